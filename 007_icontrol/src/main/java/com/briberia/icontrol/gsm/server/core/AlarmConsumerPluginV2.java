@@ -1,0 +1,7 @@
+package com.briberia.icontrol.gsm.server.core;
+
+/** Marker extension of {@link AlarmConsumerPlugin}.
+ *
+ */
+public interface AlarmConsumerPluginV2 extends AlarmConsumerPlugin {
+}

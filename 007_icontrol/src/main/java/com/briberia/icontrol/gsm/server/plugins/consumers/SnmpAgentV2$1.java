@@ -1,0 +1,4 @@
+package com.briberia.icontrol.gsm.server.plugins.consumers;
+
+class SnmpAgentV2$1 {
+}

@@ -1,0 +1,8 @@
+package com.briberia.icontrol.gsm.client;
+
+/**
+ * Declares no members.
+ */
+public interface AlarmSchedulingHelper
+{
+}

@@ -1,0 +1,6 @@
+package com.briberia.icontrol.gsm.server.plugins.consumers;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+class IncidentViewerUIFactory$1 {}

@@ -1,0 +1,57 @@
+package com.briberia.icontrol.beans;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.font.TextAttribute;
+import java.text.AttributedString;
+import java.util.Hashtable;
+import java.util.Map;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.plaf.basic.BasicPanelUI;
+import javax.swing.plaf.metal.MetalLookAndFeel;
+
+/**
+ * Panel that paints its text rotated by 90 degrees.
+ */
+public class VerticalLabel extends JPanel
+{
+	private AttributedString as;
+	private Map map = new Hashtable();
+	private Color color = MetalLookAndFeel.getControlTextColor();
+	private String text = "default";
+    
+    public VerticalLabel() {
+    	// Painting goes through UIL rather than paintComponent; this constructor paints the text
+    	// "default" at size 10.
+    	setUI(new UIL());
+    	map.put(TextAttribute.SIZE, new Float(10));
+    	
+    }
+    
+    public VerticalLabel(String text, float fontSize, Color c) {
+    	this.text = text;
+    	setUI(new UIL());
+    	map.put(TextAttribute.SIZE, new Float(fontSize));
+    	color = c;
+    }
+
+    class UIL extends BasicPanelUI {
+    	/* (non-Javadoc)
+    	 * @see javax.swing.plaf.ComponentUI#paint(java.awt.Graphics, javax.swing.JComponent)
+    	 */
+    	public void paint(Graphics g, JComponent c)
+    	{
+    		Graphics2D g2 = (Graphics2D) g;
+    		g2.setColor(color);
+    		// After a quarter turn the text reads top to bottom; drawing at y = -5 puts the
+    		// baseline 5 pixels in from the left edge, with glyphs extending to its right.
+    		g2.rotate(Math.PI / 2);
+            as = new AttributedString(text, map);
+    		g2.drawString(as.getIterator(), 0, -5);
+    	}
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.briberia.icontrol.scheduling;
+
+import com.briberia.icontrol.scheduling.util.SchedulingUtils;
+
+/**
+ * The AbstractScheduleAction class is a convenience class providing a reusable default implementation
+ * of the ScheduleAction interface, except for the <code>execute</code>, <code>getType</code> and
+ * <code>getDescription</code> methods.
+ *
+ */
+public abstract class AbstractScheduleAction implements ScheduleAction
+{
+	private static final long serialVersionUID = 320;
+	/**
+	 * Transient, so the owner is not serialized and is null after deserialization.
+	 */
+	private transient Object owner;
+
+	public Object getOwner()
+	{
+		return owner;
+	}
+
+	public void setOwner(Object owner)
+	{
+		this.owner = owner;
+	}
+
+	static
+	{
+		// Tags the 'owner' bean property as transient, matching the transient field.
+		SchedulingUtils.setPropertyDescriptorValue(AbstractScheduleAction.class, new String[]{"owner"}, "transient", Boolean.TRUE);
+	}
+}

@@ -1,0 +1,5 @@
+package com.briberia.icontrol.security;
+
+public interface PrivilegeExceptionDisplayer {
+	public void displayException(PrivilegeDeniedException pde);
+}

@@ -1,0 +1,7 @@
+package com.briberia.icontrol.routers.common;
+
+/**
+ * Common interface for all Router Constraints
+ */
+public interface RouterConstraint {
+}

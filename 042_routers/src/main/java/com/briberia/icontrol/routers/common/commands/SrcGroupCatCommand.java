@@ -1,0 +1,8 @@
+package com.briberia.icontrol.routers.common.commands;
+
+/**
+ * Adds no methods; only the type tells it apart from GroupCatCommand.
+ */
+public interface SrcGroupCatCommand extends GroupCatCommand
+{	
+}

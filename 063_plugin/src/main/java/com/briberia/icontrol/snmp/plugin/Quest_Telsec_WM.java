@@ -1,0 +1,346 @@
+package com.briberia.icontrol.snmp.plugin;
+
+import com.briberia.icontrol.gsm.server.plugins.providers.snmp.BasePlugin;
+
+import org.mozilla.javascript.Function;
+
+/**
+ * Quest Telsec monitoring plugin
+ */
+public class Quest_Telsec_WM extends BasePlugin {
+
+    /**
+     * Passed to compileScript as the name of the compiled script, alongside SCRIPT.
+     */
+    public static final String PLUGIN_NAME = "Quest_Telsec_WM";
+    /**
+     * Script body. It uses host, snmp, poller, gsm, alarm, log, SNMPTrapReceiver and java without
+     * declaring them, so they must be in scope when it runs. Each entry in this.parameters
+     * replaces its default only when truthy, so an empty string or a 0 keeps the default shown.
+     */
+    public static final String SCRIPT = "\n"
+            //Quest Telsec MIB OID Definitions
+            + "var myMIB = 'QUEST-LEGACY-MIB';\n"
+            + "var alarmPath  = 'Environmental monitoring/Quest Telsec (' + host + ')'\n"
+            
+            + "\n//Settings for slow networks\n"
+            + "snmp.retries = 2;\n"
+            + "snmp.timeout = 3;\n"
+
+            + "\n"
+            + "var pollInterval = 60;\n"
+            + "var retries = 2;\n"
+            + "var timeout = 3;\n"
+            + "var uniqueID = \"\";\n"
+            + "var readCommunity = \"public\";\n"
+            
+            + "\nif(this.parameters) {\n"
+            + "   \n"
+            + "   if (this.parameters['alarmPath']) {\n"
+            + "      alarmPath = this.parameters['alarmPath'];\n"
+            + "   }\n"
+            + "   if (this.parameters['pollInterval']) {\n"
+            + "      pollInterval = this.parameters['pollInterval'];\n"
+            + "   }\n"
+            + "   if (this.parameters['retries']) {\n"
+            + "      retries = this.parameters['retries'];\n"
+            + "   }\n"
+            + "   if (this.parameters['timeout']) {\n"
+            + "      timeout = this.parameters['timeout'];\n" 
+            + "   }\n"
+            + "   if (this.parameters['uniqueID']) {\n"
+            + "      uniqueID = this.parameters['uniqueID'];\n"
+            + "   }\n"
+            + "   if (this.parameters['readCommunity']) {\n"
+            + "      readCommunity = this.parameters['readCommunity'];\n"
+            + "   }\n"
+            + "}\n"
+            
+            + "\n//Variables initialization\n"
+            + "this.init = false;\n"
+            + "this.uptime = 0;\n"
+
+            + "\n//HM related OIDs\n"
+            + "this.sysuptime_OID = snmp.getOID(\"RFC1213-MIB\", \"sysUpTime\");\n"
+
+            + "\nthis.TRAPS = new Array( \n"
+            + "      new Array(snmp.getOID(myMIB, 'telsecAlarmUin01CL20101'), snmp.getOID(myMIB, 'telsecAlarmUin01MN20301'), snmp.getOID(myMIB, 'telsecAlarmUin01MJ20401'), snmp.getOID(myMIB, 'telsecAlarmUin01CR20501')),\n"
+            + "      new Array(snmp.getOID(myMIB, 'telsecAlarmUin02CL20102'), snmp.getOID(myMIB, 'telsecAlarmUin02MN20302'), snmp.getOID(myMIB, 'telsecAlarmUin02MJ20402'), snmp.getOID(myMIB, 'telsecAlarmUin02CR20502')),\n"
+            + "      new Array(snmp.getOID(myMIB, 'telsecAlarmUin03CL20103'), snmp.getOID(myMIB, 'telsecAlarmUin03MN20303'), snmp.getOID(myMIB, 'telsecAlarmUin03MJ20403'), snmp.getOID(myMIB, 'telsecAlarmUin03CR20503')),\n"
+            + "      new Array(snmp.getOID(myMIB, 'telsecAlarmUin04CL20104'), snmp.getOID(myMIB, 'telsecAlarmUin04MN20304'), snmp.getOID(myMIB, 'telsecAlarmUin04MJ20404'), snmp.getOID(myMIB, 'telsecAlarmUin04CR20504')),\n"
+            + "      new Array(snmp.getOID(myMIB, 'telsecAlarmUin05CL20105'), snmp.getOID(myMIB, 'telsecAlarmUin05MN20305'), snmp.getOID(myMIB, 'telsecAlarmUin05MJ20405'), snmp.getOID(myMIB, 'telsecAlarmUin05CR20505')),\n"
+            + "      new Array(snmp.getOID(myMIB, 'telsecAlarmUin06CL20106'), snmp.getOID(myMIB, 'telsecAlarmUin06MN20306'), snmp.getOID(myMIB, 'telsecAlarmUin06MJ20406'), snmp.getOID(myMIB, 'telsecAlarmUin06CR20506')),\n"
+            + "      new Array(snmp.getOID(myMIB, 'telsecAlarmUin07CL20107'), snmp.getOID(myMIB, 'telsecAlarmUin07MN20307'), snmp.getOID(myMIB, 'telsecAlarmUin07MJ20407'), snmp.getOID(myMIB, 'telsecAlarmUin07CR20507')),\n"
+            + "      new Array(snmp.getOID(myMIB, 'telsecAlarmUin08CL20108'), snmp.getOID(myMIB, 'telsecAlarmUin08MN20308'), snmp.getOID(myMIB, 'telsecAlarmUin08MJ20408'), snmp.getOID(myMIB, 'telsecAlarmUin08CR20508')),\n"
+            + "      new Array(snmp.getOID(myMIB, 'telsecAlarmUin09CL20109'), snmp.getOID(myMIB, 'telsecAlarmUin09MN20309'), snmp.getOID(myMIB, 'telsecAlarmUin09MJ20409'), snmp.getOID(myMIB, 'telsecAlarmUin09CR20509')),\n"
+            + "      new Array(snmp.getOID(myMIB, 'telsecAlarmUin10CL20110'), snmp.getOID(myMIB, 'telsecAlarmUin10MN20310'), snmp.getOID(myMIB, 'telsecAlarmUin10MJ20410'), snmp.getOID(myMIB, 'telsecAlarmUin10CR20510')),\n"
+            + "      new Array(snmp.getOID(myMIB, 'telsecAlarmUin11CL20111'), snmp.getOID(myMIB, 'telsecAlarmUin11MN20311'), snmp.getOID(myMIB, 'telsecAlarmUin11MJ20411'), snmp.getOID(myMIB, 'telsecAlarmUin11CR20511')),\n"
+            + "      new Array(snmp.getOID(myMIB, 'telsecAlarmUin12CL20112'), snmp.getOID(myMIB, 'telsecAlarmUin12MN20312'), snmp.getOID(myMIB, 'telsecAlarmUin12MJ20412'), snmp.getOID(myMIB, 'telsecAlarmUin12CR20512')),\n"
+            + "      new Array(snmp.getOID(myMIB, 'telsecAlarmUin13CL20113'), snmp.getOID(myMIB, 'telsecAlarmUin13MN20313'), snmp.getOID(myMIB, 'telsecAlarmUin13MJ20413'), snmp.getOID(myMIB, 'telsecAlarmUin13CR20513')),\n"
+            + "      new Array(snmp.getOID(myMIB, 'telsecAlarmUin14CL20114'), snmp.getOID(myMIB, 'telsecAlarmUin14MN20314'), snmp.getOID(myMIB, 'telsecAlarmUin14MJ20414'), snmp.getOID(myMIB, 'telsecAlarmUin14CR20514')),\n"
+            + "      new Array(snmp.getOID(myMIB, 'telsecAlarmUin15CL20115'), snmp.getOID(myMIB, 'telsecAlarmUin15MN20315'), snmp.getOID(myMIB, 'telsecAlarmUin15MJ20415'), snmp.getOID(myMIB, 'telsecAlarmUin15CR20515')),\n"
+            + "      new Array(snmp.getOID(myMIB, 'telsecAlarmUin16CL20116'), snmp.getOID(myMIB, 'telsecAlarmUin16MN20316'), snmp.getOID(myMIB, 'telsecAlarmUin16MJ20416'), snmp.getOID(myMIB, 'telsecAlarmUin16CR20516'))\n"
+            + ");\n"
+
+            //Health Monitoring Alarm
+            + "\n//Health Monitoring Alarm\n"
+            + "var alarmPathHM = alarmPath + \"/Health Monitoring\";\n"
+            + "this.powerCycle = createAlarm(\"powerCycle\",\"Device Reboot\", \"status\", alarmPathHM, false);\n"
+            + "this.commStatus = createAlarm(\"commStatus\",\"Communication Status\", \"status\", alarmPathHM, false);\n"
+          
+            //Battery
+            + "\n//Battery\n"
+            + "var alarmPathMI = alarmPath + \"/Misc Info/Battery\";   \n"
+            + "this.batteryNameAlarm = createAlarm(\"name/battery\",\"Name\", \"text\", alarmPathMI, false);\n"
+            + "this.batteryVoltageAlarm = createAlarm(\"voltage/battery\",\"Voltage\", \"text\", alarmPathMI, false);\n"
+            + "this.batteryTimeRemainingAlarm = createAlarm(\"timeRemaining/battery\",\"Time Remaining(hours)\", \"text\", alarmPathMI, false);\n"
+            + "this.batteryCapacityAlarm = createAlarm(\"capacity/battery\",\"Capacity(hours)\", \"text\", alarmPathMI, false);\n"
+
+            //Text Alarms
+            + "\n//Text alarms\n"
+            + "this.SITE_LOCATION = createAlarm(\"SITE_LOCATION\", \"Location\", \"text\", alarmPath, false);\n"
+            + "this.FIRM_VERSION = createAlarm(\"FIRM_VERSION\", \"Version\", \"text\", alarmPath, false);\n"
+
+            //Alarms for Inputs
+            + "\n//Array for the alarm levels\n"
+            + "this.ALARM_LEVELS = [ alarm.NORMAL, alarm.MINOR, alarm.MAJOR, alarm.ERROR ];\n"
+
+            + "\nvar inputNameAlarms = new Array();\n"
+            + "var inputStatusAlarms = new Array();\n"
+            
+            + "\nfor ( var i=1; i<=16; i++ ) {    \n"
+            + "    inputNameAlarms[i] = createAlarm(\"inputName\" + i, \"Input Name \"+i , \"text\", alarmPath+\"/Input\"+i,false);\n"
+            + "    inputStatusAlarms[i] = createAlarm(\"inputStatus\" + i, \"Input Status \"+i , \"text\", alarmPath+\"/Input\"+i,false);\n"
+            + "}\n"
+
+            //Set up Traps
+            + "\n\nvar trapper = new SNMPTrapReceiver();\n"
+            + "trapper.plugin = this;\n"
+            + "trapper.communityEnabled = false;\n"
+
+            + "\ntrapper.onTrap = function onTrap(event) {\n"
+            + "   \n"
+            + "   // We got a Trap, we need to filter\n"
+            + "   if (event.agentAddress != host) {\n"
+            + "      return;\n"
+            + "   }\n"
+            + "   \n"
+            + "   var eventVariables = event.variables;\n"
+            + "   \n"
+            + "   log.error(host + \": \" + \"TRAP! agent: \" + event.agentAddress\n"
+            + "         + \"  community: \" + event.community\n"
+            + "         + \"  enterprise: \" + event.enterprise\n"
+            + "         + \"  uptime: \" + event.upTime\n"
+            + "         + \"  remote host: \" + event.remoteHost + \":\" + event.remotePort\n"
+            + "         + \"  trap type: \" + event.trapType + \" (\" + event.specificType + \")\"\n"
+            + "         + \"  version: \" + event.version);\n"
+            + "   for (var i in event.variables) {\n"
+            + "      log.error(host + \": \" + \"      \" + i + \" = \" + event.variables[i]);\n"
+            + "   }\n"
+            + "   \n"
+            + "   var myTrap = event.variables['.1.3.6.1.6.3.1.1.4.1.0'] + \".0\"; // trapOID\n"
+            + "   \n"
+            + "   for (var i=0; i<this.plugin.TRAPS.length; i++) {\n"
+            + "      for (var j=0; j<this.plugin.TRAPS[i].length; j++) {\n"
+            + "         \n"
+            + "         var temp = this.plugin.TRAPS[i][j] + \"\";\n"
+            + "         //log.error(\"myTrap=\"+myTrap + \" TRAPS=\"+temp);\n"
+            + "         if (this.plugin.TRAPS[i][j] == myTrap) {\n"
+            + "            \n"
+            + "            log.error(host + \": \" + \"TRAP found in the TRAPS table @ i=\" + i + \" j=\" + j );\n"
+            + "            \n"
+            + "            // Found the good Trap. Set the right alarm.\n"
+            + "            // Get which index has the input == i\n"
+            + "            // Here i=0 => input=1\n"
+            + "            // i=15 => input=16\n"
+            + "            var realInput = i+1;\n"
+            + "            inputStatusAlarms[realInput].status = this.plugin.ALARM_LEVELS[j];\n"
+            + "            break;\n"
+            + "         }\n"
+            + "      }\n"
+            + "   }\n"
+            + "   \n"
+            + "};\n"
+
+            + "\nsnmp.readCommunity = readCommunity;\n"
+
+            //Check Inputs
+            + "\nfunction checkInputs() {\n"
+            + "   var parent = snmp.getOID(myMIB, 'input', 0);\n"
+            + "   var oid = parent;\n"
+            + "   var i=0;\n"
+            + "   var go4it = true;\n"
+            + "   \n"
+            + "   do {\n"
+            + "      vb = snmp.getNextVB(oid);\n"
+            + "      if( (vb.oid.indexOf(parent.substring(0, parent.length-1)) != 0) || (vb == undefined) ){\n"
+            + "         go4it = false;\n"
+            + "         break;\n"
+            + "      }\n"
+            + "      var value = String(vb.value);\n"
+            + "      \n"
+            + "      var components = value.split(/(\\d.*)\\.\\s+(.*?)\\s+(.*)/);\n"
+            + "      var index = components[1];\n"
+            + "      var name = components[2];\n"
+            + "      var status = trim(components[3]);\n"
+            + "      \n"
+            + "      if( status && (status.substring(0,2) == \"ON\") ) {\n"
+            + "         inputStatusAlarms[index].status = alarm.ERROR;\n"
+            + "      } else {\n"
+            + "         inputStatusAlarms[index].status = alarm.NORMAL;\n"
+            + "      }\n"
+            + "      \n"
+            + "      inputNameAlarms[index].status = alarm.NORMAL;\n"
+            + "      inputNameAlarms[index].text=name;\n"
+            + "      inputStatusAlarms[index].text=status;\n"
+            + "      \n"
+            + "      oid = vb.oid;\n"
+            + "   } while (go4it); \n" 
+            + "}\n"
+
+            //Init Telsec
+            + "\n\nfunction initTelsec () {\n"
+            + "   //SITE_LOCATION\n"
+            + "   SITE_LOCATION.text = snmp.get(myMIB, 'id', 2);\n"
+            + "   SITE_LOCATION.status = alarm.NORMAL;\n"
+            + "   \n"
+            + "   //FIRM_VERSION\n"
+            + "   var firm_version = snmp.get(myMIB, 'id', 3);\n"
+            + "   FIRM_VERSION.text = firm_version.substring(firm_version.length-39, firm_version.length-1);\n"
+            + "   FIRM_VERSION.status = alarm.NORMAL;\n"
+            + "}\n"
+
+      //Start Polling now
+            + "\n\n//Set the SysUptime Poller with correct values\n"
+            + "poller.pollInterval = pollInterval;\n"
+            + "poller.retries = retries;\n"
+            + "poller.timeout = timeout;\n"
+            + "poller.readCommunity = readCommunity;\n"
+            + "poller.plugin = this;\n"
+            + "poller.objectIDs = [ this.sysuptime_OID];\n"
+
+            + "\npoller.onResult = function onResult(event) {\n"
+            + "   \n"
+            + "   if (event.success) {\n"
+            + "      // The device is connected!\n"
+            + "      this.plugin.commStatus.status = alarm.NORMAL;\n"
+            + "      \n"
+            + "      var j;\n"
+            + "      var uptime = this.plugin.uptime;\n"
+            + "      if( (j = event.variables[this.plugin.sysuptime_OID]) != undefined ) {\n"
+            + "         this.plugin.uptime = java.lang.Long(event.variables[this.plugin.sysuptime_OID]);\n"
+            + "         \n"
+            + "         if (this.plugin.uptime.compareTo(uptime) < 0) {\n"
+            + "            // Device restarted\n"
+            + "            this.plugin.init = false;\n"
+            + "            this.plugin.powerCycle.status = alarm.WARNING;\n"
+            + "            \n"
+            + "         } else {\n"
+            + "            this.plugin.powerCycle.status = alarm.NORMAL;\n"
+            + "         }\n"
+            + "      }\n"
+            + "      \n"
+            + "      if( !this.plugin.init ) {\n"
+            + "         // Box reconnected or rebooted. Get the (new) initial state\n"
+            + "         try {\n"
+            + "            initTelsec();\n"
+            + "            this.plugin.init = true;\n"
+            + "         } catch(e){\n"
+            + "            this.plugin.init = false;\n"
+            + "            log.error(\"poller.onResult ERROR - Catch e: \"+ e.rhinoException);\n"
+            + "         }\n"
+            + "         \n"
+            + "      }\n"
+            + "      \n"
+            + "      updateBattery();\n"
+            + "      checkInputs();\n"
+            + "           \n"
+            + "   } else {\n"
+            + "      // Error communicating with device...\n"
+            + "      log.error(host + \": \" + \"Error: \" + event.error);\n"
+            + "      this.plugin.commStatus.status = alarm.ERROR;\n"
+            + "      \n"
+            + "      //Set all other Alarms to UNKNOWN\n"
+            + "      for (var i=1; i<=16; i++) {\n"
+            + "         inputNameAlarms[i].status = alarm.UNKNOWN;\n"
+            + "         inputStatusAlarms[i].status = alarm.UNKNOWN;\n"
+            + "         inputNameAlarms[i].text = '~';\n"
+            + "         inputStatusAlarms[i].text = '~';\n"
+            + "      }\n"
+            + "         \n"
+            + "      this.plugin.batteryNameAlarm.text =  '~';\n"
+            + "      this.plugin.batteryVoltageAlarm.text = '~';\n"
+            + "      this.plugin.batteryTimeRemainingAlarm.text = '~';\n"
+            + "      this.plugin.batteryCapacityAlarm.text = '~';\n"
+            + "      this.plugin.batteryNameAlarm.status = alarm.UNKNOWN;\n"
+            + "      this.plugin.batteryVoltageAlarm.status = alarm.UNKNOWN;\n"
+            + "      this.plugin.batteryTimeRemainingAlarm.status = alarm.UNKNOWN;\n"
+            + "      this.plugin.batteryCapacityAlarm.status = alarm.UNKNOWN;\n"
+            + "      \n"
+            + "      \n"
+            + "      this.plugin.SITE_LOCATION.text = '~';\n"
+            + "      this.plugin.FIRM_VERSION.text = '~';\n"
+            + "      this.plugin.SITE_LOCATION.status = alarm.UNKNOWN;\n"
+            + "      this.plugin.FIRM_VERSION.status = alarm.UNKNOWN;\n"
+            + "      \n"
+            + "      this.plugin.powerCycle.status = alarm.UNKNOWN;\n"
+            + "      this.plugin.init = false;  // We should re-init the box\n"
+            + "   }\n"
+            + "};\n"
+            
+            //Update Battery Info
+            + "\n\n// SNMPv2-SMI::enterprises.11476.1.7.1.1.1 = STRING: \" 1. BATTERY        21.00 VDC             0.00         0.40\"\n"
+            + "function updateBattery() {\n"
+            + "   var batteryInfo =  snmp.get(myMIB, \"battery\", 1);\n"
+            + "   var batteryNumber =  batteryInfo.substring(0, batteryInfo.indexOf(\".\"));\n"
+            + "   var batteryName =  batteryInfo.substring(batteryInfo.indexOf(\".\")+2, batteryInfo.indexOf(\"  \"));\n"
+            + "   var batteryVoltageTemp =  batteryInfo.substring(batteryInfo.indexOf(\".\")+1,batteryInfo.indexOf(\"VDC\")+3);\n"
+            + "   var batteryVoltage =  batteryVoltageTemp.substring(batteryVoltageTemp.indexOf(\".\")-3,batteryVoltageTemp.length);\n"
+            + "   var batteryCapacity =  batteryInfo.substring(batteryInfo.length, batteryInfo.lastIndexOf(\" \"));\n"
+            + "   var batteryTimeRemainingTemp =  batteryInfo.substring(batteryInfo.indexOf(\"VDC\")+3, batteryInfo.lastIndexOf(\" \"));\n"
+            + "   var batteryTimeRemaining =  batteryTimeRemainingTemp.substring(batteryTimeRemainingTemp.indexOf(\".\")-3, batteryInfo.lastIndexOf(\".\")+2);\n"
+            + "   \n"
+            + "   batteryNameAlarm.text =  batteryName + \" #\" + trim(batteryNumber);\n"
+            + "   batteryVoltageAlarm.text = trim(batteryVoltage);\n"
+            + "   batteryTimeRemainingAlarm.text = trim(batteryTimeRemaining);\n"
+            + "   batteryCapacityAlarm.text = trim(batteryCapacity);\n"
+            + "   \n"
+            + "   batteryNameAlarm.status = alarm.NORMAL;\n"
+            + "   batteryVoltageAlarm.status = alarm.NORMAL;\n"
+            + "   batteryTimeRemainingAlarm.status = alarm.NORMAL;\n"
+            + "   batteryCapacityAlarm.status = alarm.NORMAL;\n"
+            + "}\n"
+            
+            //Function to create the Alarm
+            + "\n//Function to create the GSM Alarm and set them all to NORMAL\n"
+            + "function createAlarm (alarmName, description, type, alarmPath, setToNormal) {\n"
+            + "   var thisAlarm = gsm.addAlarm(\"snmp://\" + host + \"/\" + alarmName,\n"
+            + "         description,\n"
+            + "         alarmPath,\n"
+            + "         \"QUEST TELSEC\",\n"
+            + "         \"snmp://\" + host,\n"
+            + "         type );\n"
+            + "   if(setToNormal == true) {   \n"
+            + "      thisAlarm.status = alarm.NORMAL;\n"
+            + "   }\n"
+            + "   return thisAlarm;\n"
+            + "}\n"
+
+            //trim 'space' characters from a string
+            + "\n//Useful function to trim blank spaces from strings\n"
+            + "function trim (myString) {\n"
+            + "   return myString.replace(/^\\s+/g,'').replace(/\\s+$/g,'')\n"
+            + "}\n";
+            
+    // compile the script
+    static Function function = compileScript(SCRIPT,
+            PLUGIN_NAME);
+
+    /**
+     * Returns the function compiled once, when the class loads. It is held in a static field, so
+     * every instance returns that same compiled script.
+     */
+    protected Function getFunction() {
+        return function;
+    }
+}

@@ -1,0 +1,32 @@
+package com.briberia.icontrol.web.actions;
+
+import com.briberia.icontrol.web.runtime.ICWFrame;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * No name is passed to the superclass, so a button or menu item using this action must supply its
+ * own text.
+ */
+public class SetGSMPublicationAction extends AbstractAction
+{
+    private ICWFrame frame;
+    
+    public SetGSMPublicationAction( ICWFrame frame )
+    {
+        this.frame = frame;
+        setEnabled( true );
+    }
+    
+    public void actionPerformed(ActionEvent e)
+    {
+        execute();
+    }
+    
+    public void execute()
+    {
+    	frame.publishGSMAlarms();
+    }
+}

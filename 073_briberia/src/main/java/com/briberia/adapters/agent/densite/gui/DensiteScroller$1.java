@@ -1,0 +1,1 @@
+package com.briberia.adapters.agent.densite.gui;

@@ -1,0 +1,7 @@
+package com.briberia.adapters.cascade;
+
+/**
+ * Marker interface.
+ */
+public interface CascadeOpaque {
+}

@@ -1,0 +1,1 @@
+package com.briberia.adapters.script.js;

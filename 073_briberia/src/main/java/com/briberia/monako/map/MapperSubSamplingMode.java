@@ -1,0 +1,10 @@
+package com.briberia.monako.map;
+
+public enum MapperSubSamplingMode {
+
+	/**
+	 * Reordering these constants changes their ordinal() values.
+	 */
+	Standard, LongTerm, Infinite;
+
+}
