@@ -134,12 +134,13 @@ public class VBRBin2Text
 							"\"" + outFilename + "\".");				
 		}
 		
-		MediaFieldLabels mediaFieldLabels = null;
-		// Labels that must all appear in the input. They are checked once the end of the stream is
-		// reached.
+		// Labels that must all appear in the input, those of the capture card's grouped video
+		// settings. They are checked once the end of the stream is reached.
 		final String[] requiredLabels =
-						mediaFieldLabels.getSettingsFieldLabelArray(
-										"videoGroupedSettingsIndex");
+						new String[VideoCapture.SUPPORTED_VIDEO_GROUPED_SETTINGS.length];
+		for (int i = 0; i < requiredLabels.length; i++) {
+			requiredLabels[i] = VideoCapture.SUPPORTED_VIDEO_GROUPED_SETTINGS[i].toString();
+		}
 		final HashSet processedLabels =
 						new HashSet();
 

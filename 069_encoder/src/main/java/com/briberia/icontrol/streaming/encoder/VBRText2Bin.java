@@ -160,11 +160,13 @@ public class VBRText2Bin
 				"\", Exception: " + e);
 		}
 
-		MediaFieldLabels mediaFieldLabels = null;
-
+		// The labels of the grouped video settings that the capture card offers.
 		String[] requiredLabels =
-			mediaFieldLabels.getSettingsFieldLabelArray (
-				"videoGroupedSettingsIndex");
+			new String [VideoCapture.SUPPORTED_VIDEO_GROUPED_SETTINGS.length];
+		for (int i = 0; i < requiredLabels.length; i++)
+		{
+			requiredLabels[i] = VideoCapture.SUPPORTED_VIDEO_GROUPED_SETTINGS[i].toString();
+		}
 		HashSet processedLabels = new HashSet();
 
 		try
