@@ -1,7 +1,6 @@
 package com.briberia.icontrol.tools;
 
 import com.sun.jini.reggie.CreateLookup;
-import com.sun.jini.reggie.RegistrarImpl;
 import com.sun.jini.start.ServiceStarter;
 import com.sun.jini.tool.ClassServer;
 
@@ -21,7 +20,7 @@ public class MTLookupStarter
         // Class used to create the lookup
         private static String starterClass = CreateLookup.class.getName();
         // The lookup implementation
-        private static String implClass = RegistrarImpl.class.getName();
+        private static String implClass = "com.sun.jini.reggie.RegistrarImpl"; // not public in River
         // The resource name
         private static String resourcename = "lookup";
 

@@ -389,4 +389,21 @@ public abstract class IC_StringKeys {
     public static final String VID_FRAME_DELAY_TIMING = "vFrameDelayTiming";
 
     public static final String VID_MPEG_FREEZE_DELAY = "vMPEGFreezeDelay";
+
+    /**
+     * Silence detection per audio channel, 32 channels: index 0 is "aSilenceCh1". AUD_SILENCE_I
+     * holds the matching "_INFO" keys in the same order.
+     */
+    public static final String[] AUD_SILENCE = {"aSilenceCh1", "aSilenceCh2", "aSilenceCh3", "aSilenceCh4", "aSilenceCh5", "aSilenceCh6", "aSilenceCh7", "aSilenceCh8",
+			"aSilenceCh9", "aSilenceCh10", "aSilenceCh11", "aSilenceCh12", "aSilenceCh13", "aSilenceCh14", "aSilenceCh15", "aSilenceCh16",
+			"aSilenceCh17", "aSilenceCh18", "aSilenceCh19", "aSilenceCh20", "aSilenceCh21", "aSilenceCh22", "aSilenceCh23", "aSilenceCh24",
+			"aSilenceCh25", "aSilenceCh26", "aSilenceCh27", "aSilenceCh28", "aSilenceCh29", "aSilenceCh30", "aSilenceCh31", "aSilenceCh32"};
+    public static final String[] AUD_SILENCE_I = {"aSilenceCh1_INFO", "aSilenceCh2_INFO", "aSilenceCh3_INFO", "aSilenceCh4_INFO",
+			"aSilenceCh5_INFO", "aSilenceCh6_INFO", "aSilenceCh7_INFO", "aSilenceCh8_INFO",
+			"aSilenceCh9_INFO", "aSilenceCh10_INFO", "aSilenceCh11_INFO", "aSilenceCh12_INFO",
+			"aSilenceCh13_INFO", "aSilenceCh14_INFO", "aSilenceCh15_INFO", "aSilenceCh16_INFO",
+			"aSilenceCh17_INFO", "aSilenceCh18_INFO", "aSilenceCh19_INFO", "aSilenceCh20_INFO",
+			"aSilenceCh21_INFO", "aSilenceCh22_INFO", "aSilenceCh23_INFO", "aSilenceCh24_INFO",
+			"aSilenceCh25_INFO", "aSilenceCh26_INFO", "aSilenceCh27_INFO", "aSilenceCh28_INFO",
+			"aSilenceCh29_INFO", "aSilenceCh30_INFO", "aSilenceCh31_INFO", "aSilenceCh32_INFO"};
 }

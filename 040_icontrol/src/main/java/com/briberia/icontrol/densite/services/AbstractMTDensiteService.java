@@ -294,7 +294,7 @@ public abstract class AbstractMTDensiteService extends MTDensiteCardService2 imp
             }
         }
         cmd.message = buf;
-        cmd.opcode = opcode;
+        cmd.upcode = opcode;
         cmd.commandType = 10;
         return cmd;
     }
@@ -402,9 +402,9 @@ public abstract class AbstractMTDensiteService extends MTDensiteCardService2 imp
     {
         // Replies are dispatched by reply opcode; false means this level did not handle the
         // message.
-        showMessage("parseMessage opcode: " + command.opcode, command.message);
+        showMessage("parseMessage opcode: " + command.upcode, command.message);
 
-        switch (command.opcode)
+        switch (command.upcode)
         {
             case 9:
             {

@@ -993,26 +993,26 @@ public class AbstractMTDensiteServiceFIO19XX extends
 		}
 
 		String[] msgParamID = (String[]) messageParamID.get(new Integer(
-				message.opcode));
+				message.upcode));
 
 		if (msgParamID == null) {
-			logger.error("Error, parseMessage opcode=" + message.opcode
+			logger.error("Error, parseMessage opcode=" + message.upcode
 					+ " message param id equal null.");
 			return (false);
 		}
 
 		Object[] msgStructure = (Object[]) messageStructure.get(new Integer(
-				message.opcode));
+				message.upcode));
 		if (msgStructure == null) {
-			logger.error("Error, parseMessage opcode=" + message.opcode
+			logger.error("Error, parseMessage opcode=" + message.upcode
 					+ " message structure equal null.");
 			return (false);
 		}
 
 		MTParameter[] msgType = (MTParameter[]) messageType.get(new Integer(
-				message.opcode));
+				message.upcode));
 		if (msgType == null) {
-			logger.error("Error, parseMessage opcode=" + message.opcode
+			logger.error("Error, parseMessage opcode=" + message.upcode
 					+ " message param id equal null.");
 			return (false);
 		}
@@ -1087,13 +1087,13 @@ public class AbstractMTDensiteServiceFIO19XX extends
 			if (state == 100) {
 				msgType[index].setValue(value);
 				exMap.put(msgParamID[index], msgType[index]);
-				messageArray.put(new Integer(message.opcode), new String(
+				messageArray.put(new Integer(message.upcode), new String(
 						message.message));
 			} else {
 				if (!msgType[index].getValue().equals(value)) {
 					msgType[index].setValue(value);
 					exMap.put(msgParamID[index], msgType[index]);
-					messageArray.put(new Integer(message.opcode), new String(
+					messageArray.put(new Integer(message.upcode), new String(
 							message.message));
 				}
 			}

@@ -203,7 +203,7 @@ public class MTDensiteCardService2 extends MTDensiteService implements MTDensite
 
 	protected void update(MTDensiteCommand message) {
 		if (log.isDebugEnabled()) {
-			showDebugMessage("*** UPDATE " + Integer.toHexString(message.opcode) + " " + (state == INIT));
+			showDebugMessage("*** UPDATE " + Integer.toHexString(message.upcode) + " " + (state == INIT));
 		}
 		if (!this.canProcessUpdate) {
 			return;
@@ -211,7 +211,7 @@ public class MTDensiteCardService2 extends MTDensiteService implements MTDensite
 		nack = false;
 		// Opcode 0 is an ACK, opcode 1 is a NACK carrying a reason in its first byte, and any
 		// other opcode is a data reply.
-		if (message.opcode == 0) {
+		if (message.upcode == 0) {
 			//ack
 			boolean callRTS = false;
 
@@ -250,7 +250,7 @@ public class MTDensiteCardService2 extends MTDensiteService implements MTDensite
 					this.rts();
 				}
 			}
-		} else if (message.opcode == 1) {
+		} else if (message.upcode == 1) {
 			//nack
 			if (state == INIT) {
 				if (log.isDebugEnabled()) {
@@ -307,7 +307,7 @@ public class MTDensiteCardService2 extends MTDensiteService implements MTDensite
 			if (initialSetCommandsFinished) {
 				this.messageReception(message);
 				// Wakes a waiting WAIT_MSG_CALL when the awaited opcode arrives.
-				if (this.opCodeToWait != -1 && message.opcode == this.opCodeToWait) {
+				if (this.opCodeToWait != -1 && message.upcode == this.opCodeToWait) {
 					this.opCodeToWaitReceived = true;
 					synchronized (WAIT_MESSAGE_OBJECT) {
 						WAIT_MESSAGE_OBJECT.notify();
@@ -337,11 +337,11 @@ public class MTDensiteCardService2 extends MTDensiteService implements MTDensite
 		if (state == INIT) {
 			if (opcodeToBeReceived != -1 && !opcodeToBeReceived_Received) {
 				if (log.isDebugEnabled()) {
-					showDebugMessage("INIT state, Message Received, Supposed:" + Integer.toHexString(opcodeToBeReceived) + " Received:" + Integer.toHexString(message.opcode));
+					showDebugMessage("INIT state, Message Received, Supposed:" + Integer.toHexString(opcodeToBeReceived) + " Received:" + Integer.toHexString(message.upcode));
 				}
 				// The reply is accepted only when its opcode matches and isSpecialValidation
 				// agrees. Otherwise the timer keeps running and a timeout resends the command.
-				if (opcodeToBeReceived == message.opcode && !opcodeToBeReceived_Received && MTDensiteCardService2.this.isSpecialValidation(message, lastCommandSent[0])) {
+				if (opcodeToBeReceived == message.upcode && !opcodeToBeReceived_Received && MTDensiteCardService2.this.isSpecialValidation(message, lastCommandSent[0])) {
 					tc.stopCount();
 					showDebugMessage("INIT state, Message accepted, expected opcode received");
 					opcodeToBeReceived_Received = true;
@@ -389,7 +389,7 @@ public class MTDensiteCardService2 extends MTDensiteService implements MTDensite
 			// opcodeToBeReceived_SET is the reply expected for the last command sent in PROCESS,
 			// or -1 for none.
 			if (opcodeToBeReceived_SET != -1) {
-				if (opcodeToBeReceived_SET != message.opcode) {
+				if (opcodeToBeReceived_SET != message.upcode) {
 					retrySetCount++;
 					// A mismatching reply resends the command. With maxRetrySet 10, the command is
 					// resent at most 9 times before it is abandoned.
@@ -477,7 +477,7 @@ public class MTDensiteCardService2 extends MTDensiteService implements MTDensite
 			// already arrived.
 			if (nack && lastCommandSent[0] != null && !opcodeToBeReceived_Received) {
 				if (initialSetCommandsFinished) {
-					opcodeToBeReceived = this.getReceptionOpcode(lastCommandSent[0].opcode);
+					opcodeToBeReceived = this.getReceptionOpcode(lastCommandSent[0].upcode);
 					opcodeToBeReceived_Received = false;
 					if (log.isDebugEnabled()) {
 						showDebugMessage("INIT state::getNextMessages AFTER NACK in INIT state GET " + Integer.toHexString(opcodeToBeReceived) + " INDEX " + indexInitialCommands);
@@ -517,16 +517,16 @@ public class MTDensiteCardService2 extends MTDensiteService implements MTDensite
 
 			if (nack && lastCommandSent[0] != null) {
 				if (log.isDebugEnabled()) {
-					showDebugMessage("PROCESS state::getNextMessages NACK, RETRY #" + inNackCounter + " command:" + Integer.toHexString(lastCommandSent[0].opcode));
+					showDebugMessage("PROCESS state::getNextMessages NACK, RETRY #" + inNackCounter + " command:" + Integer.toHexString(lastCommandSent[0].upcode));
 				}
-				checkForReceptionOpCode(lastCommandSent[0].opcode);
+				checkForReceptionOpCode(lastCommandSent[0].upcode);
 				this.checkWait();
 				return lastCommandSent;
 			} else if (retrySet && lastCommandSent[0] != null) {
 				if (log.isDebugEnabled()) {
-					showDebugMessage("PROCESS state::getNextMessages RETRYSet #" + retrySetCount + " command:" + Integer.toHexString(lastCommandSent[0].opcode));
+					showDebugMessage("PROCESS state::getNextMessages RETRYSet #" + retrySetCount + " command:" + Integer.toHexString(lastCommandSent[0].upcode));
 				}
-				checkForReceptionOpCode(lastCommandSent[0].opcode);
+				checkForReceptionOpCode(lastCommandSent[0].upcode);
 				this.checkWait();
 				return lastCommandSent;
 			} else if (linkedList.isEmpty()) {
@@ -546,7 +546,7 @@ public class MTDensiteCardService2 extends MTDensiteService implements MTDensite
 		}
 		if (lastCommandSent[0] != null) {
 			if (state == INIT) {
-				opcodeToBeReceived = this.getReceptionOpcode(lastCommandSent[0].opcode);
+				opcodeToBeReceived = this.getReceptionOpcode(lastCommandSent[0].upcode);
 				opcodeToBeReceived_Received = false;
 				// The response timer runs when a reply opcode is expected, and for every initial
 				// SET command so that a missing ACK leads to a resend.
@@ -554,7 +554,7 @@ public class MTDensiteCardService2 extends MTDensiteService implements MTDensite
 					tc.startCount();
 				}
 			} else {
-				checkForReceptionOpCode(lastCommandSent[0].opcode);
+				checkForReceptionOpCode(lastCommandSent[0].upcode);
 			}
 			this.checkWait();
 			if (log.isDebugEnabled()) {
@@ -633,7 +633,7 @@ public class MTDensiteCardService2 extends MTDensiteService implements MTDensite
 		synchronized (this.linkedList) {
 			MTDensiteCommand command = new MTDensiteCommand();
 			command.message = msg;
-			command.opcode = opcode;
+			command.upcode = opcode;
 			// Command type 10 marks a GET and 20 a SET.
 			command.commandType = isGet ? 10 : 20;
 			// linkedList holds the keys and commands holds the matching one-element arrays at the
@@ -662,7 +662,7 @@ public class MTDensiteCardService2 extends MTDensiteService implements MTDensite
 		synchronized (this.linkedList) {
 			MTDensiteCommand command = new MTDensiteCommand();
 			command.message = msg;
-			command.opcode = opcode;
+			command.upcode = opcode;
 			command.commandType = isGet ? 10 : 20;
 			command.waitType = waitType; // wait state needed
 			int indx = this.linkedList.indexOf(key);
@@ -1252,7 +1252,7 @@ public class MTDensiteCardService2 extends MTDensiteService implements MTDensite
 		dCommand.message = cmd;
 		// The opcode is the first two bytes read big-endian, so cmd needs at least two bytes. For
 		// example, {0x01, 0x2C} gives 0x012C.
-		dCommand.opcode = (((0xff & cmd[0]) << 8) | (0xff & cmd[1])) & 0xffff;
+		dCommand.upcode = (((0xff & cmd[0]) << 8) | (0xff & cmd[1])) & 0xffff;
 		dCommand.commandType = type;
 		return dCommand;
 	}
@@ -1269,7 +1269,7 @@ public class MTDensiteCardService2 extends MTDensiteService implements MTDensite
 		// passed.
 		byte[] b = new byte[] { (byte) ((cmd >> 8) & 0xff), (byte) (cmd & 0xff) };
 		dCommand.message = b;
-		dCommand.opcode = cmd;
+		dCommand.upcode = cmd;
 		dCommand.commandType = type;
 		return dCommand;
 	}

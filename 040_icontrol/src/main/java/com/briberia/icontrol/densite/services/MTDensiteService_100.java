@@ -701,7 +701,7 @@ public class MTDensiteService_100 extends MTDensiteCardService2 implements LGK39
 	
 	protected boolean messageReceived(MTDensiteCommand message, HashMap exMap)
 	{
-		switch (message.opcode)
+		switch (message.upcode)
 		{
 		case 0x09:
 			return _0009(message.message, exMap);

@@ -645,7 +645,7 @@ public class MTDensiteService_101 extends MTDensiteCardService2
 	 * thumbnail frames arrive under their own opcode.
 	 */
 	protected boolean messageReceived(MTDensiteCommand message, HashMap exMap) {		
-		switch (message.opcode) {
+		switch (message.upcode) {
 			case 0x0009:
 				return _0009(message.message, exMap);
 			case 0x0015:

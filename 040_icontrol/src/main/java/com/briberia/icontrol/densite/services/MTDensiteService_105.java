@@ -209,7 +209,7 @@ public class MTDensiteService_105 extends MTDensiteCardService2 implements GPI15
     
     protected boolean messageReceived(MTDensiteCommand message, HashMap exMap) {
         
-        switch (message.opcode) {
+        switch (message.upcode) {
             case 0x0009 :
                 return _0009(message.message, exMap);
             

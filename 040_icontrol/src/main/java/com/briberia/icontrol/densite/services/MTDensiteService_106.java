@@ -118,19 +118,19 @@ public class MTDensiteService_106
 
 		newcmds[oldcmds.length] = new MTDensiteCommand();
 		newcmds[oldcmds.length].message = GET_RECLOCKER;
-		newcmds[oldcmds.length].opcode = 4628;
+		newcmds[oldcmds.length].upcode = 4628;
 		newcmds[oldcmds.length].commandType = 10;
 
 		newcmds[oldcmds.length + 1] = new MTDensiteCommand();
 		newcmds[oldcmds.length + 1].message = GET_REAR_TYPE;
-		newcmds[oldcmds.length + 1].opcode = 4636;
+		newcmds[oldcmds.length + 1].upcode = 4636;
 		newcmds[oldcmds.length + 1].commandType = 10;
 
 		return newcmds;
 	}
 	protected boolean messageReceived(MTDensiteCommand message, HashMap exMap)
 	{
-		switch(message.opcode)
+		switch(message.upcode)
 		{
 		case 55 :
 			return onSignalStatusMessage(message.message, exMap);

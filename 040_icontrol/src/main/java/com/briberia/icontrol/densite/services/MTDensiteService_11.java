@@ -118,14 +118,14 @@ public class MTDensiteService_11 extends MTDensiteCardService2 implements VEA100
         // INQUIRE THE REAR TYPE
         initialCommands[idx] = new  MTDensiteCommand();
         initialCommands[idx].message = new byte[] { 0x00, 0x08 };
-        initialCommands[idx].opcode = 0x08;
+        initialCommands[idx].upcode = 0x08;
         initialCommands[idx].commandType = 10;
         idx++;
 
         // INQUIRE THE INPUT STATUS
         initialCommands[idx] = new  MTDensiteCommand();
         initialCommands[idx].message = new byte[] { 0x00, 0x36 };
-        initialCommands[idx].opcode = 0x36;
+        initialCommands[idx].upcode = 0x36;
         initialCommands[idx].commandType = 10;
         return initialCommands;
     }
@@ -224,7 +224,7 @@ public class MTDensiteService_11 extends MTDensiteCardService2 implements VEA100
     protected boolean messageReceived(MTDensiteCommand message, HashMap exMap)
     {
         // is message of interest??
-        switch(message.opcode)
+        switch(message.upcode)
         {
             case 0x09:
                 return receiveRearType(message, exMap);

@@ -515,7 +515,7 @@ public class MTDensiteService_111 extends MTDensiteCardService2 implements KMV39
 	}
 
 	protected boolean messageReceived(MTDensiteCommand message, HashMap exMap) {
-		switch (message.opcode) {
+		switch (message.upcode) {
 			case 9:
 				return (handleRearType(message.message, exMap));
 
@@ -549,8 +549,8 @@ public class MTDensiteService_111 extends MTDensiteCardService2 implements KMV39
 	}
 
 	protected boolean isSpecialValidation(MTDensiteCommand received, MTDensiteCommand send) {
-		if (received != null && send != null && (send.opcode == 4105) &&
-							received.opcode == 4106) {
+		if (received != null && send != null && (send.upcode == 4105) &&
+							received.upcode == 4106) {
 			if (received.message.length < 5) {
 				log.error("isSpecialValidation-received incomplete alarm message, length<5");
 				return true; // 4 bytes for alarm value and id + 1 byte response status
@@ -1969,7 +1969,7 @@ public class MTDensiteService_111 extends MTDensiteCardService2 implements KMV39
 	
 	protected boolean processUnusedNack(MTDensiteCommand lastCommandSent)
 	{
-		if (lastCommandSent.opcode == 4110) // Update Layout Controls if got UseDetectedResolution NACK
+		if (lastCommandSent.upcode == 4110) // Update Layout Controls if got UseDetectedResolution NACK
 		{
 			updateLayoutControlsInfo(lastCommandSent.message[2], false);
 			if ( !allDataReady ) return true;

@@ -369,7 +369,7 @@ public class MTDensiteService_113 extends MTDensiteCardService2 implements FXE15
     protected boolean messageReceived(MTDensiteCommand message, HashMap exMap)
     {
         boolean data_ok = false;
-        switch (message.opcode) {
+        switch (message.upcode) {
         	case 9: // 0x09
                     data_ok = this.parseCardStatus(message, exMap);
                     
@@ -867,7 +867,7 @@ public class MTDensiteService_113 extends MTDensiteCardService2 implements FXE15
         }
         
         dsCmd.message = message;
-    	dsCmd.opcode = opcode;
+    	dsCmd.upcode = opcode;
     	dsCmd.commandType = 10; // get command
         
         return dsCmd;

@@ -189,7 +189,7 @@ public class MTDensiteService_117 extends MTDensiteCardService2 implements
 
 		// Replies update shared status fields, so they are handled one at a time under this lock.
 		synchronized (this) {
-			switch (message.opcode) {
+			switch (message.upcode) {
 			case 0x09:
 				return rearTypeReceived(message.message, exMap);
 			case 0x81:

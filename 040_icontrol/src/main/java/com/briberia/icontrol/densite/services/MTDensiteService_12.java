@@ -90,7 +90,7 @@ VEA1021_0012Interface
 		statusCommands			= new MTDensiteCommand[1];
 		statusCommands[0]		= new MTDensiteCommand();
 		statusCommands[0].message 		= new byte[] { 0, 0x36 };
-		statusCommands[0].opcode 		= 0x36;
+		statusCommands[0].upcode 		= 0x36;
 		statusCommands[0].commandType 	= 10;
 		
 		init();
@@ -198,25 +198,25 @@ VEA1021_0012Interface
 		MTDensiteCommand[] initialCommands = new MTDensiteCommand[4];
 		initialCommands[idx] 					= new MTDensiteCommand();
 		initialCommands[idx].message 			= new byte[] { 0, 8 };
-		initialCommands[idx].opcode 			= 8;
+		initialCommands[idx].upcode 			= 8;
 		initialCommands[idx].commandType 		= 10;
 		idx++;
 		// request input status                                             
 		initialCommands[idx]  					= new MTDensiteCommand();
 		initialCommands[idx].message 			= new byte[] { 0, 0x36 };
-		initialCommands[idx].opcode 			= 0x36;
+		initialCommands[idx].upcode 			= 0x36;
 		initialCommands[idx].commandType 		= 10;
 		idx++;
 		// request gain level                                               
 		initialCommands[idx]  					= new MTDensiteCommand();
 		initialCommands[idx].message 			= new byte[] { 0, 0x7e, 1 };
-		initialCommands[idx].opcode 			= 0x7e;
+		initialCommands[idx].upcode 			= 0x7e;
 		initialCommands[idx].commandType 		= 10;
 		idx++;
 		// request EQ level                                                 
 		initialCommands[idx]  					= new MTDensiteCommand();
 		initialCommands[idx].message 			= new byte[] { 0, 0x67, 1 };
-		initialCommands[idx].opcode 			= 0x67;
+		initialCommands[idx].upcode 			= 0x67;
 		initialCommands[idx].commandType 		= 10;
 				
 		return initialCommands;
@@ -224,7 +224,7 @@ VEA1021_0012Interface
 	
 	protected boolean messageReceived(MTDensiteCommand message, HashMap exMap)
 	{
-		switch (message.opcode) {
+		switch (message.upcode) {
 
 			case 0x09 : return _0009(message, exMap);
 			case 0x60 : return _0060(message, exMap);

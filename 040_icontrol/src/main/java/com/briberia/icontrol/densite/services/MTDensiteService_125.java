@@ -205,7 +205,7 @@ public class MTDensiteService_125 extends MTDensiteService_3981 {
 		
 		// This class's opcodes are only tried when the parent did not consume the message.
 		if (!bg) {
-			switch (msg.opcode) {
+			switch (msg.upcode) {
 			case 0x1139 :
 				return _1139(msg.message, exMap);
 			default : return false;

@@ -682,7 +682,7 @@ MpegTS_TableGrabberClass.MpegTS_TableGrabberClassOwner {
       }
     }
     densiteCommand.message = message;
-    densiteCommand.opcode = opcode;
+    densiteCommand.upcode = opcode;
     densiteCommand.commandType = 10;
     return densiteCommand;
   }
@@ -710,7 +710,7 @@ MpegTS_TableGrabberClass.MpegTS_TableGrabberClassOwner {
   }
 
   protected boolean messageReceived(MTDensiteCommand message, HashMap exMap) {
-    switch (message.opcode) {
+    switch (message.upcode) {
     case 9:
       return parseCardStatus(message, exMap);
     case 21:

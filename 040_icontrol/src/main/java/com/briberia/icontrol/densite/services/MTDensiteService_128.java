@@ -153,7 +153,7 @@ public class MTDensiteService_128 extends MTDensiteService_3981 {
     // The base class sees every message first. Only opcodes it does not claim reach the switch.
     boolean b = super.messageReceived(message, exMap);
     if (!b) {
-      switch (message.opcode) {
+      switch (message.upcode) {
         case 4230:
           return processAesSRConv(message.message, exMap);
       default:

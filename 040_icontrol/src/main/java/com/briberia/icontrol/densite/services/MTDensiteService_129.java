@@ -129,7 +129,7 @@ public class MTDensiteService_129 extends MTDensiteService_3981 {
       // The base class sees every message first. Only the two mixer opcodes are handled here.
       boolean b = super.messageReceived(message, exMap);
       if (!b) {
-        switch (message.opcode) {
+        switch (message.upcode) {
           case 4236:
             return processMixerPair(message.message, exMap);
           case 4616:

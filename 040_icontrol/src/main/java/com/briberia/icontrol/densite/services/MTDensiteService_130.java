@@ -122,7 +122,7 @@ public class MTDensiteService_130 extends MTDensiteService_131 implements DDA111
 	}
 
 	protected boolean messageReceived(MTDensiteCommand message, HashMap exMap) {
-		switch(message.opcode) {
+		switch(message.upcode) {
 			case 0x1009:
 				return readInputLoad(message.message, exMap);
 			default:

@@ -263,7 +263,7 @@ public class MTDensiteService_131 extends MTDensiteService_49 implements DDA1113
 	}
 
 	protected boolean messageReceived(MTDensiteCommand message, HashMap exMap) {
-		switch(message.opcode) {
+		switch(message.upcode) {
             case 0x62:
 				return _0062(message.message, exMap);
 			case 0x100c:

@@ -410,7 +410,7 @@ public class MTDensiteService_132 extends MTDensiteCardService2 implements _3DX3
         {
             // Handlers run while holding this object's lock, so only one reply is decoded at a
             // time.
-            switch (message.opcode)
+            switch (message.upcode)
             {
             case 0x9:
                 return _0009(message.message, exMap);

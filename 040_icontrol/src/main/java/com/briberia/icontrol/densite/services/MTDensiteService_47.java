@@ -136,7 +136,7 @@ public class MTDensiteService_47 extends MTDensiteService_56 {
         Vector v = super.getCommands();        
         MTDensiteCommand command = new MTDensiteCommand();
         command.message = new byte[] {0x11,0x69};
-        command.opcode = 0x1169;
+        command.upcode = 0x1169;
         command.commandType = 10;
         v.add(command);
         return v;
@@ -230,7 +230,7 @@ public class MTDensiteService_47 extends MTDensiteService_56 {
         // class under the same lock.
         synchronized(this) {
             
-            switch(message.opcode)
+            switch(message.upcode)
             {
                 case 0x116a:
                     return ( processLengthMessage(message, exMap) );

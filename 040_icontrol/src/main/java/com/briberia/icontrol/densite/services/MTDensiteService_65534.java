@@ -100,7 +100,7 @@ public class MTDensiteService_65534 extends MTDensiteService implements
     boolean found = false;
     for (int i = 0; i < cc.length; i++) {
       MTDensiteCommand tmp = (MTDensiteCommand) cc[i];
-      if (tmp.opcode == cmd.opcode) {
+      if (tmp.upcode == cmd.upcode) {
         cmds.remove(cc[i]);
         cmds.add(i, cmd);
         found = true;

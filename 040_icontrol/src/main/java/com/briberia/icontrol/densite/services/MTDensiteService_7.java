@@ -139,7 +139,7 @@ public class MTDensiteService_7 extends MTDensiteCardService2 implements SDA1141
         initialCommands[idx].message = new byte[] {
             0, 8
         };
-        initialCommands[idx].opcode = 8;
+        initialCommands[idx].upcode = 8;
         initialCommands[idx++].commandType = 10;
 
         // Get input status
@@ -147,7 +147,7 @@ public class MTDensiteService_7 extends MTDensiteCardService2 implements SDA1141
         initialCommands[idx].message = new byte[] {
             0, 54
         };
-        initialCommands[idx].opcode = 54;
+        initialCommands[idx].upcode = 54;
         initialCommands[idx++].commandType = 10;
 
         // Chroma
@@ -155,7 +155,7 @@ public class MTDensiteService_7 extends MTDensiteCardService2 implements SDA1141
         initialCommands[idx].message = new byte[] {
             0, 77
         };
-        initialCommands[idx].opcode = 77;
+        initialCommands[idx].upcode = 77;
         initialCommands[idx++].commandType = 10;
 
         // NTSC SETUP
@@ -163,7 +163,7 @@ public class MTDensiteService_7 extends MTDensiteCardService2 implements SDA1141
         initialCommands[idx].message = new byte[] {
             0, 74
         };
-        initialCommands[idx].opcode = 74;
+        initialCommands[idx].upcode = 74;
         initialCommands[idx++].commandType = 10;
 
         return initialCommands;
@@ -272,7 +272,7 @@ public class MTDensiteService_7 extends MTDensiteCardService2 implements SDA1141
     {
         // Dispatches on reply opcodes, each one more than the query opcode from
         // getInitializationCommands; unknown opcodes return false.
-        switch ( message.opcode )
+        switch ( message.upcode )
         {
         case 9:// 09
             return receiveRearType( message, exMap );

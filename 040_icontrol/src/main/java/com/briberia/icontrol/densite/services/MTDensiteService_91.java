@@ -425,8 +425,8 @@ public class MTDensiteService_91 extends MTDensiteCardService2 implements IRD380
 	
 	protected boolean messageReceived(MTDensiteCommand message,HashMap exMap)
 	{
-		showMessage(Integer.toHexString(message.opcode & 0xFFFF), message.message);
-		switch(message.opcode)
+		showMessage(Integer.toHexString(message.upcode & 0xFFFF), message.message);
+		switch(message.upcode)
 		{
 			  case 0x0009: return receiveLedStatus(message.message,exMap);
 			  case 0x0015: return receiveProfileBlock(message.message,exMap);

@@ -298,7 +298,7 @@ public class MTDensiteService_94 extends MTDensiteCardService2 implements HDA19X
 	 * Unknown opcodes return false.
 	 */
 	protected boolean messageReceived(MTDensiteCommand message,HashMap exMap) {
-		switch(message.opcode){
+		switch(message.upcode){
 		case 0x09:
 		   	return _0009(message.message,exMap);
 		case 0x111C:

@@ -52,7 +52,7 @@ public class RemoteSystemGraphAnalyser implements RemoteSystemGraphAnalyserMBean
 	public PhysicalPort getOutputMapping(String logicalRouterName, int logicalLevel, int outputNo) {
 		// The first router whose name matches decides the result: if it lacks the level, break
 		// skips any later router with the same name and null is returned.
-		Iterator<LogicalRouterImpl> routers = routerManager.getLogicalRouters().iterator();
+		Iterator<LogicalRouterImpl> routers = (Iterator) routerManager.getLogicalRouters().iterator();
 		while (routers.hasNext()) {
 			LogicalRouterImpl router = routers.next();
 			if (router.getRouterName().equals(logicalRouterName)) {
@@ -76,7 +76,7 @@ public class RemoteSystemGraphAnalyser implements RemoteSystemGraphAnalyserMBean
 	@SuppressWarnings("unchecked")
 	public PhysicalPort getInputMapping(String logicalRouterName, int logicalLevel, int inputNo) {
 		// Same lookup as getOutputMapping, on the source side.
-		Iterator<LogicalRouterImpl> routers = routerManager.getLogicalRouters().iterator();
+		Iterator<LogicalRouterImpl> routers = (Iterator) routerManager.getLogicalRouters().iterator();
 		while (routers.hasNext()) {
 			LogicalRouterImpl router = routers.next();
 			if (router.getRouterName().equals(logicalRouterName)) {
@@ -219,10 +219,10 @@ public class RemoteSystemGraphAnalyser implements RemoteSystemGraphAnalyserMBean
 	 * some level of a router.
 	 */
 	private LogicalPort getLogicalPort(Output output) {
-		Iterator<LogicalRouterImpl> routers = routerManager.getLogicalRouters().iterator();
+		Iterator<LogicalRouterImpl> routers = (Iterator) routerManager.getLogicalRouters().iterator();
 		while (routers.hasNext()) {
 			LogicalRouterImpl router = routers.next();
-			Iterator<LogicalLevelImpl> levels = router.getLevels().iterator();
+			Iterator<LogicalLevelImpl> levels = (Iterator) router.getLevels().iterator();
 			while (levels.hasNext()) {
 				LogicalLevelImpl level = levels.next();
 				// Labels are read by the same index as destinations, so they must be at least as
@@ -251,10 +251,10 @@ public class RemoteSystemGraphAnalyser implements RemoteSystemGraphAnalyserMBean
 	 * some level of a router.
 	 */
 	private LogicalPort getLogicalPort(Input input) {
-		Iterator<LogicalRouterImpl> routers = routerManager.getLogicalRouters().iterator();
+		Iterator<LogicalRouterImpl> routers = (Iterator) routerManager.getLogicalRouters().iterator();
 		while (routers.hasNext()) {
 			LogicalRouterImpl router = routers.next();
-			Iterator<LogicalLevelImpl> levels = router.getLevels().iterator();
+			Iterator<LogicalLevelImpl> levels = (Iterator) router.getLevels().iterator();
 			while (levels.hasNext()) {
 				LogicalLevelImpl level = levels.next();
 				// Mirror of the output search over source mappings and source labels.

@@ -393,7 +393,7 @@ public class ConfigService extends MTServiceV1 implements ConfigProxy_RI, Router
                 String userDir = System.getProperty("user.dir");
                 // Removes every file in the working directory whose name starts with
                 // "RouterManager".
-                FileUtilities.deleteFiles(userDir, "^RouterManager.*");
+                FileUtilities.deleteFiles(new File(userDir), "^RouterManager.*");
 
                 log.warn("modifyLookupAttributes - stopping Router Manager Configurator Service");
                 // The service is stopped and re-initialised with a fresh host lookup, so the proxy

@@ -1,0 +1,56 @@
+/*
+ * Stand-in: starts River's lookup service (reggie) inside this JVM for the Jini 1 starter
+ * calls the project makes (TransientLookup, CreateLookup, ServiceStarter.create). Not part of
+ * Jini; the lookup itself is River's.
+ */
+package com.sun.jini.reggie;
+
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.sun.jini.start.LifeCycle;
+
+/**
+ * Creates River's transient or persistent lookup implementation in this JVM, in the public
+ * group, and keeps it until the JVM ends.
+ */
+final class LookupRunner {
+
+    private static final List<RegistrarImpl> running = new ArrayList<RegistrarImpl>();
+
+    private static final LifeCycle lifeCycle = new LifeCycle() {
+        public boolean unregister(Object impl) {
+            synchronized (running) {
+                return running.remove(impl);
+            }
+        }
+    };
+
+    private LookupRunner() {
+    }
+
+    /**
+     * Starts a lookup and returns its proxy: a persistent one keeping its state in logDir, or a
+     * transient one when logDir is null.
+     */
+    static Object start(String logDir) throws Exception {
+        List<String> config = new ArrayList<String>();
+        config.add("-");
+        config.add("com.sun.jini.reggie.initialMemberGroups=new String[] { \"\" }");
+        Class<? extends RegistrarImpl> implClass;
+        if (logDir == null) {
+            implClass = TransientRegistrarImpl.class;
+        } else {
+            implClass = PersistentRegistrarImpl.class;
+            config.add("com.sun.jini.reggie.persistenceDirectory=\"" + logDir.replace("\\", "\\\\") + "\"");
+        }
+        Constructor<? extends RegistrarImpl> c = implClass.getDeclaredConstructor(String[].class, LifeCycle.class);
+        c.setAccessible(true);
+        RegistrarImpl impl = c.newInstance(config.toArray(new String[config.size()]), lifeCycle);
+        synchronized (running) {
+            running.add(impl);
+        }
+        return impl.getProxy();
+    }
+}
