@@ -1,3 +1,7 @@
+/*
+ * Stand-in for an imaging frame and its cards (a device on the serial link), answering the link's
+ * protocol for the cards it is given. It is no part of the product.
+ */
 package standin.imaging;
 
 import java.io.ByteArrayOutputStream;
@@ -35,23 +39,30 @@ public class ImagingFrameStandIn
 			}
 		}
 
-		/** The card's own bits of a page: identifier (bits 0-9) and, on multi-page cards, the page (bits 16-18). */
+		/** Width of the page number that a multi-page card reports from bit 16: 3 bits, 5 above 8 pages. */
+		int pageBits()
+		{
+			return pages.length > 8 ? 5 : 3;
+		}
+
+		/** The card's own bits of a page: identifier (bits 0-9) and, on multi-page cards, the page (from bit 16). */
 		void stamp(byte[] page, int p)
 		{
 			page[0] = (byte) id;
 			page[1] = (byte) ((page[1] & 0xFC) | ((id >> 8) & 0x03));
 			if (pages.length > 1)
 			{
-				setBits(page, 16, 3, p);
+				setBits(page, 16, pageBits(), p);
 			}
 		}
 
 		/** Applies a page write sent by the link. */
 		void write(byte[] data)
 		{
+			// page select: bit 12 set, page bits 0-2 in bits 13-15 and bits 3-4 in bits 10-11
 			if (pages.length > 1 && getBits(data, 12, 1) == 1)
 			{
-				selectedPage = getBits(data, 13, 3) % pages.length;
+				selectedPage = (getBits(data, 13, 3) | (getBits(data, 10, 2) << 3)) % pages.length;
 			}
 			int lowest = Integer.MAX_VALUE;
 			boolean enabled = false;
@@ -68,7 +79,7 @@ public class ImagingFrameStandIn
 				return;
 			}
 			byte[] page = pages[selectedPage];
-			int first = pages.length > 1 ? Math.max(lowest + 1, 19) : lowest + 1;
+			int first = pages.length > 1 ? Math.max(lowest + 1, 16 + pageBits()) : lowest + 1;
 			for (int bit = first; bit < page.length * 8 && bit < data.length * 8; bit++)
 			{
 				if (!isWriteBit(bit))

@@ -107,6 +107,13 @@ public class MTSerialLinkManager implements Runnable, SerialPortEventListener, M
 	private MTIncomingMessageDispatch lnkMTIncomingMessageDispatch;
 	private MTCommService commService;
 
+	/**
+	 * The service starter's form: a service line's protocol names the port.
+	 */
+	public MTSerialLinkManager(String comPort, String serviceName) {
+		this(comPort);
+	}
+
 	public MTSerialLinkManager(String comPort) {
         if (Boolean.getBoolean("icontrol.solo")) {
             isSolo = true;

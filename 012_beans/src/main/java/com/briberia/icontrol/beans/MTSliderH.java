@@ -73,16 +73,13 @@ public class MTSliderH extends LockableProxyProcessorImplPanel implements CLickT
         initc();
     }
 
-    @Override
     public void hideValueOnDisable(boolean hide) {
     } // do nothing
 
-    @Override
     public void setBeanValueChangeListener(BeanValueChangeListener _l) {
         changeListener = _l;
     }
 
-    @Override
     public void setMinMaxExternalNames(String minName, String maxName) {
         minMaxNames = new String[] { minName, maxName };
     }
@@ -753,7 +750,6 @@ public class MTSliderH extends LockableProxyProcessorImplPanel implements CLickT
         return description;
     }
 
-    @Override
     public void setDescription(String description) throws PropertyVetoException {
         String oldDescription = this.description;
         fireVetoableChange("description", oldDescription, description);
@@ -820,7 +816,6 @@ public class MTSliderH extends LockableProxyProcessorImplPanel implements CLickT
         return isFramed;
     }
 
-    @Override
     public void setFramed(boolean isFramed) throws PropertyVetoException {
         boolean oldIsFramed = this.isFramed;
         fireVetoableChange("isFramed", oldIsFramed, isFramed);
@@ -838,7 +833,6 @@ public class MTSliderH extends LockableProxyProcessorImplPanel implements CLickT
         showMM = b;
     }
 
-    @Override
     public void setTimeout(int t) {
     }
 

@@ -16,6 +16,12 @@ public abstract class AbstractScheduleAction implements ScheduleAction
 	 */
 	private transient Object owner;
 
+	private ScheduleAction preAction;
+
+	private ScheduleAction postAction;
+
+	private long timeOffset;
+
 	public Object getOwner()
 	{
 		return owner;
@@ -30,5 +36,35 @@ public abstract class AbstractScheduleAction implements ScheduleAction
 	{
 		// Tags the 'owner' bean property as transient, matching the transient field.
 		SchedulingUtils.setPropertyDescriptorValue(AbstractScheduleAction.class, new String[]{"owner"}, "transient", Boolean.TRUE);
+	}
+
+	public ScheduleAction getPreAction()
+	{
+		return preAction;
+	}
+
+	public void setPreAction(ScheduleAction preAction)
+	{
+		this.preAction = preAction;
+	}
+
+	public ScheduleAction getPostAction()
+	{
+		return postAction;
+	}
+
+	public void setPostAction(ScheduleAction postAction)
+	{
+		this.postAction = postAction;
+	}
+
+	public long getTimeOffset()
+	{
+		return timeOffset;
+	}
+
+	public void setTimeOffset(long timeOffset)
+	{
+		this.timeOffset = timeOffset;
 	}
 }

@@ -58,4 +58,19 @@ public interface ScheduleAction
 	 * @param owner the owner of this schedule action
 	 */
 	public void setOwner(Object owner);
+
+	/**
+	 * @return the action run before this one (a grace period), or null.
+	 */
+	public ScheduleAction getPreAction();
+
+	/**
+	 * @return the action run after this one (a grace period), or null.
+	 */
+	public ScheduleAction getPostAction();
+
+	/**
+	 * @return the offset in milliseconds of this action from the time it is scheduled for.
+	 */
+	public long getTimeOffset();
 }

@@ -15,6 +15,9 @@ public interface Data {
     /** The id of the data in its model. */
     String getId();
 
+    /** The kind of the data. */
+    DataClassEnum getDataClassEnum();
+
     /** The data this data belongs to, or null for a root. */
     Data getParent();
 

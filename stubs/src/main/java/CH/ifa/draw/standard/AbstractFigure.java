@@ -124,8 +124,11 @@ public abstract class AbstractFigure implements Figure {
     }
 
     public void invalidate() {
-        Rectangle r = invalidateRectangle(displayBox());
         Vector l = listenersCopy();
+        if (l.isEmpty()) {
+            return;
+        }
+        Rectangle r = invalidateRectangle(displayBox());
         for (int i = 0; i < l.size(); i++) {
             ((FigureChangeListener) l.elementAt(i)).figureInvalidated(new FigureChangeEvent(this, r));
         }

@@ -9,6 +9,7 @@ import java.awt.event.MouseEvent;
 import java.util.EventObject;
 import java.util.Vector;
 
+import CH.ifa.draw.framework.Drawing;
 import CH.ifa.draw.framework.DrawingEditor;
 import CH.ifa.draw.framework.DrawingView;
 import CH.ifa.draw.framework.Tool;
@@ -69,6 +70,10 @@ public abstract class AbstractTool implements Tool {
 
     public DrawingView view() {
         return editor().view();
+    }
+
+    public Drawing drawing() {
+        return view().drawing();
     }
 
     public DrawingEditor editor() {

@@ -5,33 +5,23 @@
 package CH.ifa.draw.util;
 
 import java.awt.Graphics;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
 
-import javax.swing.JToggleButton;
+import javax.swing.JButton;
 
-/** A toggle button of a tool palette that tells its listener when it is picked. */
-public abstract class PaletteButton extends JToggleButton {
+/**
+ * A button of a tool palette: it listens to its own mouse, tells its listener when the mouse
+ * enters or leaves it and when it is clicked, and paints itself selected while its tool is on.
+ */
+public abstract class PaletteButton extends JButton implements MouseListener, MouseMotionListener {
     private PaletteListener fListener;
 
     public PaletteButton(PaletteListener listener) {
         fListener = listener;
-        addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                fListener.paletteUserSelected(PaletteButton.this);
-            }
-        });
-        addMouseListener(new MouseAdapter() {
-            public void mouseEntered(MouseEvent e) {
-                fListener.paletteUserOver(PaletteButton.this, true);
-            }
-
-            public void mouseExited(MouseEvent e) {
-                fListener.paletteUserOver(PaletteButton.this, false);
-            }
-        });
+        addMouseListener(this);
+        addMouseMotionListener(this);
     }
 
     public Object value() {
@@ -57,5 +47,32 @@ public abstract class PaletteButton extends JToggleButton {
         else {
             super.paint(g);
         }
+    }
+
+    public void mousePressed(MouseEvent e) {
+    }
+
+    public void mouseDragged(MouseEvent e) {
+    }
+
+    public void mouseReleased(MouseEvent e) {
+        if (isEnabled() && contains(e.getX(), e.getY())) {
+            fListener.paletteUserSelected(this);
+        }
+    }
+
+    public void mouseClicked(MouseEvent e) {
+    }
+
+    public void mouseMoved(MouseEvent e) {
+        fListener.paletteUserOver(this, true);
+    }
+
+    public void mouseEntered(MouseEvent e) {
+        fListener.paletteUserOver(this, true);
+    }
+
+    public void mouseExited(MouseEvent e) {
+        fListener.paletteUserOver(this, false);
     }
 }

@@ -65,6 +65,11 @@ public class WebBrowser extends JPanel {
         load(url);
     }
 
+    /** Loads the current page again. */
+    public void setURL() {
+        refresh();
+    }
+
     public void back() {
         if (current > 0) {
             load((URL) history.elementAt(--current));

@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.AbstractListModel;
 import javax.swing.BorderFactory;
@@ -37,7 +38,7 @@ public class GetObjectFromListDialog extends JDialog {
     /**
      * The selected Objects (only in case of validation of this dialog).
      */
-     private List selectedValues=null ;
+     private Vector selectedValues=null ;
      
     /**
      * the question.
@@ -121,7 +122,7 @@ public class GetObjectFromListDialog extends JDialog {
     /**
      * @return the validated object, or null if the dialog was cancelled.
      */
-    public List getValidatedObject() {
+    public Vector getValidatedObject() {
         return selectedValues ;
     }
 
@@ -187,7 +188,7 @@ public class GetObjectFromListDialog extends JDialog {
 			                Object[] o=siteList.getSelectedValues() ;
 			                if (o.length>0) {
 				                // selectedValue is an array of Object
-				                selectedValues=Arrays.asList(o) ;
+				                selectedValues=new Vector(Arrays.asList(o)) ;
 				                dispose();
 			                }
             	}
@@ -230,9 +231,8 @@ public class GetObjectFromListDialog extends JDialog {
         if (evt.getClickCount() == 2) {
         	// selectedValue is an array of Object
             Object[] o=siteList.getSelectedValues() ;
-            // Arrays.asList gives a fixed-size list backed by the array; callers can't add to or
-            // remove from it.
-            selectedValues=Arrays.asList(o) ;
+            // A Vector, which the callers read the choice as.
+            selectedValues=new Vector(Arrays.asList(o)) ;
             dispose() ;
         }
     }
@@ -243,7 +243,7 @@ public class GetObjectFromListDialog extends JDialog {
         if (e.getSource().equals(btnValidation)) {
         	Object[] o=siteList.getSelectedValues() ;
         	// selectedValue is an array of Object
-            selectedValues=Arrays.asList(o);
+            selectedValues=new Vector(Arrays.asList(o));
         }
         dispose() ;
     }

@@ -5,7 +5,7 @@ import com.briberia.icontrol.security.PrivilegeManagerException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * A password in MD5-hashed form.
@@ -27,7 +27,7 @@ public class MD5Credentials extends Credentials {
 			MessageDigest md = MessageDigest.getInstance("MD5"); //$NON-NLS-1$
 			md.update(pc.toString().getBytes());
 			byte[] digest = md.digest();
-			creds = new BASE64Encoder().encode(digest);
+			creds = Base64.getEncoder().encodeToString(digest);
 		} catch (NoSuchAlgorithmException nsae) {
 			throw new PrivilegeManagerException("Cannot encode cleartext password to MD5", nsae);
 		}

@@ -25,9 +25,16 @@ public class QuartzDriver {
 	public Object waitObject = new Object();
 	
 	
+	/**
+	 * The router's address, from the system properties named after this class plus ".host" and
+	 * ".port"; without them, the router that the code names.
+	 */
+	private static final String HOST = System.getProperty(QuartzDriver.class.getName() + ".host", "10.6.4.1");
+	private static final int PORT = Integer.getInteger(QuartzDriver.class.getName() + ".port", 3990);
+
 	public QuartzDriver() {
 		try {
-			Socket s = new Socket("10.6.4.1",3990);
+			Socket s = new Socket(HOST, PORT);
 			OutputStream os = s.getOutputStream();
 			InputStream ins = s.getInputStream();
 		

@@ -14,7 +14,7 @@ public abstract class Bean implements BasicBean, PathAndFriendlyNameProvider {
     private String description;
     private String beanType;
     private long version;
-    private int xmlVersion;
+    private long xmlVersion;
     private long createdTime;
     private long lastModifiedTime;
     private boolean readOnly;
@@ -67,11 +67,11 @@ public abstract class Bean implements BasicBean, PathAndFriendlyNameProvider {
         this.version = version;
     }
 
-    public int getXmlVersion() {
+    public long getXmlVersion() {
         return xmlVersion;
     }
 
-    public void setXmlVersion(int xmlVersion) {
+    public void setXmlVersion(long xmlVersion) {
         this.xmlVersion = xmlVersion;
     }
 

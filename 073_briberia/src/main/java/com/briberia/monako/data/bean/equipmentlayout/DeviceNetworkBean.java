@@ -19,4 +19,8 @@ public class DeviceNetworkBean implements java.io.Serializable {
     public void setLinkBeans(List<LinkBean> linkBeans) {
         this.linkBeans = linkBeans;
     }
+
+    public void addLinkBeans(LinkBean linkBean) {
+        linkBeans.add(linkBean);
+    }
 }

@@ -25,4 +25,12 @@ public class LinkBean implements java.io.Serializable {
     public void setPortBURI(String portBURI) {
         this.portBURI = portBURI;
     }
+
+    public LinkBean() {
+    }
+
+    public LinkBean(String portAURI, String portBURI) {
+        this.portAURI = portAURI;
+        this.portBURI = portBURI;
+    }
 }

@@ -74,13 +74,7 @@ public class HMP18x1
 		{
 			//re-initilize the client global data
 			client.targetCard_name = "---";
-			client.targetCard_id = 0;
-			client.cardIdListFound = false;
-			if (client.card_name_id_list != null)
-			{
-				client.card_name_id_list.clear();
-				client.card_name_id_list = null;
-			}
+			client.targetCard_id = "";
 			gui.cardName.setText("---");
 			gui.firmwareVersion.setText("---");
 			
@@ -134,12 +128,12 @@ public class HMP18x1
 					// parses to 95. A missing CARD_ID or non-hex digits throw, are caught below,
 					// and the method returns false.
 					card_id = card_id.substring(2);
-					client.targetCard_id = Integer.valueOf(card_id, 16);
+					client.targetCard_id = String.valueOf(Integer.valueOf(card_id, 16));
 					log.info("readTarGzFile - infoext.txt file found; CARD_NAME=" + card_name + " CARD_ID=" + card_id);
 					
 					// Only this exact name and id are accepted, and upgradeFile is assigned only
 					// on a match.
-					if(client.targetCard_name.equals("HMP-1801") && client.targetCard_id == 0x5F)
+					if(client.targetCard_name.equals("HMP-1801") && Integer.parseInt(client.targetCard_id) == 0x5F)
 					{
 						//YES it is HMP-18x1 upgrade file
 						upgradeFile = _upgradeFile;

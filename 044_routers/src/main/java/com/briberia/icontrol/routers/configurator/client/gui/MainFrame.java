@@ -170,21 +170,21 @@ public class MainFrame extends JFrame implements Events
 		  log.error("<init>", ex);
 	  }
 
-	  m_changer.addPropertyChangeListener(ROUTER_CLIENT_TEXT_MESSAGE,
+	  m_changer.addPropertyChangeListener("ROUTER_CLIENT_TEXT_MESSAGE",
 			  new PropertyChangeListener() {
 		  public void propertyChange(PropertyChangeEvent ev) {
 			  setStatusBarText(ev.getNewValue());
 		  }
 	  });
 
-	  m_changer.addPropertyChangeListener(ROUTER_MANAGER_TEXT_MESSAGE,
+	  m_changer.addPropertyChangeListener("ROUTER_MANAGER_TEXT_MESSAGE",
 			  new PropertyChangeListener() {
 		  public void propertyChange(PropertyChangeEvent ev) {
 			  setStatusBarText(ev.getNewValue());
 		  }
 	  });
 
-	  m_changer.addPropertyChangeListener(ROUTER_CLIENT_ERROR_MESSAGE,
+	  m_changer.addPropertyChangeListener("ROUTER_CLIENT_ERROR_MESSAGE",
 			  new PropertyChangeListener() {
 		  public void propertyChange(PropertyChangeEvent ev) {
 			  setStatusBarError(ev.getNewValue());
@@ -193,7 +193,7 @@ public class MainFrame extends JFrame implements Events
 
 	  // The new value must be a Boolean; a null value would fail on unboxing. UI changes are
 	  // posted to the event thread because the event may be fired from another thread.
-	  m_changer.addPropertyChangeListener(DATA_MANAGER_SEARCH_IN_PROGRESS,
+	  m_changer.addPropertyChangeListener(DataManager.SEARCH_IN_PROGRESS,
 			  new PropertyChangeListener() {
 		  public void propertyChange(PropertyChangeEvent ev) {
 			  final boolean inSearch = ((Boolean)ev.getNewValue()).booleanValue();
@@ -225,7 +225,7 @@ public class MainFrame extends JFrame implements Events
 	  // Clearing the manager re-enables both tabs, undoing the tab lock set in
 	  // dynamicTreeWillExpand. Open and Save are always reset to disabled, and Close is enabled
 	  // only while a manager is set.
-	  m_changer.addPropertyChangeListener(DATA_MANAGER_CURRENT_MANAGER,
+	  m_changer.addPropertyChangeListener(DataManager.CURRENT_MANAGER,
 			  new PropertyChangeListener() {
 		  public void propertyChange(PropertyChangeEvent ev) {
 			  boolean isSet = (ev.getNewValue() != null);
@@ -240,21 +240,21 @@ public class MainFrame extends JFrame implements Events
 	  });
 
 	  // Any of these three events enables Save. Only a manager change disables it again.
-	  m_changer.addPropertyChangeListener(MAIN_FRAME_NEW_PHYSICAL_ROUTER,
+	  m_changer.addPropertyChangeListener(NEW_PHYSICAL_ROUTER,
 			  new PropertyChangeListener() {
 		  public void propertyChange(PropertyChangeEvent ev) {
 			  m_saveAction.setEnabled(true);
 		  }
 	  });
 
-	  m_changer.addPropertyChangeListener(MAIN_FRAME_ROUTER_CHANGED,
+	  m_changer.addPropertyChangeListener(ROUTER_CHANGED,
 			  new PropertyChangeListener() {
 		  public void propertyChange(PropertyChangeEvent ev) {
 			  m_saveAction.setEnabled(true);
 		  }
 	  });
 
-	  m_changer.addPropertyChangeListener(MAIN_FRAME_DATA_CHANGED,
+	  m_changer.addPropertyChangeListener(DATA_CHANGED,
 			  new PropertyChangeListener() {
 		  public void propertyChange(PropertyChangeEvent ev) {
 			  m_saveAction.setEnabled(true);
@@ -381,7 +381,7 @@ public class MainFrame extends JFrame implements Events
 	  {
 		  String name = (String)((DefaultMutableTreeNode)path.
 				  getLastPathComponent()).getUserObject();
-		  m_changer.firePropertyChange(DATA_MANAGER_SET_MANAGER_REQ, null, name);
+		  m_changer.firePropertyChange(DataManager.SET_CURRENT_MANAGER_REQ, null, name);
 		  if(m_browserPane.isEnabledAt(1)) {
 			  m_browserPane.setEnabledAt(0, false);
 		  }
@@ -392,7 +392,7 @@ public class MainFrame extends JFrame implements Events
 				  getLastPathComponent()).getUserObject();
 		  String name = data.getRouterName();
 		  m_changer.firePropertyChange(
-				  DATA_MANAGER_LOGICAL_ROUTER_CHANGE_REQ, null, name);
+				  DataManager.LOGICAL_ROUTER_CHANGE_REQ, null, name);
 	  }
   }
 
@@ -439,25 +439,25 @@ public class MainFrame extends JFrame implements Events
 		  switch (myIndex) 
 		  {
 		  case 0:
-			  property = MAIN_FRAME_LABELS_SELECTED;
+			  property = LABELS_SELECTED;
 			  break;
 		  case 1:
-			  property = MAIN_FRAME_GROUP_SELECTED;
+			  property = GROUP_SELECTED;
 			  break;
 		  case 2:
-			  property = MAIN_FRAME_EXCLUSION_SELECTED;
+			  property = EXCLUSION_SELECTED;
 			  break;
 		  case 3:
-			  property = MAIN_FRAME_MONITOR_SELECTED;
+			  property = MONITOR_SELECTED;
 			  break;
 		  case 4:
-			  property = MAIN_FRAME_SALVO_SELECTED;
+			  property = SALVO_SELECTED;
 			  break;
 		  }
 		  break;
 	  }
 	  case 3:
-		  property = MAIN_FRAME_LOGICAL_ROUTER_GENERAL;
+		  property = LOGICAL_ROUTER_GENERAL;
 		  break;
 	  }        
 	  if (property != null)
@@ -486,7 +486,7 @@ public class MainFrame extends JFrame implements Events
 	  {
 		  String name = (String)((DefaultMutableTreeNode)path.
 				  getLastPathComponent()).getUserObject();
-		  m_changer.firePropertyChange(DATA_MANAGER_SET_MANAGER_REQ,
+		  m_changer.firePropertyChange(DataManager.SET_CURRENT_MANAGER_REQ,
 				  null, name);
 	  }
   }
@@ -518,7 +518,7 @@ public class MainFrame extends JFrame implements Events
 	  try 
 	  {
 		  if (tryToSave()) {
-			  m_changer.firePropertyChange(DATA_MANAGER_SET_MANAGER_REQ, 
+			  m_changer.firePropertyChange(DataManager.SET_CURRENT_MANAGER_REQ, 
 					  "", null);
 		  }
 	  } catch (Exception ex) {
@@ -590,7 +590,7 @@ public class MainFrame extends JFrame implements Events
 
       Collection col = new ArrayList();
       col.add(data.getRouterManagerName());
-      DataManager.getInstance().getChanger().firePropertyChange(DATA_MANAGER_MANAGERS_CHANGED, null, col);
+      DataManager.getInstance().getChanger().firePropertyChange(DataManager.MANAGERS_CHANGED, null, col);
       DataManager.getInstance().notifyCurrentManager(data);
   }
 }

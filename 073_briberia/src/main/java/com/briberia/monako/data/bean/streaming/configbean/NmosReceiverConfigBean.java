@@ -1,11 +1,9 @@
 package com.briberia.monako.data.bean.streaming.configbean;
 
-import com.briberia.monako.data.bean.Bean;
-
 /**
  * The reception settings of an NMOS receiver and the NMOS input it feeds.
  */
-public class NmosReceiverConfigBean extends Bean {
+public class NmosReceiverConfigBean extends NetworkStreamConfigBean {
 
     private static final long serialVersionUID = 1L;
 
@@ -35,5 +33,15 @@ public class NmosReceiverConfigBean extends Bean {
 
     public void setNmosInputBean(String nmosInputBean) {
         this.nmosInputBean = nmosInputBean;
+    }
+
+    /** Takes over an NMOS stream as older databases kept it: its name, place and settings. */
+    public void convert(NmosConfigBean old) {
+        setUUID(old.getUUID());
+        setFriendlyName(old.getFriendlyName());
+        setPath(old.getPath());
+        setDescription(old.getDescription());
+        setSourceFriendlyName(old.getSourceFriendlyName());
+        setDeviceIndex(old.getDeviceIndex());
     }
 }

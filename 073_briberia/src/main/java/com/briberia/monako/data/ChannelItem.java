@@ -1,0 +1,11 @@
+package com.briberia.monako.data;
+
+/**
+ * The value a channel gives for one level.
+ */
+public interface ChannelItem extends Data {
+
+    String getLevelId();
+
+    String getValue();
+}

@@ -1,0 +1,9 @@
+package com.briberia.monako.data;
+
+/**
+ * A DVB stream signal.
+ */
+public interface DVB extends Probing {
+
+
+}

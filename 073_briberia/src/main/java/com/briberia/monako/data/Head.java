@@ -1,0 +1,9 @@
+package com.briberia.monako.data;
+
+/**
+ * An output head of a card.
+ */
+public interface Head extends Entity {
+
+
+}

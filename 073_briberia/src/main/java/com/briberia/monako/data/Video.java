@@ -1,0 +1,9 @@
+package com.briberia.monako.data;
+
+/**
+ * A video signal.
+ */
+public interface Video extends Probing {
+
+
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the old org.jdesktop.swing (JDNC) table classes, which no registry serves: it hands
+ * the work on to the served SwingX 0.9.2 (org.jdesktop.swingx) and keeps the old names and calls.
+ */
+package org.jdesktop.swing.decorator;
+
+import java.util.EventListener;
+
+/**
+ * Told when the rows a filter pipeline lets through change.
+ */
+public interface PipelineListener extends EventListener {
+
+    void contentsChanged(PipelineEvent e);
+}
