@@ -24,13 +24,19 @@ import java.util.TreeMap;
  *   0x0017 SET_UPGRADE_MODE  -> ACK; leaving a mode other than 0 writes the image received
  *   0x0018 UPGRADE_DATA      -> ACK per segment; 3 address bytes then data, kept by address;
  *                               NACK 2 when the card is not in an upgrade mode
- *   any other opcode         -> ACK; a message to an absent slot gets no answer
+ *   0x0007 SET_GPI           -> ACK
+ *   any other opcode         -> ACK. A read (no data) of opcode N is answered with N+1 and the
+ *                               block last stored for N+1 (57 zero bytes at first); a write
+ *                               (data) of opcode N stores its data as block N-1 and reports it
+ *                               to every client, as a card reports a change.
+ *   a message to an absent slot gets no answer
  *
  * On each connection the controller first sends its DEV_ID unasked, as the communicators wait
  * for it.
  *
  * Started by: DensiteFrameStandIn [port [imageDir]]. Images are written to imageDir (default
- * target/densite-frame) as slot<N>-mode<M>.bin.
+ * target/densite-frame) as slot<N>-mode<M>.bin. A line "<slot> <opcode> <hex bytes>" on standard
+ * input (opcode and bytes in hex) makes that card report the block, e.g. "2 1041 0103".
  */
 public class DensiteFrameStandIn implements Runnable
 {
@@ -46,6 +52,8 @@ public class DensiteFrameStandIn implements Runnable
 	static final int UPGRADE_DATA = 0x0018;
 	static final int GET_FRAME_STATUS = 0x003C;
 	static final int FRAME_STATUS = 0x003D;
+	static final int SET_GPI = 0x0007;
+	static final int DEFAULT_BLOCK = 57;
 
 	/** One card (or the controller) in a slot. */
 	public static class Card
@@ -57,6 +65,14 @@ public class DensiteFrameStandIn implements Runnable
 		int mode;
 		final TreeMap<Integer, byte[]> memory = new TreeMap<Integer, byte[]>();
 		final Map<Integer, byte[]> images = new TreeMap<Integer, byte[]>();
+		/** status blocks by the opcode they are reported under */
+		final Map<Integer, byte[]> blocks = new TreeMap<Integer, byte[]>();
+
+		/** The block last reported under the given opcode, or null. */
+		public synchronized byte[] getBlock(int opcode)
+		{
+			return blocks.get(opcode);
+		}
 
 		public Card(int id, int type, String name, String version)
 		{
@@ -106,6 +122,8 @@ public class DensiteFrameStandIn implements Runnable
 	}
 
 	private final Card[] slots = new Card[22];
+	/** open connections: output stream to client ID */
+	private final Map<OutputStream, Integer> clients = new java.util.LinkedHashMap<OutputStream, Integer>();
 	private final ServerSocket server;
 	private final File imageDir;
 
@@ -180,12 +198,17 @@ public class DensiteFrameStandIn implements Runnable
 	void serve(Socket s)
 	{
 		ByteArrayOutputStream segments = new ByteArrayOutputStream();
+		OutputStream out = null;
 		try
 		{
 			InputStream in = s.getInputStream();
-			OutputStream out = s.getOutputStream();
+			out = s.getOutputStream();
 			// the controller announces itself first; the destination byte is the connection's ID
 			send(out, CONNECTION_ID, CONTROLLER, DEV_ID, slots[CONTROLLER].devId());
+			synchronized (clients)
+			{
+				clients.put(out, CONNECTION_ID);
+			}
 			while (true)
 			{
 				int stx = in.read();
@@ -226,6 +249,10 @@ public class DensiteFrameStandIn implements Runnable
 		}
 		finally
 		{
+			synchronized (clients)
+			{
+				clients.remove(out);
+			}
 			try
 			{
 				s.close();
@@ -275,8 +302,44 @@ public class DensiteFrameStandIn implements Runnable
 			}
 			send(out, client, slot, ACK, new byte[0]);
 			break;
+		case SET_GPI:
+			send(out, client, slot, ACK, new byte[0]);
+			break;
 		default:
 			send(out, client, slot, ACK, new byte[0]);
+			if (data.length == 0)
+			{
+				byte[] block;
+				synchronized (card)
+				{
+					block = card.blocks.get(opcode + 1);
+				}
+				send(out, client, slot, opcode + 1, block != null ? block : new byte[DEFAULT_BLOCK]);
+			}
+			else
+				report(slot, opcode - 1, data);
+		}
+	}
+
+	/** The card in the slot reports a block under the opcode to every client, and keeps it. */
+	public void report(int slot, int opcode, byte[] data)
+	{
+		Card card = slots[slot];
+		synchronized (card)
+		{
+			card.blocks.put(opcode, data.clone());
+		}
+		synchronized (clients)
+		{
+			for (Map.Entry<OutputStream, Integer> c : clients.entrySet())
+				try
+				{
+					send(c.getKey(), c.getValue(), slot, opcode, data);
+				}
+				catch (IOException e)
+				{
+					// that client went away; serve() drops it
+				}
 		}
 	}
 
@@ -321,23 +384,32 @@ public class DensiteFrameStandIn implements Runnable
 		}
 	}
 
+	/** Sends one message; past 57 data bytes it goes in segments, each but the last marked 0x40. */
 	static void send(OutputStream out, int client, int source, int opcode, byte[] data) throws IOException
 	{
-		byte[] f = new byte[data.length + 7];
-		f[0] = 0x02;
-		f[1] = (byte) client;
-		f[2] = (byte) source;
-		f[3] = (byte) (data.length + 2);
-		f[4] = (byte) (opcode >> 8);
-		f[5] = (byte) opcode;
-		System.arraycopy(data, 0, f, 6, data.length);
-		int sum = 0;
-		for (int i = 0; i < f.length - 1; i++)
-			sum += f[i];
-		f[f.length - 1] = (byte) sum;
 		synchronized (out)
 		{
-			out.write(f);
+			int start = 0;
+			do
+			{
+				int n = Math.min(DEFAULT_BLOCK, data.length - start);
+				boolean more = start + n < data.length;
+				byte[] f = new byte[n + 7];
+				f[0] = 0x02;
+				f[1] = (byte) client;
+				f[2] = (byte) source;
+				f[3] = (byte) ((n + 2) | (more ? 0x40 : 0));
+				f[4] = (byte) (opcode >> 8);
+				f[5] = (byte) opcode;
+				System.arraycopy(data, start, f, 6, n);
+				int sum = 0;
+				for (int i = 0; i < f.length - 1; i++)
+					sum += f[i];
+				f[f.length - 1] = (byte) sum;
+				out.write(f);
+				start += n;
+			}
+			while (start < data.length);
 			out.flush();
 		}
 	}
@@ -362,6 +434,37 @@ public class DensiteFrameStandIn implements Runnable
 		File dir = new File(args.length > 1 ? args[1] : "target/densite-frame");
 		DensiteFrameStandIn f = withDefaultCards(port, dir);
 		System.out.println("densite frame stand-in listening on 127.0.0.1:" + f.getPort());
-		f.run();
+		f.start();
+		java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(System.in));
+		String line;
+		while ((line = in.readLine()) != null)
+		{
+			String[] w = line.trim().split("\\s+");
+			try
+			{
+				byte[] data = new byte[w.length > 2 ? w[2].length() / 2 : 0];
+				for (int i = 0; i < data.length; i++)
+					data[i] = (byte) Integer.parseInt(w[2].substring(2 * i, 2 * i + 2), 16);
+				int slot = Integer.parseInt(w[0]);
+				if (f.getCard(slot) == null)
+					System.out.println("no card in slot " + slot);
+				else
+					f.report(slot, Integer.parseInt(w[1], 16), data);
+			}
+			catch (RuntimeException e)
+			{
+				System.out.println("usage: <slot> <opcode hex> <bytes hex>");
+			}
+		}
+		// no standard input (started in the background): keep serving
+		while (true)
+			try
+			{
+				Thread.sleep(Long.MAX_VALUE);
+			}
+			catch (InterruptedException e)
+			{
+				return;
+			}
 	}
 }

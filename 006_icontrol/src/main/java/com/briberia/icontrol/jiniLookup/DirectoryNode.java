@@ -30,7 +30,7 @@ import org.apache.log4j.Logger;
  * constructDirectoryNode writes the public fields directly, bypassing the setters and their side
  * effects.
  */
-public class DirectoryNode {
+public class DirectoryNode implements Cloneable {
     private static final Logger log = Logger.getLogger(DirectoryNode.class);
 
     public ServiceItem si;
@@ -41,6 +41,8 @@ public class DirectoryNode {
     public String sourceID;
     public String comments;
     public String customInfo;
+    /** What a chooser lists this node for, such as the audio pair of a procamp; null otherwise. */
+    public String extra;
     public LogicalPath logicalPath;
     public NetworkPath networkPath;
     public String rack;
@@ -492,6 +494,18 @@ public class DirectoryNode {
     //
     // inner classes
     //
+
+    /**
+     * A shallow copy: it shares this node's service item and proxy, so only the fields set on
+     * the copy differ.
+     */
+    public Object getClone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new InternalError(e.toString());
+        }
+    }
 
     public interface ServiceDataListener extends EventListener {
         void serviceDataChanged();

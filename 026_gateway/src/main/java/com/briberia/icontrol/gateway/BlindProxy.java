@@ -10,6 +10,7 @@ import com.briberia.icontrol.service.ServiceStateListener;
 import java.io.PrintWriter;
 import java.net.Socket;
 import java.rmi.RemoteException;
+import java.rmi.server.RemoteObject;
 import java.rmi.server.UnicastRemoteObject;
 
 import net.jini.core.entry.Entry;
@@ -102,9 +103,11 @@ DirectoryServicesInterface dsi = null;
                 ServiceTemplate st =
                     new ServiceTemplate(null, types, entrys);
                 proxy = (MTGenericAccess)registrar.lookup(st);
+                // The lookup calls back through this object's RMI stub, which a JERI call does
+                // not put in its place by itself.
                 EventRegistration registration = registrar.notify(st,
                     ServiceRegistrar.TRANSITION_MATCH_NOMATCH,
-                    this, null, DirectoryServices.LEASE_TIME);
+                    (RemoteEventListener) RemoteObject.toStub(this), null, DirectoryServices.LEASE_TIME);
                 // The lease is renewed in steps of LEASE_TIME with no end; when a renewal fails,
                 // the listener below clears the manager and shuts the client down.
                 leaseMgr.renewUntil(registration.getLease(), Lease.FOREVER,

@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.rmi.RMISecurityManager;
 import java.rmi.RemoteException;
+import java.rmi.server.RemoteObject;
 import java.rmi.server.UnicastRemoteObject;
 import java.security.AccessControlException;
 import java.util.StringTokenizer;
@@ -497,7 +498,9 @@ public class ServiceLocator extends UnicastRemoteObject implements RemoteEventLi
 		  
 			try {
 				// Setup the discovery notification process for any service addition, removal or change 
-				er = registrar.notify(st,ServiceRegistrar.TRANSITION_NOMATCH_MATCH+ServiceRegistrar.TRANSITION_MATCH_NOMATCH+ServiceRegistrar.TRANSITION_MATCH_MATCH,this,null,DirectoryServices.LEASE_TIME);
+				// The lookup calls back through this object's RMI stub, which a JERI call does not put in
+				// its place by itself.
+				er = registrar.notify(st,ServiceRegistrar.TRANSITION_NOMATCH_MATCH+ServiceRegistrar.TRANSITION_MATCH_NOMATCH+ServiceRegistrar.TRANSITION_MATCH_MATCH,(RemoteEventListener) RemoteObject.toStub(this),null,DirectoryServices.LEASE_TIME);
 
 				//	 Lease management for notifications registration
 				leaseMgr.renewUntil(er.getLease(),Long.MAX_VALUE,DirectoryServices.LEASE_TIME,new LeaseListener() {

@@ -47,6 +47,8 @@ public class MTMainPanel extends JPanel implements PropertyChangeListener {
 	private JButton specificLocationLookup;
 	private JButton allLocationsLookup;
 	JButton logViewer;
+	// This panel has no incident viewer button; the field stays null.
+	JButton incidentViewer;
 	private JPanel statusBar;
 	
 	private JLabel statusMessage;

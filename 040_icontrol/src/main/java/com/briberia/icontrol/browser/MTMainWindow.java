@@ -504,7 +504,7 @@ public class MTMainWindow extends JFrame
         AboutDialog lAboutDialog = null;
         if(!isSolo)
         {
-            lAboutDialog = new AboutDialog(this, "About iControl Navigator", new ImageIcon(this.getClass().getResource("/com/briberia/icontrol/browser/images/icontrol-splashscreen.gif")), new Rectangle(15,370,150,20),IControlBrowserAppl.PUBLIC_VERSION);
+            lAboutDialog = new AboutDialog(this, "About iControl Navigator", new ImageIcon(this.getClass().getResource("/com/briberia/icontrol/browser/images/icontrol-splashscreen.gif")), new Rectangle(15,370,150,20),"Version " + IControlBrowserAppl.ICONTROL_VERSION);
         }
         else
         {

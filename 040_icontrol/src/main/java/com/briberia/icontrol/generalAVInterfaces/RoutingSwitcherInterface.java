@@ -3,6 +3,7 @@ package com.briberia.icontrol.generalAVInterfaces;
 import java.rmi.RemoteException;
 
 import com.briberia.icontrol.service.ParameterException;
+import com.briberia.icontrol.service.ServiceStateListener;
 
 /**
  * A routing switcher's proxy: its levels, sources and destinations, their labels, and the
@@ -56,6 +57,9 @@ public interface RoutingSwitcherInterface {
 
     /** The service's administration object. */
     public Object getAdmin() throws RemoteException;
+
+    /** Starts the state updates this proxy receives. */
+    public void addServiceStateListener(ServiceStateListener listener) throws RemoteException;
 
     /** Stops the state updates this proxy receives. */
     public void removeServiceStateListener();

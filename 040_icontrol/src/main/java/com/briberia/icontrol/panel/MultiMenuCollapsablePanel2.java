@@ -134,7 +134,7 @@ public abstract class MultiMenuCollapsablePanel2 extends MTGenericPanel implemen
 			
 			tglButton.setFont( MTBeanConstants.fnt10);
 			tglButton.setOpaque(true);
-			tglButton.setHorizontalAlignment(LEFT);
+			tglButton.setHorizontalAlignment(JToggleButton.LEFT);
 			tglButton.setMargin(new Insets(tglButton.getMargin().top,0,tglButton.getMargin().bottom,0));
 			this.add(tglButton, new MTGridLayoutConstraint(0,0,1,1));
 		}

@@ -36,6 +36,11 @@ public final class URITreeNode implements URINode {
         return node;
     }
 
+    /** The node of the given URI. */
+    public static URINode create(URI uri) {
+        return create(uri.toString());
+    }
+
     public String getURIString() {
         return uri;
     }

@@ -76,6 +76,11 @@ public class DataClassEnum extends ValuedEnum {
         return dataClass;
     }
 
+    /** Whether data of the given class are data of this kind. */
+    public boolean isAssignableFrom(Class<?> aClass) {
+        return dataClass.isAssignableFrom(aClass);
+    }
+
     /** The kind of the given name (the data type of the models), or null. */
     public static DataClassEnum getEnum(String name) {
         return (DataClassEnum) getEnum(DataClassEnum.class, name);

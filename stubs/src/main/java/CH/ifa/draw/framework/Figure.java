@@ -15,8 +15,6 @@ import CH.ifa.draw.util.Storable;
 
 /** A shape in a drawing: it knows its box, draws itself, gives handles and tells its listeners. */
 public interface Figure extends Storable, Cloneable, Serializable {
-    String POPUP_MENU = "POPUP_MENU";
-
     void moveBy(int dx, int dy);
     void basicDisplayBox(Point origin, Point corner);
     void displayBox(Point origin, Point corner);

@@ -17,10 +17,12 @@ public abstract class AbstractCommand implements Command {
     private DrawingEditor myDrawingEditor;
     private boolean myIsViewRequired;
 
+    /** A command that can run without a page (a drawing view) open. */
     public AbstractCommand(String newName, DrawingEditor newDrawingEditor) {
-        this(newName, newDrawingEditor, true);
+        this(newName, newDrawingEditor, false);
     }
 
+    /** newIsViewRequired: the command can run only while a page is shown. */
     public AbstractCommand(String newName, DrawingEditor newDrawingEditor, boolean newIsViewRequired) {
         myName = newName;
         myDrawingEditor = newDrawingEditor;

@@ -273,8 +273,10 @@ public abstract class CompositeFigure extends AbstractFigure implements FigureCh
         FigureEnumeration fe = figures();
         while (fe.hasMoreElements()) {
             Figure copy = (Figure) fe.nextFigure().clone();
-            clone.fFigures.addElement(copy);
-            copy.addToContainer(clone);
+            if (copy != null) {
+                clone.fFigures.addElement(copy);
+                copy.addToContainer(clone);
+            }
         }
         return clone;
     }

@@ -7,54 +7,43 @@ package CH.ifa.draw.standard;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Vector;
 
+import CH.ifa.draw.framework.Figure;
 import CH.ifa.draw.framework.FigureEnumeration;
 import CH.ifa.draw.framework.FigureSelection;
 
-/** Selected figures held as serialized bytes, so that each paste gets fresh copies. */
+/** Copies of selected figures; each paste gets copies of its own. */
 public class StandardFigureSelection implements FigureSelection, Transferable, Serializable {
     public static final String TYPE = "CH.ifa.draw.Figures";
-    private byte[] fData;
+    private Vector fFigures;
 
     public StandardFigureSelection(FigureEnumeration fe, int figureCount) {
+        fFigures = copies(fe, figureCount);
+    }
+
+    private static Vector copies(FigureEnumeration fe, int figureCount) {
         Vector figures = new Vector(figureCount);
         while (fe.hasMoreElements()) {
-            figures.addElement(fe.nextElement());
+            Object copy = fe.nextFigure().clone();
+            if (copy != null) {
+                figures.addElement(copy);
+            }
         }
-        try {
-            ByteArrayOutputStream output = new ByteArrayOutputStream(200);
-            ObjectOutputStream writer = new ObjectOutputStream(output);
-            writer.writeObject(figures);
-            writer.close();
-            fData = output.toByteArray();
-        }
-        catch (IOException e) {
-            throw new IllegalStateException("figures could not be copied: " + e, e);
-        }
+        return figures;
     }
 
     public String getType() {
         return TYPE;
     }
 
-    /** A new copy of the figures, as a Vector. */
+    /** New copies of the figures, as a Vector. */
     public Object getData(String type) {
         if (!type.equals(TYPE)) {
             return null;
         }
-        try {
-            return new ObjectInputStream(new ByteArrayInputStream(fData)).readObject();
-        }
-        catch (Exception e) {
-            throw new IllegalStateException("figures could not be read back: " + e, e);
-        }
+        return copies(new FigureEnumerator(fFigures), fFigures.size());
     }
 
     public DataFlavor[] getTransferDataFlavors() {

@@ -36,6 +36,16 @@ public abstract class PaletteButton extends JButton implements MouseListener, Mo
         return value();
     }
 
+    /** Shows the button selected (its tool is the current one). */
+    public void select() {
+        setSelected(true);
+    }
+
+    /** Shows the button in its normal state. */
+    public void reset() {
+        setSelected(false);
+    }
+
     public void paintSelected(Graphics g) {
         super.paint(g);
     }

@@ -157,11 +157,13 @@ public class SnmpTarget {
         objectIDList = list == null ? new String[0] : list;
     }
 
-    public void addObjectID(String oid) {
+    /** Adds an identifier to the list; returns its index. */
+    public int addObjectID(String oid) {
         String[] l = new String[objectIDList.length + 1];
         System.arraycopy(objectIDList, 0, l, 0, objectIDList.length);
         l[objectIDList.length] = oid;
         objectIDList = l;
+        return objectIDList.length - 1;
     }
 
     /** Registers the SNMPv3 user of this target with the engine; 0 when done, -1 on error. */
@@ -312,7 +314,7 @@ public class SnmpTarget {
             return null;
         }
         byte type = SnmpAPI.STRING;
-        MibNode node = mibOperations == null ? null : mibOperations.getMibNode(new SnmpOID(o[0]));
+        MibNode node = mibOperations == null ? null : mibOperations.getNearestNode(new SnmpOID(o[0]));
         if (node != null && node.getSyntax() != null) {
             type = node.getSyntax().getType();
         }

@@ -43,6 +43,11 @@ final class LookupRunner {
             implClass = TransientRegistrarImpl.class;
         } else {
             implClass = PersistentRegistrarImpl.class;
+            // reggie makes the log folder itself, but not the folders above it
+            java.io.File parent = new java.io.File(logDir).getAbsoluteFile().getParentFile();
+            if (parent != null) {
+                parent.mkdirs();
+            }
             config.add("com.sun.jini.reggie.persistenceDirectory=\"" + logDir.replace("\\", "\\\\") + "\"");
         }
         Constructor<? extends RegistrarImpl> c = implClass.getDeclaredConstructor(String[].class, LifeCycle.class);

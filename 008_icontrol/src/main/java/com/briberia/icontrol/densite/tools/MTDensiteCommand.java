@@ -12,5 +12,10 @@ public class MTDensiteCommand{
   public final static int SET_CMD = 20;
   public final static int UPDATE_CMD = 30;
   public Object old_cmd = null;
+  /**
+   * 0: the communicator waits for its pending reply before sending this command; other values
+   * send it at once.
+   */
+  public int waitType = 0;
   
 }

@@ -37,6 +37,17 @@ public class MTDensiteMW {
    */
   boolean timeout = false;
 
+  // 0: wait for the pending reply before sending, as MTDensiteCommand.waitType
+  private int waitType;
+
+  public int getWaitType() {
+    return waitType;
+  }
+
+  public void setWaitType(int _waitType) {
+    waitType = _waitType;
+  }
+
   /**
    * Gets the token.
    *

@@ -61,7 +61,7 @@ public class SplashScreenWindow extends JWindow {
 	}
 
 	public static void main (String[] args){
-		SplashScreenWindow splashScreen = new SplashScreenWindow(new ImageIcon(new JPanel().getClass().getResource("/com/briberia/icontrol/web/images/logos/splashscreen_WC.jpg")),new Rectangle(467, 150, 150 , 20),"VersionNumber");
+		SplashScreenWindow splashScreen = new SplashScreenWindow(new ImageIcon(SplashScreenWindow.class.getResource("/com/briberia/icontrol/web/images/logos/splashscreen_WC.jpg")),new Rectangle(467, 150, 150 , 20),"VersionNumber");
 		splashScreen.setVisible(true);
 	}
 }

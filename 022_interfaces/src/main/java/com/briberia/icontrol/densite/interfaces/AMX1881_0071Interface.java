@@ -1,5 +1,7 @@
 package com.briberia.icontrol.densite.interfaces;
 
+import com.briberia.icontrol.service.MTProfileData;
+
 /**
  * Extends AMX1881_0064Interface, so every key declared there is visible here by simple name.
  */
@@ -82,4 +84,11 @@ public interface AMX1881_0071Interface extends AMX1881_0064Interface
 	final int[] MIN_MAX_AFDLINES_SD625={8,21};
 	final int[] MIN_MAX_AFDLINES_HD={9,19};
 
+
+	/**
+	 * Index 0 is the current profile, and indices 1 to 5 are user profiles 1 to 5.
+	 */
+	public static final Integer[] PROFILES_LIST = { MTProfileData.CURRENT_PROFILE, MTProfileData.USER1_PROFILE,
+			MTProfileData.USER2_PROFILE, MTProfileData.USER3_PROFILE, MTProfileData.USER4_PROFILE,
+			MTProfileData.USER5_PROFILE };
 }

@@ -85,11 +85,11 @@ public interface DCO17x1_0099Interface extends LatchProcessingKeys
 
     /**
      * Rows follow the IDX_ order from IDX_CARRIER1 (0) to IDX_META_DIALNORM4 (71), and the two
-     * columns are input 1 and input 2. For example, PARAMS_NAME[IDX_SILENCE3][1] is row 38, column
+     * columns are input 1 and input 2. For example, PARAMS_NAME_2[IDX_SILENCE3][1] is row 38, column
      * 1, which is "Input2 Silence CH3". There are only 72 rows, so IDX_CARD_SYSTEM through
      * IDX_TEST (72 to 76) fall outside this table and take their labels from PARAMS_NAME2.
      */
-    public final static String[][] PARAMS_NAME = { { "Input1 AES1 Carrier", "Input2 AES1 Carrier" },
+    public final static String[][] PARAMS_NAME_2 = { { "Input1 AES1 Carrier", "Input2 AES1 Carrier" },
                                                    { "Input1 AES2 Carrier", "Input2 AES2 Carrier" },
                                                    { "Input1 AES3 Carrier", "Input2 AES3 Carrier" },
                                                    { "Input1 AES4 Carrier", "Input2 AES4 Carrier" },

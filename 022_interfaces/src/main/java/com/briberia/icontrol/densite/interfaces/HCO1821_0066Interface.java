@@ -278,7 +278,7 @@ public interface HCO1821_0066Interface extends LatchProcessingKeys, ThumbnailKey
 	 * only 27 rows, for indices 0 to 26. Names for IDX_REF_PRES and later come from PARAMS_NAME2
 	 * instead.
 	 */
-	public static final String[][] PARAMS_NAME = new String[][] {
+	public static final String[][] PARAMS_NAME_2 = new String[][] {
 			{"Input1 Signal Presence","Input2 Signal Presence"},
 			{"Input1 Video Error","Input2 Video Error"},
 			{"Input1 Format Mismatch","Input2 Format Mismatch"},
@@ -349,7 +349,7 @@ public interface HCO1821_0066Interface extends LatchProcessingKeys, ThumbnailKey
 	
 	/**
 	 * The IDX_ values index every PARAMS_ key table in this interface and rows 0 to 26 of
-	 * PARAMS_NAME. Audio group n (1 to 4) sits at IDX_GRP1 + n - 1, which gives 7 to 10. Silence
+	 * PARAMS_NAME_2. Audio group n (1 to 4) sits at IDX_GRP1 + n - 1, which gives 7 to 10. Silence
 	 * channel n (1 to 16) sits at IDX_SILENCE1 + n - 1, which gives 11 to 26. Adding an entry
 	 * anywhere shifts every later index, so all the tables and these constants have to change
 	 * together.

@@ -183,12 +183,12 @@ AUDIO PAIR #
 *******************************************************/
 
     /**
-     * CHANNELS_ALARMS[DEC_OUTPUT][PAIR][CH]. Keys to access the channel
+     * CHANNELS_ALARMS_2[DEC_OUTPUT][PAIR][CH]. Keys to access the channel
      * alarms for the selected audio pair.
-     * EX: CHANNELS_ALARMS[1][PD_1to4_CH5_8][2] indicates the key "ch7Alarm_2"
+     * EX: CHANNELS_ALARMS_2[1][PD_1to4_CH5_8][2] indicates the key "ch7Alarm_2"
      * for the second decoded audio output
      */
-    public static final String[][][] CHANNELS_ALARMS = {
+    public static final String[][][] CHANNELS_ALARMS_2 = {
     {
         {"ch1Alarm", "ch2Alarm", "ch3Alarm", "ch4Alarm"},
         {"ch5Alarm", "ch6Alarm", "ch7Alarm", "ch8Alarm"},
@@ -204,12 +204,12 @@ AUDIO PAIR #
     };
 
     /**
-     * Every key is the CHANNELS_ALARMS key at the same indices plus "_INFO". The second output
+     * Every key is the CHANNELS_ALARMS_2 key at the same indices plus "_INFO". The second output
      * puts "_2" before that suffix. The indices are [output 0..1][group of four 0..3][position
      * 0..3], and the channel number is group*4 + position + 1. So [1][3][2] is "ch15Alarm_2_INFO".
      * The other three-level key tables in this interface use the same layout.
      */
-    public static final String[][][] CHANNELS_ALARMS_INFO = {
+    public static final String[][][] CHANNELS_ALARMS_INFO_2 = {
     {
         {"ch1Alarm_INFO", "ch2Alarm_INFO", "ch3Alarm_INFO", "ch4Alarm_INFO"},
         {"ch5Alarm_INFO", "ch6Alarm_INFO", "ch7Alarm_INFO", "ch8Alarm_INFO"},
@@ -224,7 +224,7 @@ AUDIO PAIR #
     }
     };
     /**
-     * CHANNELS_ALARMS_INFO[DEC_OUTPUT][PAIR][CH]. Keys to access the
+     * CHANNELS_ALARMS_INFO_2[DEC_OUTPUT][PAIR][CH]. Keys to access the
      * channel alarms information for the selected audio pair.
      */
 
@@ -253,7 +253,7 @@ AUDIO PAIR #
  * DEFINITIONS RELATED TO THE AUDIO NO SIGNAL ALARM#
  ****************************************************/
 
-    public static final String[][][] AUD_NO_SIGNAL_THRESHOLDS = {
+    public static final String[][][] AUD_NO_SIGNAL_THRESHOLDS_2 = {
     {
         {"aNoSignalThreshold_CH1", "aNoSignalThreshold_CH2", "aNoSignalThreshold_CH3", "aNoSignalThreshold_CH4"},
         {"aNoSignalThreshold_CH5", "aNoSignalThreshold_CH6", "aNoSignalThreshold_CH7", "aNoSignalThreshold_CH8"},
@@ -293,7 +293,7 @@ AUDIO PAIR #
      *
      */
 
-    public static final String[][][] AUD_NO_SIGNAL_ALARM_DELAYS = {
+    public static final String[][][] AUD_NO_SIGNAL_ALARM_DELAYS_2 = {
     {
         {"aNSAlarmDelay_CH1", "aNSAlarmDelay_CH2", "aNSAlarmDelay_CH3", "aNSAlarmDelay_CH4"},
         {"aNSAlarmDelay_CH5", "aNSAlarmDelay_CH6", "aNSAlarmDelay_CH7", "aNSAlarmDelay_CH8"},
@@ -605,4 +605,19 @@ AUDIO PAIR #
         "Input 2 CH 13&14",
         "Input 2 CH 15&16"
     };
+
+    /*
+     * Video probes, in this order: Input1 Freeze, Input1 Black, Input2 Freeze, Input2 Black. Each
+     * probe has a status, an enable flag, a value, a duration and a reset delay.
+     */
+    public static final String[] PROBE_ST = {"dProbeFreeze1Status", "dProbeBlack1Status", "dProbeFreeze2Status", "dProbeBlack2Status"};
+    public static final String[] PROBE_ST_INFO = {"dProbeFreeze1Status_INFO", "dProbeBlack1Status_INFO", "dProbeFreeze2Status_INFO", "dProbeBlack2Status_INFO"};
+    public static final String[] PROBE_EN = {"dProbeFreeze1Enable", "dProbeBlack1Enable", "dProbeFreeze2Enable", "dProbeBlack2Enable"};
+    public static final String[] PROBE_VAL = {"dProbeFreeze1Value", "dProbeBlack1Value", "dProbeFreeze2Value", "dProbeBlack2Value"};
+    public static final String[] PROBE_D = {"dProbeFreeze1Duration", "dProbeBlack1Duration", "dProbeFreeze2Duration", "dProbeBlack2Duration"};
+    public static final String[] PROBE_RESET = {"dProbeFreeze1Reset", "dProbeBlack1Reset", "dProbeFreeze2Reset", "dProbeBlack2Reset"};
+
+    /** Lipsync measure enable per audio channel, 16 channels: index i is channel i+1. */
+    public static final String[] LIPSYNC_AUD_STATUS_ENABLE = {"dLipsyncAud1Enable", "dLipsyncAud2Enable", "dLipsyncAud3Enable", "dLipsyncAud4Enable", "dLipsyncAud5Enable", "dLipsyncAud6Enable", "dLipsyncAud7Enable", "dLipsyncAud8Enable", "dLipsyncAud9Enable", "dLipsyncAud10Enable", "dLipsyncAud11Enable", "dLipsyncAud12Enable", "dLipsyncAud13Enable", "dLipsyncAud14Enable", "dLipsyncAud15Enable", "dLipsyncAud16Enable"};
+    public static final String[] LIPSYNC_AUD_STATUS_ENABLE_I = {"dLipsyncAud1Enable_INFO", "dLipsyncAud2Enable_INFO", "dLipsyncAud3Enable_INFO", "dLipsyncAud4Enable_INFO", "dLipsyncAud5Enable_INFO", "dLipsyncAud6Enable_INFO", "dLipsyncAud7Enable_INFO", "dLipsyncAud8Enable_INFO", "dLipsyncAud9Enable_INFO", "dLipsyncAud10Enable_INFO", "dLipsyncAud11Enable_INFO", "dLipsyncAud12Enable_INFO", "dLipsyncAud13Enable_INFO", "dLipsyncAud14Enable_INFO", "dLipsyncAud15Enable_INFO", "dLipsyncAud16Enable_INFO"};
 }

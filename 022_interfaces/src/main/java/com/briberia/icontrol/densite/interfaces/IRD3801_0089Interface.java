@@ -215,7 +215,7 @@ public interface IRD3801_0089Interface extends FrameSync_KEYS,Probe_KEYS {
     /**
      * Index 0 is "Unknown", and the four known ratios follow it.
      */
-    public static final String[] ASPECT_RATIO	={ "Unknown","16:9","4:3","2.21:1","1:1 (square pixels)"};
+    public static final String[] ASPECT_RATIO_2	={ "Unknown","16:9","4:3","2.21:1","1:1 (square pixels)"};
     /**
      * SIGNAL_STATUS is indexed by the SIGNAL_STATUS_* values below, 0 through 18, and must keep
      * exactly 19 entries in that order. Video formats occupy indices 1 to 14, and the four

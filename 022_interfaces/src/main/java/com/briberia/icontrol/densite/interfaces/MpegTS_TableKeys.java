@@ -82,7 +82,7 @@ public interface MpegTS_TableKeys
 	public static final String[] RESET_UNREF_PID_LIST = { "vTS_RESET_UNREF_PID_LIST1", "vTS_RESET_UNREF_PID_LIST2" };
 
 	/**
-	 * ALARMS_COUNT, ALARMS_ST, ALARM_NAMES, ALARMS_PID and each row of ALARMS_EN and ALARMS_EN_I
+	 * ALARMS_COUNT, ALARMS_ST, ALARM_NAMES, ALARMS_PID and each row of ALARMS_EN_2 and ALARMS_EN_I
 	 * are parallel 17-entry arrays. The same index means the same alarm in all of them, so an
 	 * entry added, removed or moved in one must be changed at that index in every other.
 	 */
@@ -182,9 +182,9 @@ public interface MpegTS_TableKeys
 
 	/**
 	 * The first index is the stream (0 or 1) and the second is the alarm index shared with
-	 * ALARMS_COUNT. For example, ALARMS_EN[1][2] is "mContinuity_count_error2_E".
+	 * ALARMS_COUNT. For example, ALARMS_EN_2[1][2] is "mContinuity_count_error2_E".
 	 */
-	public static final String[][] ALARMS_EN =new String[][]{
+	public static final String[][] ALARMS_EN_2 =new String[][]{
 		{
 			"mTS_sync_loss1_E", 				
 			"mSync_byte_error1_E", 			
@@ -226,7 +226,7 @@ public interface MpegTS_TableKeys
 	};
 
 	/**
-	 * Same shape and indexing as ALARMS_EN, with "_INFO" added to each key.
+	 * Same shape and indexing as ALARMS_EN_2, with "_INFO" added to each key.
 	 */
 	public static final String[][] ALARMS_EN_I =new String[][]{
 		{

@@ -504,6 +504,7 @@ public abstract class MTDensiteService extends MTGenericService implements Runna
 		mw.setDestination(data.slot);
 		mw.setCommandType(cmd.commandType);
 		mw.setMessage(cmd.message);
+		mw.setWaitType(cmd.waitType);
 		return mw;
 	}
 	

@@ -13690,41 +13690,41 @@ public MTDensiteService_102() throws RemoteException{
         // conversion type: horizontal for 1, vertical for 2, and horizontal size for 0. Vertical
         // size is always disabled.
         boolean manual = this.afdMode < 2;
-        changeParameterInfo(exMap, "vHcrop_INFO", manual && this.typeConv != 1, (Object) null);
-        changeParameterInfo(exMap, "vHpos_INFO", manual && this.typeConv != 1, (Object) null);
-        changeParameterInfo(exMap, "vVcrop_INFO", manual && this.typeConv != 2, (Object) null);
-        changeParameterInfo(exMap, "vVpos_INFO", manual && this.typeConv != 2, (Object) null);
-        changeParameterInfo(exMap, "vHSize_INFO", manual && this.typeConv != 0, (Object) null);
-        changeParameterInfo(exMap, "vVSize_INFO", false, (Object) null);
-        changeParameterInfo(exMap, "vAna_INFO", manual, (Object) null);
-        changeParameterInfo(exMap, "vRCPLock_INFO", manual, (Object) null);
-        changeParameterInfo(exMap, "vPreset_INFO", manual, (Object) null);
-        changeParameterInfo(exMap, "vMaskL_INFO", manual, (Object) null);
-        changeParameterInfo(exMap, "vMaskR_INFO", manual, (Object) null);
-        changeParameterInfo(exMap, "vMaskT_INFO", manual, (Object) null);
-        changeParameterInfo(exMap, "vMaskB_INFO", manual, (Object) null);
+        changeParameterInfo(exMap, "vHcrop_INFO", manual && this.typeConv != 1, (String) null);
+        changeParameterInfo(exMap, "vHpos_INFO", manual && this.typeConv != 1, (String) null);
+        changeParameterInfo(exMap, "vVcrop_INFO", manual && this.typeConv != 2, (String) null);
+        changeParameterInfo(exMap, "vVpos_INFO", manual && this.typeConv != 2, (String) null);
+        changeParameterInfo(exMap, "vHSize_INFO", manual && this.typeConv != 0, (String) null);
+        changeParameterInfo(exMap, "vVSize_INFO", false, (String) null);
+        changeParameterInfo(exMap, "vAna_INFO", manual, (String) null);
+        changeParameterInfo(exMap, "vRCPLock_INFO", manual, (String) null);
+        changeParameterInfo(exMap, "vPreset_INFO", manual, (String) null);
+        changeParameterInfo(exMap, "vMaskL_INFO", manual, (String) null);
+        changeParameterInfo(exMap, "vMaskR_INFO", manual, (String) null);
+        changeParameterInfo(exMap, "vMaskT_INFO", manual, (String) null);
+        changeParameterInfo(exMap, "vMaskB_INFO", manual, (String) null);
     }
     private void enable_RCP_ARC_SD(Map exMap) {
         boolean manual = this.afdMode < 2;
-        changeParameterInfo(exMap, "vHcrop_SD_INFO", manual && this.typeConv_SD != 1, (Object) null);
-        changeParameterInfo(exMap, "vHpos_SD_INFO", manual && this.typeConv_SD != 1, (Object) null);
-        changeParameterInfo(exMap, "vVcrop_SD_INFO", manual && this.typeConv_SD != 2, (Object) null);
-        changeParameterInfo(exMap, "vVpos_SD_INFO", manual && this.typeConv_SD != 2, (Object) null);
+        changeParameterInfo(exMap, "vHcrop_SD_INFO", manual && this.typeConv_SD != 1, (String) null);
+        changeParameterInfo(exMap, "vHpos_SD_INFO", manual && this.typeConv_SD != 1, (String) null);
+        changeParameterInfo(exMap, "vVcrop_SD_INFO", manual && this.typeConv_SD != 2, (String) null);
+        changeParameterInfo(exMap, "vVpos_SD_INFO", manual && this.typeConv_SD != 2, (String) null);
         // Only the size control matching the SD conversion type is enabled; any other type
         // disables both.
         if (this.typeConv_SD == 1) {
-            changeParameterInfo(exMap, "vHSize_SD_INFO", manual, (Object) null);
-            changeParameterInfo(exMap, "vVSize_SD_INFO", false, (Object) null);
+            changeParameterInfo(exMap, "vHSize_SD_INFO", manual, (String) null);
+            changeParameterInfo(exMap, "vVSize_SD_INFO", false, (String) null);
         } else if (this.typeConv_SD == 2) {
-            changeParameterInfo(exMap, "vHSize_SD_INFO", false, (Object) null);
-            changeParameterInfo(exMap, "vVSize_SD_INFO", manual, (Object) null);
+            changeParameterInfo(exMap, "vHSize_SD_INFO", false, (String) null);
+            changeParameterInfo(exMap, "vVSize_SD_INFO", manual, (String) null);
         } else {
-            changeParameterInfo(exMap, "vHSize_SD_INFO", false, (Object) null);
-            changeParameterInfo(exMap, "vVSize_SD_INFO", false, (Object) null);
+            changeParameterInfo(exMap, "vHSize_SD_INFO", false, (String) null);
+            changeParameterInfo(exMap, "vVSize_SD_INFO", false, (String) null);
         }
-        changeParameterInfo(exMap, "vAna_SD_INFO", manual, (Object) null);
-        changeParameterInfo(exMap, "vRCPLock_SD_INFO", manual, (Object) null);
-        changeParameterInfo(exMap, "vPreset_SD_INFO", manual, (Object) null);
+        changeParameterInfo(exMap, "vAna_SD_INFO", manual, (String) null);
+        changeParameterInfo(exMap, "vRCPLock_SD_INFO", manual, (String) null);
+        changeParameterInfo(exMap, "vPreset_SD_INFO", manual, (String) null);
         if (!manual) {
             // masks stay available for some image provider indexes even in AFD mode
             int imageProviderIndex = getImageProviderIndex();
@@ -13735,10 +13735,10 @@ public MTDensiteService_102() throws RemoteException{
                 manual = true;
             }
         }
-        changeParameterInfo(exMap, "vMaskL_SD_INFO", manual, (Object) null);
-        changeParameterInfo(exMap, "vMaskR_SD_INFO", manual, (Object) null);
-        changeParameterInfo(exMap, "vMaskT_SD_INFO", manual, (Object) null);
-        changeParameterInfo(exMap, "vMaskB_SD_INFO", manual, (Object) null);
+        changeParameterInfo(exMap, "vMaskL_SD_INFO", manual, (String) null);
+        changeParameterInfo(exMap, "vMaskR_SD_INFO", manual, (String) null);
+        changeParameterInfo(exMap, "vMaskT_SD_INFO", manual, (String) null);
+        changeParameterInfo(exMap, "vMaskB_SD_INFO", manual, (String) null);
     }
     private void setFactoryParameters_RCP(String type, Object val) {
         // Integer.MAX_VALUE from getNewIntVal means there is nothing to apply. val must be an
@@ -13771,7 +13771,7 @@ public MTDensiteService_102() throws RemoteException{
     private void processFactorySelection_RCP(Map exMap) {
         // Loading factory settings is enabled when either selection is 1. Callers already hold the
         // ServiceStateTable lock.
-        changeParameterInfo(this.ServiceStateTable, "dLoadFactory_INFO", this.factoryParams == 1 || this.factoryAlarms == 1, (Object) null);
+        changeParameterInfo(this.ServiceStateTable, "dLoadFactory_INFO", this.factoryParams == 1 || this.factoryAlarms == 1, (String) null);
     }
     private Object getLoad_V(Object item) {
         return new MTParameter(this.isLoaded ? new Integer(1) : new Integer(0), 1, true, 2);
@@ -13809,31 +13809,31 @@ public MTDensiteService_102() throws RemoteException{
         // assume the key arrays hold at least 16 and 8 entries and that 40 mix dependents exist.
         boolean mixOption = this.aud_option == 1 || this.cardSystem > 0;
         for (int i = 0; i < 16; i++) {
-            changeParameterInfo(exMap, AUDIO_LVL_KEYS_I[i], mixOption, (Object) null);
-            changeParameterInfo(exMap, AUDIO_MUTE_KEYS_I[i], mixOption, (Object) null);
-            changeParameterInfo(exMap, AUDIO_PHASE_KEYS_I[i], mixOption, (Object) null);
-            changeParameterInfo(exMap, AUDIO_DLY_C_KEYS_I[i], mixOption, (Object) null);
-            changeParameterInfo(exMap, AUDIO_DLY_F_KEYS_I[i], mixOption, (Object) null);
-            changeParameterInfo(exMap, AUD_NO_SIGNAL_THRESHOLDS_INFO[i], mixOption, (Object) null);
-            changeParameterInfo(exMap, AUD_NO_SIGNAL_ALARM_DELAYS_INFO[i], mixOption, (Object) null);
+            changeParameterInfo(exMap, AUDIO_LVL_KEYS_I[i], mixOption, (String) null);
+            changeParameterInfo(exMap, AUDIO_MUTE_KEYS_I[i], mixOption, (String) null);
+            changeParameterInfo(exMap, AUDIO_PHASE_KEYS_I[i], mixOption, (String) null);
+            changeParameterInfo(exMap, AUDIO_DLY_C_KEYS_I[i], mixOption, (String) null);
+            changeParameterInfo(exMap, AUDIO_DLY_F_KEYS_I[i], mixOption, (String) null);
+            changeParameterInfo(exMap, AUD_NO_SIGNAL_THRESHOLDS_INFO[i], mixOption, (String) null);
+            changeParameterInfo(exMap, AUD_NO_SIGNAL_ALARM_DELAYS_INFO[i], mixOption, (String) null);
         }
         for (int i = 0; i < 8; i++) {
-            changeParameterInfo(exMap, AUDIO_LOCK_KEYS_I[i], mixOption, (Object) null);
+            changeParameterInfo(exMap, AUDIO_LOCK_KEYS_I[i], mixOption, (String) null);
         }
-        changeParameterInfo(exMap, "dDnMixMode_INFO", mixOption, (Object) null);
-        changeParameterInfo(exMap, "dDnMixLvl_INFO", mixOption, (Object) null);
-        changeParameterInfo(exMap, "dDnMixCenter_INFO", mixOption, (Object) null);
-        changeParameterInfo(exMap, "dDnMixSurround_INFO", mixOption, (Object) null);
-        changeParameterInfo(exMap, "dDnMixLFE_INFO", mixOption, (Object) null);
-        changeParameterInfo(exMap, "dDnMixNormLevel_INFO", mixOption, (Object) null);
-        changeParameterInfo(exMap, "dDnMixInLeft_INFO", mixOption, (Object) null);
-        changeParameterInfo(exMap, "dDnMixInRight_INFO", mixOption, (Object) null);
-        changeParameterInfo(exMap, "dDnMixInCenter_INFO", mixOption, (Object) null);
-        changeParameterInfo(exMap, "dDnMixInLFE_INFO", mixOption, (Object) null);
-        changeParameterInfo(exMap, "dDnMixInLs_INFO", mixOption, (Object) null);
-        changeParameterInfo(exMap, "dDnMixInRs_INFO", mixOption, (Object) null);
-        changeParameterInfo(exMap, "dDnMixOutCH_INFO", mixOption, (Object) null);
-        changeParameterInfo(exMap, "aIODemux_INFO", mixOption, (Object) null);
+        changeParameterInfo(exMap, "dDnMixMode_INFO", mixOption, (String) null);
+        changeParameterInfo(exMap, "dDnMixLvl_INFO", mixOption, (String) null);
+        changeParameterInfo(exMap, "dDnMixCenter_INFO", mixOption, (String) null);
+        changeParameterInfo(exMap, "dDnMixSurround_INFO", mixOption, (String) null);
+        changeParameterInfo(exMap, "dDnMixLFE_INFO", mixOption, (String) null);
+        changeParameterInfo(exMap, "dDnMixNormLevel_INFO", mixOption, (String) null);
+        changeParameterInfo(exMap, "dDnMixInLeft_INFO", mixOption, (String) null);
+        changeParameterInfo(exMap, "dDnMixInRight_INFO", mixOption, (String) null);
+        changeParameterInfo(exMap, "dDnMixInCenter_INFO", mixOption, (String) null);
+        changeParameterInfo(exMap, "dDnMixInLFE_INFO", mixOption, (String) null);
+        changeParameterInfo(exMap, "dDnMixInLs_INFO", mixOption, (String) null);
+        changeParameterInfo(exMap, "dDnMixInRs_INFO", mixOption, (String) null);
+        changeParameterInfo(exMap, "dDnMixOutCH_INFO", mixOption, (String) null);
+        changeParameterInfo(exMap, "aIODemux_INFO", mixOption, (String) null);
         for (int i = 0; i < 40; i++) {
             updateMixDependents(i, exMap);
         }
@@ -13936,8 +13936,8 @@ public MTDensiteService_102() throws RemoteException{
         // Only formats 0 and 1 enable either line. Example: 0 enables line 21, 1 enables line 23,
         // and 2 or more disables both.
         boolean isActive = this.in1Format <= 1;
-        changeParameterInfo(exMap, "vLine21RCP_SD_INFO", is525 && isActive, (Object) null);
-        changeParameterInfo(exMap, "vLine23RCP_SD_INFO", !is525 && isActive, (Object) null);
+        changeParameterInfo(exMap, "vLine21RCP_SD_INFO", is525 && isActive, (String) null);
+        changeParameterInfo(exMap, "vLine23RCP_SD_INFO", !is525 && isActive, (String) null);
     }
     private void processLine21_23_RCP_HD(Map exMap) {
         if (this.in1Format == -1) {
@@ -13945,8 +13945,8 @@ public MTDensiteService_102() throws RemoteException{
         }
         boolean is525 = this.in1Format % 2 == 0;
         boolean isActive = this.in1Format <= 1;
-        changeParameterInfo(exMap, "vLine21RCP_HD_INFO", is525 && isActive, (Object) null);
-        changeParameterInfo(exMap, "vLine23RCP_HD_INFO", !is525 && isActive, (Object) null);
+        changeParameterInfo(exMap, "vLine21RCP_HD_INFO", is525 && isActive, (String) null);
+        changeParameterInfo(exMap, "vLine23RCP_HD_INFO", !is525 && isActive, (String) null);
     }
     private void setLine21_RCP_SD(String type, Object val) {
         // Lines 21 and 23 share one blanking setter.

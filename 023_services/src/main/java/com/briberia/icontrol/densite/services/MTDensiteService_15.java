@@ -198,7 +198,7 @@ public class MTDensiteService_15 extends MTDensiteCardService2 implements ADC172
         
         // The reply handlers pass these alarm fields to dispatchAlarm, so they are created before
         // init().
-        initAlarms();
+        initAlarms("ADC-1721");
 
         init();
     }
@@ -207,8 +207,7 @@ public class MTDensiteService_15 extends MTDensiteCardService2 implements ADC172
      * Builds one alarm per channel condition, then groups them under one root group for the alarm
      * manager. Alarm keys reuse the parameter names where a parameter exists.
      */
-    private void initAlarms() {
-        String device = "ADC-1721";
+    protected void initAlarms(String device) {
         
 //      initialize the alarm for output channel mute state
         logID_Mute0 = ServiceAlarmHandler.createOverallStatusAlarm_Minor( "aMuteOut1L", LEX.GenericLogTitles[1],
@@ -1671,7 +1670,7 @@ public class MTDensiteService_15 extends MTDensiteCardService2 implements ADC172
         return allDataReady;
     }
     
-	private AES_Analog_MSBAdapter msbAdapter;
+	protected AES_Analog_MSBAdapter msbAdapter;
 
 	/**
 	 * The adapter gets the monitor selection read during init. The alarm handler is started only

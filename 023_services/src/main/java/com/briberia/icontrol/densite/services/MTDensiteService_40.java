@@ -40,7 +40,7 @@ public class MTDensiteService_40
   static Logger log = Logger.getLogger(MTDensiteService_40.class);
 
   /* remote interface objects */
-  private SDI_MSBAdapter msbAdapter;
+  protected SDI_MSBAdapter msbAdapter;
 
   /* input status variables */
   private int  rearVal        = -1;
@@ -55,8 +55,8 @@ public class MTDensiteService_40
   protected String showName;
   
   /* supported alarms */
-  private OverallStatusSupportedAlarm alrmInputError;
-  private OverallStatusSupportedAlarm alrmNoLock;
+  protected OverallStatusSupportedAlarm alrmInputError;
+  protected OverallStatusSupportedAlarm alrmNoLock;
   
   /* service constructor */
   public MTDensiteService_40() throws RemoteException

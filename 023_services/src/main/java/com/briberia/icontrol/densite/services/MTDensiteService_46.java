@@ -1411,7 +1411,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 		// rearVal 3 and dRearType 2.
 		exMap.put("dRearType",new MTParameter(new Integer(rearVal==0?0:(rearVal-1)),1,true,1));
 		// Bits 3 and 4 carry the LED state; a byte of 0x18 gives 3 before the native conversion.
-		int led = getLedNativeValue(((message.message[0]>>3)&0x03));
+		byte led = getLedNativeValue(((message.message[0]>>3)&0x03));
 		checkLedAlarm(cardLedAlarm,led,exMap);
 		return true;
     }

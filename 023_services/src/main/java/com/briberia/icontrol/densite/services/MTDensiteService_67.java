@@ -56,14 +56,7 @@ import com.briberia.common.util.ThreadPool;
 import com.briberia.icontrol.service.ServiceAlarm2;
 
 public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO1821_0066Interface , MTRawDataProducer, GenericControlParameterListener, RGBGenericProcampListener,MSBRelationInterface,MSBAdapterParent{
-	static Class class$com$miranda$icontrol$densite$services$MTDensiteService_67;
-	/**
-	 * The class object is looked up once, cached in the static field above, and only then used to
-	 * name the logger.
-	 */
-	static Logger log = Logger.getLogger(class$com$miranda$icontrol$densite$services$MTDensiteService_67 == null
-			? (class$com$miranda$icontrol$densite$services$MTDensiteService_67 = class$("com.briberia.icontrol.densite.services.MTDensiteService_67"))
-			: class$com$miranda$icontrol$densite$services$MTDensiteService_67);
+	static Logger log = Logger.getLogger(MTDensiteService_67.class);
 	static int GAP_LOAD_TIME = 3000;
 	private static final String SET_S="SET";
 	private static final String INC_S="INC";

@@ -273,7 +273,7 @@ public class MTDensiteService_88 extends MTDensiteCardService2 {
 
         int val = (m[0] >> 3) & 0x03;
         val = getLedNativeValue(val);
-        checkLedAlarm(cardLedAlarm, val, exMap);
+        checkLedAlarm(cardLedAlarm, (byte) val, exMap);
         return true;
     }
 

@@ -3,7 +3,7 @@ package com.briberia.icontrol.gsm.client;
 import com.briberia.common.util.PreferencesFacade;
 import com.briberia.common.util.ThreadPool;
 import com.briberia.icontrol.common.gui.DialogUtils;
-import com.briberia.icontrol.common.gui.TimeField;
+import com.briberia.icontrol.scheduling.ui.TimeField;
 import com.briberia.icontrol.gsm.common.Alarm;
 import com.briberia.icontrol.gsm.common.AlarmDescriptor;
 import com.briberia.icontrol.gsm.common.AlarmDescriptorImpl;

@@ -40,7 +40,7 @@ import org.jfree.chart.ChartPanel;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.entity.ChartEntity;
 import org.jfree.chart.entity.PieSectionEntity;
-import org.jfree.chart.labels.StandardPieItemLabelGenerator;
+import org.jfree.chart.labels.StandardPieSectionLabelGenerator;
 import org.jfree.chart.plot.PiePlot;
 import org.jfree.data.general.PieDataset;
 
@@ -397,7 +397,7 @@ public class BWPieChart extends ControlInputPanel implements
 
 	    // ======================================================================
 	    static class CustomPieItemLabelGenerator extends
-		    StandardPieItemLabelGenerator {
+		    StandardPieSectionLabelGenerator {
 
 	        private static final long serialVersionUID = 6526872807349270173L;
 	        private double m_Min = 5.0d;

@@ -136,7 +136,7 @@ public class MTDndTable extends JXTable
       log.debug("dragGestureRecognized - Drag a device");
       DirectoryNode iNode= ((MTDeviceNode) lSelectedNode).getDirectoryNode();
       Transferable lTransferable;
-      lTransferable= iNode.buildTransferableService();
+      lTransferable= iNode.createTransferable();
       // The proxy is kept on this instance for the drop side to administer.
       proxy= iNode.getProxy();
       mDragSource.startDrag(iEvent,

@@ -214,7 +214,7 @@ public class MTDndTreeTable extends JXTreeTable implements
 
               DirectoryNode iNode= ((MTDeviceNode) lSelectedNode).getDirectoryNode();
               Transferable lTransferable;
-              lTransferable= iNode.buildTransferableService();
+              lTransferable= iNode.createTransferable();
               // addElement(MTTransferableService) administers this proxy rather than the
               // transferred data. The service updated is the one last dragged from this instance.
               proxy= iNode.getProxy();

@@ -63,7 +63,6 @@ public class MTDensiteService_117 extends MTDensiteCardService2 implements
 		createServiceAlarmHandler();
 	}
 
-	@Override
 	protected String getDeviceName() {
 		return DEVICE_NAME;
 	}

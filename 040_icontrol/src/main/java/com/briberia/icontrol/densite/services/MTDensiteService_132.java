@@ -664,14 +664,14 @@ public class MTDensiteService_132 extends MTDensiteCardService2 implements _3DX3
 
         for (int xj = 0; xj <= 14; xj++)
         {
-            alarms[xj] = ServiceAlarmHandler.createGPIAlarm(_3DX3901_0132Interface.ALARM_KEYS_3DX[xj], _3DX3901_0132Interface.ALARM_STR_3DX[xj], device, MTDensiteCardService2.mapAccessAlarms);
+            alarms[xj] = ServiceAlarmHandler.createGPIAlarm(_3DX3901_0132Interface.ALARM_KEYS_3DX[xj], _3DX3901_0132Interface.ALARM_STR_3DX[xj], device, mapAccessAlarms);
         }
 
-        rearAlarm = ServiceAlarmHandler.createOverallStatusAlarm_Critical("dRearType", "Rear", device, MTDensiteCardService2.mapAccessAlarms);
+        rearAlarm = ServiceAlarmHandler.createOverallStatusAlarm_Critical("dRearType", "Rear", device, mapAccessAlarms);
 
-        formatTextAlarm = ServiceAlarmHandler.createTextAlarm("vFormatIn", LEX.GenericTitles[95], device, MTDensiteCardService2.mapAccessAlarms);
-        refTextAlarm = ServiceAlarmHandler.createTextAlarm("refUsed", LEX.GenericTitles[30], device, MTDensiteCardService2.mapAccessAlarms);
-        currentPresetTextAlarm = ServiceAlarmHandler.createTextAlarm("dCurrentPreset", "Current Preset", device, MTDensiteCardService2.mapAccessAlarms);
+        formatTextAlarm = ServiceAlarmHandler.createTextAlarm("vFormatIn", LEX.GenericTitles[95], device, mapAccessAlarms);
+        refTextAlarm = ServiceAlarmHandler.createTextAlarm("refUsed", LEX.GenericTitles[30], device, mapAccessAlarms);
+        currentPresetTextAlarm = ServiceAlarmHandler.createTextAlarm("dCurrentPreset", "Current Preset", device, mapAccessAlarms);
 
         ServiceAlarmGroup grpIn = new ServiceAlarmGroup("GRP_IN", LEX.GenericAlarmGroupNames[9]);
         alarmGrp.addAlarmGroup(grpIn);
@@ -730,7 +730,7 @@ public class MTDensiteService_132 extends MTDensiteCardService2 implements _3DX3
         chInf.choices = new MTChoice[5];
         for (int xj = 0; xj < chInf.choices.length; xj++)
         {
-            chInf.choices[xj] = new MTChoice(_3DX3901_0132Interface.USER_CONFIG_SEL_I[xj], _3DX3901_0132Interface.USER_CONFIG_SEL_RCP_I[xj], true);
+            chInf.choices[xj] = new MTChoice(XVP1801_0073Interface.USER_CONFIG_SEL_I[xj], XVP1801_0073Interface.USER_CONFIG_SEL_RCP_I[xj], true);
         }
         staticMap.put("dUserMode_INFO", new MTParameter(chInf, 22, true, 2));
 
@@ -787,7 +787,7 @@ public class MTDensiteService_132 extends MTDensiteCardService2 implements _3DX3
         MTParameter paramAudio = new MTParameter(stInfo, 23, true, 1);
         for (int xj = 0; xj < 4; xj++)
         {
-            staticMap.put(_3DX3901_0132Interface.AUD_GRPS_I[xj], paramAudio);
+            staticMap.put(XVP1801_0073Interface.AUD_GRPS_I[xj], paramAudio);
         }
 
         stInfo = new MTStatusInfo();
@@ -1958,7 +1958,7 @@ public class MTDensiteService_132 extends MTDensiteCardService2 implements _3DX3
             if (grp_status[xj] != val)
             {
                 grp_status[xj] = val;
-                exMap.put(_3DX3901_0132Interface.AUD_GRPS[xj], ServiceConstants.IntegerParams[val]);
+                exMap.put(XVP1801_0073Interface.AUD_GRPS[xj], ServiceConstants.IntegerParams[val]);
             }
         }
         return true;

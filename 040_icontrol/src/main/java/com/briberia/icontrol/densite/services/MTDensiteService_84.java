@@ -25,6 +25,8 @@ import org.apache.log4j.Logger;
  * EAP-1103 service. Entries, version check and saved data are set up in doExtraInit.
  */
 public class MTDensiteService_84 extends MTDensiteService_55 {
+	// set for firmware 1.1 and later, which take the extra command of getExtraCommands
+	private boolean vbitSupported;
 
     private static Logger log = Logger.getLogger(MTDensiteService_84.class);
     

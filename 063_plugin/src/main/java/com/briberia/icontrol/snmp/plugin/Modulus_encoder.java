@@ -2,6 +2,8 @@ package com.briberia.icontrol.snmp.plugin;
 
 import com.briberia.icontrol.gsm.server.plugins.providers.snmp.BasePlugin;
 
+import org.mozilla.javascript.Function;
+
 // Declares the plugin's name and the script text that configures the Modulus encoder's
 // SNMP alarms and trap handling.
 public class Modulus_encoder extends BasePlugin {
@@ -1306,6 +1308,10 @@ public class Modulus_encoder extends BasePlugin {
         "initializeTrapAlarmStatus();\n" +
         "initializeTrapAlarmText();\n";
 
-	
-	
+    // Driver script for the Modulus encoder, built once when the class is loaded.
+    static Function function = compileScript(SCRIPT, PLUGIN_NAME);
+
+    protected Function getFunction() {
+        return function;
+    }
 }

@@ -73,7 +73,7 @@ class AudioProcessor extends EncoderProcessor
 
         // Capture as linear PCM stereo, with at least 8 bits per sample.
         int captureBitsPerSample = (bitsPerSample<8) ? 8 : bitsPerSample;
-        AudioFormat candidateAF = new AudioFormat(AudioFormat.LINEAR, sampleRate, captureBitsPerSample, AudioFormat.STEREO);
+        AudioFormat candidateAF = new AudioFormat(AudioFormat.LINEAR, sampleRate, captureBitsPerSample, 2);
         AudioFormat captureAF = getMatchingSupportedAudioFormat(candidateAF);
 
         DataSource ds = mCaptureDevice.createAudioDataSource(captureAF);

@@ -892,6 +892,13 @@ public class Region implements LayoutCalc, Comparable, Serializable {
         }
     }
 
+    /** The bounds as a new rectangle (see getBounds(Rectangle)). */
+    public Rectangle getBounds() {
+        Rectangle bounds = new Rectangle();
+        getBounds(bounds);
+        return bounds;
+    }
+
     /**
      * Dimension.setSize with doubles rounds up, while getDimension() rounds to nearest, so the two
      * can differ by one pixel.

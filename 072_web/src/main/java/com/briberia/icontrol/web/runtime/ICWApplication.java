@@ -309,7 +309,7 @@ public class ICWApplication implements SiteVariables,
         // The folder string ends with a separator, e.g. "/home/u/.iControlWeb/".
         String appHomeFolder = buf.toString();
         Log4JHelper.configureEx(log.getClass().getResource(
-                "com/briberia/icontrol/web/resources/log4j_icw.properties"),
+                "/com/briberia/icontrol/web/resources/log4j_icw.properties"),
                 appHomeFolder);
         
         log.info("<init> - Construction of ICWApplication");

@@ -2807,7 +2807,7 @@ public class CreatorUtils implements Properties, SiteVariables {
       MyWidgetDrawing restoredDrawing = null;
 
       // we need to create the restored drawing in a different thread
-      class UpAndGoJob implements Task {
+      class UpAndGoJob extends Task {
         private URL fileLocation;
         private Site newSite;
         public UpAndGoJob(URL fl, Site s) {

@@ -1388,7 +1388,6 @@ public class GSMServer
      * The default implementation should be able to handle dummy XML resource
      * IDs used for non-persistent plug-ins.
      */
-    @Override
 	public void destroyPlugin(Plugin plugin)  {
     	if (plugin == null) {
     		log.info("destroyPlugin - plug-in is null, aborting");

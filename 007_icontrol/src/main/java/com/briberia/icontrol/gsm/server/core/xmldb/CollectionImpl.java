@@ -231,6 +231,22 @@ import java.io.FileFilter;
             {
                 return CollectionImpl.this.createCollection(name);
             }
+            public org.xmldb.api.base.Collection createCollection(String name)
+                throws org.xmldb.api.base.XMLDBException
+            {
+                return CollectionImpl.this.createCollection(name);
+            }
+            public void removeCollection(String name)
+                throws org.xmldb.api.base.XMLDBException
+            {
+                try {
+                    org.apache.commons.io.FileUtils.deleteDirectory(childFile(name));
+                } catch(java.io.IOException xcpt) {
+                    throw new org.xmldb.api.base.XMLDBException(1, xcpt);
+                } catch(IllegalArgumentException xcpt) {
+                    throw new org.xmldb.api.base.XMLDBException(222, xcpt);
+                }
+            }
             public void dropCollection(String colpath)
                 throws org.xmldb.api.base.XMLDBException
             {

@@ -170,7 +170,7 @@ public class ImportRouterDialog extends javax.swing.JDialog implements ActionLis
 
         // add buttons into a grid
         JPanel createButtonGrid = DialogUtils.createButtonGrid(
-            new Component[] {okButton, cancelButton });
+            new JButton[] {okButton, cancelButton });
 
         // layout the panel
         JPanel mainPanel = new JPanel(new BorderLayout());

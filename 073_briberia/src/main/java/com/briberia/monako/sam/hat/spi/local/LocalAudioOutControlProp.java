@@ -44,7 +44,7 @@ public class LocalAudioOutControlProp extends AbstractControlBlockProperty
         if (template == null) {
             PCodeFactory factory = PCodeFactory.getInstance();
             try {
-                template = factory.newPCode(SetAudioMonitoringSource.class);
+                template = (SetAudioMonitoringSource) factory.newPCode(SetAudioMonitoringSource.class);
                 resetPcodeValues(template);
             }
             catch (InvalidCommandClassInterface e) {

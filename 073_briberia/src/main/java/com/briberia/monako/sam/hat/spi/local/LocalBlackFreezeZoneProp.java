@@ -42,7 +42,7 @@ public class LocalBlackFreezeZoneProp extends AbstractControlBlockProperty
         if (template==null) {
             PCodeFactory factory = PCodeFactory.getInstance();
             try {
-                template = factory.newPCode(SetBlackFreezeZone.class);
+                template = (SetBlackFreezeZone) factory.newPCode(SetBlackFreezeZone.class);
                 resetPcodeValues(template);
             }
             catch (InvalidCommandClassInterface e) {
@@ -131,7 +131,7 @@ public class LocalBlackFreezeZoneProp extends AbstractControlBlockProperty
     public SetBlackFreezeZone duplicate(SetBlackFreezeZone pcode, byte newFormat) {
 
         try {
-            SetBlackFreezeZone newPcode = PCodeFactory.getInstance().newPCode(SetBlackFreezeZone.class);
+            SetBlackFreezeZone newPcode = (SetBlackFreezeZone) PCodeFactory.getInstance().newPCode(SetBlackFreezeZone.class);
             newPcode.setDestinationSlotId(pcode.getDestinationSlotId());
             newPcode.setInputNo(pcode.getInputNo());
 

@@ -102,7 +102,7 @@ implements HeadColorSaturationControlProp
 		// throws ClassCastException here.
 		HeadBlock		parent = (HeadBlock)this.getParent();
 		Head			head = (Head)parent.getDataGroup();
-		pcode.setHeadNo(head.getId());		
+		pcode.setHeadNo(Byte.valueOf(head.getId()));		
 		// The initial value is narrowed to a byte, so values outside -128 to 127 wrap, e.g. 200
 		// becomes -56.
 		pcode.setColorSaturation((byte)(getProperty().getInitial()));

@@ -298,7 +298,6 @@ public class Capture extends MTCaptureDevice {
 
 		return SUPPORTED_AUDIO_GROUPED_SETTINGS ;
 	}
-	@Override
 	public int readNextFrame(int[] buffer, int offset, int length) {
 		synchronized (g_Mtx) {
 			long t1 = System.currentTimeMillis();
@@ -317,17 +316,14 @@ public class Capture extends MTCaptureDevice {
 		}
 	}
 
-	@Override
 	public int start() {
 		return 0;
 	}
 
-	@Override
 	public int stop() {
 		return 0;
 	}
 
-	@Override
 	public int setFormat(int width, int height, float frameRate) {
 		// Returns -1 when no format exists for the size. Otherwise it returns the native result.
 		// The frame rate is stored even if the native call fails.
@@ -353,27 +349,22 @@ public class Capture extends MTCaptureDevice {
 
 	}
 
-	@Override
 	public int getInputWidth() {
 		return m_InputWidth;
 	}
 
-	@Override
 	public int getInputHeight() {
 		return m_InputHeight;
 	}
 
-	@Override
 	public int getScaledWidth() {
 		return m_ScaledWidth;
 	}
 
-	@Override
 	public int getScaledHeight() {
 		return m_ScaledHeight;
 	}
 
-	@Override
 	public VideoFormat getFormat(Dimension size, float maxFR) {
 		// Planar YUV 4:2:0: Y takes npix bytes, then U and V at a quarter each. For 320x240, npix
 		// is 76800, the total is 115200, U starts at 76800 and V at 96000.
@@ -425,13 +416,11 @@ public class Capture extends MTCaptureDevice {
 		return 0;
 	}
 
-	@Override
 	public long getFrameRate(long fRate) {
 		// For example, 29.97 fps is returned as 2997.
 		return (long) (m_FrameRate * 100);
 	}
 
-	@Override
 	public boolean setFrameRate(long frameRateO) {
 		// For example, 2500 becomes 25.0 fps. Width and height 0 are passed to native, and true is
 		// returned whatever native does.
@@ -443,12 +432,10 @@ public class Capture extends MTCaptureDevice {
 		return true;
 	}
 
-	@Override
 	public String getDescription() {
 		return _getDescription(m_DeviceIndx);
 	}
 
-	@Override
 	public boolean crop(long l, long t, long r, long b) {
 		boolean ret = false;
 		synchronized (g_Mtx) {

@@ -135,6 +135,10 @@ import org.apache.commons.lang.ObjectUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.text.StrBuilder;
 import org.apache.log4j.Logger;
+import java.awt.event.KeyEvent;
+import java.text.DecimalFormat;
+import java.util.TreeSet;
+import javax.swing.SwingConstants;
 
 @SuppressWarnings({"MagicNumber", "HardCodedStringLiteral", "FieldAccessedSynchronizedAndUnsynchronized", "SynchronizationOnLocalVariableOrMethodParameter"})
 public class LogViewerUtil {
@@ -3442,4 +3446,450 @@ public class LogViewerUtil {
 
         return null;
     }
+
+    public static JComponent createToolBar(boolean searchVisible, JButton searchButton, JButton refreshButton, JButton stopButton, JButton deleteButton, JButton exportButton, JButton resetAllButton) {
+    	Border border = BorderFactory.createEmptyBorder(0,0,0,10);
+    	
+		JToolBar toolbar = new JToolBar("Log viewer tools");
+		toolbar.putClientProperty("JToolBar.isRollover", Boolean.TRUE);
+
+		if (searchVisible) {
+			searchButton.setBorder(border);
+			toolbar.add(searchButton);
+		}
+		
+		refreshButton.setBorder(border);
+		// Every button except search starts disabled.
+		refreshButton.setEnabled(false);
+		toolbar.add(refreshButton);
+		
+		if (SHOWS_STOP) {
+			stopButton.setBorder(border);
+			stopButton.setEnabled(false);
+			toolbar.add(stopButton);
+		}
+	
+		deleteButton.setBorder(border);
+		deleteButton.setEnabled(false);
+		String property = System.getProperty("com.briberia.logviewer.allowDelete");
+		// The delete button is hidden only when the property is the text false, in any case; when
+		// the property is unset it stays visible.
+		deleteButton.setVisible(!"false".equalsIgnoreCase(property)); //undocumented
+		toolbar.add(deleteButton);
+		
+		exportButton.setBorder(border);
+		exportButton.setEnabled(false);
+		toolbar.add(exportButton);
+
+		// The reset button and the wildcard tip belong to the search UI and appear only with it.
+		if (searchVisible) {
+			resetAllButton.setBorder(border);
+			resetAllButton.setEnabled(false);
+			toolbar.add(resetAllButton);
+		}
+				
+		if (searchVisible) {
+			Icon icon = new ImageIcon(LogViewerUtil.class.getResource(LogViewerUtil.PATH_HELP_ICON));
+			JLabel tip = new JLabel(LogViewerUtil.TEXT_TIP_WILDCARD, icon, SwingConstants.LEADING);
+			tip.setAlignmentX(0.5f);
+			// The glue pushes the tip to the far end of the toolbar.
+			toolbar.add(Box.createHorizontalGlue());
+			toolbar.add(tip);
+		}
+    	return toolbar;
+    }
+
+	/**
+	 * Retrieves the user's preferred column visibility from the preferences
+	 * store and configures the column model. If no preferences have been
+	 * saved, the default column model is used.
+	 * 
+	 * @param colProperties the column properties handler
+	 * @param hiddenCols the allowed hidden columns
+	 * @param prefsPath the preferences path
+	 * @param contextual <code>true</code> if column preferences should be
+	 * tailored to the content; <code>false</code> otherwise
+	 */
+	public static void setupColumnVisibility(ColumnPropertiesHandler colProperties, Collection hiddenCols, String prefsPath, boolean contextual) {
+		TableColumnModel colModel = colProperties.getColModel();
+		// Contextual and non-contextual settings use separate keys under the same path, so each
+		// keeps its own layout.
+		String visibilityKey = contextual?KEY_VISIBILITY_CONTEXTUAL:KEY_VISIBILITY;
+		String columnWidthKey = contextual?KEY_COLUMN_WIDTH_CONTEXTUAL:KEY_COLUMN_WIDTH;
+		String customTimeStampKey = contextual?KEY_CUSTOM_TIMESTAMP_CONTEXTUAL:KEY_CUSTOM_TIMESTAMP;
+		
+		PreferencesFacade prefs = PreferencesFacade.getInstance();
+		// The module file is loaded before reading, so settings written by saveColumnSettings are
+		// seen.
+		prefs.loadFile(PreferencesFacade.makePathName(MODULE_NAME));
+		
+		int[] indices = prefs.getStringBasedIntArray(prefsPath, visibilityKey, null);
+		int[] widths = prefs.getStringBasedIntArray(prefsPath, columnWidthKey, null);
+		
+		// An absent or empty stored list counts as first use.
+		if (indices != null && indices.length >= 1) { //preferences are available for this path
+			int count = colModel.getColumnCount(); 
+			
+			TableColumn[] visibleCols = new TableColumn[indices.length];
+			
+			for (int i= 0; i < indices.length; i++) {
+				// Saved dynamic columns are numbered from DYNAMIC_COLUMN_OFFSET in the order they
+				// were saved, so the offset is taken off and the current dynamic column count
+				// added back. For example, a stored 5001 with 3 dynamic columns gives model index
+				// 4, while a stored plain index such as 2 gives 2 - 5000 + 3 = -4995, and
+				// isDynamicColumn is asked about that value.
+				int modelIndex = (indices[i] - DYNAMIC_COLUMN_OFFSET)
+						+ colProperties.getDynamicColumnCount();
+				if (colProperties.isDynamicColumn(modelIndex)) {
+					String path = prefsPath + "/" + customTimeStampKey + "/" + indices[i];
+					
+					String timeZoneId = prefs.get(path, TIME_ZONE_ID, null);
+					String timeZoneFormat = prefs.get(path, TIME_ZONE_FORMAT, null);
+					// The base column entry must exist: new Integer rejects a null string with
+					// NumberFormatException. The column model is still unchanged at that point,
+					// since removal happens later, but earlier dynamic columns may already have
+					// been loaded.
+					int baseColumn = new Integer(prefs.get(path, BASE_COLUMN, null));
+					String headerLabel = prefs.get(path, HEADER_LABEL, null);
+					
+					// The column's own saved pattern is used, not the preferred timestamp pattern.
+					DateFormat pattern = createDateFormatter(timeZoneFormat);
+					BasicTimestampRenderer basicTimestampRenderer = new BasicTimestampRenderer(pattern);
+					
+					TableColumn tableColumn = new TableColumn(modelIndex);
+					tableColumn.setCellRenderer(basicTimestampRenderer);
+					tableColumn.setHeaderValue(headerLabel);
+					
+					visibleCols[i] = tableColumn;
+					
+					colProperties.loadDynamicColumn(TimeZone.getTimeZone(timeZoneId), baseColumn, timeZoneFormat, headerLabel);
+				} else {
+					// Other entries are taken by position from the column model as it stands
+					// before removal.
+					visibleCols[i] = colModel.getColumn(indices[i]);
+				}
+			}
+			
+			// Widths pair with columns by position; extra entries on either side are ignored.
+			if (widths != null) {
+				for (int i=0; i < Math.min(widths.length, visibleCols.length); i++) {
+					visibleCols[i].setPreferredWidth(widths[i]);
+				}				
+			}
+
+			// count was taken before any change, and each removal shifts the rest down, so
+			// removing index 0 count times empties the model.
+			for (int i=0; i < count; i++) {
+				colModel.removeColumn(colModel.getColumn(0));
+			}
+			
+			// Columns the handler marks invisible stay out even if they were saved as visible.
+			for (int i=0; i < visibleCols.length; i++) {
+				if (!colProperties.isInvisibleColumn(visibleCols[i].getModelIndex())) {
+					colModel.addColumn(visibleCols[i]);
+				}
+			}
+		} else {
+			// remove hiddencols by default/first time
+			Iterator iter = hiddenCols.iterator();
+			// Only TableColumn elements are removed; anything else in the collection is ignored.
+			while (iter.hasNext()) {
+				Object elem = iter.next();
+				if (elem instanceof TableColumn) {
+					colModel.removeColumn((TableColumn)elem);
+				}
+			}
+		}
+	}
+
+	
+    /**
+     * Saves the user's preferred column visibility and order settings to the
+     * preferences store.
+     * 
+     * @param colProperties the column properties handler
+     * @param contextual <code>true</code> if column preferences should be
+     * tailored to the content; <code>false</code> otherwise
+     */
+	public static void saveColumnSettings(ColumnPropertiesHandler colProperties, final String prefsPath, boolean contextual) {
+		TableColumnModel colModel = colProperties.getColModel();
+		// The column list and arrays are built here on the caller's thread; the pool thread below
+		// only reads these final copies. Null columns are skipped, so positions in indices and
+		// widths follow the non-null view order.
+		int count= colModel.getColumnCount(); 
+		ArrayList list = new ArrayList(count);
+		for (int i=0; i < count; i++) {
+			TableColumn col = colModel.getColumn(i);
+			if (col != null) {
+				list.add(colModel.getColumn(i)); 
+			}
+		}
+		final int[] indices = new int[list.size()];
+		final int[] columnWidths = new int[list.size()];
+		final List dynamicColumnIndicesList = new LinkedList();
+		final List dynamicColumnList = new LinkedList();
+		for (int i=0; i < indices.length; i++) {
+			TableColumn col = (TableColumn) list.get(i);
+			
+			if (colProperties.isDynamicColumn(col.getModelIndex())) {
+				// Dynamic columns are stored under consecutive numbers from DYNAMIC_COLUMN_OFFSET
+				// in view order (first 5000, second 5001), not under their model index;
+				// setupColumnVisibility undoes this by subtracting the offset. The same number
+				// names the subtree that holds that column's settings.
+				int dynamicOffset = DYNAMIC_COLUMN_OFFSET + dynamicColumnIndicesList.size();
+				dynamicColumnIndicesList.add(new Integer(dynamicOffset));
+				dynamicColumnList.add(colProperties.getDynamicColumn(col.getModelIndex()));
+				
+				indices[i] = dynamicOffset;				
+			} else {
+				indices[i] = col.getModelIndex();
+			}
+			
+			// The current width is saved; it comes back as the preferred width.
+			columnWidths[i] = col.getWidth();
+		}
+
+		final String visibilityKey = contextual?KEY_VISIBILITY_CONTEXTUAL:KEY_VISIBILITY;
+		final String columnWidthKey = contextual?KEY_COLUMN_WIDTH_CONTEXTUAL:KEY_COLUMN_WIDTH;
+		final String customTimeStampKey = contextual?KEY_CUSTOM_TIMESTAMP_CONTEXTUAL:KEY_CUSTOM_TIMESTAMP;
+		
+		// saved on a pool thread, synchronized on the shared preferences
+		ThreadPool.start(new Runnable() {
+			public void run() {
+				PreferencesFacade prefs = PreferencesFacade.getInstance();				
+				// Every save locks the shared preferences instance, so two saves in flight do not
+				// interleave their writes.
+				synchronized (prefs) {		
+					if (log.isDebugEnabled()) {
+						log.debug("saveColumnSettings.run");
+					}
+					
+					prefs.putStringBasedIntArray(prefsPath, visibilityKey, indices);
+					prefs.putStringBasedIntArray(prefsPath, columnWidthKey, columnWidths);
+					
+					try {
+						String path = prefsPath + "/" + customTimeStampKey;
+						// The whole custom timestamp subtree is dropped before writing, so
+						// settings of dynamic columns no longer shown do not linger. If removal
+						// fails, that is logged and the writes below still go ahead.
+						prefs.remove(path);
+					} catch (BackingStoreException e) {
+						log.error("saveColumnSettings - problem with remove preference", e);
+					}
+					
+					for (int t=0; t < dynamicColumnIndicesList.size(); t++) {
+						Integer dynamicColumnIndice = (Integer) dynamicColumnIndicesList.get(t);
+						
+						String path = prefsPath + "/" + customTimeStampKey + "/" + dynamicColumnIndice.toString();
+						DynamicColumn dynamicColumn = (DynamicColumn) dynamicColumnList.get(t);
+						prefs.putInt(path, BASE_COLUMN, dynamicColumn.getBaseColumnModelIndex());
+						prefs.put(path, TIME_ZONE_ID, dynamicColumn.getTimeZone().getID());
+						prefs.put(path, TIME_ZONE_FORMAT, dynamicColumn.getTimeFormat());
+						prefs.put(path, HEADER_LABEL, dynamicColumn.getHeaderLabel());
+					}
+					
+					// Nothing reaches the module file until this call.
+					prefs.saveFile(PreferencesFacade.makePathName(MODULE_NAME));
+				}
+			}
+		}, "Save visible columns "+ ArrayUtils.toString(indices, "<null>"));
+	}
+
+	/**
+	 * Either registers the given listener for *all* real-time updates or for
+	 * the updates that will appear in its associated view depending on the
+	 * value of the SINGLE_REALTIME_UPDATE flag.
+	 * 
+	 * @param remoteListener the remote update listener
+	 * @param localListener the local update listener
+	 * @param param the listener parameter
+	 * @param gsm the gsm
+	 * @param plugin the plugin handle
+	 * @param ui the UI component
+	 * @return the remote update listener
+	 */
+	public static LogListener registerDynamicUpdates(LogListener remoteListener, UpdateListener localListener, Object param, GSMServer gsm, PluginHandle plugin, Component ui) {
+		if (log.isDebugEnabled()) {
+			log.debug("registerDynamicUpdates - " + remoteListener);
+		}
+		
+		Exception error = null;
+		try {
+			// A listener passed back in is reused with only its param replaced, so the same object
+			// stays the configuration key on the server and the key in the lease map. On failure
+			// the listener is still returned so the caller can keep it or deregister it.
+			if (remoteListener == null) {
+				remoteListener = new LogListener(localListener, param, gsm, plugin, ui);
+			} else {
+				//todo: consider turning LogListener into an immutable value object
+				remoteListener.setParam(param);
+			}
+			
+			// SINGLE_REALTIME_UPDATE is read once, from a system property, when the class loads.
+			// When set, only the given server is used; otherwise every known GSM with a log plugin
+			// gets the same listener.
+			if (SINGLE_REALTIME_UPDATE) {
+				doRegisterUpdateListener(gsm, plugin, remoteListener, ui);
+			} else {
+				error = registerAllDynamicUpdates(remoteListener, ui);
+			}
+		} catch (Exception x) {
+			log.error("registerDynamicUpdates - failed to register: " + remoteListener, x);
+			error = x;
+		}
+		showRealTimeUpdateRegisterError(error, ui);
+		
+		return remoteListener;
+	}
+
+	private static void doRegisterUpdateListener(GSMServer gsm, PluginHandle plugin, LogListener listener, Component ui) throws Exception {
+		Object param = listener.getParam();
+		// The listener itself is the configuration key and param its value. The lease starts only
+		// if this registration succeeded, and each renewal re-sends the same pair.
+		setPluginValue(gsm, plugin, listener, param, ui);
+		leaseManager.startLease(listener);
+	}
+
+	
+	/**
+	 * Creates the menu item for opening the plug-in configuration dialog for the log viewer.
+	 *  
+	 * @param gsm the GSM instance
+	 * @param pluginHandle the plug-in instance
+	 * @param uiObject the UI object associated to the log viewer for the configuration functionality
+	 * @param owner the owner frame for the configuration dialog
+	 * @return the menu item instance
+	 */
+	public static JMenuItem createLogPropertiesMenuItem(final GSMServer gsm, final PluginHandle pluginHandle, final Object uiObject, final Frame owner) {
+		JMenuItem menuItem = new JMenuItem("Log properties...", BLANK_ICON);
+		menuItem.setMnemonic(KeyEvent.VK_A);
+		menuItem.getAccessibleContext().setAccessibleDescription("Open the log properties panel");
+		menuItem.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				try {						
+					// The dialog comes from the plugin's Swing UI factory; any failure is only
+					// logged and nothing is shown to the user.
+					JDialogFactory factory = (JDialogFactory) gsm.getPluginUIFactory(pluginHandle, "javax.swing").get();
+			        JDialog dialog = factory.getJDialog(uiObject, owner);
+			        
+			        dialog.pack();
+			        dialog.setLocationRelativeTo(owner);
+			        dialog.setVisible(true);
+				} catch (Exception x) {
+					log.error("logPropertiesMenuItemActionListener", x);
+				}
+			}
+		});
+		return menuItem;
+	}
+
+	
+	/**
+	 * Creates the menu for executing a database clear operation.
+	 * 
+	 * @param gsm the GSM instance
+	 * @param pluginHandle the plugin instance
+	 * @param owner the owner frame for the confirmation dialog
+	 * @return the menu item instance
+	 */
+	public static JMenuItem createClearDataMenuItem(final GSMServer gsm, final PluginHandle pluginHandle, final Frame owner) {
+		Action action = new ClearDatabaseAction(gsm, pluginHandle, owner);
+		JMenuItem menuItem = new JMenuItem(action);
+		menuItem.setMnemonic(KeyEvent.VK_C);
+		menuItem.getAccessibleContext().setAccessibleDescription("Clear the database");
+		return menuItem;
+	}
+
+	/**
+	 * Sets the preset values of the specified combos using the specified model column.
+	 * The behavior is undefined if any of the parameters is <code>null</code>.
+	 * 
+	 * @param fields the combos
+	 * @param indexes the corresponding model indexes
+	 * @param tableModel the model
+	 */
+	public static void presetComboValues(JComboBox[] fields, int[] indexes, TableModel tableModel) {
+		// The assert is checked only when assertions are enabled.
+		assert fields != null && indexes != null && fields.length == indexes.length; 
+		
+		for (int i=0; i < fields.length; i++) {
+			JComboBox f = fields[i];
+			Object oldValue = f.getSelectedItem();
+			int col = indexes[i];
+			// Replacing the model resets the selection, so the old value is put back afterwards;
+			// an editable combo keeps a value that is not in the new list.
+			f.setModel(new DefaultComboBoxModel(buildPresets(col, tableModel)));
+			f.setSelectedItem(oldValue);
+		}
+	}
+
+	
+	private static Vector buildPresets(int col, TableModel tableModel) {
+		Vector results = new Vector();
+		int n = tableModel.getRowCount();
+		// At most about MAX_PRESET_COUNT rows are sampled by stepping through the model. For
+		// example, 45 rows give gap = ceil(45 / 20) = 3, reading rows 0, 3, ..., 42, which is 15
+		// values. With 0 rows the gap is 0, but the loop does not run.
+		int gap = (int) Math.ceil(n * 1.0/MAX_PRESET_COUNT);
+		Format formatter = null;
+		// Date columns get the relative time presets first, in their fixed order, then sampled
+		// values formatted with the preferred timestamp pattern.
+		if (tableModel.getColumnClass(col) == Date.class) {
+			formatter = LogViewerUtil.getPreferredTimestampFormatter();
+			for (int i=0; i < TIME_PRESETS.length; i++) {
+				results.add(TIME_PRESETS[i]);
+			}
+		}
+		
+		try  {
+			//we use a tree-set to ensure that values are sorted
+			TreeSet set = new TreeSet();
+			
+			//iterate over model
+			Object value;
+			for (int i = 0; i < n; i+=gap) {
+				value = tableModel.getValueAt(i, col);
+				if (value != null) {
+					String text;
+					if (formatter != null) {
+						text = formatter.format(value);
+					} else {
+						text = value.toString();
+					}
+					set.add(text); 
+				}
+			}
+			
+			// Values are distinct and sorted as text, so dates come out in time order only when
+			// the pattern leads with the largest unit, as the default one does. If sampling
+			// throws, the set is dropped and only the time presets are returned.
+			results.addAll(set);
+		} catch (RuntimeException x) {
+			log.error("buildPresets - failed at column " + col, x);
+		}
+		return results;
+	}
+
+	public static void updateResultStatus(boolean gsmLost, int rowCount, int resultCount, boolean completed, boolean stopForced, JLabel statusLabel) {
+		if (log.isDebugEnabled()) {
+			log.debug("updateResultStatus - results=" + resultCount + " - rows=" + rowCount + " - completed=" + completed);
+		}
+		StringBuffer buf = new StringBuffer();
+		if (gsmLost) {
+			buf.append("Lost GSM connection - ");
+		}
+		
+		//todo: distinguish between # of rows above *and* below # of results
+		if (rowCount < resultCount && completed) {
+			// For example, 12000 results with 10000 rows shown and the query completed give "12000
+			// rows found (10000 displayed)". The stop note appears only in this case.
+			buf.append(resultCount).append(" rows found (").append(rowCount).append(" displayed)");
+			if (stopForced) {
+				buf.append(" -- stopped by user");
+			}
+		} else {
+			buf.append(rowCount).append(" rows found");
+		}
+		updateLabelUI(statusLabel, buf.toString());
+	}
 }

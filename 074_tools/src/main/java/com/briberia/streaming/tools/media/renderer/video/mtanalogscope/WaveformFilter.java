@@ -186,7 +186,7 @@ public class WaveformFilter
          * Only entries 0..11 are read and the upper half is used only through its length, so the
          * array must stay symmetric. The sum is 1026, so a constant 100 gives 102600>>10 = 100.
          */
-        private static final int[] coef_LPF_NARROW =
+        private final int[] coef_LPF_NARROW =
         {3,-5,-2,-3,-9,45,26,-125,-32,210,15,780,15,210,-32,-125,26,45,-9,-3,-2,-5,3};
 
         public int getFilterOption() {
@@ -253,7 +253,7 @@ public class WaveformFilter
          * The coefficients sum to 2, so a constant 1000 gives 2000>>10 = 1, and the DC level is
          * almost removed.
          */
-        private static final int[] coef_BPF_NARROW =
+        private final int[] coef_BPF_NARROW =
         {-3,5,2,3,9,-45,-27,126,33,-211,-15,248,-15,-211,33,126,-27,-45,9,3,2,5,-3};
 
         public int getFilterOption() {
@@ -295,7 +295,7 @@ public class WaveformFilter
         /**
          * The sum is 1025, so a constant 100 gives 102500>>10 = 100.
          */
-        private static final int[] coef_LPF =
+        private final int[] coef_LPF =
         {-1,-3,19,64,131,193,219,193,131,64,19,-3,-1};
 
         public int getFilterOption() { return FILTER_LUMA_NTSC_PAL;}
@@ -337,7 +337,7 @@ public class WaveformFilter
         /**
          * The sum is 4, so a constant 1000 gives 4000>>10 = 3.
          */
-        private static final int[] coef_BPF =
+        private final int[] coef_BPF =
         {0,-5,10,90,-202,-122,462,-122,-202,90,10,-5,0};
 
         public int getFilterOption() {
@@ -371,7 +371,7 @@ public class WaveformFilter
         /**
          * The sum is 1, so a constant 1000 gives 1000>>10 = 0.
          */
-        private static final int[] coef_BPF =
+        private final int[] coef_BPF =
         {0,-4,44,36,-251,-34,419,-34,-251,36,44,-4,0};
 
         public int getFilterOption(){

@@ -1,0 +1,35 @@
+package com.briberia.commons.net;
+
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+
+/**
+ * Reads the settings of this machine's network interfaces.
+ */
+public final class IfConfigUtils {
+
+    private IfConfigUtils() {
+    }
+
+    /**
+     * The MAC address ("00:1A:2B:3C:4D:5E") of the interface that holds this IP address, or null
+     * when no interface holds it or it has none.
+     */
+    public static String getMacAddress(String ipAddress) throws SocketException, UnknownHostException {
+        NetworkInterface nif = NetworkInterface.getByInetAddress(InetAddress.getByName(ipAddress));
+        byte[] mac = nif == null ? null : nif.getHardwareAddress();
+        if (mac == null) {
+            return null;
+        }
+        StringBuilder out = new StringBuilder();
+        for (byte b : mac) {
+            if (out.length() > 0) {
+                out.append(':');
+            }
+            out.append(String.format("%02X", b & 0xFF));
+        }
+        return out.toString();
+    }
+}

@@ -1,0 +1,9 @@
+package com.briberia.monako.data.bean.layout;
+
+import com.briberia.monako.data.bean.XmlBeanConverter;
+
+/**
+ * The XML converter that the DAO configuration names for the HeadLessLayoutBeans.
+ */
+public class HeadLessLayoutBeanXmlConverter extends XmlBeanConverter {
+}

@@ -1,0 +1,122 @@
+package com.briberia.icontrol.beans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.beans.BeanInfo;
+import java.beans.Introspector;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import com.briberia.icontrol.service.MTChoice;
+import com.briberia.icontrol.service.MTChoiceInfo;
+import com.briberia.icontrol.service.MTGenericAccess;
+import com.briberia.icontrol.service.MTParameter;
+import com.briberia.icontrol.service.MTRangeInfo;
+import com.briberia.icontrol.service.MTRangeValueCalculator;
+
+/**
+ * The beans as the panels use them: their BeanInfo loads, and the status, slider, choice and label beans
+ * show the value that the service holds each time it tells them of an update.
+ */
+public class BeansFollowServiceTest {
+
+    /** The service side: parameters by id, as a proxy gives them. */
+    static class Service implements MTGenericAccess {
+        final Map<Object, MTParameter> params = new HashMap<Object, MTParameter>();
+
+        public Object getParameter(Object paramID) {
+            return params.get(paramID);
+        }
+
+        public void setParameter(Object paramID, String paramName, Object paramValue) {
+            params.put(paramID, new MTParameter(paramValue, MTParameter.INTEGER));
+        }
+    }
+
+    private static void onEdt(final Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    @Test
+    public void beanInfoLoadsWithItsIcon() throws Exception {
+        BeanInfo info = Introspector.getBeanInfo(MTLabel.class);
+        assertNotNull(info.getIcon(BeanInfo.ICON_COLOR_16x16));
+    }
+
+    @Test
+    public void statusSliderChoiceAndLabelFollowTheService() throws Exception {
+        final Service service = new Service();
+        final MTLabelStatus status = new MTLabelStatus();
+        final MTLabel label = new MTLabel();
+        final MTRangeInfoSlider slider = new MTRangeInfoSlider();
+        final MTComboBox choice = new MTComboBox();
+        status.setLabels(new String[] { "Unlocked", "Locked" });
+        status.setParamID("vLock");
+        label.setParamID("vName");
+        slider.setParamID("vGain");
+        slider.setParamIDInfo("vGainRange");
+        choice.setParamID("vMode");
+        choice.setParamIDInfo("vModeInfo");
+
+        // steps 0..20 show -10..10 dB
+        MTRangeInfo range = new MTRangeInfo("Gain", -10, 10, 1, 20, 10, "dB");
+        range.setMTRangeValueCalculator(new MTRangeValueCalculator() {
+            public Object getDisplayValue(Object sourceValue) {
+                return Double.valueOf(((Integer) sourceValue).intValue() - 10);
+            }
+
+            public Object getSourceValue(Object displayValue) {
+                return Integer.valueOf((int) Math.round(((Double) displayValue).doubleValue()) + 10);
+            }
+        });
+        service.params.put("vGainRange", new MTParameter(range, 21));
+        service.params.put("vGain", new MTParameter(Integer.valueOf(15), MTParameter.INTEGER));
+        service.params.put("vLock", new MTParameter(Integer.valueOf(1), MTParameter.INTEGER));
+        service.params.put("vName", new MTParameter("Camera 1"));
+        service.params.put("vModeInfo", new MTParameter(new MTChoiceInfo("Mode", 0,
+                new MTChoice[] { new MTChoice("Auto", true), new MTChoice("Manual", true) }, false), 22));
+        service.params.put("vMode", new MTParameter(Integer.valueOf(1), MTParameter.INTEGER));
+
+        onEdt(new Runnable() {
+            public void run() {
+                status.setProxy(service);
+                label.setProxy(service);
+                slider.setProxy(service);
+                choice.setProxy(service);
+                choice.processAllData();
+                status.processAllData();
+                label.processAllData();
+                slider.processAllData();
+                status.processUpdate("vLock");
+            }
+        });
+        assertEquals("Locked", status.getTextComponent().getText());
+        assertEquals("Camera 1", label.lblValue.getText());
+        assertEquals("5", slider.getStringValue());
+        assertEquals("Manual", choice.getStringValue());
+
+        service.params.put("vLock", new MTParameter(Integer.valueOf(0), MTParameter.INTEGER));
+        service.params.put("vName", new MTParameter("Camera 2"));
+        service.params.put("vGain", new MTParameter(Integer.valueOf(8), MTParameter.INTEGER));
+        service.params.put("vMode", new MTParameter(Integer.valueOf(0), MTParameter.INTEGER));
+        onEdt(new Runnable() {
+            public void run() {
+                status.processUpdate("vLock");
+                label.processUpdate("vName");
+                slider.processUpdate("vGain");
+                choice.processUpdate("vMode");
+            }
+        });
+        assertEquals("Unlocked", status.getTextComponent().getText());
+        assertEquals("Camera 2", label.lblValue.getText());
+        assertEquals("-2", slider.getStringValue());
+        assertEquals("Auto", choice.getStringValue());
+        slider.killIt();
+        choice.killIt();
+    }
+}

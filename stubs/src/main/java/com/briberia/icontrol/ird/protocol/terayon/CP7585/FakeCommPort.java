@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the CP7585 receiver on the other end of the serial port that
+ * com.briberia.common.comm.FakeCommDriver hands out under this device's name. The code holds no
+ * protocol for this device, so the stand-in echoes each line it is sent, as a line, and sends
+ * nothing on its own.
+ */
+package com.briberia.icontrol.ird.protocol.terayon.CP7585;
+
+import com.briberia.common.comm.FakeStringCommPort;
+
+public class FakeCommPort extends FakeStringCommPort {
+
+    public FakeCommPort() {
+        start();
+    }
+
+    protected byte[] processString(String aString) {
+        return (aString + "\r\n").getBytes();
+    }
+
+    protected void generateFakeData() {
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the RCP-200 control panel's hardware layer, which is not part of this code: the
+ * events of its buttons and knobs, its status events and its on-screen keyboard. No panel is
+ * attached here, so no button, knob or status event is ever sent; what the host itself can tell
+ * (processor load, memory, network link) is read from this machine.
+ */
+package com.briberia.icontrol.rcp200.event;
+
+import java.util.EventObject;
+
+/** A change of the panel's status, such as its network link. */
+public class StatusEvent extends EventObject {
+
+    private static final long serialVersionUID = 1L;
+
+    private final boolean carrier;
+
+    public StatusEvent(Object source, boolean carrier) {
+        super(source);
+        this.carrier = carrier;
+    }
+
+    /** Whether the network link is up. */
+    public boolean getCarrier() {
+        return carrier;
+    }
+}

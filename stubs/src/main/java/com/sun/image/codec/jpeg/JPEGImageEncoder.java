@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the JDK's old JPEG codec (com.sun.image.codec.jpeg), which Java 7 and later no
+ * longer have: it reads and writes JPEG through javax.imageio.
+ */
+package com.sun.image.codec.jpeg;
+
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+
+public interface JPEGImageEncoder {
+
+    /** Writes the image to the stream as JPEG. */
+    void encode(BufferedImage image) throws IOException, ImageFormatException;
+}
