@@ -12,4 +12,7 @@ public interface UserRoomContext {
 
     /** Whether the action is permitted; for LOGIN, the argument is the credential given. */
     boolean isPermitted(ActionEnum action, String argument);
+
+    /** The user's preference of this name in this room (such as "audioOut"), or null. */
+    String lookupPreference(String name);
 }

@@ -1,7 +1,7 @@
 package com.briberia.kaleido.app;
 
 import com.briberia.adapter.vroom.proxy.HeadInfo;
-import com.briberia.commons.region.RootLayoutHelper;
+import com.briberia.icontrol.web.region.RootLayoutHelper;
 import com.briberia.monako.data.bean.head.HeadBean;
 import com.briberia.monako.data.bean.room.RoomBean;
 
@@ -76,7 +76,7 @@ public class RoomLayoutHelper implements RootLayoutHelper
     }
 
     /** 
-     * @see com.briberia.commons.region.RootLayoutHelper#getHorizontalPixelToInchesRatio()
+     * @see com.briberia.icontrol.web.region.RootLayoutHelper#getHorizontalPixelToInchesRatio()
      */
     @Override
     public double getHorizontalPixelToInchesRatio()
@@ -85,7 +85,7 @@ public class RoomLayoutHelper implements RootLayoutHelper
     }
 
     /** 
-     * @see com.briberia.commons.region.RootLayoutHelper#getVerticalPixelToInchesRatio()
+     * @see com.briberia.icontrol.web.region.RootLayoutHelper#getVerticalPixelToInchesRatio()
      */
     @Override
     public double getVerticalPixelToInchesRatio()

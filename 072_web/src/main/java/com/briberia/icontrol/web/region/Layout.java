@@ -1,5 +1,7 @@
 package com.briberia.icontrol.web.region;
 
+import java.util.List;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -185,6 +187,18 @@ public class Layout {
 
     private void addRegionPoint(RegionPoint aRegionPoint) {
         this.regPoints.put(aRegionPoint.getName().toUpperCase(), aRegionPoint);
+    }
+
+    /** The regions whose parent is the region of this name. */
+    public List<Region> getSubRegions(String aRegionName) {
+        Region parent = getRegion(aRegionName);
+        List<Region> subRegions = new ArrayList<Region>();
+        for (Object region : this.regions.values()) {
+            if (parent != null && ((Region) region).getParent() == parent) {
+                subRegions.add((Region) region);
+            }
+        }
+        return subRegions;
     }
 
     public RegionPoint getRegionPoint(String aRegionPointName) {

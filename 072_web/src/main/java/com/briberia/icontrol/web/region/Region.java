@@ -107,6 +107,9 @@ public class Region implements LayoutCalc, Comparable, Serializable {
 	 * PropertyChange information and support 
 	 */
 	private PropertyChangeSupport pcs = new PropertyChangeSupport(this);
+
+	/** Adjusts the bounds getBounds gives; set by the wall for its even pixel alignment. */
+	private transient RegionFilter filter;
 	
 
 	/**
@@ -890,6 +893,19 @@ public class Region implements LayoutCalc, Comparable, Serializable {
         } catch (InvalidRegionAlignmentException e){
           aBounds.setRect(0, 0, 0, 0);
         }
+        if (filter != null) {
+            filter.adjustBounds(aBounds);
+        }
+    }
+
+    /** Sets the filter that adjusts the bounds getBounds gives (null for none). */
+    public void setFilter(RegionFilter filter) {
+        this.filter = filter;
+    }
+
+    /** Whether this region lies in another region rather than directly in the root layout. */
+    public boolean isSubRegion() {
+        return parent instanceof Region;
     }
 
     /** The bounds as a new rectangle (see getBounds(Rectangle)). */

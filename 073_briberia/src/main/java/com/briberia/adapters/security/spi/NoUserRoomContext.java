@@ -25,4 +25,9 @@ public class NoUserRoomContext implements UserRoomContext {
     public boolean isPermitted(ActionEnum action, String argument) {
         return action == ActionEnum.GATEWAYACCESS;
     }
+
+    /** No user, so no preferences. */
+    public String lookupPreference(String name) {
+        return null;
+    }
 }

@@ -1,6 +1,6 @@
 package com.briberia.icontrol.widget.js;
 
-import com.briberia.commons.region.RootLayout;
+import com.briberia.icontrol.web.region.RootLayout;
 import com.briberia.icontrol.common.gui.ErrorDialog;
 import com.briberia.icontrol.common.gui.WindowLocationUtilities;
 import com.briberia.icontrol.common.gui.syntax.JEditTextArea;

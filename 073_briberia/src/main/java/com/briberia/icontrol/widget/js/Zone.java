@@ -1,7 +1,7 @@
 package com.briberia.icontrol.widget.js;
 
-import com.briberia.commons.region.Region;
-import com.briberia.commons.region.RegionCoordinate;
+import com.briberia.icontrol.web.region.Region;
+import com.briberia.icontrol.web.region.RegionCoordinate;
 import com.briberia.icontrol.widget.config.ViewerConfig;
 import com.briberia.icontrol.widget.model.GenericModel;
 import com.briberia.icontrol.widget.page.PageModel;

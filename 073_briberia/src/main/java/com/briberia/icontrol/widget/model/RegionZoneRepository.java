@@ -1,7 +1,7 @@
 package com.briberia.icontrol.widget.model;
 
-import com.briberia.commons.region.Layout;
-import com.briberia.commons.region.Region;
+import com.briberia.icontrol.web.region.Layout;
+import com.briberia.icontrol.web.region.Region;
 import com.briberia.icontrol.widget.zone.ZoneModel;
 
 import java.util.HashMap;

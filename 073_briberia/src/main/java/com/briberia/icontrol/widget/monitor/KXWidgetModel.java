@@ -1,10 +1,10 @@
 package com.briberia.icontrol.widget.monitor;
 
 import com.briberia.commons.lang.NativeInfo;
-import com.briberia.commons.region.InvalidRegionAlignmentException;
-import com.briberia.commons.region.Layout;
-import com.briberia.commons.region.Region;
-import com.briberia.commons.region.RootLayout;
+import com.briberia.icontrol.web.region.InvalidRegionAlignmentException;
+import com.briberia.icontrol.web.region.Layout;
+import com.briberia.icontrol.web.region.Region;
+import com.briberia.icontrol.web.region.RootLayout;
 import com.briberia.icontrol.widget.MonitorWallRouterDestination;
 import com.briberia.icontrol.widget.MonitorWallRouterDestinationMediator;
 import com.briberia.icontrol.widget.Releasable;

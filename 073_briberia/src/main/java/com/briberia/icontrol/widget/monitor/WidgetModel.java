@@ -1,6 +1,6 @@
 package com.briberia.icontrol.widget.monitor;
 
-import com.briberia.commons.region.Layout;
+import com.briberia.icontrol.web.region.Layout;
 import com.briberia.icontrol.widget.page.PageModel;
 
 import java.net.URL;

@@ -1,8 +1,8 @@
 package com.briberia.icontrol.widget.page;
 
-import com.briberia.commons.region.Layout;
-import com.briberia.commons.region.Region;
-import com.briberia.commons.region.RootLayout;
+import com.briberia.icontrol.web.region.Layout;
+import com.briberia.icontrol.web.region.Region;
+import com.briberia.icontrol.web.region.RootLayout;
 import com.briberia.commons.util.ui.Utils;
 import com.briberia.icontrol.widget.config.ViewerConfig;
 import com.briberia.icontrol.widget.image.ImageModel;

@@ -1,9 +1,9 @@
 package com.briberia.icontrol.widget.page;
 
 import com.briberia.common.cursor.CustomCursorFactory;
-import com.briberia.commons.region.Region;
-import com.briberia.commons.region.RootLayout;
-import com.briberia.commons.region.ui.RegionLayoutManager;
+import com.briberia.icontrol.web.region.Region;
+import com.briberia.icontrol.web.region.RootLayout;
+import com.briberia.icontrol.web.region.ui.RegionLayoutManager;
 import com.briberia.icontrol.common.gui.ErrorDialog;
 import com.briberia.icontrol.widget.channel.ChannelResolverFactory;
 import com.briberia.icontrol.widget.event.PageLoadedEvent;

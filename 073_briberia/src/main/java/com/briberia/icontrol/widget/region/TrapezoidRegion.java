@@ -1,12 +1,12 @@
 package com.briberia.icontrol.widget.region;
 
-import com.briberia.commons.region.InvalidRegionAlignmentException;
-import com.briberia.commons.region.InvalidSMILLayoutException;
-import com.briberia.commons.region.Layout;
-import com.briberia.commons.region.LayoutCalc;
-import com.briberia.commons.region.Region;
-import com.briberia.commons.region.RegionAlign;
-import com.briberia.commons.region.RegionPoint;
+import com.briberia.icontrol.web.region.InvalidRegionAlignmentException;
+import com.briberia.icontrol.web.region.InvalidSMILLayoutException;
+import com.briberia.icontrol.web.region.Layout;
+import com.briberia.icontrol.web.region.LayoutCalc;
+import com.briberia.icontrol.web.region.Region;
+import com.briberia.icontrol.web.region.RegionAlign;
+import com.briberia.icontrol.web.region.RegionPoint;
 
 import java.awt.Polygon;
 import java.awt.Rectangle;

@@ -1,7 +1,7 @@
 package com.briberia.icontrol.widget.smilParser;
 
-import com.briberia.commons.region.InvalidSMILLayoutException;
-import com.briberia.commons.region.Layout;
+import com.briberia.icontrol.web.region.InvalidSMILLayoutException;
+import com.briberia.icontrol.web.region.Layout;
 
 import java.awt.Color;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class LayoutSmilParser {
             
             // Get layout
             if (node != null && node.getNodeName().equals("smil:layout")) {
-                this.layout = new Layout();
+                this.layout = Layout.newLayout();
                 // If there are several smil:layout nodes, the last one replaces the earlier ones.
                 layout.load(node);
             }

@@ -1,10 +1,10 @@
 package com.briberia.icontrol.widget.umd;
 
-import com.briberia.commons.region.InvalidSMILLayoutException;
-import com.briberia.commons.region.Layout;
-import com.briberia.commons.region.LayoutCalc;
-import com.briberia.commons.region.RegionAlign;
-import com.briberia.commons.region.RegionPoint;
+import com.briberia.icontrol.web.region.InvalidSMILLayoutException;
+import com.briberia.icontrol.web.region.Layout;
+import com.briberia.icontrol.web.region.LayoutCalc;
+import com.briberia.icontrol.web.region.RegionAlign;
+import com.briberia.icontrol.web.region.RegionPoint;
 import com.briberia.icontrol.widget.region.EdgeAngleEnum;
 import com.briberia.icontrol.widget.region.TrapezoidRegion;
 

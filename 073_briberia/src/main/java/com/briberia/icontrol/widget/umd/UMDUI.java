@@ -1,10 +1,10 @@
 package com.briberia.icontrol.widget.umd;
 
-import com.briberia.commons.region.InvalidRegionAlignmentException;
-import com.briberia.commons.region.Region;
-import com.briberia.commons.region.RegionAlign;
-import com.briberia.commons.region.RegionPoint;
-import com.briberia.commons.region.RootLayout;
+import com.briberia.icontrol.web.region.InvalidRegionAlignmentException;
+import com.briberia.icontrol.web.region.Region;
+import com.briberia.icontrol.web.region.RegionAlign;
+import com.briberia.icontrol.web.region.RegionPoint;
+import com.briberia.icontrol.web.region.RootLayout;
 import com.briberia.commons.scaling.ScalerManager;
 import com.briberia.icontrol.gsm.common.Alarm;
 import com.briberia.icontrol.widget.KaleidoWidgetUI;

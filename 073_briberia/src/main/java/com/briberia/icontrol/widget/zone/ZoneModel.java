@@ -1,6 +1,6 @@
 package com.briberia.icontrol.widget.zone;
 
-import com.briberia.commons.region.Region;
+import com.briberia.icontrol.web.region.Region;
 import com.briberia.icontrol.widget.model.GenericModel;
 
 import java.io.Serializable;

@@ -1,7 +1,7 @@
 package com.briberia.icontrol.widget.zone;
 
-import com.briberia.commons.region.Region;
-import com.briberia.commons.region.RegionCoordinate;
+import com.briberia.icontrol.web.region.Region;
+import com.briberia.icontrol.web.region.RegionCoordinate;
 import com.briberia.commons.scaling.ScalerManager;
 import com.briberia.commons.scaling.ScalerProvider;
 import com.briberia.icontrol.gsm.client.AlarmRenderer;

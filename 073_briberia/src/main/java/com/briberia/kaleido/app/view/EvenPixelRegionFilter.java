@@ -1,6 +1,6 @@
 package com.briberia.kaleido.app.view;
 
-import com.briberia.commons.region.RegionFilter;
+import com.briberia.icontrol.web.region.RegionFilter;
 import com.briberia.icontrol.widget.util.DisplayProperties;
 import com.briberia.icontrol.widget.util.UIUtils;
 

@@ -1,7 +1,7 @@
 package com.briberia.kaleido.app.view;
 
-import com.briberia.commons.region.Region;
-import com.briberia.commons.region.RootLayout;
+import com.briberia.icontrol.web.region.Region;
+import com.briberia.icontrol.web.region.RootLayout;
 import com.briberia.commons.ui.TransparencyHelper;
 import com.briberia.icontrol.widget.Releasable;
 import com.briberia.icontrol.widget.channel.ChannelResolverFactory;

@@ -2,9 +2,9 @@ package com.briberia.kaleido.app.view;
 
 import com.briberia.adapters.cascade.CascadeConfiguration;
 import com.briberia.commons.lang.NativeInfo;
-import com.briberia.commons.region.InvalidRegionAlignmentException;
-import com.briberia.commons.region.Region;
-import com.briberia.commons.region.RootLayout;
+import com.briberia.icontrol.web.region.InvalidRegionAlignmentException;
+import com.briberia.icontrol.web.region.Region;
+import com.briberia.icontrol.web.region.RootLayout;
 import com.briberia.icontrol.widget.MonitorWallRouterDestination;
 import com.briberia.icontrol.widget.NamedModel;
 import com.briberia.icontrol.widget.Releasable;

@@ -18,7 +18,7 @@ import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 /**
  * Keeps the cycling and physical interface parameters of one transport stream for the MTM400.
  */
-class CycleParams {
+public class CycleParams {
     private static final Logger log = Logger.getLogger(CycleParams.class);
 
     static interface PhysicalInterface {

@@ -38,6 +38,10 @@ public class LCDUI extends ComponentUI {
         this.topLeftBaseColor = color;
     }
 
+    public Color getTopLeftBaseColor() {
+        return topLeftBaseColor;
+    }
+
     public void setBackgroundBaseColor(Color color) {
         this.backgroundBaseColor = color;
     }

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.w3c.dom.events.DocumentEvent;
 import org.w3c.dom.events.EventTarget;
 import org.w3c.dom.events.MouseEvent;
-import org.w3c.dom.views.AbstractView;
 
 /**
  * The MSB window as its main opens it: the panel's SVG loads, and a click on a source selector
@@ -65,7 +64,7 @@ public class SVGMSBPanelTest {
             public void run() {
                 EventTarget target = (EventTarget) canvas.getElementById("selectorButtonX3");
                 MouseEvent click = (MouseEvent) ((DocumentEvent) canvas.getSVGDocument()).createEvent("MouseEvents");
-                click.initMouseEvent("click", true, true, (AbstractView) null, 1, 0, 0, 0, 0,
+                click.initMouseEvent("click", true, true, null, 1, 0, 0, 0, 0,
                         false, false, false, false, (short) 0, null);
                 target.dispatchEvent(click);
             }
