@@ -1,0 +1,13 @@
+package com.briberia.icontrol.panel.imaging;
+
+/**
+ * Control panel of the VFC-123Ni_06 service (its error and warning), which the Navigator loads by the
+ * service type.
+ */
+public class VFC123Ni_06 extends ErrorWarningPanel
+{
+	protected String getBasicServiceTypeName()
+	{
+		return "VFC-123Ni_06";
+	}
+}

@@ -1,0 +1,213 @@
+package com.briberia.streaming.mediaplayer.core;
+
+import com.briberia.streaming.mediaplayer.core.event.StreamStartedEvent;
+import com.briberia.streaming.mediaplayer.core.event.ViewerModelEvent;
+import com.briberia.streaming.mediaplayer.core.event.ViewerModelEventListener;
+
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.media.Control;
+import javax.media.Controller;
+import javax.media.ControllerErrorEvent;
+import javax.media.ControllerEvent;
+import javax.media.ControllerListener;
+import javax.media.Manager;
+import javax.media.MediaLocator;
+import javax.media.Player;
+import javax.media.Processor;
+
+import org.apache.log4j.Logger;
+
+/**
+ * The model of one viewer: the JMF player of one stream (a source URL such as
+ * rtp://host:port/video) and the listeners told when the stream starts and stops. start() opens
+ * the stream in a thread of its own, since a JMF player only realizes once data arrives.
+ */
+public abstract class ViewerModel {
+
+    private static final Logger log = Logger.getLogger(ViewerModel.class);
+
+    /** How long a processor may take to reach a state, in ms. */
+    protected static final long STATE_TIMEOUT = 30000;
+
+    private final String mediaType;
+    private final List listeners = new ArrayList();
+    private String sourceURL;
+    private Player player;
+    private Thread opener;
+
+    protected ViewerModel(String mediaType) {
+        this.mediaType = mediaType;
+    }
+
+    /** @return the kind of stream, such as "StreamingVideo" or "StreamingAudio" */
+    public String getMediaType() {
+        return mediaType;
+    }
+
+    public String getSourceURL() {
+        return sourceURL;
+    }
+
+    public void setSourceURL(String url) {
+        sourceURL = url;
+    }
+
+    /** Opens the source URL and starts playing it; does nothing without a source. */
+    public synchronized void start() {
+        if (sourceURL == null || sourceURL.length() == 0 || opener != null || player != null)
+            return;
+        final String url = sourceURL;
+        opener = new Thread("ViewerModel " + mediaType + " " + url) {
+            public void run() {
+                open(url, this);
+            }
+        };
+        opener.setDaemon(true);
+        opener.start();
+    }
+
+    private void open(String url, Thread me) {
+        Player p = null;
+        try {
+            p = createPlayer(new MediaLocator(url));
+            synchronized (this) {
+                if (opener != me) {
+                    // stopped while opening
+                    p.close();
+                    return;
+                }
+                opener = null;
+                player = p;
+            }
+            p.start();
+            log.debug("open - playing " + url);
+            fireViewerModelEvent(new StreamStartedEvent(this));
+        } catch (Exception e) {
+            log.warn("open - cannot play " + url + ": " + e);
+            synchronized (this) {
+                if (opener == me)
+                    opener = null;
+            }
+            if (p != null)
+                p.close();
+        }
+    }
+
+    /** Stops and closes the stream. */
+    public void stop() {
+        Player p;
+        synchronized (this) {
+            opener = null;
+            p = player;
+            player = null;
+        }
+        if (p != null) {
+            p.stop();
+            p.close();
+            fireViewerModelEvent(new ViewerModelEvent(this));
+        }
+    }
+
+    /** Creates the realized player of the stream. */
+    protected Player createPlayer(MediaLocator locator) throws Exception {
+        return Manager.createRealizedPlayer(locator);
+    }
+
+    /** @return the playing player, or null */
+    public synchronized Player getPlayer() {
+        return player;
+    }
+
+    /** @return the component that shows the stream, or null while it does not play */
+    public Component getVisualComponent() {
+        Player p = getPlayer();
+        return p != null ? p.getVisualComponent() : null;
+    }
+
+    /** @return the controls of the playing stream (gain, bit rate, frame rate, ...) */
+    public Object[] getControls() {
+        Player p = getPlayer();
+        return p != null ? p.getControls() : new Object[0];
+    }
+
+    /** @return the control of the playing stream that is an instance of the named class, or null */
+    public Control getControl(String controlType) {
+        Object[] cs = getControls();
+        try {
+            Class c = Class.forName(controlType);
+            for (int i = 0; i < cs.length; i++)
+                if (c.isInstance(cs[i]))
+                    return (Control) cs[i];
+        } catch (ClassNotFoundException e) {
+            log.debug("getControl - unknown control " + controlType);
+        }
+        return null;
+    }
+
+    public void addViewerModelEventListener(ViewerModelEventListener l) {
+        synchronized (listeners) {
+            listeners.add(l);
+        }
+    }
+
+    public void removeViewerModelEventListener(ViewerModelEventListener l) {
+        synchronized (listeners) {
+            listeners.remove(l);
+        }
+    }
+
+    protected void fireViewerModelEvent(ViewerModelEvent event) {
+        Object[] ls;
+        synchronized (listeners) {
+            ls = listeners.toArray();
+        }
+        for (int i = 0; i < ls.length; i++) {
+            try {
+                ((ViewerModelEventListener) ls[i]).viewerModelEventUpdate(event);
+            } catch (RuntimeException e) {
+                log.error("fireViewerModelEvent", e);
+            }
+        }
+    }
+
+    /**
+     * Takes a player to the given state (Processor.Configured or Controller.Realized).
+     * @throws Exception when it fails or does not get there in STATE_TIMEOUT
+     */
+    protected static void waitForState(Player p, int state) throws Exception {
+        final Object lock = new Object();
+        final boolean[] failed = { false };
+        ControllerListener l = new ControllerListener() {
+            public void controllerUpdate(ControllerEvent ev) {
+                synchronized (lock) {
+                    if (ev instanceof ControllerErrorEvent)
+                        failed[0] = true;
+                    lock.notifyAll();
+                }
+            }
+        };
+        p.addControllerListener(l);
+        try {
+            if (state == Processor.Configured)
+                ((Processor) p).configure();
+            else
+                p.realize();
+            long end = System.currentTimeMillis() + STATE_TIMEOUT;
+            synchronized (lock) {
+                while (p.getState() < state && !failed[0]) {
+                    long left = end - System.currentTimeMillis();
+                    if (left <= 0)
+                        break;
+                    lock.wait(Math.min(left, 500));
+                }
+            }
+            if (p.getState() < state)
+                throw new Exception("player did not reach state " + state);
+        } finally {
+            p.removeControllerListener(l);
+        }
+    }
+}
