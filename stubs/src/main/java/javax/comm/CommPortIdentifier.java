@@ -21,6 +21,25 @@ public class CommPortIdentifier {
 
     private static final Map<String, CommPortIdentifier> ports = new LinkedHashMap<String, CommPortIdentifier>();
 
+    /* Like the real API, loads the drivers named by the Driver= lines of javax.comm.properties. */
+    static {
+        try {
+            java.io.InputStream in = CommPortIdentifier.class.getResourceAsStream("/javax.comm.properties");
+            if (in != null) {
+                java.io.BufferedReader r = new java.io.BufferedReader(new java.io.InputStreamReader(in, "UTF-8"));
+                for (String line; (line = r.readLine()) != null;) {
+                    if (line.trim().startsWith("Driver=")) {
+                        CommDriver d = (CommDriver) Class.forName(line.trim().substring(7).trim()).newInstance();
+                        d.initialize();
+                    }
+                }
+                r.close();
+            }
+        } catch (Exception e) {
+            System.err.println("javax.comm: cannot load a driver: " + e);
+        }
+    }
+
     private final String name;
     private final int portType;
     private final CommDriver driver;

@@ -42,6 +42,11 @@ public class FakeCommDriver implements CommDriver
 				log.info("getCommPort - Create new port: " + portName);
 				return new com.briberia.icontrol.tandberg.alteia.comm.FakeCommPort();
 			}
+			if (portName.startsWith("ttyImaging"))
+			{
+				log.info("getCommPort - Create new port: " + portName);
+				return new standin.imaging.ImagingCardPort();
+			}
 		} catch (Exception e)
 		{
 			log.error("getCommPort",e);
@@ -61,6 +66,7 @@ public class FakeCommDriver implements CommDriver
 		// CP7585 is not registered here, so it needs addSerialPort.
 		CommPortIdentifier.addPortName("IRD3384", CommPortIdentifier.PORT_SERIAL, this);
 		CommPortIdentifier.addPortName("Alteia", CommPortIdentifier.PORT_SERIAL, this);
+		CommPortIdentifier.addPortName("ttyImaging0", CommPortIdentifier.PORT_SERIAL, this);
 	}
 
 	public static void init() 

@@ -182,6 +182,7 @@ public class MTGenProxy extends MirandaProxy4 implements MTGenericAccess, MTLog_
 		{
 			// A PrivilegeManagerException is only logged, so the caller sees no error;
 			// RemoteException still propagates.
+			ri = ServicePermissionChecker.getResource(this);
 			my_backend.setParameter(paramID, paramName, paramValue);
 		}
 		catch (PrivilegeManagerException pe)

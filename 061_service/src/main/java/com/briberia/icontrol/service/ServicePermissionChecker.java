@@ -17,7 +17,7 @@ public class ServicePermissionChecker {
 
     
     
-    public static ResourceIdentifier getResource(Object proxy) {
+    public static ResourceIdentifier getResource(Object proxy) throws PrivilegeManagerException {
         return (ResourceIdentifier) resourcesMap.get(proxy);
     }
     

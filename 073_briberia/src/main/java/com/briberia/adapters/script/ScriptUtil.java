@@ -26,7 +26,7 @@ public class ScriptUtil {
 	 */
 	@SuppressWarnings("unchecked")
 	public static void registerJsClass(Scriptable scope,
-			Class<Scriptable> jsClass) {
+			Class<? extends Scriptable> jsClass) {
 		try {
 			ScriptableObject.defineClass(scope, jsClass);
 			try {

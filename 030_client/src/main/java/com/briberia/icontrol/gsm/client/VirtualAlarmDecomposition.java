@@ -137,6 +137,7 @@ public class VirtualAlarmDecomposition
     private Vector listeners = new Vector();
     private MTLookupLocatorExt mtLookup = null;
     private boolean isContributionEnable = false;
+    private boolean subAlarmStatusUpdate = true;
 
     private PluginHandle pluginHandle;
 
@@ -689,6 +690,17 @@ public class VirtualAlarmDecomposition
         isContributionEnable = value;
     }
 
+    /** Whether the table follows live alarm statuses once it is shown. */
+    public void setSubAlarmStatusUpdateState(boolean value)
+    {
+        subAlarmStatusUpdate = value;
+    }
+
+    public JXTreeTable getCustomJxTreeTable()
+    {
+        return selectionTable;
+    }
+
     public void addCustomAlarm()
     {
         addCustomAlarm(null);
@@ -1114,7 +1126,8 @@ public class VirtualAlarmDecomposition
             super.addNotify();
             // Status updates follow the table's display lifetime. They start when the table is
             // added to a shown hierarchy and stop when it is removed.
-            AlarmRenderer.getInstance().activateStatusUpdates(this, GSMAggregator.getInstance());
+            if (subAlarmStatusUpdate)
+                AlarmRenderer.getInstance().activateStatusUpdates(this, GSMAggregator.getInstance());
         }
 
         public void removeNotify()

@@ -1189,7 +1189,7 @@ public class Np0016 extends PhysicalRouterDeviceOwner
         int numberOfDestination = intFromByte[GET_STATUS_OF_OUTPUTS_COMMAND_NUMBER_OF_OUTPUTS_INDEX_RESPONSE];
         
         // we get the last destination
-        List<PhysicalLevel> levelList = new ArrayList<PhysicalLevel>(m_levels);
+        List<PhysicalLevel> levelList = new ArrayList(m_levels);
         PhysicalLevel lastLevelPolled = levelList.get(levelList.size() - 1);
         int lastDestination = lastLevelPolled.getNumberOfDestinations();
           

@@ -70,7 +70,8 @@ public class HeadInfo implements Serializable {
         this.hidePoint = new Point(hidePoint);
     }
 
-    private GraphicsDevice getDevice() {
+    /** The screen of the head. */
+    public GraphicsDevice getGraphicsDevice() {
         GraphicsDevice[] screens = GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices();
         return headNumber < screens.length ? screens[headNumber]
             : GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
@@ -78,11 +79,11 @@ public class HeadInfo implements Serializable {
 
     /** The name of the head's screen (its X display, such as ":0.1"). */
     public String getDisplayName() {
-        return getDevice().getIDstring();
+        return getGraphicsDevice().getIDstring();
     }
 
     public GraphicsConfiguration getGraphicsConfiguration() {
-        return getDevice().getDefaultConfiguration();
+        return getGraphicsDevice().getDefaultConfiguration();
     }
 
     public String toString() {

@@ -9,7 +9,7 @@ import com.briberia.icontrol.socket.SocketThreadServer;
 import org.apache.log4j.Logger;
 
 /**
- * DRAFT (not in the tree): the server of the network modular panels that ConfigMain starts
+ * The server of the network modular panels that ConfigMain starts
  * beside the NP0016 and SW-P-02/08 servers. The panels' protocol is not in the first commit, so
  * its clients are accepted and what they send is only logged.
  */

@@ -1,0 +1,40 @@
+package com.briberia.monako.data.entity;
+
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.*;
+import com.briberia.monako.data.types.*;
+import com.briberia.monako.data.entity.*;
+import java.util.*;
+import com.briberia.monako.data.entity.impl.*;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.command.dictionary.SetDeviceRegister;
+import com.briberia.monako.command.spi.PCodeFactory;
+import com.briberia.monako.command.spi.InvalidCommandClassInterface;
+
+/**
+ * The live data of Channel.
+ */
+public class ChannelData extends ProbingData {
+    private boolean enabled = true;
+    private List<ChannelItem> channelItems = new ArrayList<ChannelItem>();
+
+    public ChannelData(URINode uri, Data parent) {
+        super(uri, DataClassEnum.CHANNEL, parent);
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public ChannelItem[] getChannelItems() {
+        return channelItems.toArray(new ChannelItem[channelItems.size()]);
+    }
+
+    public void addChannelItem(ChannelItem item) {
+        channelItems.add(item);
+    }
+}

@@ -1,0 +1,31 @@
+package com.briberia.monako.data.entity;
+
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.*;
+import com.briberia.monako.data.types.*;
+import com.briberia.monako.data.entity.*;
+import java.util.*;
+import com.briberia.monako.data.entity.impl.*;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.command.dictionary.SetDeviceRegister;
+import com.briberia.monako.command.spi.PCodeFactory;
+import com.briberia.monako.command.spi.InvalidCommandClassInterface;
+
+/**
+ * The live data of Cluster.
+ */
+public class ClusterData extends EntityData implements Cluster {
+    private List<FrameData> frames = new ArrayList<FrameData>();
+
+    public ClusterData(URINode uri, Data parent) {
+        super(uri, DataClassEnum.CLUSTER, parent);
+    }
+
+    public void addFrame(FrameData frame) {
+        frames.add(frame);
+    }
+
+    public Frame[] getFrameArray() {
+        return frames.toArray(new Frame[frames.size()]);
+    }
+}

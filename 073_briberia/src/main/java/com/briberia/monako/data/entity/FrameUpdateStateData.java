@@ -1,0 +1,32 @@
+package com.briberia.monako.data.entity;
+
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.*;
+import com.briberia.monako.data.types.*;
+import com.briberia.monako.data.entity.*;
+import java.util.*;
+import com.briberia.monako.data.entity.impl.*;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.command.dictionary.SetDeviceRegister;
+import com.briberia.monako.command.spi.PCodeFactory;
+import com.briberia.monako.command.spi.InvalidCommandClassInterface;
+
+/**
+ * The live data of FrameUpdateState.
+ */
+public class FrameUpdateStateData extends ProbingData {
+    private Map<Integer, CardUpdateStateData> cardUpdateStates = new TreeMap<Integer, CardUpdateStateData>();
+
+    public FrameUpdateStateData(URINode uri, DataClassEnum dataClassEnum, Data parent) {
+        super(uri, dataClassEnum, parent);
+    }
+
+    public void addCardUpdateStateData(int slot, CardUpdateStateData data) {
+        cardUpdateStates.put(slot, data);
+        addSubEntityData(data);
+    }
+
+    public CardUpdateStateData getCardUpdateStateData(int slot) {
+        return cardUpdateStates.get(slot);
+    }
+}

@@ -1,0 +1,29 @@
+package com.briberia.monako.data.entity;
+
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.*;
+import com.briberia.monako.data.types.*;
+import com.briberia.monako.data.entity.*;
+import java.util.*;
+import com.briberia.monako.data.entity.impl.*;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.command.dictionary.SetDeviceRegister;
+import com.briberia.monako.command.spi.PCodeFactory;
+import com.briberia.monako.command.spi.InvalidCommandClassInterface;
+
+/**
+ * The live data of HeadBrightnessContrastGammaControl.
+ */
+public class HeadBrightnessContrastGammaControl extends PrimitiveControl {
+    private byte resetValue;
+
+    public HeadBrightnessContrastGammaControl(URINode uri, DataClassEnum dataClassEnum, Data parent) {
+        super(uri, dataClassEnum, parent);
+    }
+
+    /** Sets brightness, contrast and gamma back to one value. */
+    public void resetAll(byte value) {
+        this.resetValue = value;
+        setChanged();
+    }
+}

@@ -1,0 +1,42 @@
+package com.briberia.monako.data.entity;
+
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.*;
+import com.briberia.monako.data.types.*;
+import com.briberia.monako.data.entity.*;
+import java.util.*;
+import com.briberia.monako.data.entity.impl.*;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.command.dictionary.SetDeviceRegister;
+import com.briberia.monako.command.spi.PCodeFactory;
+import com.briberia.monako.command.spi.InvalidCommandClassInterface;
+
+/**
+ * The live data of HeadCalibration.
+ */
+public class HeadCalibrationData extends ProbingData {
+    private byte dviMode;
+    private byte sdiAntiFlickering;
+    private byte sdiDetailEnhancer;
+    private byte sdiColorBars;
+
+    public HeadCalibrationData(URINode uri, Data parent) {
+        super(uri, DataClassEnum.HEAD_CALIBRATION, parent);
+    }
+
+    public byte getDviMode() {
+        return dviMode;
+    }
+
+    public byte getSdiAntiFlickering() {
+        return sdiAntiFlickering;
+    }
+
+    public byte getSdiDetailEnhancer() {
+        return sdiDetailEnhancer;
+    }
+
+    public byte getSdiColorBars() {
+        return sdiColorBars;
+    }
+}

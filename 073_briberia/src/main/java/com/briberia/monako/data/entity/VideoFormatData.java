@@ -1,0 +1,49 @@
+package com.briberia.monako.data.entity;
+
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.*;
+import com.briberia.monako.data.types.*;
+import com.briberia.monako.data.entity.*;
+import java.util.*;
+import com.briberia.monako.data.entity.impl.*;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.command.dictionary.SetDeviceRegister;
+import com.briberia.monako.command.spi.PCodeFactory;
+import com.briberia.monako.command.spi.InvalidCommandClassInterface;
+
+/**
+ * The live data of VideoFormat.
+ */
+public class VideoFormatData extends EntityData implements VideoFormat {
+    private String currentFormatName;
+    private Map<String, StatusData> statuses = new HashMap<String, StatusData>();
+    private int currentFormat;
+
+    public VideoFormatData(URINode uri, Data parent) {
+        super(uri, DataClassEnum.VIDEO_FORMAT, parent);
+    }
+
+    public String getCurrentFormatName() {
+        return currentFormatName;
+    }
+
+    public void setCurrentFormatName(String currentFormatName) {
+        this.currentFormatName = currentFormatName;
+    }
+
+    public Status getStatus(String id) {
+        return statuses.get(id);
+    }
+
+    public void addStatusData(StatusData status) {
+        statuses.put(status.getId(), status);
+    }
+
+    public int getCurrentFormat() {
+        return currentFormat;
+    }
+
+    public void setCurrentFormat(int currentFormat) {
+        this.currentFormat = currentFormat;
+    }
+}

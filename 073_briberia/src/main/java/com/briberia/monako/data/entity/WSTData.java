@@ -1,0 +1,101 @@
+package com.briberia.monako.data.entity;
+
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.*;
+import com.briberia.monako.data.types.*;
+import com.briberia.monako.data.entity.*;
+import java.util.*;
+import com.briberia.monako.data.entity.impl.*;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.command.dictionary.SetDeviceRegister;
+import com.briberia.monako.command.spi.PCodeFactory;
+import com.briberia.monako.command.spi.InvalidCommandClassInterface;
+
+/**
+ * The live data of WST.
+ */
+public class WSTData extends ProbingData {
+    private TextModel textModel;
+    private int packetNumber;
+    private byte[] wstData;
+    private int textPresenceTimeout;
+    private int nbValidPacket;
+    private int wstHold;
+    private boolean currentPage;
+    private boolean pageEnabled;
+    private byte tTXText;
+    private byte tTXPresence;
+    private byte tTXSubtitle;
+
+    public WSTData(URINode uri, Data parent) {
+        super(uri, DataClassEnum.WST, parent);
+    }
+
+    public TextModel getTextModel() {
+        return textModel;
+    }
+
+    public int getPacketNumber() {
+        return packetNumber;
+    }
+
+    public byte[] getWstData() {
+        return wstData;
+    }
+
+    public int getTextPresenceTimeout() {
+        return textPresenceTimeout;
+    }
+
+    public int getNbValidPacket() {
+        return nbValidPacket;
+    }
+
+    public int getWstHold() {
+        return wstHold;
+    }
+
+    public boolean getCurrentPage() {
+        return currentPage;
+    }
+
+    public void setCurrentPage(boolean currentPage) {
+        this.currentPage = currentPage;
+    }
+
+    public boolean getPageEnabled() {
+        return pageEnabled;
+    }
+
+    public void setPageEnabled(boolean pageEnabled) {
+        this.pageEnabled = pageEnabled;
+    }
+
+    public void setTextModel(TextModel textModel) {
+        this.textModel = textModel;
+    }
+
+    public void setTTXText(byte tTXText) {
+        this.tTXText = tTXText;
+    }
+
+    public void setTTXPresence(byte tTXPresence) {
+        this.tTXPresence = tTXPresence;
+    }
+
+    public void setTTXSubtitle(byte tTXSubtitle) {
+        this.tTXSubtitle = tTXSubtitle;
+    }
+
+    public byte getTTXText() {
+        return tTXText;
+    }
+
+    public boolean isCurrentPage() {
+        return currentPage;
+    }
+
+    public boolean isPageEnabled() {
+        return pageEnabled;
+    }
+}

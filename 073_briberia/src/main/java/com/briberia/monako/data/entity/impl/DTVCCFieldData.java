@@ -1,0 +1,33 @@
+package com.briberia.monako.data.entity.impl;
+
+import com.briberia.commons.util.URINode;
+import com.briberia.monako.data.*;
+import com.briberia.monako.data.types.*;
+import com.briberia.monako.data.entity.*;
+import java.util.*;
+import com.briberia.monako.data.entity.impl.*;
+import com.briberia.monako.data.exception.DataException;
+import com.briberia.monako.command.dictionary.SetDeviceRegister;
+import com.briberia.monako.command.spi.PCodeFactory;
+import com.briberia.monako.command.spi.InvalidCommandClassInterface;
+
+/**
+ * The live data of DTVCCField.
+ */
+public class DTVCCFieldData {
+    private int packetNumber;
+    private int nbValidPacket;
+    private byte[] dtvccData;
+
+    public int getPacketNumber() {
+        return packetNumber;
+    }
+
+    public int getNbValidPacket() {
+        return nbValidPacket;
+    }
+
+    public byte[] getDtvccData() {
+        return dtvccData;
+    }
+}

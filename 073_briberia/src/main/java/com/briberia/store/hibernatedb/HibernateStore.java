@@ -1,0 +1,96 @@
+package com.briberia.store.hibernatedb;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+import com.briberia.store.SessionInfo;
+import com.briberia.store.Store;
+import com.briberia.store.hibernatedb.util.StoreJdbcWrapper;
+import com.briberia.store.hibernatedb.util.StoreJdbcWrapperException;
+
+/**
+ * The store of this machine: an embedded HSQLDB database in files, at the JDBC URL that the
+ * setting com.briberia.store.url gives (by default the database "store" in the folder .kaleido of
+ * the user's home). It is the master's database when the setting com.briberia.store.online is
+ * true. Its beans' table is fixed (see StoreJdbcWrapper), so the bean classes' mapping resources
+ * that the DAOs register are not needed.
+ */
+public class HibernateStore extends Store {
+
+    private static final Log log = LogFactory.getLog(HibernateStore.class);
+
+    /** The tables of the store, the beans' table first. */
+    public static final String[] TABLES_TO_EXPORT = {"XMLBEAN"};
+
+    public static final String VERSION = "1";
+
+    private final StoreJdbcWrapper rootWrapper;
+
+    private StoreJdbcWrapper wrapper;
+
+    private boolean dbHasFactoryDefaults;
+
+    private final SessionInfo sessionInfo;
+
+    public HibernateStore() {
+        String url = System.getProperty("com.briberia.store.url", "jdbc:hsqldb:file:"
+            + new File(new File(System.getProperty("user.home"), ".kaleido"), "store").getPath());
+        try {
+            rootWrapper = new StoreJdbcWrapper(url);
+        } catch (StoreJdbcWrapperException e) {
+            throw new IllegalStateException("Cannot open the store " + url, e);
+        }
+        wrapper = rootWrapper;
+        String ip;
+        try {
+            ip = InetAddress.getLocalHost().getHostAddress();
+        } catch (UnknownHostException e) {
+            ip = "127.0.0.1";
+        }
+        // A number of this program's own, so the changes it makes can be told from the others'.
+        sessionInfo = new SessionInfo(ip, (int) (System.nanoTime() & 0x7fffffff));
+        log.info("Store opened at " + url);
+    }
+
+    /** Takes the mapping resource of a bean class; the fixed beans' table needs none. */
+    public static void addMappingResource(String resource) {
+        log.debug("Mapping resource " + resource + " (the beans' table is fixed)");
+    }
+
+    /** The table that holds here the beans of the machine at this address. */
+    public static String getLocalTableName(String ipAddress) {
+        return TABLES_TO_EXPORT[0] + "_" + ipAddress.replaceAll("[^A-Za-z0-9]", "_").toUpperCase();
+    }
+
+    public String getVersion() {
+        return VERSION;
+    }
+
+    public boolean isOnlineStore() {
+        return Boolean.getBoolean("com.briberia.store.online");
+    }
+
+    public synchronized StoreJdbcWrapper getJDBCWrapper() {
+        return wrapper;
+    }
+
+    public StoreJdbcWrapper getRootJDBCWrapper() {
+        return rootWrapper;
+    }
+
+    public synchronized void setJDBCWrapper(StoreJdbcWrapper wrapper) {
+        this.wrapper = wrapper;
+    }
+
+    public synchronized void setDbHasFactoryDefaults(boolean hasFactoryDefaults) {
+        dbHasFactoryDefaults = hasFactoryDefaults;
+    }
+
+    public SessionInfo getSessionInfo() {
+        return sessionInfo;
+    }
+}
