@@ -25,10 +25,12 @@ import java.util.TreeMap;
  *   0x0018 UPGRADE_DATA      -> ACK per segment; 3 address bytes then data, kept by address;
  *                               NACK 2 when the card is not in an upgrade mode
  *   0x0007 SET_GPI           -> ACK
- *   any other opcode         -> ACK. A read (no data) of opcode N is answered with N+1 and the
- *                               block last stored for N+1 (57 zero bytes at first); a write
- *                               (data) of opcode N stores its data as block N-1 and reports it
- *                               to every client, as a card reports a change.
+ *   any other opcode         -> ACK. A read (no data, or one index byte) of opcode N is
+ *                               answered with N+1 and the block last stored for N+1 (at that
+ *                               index; 57 zero bytes, the index first, at first); a write (two
+ *                               bytes or more) of opcode N stores its data as block N-1 (and
+ *                               under its first byte as index) and reports it to every client,
+ *                               as a card reports a change.
  *   a message to an absent slot gets no answer
  *
  * On each connection the controller first sends its DEV_ID unasked, as the communicators wait
@@ -307,14 +309,21 @@ public class DensiteFrameStandIn implements Runnable
 			break;
 		default:
 			send(out, client, slot, ACK, new byte[0]);
-			if (data.length == 0)
+			if (data.length <= 1)
 			{
+				// a read: no data, or one byte naming a block of an indexed group
 				byte[] block;
 				synchronized (card)
 				{
-					block = card.blocks.get(opcode + 1);
+					block = card.blocks.get(data.length == 0 ? opcode + 1 : indexed(opcode + 1, data[0]));
 				}
-				send(out, client, slot, opcode + 1, block != null ? block : new byte[DEFAULT_BLOCK]);
+				if (block == null)
+				{
+					block = new byte[DEFAULT_BLOCK];
+					if (data.length == 1)
+						block[0] = data[0];
+				}
+				send(out, client, slot, opcode + 1, block);
 			}
 			else
 				report(slot, opcode - 1, data);
@@ -328,6 +337,9 @@ public class DensiteFrameStandIn implements Runnable
 		synchronized (card)
 		{
 			card.blocks.put(opcode, data.clone());
+			// the first byte may name the block in an indexed group, read back by that index
+			if (data.length > 1)
+				card.blocks.put(indexed(opcode, data[0]), data.clone());
 		}
 		synchronized (clients)
 		{
@@ -341,6 +353,12 @@ public class DensiteFrameStandIn implements Runnable
 					// that client went away; serve() drops it
 				}
 		}
+	}
+
+	/** The key of a block of an indexed group: the opcode, and the index above it. */
+	static int indexed(int opcode, byte index)
+	{
+		return ((index & 0xFF) + 1) << 16 | opcode;
 	}
 
 	byte[] frameStatus()

@@ -22,6 +22,9 @@ public class ImagingCardPort extends FakeReaderCommPort
 
 	private final ImagingFrameStandIn frame;
 
+	/** The port created last, so that a test can reach the frame behind the link's port. */
+	private static ImagingCardPort lastCreated;
+
 	public ImagingCardPort()
 	{
 		this(defaultFrame());
@@ -30,6 +33,10 @@ public class ImagingCardPort extends FakeReaderCommPort
 	public ImagingCardPort(ImagingFrameStandIn frame)
 	{
 		this.frame = frame;
+		synchronized (ImagingCardPort.class)
+		{
+			lastCreated = this;
+		}
 		m_OutputStream = new ByteArrayOutputStream(256)
 		{
 			public synchronized void write(byte[] b, int off, int len)
@@ -48,6 +55,11 @@ public class ImagingCardPort extends FakeReaderCommPort
 		frame.insert(2, new ImagingFrameStandIn.Card(127, 32, 80, new int[] { 21, 25, 26, 27, 31, 37, 43, 46, 47, 48,
 			50, 55, 59, 70, 72, 74 }));
 		return frame;
+	}
+
+	public static synchronized ImagingCardPort lastCreated()
+	{
+		return lastCreated;
 	}
 
 	public ImagingFrameStandIn getFrame()

@@ -15,11 +15,20 @@ import java.util.List;
 import javax.comm.CommPort;
 import javax.comm.CommPortIdentifier;
 
+import net.jini.core.discovery.LookupLocator;
+import net.jini.core.entry.Entry;
+import net.jini.core.lease.Lease;
+import net.jini.core.lookup.ServiceItem;
+import net.jini.core.lookup.ServiceRegistrar;
+import net.jini.core.lookup.ServiceTemplate;
+import net.jini.lookup.entry.Name;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.briberia.common.comm.FakeCommDriver;
+import com.sun.jini.reggie.TransientLookup;
 
 /**
  * The service starter: it reads a configuration of aliases, services and serial ports, skips
@@ -82,5 +91,75 @@ public class ServiceStarterTest {
         } finally {
             port.close();
         }
+    }
+
+    /**
+     * The README's start, in its own JVM: the example line builds the imaging serial link on a
+     * port of the fake driver, the link finds the cards of the frame on that port (the stand-in
+     * frame) and each card's service registers with the lookup of this machine.
+     */
+    @Test
+    public void serialLinkServiceRegistersTheCardsOfItsFrame() throws Exception {
+        ServiceRegistrar registrar;
+        try {
+            registrar = new LookupLocator("jini://localhost").getRegistrar(2000);
+        } catch (Exception none) {
+            TransientLookup.create();
+            registrar = new LookupLocator("jini://localhost").getRegistrar(10000);
+        }
+
+        File config = tmp.newFile("imaging.cfg");
+        FileWriter w = new FileWriter(config);
+        w.write("serial_port, ttyImagingTest\n"
+                + "alias, imaging, com.briberia.communicator.MTSerialLinkManager\n"
+                + "service, imaging, IMAGING_TEST, ttyImagingTest\n");
+        w.close();
+        File log = tmp.newFile("starter.log");
+        Process starter = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Xbootclasspath/a:target/boot-classes", "-Djava.security.policy=bin/conf/policy.all",
+                "-Dicontrol.services.unicast=localhost", "-cp", System.getProperty("java.class.path"),
+                ServiceStarter.class.getName(), config.getPath())
+                .redirectErrorStream(true).redirectOutput(log).start();
+        try {
+            boolean found = false;
+            for (int i = 0; i < 180 && !found; i++) {
+                Thread.sleep(500);
+                found = onTestPort(registrar, "XVP-801i ID 127");
+            }
+            assertTrue("no card service registered", found);
+            assertTrue(onTestPort(registrar, "SEL-402i ID 10"));
+        } finally {
+            starter.destroy();
+            starter.waitFor();
+            // the lookup may be shared with other tests: take the dead starter's services out
+            ServiceItem[] items = registrar.lookup(new ServiceTemplate(null, null, null), 1000).items;
+            for (int i = 0; i < items.length; i++) {
+                if (items[i] != null && isOnTestPort(items[i])) {
+                    registrar.register(new ServiceItem(items[i].serviceID, "removed", new Entry[0]), Lease.FOREVER)
+                            .getLease().cancel();
+                }
+            }
+        }
+    }
+
+    /** Whether a service of this name, built for the test's port, is registered. */
+    private static boolean onTestPort(ServiceRegistrar registrar, String name) throws Exception {
+        ServiceItem[] items = registrar.lookup(new ServiceTemplate(null, null, new Entry[] { new Name(name) }), 100).items;
+        for (int i = 0; i < items.length; i++) {
+            if (items[i] != null && isOnTestPort(items[i])) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean isOnTestPort(ServiceItem item) {
+        for (int i = 0; item.attributeSets != null && i < item.attributeSets.length; i++) {
+            Entry e = item.attributeSets[i];
+            if (e instanceof MirandaLongID && String.valueOf(((MirandaLongID) e).longId).contains("ttyImagingTest")) {
+                return true;
+            }
+        }
+        return false;
     }
 }

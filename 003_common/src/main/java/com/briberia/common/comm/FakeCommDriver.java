@@ -42,7 +42,9 @@ public class FakeCommDriver implements CommDriver
 				log.info("getCommPort - Create new port: " + portName);
 				return new com.briberia.icontrol.tandberg.alteia.comm.FakeCommPort();
 			}
-			if (portName.startsWith("ttyImaging"))
+			// The imaging frame stand-in also answers on "ttyR" ports, a name the frame service reads
+			// its port from.
+			if (portName.startsWith("ttyImaging") || portName.startsWith("ttyR"))
 			{
 				log.info("getCommPort - Create new port: " + portName);
 				return new standin.imaging.ImagingCardPort();
@@ -67,6 +69,7 @@ public class FakeCommDriver implements CommDriver
 		CommPortIdentifier.addPortName("IRD3384", CommPortIdentifier.PORT_SERIAL, this);
 		CommPortIdentifier.addPortName("Alteia", CommPortIdentifier.PORT_SERIAL, this);
 		CommPortIdentifier.addPortName("ttyImaging0", CommPortIdentifier.PORT_SERIAL, this);
+		CommPortIdentifier.addPortName("ttyR0", CommPortIdentifier.PORT_SERIAL, this);
 	}
 
 	public static void init() 

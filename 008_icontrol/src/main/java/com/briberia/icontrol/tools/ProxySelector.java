@@ -541,7 +541,7 @@ public class ProxySelector extends JDialog {
         }
 
         public void sortChildren() {
-            Collections.sort(children);
+            Collections.sort((java.util.List) children);
         }
 
         public int compareTo(Object o) {

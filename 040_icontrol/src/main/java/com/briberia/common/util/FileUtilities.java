@@ -17,6 +17,7 @@ import java.io.Writer;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 import org.apache.log4j.Logger;
 
@@ -146,14 +147,14 @@ public class FileUtilities {
 	 * The paths, relative to dir and written with '/', of the files under dir (and its
 	 * folders) whose names end with suffix, each after prefix when one is given.
 	 */
-	public static Collection listDir(File dir, String prefix, String suffix) {
-		Collection<String> result = new ArrayList<String>();
+	public static List listDir(File dir, String prefix, String suffix) {
+		List<String> result = new ArrayList<String>();
 		listDir(dir, prefix == null ? "" : prefix, suffix, result);
 		return result;
 	}
 
 	/** The paths of all the files under dir, as listDir(dir, prefix, null). */
-	public static Collection listDir(File dir, String prefix) {
+	public static List listDir(File dir, String prefix) {
 		return listDir(dir, prefix, null);
 	}
 

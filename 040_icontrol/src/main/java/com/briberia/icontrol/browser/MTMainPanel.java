@@ -20,6 +20,7 @@ import java.awt.Cursor;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
@@ -79,6 +80,14 @@ public class MTMainPanel extends JPanel implements PropertyChangeListener {
 		MTInstanceRepository.getInstance().mMainWindow = iMainFrame;
 		this.mMainWindow = iMainFrame;
 		jbInit();
+	}
+
+	/**
+	 * For a panel shown in another application's window: its frame (or Swing's shared owner
+	 * frame when the window has none) stands as the main window.
+	 */
+	public MTMainPanel(Window iWindow) {
+		this(JOptionPane.getFrameForComponent(iWindow));
 	}
 	
 	private void jbInit() {

@@ -38,6 +38,12 @@ public interface RoutingSwitcherInterface {
 
     public String getSourceLabel(int level, int index) throws ParameterException;
 
+    /** Names the source on the level. */
+    public void setSourceLabel(int level, int source, String label);
+
+    /** Names the destination on the level. */
+    public void setDestinationLabel(int level, int destination, String label);
+
     /** The source labels, by level. */
     public String[][] getSourceLabels();
 
@@ -62,5 +68,5 @@ public interface RoutingSwitcherInterface {
     public void addServiceStateListener(ServiceStateListener listener) throws RemoteException;
 
     /** Stops the state updates this proxy receives. */
-    public void removeServiceStateListener();
+    public void removeServiceStateListener() throws RemoteException;
 }

@@ -662,6 +662,15 @@ public class PrivilegeManager implements Serializable {
 	public Object login(PrivilegedAction action) throws LoginException {
 		return action.run();
 	}
+
+	/**
+	 * Logs in with what the kind of manager needs beside the action: here a callback handler
+	 * that supplies the user and credentials (any other helper gives none); a server manager
+	 * reads them from its settings, a GUI manager asks the user above the given window.
+	 */
+	public Object login(PrivilegedAction action, Object helper) throws LoginException {
+		return login(action, helper instanceof CallbackHandler ? (CallbackHandler) helper : null);
+	}
 	
 	public void dumpCaches() {
 		

@@ -59,7 +59,7 @@ ServiceParameterToleranceHandler.Listener
     protected boolean alarmsHandlerInitialized;
     protected OverallStatusSupportedAlarm cardLedAlarm;
     protected ServiceAlarmGroup alarmGrp;
-    protected Map mapAccessAlarms;
+    protected HashMap mapAccessAlarms;
 
     //queue for card led alarm commands for card status service
     protected MTQueue frameServiceQueue;

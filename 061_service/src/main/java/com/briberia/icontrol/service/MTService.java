@@ -140,6 +140,18 @@ public abstract class MTService extends UnicastRemoteObject
         myGlobalStatus = "OK";
     }
 
+    /**
+     * An exported service is written as its stub, as the RMI streams of the first Jini lookups
+     * wrote it; River's streams would write the service object itself.
+     */
+    protected Object writeReplace() throws java.io.ObjectStreamException {
+        try {
+            return java.rmi.server.RemoteObject.toStub(this);
+        } catch (NoSuchObjectException notExported) {
+            return this;
+        }
+    }
+
     @Deprecated
     public void updateGlobalStatusToJini(boolean error, boolean warning) {
         String status = error ? "ERROR" : warning ? "WARNING" : "OK";

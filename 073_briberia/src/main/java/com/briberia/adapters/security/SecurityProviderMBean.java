@@ -11,5 +11,5 @@ public interface SecurityProviderMBean {
     UserRoomContext getUserRoomContext(String userUid, String roomUuid) throws NotFoundException;
 
     /** The UID of the user of this hash, or null. */
-    String getUserUid(String userHash);
+    String getUserUid(int userHash);
 }

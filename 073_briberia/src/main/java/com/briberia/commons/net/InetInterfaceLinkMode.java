@@ -33,6 +33,11 @@ public class InetInterfaceLinkMode implements Serializable {
         return duplex;
     }
 
+    /** How the menus show it: "AUTO", or the speed in Mb/s and the duplex ("100 FULL"). */
+    public String getFriendlyName() {
+        return autoNegotiate ? "AUTO" : speed + " " + duplex.name().toUpperCase();
+    }
+
     public boolean equals(Object o) {
         if (!(o instanceof InetInterfaceLinkMode)) {
             return false;

@@ -20,7 +20,19 @@ public abstract class AbstractSubject implements Subject {
         observers.remove(observer);
     }
 
+    private volatile boolean changed;
+
+    /** Marks the state as changed, until the observers are next told. */
+    protected void setChanged() {
+        changed = true;
+    }
+
+    public boolean hasChanged() {
+        return changed;
+    }
+
     public void notifyObservers() {
+        changed = false;
         for (Observer observer : observers) {
             observer.update(this);
         }

@@ -16,7 +16,11 @@ public class SamplesTracker {
 
     private double maxThreshold = Double.MAX_VALUE;
 
-    private long aboveMaxCount;
+    private int aboveMaxCount;
+
+    private double minThreshold = -Double.MAX_VALUE;
+
+    private int belowMinCount;
 
     public SamplesTracker(int capacity) {
         this(capacity, null);
@@ -36,6 +40,9 @@ public class SamplesTracker {
         }
         if (sample > maxThreshold) {
             aboveMaxCount++;
+        }
+        if (sample < minThreshold) {
+            belowMinCount++;
         }
     }
 
@@ -69,8 +76,17 @@ public class SamplesTracker {
     }
 
     /** How many samples, since the start, went above the threshold. */
-    public synchronized long getAboveMaxCount() {
+    public synchronized int getAboveMaxCount() {
         return aboveMaxCount;
+    }
+
+    public synchronized void setMinThreshold(double minThreshold) {
+        this.minThreshold = minThreshold;
+    }
+
+    /** How many samples, since the start, went below the minimum threshold. */
+    public synchronized int getBelowMinCount() {
+        return belowMinCount;
     }
 
     public String toString() {

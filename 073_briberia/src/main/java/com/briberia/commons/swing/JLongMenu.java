@@ -19,6 +19,11 @@ public class JLongMenu extends JMenu {
         getPopupMenu().setLayout(new JLongPopupMenu.ColumnLayout(parentInsets, parentArea, 0));
     }
 
+    public JLongMenu(String text, int maxItemPerColumn, Insets parentInsets, Rectangle parentArea) {
+        super(text);
+        getPopupMenu().setLayout(new JLongPopupMenu.ColumnLayout(parentInsets, parentArea, maxItemPerColumn));
+    }
+
     public JLongMenu(Action action, Insets parentInsets, Rectangle parentArea) {
         this(action, 0, parentInsets, parentArea);
     }

@@ -196,6 +196,11 @@ public interface BeanDAO<T extends Bean> extends CacheableObserver
     public void delete( String uuid ) throws DAOException, DataConstraintException, ReadOnlyException;
 
     /**
+     * Deletes a bean; with override, a read-only bean is deleted too.
+     */
+    public void delete( String uuid, boolean override ) throws DAOException, DataConstraintException, ReadOnlyException;
+
+    /**
      * <p/>Batch Deletor for DAO Bean</p>
      *
      * <p/>The optional parameter <code>removeChildren</code> tells if the DAO should remove children if they are not
@@ -386,6 +391,16 @@ public interface BeanDAO<T extends Bean> extends CacheableObserver
      * Declares only DAOException, like the factory-default methods above.
      */
     public void restoreWidgetLibrairies() throws DAOException;
+
+    /**
+     * Restores the widget library beans of the factory defaults of the given id.
+     */
+    public void restoreWidgetLibrairies( String id ) throws DAOException;
+
+    /**
+     * Is the DAO's store the master's database (online) rather than this machine's?
+     */
+    public boolean isOnline();
 
     /**
      * Clears the DAO data, Use with caution, especially in remote mode.

@@ -24,11 +24,11 @@ public class DAOTool {
 
 	/**
 	 * Commands: import <folder> [overwrite], export <folder>, restoreFactory [overwrite
-	 * [frameType]], check, generateUUID, clear. Import and export read args[1] as the folder, so
-	 * they need it. Anything else prints the usage.
+	 * [frameType]], check, generateUUID, clear. Import and export read args[1] as the folder;
+	 * without it, or with anything else, the usage is printed.
 	 */
 	public static void main(String[] args) throws InvalidConfigException, Exception {
-		if (args.length < 1) {
+		if (args.length < 1 || (args.length < 2 && (args[0].equals("import") || args[0].equals("export")))) {
 			printUsage();
 		} else {
 			if (args[0].equals("import")) {

@@ -47,4 +47,19 @@ public class PrimitivePropertyType extends ValuedEnum {
     public static PrimitivePropertyType getEnum(int value) {
         return (PrimitivePropertyType) getEnum(PrimitivePropertyType.class, value);
     }
+
+    /** The type of a value (a Byte gives BYTE...), or null when it is of no primitive type. */
+    public static PrimitivePropertyType getEnum(Object value) {
+        if (value instanceof String) {
+            return getEnum((String) value);
+        }
+        Class<?>[] wrappers = {Byte.class, Short.class, Integer.class, Long.class, Character.class, Float.class, Double.class};
+        PrimitivePropertyType[] types = {BYTE, SHORT, INTEGER, LONG, CHAR, FLOAT, DOUBLE};
+        for (int i = 0; i < wrappers.length; i++) {
+            if (wrappers[i].isInstance(value)) {
+                return types[i];
+            }
+        }
+        return null;
+    }
 }

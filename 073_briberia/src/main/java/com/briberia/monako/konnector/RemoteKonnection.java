@@ -1,6 +1,13 @@
 package com.briberia.monako.konnector;
 
+import com.briberia.commons.lang.descriptor.RemoteDescriptorInfo;
+
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.util.List;
 
 /**
@@ -33,4 +40,41 @@ public interface RemoteKonnection {
 	 */
 	List<Integer> getHardIDs();
 	
+	void addKonnectionRemoteListener(KonnectorRemoteListener listener);
+
+	void removeKonnectionRemoteListener(KonnectorRemoteListener listener);
+
+	/** Adds a piece of the shared buffer (a remote card) that this connection carries. */
+	void addRemoteDescriptorInfo(RemoteDescriptorInfo remoteDescriptor);
+
+	InetAddress getIpAddress();
+
+	/** Whether this side opens the connection (the master) or accepts it. */
+	boolean isMaster();
+
+	void initClientConnection(int port);
+
+	boolean initServerConnection(Socket socket) throws IOException;
+
+	void closeConnection() throws IOException;
+
+	Socket getSocket();
+
+	ByteBuffer getRelativeBuffer(int index);
+
+	int getRelativeOffset();
+
+	int getCardPresenceSrcOffset();
+
+	int getCardPresenceDestOffset();
+
+	int getHardwareCount();
+
+	RemoteDescriptorInfo getDescriptorInfo(int hardwareIndex);
+
+	List<String> getIDs();
+
+	InputStream getInputStream();
+
+	void waitReadyForRead() throws InterruptedException;
 }

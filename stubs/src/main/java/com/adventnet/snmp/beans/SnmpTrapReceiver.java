@@ -16,6 +16,7 @@ import org.snmp4j.smi.IpAddress;
 import org.snmp4j.smi.UdpAddress;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
 
+import com.adventnet.snmp.snmp2.SnmpException;
 import com.adventnet.snmp.snmp2.SnmpPDU;
 
 /**
@@ -64,16 +65,20 @@ public class SnmpTrapReceiver implements CommandResponder {
     }
 
     /** Listens on the port from now on; throws when it can't be bound. */
-    public synchronized void setPortWithExceptionMsg(int port) throws IOException {
+    public synchronized void setPortWithExceptionMsg(int port) throws SnmpException {
         stop();
         this.port = port;
-        start();
+        try {
+            start();
+        } catch (IOException e) {
+            throw new SnmpException("Cannot listen for traps on port " + port + ": " + e.getMessage(), e);
+        }
     }
 
     public synchronized void setPort(int port) {
         try {
             setPortWithExceptionMsg(port);
-        } catch (IOException e) {
+        } catch (SnmpException e) {
             this.port = port;
         }
     }

@@ -15,7 +15,7 @@ public final class SecurityProviderFactory {
             throw new NotFoundException("unknown user " + userUid);
         }
 
-        public String getUserUid(String userHash) {
+        public String getUserUid(int userHash) {
             return null;
         }
     };

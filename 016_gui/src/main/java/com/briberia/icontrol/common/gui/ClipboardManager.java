@@ -2,8 +2,6 @@ package com.briberia.icontrol.common.gui;
 
 import CH.ifa.draw.standard.StandardFigureSelection;
 
-import com.briberia.icontrol.web.creator.WebSiteCreator;
-
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
@@ -74,9 +72,31 @@ public class ClipboardManager
         // This path leaves content and clipContent untouched. The figures travel only inside the
         // transferable, and siteLocation is read back by getContentOfFigureEnumeration into
         // location.
-        String siteLocation = WebSiteCreator.site.getPagesPath().getPath() + WebSiteCreator.getCurrentFrame().getTitle();
+        String siteLocation = webSiteLocation();
         MyTransferable t = new MyTransferable(data, siteLocation);
         systemClip.setContents(t, null);
+    }
+
+    /**
+     * WebSiteCreator.site.getPagesPath().getPath() + WebSiteCreator.getCurrentFrame().getTitle():
+     * the page being edited in the web site creator. The creator is looked up by name, since the
+     * alarm viewers that copy text through this class are built without it.
+     */
+    private static String webSiteLocation()
+    {
+        try
+        {
+            Class<?> creator = Class.forName("com.briberia.icontrol.web.creator.WebSiteCreator");
+            Class<?> siteType = Class.forName("com.briberia.icontrol.web.site.Site");
+            Object site = creator.getField("site").get(null);
+            java.net.URL pagesPath = (java.net.URL) siteType.getMethod("getPagesPath").invoke(site);
+            javax.swing.JInternalFrame frame = (javax.swing.JInternalFrame) creator.getMethod("getCurrentFrame").invoke(null);
+            return pagesPath.getPath() + frame.getTitle();
+        }
+        catch (Exception e)
+        {
+            throw new IllegalStateException("no web site creator", e);
+        }
     }
 
     public Object getContent()

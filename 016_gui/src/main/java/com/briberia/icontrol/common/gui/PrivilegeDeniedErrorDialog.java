@@ -43,6 +43,18 @@ public class PrivilegeDeniedErrorDialog extends JDialog {
         dialog.setVisible(true);
     }
 
+    /**
+     * For a failure that may not be a denied privilege: any other exception is shown as a plain
+     * error.
+     */
+    public static void showErrorDialog(Component owner, String title, String msg, Exception e) {
+        if (e instanceof PrivilegeDeniedException) {
+            showErrorDialog(owner, title, msg, (PrivilegeDeniedException) e);
+        } else {
+            ErrorDialog.showErrorDialog(owner, title, msg, e);
+        }
+    }
+
     public static void showErrorDialog(String title, String msg, PrivilegeDeniedException pde) {
         showErrorDialog((Component) null, title, msg, pde);
     }

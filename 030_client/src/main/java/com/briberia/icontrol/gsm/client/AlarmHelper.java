@@ -883,6 +883,29 @@ public final class AlarmHelper implements AlarmSchedulingHelper {
 
 
     /**
+     * Adds the acknowledge and reset latch actions of the alarm to the menu,
+     * with a separator after the acknowledge action.
+     *
+     * @param menu   The context menu to be filled.
+     * @param desc   The alarm descriptor to work on [not <code>null</code>].
+     * @param status The integer status of the alarm.
+     * @return The given popup menu.
+     */
+    public static JPopupMenu addCommonAlarmActions(final JPopupMenu menu,
+                                                   final AlarmDescriptor desc,
+                                                   final int status) {
+        Action[] actions = createCommonAlarmActions(desc, status);
+
+        for (int i = 0; i < actions.length; i++) {
+            menu.add(actions[i]);
+            if (i == 0) {
+                menu.addSeparator();
+            }
+        }
+        return menu;
+    }
+
+    /**
      * Creates the <code>Action</code> for acknowledge and reset latch).
      *
      * @param desc   The alarm descriptor to work on.

@@ -138,6 +138,7 @@ public class VirtualAlarmDecomposition
     private MTLookupLocatorExt mtLookup = null;
     private boolean isContributionEnable = false;
     private boolean subAlarmStatusUpdate = true;
+    private String configKey;
 
     private PluginHandle pluginHandle;
 
@@ -699,6 +700,17 @@ public class VirtualAlarmDecomposition
     public JXTreeTable getCustomJxTreeTable()
     {
         return selectionTable;
+    }
+
+    /** The key this table's settings would be kept under; the table keeps none itself. */
+    public String getConfigKey()
+    {
+        return configKey;
+    }
+
+    public void setConfigKey(String configKey)
+    {
+        this.configKey = configKey;
     }
 
     public void addCustomAlarm()

@@ -485,7 +485,7 @@ public class RouterDiscovery implements MTNotifyInterfaceExt, RouterDiscoveryInt
          */
         private volatile int[][] statuses;
 
-        private RoutingSwitcherInterface proxy;
+        public RoutingSwitcherInterface proxy;
         private String routerName; // Simple
         private int routerMatrixID = -1; // As used by iControl
         private URI routerURI;

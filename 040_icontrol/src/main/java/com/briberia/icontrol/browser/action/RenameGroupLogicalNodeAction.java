@@ -201,7 +201,7 @@ public class RenameGroupLogicalNodeAction extends AbstractAction {
                                 if  (oldE[0] instanceof com.briberia.icontrol.service.LogicalPath) {
                                     Entry [] newE = new Entry[1];
                                     newE[0] = new LogicalPath (newLogicalPath.toString());
-                                    MTReferenceDBManager.updateServiceInfo (localJadmin, oldE, newE);
+                                    MTInstanceRepository.getInstance().mReferenceDBManager.updateServiceInfo (localJadmin, oldE, newE);
                                 }
                             }
                         } catch (Exception e) {

@@ -277,6 +277,23 @@ public interface XVP801i_124Interface extends XVP1801_0073Interface
 	};
 
 	/**
+	 * The card detects 16 channels (page 7, bits 56 to 71), so it has 16 of the channel alarms.
+	 */
+	public static final String[] CHANNELS_ALARMS = {
+		"ch1Alarm", "ch2Alarm", "ch3Alarm", "ch4Alarm", "ch5Alarm", "ch6Alarm", "ch7Alarm", "ch8Alarm", 
+		"ch9Alarm", "ch10Alarm", "ch11Alarm", "ch12Alarm", "ch13Alarm", "ch14Alarm", "ch15Alarm", "ch16Alarm"
+	};
+
+	/**
+	 * Index-aligned with CHANNELS_ALARMS, with "_INFO" appended to each entry.
+	 */
+	public static final String[] CHANNELS_ALARMS_INFO = {
+		"ch1Alarm_INFO", "ch2Alarm_INFO", "ch3Alarm_INFO", "ch4Alarm_INFO", "ch5Alarm_INFO", 
+		"ch6Alarm_INFO", "ch7Alarm_INFO", "ch8Alarm_INFO", "ch9Alarm_INFO", "ch10Alarm_INFO", 
+		"ch11Alarm_INFO", "ch12Alarm_INFO", "ch13Alarm_INFO", "ch14Alarm_INFO", "ch15Alarm_INFO", "ch16Alarm_INFO"
+	};
+
+	/**
 	 * Titles of the CHANNELS_ALARMS choices, index-aligned with CHANNELS_ALARMS_INFO.
 	 */
 	public static final String[] CHANNELS_ALARMS_TITLES = {

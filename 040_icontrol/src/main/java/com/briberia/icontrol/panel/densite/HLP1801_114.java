@@ -197,6 +197,17 @@ public class HLP1801_114 extends MultiMenuCollapsablePanel implements
   static final int[] FORMAT_PIXELS = { 720, 720, 1920, 1920, 1280, 1280 };
 
   /**
+   * Rows are parallel to FORMAT_LINES and FORMAT_PIXELS: {minLine, minPixel, maxLine, maxPixel},
+   * the last two being the line count and the pixel count minus one.
+   */
+  static final int[][] ZONE_DIM_BY_FORMAT = { { 1, 0, 480, 719 }, { 1, 0, 576, 719 },
+      { 1, 0, 1080, 1919 }, { 1, 0, 1080, 1919 }, { 1, 0, 720, 1279 }, { 1, 0, 720, 1279 } };
+
+  /** The service's commands for the freeze/black zone and the lipsync zone of each input. */
+  static final String[] ZONES = { "freezeBlackZone1", "freezeBlackZone2" };
+  static final String[] LIPSYNCZONES = { "ZoneLipsync1", "ZoneLipsync2" };
+
+  /**
    * Title of the current tab
    */
   private JLabel tabName;

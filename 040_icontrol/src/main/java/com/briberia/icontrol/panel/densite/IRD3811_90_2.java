@@ -3408,13 +3408,13 @@ public class IRD3811_90_2
     public void process_VID_ASPECT_RATIO_INPUT(Object val)
     {
         int tmp = ((Integer)val).intValue();
-        // The value indexes ASPECT_RATIO, so it must be in range. Both AFD processing and the
+        // The value indexes ASPECT_RATIO_2, so it must be in range. Both AFD processing and the
         // monitor rebuild run only when the value actually changes.
         if (inAspect != tmp)
         {
             inAspect = tmp;
-            lblInAspect.setText(ASPECT_RATIO[tmp]);
-            txtCurrentServiceAspectRatio.setText(ASPECT_RATIO[tmp]);
+            lblInAspect.setText(ASPECT_RATIO_2[tmp]);
+            txtCurrentServiceAspectRatio.setText(ASPECT_RATIO_2[tmp]);
 
             if (allDataInProgress)
                 return;

@@ -1,7 +1,5 @@
 package com.briberia.icontrol.virtual.data;
 
-import com.briberia.icontrol.service.MirandaLongID;
-
 /**
  * A virtual procamp: its name and logical path, and the video procamp, audio procamp and audio
  * delay services it controls (their ids, names and AES settings).
@@ -13,14 +11,14 @@ public class MTProcampData extends MTVirtualData {
     public String procampName;
     public String logicalPath;
 
-    public MirandaLongID videoProcamp_id;
+    public String videoProcamp_id;
     public String videoName;
 
-    public MirandaLongID audioProcamp_id;
+    public String audioProcamp_id;
     public String audioName;
     public Object audio_aes;
 
-    public MirandaLongID audioDelay_id;
+    public String audioDelay_id;
     public String delayName;
     public Object delay_aes;
 }

@@ -44,4 +44,12 @@ public class StreamPlayer extends JPanel {
         for (int i = 0; i < vs.length; i++)
             ((BasicViewer) vs[i]).stop();
     }
+
+    /**
+     * Stops the viewers' streams and starts them again, as the panels do after a change of size.
+     */
+    public void restart() {
+        stop();
+        start();
+    }
 }

@@ -270,6 +270,12 @@ public abstract class GUIPrivilegeManager extends PrivilegeManager {
 	}
 	
 	
+	// The window to present the login dialog above, when it is one
+	public Object login(PrivilegedAction action, Object helper)
+	{
+		return login(action, helper instanceof JFrame ? (JFrame) helper : null);
+	}
+
 	// Login after presenting a login dialog 
 	// If login fails retry a fixed number of times before aborting the whole app 
 	public Object login(PrivilegedAction action, JFrame frame)

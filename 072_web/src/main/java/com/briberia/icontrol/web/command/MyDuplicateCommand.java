@@ -76,7 +76,7 @@ public class MyDuplicateCommand extends AbstractCommand {
 		//Generate new ids for the clones
 		List fv = CreatorUtils.getClusteredFigure(new FigureEnumerator(clonedFigs), new Vector());
 		MyStandardDrawing drawing=(MyStandardDrawing)view().drawing();
-		int id;
+		String id;
 		Figure subFig;
 		// Each clone and each of its clustered sub-figures gets a fresh ID from the drawing and is
 		// registered before insertion, so duplicates never keep the originals' IDs.

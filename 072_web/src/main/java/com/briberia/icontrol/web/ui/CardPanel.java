@@ -53,9 +53,9 @@ public class CardPanel extends JFrame implements Properties {
 		// initialising.
 		if(cardType instanceof DirectoryNodeListener) {
 			DirectoryNode dn = new DirectoryNode();
-			dn.id   = ti.mirandaID.longId;
+			dn.id   = ti.mirandaID;
 			dn.name = panelName;
-			dn.proxy= proxy;
+			dn.setProxy(proxy);
 			((DirectoryNodeListener)cardType).setDirectoryNode(dn);
 		}
 		if (proxy != null && cardType!=null ) {

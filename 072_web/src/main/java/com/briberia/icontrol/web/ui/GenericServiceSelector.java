@@ -708,7 +708,7 @@ public class GenericServiceSelector extends JDialog implements Properties
 		{
 			// Every child must be a TreeItemNode for the sort to work. Collections.sort is stable,
 			// so equal names keep their relative order.
-			Collections.sort(children);
+			Collections.sort((java.util.List) children);
 		}
 
 		/**

@@ -13,6 +13,9 @@ public interface AudioOutManagerMBean {
     /** The source that the user's audio output of the room plays, or null. */
     AudioSource getAudioOutData(String userUid, String roomUuid) throws ServiceException;
 
+    /** The URI of the audio output that the user hears in that room. */
+    String getOutputUriForUserInRoom(String userUid, String roomUuid) throws ServiceException;
+
     void assignAudioOut(String audioSourceUri, String audioOutUri) throws ServiceException;
 
     void unassignAudioOut(String audioOutUri) throws ServiceException;

@@ -29,6 +29,9 @@ public class RemoteDescriptorInfo implements Serializable {
 
     private final boolean virtual;
 
+    /** None configured: no limit. */
+    private int bufferSize = Integer.MAX_VALUE;
+
     public RemoteDescriptorInfo(String id, String hostName, int hardId, int offset, int cardPresenceSrcOffset,
             int cardPresenceDestOffset, boolean doubleBuffer, int fifoPort, boolean virtual) {
         this.id = id;
@@ -80,5 +83,14 @@ public class RemoteDescriptorInfo implements Serializable {
 
     public boolean isVirtual() {
         return virtual;
+    }
+
+    /** The size in bytes configured for this card's piece of the shared buffer. */
+    public int getBufferSize() {
+        return bufferSize;
+    }
+
+    public void setBufferSize(int bufferSize) {
+        this.bufferSize = bufferSize;
     }
 }

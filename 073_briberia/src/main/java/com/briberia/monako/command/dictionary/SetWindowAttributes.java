@@ -104,6 +104,9 @@ public interface SetWindowAttributes extends HeadPcode, LayoutPCode {
 	 void setId_no( byte id_no  );
 	 byte getId_no();
 
+	 /** The window number, 0 to 255. */
+	 int getUnsignedId_no();
+
 	 void setFull_dynamic_range( byte full_dynamic_range  );
 	 byte getFull_dynamic_range();
 

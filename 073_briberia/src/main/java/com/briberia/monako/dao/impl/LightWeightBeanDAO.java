@@ -67,7 +67,6 @@ import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 import org.dbunit.dataset.DataSetException;
-import org.dbunit.dataset.DefaultTable;
 import org.safehaus.uuid.EthernetAddress;
 import org.safehaus.uuid.NativeInterfaces;
 import org.safehaus.uuid.UUID;
@@ -692,7 +691,7 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
                                             " WHERE BEANTYPE = '" + this.collectionName +
                                                     "' ORDER BY PATH, FRIENDLYNAME ";
 
-                            DefaultTable queryResult = (DefaultTable)this.jdbcWrapper.list(SQL);
+                            DefaultTable queryResult = new DefaultTable(this.jdbcWrapper.list(SQL));
 
                             for(int i=0; i<queryResult.getRowCount(); i++) {
                                     DAOEntityInfoImpl info = new DAOEntityInfoImpl(this.daoType);
@@ -739,7 +738,7 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
                                             " WHERE BEANTYPE = '" + this.collectionName +
                                             "' AND UUID = '" + escapeSingleQuotes(uuid) + "'";
 
-                            DefaultTable queryResult = (DefaultTable)this.jdbcWrapper.list(SQL);
+                            DefaultTable queryResult = new DefaultTable(this.jdbcWrapper.list(SQL));
 
                             // No row throws NotFoundException. Several rows only log a warning,
                             // and the first one is used.
@@ -832,7 +831,7 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
 		    List<T>  beans = new Vector<T>();
 
 		    try {
-                            DefaultTable queryResult = (DefaultTable)jdbcWrapper.list(sql);
+                            DefaultTable queryResult = new DefaultTable(jdbcWrapper.list(sql));
 
                             for(int i=0; i< queryResult.getRowCount(); i++) {
                                 long version = ((Long)queryResult.getValue(i, 0)).longValue();
@@ -1895,7 +1894,7 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
 
                             // The row is fetched by UUID alone. The bean type is compared after
                             // parsing, and a bean of another type is reported as not found.
-                            DefaultTable queryResult = (DefaultTable)this.jdbcWrapper.get(uuid);
+                            DefaultTable queryResult = new DefaultTable(this.jdbcWrapper.get(uuid));
 
                             int rowCount = queryResult.getRowCount();
 

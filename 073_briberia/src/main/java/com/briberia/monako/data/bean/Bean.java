@@ -4,7 +4,7 @@ package com.briberia.monako.data.bean;
  * Base of the configuration beans that the DAOs store. A bean is found by its UUID, or by its path
  * and friendly name; the DAO keeps its type (the collection name), its versions and its times.
  */
-public abstract class Bean implements BasicBean, PathAndFriendlyNameProvider {
+public abstract class Bean implements BasicBean, PathAndFriendlyNameProvider, Cloneable {
 
     private static final long serialVersionUID = 1L;
 
@@ -102,5 +102,15 @@ public abstract class Bean implements BasicBean, PathAndFriendlyNameProvider {
     @Override
     public String toString() {
         return getClass().getSimpleName() + "[" + uuid + ", " + path + ", " + friendlyName + "]";
+    }
+
+    /** A copy of this bean (its own fields copied; a subclass copies what it holds). */
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -4,7 +4,7 @@ package com.briberia.monako.data.decoder;
  * How much of each side of a picture is cut away, as fractions of its width or height (0.05 is
  * 5 percent). UNDERSCAN cuts nothing; DEFAULT_OVERSCAN cuts 5 percent of each side.
  */
-public class Cropping implements java.io.Serializable {
+public class Cropping implements java.io.Serializable, Cloneable {
 
     private static final long serialVersionUID = 1L;
 
@@ -64,5 +64,14 @@ public class Cropping implements java.io.Serializable {
     @Override
     public String toString() {
         return "Cropping[" + left + ", " + top + ", " + right + ", " + bottom + "]";
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

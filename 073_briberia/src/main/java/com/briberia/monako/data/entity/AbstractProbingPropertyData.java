@@ -2,17 +2,11 @@ package com.briberia.monako.data.entity;
 
 import com.briberia.commons.util.URINode;
 import com.briberia.monako.data.*;
-import com.briberia.monako.data.types.*;
-import com.briberia.monako.data.entity.*;
 import java.util.*;
-import com.briberia.monako.data.entity.impl.*;
-import com.briberia.monako.data.exception.DataException;
-import com.briberia.monako.command.dictionary.SetDeviceRegister;
-import com.briberia.monako.command.spi.PCodeFactory;
-import com.briberia.monako.command.spi.InvalidCommandClassInterface;
 
 /**
- * The live data of AbstractProbingProperty.
+ * The base of the properties of a probing entity: enabled or not, with their calibrations, and
+ * stamped with the timecode of their video.
  */
 public abstract class AbstractProbingPropertyData extends EntityPropertyData implements ProbingProperty {
     private boolean enabled = true;

@@ -3,19 +3,13 @@ package com.briberia.monako.data.entity;
 import com.briberia.commons.util.URINode;
 import com.briberia.monako.data.*;
 import com.briberia.monako.data.types.*;
-import com.briberia.monako.data.entity.*;
 import java.util.*;
-import com.briberia.monako.data.entity.impl.*;
-import com.briberia.monako.data.exception.DataException;
-import com.briberia.monako.command.dictionary.SetDeviceRegister;
-import com.briberia.monako.command.spi.PCodeFactory;
-import com.briberia.monako.command.spi.InvalidCommandClassInterface;
 
 /**
  * The live data of CCWSTPage.
  */
 public class CCWSTPageData extends ProbingData {
-    private int packetNumber;
+    private byte packetNumber;
     private int nbValidPacket;
     private TextModel textModel;
     private CCServiceModel cCServiceModel;
@@ -40,7 +34,7 @@ public class CCWSTPageData extends ProbingData {
         super(uri, DataClassEnum.CCWSTPage, parent);
     }
 
-    public int getPacketNumber() {
+    public byte getPacketNumber() {
         return packetNumber;
     }
 

@@ -2,24 +2,17 @@ package com.briberia.monako.data.entity;
 
 import com.briberia.commons.util.URINode;
 import com.briberia.monako.data.*;
-import com.briberia.monako.data.types.*;
-import com.briberia.monako.data.entity.*;
-import java.util.*;
-import com.briberia.monako.data.entity.impl.*;
 import com.briberia.monako.data.exception.DataException;
-import com.briberia.monako.command.dictionary.SetDeviceRegister;
-import com.briberia.monako.command.spi.PCodeFactory;
-import com.briberia.monako.command.spi.InvalidCommandClassInterface;
+import java.util.*;
 
 /**
  * The live data of Card.
  */
-public class CardData extends ProbingData implements Card {
+public class CardData extends DeviceData implements Card {
     private List<Data> diagnostics = new ArrayList<Data>();
     private List<Option> options = new ArrayList<Option>();
     private boolean enabled = true;
     private List<Head> heads = new ArrayList<Head>();
-    private Map<String, PortData> ports = new LinkedHashMap<String, PortData>();
     private List<EntityData> entities = new ArrayList<EntityData>();
     private Status[] diagnosticArray;
     private DeviceModel deviceModel;
@@ -34,7 +27,10 @@ public class CardData extends ProbingData implements Card {
         return diagnostics.size();
     }
 
-    public void addOption(Option option) {
+    public void addOption(Option option) throws DataException {
+        if (options.contains(option)) {
+            throw new DataException("The option " + option.getId() + " is in " + getURI() + " already");
+        }
         options.add(option);
     }
 
@@ -58,15 +54,13 @@ public class CardData extends ProbingData implements Card {
         return heads.toArray(new Head[heads.size()]);
     }
 
-    public PortData getPort(String portId) {
-        return ports.get(portId);
-    }
 
-    public void addPortData(PortData port) {
-        ports.put(port.getId(), port);
-    }
 
-    public void addEntityData(EntityData data) {
+    /** Adds an entity of this card (a video, a head...); another of the same URI is refused. */
+    public void addEntityData(EntityData data) throws DataException {
+        if (entities.contains(data)) {
+            throw new DataException("The entity " + data.getURI() + " is in " + getURI() + " already");
+        }
         entities.add(data);
         if (data instanceof Head) {
             heads.add((Head) data);

@@ -3,18 +3,15 @@ package com.briberia.monako.data.entity;
 import com.briberia.commons.util.URINode;
 import com.briberia.monako.data.*;
 import com.briberia.monako.data.types.*;
-import com.briberia.monako.data.entity.*;
+import com.briberia.monako.data.types.dtvcc.ServiceDescriptor;
 import java.util.*;
 import com.briberia.monako.data.entity.impl.*;
-import com.briberia.monako.data.exception.DataException;
-import com.briberia.monako.command.dictionary.SetDeviceRegister;
-import com.briberia.monako.command.spi.PCodeFactory;
-import com.briberia.monako.command.spi.InvalidCommandClassInterface;
 
 /**
  * The live data of DTVCC.
  */
 public class DTVCCData extends ProbingData {
+    private final Map<Integer, ServiceDescriptor> serviceDescriptors = new TreeMap<Integer, ServiceDescriptor>();
     private int dtvccHold;
     private int dataLength;
     private byte[] dtvccDataField0;
@@ -168,5 +165,14 @@ public class DTVCCData extends ProbingData {
 
     public void deactivateService(int service) {
         activeServices.remove(service);
+    }
+
+    public void setServiceDescriptor(int service, ServiceDescriptor descriptor) {
+        serviceDescriptors.put(service, descriptor);
+    }
+
+    /** The descriptors of the services, by service number. */
+    public Map<Integer, ServiceDescriptor> getServiceDescriptors() {
+        return serviceDescriptors;
     }
 }

@@ -4,6 +4,7 @@ import com.briberia.commons.util.URINode;
 import com.briberia.monako.data.Data;
 import com.briberia.monako.data.DataClassEnum;
 import com.briberia.monako.data.DataListener;
+import com.briberia.monako.data.exception.DataException;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -22,6 +23,8 @@ public abstract class EntityData implements Data {
     private final DataClassEnum dataClassEnum;
     private Data parent;
     private String friendlyName;
+    private String description;
+    private String group;
     private int signalNumber;
     private long timestamp;
     private boolean valid = true;
@@ -66,6 +69,23 @@ public abstract class EntityData implements Data {
 
     public void setFriendlyName(String friendlyName) {
         this.friendlyName = friendlyName;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    /** The group the model puts this data in (for the lists of the user interfaces). */
+    public String getGroup() {
+        return group;
+    }
+
+    public void setGroup(String group) {
+        this.group = group;
     }
 
     public int getSignalNumber() {
@@ -143,9 +163,13 @@ public abstract class EntityData implements Data {
         }
     }
 
-    /** Adds a property (a status, a control...) of this data, under its id. */
-    public void addEntityPropertyData(EntityPropertyData property) {
+    /** Adds a property (a status, a control...) of this data; another of the same id is refused. */
+    public void addEntityPropertyData(EntityPropertyData property) throws DataException {
         synchronized (properties) {
+            EntityPropertyData old = properties.get(property.getId());
+            if (old != null && old != property) {
+                throw new DataException("A property " + property.getId() + " is in " + getURI() + " already");
+            }
             properties.put(property.getId(), property);
         }
     }

@@ -2,17 +2,9 @@ package com.briberia.monako.data.entity;
 
 import com.briberia.commons.util.URINode;
 import com.briberia.monako.data.*;
-import com.briberia.monako.data.types.*;
-import com.briberia.monako.data.entity.*;
-import java.util.*;
-import com.briberia.monako.data.entity.impl.*;
-import com.briberia.monako.data.exception.DataException;
-import com.briberia.monako.command.dictionary.SetDeviceRegister;
-import com.briberia.monako.command.spi.PCodeFactory;
-import com.briberia.monako.command.spi.InvalidCommandClassInterface;
 
 /**
- * The live data of EntityProperty.
+ * The base of the live data of a property of an entity (a status, a state, a value).
  */
 public abstract class EntityPropertyData extends EntityData implements EntityProperty {
     private DataCategories dataCategory;
@@ -20,6 +12,10 @@ public abstract class EntityPropertyData extends EntityData implements EntityPro
 
     protected EntityPropertyData(URINode uri, DataClassEnum dataClassEnum, Data parent) {
         super(uri, dataClassEnum, parent);
+    }
+
+    public void setDataCategory(DataCategories dataCategory) {
+        this.dataCategory = dataCategory;
     }
 
     public DataCategories getDataCategory() {

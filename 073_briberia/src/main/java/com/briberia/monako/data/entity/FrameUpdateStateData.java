@@ -2,14 +2,8 @@ package com.briberia.monako.data.entity;
 
 import com.briberia.commons.util.URINode;
 import com.briberia.monako.data.*;
-import com.briberia.monako.data.types.*;
-import com.briberia.monako.data.entity.*;
-import java.util.*;
-import com.briberia.monako.data.entity.impl.*;
 import com.briberia.monako.data.exception.DataException;
-import com.briberia.monako.command.dictionary.SetDeviceRegister;
-import com.briberia.monako.command.spi.PCodeFactory;
-import com.briberia.monako.command.spi.InvalidCommandClassInterface;
+import java.util.*;
 
 /**
  * The live data of FrameUpdateState.
@@ -21,7 +15,11 @@ public class FrameUpdateStateData extends ProbingData {
         super(uri, dataClassEnum, parent);
     }
 
-    public void addCardUpdateStateData(int slot, CardUpdateStateData data) {
+    /** Adds the update state of the card of a slot; a second one for the slot is refused. */
+    public void addCardUpdateStateData(int slot, CardUpdateStateData data) throws DataException {
+        if (cardUpdateStates.containsKey(slot)) {
+            throw new DataException("The update state of slot " + slot + " is in " + getURI() + " already");
+        }
         cardUpdateStates.put(slot, data);
         addSubEntityData(data);
     }

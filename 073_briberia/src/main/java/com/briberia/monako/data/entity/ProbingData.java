@@ -2,19 +2,16 @@ package com.briberia.monako.data.entity;
 
 import com.briberia.commons.util.URINode;
 import com.briberia.monako.data.*;
-import com.briberia.monako.data.types.*;
-import com.briberia.monako.data.entity.*;
-import java.util.*;
-import com.briberia.monako.data.entity.impl.*;
+import com.briberia.monako.data.types.ConstraintType;
 import com.briberia.monako.data.exception.DataException;
-import com.briberia.monako.command.dictionary.SetDeviceRegister;
-import com.briberia.monako.command.spi.PCodeFactory;
-import com.briberia.monako.command.spi.InvalidCommandClassInterface;
+import java.util.*;
 
 /**
- * The live data of Probing.
+ * The base of the live data of an entity that probes a signal (a video, an audio pair...): its
+ * statuses and properties, its device and slot.
  */
 public class ProbingData extends EntityData implements Probing {
+    private ConstraintType[] constraints = new ConstraintType[0];
     private Map<String, StatusData> statuses = new LinkedHashMap<String, StatusData>();
     private boolean enabled = true;
     private Integer hardSlotId;
@@ -28,7 +25,12 @@ public class ProbingData extends EntityData implements Probing {
         super(uri, dataClassEnum, parent);
     }
 
-    public void addStatusData(StatusData status) {
+    /** Adds a status of this entity; another status of the same id is refused. */
+    public void addStatusData(StatusData status) throws DataException {
+        StatusData old = statuses.get(status.getId());
+        if (old != null && old != status) {
+            throw new DataException("A status " + status.getId() + " is in " + getURI() + " already");
+        }
         statuses.put(status.getId(), status);
     }
 
@@ -89,11 +91,22 @@ public class ProbingData extends EntityData implements Probing {
         this.deviceId = deviceId;
     }
 
-    public void setDetectedStatus(StatusData detectedStatus) {
+    /** Sets the status that tells whether the signal is detected. */
+    public void setDetectedStatus(StatusData detectedStatus) throws DataException {
+        detectedStatus.setDetectedStatus(true);
         this.detectedStatus = detectedStatus;
     }
 
     public void setPort(PortData port) {
         this.port = port;
+    }
+
+    /** Sets the constraints on the values of this entity, in the order of its model. */
+    public void setConstraints(ConstraintType[] constraints) {
+        this.constraints = constraints;
+    }
+
+    public ConstraintType[] getConstraints() {
+        return constraints;
     }
 }

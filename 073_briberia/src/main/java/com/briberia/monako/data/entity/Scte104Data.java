@@ -2,24 +2,16 @@ package com.briberia.monako.data.entity;
 
 import com.briberia.commons.util.URINode;
 import com.briberia.monako.data.*;
-import com.briberia.monako.data.types.*;
-import com.briberia.monako.data.entity.*;
-import java.util.*;
-import com.briberia.monako.data.entity.impl.*;
-import com.briberia.monako.data.exception.DataException;
-import com.briberia.monako.command.dictionary.SetDeviceRegister;
-import com.briberia.monako.command.spi.PCodeFactory;
-import com.briberia.monako.command.spi.InvalidCommandClassInterface;
 
 /**
  * The live data of Scte104.
  */
 public class Scte104Data extends ProbingData {
-    private long scte104LossTimeout;
-    private long spliceReceivedTimeout;
-    private long spliceNullTimeout;
-    private long timeSignalTimeout;
-    private long unsupportedTimeout;
+    private int scte104LossTimeout;
+    private int spliceReceivedTimeout;
+    private int spliceNullTimeout;
+    private int timeSignalTimeout;
+    private int unsupportedTimeout;
     private byte spliceReceivedStatus;
     private byte spliceNullReceivedStatus;
     private byte timeSignalReceivedStatus;
@@ -43,43 +35,43 @@ public class Scte104Data extends ProbingData {
         super(uri, dataClassEnum, parent);
     }
 
-    public long getScte104LossTimeout() {
+    public int getScte104LossTimeout() {
         return scte104LossTimeout;
     }
 
-    public void setScte104LossTimeout(long scte104LossTimeout) {
+    public void setScte104LossTimeout(int scte104LossTimeout) {
         this.scte104LossTimeout = scte104LossTimeout;
     }
 
-    public long getSpliceReceivedTimeout() {
+    public int getSpliceReceivedTimeout() {
         return spliceReceivedTimeout;
     }
 
-    public void setSpliceReceivedTimeout(long spliceReceivedTimeout) {
+    public void setSpliceReceivedTimeout(int spliceReceivedTimeout) {
         this.spliceReceivedTimeout = spliceReceivedTimeout;
     }
 
-    public long getSpliceNullTimeout() {
+    public int getSpliceNullTimeout() {
         return spliceNullTimeout;
     }
 
-    public void setSpliceNullTimeout(long spliceNullTimeout) {
+    public void setSpliceNullTimeout(int spliceNullTimeout) {
         this.spliceNullTimeout = spliceNullTimeout;
     }
 
-    public long getTimeSignalTimeout() {
+    public int getTimeSignalTimeout() {
         return timeSignalTimeout;
     }
 
-    public void setTimeSignalTimeout(long timeSignalTimeout) {
+    public void setTimeSignalTimeout(int timeSignalTimeout) {
         this.timeSignalTimeout = timeSignalTimeout;
     }
 
-    public long getUnsupportedTimeout() {
+    public int getUnsupportedTimeout() {
         return unsupportedTimeout;
     }
 
-    public void setUnsupportedTimeout(long unsupportedTimeout) {
+    public void setUnsupportedTimeout(int unsupportedTimeout) {
         this.unsupportedTimeout = unsupportedTimeout;
     }
 

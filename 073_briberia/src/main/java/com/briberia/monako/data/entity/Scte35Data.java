@@ -2,24 +2,16 @@ package com.briberia.monako.data.entity;
 
 import com.briberia.commons.util.URINode;
 import com.briberia.monako.data.*;
-import com.briberia.monako.data.types.*;
-import com.briberia.monako.data.entity.*;
-import java.util.*;
-import com.briberia.monako.data.entity.impl.*;
-import com.briberia.monako.data.exception.DataException;
-import com.briberia.monako.command.dictionary.SetDeviceRegister;
-import com.briberia.monako.command.spi.PCodeFactory;
-import com.briberia.monako.command.spi.InvalidCommandClassInterface;
 
 /**
  * The live data of Scte35.
  */
 public class Scte35Data extends ProbingData {
-    private long scte35LossTimeout;
-    private long spliceReceivedTimeout;
-    private long unsupportedReceivedTimeout;
-    private long spliceNullReceivedTimeout;
-    private long timeSignalReceivedTimeout;
+    private int scte35LossTimeout;
+    private int spliceReceivedTimeout;
+    private int unsupportedReceivedTimeout;
+    private int spliceNullReceivedTimeout;
+    private int timeSignalReceivedTimeout;
     private String dtmfBreak1SequenceIn;
     private String dtmfBreak1SequenceOut;
     private String dtmfBreak2SequenceIn;
@@ -68,43 +60,43 @@ public class Scte35Data extends ProbingData {
         super(uri, DataClassEnum.SCTE35, parent);
     }
 
-    public long getScte35LossTimeout() {
+    public int getScte35LossTimeout() {
         return scte35LossTimeout;
     }
 
-    public void setScte35LossTimeout(long scte35LossTimeout) {
+    public void setScte35LossTimeout(int scte35LossTimeout) {
         this.scte35LossTimeout = scte35LossTimeout;
     }
 
-    public long getSpliceReceivedTimeout() {
+    public int getSpliceReceivedTimeout() {
         return spliceReceivedTimeout;
     }
 
-    public void setSpliceReceivedTimeout(long spliceReceivedTimeout) {
+    public void setSpliceReceivedTimeout(int spliceReceivedTimeout) {
         this.spliceReceivedTimeout = spliceReceivedTimeout;
     }
 
-    public long getUnsupportedReceivedTimeout() {
+    public int getUnsupportedReceivedTimeout() {
         return unsupportedReceivedTimeout;
     }
 
-    public void setUnsupportedReceivedTimeout(long unsupportedReceivedTimeout) {
+    public void setUnsupportedReceivedTimeout(int unsupportedReceivedTimeout) {
         this.unsupportedReceivedTimeout = unsupportedReceivedTimeout;
     }
 
-    public long getSpliceNullReceivedTimeout() {
+    public int getSpliceNullReceivedTimeout() {
         return spliceNullReceivedTimeout;
     }
 
-    public void setSpliceNullReceivedTimeout(long spliceNullReceivedTimeout) {
+    public void setSpliceNullReceivedTimeout(int spliceNullReceivedTimeout) {
         this.spliceNullReceivedTimeout = spliceNullReceivedTimeout;
     }
 
-    public long getTimeSignalReceivedTimeout() {
+    public int getTimeSignalReceivedTimeout() {
         return timeSignalReceivedTimeout;
     }
 
-    public void setTimeSignalReceivedTimeout(long timeSignalReceivedTimeout) {
+    public void setTimeSignalReceivedTimeout(int timeSignalReceivedTimeout) {
         this.timeSignalReceivedTimeout = timeSignalReceivedTimeout;
     }
 

@@ -2,14 +2,6 @@ package com.briberia.monako.data.entity;
 
 import com.briberia.commons.util.URINode;
 import com.briberia.monako.data.*;
-import com.briberia.monako.data.types.*;
-import com.briberia.monako.data.entity.*;
-import java.util.*;
-import com.briberia.monako.data.entity.impl.*;
-import com.briberia.monako.data.exception.DataException;
-import com.briberia.monako.command.dictionary.SetDeviceRegister;
-import com.briberia.monako.command.spi.PCodeFactory;
-import com.briberia.monako.command.spi.InvalidCommandClassInterface;
 
 /**
  * The live data of Status.
@@ -89,7 +81,7 @@ public class StatusData extends EntityPropertyData implements Status {
         this.registry = registry;
     }
 
-    public boolean getDetectedStatus() {
+    public boolean isDetectedStatus() {
         return detectedStatus;
     }
 
@@ -97,7 +89,7 @@ public class StatusData extends EntityPropertyData implements Status {
         this.detectedStatus = detectedStatus;
     }
 
-    public boolean getRecalibrated() {
+    public boolean isRecalibrated() {
         return recalibrated;
     }
 
@@ -119,13 +111,5 @@ public class StatusData extends EntityPropertyData implements Status {
 
     public void setDebouncingLatch(int debouncingLatch) {
         this.debouncingLatch = debouncingLatch;
-    }
-
-    public boolean isDetectedStatus() {
-        return detectedStatus;
-    }
-
-    public boolean isRecalibrated() {
-        return recalibrated;
     }
 }

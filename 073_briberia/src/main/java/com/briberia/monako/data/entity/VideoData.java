@@ -2,19 +2,14 @@ package com.briberia.monako.data.entity;
 
 import com.briberia.commons.util.URINode;
 import com.briberia.monako.data.*;
-import com.briberia.monako.data.types.*;
-import com.briberia.monako.data.entity.*;
-import java.util.*;
-import com.briberia.monako.data.entity.impl.*;
 import com.briberia.monako.data.exception.DataException;
-import com.briberia.monako.command.dictionary.SetDeviceRegister;
-import com.briberia.monako.command.spi.PCodeFactory;
-import com.briberia.monako.command.spi.InvalidCommandClassInterface;
+import java.util.*;
 
 /**
  * The live data of Video.
  */
-public class VideoData extends ProbingData implements Video {
+public class VideoData extends ProbingData implements Video, WindowConfigSource {
+    private VideoAspectRatio var;
     private Map<Integer, AudioData> audioData = new TreeMap<Integer, AudioData>();
     private VideoFormat videoFormat;
     private Timecode timecode;
@@ -44,7 +39,17 @@ public class VideoData extends ProbingData implements Video {
         this.videoFormat = videoFormat;
     }
 
-    public Timecode getTimecode() {
+    /** The timecode of this video, or null when it has none. */
+    public Timecode getTimecode() throws DataException {
         return timecode;
+    }
+
+    /** Sets the aspect ratio signalling of this video. */
+    public void setVAR(VideoAspectRatio var) {
+        this.var = var;
+    }
+
+    public VideoAspectRatio getVAR() {
+        return var;
     }
 }

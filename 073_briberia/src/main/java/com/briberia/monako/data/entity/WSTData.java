@@ -3,20 +3,13 @@ package com.briberia.monako.data.entity;
 import com.briberia.commons.util.URINode;
 import com.briberia.monako.data.*;
 import com.briberia.monako.data.types.*;
-import com.briberia.monako.data.entity.*;
-import java.util.*;
-import com.briberia.monako.data.entity.impl.*;
-import com.briberia.monako.data.exception.DataException;
-import com.briberia.monako.command.dictionary.SetDeviceRegister;
-import com.briberia.monako.command.spi.PCodeFactory;
-import com.briberia.monako.command.spi.InvalidCommandClassInterface;
 
 /**
  * The live data of WST.
  */
 public class WSTData extends ProbingData {
     private TextModel textModel;
-    private int packetNumber;
+    private byte packetNumber;
     private byte[] wstData;
     private int textPresenceTimeout;
     private int nbValidPacket;
@@ -35,7 +28,7 @@ public class WSTData extends ProbingData {
         return textModel;
     }
 
-    public int getPacketNumber() {
+    public byte getPacketNumber() {
         return packetNumber;
     }
 
@@ -55,7 +48,7 @@ public class WSTData extends ProbingData {
         return wstHold;
     }
 
-    public boolean getCurrentPage() {
+    public boolean isCurrentPage() {
         return currentPage;
     }
 
@@ -63,7 +56,7 @@ public class WSTData extends ProbingData {
         this.currentPage = currentPage;
     }
 
-    public boolean getPageEnabled() {
+    public boolean isPageEnabled() {
         return pageEnabled;
     }
 
@@ -89,13 +82,5 @@ public class WSTData extends ProbingData {
 
     public byte getTTXText() {
         return tTXText;
-    }
-
-    public boolean isCurrentPage() {
-        return currentPage;
-    }
-
-    public boolean isPageEnabled() {
-        return pageEnabled;
     }
 }

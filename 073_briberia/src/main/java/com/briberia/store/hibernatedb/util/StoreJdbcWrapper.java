@@ -32,6 +32,12 @@ public class StoreJdbcWrapper {
     /** The port of the HSQLDB servers of the other machines (setting com.briberia.store.port). */
     public static final int SERVER_PORT = Integer.getInteger("com.briberia.store.port", 9001);
 
+    /** The time to connect to another machine's database, in milliseconds (setting com.briberia.store.connectTimeout). */
+    public static final Integer DEFAULT_SPECIFIC_SOCKET_CONNECT_TIMEOUT = Integer.getInteger("com.briberia.store.connectTimeout", 5000);
+
+    /** The time to wait for another machine's database to answer, in milliseconds (setting com.briberia.store.socketTimeout). */
+    public static final Integer DEFAULT_SPECIFIC_SOCKET_TIMEOUT = Integer.getInteger("com.briberia.store.socketTimeout", 30000);
+
     private static final String COLUMNS =
         "UUID, VERSION, DESCRIPTION, LASTMODIFIED, CREATEDTIME, PATH, FRIENDLYNAME, BEANTYPE, XMLSTRING";
 

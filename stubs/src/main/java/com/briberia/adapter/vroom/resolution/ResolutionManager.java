@@ -44,6 +44,7 @@ public final class ResolutionManager extends AbstractSubject {
             X11HeadInfo info = new X11HeadInfo(bounds.width, bounds.height);
             info.setResolutionSettings(settings(bounds.width, bounds.height));
             info.setRoomUuid(System.getProperty(ROOM_KEY));
+            info.setHeadNumber(head);
             activeConfig.add(info);
             scanFormats.add(SdiResolution.SDI_1080i);
             automaticDetection.add(Boolean.FALSE);
@@ -105,6 +106,19 @@ public final class ResolutionManager extends AbstractSubject {
             throw new IllegalArgumentException("Unknown resolution '" + friendlyName + "'");
         }
         setResolution(headNumber, Integer.parseInt(size[0]), Integer.parseInt(size[1]));
+    }
+
+    /** Sets the head's resolution by a friendly name that may go on after its size ("1920x1080 60Hz"). */
+    public void setResolutionFromFriendlyName(int headNumber, String friendlyName, SdiResolution scanFormat) {
+        java.util.regex.Matcher size = java.util.regex.Pattern.compile("\\s*(\\d+)x(\\d+).*").matcher(
+            friendlyName == null ? "" : friendlyName);
+        if (!size.matches()) {
+            throw new IllegalArgumentException("Unknown resolution '" + friendlyName + "'");
+        }
+        synchronized (this) {
+            scanFormats.set(headNumber, scanFormat);
+        }
+        setResolution(headNumber, Integer.parseInt(size.group(1)), Integer.parseInt(size.group(2)));
     }
 
     /** Sets the head's resolution by its settings' UUID (its friendly name here) and scan format. */

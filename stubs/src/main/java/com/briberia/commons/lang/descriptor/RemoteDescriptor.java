@@ -33,4 +33,9 @@ public final class RemoteDescriptor {
     public List<RemoteDescriptorInfo> getInfos() {
         return Collections.emptyList();
     }
+
+    /** The size of the shared buffer that the pieces fill: none here. */
+    public int getBufferSize() {
+        return 0;
+    }
 }

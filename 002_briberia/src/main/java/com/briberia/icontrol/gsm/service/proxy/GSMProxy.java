@@ -129,6 +129,23 @@ public class GSMProxy implements GSMServer, Serializable, LatchController,
     }
 
     /**
+     * The backend is written as its stub, as the RMI streams of the first Jini lookups wrote an
+     * exported service; River's streams would write the service object itself.
+     */
+    private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException
+    {
+        RemoteGSM local = backend;
+        if (backend instanceof java.rmi.server.RemoteServer) {
+            backend = (RemoteGSM) java.rmi.server.RemoteObject.toStub(backend);
+        }
+        try {
+            out.defaultWriteObject();
+        } finally {
+            backend = local;
+        }
+    }
+
+    /**
      * {@inheritDoc}
      * 
      * <p>

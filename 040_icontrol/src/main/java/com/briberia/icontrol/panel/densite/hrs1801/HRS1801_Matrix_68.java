@@ -77,7 +77,6 @@ public class HRS1801_Matrix_68 extends MTGenericPanel implements
 		initPanel();
 	}
 	
-	@Override
 	public void setMatrixSize(Dimension d)
 	{
 		// Discards the old panel so createPanel builds a new one with the new width; otherwise

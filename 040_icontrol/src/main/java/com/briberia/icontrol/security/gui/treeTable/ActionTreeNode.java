@@ -126,7 +126,7 @@ public class ActionTreeNode extends DefaultMutableTreeNode
      */
     public void sortChildren() {
         // does type of object in vector matter, since we have only one type?
-        Collections.sort(this.children);
+        Collections.sort((java.util.List) this.children);
     }
 
     /**

@@ -171,8 +171,9 @@ public class Device implements SerialDataSourceListener {
 			ds = DataSourceFactory.createDataSource(m_owner, m_deviceProperties);
 			
 			synchronized(m_sync) {
-				// only install the new source if no other one was set in the meantime
-				if(m_dataSource == null){
+				// only install the new source if no other one was set in the meantime and the
+				// device was not stopped while connecting
+				if(m_dataSource == null && m_running){
 					setDataSource(ds);
 				}else if(ds != null){
 					ds.close();

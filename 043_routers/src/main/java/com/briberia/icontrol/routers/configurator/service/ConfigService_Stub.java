@@ -474,7 +474,7 @@ public final class ConfigService_Stub extends java.rmi.server.RemoteStub impleme
                     new java.lang.Object[]
                     {
                         $param_Properties_1, $param_Collection_2
-                    }, 3504382942100698611L);
+                    }, 8083596533796406500L);
             // A result that is not a RouterManagerData fails here with ClassCastException and
             // reaches the caller unwrapped.
             return ((com.briberia.icontrol.routers.configurator.RouterManagerData) $result);
@@ -877,7 +877,7 @@ public final class ConfigService_Stub extends java.rmi.server.RemoteStub impleme
                 new java.lang.Object[]
                 {
                     $param_RouterManagerData_1
-                }, -2759579827809367633L);
+                }, 7040598905982263646L);
         }
 
         catch (java.lang.RuntimeException e)

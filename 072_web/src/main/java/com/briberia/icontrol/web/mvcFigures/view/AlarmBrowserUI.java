@@ -57,7 +57,7 @@ public class AlarmBrowserUI extends JScrollPane implements GenericUI, GSMListene
 				comp = new JLabel(message);
 		}else if(gsms.size()>0){
 			try {
-				comp = new MultiGSMAlarmBrowserPanel(GSMAggregator.getInstance().getGSMServiceItems(), null, true, ((AlarmBrowserModel)model).getDefaultURI());
+				comp = new MultiGSMAlarmBrowserPanel(null, true, ((AlarmBrowserModel)model).getDefaultURI());
 				// Once the panel exists, no further GSM events are needed.
 				GSMDiscovery.getInstance().removeGSMListener(this);
 			} catch (Exception ex) {

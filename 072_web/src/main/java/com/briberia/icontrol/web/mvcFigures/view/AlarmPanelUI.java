@@ -273,6 +273,7 @@ public class AlarmPanelUI extends JPanel implements AlarmConsumer, GenericUI {
             public String[] getPath() {
                 return null;}
             public String getFriendlyName(String l) {return null;}
+            public String getSortKey(String l) {return null;}
             public String toString() {return "Video";}}, 
             new AlarmDescriptorImpl( URI.create( "simple://test/10.2.6.3/1" ), "Simple", null, null, null ),
             new AlarmDescriptorImpl( URI.create( "simple://test/10.2.6.3/1" ), "Simple", null, null, null ),

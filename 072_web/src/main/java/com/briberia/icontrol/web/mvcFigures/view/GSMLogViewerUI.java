@@ -20,7 +20,7 @@ public class GSMLogViewerUI extends GSMAbstractLogViewerUI
         GSMAbstractLogViewerModel gsmLogViewerModel = getModelSpecific();
         assert gsmLogViewerModel != null;
         return GSMAggregator.getInstance().
-            getLogViewerUIFactory(getDescriptor(), gsmLogViewerModel.getGsmIP(), gsmLogViewerModel.getPluginID());
+            getLogViewerUIFactory(getDescriptor(), gsmLogViewerModel.getGsmIP(), gsmLogViewerModel.getPluginID(), true);
     }
 
 

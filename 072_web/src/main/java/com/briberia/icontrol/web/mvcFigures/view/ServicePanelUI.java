@@ -236,8 +236,8 @@ public class ServicePanelUI extends JPanel implements GenericUI
                     /* set the directory node */
                     DirectoryNode dn = new DirectoryNode();
                     dn.name = panelName;
-                    dn.id = id.longId;
-                    dn.proxy = proxy;
+                    dn.id = id;
+                    dn.setProxy(proxy);
                     ((DirectoryNodeListener)cardType).setDirectoryNode(dn);
                 }
 

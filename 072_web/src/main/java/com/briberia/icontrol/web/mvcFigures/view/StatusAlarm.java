@@ -209,7 +209,6 @@ public class StatusAlarm extends StatusIconUILight
         }
     }
 
-    @Override
     public AlarmDescriptor getAlarmDescriptor()
     {
         return ((StatusIconModelLight)getModel()).getAlarmDescriptor();

@@ -150,7 +150,7 @@ public abstract class AbstractSite implements Site, SiteVariables {
 	}
 
 	/** Sends a file to the application server at serverIP, as the body of a POST to path. */
-	protected static void uploadNew(File file, String serverIP, String path) throws Exception {
+	protected void uploadNew(File file, String serverIP, String path) throws IOException {
 		URL url = new URL("http", InetAddress.getByName(serverIP).getHostAddress(), path + "&name="
 				+ URLEncoder.encode(file.getName(), "UTF-8"));
 		HttpURLConnection connection = (HttpURLConnection) url.openConnection();

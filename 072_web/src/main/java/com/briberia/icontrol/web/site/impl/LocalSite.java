@@ -369,7 +369,7 @@ public class LocalSite extends AbstractSite implements SiteVariables {
         Collection c = null;
         File file = new File(linksLocation.getFile());
         c = FileUtilities.listDir(file,null);
-        return cleanStringCollection(c);
+        return cleanStringAndSlashesCollection(c);
     }
 
     public void addCPSetImage(File image) throws Exception {
@@ -380,7 +380,7 @@ public class LocalSite extends AbstractSite implements SiteVariables {
 		Collection c = null;
 		File file = new File(cpLocation.getFile());
 		c = FileUtilities.listDir(file,null);
-        return cleanStringCollection(c);
+        return cleanStringAndSlashesCollection(c);
 	}
     
     public void transfer(String serverIP, boolean isNewSite) throws Exception {

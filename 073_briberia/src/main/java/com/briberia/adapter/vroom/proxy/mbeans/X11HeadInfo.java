@@ -26,6 +26,8 @@ public class X11HeadInfo implements Serializable {
 
     private String roomUuid;
 
+    private int headNumber;
+
     public X11HeadInfo(int width, int height) {
         this.width = width;
         this.height = height;
@@ -77,5 +79,14 @@ public class X11HeadInfo implements Serializable {
 
     public void setRoomUuid(String roomUuid) {
         this.roomUuid = roomUuid;
+    }
+
+    /** The number of the head (from 0) on this machine. */
+    public int getHeadNumber() {
+        return headNumber;
+    }
+
+    public void setHeadNumber(int headNumber) {
+        this.headNumber = headNumber;
     }
 }

@@ -9,4 +9,14 @@ public interface XAdminMBean {
 
     /** The MD5 digest of the admin user's password, in lower-case hexadecimal. */
     String getAdminPassword();
+
+    /** The system settings of the machine as they stand. */
+    KxSystemProperties getCurrentConfiguration() throws com.briberia.adapter.vroom.VroomException;
+
+    /**
+     * Applies those settings (forced: even when unchanged). While an update holds the machine, it
+     * fails with a VroomException caused by UpdateLockManager.LockNotAvailable.
+     */
+    void applyConfiguration(KxSystemProperties properties, boolean force)
+        throws com.briberia.adapter.vroom.VroomException;
 }

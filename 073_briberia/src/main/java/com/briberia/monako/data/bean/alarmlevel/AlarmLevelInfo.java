@@ -9,6 +9,8 @@ public class AlarmLevelInfo implements java.io.Serializable {
 
     private String alarmId;
     private int level;
+    private String uri;
+    private com.briberia.monako.data.StatusState severity;
 
     public String getAlarmId() {
         return alarmId;
@@ -24,5 +26,23 @@ public class AlarmLevelInfo implements java.io.Serializable {
 
     public void setLevel(int level) {
         this.level = level;
+    }
+
+    /** The URI of the alarm. */
+    public String getUri() {
+        return uri;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    /** The severity set for the alarm. */
+    public com.briberia.monako.data.StatusState getSeverity() {
+        return severity;
+    }
+
+    public void setSeverity(com.briberia.monako.data.StatusState severity) {
+        this.severity = severity;
     }
 }

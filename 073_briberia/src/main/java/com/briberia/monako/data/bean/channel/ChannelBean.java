@@ -83,4 +83,15 @@ public class ChannelBean extends Bean {
         }
         return path.endsWith("/") ? path + getFriendlyName() : path + "/" + getFriendlyName();
     }
+
+    /** A copy of this channel with copies of its items. */
+    @Override
+    public Object clone() {
+        ChannelBean copy = (ChannelBean) super.clone();
+        copy.channelItems = new ArrayList<ChannelItemBean>();
+        for (ChannelItemBean item : channelItems) {
+            copy.channelItems.add(new ChannelItemBean(item.getLevelId(), item.getValue()));
+        }
+        return copy;
+    }
 }

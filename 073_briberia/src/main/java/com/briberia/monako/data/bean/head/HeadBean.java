@@ -10,7 +10,7 @@ import java.util.List;
  * head that shows it (frame, slot and head numbers; -1 when unassigned), its resolution and output
  * settings. A cascaded display is shown by several heads stacked in layers, the first layer first.
  */
-public class HeadBean implements java.io.Serializable {
+public class HeadBean implements java.io.Serializable, Cloneable {
 
     private static final long serialVersionUID = 1L;
 
@@ -319,5 +319,17 @@ public class HeadBean implements java.io.Serializable {
             return dimension;
         }
         return new RealCoordinates(dimension.getY(), dimension.getX());
+    }
+
+    /** A copy of this display that shares no list of layers with it. */
+    @Override
+    public HeadBean clone() {
+        try {
+            HeadBean copy = (HeadBean) super.clone();
+            copy.layerHeads = new ArrayList<LayerHead>(layerHeads);
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,25 +1,19 @@
 package com.briberia.monako.data.entity.impl;
 
-import com.briberia.commons.util.URINode;
 import com.briberia.monako.data.*;
-import com.briberia.monako.data.types.*;
 import com.briberia.monako.data.entity.*;
-import java.util.*;
 import com.briberia.monako.data.entity.impl.*;
-import com.briberia.monako.data.exception.DataException;
-import com.briberia.monako.command.dictionary.SetDeviceRegister;
-import com.briberia.monako.command.spi.PCodeFactory;
-import com.briberia.monako.command.spi.InvalidCommandClassInterface;
 
 /**
- * The live data of DTVCCField.
+ * The 708 caption packets of one field of a frame: the packet counter, the number of valid
+ * packets and their bytes.
  */
 public class DTVCCFieldData {
-    private int packetNumber;
+    private byte packetNumber;
     private int nbValidPacket;
     private byte[] dtvccData;
 
-    public int getPacketNumber() {
+    public byte getPacketNumber() {
         return packetNumber;
     }
 

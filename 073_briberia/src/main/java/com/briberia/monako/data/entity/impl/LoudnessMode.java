@@ -1,31 +1,25 @@
 package com.briberia.monako.data.entity.impl;
 
-import com.briberia.commons.util.URINode;
 import com.briberia.monako.data.*;
-import com.briberia.monako.data.types.*;
 import com.briberia.monako.data.entity.*;
-import java.util.*;
 import com.briberia.monako.data.entity.impl.*;
-import com.briberia.monako.data.exception.DataException;
-import com.briberia.monako.command.dictionary.SetDeviceRegister;
-import com.briberia.monako.command.spi.PCodeFactory;
-import com.briberia.monako.command.spi.InvalidCommandClassInterface;
 
 /**
- * The live data of LoudnessMode.
+ * The loudness measurement modes of the probes: for each mode number, the short term window
+ * (seconds) and the relative gating (LU below the absolute level) that go with it.
  */
 public class LoudnessMode {
 
     private final byte mode;
-    private final int shortTerm;
+    private final byte shortTerm;
     private final int relativeGating;
 
     private static final LoudnessMode[] MODES = {
-        new LoudnessMode((byte) 0, 3, 10),
-        new LoudnessMode((byte) 1, 3, 20),
+        new LoudnessMode((byte) 0, (byte) 3, 10),
+        new LoudnessMode((byte) 1, (byte) 3, 20),
     };
 
-    private LoudnessMode(byte mode, int shortTerm, int relativeGating) {
+    private LoudnessMode(byte mode, byte shortTerm, int relativeGating) {
         this.mode = mode;
         this.shortTerm = shortTerm;
         this.relativeGating = relativeGating;
@@ -42,7 +36,7 @@ public class LoudnessMode {
     }
 
     /** The short term window, in seconds. */
-    public int getShortTerm() {
+    public byte getShortTerm() {
         return shortTerm;
     }
 

@@ -2,23 +2,15 @@ package com.briberia.monako.data.entity.impl;
 
 import com.briberia.commons.util.URINode;
 import com.briberia.monako.data.*;
-import com.briberia.monako.data.types.*;
-import com.briberia.monako.data.entity.*;
-import java.util.*;
-import com.briberia.monako.data.entity.impl.*;
-import com.briberia.monako.data.exception.DataException;
-import com.briberia.monako.command.dictionary.SetDeviceRegister;
-import com.briberia.monako.command.spi.PCodeFactory;
-import com.briberia.monako.command.spi.InvalidCommandClassInterface;
 
 /**
- * The live data of TextStatusPrimitiveImpl.
+ * A status whose value is a text (the device writes it as ASCII bytes).
  */
-public class TextStatusPrimitiveImpl extends StatusData implements TextStatusData {
+public class TextStatusPrimitiveImpl extends TextStatusData {
     private String text;
 
     public TextStatusPrimitiveImpl(URINode uri, Data parent) {
-        super(uri, DataClassEnum.STATUS, parent);
+        super(uri, parent);
     }
 
     public void setText(String text, long timestamp) {
@@ -37,7 +29,4 @@ public class TextStatusPrimitiveImpl extends StatusData implements TextStatusDat
         return text;
     }
 
-    public boolean isTextual() {
-        return true;
-    }
 }

@@ -489,7 +489,7 @@ public final class LocalMapperRegistry implements MapperRegistry
 	{
 		assert theURI != null : "Missing mandatory URI argument";
 		// An unregistered URI leaves mapper null, so getOID throws NullPointerException.
-		final Mapper mapper = this.uriLookup.get(theURI);
+		final Mapper mapper = (Mapper) this.uriLookup.get(theURI);
 		final String oid = mapper.getOID();
 		this.activateMapping(oid);
 	}
@@ -497,7 +497,7 @@ public final class LocalMapperRegistry implements MapperRegistry
 	public void deactivateMapping(final URINode theURI)
 	{
 		assert theURI != null : "Missing mandatory URI argument";
-		final Mapper mapper = this.uriLookup.get(theURI);
+		final Mapper mapper = (Mapper) this.uriLookup.get(theURI);
 		this.deactivateMapping(mapper.getOID());
 	}
 	
@@ -680,7 +680,7 @@ public final class LocalMapperRegistry implements MapperRegistry
 	public boolean isActive(final URINode theURI)
 	{
 		assert theURI != null : "Missing mandatory URI argument";
-		final Mapper mapper = this.uriLookup.get(theURI);
+		final Mapper mapper = (Mapper) this.uriLookup.get(theURI);
 		if(mapper!=null)
 		{
 			return this.isActive(mapper.getOID());

@@ -162,6 +162,7 @@ import ca.odell.glazedlists.SortedList;
 import ca.odell.glazedlists.gui.TableFormat;
 import ca.odell.glazedlists.matchers.AbstractMatcherEditor;
 import ca.odell.glazedlists.matchers.Matcher;
+import ca.odell.glazedlists.matchers.MatcherEditor;
 import ca.odell.glazedlists.swing.EventSelectionModel;
 import ca.odell.glazedlists.swing.TableComparatorChooser;
 import com.briberia.icontrol.gsm.client.ResultTableCellRenderer;
@@ -3856,7 +3857,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
                     if (tableCellRenderer instanceof LogViewerUtil.TimestampRenderer) {
                         value = ((LogViewerUtil.TimestampRenderer) tableCellRenderer).getValue(value);
                     } else if (tableCellRenderer instanceof DurationRenderer) {
-                        value = ((DurationRenderer) tableCellRenderer).toSeconds(value);
+                        value = ((DurationRenderer) tableCellRenderer).toSecondes(value);
                     }
                     // For model indices 2 to 5, components[0] is a combo that is set here, and the
                     // value goes only to the components after it.
@@ -7042,7 +7043,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
             // A null comparator keeps the source order until the user picks a sort column.
             final SortedList sortedList = new SortedList(eventList, null);
 
-            final FilterList filterList = new FilterList(sortedList, matcher);
+            final FilterList filterList = new FilterList(sortedList, (MatcherEditor) matcher);
             final DefaultEventTableModel glazedModel = new DefaultEventTableModel(filterList, format);
             // This must be set before the table is built, because table construction and init read
             // the model's columns.
@@ -7366,6 +7367,9 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 
         public MainMatcher(final byte outModes) {
             this.outModes = outModes;
+            // getMatcher() is final in the editor base class: the editor's matcher is this one
+            // from the start.
+            fireChanged(this);
         }// end <init>
 
         public boolean matches(final Object item) {
@@ -7375,10 +7379,6 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
                 log.debug("matches - " + item + " (" + state + ") : " + ok);
 
             return ok; // exclude hidden modes
-        }
-
-        public Matcher getMatcher() {
-            return this;
         }
 
         public byte getOutModes() {

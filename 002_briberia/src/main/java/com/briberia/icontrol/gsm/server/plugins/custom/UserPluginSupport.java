@@ -69,8 +69,9 @@ public class UserPluginSupport {
     /**
      * Writes the files of a driver where their names say. A file with data is written when it is
      * new or marked "overwrite"; one without data but with a reference name is a copy of that file.
+     * A file that can't be written is logged and the others are still written.
      */
-    public static void storeFiles(Map<String, PluginConfig.FileEntry> fileMap) throws IOException {
+    public static void storeFiles(Map<String, PluginConfig.FileEntry> fileMap) {
         if (fileMap == null) {
             return;
         }
@@ -83,16 +84,20 @@ public class UserPluginSupport {
             if (file.getParentFile() != null) {
                 file.getParentFile().mkdirs();
             }
-            if (entry.getData() != null) {
-                OutputStream out = new FileOutputStream(file);
-                try {
-                    out.write(entry.getData());
-                } finally {
-                    out.close();
+            try {
+                if (entry.getData() != null) {
+                    OutputStream out = new FileOutputStream(file);
+                    try {
+                        out.write(entry.getData());
+                    } finally {
+                        out.close();
+                    }
+                } else if (entry.getRefName() != null && new File(entry.getRefName()).exists()) {
+                    java.nio.file.Files.copy(new File(entry.getRefName()).toPath(), file.toPath(),
+                        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
                 }
-            } else if (entry.getRefName() != null && new File(entry.getRefName()).exists()) {
-                java.nio.file.Files.copy(new File(entry.getRefName()).toPath(), file.toPath(),
-                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                log.error("storeFiles - could not write " + file, e);
             }
         }
     }

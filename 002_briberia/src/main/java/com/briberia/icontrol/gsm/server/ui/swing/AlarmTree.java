@@ -24,8 +24,6 @@ import com.briberia.icontrol.gsm.common.SNMPOid;
 import com.briberia.icontrol.gsm.data.IncidentHelper;
 import com.briberia.icontrol.gsm.server.plugins.custom.parameters.ParameterizedPluginDescriptor;
 import com.briberia.icontrol.gsm.server.plugins.providers.SNMPManagerPluginUIFactory;
-import com.briberia.icontrol.web.runtime.EdgeVisionFrame;
-import com.briberia.icontrol.web.runtime.ICWApplication;
 
 import foxtrot.Job;
 import foxtrot.Task;
@@ -203,9 +201,12 @@ public class AlarmTree extends JScrollPane {
 		assert EventQueue.isDispatchThread();
 
 		boolean isEdgeVisionFrame = false;
-		// Any failure leaves EdgeVision mode off. This includes the cast throwing for a frame of
-		// another type and the class being absent.
-		try { isEdgeVisionFrame=(EdgeVisionFrame)ICWApplication.icwFrame instanceof EdgeVisionFrame; } catch(Throwable t) {}
+		// Any failure leaves EdgeVision mode off. This includes a frame of another type and the
+		// web runtime classes being absent, which is why they are looked up by name.
+		try {
+			Object icwFrame = Class.forName("com.briberia.icontrol.web.runtime.ICWApplication").getField("icwFrame").get(null);
+			isEdgeVisionFrame = Class.forName("com.briberia.icontrol.web.runtime.EdgeVisionFrame").isInstance(icwFrame);
+		} catch(Throwable t) {}
 		final boolean isEdgeVision=isEdgeVisionFrame;
 		
 		log.debug("isEdgeVision = "+isEdgeVision);

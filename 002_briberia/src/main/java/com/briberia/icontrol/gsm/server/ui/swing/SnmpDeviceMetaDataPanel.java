@@ -108,7 +108,6 @@ public class SnmpDeviceMetaDataPanel extends GenericPropertyDialog
     	return(metaData);
     }
 
-    @Override
 	protected void customizeView() {
 
 		// The fields are shown in this order, so Rack appears before Comments.

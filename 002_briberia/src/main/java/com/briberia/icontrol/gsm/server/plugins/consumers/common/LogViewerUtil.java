@@ -1953,6 +1953,10 @@ public class LogViewerUtil {
             this.owner = owner;
         }
 
+        public ClearDatabaseAction(GSMServer gsm, PluginHandle pluginHandle, Component owner) {
+            this(gsmInfo(gsm, pluginHandle), owner);
+        }
+
         public void actionPerformed(ActionEvent event) {
             String string = JOptionPane.showInputDialog(owner, CLEAR_DATA_CONFIRMATION);
             // showInputDialog returns null on cancel, which fails this check. "YES" is matched in
@@ -2911,6 +2915,10 @@ public class LogViewerUtil {
             this.ui = ui;
         }
 
+        public LogListener(UpdateListener delegate, Object param, GSMServer gsm, PluginHandle plugin, Component ui) throws RemoteException {
+            this(delegate, param, gsmInfo(gsm, plugin), ui);
+        }
+
         public GSMInfo getGsmInfo() {
             return gsmInfo;
         }
@@ -2939,6 +2947,19 @@ public class LogViewerUtil {
         public GSMServer getGsm();
 
         public PluginHandle getPluginHandle();
+    }
+
+    /** The server and plug-in pair as a GSMInfo, for the callers that hold the two apart. */
+    static GSMInfo gsmInfo(final GSMServer gsm, final PluginHandle pluginHandle) {
+        return new GSMInfo() {
+            public GSMServer getGsm() {
+                return gsm;
+            }
+
+            public PluginHandle getPluginHandle() {
+                return pluginHandle;
+            }
+        };
     }
 
     public static interface LogConnectionHandler {
@@ -3539,7 +3560,7 @@ public class LogViewerUtil {
 				// 4, while a stored plain index such as 2 gives 2 - 5000 + 3 = -4995, and
 				// isDynamicColumn is asked about that value.
 				int modelIndex = (indices[i] - DYNAMIC_COLUMN_OFFSET)
-						+ colProperties.getDynamicColumnCount();
+						+ colProperties.getStaticColumnCount();
 				if (colProperties.isDynamicColumn(modelIndex)) {
 					String path = prefsPath + "/" + customTimeStampKey + "/" + indices[i];
 					

@@ -1,0 +1,89 @@
+package com.briberia.icontrol.routers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.briberia.icontrol.routers.common.LogicalRouter;
+import com.briberia.icontrol.routers.common.service.RouterManager;
+import com.briberia.icontrol.routers.configurator.LogicalLevelData;
+import com.briberia.icontrol.routers.configurator.LogicalRouterData;
+import com.briberia.icontrol.routers.configurator.RouterManagerData;
+import com.briberia.icontrol.routers.configurator.client.ConfigClientRMI;
+import com.briberia.icontrol.routers.configurator.proxy.ConfigProxyInterface;
+import com.briberia.icontrol.routers.configurator.service.ConfigMain;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.ExportException;
+
+import org.junit.Test;
+
+/**
+ * The configurator service as ConfigMain starts it (behind its licence check, which the refusing
+ * licence stand-in fails) and its RMI client: the client takes the router data, edits the levels
+ * of the logical router and hands the data back; the service saves it next to the configuration
+ * and runs it.
+ */
+public class RouterConfiguratorTest {
+
+    @Test
+    public void editedLevelsAreSavedAndRun() throws Exception {
+        System.setProperty("java.security.policy", new File("bin/conf/policy.all").getAbsolutePath());
+        // the service joins the lookup of this machine only, not those that multicast finds
+        System.setProperty("icontrol.services.unicast", "127.0.0.1");
+        File dir = Files.createTempDirectory("routers").toFile();
+        File config = new File(dir, "routers.xml");
+        Files.copy(new File("bin/conf/routers.xml").toPath(), config.toPath(), StandardCopyOption.REPLACE_EXISTING);
+
+        RouterManager manager = RouterManager.getInstance();
+        // as the class path scan does for the driver jars
+        new com.briberia.icontrol.routers.utahrcp3.Registrator().register();
+        new com.briberia.icontrol.routers.dummy.Registrator().register();
+        manager.updateAvailableDrivers();
+        manager.stop();
+        try {
+            LocateRegistry.createRegistry(Registry.REGISTRY_PORT);
+        } catch (ExportException alreadyThere) {
+            // the RMI registry of this machine
+        }
+        ConfigMain service = new ConfigMain();
+        service.init(config.getPath());
+        manager.startConfigSaver(config.getPath());
+        ConfigClientRMI client = new ConfigClientRMI("Router Manager", "127.0.0.1");
+        client.init();
+        try {
+            for (int i = 0; i < 100 && client.getConfigManager() == null; i++) {
+                Thread.sleep(100);
+            }
+            ConfigProxyInterface proxy = client.getConfigManager();
+            assertNotNull("the client does not find the service", proxy);
+            RouterManagerData data = proxy.getRouterManagerData();
+            LogicalRouterData studio = data.getLogicalRouter("Studio");
+            assertEquals(2, studio.getLevels().size());
+            studio.removeLevel(studio.getLevel("Audio"));
+            LogicalLevelData video = studio.getLevel("Video");
+            video.setLevelName("Program");
+            proxy.setRouterManagerData(data);
+
+            String saved = new String(Files.readAllBytes(new File(dir, "routers.xml_static").toPath()), "UTF-8");
+            assertTrue(saved.contains("<llevel id=\"1\" name=\"Program\""));
+            assertFalse(saved.contains("<llevel id=\"2\""));
+            assertTrue("no backup of the former configuration", new File(dir, "routers.xml.bak").exists());
+            LogicalRouter running = manager.getLogicalRouter("Studio");
+            assertNotNull(running);
+            assertEquals(1, running.getLevelIds().length);
+        } finally {
+            client.stop();
+            service.stop();
+            for (File file : dir.listFiles()) {
+                file.delete();
+            }
+            dir.delete();
+        }
+    }
+}
