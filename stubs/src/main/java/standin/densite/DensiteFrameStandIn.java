@@ -25,12 +25,14 @@ import java.util.TreeMap;
  *   0x0018 UPGRADE_DATA      -> ACK per segment; 3 address bytes then data, kept by address;
  *                               NACK 2 when the card is not in an upgrade mode
  *   0x0007 SET_GPI           -> ACK
- *   any other opcode         -> ACK. A read (no data, or one index byte) of opcode N is
- *                               answered with N+1 and the block last stored for N+1 (at that
- *                               index; 57 zero bytes, the index first, at first); a write (two
- *                               bytes or more) of opcode N stores its data as block N-1 (and
- *                               under its first byte as index) and reports it to every client,
- *                               as a card reports a change.
+ *   any other opcode         -> ACK. A read (no data, or the index byte of one of the card's
+ *                               indexedReads) of opcode N is answered with N+1 and the block
+ *                               last stored for N+1 (at that index; 57 zero bytes holding the
+ *                               index, at first); a write (data) of opcode N stores its data as
+ *                               block N-1 (also under its index byte, the card's indexAt) and
+ *                               reports it to every client, as a card reports a change. Opcodes
+ *                               in a card's triads go by three: read N is answered with N+2,
+ *                               write N+1 stores N+2.
  *   a message to an absent slot gets no answer
  *
  * On each connection the controller first sends its DEV_ID unasked, as the communicators wait
@@ -69,6 +71,12 @@ public class DensiteFrameStandIn implements Runnable
 		final Map<Integer, byte[]> images = new TreeMap<Integer, byte[]>();
 		/** status blocks by the opcode they are reported under */
 		final Map<Integer, byte[]> blocks = new TreeMap<Integer, byte[]>();
+		/** groups of three opcodes (read N, write N+1, block N+2) instead of the usual pairs */
+		final java.util.Set<Integer> triads = new java.util.HashSet<Integer>();
+		/** the reads that carry one byte: the index of a block in an indexed group */
+		final java.util.Set<Integer> indexedReads = new java.util.HashSet<Integer>();
+		/** the byte of a block that holds its index in an indexed group */
+		int indexAt = 0;
 
 		/** The block last reported under the given opcode, or null. */
 		public synchronized byte[] getBlock(int opcode)
@@ -140,8 +148,14 @@ public class DensiteFrameStandIn implements Runnable
 	public static DensiteFrameStandIn withDefaultCards(int port, File imageDir) throws IOException
 	{
 		DensiteFrameStandIn f = new DensiteFrameStandIn(port, imageDir);
-		f.setCard(2, new Card(35, 0x0101, "DCP-1721", "105"));
-		f.setCard(5, new Card(102, 0x0201, "XVP-3901", "214"));
+		Card dcp = new Card(35, 0x0101, "DCP-1721", "105");
+		dcp.indexedReads.addAll(java.util.Arrays.asList(0x1010, 0x1070));
+		f.setCard(2, dcp);
+		Card xvp = new Card(102, 0x0201, "XVP-3901", "100");
+		xvp.triads.addAll(java.util.Arrays.asList(0x1200, 0x1203, 0x1206));
+		xvp.indexedReads.addAll(java.util.Arrays.asList(0x1046, 0x1049, 0x1203, 0x1500));
+		xvp.indexAt = 1;
+		f.setCard(5, xvp);
 		return f;
 	}
 
@@ -309,24 +323,25 @@ public class DensiteFrameStandIn implements Runnable
 			break;
 		default:
 			send(out, client, slot, ACK, new byte[0]);
-			if (data.length <= 1)
+			if (data.length == 0 || (data.length == 1 && card.indexedReads.contains(opcode)))
 			{
 				// a read: no data, or one byte naming a block of an indexed group
+				int reply = card.triads.contains(opcode) ? opcode + 2 : opcode + 1;
 				byte[] block;
 				synchronized (card)
 				{
-					block = card.blocks.get(data.length == 0 ? opcode + 1 : indexed(opcode + 1, data[0]));
+					block = card.blocks.get(data.length == 0 ? reply : indexed(reply, data[0]));
 				}
 				if (block == null)
 				{
 					block = new byte[DEFAULT_BLOCK];
 					if (data.length == 1)
-						block[0] = data[0];
+						block[card.indexAt] = data[0];
 				}
-				send(out, client, slot, opcode + 1, block);
+				send(out, client, slot, reply, block);
 			}
 			else
-				report(slot, opcode - 1, data);
+				report(slot, card.triads.contains(opcode - 1) ? opcode + 1 : opcode - 1, data);
 		}
 	}
 
@@ -338,8 +353,8 @@ public class DensiteFrameStandIn implements Runnable
 		{
 			card.blocks.put(opcode, data.clone());
 			// the first byte may name the block in an indexed group, read back by that index
-			if (data.length > 1)
-				card.blocks.put(indexed(opcode, data[0]), data.clone());
+			if (data.length > card.indexAt + 1)
+				card.blocks.put(indexed(opcode, data[card.indexAt]), data.clone());
 		}
 		synchronized (clients)
 		{

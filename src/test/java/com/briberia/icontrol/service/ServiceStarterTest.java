@@ -110,31 +110,40 @@ public class ServiceStarterTest {
 
         File config = tmp.newFile("imaging.cfg");
         FileWriter w = new FileWriter(config);
-        w.write("serial_port, ttyImagingTest\n"
+        // a port of this run only (the fake driver gives every ttyImaging... port a stand-in frame),
+        // so services that another run left in a shared lookup don't count
+        String port = "ttyImagingTest" + System.currentTimeMillis();
+        w.write("serial_port, " + port + "\n"
                 + "alias, imaging, com.briberia.communicator.MTSerialLinkManager\n"
-                + "service, imaging, IMAGING_TEST, ttyImagingTest\n");
+                + "service, imaging, IMAGING_TEST, " + port + "\n");
         w.close();
-        File log = tmp.newFile("starter.log");
+        // the services keep their state files in the working folder: the starter runs in a folder of its own
+        File work = tmp.newFolder("work");
+        StringBuilder cp = new StringBuilder();
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            cp.append(cp.length() == 0 ? "" : File.pathSeparator).append(new File(entry).getAbsolutePath());
+        }
         Process starter = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Xbootclasspath/a:target/boot-classes", "-Djava.security.policy=bin/conf/policy.all",
-                "-Dicontrol.services.unicast=localhost", "-cp", System.getProperty("java.class.path"),
-                ServiceStarter.class.getName(), config.getPath())
-                .redirectErrorStream(true).redirectOutput(log).start();
+                "-Xbootclasspath/a:" + new File("target/boot-classes").getAbsolutePath(),
+                "-Djava.security.policy=" + new File("bin/conf/policy.all").getAbsolutePath(),
+                "-Dicontrol.services.unicast=localhost", "-cp", cp.toString(),
+                ServiceStarter.class.getName(), config.getAbsolutePath())
+                .directory(work).redirectErrorStream(true).redirectOutput(new File(work, "starter.log")).start();
         try {
             boolean found = false;
             for (int i = 0; i < 180 && !found; i++) {
                 Thread.sleep(500);
-                found = onTestPort(registrar, "XVP-801i ID 127");
+                found = onPort(registrar, "XVP-801i ID 127", port);
             }
             assertTrue("no card service registered", found);
-            assertTrue(onTestPort(registrar, "SEL-402i ID 10"));
+            assertTrue(onPort(registrar, "SEL-402i ID 10", port));
         } finally {
             starter.destroy();
             starter.waitFor();
             // the lookup may be shared with other tests: take the dead starter's services out
             ServiceItem[] items = registrar.lookup(new ServiceTemplate(null, null, null), 1000).items;
             for (int i = 0; i < items.length; i++) {
-                if (items[i] != null && isOnTestPort(items[i])) {
+                if (items[i] != null && isOnPort(items[i], port)) {
                     registrar.register(new ServiceItem(items[i].serviceID, "removed", new Entry[0]), Lease.FOREVER)
                             .getLease().cancel();
                 }
@@ -142,21 +151,21 @@ public class ServiceStarterTest {
         }
     }
 
-    /** Whether a service of this name, built for the test's port, is registered. */
-    private static boolean onTestPort(ServiceRegistrar registrar, String name) throws Exception {
+    /** Whether a service of this name, built for this port, is registered. */
+    private static boolean onPort(ServiceRegistrar registrar, String name, String port) throws Exception {
         ServiceItem[] items = registrar.lookup(new ServiceTemplate(null, null, new Entry[] { new Name(name) }), 100).items;
         for (int i = 0; i < items.length; i++) {
-            if (items[i] != null && isOnTestPort(items[i])) {
+            if (items[i] != null && isOnPort(items[i], port)) {
                 return true;
             }
         }
         return false;
     }
 
-    private static boolean isOnTestPort(ServiceItem item) {
+    private static boolean isOnPort(ServiceItem item, String port) {
         for (int i = 0; item.attributeSets != null && i < item.attributeSets.length; i++) {
             Entry e = item.attributeSets[i];
-            if (e instanceof MirandaLongID && String.valueOf(((MirandaLongID) e).longId).contains("ttyImagingTest")) {
+            if (e instanceof MirandaLongID && String.valueOf(((MirandaLongID) e).longId).contains(port)) {
                 return true;
             }
         }

@@ -19,8 +19,11 @@ public final class ProcessUtil {
     private ProcessUtil() {
     }
 
-    /** Runs the command (by sh -c), logging its output under the name; gives its exit value. */
-    public static int loadProcess(String command, final String name) throws IOException {
+    /**
+     * Runs the command (by sh -c), logging its output under the name; gives its exit value, or -1
+     * when the command cannot be run (the failure is logged).
+     */
+    public static int loadProcess(String command, final String name) {
         Writer logWriter = new Writer() {
             private final StringBuilder line = new StringBuilder();
 
@@ -44,9 +47,14 @@ public final class ProcessUtil {
                 }
             }
         };
-        int exit = loadProcess(command, logWriter, logWriter);
-        logWriter.close();
-        return exit;
+        try {
+            int exit = loadProcess(command, logWriter, logWriter);
+            logWriter.close();
+            return exit;
+        } catch (IOException e) {
+            log.error(name + ": cannot run " + command, e);
+            return -1;
+        }
     }
 
     /** Runs the command (by sh -c), copying its output and error output; gives its exit value. */

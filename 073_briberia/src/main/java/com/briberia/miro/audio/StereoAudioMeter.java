@@ -411,7 +411,9 @@ public class StereoAudioMeter extends JComponent {
                     Rectangle at = part(strip, labelsPosition[i], labelsPosition[i]);
                     int x = isVertical() ? 0 : at.x - fm.stringWidth(labels[i]) / 2;
                     int y = isVertical() ? at.y + fm.getAscent() / 2 : fm.getAscent();
-                    g.drawString(labels[i], Math.max(0, x), Math.max(fm.getAscent(), y));
+                    x = Math.max(0, Math.min(x, getWidth() - fm.stringWidth(labels[i])));
+                    y = Math.max(fm.getAscent(), Math.min(y, getHeight() - fm.getDescent()));
+                    g.drawString(labels[i], x, y);
                 }
             } finally {
                 g.dispose();

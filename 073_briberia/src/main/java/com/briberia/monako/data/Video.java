@@ -3,7 +3,7 @@ package com.briberia.monako.data;
 /**
  * A video signal.
  */
-public interface Video extends Probing {
+public interface Video extends Probing, WindowConfigSource {
 
 
 }

@@ -4,8 +4,13 @@ public class FbopsJni {
 
     static
     {
-        // Loads fbopsjni once. If the library is absent, class initialization fails.
-        System.loadLibrary("fbopsjni");
+        // Loads fbopsjni once. If the library is absent, this says so and the native calls then
+        // fail with UnsatisfiedLinkError.
+        try {
+            System.loadLibrary("fbopsjni");
+        } catch (UnsatisfiedLinkError e) {
+            System.err.println("The framebuffer library fbopsjni is missing: " + e.getMessage());
+        }
     }
 
     public native int openfb(int index);

@@ -37,8 +37,11 @@ public class HibernateStore extends Store {
     private final SessionInfo sessionInfo;
 
     public HibernateStore() {
+        // Each change is written to disk at once (write_delay=false), so a tool that exits right
+        // after its changes (DAOTool) keeps them.
         String url = System.getProperty("com.briberia.store.url", "jdbc:hsqldb:file:"
-            + new File(new File(System.getProperty("user.home"), ".kaleido"), "store").getPath());
+            + new File(new File(System.getProperty("user.home"), ".kaleido"), "store").getPath()
+            + ";hsqldb.write_delay=false");
         try {
             rootWrapper = new StoreJdbcWrapper(url);
         } catch (StoreJdbcWrapperException e) {

@@ -312,7 +312,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
      */
     private static DecimalFormat decimalTimingFormat = ((DecimalFormat) NumberFormat.getInstance());
 	
-	private static HashMap staticMap;
+	private static HashMap staticMap = new HashMap();
 	
 	private static MTChoice[] onOffChoice;
 	private static MTStatus[] onOffStatus;
@@ -15183,5 +15183,10 @@ public MTDensiteService_102() throws RemoteException{
 			}
 		}
 		return curVal;
+	}
+
+	// the descriptors of getParamInfos, filled once the other static fields are set
+	static {
+		initStaticMap();
 	}
 }

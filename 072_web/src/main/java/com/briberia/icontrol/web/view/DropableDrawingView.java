@@ -450,7 +450,7 @@ public class DropableDrawingView extends WebCreatorDrawingView implements Proper
                             // folder before expansion; all others are passed on unchanged.
                             if ("folderStatus".equals(working[i].getURI().getScheme()))
                             {
-                                alarmFolder = AlarmHelper.makeAlarmFolder(working[i].getURI());
+                                alarmFolder = AlarmHelper.getFolderAlarmDescriptor(AlarmHelper.makeAlarmFolder(working[i].getURI()));
                                 v.add(alarmFolder);
                             }
                             else
