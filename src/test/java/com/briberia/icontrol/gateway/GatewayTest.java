@@ -83,7 +83,7 @@ public class GatewayTest {
 
         System.setProperty("icontrol.gateway.unicast", "localhost");
         directory = new DirectoryServices();
-        for (int i = 0; i < 100 && directory.getNodes().isEmpty(); i++) {
+        for (int i = 0; i < 100 && directory.getRealID("dev1") == null; i++) {
             Thread.sleep(100);
         }
     }
@@ -123,9 +123,12 @@ public class GatewayTest {
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 
             out.println("GET");
-            String device = next(in);
-            assertTrue(device, device.startsWith("<device id=\"dev1\" name=\"Device one\""));
-            assertEquals("<end/>", next(in));
+            // the lookup may hold other services of this machine: dev1 is among the devices listed
+            boolean listed = false;
+            for (String device = next(in); device != null && !"<end/>".equals(device); device = next(in)) {
+                listed |= device.startsWith("<device id=\"dev1\" name=\"Device one\"");
+            }
+            assertTrue(listed);
 
             out.println("GET dev1 gain");
             assertEquals("<gain>5</gain>", next(in));

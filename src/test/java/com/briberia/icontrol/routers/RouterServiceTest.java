@@ -60,6 +60,8 @@ public class RouterServiceTest {
         new com.briberia.icontrol.routers.utahrcp3.Registrator().register();
         new com.briberia.icontrol.routers.dummy.Registrator().register();
         manager.updateAvailableDrivers();
+        // a router service that another test of this JVM started
+        manager.stop();
         new RouterMain().init("bin/conf/routers.xml");
         studio = manager.getLogicalRouter("Studio");
         // the level is enabled once the driver has read the router's matrix

@@ -2,6 +2,7 @@ package com.briberia.icontrol.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -111,8 +112,9 @@ public class ServiceStarterTest {
         File config = tmp.newFile("imaging.cfg");
         FileWriter w = new FileWriter(config);
         // a port of this run only (the fake driver gives every ttyImaging... port a stand-in frame),
-        // so services that another run left in a shared lookup don't count
-        String port = "ttyImagingTest" + System.currentTimeMillis();
+        // so services that another run left in a shared lookup don't count; the services read the
+        // port's number as an int
+        String port = "ttyImagingTest" + System.currentTimeMillis() % 1000;
         w.write("serial_port, " + port + "\n"
                 + "alias, imaging, com.briberia.communicator.MTSerialLinkManager\n"
                 + "service, imaging, IMAGING_TEST, " + port + "\n");
@@ -135,7 +137,11 @@ public class ServiceStarterTest {
                 Thread.sleep(500);
                 found = onPort(registrar, "XVP-801i ID 127", port);
             }
-            assertTrue("no card service registered", found);
+            if (!found) {
+                String log = new String(java.nio.file.Files.readAllBytes(new File(work, "starter.log").toPath()));
+                fail("no card service registered; the starter's log ends with:\n"
+                        + log.substring(Math.max(0, log.length() - 4000)));
+            }
             assertTrue(onPort(registrar, "SEL-402i ID 10", port));
         } finally {
             starter.destroy();

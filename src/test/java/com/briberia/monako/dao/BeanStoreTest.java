@@ -12,6 +12,9 @@ import com.briberia.monako.data.bean.room.RoomBean;
 import com.briberia.store.StoreFactory;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +24,7 @@ import org.junit.Test;
 /**
  * The configuration beans in the store (an in-memory HSQLDB database): the client DAOs store,
  * find, update and delete them, their listeners hear each change, and DAOTool exports the
- * configuration to a folder and imports it back.
+ * configuration to a folder and imports it back; a configuration URL resolves to its bean.
  */
 public class BeanStoreTest {
 
@@ -85,5 +88,31 @@ public class BeanStoreTest {
         dao.delete(room.getUUID());
         DAOTool.doImport(folder.getPath(), true);
         assertEquals("Studio 4", dao.retrieve(room.getUUID()).getFriendlyName());
+    }
+
+    /** The content of the URL of the room of this UUID, through the handlers the data access service registers. */
+    private static Object content(String uuid) throws Exception {
+        URL url = new URL(null, DaoUrlEncoder.DAO_PROTOCOL + ":" + BeanClassEnum.ROOM.getName() + "/" + uuid,
+            new DaoURLStreamHandlerFactory().createURLStreamHandler(DaoUrlEncoder.DAO_PROTOCOL));
+        URLConnection connection = url.openConnection();
+        connection.connect();
+        return new DaoURLContentHandlerFactory().createContentHandler(connection.getContentType()).getContent(connection);
+    }
+
+    @Test
+    public void aBeanUrlResolvesToItsBean() throws Exception {
+        BeanDAO<RoomBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.ROOM);
+        RoomBean room = dao.create(room(dao, "Master control"));
+
+        RoomBean resolved = (RoomBean) content(room.getUUID());
+        assertEquals(room.getUUID(), resolved.getUUID());
+        assertEquals("Master control", resolved.getFriendlyName());
+
+        try {
+            content(dao.generateUUID());
+            fail("the URL of no bean is a missing resource");
+        } catch (FileNotFoundException e) {
+            // expected
+        }
     }
 }

@@ -62,7 +62,7 @@ public class FrameListHelper {
         Log4JHelper.configureApplication();
         log = Logger.getLogger(FrameListHelper.class);
 
-        if (Boolean.parseBoolean("rcp200")) {
+        if (Boolean.getBoolean("rcp200")) {
 
             // Initialise the proxy to the density manager
             proxy = (MTGenProxy) initProxy(SOLO_LONG_ID);

@@ -66,9 +66,9 @@ public final class JmxConnectionManager {
         return getMBeanProxy(toURL(url), mbeanName, mbeanInterface, timeout, disconnectHandler);
     }
 
-    public Object getMBeanProxy(JMXServiceURL url, String mbeanName, Class<?> mbeanInterface, long timeout)
+    public <T> T getMBeanProxy(JMXServiceURL url, String mbeanName, Class<T> mbeanInterface, long timeout)
             throws ServiceException {
-        return getMBeanProxy(url, mbeanName, mbeanInterface, timeout, null);
+        return mbeanInterface.cast(getMBeanProxy(url, mbeanName, mbeanInterface, timeout, null));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.briberia.monako.dao;
 
-import com.briberia.monako.dao.url.content.application.x_miranda_monako_bean;
+import com.briberia.monako.dao.url.content.application.BeanContentHandler;
 
 import java.net.ContentHandler;
 import java.net.ContentHandlerFactory;
@@ -17,7 +17,7 @@ public class DaoURLContentHandlerFactory implements ContentHandlerFactory {
 	 * A single instance is returned for every matching request, so the handler must keep no
 	 * per-connection state.
 	 */
-	private static final ContentHandler mirandaMonakoBeanContentHandler = new x_miranda_monako_bean();
+	private static final ContentHandler mirandaMonakoBeanContentHandler = new BeanContentHandler();
 
 	public ContentHandler createContentHandler(String aMimetype) {
 		// startsWith also matches the type when it is followed by parameters. Returning null lets

@@ -3,7 +3,7 @@ package com.briberia.monako.data;
 /**
  * The value a channel gives for one level.
  */
-public interface ChannelItem extends Data {
+public interface ChannelItem {
 
     String getLevelId();
 

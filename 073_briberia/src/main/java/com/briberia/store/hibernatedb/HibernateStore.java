@@ -3,12 +3,20 @@ package com.briberia.store.hibernatedb;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 import com.briberia.store.SessionInfo;
 import com.briberia.store.Store;
+import com.briberia.store.hibernatedb.event.DatabaseEvent;
+import com.briberia.store.hibernatedb.event.DatabaseEventImpl;
+import com.briberia.store.hibernatedb.event.DatabaseEventTypeEnum;
 import com.briberia.store.hibernatedb.util.StoreJdbcWrapper;
 import com.briberia.store.hibernatedb.util.StoreJdbcWrapperException;
 
@@ -17,7 +25,8 @@ import com.briberia.store.hibernatedb.util.StoreJdbcWrapperException;
  * setting com.briberia.store.url gives (by default the database "store" in the folder .kaleido of
  * the user's home). It is the master's database when the setting com.briberia.store.online is
  * true. Its beans' table is fixed (see StoreJdbcWrapper), so the bean classes' mapping resources
- * that the DAOs register are not needed.
+ * that the DAOs register are not needed. An online store tells its observers (the DAOs) of each
+ * change of a bean, as a map from the bean type to its list of database events.
  */
 public class HibernateStore extends Store {
 
@@ -47,6 +56,7 @@ public class HibernateStore extends Store {
         } catch (StoreJdbcWrapperException e) {
             throw new IllegalStateException("Cannot open the store " + url, e);
         }
+        rootWrapper.setChangeListener(changeListener);
         wrapper = rootWrapper;
         String ip;
         try {
@@ -86,8 +96,25 @@ public class HibernateStore extends Store {
     }
 
     public synchronized void setJDBCWrapper(StoreJdbcWrapper wrapper) {
+        wrapper.setChangeListener(changeListener);
         this.wrapper = wrapper;
     }
+
+    private final StoreJdbcWrapper.ChangeListener changeListener = new StoreJdbcWrapper.ChangeListener() {
+        public void changed(String uuid, String beanType, DatabaseEventTypeEnum type) {
+            if (!isOnlineStore()) {
+                // offline, each DAO tells its own observers
+                return;
+            }
+            List<DatabaseEvent> events = new ArrayList<DatabaseEvent>();
+            events.add(new DatabaseEventImpl(uuid, beanType, type, new Timestamp(System.currentTimeMillis()),
+                sessionInfo.getClientIp(), sessionInfo.getClientPort()));
+            Map<String, List<DatabaseEvent>> updates = new HashMap<String, List<DatabaseEvent>>();
+            updates.put(beanType, events);
+            setChanged();
+            notifyObservers(updates);
+        }
+    };
 
     public synchronized void setDbHasFactoryDefaults(boolean hasFactoryDefaults) {
         dbHasFactoryDefaults = hasFactoryDefaults;

@@ -79,6 +79,10 @@ public abstract class AbstractCommand implements Command {
         return null;
     }
 
+    /** The selection of a view changed; a command that follows the selection overrides this. */
+    public void figureSelectionChanged(DrawingView view) {
+    }
+
     public void dispose() {
     }
 }

@@ -8,6 +8,7 @@ import com.briberia.rcp200.manager.NetConfig;
 import com.briberia.rcp200.manager.SysConfig;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -618,6 +619,8 @@ public class RCP200SystemStatus extends JComponent {
 
 		// The plug-in component
 		RCP200SystemStatus panel = new RCP200SystemStatus();
+		// The component has no size of its own: the flow layout would show it 1x1
+		panel.setPreferredSize(new Dimension(400, 100));
 
 		// Create a frame for testing
 		JFrame frame = new JFrame("RCP System View");

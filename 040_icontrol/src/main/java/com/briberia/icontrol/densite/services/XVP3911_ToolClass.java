@@ -4201,4 +4201,107 @@ public class XVP3911_ToolClass implements XVP1801_0073Interface {
                 // default-locale instance is a DecimalFormat.
                 decimalTimingFormat.applyPattern("#.##");
             }
+
+    static{
+        
+        //onOffChoice
+        onOffChoice[0] = new MTChoice(LEX.GenericKeys[19], null, true);
+        onOffChoice[1] = new MTChoice(LEX.GenericKeys[18], null, true);
+        
+        //choicesOffAuto
+        choicesOffAuto  = new MTChoice [2]; 
+        // Index 0 uses the same key as onOffChoice index 0; only the second entry has an RCP
+        // label.
+        choicesOffAuto[0] = new MTChoice(LEX.GenericKeys[19], null, true);
+        choicesOffAuto[1] = new MTChoice(LEX.GenericKeys[75], LEX.GenericKeys_RCP[75], true);
+        
+        //onOffStatus
+        onOffStatus = new MTStatus [2]; 
+        // Each status value equals its array index, so index 0 and 1 line up with onOffChoice.
+        onOffStatus[0] = new MTStatus(LEX.GenericKeys[19], null , 0);
+        onOffStatus[1] = new MTStatus(LEX.GenericKeys[18], null , 1);
+        
+        //AGC_RATIO
+        AGC_RATIO = 
+          new MTChoice[DSP700_RATIO_TABLE.length]; 
+        // DSP700_RATIO_TABLE comes from the implemented interface; one choice is built per entry
+        // in the same order, so a choice index is also an index into that table.
+        for (int i=0;i<AGC_RATIO.length;i++) {
+           // Only the display label is set; the RCP label is null for every ratio choice.
+           AGC_RATIO[i]=new MTChoice(
+              DSP700_RATIO_TABLE[i], 
+              null, 
+              true
+           );
+        }
+        
+        //META_DATA
+        META_DATA = new String[]{
+          "From ABUS", "Fixed PCM"
+        } ;
+         
+        //META_DATA_RCP
+        META_DATA_RCP = new String[]{"ABUS", "PCM"} ;
+        
+        //DELAY_SEC
+        DELAY_SEC = new String []{
+          "3 sec", "5 sec",
+          "7 sec", "10 sec", "15 sec",
+          "20 sec", "30 sec", "40 sec", "50 sec", "60 sec",
+          "90 sec", "120 sec", "180 sec", "210 sec", "240 sec",
+          "255 sec"
+        }  ;
+        
+        
+        // list of the Audio/Video buses
+        abusSel_V = new MTChoice[] {
+          new MTChoice(LEX.GenericKeys[121],  null, true)
+        };
+        
+        //chExt
+        chExt = new String [][]  {
+           {"1", "2"}, {"3", "4"}, {"5", "6"}, {"7", "8"}
+        };
+        //paramExt
+        paramExt = new String [][]  {
+           {"17", "18"}, {"19", "20"}, {"21", "22"}, {"23", "24"}
+        };
+        //chExtOu1  
+        chExtOu1= 
+          new String [][]  {
+             {"1", "2"}, {"3", "4"}, {"5", "6"}, {"7", "8"},
+             {"9", "10"}, {"11", "12"}, {"13", "14"}, {"15", "16"}
+          } ;
+        //paramExtOu1
+        paramExtOu1 =
+          new String [][]  {
+             {"1", "2"}, {"3", "4"}, {"5", "6"}, {"7", "8"},
+             {"9", "10"}, {"11", "12"}, {"13", "14"}, {"15", "16"}
+          };
+        
+        //chExtOu2
+        chExtOu2 = new String [][]  {
+             {"1", "2"}, {"3", "4"}, {"5", "6"}, {"7", "8"},
+             {"9", "10"}, {"11", "12"}, {"13", "14"}, {"15", "16"}
+          };
+        //paramExtOu2
+        paramExtOu2 =new String [][]  {
+             {"25", "26"}, {"27", "28"}, {"29", "30"}, {"31", "32"},
+             {"33", "34"}, {"35", "36"}, {"37", "38"}, {"39", "40"}
+          };
+        
+        //abusSel_V_A1
+        abusSel_V_A1 = new MTChoice[] {
+          new MTChoice(LEX.GenericKeys[121],  null, true),
+          new MTChoice(LEX.GenericKeys[119], null, true)
+        };
+        
+        //abusSel_V_A1_A2
+        abusSel_V_A1_A2 = new MTChoice[] {
+          new MTChoice(LEX.GenericKeys[121],  null, true),
+          new MTChoice(LEX.GenericKeys[119], null, true),
+          new MTChoice(LEX.GenericKeys[120], null, true)
+        };
+        
+    }
 }

@@ -341,7 +341,7 @@ public class ImagingService_0061 extends MTGenImagingService implements ADL701i_
     
     private void initAlarms() {
         final String device = "ADL-701i_61";
-        final HashMap alarmsTab = mapAccessAlarms;
+        final java.util.Map alarmsTab = mapAccessAlarms;
         // Each alarm key matches a params key, and processLog1 feeds it from that key's bit (0x12,
         // 0x3E, 0x3F).
         logID_Ch1_NoLock  = ServiceAlarmHandler.createOverallStatusAlarm_Critical("aNoLockInAES1" , "No Lock" 		,device , alarmsTab ) ;

@@ -487,6 +487,17 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
 	private static HashMap mapImages = new HashMap<>();
 
 	private static Color bg = new Color(175, 139, 189);
+
+	// images and text attributes must be ready before the AFD labels below are built
+	static {
+		loadImages();
+		attStringMapProperty.put(TextAttribute.FAMILY, "SansSerif");
+		attStringMapProperty.put(TextAttribute.SIZE, new Float(10.0F));
+		attStringMapProperty.put(TextAttribute.FOREGROUND, Color.BLACK);
+		attStringMapProperty_2.put(TextAttribute.FAMILY, "SansSerif");
+		attStringMapProperty_2.put(TextAttribute.SIZE, new Float(12.0F));
+	}
+
 	/**
 	 * Declared after the static block so attStringMapProperty_2 already holds family and size;
 	 * moved above it, these would be built from an empty map.

@@ -478,6 +478,9 @@ public class XVP3901_102
      * Cast from the default-locale NumberFormat, so separators follow the default locale.
      */
     private static DecimalFormat dlbyDelayFormatter = (DecimalFormat) NumberFormat.getInstance();
+    static {
+        dlbyDelayFormatter.applyPattern("#.###");
+    }
 
     /**
      * These static finals have no initializer, so each must be assigned exactly once in a static
@@ -490,6 +493,17 @@ public class XVP3901_102
     public static final String[] CH_FIX_DLY;
 
     private static final String[] CH_FIX_DLY_DYNA;
+
+    static {
+        CH_FIX_DLY   = new String[] {"CH 1", "CH 2", "CH 3", "CH 4", "CH 5", "CH 6",
+                                        "CH 7", "CH 8", "CH 9", "CH 10", "CH 11", "CH 12", "CH 13", "CH 14", "CH 15", "CH 16",
+                                        "AES1 Left (CH 1)", "AES1 Right (CH 2)", "AES2 Left (CH 3)", "AES2 Right (CH 4)",
+                                        "AES3 Left (CH 5)", "AES3 Right (CH 6)", "AES4 Left (CH 7)", "AES4 Right (CH 8)",
+                                        "CH 1", "CH 2", "CH 3", "CH 4", "CH 5", "CH 6", "CH 7", "CH 8", "CH 9", "CH 10", "CH 11", "CH 12", "CH 13", "CH 14", "CH 15", "CH 16"};
+        CH_FIX_DLY_DYNA   = new String[] {"CH 1", "CH 2", "CH 3", "CH 4", "CH 5", "CH 6",
+                                        "CH 7", "CH 8", "CH 9", "CH 10", "CH 11", "CH 12", "CH 13", "CH 14", "CH 15", "CH 16"};
+        CH_PAIRS2 = new String[] {"CH 1-2", "CH 3-4", "CH 5-6", "CH 7-8", "CH 9-10", "CH 11-12", "CH 13-14", "CH 15-16", "AES1", "AES2", "AES3", "AES4"};
+    }
 
     private static String[] ALM_PLAYER_TXT = {"OFF", "RALM"};
 
@@ -566,6 +580,11 @@ public class XVP3901_102
     public static double[] EXP_RATIOS;
 
     public static double[] COMP_RATIOS;
+    static {
+        // Preset Ratios
+        EXP_RATIOS = new double[]{1.0, 9.0/8.0, 1.25, 11.0/8.0, 1.5, 13.0/8.0, 7.0/4.0, 15.0/8.0, 2};
+        COMP_RATIOS = new double[]{1.0, 1.25, 1.5, 1.75, 2.0, 3.0, 4.0, 8.0, 16.0};
+    }
 
     private static final String TXT_FIBER_WARNING =
         "Note: Selections in red are not valid according to the detected optic fiber module";

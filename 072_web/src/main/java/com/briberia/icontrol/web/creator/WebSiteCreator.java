@@ -87,7 +87,6 @@ import java.util.Collection;
 import java.util.Hashtable;
 import java.util.Map;
 
-import javax.security.auth.login.LoginException;
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
@@ -430,9 +429,7 @@ public class WebSiteCreator extends MirandaPageMaker implements SiteVariables, P
     }
 
     /**
-     * Built lazily. An existing picker is kept while its service items equal the aggregator's. One
-     * with no items is kept until the aggregator reports at least one GSM, and then it is rebuilt.
-     * The cast assumes getGlobalAlarmChooser returns a MultiGSMAlarmChooserPanel.
+     * Built lazily and then kept: the chooser looks the GSMs up itself each time it browses.
      */
     public AlarmDescriptorPicker getMultiGSMUI()
     {
@@ -440,31 +437,13 @@ public class WebSiteCreator extends MirandaPageMaker implements SiteVariables, P
         {
             // We need to create the UI component because we need one
             multiGSMUI = gsmAggregator.getGlobalAlarmChooser();
-        } else
-        {
-            // There's already a component, let's make sure it's up-to-date
-            MultiGSMAlarmChooserPanel ui = (MultiGSMAlarmChooserPanel)multiGSMUI;
-            Collection colOfGSM = gsmAggregator.getGSMServiceItems();
-            if (ui.getServiceItems()==null)
-            {
-                // There's a GUI component but it's empty, let's fill it now
-                if (colOfGSM.size()>0)
-                {
-                    // Create a brand new component, it's simpler
-                    multiGSMUI = gsmAggregator.getGlobalAlarmChooser();
-                }
-            } else if (!ui.getServiceItems().equals(gsmAggregator.getGSMServiceItems()))
-            {
-                // The current GUI component has not the same list as the GSM collection returned
-                multiGSMUI = gsmAggregator.getGlobalAlarmChooser();
-            }
         }
         return multiGSMUI;
     }
 
 
     /**
-     * Same rules as getMultiGSMUI, but for a separate picker instance, so the two never share a
+     * Same rule as getMultiGSMUI, but for a separate picker instance, so the two never share a
      * component.
      */
     public AlarmDescriptorPicker getMultiGSMTextUI()
@@ -473,24 +452,6 @@ public class WebSiteCreator extends MirandaPageMaker implements SiteVariables, P
         {
             // We need to create the UI component because we need one
             multiGSMTextUI = gsmAggregator.getGlobalAlarmChooser();
-        } else
-        {
-            // There's already a component, let's make sure it's up-to-date
-            MultiGSMAlarmChooserPanel ui = (MultiGSMAlarmChooserPanel)multiGSMTextUI;
-            Collection colOfGSM = gsmAggregator.getGSMServiceItems();
-            if (ui.getServiceItems()==null)
-            {
-                // There's a GUI component but its empty, let's fill it now
-                if (colOfGSM.size()>0)
-                {
-                    // Create a brand new component, it's simpler
-                    multiGSMTextUI = gsmAggregator.getGlobalAlarmChooser();
-                }
-            } else if (!ui.getServiceItems().equals(gsmAggregator.getGSMServiceItems()))
-            {
-                // The current GUI component has not the same list as the GSM collection returned
-                multiGSMTextUI = gsmAggregator.getGlobalAlarmChooser();
-            }
         }
         return multiGSMTextUI;
     }
@@ -851,8 +812,8 @@ public class WebSiteCreator extends MirandaPageMaker implements SiteVariables, P
         PrivilegeManager.initProperties(remoteIP);
         CreatorPrivilegeManager pm = new CreatorPrivilegeManager();
         PrivilegeManager.setInstance(pm);
-        // Login is retried for as long as privileges are denied. A LoginException ends the process
-        // with status -1. On success, main returns while the window stays open on the Swing
+        // Login is retried for as long as privileges are denied. A failed login ends the process
+        // with status -1 inside login. On success, main returns while the window stays open on the Swing
         // thread.
         while (true)
         {
@@ -869,12 +830,6 @@ public class WebSiteCreator extends MirandaPageMaker implements SiteVariables, P
                     }
                 }, mpm[0]);
                 return;
-            }catch(LoginException le)
-            {
-                // cannot log in -> exit
-                JOptionPane.showMessageDialog(null, "Cannot log in.  This application will be closed.",
-                        "Error", JOptionPane.ERROR_MESSAGE);
-                System.exit(-1);
             }catch(PrivilegeDeniedException pde)
             {
                 PrivilegeDeniedErrorDialog.showErrorDialog("Error","User has insufficient privileges to log in. Try again as a different user.",pde);

@@ -184,6 +184,9 @@ public class ICWApplication implements SiteVariables,
     /** This is the current servlet ip */
     private String defaultIP = null;
 
+    /** The server's IP, read from the codebase argument (desktop bookmarks point at it) */
+    public static String remoteIP = null;
+
     // maximum number of addresses to save
     private final int MAX_NB_ADDRESSES = 20;
     private boolean kioskMode;
@@ -1798,6 +1801,7 @@ public class ICWApplication implements SiteVariables,
             		args[0] + " http://"+remote_ip+"/lib/icontrolweb-app.jar");
             }
             log.info("main - remote IP: " + remote_ip);
+            remoteIP = remote_ip;
             // The reverse DNS check thread started after the first frame reads this property back.
             // It must be set before that thread starts.
             System.setProperty("icontrol.client.multiunicastlist", remote_ip );

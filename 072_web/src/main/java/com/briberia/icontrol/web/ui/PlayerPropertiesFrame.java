@@ -1530,17 +1530,14 @@ public class PlayerPropertiesFrame extends JDialog implements ActionListener, It
 		                PlayerPropertiesFrame.this,
 		                connection.getAllAudioStreams(),
 		                audioAddress.getText(),
-		                1,
-		                4
+		                1
 		            );
 		            selector.setLocationRelativeTo( PlayerPropertiesFrame.this );
 		            selector.pack();
 		            selector.setVisible( true );
 		            if ( selector.ok ) {
-		            	String[] audios = selector.getRtspURL_Audios();
-		            	// The streams picked from one slot fill consecutive slots starting at that
-		            	// slot. For example, three streams chosen from Audio 7 (num 7) fill
-		            	// indexes 6 and 7, and the third is dropped by the bound check.
+		            	String[] audios = { selector.getRtspURL_Audio() };
+		            	// The stream picked from one slot fills that slot (index num - 1).
 		            	for ( int i = 0; i < audios.length; i++ ) {
 		            		int index = i + num - 1; // num is one based
 		            		if ( index >= audioComponents.length ) {

@@ -93,6 +93,22 @@ public class InetInterfaceConfigBean implements Serializable {
         densiteDataChanged = false;
     }
 
+    /**
+     * Exchanges the network and Densite settings of this card with those of the other one (the
+     * cards keep their name, slot and type).
+     */
+    public void swap(InetInterfaceConfigBean other) {
+        IPv4Address ip = ipAddress;
+        IPv4Address controller = densiteControllerAddress;
+        String frameSlot = densiteFrameSlotNumber;
+        setIpAddress(other.ipAddress);
+        setDensiteControllerAddress(other.densiteControllerAddress);
+        setDensiteFrameSlotNumber(other.densiteFrameSlotNumber);
+        other.setIpAddress(ip);
+        other.setDensiteControllerAddress(controller);
+        other.setDensiteFrameSlotNumber(frameSlot);
+    }
+
     private static boolean equal(Object a, Object b) {
         return a == null ? b == null : a.equals(b);
     }

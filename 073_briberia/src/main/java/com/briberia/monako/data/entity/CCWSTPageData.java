@@ -8,7 +8,7 @@ import java.util.*;
 /**
  * The live data of CCWSTPage.
  */
-public class CCWSTPageData extends ProbingData {
+public class CCWSTPageData extends ProbingData implements CC {
     private byte packetNumber;
     private int nbValidPacket;
     private TextModel textModel;

@@ -2,6 +2,7 @@ package com.briberia.monako.data.entity;
 
 import com.briberia.commons.util.URINode;
 import com.briberia.monako.data.*;
+import com.briberia.monako.data.bean.channel.ChannelItemBean;
 import java.util.*;
 
 /**
@@ -9,7 +10,7 @@ import java.util.*;
  */
 public class ChannelData extends ProbingData {
     private boolean enabled = true;
-    private List<ChannelItem> channelItems = new ArrayList<ChannelItem>();
+    private List<ChannelItemBean> channelItems = new ArrayList<ChannelItemBean>();
 
     public ChannelData(URINode uri, Data parent) {
         super(uri, DataClassEnum.CHANNEL, parent);
@@ -23,11 +24,11 @@ public class ChannelData extends ProbingData {
         this.enabled = enabled;
     }
 
-    public ChannelItem[] getChannelItems() {
-        return channelItems.toArray(new ChannelItem[channelItems.size()]);
+    public List<ChannelItemBean> getChannelItems() {
+        return new ArrayList<ChannelItemBean>(channelItems);
     }
 
-    public void addChannelItem(ChannelItem item) {
+    public void addChannelItem(ChannelItemBean item) {
         channelItems.add(item);
     }
 }

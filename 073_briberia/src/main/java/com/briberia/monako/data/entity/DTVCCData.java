@@ -10,7 +10,7 @@ import com.briberia.monako.data.entity.impl.*;
 /**
  * The live data of DTVCC.
  */
-public class DTVCCData extends ProbingData {
+public class DTVCCData extends ProbingData implements DTVCC {
     private final Map<Integer, ServiceDescriptor> serviceDescriptors = new TreeMap<Integer, ServiceDescriptor>();
     private int dtvccHold;
     private int dataLength;

@@ -8,7 +8,7 @@ import com.briberia.monako.command.dictionary.SetDeviceRegister;
 /**
  * The live data of GPI_Line.
  */
-public class GPI_LineData extends ProbingData {
+public class GPI_LineData extends ProbingData implements GPI_Line {
 
     public GPI_LineData(URINode uri, Data parent) {
         super(uri, DataClassEnum.GPI_LINE, parent);
@@ -28,14 +28,24 @@ public class GPI_LineData extends ProbingData {
         return property("direction", StatePropertyData.class);
     }
 
-    /** The state of the line as an input: its property "inState". */
-    public ProbingPrimitivePropertyData getInState() throws DataException {
-        return property("inState", ProbingPrimitivePropertyData.class);
+    public StatePropertyData getDirectionControl() throws DataException {
+        return getDirectionState();
     }
 
-    /** The state of the line as an output: its property "outState". */
-    public ProbingPrimitivePropertyData getOutState() throws DataException {
-        return property("outState", ProbingPrimitivePropertyData.class);
+    /** The level of the line as an input: its status "inState" (unknown when it has none). */
+    public StatusState getInState() {
+        return level("inState");
+    }
+
+    /** The level of the line as an output: its status "outState" (unknown when it has none). */
+    public StatusState getOutState() {
+        return level("outState");
+    }
+
+    private StatusState level(String id) {
+        Status status = getStatus(id);
+        StatusState state = status == null ? null : status.getStatusState();
+        return state == null ? StatusState.LEVEL_UNKNOWN : state;
     }
 
     /**

@@ -7,7 +7,7 @@ import com.briberia.monako.data.types.*;
 /**
  * The live data of WST.
  */
-public class WSTData extends ProbingData {
+public class WSTData extends ProbingData implements WST {
     private TextModel textModel;
     private byte packetNumber;
     private byte[] wstData;

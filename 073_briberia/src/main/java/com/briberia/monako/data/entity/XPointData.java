@@ -6,7 +6,7 @@ import com.briberia.monako.data.*;
 /**
  * The live data of XPoint.
  */
-public class XPointData extends ProbingData {
+public class XPointData extends ProbingData implements XPoint {
     private byte inputDeviceId;
     private byte inputId;
     private int outputId;

@@ -33,6 +33,11 @@ public class DataRegistry implements Registry {
         return result instanceof EntityData ? (EntityData) result : null;
     }
 
+    /** Every data registered, in the order they were registered. */
+    public synchronized Data[] getAllData() {
+        return data.values().toArray(new Data[data.size()]);
+    }
+
     public synchronized int getDataSize() {
         return data.size();
     }

@@ -18,6 +18,7 @@ import org.dbunit.dataset.datatype.DataType;
 import org.dbunit.dataset.DefaultTable;
 
 import com.briberia.store.hibernatedb.HibernateStore;
+import com.briberia.store.hibernatedb.event.DatabaseEventTypeEnum;
 
 /**
  * The beans' table of a database, through JDBC: one row a bean, its UUID, XML version,
@@ -55,6 +56,16 @@ public class StoreJdbcWrapper {
 
     private Connection connection;
 
+    /** Hears each change of a bean made through a wrapper, once it is kept (committed). */
+    public interface ChangeListener {
+        void changed(String uuid, String beanType, DatabaseEventTypeEnum type);
+    }
+
+    private ChangeListener changeListener;
+
+    /** The changes of the transaction under way, told at commit: UUID, bean type, kind. */
+    private List<Object[]> pendingChanges;
+
     /** The wrapper of this machine's database at this JDBC URL, with the main beans' table. */
     public StoreJdbcWrapper(String url) throws StoreJdbcWrapperException {
         this.url = url;
@@ -84,6 +95,7 @@ public class StoreJdbcWrapper {
         this.shared = database.shared == null ? database : database.shared;
         this.lock = database.lock;
         this.connectTimeout = database.connectTimeout;
+        this.changeListener = database.changeListener;
         createTable(tableName);
     }
 
@@ -172,9 +184,46 @@ public class StoreJdbcWrapper {
         }
     }
 
+    /** The listener told of the changes made through this wrapper (and the wrappers made from it). */
+    public void setChangeListener(ChangeListener changeListener) {
+        this.changeListener = changeListener;
+    }
+
+    private void changed(String uuid, Object beanType, DatabaseEventTypeEnum type) {
+        if (changeListener == null) {
+            return;
+        }
+        if (pendingChanges != null) {
+            pendingChanges.add(new Object[] {uuid, beanType, type});
+        } else {
+            changeListener.changed(uuid, (String) beanType, type);
+        }
+    }
+
+    /** The UUIDs of the rows of a query with these values. */
+    private List<String> uuids(String sql, Object value) throws StoreJdbcWrapperException {
+        try {
+            PreparedStatement statement = connection().prepareStatement(sql);
+            try {
+                statement.setObject(1, value);
+                ResultSet rows = statement.executeQuery();
+                List<String> uuids = new ArrayList<String>();
+                while (rows.next()) {
+                    uuids.add(rows.getString(1));
+                }
+                return uuids;
+            } finally {
+                statement.close();
+            }
+        } catch (SQLException e) {
+            throw new StoreJdbcWrapperException("Query failed: " + sql, e);
+        }
+    }
+
     /** Inserts the row of a bean. */
     public void save(Object[] row) throws StoreJdbcWrapperException {
         update("INSERT INTO " + tableName + " (" + COLUMNS + ") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", row);
+        changed((String) row[0], row[7], DatabaseEventTypeEnum.ADD);
     }
 
     /** Replaces the row of the bean of the row's UUID. */
@@ -187,15 +236,24 @@ public class StoreJdbcWrapper {
         if (count == 0) {
             throw new StoreJdbcWrapperException("No bean " + row[0] + " to update");
         }
+        changed((String) row[0], row[7], DatabaseEventTypeEnum.UPDATE);
     }
 
     public void delete(String uuid) throws StoreJdbcWrapperException {
+        List<String> beanTypes = uuids("SELECT BEANTYPE FROM " + tableName + " WHERE UUID = ?", uuid);
         update("DELETE FROM " + tableName + " WHERE UUID = ?", uuid);
+        for (String beanType : beanTypes) {
+            changed(uuid, beanType, DatabaseEventTypeEnum.DELETE);
+        }
     }
 
     /** Deletes the beans of this bean type. */
     public void clear(String beanType) throws StoreJdbcWrapperException {
+        List<String> deleted = uuids("SELECT UUID FROM " + tableName + " WHERE BEANTYPE = ?", beanType);
         update("DELETE FROM " + tableName + " WHERE BEANTYPE = ?", beanType);
+        for (String uuid : deleted) {
+            changed(uuid, beanType, DatabaseEventTypeEnum.DELETE);
+        }
     }
 
     /** The version, bean type and XML text of the bean of this UUID: one row, or none. */
@@ -276,6 +334,7 @@ public class StoreJdbcWrapper {
         } catch (SQLException e) {
             throw new StoreJdbcWrapperException("Cannot start a transaction on " + url, e);
         }
+        pendingChanges = new ArrayList<Object[]>();
     }
 
     public void commit() throws StoreJdbcWrapperException {
@@ -285,10 +344,18 @@ public class StoreJdbcWrapper {
         } catch (SQLException e) {
             throw new StoreJdbcWrapperException("Cannot commit on " + url, e);
         }
+        List<Object[]> kept = pendingChanges;
+        pendingChanges = null;
+        if (kept != null) {
+            for (Object[] change : kept) {
+                changed((String) change[0], change[1], (DatabaseEventTypeEnum) change[2]);
+            }
+        }
     }
 
     public void rollback() throws StoreJdbcWrapperException {
         try {
+            pendingChanges = null;
             connection().rollback();
             connection().setAutoCommit(true);
         } catch (SQLException e) {

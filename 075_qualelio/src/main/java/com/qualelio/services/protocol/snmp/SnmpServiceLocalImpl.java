@@ -188,7 +188,7 @@ SnmpServiceLocalImpl
             {
                 SnmpTrapReceiver element = (SnmpTrapReceiver) receivers.nextElement();
                 
-                element.close();
+                element.stop();
                 
                 trapReceivers.removeElement(element);
             }
@@ -1153,7 +1153,7 @@ SnmpServiceLocalImpl
 	    	SnmpTrapReceiver re = (SnmpTrapReceiver) e.nextElement();
 	    	if (re.getPort() == pPort)
 	    	{
-		    re.close();
+		    re.stop();
 		    trapReceivers.removeElement(re);
 		    return;
 	    	}

@@ -46,10 +46,10 @@ class SnmpShipper implements Runnable
 		    }
 		    
 		    // wait until the packing delay has passed since the invoice was queued
-		    if(SnmpServiceConfiguration.pduPackingDelay > 0) {
+		    if(SnmpServiceConfiguration.bufferDelay > 0) {
 			// Example: queued at 1000 ms with a 200 ms delay, now 1050 ms, so sleep 150 ms. If the
 			// delay has already passed, the result is zero or less and no sleep happens.
-			long pauseTime = ((long[])entry.first)[0] + SnmpServiceConfiguration.pduPackingDelay -
+			long pauseTime = ((long[])entry.first)[0] + SnmpServiceConfiguration.bufferDelay -
 			    System.currentTimeMillis();
 			
 			if(pauseTime > 0) {

@@ -977,7 +977,7 @@ class SnmpTrapProfileLocalImpl implements SnmpTrapProfile {
         // verify that the trap_event meets any specific filter requirements
         // no filter = true
         if ((trapInforms.size() > 0) || (this.enterpriseOids.size() > 0) ||
-                ((trapEvent.getGenericTrapType().equals(SnmpConstants.GENERICTYPE_ENTERPRISE_SPECIFIC)) &&
+                ((trapEvent.getGenericTrapType().equals(SnmpConstants.TRAP_ENTERPRISE_SPECIFIC)) &&
                         (specificTrapTypes.size() > 0))) {
             // This block is reached only when some filter is defined. An event passes if any one
             // test hits: an exact enterprise/type entry, its enterprise listed in enterpriseOids,
@@ -1027,7 +1027,7 @@ class SnmpTrapProfileLocalImpl implements SnmpTrapProfile {
             }
 
             // accept enterprise specific traps whose specific type is registered in the profile
-            if ((trapEvent.getGenericTrapType().equals(SnmpConstants.GENERICTYPE_ENTERPRISE_SPECIFIC)) &&
+            if ((trapEvent.getGenericTrapType().equals(SnmpConstants.TRAP_ENTERPRISE_SPECIFIC)) &&
                     (specificTrapTypes.size() > 0)) {
                 if ((specificTrapTypes.indexOf(trapEvent.getSpecificTrapType()) != -1)) {
                     trapFiltered = true;
@@ -1128,7 +1128,7 @@ class SnmpTrapProfileLocalImpl implements SnmpTrapProfile {
         }
 
         // send the response
-        service.getRequestSender().sendResponse(agentInform, reqResp.getMessageContext());
+        service.getLoadingDock().sendResponse(agentInform, reqResp.getMessageContext());
     }
 
     /**

@@ -118,7 +118,7 @@ class SnmpTrapReceiverQueue implements Runnable {
     }
 
     this.service = service;
-    queue = new Queue(SnmpServiceConfiguration.trapQueueInitialSize, SnmpServiceConfiguration.trapQueueIncrement);
+    queue = new Queue(SnmpServiceConfiguration.trapQueueCapacity, SnmpServiceConfiguration.trapQueueExpansion);
     thread = new Thread(this, "SnmpTrapReceiverQueue");
     // Dispatch runs below normal priority so the receiving thread can keep the socket drained.
     thread.setPriority(Thread.NORM_PRIORITY - 1);

@@ -38,7 +38,7 @@ class SnmpV3MessageProcessor implements SnmpMessageProcessor {
         asn1InputStream.readSequence();
         BigInteger snmpVersion = asn1InputStream.readInteger();
         if(snmpVersion.intValue() != 3) throw new SnmpSecurityException("SNMP version (" + snmpVersion + ") not supported"); 
-        SnmpSecurityManagerLocalImpl secmgr = (SnmpSecurityManagerLocalImpl)SnmpServiceLocator.getLocalService().getSecurityManager();
+        SnmpSecurityManagerLocalImpl secmgr = (SnmpSecurityManagerLocalImpl)SnmpLocalInterfaces.getService().getSecurityManager();
         // The session's security info must be a USMSecurityInfo; any other type fails this cast.
         SnmpSecurityModel secmodel = secmgr.getSecurityModel(((USMSecurityInfo)(session.getSnmpSecurityInfo())).getSecurityModelID());
         byte[] messageAsBytes = secmodel.processIncomingMessage(session, packet);
@@ -185,7 +185,7 @@ class SnmpV3MessageProcessor implements SnmpMessageProcessor {
     	    SnmpAsn1Encoder.encodeMaxSequence(packetPDUBuffer, 0, pduPos - 4);		/* Encode the length of the entire pdu */
         	SnmpAsn1Encoder.encodeMaxLength(packetPDUBuffer, pduLengthPos, pduPos - pduLengthPos - 3);	/* Encode the maxlength of the pdu specific data */
 	        SnmpAsn1Encoder.encodeMaxSequence(packetPDUBuffer, posMaxSequenceVarbinds, pduPos - posMaxSequenceVarbinds - 4); /* Encode the length of the varbind list */
-            SnmpSecurityManagerLocalImpl secmgr = (SnmpSecurityManagerLocalImpl)SnmpServiceLocator.getLocalService().getSecurityManager();
+            SnmpSecurityManagerLocalImpl secmgr = (SnmpSecurityManagerLocalImpl)SnmpLocalInterfaces.getService().getSecurityManager();
     	    SnmpSecurityModel secmod = secmgr.getSecurityModel(((USMSecurityInfo)(session.getSnmpSecurityInfo())).getSecurityModelID());
     	    // The model receives the header and PDU buffers separately and returns the finished
     	    // packet. Null is reported as error 119.

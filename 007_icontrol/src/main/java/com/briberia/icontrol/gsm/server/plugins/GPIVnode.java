@@ -70,7 +70,7 @@ public class GPIVnode {
 
     private SnmpAuthoritativeSession session;
     private String agentHost;
-    private static final int agentPort = 161;
+    private static final int agentPort = Integer.getInteger("gpivnode.port", 161).intValue();
     
     private GPIVnode(String ipAddress) throws UnknownHostException {
         agentHost = ipAddress;
@@ -395,7 +395,7 @@ public class GPIVnode {
     public static void main(String args[]) {
         BasicConfigurator.configure();
         try {            
-            GPIVnode vnode = new GPIVnode("10.2.5.3");
+            GPIVnode vnode = new GPIVnode(System.getProperty("gpivnode.host", "10.2.5.3"));
             System.out.println("Number of GPI inputs:  " + vnode.getGPIInputCount());
             System.out.println("Number of GPI outputs: " + vnode.getGPIOutputCount());                    	    
             

@@ -2,6 +2,7 @@ package com.briberia.icontrol.routers.common.proxy;
 
 import com.briberia.icontrol.generalAVInterfaces.RouterSwitcherUriFormatInterface;
 import com.briberia.icontrol.generalAVInterfaces.RoutingSwitcherAliasInterface;
+import com.briberia.icontrol.generalAVInterfaces.RoutingSwitcherInterface;
 import com.briberia.icontrol.generalAVInterfaces.RoutingSwitcherPreviousSourceInterface;
 import com.briberia.icontrol.generalAVInterfaces.RoutingSwitcherTextMessagesInterface;
 import com.briberia.icontrol.generalAVInterfaces.UMDInterfaceWithLevel;
@@ -13,7 +14,7 @@ import com.briberia.icontrol.routers.common.listeners.LogicalRouterListener;
  * for exception handling, batch and initialisation callbacks, so a proxy is usable anywhere a
  * logical router or its listener is expected.
  */
-public interface RouterProxyInterface extends
+public interface RouterProxyInterface extends RoutingSwitcherInterface,
         RoutingSwitcherTextMessagesInterface, RoutingSwitcherAliasInterface,
         LogicalRouter, LogicalRouterListener, UMDInterfaceWithLevel, RouterSwitcherUriFormatInterface , RoutingSwitcherPreviousSourceInterface {
 

@@ -63,9 +63,14 @@ public class OpenAlarmBrowser extends AbstractAction {
         private void initialize(Collection serviceItems, boolean disableButtons, String defaultURI) {
             // The panel gets this dialog as an argument and must exist before this dialog listens
             // to it.
-            mgabp = new MultiGSMAlarmBrowserPanel(serviceItems, this, disableButtons, defaultURI);
+            mgabp = new MultiGSMAlarmBrowserPanel(this, disableButtons, defaultURI);
 
-            mgabp.addListSelectionListener(this);
+            // the panel lists the GSMs it discovers itself, and tells of a new tree by "serviceUI"
+            mgabp.addPropertyChangeListener("serviceUI", new java.beans.PropertyChangeListener() {
+                public void propertyChange(java.beans.PropertyChangeEvent evt) {
+                    valueChanged(null);
+                }
+            });
 
             JButton closeButton = new JButton("Close");
             closeButton.addActionListener( new ActionListener() {
@@ -94,11 +99,7 @@ public class OpenAlarmBrowser extends AbstractAction {
                                 public void run() {
                                     // Runs after the dialog is disposed and off the event thread.
                                     // It cleans every alarm tree the panel still holds.
-                                    Collection treeComponents = mgabp.getAlarmTreeComponents().values();
-                                    for (Iterator iterator = treeComponents.iterator(); iterator.hasNext();) {
-                                        AlarmTree alarmTree = (AlarmTree)iterator.next();
-                                        alarmTree.clean();
-                                    }
+                                    mgabp.clean();
                                 }
                             },
                             "Disable Status Updates Thread");

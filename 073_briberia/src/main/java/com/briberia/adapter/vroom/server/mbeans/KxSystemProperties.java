@@ -11,6 +11,17 @@ public class KxSystemProperties implements Serializable {
 
     private MachineConfigBean machineConfig = new MachineConfigBean();
 
+    /** The role of this machine among the output cards of the frame (10 or 11). */
+    private int role = 10;
+
+    public int getRole() {
+        return role;
+    }
+
+    public void setRole(int role) {
+        this.role = role;
+    }
+
     public MachineConfigBean getMachineConfig() {
         return machineConfig;
     }

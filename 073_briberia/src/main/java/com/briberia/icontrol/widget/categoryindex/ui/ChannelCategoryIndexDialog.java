@@ -1,6 +1,6 @@
 package com.briberia.icontrol.widget.categoryindex.ui;
 
-import com.briberia.icontrol.web.mvcFigures.model.GenericModel;
+import com.briberia.icontrol.widget.model.GenericModel;
 import com.briberia.monako.dao.BeanDAO;
 import com.briberia.monako.dao.DAOEntityInfo;
 import com.briberia.monako.dao.DAOManager;
@@ -23,7 +23,7 @@ import org.apache.commons.lang.StringUtils;
 /**
  * Category index dialog used to assign a channel source to a model.
  */
-public class ChannelCategoryIndexDialog extends CategoryIndexDialog {
+public class ChannelCategoryIndexDialog extends CategoryIndexDialog<String> {
 
     /**
      * Dialog title.
@@ -167,7 +167,7 @@ public class ChannelCategoryIndexDialog extends CategoryIndexDialog {
      * @param component container.
      * @return Room name of the root frame, or null if unavailable.
      */
-    private static String getRoomName(final Component component) {
+    public static String getRoomName(final Component component) {
         final Component headFrame = SwingUtilities.getRoot(component);
         String roomName = null;
         // The match is by simple class name only. The method must be public and take no arguments.
@@ -211,6 +211,12 @@ public class ChannelCategoryIndexDialog extends CategoryIndexDialog {
         }
         path = path + name;
 
+        return path;
+    }
+
+    /** The choices are the normalized paths already. */
+    @Override
+    public String getNormalizedPath(final String path) {
         return path;
     }
 

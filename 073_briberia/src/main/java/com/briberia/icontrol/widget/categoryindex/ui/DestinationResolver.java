@@ -8,7 +8,7 @@ import com.briberia.commons.lang.NativeInfo;
 import com.briberia.commons.management.MBeanConnectorListener;
 import com.briberia.icontrol.routers.common.client.RouterClient;
 import com.briberia.icontrol.system.remote.RemoteSystemGraphAnalyserMBean;
-import com.briberia.icontrol.web.mvcFigures.model.GenericModel;
+import com.briberia.icontrol.widget.model.GenericModel;
 import com.briberia.icontrol.widget.MonitorWallRouterDestination;
 import com.briberia.icontrol.widget.NamedModel;
 import com.briberia.icontrol.widget.monitor.KXWidgetModel;

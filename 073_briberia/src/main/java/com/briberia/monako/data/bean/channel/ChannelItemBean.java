@@ -3,7 +3,7 @@ package com.briberia.monako.data.bean.channel;
 /**
  * One item of a channel: the URI (value) that the channel gives for one level, such as video_1.
  */
-public class ChannelItemBean implements java.io.Serializable {
+public class ChannelItemBean implements com.briberia.monako.data.ChannelItem, java.io.Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -44,4 +44,9 @@ public class LoudnessMode {
     public int getRelativeGating() {
         return relativeGating;
     }
+
+    /** The unit the measurements of every mode are shown in: LU (the modes differ in window and gating). */
+    public com.briberia.monako.data.AudioUnit getUnit() {
+        return com.briberia.monako.data.AudioUnit.LU;
+    }
 }

@@ -185,6 +185,8 @@ public class LocalDataFactory implements DataFactory {
             data = new TTXData(uri, parent);
         } else if (type == DataClassEnum.CAD) {
             data = new ContentAdvisoryDescriptorData(uri, parent);
+        } else if (type == DataClassEnum.LOUDNESS_MEASUREMENT) {
+            data = new LoudnessMeasurementData(uri, parent);
         } else if (type == DataClassEnum.AUDIO_MONITORING) {
             data = new AudioMonitoring(uri, parent);
         } else if (type == DataClassEnum.DOLBY_VANC) {

@@ -8,6 +8,7 @@ package com.briberia.adapter.vroom.proxy.mbeans;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
+import com.briberia.adapter.vroom.VroomException;
 import com.briberia.adapter.vroom.resolution.ResolutionManager;
 
 public final class WallControlService implements WallControlServiceMBean {
@@ -44,7 +45,8 @@ public final class WallControlService implements WallControlServiceMBean {
         log.info("No card: its network settings are not reset");
     }
 
-    public void saveConfigToHW() {
+    /** Saving to the card's hardware fails as a VroomException (here: never, as nothing is saved). */
+    public void saveConfigToHW() throws VroomException {
         log.info("No card: nothing is saved");
     }
 

@@ -70,8 +70,8 @@ public class LogPlugin implements com.briberia.icontrol.gsm.server.core.LogPlugi
          public void run() {
             try {
                Class.forName("org.hsqldb.jdbcDriver");
-               LogPlugin.this.conn = DriverManager.getConnection("jdbc:hsqldb:gsmlogdb", "sa", "");
-               LogPlugin.this.update("SET LOGSIZE 10");
+               LogPlugin.this.conn = DriverManager.getConnection("jdbc:hsqldb:gsmlogdb;sql.enforce_size=false", "sa", ""); // VARCHAR without a length, as HSQLDB 1.8 took it
+               LogPlugin.this.update("SET FILES LOG SIZE 10"); // HSQLDB 2 spelling of SET LOGSIZE
                LogPlugin.this.update("SET WRITE_DELAY TRUE;");
             } catch (SQLException xcpt) {
                LogPlugin.log.error("init", xcpt);

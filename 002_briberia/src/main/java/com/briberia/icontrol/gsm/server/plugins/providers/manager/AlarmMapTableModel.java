@@ -118,7 +118,7 @@ public class AlarmMapTableModel extends DefaultTableModel {
      */
     public Object getValueAt(int row, int column) {
         // The row is read before the column check, so a bad row index throws for any column.
-        AlarmMap rowVal = (AlarmMap) dataVector.get(row);
+        AlarmMap rowVal = (AlarmMap) ((java.util.Vector) dataVector).get(row);
        Object cellValue = null;
        if ((column < 0) || (column > VALUE_COLUMN_INDEX)) {
            //immediate return;
@@ -170,7 +170,7 @@ public class AlarmMapTableModel extends DefaultTableModel {
             // A row index past the end appends at the end of the vector. Only non-default rows are
             // mirrored in the list.
             if (row > dataVector.size() - 1) {
-                dataVector.add( alarmmap);
+                ((java.util.Vector) dataVector).add( alarmmap);
                 if (row != 0) {
                 alarmMapsAndCommentList.add(alarmmap);
                 }
@@ -178,7 +178,7 @@ public class AlarmMapTableModel extends DefaultTableModel {
                if (row != 0) {
 
                // Listeners receive the old and new names so they can follow the rename.
-               final AlarmMap alarmmapOldValue = (AlarmMap) dataVector.get(row);
+               final AlarmMap alarmmapOldValue = (AlarmMap) ((java.util.Vector) dataVector).get(row);
                listeners.fireEvent(SNMPTableModelChangeListener.class, new EventListenerList.Callback<SNMPTableModelChangeListener>() {
                    public void invoke(SNMPTableModelChangeListener listener) {
                        listener.updateTable((byte) 2, alarmmapOldValue.getAlarmMapName(), alarmmap.getAlarmMapName());
@@ -189,7 +189,7 @@ public class AlarmMapTableModel extends DefaultTableModel {
                // out of the list.
                alarmMapsAndCommentList.set(row - 1, alarmmap);
                }
-               dataVector.set(row, alarmmap);
+               ((java.util.Vector) dataVector).set(row, alarmmap);
                cellChangeListener.repopulateCombo();
            }
            // Any accepted AlarmMap marks the model as changed, even when it equals the current
@@ -204,7 +204,7 @@ public class AlarmMapTableModel extends DefaultTableModel {
      * {@inheritDoc}
      */
     public void removeRow(int row) {
-        final AlarmMap value = (AlarmMap) dataVector.get(row);
+        final AlarmMap value = (AlarmMap) ((java.util.Vector) dataVector).get(row);
         listeners.fireEvent(SNMPTableModelChangeListener.class, new EventListenerList.Callback<SNMPTableModelChangeListener>() {
             public void invoke(SNMPTableModelChangeListener listener) {
                 // A null new name tells listeners that the map was deleted.
@@ -298,7 +298,7 @@ public class AlarmMapTableModel extends DefaultTableModel {
      */
     public AlarmMap getAlarmMap(String name) {
         if (name.equals(DEFAULT_ALARMMAP_NAME)) {
-            return (AlarmMap) dataVector.get(0);
+            return (AlarmMap) ((java.util.Vector) dataVector).get(0);
         }
         Object currentObject = null;
 

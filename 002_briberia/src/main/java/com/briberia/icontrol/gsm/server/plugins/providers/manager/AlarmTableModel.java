@@ -169,7 +169,7 @@ public final class AlarmTableModel extends DefaultTableModel implements
 	    	case EDIT_ANONYMOUS_COLUMN_NO:
 	    	{
 	    		// The row must already exist; only the Edit column depends on the Alarm itself.
-	    		final Alarm rowVal	= (Alarm)dataVector.get(rowIndex);
+	    		final Alarm rowVal	= (Alarm)((java.util.Vector) dataVector).get(rowIndex);
 	    		
 	    		if(columnIndex == EDIT_ANONYMOUS_COLUMN_NO &&
 	    											(!rowVal.isAnonymous()))
@@ -216,7 +216,7 @@ public final class AlarmTableModel extends DefaultTableModel implements
 			return null;
 		}
 		
-        final Alarm rowVal   = (Alarm)dataVector.get(row);
+        final Alarm rowVal   = (Alarm)((java.util.Vector) dataVector).get(row);
   
         Object cellValue		= null;
         
@@ -332,7 +332,7 @@ public final class AlarmTableModel extends DefaultTableModel implements
 			    		//lets lookfor duplicates
 			    		 for(int i = 0, count = dataVector.size(); i < count; i++)
 			    		 {
-			    			 tmpAlarm	= (Alarm)dataVector.get(i);
+			    			 tmpAlarm	= (Alarm)((java.util.Vector) dataVector).get(i);
 			    			 
 			    			 // Duplicates are judged by MIB variable name only; a duplicate leaves
 			    			 // both lists and the changed flag untouched.
@@ -350,11 +350,11 @@ public final class AlarmTableModel extends DefaultTableModel implements
 			    			 return;
 			    		 }
 			    		 
-			    		dataVector.add(alarm);
+			    		((java.util.Vector) dataVector).add(alarm);
 			    	}
 			    	else
 			    	{
-			    		dataVector.set(row,alarm);
+			    		((java.util.Vector) dataVector).set(row,alarm);
 			    	}
 		    	}
 	    		
@@ -370,7 +370,7 @@ public final class AlarmTableModel extends DefaultTableModel implements
 			    	}
 		    		else
 			    	{
-		    			alarm	= (Alarm)dataVector.get(row);
+		    			alarm	= (Alarm)((java.util.Vector) dataVector).get(row);
 		    		}
 		    		
 		    		switch(col)
@@ -416,7 +416,7 @@ public final class AlarmTableModel extends DefaultTableModel implements
 			    	{
 			    		// The row must already exist; the button's toString text becomes the
 			    		// value.
-			    		alarm	= (Alarm)dataVector.get(row);
+			    		alarm	= (Alarm)((java.util.Vector) dataVector).get(row);
 			    		
 			    		switch(col)
 			    		{
@@ -466,7 +466,7 @@ public final class AlarmTableModel extends DefaultTableModel implements
     {
     	// Removes every list Alarm with this MIB variable before the row goes; comment objects
     	// stay.
-    	final Alarm value	= (Alarm)dataVector.get(row);
+    	final Alarm value	= (Alarm)((java.util.Vector) dataVector).get(row);
     	
     	//remove from element
     	removeFromElement(value);
@@ -649,9 +649,9 @@ public final class AlarmTableModel extends DefaultTableModel implements
     		
     		for(int i = 0; i < count; i++)
     		{
-    			if(dataVector.get(i) instanceof ScalarAlarm)
+    			if(((java.util.Vector) dataVector).get(i) instanceof ScalarAlarm)
     			{
-    				final ScalarAlarm staticAlarm	= (ScalarAlarm)dataVector.get(i);
+    				final ScalarAlarm staticAlarm	= (ScalarAlarm)((java.util.Vector) dataVector).get(i);
     				
     				if("3".equals(SNMPUtil.getIntegerValueForMode(staticAlarm.
     						getMode())))

@@ -107,7 +107,7 @@ public final class PollerTableModel extends DefaultTableModel {
 	public Object getValueAt(int row, int column) {
 
 		// get the values from the vector
-		Poller poller = (Poller) dataVector.get(row);
+		Poller poller = (Poller) ((java.util.Vector) dataVector).get(row);
 
 		// the value to return
 		String cellValue = null;
@@ -171,20 +171,20 @@ public final class PollerTableModel extends DefaultTableModel {
 					// Any row index past the end appends, so row 7 on a 3-row model lands at index
 					// 3.
 					if (row > dataVector.size() - 1) {
-						dataVector.add(poller);
+						((java.util.Vector) dataVector).add(poller);
 					} // End of if (row > dataVector.size() - 1).
 					else {
-						dataVector.set(row, poller);
+						((java.util.Vector) dataVector).set(row, poller);
 					} // End of else part of if (row > dataVector.size() - 1).
 				} // End of if (dataVal instanceof Poller).
 				else if (dataVal instanceof String) {
 					if (row > dataVector.size() - 1) {
 						// A String for a row past the end first appends a blank Poller to receive
 						// the value.
-						dataVector.add(new Poller());
+						((java.util.Vector) dataVector).add(new Poller());
 					} // End of if (row > dataVector.size() - 1).
 
-					poller = (Poller) dataVector.get(row);
+					poller = (Poller) ((java.util.Vector) dataVector).get(row);
 					final Poller finalPoller = poller;
 					switch (col) {
 					// Listeners are told before the rename, so they receive the previous name as
@@ -239,7 +239,7 @@ public final class PollerTableModel extends DefaultTableModel {
 	 */
 	public void removeRow(int row) {
 		// Listeners get the removed poller's name as oldValue and null as newValue.
-		final Poller value = (Poller) dataVector.get(row);
+		final Poller value = (Poller) ((java.util.Vector) dataVector).get(row);
 
 		// notify the listeners that the poller is removed
 		listeners.fireEvent(SNMPTableModelChangeListener.class,

@@ -76,7 +76,7 @@ public class TrapMapTableModel extends DefaultTableModel {
 	@Override
 	public Object getValueAt(final int row, final int column) {
 
-		final TrapMap rowVal = (TrapMap) dataVector.get(row);
+		final TrapMap rowVal = (TrapMap) ((java.util.Vector) dataVector).get(row);
 		Object cellValue = null;
 
 		// The row is fetched before the column check, so a bad row index still throws.
@@ -113,9 +113,9 @@ public class TrapMapTableModel extends DefaultTableModel {
 		// Any row past the end appends, so row 5 on a two-row table lands at index 2.
 		if (row > dataVector.size() - 1) {
 			oldMap = null;
-			dataVector.add(trapMap);
+			((java.util.Vector) dataVector).add(trapMap);
 		} else {
-			oldMap = (TrapMap) dataVector.get(row);
+			oldMap = (TrapMap) ((java.util.Vector) dataVector).get(row);
 			// Listeners receive code 3 with the old and new names before the row is replaced. This
 			// fires even when the name is unchanged.
 			listeners.fireEvent(SNMPTableModelChangeListener.class,
@@ -126,7 +126,7 @@ public class TrapMapTableModel extends DefaultTableModel {
 									oldMap.getTrapMapName(), trapMap.getTrapMapName());
 						}
 					});
-			dataVector.set(row, trapMap);
+			((java.util.Vector) dataVector).set(row, trapMap);
 			// Replacing a row needs a non-null cellChangeListener.
 			cellChangeListener.repopulateCombo();
 		}
@@ -138,7 +138,7 @@ public class TrapMapTableModel extends DefaultTableModel {
 
 	@Override
 	public void removeRow(final int row) {
-		final TrapMap value = (TrapMap) dataVector.get(row);
+		final TrapMap value = (TrapMap) ((java.util.Vector) dataVector).get(row);
 		// Removal sends the same code 3 with a null new name.
 		listeners.fireEvent(SNMPTableModelChangeListener.class,
 				new EventListenerList.Callback<SNMPTableModelChangeListener>() {
@@ -262,7 +262,7 @@ public class TrapMapTableModel extends DefaultTableModel {
 	 */
 	public TrapMap getTrapMap(final String name) {
 		if (DEFAULT_TRAPMAP_NAME.equals(name))
-			return (TrapMap) dataVector.get(0);
+			return (TrapMap) ((java.util.Vector) dataVector).get(0);
 		Object currentObject = null;
 		for (int i = 0; i < trapMapAndCommentList.size(); i++) {
 			currentObject = trapMapAndCommentList.get(i);

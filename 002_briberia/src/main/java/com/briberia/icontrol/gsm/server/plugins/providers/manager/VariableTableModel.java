@@ -48,7 +48,7 @@ public class VariableTableModel extends DefaultTableModel {
 		if (dataVector.isEmpty())
 			return null;
 
-		final UserVariable rowVal = (UserVariable) dataVector.get(row);
+		final UserVariable rowVal = (UserVariable) ((java.util.Vector) dataVector).get(row);
 		Object cellValue = null;
 		if (column < NAME_COLUMN_INDEX || column > VALUE_COLUMN_INDEX)
 			return null;
@@ -89,22 +89,22 @@ public class VariableTableModel extends DefaultTableModel {
 		newValue = (UserVariable) dataVal;
 		if (dataVal instanceof UserVariable) {
 			if (row > dataVector.size() - 1) {
-				dataVector.add(newValue);
+				((java.util.Vector) dataVector).add(newValue);
 				// New variables go to the end of the list, after any comments.
 				addToElement(newValue);
 			} else {
-				oldValue = (UserVariable) dataVector.get(row);
-				dataVector.set(row, newValue);
+				oldValue = (UserVariable) ((java.util.Vector) dataVector).get(row);
+				((java.util.Vector) dataVector).set(row, newValue);
 				// List entries named like the old row are replaced by the new variable.
 				editElement(oldValue, newValue);
 			}
 		} else if (dataVal instanceof String) {
 			if (row > dataVector.size() - 1) {
 				newValue = new UserVariable();
-				dataVector.add(newValue);
+				((java.util.Vector) dataVector).add(newValue);
 				addToElement(newValue);
 			}
-			oldValue = newValue = (UserVariable) dataVector.get(row);
+			oldValue = newValue = (UserVariable) ((java.util.Vector) dataVector).get(row);
 
 			switch (col) {
 
@@ -135,7 +135,7 @@ public class VariableTableModel extends DefaultTableModel {
 
 	@Override
 	public void removeRow(final int row) {
-		final UserVariable value = (UserVariable) dataVector.get(row);
+		final UserVariable value = (UserVariable) ((java.util.Vector) dataVector).get(row);
 		// List entries are removed by name before the row goes. super.removeRow fires the delete
 		// event.
 		removeFromElement(value);

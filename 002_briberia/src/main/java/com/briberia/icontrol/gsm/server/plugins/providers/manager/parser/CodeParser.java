@@ -102,6 +102,54 @@ public class CodeParser {
         return data;
     }
 
+    /** The SNMP.addPoller(name, {property: value, ...}) calls of a poller section. */
+    public static class PollerData {
+        public final List<PollerInfo> pollers = new ArrayList<PollerInfo>();
+
+        public static class PollerInfo {
+            /** The name as a string; "null" for the default poller. */
+            public String pollerName;
+            public final Map<String, Variable> properties = new LinkedHashMap<String, Variable>();
+
+            /** The property's value; an empty variable when the call does not set it. */
+            public Variable getProperty(String name) {
+                Variable v = properties.get(name);
+                return v != null ? v : new Variable(Token.EMPTY, null, 0);
+            }
+        }
+    }
+
+    /** Reads each SNMP.addPoller call of the code, in order. */
+    public static PollerData parsePoller(String code, String sourceName, int lineno) {
+        PollerData data = new PollerData();
+        String s = stripComments(code);
+        String call = "SNMP.addPoller";
+        for (int at = s.indexOf(call); at >= 0; at = s.indexOf(call, at + call.length())) {
+            int open = s.indexOf('(', at);
+            int close = open < 0 ? -1 : matching(s, open);
+            if (close < 0) {
+                throw new IllegalArgumentException(sourceName + ":" + lineno + ": unclosed call in " + s.substring(at));
+            }
+            List<String> args = split(s.substring(open + 1, close), ',');
+            PollerData.PollerInfo info = new PollerData.PollerInfo();
+            Variable name = value(args.get(0).trim());
+            info.pollerName = name.value != null ? name.value : "null";
+            if (args.size() > 1) {
+                String props = args.get(1).trim();
+                if (props.startsWith("{") && props.endsWith("}")) {
+                    for (String prop : split(props.substring(1, props.length() - 1), ',')) {
+                        int colon = topLevelIndex(prop, ':');
+                        if (colon > 0) {
+                            info.properties.put(prop.substring(0, colon).trim(), value(prop.substring(colon + 1).trim()));
+                        }
+                    }
+                }
+            }
+            data.pollers.add(info);
+        }
+        return data;
+    }
+
     private static Variable value(String s) {
         if (s.length() >= 2 && (s.charAt(0) == '"' || s.charAt(0) == '\'') && s.charAt(s.length() - 1) == s.charAt(0)
                 && matchingQuote(s, 0) == s.length() - 1) {

@@ -1,0 +1,11 @@
+package com.briberia.monako.data;
+
+import com.briberia.monako.data.types.TextModel;
+
+/**
+ * The teletext subtitles (WST) of a page of a video: the text to show.
+ */
+public interface WST extends Probing {
+
+    TextModel getTextModel();
+}

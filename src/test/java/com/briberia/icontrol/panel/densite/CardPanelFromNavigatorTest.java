@@ -1,0 +1,213 @@
+package com.briberia.icontrol.panel.densite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.nio.file.Files;
+import java.security.Permission;
+
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+
+import net.jini.core.discovery.LookupLocator;
+import net.jini.core.entry.Entry;
+import net.jini.core.lookup.ServiceItem;
+import net.jini.core.lookup.ServiceMatches;
+import net.jini.core.lookup.ServiceRegistrar;
+import net.jini.core.lookup.ServiceTemplate;
+import net.jini.lookup.entry.Name;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.briberia.icontrol.beans.MTCheckBox;
+import com.briberia.icontrol.browser.inspector.MTControlPanel;
+import com.briberia.icontrol.browser.navigation.MTDeviceNode;
+import com.briberia.icontrol.densite.starter.MTDensiteStarter;
+import com.briberia.icontrol.jiniLookup.BrowserLookup;
+import com.briberia.icontrol.jiniLookup.DirectoryNode;
+import com.briberia.icontrol.service.MTGenericAccess;
+import com.sun.jini.reggie.TransientLookup;
+
+import standin.densite.DensiteFrameStandIn;
+
+/**
+ * A card's panel opens for its service as the Navigator opens it: the Densite starter registers the
+ * services of the cards that the frame stand-in reports, the Navigator's control panel frame loads
+ * the panel that the service's type names, the panel shows a value the card reports, and a change
+ * made in the panel reaches the card.
+ */
+public class CardPanelFromNavigatorTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private DensiteFrameStandIn frame;
+    private Process starter;
+    private File log;
+    private MTControlPanel window;
+
+    @Before
+    public void start() throws Exception {
+        // the lookup client installs an RMI security manager when none is set; this one allows all
+        if (System.getSecurityManager() == null) {
+            System.setSecurityManager(new SecurityManager() {
+                public void checkPermission(Permission perm) {
+                }
+
+                public void checkPermission(Permission perm, Object context) {
+                }
+            });
+        }
+        frame = DensiteFrameStandIn.withDefaultCards(DensiteFrameStandIn.DEFAULT_PORT, tmp.newFolder("images"));
+        frame.start();
+        File work = tmp.newFolder("work");
+        Files.copy(new File("bin/densite/densite_eth.dat").toPath(), new File(work, "densite_eth.dat").toPath());
+        log = new File(work, "starter.log");
+        starter = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Xbootclasspath/a:" + new File("target/boot-classes").getAbsolutePath(),
+                "-Djava.security.policy=" + new File("bin/conf/policy.all").getAbsolutePath(),
+                "-Dicontrol.services.unicast=localhost", "-cp", System.getProperty("java.class.path"),
+                MTDensiteStarter.class.getName())
+                .directory(work).redirectErrorStream(true).redirectOutput(log).start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (window != null) {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    // hidden, not closed: closing tells the Navigator's pane, which this test has not
+                    window.setVisible(false);
+                }
+            });
+        }
+        if (starter != null) {
+            starter.destroy();
+            starter.waitFor();
+        }
+        if (frame != null) {
+            frame.close();
+        }
+    }
+
+    private static ServiceRegistrar registrar() throws Exception {
+        try {
+            return new LookupLocator("jini://localhost").getRegistrar(2000);
+        } catch (Exception none) {
+            TransientLookup.create();
+            return new LookupLocator("jini://localhost").getRegistrar(10000);
+        }
+    }
+
+    /** The item of the card service that answers (a service of an earlier starter may linger). */
+    private ServiceItem cardService(String name) throws Exception {
+        ServiceRegistrar registrar = registrar();
+        ServiceTemplate byName = new ServiceTemplate(null, null, new Entry[] { new Name(name) });
+        for (int i = 0; i < 120; i++) {
+            ServiceMatches matches = registrar.lookup(byName, 10);
+            for (ServiceItem item : matches.items) {
+                try {
+                    ((MTGenericAccess) item.service).getParameter("aAesCarrier_NoLock");
+                    return item;
+                } catch (Exception gone) {
+                    // not this starter's
+                }
+            }
+            Thread.sleep(500);
+        }
+        throw new AssertionError(name + " not registered; see " + log);
+    }
+
+    private static MTCheckBox find(Component c, String paramId) {
+        if (c instanceof MTCheckBox && paramId.equals(((MTCheckBox) c).getParamID())) {
+            return (MTCheckBox) c;
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                MTCheckBox found = find(child, paramId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean contains(Component c, Class<?> type) {
+        if (type.isInstance(c)) {
+            return true;
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                if (contains(child, type)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean selected(final MTCheckBox box, boolean value) throws Exception {
+        final boolean[] now = new boolean[1];
+        for (int i = 0; i < 100; i++) {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    now[0] = box.isSelected();
+                }
+            });
+            if (now[0] == value) {
+                break;
+            }
+            Thread.sleep(100);
+        }
+        return now[0];
+    }
+
+    @Test
+    public void theProbesPanelShowsTheCardsValuesAndSendsAChangeToTheCard() throws Exception {
+        DirectoryNode node = BrowserLookup.constructDirectoryNode(cardService("DCP-1721"));
+        assertEquals("densite.DCP1721_35", node.type);
+        final MTDeviceNode device = new MTDeviceNode(node, new DefaultTreeModel(new DefaultMutableTreeNode()));
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                window = new MTControlPanel(device);
+                window.pack();
+                window.setVisible(true);
+            }
+        });
+        assertTrue("the control panel frame holds no DCP1721_35", contains(window.getContentPane(), DCP1721_35.class));
+        final MTCheckBox noLock = find(window.getContentPane(), "aAesCarrier_NoLock");
+        assertNotNull(noLock);
+
+        // the card reports its AES carrier alarm settings (block 0x1011, index 0x10): No Lock on
+        frame.report(2, 0x1011, new byte[] { 0x10, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0 });
+        assertTrue("the panel does not show the card's value", selected(noLock, true));
+
+        // unticking it in the panel reaches the card, which reports the change back
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                noLock.getCheckBox().doClick();
+            }
+        });
+        byte[] block = null;
+        for (int i = 0; i < 100; i++) {
+            block = frame.getCard(2).getBlock(0x1011);
+            if (block != null && block[5] == 0) {
+                break;
+            }
+            Thread.sleep(100);
+        }
+        assertEquals("the change did not reach the card", 0, block[5]);
+        assertFalse("the panel does not show the change", selected(noLock, false));
+    }
+}
