@@ -1,5 +1,6 @@
 package com.briberia.icontrol.solo;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
@@ -7,7 +8,10 @@ import com.briberia.common.RunOnce;
 import com.briberia.icontrol.browser.IControlBrowserAppl;
 import com.briberia.icontrol.browser.navigation.MTNavigationPane;
 import com.briberia.icontrol.browser.treetable.NodeEntry;
+import com.briberia.icontrol.panel.admin.Communicator422;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -19,6 +23,10 @@ import java.util.HashSet;
 import java.util.Properties;
 import java.util.Set;
 
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -28,13 +36,15 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The Solo start: its Navigator opens and lists the imaging serial link that the start put on a
- * fake port and registered in the lookup it embeds.
+ * The Solo start: its Navigator lists the imaging serial link that the start put on a fake port
+ * and registered in the lookup it embeds, and opening the link shows the link's panel.
  */
 public class StarterTest {
 
     /** The Solo keeps to one instance on this port; a second instance ends the JVM. */
     private static final int SINGLE_INSTANCE_PORT = 54367;
+
+    private static final String LINK = "ImagingCommunicator";
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -42,6 +52,8 @@ public class StarterTest {
     private Properties saved;
 
     private Set<String> workingFolder;
+
+    private JFrame panel;
 
     @Before
     public void saveState() {
@@ -51,11 +63,14 @@ public class StarterTest {
 
     @After
     public void stopTheSolo() throws Exception {
-        // hidden, not closed: closing the window ends the program
+        // the Navigator hidden, not closed: closing its window ends the program
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 if (IControlBrowserAppl.frame != null) {
                     IControlBrowserAppl.frame.setVisible(false);
+                }
+                if (panel != null) {
+                    panel.dispose();
                 }
             }
         });
@@ -67,7 +82,7 @@ public class StarterTest {
             runOnce.terminate();
         }
         System.setProperties(saved);
-        // the communicator's settings go to the working folder (no setting moves them)
+        // the communicator keeps its settings in the working folder (no setting moves them)
         for (File file : new File(".").listFiles()) {
             if (file.isFile() && !workingFolder.contains(file.getName())) {
                 file.delete();
@@ -76,7 +91,7 @@ public class StarterTest {
     }
 
     @Test
-    public void listsTheImagingLinkInItsNavigator() throws Exception {
+    public void listsTheImagingLinkAndOpensItsPanel() throws Exception {
         assumeTrue("another Solo holds port " + SINGLE_INSTANCE_PORT, portFree(SINGLE_INSTANCE_PORT));
         File base = tmp.newFolder("solo");
         File conf = new File(base, "bin/conf");
@@ -92,14 +107,48 @@ public class StarterTest {
         Starter.main(new String[] { log4j.getPath(), "ttyImaging0" });
 
         assertTrue(IControlBrowserAppl.frame.isShowing());
-        MTNavigationPane pane = IControlBrowserAppl.frame.getMainPanel().getNavigationPane();
+        final MTNavigationPane pane = IControlBrowserAppl.frame.getMainPanel().getNavigationPane();
         boolean listed = false;
         for (long end = System.currentTimeMillis() + 30000; !listed && System.currentTimeMillis() < end; Thread.sleep(200)) {
             for (int row = 0; row < pane.all.getRowCount(); row++) {
-                listed |= "ImagingCommunicator".equals(((NodeEntry) pane.all.getValueAt(row, 0)).getName());
+                listed |= LINK.equals(((NodeEntry) pane.all.getValueAt(row, 0)).getName());
             }
         }
         assertTrue("the imaging link listed in the Navigator", listed);
+
+        // the user picks the link in the flat list and opens it (View > Show control panel)
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JTabbedPane tabs = find(pane, JTabbedPane.class);
+                tabs.setSelectedIndex(2);
+                JTable list = (JTable) ((JScrollPane) tabs.getSelectedComponent()).getViewport().getView();
+                for (int row = 0; row < list.getRowCount(); row++) {
+                    if (LINK.equals(((NodeEntry) list.getValueAt(row, 0)).getName())) {
+                        list.setRowSelectionInterval(row, row);
+                    }
+                }
+                pane.showControlPanelAction.actionPerformed(null);
+            }
+        });
+        assertTrue("one panel opened", pane.getOpenedControlPanels().size() == 1);
+        panel = (JFrame) pane.getOpenedControlPanels().values().iterator().next();
+        assertTrue(panel.isShowing());
+        assertNotNull("the serial link's own panel", find(panel, Communicator422.class));
+    }
+
+    private static <T> T find(Container c, Class<T> type) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+            if (child instanceof Container) {
+                T found = find((Container) child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static boolean portFree(int port) {

@@ -24,6 +24,8 @@ public abstract class NamedModel extends CustomizableModel {
 
     /** The head the model shows on: the executive's head number setting, else 0. */
     private int headNumber = Integer.getInteger("com.briberia.executive.headnumber", 0);
+    /** The slot of the head the model is built for: encoded on the building thread by its head. */
+    private final int slotNumber = com.briberia.icontrol.widget.util.UIUtils.decodeSlotNumber();
 
     private MonitorWallRouterDestination monitorWallRouterDestination;
 
@@ -81,6 +83,10 @@ public abstract class NamedModel extends CustomizableModel {
 
     public int getHeadNumber() {
         return headNumber;
+    }
+
+    public int getSlotNumber() {
+        return slotNumber;
     }
 
     public void setHeadNumber(int headNumber) {

@@ -19,6 +19,8 @@ public class AudioScale extends Bean implements Data {
     private static final long serialVersionUID = 1L;
 
     private AudioUnit unit = AudioUnit.DBFS;
+    private AudioBallistic ballistic = AudioBallistic.PEAK;
+    private AudioType audioType = AudioType.DIGITAL;
     private float bottomLevel = -60;
     private float topLevel = 0;
     private String[] labels = new String[0];
@@ -41,6 +43,22 @@ public class AudioScale extends Bean implements Data {
 
     public void setUnit(AudioUnit unit) {
         this.unit = unit;
+    }
+
+    public AudioBallistic getBallistic() {
+        return ballistic;
+    }
+
+    public void setBallistic(AudioBallistic ballistic) {
+        this.ballistic = ballistic;
+    }
+
+    public AudioType getAudioType() {
+        return audioType;
+    }
+
+    public void setAudioType(AudioType audioType) {
+        this.audioType = audioType;
     }
 
     /** The range of the meter: the levels at its bottom and at its top. */

@@ -3,7 +3,7 @@ package com.briberia.monako.data;
 /**
  * A DVB stream signal.
  */
-public interface DVB extends Probing {
+public interface DVB extends Probing, WindowConfigSource {
 
 
 }

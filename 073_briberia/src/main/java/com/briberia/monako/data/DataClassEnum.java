@@ -16,7 +16,7 @@ public class DataClassEnum extends ValuedEnum {
     public static final DataClassEnum VIDEO = new DataClassEnum("VideoData", 20, Video.class);
     public static final DataClassEnum VIDEO_FORMAT = new DataClassEnum("VideoFormatData", 22, VideoFormat.class);
     public static final DataClassEnum VIDEO_ASPECT_RATIO = new DataClassEnum("VideoAspectRatioData", 24, Data.class);
-    public static final DataClassEnum VIDEO_CALIBRATION = new DataClassEnum("VideoCalibrationData", 26, Data.class);
+    public static final DataClassEnum VIDEO_CALIBRATION = new DataClassEnum("VideoCalibrationData", 26, VideoCalibration.class);
     public static final DataClassEnum GPI_LINE = new DataClassEnum("GPI_LineData", 30, Data.class);
     public static final DataClassEnum STATUS = new DataClassEnum("StatusData", 40, Status.class);
     public static final DataClassEnum CC = new DataClassEnum("CCData", 80, Data.class);

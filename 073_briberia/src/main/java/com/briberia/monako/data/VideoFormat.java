@@ -5,7 +5,7 @@ package com.briberia.monako.data;
  */
 public interface VideoFormat extends Data {
 
-    int getCurrentFormat();
+    com.briberia.monako.data.types.VideoFormats getCurrentFormat();
 
     String getCurrentFormatName();
 }

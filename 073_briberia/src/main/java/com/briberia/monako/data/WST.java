@@ -8,4 +8,10 @@ import com.briberia.monako.data.types.TextModel;
 public interface WST extends Probing {
 
     TextModel getTextModel();
+
+    /** Whether the teletext page of this entity is enabled. */
+    boolean isPageEnabled();
+
+    /** The teletext page this entity selects. */
+    int getTtxPageSelect();
 }

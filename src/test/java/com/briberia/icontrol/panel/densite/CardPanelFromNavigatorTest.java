@@ -110,14 +110,14 @@ public class CardPanelFromNavigatorTest {
     }
 
     /** The item of the card service that answers (a service of an earlier starter may linger). */
-    private ServiceItem cardService(String name) throws Exception {
+    private ServiceItem cardService(String name, String paramId) throws Exception {
         ServiceRegistrar registrar = registrar();
         ServiceTemplate byName = new ServiceTemplate(null, null, new Entry[] { new Name(name) });
         for (int i = 0; i < 120; i++) {
             ServiceMatches matches = registrar.lookup(byName, 10);
             for (ServiceItem item : matches.items) {
                 try {
-                    ((MTGenericAccess) item.service).getParameter("aAesCarrier_NoLock");
+                    ((MTGenericAccess) item.service).getParameter(paramId);
                     return item;
                 } catch (Exception gone) {
                     // not this starter's
@@ -175,7 +175,7 @@ public class CardPanelFromNavigatorTest {
 
     @Test
     public void theProbesPanelShowsTheCardsValuesAndSendsAChangeToTheCard() throws Exception {
-        DirectoryNode node = BrowserLookup.constructDirectoryNode(cardService("DCP-1721"));
+        DirectoryNode node = BrowserLookup.constructDirectoryNode(cardService("DCP-1721", "aAesCarrier_NoLock"));
         assertEquals("densite.DCP1721_35", node.type);
         final MTDeviceNode device = new MTDeviceNode(node, new DefaultTreeModel(new DefaultMutableTreeNode()));
         SwingUtilities.invokeAndWait(new Runnable() {
@@ -209,5 +209,41 @@ public class CardPanelFromNavigatorTest {
         }
         assertEquals("the change did not reach the card", 0, block[5]);
         assertFalse("the panel does not show the change", selected(noLock, false));
+    }
+
+    @Test
+    public void theConverterPanelLoadsWithItsChoicesAndSendsAChangeToTheCard() throws Exception {
+        DirectoryNode node = BrowserLookup.constructDirectoryNode(cardService("XVP-3901", "vTest"));
+        assertEquals("densite.XVP3901_102", node.type);
+        final MTDeviceNode device = new MTDeviceNode(node, new DefaultTreeModel(new DefaultMutableTreeNode()));
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                window = new MTControlPanel(device);
+                window.pack();
+                window.setVisible(true);
+            }
+        });
+        assertTrue("the control panel frame holds no XVP3901_102", contains(window.getContentPane(), XVP3901_102.class));
+        final MTCheckBox test = find(window.getContentPane(), "vTest");
+        assertNotNull(test);
+
+        // the card reports its test pattern on (block 0x1101, bit 0)
+        frame.report(5, 0x1101, new byte[] { 1 });
+        assertTrue("the panel does not show the card's value", selected(test, true));
+
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                test.getCheckBox().doClick();
+            }
+        });
+        byte[] block = null;
+        for (int i = 0; i < 100; i++) {
+            block = frame.getCard(5).getBlock(0x1101);
+            if (block != null && block[0] == 0) {
+                break;
+            }
+            Thread.sleep(100);
+        }
+        assertEquals("the change did not reach the card", 0, block[0]);
     }
 }

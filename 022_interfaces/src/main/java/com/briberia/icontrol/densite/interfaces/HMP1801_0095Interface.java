@@ -754,6 +754,44 @@ public interface HMP1801_0095Interface extends ThumbnailKeys, TAKE_CONTROL_KEYS,
    HMP1801_0095Interface.MetaDataLineRangeDef[] TC_LINE_RANGE = new HMP1801_0095Interface.MetaDataLineRangeDef[]{new HMP1801_0095Interface.MetaDataLineRangeDef((byte)10, (byte)20, (byte)14), new HMP1801_0095Interface.MetaDataLineRangeDef((byte)7, (byte)22, (byte)19), new HMP1801_0095Interface.MetaDataLineRangeDef((byte)9, (byte)9, (byte)9), new HMP1801_0095Interface.MetaDataLineRangeDef((byte)9, (byte)9, (byte)9), new HMP1801_0095Interface.MetaDataLineRangeDef((byte)9, (byte)9, (byte)9), new HMP1801_0095Interface.MetaDataLineRangeDef((byte)9, (byte)9, (byte)9)};
    HMP1801_0095Interface.MetaDataLineRangeDef[] AFD_LINE_RANGE = new HMP1801_0095Interface.MetaDataLineRangeDef[]{new HMP1801_0095Interface.MetaDataLineRangeDef((byte)12, (byte)19, (byte)12), new HMP1801_0095Interface.MetaDataLineRangeDef((byte)8, (byte)19, (byte)10), new HMP1801_0095Interface.MetaDataLineRangeDef((byte)9, (byte)19, (byte)11), new HMP1801_0095Interface.MetaDataLineRangeDef((byte)9, (byte)19, (byte)11), new HMP1801_0095Interface.MetaDataLineRangeDef((byte)9, (byte)19, (byte)11), new HMP1801_0095Interface.MetaDataLineRangeDef((byte)9, (byte)19, (byte)11)};
 
+   // The keys of the panel (HMP1801_95), as the other copy of this interface (021_interfaces) names them.
+   String[][] VID_HORIZ_TIMIGS = {
+      { "vHTiming1_1", "vHTiming1_2", "vHTiming1_3", "vHTiming1_4", "vHTiming1_5", "vHTiming1_6"},
+      { "vHTiming2_1", "vHTiming2_2", "vHTiming2_3", "vHTiming2_4", "vHTiming2_5", "vHTiming2_6"}
+   };
+   String[][] VID_HORIZ_TIMIGS_INFO = {
+      { "vHTiming1_1_INFO", "vHTiming1_2_INFO", "vHTiming1_3_INFO", "vHTiming1_4_INFO", "vHTiming1_5_INFO", "vHTiming1_6_INFO"},
+      { "vHTiming2_1_INFO", "vHTiming2_2_INFO", "vHTiming2_3_INFO", "vHTiming2_4_INFO", "vHTiming2_5_INFO", "vHTiming2_6_INFO"}
+   };
+   String[][] VID_VERT_TIMINGS = {
+      { "vVTiming1_1" , "vVTiming1_2", "vVTiming1_3", "vVTiming1_4", "vVTiming1_5", "vVTiming1_6"},
+      { "vVTiming1_1" , "vVTiming1_2", "vVTiming1_3", "vVTiming1_4", "vVTiming1_5", "vVTiming1_6"}
+   };
+   String[][] VID_VERT_TIMINGS_INFO = {
+      { "vVTiming1_1_INFO", "vVTiming1_2_INFO", "vVTiming1_3_INFO", "vVTiming1_4_INFO", "vVTiming1_5_INFO", "vVTiming1_6_INFO"},
+      { "vVTiming1_1_INFO", "vVTiming1_2_INFO", "vVTiming1_3_INFO", "vVTiming1_4_INFO", "vVTiming1_5_INFO", "vVTiming1_6_INFO"}
+   };
+   String[] GPI_IO_CMD = {
+      "gpi_cmd1","gpi_cmd2","gpi_cmd3","gpi_cmd4","gpi_cmd5","gpi_cmd6"
+   };
+   String[] GPI_IO_CMD_INFO = {
+      "gpi_cmd1_INFO1","gpi_cmd2_INFO","gpi_cmd3_INFO","gpi_cmd4_INFO","gpi_cmd5_INFO","gpi_cmd6_INFO"
+   };
+   String[] GPI_IO_CLIP = {
+      "gpi_clp1","gpi_clp2","gpi_clp3","gpi_clp4","gpi_clp5","gpi_clp6"
+   };
+   String[] GPI_IO_CLIP_INFO = {
+      "gpi_clp1_INFO","gpi_clp2_INFO","gpi_clp3_INFO","gpi_clp4_INFO","gpi_clp5_INFO","gpi_clp6_INFO"
+   };
+   String[] AUD_ABUS_SEL_SRC_A_KEYS = {
+      "aBusSelSrcACH1", "aBusSelSrcACH2", "aBusSelSrcACH3", "aBusSelSrcACH4",
+      "aBusSelSrcACH5", "aBusSelSrcACH6", "aBusSelSrcACH7", "aBusSelSrcACH8"
+   };
+   String[] AUD_ABUS_SEL_SRC_A_KEYS_I = {
+      "aBusSelSrcACH1_INFO", "aBusSelSrcACH2_INFO", "aBusSelSrcACH3_INFO", "aBusSelSrcACH4_INFO",
+      "aBusSelSrcACH5_INFO", "aBusSelSrcACH6_INFO", "aBusSelSrcACH7_INFO", "aBusSelSrcACH8_INFO"
+   };
+
    /**
     * Line range for one metadata setting, built as (min, max, default) in that order.
     */

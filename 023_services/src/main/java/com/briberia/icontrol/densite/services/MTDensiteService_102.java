@@ -11449,6 +11449,10 @@ public MTDensiteService_102() throws RemoteException{
 		MTParamInfo stringInfo;
 		MTSliderInfo slInfoTimingVertical;
 		
+		onOffChoice = new MTChoice[] {new MTChoice(LEX.GenericKeys[19],null,true),new MTChoice(LEX.GenericKeys[18],null,true)};
+		onOffStatus = new MTStatus[] {new MTStatus(LEX.GenericKeys[19],null,0),new MTStatus(LEX.GenericKeys[18],null,1)};
+		choicesOffAuto = new MTChoice[] {new MTChoice(LEX.GenericKeys[19],null,true),new MTChoice(LEX.GenericKeys[75],LEX.GenericKeys_RCP[75],true)};
+		
 		stInfo=new MTStatusInfo();
 		stInfo.name="Rear Type";
 		status=new MTStatus[6];

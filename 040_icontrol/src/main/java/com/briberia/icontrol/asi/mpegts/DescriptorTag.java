@@ -9,8 +9,12 @@ public class DescriptorTag
 {
 
     /**
-     * The low values stop at 15. The rest run without gaps from 64 to 124, plus 127.
+     * The low values (2 to 15) have gaps. The rest run without gaps from 64 to 124, plus 127 and 0x81.
      */
+    public static final int VideoStream = 2;
+    public static final int AudioStream = 3;
+    public static final int Registration = 5;
+    public static final int Copyright = 13;
     public static final int CA = 9;
     public static final int Language = 10;
     public static final int PrivateDataIndicator = 15;
@@ -79,6 +83,8 @@ public class DescriptorTag
      * Extension is 127. Tags 125 and 126 have no name and fall through to the unknown text.
      */
     public static final int Extension = 127;
+    /** ATSC AC-3 audio descriptor. */
+    public static final int AC3_AudioStream = 0x81;
 
     
     public DescriptorTag()
@@ -95,6 +101,21 @@ public class DescriptorTag
     {
         switch(tag)
         {
+        case 2:
+            return "VideoStream";
+
+        case 3:
+            return "AudioStream";
+
+        case 5:
+            return "Registration";
+
+        case 13:
+            return "Copyright";
+
+        case 0x81:
+            return "AC3_AudioStream";
+
         case 9: // '\t'
             return "CA";
 

@@ -1365,8 +1365,8 @@ public class ImagingService_0113 extends MTGenImagingService_1
         if (ServiceStateTable.size() != 0)
         {
             all_params.putAll(ServiceStateTable);
-            // Listeners are only told once page 5 has arrived.
-            if (allDataReady && proxyListenerList.size() != 0)
+            // Listeners are only told once page 5 has arrived (with none, notifyProxyListeners tells nobody).
+            if (allDataReady)
             {
                 notifyProxyListeners();
             }

@@ -309,6 +309,14 @@ public class DensiteByteParser {
     } // set2BytesVal
 
     /**
+     * Get the unsigned 32-bit big-endian value of the four bytes from pos.
+     **/
+    public static long fourBytesUnsignedIntToLong(byte[] b, int pos) {
+	return ((long) (b[pos] & 0xFF) << 24) | ((b[pos + 1] & 0xFF) << 16)
+		| ((b[pos + 2] & 0xFF) << 8) | (b[pos + 3] & 0xFF);
+    } // fourBytesUnsignedIntToLong
+
+    /**
      * Convert int into 4 bytes
      **/
     public static byte[] intToByteArray(int value) {

@@ -11,6 +11,7 @@ import com.briberia.icontrol.widget.MouseActionModel;
 import com.briberia.icontrol.widget.SourceAssignable;
 import com.briberia.icontrol.widget.types.OnClickScript;
 import com.briberia.icontrol.widget.types.Transparency;
+import com.briberia.icontrol.widget.util.UIUtils;
 import com.briberia.miro.audio.AudioChannelEnum;
 import com.briberia.monako.data.ChannelLineupProvider;
 import com.briberia.monako.data.Data;
@@ -171,6 +172,9 @@ public class AudioMeterModel extends MouseActionModel implements SourceAssignabl
 
 	private boolean monitoringEnabled = true;
 	public static final String MONITORING_ENABLED_TAG = "monitoringEnabled";
+
+	/** The room the meter is built in: encoded on the building thread by its head. */
+	private final String roomUUID = UIUtils.decodeRoomUUID();
 
 	public AudioMeterModel() {
 		super();
@@ -889,6 +893,10 @@ public class AudioMeterModel extends MouseActionModel implements SourceAssignabl
 		} catch (IllegalArgumentException e) {
 			log.error("setAudioFormat - Invalid AudioSourceFormatName provided: '" + audioFormat + "'", e);
 		}
+	}
+
+	public String getRoomUUID() {
+		return roomUUID;
 	}
 
 	public int getDolbyProgram() {

@@ -46,6 +46,11 @@ public class Cropping implements java.io.Serializable, Cloneable {
         this.bottom = bottom;
     }
 
+    /** Cuts that much more away from each side. */
+    public void addCropping(float left, float top, float right, float bottom) {
+        setCropping(this.left + left, this.top + top, this.right + right, this.bottom + bottom);
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof Cropping)) {

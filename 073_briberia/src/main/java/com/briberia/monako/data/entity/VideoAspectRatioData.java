@@ -2,6 +2,8 @@ package com.briberia.monako.data.entity;
 
 import com.briberia.commons.util.URINode;
 import com.briberia.monako.data.*;
+import com.briberia.monako.data.types.AFD;
+import com.briberia.monako.data.types.VideoFormats;
 
 /**
  * The live data of the aspect ratio signalling of a video: the active format (AFD, in its VI
@@ -103,5 +105,39 @@ public class VideoAspectRatioData extends ProbingData implements VideoAspectRati
 
     public void setWSSPresence(short wSSPresence) {
         this.wSSPresence = wSSPresence;
+    }
+
+    private VideoFormats videoFormats;
+
+    public VideoFormats getVideoFormats() {
+        return videoFormats;
+    }
+
+    public void setVideoFormats(VideoFormats videoFormats) {
+        this.videoFormats = videoFormats;
+    }
+
+    /**
+     * The active format: the SMPTE 2016 AFD when one is present (from its information byte), else the WSS label of a 625-line video (its
+     * group 1 bits b0 to b3, b0 the lowest); null when neither is present.
+     */
+    public AFD getAFD() {
+        if (aFD2016Presence != 0) {
+            return AFD.getEnumFromAFDCode((byte) (aFD2016Value & 0x7C));
+        }
+        if (wSSPresence != 0) {
+            switch (wSSValue & 0x0F) {
+            case 1: return AFD.WSS_4_3_FULL;
+            case 8: return AFD.WSS_14_9_BOX_CENTER;
+            case 4: return AFD.WSS_14_9_BOX_TOP;
+            case 13: return AFD.WSS_16_9_BOX_CENTER;
+            case 2: return AFD.WSS_16_9_BOX_TOP;
+            case 11: return AFD.WSS_ABOVE_16_9_BOX_CENTER;
+            case 7: return AFD.WSS_14_9_FULL;
+            case 14: return AFD.WSS_16_9_FULL;
+            default: return AFD.AFD_NONE;
+            }
+        }
+        return null;
     }
 }

@@ -10,7 +10,7 @@ import java.util.*;
 public class VideoFormatData extends EntityData implements VideoFormat {
     private String currentFormatName;
     private Map<String, StatusData> statuses = new HashMap<String, StatusData>();
-    private int currentFormat;
+    private com.briberia.monako.data.types.VideoFormats currentFormat;
 
     public VideoFormatData(URINode uri, Data parent) {
         super(uri, DataClassEnum.VIDEO_FORMAT, parent);
@@ -32,11 +32,11 @@ public class VideoFormatData extends EntityData implements VideoFormat {
         statuses.put(status.getId(), status);
     }
 
-    public int getCurrentFormat() {
+    public com.briberia.monako.data.types.VideoFormats getCurrentFormat() {
         return currentFormat;
     }
 
-    public void setCurrentFormat(int currentFormat) {
+    public void setCurrentFormat(com.briberia.monako.data.types.VideoFormats currentFormat) {
         this.currentFormat = currentFormat;
     }
 }

@@ -16,6 +16,7 @@ public class WSTData extends ProbingData implements WST {
     private int wstHold;
     private boolean currentPage;
     private boolean pageEnabled;
+    private int ttxPageSelect;
     private byte tTXText;
     private byte tTXPresence;
     private byte tTXSubtitle;
@@ -58,6 +59,14 @@ public class WSTData extends ProbingData implements WST {
 
     public boolean isPageEnabled() {
         return pageEnabled;
+    }
+
+    public int getTtxPageSelect() {
+        return ttxPageSelect;
+    }
+
+    public void setTtxPageSelect(int ttxPageSelect) {
+        this.ttxPageSelect = ttxPageSelect;
     }
 
     public void setPageEnabled(boolean pageEnabled) {

@@ -22,7 +22,14 @@ public class XDSDataModel {
     }
 
     /** The V-chip rating of the program. */
-    public enum VChipRating { DEFAULT, TV_Y, TV_Y7, TV_G, TV_PG, TV_14, TV_MA, G, PG, PG_13, R, NC_17, X, NOT_RATED }
+    public enum VChipRating {
+        DEFAULT, TV_Y, TV_Y7, TV_G, TV_PG, TV_14, TV_MA, G, PG, PG_13, R, NC_17, X, NOT_RATED;
+
+        /** The classpath image of the rating (e.g. images/TV_PG.png beside the VChip widget); none for DEFAULT. */
+        public String imagePath() {
+            return this == DEFAULT ? null : "images/" + name() + ".png";
+        }
+    }
 
     private final Map<XDSDataTypes, String> data = new EnumMap<XDSDataTypes, String>(XDSDataTypes.class);
     private final Map<XDSDataTypes, Long> timestamps = new EnumMap<XDSDataTypes, Long>(XDSDataTypes.class);

@@ -10,9 +10,9 @@ import com.briberia.icontrol.routers.common.LogicalRouter;
 import com.briberia.icontrol.routers.common.listeners.LogicalRouterListener;
 
 /**
- * Adds to the router, alias, message, UMD, URI-format and previous-source contracts only the hooks
- * for exception handling, batch and initialisation callbacks, so a proxy is usable anywhere a
- * logical router or its listener is expected.
+ * Adds to the routing switcher, router, alias, message, UMD, URI-format and previous-source
+ * contracts only the hooks for exception handling, batch and initialisation callbacks, so a proxy
+ * is usable anywhere a routing switcher, a logical router or its listener is expected.
  */
 public interface RouterProxyInterface extends RoutingSwitcherInterface,
         RoutingSwitcherTextMessagesInterface, RoutingSwitcherAliasInterface,

@@ -1,0 +1,155 @@
+package com.briberia.icontrol.web.creator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Rectangle;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JMenu;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import CH.ifa.draw.framework.Drawing;
+import CH.ifa.draw.framework.DrawingView;
+import CH.ifa.draw.framework.Figure;
+import CH.ifa.draw.framework.FigureEnumeration;
+import CH.ifa.draw.standard.AlignCommand;
+import CH.ifa.draw.util.RedoCommand;
+import CH.ifa.draw.util.UndoCommand;
+import CH.ifa.draw.util.UndoableCommand;
+
+import com.briberia.icontrol.web.command.MyAlignCommand;
+import com.briberia.icontrol.web.command.MyGroupCommand;
+import com.briberia.icontrol.web.model.MyStandardDrawing;
+import com.briberia.icontrol.web.mvcFigures.model.TextFigureModel;
+import com.briberia.icontrol.web.mvcFigures.model.UMDModel;
+import com.briberia.icontrol.web.site.Site;
+import com.briberia.icontrol.web.site.SiteManager;
+import com.briberia.icontrol.web.util.CreatorUtils;
+import com.briberia.icontrol.web.view.GroupFigureView;
+import com.briberia.icontrol.web.view.UMDView;
+
+/**
+ * The creator makes a site and a page, places two UMDs, aligns them, undoes and redoes that,
+ * groups them, saves the page and opens it again. Runs under Xvfb.
+ */
+public class CreatorPageTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** The creator's window without its Jini discovery and its View menu. */
+	static class Creator extends MirandaPageMaker {
+		Creator() {
+			super("Creator test", "/com/briberia/icontrol/web/images/logos/iControl_WebsiteCreator16.jpg");
+		}
+
+		protected JMenu createViewMenu() {
+			return new JMenu("View");
+		}
+
+		public String getSmallSplashScreen() {
+			return "/com/briberia/icontrol/web/images/logos/icontrolweb-creator-wizard-sidepanel.gif";
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void aPageIsEditedSavedAndOpenedAgain() throws Exception {
+		System.setProperty("user.home", tmp.newFolder("home").getAbsolutePath());
+		final Site site = SiteManager.getSiteFactory().getSite(tmp.newFolder("Demo").toURI().toURL());
+		final Creator[] app = new Creator[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				MyDrawApplication.site = site;
+				app[0] = new Creator();
+				app[0].open();
+				app[0].promptNew();
+			}
+		});
+		final DrawingView view = app[0].view();
+		final MyStandardDrawing drawing = (MyStandardDrawing) view.drawing();
+		final UMDView cam1 = umd("Cam 1", new Rectangle(10, 10, 160, 20), drawing);
+		final UMDView cam2 = umd("Cam 2", new Rectangle(60, 100, 160, 20), drawing);
+
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				view.add(cam1);
+				view.add(cam2);
+				view.addToSelection(cam1);
+				view.addToSelection(cam2);
+				new UndoableCommand(new MyAlignCommand(AlignCommand.Alignment.LEFTS, app[0])).execute();
+			}
+		});
+		assertEquals(10, cam2.displayBox().x);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				new UndoCommand("Undo", app[0]).execute();
+			}
+		});
+		assertEquals(60, cam2.displayBox().x);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				new RedoCommand("Redo", app[0]).execute();
+				view.clearSelection();
+				view.addToSelection(cam1);
+				view.addToSelection(cam2);
+				new UndoableCommand(new MyGroupCommand("Group", app[0])).execute();
+			}
+		});
+		assertEquals(10, cam2.displayBox().x);
+		List top = figures(drawing.figures());
+		assertEquals(1, top.size());
+		assertTrue(top.get(0) instanceof GroupFigureView);
+
+		File page = new File(new File(site.getPagesPath().toURI()), "home.mpf");
+		CreatorUtils.save2XML(drawing, site, page);
+		Drawing opened = CreatorUtils.loadFromXML(page.toURI().toURL(), site);
+
+		List again = figures(opened.figures());
+		assertEquals(1, again.size());
+		List umds = figures(((Figure) again.get(0)).figures());
+		assertEquals(2, umds.size());
+		Rectangle box1 = ((Figure) umds.get(0)).displayBox();
+		Rectangle box2 = ((Figure) umds.get(1)).displayBox();
+		assertEquals(10, box1.x);
+		assertEquals(10, box2.x);
+		assertEquals(100, Math.max(box1.y, box2.y));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				app[0].dispose();
+			}
+		});
+	}
+
+	/** A UMD as the creator's palette makes it, with the next free script id. */
+	private static UMDView umd(String text, Rectangle box, MyStandardDrawing drawing) {
+		TextFigureModel textModel = new TextFigureModel();
+		textModel.setTextValue(text);
+		textModel.setFont(new Font("Tahoma", Font.BOLD, 16));
+		textModel.setForegroundColor(Color.WHITE);
+		UMDModel model = new UMDModel();
+		model.setTextFigureModel(textModel);
+		model.setName(text);
+		UMDView view = new UMDView(model);
+		view.displayBox(box);
+		MyStandardDrawing.setID(view, drawing.getAvailableID(view));
+		drawing.addID(view);
+		return view;
+	}
+
+	private static List figures(FigureEnumeration fe) {
+		List list = new ArrayList();
+		while (fe.hasMoreElements()) {
+			list.add(fe.nextFigure());
+		}
+		return list;
+	}
+}
