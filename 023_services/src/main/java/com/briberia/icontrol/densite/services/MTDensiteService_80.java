@@ -15322,4 +15322,16 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
         // 4514 is 0x11A2, the same two bytes placed in data[0] and data[1].
         setCommand(4514, data, fn,false);
     }
+
+    // static initialisers of the merged pieces
+	static {
+		// Static initializers run in source order, so staticInfo is already assigned a new map
+		// when this runs. Keep the call below that field.
+		initStaticInfoparams();
+	}
+
+	static {
+		// Runs after mapAccessIndxAlarm is assigned above, for the same source-order reason.
+		initMapAccessIndxAlarm();
+	}
 }

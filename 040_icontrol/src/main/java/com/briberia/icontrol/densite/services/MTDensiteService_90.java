@@ -14069,4 +14069,57 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 			return ("");
 		}
 	}
+
+    // static initialisers of the merged pieces
+    static {
+        OFF_AUTO_CHOICES[0] = new MTChoice(LEX.GenericKeys[19], null, true);
+        OFF_AUTO_CHOICES[1] = new MTChoice(LEX.GenericKeys[75], null, true);
+    }
+
+    static {
+        TUNER_DVB_S_QPSK_Choices[0] = new MTChoice("Auto", null, true);
+        TUNER_DVB_S_QPSK_Choices[1] = new MTChoice("1/2", null, true);
+        TUNER_DVB_S_QPSK_Choices[2] = new MTChoice("2/3", null, true);
+        TUNER_DVB_S_QPSK_Choices[3] = new MTChoice("3/4", null, true);
+        TUNER_DVB_S_QPSK_Choices[4] = new MTChoice("5/6", null, true);
+        TUNER_DVB_S_QPSK_Choices[5] = new MTChoice("7/8", null, true);
+    }
+
+    static {
+        TUNER_DVB_S2_QPSK_Choices[0] = new MTChoice("1/2", null, true);
+        TUNER_DVB_S2_QPSK_Choices[1] = new MTChoice("3/5", null, true);
+        TUNER_DVB_S2_QPSK_Choices[2] = new MTChoice("2/3", null, true);
+        TUNER_DVB_S2_QPSK_Choices[3] = new MTChoice("3/4", null, true);
+        TUNER_DVB_S2_QPSK_Choices[4] = new MTChoice("4/5", null, true);
+        TUNER_DVB_S2_QPSK_Choices[5] = new MTChoice("5/6", null, true);
+        TUNER_DVB_S2_QPSK_Choices[6] = new MTChoice("8/9", null, true);
+        TUNER_DVB_S2_QPSK_Choices[7] = new MTChoice("9/10", null, true);
+    }
+
+    static {
+        TUNER_DVB_S2_8PSK_Choices[0] = new MTChoice("3/5", null, true);
+        TUNER_DVB_S2_8PSK_Choices[1] = new MTChoice("2/3", null, true);
+        TUNER_DVB_S2_8PSK_Choices[2] = new MTChoice("3/4", null, true);
+        TUNER_DVB_S2_8PSK_Choices[3] = new MTChoice("5/6", null, true);
+        TUNER_DVB_S2_8PSK_Choices[4] = new MTChoice("8/9", null, true);
+        TUNER_DVB_S2_8PSK_Choices[5] = new MTChoice("9/10", null, true);
+    }
+
+    static {
+        mapAccessIndxAlarm = new HashMap();
+        mapAccessIndxAlarm.put("vPresIn", new Integer(3));
+        mapAccessIndxAlarm.put("avRefPres", new Integer(5));
+        mapAccessIndxAlarm.put("avRefMis", new Integer(6));
+        mapAccessIndxAlarm.put("dTSLimitErr", new Integer(13));
+        mapAccessIndxAlarm.put("dAudioPresence", new Integer(4));
+        mapAccessIndxAlarm.put("dMpegSynchro", new Integer(8));
+        mapAccessIndxAlarm.put("dTSPresence", new Integer(2));
+
+        // Create formatter for BER Values
+        berNumberFormat = new DecimalFormat("0.00E0");
+
+        // Create formatter for Bandwidth Values
+        bandwidthNumberFormat = new DecimalFormat("#,##0.00");
+
+    }
 }

@@ -6699,4 +6699,16 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
             }
         }
     }
+
+    // static initialisers of the merged pieces
+	static {
+		attrStringZoneMap.put(TextAttribute.SIZE, new Float(9.0f));
+		attrStringZoneMap.put(TextAttribute.FAMILY, "SansSerif");
+	}
+
+	static {
+		// Static initializers run in textual order. loadImages reads imageNames and fills
+		// mapImages, so both must stay declared above this block, or it would see them as null.
+		loader.loadImages();
+	}
 }
