@@ -3,6 +3,28 @@ package com.briberia.icontrol.service;
 /**
  * String key constants for audio and video settings.
  */
+/**
+ * Holds string keys only, with no instance state or methods. Every field is a compile-time
+ * constant, so javac copies its value into each class that uses it. Changing a value here has no
+ * effect on callers until they are recompiled as well. Being abstract stops direct instantiation
+ * but not subclassing, and subclasses can use the keys unqualified. Every value in this class is
+ * distinct, so each constant names its own key. A repeated value would make two names address the
+ * same entry.
+ */
+/**
+ * The class is abstract and holds only static String constants, so it serves as a shared list of
+ * parameter keys and is not instantiated. Every field is a compile-time constant, so Java copies
+ * its value into each class that uses it; after changing a value, rebuild every class that refers
+ * to it or the old string stays in use. Keys are case-sensitive and have no zero padding. Each
+ * family is a fixed prefix followed by the channel number, e.g. "aMuteMixCh" + 7 gives
+ * "aMuteMixCh7", and channel 10 is "aMuteMixCh10", not "aMuteMixCh010".
+ */
+/**
+ * Holds only string key constants, and its members are used statically. Being abstract, it cannot
+ * be instantiated. Where a key has a companion ending in "_INFO", the companion's text is always
+ * the key's text with "_INFO" appended, in the arrays as well as in the single keys. Some keys
+ * have no companion, so the appended form is not always a constant here.
+ */
 public abstract class IC_StringKeys {
 
     /**

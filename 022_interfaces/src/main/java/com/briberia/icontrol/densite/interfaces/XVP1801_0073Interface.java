@@ -8,6 +8,10 @@ import com.briberia.icontrol.service.IC_StringKeys;
  * Profile arrays, rear-module names, rear index constants and the string
  * keys for the XVP-1801 device settings.
  */
+/**
+ * Names of variables for XVP 1801 protocol 0073.
+ * 
+ */
 public interface XVP1801_0073Interface
 	extends 	ThumbnailKeys, TAKE_CONTROL_KEYS, IAP_KEYS, LOUDNESS_KEYS, 
 				ALC_KEYS, LIPSYNC_KEYS {
@@ -1103,9 +1107,13 @@ public interface XVP1801_0073Interface
 	public static final int PR_ANA_43 = 10;
 	public static final int PR_ANA_169 = 11;
 	public static final int PR_FIT_43 = 12;
-	public static final int MODEL_UC = 3;
-	public static final int MODEL_DC = 4;
-	public static final int MODEL_FS = 2;
+	public static final int MODEL_UC = 3; // ... up converter
+	/**
+	 * The MODEL_* values index both TEXT_MODELS and TEXT_MODELS_3901. The array order follows the
+	 * numeric value, not the declaration order, so MODEL_FULL = 0 gives "XVP-1801-FULL".
+	 */
+	public static final int MODEL_DC = 4; // ... down converter
+	public static final int MODEL_FS = 2; // ... frame synchronizer
 	/**
 	 * MODEL_SD and MODEL_XC share index 1. TEXT_MODELS shows it as "XVP-1801-SD" and
 	 * TEXT_MODELS_3901 shows it as "XVP-3901-XC", so the two names cannot be told apart by value.
@@ -2365,12 +2373,12 @@ public interface XVP1801_0073Interface
     String[] INPUTS_2_RCP= {"BNC2", "FIB1", "FIB2"};
     String[] OUTPUTS = {"OFF", "HD OUT", "SD OUT"};
     String[] OUTPUTS_RCP = {"OFF", "HD", "SD"};
-    int FIBER_MODULE_NA = 0;
-    int FIBER_MODULE_DUAL_OUT = 1;
-    int FIBER_MODULE_DUAL_IN = 2;
-    int FIBER_MODULE_IN_OUT = 3;
-    int FIBER_MODULE_IN = 4;
-    int FIBER_MODULE_OUT = 5;
+    int FIBER_MODULE_NA = 0; // "N/A";
+    int FIBER_MODULE_DUAL_OUT = 1; // "SFP-TT-S13S13-LC (dual output)";
+    int FIBER_MODULE_DUAL_IN = 2; // "SFP-RR-LC (dual input)";
+    int FIBER_MODULE_IN_OUT = 3; // "SFP-RT-S13-LC (single in/single out)";
+    int FIBER_MODULE_IN = 4; // "SFP-R-LC (single input)";
+    int FIBER_MODULE_OUT = 5; // "SFP-T-S13-LC (single output)";
     /**
      * FIBER_MODELS is indexed by the FIBER_MODULE_* codes above, so entry n must stay the label
      * for code n. It has six entries, one for each code from 0 to 5.
@@ -2456,10 +2464,10 @@ public interface XVP1801_0073Interface
     int THUMBNAIL_OK_STATE = 1;
     String THUMBNAIL_DYNAMIC_STATE = "thDynaState";
     String IAP_STATUS_INFO = "dIAPStatus_INFO";
-    String AUDIO_LIMITER_UPDATE = "dAudioLimiterUpdate";
-    String INSTANT_METER_UPDATE = "dInstantMeter";
-    String DYNAMIC_ALM_ENABLED = "dDynamicAlmEnabled";
-    String DYNAMIC_ALM_ENABLED2 = "dDynamicAlmEnabled2";
+    String AUDIO_LIMITER_UPDATE = "dAudioLimiterUpdate"; // info key used to indicate meters update ( used for limiters )
+    String INSTANT_METER_UPDATE = "dInstantMeter"; // info key used to indicate meters update ( used for instant meter)
+    String DYNAMIC_ALM_ENABLED = "dDynamicAlmEnabled"; //is dynamic ALM enabled?
+    String DYNAMIC_ALM_ENABLED2 = "dDynamicAlmEnabled2"; //is dynamic ALM enabled? input2
     String FIBER_SELECTION_WARNING = "dFiberSelWarning";
     String VID_MIN_DELAY_MODE = "vMinDelayMode";
     String VID_MIN_DELAY_MODE_INFO = "vMinDelayMode_INFO";
@@ -2467,7 +2475,7 @@ public interface XVP1801_0073Interface
     String KEY_FILL_OUT_INFO = "dKeyFillOut_INFO";
     String FIBER_SEL_ERROR = "dFiberSelError";
     String[] SLOTS = {"dSlot1", "dSlot2"};
-    int MODULE_ABSENT = 0;
+    int MODULE_ABSENT = 0; // no module
     String TXT_DOLBY_INPUT = "Dolby Input Pair";
     String TXT_BITSTREAM_DET_MODE = "Bitstream Detection Mode";
     String TXT_DOLBYE_MUTE = "Dolby E Only";
@@ -3330,7 +3338,7 @@ public static final String[] FRAME_RATE_VALUES2 = {
       OPT_AGC_8 = 3,
       OPT_AGC_16 = 4,
       OPT_AGC_32 = 5,
-      OPT_AGC_NOT_ACTIVATED = 6;
+      OPT_AGC_NOT_ACTIVATED = 6; // No button is active
   /**
    * Most arrays below have four entries, one per program, with index 0 for PGM1. AGC_CHANNELS and
    * AGC_CHANNELS_INFO instead have 16 entries, with index 0 for channel 1. Each key array and its

@@ -78,6 +78,19 @@ import com.briberia.icontrol.gsm.common.AlarmImpl;
  * Card service that keeps the card's last known settings and status in the fields below. Most
  * start at -1 until a value is stored.
  */
+/**
+ * Card service for this model. Each incoming parameter key is bound to a handler method, and the
+ * service holds the parameter objects and cached per-channel values those handlers work with. The
+ * class is also the listener for its own parameter objects and a client of the millisecond timer.
+ */
+/**
+ * Card service whose getParamInfos describes the audio, video, downmix, AFD, VBI and routing
+ * parameters it exposes, keyed by parameter name.
+ */
+/**
+ * Caches the last-known card state in fields where -1 means not yet received. Only changed values
+ * are put into the exchange maps.
+ */
 public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP1801_0073Interface, MSBRelationInterface, RGBGenericProcampListener, MTRawDataProducer, MSBAdapterParent, GenericControlParameterListener, AR_ConverterListener, MillisCountTimerClient {
 	
 	/**** Constants *****/
@@ -87,6 +100,10 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	/**
 	 * Not final and package-visible, so other classes in this package can change it at run time.
 	 */
+	/**
+	 * Milliseconds after initMajorLoad during which processor messages are stored without linked
+	 * or group propagation.
+	 */
 	static int GAP_LOAD_TIME = 3000;
 	/**
 	 * RATIO_DN and RATIO_UP are reciprocals, 0.75 x 1.333... = 1. The float literals 3f/4f give
@@ -95,6 +112,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	private static double RATIO_AR = 1f;
 	private static double RATIO_DN = 3f/4f;
 	private static double RATIO_UP = 4d/3d;
+	/**
+	 * Number of counting steps before a thumbnail size is latched; see header_W.
+	 */
 	private static int MAX_COUNTER_SCRAP_THUMBNAIL = 3;
 
     private static final Logger log = Logger.getLogger(MTDensiteService_73.class);
@@ -130,6 +150,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 		new MTChoice(LEX.GenericKeys[121],null,true),
 		new MTChoice(LEX.GenericKeys[119],null,true)
 	};
+	/**
+	 * Three choices, shared by the source A and source B selectors of all 40 entries.
+	 */
 	private static MTChoice[] abusSel_V_A1_A2={
 		new MTChoice(LEX.GenericKeys[121],null,true),
 		new MTChoice(LEX.GenericKeys[119],null,true),
@@ -180,6 +203,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 		"URS 29.97 Hz",
 		"URS 25 Hz"
 	};
+	/**
+	 * Parallel arrays: entry i of META_DATA_RCP is the short text for entry i of META_DATA.
+	 */
 	private static final String[] META_DATA = {"From ABUS" , "Fixed PCM"};
 	/**
 	 * Short forms for the same index as META_DATA. Keep the two arrays the same length and order.
@@ -188,6 +214,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	/**
 	 * The steps are uneven (-26, -27, -28, then -30, -31), so a level cannot be computed from the
 	 * index. Look it up in this table.
+	 */
+	/**
+	 * The order here is the choice order shown for both SD and HD dialnorm.
 	 */
 	private static final String[] DIALNORM_DATA = {"-20","-22","-24","-26","-27","-28","-30","-31"};
 	
@@ -314,10 +343,18 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	
 	private static HashMap staticMap = new HashMap();
 	
+	/**
+	 * onOffChoice and onOffStatus are copied by reference into many descriptors when initStaticMap
+	 * runs, so both must be filled first. If not, those descriptors keep null arrays, and
+	 * assigning the fields later does not reach the copies already stored.
+	 */
 	private static MTChoice[] onOffChoice;
 	private static MTStatus[] onOffStatus;
 	private static MTChoice[] choicesOffAuto;
 	private boolean deprecated = false;
+	/**
+	 * A value of -1 makes getParamInfos return only the firmware-warning descriptions.
+	 */
 	private int serviceVersion;	
 
 	private int userMode = 0;
@@ -333,6 +370,10 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	private int meterFreqVal = -1;
 	private int[] meterStatus = {-1,-1,-1,-1};
 	private int freqMillis;
+	/**
+	 * Filled only inside getParamInfos, once the local host address is found. It is null before
+	 * that.
+	 */
 	private String[] audioTokens;
 	private byte[] meterBytes;
 	private int dynamicAlmEnabled = -1;
@@ -372,24 +413,56 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	 * mediaControls, thumbnailEnabled, header_W, header_H and playerStarting all have length 2, so
 	 * one index covers all of them.
 	 */
+	/**
+	 * Two slots, 0 and 1, matching the handlers registered as setTh_Enable_0 and setTh_Enable_1.
+	 */
+	/**
+	 * Entry 0 gets the token suffix _1 and entry 1 gets _2 in getParamInfos.
+	 */
+	/**
+	 * Two player slots, indexed by the thumbnail source index sid (0 or 1).
+	 */
 	private ThumbnailMediaControl[] mediaControls = new ThumbnailMediaControl[2];
 	private byte[] thBytes;	
 	private int[] thumbnailEnabled={-1,-1};
 	private int thumbnailType = -1;
 	private int format = -1;
 	private int quality =-1;
+	/**
+	 * A cached value of -1 means nothing has been received yet, so the first status always gets
+	 * reported.
+	 */
 	private int rate = -1;
 	/**
 	 * Width starts at -1 while height starts at 0, so a test for the initial state has to use the
 	 * matching value for each.
 	 */
+	/**
+	 * A value of -1 per slot means no size is latched yet. It counts down to
+	 * -MAX_COUNTER_SCRAP_THUMBNAIL while frames are dropped, then holds the width.
+	 */
 	private int[] header_W = {-1,-1};
 	private int[] header_H = {0,0};
 	private boolean[] playerStarting = {false,false};
+	/**
+	 * -1 means the card system has not been received yet; refreshAudioStatus does nothing until it
+	 * is set.
+	 */
 	private int cardSystem = -1;
 	
+	/**
+	 * Only the first two entries are read here, as AES presence; -1 is unknown.
+	 */
 	private int[] abusPres = {-1,-1,-1,-1};
+	/**
+	 * Starts at -1, which matches no branch of getMixerSrcHardValue, so the source is 0 and the
+	 * channel is unchanged.
+	 */
 	private int srcType = -1;
+	/**
+	 * Upper bound passed to getNewIntVal for both A and B bus selections, so one limit covers both
+	 * buses.
+	 */
 	private int maxAbusValue;
 	
 	
@@ -406,7 +479,16 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	 * 20, which is half of the 40 parameters.
 	 */
 	int[] mix_Swap = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
+	/**
+	 * Mixer state, one row of 14 bytes per channel pair (40 channels, 20 pairs). The even channel
+	 * uses bytes 0, 3 and 6 and the odd channel bytes 7, 10 and 13, so the whole row is resent
+	 * when either channel changes.
+	 */
 	private byte[][] audMixer_Bytes = new byte[20][14];	
+	/**
+	 * Indexed by channel 0..39, as is the B array below. Each slot must hold an object before its
+	 * setMixLevelA_/setMixLevelB_ setter runs, because the setter calls it directly.
+	 */
 	protected GenericControlParameterClass[] mix_aLevelParameters = new GenericControlParameterClass[40];
 	protected GenericControlParameterClass[] mix_bLevelParameters = new GenericControlParameterClass[40];
 	
@@ -420,6 +502,10 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	/**
 	 * These start at -10, not -1 like most cached fields, so a check for the initial state must
 	 * compare with -10.
+	 */
+	/**
+	 * Starting at -10, outside every value the code can compute, makes the first comparison differ
+	 * so every group and AES entry is published once.
 	 */
 	private int[] aes_status = {-10,-10,-10,-10};
 	private int[] grp_status = {-10,-10,-10,-10};
@@ -436,9 +522,26 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	 * Eight rows of 16 bytes. The per-channel arrays below hold 16 entries, and lock_val and the
 	 * diff arrays hold 8, one per channel pair.
 	 */
+	/**
+	 * Audio processor state, one row of 16 bytes per channel pair (16 channels, 8 pairs). The odd
+	 * channel's fields sit 8 bytes after the even channel's: level 1/9, coarse delay 3-4/11-12,
+	 * fine delay 5/13.
+	 */
 	private byte[][] audProcBytes = new byte[8][16];
+	/**
+	 * The 16-entry arrays are indexed per audio channel, 0 to 15, like the 16-pass loops below. The
+	 * 8-entry arrays match the 8 lock keys.
+	 */
 	private int[] audSil_val = new int[16];
+	/**
+	 * Current value per channel, passed to getNewIntVal as the base for a new value. Each array
+	 * has 16 entries, indexed by channel.
+	 */
 	private int[] audDet_val = new int[16];
+	/**
+	 * Indexed by pair. When lock_val is 1, a level or coarse-delay change on one channel also
+	 * moves its partner so that diff_val / diff_coarse stays the same.
+	 */
 	private int[] lock_val = new int[8];
 	private int[] diff_val = new int[8];
 	private int[] diff_coarse = new int[8];
@@ -448,13 +551,33 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	private int[] sigThreshold = new int[16];
 	private int[] noSigDelay = new int[16];
 	
+	/**
+	 * Sixteen delay parameters in pairs; pair i uses indices 2i and 2i+1.
+	 */
+	/**
+	 * Entries start null and the delay setters dereference them, so each slot must be filled
+	 * before its setter is called.
+	 */
+	/**
+	 * 16 entries, one per channel; the index is the channel and index / 2 is the pair.
+	 */
+	/**
+	 * Every slot is filled in the constructor, so after construction none of these 48 entries is null.
+	 */
 	private GenericControlParameterClass[] param_AP_DelayC = new GenericControlParameterClass[16];	
 	private GenericControlParameterClass[] param_AP_DelayF = new GenericControlParameterClass[16];
 	private GenericControlParameterClass[] param_AP_LVL = new GenericControlParameterClass[16];	
 	private GenericControlParameterClass parame_inFailDelay;
 
 	byte[] vidInOutBytes;
+	/**
+	 * -1 marks a value not yet received, so the first decoded value always differs and is
+	 * published.
+	 */
 	private int inSelected = -1;
+	/**
+	 * The MSB signal status counts as OK only when this is 0, so the starting -1 reports not OK.
+	 */
 	private int selectedOK = -1;
 	private int gpiValue = -1;
 	private int keyFillOutValue = -1;
@@ -470,6 +593,14 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	private int videoMode = -1;
 	private int rgbGammut = -1;
 	
+	/**
+	 * -1 marks the value as not yet known. processCardOption does nothing while either field is
+	 * still -1.
+	 */
+	/**
+	 * All cached values start at -1, so the first parse differs from every cache and each
+	 * parameter is reported once.
+	 */
 	private int in1Format = -1;
 	
 	
@@ -479,6 +610,10 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	private int xvpMode = -1;
 	private double aspectRatio = -1;
 	private double aspectRatio_SD = -1;
+	/**
+	 * -1 marks a presence flag not yet received. Index 0 gates AFD input handling, and index 2 set
+	 * to 1 means AFD detection is on.
+	 */
 	private int[] metaPresence = {-1,-1,-1,-1,-1,-1};
 	private int nameDropperPres = -1;
 	
@@ -560,12 +695,20 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	private int afdMode = -1;
 	private int afdMode2 = -1;
 	private int afdSD = -1;
+	/**
+	 * Only the SD path reads this. When it is 0, the SD message carries horizontal position in the
+	 * third parameter and vertical position or size in the fourth; otherwise the two swap.
+	 */
 	private int outAspectRatio = -1;
 	private int alternateArc = -1;
 	private int keepLast_val = -1;
 	private int afdVal = -1;
 	/**
 	 * Starts at 0, unlike afdVal and afdIn, which start at -1.
+	 */
+	/**
+	 * Kept apart from afdVal so that turning keep-last off can resend the last real AFD value
+	 * instead of the 0xFF marker.
 	 */
 	private int lastAFD_val = 0;
 	private int afdIn = -1;
@@ -575,12 +718,27 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	/**
 	 * Starts at -10, like the audio status arrays, not -1.
 	 */
+	/**
+	 * Starts at -10 instead of -1, but still outside the 0..3 that two bits can carry, so the
+	 * first _1057 always publishes dUrsType.
+	 */
 	private int ursFormat_val = -10;
+	/**
+	 * Shared by the HD and SD paths: a timeout on either one clears it for both.
+	 */
+	/**
+	 * Set by the setters before they drive the converter. The converter-value handlers forward to
+	 * the card only while it is true, and clear it when a callback brings no card value.
+	 */
 	private boolean sending_state = false;
 
 	
 	private AR_Converter converter;
 	private HashMap mapArc = new HashMap();
+	/**
+	 * Copied into the message after the 2-byte header, then bytes 2..7 are overwritten. It must
+	 * hold at least 6 bytes or the writes go past the array.
+	 */
 	private byte[] arcBytes;
 	
 	private byte[] presetBytes;
@@ -598,6 +756,10 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	private int idx_Vmax_OUT = -1;
 	private int idx_Hmax_OUT = -1;
 	
+	/**
+	 * -1 until the first send. If nothing has been sent yet, a fallback writes -1, which goes out
+	 * as 0xFF.
+	 */
 	private int vcrop_sent = -1;
 	private int hcrop_sent = -1;
 	private int vpos_sent = -1;
@@ -623,8 +785,18 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
  * 16 entries each, indexed like the dynamic-processing keys registered per channel.
  */
 private GenericControlParameterClass[] dynaProcLimiterTh = new GenericControlParameterClass[16];
+/**
+ * Slots start null. Each must be filled before its setDynProcCompTh_N setter runs, or the call
+ * throws NullPointerException.
+ */
 private GenericControlParameterClass[] dynaProcCompTh = new GenericControlParameterClass[16];
+/**
+ * Same rule as dynaProcCompTh: every slot must be filled before its setter is called.
+ */
 private GenericControlParameterClass[] dynaProcExpTh = new GenericControlParameterClass[16];
+/**
+ * Same rule as dynaProcCompTh: every slot must be filled before its setter is called.
+ */
 private GenericControlParameterClass[] dynaProcDynaGain = new GenericControlParameterClass[16];
 /**
  * The constructor order is fixed. Handler tables come first, then the MSB adapter, then cached
@@ -1950,6 +2122,9 @@ public MTDensiteService_102() throws RemoteException{
 
 	private AR_Converter converter_SD;
 	private HashMap mapArc_SD = new HashMap();
+	/**
+	 * Must hold at least 8 bytes, since the SD message writes up to index 9.
+	 */
 	private byte[] arcBytes_SD;
 	private double ratioConv_SD = -1;
 	private byte[] timingBytes;
@@ -3806,6 +3981,13 @@ public MTDensiteService_102() throws RemoteException{
 	private String afdDetectedVal,afdInsertedVal_HD,afdInsertedVal_SD;
 	/**
 	 * Starts at -10 so it differs from -1, the value that makes mask limits follow the input rate.
+	 */
+	/**
+	 * refStatus starts at -10, not -1. Until refOK is 1, updateOutputFormats still uses the input
+	 * rate.
+	 */
+	/**
+	 * Starts outside any byte-sized code range used here.
 	 */
 	private int refStatus=-10;
 	/**
@@ -6088,6 +6270,10 @@ public MTDensiteService_102() throws RemoteException{
     private byte[] systemStatusBytes;
     /**
      * Coarse delay in ms derived from fieldDelay; it widens the audio delay limits.
+     */
+    /**
+     * Added to the coarse-delay upper limit and subtracted from every coarse-delay value before it
+     * is encoded.
      */
     private int delayCoarseSubstract = 0;
     private void setDnMix_OU_CH(String type, Object val) {
@@ -11232,6 +11418,7 @@ public MTDensiteService_102() throws RemoteException{
 
         return bytes ;
     }
+    /* AUDIO MIXER LEVEL A (0 to 39)*/
     public void setMixLevelA_0(String type, Object val) { mix_aLevelParameters[ 0].setParameterValue(type, ((Integer)val).intValue()); }
     /**
      * Each of these setters hands the value to the level A parameter at the same channel index.
@@ -11293,6 +11480,7 @@ public MTDensiteService_102() throws RemoteException{
         // The key is looked up by channel, as in setMixChB.
         sendAudMixerCommand(pair, AUD_LVL_SRC_A_KEYS[ch]);
     }
+    /* AUDIO MIXER LEVEL B (0 to 39)*/
     public void setMixLevelB_0(String type, Object val) { mix_bLevelParameters[ 0].setParameterValue(type, ((Integer)val).intValue()); }
     public void setMixLevelB_1(String type, Object val) { mix_bLevelParameters[ 1].setParameterValue(type, ((Integer)val).intValue()); }
     public void setMixLevelB_2(String type, Object val) { mix_bLevelParameters[ 2].setParameterValue(type, ((Integer)val).intValue()); }
@@ -11348,6 +11536,7 @@ public MTDensiteService_102() throws RemoteException{
 
         sendAudMixerCommand(pair, AUD_LVL_SRC_B_KEYS[ch]);
     }
+    /* AUDIO MIXER SWAP (0 to 19)*/
     public void setMixSwap_0(String type, Object val) { setMixSwap(0, type, ((Integer)val).intValue()); }
     /**
      * Unlike the channel setters, these are numbered by pair (0..19).
@@ -13571,6 +13760,10 @@ public MTDensiteService_102() throws RemoteException{
     private int gpi_status_user3 = -1;
     private int gpi_status_user4 = -1;
     private byte[] gpiConfigBytes;
+    /**
+     * A value of -1 means not yet read from the card, so the first decoded value always counts as
+     * a change and is published.
+     */
     private int gpi_enable_input1 = -1;
     private int gpi_enable_input2 = -1;
     private int gpi_enable_user1 = -1;
@@ -14080,6 +14273,10 @@ public MTDensiteService_102() throws RemoteException{
 
 
     private long lastMajorLoadTime;
+    /**
+     * One cached channel block per processor. Rows stay null until the block is known, and
+     * setDynaProcChannel checks for that.
+     */
     private byte[][] dynaProcBytes = new byte[16][];
     private int[] dynaProcMode = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     private int[] dynaProcBypass = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
@@ -14602,6 +14799,10 @@ public MTDensiteService_102() throws RemoteException{
   private byte alarmHue_val;
   private AlarmDescriptor alarmGGain;
   private byte alarmGGain_val;
+  /**
+   * Each descriptor is paired with a byte holding its last published state. It starts at 0, and
+   * a check only yields 10 or 25, so the first check always dispatches.
+   */
   private AlarmDescriptor alarmBGain;
   private byte alarmBGain_val;
   private AlarmDescriptor alarmRGain;

@@ -203,6 +203,18 @@ public class MTDensiteService_35
 	private int[] intervalsSoft =
 	{ -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 
+	/**
+	 * One slot per mode byte. Slot 0 is line 0, slots 1..7 are the pairs of lines 1..14, and slots
+	 * 8..10 are lines 15..17, so there are 11 slots.
+	 */
+	/**
+	 * Indexed by ix 0..10. ix 0 is idx 0, ix 1..7 are shared by the idx pairs (1,2)..(13,14), and
+	 * ix 8..10 are idx 15..17. Within a pair, bit 0 belongs to the odd idx and bit 1 to the even
+	 * one.
+	 */
+	/**
+	 * Each setter reads its own slot, 2 through 10, for byte 3 of its message.
+	 */
 	private byte[] modeByte = new byte[11];
 
 	private int m = 100000;
@@ -254,6 +266,10 @@ public class MTDensiteService_35
 
 	private byte protectionByte;
 
+	/**
+	 * When 1, the interval, duration and occurrence setters also write the partner channel of the
+	 * pair.
+	 */
 	private int lockChannelsVal = 0;
 
 	private int[] diffDurations =
@@ -306,6 +322,9 @@ public class MTDensiteService_35
 	
 	private boolean isMySlot = true;
 
+	/**
+	 * Stays null until the first _1001_2 reply arrives, and _1008 waits for it.
+	 */
 	private long[] latchParams;
 
 	private MTParameter inStatus;

@@ -162,6 +162,9 @@ public class MTDensiteService_42 extends MTDensiteCardService2
      * Both stay -1 until the rear panel has been read.
      */
     private int rearVal = -1;
+    /**
+     * -1 means the rear type is unknown; AES alarms are not sent until it is set.
+     */
     protected int rearType = -1;
 
     /**
@@ -173,6 +176,9 @@ public class MTDensiteService_42 extends MTDensiteCardService2
 
     /**
      * -1 means not yet read.
+     */
+    /**
+     * -1 marks that no value has been received yet; see _0081.
      */
     private byte ovBytes = -1;
 
@@ -206,6 +212,9 @@ public class MTDensiteService_42 extends MTDensiteCardService2
      *  1 =  card
      *  2 =  exc
      */ 
+    /**
+     * -1 differs from every status 0..4, so the first pass publishes every channel.
+     */
     private int[] inStatus_val_int = { -1,-1,-1,-1,-1,-1,-1,-1 };
 
     /**
@@ -249,6 +258,10 @@ public class MTDensiteService_42 extends MTDensiteCardService2
      * f = Delay Fine
      * c = Delay Coarse
      */
+    /**
+     * One 9-byte record per audio channel. Mute sits at byte 2, phase at byte 3 and lock at byte
+     * 8. Only bytes 1 to 8 are sent.
+     */
     private byte[][] audProcBytes = new byte [16][9];
     /**
      * One parameter per processing channel (16), created in the constructor with this service as
@@ -273,6 +286,9 @@ public class MTDensiteService_42 extends MTDensiteCardService2
      */
     private int[] audProc_inverts = { -1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1 };
     private int[] audProc_locks = { -1,-1,-1,-1,-1,-1,-1,-1 };
+    /**
+     * virtual lock state of the audio proc channels
+     */
     private int[] audProc_virtualLocks = { -1,-1,-1,-1,-1,-1,-1,-1 };
     private int[] audProc_swaps = { -1,-1,-1,-1 };
 
@@ -296,6 +312,9 @@ public class MTDensiteService_42 extends MTDensiteCardService2
 
     /**
      * Status of the AUX BUS
+     */
+    /**
+     * Above 2, this changes the bus encoding in convertMixABus.
      */
     private int abus_status = -1;
 
@@ -334,6 +353,10 @@ public class MTDensiteService_42 extends MTDensiteCardService2
     /**
      * int used to store ALARm Value of Map OBJ 25 No Signal Detector
      */
+    /**
+     * -3 can never be produced by processNSLog, which yields -1, 0 or 1, so the first pass reports
+     * all 8 channels.
+     */
     private int[] logID_NSD_S = { -3, -3, -3, -3, -3, -3, -3, -3 };
    
 
@@ -344,6 +367,9 @@ public class MTDensiteService_42 extends MTDensiteCardService2
 
     /**
      * int used to store ALARM Value of Map OBJ 59 Overload after Processor
+     */
+    /**
+     * The initial -3 never equals -1, 0 or 1, so the first pass dispatches every alarm.
      */
     private int[] logID_OV_PROC_S = { -3, -3, -3, -3, -3, -3, -3,-3, -3, -3, -3, -3, -3, -3, -3,-3 };
 
@@ -363,6 +389,12 @@ public class MTDensiteService_42 extends MTDensiteCardService2
      * 1.0 Presence NTSC
      * 2.0 Presence Analog or AES
      * 3.0 Absence or Unstable
+     */
+    /**
+     * reference status derived from the ABUS state<br>
+     * -3 uninitialized<br>
+     * 0 no reference error<br>
+     * 1 reference error<br>
      */
     private int refAbus_val = -3;
 
@@ -388,6 +420,12 @@ public class MTDensiteService_42 extends MTDensiteCardService2
 
     private int abusDetect [] = {-1,-1,-1,-1};
 
+    /**
+     * -1 means the A-bus log is not processed; see processNSLog.
+     */
+    /**
+     * At 0, bus 1 is blocked as a mix source.
+     */
     private int ghostActive = -1;
 
     /**if the channel is an external channel this will be true*/
@@ -396,6 +434,9 @@ public class MTDensiteService_42 extends MTDensiteCardService2
     /**if the channel is an external channel this will be true*/
     protected boolean[] validChannelsOut = { false,false,false,false,false,false,false,false };
 
+    /**
+     * A presistant data save properties
+     */
     private HashMap dataToSave = new HashMap();
     
     private boolean prossPostInitInProgress;
@@ -414,7 +455,13 @@ public class MTDensiteService_42 extends MTDensiteCardService2
     private boolean waitForWritingProfile = false;
     private Object waitWritingProfileObject = new Object();
     private boolean writeProfileFailed = false; 
+    /**
+     * A storage for the service version
+     */
     protected int serviceVersion = -1;
+    /**
+     * Indicates if the current version of the service is deprecated
+     */
     protected boolean deprecated = false;
 
     

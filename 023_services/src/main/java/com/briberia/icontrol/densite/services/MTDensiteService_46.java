@@ -64,6 +64,10 @@ import com.briberia.icontrol.service.alarm.LEDConfigSupportedAlarm;
  * MTDensiteService implementation for the DEC-1001_0046 Card
  */
 
+/**
+ * Card service for this card type; it builds the parameter description map, dispatches replies by
+ * opcode and feeds thumbnail and line grabber data to lgth.
+ */
 public class MTDensiteService_46 extends MTDensiteCardService2 implements
                                                                                                                                                  DEC1001_0046Interface,
                                                                                                                                                  LumaChromaProcampListener,
@@ -107,6 +111,9 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 																new MTChoice(LEX.GenericKeys[120], null, true)};
 
 
+	/**
+	 * Needs at least 14 entries, because dRCP_LineSelect_INFO reads indexes 4 through 13.
+	 */
 	private static String[]                       VBI_LINES               = new String[17];
 
 	static final String[]                         SIGNAL_STATUS           = {
@@ -137,6 +144,14 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 	////   Servers back status
 	private int                                   refInUse                = -1;
 	private int                                   refFormatInUse          = -1;
+  /**
+   * -2 differs from every value the card reports, including -1, so the first message always
+   * registers as a change.
+   */
+  /**
+   * Starts at -2 so the limit checks take the external-reference branch until a real value
+   * arrives; -1 selects the URS branch.
+   */
   private int                                   extRef                  = -2;
 	private int                                   ursRef_presence         = -1;
 	private int                                   pedestal_type           = -1;
@@ -156,7 +171,14 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 	private int                                   vbiLineSel_val          = VBI_SEL_10_20;
 	private int                                   rcpLine                 = 0;
 	private int[]                                 vbiLineVals             = new int[17];
+	/**
+	 * Two bits per VBI line, four lines per byte, so the five bytes hold 20 line slots. The whole
+	 * array is resent on every change.
+	 */
 	private byte[]                                vbiProcbytes            = new byte[5];
+	/**
+	 * Layout: [0] frame delay, [1..2] V timing, [3..4] H timing, each pair high byte first.
+	 */
 	private byte[]                                timingBytes             = new byte[5];
 	private int                                   frameDelay_val          = -1;
 	private int                                   refOrigin_val           = -1;
@@ -167,8 +189,15 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 	private int[]                                 audTest         		  = { -1, -1, -1, -1};
 	private int                                   vWSS_CC_val             = -1;
 	private int                                   outFormat               = -1;
+	/**
+	 * The -1 starting values never match a parsed field, so the first status received always
+	 * publishes every field.
+	 */
 	private int                                   opMode                  = -1;
 	private int                                   decodFilter             = -1;
+	/**
+	 * Stays -1 until the first rear reply (opcode 9) arrives.
+	 */
 	private int									  rearVal				  = -1;
 	@SuppressWarnings ("unused")
 	private Object                                syncWait                = new Object();
@@ -178,12 +207,18 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 	private GenericControlParameterClass          blackParameter;
 	private GenericControlParameterClass          hTimingParameter;
 	private GenericControlParameterClass          vTimingParameter;
+	/**
+	 * Indexed by mixer number 0..7, the same range _1150 accepts.
+	 */
 	private GenericControlParameterClass[]        mix_aLevelParameters    = new GenericControlParameterClass[8];
 	private GenericControlParameterClass[]        mix_bLevelParameters    = new GenericControlParameterClass[8];
 	private GenericControlParameterClass          pedestalParameter;
 	private GenericControlParameterClass		  lumaParameter;
 	private GenericControlParameterClass		  chromaParameter;
 	private LumaChromaProcampClass                rgbSupport;
+	/**
+	 * Stays -1 until set; only the value 1 enables line grabber handling.
+	 */
 	private int                                   scopeOption_val         = -1;
 	private int									  fsOption_val			  = -1;
 	private int									  msbStatus				  = -1;
@@ -203,6 +238,9 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 
 	byte[][]                                      audProcBytes            = new byte[8][9];
 	byte[]                                        noSignalByte;
+	/**
+	 * Ten bytes per audio channel: byte 4 holds the source A level and byte 7 the source B level.
+	 */
 	byte[][]                                      audMixBytes             = new byte[8][10];
 	/**
 	 * Eight mixer entries, indexed like audProcBytes, audMixBytes and the level parameter arrays.
@@ -233,6 +271,10 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 	private int                                   calibVal                = 0;
 	private boolean                               isMySlot                = true;
 	private boolean                               isLoaded;
+	/**
+	 * Shared by load, save and factory load, so any one of them blocks the other two for one
+	 * second.
+	 */
 	private long                                  lastLoadTime;
 	private MTAudioMeterDataStream[]              meterStream             = new MTAudioMeterDataStream[4];
 	private MTRtpTransmitter[]                    transmitter             = new MTRtpTransmitter[4];
@@ -248,6 +290,9 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 	private byte[]                                meterBytes;
 	private int                                   cardSystem              = -1;
 	private int                                   cardSystemStatus        = -1;
+	/**
+	 * -1 means not yet reported. Index 0 is bus A1 and index 1 is A2.
+	 */
 	private int[]                                 abusPres                = {-1, -1};
 	private int                                   globalTest;
 	private int                                   srcSelType        	  = 2;
@@ -256,6 +301,9 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 	private int                                   serviceVersion          = -1;
 	private boolean                               deprecated              = false;
 	private int                                   minDelayMin             = -1;
+	/**
+	 * Starts at 0, so vVTiming is published without offset until updateVTimingI has run.
+	 */
 	private int                                   minDelayVTiming         = 0;
 	
 	/**

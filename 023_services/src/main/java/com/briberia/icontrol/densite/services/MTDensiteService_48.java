@@ -71,12 +71,20 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	/**
 	 * Starts at 12, the same value as IN_FORMAT_ABSENT (0x0C).
 	 */
+	/**
+	 * Starts at 12, which matches neither 10 nor 11, so the first _1031 message always counts as
+	 * an input format change and publishes every format-dependent item.
+	 */
 	private int inputFormat = 12;
 	
 
 	private static final int SUPPRTED_MAJOR = 2;
 	private static final int SUPPRTED_MIDDLE = 0;
 	
+	/**
+	 * Shared by every instance, and copied into each map that getParamInfos builds, so entries put
+	 * after the copy replace static ones with the same key.
+	 */
 	private static HashMap staticMap = new HashMap();
 	static {
 		// Runs once, when the class loads, so staticMap is shared by every instance.
@@ -107,6 +115,9 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 
 	private int inFormat_hard = -2;
 	private int inFormat_val = -1;
+	/**
+	 * -1 marks a value not yet received from the card.
+	 */
 	private int refInUse = -1;
 	private int refFormatInUse = -1;
 	private int extRef = -2;		//force first update
@@ -124,6 +135,9 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	/**
 	 * One slot per VBI line label, lines 6 to 22; the constructor sets every slot to -1.
 	 */
+	/**
+	 * One value (0–2) per VBI line, indexes 0–16, filled by _1131.
+	 */
 	private int[] vbiLineVals = new int[17];
 	
 	private byte[] vbiProcbytes = new byte[5];
@@ -135,6 +149,10 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	private int freezeMode_val = -1;
 	private int userMode = 0;
 	
+	/**
+	 * -1 means not yet received, so the first message for every field always differs and is
+	 * published.
+	 */
 	private int[] aes_presence = {-1,-1,-1,-1};
 	private int[] audProc_mutes = {-1,-1,-1,-1,
 									-1,-1,-1,-1};
@@ -149,6 +167,9 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	private int[] vanc = {-1,-1};
 	
 	private int trackingDelay = -1;
+	/**
+	 * ID
+	 */
 	private int rearVal = -1;
 	
 	private RGBGenericProcampClass rgbSupport;
@@ -156,14 +177,25 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	private GenericControlParameterClass blackParameter;
 	private GenericControlParameterClass hTimingParameter;
 	private GenericControlParameterClass vTimingParameter;
+	/**
+	 * Each per-channel array holds 8 entries, and stopCommand walks all of them.
+	 */
 	private GenericControlParameterClass[] audLevelsParameters = new GenericControlParameterClass[8];
 	private GenericControlParameterClass[] audFixedDelayCoarseParameters = new GenericControlParameterClass[8];
 	private GenericControlParameterClass[] audFixedDelayFineParameters = new GenericControlParameterClass[8];
 	private GenericControlParameterClass 	noSignalDelayParameter;
 	private GenericControlParameterClass[] mix_aLevelParameters = new GenericControlParameterClass[8];
+	/**
+	 * stopCommand indexes this array with the length of mix_aLevelParameters, so the two arrays
+	 * must stay the same length.
+	 */
 	private GenericControlParameterClass[] mix_bLevelParameters = new GenericControlParameterClass[8];
 	
 	
+	/**
+	 * This starts at -1, so the line grabber is left out of profiles and copies until the value
+	 * becomes 1.
+	 */
 	private int scopeOption_val = -1;
 	private int videoOption_val = -1;
 	private int audioOption_val = -1;
@@ -230,6 +262,9 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 
 	protected int logID_Overload = -3;
 
+	/**
+	 * Stays true until the first slot message (upcode -2) arrives.
+	 */
 	private boolean isMySlot = true;
 	private boolean isLoaded;
 	private Object syncWait = new Object();
@@ -296,6 +331,9 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	private int syncMode = -1;
 	private int vTimigLineVal = -1;
 	private int manualFreeze = -1; 
+	/**
+	 * Motorola Decoder
+	 */
 	private int motDec = -1;
 	
 

@@ -154,10 +154,27 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
 
     private int refInUse = -1;
     private int refFormatInUse = -1;
+    /**
+     * Starts at -2, not -1, because -1 is a real report meaning no external reference. The first
+     * report is then always seen as a change.
+     */
     private int extRef = -2;
     private int ursRef_presence = -1;
     private int pedestal_type = -1;
+    /**
+     * -1 means the input format is not known yet.
+     */
+    /**
+     * value of inputFormat(the card's tvStandard)
+     */
+    /**
+     * A value of -1 means the field has not been received from the card yet, so the first received
+     * value always differs and is published.
+     */
     protected int inputFormat = -1;
+    /**
+     * Starts at -2 so the first format report always counts as a change.
+     */
     private int inFormat_hard = -2;
     private boolean in525, isNTSC;
     private byte[] pedBytes;
@@ -169,15 +186,30 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
     /**
      * Parallel to VBI_LINES: index i holds the value for line 6 + i.
      */
+    /**
+     * One entry per VBI line, each 0..2 once a message has been decoded. Indexed by rcpLine.
+     */
+    /**
+     * The VBI fields below are four 2-bit slots per byte, so 20 slots in 5 bytes; sendVBIMessage
+     * sends all five bytes each time.
+     */
     private int[] vbiLineVals = new int[17];
 
     private byte[] vbiProcbytes = new byte[5];
+    /**
+     * Shared by the frame delay and the H and V timing setters: [0] is frame delay, [1..2] is V
+     * timing and [3..4] is H timing. Each setter rewrites only its own part, then sendTiming sends
+     * all five bytes.
+     */
     private byte[] timingBytes = new byte[5];
 
     private int frameDelay_val = -1;
     private int refOrigin_val = -1;
     private int ursFormat_val = -1;
     private int freezeMode_val = -1;
+    /**
+     * Reported as the initial value of dUserMode.
+     */
     private int userMode = 0;
 
     private int[] grp_embed = new int[]{
@@ -196,17 +228,24 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
     private Object syncWait = new Object();
 
     private GenericControlParameterClass hueParameter, blackParameter, hTimingParameter, vTimingParameter, pedestalParameter, lumaParameter, chromaParameter;
+    /** Mix A level controls */
     private GenericControlParameterClass[] mix_aLevelParameters = new GenericControlParameterClass[8];
+    /** Mix B level controls */
     private GenericControlParameterClass[] mix_bLevelParameters = new GenericControlParameterClass[8];
 
+    /** Luma/chroma procamp control */
     private LumaChromaProcampClass rgbSupport;
 
     private int scopeOption_val = -1;
     private int fsOption_val = -1;
     private int msbStatus = -1;
 
+    /** Thumbnail and LineGrabber Control Parameter */
     Thumbnail_LineGrabber_Param lgth = new Thumbnail_LineGrabber_Param(1);
 
+    /**
+     * One shared parameter holding 1, published by thumbnailStreamRestarted.
+     */
     private MTParameter mtParam1 = new MTParameter(new Integer(1), 1, true, 2);
 
     MSBRelationListener msbRelationListener;
@@ -220,6 +259,10 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
     byte[][] audProcBytes = new byte[8][9];
     byte[] noSignalByte;
 
+    /**
+     * One row per mix channel. Index 0 is never sent; bytes 1..9 go out in that order after the
+     * channel number.
+     */
     byte[][] audMixBytes = new byte[8][10];
 
     int[]
@@ -269,13 +312,30 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
 
     private int vtiming = -1;
 
+    /**
+     * Service version derived from the firmware version; -1 when the
+     * firmware is not supported.
+     */
+    /**
+     * -1 means the version is not known yet. See getParamInfos.
+     */
     protected int serviceVersion = -1;
+    /**
+     * Version supported but indicate update
+     */
     protected boolean deprecated = false;
 
+    /**
+     * Starts at -1 so the first call of processMinimumDelay or processFullDelay always reports a
+     * change and the H slider info gets sent.
+     */
     private int minDelayMin = -1;
     private int minDelayVTiming = 0;
 
 
+    /**
+     * Data persisted for the card
+     */
     private HashMap dataToSave = new HashMap();
     private boolean prossPostInitInProgress;
 
@@ -301,7 +361,15 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
     private int[] intervals;
     private int[] intervalsSoft;
     private int[] status_C;
+    /**
+     * One six-byte row per parameter index, with the same layout as the rows passed to
+     * checkExceptValue.
+     */
     private byte[][] probingBytes = new byte[38][6];
+    /**
+     * Holds, per alarm, the last time it was seen raised, or -1. It is allocated on the first
+     * accepted status, with 42 slots.
+     */
     private long[] latchParams;
     private byte[] statusBytes;
 
@@ -313,31 +381,88 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
     private boolean probeDataReady2 = false;
     private boolean[] probeResponsesReceived;
 
+    /**
+     * -1 means not received yet. These sentinels hold back dependent alarm calculations until
+     * every input is known.
+     */
+    /**the value returned from the probe CC validity detected Alarm parameter
+     * so NB the value may be 0,1,2 ,this is the raw value that is not combined
+     * with the ccAlarm_D
+     */
     private int ccAlarmPresence = -1;
 
+    /**
+     * the virtual alarm value
+     */
+    /**the value which is set with the ccAlarm_D considered
+     * 0:is OK
+     * 1:no CC detected within the response time
+     * 2:the status is not valid 
+     * */
     private int ccAlarmPresence_v = -1;
+    /** logged to logger*/
     private int ccAlarmPresence_Log = -3;
+    /** CC state machine CC / vitc */
+    /**with the duration setting 
+     * 0:is OK
+     * 1:no CC detected within the response time
+     * 2:the status is not valid */
     private int ccAlarmPresence_withDuration = -1;
     private int ccTTextAlarmPresence = -1;
+    /**temporary value of CC Text Alarm
+     * 0 -> CC ok
+     * 1 -> no CC detected
+     * */
     private int ccTTextAlarmPresence_tmp = 0;
+    /**the value which is set with the ccAlarm_E ,and the duration
+     * considered
+     * 0 -> CC ok
+     * 1 -> no CC detected
+     * 2 -> status is OFF
+     * */
     private int ccTTextAlarmPresence_withDuration = -1;
+    /**
+     * Starts at -3, a value the log paths never produce, so the first evaluation always dispatches
+     * a log entry.
+     */
     private int ccTTextAlarmPresence_withDuration_Log = -3;
+    /**the temporary value of CC Text Alarm with the duration consider,
+     * used only keeping track of the duration
+     * 0 -> CC ok
+     * 1 -> no CC detected */ 
     private int ccTTextAlarmPresence_withDuration_tmp = 0;
+    /**
+     * These start at -2. checkVideoAlarm treats any value but 2 as enabled, so until real values
+     * arrive they count as enabled and not raised.
+     */
     private int wssAlarmPresence = -2;
     private int vitcAlarmPresence = -2;
     private int wssAlarmPresence_tmp = -1;
     private int vitcAlarmPresence_tmp = -1;
 
     private int ccAlarm_E = -1;
+    /**
+     * Both are indexes into ServiceConstants.IntegerParams.
+     */
+    /**duration of CC alarm in seconds (default is 9)*/
+    /**
+     * Current closed caption alarm value
+     */
     private int ccAlarm_D = 9;
 
     private int ccTextAlarm_E = -1;
+    /**
+     * Current closed caption text alarm value
+     */
     private int ccTextAlarm_D = 9;
 
     private int vitcAlarm_E = -1;
     private int vitcAlarm_Line = -1;
     private int vitcAlarm_Line_Hard = -1;
 
+    /**
+     * L21 Closed Caption Text alarm object
+     */
     private LightCCParserAlarm ccTextAlarm;
     private int alarmStatus_V = -1;
     private int alarmStatus_A = -1;
@@ -351,13 +476,26 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
      * Volatile so a change made on one thread is seen by the others without taking
      * l21Transmitter_lock.
      */
+    /**
+     * Volatile so a start seen by another thread is visible when stopCommand checks it.
+     */
     private volatile boolean l21tramitterStarted;
+    /**Token of the Line21 RTSP stream*/
     private String l21Token;
 
 
+    /**
+     * Version supported by this service.
+     */
     protected int SUPPRTED_MAJOR;
+    /**
+     * A firmware middle version above this one, with the same major, marks the service deprecated.
+     */
     protected int SUPPRTED_MIDDLE;
 
+    /**
+     * Set only by initSpecificVars, so they stay 0 for unsupported firmware.
+     */
     protected int DECODE_FILTER_MAX;
     protected int VBI_MODE_MAX;
 
@@ -366,6 +504,12 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
 
     /* Timer for Parameters Probes */
 
+    /**
+     * Drives the probe read while replies are slow. Each timeout forces checkProbeDataReady, so a
+     * request is resent even when linkedList is not empty.
+     */
+    /**Timer that forces the probe data check one second after a command
+     */
     class ProbeParametersTimer implements MillisCountTimerClient {
 		boolean stopped = false;
 
@@ -389,6 +533,11 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
          * Synchronized and guarded by stopped, so unregister runs at most once even if stop() is
          * called repeatedly or from several threads.
          */
+        /**
+         * The stopped flag, checked under the lock, makes a second call a no-op, so the timer is
+         * unregistered only once.
+         */
+        /**is stopping permanently*/
         void stop() {
             synchronized (this) {
                 if (!stopped) {
@@ -402,6 +551,9 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
     }
 
 
+    /**
+     * Stopped and cleared in stopCommand when not null.
+     */
     private ProbeParametersTimer probeTimer;
 
     private OverallStatusSupportedAlarm logID_NoSignal;
@@ -411,7 +563,14 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
     private OverallStatusSupportedAlarm logID_Test;
     private OverallStatusSupportedAlarm logID_ccValidity;
     private OverallStatusSupportedAlarm logID_ccText;
+    /**
+     * Indexed by status bit position (0 to 37), not through IDX_CONV_STATUS_TO_CONFIG as status_C
+     * and latchParams are.
+     */
+    /**probe alarms: audio (0..31) then video (32..37)
+     * */
     private OverallStatusSupportedAlarm[] probeAlarms = new OverallStatusSupportedAlarm[38];
+    /**Log Alarms for Channel mute on Mixers(8Nos)*/
     private OverallStatusSupportedAlarm[] logID_MixerMute = new OverallStatusSupportedAlarm[8];
     private StatusLogAlarm csTextAlarm;
     private StatusLogAlarm formatTextAlarm;
@@ -4906,6 +5065,7 @@ public boolean checkForRestart() {
 
 		return true;
 	}
+	/************************************** PROPERTIES ***************************************************/
 	public void setCalibration(String type, Object val)
 	{
 
@@ -5154,6 +5314,7 @@ public boolean checkForRestart() {
 		msg[3] = (byte)v;
 		setCommand(4258, msg, "aMeter_freq", false);
 	}
+	/******************************* METER PRODUCER ******************************************************************************/
 	/*****************************************************************************************************************************/
 	public void addConsumer(MTRawDataConsumer mtrdc) { }
 	public boolean isConsumer(MTRawDataConsumer mtrdc) { return false; }
@@ -5239,6 +5400,9 @@ public boolean checkForRestart() {
 			logID_NoRef_S = -1;
 		dispatchAlarm(logID_NoRef, logID_NoRef_S);
 	}
+	/******** METER ********************************************************************************************/
+	/******** INPUT ********************************************************************************************/
+	/******** PROFILES *****************************************************************************************/
 	/***********************************************************************************************************/
 	public Object getParameter(Object paramID)
 	{

@@ -48,10 +48,22 @@ import com.briberia.icontrol.service.MTFirmwareData;
 import com.briberia.icontrol.service.alarm.LEDConfigSupportedAlarm;
 import java.util.Map;
 
+/**
+ * Card service that tracks AFD/VLI insertion and detection, the AFD line numbers, their presets
+ * and the per-alarm LED levels. It keeps the last raw card bytes so each write can change one
+ * field and resend the others as they were.
+ */
 public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX1881_0071Interface, MSBRelationInterface, MSBAdapterParent, GenericControlParameterListener {
 
    static Logger log = Logger.getLogger(MTDensiteService_64.class);
 
+   /**
+    * Raw map from parameter name to its MTParameter description. Several keys map to the same
+    * MTParameter instance, so changing one entry's object changes every key that shares it.
+    */
+   /**
+    * Entries common to every instance. getParamInfos copies them into each map it builds.
+    */
    static HashMap staticInfo = new HashMap ();
 
    static final String presetName_AFD     = "AFD";
@@ -59,6 +71,10 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
    static final String presetName_ShowID = "ShowID";
    static final String presetName_LogoID = "LogoID";
 
+   /**
+    * Every on/off choice parameter below uses this one array by reference, so an element set here
+    * shows up in all of them.
+    */
    static MTChoice []onOffChoice = new MTChoice[2];
    static MTStatus []onOffStatus = new MTStatus[2];
 
@@ -197,6 +213,9 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
     private long lastPresetTime      = 0l;
    private HashMap serviceCommands = new HashMap ();
 
+   /**
+    * When set, the reported global audio delay is half the raw value.
+    */
    private boolean delayProgressif = false;
    /**
     * There is one row of four bytes per AES channel, matching the eight AES_PROC_KEYS.
@@ -216,6 +235,10 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
    private boolean writeProfileFailed = false;
 
    // 1.0.0 ==> 100
+   /**
+    * -1 means the firmware version is not yet known. In that state only the firmware warning is
+    * published and no reads are sent.
+    */
    private int serviceVersion = -1;
    /**
     * This is set only for 2.x firmware whose middle number is above SUPPRTED_MIDDLE.
@@ -225,6 +248,10 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
 
    private int afdMode = -1;
    private int lastInsertedAfdValue = -1;
+   /**
+    * List index 0..19 of the inserted code, or 20 when insertion is off or the code is not
+    * recognised; -1 until the card first reports.
+    */
    private int afdValue = -1;
    private int afdPresence = -1;
    private int afdStatusValue = -1;
@@ -269,6 +296,9 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
    private int currentshowIDIdx = -1;
    protected Vector showIDPresets;
 
+   /**
+    * -1 until the first 0x1336 reply is parsed.
+    */
    private int logoID = -1;
    private int logoID_Bottom = -1;
    private int logoID_Top = -1;
@@ -278,6 +308,10 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
    
    protected Vector logoIDPresets;
 
+    /**
+     * Selects the AFD/VLI parameter set, the extra reads and the alternative parsers for 0x1301 and
+     * 0x1304.
+     */
     private boolean afd_vli_supported=false;
    
    private int afdLineF1 = -1;
@@ -291,6 +325,10 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
    private int vliPresence = -1;
    private int vliPresenceIndex = -1;
    private int afdPresenceIndex = -1;
+   /**
+    * Last raw mode byte. Bits 0/1 are AFD blank/insert and bits 4/5 are VLI blank/insert; every
+    * mode write starts from it so the other bits are kept.
+    */
    private byte afdInsertByte;
    
    private byte alarmBytes[][] = new byte[14][2];
@@ -1553,6 +1591,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
         int val = ((bytes[idxMSB] & 0x3) << 8) | (bytes[idxMSB + 1] & 0x00FF);
         return checkRange(val,0,def);
     }
+    /*********************************** LogoID *********************************************/
     private void readLogoIDPersistency(HashMap map) {
 
         // Reset so the current preset is matched again from the stored flags.

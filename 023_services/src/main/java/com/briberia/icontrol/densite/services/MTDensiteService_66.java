@@ -70,6 +70,10 @@ public class MTDensiteService_66
 	 * Filled completely by the static block: 4 + 7 + 32 = 43 entries. Any change to those ranges
 	 * must keep this length.
 	 */
+	/**
+	 * Holds 43 indexes. Each one is sent as the last byte of a 0x13 0x20 query in
+	 * getInitializationCommands.
+	 */
 	private static final int[] PARAM_IDX = new int[43];
 
 	static HashMap staticInfo = new HashMap();
@@ -285,6 +289,13 @@ public class MTDensiteService_66
 	 * Indexed by [input][alarm index 0..26].
 	 */
 	private OverallStatusSupportedAlarm logsID[][] = new OverallStatusSupportedAlarm[2][27];
+	/**
+	 * Entry j pairs PARAMS_ST[27 + j] with PARAMS_NAME2[j]. Entry 4 falls on PARAMS_ST[31], so it
+	 * stays null.
+	 */
+	/**
+	 * Card-wide log entries indexed by idxParam - 27.
+	 */
 	private OverallStatusSupportedAlarm logsID2[] = new OverallStatusSupportedAlarm[6];
 	private StatusLogAlarm csSelectedInput;
 	private StatusLogAlarm switchModeAlarm;
@@ -392,7 +403,11 @@ public class MTDensiteService_66
 	private boolean writeProfileFailed;
 	private MTParameter inStatusParam;
   private int[][] globalLevelAlarms = new int[][]{{-10, -10}, {-10, -10}};
-  private int takeStatus = -10;
+  /**
+   * Indicates if Take has been pressed or not. 1 is the value pressed and
+   * zero is normal take
+   */
+  private int takeStatus = -10; // -10 not used. 0 =: NORM, 1 =: ARMED
   private int armedInput = -10;
 	private TakeTimer takeTimer = new TakeTimer();
 	private boolean globalInputEnabled[] = {false, false};
@@ -404,6 +419,10 @@ public class MTDensiteService_66
 	/**
 	 * The two tables are inverse permutations: ALM_BIT_POS[ALM_BIT_POS_INV[v]] == v. For example,
 	 * ALM_BIT_POS_INV[1] is 2 and ALM_BIT_POS[2] is 1. Change both together.
+	 */
+	/**
+	 * translateAlm moves source bit i to bit ALM_BIT_POS[i]. Even source bits 0,2,4,6 become bits
+	 * 0..3 and odd source bits become bits 4..7, so 0x02 gives 0x10 and 0x04 gives 0x02.
 	 */
 	static int[] ALM_BIT_POS = {0, 4, 1, 5, 2, 6, 3, 7};
 	static int[] ALM_BIT_POS_INV = {0, 2, 4, 6, 1, 3, 5, 7};
@@ -438,11 +457,17 @@ public class MTDensiteService_66
 	private double aspectRatio[] = new double[]{1, 1};
 	private Object thSync = new Object();
 	private static final String THUMBNAIL_CH = "THUMBNAIL_CH";
+	/**
+	 * Per region, 1 is idle and 0 is a refresh in progress, in the same order as mediaControls.
+	 */
 	private int[] thBusyState = {1, 1, 1, 1};
 	private boolean waitThumbnailMessage;
 	private boolean isLoaded;
 	private Object syncWait = new Object();
 	private int[] crcAlarmStatus = new int[]{-1, -1};
+	/**
+	 * -1 means the JPEG header width of that input is unknown.
+	 */
 	private int[] header_W = {-1, -1};
 	private int header_H[] = {0, 0};
 	private static int MAX_COUNTER_SCRAP_THUMBNAIL = 2;
@@ -4331,6 +4356,7 @@ public void removeConsumer(MTRawDataConsumer mtrdc) {
         msg[2] = (byte) v;
         this.setCommand(4378, msg, "dAlarmMode", false);
     }
+    /**********************************************************************************/
     // THUMBNAIL //
     private boolean _1001(byte[] cmd, HashMap exMap) {
         this.thBytes = cmd;
@@ -4960,6 +4986,9 @@ public void removeConsumer(MTRawDataConsumer mtrdc) {
             MillisCountTimer.register(this, 1);
         }
 
+        /**
+         * The count is not rearmed here, so another check needs another startCount.
+         */
         public void timeout(int idx) {
             if (!stopped) {
                 counter++;
@@ -4998,6 +5027,9 @@ public void removeConsumer(MTRawDataConsumer mtrdc) {
 
         /**
          * Unregisters the client; any later timeout is ignored through stopped.
+         */
+        /**
+         * The guard keeps unregister from running twice.
          */
         void stop() {
             MillisCountTimer.unregister(this);

@@ -55,8 +55,16 @@ import net.jini.lookup.JoinManager;
 import com.briberia.common.util.ThreadPool;
 import com.briberia.icontrol.service.ServiceAlarm2;
 
+/**
+ * Service Control Class
+ */
+/** <p><strong>Service for the HCO-1831 card.</strong>
+ *  <br /><strong>Card Number:</strong> 0805-9900-100</p>
+ *
+ */
 public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO1821_0066Interface , MTRawDataProducer, GenericControlParameterListener, RGBGenericProcampListener,MSBRelationInterface,MSBAdapterParent{
 	static Logger log = Logger.getLogger(MTDensiteService_67.class);
+	/** Time in ms after a major load during which group masters are recorded directly */
 	static int GAP_LOAD_TIME = 3000;
 	private static final String SET_S="SET";
 	private static final String INC_S="INC";
@@ -67,6 +75,9 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	private static MTChoice [] onOffChoice = new MTChoice[2];
 	/**
 	 * Registers one counter on construction. Each timeout re-runs the readiness check.
+	 */
+	/**
+	 * Uses counter 0 of the one it registers; each timeout calls checkForProbeParametersReady.
 	 */
 	class ProbeParametersTimer implements MillisCountTimerClient{	
 		ProbeParametersTimer(){
@@ -88,6 +99,12 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 		}
 		/**
 		 * The stopped flag makes unregistering happen at most once, however often stop is called.
+		 */
+		/**
+		 * Unregisters only once, so repeated calls are harmless.
+		 */
+		/**
+		 * Safe to call twice; only the first call unregisters.
 		 */
 		void stop(){
 			if (!stopped){
@@ -198,13 +215,32 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	/**
 	 * One flag per PARAM_IDX entry plus one extra, giving 44.
 	 */
+	/**
+	 * The extra last slot is the "whole table done" flag checked by checkForProbeParametersReady,
+	 * not a parameter.
+	 */
+	/**
+	 * There is one flag per PARAM_IDX entry plus one extra slot.
+	 */
+	/**
+	 * One ready flag per alarm setting of input 1, indexed as in _1321.
+	 */
 	private boolean [] alarmParametersReadyIn1 = new boolean[PARAM_IDX.length+1];
 	private boolean [] alarmParametersReadyIn2 = new boolean[PARAM_IDX.length+1];
+	/**
+	 * The first 59 entries are level indexes and the last one is the completion flag.
+	 */
+	/**
+	 * Indexed directly by msg[0] in _111C, covering 0..59.
+	 */
 	private boolean [] alarmLevelsReady = new boolean[60];
 	private boolean checkCompleteInProgress;
 	
 	private  ProbeParametersTimer probeParametersTimer; 
 	private HashMap serviceCommands = new HashMap();
+	/**
+	 * A value of -1 here and below means the card has not reported it yet.
+	 */
 	private int serviceVersion=-1;
 	private int rearType=-1;
 	private int userMode=0;
@@ -228,7 +264,18 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	private BasicProbeAlarm alarmBlack = new ThresholdDurationProbeAlarm((byte)5,BLACK_MIN_MAX);
 	private BasicProbeAlarm alarmFreeze = new ThresholdDurationProbeAlarm((byte)6,FREEZE_MIN_MAX);
 	private BasicProbeAlarm [] inputAlarms;
+	/**
+	 * The element type is DurationProbeAlarm, so only that type or its subclasses can be stored
+	 * here.
+	 */
+	/**
+	 * These start with null entries and must be filled before any alarm message arrives.
+	 */
 	private BasicProbeAlarm [] alarmAudGrp = new DurationProbeAlarm[4];
+	/**
+	 * The array type is ThresholdDurationProbeAlarm[], so storing any other BasicProbeAlarm
+	 * subtype throws ArrayStoreException.
+	 */
 	private BasicProbeAlarm [] alarmSilence = new ThresholdDurationProbeAlarm[16];
 	private int switchModeDuration=-1;
 	/**
@@ -274,6 +321,9 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	private byte firstMeterByte;
 	private int dynamicAlmEnabled=-1;
 	private int meterFreqVal=-1;
+	/**
+	 * One entry per meter pair; -1 is the starting value.
+	 */
 	private int [] meterStatus={-1,-1,-1,-1,-1,-1,-1,-1};
 	private byte [] meterStatusUser={0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
 	private int [] freqMillis={-1,-1};
@@ -305,6 +355,9 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	private double[] aspectRatio={1,1};
 	private Object thSync = new Object();
 	
+	/**
+	 * Channels start with busy state 1, so each channel can accept thumbnail data from the start.
+	 */
 	private int[] thBusyState = {1,1,1,1};
 	private boolean waitThumbnailMessage;
 	private boolean isLoaded;
@@ -312,6 +365,9 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	
 	private int [] crcAlarmStatus={-1,-1};
 	
+	/**
+	 * A negative width is the frame countdown used before a size is latched, not a real size.
+	 */
 	private int [] header_W={-1,-1};
 	private int [] header_H={0,0};
 
@@ -332,28 +388,59 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	private GenericControlParameterClass gammaCorrParameter;
 	private int videoMode=-1;
 	private int rgbGammut=-1;
+	/**
+	 * Cached audio proc bytes per channel pair, used to build the message
+	 */
 	private byte [][] audProcBytes = new byte[8][4];
+	/**
+	 * By default, audio channels are unlocked
+	 */
 	private int [] lock_val = new int[8];
+	/**
+	 * Diff between hi/low audio channels levels
+	 */
 	private int [] diff_val = new int[8];
 	private int [] mute_val = new int[16];
 	private int [] phase_val = new int[16];
+	/**
+	 * One level parameter per audio channel. Channels 2n and 2n+1 share audProcBytes[n].
+	 */
 	private GenericControlParameterClass [] param_AP_LVL = new GenericControlParameterClass[16];
+	/**
+	 * Last dynamics message per channel. An entry stays null until that channel has been received.
+	 */
+	/**
+	 * One parameter block per channel 0 to 15, null until a block is stored. A stored block must
+	 * be 9 or 10 bytes long: byte 8 is written by the expansion ratio setter, and at most 9 bytes
+	 * after byte 0 fit in the 12-byte send message.
+	 */
 	private byte [][] dynaProcBytes = new byte[16][];
 	private int [] dynaProcMode = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
 	private int [] dynaProcBypass = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
 	private GenericControlParameterClass [] dynaProcLimiterTh = new GenericControlParameterClass[16];
 	private int [] dynaProcCompAttackTime = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
 	private int [] dynaProcCompRelTime = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
+	/**
+	 * Threshold and gain slots start as 16 nulls. Each one must be assigned before its setter is
+	 * called, or that setter throws NullPointerException.
+	 */
 	private GenericControlParameterClass [] dynaProcCompTh = new GenericControlParameterClass[16];
 	private int [] dynaProcCompRatio = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
 	private GenericControlParameterClass [] dynaProcExpTh = new GenericControlParameterClass[16];
 	private int [] dynaProcExpRatio = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
 	private GenericControlParameterClass [] dynaProcDynaGain = new GenericControlParameterClass[16];
+	/**
+	 * -1 means the group has no master yet.
+	 */
 	private int idxMasterGroup1=-1;
 	private int idxMasterGroup2=-1;
 	private long lastMajorLoadTime;
 	private int overlayEnabled=-1;
 	private int overlayPosition=-1;
+	/**
+	 * Both start at -1. processInputAlarm waits on slateEnabled and selectInput, while
+	 * failureSlateSatus is only compared with 1.
+	 */
 	private int slateEnabled=-1;
 	private int failEnabled=-1;
 	private int overlaySlateActive=-1;
@@ -400,6 +487,9 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	/**
 	 * Every entry point returns false, so this alarm never reports a change and never dispatches.
 	 */
+	/**
+	 * Ignores alarm messages and never changes status, so it never reports a change.
+	 */
 	class NoMoreUsedProbeAlarm extends GlobalProbeAlarm{
 		
 		NoMoreUsedProbeAlarm(byte idxParam){
@@ -445,6 +535,10 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	
 	private static final int SUPPRTED_MAJOR=2;
 	
+	/**
+	 * Maps a format-type index 0..7 to the value sent to the card. For example, index 6 is sent as
+	 * 28 and read back as 6 by processInputStatus.
+	 */
 	private static final int [] FORMAT_HARD_VALS={0,1,2,3,4,5,28,29};
 	
 	

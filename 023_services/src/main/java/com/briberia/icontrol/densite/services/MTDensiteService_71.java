@@ -59,6 +59,10 @@ public class MTDensiteService_71
     static final String presetName_AFD = "AFD";
     static final String presetName_ShowID = "ShowID";
     static final String presetName_LogoID = "LogoID";
+    /**
+     * Shared by reference as the choice array of several parameters below. Writing into one of its
+     * two slots changes every parameter that points at it.
+     */
     static MTChoice[] onOffChoice = new MTChoice[2];
     static MTStatus[] onOffStatus;
     public static final String[] AFD_STR2;
@@ -82,6 +86,10 @@ public class MTDensiteService_71
     private byte formatByte;
     /**
      * One entry per AES channel, matching the eight per-channel handlers.
+     */
+    /**
+     * -1 marks a value that has not been received yet, so the first decoded status always differs
+     * from it.
      */
     private int[] muteVal = {-1, -1, -1, -1, -1, -1, -1, -1};
     private byte muteByte;
@@ -121,6 +129,9 @@ public class MTDensiteService_71
     private byte[] rs422Message;
     private int gpiModeVal = -1;
     private int[] gpiEmbedVal = {-1, -1};
+    /**
+     * Starts at -1 so the first 0x1A30 message reports every pair.
+     */
     private int[] aesSRConvVal = {-1, -1, -1, -1, -1, -1, -1, -1};
 	private byte aesSRByte = (byte)0x00;
     private byte _1A06Byte;
@@ -134,13 +145,31 @@ public class MTDensiteService_71
     /**
      * One row per AES channel, matching the eight AES_PROC_KEYS.
      */
+    /**
+     * Per AES pair, byte 1 holds the left level and byte 2 the right level. Byte 3 is resent
+     * unchanged with each level change.
+     */
     private byte[][] AES_PROC = new byte[8][4];
     /**
      * One level parameter per entry of AUDIO_LVL_KEYS, each created in the constructor.
      */
+    /**
+     * Two entries per AES pair: channel idx*2 and idx*2+1.
+     */
+    /**
+     * One level control per channel, 16 in all. stopCommand detaches every entry, so all 16 must
+     * be set by then.
+     */
     private GenericControlParameterClass[] param_AP_LVL = new GenericControlParameterClass[16];
     private int[] ap_Lock = {-1, -1, -1, -1, -1, -1, -1, -1};
+    /**
+     * Per-pair offset of left minus right, applied only while ap_Lock for that pair is 1. The
+     * initial -1 in ap_Lock counts as unlocked.
+     */
     private int[] diff_val = new int[8];
+    /**
+     * One entry per channel (16). ap_Lock and diff_val hold one entry per pair (8).
+     */
     private int[] ap_invert = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     private boolean waitForProfile;
     private Object waitProfileObject = new Object();
@@ -148,6 +177,9 @@ public class MTDensiteService_71
     private boolean waitForWritingProfile;
     private Object waitWritingProfileObject = new Object();
     private boolean writeProfileFailed;
+    /**
+     * Below 200, including the initial -1, name drop status uses the single-byte layout.
+     */
     protected int serviceVersion = -1;
     protected boolean deprecated = false;
     private int afdMode = -1;

@@ -69,6 +69,10 @@ import com.briberia.icontrol.service.MTValInfo;
 import java.net.InetAddress;
 import com.briberia.icontrol.service.alarm.LEDConfigSupportedAlarm;
 
+/**
+ * Card service that routes service commands through two handler maps and reports to itself as the
+ * listener for its parameters, the MSB relation and the timer.
+ */
 public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP1801_0073Interface,MSBRelationInterface, RGBGenericProcampListener,MTRawDataProducer,MSBAdapterParent,GenericControlParameterListener,AR_ConverterListener,MillisCountTimerClient{
 
 	/**
@@ -177,6 +181,10 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	 * Spacing is uneven and the array is not final. Index it; do not compute seconds from the
 	 * position.
 	 */
+	/**
+	 * This order is the choice order of the no-signal alarm delay list, where index 0 is "3 sec"
+	 * and index 15 is "255 sec".
+	 */
 	private static 			String [] DELAY_SEC 	= {"3 sec","5 sec","7 sec","10 sec","15 sec",	"20 sec", "30 sec", "40 sec", "50 sec", "60 sec", "90 sec", "120 sec", "180 sec", "210 sec", "240 sec", "255 sec"};
 	/**
 	 * Both rows hold 16 labels. Row 1 splits into 8 "V" plus 8 "A", the same 8+8 layout as
@@ -216,9 +224,38 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	//
 
 	private static DecimalFormat decimalTimingFormat = (DecimalFormat)NumberFormat.getInstance();
+	/**
+	 * Maps each "_INFO" key to its MTParameter description. The field is static, so every instance of
+	 * this service shares one map. It is a raw HashMap, so lookups return Object and must be cast.
+	 * initStaticMap only adds to it, so the map must already exist before that call.
+	 */
+	/**
+	 * Static, so one map serves every instance of this service.
+	 */
 	private static HashMap staticMap;
+	/**
+	 * Many entries below store this array reference directly instead of copying it. It must therefore
+	 * be assigned before initStaticMap runs. An entry built while it is still null keeps that null
+	 * even if the field is set later, and changing an element shows up in every entry that uses it.
+	 */
+	/* onOff関係の選択肢(MTChoice)達 */
+	/**
+	 * getParamInfos declares a local onOffChoice that hides this field, so its choices never come
+	 * from here.
+	 */
 	private static MTChoice[] onOffChoice; 
+	/**
+	 * Shared the same way as onOffChoice, by the presence, reference and GPI status entries. It must
+	 * be set before initStaticMap, and element changes reach all of them.
+	 */
+	/**
+	 * Pairs with onOffChoice: both arrays put GenericKeys[19] first and GenericKeys[18] second.
+	 */
 	private static MTStatus[] onOffStatus;
+	/* offAuto関係の選択肢(MTChoice)達 */
+	/**
+	 * This array is shared by the TC, CC and VBI insertion selectors.
+	 */
 	private static MTChoice[] choicesOffAuto;
 	//
 	// end initialize constants,static variables
@@ -228,6 +265,13 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	// Some flags
 	private boolean deprecated = false;
 
+	/**
+	 * A value of -1 makes getParamInfos return only the firmware warning descriptors, and 110 or
+	 * above widens the ABUS level range.
+	 */
+	/**
+	 * Compared against 110, 900 and 910 to decide whether the DVE position bytes are read.
+	 */
 	private int serviceVersion;
 	/**
 	 * 0 for userMode, factoryParams and factoryAlarms, unlike the -1 default used for most other
@@ -244,8 +288,15 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	 * Index i refers to the same slot in meterStream, transmitter, tramitterStarted and
 	 * meterStatus; all four arrays hold 4 entries.
 	 */
+	/**
+	 * Indexed by meter. An entry is true only between a successful start and a stop in
+	 * processAlmActivation.
+	 */
 	private boolean[] tramitterStarted 				= {false,false,false,false};	
 	private int meterFreqVal 						= -1;
+	/**
+	 * -1 means not reported yet, 0 means disabled, and 1 to 16 is the decoded enable value.
+	 */
 	private int[] meterStatus 						= {-1,-1,-1,-1};
 	private int freqMillis;
 	private String[] audioTokens;
@@ -301,6 +352,14 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 
 	private int format 		= -1;
 	private int quality 	= -1;
+	/**
+	 * -1 marks a value not yet reported by the card, so the first status always differs and gets
+	 * published.
+	 */
+	/**
+	 * All state starts at -1, which no decoded field can equal, so the first message always
+	 * differs and reports every value.
+	 */
 	private int rate 		= -1;
 	private int header_W  	= -1;
 	private int header_H;
@@ -310,6 +369,9 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	// Cropp/ARC listener specific
 	private int[] abusPres 	= {-1,-1,-1,-1};
 	private int srcType 	= -1;
+	/**
+	 * Upper bound passed to getNewIntVal for the A and B bus selections.
+	 */
 	private int maxAbusValue;
 	//
 	// Audio mixer
@@ -327,9 +389,26 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	
 	//
 	// audio mixer data, lut, params
+	/**
+	 * 14 bytes per mixer: channel 0 uses bytes 0..6 and channel 1 uses bytes 7..13. Rows 0..7 come
+	 * from _1205/_1089 and rows 8..11 from _1208/_108C.
+	 */
+	/**
+	 * Mixer block of 14 bytes per pair: bytes 0 to 6 belong to the even channel and bytes 7 to 13 to
+	 * the odd one.
+	 */
+	/**
+	 * One 14-byte record per channel pair, for 12 pairs and 24 channels. Byte 0 bit 4 is swap. An
+	 * even channel uses bytes 2, 3, 5 and 6 for source A, level A, source B and level B. An odd
+	 * channel uses bytes 9, 10, 12 and 13.
+	 */
 	private byte[][] audMixer_Bytes = new byte[12][14];
 	//
 	// mix levels
+	/**
+	 * The entries start null and must be filled before any setMixLevel call, or that call throws
+	 * NullPointerException.
+	 */
 	protected GenericControlParameterClass[] mix_aLevelParameters = new GenericControlParameterClass[24];
 	protected GenericControlParameterClass[] mix_bLevelParameters = new GenericControlParameterClass[24];
 
@@ -356,6 +435,19 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	private int audIOMux = -1;
 	//
 	// 
+	/**
+	 * 16 bytes per audio pair. Byte 0 is lock. Each channel block (from byte 1 or 9) holds level,
+	 * flag bits, 2-byte coarse delay, fine delay, threshold and no-signal delay.
+	 */
+	/**
+	 * One row per channel pair (bank = channel / 2). The even channel uses bytes 0..7 and the odd
+	 * channel uses bytes 8..15. The same offset in each half holds the same setting: lock 0/8,
+	 * level 1/9, flag bits 2/10, threshold 6/14, delay 7/15.
+	 */
+	/**
+	 * Processing block of 16 bytes per pair. The delay bytes sit at 3 to 5 for the even channel and
+	 * 11 to 13 for the odd one.
+	 */
 	private byte[][] audProcBytes = new byte[8][16];
 	//
 	// Audio processing
@@ -376,8 +468,17 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	//
 	// audio parameters
 	private GenericControlParameterClass[] param_AP_DelayC = new GenericControlParameterClass[16];
+	/**
+	 * One fine delay parameter per channel, created in the constructor with its own listener.
+	 */
 	private GenericControlParameterClass[] param_AP_DelayF = new GenericControlParameterClass[16];
+	/**
+	 * One level parameter per channel, created with (0, 216, 20).
+	 */
 	private GenericControlParameterClass[] param_AP_LVL = new GenericControlParameterClass[16];
+	/**
+	 * Single parameter, created with (0, 15, 1).
+	 */
 	private GenericControlParameterClass parame_inFailDelay;
 	//
 	// input selection
@@ -400,8 +501,15 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	
 	//
 	// General Config
+	/**
+	 * -1 in these cached fields means not yet read from the card, so the first read always
+	 * publishes.
+	 */
 	private int videoMode 				= -1;
 	private int rgbGammut				= -1;
+	/**
+	 * -1 means not yet received, so the first decoded value always differs and is published.
+	 */
 	private int in1Format 				= -1;
 	private int in1Status 				= -1;
 	private int in2Status 				= -1;
@@ -449,10 +557,16 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	//
 	//
 	// 
+	/**
+	 * Created with (0, 31, 1) and listened to by this service.
+	 */
 	private GenericControlParameterClass param_VTiming;
 	private GenericControlParameterClass param_HTiming;
 	//
 	//
+	/**
+	 * Passed unchanged into every timing message. It starts at -1 until something else sets it.
+	 */
 	private int fieldDelay 				= -1;
 	private int fieldDelayMax 			= -1;
 	private int horizontalTimingMax 	= -1;
@@ -480,9 +594,16 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	private int dolbyDialnorm 			= -1;
 	//
 	// Video advanced
+	/**
+	 * Stays null until assigned elsewhere. It must be allocated before any detail enhancer edit
+	 * arrives, or the writes below fail.
+	 */
 	private byte[] videoAdvBytes;
 	
 	// Detail Enhancer
+	/**
+	 * The H parameter is created with (0, 7, 1) and the V parameter with (0, 15, 1).
+	 */
 	private GenericControlParameterClass param_DetEnhancer_H;
 	private GenericControlParameterClass param_DetEnhancer_V;
 	
@@ -546,6 +667,9 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	private int current_presetsVal 		= -1;
 	
 	// ARC
+	/**
+	 * 0 is AR, 1 is UP and 2 is DN. The value is -1 before any converter is built.
+	 */
 	private int typeConv 				= -1;
 	/**
 	 * Same -1 start as aspectRatio; it never equals one of the ratio constants until set.
@@ -627,6 +751,10 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
     private byte[] systemStatusBytes = null;
 	
 	// the delay for the coarse parameter
+	/**
+	 * Subtracted from coarse delays just before encoding. It also raises the clamp limit above 2000
+	 * by the same amount.
+	 */
 	private int delayCoarseSubstract 	= 0;
 	
 	// Reference stataus
@@ -639,8 +767,14 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	private int lineWarning 			= -1;
 	private String inTextAlarmVal; 
 	
+	/**
+	 * Static, so it is filled once in the static block and shared by all instances.
+	 */
 	private static HashMap mapAccessIndxAlarm;
 	
+	/**
+	 * When true, the odd operation mode indices get a fifth choice.
+	 */
 	private boolean isMix4Supported;
 	
 	private int hPos_out = -1;
@@ -9838,6 +9972,9 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
   public void setMixChA_8(String type, Object val) { setMixChA(8, type, val); }
 
 
+  /*********************
+   * Mixer Parameters. *
+   *********************/
   public void setMixChA_9(String type, Object val) {
     setMixChA(9, type, val);
   }
@@ -10022,6 +10159,9 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
     // Both values are narrowed to a byte each.
     return new byte[]{(byte)retSrc,(byte)retCH};
   }
+  /**********************
+   * Mixer Levels A & B *
+   **********************/
   public void setMixLevelA_0(String type, Object val) {
     // This call only forwards the value. The matching parameter object decides what reaches the
     // hardware.

@@ -61,6 +61,24 @@ import java.net.InetAddress;
  * program slots. Most scalar state starts at a negative value, so code that compares against one
  * starting value must use the value of that particular field.
  */
+/**
+ * Card service that keeps 16 dynamics-processing channels. Each channel has a cached raw block,
+ * per-field caches, and two group masters (mode 2 and mode 3) whose values the other group members
+ * copy.
+ */
+/**
+ * Card service that caches the last values the card reported for option flags, mixer IDs, up/down
+ * mix mode and dynamic processing. The parsers export only changed values into the map, except
+ * where noted, and the setters build outgoing command messages from the new value plus the cached
+ * state.
+ */
+/**
+ * Every table here is static, so all instances of this service read the same descriptions. The
+ * builder only fills staticInfo and touches no instance state.
+ */
+/**
+ * This class defines the behavior of the real card
+ */
 public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP1781_0042Interface, GenericControlParameterListener, MSBRelationInterface, MSBAdapterParent, MTRawDataProducer {
     
     static Logger log = Logger.getLogger(MTDensiteService_80.class);
@@ -71,6 +89,10 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     
     /**
      * Not final, so any code in the package can change it for every instance at once.
+     */
+    /**
+     * This is the window in milliseconds after initMajorLoad during which a large load is assumed
+     * to be in progress.
      */
     static int GAP_LOAD_TIME = 3000;
     
@@ -146,6 +168,15 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     SRC_A1_IDX = 1,
     SRC_A2_IDX = 2;
     
+    /**
+     * Created with two empty slots. Every on/off choice info below stores this same array rather
+     * than a copy, so its entries must be filled before the tables are shown. Whatever is put in
+     * them appears in all of those parameters at once.
+     */
+    /**
+     * One array instance is referenced by every on/off choice info in the map. Editing an element
+     * here alters all of them, in every instance.
+     */
     static MTChoice[] onOffChoice = new MTChoice[2];
     
 	static MTStatus[] offOnStatus = new MTStatus[2];
@@ -242,12 +273,26 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     
     // Instance Variables =======================================================================================
     
+    /**
+     * Filled only in the constructor: each control key maps to the name of the handler method
+     * registered for it.
+     */
     private HashMap serviceCommands = new HashMap();
     
     private int userMode = 0;
     
     // rear info
+    /**
+     * A -1 start value means not yet received, so the first real value always counts as a change.
+     */
+    /**
+     * Bits 0-1 of the 0x0009 status byte. It is -1 until the first status reply.
+     */
     private int rearVal = -1;
+    /**
+     * A value of -1 means not yet received. That guarantees the first value read differs and gets
+     * published.
+     */
     protected int rearType = -1;
     
     private byte[] nsBytes,
@@ -268,7 +313,14 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      */
     private int[] ovldIn_val = {-3,-3,-3,-3};
     
+    /**
+     * Cached 0/1 tracking delay state, starting at -1.
+     */
     private int trackingDelay = -1;
+    /**
+     * Allocated in the constructor rather than here, with one entry per channel as in the other
+     * 16-entry arrays.
+     */
     private GenericControlParameterClass[] nsDelayParam;
     
     // Audio Processing
@@ -280,6 +332,10 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      */
     private GenericControlParameterClass[] audLevelsParameters = new GenericControlParameterClass[16];
     private GenericControlParameterClass[] audFixedDelayCoarseParameters = new GenericControlParameterClass[16];
+    /**
+     * Must be at least as long as audLevelsParameters, because the constructor fills both in one
+     * loop bounded by that array's length.
+     */
     private GenericControlParameterClass[] audFixedDelayFineParameters = new GenericControlParameterClass[16];
     
     /**
@@ -300,6 +356,10 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      * Eight slots each, one per mixer channel, for buses A and B; they start null.
      */
     private GenericControlParameterClass[] mix_aLevelParameters = new GenericControlParameterClass[8];
+    /**
+     * Must be at least as long as mix_aLevelParameters, because both are filled in one loop
+     * bounded by that array's length.
+     */
     private GenericControlParameterClass[] mix_bLevelParameters = new GenericControlParameterClass[8];
     
     private int[]
@@ -341,18 +401,28 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     logID_CustomAlarm_S = { -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3 };
     // AES / Analog  Log Strings
     
+    /**
+     * Sized for its single entry, "vAbusDetOut", which is added in the constructor.
+     */
     private ArrayList refAbus_Log = new ArrayList(1);
     private int refAbus_val = -3;
     
     // Audio Meter
     
     private MTAudioMeterDataStream[] meterStream = new MTAudioMeterDataStream[4];
+    /**
+     * Transmitters and meterStatus share an index, 0 to 3.
+     */
     private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[4];
     private boolean[] tramitterStarted = { false, false, false, false};
     private int meterFreqVal = -1;
     private int[] meterStatus = { -1, -1, -1, -1 };
     
     private int freqMillis;
+    /**
+     * Filled by getParamInfos with four per-card stream tokens. It keeps its previous value if the
+     * local address lookup fails.
+     */
     private String[] audioTokens;
     
     private byte[] meterBytes;
@@ -386,6 +456,35 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     private long lastPresetTime = 0L;
     
     // Versioning ---------------------------------------------------------------------------------------------
+    /**
+     * Compared against 200/201 to pick level ranges and encoding.
+     */
+    /**
+     * Stays -1 until the version is known, so before then _10B1 handles the option byte with the
+     * rules for versions below 300.
+     */
+    /**
+     * Below 300, setAbus limits the output to 0..5 and skips the remap. The start value -1 falls
+     * into that branch.
+     */
+    /**
+     * This stays at -1 unless set before initAlarms, and any value below 300 leaves out the custom
+     * alarms.
+     */
+    /**
+     * -1 means no version is known yet. Other values are compared against 200, 300 and 310 to pick
+     * labels and choice lists.
+     */
+    /**
+     * Stays -1 until set, and -1 counts as a version below 300 in every check.
+     */
+    /**
+     * Stays -1 until getEntries runs, and is set back to -1 for unsupported firmware.
+     */
+    /**
+     * Stays -1 until a version is known, and -1 counts as below 300, so the older DUP bit layout
+     * and ranges apply until then.
+     */
     protected int serviceVersion = -1;
     protected boolean deprecated = false;
     
@@ -427,6 +526,11 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     alrmAesAC3,
     alrmInStatus,
     alrmAbusInStatus;
+    /**
+     * This array is sized when the field is declared, unlike the other alarm arrays. Its length of
+     * 16 drives the mute loop, so AUDIO_MUTE_KEYS and INPUT_CHANNELS must have at least 16
+     * entries.
+     */
     protected OverallStatusSupportedAlarm[] ch_procMute = new OverallStatusSupportedAlarm[16];
     protected DensiteGPISupportedAlarm[] alrmOverloadProc;
     protected DensiteGPISupportedAlarm[] alrmTone;
@@ -443,6 +547,10 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     
     // custom alarms ---------------------------------------------
     protected DensiteGPISupportedAlarm[] alrmCustom;
+    /**
+     * Holds the current alarm configuration bytes. Every LED level command is built from a copy of
+     * them.
+     */
     protected byte[] alarmBytes;
     
 	private static HashMap mapAccessIndxAlarm = new HashMap();
@@ -450,18 +558,28 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     
     // additional options -------------
     private int option_iap = -1;
+    /**
+     * Option states start at -1 so the first option status message exports each of them.
+     */
     private int option_mix = -1;
     private int option_dDec = -1;
     private int option_dup = -1;
     //----------------------------------------
     
     
+    /**
+     * Audio bus input selection, used in abus out setter.
+     */
     private int abusInSel = -1;
     private int refSlot10 = -1;
     private int refSlot20 = -1;
     private int refAES = -1;
     /**
      * Only the outer array is allocated; each of the 16 rows is null until assigned.
+     */
+    /**
+     * These are the last raw blocks received per channel. An entry stays null until that channel's
+     * first block arrives, and the group copy reads the master's entry.
      */
     private byte[][] dynaProcBytes = new byte[16][];
     private int[]
@@ -480,9 +598,16 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     dynaProcCompRatio = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 },
     dynaProcExpRatio = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
     
+    /**
+     * -1 until the card first reports a mode. setUpDnMixMode also passes it to getNewIntVal as the
+     * current value.
+     */
     private int upDnMixValue = -1;
     
     private byte[] upMixBytes;
+    /**
+     * -1 means not yet read from the card.
+     */
     private int upMix_LeftSrc = -1;
     private int upMix_RightSrc = -1;
     private int upMix_Type = -1;
@@ -499,6 +624,13 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     upMix_LRWidth;
     
     private byte[] dnMixBytes;
+    /**
+     * Down-mix block bytes: 0 L/R inputs, 1 centre/LFE inputs, 2 Ls/Rs inputs, 3 type, 4 mode
+     * flags, 5 LR level, 6 centre level, 7 LFE level, 8 surround level, 9 output channel.
+     */
+    /**
+     * -1 is never a decoded value, so the first message reports every field once.
+     */
     private int dnMix_Mode = -1;
     private int dnMix_Type = -1;
     private int dnMix_LrLvl = -1;
@@ -512,6 +644,10 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     private int dnMix_outCh = -1;
     
     private int dynamicAlmEnabled = -1;
+    /**
+     * This is the index of the group 1 (mode 2) master, or -1 when there is none. The next mode 2
+     * channel then becomes master.
+     */
     private int idxMasterGroup1 = -1;
     private int idxMasterGroup2 = -1;
     
@@ -567,6 +703,9 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     private int auxModeType = -1;
     private int auxModeConf = -1;
     private int auxProgSelect = -1;
+    /**
+     * -1 means not yet received, so the first decoded value always differs and is published.
+     */
     private int pcmCodingMode = -1;
     private int pcmBSMode = -1;
     private int pcmDolbySurrMode = -1;
@@ -639,6 +778,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     
     // external module version ---------------------
     private String extModuleVersion = "";
+    /** Version number of the external module firmware. */
     private int extModuleVersionNumber = -1;
     //---------------------------------------------------------------
     
@@ -665,6 +805,9 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     mdConfig_DelayMsecParameter,
     mdConfig_DelaySampleParameter;
     
+    /**
+     * 0 means a balanced range, -1 a negative-only range and 1 a positive-only range.
+     */
     private int mdConfigFineDelayNeg = 0;
     
     private int mdInputSEG1_Prog = -1;
@@ -684,9 +827,15 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      * Starts at Integer.MAX_VALUE instead of -1, so a check for -1 will not detect its initial
      * state.
      */
+    /**
+     * A 16-bit reading is never Integer.MAX_VALUE, so the first _1741 payload always publishes.
+     */
     private int lm100Result = Integer.MAX_VALUE;
     
     private int loudnessResult = -1;
+    /**
+     * The last loudness config payload received. It is null until the first 5905 reply.
+     */
     private byte[] loudnessBytes;
     private int loudness_OpMode = -1;
     private int loudness_MeasState = -1;
@@ -695,12 +844,19 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      * Sixteen entries, one per input channel index. Note that loudness_Selector below starts at 0,
      * not -1.
      */
+    /**
+     * One flag per measured channel, 0 or 1, for channels 0 to 15.
+     */
     private int[] loudness_channels = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     private int loudness_Selector = 0;
     private int loudnessAlarm_UpperThrs = -1;
     private int loudnessAlarm_LowerThrs = -1;
     private int loudnessAlarm_OutDialnorm = -1;
     
+    /**
+     * The last LM100 config payload received. It is null until the first 5937 reply, and the LM100
+     * setters require it.
+     */
     private byte[] lm100Bytes;
     private int lm100_OpMode = -1;
     
@@ -743,6 +899,10 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 	private int cat559D_encoderStatus = -1;
 	private int cat559D_refStatus = -1;
 	private int cat559D_bitstreamStatus = -1;
+	/**
+	 * Cached from the last configuration report. The setters rebuild the whole message from these
+	 * fields, so they must hold the card's current values.
+	 */
 	private int cat559D_encoderMode = -1;
 	private int cat559D_streamNumber = -1;
 	private int cat559D_bitstreamFormat = -1;
@@ -770,6 +930,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 	mdPreset_in = 0x00,
 	mdPreset_load = 0x00,
 	mdPreset_save = 0x00;
+	/* 559E VALUES */
 	private int cat559E_encoderMode = -1;
 	private int cat559E_bitDepth = -1;
 	private int cat559E_pullMode = -1;
@@ -11152,6 +11313,9 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 	}
 
 
+    	/**
+    	 * Initialises the alarms and the alarm groups
+    	 */
     	protected void initAlarms(){
     	    
     		// Every alarm created below is labelled with this card name.

@@ -275,7 +275,15 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
      */
     static String[] AUD_TYPES			= {"MPEG1","AC3","MPEG2","Unsupported","Not Present"};
     
+    /**
+     * The two slots start out null. The on/off parameters below store this array itself, not
+     * copies, so whatever the slots hold when read is what every one of those parameters shows.
+     */
     static MTChoice[] OFF_ON_CHOICES = new MTChoice[2];
+    /**
+     * Must be assigned before initStaticInfoparams runs; otherwise "dMpegSynchroControl_INFO" gets
+     * a null choice list.
+     */
     static MTChoice[] OFF_AUTO_CHOICES;
 
     static {
@@ -301,6 +309,10 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
 
     /**
      * Fourteen rows of three bytes each, one row per alarm position.
+     */
+    /**
+     * One row per alarm index 0..13, holding the card's last 0x100B reply for that index; rows
+     * start as 3 zero bytes.
      */
     private byte[][] alarmBytes = new byte[14][3];
 
@@ -366,11 +378,17 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
      * Each wait flag is paired with its own monitor object.
      */
     private boolean waitForProfile = false;
+    /**
+     * Guards waitForProfile.
+     */
     private Object waitProfileObject = new Object();
     private MTProfileData pData;
 
 
     private boolean waitForWritingProfile = false;
+    /**
+     * Guards waitForWritingProfile.
+     */
     private Object waitWritingProfileObject = new Object();
     private boolean writeProfileFailed;
     private long lastLoadTime;
@@ -389,6 +407,14 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
     /**
      * Starts empty rather than null, so length checks work before the first read.
      */
+    /**
+     * Status bytes from the card; the parsers read fixed offsets from it, up to index 132, so it
+     * must be filled before any parse runs.
+     */
+    /**
+     * The buffer is empty until status bytes arrive. Most parse methods index up to byte 286
+     * without a length check; only the frame delay check tests the length.
+     */
     private byte[] allBytes = new byte[0];
     private byte[] trAlarmBytes = new byte[4];
     /**
@@ -400,36 +426,136 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
     /**
      * -1 marks a value not yet read from the card.
      */
+    /**
+     * -1 means no value has been set yet. setInputSelect skips its code mapping while eth_mode or
+     * cardModel is still -1.
+     */
     private int vid_in_src = -1;
     private int ref_src = -1;
     private int urs_format = -1;
+    /**
+     * processing of I_TUNER_FREQ
+     *
+     * @param map
+     */
     private int tuner_freq = -1;
+    /**
+     * processing of I_TUNER_CHANNEL
+     *
+     * @param map
+     */
     private int tuner_channel = -1;
+    /**
+     * processing of I_QPSK_TUNER_CHANNEL
+     *
+     * @param map
+     */
     private int qpsk_tuner_channel = -1;
+    /**
+     * processing of I_QPSK_FEC_MODE
+     *
+     * @param map
+     */
     private int qpsk_fec_mode = -1;
+    /**
+     * processing of I_RF_SIG_THRESHOLD
+     *
+     * @param map
+     */
     private GenericControlParameterClass rf_sig_threashold;
+    /**
+     * processingof I_UDP_PORT
+     *
+     * @param map
+     */
     private int udp_port = -1;
+    /**
+     * processing of I_ETH_FEC, creation and processing dFecModeD, dFecModeL, dFecModeL_INFO
+     *
+     * @param map
+     */
     private int eth_fec = -1;
     private int eth_fec_d = -1;
     private int eth_fec_l = -1;
     private int eth_fec_l_Max = 1;
     private int eth_dhcp = -1;
+    /**
+     * processing of I_ETH_MODE, I_ETH_MODE
+     *
+     * @param map
+     */
     private int eth_mode = -1;
 
+    /**
+     * processing of I_PROGNUMBER_TO_DEC
+     *
+     * @param map
+     */
     private int progNumber_to_dec = -1;
     private int decoded_vid_pid = -1;
+    /**
+     * processing of I_DECODED_AUD_PID
+     *
+     * @param map
+     */
     private int decoded_aud_pid = -1;
+    /**
+     * processing of I_OUT_LINE_LENGHT
+     *
+     * @param map
+     */
     private int out_line_length = -1;
     private int forced_in_afd = -1;
+    /**
+     * processing of I_CLOSED_CAPTION
+     *
+     * @param map
+     */
     private int closed_caption = -1;
+    /**
+     * processing of I_VCHIP_INSERT command
+     *
+     * @param map
+     */
     private int vchip_insert = -1;
+    /**
+     * processing of I_DOLBY_MD_INSERT
+     *
+     * @param map
+     */
     private int dolby_md_insert = -1;
+    /**
+     * processing of I_DOLBY_CHANNEL_CODE
+     *
+     * @param map
+     */
     private int dolby_channel_code = -1;
+    /**
+     * processing of I_DOLBY_DIALNORM
+     *
+     * @param map
+     */
     private int dolby_dialnorm = -1;
+    /**
+     * processing of I_DOLBY_DOWNMIX
+     *
+     * @param map
+     */
     private int dolby_downmix = -1;
+    /**
+     * processing of I_DOLBY_SURROUND
+     *
+     * @param map
+     */
     private int dolby_surround = -1;
     private int sid_line = -1;
 
+	/* **********************************************************************
+	* RGB controls Work
+	*
+	* RGB\GRB controls support in other class
+	*
+	* ********************************************************************** */
 	private RGBGenericProcampClass rgbSupport;
 	private GenericControlParameterClass hueParameter;
 	private GenericControlParameterClass blackLevelParam;
@@ -457,6 +583,12 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
     private String card_ip_gateway = null;
     private String ip_src_address = null;
 
+    /**
+     * Indexed by status group. Each parser reads its value from byte 2 of its group.
+     */
+    /**
+     * One row per command status, with payload starting at byte 2.
+     */
     private byte[][] statusBytes;
 
     private int lastOffset = -1;
@@ -465,8 +597,15 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
     /**
      * volatile so a write from one thread is seen by other threads without locking.
      */
+    /**
+     * Volatile because the post-init thread polls it while other threads set it.
+     */
     private volatile boolean parseAllCalled;
 
+    /**
+     * -1 means the status is not yet known. Frame delay, VITC line and AFD parsing wait until it
+     * is set.
+     */
     private int input_status = -1;
     private int output_status = -1;
     private int ref_status = -1;
@@ -508,9 +647,11 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
     private byte[] patBytes;
     
     private boolean get_all_sent;
+    /** when true, every stored chunk triggers a full parse */
     private volatile boolean allParamsReceived;
     private volatile boolean allParamsMsgSent;
     
+    /** CardModel */
     private int cardModel = -1;
     private int refMismatch = -1;
     private int tsInputType = -1;
@@ -1600,6 +1741,14 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
         }
         return false;
     }
+    /**
+     * command receiver
+     * return status MSG
+     *
+     * @param data
+     * @param exMap
+     * @return
+     */
     private boolean _1015( byte[] data, Map exMap ) {
         // Offset is big-endian from the first two bytes, e.g. 0x01,0x02 gives 258; statusBytes
         // needs maxLenStatus + 1 slots. Offsets outside 0..maxLenStatus are dropped, but the reply
@@ -7275,6 +7424,7 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
 	}
 	protected void processSignal() {
 	}
+	/*--- MSB Relation Start --- */
 	public void setRelationListener(MSBRelationListener rtl) {
 		msbAdapter.setRelationListener(rtl);
 	}
@@ -7303,6 +7453,7 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
 		}
 		return msbAdapter.setMSBRelationCommand(cmd);
 	}
+	/* --- MSB Relation End --- */
 	public boolean isPersistanceRequired() {
 		return msbAdapter.isPersistanceRequired();
 	}

@@ -65,6 +65,9 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
   private static final int SUPPRTED_MAJOR = 1;
   private static final int SUPPRTED_MIDDLE = 0;
 
+  /**
+   * Sets how many leading thumbnails are discarded, counted through negative header_W values.
+   */
   private static int MAX_COUNTER_SCRAP_THUMBNAIL = 3;
   
   private static final String IN_STATUS = "Input 1 status";
@@ -222,6 +225,10 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
    * fails; the static block then sets pattern "#.##", so 2.0 prints "2", 1.5 prints "1.5" and
    * 0.125 rounds half-even to "0.12", using the locale's decimal separator.
    */
+  /**
+   * One format shared by every instance, using the default locale, for the pixel part of the
+   * timing text.
+   */
   private static DecimalFormat decimalTimingFormat = (DecimalFormat) NumberFormat.getInstance();
   
 
@@ -236,6 +243,10 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
 
   private boolean deprecated = false;
   private int serviceVersion;
+  /**
+   * These three values are copied into the map at build time. A later change only shows up in
+   * the next getParamInfos call.
+   */
   private int userMode = 0;
   private int factoryParams = 0;
   private int factoryAlarms = 0;
@@ -250,6 +261,10 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
   private int meterFreqVal = -1;
   private int[] meterStatus = { -1, -1, -1, -1 };
   private int freqMillis;
+  /**
+   * Filled inside the streaming try block. If the host lookup throws, it keeps whatever it held
+   * before.
+   */
   private String[] audioTokens;
   private byte[] meterBytes;
 
@@ -284,9 +299,21 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
   private int header_H;
   private boolean playerStarting;
 
+  /**
+   * Stays -1 until set; any value above 0 enables the audio controls for channels 0-15 in the
+   * same way as aud_option == 1.
+   */
   private int cardSystem = -1;
   private int[] abusPres = { -1, -1, -1, -1 };
+  /**
+   * Selects the channel mapping in getMixerSrcHardValue. -1 matches no case there, which gives
+   * source 0 and the channel as given.
+   */
   private int srcType = -1;
+  /**
+   * Upper bound handed to getNewIntVal for both bus selections. While it holds its default 0,
+   * the range passed is 0 to 0.
+   */
   private int maxAbusValue;
 
   /**
@@ -307,14 +334,27 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
       -1, -1, -1, -1, -1 };
   int[] mix_mixLvl_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
       -1, -1, -1, -1, -1, -1 };
+  /**
+   * One entry per mixer pair. The starting value -1 lies outside the accepted 0..1 range.
+   */
+  /**
+   * One entry per mixer pair, read only from the first channel's byte.
+   */
   int[] mix_Swap = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 
+  /**
+  * audio mixer matrixes values are stored here
+  */
   private byte[][] audMixer_Bytes = new byte[12][14];
   protected GenericControlParameterClass[] mix_aLevelParameters = new GenericControlParameterClass[24];
   protected GenericControlParameterClass[] mix_bLevelParameters = new GenericControlParameterClass[24];
 
   private int aud_option = -1;
   private byte[] audioStatusBytes;
+  /**
+   * Only the value 1 counts as a present source; the -10 start value reads as missing until
+   * status arrives.
+   */
   private int[] aes_status = { -10, -10, -10, -10 };
   private int[] grp_status = { -10, -10, -10, -10 };
   private int[] grp_Alarms = { -10, -10, -10, -10 };
@@ -323,6 +363,9 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
    */
   private int[] chSilDet = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
       -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+  /**
+   * Per channel: 0 when the source is missing, otherwise the two PCM bits plus one, so 1..4.
+   */
   private int[] chPcmStatus = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
   private int[] nPcmStatus = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
   private int audIOMux = -1;
@@ -330,6 +373,9 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
   /**
    * 8 rows of 16 bytes; the per-channel arrays below have 16 entries, while lock, diff and its
    * coarse and fine parts have 8.
+   */
+  /**
+   * Eight pairs of 16 bytes, filled all at once by _1202 or one pair at a time by _1094.
    */
   private byte[][] audProcBytes = new byte[8][16];
   private int[] audSil_val = new int[16];
@@ -357,10 +403,16 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
   private int videoMode = -1;
   private int rgbGammut = -1;
 
+  /**
+   * -1 means not yet received, so the first reported value always differs and is published.
+   */
   private int in1Format = -1;
   private int in1Status = -1;
   private byte[] inStatusBytes;
   private double aspectRatio = -1.0;
+  /**
+   * -1 means the presence is not known yet.
+   */
   private int[] metaPresence = { -1, -1, -1, -1 };
 
   private int manFreeze = -1;
@@ -424,8 +476,16 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
   /**
    * alarmBytes and alarmsVals both have 51 entries and share one index.
    */
+  /**
+   * Both arrays are indexed by service alarm index. Only index 0 and indexes 7 to 34 are filled
+   * in initAlarms.
+   */
   private byte[] alarmBytes = new byte[51];
   private DensiteGPISupportedAlarm[] alarms;
+  /**
+   * Only indexes 9, 10 and 14 are read or written in this file. Index 9 holds -10 until it is
+   * known, and checkReference does nothing until then.
+   */
   private int[] alarmsVals = new int[51];
   private OverallStatusSupportedAlarm[] logID_AudGrp = new OverallStatusSupportedAlarm[4];
 
@@ -438,6 +498,13 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
   private int currentPreset = -1;
   private int ref_ext = -1;
   private int ref_urs = -1;
+  /**
+   * delayCoarseSubstract is taken off every coarse delay before it is encoded, and it raises the
+   * locked clamp limit by the same amount.
+   */
+  /**
+   * Added to the raw two-byte coarse delay before conversion; 0 leaves it unchanged.
+   */
   private int delayCoarseSubstract = 0;
   private int refStatus = -10;
   private int lineWarning = -1;
@@ -445,6 +512,9 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
   private static HashMap mapAccessIndxAlarm;
 
   // LFE level steps in dB; -128 stands for the lowest (off) step
+  /**
+   * Indexed by the LFE choice from 0 to 12.
+   */
   private static final byte[] LFEHardLevels;
 
   
@@ -3807,6 +3877,12 @@ private void setRefMsg(int refOrigin, int urs, String key) {
             }
         }
     }
+	/**
+	 *
+	 * @param m  (byte array) "MIXER AUDIO FULL VALUES"
+	 * @param exMap
+	 * @return false if the array does not hold 112 bytes
+	 */
 	private boolean _1205(byte[] m, Map exMap) {
         // 8 pairs of 14 bytes fill mixer pairs 0-7.
         if(m.length!=112) return false;

@@ -62,12 +62,22 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     static HashMap FastAccessDurationMap = new HashMap<>();
     static HashMap FastAccessThresholdMap = new HashMap<>();
 
+    /**
+     * Every OFF/ON choice parameter below stores this array reference, not a copy. It has to be
+     * assigned before initStaticInfoparams runs, or those choice infos hold null choices.
+     */
     static MTChoice[] OFF_ON_CHOICES;
+    /** \brief OFF/ON status values.
+    */
     static MTStatus[] offOnStatus = new MTStatus[2];
 
     private static final int[] MRSEL = {0, 3, 1, 2, 4};
     private static final int[] MRSEL_H = {0, 2, 3, 1, 4};
 
+    /**
+     * Index i here and index i in CS_AUDIO_VALS_RCP_2 describe the same Card Link setting. Both
+     * arrays hold 6 entries.
+     */
     static final String[] CS_AUDIO_VALS_2 = {"Not Connected on Card Link", "Slave 1 of Video Card",
             "Slave 1 of Video Card, Slave 2 is present", "Slave 2 of Video Card, Slave 1 is present", "Master",
             "Slave of Audio Master Card"};
@@ -148,6 +158,10 @@ public class MTDensiteService_99  extends MTDensiteCardService2
 
     private SDI_MSBAdapter msbAdapter;
 
+    /**
+     * Starts at -1, which every branch below treats like any non-zero mode: the input 0 message
+     * then drives both inputs.
+     */
     private int alarmMode = -1;
     private boolean isLoaded;
     private Object syncWait = new Object();
@@ -158,6 +172,10 @@ public class MTDensiteService_99  extends MTDensiteCardService2
 
     private byte[] opConfigBytes;
     private int switchModeDuration = -1;
+    /**
+     * One entry per AES link, input 0 links first and input 1 links at offset 4. Only the value 1
+     * counts as enabled, so the initial -1 reads as disabled.
+     */
     private int[] aesEnabled = {-1, -1, -1, -1, -1, -1, -1, -1};
     private byte aesEnableByte;
 
@@ -187,6 +205,9 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     private int masterRefSelected =-1;
     /**
      * Starts at -3, not -1 like the other ref fields.
+     */
+    /**
+     * Starts outside the computed range (0 or 2), so the first evaluation always publishes.
      */
     private int refAbus_val = -3;
     private int refSlot10 = -1;

@@ -30,6 +30,7 @@ public class AMX3981_ToolClass implements XVP1801_0073Interface
      * freeze, film mode, crop center, GPI and factory options. Filling in or replacing an entry
      * affects all of those descriptors together.
      */
+    /** Choices of ON/OFF */
     static MTChoice[] onOffChoice = new MTChoice[2];
 
     /**
@@ -37,8 +38,20 @@ public class AMX3981_ToolClass implements XVP1801_0073Interface
      * already hold its final array by then; assigning a new array afterwards does not reach
      * descriptors built before.
      */
+    /**
+     * Shared as the status list of both decoder status entries. It must be set before
+     * fillParameterInfo, or those entries carry a null status array.
+     */
+    /**
+     * Filled in the static block below. Until then it is null.
+     */
     static MTStatus[] onOffStatus;
 
+    /**
+     * Shared by the TC, CC, VBI and AES sample-rate entries. It must be set before
+     * fillParameterInfo.
+     */
+    /** Choices of OFF/AUTO */
     static MTChoice[] choicesOffAuto;
 
 	/**
@@ -1613,9 +1626,21 @@ public class AMX3981_ToolClass implements XVP1801_0073Interface
 
 
 
+    /**
+     * Slider information for the per-channel coarse and fine delays.
+     */
     MTSliderInfo[]  coarseDelay = new MTSliderInfo[32];
+    /**
+     * Like coarseDelay, 32 entries whose elements start as null, one per channel of channelSel_32.
+     */
     MTSliderInfo[]  fineDelay   = new MTSliderInfo[32];
+    /**
+     * 32 entries, one per channel, starting as null.
+     */
     MTSliderInfo[]  audLevel    = new MTSliderInfo[32];
+    /**
+     * Slider info for the video adjustments. Each field is null until assigned.
+     */
     MTSliderInfo   slInfoLuma ;                   
     MTSliderInfo   slInfoChroma;             
     MTSliderInfo   slInfoAllGain;            

@@ -18,6 +18,17 @@ import com.briberia.icontrol.densite.interfaces.Metadata_Interface;
 /*
  * Static choice, status, label and alarm tables plus their setup code.
  */
+/**
+ * Holds the card's fixed parameter descriptions. Upper-case names used below without a declaration
+ * here, such as MODULES, DSP700_AGC and the many *_INFO key arrays, resolve through
+ * XVP1801_0073Interface or its superinterfaces, since this class extends nothing and has no static
+ * imports.
+ */
+/**
+ * Static parameter descriptions for the rcp200 metadata pages. The unqualified constants used
+ * here, such as METADATA_INPUT_SEG1_PROG_CONFS_INFO and FRAME_RATE_VALUES3, are inherited from the
+ * implemented XVP1801_0073Interface.
+ */
 public class Common_3901StaticParameters implements XVP1801_0073Interface {
 
 
@@ -502,6 +513,9 @@ public class Common_3901StaticParameters implements XVP1801_0073Interface {
 
 
 
+	/**
+	 * Initializes the static parameters information
+	 */
 	public static void initStaticMap(Map staticMap) {
 		MTStatusInfo stInfo = new MTStatusInfo();
 

@@ -78,6 +78,24 @@ import com.briberia.icontrol.service.ShortLabel;
  * and owner for the interfaces below. It declares a serialVersionUID, so its serialized form is
  * versioned.
  */
+/**
+ * Card service that decodes timing, output-format and downmix status messages and encodes the
+ * matching commands. Cached fields start at -1, so the first decoded value always differs and is
+ * published to the exchange map.
+ */
+/**
+ * Service for one card type. Each setter builds a byte message whose first two bytes repeat the
+ * command number, and sends it with setCommand. Cached card values fill in the bits and bytes that
+ * a single setter does not change.
+ */
+/**
+ * This card service exposes one setter per channel and per setting. Each setter fixes a channel
+ * index and forwards to a shared helper or to one element of a parameter array.
+ */
+/**
+ * Card service that queries the card with opcode commands and pairs each request with its reply
+ * opcode.
+ */
 public class MTDensiteService_102 extends MTDensiteCardService2
                                   implements
                                              XVP1801_0073Interface,
@@ -115,10 +133,17 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * RATIO_4_3 and RATIO_16_9 are distinct integer codes, 0 and 1. They are not ratio values like
      * the doubles above.
      */
+    /**
+     * These values are compared with the output ratio, where 0 means 4:3 and anything else means
+     * 16:9.
+     */
     private static int RATIO_4_3 = 0;
     private static int RATIO_16_9 = 1;
 
     /** after maximum counters, the original thumbnail will be displayed */
+    /**
+     * Number of steps in the frame counter kept in header_W.
+     */
     private static int MAX_COUNTER_SCRAP_THUMBNAIL = 3;
 
     private static final Logger log = Logger.getLogger(MTDensiteService_102.class);
@@ -145,6 +170,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2
 
     // factory mode flags
     private int userMode = 0;
+    /**
+     * Both factory selections hold 0 or 1; these are the bounds passed to getNewIntVal.
+     */
     private int factoryParams = 0;
     private int factoryAlarms = 0;
 
@@ -163,6 +191,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * account for the fields below that start at other values.
      */
     private int         meterFreqVal    = -1;
+    /**
+     * -1 until the first meter message, 0 when off, otherwise the enable value.
+     */
     private int[]       meterStatus = {-1, -1,-1, -1};
     private int         freqMillis;
 
@@ -177,6 +208,12 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      */
     private HashMap dataToSave = new HashMap();
 
+    /**
+     * -1 means the rear has not been reported. 8 means absent and 9 means undefined.
+     */
+    /**
+     * -1 in these fields means the value has not been received from the card.
+     */
     private int rearVal = -1;
 
     /**
@@ -195,11 +232,18 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private MTProfileData                   pData;
 
     private boolean                         waitForWritingProfile;
+    /**
+     * Lock shared by setProfileData, ackReception and nackReception. waitForWritingProfile is read
+     * and cleared under it.
+     */
     private Object                          waitWritingProfileObject = new Object();
     private boolean                         writeProfileFailed;
 
     private long lastLoadTime;
     private boolean isLoaded;
+    /**
+     * The wait in waitAndSendNo ends early when this monitor is notified.
+     */
     private Object syncWait = new  Object();
 
     private boolean prossPostInitInProgress;
@@ -227,6 +271,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private boolean[] playerStarting = {false, false};
     private boolean thSpecialCase210;
 
+    /**
+     * In the int state fields below, -1 means the card has not reported that value yet.
+     */
     int cardSystem = -1;
 
     //	 variables for monitoring alarms
@@ -257,9 +304,20 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private int[] nPcmStatus;
     private int audIOMux = -1;
 
+    /**
+     * This holds one byte row per channel pair and per lock index. Each row needs at least 11
+     * bytes, since bytes 0, 2, 8 and 10 are written. The whole row is what sendAudProcCommand
+     * receives.
+     */
     private byte audProcBytes [][];
 
+    /**
+     * number of audio channel pairs
+     */
     private int         numberOfChannelPairs;
+    /**
+     * number of separate audio channels
+     */
     private int         numberOfChannels;
     private int[]       audDet_val;
 
@@ -284,6 +342,18 @@ public class MTDensiteService_102 extends MTDensiteCardService2
 
     private int videoMode = -1;
     private int rgbGammut = -1;
+    /**
+     * -1 means not yet decoded. These caches decide whether a newly decoded value is published.
+     */
+    /**
+     * -1 makes the process methods return early. Its parity picks the line ranges: even and odd
+     * formats use different lowest lines. In Java -1 % 2 is -1, not 0, so an unset format takes
+     * the odd-format ranges in the setters.
+     */
+    /**
+     * -1 means not yet received, so the first status message always publishes every field. Later
+     * messages publish only changed fields.
+     */
     private int in1Format = -1;
 
     private int in1Status = -1;
@@ -304,6 +374,10 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private int vidTest = -1, opMode = -1;
 
     // variables for down mixer
+    /**
+     * Kept so processDownMixOperMode can recompute the level mode when the metadata configuration
+     * arrives after this message.
+     */
     private byte[]  dnMixBytes;
     private int dnmix_Mode = -1;
     private int dnmix_OutCh = -1;
@@ -321,6 +395,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private int dnmix_NormLevel = -1;
     private int dialnormLevel = -1;
 
+    /**
+     ************* Deglitcher ************
+     */
     private int         deglitcher = -1;
 
     // SD and HD timings
@@ -360,9 +437,28 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private byte[]  bgColorBytes;
 
     private byte[]      videoAspectBytes;
+    /**
+     * A value of -1 means it has not been received from the card yet; the position updates wait
+     * for it.
+     */
+    /**
+    * possible afdMode values :<br>
+    * 0 : No AFD4:3<br>
+    * 1 : No AFD16:9<br>
+    * 2 : Depending upon the received AFD code<br>
+    */
     private int afdMode = -1;
     private int afdMode2 = -1;
     private int afdSD = -1;
+    /**
+    * possible outAspectRatio values :<br>
+    * 0 : SD 4:3<br>
+    * 1 : SD 16:9<br>
+    */
+    /**
+     * -1 means not yet known. The *_sent fields hold the last value written into each message
+     * slot, so a partial update can resend the others.
+     */
     private int outAspectRatio = -1;
     private int alternateArc = -1;
 
@@ -379,13 +475,19 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     /**
      * ursFormat_val starts at -10, like refStatus.
      */
+    /**
+     * -10 never matches a masked 0..3 value, so the first reference status always publishes.
+     */
     private int         ursFormat_val = -10;
     private boolean  sending_state = false;
 
 
 
+    /** converter used for arc management */
     private AR_Converter    converter;
+    /** map holding last arc values */
     private HashMap         mapArc = new HashMap();
+    /** byte array storing arc messages data */
     private byte[]      arcBytes;
     private byte[]      presetBytes;
     private int[]       current_presets;
@@ -400,6 +502,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private int         idx_Vmax_OUT = -1;
     private int         idx_Hmax_OUT = -1;
 
+    /**
+     * Last known or last sent ARC values; -1 means none seen yet.
+     */
     private int         vcrop_sent = -1;
     private int         hcrop_sent = -1;
     private int         vpos_sent = -1;
@@ -418,8 +523,11 @@ public class MTDensiteService_102 extends MTDensiteCardService2
 
     // SD parsing
 
+    /** converter used for arc management */
     private AR_Converter    converter_SD;
+    /** map holding last arc values */
     private HashMap         mapArc_SD = new HashMap();
+    /** byte array storing arc messages data */
     private byte[]      arcBytes_SD;
     private byte[]              presetBytes_SD;
     private int[]           current_presets_SD;
@@ -455,6 +563,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private DensiteGPISupportedAlarm[] alarms;
     private int[] alarmsVals;
 
+    /**
+     * One overall-status alarm per audio group, indexed 0 to 3.
+     */
     private OverallStatusSupportedAlarm[] logID_AudGrp = new OverallStatusSupportedAlarm[4];
     private StatusLogAlarm   afdInTextAlarm, afdOutTextAlarm_SD, afdOutTextAlarm_HD, formatTextAlarm, refTextAlarm, selectedInputTextAlarm;
     private OverallStatusSupportedAlarm logID_cc, logID_tc, logID_dolby, logID_afd,  logID_nameDropper;
@@ -481,8 +592,14 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * delayCoarseSubstract starts at 0 rather than -1, so it has a usable numeric value from the
      * start.
      */
+    /**
+     * Added to every coarse delay read from the card.
+     */
     private int     delayCoarseSubstract = 0;
     private int refStatus = -10;
+    /**
+     * Starts at -1 so the first updateOutputFormats call always relabels the choices.
+     */
     private int		outFormatRate = -1;
 
     private boolean     audioProcMessageReady = false;
@@ -554,6 +671,10 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     /**
      * fiberWarningVal starts at -2, a distinct initial value from the -1 used by its neighbours.
      */
+    /**
+     * Starts at -2, a value refreshFiberWarning never computes, so its first call always publishes
+     * the parameter and the alarm.
+     */
     private int         fiberWarningVal = -2;
     private int         fiberModulePresence = -1;
     private int         fiberInputSelections = -1;
@@ -564,9 +685,17 @@ public class MTDensiteService_102 extends MTDensiteCardService2
 
     private int     supFormatMaxIndex;
     private int     forcedFormatMaxIndex;
+    /**
+     * Selects the metadata layout: the meaning of byte 8, the second SD Dolby line and the
+     * md_embed-based warning checks.
+     */
     private int     phase;
     private int         in1_Format;
     private int         in2_Format;
+    /**
+     * Stays -1 until the first update, so the first pass always puts vDetectedInputFormat. It is
+     * set to 20 while the rear is absent or undefined.
+     */
     private int   selectedInputFormat = -1;
 
     /**
@@ -608,6 +737,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private int meta_dnmixLtRtSurr = -1;
     private int meta_dnmixDialnorm = -1;
 
+    /**
+     * Starts at -1, outside 0..1, so the first 0x12F4 reply always reports the state.
+     */
     private int         gen1PcmDecodeVal = -1;
     private int         gen2PcmDecodeVal = -1;
 
@@ -627,6 +759,10 @@ public class MTDensiteService_102 extends MTDensiteCardService2
 
     private int _3DOperatingMode = -1;
     private boolean is3DXBoard = false;
+    /**
+     * These hold the last RCP status values sent. Each is compared before a put so unchanged
+     * values are not sent again.
+     */
     int rcp200_In1StatusValue = 0;
     int rcp200_In2StatusValue = 0;
 
@@ -654,6 +790,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * this out. If the XVP3911_MD_Generator constructor reads fields of this object, every field
      * declared below this line still holds its default: null for mdPresence and the alarm arrays,
      * 0 for md_input_src.
+     */
+    /**
+     * Built with a reference to this service before the constructor body runs.
      */
     private XVP3911_MD_Generator mdGenerator = new XVP3911_MD_Generator(this);
 
@@ -694,6 +833,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      */
     private static DecimalFormat dlbyDelayFormatter;
 
+    /**
+     * A value of -1 means the position has never been published.
+     */
     private int arcPos_out_hd = -1;
     private int arcPos_out_sd = -1;
 
@@ -10974,6 +11116,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2
 	{
 		setPhase(31, type, val);
 	}
+	/*
+	 * AUD DELAY
+	 */
 	public void setDelay_C_0(String type, Object val)
 	{
 		// Delay goes straight to the parameter object, with no lock pairing.

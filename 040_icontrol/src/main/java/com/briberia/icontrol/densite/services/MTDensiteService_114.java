@@ -58,8 +58,16 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 
     private static final int SUPPRTED_MAJOR = 5;
     private static final int SUPPRTED_MIDDLE = 0;
+    /**
+     * Filled once for all instances. Many keys point at the same MTParameter, MTChoiceInfo or
+     * choice array, so changing one entry changes every key that shares it.
+     */
     private static HashMap staticMap = new HashMap();
     private HashMap serviceCommands = new HashMap();
+    /**
+     * One 3-byte row per LED-configurable alarm, chosen by the index stored in mapAccessIndxAlarm;
+     * the row feeds msg[2..4] in setLedLevel.
+     */
     private byte[][] alarmBytes = new byte[6][3];
     private static HashMap mapAccessIndxAlarm;
     
@@ -68,6 +76,9 @@ public class MTDensiteService_114 extends MTDensiteCardService2
     private int rearVal = -1;
     private boolean isLoaded;
     
+    /**
+     * Published as dUserMode, which is an index into the five USER_CONFIG_SEL_I choices.
+     */
     private int userMode = 0;
     private Object syncWait = new Object();
 
@@ -99,10 +110,18 @@ public class MTDensiteService_114 extends MTDensiteCardService2
     private int[] header_W = {-1, -1};
     private int[] header_H = {0, 0};
     private boolean[] playerStarting = {false, false};
+    /**
+     * 0 while an aspect-ratio update is running for that thumbnail, 1 otherwise. The same array is
+     * published as "thDynaState".
+     */
     private int[] thBusyState = {1, 1};
     static final int[][][] IDX_SILENCE;
     static final int[][] IDX_PCM;
     private byte[] audioStatusBytes;
+    /**
+     * The -10 and -1 starting values differ from every decoded state, so the first decoded status
+     * is always reported.
+     */
     private int[][] grp_status = {{-10, -10, -10, -10}, {-10, -10, -10, -10}};
     private int[][] grp_Alarms = {{-10, -10, -10, -10}, {-10, -10, -10, -10}};
     /**
@@ -113,6 +132,10 @@ public class MTDensiteService_114 extends MTDensiteCardService2
             {{-10, -10, -10, -10}, {-10, -10, -10, -10}, {-10, -10, -10, -10}, {-10, -10, -10, -10}}};
     private int[][][] chPcm = {{{-10, -10, -10, -10}, {-10, -10, -10, -10}, {-10, -10, -10, -10}, {-10, -10, -10, -10}},
             {{-10, -10, -10, -10}, {-10, -10, -10, -10}, {-10, -10, -10, -10}, {-10, -10, -10, -10}}};
+    /**
+     * -1 means the value has not been read yet. The layout is [input][group][channel], matching
+     * the setter name suffixes.
+     */
     private int[][][] audDet_val = {{{-1, -1, -1, -1}, {-1, -1, -1, -1}, {-1, -1, -1, -1}, {-1, -1, -1, -1}},
             {{-1, -1, -1, -1}, {-1, -1, -1, -1}, {-1, -1, -1, -1}, {-1, -1, -1, -1}}};
     private int[][][] sigThreshold = {{{-1, -1, -1, -1}, {-1, -1, -1, -1}, {-1, -1, -1, -1}, {-1, -1, -1, -1}},
@@ -121,6 +144,14 @@ public class MTDensiteService_114 extends MTDensiteCardService2
             {{-1, -1, -1, -1}, {-1, -1, -1, -1}, {-1, -1, -1, -1}, {-1, -1, -1, -1}}};
     /**
      * Indexed [input][group], with 12 bytes per group.
+     */
+    /**
+     * Each input and audio group holds two 6-byte pair records: pair 0 at offset 0 and pair 1 at
+     * offset 6.
+     */
+    /**
+     * Indexed by input (0 to 1), group (0 to 3), then 12 bytes: 6 for each channel pair in the
+     * group.
      */
     private byte[][][] audProcBytes = new byte[2][4][12];
     private boolean audioProcMessageReady = false;
@@ -131,6 +162,9 @@ public class MTDensiteService_114 extends MTDensiteCardService2
     private int[] probe_reset = {-1, -1, -1, -1};
     /**
      * One row per lipsync audio index 0 to 15, matching the 16-entry loops.
+     */
+    /**
+     * 16 lipsync channels, each 10 bytes holding five 16-bit values.
      */
     byte[][] lipsyncBytesAudio = new byte[16][10];
     byte[] lipsyncBytesVideo = new byte[10];
@@ -153,11 +187,18 @@ public class MTDensiteService_114 extends MTDensiteCardService2
     private int intraGroupDelay = -1;
     private int audioLeadMsec;
     private int audioLateMsec;
+    /**
+     * -10 is outside 0..2, so the first group evaluation always publishes.
+     */
     private int grpAAlarmStatus = -10;
     private int grpBAlarmStatus = -10;
     private boolean lipsyncInitialized;
     private int minMaxA = Integer.MAX_VALUE;
     private int minMaxB = Integer.MAX_VALUE;
+    /**
+     * Sized for up to 16 audio lipsync channels; initAlarms fills as many as LIPSYNC_AUD_STATUS
+     * holds.
+     */
     private OverallStatusSupportedAlarm[] logLipsyncStatus = new OverallStatusSupportedAlarm[16];
     private int[] logLipsyncStatus_val = {-10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10,
             -10};
@@ -185,6 +226,9 @@ public class MTDensiteService_114 extends MTDensiteCardService2
     private OverallStatusSupportedAlarm logID_NoSignal2;
     private OverallStatusSupportedAlarm[] logID_vid1 = new OverallStatusSupportedAlarm[2];
     private OverallStatusSupportedAlarm[] logID_vid2 = new OverallStatusSupportedAlarm[2];
+    /**
+     *  1st index is input #; 2nd is audio group # while 3rd is audio channel.
+     */
     private OverallStatusSupportedAlarm[][][] logID_Silence = new OverallStatusSupportedAlarm[2][4][4];
     private int[] probeStatus = {-10, -10, -10, -10};
     private byte[] statusBytes;

@@ -65,6 +65,15 @@ import java.util.Iterator;
  * passes their commands, parameter updates and alarms to the card service through the owner
  * interfaces it implements.
  */
+/**
+ * Card service that writes profiles and tracks Dolby delay and lipsync status. Profile writes
+ * block the calling thread until ackReception or nackReception clears the wait flag, or until the
+ * wait times out.
+ */
+/**
+ * Base service for a card with two optional extension module slots, index 0 and 1. Per-slot state
+ * is kept in paired fields and rebuilt from the card's status messages.
+ */
 public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	implements XVP1801_0073Interface,XVP3901_0102Interface,GenericParamClassOwner,VideoTimingClass.VideoTimingClassOwner,AudioProcClass.AudioProcClassOwner,
 	MixerParamClass.MixerParamClassOwner,AudioDownmixClass.AudioDownmixClassOwner,MetadataGeneratorClass.MetadataGeneratorClassOwner,DolbyDecoderClass.DolbyDecoderClassOwner,DolbyE_EncoderClass.DolbyE_EncoderClassOwner,
@@ -130,19 +139,31 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	/*
 	 * the common in status bytes
 	 */
+	/** params of the input status and valid refs */
 	protected byte[] inStatusBytes;
+	/** current status of the first input */
 	protected int inStatus = -1;
 
+	/** params of the video in and video out */
 	protected byte[] vidInOutBytes;
 	
+	/** current input source of the input1: 0=BNC 1=FibreIn1 2=FibreIn2 */
 	protected int in1Source = -1;
+	/** current output source for fabre1 out: 0=IN1, 1=IN2 */
 	protected int outFib1Source = -1; 
+	/** current output source for fabre2 out: 0=IN1, 1=IN2 */
 	protected int outFib2Source= -1;
+	/**
+	 * flag indicating Fibre source selection warning: -1 -> rear without fiber
+	 * support, 1 -> a selected fiber source is not available; 0 -> the rest
+	 */
 	protected int fiberWarningVal = -2;
 
 	
 	
+	/** deglitcher status */
 	protected int deglitcher = -1;
+	/** output level */
 	protected int outputLevel = -1;
 	protected  int vidTest = -1;
 	protected int opMode = -1;
@@ -150,26 +171,38 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	protected byte[] timingBytes;
 	protected int refOK = -1;
 	
+	/** current format of the input 1 */
 	protected int in1Format = -10;
+	/** current carrier state */
 	protected int in1Carrier = -1;
+	/** current video error */
 	protected int in1VidError = -1;
 	protected int refOrigin_val = -1;
+	/** current reference used */
 	protected int refOrigin_used = -1;
 	
 	
 	protected int ursFormat_val = -10;
+	/** reference is 2997 URS presence */
 	protected int refURS_2997 = -1;
+	/** reference is 25 URS presence */
 	protected int refURS_25 = -1;
 
+	/** reference external */
 	protected int ref_ext = -1;
+	/** reference URS */
 	protected int ref_urs = -1;
 	
 	protected boolean extRefSupported;
 
 	
+	/** audio processor handler */
 	protected AudioProcClass audioProcClass;
+	/** current manual freeze */
 	protected int manFreeze = -1;
+	/** current freezeType */
 	protected int frzType = -1;
+	/** current auto freeze state */
 	protected int frzAuto = -1;
 	protected byte[] audioStatusBytes;
 	/**
@@ -178,6 +211,9 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	protected int[] abusPres =  {-1,-1,-1,-1};
 	protected int[] grp_pres =  {-10,-10,-10,-10};
 	protected int[] aes_pres =  {-10,-10,-10,-10,-10,-10,-10,-10};
+	/**
+	 * -1 means the card system is not yet known and blocks the card system status check.
+	 */
 	protected int cardSystem = -1;
 	
 	protected int[] mdPresence =  {-1,1,-1,-1,-1,-1,-1,-1};
@@ -187,10 +223,14 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	protected MixerParamClass mixerParamClass;
 	
 	
+	/** the delay handler */
 	protected VideoTimingClass timingDelayClass;
 	protected AudioDownmixClass downmixClass;
 	protected MetadataGeneratorClass mdGenerator;
 	
+	/**
+	 * -1 forces the first PCM decoder state of each generator to be published.
+	 */
 	protected int gen1PcmDecodeVal = -1;
 	protected int gen2PcmDecodeVal = -1;
 	protected int md_input_src = 9;
@@ -198,6 +238,7 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 
 	protected int[] aesSRConvVal;
 	
+	/** currently used channel numbers in rear slots */
 	protected int[] outChannels = { -1, -1};
 
 	protected int option_iap = -1;
@@ -210,12 +251,16 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	protected int userMode = 0;
 	protected int currentPreset = -1;
 	protected int refMissing = -1;
+	/** current reference ok/mismatch value: 1=mismatch */
 	protected int refMismatch = -1;
 	
 	
+	/** Thumbnail handler */
 	protected ThumbnailClass thClass = new ThumbnailClass(this);
+	/** RALM Handler */
 	protected RALMClass ralmClass = new RALMClass(this);
 	
+	/** The VideoMetadataClass handler */
 	protected VideoMetadataClass vidMDClass;
 
 	//new 3901 alarm handler
@@ -252,16 +297,29 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	protected int mdErrorWarning = -1;
 	private boolean cardMinDelay;
 	private int cardFrameDelay = -1;
+	/**
+	 * This caches the last published PCM values and stays null until the first report.
+	 */
 	private int[] localTypes;
 	private byte[] dolbyDelayBytes;
 	protected int dolbyAlignmentCount;
 	protected String[] oldDolbyEOffsetStr;
 	private byte[] instantLoudnessMsg = null;
+	/**
+	 * This holds the last input status text dispatched; null means none has been sent yet.
+	 */
 	private String inTextAlarmVal;
 	private int bypassRelay = -1;
 	private boolean prossPostInitInProgress;
 	private DolbyDecoderClass dolbyDec1;
 	private DolbyDecoderClass dolbyDec2;
+	/**
+	 * The module type for each slot is 0..16 after clamping. The string and number versions are
+	 * both derived from the same two status bytes.
+	 */
+	/**
+	 * Only the values 2 and 3 enable the silence channel refresh.
+	 */
 	private int moduleInstalled_1 = -1;
 	private int moduleInstalled_2 = -1;
 	private String extModuleVersion_1 = "";

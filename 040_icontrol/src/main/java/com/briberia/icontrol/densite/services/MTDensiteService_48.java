@@ -70,6 +70,10 @@ import java.util.Arrays;
 import com.briberia.icontrol.tools.timer.MillisCountTimer;
 import com.briberia.icontrol.tools.timer.MillisCountTimerClient;
 
+/**
+ * This is the FRS-1101 card service. It maps incoming keys to setter methods by name and picks its
+ * service type and feature level from the firmware version.
+ */
 public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS1101_0048Interface,
                                                                           RGBGenericProcampListener,
                                                                           GenericControlParameterListener,
@@ -95,6 +99,13 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
     "No Rear"
   };
 
+  /**
+   * Static, so every instance of this service reads the same map. Keys are parameter names with
+   * an "_INFO" suffix, and values are their MTParameter descriptions.
+   */
+  /**
+   * Shared by all instances, and copied into every map returned by getParamInfos.
+   */
   protected static HashMap staticMap = new HashMap();
 
   static {
@@ -161,6 +172,9 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   /**
    * Starts at -2 while inFormat_val starts at -1, so the two start values differ from each other.
    */
+  /**
+   * -2 means not yet reported. -1 is a distinct reported state that drives the MSB status.
+   */
   private int inFormat_hard = -2;
   private int inFormat_val = -1;
   private int refInUse = -1;
@@ -169,6 +183,10 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   private int extRef = -2;
   private int ursRef_presence = -1;
 
+  /**
+   * A value of -1 marks a value not yet received, so the first message always differs and gets
+   * dispatched.
+   */
   private int test_val = -1;
   private int vbiMode_val = -1;
   private boolean vbiLine_isActive = true;
@@ -214,6 +232,9 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   private int scopeOption_val = -1;
   private int videoOption_val = -1;
   private int audioOption_val = -1;
+  /**
+   * -1 means not yet known. With probingFormat at -1, no video value is published.
+   */
   private int probeOption = -1;
 
   Thumbnail_LineGrabber_Param lgth = new Thumbnail_LineGrabber_Param(1);
@@ -230,8 +251,15 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   /**
    * Eight rows of eight bytes, next to audMixBytes with eight rows of ten.
    */
+  /**
+   * Rows are addressed as lock pair index * 2 by processSetTarget, and byte 7 is the lock flag.
+   */
   byte[][] audProcBytes = new byte[8][8];
   byte[] noSignalByte;
+  /**
+   * One 10-byte mixer record per channel, laid out as channel, mode, A bus, A channel, A level,
+   * B bus, B channel, B level, mute, mix level.
+   */
   byte[][] audMixBytes = new byte[8][10];
   int[] mix_mode = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
   int[] mix_aBus = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
@@ -316,13 +344,26 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 
   private int[] abusPres = new int[]{-1, -1};
   private int globalTest;
+  /**
+   * Starts at 2 so that a change to system 0 or 1 triggers a rebuild of the selector choices.
+   */
   private int srcSelType = 2;
   private int minDelayState = -1;
   private int vtiming = 0;
+  /**
+   * The behaviour branches at versions 102, 104 and 200.
+   */
   protected int serviceVersion;
   protected boolean deprecated = false;
 
+  /**
+   * This offset is subtracted from the raw H timing. It is 494 only for analog sync in min mode,
+   * and 0 otherwise.
+   */
   private int htimingMin_val = 0;
+  /**
+   * Entries stay in this map between saves. Each save overwrites only its own keys.
+   */
   protected HashMap dataToSave = new HashMap();
 
   private boolean prossPostInitInProgress;
@@ -340,6 +381,9 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   private boolean writeProfileFailed;
 
   private int vbitVal = -1;
+  /**
+   * The value 1 is external sync, 0 is analog, and -1 means not yet received.
+   */
   private int syncMode = -1;
   private int vTimigLineVal = -1;
   private int manualFreeze = -1;
@@ -353,6 +397,10 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 
   /**
    * Unlike most per-slot arrays here, these four slots start at 0 rather than -1.
+   */
+  /**
+   * One lock flag per channel pair. setPARAM_E_aud indexes it with (idx%8)/2, so it needs
+   * exactly 4 entries.
    */
   private int[] mAUDIO_LOCK_PROBING = {0,0,0,0};
   static MTChoice[] channelSel_8;
@@ -427,6 +475,9 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 
   private int probingFormat = -1;
 
+  /**
+   * Maps parameter IDs to the Method objects that setParam invokes.
+   */
   private HashMap serviceCommands = new HashMap();
   private HashMap ssTable = new HashMap();
 
@@ -550,6 +601,9 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
    * Volatile makes a write from one thread visible to others, but a check followed by a set on
    * this flag is still not atomic.
    */
+  /**
+   * Volatile, so a change made on another thread is seen by _1056 on its next message.
+   */
   private volatile boolean l21tramitterStarted;
   private String l21Token;
 
@@ -563,11 +617,22 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   private OverallStatusSupportedAlarm logID_wss;
   private OverallStatusSupportedAlarm logID_vitc;
 
+  /**
+   * Holds transition timestamps indexed by parameter number. Indexes 42 to 44 are set here.
+   */
   private long[] latchParams = new long[54];
+  /**
+   * Used as an index into ServiceConstants.IntegerParams for vWST_Duration, so it must stay
+   * within that array.
+   */
   private int wstDuration = 9;
 
   /**
    * Both global statuses start at -10, apart from the -1 and -3 start values used elsewhere.
+   */
+  /**
+   * The globals start at -10, a value no computed status can equal. This forces the first
+   * computed status to be published.
    */
   private int globalStatus_Video = -10;
   private int globalStatus_Audio = -10;

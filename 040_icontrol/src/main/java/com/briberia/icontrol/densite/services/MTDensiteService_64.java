@@ -47,12 +47,20 @@ import com.briberia.icontrol.service.MTFirmwareData;
 import com.briberia.icontrol.service.PersistentData;
 import com.briberia.icontrol.service.alarm.LEDConfigSupportedAlarm;
 
+/**
+ * Card service that turns status messages into parameter changes and parameter requests into card
+ * commands. Cached fields start at -1 so the first message always reports every value.
+ */
 public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX1881_0071Interface, MSBRelationInterface, MSBAdapterParent, GenericControlParameterListener {
 
     static Logger                   log                            = Logger.getLogger(MTDensiteService_64.class);
     /**
      * Shared by every instance of this service and filled by fillStaticInfo during class
      * initialization.
+     */
+    /**
+     * Maps each parameter key to its descriptor. Because HashMap.put replaces an existing value, a
+     * key that appears in two of the key arrays keeps only the descriptor stored last.
      */
     static HashMap                  staticInfo                     = new HashMap();
 
@@ -67,6 +75,11 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
     /**
      * Index 0 holds GenericKeys[19] and index 1 holds GenericKeys[18], the same order as
      * onOffStatus, so one index selects matching entries in both arrays.
+     */
+    /**
+     * This array is shared by reference by every on/off descriptor below (mutes, test pattern,
+     * auto black, LTC embed, AES tests, sample rate conversion), so whatever fills its two slots
+     * applies to all of them at once.
      */
     static MTChoice[]                onOffChoice                    = new MTChoice[2];
     static {
@@ -166,16 +179,30 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
 
     private HashMap                 serviceCommands                = new HashMap();
 
+    /**
+     * Variable pour gérer les ajustements des délais en progressif (true) ou
+     * non progressif (false)
+     */
     private boolean                 delayProgressif                = false;
+    /**
+     * Indexed by AES pair 0..7. Entry 1 is the left level, entry 2 the right level and entry 3 the
+     * flag byte.
+     */
     private byte[][]                 AES_PROC                       = new byte[8][4];
     /**
      * AudioLevel parameters
+     */
+    /**
+     * One entry per audio channel. Channels 2k and 2k+1 form AES pair k.
      */
     private GenericControlParameterClass[] param_AP_LVL                   = new GenericControlParameterClass[16];
     /**
      * Eight entries, one per AUDIO_LOCK_KEYS handler registered in the constructor.
      */
     private int[]                         ap_Lock                    = {-1, -1, -1, -1, -1, -1, -1, -1};
+    /**
+     * Left minus right level offset per AES pair, used while the pair is locked.
+     */
     private int[]                           diff_val                   = new int[8];
     /**
      * Sixteen entries, one per AUDIO_PHASE_KEYS handler and one per param_AP_LVL entry.
@@ -207,6 +234,9 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
     private int                            afdPresence                    = -1;
     private int                            afdStatusValue                 = -1;
     private byte[]                         _1A07Bytes;
+    /**
+     * Audio part alarms (parameter info).
+     */
     private DensiteGPISupportedAlarm       logID_InputError;
     private DensiteGPISupportedAlarm       logID_LtcIn;
     private DensiteGPISupportedAlarm[]     logID_AES                      = new DensiteGPISupportedAlarm[8];
@@ -217,8 +247,12 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
     private OverallStatusSupportedAlarm[]  logID_TestAudioAES             = new OverallStatusSupportedAlarm[8];
     private OverallStatusSupportedAlarm[]  logID_Grps                     = new OverallStatusSupportedAlarm[4];
     private OverallStatusSupportedAlarm[]  logID_Mute                     = new OverallStatusSupportedAlarm[8];
+    /**
+     * This alarm is dispatched by _1319 when the name-dropper insertion status changes.
+     */
     protected OverallStatusSupportedAlarm  logID_NameDropper;
     protected OverallStatusSupportedAlarm  logID_GPIStatus;
+    /* AFD + VLI */
     private StatusLogAlarm                 logID_inputAFDMode;
     private StatusLogAlarm                 logID_inputVLIMode;
     private StatusLogAlarm                 afdOutTextAlarm;
@@ -236,6 +270,9 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
     private int                            ndPrime                        = -1;
     private int                            shwoIDVal                      = -1;
     private int                            currentshowIDIdx               = -1;
+    /**
+     * This holds ParameterMap entries and is replaced by each call to readShowIDPersistency.
+     */
     protected Vector                       showIDPresets;
     private int                            logoID                         = -1;
     private int                            logoID_Bottom                  = -1;
@@ -244,6 +281,9 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
     private int                            logoID_Right                   = -1;
     private int                            currentLogoIDIdx               = -1;
     protected Vector                       logoIDPresets;
+    /**
+     * This flag selects the _1301_2 and _1304_2 parsers over _1301 and _1304.
+     */
     private boolean                        afd_vli_supported              = false;
     private boolean                        afdReplaceSupported            = false;
     private boolean                        nbcSupported                   = false;

@@ -80,6 +80,16 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	private static final int SUPPRTED_MAJOR = 3;
 	private static final int SUPPRTED_MIDDLE = 1;
 
+	/**
+	 * Many on/off parameters below share this array by reference, among them closed captions,
+	 * metadata insertion, DHCP, color bars, tone and the switch conditions. Replacing one element
+	 * changes all of them at once. The array starts with two empty slots, so it must have its
+	 * entries before any of those parameters are displayed.
+	 */
+	/**
+	 * Both OFF tables put LEX.GenericKeys[19] at index 0, so index 0 shows the same label in
+	 * either table.
+	 */
 	static MTChoice[] OFF_ON_CHOICES = new MTChoice[2];
     static MTChoice[] OFF_AUTO_CHOICES = new MTChoice[2];
     /**
@@ -91,6 +101,10 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
     static MTChoice[] TUNER_DVB_S2_QPSK_Choices = new MTChoice[8];
     static MTChoice[] TUNER_DVB_S2_8PSK_Choices = new MTChoice[6];
 	
+	/**
+	 * Every run of initStaticInfoparams replaces this with a fresh 68-entry array. That same array
+	 * becomes the choice list of dSelectChannel_INFO.
+	 */
 	static MTChoice[] selectedChoices;
 	
     /**
@@ -377,13 +391,30 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
      */
     static String[] AUD_TYPES = new String[] { "MPEG1", "AC3", "MPEG2", "AAC", "Unsupported", "Not Present",
             "PCM" };
+	/**
+	 * Maps an info name to its MTParameter. It must already hold a map when initStaticInfoparams
+	 * runs, since that method only calls put on it. Keys are matched exactly, case included.
+	 */
+	/**
+	 * These static blocks run top to bottom, so FIXED_NAMES_MAP is already created when the put
+	 * below adds the NULL PID entry.
+	 */
 	static HashMap staticInfo;
+	/**
+	 * Fixed PID names, copied into mapPidToName before the tables are parsed
+	 */
 	static Map FIXED_NAMES_MAP;
 	private static final int TR101_ALARM_TIMEOUT = 2000;
+	/**
+	 * reinit sets this back to -1.
+	 */
 	protected int rearVal = -1;
 	protected int inStatusVal = -1;
 	/**
 	 * 14 rows of 3 bytes each.
+	 */
+	/**
+	 * One 3-byte row per alarm index 0..13, filled by _100B; rows start as zeros.
 	 */
 	private byte[][] alarmBytes = new byte[14][3];
 	private static HashMap mapAccessIndxAlarm;
@@ -415,12 +446,28 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	/**
 	 * Starts at -10 rather than -1.
 	 */
+	/**
+	 * -10 means no signal status has been dispatched yet.
+	 */
 	private int tnrATSC_SignalStatus_val = -10;
+	/**
+	 * This holds the last value sent for the alarm, so an unchanged status is not dispatched
+	 * again.
+	 */
 	private String tnrDVB_ber_val;
 	private String tnrDVB_esNo_val;
 	private String tnrDVB_SignalStrength_val;
 	private static final String ALARM_TUNER_NA = "Not Applicable";
+	/**
+	 * Assigned in the static block above, which Java allows before the declaration. Static
+	 * initializers run top to bottom, so adding an initializer here would run after that block and
+	 * replace the formatter.
+	 */
 	private static NumberFormat berNumberFormat;
+	/**
+	 * With an English-style default locale, this prints 1234567.891 as "1,234,567.89", and
+	 * berNumberFormat prints 0.000123 as "1.23E-4".
+	 */
 	private static NumberFormat bandwidthNumberFormat;
 	private int atsc_ber_intVal;
 	private int atsc_cnr_intVal;
@@ -432,6 +479,9 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	private StatusLogAlarm logID_SwitchMode;
 	private StatusLogAlarm logID_SelectedInput;
 	private StatusLogAlarm logID_MasterBackupSelection;
+	/**
+	 * Alarm for each TR 101 290 error
+	 */
 	private OverallStatusSupportedAlarm[] logID_TR101290Error;
 	private String currentSwitchMode = null;
 	private HashMap serviceCommands = new HashMap<>();
@@ -442,6 +492,9 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	 */
 	private Object waitProfileObject = new Object();
 	private MTProfileData pData;
+	/** used to signal that the service received confirmation of the
+	 * profile write operations.
+	 */
 	private boolean waitForWritingProfile;
 	private Object waitWritingProfileObject = new Object();
 	private boolean writeProfileFailed;
@@ -457,29 +510,62 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	private int optETH = -1;
 	private int optUDC = -1;
 	private int optANALOG = -1;
+	/**
+	 * Probing option, alarms are dispatched when 1
+	 */
 	private int optPROB = -1;
 	private int optBB = -1;
 	private int optDolbyE = -1;
 	/**
 	 * Starts as an empty array rather than null, so its length reads 0 before any data is stored.
 	 */
+	/**
+	 * Holds the latest status bytes from the card. It is empty until the first read, and the
+	 * parsers index fixed offsets in it.
+	 */
+	/**
+	 * Empty until a status image is stored. The parse methods index up to offset 472, so they need
+	 * a full image.
+	 */
+	/**
+	 * Starts empty, and every parser reads fixed offsets of it, so parsers must only run once a
+	 * full status block has been loaded here.
+	 */
 	private byte[] allBytes = new byte[0];
 	/**
 	 * Sized to match the 4-byte block at I_TR101_ALARM_EN.
+	 */
+	/**
+	 * This holds the device alarm-enable mask. Byte 3 holds alarms 0-7, byte 2 holds 8-15, and bit
+	 * 0 of byte 1 holds alarm 16.
 	 */
 	private byte[] trAlarmBytes = new byte[4];
 	/**
 	 * 17 entries, all starting at -1 before any alarm-enable value is stored.
 	 */
+	/**
+	 * There is one entry per TR 101 290 alarm index, 0-16. -1 means not yet read from the device.
+	 */
 	private int[] trAlarmEn = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 	/**
 	 * Most state fields start at -1, meaning no value has been stored yet.
 	 */
+	/**
+	 * -1 marks a value not yet received, so the first parse of each field always differs and gets
+	 * published.
+	 */
 	private int vid_in_src = -1;
+	/**
+	 * Input selectors are active only when this is 0, so they start out inactive.
+	 */
 	private int inAutoMode = -1;
 	private int ref_src = -1;
 	private int urs_format = -1;
 	private int tuner_freq = -1;
+	/* *************************************************************************************************************************
+	 * Tuner Specific support for the DVB
+	 * *************************************************************************************************************************
+	 */
 	private int tuner_channel = -1;
 	private int qpsk_tuner_channel = -1;
 	private int qpsk_fec_mode = -1;
@@ -488,6 +574,10 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	private int eth_fec = -1;
 	private int eth_fec_d = -1;
 	private int eth_fec_l = -1;
+	/**
+	 * Holds the number of L choices for the current D, and is also the upper bound setFEC_L passes
+	 * to getNewIntVal.
+	 */
 	private int eth_fec_l_Max = 1;
 	private int eth_dhcp = -1;
 	private int eth_mode = -1;
@@ -513,7 +603,13 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	private int err_mode = -1;
 	private int default_out_format = -1;
 	private int analog_cvbs_mode = -1;
+	/**
+	 * Indexed by status block id. In each block the data starts at byte 2.
+	 */
 	private byte[][] statusBytes;
+	/**
+	 * Starts at -1 so the first block expected in order is offset 0.
+	 */
 	private int lastOffset = -1;
 	private boolean getStatusCalled;
 	/**
@@ -521,6 +617,9 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	 * check followed by a set atomic.
 	 */
 	private volatile boolean parseAllCalled;
+	/**
+	 * Cached states start at -1 so the first value parsed always differs and is published.
+	 */
 	private int input_status = -1;
 	private int output_status = -1;
 	private int ref_status = -1;
@@ -535,10 +634,16 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	private int audSync_status2 = -1;
 	private int tsChannelCount = -1;
 	private int tunerSignalStrength = -1;
+	/**
+	 * -1 means no decoded stream has been selected.
+	 */
 	private int tsSelectedMpegStream = -1;
 	private int tsSelectedVidPID = -1;
 	/**
 	 * Starts at -10 rather than the usual -1, as does tsSelectedAud2Pid.
+	 */
+	/**
+	 * -10 means the PID has not been received yet, which blocks processDecoded_Audio.
 	 */
 	private int tsSelectedAudPid = -10;
 	private Object WAIT_OBJ = new Object();
@@ -550,7 +655,13 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	private ArrayList tablesList = new ArrayList<>();
 	private ArrayList pmtTableList = new ArrayList<>();
 	private ArrayList sdtTableList = new ArrayList<>();
+	/**
+	 * PAT table
+	 */
 	private PATData patData;
+	/**
+	 * VCT table if any
+	 */
 	private BitStreamReader vctTableBitStream;
 	private BitStreamReader mgtTableBitStream;
 	private byte[] patBytes;
@@ -569,6 +680,10 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	private int invalidIP = -1;
 	/**
 	 * Starts at -2, unlike tsLimitErr2, which starts at -1.
+	 */
+	/**
+	 * Starts at -2, not -1, because -1 is a real "not applicable" reading and must still count as
+	 * a change on the first parse.
 	 */
 	private int tsLimitErr = -2;
 	private int selAudType = -1;
@@ -604,7 +719,13 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	/**
 	 * Holds up to 30 messages, and debugMessagesInsertIdx starts at the first slot.
 	 */
+	/**
+	 * The map from getParamInfos holds this array itself rather than a copy, so later writes to it
+	 * are visible through that map.
+	 */
+	/** Holds value of property debugMessages. */
 	private String[] debugMessages = new String[30];
+	/** Holds value of property debugMessagesInsertIdx. */
 	private int debugMessagesInsertIdx = 0;
 	private boolean initDone;
 	private int ac3Service = -1;
@@ -627,7 +748,25 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	private int sdMonitorAR = -1;
 	private int unicastMulticast = -1;
 	private int asiOutSource = -1;
+	/**
+	 * Starts at -10 so that the first PID read counts as a change.
+	 */
 	private int tsSelectedAud2Pid = -10;
+	/**
+	 * parseAll compares this against the thresholds 200, 230, 310, 320, 323 and 330, and against
+	 * exactly 900. At 100, only the parameters before the first version check are parsed.
+	 */
+	/**
+	 * The thresholds 220, 230, 300, 330 and 900 in getParamInfos are checked against this value,
+	 * and -1 switches to the firmware warning set.
+	 */
+	/** Holds value of property version number. */
+	/**
+	 * Below 200 secondary audio is skipped; below 300 the older audio sync rule applies.
+	 */
+	/**
+	 * Compared against the thresholds 220, 230, 310 and 323 to pick decoding rules.
+	 */
 	private int serviceVersion = 100;
 	private int maxLenStatus;
 	private int ac3Service_sec = -1;
@@ -642,13 +781,28 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	private int vctServiceType = -1;
 	private int secAudStatus = -1;
 	private int afdPresence = -1;
+	/**
+	 * TR 290 error messages last received
+	 */
 	private byte[][] tr290Bytes;
+	/**
+	 * max size of tr290 message
+	 */
 	private int maxLenTr290Bytes;
 	/**
 	 * Volatile for cross-thread visibility, like parseAllCalled.
 	 */
+	/**
+	 * flag set true once parseTR290 message is called
+	 */
 	private volatile boolean parseTR290Called;
+	/**
+	 * unreferenced PID bitrate
+	 */
 	private RateData unreferencedRateData;
+	/**
+	 * total bitrate
+	 */
 	private RateData totalRateData;
 	private ArrayList availChannelList = new ArrayList<>();
 	private int tunerChannel = -1;
@@ -746,6 +900,9 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
      * through case 542 of parseParam.
      */
     private boolean basebandProbingSupported = false;
+    /**
+     * Used only when basebandProbingSupported is true.
+     */
     private VideoAudioProbingClass basebandProbingClass;
     private byte[] probingBytes;
     private boolean streamingPatchInProgress = false;
@@ -753,21 +910,42 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
     private int mSERVICE_SELECT_MODE = -1;
     private int mINPUT_SELECT_MASTER = -1;
     private int mINPUT_SELECT_BACKUP = -1;
+    /**
+     * Holds five timeout slots, indexed 0..4 in the order PAT, PMT, PID error, PCR error and PTS
+     * error. A value of -1 means the slot has not been read yet, so the first parse reports any
+     * value other than -1.
+     */
     private int[] mTR290Timeouts = new int[] { -1, -1, -1, -1, -1 };
     private int mSWITCH_MODE_AUTO = -1;
     private int[] mSwitchCondition = new int[] { -1, -1, -1, -1, -1 };
     private byte mSwitchConditionByte;
+    /**
+     * A value of -1 means the speed has not been read yet, so the first parse reports any read
+     * value that differs from it.
+     */
     private int mETH_PORT_SPEED = -1;
     private int mETH_ADDRESS_STATUS = -1;
     private boolean ethInputSupported_3811 = false;
+    /**
+     * Maps
+     * v1: list of program entries from the PMT tables
+     * v2: list of program ID to Channel Name
+     * v3: Flag: If flag is Integer value, this indicates that channel names are taken from SDT table
+     */
     private Object[] channelMaps;
     private String[] programs;
     private int tsSelectedService = -1;
     private String asiPcrPID = null;
+    /**
+     * PMT table list
+     */
     private List pmtList;
     private String[] audioPrograms;
     private String[] audioPrograms1;
     private String[] audioPrograms2;
+    /**
+     * -10 means not found. processDecoded_Audio resets both to a valid choice index.
+     */
     private int idxAud1 = -10;
     private int idxAud2 = -10;
     final private static String NONE = "None";
@@ -778,14 +956,40 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
      * fit some tables and overrun the rest. tr_status starts at -2, unlike the -1 used by
      * tr_status_time and tr_statusPID.
      */
+    /**
+     * Transport Stream status
+     */
+    /**
+     * Alarm Status of TR_101290 Alarms
+      -2: UNKNOWN<p>
+      -1: DISABLED<p>
+       0: ALARM
+     */
     private int[] tr_status = new int[] { -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2 };
+    /**
+     * Last count seen for each TR 290 offset 0 to 16. A change in count is what raises or clears
+     * an error.
+     */
     private int[] tr_status_count = new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+    /**
+     * Milliseconds Tick for last TR101 Alarm check 
+     */
     private long[] tr_status_time = new long[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+    /**
+     * Transport Stream alarm status - PID of the stream in error
+     */
     private int[] tr_statusPID = new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
     private int tr_Unrefstatus[];
+    /**
+     * Burst Enabled
+     */
     private int burstEnabled = -1;
     long bitrateTotal;
     ArrayList bitRateList = new ArrayList();
+    /**
+     * Both maps are keyed by Integer PID with RateData values. processBW updates the bitRateMap
+     * entries in place.
+     */
     Map bitRateMap = new HashMap();
     final static int PACKET_LENGTH = 1504;
     long timeGetMinMax = 0;
@@ -8465,6 +8669,9 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 			
 		}
 	}
+	/* ***************************************************
+	 * configuration commands
+	 * ***************************************************/
 	private void setOption_FS(String type, Object val) {
 		setKey("dFrameSyncKeys",0,val);
 	}
@@ -11616,6 +11823,9 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 		return true;
 
 	}
+	/**
+	 * Parse TR messages sent as a single batch, each prefixed by its offset
+	 */
 	private boolean _1151(byte[] data, Map exMap)
 	{
 		if (tr290Bytes == null || data.length == 0)
@@ -14008,6 +14218,12 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 
 		}
 	}
+	/* *********************************************************
+	 * 
+	 * n-Cellz utility stuff
+	 *
+	 * *********************************************************
+	 */
 	static String convertText(byte[] b) {
 		// The first two bytes are skipped, so arrays of length 2 or less give "".
 		if (b.length > 2) {

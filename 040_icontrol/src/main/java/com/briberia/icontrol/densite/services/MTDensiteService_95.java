@@ -164,6 +164,10 @@ public class MTDensiteService_95 extends MTDensiteCardService2 implements HMP180
   /**
    * Map of data to save.
    */
+  /**
+   * Maps from thumbnail and alarm saves are merged in here and saved together. Nothing in this
+   * class removes entries.
+   */
   private Map dataToSave = new HashMap();
 
   /**
@@ -193,6 +197,12 @@ public class MTDensiteService_95 extends MTDensiteCardService2 implements HMP180
    * GPI configuration values.
    * 6 GPI's
    */
+  /** Stored Array for various GPI configurations. <br>
+   * 0 = Playback Command Byte<br>
+   * 1 = Clip ID */
+  /**
+   * One row per GPI, indexed 0 to 5, matching the gpiClip-<idx> parameters.
+   */
   private int[][] mGPIConfig = new int[6][2];
 
 
@@ -217,6 +227,10 @@ public class MTDensiteService_95 extends MTDensiteCardService2 implements HMP180
   /**
    * Density is active or not (configured or not)
    */
+  /**
+   * This is true only for the span of loadFactory between publishing dLoadFactory and sending
+   * the command.
+   */
   private boolean isLoaded;
 
   /**
@@ -239,6 +253,10 @@ public class MTDensiteService_95 extends MTDensiteCardService2 implements HMP180
   /**
    * Log id for ref present.
    */
+  /**
+   * Created only when mServiceVersion >= 400, so it is null on older services, like the two
+   * fields below.
+   */
   private DensiteGPISupportedAlarm mLogIDRefPres;
 
   /**
@@ -259,10 +277,16 @@ public class MTDensiteService_95 extends MTDensiteCardService2 implements HMP180
   /**
    * Log id for Audio presence.
    */
+  /**
+   * One entry per audio group, filled from AUD_GRPS[0..3] only when mServiceVersion >= 400.
+   */
   private OverallStatusSupportedAlarm[] logID_AudGrp = new OverallStatusSupportedAlarm[4];
 
   /**
    * Log id for AFD Pres.
+   */
+  /**
+   * These five metadata presence alarms also exist only when mServiceVersion >= 400.
    */
   private OverallStatusSupportedAlarm logID_afd;
 
@@ -314,10 +338,15 @@ public class MTDensiteService_95 extends MTDensiteCardService2 implements HMP180
   /**
    * AFD Line Insert line numbers 525 and 625 format.
    */
+  /** configurable afd line selections */
   private byte[] mAFDLineInsert = new byte[6];
 
    /**
    * DM Line Insert line numbers 525 and 625 format.
+   */
+  /**
+   * Six entries each, one per video resolution range, set from the matching *_LINE_RANGE default
+   * in initialization().
    */
   private byte[] mDMLineInsert= new byte[6];
 
@@ -329,6 +358,7 @@ public class MTDensiteService_95 extends MTDensiteCardService2 implements HMP180
    /**
    * Metadata informative bytes, needed to validate its insertion for 10BA and 10BB
    */
+    /** configurable video metadata options */
     private byte[] mVideoMetadataBytes = new byte[19];
 
   /**
@@ -376,6 +406,10 @@ mTCVidResSel
 
   /**
    * Output format of filed store.
+   */
+  /**
+   * -1 means no output format known yet. The frame timing and key offset setters send nothing
+   * until it is 0 to 5.
    */
   private int mOutFormat = -1;
 
@@ -439,6 +473,9 @@ mTCVidResSel
   /**
    * TC Presence status.
    */
+  /**
+   * This starts at -10 so that the first computed value of 0 or 1 always differs from it.
+   */
   private int tcpresence = -10;
 
   /**
@@ -449,12 +486,14 @@ mTCVidResSel
   /**
   *	To store the KEY Horizontal and Vertical offset values of HD 
   */
+  /** configurable key offsets per output format */
   private byte[][] mKeyOffsetOutBytes = new byte[6][4];
 
 
   /**
    * One row per field store, each in the six-byte short-form layout of message 1119.
    */
+  /** configurable delays */
   private byte[][] mFrameTimingBytes = new byte[6][6];
   /**
   *	To store the user reference status
@@ -508,6 +547,7 @@ mTCVidResSel
   /**
    * Audio source byte.
    */
+  /** stored audio source and record channel selection bytes */
   private byte[] mAudioSrcSelByte;
 
   /**
@@ -519,6 +559,9 @@ mTCVidResSel
    * Channel Mutes in an integer. one at never in the group will be mutted.
    */
 
+  /**
+   * -1 marks a channel value not yet known, as set in initialization().
+   */
   private int[] chMute = new int[16];
 
   /**
@@ -528,6 +571,9 @@ mTCVidResSel
 
   /**
    * Playback position in frame.
+   */
+  /**
+   * Each playback position part stays -1 until a position is known.
    */
   private int mPlayBackFrame;
 
@@ -637,6 +683,10 @@ mTCVidResSel
   /**
    * AFD presence status. for menu display.
    */
+  /**
+   * Presence and insertion fields start at -1, a value the 0/1 decoded bits never take, so the
+   * first report after startup is always published.
+   */
   private int mAFDPres = -1;
 
   /***
@@ -689,6 +739,9 @@ mTCVidResSel
 
   /**
    * MAX Audio groups based on the audio group value.
+   */
+  /**
+   * While this is 0, no "aGrpEnable-n_INFO" descriptors are added in getPlayBackParamVideoInfos.
    */
   private int MAX_AUDIO_GROUP_NUM = 0;
 
@@ -776,6 +829,9 @@ mTCVidResSel
   private NumberFormat m2Digitformat = new DecimalFormat("00");
 
    //NumberFormet  used for format the string passed to clip
+  /**
+   * Pads IDs with zeros to at least four digits.
+   */
   private NumberFormat m4Digitformat = new DecimalFormat("0000");
 
   /**
@@ -813,11 +869,16 @@ mTCVidResSel
    /**
   * GPI Idx conversion- from "RmtDensite" (active GPI val + 1) to panel order(1801 and 1802 are at uverlapped manner).
   */
+  /**
+   * This is the default for major versions 1 to 3: Densité index 4 is panel 0 ("OFF"), and the
+   * inverse sends panel 0 back to 4. Versions 4, 5 and 9 replace both tables.
+   */
   private int[][] GPI_DENSITE_IDX_TO_PANEL_IDX = {{1,2,3,4,0}};
 
   /**
   * GPI Idx conversion- from panel order to "RmtDensite" (active GPI val + 1)(1801 and 1802 are at uverlapped manner).
   */
+  /** maps the panel GPI command index to the native Densite index, per card mode */
   private int[][] GPI_PANEL_IDX_TO_DENSITE_IDX = {{4,0,1,2,3}};
 
     /**
@@ -856,6 +917,9 @@ mTCVidResSel
   private int[] fsVertDelay = new int[6];
   /**
    * Like fsVertDelay, these are indexed by field store number 0 to 5.
+   */
+  /**
+   * Per-resolution delays, -1 until known.
    */
   private int[] fsHorizDelay = new int[6];
   private int[] keyVertDelay = new int[6];
@@ -1439,6 +1503,10 @@ mTCVidResSel
 
    /**
     * Sorts root nodes by name.
+    */
+   /**
+    * Orders RootNodes by mName and treats everything else as equal. If the first item is a
+    * RootNode, the second must be one too.
     */
    private class NodeComparator implements Comparator {
 		public int compare( Object first, Object second ) {
@@ -3692,6 +3760,9 @@ mTCVidResSel
         setCommand(4384, msg, "vdcpCmdCue", false);
 
     }
+    /*
+     * Sends the enable state of every audio group, changing only the group named by the key.
+     */
     private void setGrpEnable(String key, String type, Object val) {
 
         boolean v = ((Boolean) val).booleanValue();

@@ -76,6 +76,13 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	private static final int SUPPRTED_MIDDLE = 0;
 
 	//audio processing instance
+	/**
+	 * The channel count of 16 passed here must match the 16-channel loop in
+	 * getAudioProcParamInfos, which asks for per-channel level and delay parameters.
+	 */
+	/**
+	 * 16 audio channels, matching the 16-entry per-channel arrays below.
+	 */
 	private AudioProcessing audioProc = new AudioProcessing(this, "FRS-1801", 16); 
 	
 	//new video processing instance
@@ -84,6 +91,10 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	//new video timing instance
 	private VideoTiming videoTiming = new VideoTiming(this, "FRS-1801");
 
+	/**
+	 * The number of thumbnail headers counted before the size is latched; header_W counts down to
+	 * minus this value.
+	 */
 	private static int MAX_COUNTER_SCRAP_THUMBNAIL = 3;
 
 	private static final String IN_STATUS = "Input 1 status"; 
@@ -236,6 +247,10 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	 */
 	private static DecimalFormat decimalTimingFormat = (DecimalFormat) NumberFormat.getInstance();
 		
+	/**
+	 * Static, so this is shared across all instances. It must be populated before getParamInfos
+	 * runs, because HashMap.putAll throws NullPointerException on null.
+	 */
 	private static HashMap staticMap;
 	
 	private static MTChoice[] onOffChoice;
@@ -272,10 +287,17 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 		initStaticMap();
 	}
 	
+	/**
+	 * Published through "ddeprecatd" as integer 1 when true and 0 when false.
+	 */
 	private boolean deprecated = false;
 	
 	private int serviceVersion;
 	
+	/**
+	 * userMode, factoryParams and factoryAlarms are copied into the map only when it is built. A
+	 * later change shows up only after the next getParamInfos call.
+	 */
 	private int userMode = 0;
 	
 	private int factoryParams = 0;
@@ -298,6 +320,10 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	
 	private int freqMillis;
 	
+	/**
+	 * Filled in getParamInfos. If the local host lookup fails, it keeps its previous value, or
+	 * null on the first call.
+	 */
 	private String[] audioTokens;
 	
 	private byte[] meterBytes; // data collector buffer
@@ -341,6 +367,9 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 
 	private int rate = -1;
 
+	/**
+	 * Negative while thumbnail headers are being skipped, then the latched width.
+	 */
 	private int header_W = -1;
 	
 	private int header_H;
@@ -352,6 +381,10 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	/**
 	 * This array has four entries, like aes_status, grp_status, grp_Alarms, metaPresence and
 	 * logID_AudGrp.
+	 */
+	/**
+	 * Every -1 entry below means "not yet read", so the first value read always differs and is
+	 * posted.
 	 */
 	private int[] abusPres = new int[]{-1, -1, -1, -1};  
 	
@@ -373,8 +406,21 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	int[] mix_mixLvl_HD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 	int[] mix_Swap = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 
+	/**
+	 * One 14-byte block per channel pair, 12 pairs for 24 channels. Bytes 0-6 belong to the even
+	 * channel and 7-13 to the odd one, in this order: mode byte, A bus, A channel, A level, B bus,
+	 * B channel, B level. The even mode byte also carries the pair's swap flag in bit 4, and both
+	 * mode bytes carry mute in bit 3.
+	 */
+	/**
+	 * 12 pairs of 14 bytes each, and all 14 are copied into every mixer command for that pair.
+	 */
 	private byte[][] audMixer_Bytes = new byte[12][14];
 	
+	/**
+	 * Must be filled for all 24 channels before processAudioMixer runs, since it calls
+	 * getParameterValue on these entries unchecked.
+	 */
 	protected GenericControlParameterClass[] mix_aLevelParameters = new GenericControlParameterClass[24];
 	
 	protected GenericControlParameterClass[] mix_bLevelParameters = new GenericControlParameterClass[24];
@@ -408,6 +454,11 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	
 	/**
 	 * This array has 16 channels with 8 bytes each.
+	 */
+	/**
+	 * One 8-byte block per channel, 0 to 15: byte 1 level, byte 2 flag bits (bit 0 phase, bit 1
+	 * mute, bit 2 silence detection), bytes 3-4 coarse delay, byte 5 fine delay, byte 6 signal
+	 * threshold, byte 7 no-signal delay. Any change resends the whole pair from this cache.
 	 */
 	private byte[][] mAudProcParam = new byte[16][8];
 	
@@ -530,6 +581,10 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	
 	private int deglitcher = -1;
 	
+	/**
+	 * Vertical value is kept as an offset above getMinDelay(), so getMinDelay() is subtracted when
+	 * a reply is read and added back when a command is sent.
+	 */
 	private GenericControlParameterClass param_VTiming;
 	
 	private GenericControlParameterClass param_HTiming;
@@ -585,6 +640,9 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	private int ursFormat_val = -10;
 	
 	//Alarm handling
+	/**
+	 * this byte array keeps all the alarm configuration.
+	 */
 	private byte[] alarmBytes = new byte[51];
 
 	private DensiteGPISupportedAlarm[] alarms;	
@@ -600,6 +658,10 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	
 	private byte[] timingBytes;
 	
+	/**
+	 * Last timing reply. Bytes 0-1 hold vertical, 2-3 horizontal, 4 the frame delay, and bit 0 of
+	 * byte 5 the minimum delay mode.
+	 */
 	private byte[] timingVHBytes;
 	
 	private String afdDetectedVal;
@@ -612,17 +674,31 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 
 	private int ref_urs = -1;
 	
+	/**
+	 * Added to the raw coarse delay before it is mapped to a parameter value. At 0 the raw value
+	 * is used as is.
+	 */
 	private int delayCoarseSubstract = 0;
 	
 	private int refStatus = -10;
 	
 	private int lineWarning = -1;
 	
+	/** lipsync presence flags (channel) */
 	private int[] mLipSyncPres = new int[16];
+	/** video presence */
+	/**
+	 * Delay labels show a number only when both this flag and the channel's entry in mLipSyncPres
+	 * are 1.
+	 */
 	private int mVidPres;
+	/** lipsync delay (channel) */
 	private int[] mLipSyncDelay = new int[16];
+	/** lipsync auto enable */
 	private int mLipSyncEnable;
+	/** audio lagging threshold */
 	private int mAudioLaggingRange;
+	/** audio leading threshold */
 	private int mAudioLeadingRange;
 	private int[] mAutoAlign = new int[16];
 	private boolean nameDropperSupported;
@@ -634,6 +710,10 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	/**
 	 * Each name-dropper array has two entries, so index 0 and index 1 describe the same unit
 	 * across all of them.
+	 */
+	/**
+	 * Last raw name-dropper byte per output. It is kept so that a write changes one bit and
+	 * preserves the rest.
 	 */
 	private byte[] namedropByte = new byte[2];
 	
@@ -679,6 +759,10 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	
 	protected Vector logoIDPresets;
 	
+	/**
+	 * Maps an alarm key to the index the card uses in alarm messages. The order must match the
+	 * byte layout parsed in _0062: card index i is global-message byte i+1.
+	 */
 	private static HashMap mapAccessIndxAlarm;
 	
 	/**
@@ -5671,7 +5755,7 @@ private void processGlobalAudioStatus(Map exMap) {
     }
 
 
-	{for(int i = 0; i < mix_mode_HD.length;i++) mix_mode_HD[i] = -1;}
+	{for(int i = 0; i < mix_mode_HD.length;i++) mix_mode_HD[i] = -1;} //populate
 	/**method controls the phase val
 	 * controls CH1-16
 	 */

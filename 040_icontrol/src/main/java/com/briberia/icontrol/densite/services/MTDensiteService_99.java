@@ -271,6 +271,11 @@ public class MTDensiteService_99  extends MTDensiteCardService2
    static final int NO_REAR = 3;
    
    // map of all service params definitions
+   /**
+    * One map shared by every instance, keyed by parameter name plus "_INFO". A later put with the
+    * same key replaces the earlier descriptor. HashMap has no locking, so filling must finish
+    * before other threads read it.
+    */
    static HashMap staticInfo = new HashMap();
 
    // map of all service params definitions - for fast access
@@ -278,7 +283,15 @@ public class MTDensiteService_99  extends MTDensiteCardService2
    static HashMap FastAccessDurationMap = new HashMap();
    static HashMap FastAccessThresholdMap = new HashMap();
    
+   /**
+    * This field is read at the moment each descriptor is built. A value assigned to it after
+    * initStaticInfoparams runs does not reach those descriptors.
+    */
    static MTChoice[] OFF_ON_CHOICES;
+   /**
+    * Unlike OFF_ON_CHOICES, the array object itself is handed to the reference-presence
+    * descriptors. Elements stored into its two slots later still show up there.
+    */
    static MTStatus[] offOnStatus = new MTStatus[2];
    /**
     * MRSEL and MRSEL_H are each a permutation of 0..4, so every value appears exactly once.
@@ -290,6 +303,10 @@ public class MTDensiteService_99  extends MTDensiteCardService2
 	   0, 2, 3, 1, 4
    };
     
+   /**
+    * Index-aligned with CS_AUDIO_VALS_RCP_2: entry i of each becomes the long and short label of
+    * choice i for aBusOUTCfg. Both arrays need at least six entries.
+    */
    static final String[] CS_AUDIO_VALS_2 = {
 	   "Not Connected on Card Link",
 	   "Slave 1 of Video Card",
@@ -313,6 +330,12 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     
    /**
     * This is also a permutation of 0..4, with each value appearing once.
+    */
+   /**
+    * Maps each global alarm slot to its display name index. logsID2[i] takes its key from
+    * PARAMS_ST[72 + i] and its name from PARAMS_NAME2[GLOBAL_ALARM_RODER[i]]. For example,
+    * logsID2[0] is keyed PARAMS_ST[72] and named PARAMS_NAME2[3]. The length must equal
+    * logsID2.length, which is 5.
     */
    static int[] GLOBAL_ALARM_RODER  = {3, 0, 1, 2, 4};
 
@@ -403,10 +426,23 @@ public class MTDensiteService_99  extends MTDensiteCardService2
 	   offOnStatus[1] = new MTStatus(LEX.GenericKeys[18], null, 1);
    }
    
+   /**
+    * One alarm slot per status parameter per input, indexed by startParamIndex + channel.
+    */
+   /**
+    * The first index is the input (0 or 1). The second index is the probe parameter number, 0-71,
+    * in the ranges set up by initAlarms.
+    */
    protected OverallStatusSupportedAlarm[][] logsID = new  OverallStatusSupportedAlarm[2][72];  
    
+   /**
+    * Holds one alarm log id per global alarm, indexed like the global_* arrays.
+    */
    protected OverallStatusSupportedAlarm[] logsID2 = new  OverallStatusSupportedAlarm[5];
    
+   /**
+    * the selected input
+    */
    protected StatusLogAlarm csSelectedInput;
    protected StatusLogAlarm switchModeAlarm;
    
@@ -424,6 +460,10 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     */
    protected int serviceVersion = -1;
    
+   /** rear card type */
+   /**
+    * the rear type
+    */
    private int rearType = -1;
    
    private int userMode = 0;
@@ -449,6 +489,10 @@ public class MTDensiteService_99  extends MTDensiteCardService2
    
    private int[] inStatus = new int[] {-1, -1};
    
+   /**
+    * Set while a profile read is pending; cleared by _1033 or restorePointDone and polled by
+    * getProfileData.
+    */
    private boolean waitForProfile;
    private Object waitProfileObject = new Object();
    private MTProfileData pData;
@@ -475,6 +519,10 @@ public class MTDensiteService_99  extends MTDensiteCardService2
    protected AES_Analog_MSBAdapter msbAdapter; 
    
    
+   /**
+    * This starts at -1, which is not 0, so the alarms mirror the first input onto both inputs until
+    * a mode is set.
+    */
    private int alarmMode = -1;
    private boolean isLoaded;
    private Object syncWait = new Object();
@@ -486,6 +534,11 @@ public class MTDensiteService_99  extends MTDensiteCardService2
    
    private int switchModeDuration = -1;
    
+   /** AES enabled flags, 4 per input */
+   /**
+    * One entry per AES channel; -1 means not yet reported, and only 0 marks a channel as
+    * disabled.
+    */
    private int[] aesEnabled = new int[] {-1, -1, -1, -1, -1, -1, -1, -1};
    private byte aesEnableByte;
    
@@ -493,6 +546,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
    private int[] pcmValue = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1,
 		   						     -1, -1, -1, -1, -1, -1, -1};
    
+   /** AES ALARMS */
    private AESProbeAlarm aesAlarms;
    private DataTypeProbeAlarm dataTypeAlarms;
    private OverloadProbeAlarm overloadAlarms;
@@ -514,6 +568,9 @@ public class MTDensiteService_99  extends MTDensiteCardService2
    private int refSignal = -1;
    private int masterRefSelected = -1;
    
+   /**
+    * Starts outside 0 and 2, so the first evaluation in checkAbusRef always publishes.
+    */
    private int refAbus_val = -3;
    private int refSlot10 = -1;
    private int refSlot20 = -1;
@@ -3983,6 +4040,9 @@ public class MTDensiteService_99  extends MTDensiteCardService2
 
 
     }
+    /**
+     * Helper class to manage timer for apology....
+     */
     class ApologyTimer implements MillisCountTimerClient {
         volatile boolean stopped;
         int counter;
@@ -3999,6 +4059,9 @@ public class MTDensiteService_99  extends MTDensiteCardService2
             MillisCountTimer.startCount(this, 0, 5000);
         }
 
+        /**
+         * free up the timer
+         */
         void cleanUp() {
             MillisCountTimer.unregister(this);
             stopped = true;

@@ -19,8 +19,20 @@ import com.briberia.icontrol.service.cardcontrol.ServiceConstants;
 import com.briberia.icontrol.densite.interfaces.Metadata_Interface;
 import java.text.NumberFormat;
 
+/**
+ * This class fills a parameter-description map for the card. The key arrays used without
+ * qualification, such as AUDIO_LVL_KEYS_I, come from XVP1801_0073Interface.
+ */
+/**
+ * Holds static choice and label tables plus per-instance slider slots; static initializers run in
+ * textual order, so each array is allocated before the static block that fills it.
+ */
 public class XVP3911_ToolClass implements XVP1801_0073Interface {
 
+	/**
+	 * Allocated here and filled in the static block below; index 0 uses GenericKeys[19] and
+	 * index 1 uses GenericKeys[18], matching onOffStatus.
+	 */
 	static MTChoice[] onOffChoice = new MTChoice[2];
 
 	static MTStatus[] onOffStatus;
@@ -33,6 +45,9 @@ public class XVP3911_ToolClass implements XVP1801_0073Interface {
 	
 	final static String[] META_DATA_RCP;
 	
+	/**
+	 * Sixteen entries running from 3 to 255 seconds, assigned in the static block.
+	 */
 	static String[] DELAY_SEC;
 	
 	final static String IN1_STATUSS = "Input 1 status"; 
@@ -40,17 +55,38 @@ public class XVP3911_ToolClass implements XVP1801_0073Interface {
 	final static String STATUS_NOT_USED = "Status available in Key/Fill mode only";
 	
 	
+	/**
+	 * abusSel_V_A1 and abusSel_V_A1_A2 start with this same entry, so index 0 means the same
+	 * choice in all three lists.
+	 */
 	public static MTChoice[] abusSel_V;
 	
+	/**
+	 * Row i of chExt pairs with row i of paramExt; both have four rows of two, so paramExt row 0
+	 * is {"17", "18"}.
+	 */
 	static String[][] chExt;
 	static String[][] paramExt;
+	/**
+	 * Eight rows, paired by index with paramExtOu1, which holds the same numbers.
+	 */
 	static String[][] chExtOu1;
 	static String[][] paramExtOu1;
+	/**
+	 * Eight rows, paired by index with paramExtOu2, so row 2, {"5", "6"}, goes with {"29",
+	 * "30"}.
+	 */
 	static String[][] chExtOu2;
 	static String[][] paramExtOu2;
 	
+	/**
+	 * Extends abusSel_V by one entry; the shared prefix keeps earlier indexes unchanged.
+	 */
 	public static MTChoice[] abusSel_V_A1;
 	
+	/**
+	 * Extends abusSel_V_A1 by one entry in the same way.
+	 */
 	public static MTChoice[] abusSel_V_A1_A2;
 	
          //channelSel_8
@@ -303,6 +339,11 @@ public class XVP3911_ToolClass implements XVP1801_0073Interface {
     };
 	
 		
+	/**
+	 * This is a raw map from String keys to MTParameter descriptions, plus a few plain value
+	 * entries taken from ServiceConstants.IntegerParams[0]. A later put under the same key
+	 * replaces the earlier value.
+	 */
 	Map currentMap = new HashMap();
 	
 
@@ -2197,10 +2238,16 @@ public class XVP3911_ToolClass implements XVP1801_0073Interface {
 	MTSliderInfo slInfoTimingVertical_SD;
 	MTSliderInfo slInfoTimingHoriz_SD;
 	MTSliderInfo slInfoTimingHoriz_HD;
+	/**
+	 * Each array has 32 slots that stay null until they are assigned.
+	 */
 	MTSliderInfo []  coarseDelay = new MTSliderInfo [32];
 	MTSliderInfo []  fineDelay = new MTSliderInfo [32];
 	MTSliderInfo []  audLevel = new MTSliderInfo [32];
 	MTSliderInfo slInfoLuma;
+	/**
+	 * These slider fields stay null until they are assigned.
+	 */
 	MTSliderInfo slInfoChroma;
 	MTSliderInfo slInfoAllGain;
 	MTSliderInfo slInfoCbGain;

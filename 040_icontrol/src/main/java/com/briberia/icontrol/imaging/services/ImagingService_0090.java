@@ -24,6 +24,16 @@ import java.lang.reflect.Method;
 import com.briberia.icontrol.service.MTSliderInfo;
 import com.briberia.icontrol.service.ParameterException;
 
+/**
+ * Builds the lookup tables for this service: four pages of positioned parameters, virtual
+ * parameters with no page position, and their "_INFO" descriptions. Getters and setters are named
+ * by string, so renaming a method means changing the matching string here, and the compiler will
+ * not catch a mismatch.
+ */
+/*
+ * Getter and setter handlers for the tracking, monitoring, user-preset,
+ * save/load and choice descriptor parameters of the imaging service.
+ */
 public class ImagingService_0090 extends MTGenImagingService implements DAP712i_0090Interface  {
 
 
@@ -36,11 +46,30 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 	 */
 	private HashMap[] params = new HashMap[MAX_NUM_PAGES];
 
+	/**
+	 * Holds fixed MTParameter descriptions, keyed by parameter name plus "_INFO".
+	 */
 	private HashMap infoStatic = new HashMap();
+	/**
+	 * Holds pItems whose getter builds the description at run time, keyed by parameter name plus
+	 * "_INFO".
+	 */
 	private HashMap infoDynamic = new HashMap();
 
+	/**
+	 * Virtual entries pass -1 for page, span and range because they have no fixed position. The
+	 * four aStatusIn1L..aStatusIn2R entries share getInStatus and differ only in the fourth
+	 * argument, 0 to 3 for 1L, 1R, 2L, 2R. That argument is the only thing that tells them apart.
+	 */
 	private HashMap virtualParams = new HashMap();
 
+	/**
+	 * -1 and -2 lie outside any unsigned bit-field value, so the first page read always counts as
+	 * a change.
+	 */
+	/**
+	 * -1 until a mode is read, and it selects which delay limit getDly2Info computes.
+	 */
 	private int v_osr = -1;
 	private int v_isr1 = -1;
 	private int v_isr2 = -1;
@@ -53,6 +82,9 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 	private int v_test2 = -1;
 	private int v_saveuser = 0;
 	private int v_loaduser = 0;
+	/**
+	 * Test 1 is only tracked while this is 2 and test 2 only while it is 3; at 0 neither is.
+	 */
 	private int rcpparamtone = 0;
 	private int rcpparam = 0;
 	private int rcpmodetone = 0;
@@ -108,6 +140,9 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 	 */
 	private boolean slLvl1L_Sent;
 	private boolean slLvl1R_Sent;
+	/**
+	 * Pending flags are set when a value is sent and cleared when the device reports it back.
+	 */
 	private boolean slLvl2L_Sent;
 	private boolean slLvl2R_Sent;
 
@@ -127,6 +162,9 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 	private int muteMonit1 = -1;
 	private int muteMonit2 = -1;
 
+	/**
+	 * Both monitoring levels start above 216, so the first inc or dec clamps them to 216.
+	 */
 	private int slLvlMonitoring1 = 100000;
 	private int slLvlMonitoring2 = 100000;
 	private int diffMonit = 0;
@@ -138,6 +176,9 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 	private int max2 = 9999;
 	private int abusRef = -1;
 	private int extRef = -1;
+	/**
+	 * Only the value 1 selects the larger delay limits, and -1 means not yet known.
+	 */
 	private int sdramSize = -1;
 	private int noLockInput1 = -1;
 	private int noLockInput2 = -1;
@@ -157,6 +198,9 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 	private boolean slDly2_sent = false;
 
 	private int tenP1 = 500;
+	/**
+	 * tenP2 is the largest single delay step.
+	 */
 	private int tenP2 = 500;
 
 

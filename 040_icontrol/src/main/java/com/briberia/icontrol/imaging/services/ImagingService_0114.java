@@ -24,6 +24,15 @@ import net.jini.lookup.entry.ServiceInfo;
 import com.briberia.icontrol.service.ParameterException;
 import java.lang.reflect.Method;
 
+/**
+ * Caches levels and delays so inc/dec steps build on the last value sent, not on a possibly stale
+ * reading.
+ */
+/**
+ * Device service that keeps a local copy of the channel 1/2 input and output levels, so that
+ * levels can be moved as a locked pair and echoes of our own writes can be told apart from changes
+ * made on the device.
+ */
 public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712i_0114Interface {
 
 	/**
@@ -40,6 +49,15 @@ public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712
 	 * One map per page. Slots start null, as Java array elements do, until a map is stored in
 	 * them.
 	 */
+	/**
+	 * Every entry put in params[i] carries i as its fourth argument; keep the two equal when
+	 * moving an entry. Only indexes 0 to 7 exist, so any other index throws
+	 * ArrayIndexOutOfBoundsException.
+	 */
+	/**
+	 * All eight maps must be non-null before getParam or setParameter runs, because both loops
+	 * call containsKey on every slot until one matches.
+	 */
 	private HashMap[] params = new HashMap[8];
 	private HashMap infoStatic = new HashMap<>();
 	private HashMap infoDynamic = new HashMap<>();
@@ -48,6 +66,9 @@ public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712
 	private int v_osr = -1;
 	private int v_isr1 = -1;
 	private int v_isr2 = -1;
+	/**
+	 * Save/Load variable
+	 */
 	private int v_saveuser = 0;
 	private int v_loaduser = 0;
 	private int test1 = -1;
@@ -56,6 +77,9 @@ public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712
 	private boolean updateRcpMntr;
 	private Object sync = new Object();
 
+	/**
+	 * Input lock/mute 
+	 */
 	private boolean lockOn12 = false;
 	private boolean lockOn34 = false;
 	private boolean lockOnOut12 = false;
@@ -67,20 +91,43 @@ public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712
 	private boolean mute12 = false;
 	private boolean mute34 = false;
 	private boolean mute1234 = false;
+	/**
+	 * Monitoring lock/mute 
+	 */
 	private boolean lockMonitoring = false;
 	private boolean muteMonitoring = false;
 	boolean[] updateInputs = {false, false, false, false};
 	boolean updatestatus1 = true;
 	boolean updatestatus2 = true;
 
+	/**
+	 * Input level variables
+	 */
+	/**
+	 * 100000 marks a level never read from the device. The first get adopts the device value. It
+	 * lies outside 0..216, so it can't match a real level.
+	 */
 	private int slLvl1L = 100000;
 	private int slLvl1R = 100000;
 	private int slLvl2L = 100000;
 	private int slLvl2R = 100000;
+	/**
+	 * Offset left minus right, held while the input pair is locked. It is recaptured whenever the
+	 * lock is set on.
+	 */
 	private int diff1 = 0;
 	private int diff3 = 0;
+	/**
+	 * The Sent flags are true between our own write and the device reporting that same value back.
+	 * Until then, differing readbacks are treated as stale and ignored.
+	 */
 	private boolean slLvl1L_Sent;
 	private boolean slLvl1R_Sent;
+	/**
+	 * Set after each write to the device. While set, a poll that reads a different value is
+	 * ignored until the device reports the written level, so an older reading cannot overwrite
+	 * what the client just sent.
+	 */
 	private boolean slLvl2L_Sent;
 	private boolean slLvl2R_Sent;
 
@@ -97,18 +144,27 @@ public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712
 
 	private int muteMonit1 = -1;
 	private int muteMonit2 = -1;
+	/**
+	 * Monitoring level variables
+	 */
 	private int slLvlMonitoring1 = 100000;
 	private int slLvlMonitoring2 = 100000;
 	private int diffMonit = 0;
 	private boolean monitor1_Sent;
 	private boolean monitor2_Sent;
 
+	/**
+	 * Delay 1 and Delay 2
+	 */
 	private int max1 = 9999;
 	private int max2 = 9999;
 	private int slDly1_val = 100000;
 	private int slDly2_val = 100000;
 	private boolean slDly1_sent = false;
 	private boolean slDly2_sent = false;
+	/**
+	 * Largest single delay step for inc/dec, in the same units as the delay.
+	 */
 	private int tenP1 = 500;
 	private int tenP2 = 500;
 
@@ -119,6 +175,13 @@ public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712
 
 	private int chan1Enabled = -1;
 	private int chan2Enabled = -1;
+	/**
+	 * These start at -1, which equals neither 0 nor 1, so the lock, monitor and rate checks below
+	 * take their other branch until the fields are assigned.
+	 */
+	/**
+	 * -1 until first assigned. Only the value 1 changes what getEMPH1/getEMPH2 report.
+	 */
 	private int noLockAES1 = -1;
 	private int noLockAES2 = -1;
 	private int noSig_ana1 = -1;
@@ -145,6 +208,12 @@ public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712
 	private int wl2_val = -1;
 	private int emph1_val = -1;
 	private int emph2_val = -1;
+	/**
+	 * setUserParam keeps this within 0..1.
+	 */
+	/*
+	 * ROCKER variables
+	 */
 	private int rcpparam = 0;
 
 	private int aes1RcpVal = -1;

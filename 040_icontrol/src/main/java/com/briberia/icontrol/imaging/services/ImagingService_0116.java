@@ -144,11 +144,20 @@ public class ImagingService_0116 extends MTGenImagingService
 	 * stored in it.
 	 */
 	private HashMap[]   params  	   = new HashMap[MAX_NUM_PAGES];
+	/** Map to store the static information relative to imaging parameter
+	 */
 	private HashMap 	componentInfo      = new HashMap();
+	/**
+	 * Virtual parameters have no bit field and are kept apart from the four panel tables in
+	 * params. Table index n in a pItem refers to params[n].
+	 */
 	private HashMap     virtualParam  = new HashMap();
 
     /**
      * Every change flag starts true, so each item counts as changed until it is first handled.
+     */
+    /**
+     * Every flag starts true, so the first updateDependencies call builds all info entries.
      */
     private boolean    inputFormatChanged  = true;
     private boolean    inVCropChanged      = true;
@@ -170,33 +179,59 @@ public class ImagingService_0116 extends MTGenImagingService
     private double     ratio               = 1.0;
 
 	private int		outputAr			= 1;		// output Aspect ratio
+	/** Input video format
+	 */
 	private int		inputFormat			= 0;
+	/**
+	 * Current crops and output size in hardware units. They are only written after a proposed
+	 * change has passed its range check.
+	 */
+	/** Input horizontal cropping.
+	 */
 	private int		inHCrop 			= 0;
+	/** Input vertical cropping.
+	 */
 	private int		inVCrop 			= 0;
 	private int		inPosX				= 0;
 	private int		inPosY				= 0;
 
 	private int		outPosX 			= 0;
 	private int		outPosY 			= 0;
+    /** Output width.
+     */
     private int        outWidth            = 0;
     private int        currOutWidth        = 0;
+	/** Output height.
+	 */
 	private int		outHeight			= 0;
 	private int		currOutHeight		= 0;
 
 
     private int        tcInsertion         = 0;
+    /** Timecode insertion line in Vanc
+     */
     private int        tcInsertionLine     = 10;
     private int        audioPresence       = 0;
 
+    /**
+     * Index 0..4. Values 0..3 select user slots 1..4, and 4 selects slot 7 in save and load.
+     */
     private int        rcpSelectedUser     = 0;
     private int        minTcInsertionLine   = 10;
     private int        maxTcInsertionLine   = 20;
 
+	/**
+	 * The size of one hardware step of the vertical and the
+	 * horizontal input crop.
+	 */
 	private int		inVcropStep 		= 2;
 	private int		inYposStep			= 2;
     private int        inHcropStep         = 4;
 	private int		stepOutPosY			= 1;
 
+	/**
+	 * The current anamorphism and letter box ratios.
+	 */
 	private double		anamorphism 		= 0.0;
 	private double		letterBox		 	= 0.0;
 
@@ -210,6 +245,9 @@ public class ImagingService_0116 extends MTGenImagingService
 	private int		maxInVcrop 			= 0;
 
 	private double      minOutWidth = 0.75;
+    /**
+     * The 3 min values.
+     */
     private double        minOutHeight = 0.75;
     private double        minInWidth = 0.75;
     private double        minInHeight = 0.75;
@@ -227,6 +265,14 @@ public class ImagingService_0116 extends MTGenImagingService
 	private int			errorStatus			= -1;
 	private int			warningStatus			= -1;
 
+	/**
+	 * Scratch buffer swapped with lastOutHeight in getOutHeight. It must stay the same length as
+	 * the pending lists.
+	 */
+	/**
+	 * Scratch buffer for rebuilding lastInVCrop. The two arrays are swapped after each rebuild, so
+	 * both must keep the same length.
+	 */
 	private	int[]	tempArray = new int[30];
 
 	// history for RCP mode
@@ -245,6 +291,9 @@ public class ImagingService_0116 extends MTGenImagingService
 	private int[] 	lastInHCrop = new int[30];
  	private int	nextIndexInHCrop = 0;
 	private int[] 	lastInVCrop = new int[30];
+ 	/**
+ 	 * Number of valid entries at the front of lastInVCrop.
+ 	 */
  	private int	nextIndexInVCrop = 0;
 
 	// Factory, Save and Load message are only one set at the same time
@@ -258,6 +307,9 @@ public class ImagingService_0116 extends MTGenImagingService
      * changed.
      */
     private int  lastHTimingSent =-1;
+    /**
+     * False while an H timing sent by this service waits for its echo.
+     */
     private boolean    hTimingDone       = true;
 
     private int  fineTiming =-50;    // fine timing value
@@ -288,6 +340,9 @@ public class ImagingService_0116 extends MTGenImagingService
 	private OverallStatusSupportedAlarm	logID_AudioPresence3;
 	private OverallStatusSupportedAlarm	logID_AudioPresence4;
 
+    /*
+     * Tells whether all pages have arrived
+     */
     private Sync sync = new Sync();
     private boolean       setDone       = false;
 
@@ -295,6 +350,12 @@ public class ImagingService_0116 extends MTGenImagingService
     private boolean  saveNeeded = false;
     private int  selectedUser = 0;
 
+    /**
+     * Number of fields; it follows the delay table chosen by updateAudioDelayInfo (6, 4 or 2).
+     */
+    /**
+     * Added to the device value for display and subtracted before sending.
+     */
     private int audioDelayOffset = 6;
 
     private class Sync 	{
@@ -314,8 +375,20 @@ public class ImagingService_0116 extends MTGenImagingService
 	};	// Sync
 
 
+    /**
+     * A small class that mantain a relationship
+     * between a string, a value (Integer or Double) and a parameter
+     * id.
+     */
+    /**
+     * Internal Class to store Key, Value, and UI update position
+     *
+     */
     private class KeyValue 	{
         String	key;
+        /**
+         * The parameter id of the key, e.g. 2 for the output height or 1024 for the anamorphism.
+         */
         int type;
         Object	value;
 
@@ -327,6 +400,11 @@ public class ImagingService_0116 extends MTGenImagingService
 		}
 
         // wraps the value as an integer or a string parameter
+        /**
+         * Return a MTParameter according to the parameters
+         * saved.
+         * @return MTParameter
+         */
         MTParameter getValue() {
             if (value instanceof Integer) {
                 return new MTParameter(value, 1, true, 2);
@@ -344,6 +422,9 @@ public class ImagingService_0116 extends MTGenImagingService
 	    /**
 	     * Scheduling happens inside the constructor, so creating a task is enough to start it. The
 	     * same task object cannot be scheduled a second time; each new delay needs a new RcpTask.
+	     */
+	    /**
+	     * The task schedules itself on creation. Callers only construct it and keep no reference.
 	     */
 	    RcpTask(String _key , int _delay){
 	        key = _key;

@@ -35,6 +35,21 @@ import java.util.Vector;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 
+/*
+ * Input-window and output-size bookkeeping: tracks recent input positions and
+ * crops, converts between hardware values and percentages, and computes the
+ * system's reaction (output size, crop, letterbox and anamorphism) when a
+ * value changes.
+ *
+ * Value codes used by the conversions and reactions:
+ * 1 = output width, 2 = output height, 16 = input vertical crop,
+ * 32 = input horizontal crop, 256 = input width, 512 = input height,
+ * 1024 = anamorphism, 2048 = output letterbox.
+ */
+/**
+ * Imaging service: update, get and set handlers for the imaging parameters,
+ * including the aspect ratio, crop, position, letterbox and timing controls.
+ */
 public class ImagingService_0117 extends MTGenImagingService implements QDC801i_0116Interface {
     private static final int MAX_NUM_PAGES          = 4;
 
@@ -115,32 +130,77 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
      * One map per page; the four slots match MAX_NUM_PAGES.
      */
     private HashMap params[] = new HashMap[4];
+    /*
+     * private HashMap used to store ParamInfo
+     */
     private HashMap componentInfo = new HashMap();
     private HashMap virtualParam = new HashMap();
 
     // change flags
+    /**
+     * boolean to determine whether or not the input format change
+     */
     private boolean inputFormatChanged     = true;
+    /**
+     * boolean to determine whether or not the vertical crop change
+     */
+    /**
+     * All start true, so each group reads as changed before anything clears the flag.
+     */
     private boolean inVCropChanged         = true;
+    /**
+     * boolean to determine whether or not the horizontal crop change
+     */
     private boolean inHCropChanged         = true;
+    /**
+     * boolean to determine whether or not the output window change
+     */
     private boolean outputWndChanged       = true;
+    /**
+     * boolean to determine whether or not the input window change
+     */
     private boolean inputWndChanged        = true;
+    /**
+     * boolean to determine whether or not the Output AR change
+     */
     private boolean outputAspectRatioChanged = true;
+    /**
+     * boolean to determine whether or not the output mask change
+     */
     private boolean outputMaskChanged      = true;
+    /**
+     * boolean to determine whether or not the bg color change
+     */
     private boolean bgColorChanged         = true;
+    /**
+     * boolean to determine whether or not the refPresence changed
+     */
     private boolean refPresenceChanged     = true;
+    /**
+     * All change flags start true, so the first updateDependencies call refreshes everything.
+     * presetNameChanged is the exception and starts false.
+     */
     private boolean tcInsertionChanged     = true;
     private boolean tcInsertionLineChanged = true;
     private boolean ccPresenceChanged      = true;
     private boolean tcPresenceChanged      = true;
     private boolean audioPresenceChanged   = true;
 
+    /* srvModifiedOutWnd holds bit flags of the output window values that
+       were modified by the service itself */
     private int srvModifiedOutWnd = 0;
     private int srvModifiedInWnd  = 0;
 
     // status variables
     private double ratio         = 1;
     private int    outputAr      = 1;
+    /*
+     * private int input format
+     */
     private int    inputFormat   = 0;
+    /**
+     * Area values are held as hardware steps, not fractions.
+     */
     private int    inHCrop       = 0;
     private int    inVCrop       = 0;
     private int    inPosX        = 0;
@@ -162,6 +222,9 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     private int    inVcropStep     = 2;
     private int    inYposStep      = 2;
     private int    inHcropStep     = 4;
+    /**
+     * Divisor for the vertical centre; must stay non-zero.
+     */
     private int    stepOutPosY     = 1;
 
     private double anamorphism     = 0;
@@ -173,18 +236,55 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
      */
     private int outVmax            = V_MAX_OUT_625;
 
+    /**
+     * Private int inHmax
+     */
     private int inHmax             = 1920;
+    /**
+     * Private int inVmax
+     */
     private int inVmax             = 1;
 
+    /**
+     * Upper bounds used to turn the output size into remaining room.
+     */
+    /**
+     * Largest device size values; positions may go up to twice these.
+     */
     private int maxOutWidth        = 45;
     private int maxOutHeight       = MAX_OUT_HEIGHT_625;
 
+    /**
+     * Private int maximum horizontal input crop
+     */
     private int maxInHcrop         = 0;
+    /**
+     * Private int maximum vertical input crop
+     */
     private int maxInVcrop         = 0;
 
+    /**
+     * Private double minimum output width
+     */
+    /**
+     * Lower size limits as fractions, where 1 is the full size.
+     */
     private double minOutWidth        = 0.75;
+    /**
+     * Lower bounds as fractions of full size; reactions refuse a derived size below these or above
+     * 1.0.
+     */
+    /**
+     * Private double minimum output height
+     */
     private double minOutHeight       = 0.75;
+    /**
+     * Private double minimum input width
+     */
     private double minInWidth         = 0.75;
+    /**
+     * Private double minimum input height
+     */
     private double minInHeight        = 0.75;
 
     // lock variables
@@ -201,11 +301,30 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
 
     private int refPresence		   = REFERENCE_ABSENT;
 
+    /**
+     * -1 until the first read.
+     */
     private int   errorStatus      = -1;
     private int   warningStatus    = -1;
 
     // last values
+    /**
+     * Scratch buffer shared by the three history filters. It is swapped with whichever history
+     * list was just filtered, so its contents mean nothing between calls.
+     */
+    /**
+     * Scratch buffer for the compaction in getInPosX. It swaps roles with lastInPosX after each
+     * pass, so both arrays must stay the same length.
+     */
+    /**
+     * Scratch buffer swapped with whichever history a getter rebuilds, so it must be as long as
+     * the histories.
+     */
     private  int[] tempArray = new int[30];
+    /**
+     * Values written to the device and not yet echoed back, oldest first; nextIndexOutWidth is the
+     * count.
+     */
     private  int[] lastOutWidth = new int[30];
     private  int   nextIndexOutWidth = 0;
     private  int[] lastOutHeight = new int[30];
@@ -215,7 +334,14 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     private  int[] lastOutPosY = new int[30];
     private  int   nextIndexOutPosY = 0;
     private  int[] lastInPosX = new int[30];
+    /**
+     * Write index for each 30-entry history; it always stays within 0..29.
+     */
     private  int   nextIndexInPosX = 0;
+    /**
+     * Values expected back from the device while a change is in flight. Only the first nextIndex
+     * entries are valid.
+     */
     private  int[] lastInPosY = new int[30];
     private  int   nextIndexInPosY = 0;
     private  int[] lastInHCrop = new int[30];
@@ -227,6 +353,9 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     private boolean saveDone = true;
     private boolean loadDone = true;
 
+    /**
+     * -1 means no readback yet. The first getHTiming seeds lastHTimingSent from the register.
+     */
     private int hTiming     = -1;
     /**
      * Each value starts equal to its last-sent counterpart (-1 and -50), with its done flag true.
@@ -234,12 +363,22 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     private int lastHTimingSent = -1;
     private boolean hTimingDone = true;
 
+    /**
+     * -50 is outside the ±40 range, so the first getFineTiming seeds lastFineTimingSent from the
+     * register.
+     */
     private int fineTiming = -50;
     private int lastFineTimingSent = -50;
     private boolean fineTimingDone = true;
 
+    /**
+     * Preset name array
+     */
     private String[] presetName = USER_CONFIG_SEL_I;
     private String presetFilename = "";
+    /**
+     * boolean to determine whether or not the preset name changed
+     */
     private boolean presetNameChanged = false;
     private boolean allDataInProgress = false;
 
@@ -261,6 +400,9 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
 
 
 
+    /**
+     * One changed parameter: its key, its new value and its value code.
+     */
     private class KeyValue {
     int type;
     Object value;
@@ -273,6 +415,10 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     /**
      * Integers and all other values are wrapped with different type codes, so a numeric value must
      * arrive boxed as Integer to get code 1.
+     */
+    /**
+     * Every non-Integer value takes the second form; the reactions only store Integer or Double
+     * values.
      */
     MTParameter getValue(){
     	if(value instanceof Integer) return new MTParameter(value, 1, true, 2);

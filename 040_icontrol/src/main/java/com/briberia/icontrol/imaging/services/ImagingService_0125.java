@@ -75,8 +75,17 @@ public class ImagingService_0125
      * These static fields are not final and are shared, so a change to one is seen by every
      * instance.
      */
+    /**
+     * Label for the channel level slider. One slider object serves all 16 channels, so every
+     * channel shows this same label.
+     */
     private static String _CH = "CH";
 
+    /** write requested value **/
+    /**
+     * This string will be used when setting a value and the type 
+     * obviously is not "inc" or "dec"
+     */
     private static String SET_S = "SET";
     private static final String VID_GAINS = "VID_GAINS";
     private static final String AUDIOPROC_KEY = "AUDIOPROC_KEY";
@@ -253,12 +262,19 @@ public class ImagingService_0125
             "255 sec"};
 
     ///RGB procamp values
+    /**
+     * The procamp arrays are in G, B, R order, matching the order setGBRValues passes its values.
+     */
     private static final int[] minProcamp = {0, 0, 0};
     /**
      * 2047 is the largest 11-bit unsigned value (2^11 - 1). Each of the three entries lines up by
      * index with minProcamp, lsbProcamp, msbProcamp and webProcamp.
      */
     private static final int[] maxProcamp = {2047, 2047, 2047};
+    /**
+     * Each component is 11 bits wide (23..33, 34..44, 45..55), which fits the 0..2047 range in
+     * maxProcamp.
+     */
     private static final int[] lsbProcamp = {23, 34, 45};
     private static final int[] msbProcamp = {33, 44, 55};
 
@@ -268,6 +284,9 @@ public class ImagingService_0125
     private static final int[][] webProcamp = {{21}, {21}, {21}};
     private static final int[] APROC_WEB = {21};
 
+    /**
+     * Passed with every audio-mix write in this class.
+     */
     private static final int[] MIX_WEB = {21};
 
     private static final int[] minAud = {0, 0, 0};
@@ -280,6 +299,10 @@ public class ImagingService_0125
     private static final int[] msbAud = {lsbAud[0] + 10, lsbAud[1] + 5, lsbAud[2] + 10};
     private static final int[][] webAud = {{21}, {21}, {21}};
     private Object syncAllData = new Object();
+    /**
+     * Keys are parameter name strings. A second put with the same key replaces the earlier entry,
+     * so if two key arrays share a string, the last write wins.
+     */
     private HashMap parameters = new HashMap();
     /**
      * One map per page, PAGES (8) in all. The entries start null; only the count is fixed here.
@@ -300,6 +323,10 @@ public class ImagingService_0125
     private Map procampCommands_audio = new HashMap();
     private Map mixerCommands_audio = new HashMap();
 
+    /**
+     * Read by fillInfo to pick the initial dUserMode value, so its value at the time fillInfo runs
+     * is what gets stored.
+     */
     private int selectedUser = 0;
 
     private int rcpSelectedUser = 0;
@@ -311,6 +338,9 @@ public class ImagingService_0125
 
 
     private int refMis_val = -1;
+    /**
+     * This variable will keep the input error status
+     */
     private int inErr_val = -1;
     private int in1CD_val = -1;
     private int in2CD_val = -1;
@@ -319,13 +349,23 @@ public class ImagingService_0125
     private int rgbMode_val = OUT_MODE_YCbCr;
     private boolean rgbMode_Modified = true;
 
+    /**
+     * The array that will store the last known values for audioSilence alarm 
+     */
     private int[] audSil_val = new int[16];
     /**
      * Not reset in the constructor, so unlike audSil_val this stays at 0 for all 16 entries.
      */
+    /**
+     * The array that will store the last known values for audioDetection alarm
+     */
     private int[] audDet_val = new int[16];
 
 
+    /**
+     * The lock and difference arrays hold one entry per page (8). The mute, phase and pcm arrays
+     * hold one entry per channel (16).
+     */
     private int[] lock_val = new int[8];
     private int[] diff_val = new int[8];
     private int[] diff_coarse = new int[8];
@@ -369,6 +409,9 @@ public class ImagingService_0125
     private int inStatusVal = -1;
 
     private OverallStatusSupportedAlarm logID_Test;
+    /**
+     * Log ids
+     */
     private OverallStatusSupportedAlarm logID_CardSystem;
     private OverallStatusSupportedAlarm logID_InputError;
     private OverallStatusSupportedAlarm logID_AudioAlarm;
@@ -376,6 +419,9 @@ public class ImagingService_0125
     private OverallStatusSupportedAlarm[] logID_AudSilence = new OverallStatusSupportedAlarm[16];
     private OverallStatusSupportedAlarm logID_ref;
 
+    /**
+     * Alarm used to show the card system configuration in text.
+     */
     private StatusLogAlarm csTextAlarm;
 
     private OverallStatusSupportedAlarm logID_failover;
@@ -397,7 +443,13 @@ public class ImagingService_0125
     private boolean blockAccess;
 
     private int cardSystem = -1;
+    /**
+     * 0 -> OK; 1 -> ERROR;
+     */
     private int cardSystemStatus = -1;
+    /**
+     * Index 0 is A-Bus 1 and index 1 is A-Bus 2. -1 means not read yet.
+     */
     private int[] abusPres = {-1, -1};
 
     private int audioOption_v = -1;
@@ -405,6 +457,9 @@ public class ImagingService_0125
     private int vt_val = 100000;
     private boolean vt_sent = false;
 
+    /**
+     * the maximum V Timing allowed
+     */
     private int vmax = -1;
 
     private boolean srcSelModified;

@@ -104,7 +104,21 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	protected static final int RCP_YES=1;
 
 	protected static final int PAGES=32;
+	/**
+	 * This is the slider name for the per-channel audio level. It is static and not final, so a
+	 * change affects every instance built after it.
+	 */
 	protected static String _CH="CH";
+	/**
+	 * Keys accepted by the setters, compared without regard to case.
+	 */
+	/**
+	 * The op names are compared ignoring case, so "inc" matches INC_S.
+	 */
+	/**
+	 * Passed as the command string on every mute write. It is static and not final, so reassigning
+	 * it changes the command for all instances.
+	 */
 	protected static String SET_S="SET";
 	protected static String INC_S="INC";
 	protected static String DEC_S="DEC";
@@ -195,6 +209,15 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * The start positions come in ODD/EVEN pairs. These fields are not final, so reassigning one
 	 * changes it for every instance.
 	 */
+	/**
+	 * Start bits of each field inside a page. Two channels share one page: the lower index of the
+	 * pair uses the *_ODD start bit and the higher index uses the *_EVEN start bit.
+	 */
+	/**
+	 * Each page holds two mixers. The _ODD start bits serve the even-numbered channel of a pair
+	 * and the _EVEN start bits serve the odd-numbered one. Channel n therefore sits on page base +
+	 * n/2, with the start bit chosen by n % 2.
+	 */
 	protected static int START_BIT_MIXER_MODE_CH_ODD=22;
 	protected static int START_BIT_MIXER_MODE_CH_EVEN=51;
 
@@ -208,6 +231,9 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	protected static int START_BIT_MIXER_CH_B_ODD=47;
 	protected static int START_BIT_MIXER_CH_B_EVEN=61;
 
+	/**
+	 * Only the ODD variant exists for mute, and only channel 0 uses it.
+	 */
 	protected static int START_BIT_MIXER_MUTE_CH_ODD=39;
 	protected static int START_BIT_MIXER_MUTE_CH_EVEN=79;
 
@@ -215,6 +241,13 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	protected static int START_BIT_MIXER_SUM_LVL_EVEN=65;
 
 
+	/**
+	 * Lock for serviceStopped; code that reads the flag should hold the same lock so it sees the
+	 * update.
+	 */
+	/**
+	 * Guards the change of the pagesReady flag.
+	 */
 	protected Object syncAllData=new Object();
 
 	protected static double RATIO_AR=1.0;
@@ -246,6 +279,10 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * static. Java leaves every slot null until it is filled.
 	 */
 	static HashMap []params=new HashMap[PAGES];
+	/**
+	 * This one map is shared by all instances. Each instance copies it into its own parameters map
+	 * at the start of fillInfo.
+	 */
 	protected static HashMap staticInfo=new HashMap();
 
 
@@ -269,9 +306,14 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * 0.5 per step. For example, 0 shows -96.0, 13 shows -70.0, 63 shows -20.0 and 64 shows -19.5.
 	 */
 	public static class XVPMixerRangeCalculator_DL implements MTRangeValueCalculator,Serializable{
+		/**
+		 * Three linear segments: src 0..13 steps 2.0, 14..63 steps 1.0, above 63 steps 0.5.
+		 * Examples: 0 gives -96.0, 13 gives -70.0, 14 gives -69.0, 63 gives -20.0, 64 gives -19.5.
+		 */
 		public Object getDisplayValue(Object sourceValue){
 			int src=((Integer)sourceValue).intValue();
 
+			/*express as 10-bit values*/
 			int display=0;
 			// piecewise mapping of the raw level, shown in steps of 0.5
 			if (src > 131 - 68)
@@ -290,6 +332,10 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 		/**
 		 * This is the inverse of getDisplayValue. A null or non-numeric displayValue throws inside
 		 * the try, so it is logged and null is returned.
+		 */
+		/**
+		 * Inverse of getDisplayValue. Null or non-numeric input is logged and yields null instead
+		 * of throwing.
 		 */
 		public Object getSourceValue(Object displayValue){
 			try
@@ -332,24 +378,57 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 
 	final static String presetName_DNMIX="DownMix";
 
+	/**
+	 * Holds the channel select info parameters that checkABus looks up by key. Each must be an
+	 * MTParameter wrapping an MTChoiceInfo.
+	 */
+	/**
+	 * Stores the Parameters.
+	 */
+	/**
+	 * This is the per-instance map that fillInfo fills. The same key put twice keeps the later
+	 * value.
+	 */
+	/**
+	 * HashMap containing the module parameters.
+	 */
 	protected HashMap parameters=new HashMap();
 
 	protected HashMap virtualParams = new HashMap();
 
 	protected HashMap log_parameters=new HashMap();
 
+	/*internal flags*/
+	/**
+	 * All pages were received, so it is okay to start sending parameters now.
+	 */
 	protected boolean pagesReady=false;
 	protected boolean serviceStopped=false;
 
+	/**
+	 * This is the local variable that holds the current input format for this card.
+	 */
 	protected int inFormat_val=-1;
 	protected int inStatus_val=-1;
 
 	protected Map hd_arcCommands=new HashMap();
 	protected double hd_ratio=-1;
+	/**
+	 * Aspect ratio converter for the HD output.
+	 */
 	protected AR_Converter hdConverter;
+	/**
+	 * Map containing all the different arc parameters, from different modes used.
+	 */
 	protected HashMap hd_mapArc=new HashMap();
 	protected int hdOut_val=-1;
+	/**
+	 * HD OUT value status -modified.
+	 */
 	protected boolean hdOut_Modified=false;
+	/**
+	 * Type of values that can be changed using sliders.
+	 */
 	protected int hd_type=-1;
 	protected int inAspectRatio_HD=-1;
 	protected int hd_idx_Vcrop=-1;
@@ -360,6 +439,12 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	protected int hd_idx_Vmax_OUT=-1;
 	protected int hd_idx_Hmax_OUT=-1;
 
+	/**
+	 * Last byte values written to the card for HD ARC; -1 until the first write.
+	 */
+	/**
+	 * The values sent to the module are cached to avoid double sending.
+	 */
 	protected int hd_vcrop_sent=-1;
 	protected int hd_hcrop_sent=-1;
 	protected int hd_vpos_sent=-1;
@@ -370,11 +455,24 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	protected int hd_center_v=-1;
 	protected int hd_center_h=-1;
 
+	/**
+	 * Input aspect ratio for HD processing was modified.
+	 */
 	protected boolean inAspectRatio_HD_Modified;
 
+	/**
+	 * Cleared by timeout_HD. While it is true, module echoes neither reset the sent cache nor
+	 * re-sync the converter.
+	 */
 	protected boolean sending_state_HD=false;
 
+	/**
+	 * Input status page value.
+	 */
 	protected int inputFailed_val=0;
+	/**
+	 * inputFailed_val modified.
+	 */
 	protected boolean inputFailedModified=false;
 
 	protected Map procampCommands=new HashMap();
@@ -383,7 +481,13 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 
 	protected Map sd_arcCommands=new HashMap();
 	protected double sd_ratio=-1;
+	/**
+	 * Aspect ratio converter for the SD output (page 3).
+	 */
 	protected AR_Converter sdConverter;
+	/**
+	 * Map containing all the different arc parameters, from different modes used.
+	 */
 	protected HashMap sd_mapArc=new HashMap();
 	protected int sdOut_val=-1;
 	protected int sd_type=-1;
@@ -406,8 +510,12 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	protected int sd_center_v=-1;
 	protected int sd_center_h=-1;
 
+	/**
+	 * SD OUT preset value has been modifed.
+	 */
 	protected boolean presetSD_val_Modified;
 
+	/** pure sending state*/
 	protected boolean sending_state_SD=false;
 
 	protected int selectedUser=0;
@@ -424,6 +532,9 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	protected int horizontalTimingMax_SD=-1;
 	protected int horizontalTimingMax_HD=-1;
 
+	/**
+	 * local variables for the values of page 0, which can influence INSTATUS
+	 */
 	protected int refMis_val=-1;
 	protected int inErr_val=-1;
 	protected int in1CD_val=-1;
@@ -447,6 +558,9 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 
 	protected int []phase_val=new int[16];
 
+	/**
+	 * Maps a preset choice index to the card's preset code; rebuilt by updatePresets_HD.
+	 */
 	protected int []current_presets_HD;
 	protected int preset_HD_PR_val=-1;
 
@@ -457,6 +571,9 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 
 	protected int []masks_SD_val={-1,-1,-1,-1};
 
+	/**
+	 * Current TC insertion line, relative to the first allowed line.
+	 */
 	protected int tcLineInsert=-1;
 
 	protected boolean factoryDone=true;
@@ -484,6 +601,10 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 
 	protected RGBGenericProcampClass rgbSupport;
 
+	/**
+	 * stopCommand walks all 16 slots of these arrays without a null check, so every slot must be
+	 * filled before the service is stopped.
+	 */
 	protected GenericControlParameterClass []param_AP_DelayC=new GenericControlParameterClass[16];
 	protected GenericControlParameterClass []param_AP_DelayF=new GenericControlParameterClass[16];
 	protected GenericControlParameterClass []param_AP_LVL=new GenericControlParameterClass[16];
@@ -537,6 +658,10 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * These have 16 slots, the same as the mix_* int arrays, and every slot is null until a
 	 * parameter is assigned.
 	 */
+	/**
+	 * One level parameter per channel, indices 0 to 15. New array slots start null, and the level
+	 * setters call into them directly, so each slot must be filled before its setter runs.
+	 */
 	protected GenericControlParameterClass []mix_aLevelParameters_HD=new GenericControlParameterClass[16];
 	protected GenericControlParameterClass []mix_bLevelParameters_HD=new GenericControlParameterClass[16];
 
@@ -583,6 +708,9 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	protected GenericControlParameterClass []mix_aLevelParameters_SD=new GenericControlParameterClass[16];
 	protected GenericControlParameterClass []mix_bLevelParameters_SD=new GenericControlParameterClass[16];
 
+	/**
+	 * current input status. INSTATUS.
+	 */
 	protected int inStatusVal=-1;
 
 	protected int aud_option=0;
@@ -602,12 +730,21 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 
 	protected int []abusPres={-1,-1};
 
+	/**
+	 * An index into the timecode line choices, with 0 as Auto, not the raw register value.
+	 */
 	protected int tcDetVal;
 
 	protected int audioOption_v=-1;
 
+	/**
+	 * SRC SEL modified.
+	 */
 	protected boolean srcSelModified;
 
+	/**
+	 * Last line 21 blanking (CC insert) bit read from page 6.
+	 */
 	protected int line21_blanking=-1;
 
 	protected int ccInsert_HD=-1;
@@ -665,6 +802,9 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	private boolean enterPreset_OK;
 	private boolean exitPreset;
 	private boolean exitPreset_OK;
+	/**
+	 * Lock and monitor for the preset enter and exit confirmations.
+	 */
 	private Object waitObject=new Object();
 
 
@@ -693,6 +833,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	protected int afdMode = -1;
 	private String serialNumber;
 
+	/* metadata input */
 	private int metadata_insertion = -1;
 	private int metadata_dialnorm = -1;
 	private int dolbyFromXVP = -1;
@@ -715,7 +856,15 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	private StatusLogAlarm logID_In2Sel;
 	private OverallStatusSupportedAlarm logID_Input1Presence;
 	private OverallStatusSupportedAlarm logID_Input2Presence;
+	/**
+	 * Group-presence alarms for audio groups 1 to 4, filled in initAlarms and placed under the
+	 * group-presence subgroup.
+	 */
 	private OverallStatusSupportedAlarm[] logID_AudGrp = new OverallStatusSupportedAlarm[4];
+	/**
+	 * One alarm per audio channel, 16 channels; the same size applies to the overload and mute
+	 * arrays below.
+	 */
 	private OverallStatusSupportedAlarm[] logID_AudSilence = new OverallStatusSupportedAlarm[16];
 	private OverallStatusSupportedAlarm logID_ref;
 	private OverallStatusSupportedAlarm logID_cc;
@@ -737,10 +886,16 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	private OverallStatusSupportedAlarm logID_Timecode;
 
 	private OverallStatusSupportedAlarm[] logID_AudProcMute = new OverallStatusSupportedAlarm[16];
+	/**
+	 * One mute alarm per HD mixer, indexed like mix_mute_HD.
+	 */
 	private OverallStatusSupportedAlarm[] logID_AudMix_HD_Mute = new OverallStatusSupportedAlarm[16];
 	private OverallStatusSupportedAlarm[] logID_AudMix_SD_Mute = new OverallStatusSupportedAlarm[16];
 	private StatusLogAlarm selectedUserTextAlarm;
 
+	/**
+	 * -10 means no AFD presence status yet; such a status is not dispatched.
+	 */
 	protected int afdAlarmStatus = -10;
 	protected String afdAlarmText;
 

@@ -53,6 +53,15 @@ import java.util.Arrays;
 import java.util.Timer;
 import java.util.TimerTask;
 
+/**
+ * Audio mixer controls for 16 channels. Two channels share each byte index: chNum 0 and 1 use
+ * 0x10, 2 and 3 use 0x11, up to 14 and 15 at 0x17. Even chNum values take the _ODD start bit and
+ * odd chNum values take the _EVEN one.
+ */
+/**
+ * Describes this card's parameters through the static staticInfo table. In this file the second
+ * MTParameter argument goes with the info type: 21 for sliders, 22 for choices and 23 for status.
+ */
 public class ImagingService_0139 extends MTGenImagingService_32 implements FRS801i_125Interface, GenericControlParameterListener, RGBGenericProcampListener, MillisCountTimerClient {
     /**
      * Static so the nested static calculator class can log through it.
@@ -209,6 +218,10 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
      * Each mixer field has separate start bits for odd and even channels. The matching *_ODD and
      * *_EVEN constants must be changed together.
      */
+    /**
+     * These are bit offsets inside one mixer page. The ODD offsets serve even indexes and the EVEN
+     * offsets serve odd indexes.
+     */
     protected static int START_BIT_MIXER_MODE_CH_ODD = 22;
     protected static int START_BIT_MIXER_MODE_CH_EVEN = 51;
     protected static int START_BIT_MIXER_SRC_A_ODD = 24;
@@ -255,6 +268,9 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
     private static final int[][] webProcamp = { { 21 }, { 21 }, { 21 } };
 
     private static final int[] APROC_WEB = { 21 };
+    /**
+     * This list is passed with every mixer doSet.
+     */
     private static final int[] MIX_WEB = { 21 };
 
     private static final int[] minAud = { Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE }, maxAud = { 2000,
@@ -281,9 +297,17 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
      */
     private static final int[] lsbBlock = { 23, 32, 56 }, msbBlock = { 31, 55, 79 }; // dwords in buffer
     private static final int[][] webBlock = { { 21, 22 }, { 21, 22 }, { 21, 22 } };
+    /**
+     * Lock for serviceStopped. Code that reads the flag should take this same lock to see the value
+     * stopCommand writes.
+     */
     private Object syncAllData = new Object();
     static HashMap[] params = new HashMap[PAGES];
 
+    /**
+     * Shared by all instances. Keys are parameter names with an _INFO suffix, and a later put
+     * under the same key replaces the earlier value.
+     */
     protected static HashMap staticInfo = new HashMap();
 
     static {
@@ -302,12 +326,24 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
     private HashMap log_parameters = new HashMap();
     private boolean pagesReady = false;
     private boolean serviceStopped = false;
+    /**
+     * Values of 1 or below, including the initial -1, move every mixer byte index up by 0x08.
+     */
     private int inFormat_val = -1;
     private int inputFailed_val = 0;
     private boolean inputFailedModified = false;
 
+    /**
+     * Procamp Specific Command Map
+     */
     private Map procampCommands = new HashMap();
+    /**
+     * Audio Specific Command Map
+     */
     private Map procampCommands_audio = new HashMap();
+    /**
+     * Audio Specific Software mixer Command Map -- just for HD for now
+     */
     private Map mixerCommands_audio = new HashMap();
     private int selectedUser = 0;
     private int rcpSelectedUser = 0;
@@ -348,6 +384,10 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
 
     // HD audio mix stuff
     int[] mix_mode_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+    /**
+     * Current value per channel, indexed by chNum 0..15. -1 means no value is known yet, and it is
+     * passed to getNewIntVal as the current value.
+     */
     int[] mix_aBus_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
     int[] mix_aCh_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
     int[] mix_bBus_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
@@ -355,6 +395,10 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
     int[] mix_mute_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
     int[] mix_mixLvl_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 
+    /**
+     * Each slot must be populated before the matching setMixLevel setter runs, or the call throws
+     * NullPointerException.
+     */
     private GenericControlParameterClass[] mix_aLevelParameters_HD = new GenericControlParameterClass[16];
     private GenericControlParameterClass[] mix_bLevelParameters_HD = new GenericControlParameterClass[16];
 
@@ -362,6 +406,10 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
      * There are two entries, one per embedded group, and -1 means not yet known.
      */
     protected int[] abusEPres = { -1, -1 }; // for embedded groups
+    /**
+     * Selects which bus values shift a channel selection up by 8 in getChannel. -1 and any
+     * unlisted value leave it unshifted.
+     */
     protected int srcType = -1;
 
     protected int MaxAbusValue;

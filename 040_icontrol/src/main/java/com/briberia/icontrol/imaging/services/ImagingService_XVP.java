@@ -109,7 +109,26 @@ RGBGenericProcampListener
 
   protected final static int PAGES = 32;
 
+  /**
+   * Not final. Its value at the time fillInfo runs becomes the name of the audio level slider
+   * shared by all 16 channels.
+   */
   protected static String _CH = "CH";
+  /**
+   * These type strings are compared case-insensitively. The lock check only limits INC and DEC,
+   * so any other non-SET type reaches the parameter unchanged.
+   */
+  /**
+   * Command string passed to doSet by setMixMute_HD. Every mute write sends it unchanged.
+   */
+  /**
+   * Not final, so reassigning it anywhere changes the command string used by every setMixMode_SD
+   * write.
+   */
+  /**
+   * Holds "SET", the same text setSelectUsr and loadConfig compare against literally, so the two
+   * must stay equal.
+   */
   protected static String SET_S = "SET";
   protected static String INC_S = "INC";
   protected static String DEC_S = "DEC";
@@ -149,6 +168,9 @@ RGBGenericProcampListener
   final protected static int[] msbProcamp = {0x21, 0x2c, 0x37};
   protected final static int[][] webProcamp = { {21}, {21}, {21} };
 
+  /**
+   * Passed unchanged as the last argument of every doSet call in this class.
+   */
   protected final static int[] APROC_WEB = {21};
   
   protected final static int[] MIX_WEB = {21};
@@ -166,6 +188,15 @@ RGBGenericProcampListener
   protected final static int[][] webAud = { {21}, {21}, {21}, {21} };
 
 // Audio Mixer
+  /**
+   * Start bits of the two mixer mode fields within a page; they are not assigned in this class.
+   */
+  /**
+   * Java gives these start-bit fields 0 until something assigns them, and each setter reads the
+   * field at call time. If a setter runs before assignment, the write goes to bit 0 of the page.
+   * Each ODD/EVEN pair splits one page between two channels: the even channel index uses the ODD
+   * field and the odd index uses the EVEN field.
+   */
   protected int START_BIT_MIXER_MODE_CH_ODD;
   protected int START_BIT_MIXER_MODE_CH_EVEN;
   
@@ -175,6 +206,10 @@ RGBGenericProcampListener
   protected int START_BIT_MIXER_SRC_B_ODD;
   protected int START_BIT_MIXER_SRC_B_EVEN;
   
+  /**
+   * Start bits inside a page for the pair of channels sharing it. The page itself is chosen by
+   * the per-channel setters below.
+   */
   protected int START_BIT_MIXER_CH_A_ODD;
   protected int START_BIT_MIXER_CH_A_EVEN;
   
@@ -198,6 +233,9 @@ RGBGenericProcampListener
    * Each instance gets its own monitor object, so code that locks on it does not block other
    * service instances.
    */
+  /**
+   * Lock object guarding serviceStopped.
+   */
   protected Object syncAllData = new Object();
 
   /**
@@ -208,6 +246,11 @@ RGBGenericProcampListener
   static double RATIO_DN = (double) 0.75;
   static double RATIO_UP = (double) 1.3333333333333333;
   
+	/**
+	 * Raw map keyed by parameter name. Keys ending in _INFO hold MTParameter descriptors. Several
+	 * bare keys hold ServiceConstants.IntegerParams entries or the shared MTParameter built around
+	 * a Double, so a reader must check the type before casting. Many keys share one value object.
+	 */
 	protected HashMap parameters = new HashMap();
 
 	/**
@@ -238,6 +281,9 @@ RGBGenericProcampListener
 	protected HashMap hd_mapArc = new HashMap();
   protected int      hdOut_val = -1;
   protected boolean  hdOut_Modified = false;
+  /**
+   * -1 means not yet set, and the same applies to the other int fields below.
+   */
   protected int      hd_type = -1;
   protected int presetHD_val = -1;
   protected int hd_idx_Vcrop = -1, hd_idx_Hcrop = -1;
@@ -264,6 +310,9 @@ RGBGenericProcampListener
 	protected AR_Converter sdConverter;
 	protected HashMap sd_mapArc = new HashMap();
   protected int      sdOut_val = -1;
+  /**
+   * 0 uses both crops, 1 uses Vcrop with Hsize, and 2 uses Hcrop with Vsize. -1 means unknown.
+   */
   protected int      sd_type = -1;
 
   protected int presetSD_val = -1;
@@ -279,6 +328,12 @@ RGBGenericProcampListener
   protected boolean presetSD_val_Modified;
   protected boolean sending_state_SD = false;
 
+  /**
+   * selectedUser ranges over 0..3 and rcpSelectedUser over 1..4, matching the device field.
+   */
+  /**
+   * Read by fillInfo as the index into ServiceConstants.IntegerParams for the dUserMode value.
+   */
   protected int selectedUser = 0;
   protected int rcpSelectedUser = 0;
   /**
@@ -286,6 +341,10 @@ RGBGenericProcampListener
    */
   protected String [] presetName = {"User 1", "User 2", "User 3", "User 4"};
   protected String presetFilename = "";
+  /**
+   * The *Done flags are true when no operation of that kind is pending. The actions clear them
+   * and the getRcp* readers set them again.
+   */
   protected boolean saveNeeded = false;
 
   protected int horizontalTimingMax_SD = -1;
@@ -310,10 +369,17 @@ RGBGenericProcampListener
   /**
    * These arrays have only 8 slots, so indices here stop at 7.
    */
+  /**
+   * One entry per channel pair, indexed by the lock index. Only the value 1 turns on clamping.
+   */
   protected int [] lock_val = new int[8];
   protected int [] diff_val = new int[8];
   protected int [] diff_coarse = new int[8];
   protected int [] diff_fine = new int[8];
+  /**
+   * Current state per channel 0..15. It is handed to getNewIntVal as the base for relative
+   * changes, and this class never writes it.
+   */
   protected int [] mute_val = new int[16];
   protected int [] phase_val = new int[16];
 
@@ -357,6 +423,10 @@ RGBGenericProcampListener
   
   protected RGBGenericProcampClass rgbSupport;
   
+  /**
+   * The array entries start null and must be assigned before the matching setter runs, or the
+   * call throws NullPointerException.
+   */
   protected GenericControlParameterClass [] param_AP_DelayC = new GenericControlParameterClass[16];
   protected GenericControlParameterClass [] param_AP_DelayF = new GenericControlParameterClass[16];
   protected GenericControlParameterClass [] param_AP_LVL = new GenericControlParameterClass[16];
@@ -369,10 +439,20 @@ RGBGenericProcampListener
   int [] mix_bCh_HD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
   int [] mix_mute_HD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
   int [] mix_mixLvl_HD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+  /**
+   * Level setters index these arrays directly by their number suffix. Slots are null until
+   * something assigns them, and calling a level setter on a null slot throws
+   * NullPointerException.
+   */
   protected GenericControlParameterClass [] mix_aLevelParameters_HD = new GenericControlParameterClass[16];
   protected GenericControlParameterClass [] mix_bLevelParameters_HD = new GenericControlParameterClass[16];
 
   // Audio Mixer SD
+  /**
+   * One slot per SD channel, 0 to 15. A channel index outside that range throws
+   * ArrayIndexOutOfBoundsException in the methods below. The initial -1 is outside the 0..3 mode
+   * range, so updateMixDependents_SD changes no key for a channel still at -1.
+   */
   int [] mix_mode_SD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
   int [] mix_aBus_SD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
   int [] mix_aCh_SD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
@@ -395,7 +475,13 @@ RGBGenericProcampListener
   /**
    * Four group alarms, matching the four entries of grpPresence_val.
    */
+  /**
+   * One alarm per audio group, 4 groups.
+   */
   protected OverallStatusSupportedAlarm [] logID_AudGrp = new OverallStatusSupportedAlarm[4];
+  /**
+   * One alarm per audio channel, 16 channels.
+   */
   protected OverallStatusSupportedAlarm [] logID_AudSilence = new OverallStatusSupportedAlarm[16];
   protected OverallStatusSupportedAlarm logID_ref;
   protected OverallStatusSupportedAlarm logID_cc;
@@ -416,13 +502,23 @@ RGBGenericProcampListener
 
   protected int inStatusVal = -1;
   protected int aud_option = 0;
+  /**
+   * These hold the last lock flags received from the converter; hd_rcp_lock holds the code of
+   * the lock that was applied last.
+   */
   protected boolean hd_ana_lock;
   protected boolean hd_side_lock;
   protected boolean hd_vcrop_lock;
   protected boolean hd_hcrop_lock;
   protected int hd_rcp_lock;
+  /**
+   * 0 is Vcrop, 1 is Hcrop, 2 is Hsize, 3 is Vsize and 4 is Ana.
+   */
   protected int sd_rcp_lock;
   protected boolean blockAccess;
+  /**
+   * -1 until the card system is known. checkAOption treats any value of 0 or below as absent.
+   */
   protected int cardSystem = -1;
   protected int cardSystemStatus = -1;
   /**

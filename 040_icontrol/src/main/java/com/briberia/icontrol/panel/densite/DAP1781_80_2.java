@@ -129,6 +129,13 @@ public class DAP1781_80_2
     /**
      * Label UI that paints the label normally and then overlays the owning MJLabel's channel text.
      */
+    /**
+     * This class modifies MetalLabelUI to cover channel number as numerator.
+     */
+    /**
+     * Label UI that overlays an attributed channel number on labels. It can only be installed on
+     * MJLabel instances.
+     */
     class MMetalLabelUI extends MetalLabelUI {
         @Override
         public void paint(Graphics g, JComponent c) {
@@ -148,6 +155,9 @@ public class DAP1781_80_2
     /**
      * This is an inner class, so each label needs an enclosing panel instance. Its chNumber is
      * what MMetalLabelUI draws on top of the label text.
+     */
+    /**
+     * This class modifies JLabel to cover channel number as numerator.
      */
     class MJLabel extends JLabel {
         MJLabel(String lbl, String ch) {
@@ -242,12 +252,19 @@ public class DAP1781_80_2
      * Index 0 is "OFF" and index 1 is "RALM". The array is static and not final, so its entries
      * can be replaced.
      */
+    /**
+     * The index matches the radio value: 0 is OFF and 1 is RALM.
+     */
     private static String[] ALM_PLAYER_TXT = new String[] {"OFF", "RALM"};
 
     /**
      * This raw map is shared by every panel instance and read by each MJLabel as it is built. Its
      * keys must be AttributedCharacterIterator.Attribute instances for AttributedString to accept
      * them.
+     */
+    /**
+     * Text attributes shared by every instance of this panel. They are filled once in the static
+     * initializer below.
      */
     private static HashMap mapText = new HashMap();
    /** PCM color legend */
@@ -399,6 +416,7 @@ public class DAP1781_80_2
     MJLabel[] lblPcm;
     MJLabel[] lblPcmOut;
     MJLabel[] lblPcmOut_c;
+    /** Metal UI for labels */
     MMetalLabelUI lblUI;
     TextField2[] chSrc;
     TextField2[] chDst;
@@ -444,6 +462,7 @@ public class DAP1781_80_2
   private MTButtonChoice btnUserLoad;
   private BeanConfirmationListenerImpl confirmatonListener;
     private CustomizedRadio chkRefAuto;
+    /** Selection Listener for mode changer */
     private SelectionListenerImpl selListener;
     private CustomizedRadio refTypeRadio;
     private JLabel[] lblRefUsedImage;
@@ -453,6 +472,9 @@ public class DAP1781_80_2
   private Object aesChStatus[];
   private JPanel pnlDy;
   private JTabbedPane paneDolby;
+  /**
+   * Both outputs are created in setupDolbyTab2 and are null before it runs.
+   */
   private MainOutput outputDolbyE;
   private MainOutput outputDolbyE2;
   private MainOutput outputAux_DE;
@@ -460,6 +482,9 @@ public class DAP1781_80_2
   private MainOutput outputDolbyPCM;
   private MainOutput outputAux_PCM;
   private int progMax;
+  /**
+   * Class variables
+   */
   private JTabbedPane panePrograms;
     private int program = 0;
     private int auxMode = 0;
@@ -468,7 +493,9 @@ public class DAP1781_80_2
   private JTextArea txtDownMixNote;
     private int dolbeCardInstalled;
     private JPanel[] audioProcTabs;
+  /** Pane for input selection tabs */
   private JTabbedPane audioProcPane;
+  /** Input selection panel */
   private JPanel pnConfigAudio;
   private int abusConfig;
   private JLabel lblDolbyVersion;
@@ -492,16 +519,26 @@ private Image upMaxImage;
   private JPanel panelDolbyEncoderD;
   private JPanel pnlMetaComp;
   private int pcmStatus[];
+    /** Mode selector */
     private CustomizedRadio modeRadio;
+    /** Selector for A/B input */
     private ToggleGroup tglSwitch;
+    /** Slider for Voice Over */
     private MTSliderH sldrVoiceOverAtten;
+    /** fade A/B time */
     private MTSliderH sldrFadeTime;
     private Slider3 spin1Interval;
     private int spin1IntrvalValue;
   private int loudness_OpMode_Value;
   private int lm100_OpMode_Value;
   private int lm100Status_pres_Value;
+    /**
+     * Last value of received metadata configuration generator value.
+     */
     private int mdConfig_Generator_Value;
+    /**
+     * Last value of received metadata configuration backup value.
+     */
     private int mdConfig_Backup_Value;
     JButton btnProfilesMeta;
   MTLabelStatus lblLM100_InSrc;
@@ -509,6 +546,7 @@ private Image upMaxImage;
   MTLabelStatus lblLM100_DecFmt;
   MTLabelStatus lblLM100_StrTyp;
   MTLabelStatus lblLM100_AesRate;
+    /** XFade partners */
     private MTComboBox[] cmbSRCModeAES;
     private JPanel frameGPIConfig;
   private MTCheckBox chBoxGPI1;
@@ -530,25 +568,48 @@ private Image upMaxImage;
     private int dupAutomaxType;
     private JPanel pnlUpmaxConfig;
     JTabbedPane paneOptions;
+    /** Level panels, one per channel group */
     JPanel[] pnlAudioLevels;
 
     MTAES[] aes;
+    /** Audio output pane */
     JTabbedPane audioOutPane;
+    /** Audio tabs */
     JPanel[] audioOutTabs;
   private JCheckBox chkFactoryParameters;
     private JCheckBox chkFactoryAlarms;
     private JButton btnFactory;
+  /**
+   * Filled by setupDolbyEncoderETab with 8 entries each and null before that runs. Label i sits
+   * under combo i.
+   */
   JLabel[] dolbyE_Enc_shufflerLbl;
   MTComboBox[] dolbyE_Enc_shufflerCmb;
   MTComboBox dolbyE_Enc_OutCh;
   MTStatusLabel bitstrE_Lbl;
+  /**
+   * Filled by setupDolbyEncoderDTab with 6 entries each and null before that runs. Label i sits
+   * under combo i.
+   */
   JLabel[] dolbyD_Enc_shufflerLbl;
   MTComboBox[] dolbyD_Enc_shufflerCmb;
   MTComboBox dolbyD_Enc_OutCh;
   MTStatusLabel bitstrD_Lbl;
   JTabbedPane paneDolbyDec;
     private JTabbedPane metaDataPane;
+    /**
+     * Only 0 and 1 select a samples-per-line value for the line count.
+     */
+    /**
+     * Last value of received reference frame rate.
+     */
     private int refFrameRate;
+    /**
+     * Two bytes per channel pair, high byte first; 16 bytes cover the eight pairs.
+     */
+    /**
+     * Dolby delay value retrieved from processor.
+     */
     private byte[] dolbyDelayBytes;
     private JButton btnLoadMDPreset;
     private JButton btnSaveMDPreset;
@@ -557,6 +618,9 @@ private Image upMaxImage;
     JPanel pnlLeftMdLoudness;
     JTabbedPane md_LoudnessTabbedPane;
     private JToggleButton[] btnMD_Gen_Programs;
+    /**
+     * Last value of received metadata program configuration value.
+     */
     private int md_Gen_ProgConfig;
     private int md_Gen_SelectedProgram;
     private ComboBox2 cmbMD_Gen_CodingMode;
@@ -574,6 +638,9 @@ private Image upMaxImage;
     private ComboBox2 cmbMD_Gen_BSMOD;
 
 
+    /**
+     * Decides whether a value sent to a proxy processor must first be confirmed by the user.
+     */
     class BeanConfirmationListenerImpl implements BeanConfirmationListener {
 
       /**
@@ -625,17 +692,35 @@ private Image upMaxImage;
    private ComboBox2 cmbMD_Gen_LOROSURMIXLEV;
    private ComboBox2 cmbMD_Gen_DSUREXMOD;
    private ComboBox2 cmbMD_Gen_ADCONVTYPE;
+   /**
+    * This is the list shown by the generator bitstream-mode combo. Its slot 7 is rewritten on
+    * every display.
+    */
    private String[] BIT_STREAM_MODE_VALS_TMP;
+   /**
+    * Holds one metadata segment per program, indexed by md_Gen_SelectedProgram. Edits change
+    * these arrays in place before sending.
+    */
    private byte[][] metadataGenSeg3;
    private JLabel[] lblGBandLines;
    private JButton[] btnAutoDelay;
+   /**
+    * Static, so one formatter is shared by every instance of this panel.
+    */
    private static DecimalFormat dlbyDelayFormatter;
+   /**
+    * Static, so every panel instance shares one formatter. It is used for both the internal and
+    * the LM-100 readings.
+    */
    private static DecimalFormat metadataLoudnessFormatter;
    private MetaDataSwitchPanel pnlMetaDataUI;
    private int backupMetadata;
    private int md_Input_ProgConfig;
    private int md_Input_FrameRate;
    private int md_Input_SelectedProgram;
+   /**
+    * One metadata segment per program, indexed by the selected program button.
+    */
    private byte[][] metadataSeg3;
    private JLabel lblMD_Input_ProgConfig;
    private JLabel lblMD_Input_FrameRate;
@@ -667,7 +752,14 @@ private Image upMaxImage;
    private JLabel lblMD_Input_LOROSURMIXLEV;
    private JLabel lblMD_Input_DSUREXMOD;
    private JLabel lblMD_Input_ADCONVTYPE;
+   /**
+    * Selecting which of the first eight program sources will be used for Loudness.
+    */
    private JToggleButton[] btnMD_Loudness_Programs;
+   /**
+    * Implement correct checking for 'Loudness Config Select', without sending change to
+    * processor again.
+    */
    private boolean btnMD_Loudness_Programs_LocalChange;
    private JLabel lblMD_Loudness_CodingMode;
    private JLabel lblMD_Loudness_Measured;
@@ -675,9 +767,25 @@ private Image upMaxImage;
    /**
     * Each of these four loudness values starts at -1.
     */
+   /**
+    * These start at -1 until the first value arrives. With loudnessSrc still at -1, the Dialnorm
+    * reading takes the LM-100 branch.
+    */
+   /**
+    * Last value of received LM100 loudness result .
+    */
    private int lm100Result = -1;
+   /**
+    * Last value of received LM100 Status IN_SRC .
+    */
    private int lm100Status_IN_SRC = -1;
+   /**
+    * Last value of received metadata loudness result .
+    */
    private int loudnessResult = -1;
+   /**
+    * Last value of received metadata loudness source .
+    */
    private int loudnessSrc = -1;
    private JPanel pnlDialnorm;
    private JLabel lblMD_Loudness_Measured_2;
@@ -695,6 +803,9 @@ private Image upMaxImage;
    private JButton btnLM100Reset;
    private JTextField txLM100Address;
    private JButton btnLM100Adress;
+   /**
+    * Last value of received LM100 Address .
+    */
    private int lm100Address;
    private static final int LOUDNESS_INPUT = 1;
    private static final int LOUDNESS_MEASURED = 0;
@@ -2014,6 +2125,9 @@ private Image upMaxImage;
 
 
     // Document that accepts at most 4 characters (source/destination ID).
+    /**
+     * Document that accepts at most four characters in total.
+     */
     class SrcDestChannelDocument extends PlainDocument {
         public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
             if (str == null) {
@@ -5534,6 +5648,9 @@ private Image upMaxImage;
 				try { setParameter("dMetaDataLoudnessDialnormDuration", "SET", new Integer(value)); } catch (Exception ex) { log.error("valueSelected", ex); }
 			}
 		}
+		/**
+		 * Returns -1 for any source other than the interval slider.
+		 */
 		public int getLastReceivedValue(RangeControlledObject source) {
 			if (source == spin1Interval) {
 				return spin1IntrvalValue;

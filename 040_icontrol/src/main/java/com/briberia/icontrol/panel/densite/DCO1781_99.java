@@ -113,6 +113,11 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
         , AudioScaleControlParent{
 
     /** Counts down ten seconds, refreshing the display every second. */
+    /**
+     * Ten-second countdown. startCount sets counter to 10, and each tick one second later
+     * decrements it and re-arms. Ticks with counter at 9 down to 1 display and re-arm. The tenth
+     * tick reaches 0, stops and displays once more: ten display calls in about ten seconds.
+     */
     class TakeTimer implements MillisCountTimerClient {
         /**
          * Written by stop() and stopCount() and read by the timer callback, so volatile makes a
@@ -162,6 +167,10 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
          * Only the first call cancels the timer and forces the counter to 0. Repeated calls do
          * nothing.
          */
+        /**
+         * The stopped check makes a second call harmless, so the count is stopped only once.
+         * startCount and stopCount both use timer index 0.
+         */
         synchronized void stopCount() {
             if (!stopped) {
                 stopped = true;
@@ -173,6 +182,10 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
         /**
          * Unregisters without resetting the counter. Intended for when the panel is torn down, not
          * for pausing.
+         */
+        /**
+         * Unregisters the timer, which the constructor registered. The flag is set afterwards,
+         * so a tick already running may still display once.
          */
         void stop() {
             MillisCountTimer.unregister(this);
@@ -289,6 +302,9 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
     /**
      * Not final, unlike the other tables. Entries carry two leading spaces.
      */
+    /**
+     * Indexed by the level value 0..2. The leading spaces pad the text inside its cell.
+     */
     private static String[] LEVEL_VALUES = {"  OFF", "  1", "  2"};
     private static final String[] INPUT_NAMES_AES = {"AES1 Carrier", "AES2 Carrier", "AES3 Carrier", "AES4 Carrier"};
     private static final String[] INPUT_NAMES_DATATYPES = {"Audio Type CH1", "Audio Type CH2", "Audio Type CH3",
@@ -355,6 +371,9 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
     /**
      * Always two digits on each side of the point, e.g. 3.5 prints as "03.50".
      */
+    /**
+     * Two digits on each side of the point, e.g. 5.5 formats as "05.50".
+     */
     private static final DecimalFormat NOMBER_FORMAT_2D = new DecimalFormat("00.00");
     private static Map mapText15;
     private static Map mapText10;
@@ -377,22 +396,36 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
      */
     static final int METER_W = 50;
     static final int METER_H = 224;
+    /** True while super.notifyAllDataArrived() is running */
     private boolean allDataInProgress;
+    /** Maps the panel's trigger lists */
+    /**
+     * Maps a proxy key to a public method of this class, which invokeMethod calls with one
+     * argument.
+     */
     private HashMap methodMap;
+    /** Panel for switching */
     private JPanelSwitch pnlSwitch;
     private int inToOut;
+    /** Groups the switch command buttons */
     private ToggleGroup tglSwitch;
+    /** Button used to take a source */
     private JButton btnTake;
     private int payLoad;
     private int takeStatus;
     private int takeCounter;
     private JLabel lblTake;
+    /** Interval slider */
     private Slider2 spin1Interval;
     private int spin1IntervalValue;
     private JTabbedPane paneAlarms;
+    /** The panel for AES track info */
     private AlarmsPanel pnlAES;
+    /** The panel for levels and alarm control */
     private AlarmsPanel pnlLevels;
+    /** The panel for dynamic range and alarm control */
     private AlarmsPanel pnlDYN;
+    /** The panel for metadata and alarm control */
     private AlarmsPanel pnlMeta;
     private AlarmSelectListener alarmClickListener;
     private JPanel pnlAlarmControlContainer1;
@@ -406,26 +439,45 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
     private int alarmMode;
     private MTCheckBox chkAlarmMode;
     private BeanConfirmationListenerImpl confirmationListener;
+    /** First AES alarm panel */
     private AESAlarmPanel aesAlarmPanel1;
+    /** Second AES alarm panel */
     private AESAlarmPanel aesAlarmPanel2;
+    /** First data type alarm panel */
     private DataTypelarmPanel datatypeAlarmPanel1;
+    /** Second data type alarm panel */
     private DataTypelarmPanel datatypeAlarmPanel2;
+    /** First level alarm panel */
     private ThresholdAlarmPanel levelAlarmPanel1;
+    /** Second level alarm panel */
     private ThresholdAlarmPanel levelAlarmPanel2;
+    /** First double threshold alarm panel */
     private DoubleThresholdAlarmPanel doubleThresholdPanel1;
+    /** Second double threshold alarm panel */
     private DoubleThresholdAlarmPanel doubleThresholdPanel2;
+    /** First combo box alarm panel */
     private ComboBoxAlarmPanel comboBoxPanel1;
+    /** Second combo box alarm panel */
     private ComboBoxAlarmPanel comboBoxPanel2;
+    /** Radio for the automatic reference */
     private CustomizedRadio chkRefAuto;
     private SelectionListenerImpl selListener;
+    /** Radio button group to set ref type */
     private CustomizedRadio refTypeRadio;
     private JLabel[] lblRefUsedImage;
     private ImageIcon imgGray;
     private ImageIcon ImgGreen;
     private MTButtonChoice btnUserLoad;
+    /** Button to enter the global profile panel */
     private JButton btnProfiles;
+    /** The global profile panel for all sub profiles */
     private ProfileTransferPanel profiler;
+    /** Label for status display */
     private JLabel[] lblPcm;
+    /**
+     * One entry per input and AES stream, at index input * 4 + aes; for example, input 2, AES3 is
+     * index 6. Slots for AES3 and AES4 stay null when is4Aes is false.
+     */
     private JLabel[] lblAesStatus;
     private JLabel[] lblMDStatus;
     private JLabel[] lblMDDialnorm;
@@ -433,19 +485,27 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
     private JLabel[] lblRC_Status;
     private ImageIcon[] SMALL_ICONS;
     private RangeListenerImpl rangeListsner;
+    /** Slider for audio apology file */
     private Slider2 sldrApology1;
+    /** Slider for audio apology file */
     private Slider2 sldrApology2;
     private int sldrApoloy1Value;
     private int sldrApoloy2Value;
     private JTextField[] lblApology_Freq;
     private JTextField[] lblApology_Mode;
+    /** Label displaying the name of the selected tab */
     private JLabel tabName;
+    /** The button simulating a vu meter toggle */
     private ControlButton tglIn1;
+    /** The button simulating a vu meter toggle */
     private ControlButton tglIn2;
+    /** The button simulating a vu meter toggle */
     private ControlButton tglIn3;
+    /** Thread blinking the control buttons */
     private BlinckerThread blinkerThread;
     private int testProgVal;
     private TakeTimer takeTimer;
+    /** The option pane for the silent switch */
     private OptionPanel csOptionPanel;
     private GlobalAlarmsPanel globalAlarms;
     private JButton btnLoadApology;
@@ -454,25 +514,40 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
     private int apologyMode;
     private JLabel txtEstimatedTime;
     private long startApologyWrite;
+    /** Last received levels */
     private int[][] levels;
+    /** Last received test pgm */
     private int[] testPgm;
     private int[] testStatus;
     private int[] cr_revMode_val;
     boolean audioPathPassive;
     private MTCheckBox chkApplyAll;
+    /** Audio scale bar parents all the other meters */
     private AudioScaleControl asc;
+    /** Scope of audio level meters */
     private AlmPlayer[] vuMeters;
+    /** Alarm checkbox radios */
     private CheckBox2[] mmAlmRadio;
+    /** Currently selected item in mulitmeters choice list */
     private int[] mmAlmDisplay;
+    /** Resets g1 values */
     private JButton btnResetG1;
+    /** Resets g2 values */
     private JButton btnResetG2;
+    /** Stores the enable/disable value of all the meters */
     private int[] meterStatus;
+    /** True when the card has 4 AES */
+    /** True when the AES3 and AES4 inputs are shown */
     protected boolean is4Aes;
     private int mxAES;
     private MTCheckBox[] chBoxStreamControl;
+    /** Store the metadata enum config */
     private int[] metadataStatus;
+    /** Titles for the dolby streams */
     private JLabel[] lblRalmChannel;
+    /** First 2 meter enabled value */
     private int meterEnable1;
+    /** Last 2 meter enabled value */
     private int meterEnable2;
     static final String[] TEST_AES_OUT;
     static final String[] REV_MODE_TITLES;

@@ -413,6 +413,10 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
      * Handles values pushed by the proxy. A key is first offered to invokeMethod, and only keys it
      * does not consume fall through to the output channel handling below. A null key is ignored.
      */
+    /**
+     * Receives every parameter update. Keys registered in methodMap go to their handler, and
+     * anything else falls through to the checks below.
+     */
     class Status_Choice_Adapter implements ProxyProcessorListener {
         public void newVal(String key, Object val) {
             if (key != null) {
@@ -468,6 +472,9 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
     /**
      * Holds -1 when no audio proc set of the first module is disabled. The adapter checks for that
      * value before re-enabling a tab.
+     */
+    /**
+     * The set whose panes are currently disabled for module 0; -1 skips the re-enable step.
      */
     private int audioProcDisableSet1;
     private int audioProcDisableSet2;
@@ -593,6 +600,11 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
      * default locale supplies another NumberFormat subclass. The format follows the default locale
      * at class load. DecimalFormat is not synchronized, so this shared static instance should be
      * used by one thread at a time.
+     */
+    /**
+     * NumberFormat.getInstance() follows the default locale, so the decimal separator may be a
+     * comma. DecimalFormat is not synchronized, so this shared instance must not be used by two
+     * threads at once.
      */
     private static DecimalFormat dlbyDelayFormatter = (DecimalFormat) NumberFormat.getInstance();
 
@@ -997,6 +1009,10 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
 	private JButton btnEdit;
 	// zones
 	private int[] zones;
+	/**
+	 * Zone coordinates as {start pixel, stop pixel, start line, stop line}; null until a zone is
+	 * known.
+	 */
 	private int[] lipsync_zones;
 	private SpinButton lipsync_spinStartLine;
 	private SpinButton lipsync_spinStartPixel;

@@ -116,6 +116,9 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
 			"The Clean Switch function cannot be enabled when the reference is configured to lock on the current video input. "+
 			"<br>To enable the Clean Switch, you must first set the reference selection to Auto, External or URS in the Reference page"+
 			"</font></html>";
+    /**
+     * Unit text appended after the timing values.
+     */
     private static String msec = LEX.GenericUnits[2];
     static int MAX_W= 195;
     /**
@@ -159,6 +162,13 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
     /**
      * Seven output timing steps, symmetric around 0.0; a selection index must stay in 0..6.
      */
+    /**
+     * Output timing offsets in lines, indexed by outTiming, which must stay within 0 to 6.
+     */
+    /**
+     * Timing offsets in lines; outTiming is an index into this array, so it must stay within 0..6,
+     * where index 3 is 0.0.
+     */
     static final double[] TIMING_OUT = {-2.0, -1.0, -0.5, 0.0, 0.5, 1.0, 2.0};
     /**
      * Indexed by status 0..3; any other status value has no colour.
@@ -186,6 +196,10 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
     /**
      * Reset to 6 again in initComponents, so that assignment decides the value, not this
      * initialiser.
+     */
+    /**
+     * Lines shown on each side of the timing display's centre: lineW = width/12, so a 600 px panel
+     * gives 50 px per line.
      */
     private int DISPLAY_LINES = 6;
     private static final int LINE_TEXT_W = 10;
@@ -283,7 +297,14 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
 	private boolean allDataInProgress;
 	private OptionPanel csOptionPanel;
     private JPanelSwitch pnlSwitch;
+    /**
+     * Both stay -1 until the card reports them, which keeps the tabs that depend on them disabled.
+     */
     int panelCsEnabled = -1;
+    /**
+     * Stays -1 until a mode is set; only 0 and 1 change behaviour here, and -1 is treated like 1
+     * for editability.
+     */
     int panelOpMode = -1;
 
     private int inToOut;
@@ -300,18 +321,25 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
     private BeanConfirmationListenerImpl confirmationListener;
     private MTBChoice chOpMode;
     private SelectionListenerImpl selListener;
+    /** RTSP strings, two per group */
     private String[] rtspStrings;
     /**
      * Both entries start at -1, meaning no group has been assigned to either alarm pair yet.
      */
     private int[] almPairToGroups = {-1, -1};
+    /** Labels for pair 1 & 2 header */
     private JLabel[] lblPairs;
     private JLabel lblStatus;
+    /**
+     * When 0, the alarm panels of every input are enabled; any other value enables only input 0.
+     */
     private int alarmMode;
     private MTCheckBox chkAlarmMode;
     private int timingAlarm1;
     private int timingAlarm2;
+    /** interval slider */
     private Slider2 spin1Interval;
+    /** last received interval value */
     private int spin1IntervalValue;
 
 // Thumbnail
@@ -3730,6 +3758,10 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
         @param key la clé du paramètre concerné
         @param value la nouvelle valeur
         */
+        /**
+         * The key is matched against the three parameter names for this alarmIndex; any other key
+         * leaves the item unchanged.
+         */
         void processMsg(String key, int value)
         {
             // The first matching key wins. A key that matches none of the eight is ignored and

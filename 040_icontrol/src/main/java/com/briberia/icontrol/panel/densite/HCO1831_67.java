@@ -601,6 +601,10 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 
 	private JPanelSwitch pnlSwitch;
 
+	/**
+	 * 0 in1 to out
+	 * 1 in2 to out
+	 */
 	private int inToOut;
 
 	private ToggleGroup tglSwitch;
@@ -625,6 +629,10 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 
 	/**
 	 * Two entries, both -1 until set.
+	 */
+	/**
+	 * One slot per pair, matching the two-group limit shown in the RALM control title. -1 means no
+	 * group is mapped.
 	 */
 	private int[] almPairToGroups = { -1, -1 };
 
@@ -667,6 +675,10 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	 */
 	int panelCsEnabled = -1;
 
+	/**
+	 * Starts at -1 until an operating mode arrives; the tables treat any non-zero mode as
+	 * restricted.
+	 */
 	int panelOpMode = -1;
 
 	private int[] inputStatus;
@@ -785,6 +797,9 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 			MillisCountTimer.startCount(this, 0, 1000);
 		}
 
+		/**
+		 * This is idempotent: a second call does not restop the timer slot or redisplay.
+		 */
 		synchronized void stopCount() {
 			// The guard makes a second stopCount a no-op, so MillisCountTimer.stopCount runs once
 			// per started count.
@@ -800,6 +815,9 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 		/**
 		 * Unregisters from the timer and marks the count stopped, so a timeout still in flight
 		 * does nothing.
+		 */
+		/**
+		 * After unregistering, startCount must not be called again.
 		 */
 		void stop() {
 			MillisCountTimer.unregister(this);
@@ -824,6 +842,11 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 			setState(state);
 		}
 
+		/**
+		 * States 0 and 1 can never be blue. Any state other than 2 turns gray while unselectable.
+		 * With forcing off, the state is recorded but the color stays gray until
+		 * forceEnable(true).
+		 */
 		void setState(int val) {
 			this.state = val;
 
@@ -883,6 +906,10 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 		/**
 		 * Main processing method for the PlayerStateUpdaterThread object
 		 */
+		/**
+		 * The loop ends only once running is false. Any failure on one item, including an element
+		 * that is not an int[], is logged at debug level and the loop goes on to the next item.
+		 */
 		public void run() {
 			while (running) {
 
@@ -926,6 +953,9 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 
 	/**
 	 * Holds the Y, Cb and Cr components, one per element in that order.
+	 */
+	/**
+	 * [y, cb, cr] as sent by the device.
 	 */
 	private int[] yCbCrColor_Slate = { 16, 0, 0 };
 

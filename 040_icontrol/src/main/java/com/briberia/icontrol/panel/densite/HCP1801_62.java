@@ -536,6 +536,9 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
 		}
   }
 
+  /**
+   * A basic alarm control with one extra combo bound to its own parameter key pair.
+   */
   class Combobox_VbiAlarmControl extends BasicVbiAlarmControl {
 
     MTComboBox combo = new MTComboBox();
@@ -559,6 +562,9 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
     }
   }
 
+  /**
+   * A basic alarm control with one extra horizontal slider bound to its own parameter key pair.
+   */
   class Slider_VbiAlarmControl extends BasicVbiAlarmControl {
 
     MTSliderH slider = new MTSliderH();
@@ -586,6 +592,10 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
     }
   }
 
+  /**
+   * One listener serves the thumbnail radio, the take-control checkbox and the eight RALM
+   * radios.
+   */
   class SelectionListenerImpl implements SelectionListener {
 
         public void select(SelectableObject source, int selectedIndex) {
@@ -620,8 +630,15 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
         }
   }
 
+  /**
+   * A null unit makes the threshold label read "Signal Quality"; the slider ends are named Noisy
+   * and HiQ.
+   */
   class FreezeZone extends ZonePanel {
 
+    /**
+     * Passes no unit; the threshold ends are labelled "Noisy" and "HiQ" instead.
+     */
     FreezeZone(int initialZoneParamIndex) {
       // Freeze zones pass no unit to ZonePanel; instead, the two ends of the threshold slider are
       // labelled.
@@ -630,6 +647,9 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
     }
   }
 
+  /**
+   * The threshold is labelled in mV.
+   */
   class BlackZone extends ZonePanel {
 
     BlackZone(int initialZoneParamIndex) {
@@ -654,6 +674,9 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
   GenericTreeNode nodeUser4;
   GenericTreeNode nodeUser5;
   GenericTreeNode nodeFactory;
+  /**
+   * Order matters to nodeSelected: signal, 525, 625, two HD nodes, audio, general.
+   */
   GenericTreeNode[] currentNodes;
   // //// LAYOUTS ///////////////////////////////////////////////////
   JComponent pnlToggle;
@@ -688,6 +711,9 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
   private String cl_AlarmControlKey;
   private String cl_ToggleKey;
   private int validVideoFormat;
+  /**
+   * 0 to 3 for a video node, -1 for any other node; it is reset on every selection.
+   */
   private int treeNodeFormatIndex;
   int thumbSize;
   JPanel pnlThumbnail;
@@ -722,6 +748,10 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
   ZoneDisplayModelImpl blackModel;
   MultiZoneDisplay pnlFreezeZones;
   MultiZoneDisplay pnlBlackZones;
+  /**
+   * True only while notifyAllDataArrived builds the version-dependent UI. It is cleared before
+   * checkMBDAlarmDisplay runs.
+   */
   boolean allDataInProgress;
   private Slider_VbiAlarmControl vbiPanel_CC_Det;
   private Slider_VbiAlarmControl vbiPanel_CC_Ext;
@@ -745,6 +775,9 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
   private Image img169;
   private int inStatus;
   private int frameRate;
+  /**
+   * Format index of the last freeze or black selection, or -1 when there has been none.
+   */
   private int lastSelectedFreezeBlack;
   
   /////////////////////////////////////////
@@ -1860,6 +1893,9 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
 	}
 
 
+	/**
+	 * Take into account the selected toggle button.
+	 */
 	private void refreshAlarmControl() {
 		// which panel is currently active ?
 		if ( cl_AlarmControlKey != null ) {

@@ -126,6 +126,10 @@ import com.briberia.icontrol.beans.view.SelectionListener;
  * actions, AFD selection, millisecond timer ticks and checkbox table headers, while implementing
  * IRD3801_0089Interface.
  */
+/**
+ * Device control panel laid out as collapsible tabs. initComponents builds every tab and registers
+ * the panel with MillisCountTimer.
+ */
 public class IRD3811_90_2
         extends MultiMenuCollapsablePanel
         implements IRD3801_0089Interface,
@@ -635,6 +639,10 @@ public class IRD3811_90_2
 	private PanelGenGrapth panelGenGraph;
 	private JLabel lblGen1Source;
 	private JLabel lblGen2Source;
+	/**
+	 * Cached device values read by the Dolby graph and status refresh; each handler stores its
+	 * value before repainting.
+	 */
 	private int program1Source;
 	private int program2Source;
 	private JLabel lblProg1Metadata;
@@ -655,6 +663,7 @@ public class IRD3811_90_2
 	protected int gen1Profile;
 	protected int gen2Profile;
 	private JTextField lblMetaStatus;
+		/********************************************************************************/
 		private JPanel pnlTuner;
 		private int tunerType;
 	/**
@@ -664,6 +673,7 @@ public class IRD3811_90_2
 	private int[] mCA_DECRIPTION_LIST;
 	private int[] mCA_DECRIPTION_LIST_tmp;
     protected Map mPMT_CA_MAP;
+    /** CA List in PMT **/
     private ProgrmListingTableModel caListTableModel;
     private JTable caListTable;
     private ProgrmListingTableRenderer caListTableRenderer;
@@ -673,6 +683,9 @@ public class IRD3811_90_2
     /**
      * Four-column, 32-row grid over tr_Unrefstatus. The grid size is fixed, so it holds at most
      * 128 entries whatever the array length.
+     */
+    /**
+     * Read-only view of tr_Unrefstatus as a fixed 32 x 4 grid. Every header reads "PID".
      */
     class UnrefPIDTableModel extends AbstractTableModel
     {
@@ -786,31 +799,56 @@ public class IRD3811_90_2
     private int btnScan_val;
     private int vSCAN_PROGRESS;
     //	DVB-S2 TUNER
+    /** whether the dvbs2 tuner was created or not */
     private boolean dvbs2TunerCreated;
+    /** The current tuner frequency, in kHz */
     private int txtTuner_DVB_Freq_val;
+    /** The textfield which holds the tuner frequency */
     private TextField2 txtTuner_DVB_Freq;
+    /** The current read-only frequency, in kHz */
     private int txtTuner_DVB_Freq_Range_status_val;
+    /** The textfield which holds the actual frequency */
     private JTextField txtTuner_DVB_Freq_Range_status;
+    /** The current tuner symbol rate */
     private int txtTuner_DVB_SYMBOL_RATE_val;
+    /** The textfield which holds the symbol rate */
     private TextField2 txtTuner_DVB_SYMBOL_RATE;
+    /** The current tuner actual symbol rate */
     private int txtTuner_DVB_SYMBOL_RATE_STATUS_val;
+    /** The textfield which holds the actual symbol rate */
     private JTextField txtTuner_DVB_SYMBOL_RATE_STATUS;
+    /** The current tuner actual bit rate */
     private int txtTuner_DVB_BIT_RATE_STATUS_val;
+    /** The textfield which holds the actual bit rate */
     private JTextField txtTuner_DVB_BIT_RATE_STATUS;
+    /** The current tuner actual code rate value */
     private int txtTuner_DVB_CODE_RATE_STATUS_val;
+    /** Enabled / disabled info for the actual code rate */
     private boolean txtTuner_DVB_CODE_RATE_STATUS_enable;
+    /** The textfield which holds the actual code rate */
     private JTextField txtTuner_DVB_CODE_RATE_STATUS;
+    /** The textfield which holds the bit error rate (in dvb mode) */
     private JTextField txtTuner_ErrorRate_dvb;
+    /** The string value of the ber */
     private String txtTuner_ErrorRate_dvb_val;
+    /** The textfield which holds the signal noise ratio (in dvb mode) */
     private JTextField txtTuner_DVB_IN_CNR;
+    /** The signal noise ratio */
     private int vTUNER_DVB_IN_CNR;
     private String txtTuner_RF_IN_CNR_dvb_val;
+    /** The progress bar which holds the signal strength */
     private JProgressBar barTuner_DVB_Strength;
+    /** The signal strength */
     private int vTUNER_SIGNAL_STRENGTH;
+    /** The button used to load a channel preset */
     private JButton btnLoadTunetPreset;
+    /** The button used to save a channel preset */
     private JButton btnSaveTunetPreset;
+    /** the tuner aquisition state */
     private int mTUNER_AQUISITION_STATE;
+    /** The label used to show the tuner aquisition state */
     private JLabel txtTUNER_AQUISITION_STATE;
+    /** The textfield holding the current channel name */
     private TextField2 txtTUNER_ChannelName;
     private String mDVB_S2_S_DTV_CURR_CH_NAME;
     //	DVBCI

@@ -118,6 +118,10 @@ import javax.swing.border.BevelBorder;
  * The panel registers itself for tree, collapse, toggle, item and action events, so all of these
  * callbacks run on this one object and share its state.
  */
+/**
+ * Panel for the audio meter's scale type, zone limits, zone colours and overload cursors. It also
+ * maps the meter and stream enable values onto the OFF/RALM/Audio radio.
+ */
 public class SCP1121_31 extends MTGenericPanel
 		implements SCP1121_0031Interface, CustomizedTextProvider, CollapsablelayoutListener, ItemListener, GenericTreePopupMenuListener, GenericTreePopupMenuProvider, GenericTreeSelectionNodeListener, ToggleSelectionListener, ActionListener {
 	/**
@@ -285,6 +289,10 @@ public class SCP1121_31 extends MTGenericPanel
 
 	JScrollPane videoToggles;
 	JScrollPane edhToggles;
+	/**
+	 * These strings are read once, as checkbox texts and border titles, when AudioPanel is
+	 * constructed. Changing them afterwards does not retitle controls that already exist.
+	 */
 	static String ch1Str="CH 1";
 	static String ch2Str="CH 2";
 	static String ch12Str="CH 1&2";
@@ -301,6 +309,14 @@ public class SCP1121_31 extends MTGenericPanel
 	String_Adapter strindAdapter;
 	/**
 	 * The interval values start at -1, below any slider position, until a value has been set.
+	 */
+	/**
+	 * -1 means no interval value received yet; getLastReceivedValue also returns -1 for sources it
+	 * does not track.
+	 */
+	/**
+	 * Each holds the last interval shown, as the raw value plus one. The -1 means no interval has
+	 * arrived yet.
 	 */
 	int spin1IntrvalValue = -1;
 	int spin2IntrvalValue = -1;
@@ -322,6 +338,10 @@ public class SCP1121_31 extends MTGenericPanel
 	int[] nowSelected;
 	// lastedh
 	int lastEDH;
+	/**
+	 * vid_selectPanel reads this before the caller updates it, so during that call it holds the
+	 * previous video toggle index.
+	 */
 	int lastVideo;
 	int lastAudio;
 
@@ -333,6 +353,10 @@ public class SCP1121_31 extends MTGenericPanel
 	static String CC_VALIDITY_CL="CC_VALIDITY";
 	/**
 	 * Panel indexes run 0 to 4 and must stay distinct from each other.
+	 */
+	/**
+	 * Indices compared against selectedPanel; RangeListenerImpl forwards audio, video and EDH
+	 * control values only while their panel is the selected one.
 	 */
 	static int PANEL_AUDIO=0;
 	static int PANEL_VIDEO=1;
@@ -458,6 +482,9 @@ public class SCP1121_31 extends MTGenericPanel
 	/**
 	 * Both start at -1 until a format value has been received.
 	 */
+	/**
+	 * Stays -1 until an input format value is set.
+	 */
 	int inputFormatValue = -1;
 	int lastGoodFormat = -1;
 	boolean tabStatusInError;
@@ -561,6 +588,13 @@ public class SCP1121_31 extends MTGenericPanel
 	CustomizedRadio mmRadio_V;
 	CustomizedRadio thumbStream_V;
 	int mmDisplay_V;
+	/**
+	 * -1 until the first stream-enable value arrives; processVideo ignores that state.
+	 */
+	/**
+	 * Starts at -1, which is neither 1 nor 2, so the first vThumb_M value always reaches
+	 * processVideo.
+	 */
 	int streamEnableVal_V = -1 ;
 	String[] mmRadioLabels_V; 
 	boolean[] mmRadioStates_V; 
@@ -575,6 +609,10 @@ public class SCP1121_31 extends MTGenericPanel
 	String statusString;
 	JPanel jpnlStatus;
 	
+	/**
+	 * Stays null until processLatch has run. The reset and processLeftStatus methods skip array
+	 * writes while it is null.
+	 */
 	int[] latchVal;
 	JPanel pnlPlayer;
 	
@@ -659,6 +697,9 @@ public class SCP1121_31 extends MTGenericPanel
     
     /**
      * Starts at -1, outside the 0 to 4 range of strThumbSizes.
+     */
+    /**
+     * Starts at -1 so the first vThumb_F value always resizes the player.
      */
     int thumbSize_Val = -1;
     

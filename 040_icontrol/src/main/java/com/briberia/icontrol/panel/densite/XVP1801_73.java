@@ -263,7 +263,15 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
     private static final String TOP_STR = "Top (Lines)";
     private static final String BOTTOM_STR = "Bottom (Lines)";
     
+    /**
+     * One instance is shared by every panel and by every INC and DEC request, so any change to it
+     * affects all of them.
+     */
     private static MTParameter UPDATE_VAL_ONE = new MTParameter(new Integer(1), 1, true, 1);
+    /**
+     * Operation codes for setParameter. SET sends an absolute value, while INC and DEC step by
+     * UPDATE_VAL_ONE.
+     */
     private static String SET_S = "SET";
     private static String INC_S = "INC";
     private static String DEC_S = "DEC";
@@ -288,6 +296,9 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
     /**
      * This formatter comes from the default-locale NumberFormat, so the decimal separator in delay
      * text follows the JVM locale. Being static, one instance serves every panel of this class.
+     */
+    /**
+     * Custom formatter for delay indication on numeric field
      */
     private static DecimalFormat dlbyDelayFormatter = (DecimalFormat) NumberFormat.getInstance();
 
@@ -376,6 +387,16 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 												"/com/briberia/icontrol/images/png/status/Health_Monitoring_WARNING.png",
 												"/com/briberia/icontrol/images/png/status/Health_Monitoring_ERROR.png" };
 
+    /**
+     * While true, updateVideoProc returns at once, so the slider layout is not rebuilt in the
+     * middle of a full data load.
+     */
+    /**
+     * While true, processModel records a new model but does not call checkModel.
+     */
+    /**
+     * While set, dashboard updates and processOutPos are suppressed.
+     */
     private boolean allDataInProgress;
     private int videoFormat;
     private boolean refPresence;
@@ -410,12 +431,20 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
     private JLabel lblStatusGPI;
     
     // Proc-amp panels
+    /**
+     * Slider layout selector: -1 means no layout yet, 0 picks one slider set, and any other value
+     * picks the second set.
+     */
     private int rgbMode;
 
     private JPanel pnlVideoProc;
     private MTSliderH sliderAllGain;
     private MTSliderH sliderChroma;
     private MTSliderH sliderLuma_G;
+    /**
+     * Despite the name, this is bound to "vYGain", a different parameter from sliderLuma_G
+     * ("vLuma").
+     */
     private MTSliderH sliderLuma_Copy;
     private MTSliderH sliderB;
     private MTSliderH sliderR;
@@ -449,9 +478,11 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
     private AudioScaleControl asc;
 
     private AlmPlayer[] vuMeters;
+    /* ALM tab for (de)selection of alarmable channel on VU meter */
     private CustomizedRadio[] mmAlmRadio;
     private int[] mmAlmDisplay;
 
+    /** vu meters reset button */
     private JButton[] btnReset;
     private int[] meterStatus;
     private JPanel pnlDB_Title;
@@ -482,6 +513,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
     private MTCheckBox centerVcrop_HD;
     private MTCheckBox centerHcrop_HD;
     
+    /* Aspect ratio mask fields */
     private SpinButton spin_maskRight_HD;
     private SpinButton spin_maskLeft_HD;
     private SpinButton spin_maskTop_HD;
@@ -510,6 +542,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
     private MTComboBox hdFieldMode;
     private JLabel lblTotalDelay_HD;
 
+    /* Group of HD presets */
     private ToggleGroup presetsToggle_HD;
     private JTabbedPane pane_HD;
     private JButton btnBg_HD;
@@ -517,8 +550,10 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
     private JLabel lblSampleBg_HD;
 
     private int[] yCbCrColor_HD;
+    /* YCbCr color picker */
     private YCbCrPaletteBasic yCbCrSelector_HD;
     
+    /* AFD support */
     protected JButton btnAFDPreset;
     protected AFDSelectionPanel afdSelPanel;
     protected int afdValue;
@@ -534,9 +569,13 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
     private int typeConv;
     private JLabel lblOutFormat_HD;
     private JLabel lblTimingValue;
+    /* Master mode control */
     private MTComboBox cmbDetEnhMode;
+    /* SD Vertical mode control */
     private MTComboBox cmbDetEnhModeV;
+    /* MPEG processor control */
     private MTComboBox cmbMPegProc;
+    /* Detail enhancer sliders, HD and SD */
     private MTSliderH sldrDetEnhHD_SD;
     private MTSliderH sldrDetEnhSD;
     private JPanel pnlImageProc;
@@ -616,6 +655,10 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
   
   //************************************************************************************************
  
+    /**
+     * Written only by the processPreset_HD methods. It is read by activateBeans and by both update
+     * methods.
+     */
     private boolean hdSpecialCaseDisable = false;    
     private int presetHD;	
    
@@ -1405,6 +1448,9 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
     /**
      * Fills the component rectangle with the background color before the normal label painting, so
      * the label's background color is visible behind its text.
+     */
+    /**
+     * Fills the background before the text is painted, so the label's background colour shows.
      */
     public class XLabelUI extends MetalLabelUI {
         public void paint(Graphics g, JComponent c) {
@@ -2989,6 +3035,10 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
         }
 
 		@Override
+		/**
+		 * Only the window state decides the result: false after the window has closed, true
+		 * otherwise. Neither data argument is examined.
+		 */
 		public boolean isEquals(Object outgoingData, Object incomingData) {
 			// Returns true whenever a profile window is open, whatever the data.
 			if(profiler == null) return false;
@@ -3168,6 +3218,9 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
                       log.error("showProfile",e);
              }
      }
+    /**
+     * AFD
+     */
     private void showAFDDialog(){
 
             try{
@@ -3263,6 +3316,9 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
                  lblTimingValue.setText(val.toString());
             }
     }
+    /**
+ * COLOR
+ */
     private boolean isProcSlidersNotZero(){
 
             // Returns true at the first slider that reads non-zero. A value that is not an integer
@@ -3359,6 +3415,9 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
                  source== hdFieldMode
                ) updateTimingDelayTotal_HD();
     }
+   /**
+   * MODEL
+   */
    private void processModel(int mdl){
 
            // Acts only when the model actually changes. A repeated value does nothing.

@@ -106,6 +106,10 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import javax.swing.plaf.basic.BasicPanelUI;
 
+/**
+ * Control panel with HD and SD aspect-ratio monitors whose crop and resize
+ * controls are enabled or disabled according to the AFD mode.
+ */
 public class XVP3901_102
     extends
         MultiMenuCollapsablePanel
@@ -198,6 +202,9 @@ public class XVP3901_102
     /**
      * Instance field completed by one of the prefixes below. Each prefix ends with the option
      * name, so the joined text reads "...\nXVP-3901-OPT-FULL is a software option...".
+     */
+    /**
+     * Placed after the model-specific start text and before the serial number in checkModel.
      */
     private String TXT_OPTION_3 =
         " is a software option that enables all options for the XVP-3901." +
@@ -370,7 +377,24 @@ public class XVP3901_102
      * The widths differ by 40 (178 vs 138), the same gap as between the 16:9 and 4:3 monitor
      * widths (160 vs 120).
      */
+    /**
+     * Used only to place the format labels under each monitor.
+     */
+    /**
+     * <code>IMAGE_MONITOR_169_BOUNDS</code> : The bounds int an array of the
+     * rectangular surface of the monitor box for an imput or output image of
+     * normal height and 16:9 .
+     */
     private static final int[] IMAGE_MONITOR_169_BOUNDS = { 10, 5, 178, 136 };
+    /**
+     * <code>IMAGE_MONITOR_43_BOUNDS</code> : The bounds int an array of the
+     * rectangular surface of the monitor box for an imput or output image of
+     * normal height and 4:3.
+     */
+    /**
+     * Reference rectangle for widgets placed by absolute position inside the monitor panels; only
+     * the first three entries are read.
+     */
     private static final int[] IMAGE_MONITOR_43_BOUNDS = { 10, 5, 138, 136 };
 
     private static final int LINES = 25;
@@ -444,8 +468,14 @@ public class XVP3901_102
     /**
      * Shared by all instances of this panel; the parameter carries the integer value 1.
      */
+    /**
+     * Shared by every INC/DEC request, so each click moves the parameter by one step.
+     */
     private static MTParameter UPDATE_VAL_ONE = new MTParameter(new Integer(1), 1, true, 1);
 
+    /**
+     * Some calls pass the literal "SET" rather than this field. Both send the same string.
+     */
     private static String SET_S = "SET";
 
     private static String INC_S = "INC";
@@ -477,6 +507,15 @@ public class XVP3901_102
     /**
      * Cast from the default-locale NumberFormat, so separators follow the default locale.
      */
+    /**
+     * This formatter is shared by every instance and uses the default locale. DecimalFormat is not
+     * synchronized, so it must be used from one thread at a time.
+     */
+    /**
+     * The cast assumes the default-locale NumberFormat is a DecimalFormat. "#.###" shows at most
+     * three decimals, drops trailing zeros and uses no grouping. For example 1.5 gives "1.5" and
+     * 0.12345 gives "0.123". The decimal separator still follows the default locale.
+     */
     private static DecimalFormat dlbyDelayFormatter = (DecimalFormat) NumberFormat.getInstance();
     static {
         dlbyDelayFormatter.applyPattern("#.###");
@@ -488,8 +527,16 @@ public class XVP3901_102
      */
     public static final String[] CH_PAIRS;
 
+    /**
+     * 12 entries: eight channel pairs at indices 0-7, then four AES entries at 8-11.
+     */
     public static final String[] CH_PAIRS2;
 
+    /**
+     * Labels are picked by index, not by text. The 40 entries run 16 "CH n", then 8 AES
+     * left/right, then 16 "CH n" again, so duplicate names at positions 24-39 are only told apart
+     * by position.
+     */
     public static final String[] CH_FIX_DLY;
 
     private static final String[] CH_FIX_DLY_DYNA;
@@ -577,8 +624,15 @@ public class XVP3901_102
 
     static final int TH_NAME_GAP = 12;
 
+    /**
+     * Nine presets from 1.0 to 2.0 in steps of 1/8, so the position in the array is the preset
+     * index.
+     */
     public static double[] EXP_RATIOS;
 
+    /**
+     * Nine presets, not evenly spaced: quarter steps up to 2.0, then 3, 4, 8 and 16.
+     */
     public static double[] COMP_RATIOS;
     static {
         // Preset Ratios
@@ -595,6 +649,9 @@ public class XVP3901_102
      */
     private boolean allDataInProgress = false;
 
+    /**
+     * <code>videoFormat</code> : The video format of the device
+     */
     private int videoFormat;
 
     private boolean refPresence;
@@ -670,10 +727,20 @@ public class XVP3901_102
 
     private int[] thBusyState;
 
+    /**
+     * One entry per input; -1 means no format is known yet, and sizing is skipped.
+     */
     private int[] workingFormat;
 
     /**
      * Holds -1 until a size is assigned.
+     */
+    /**
+     * Column index into the player size tables; it starts at -1.
+     */
+    /**
+     * Starting at -1 makes the first received size trigger refreshPlayerSize unless that size is
+     * itself -1.
      */
     private int thumbSize = -1;
 
@@ -699,48 +766,123 @@ public class XVP3901_102
 
     private JPanel topMonitors_HD;
 
+    /**
+     * <code>inMonitor_HD_Panel</code> : The <code>Panel</code> for input monitor
+     * hd area.
+     */
     private JPanel inMonitor_HD_Panel;
 
+    /**
+     * <code>outMonitor_HD_Panel</code> : The <code>Panel</code> for output
+     * monitor hd area.
+     */
     private JPanel outMonitor_HD_Panel;
 
+    /**
+     * <code>inMonitor_HD_Panel_UI</code> : The <code>XPanelUI</code> for input
+     * monitor area.
+     */
     private XPanelUI inMonitor_HD_Panel_UI;
 
+    /**
+     * <code>outMonitor_HD_Panel_UI</code> : the<code>XPanelUI</code> for
+     * output monitor area.
+     */
     private XPanelUI outMonitor_HD_Panel_UI;
 
+    /**
+     * <code>inMonitor_HD</code> : The <code>InputMonitor_AR<code> for input
+     * video image
+     */
     private InputMonitor_AR inMonitor_HD;
 
+    /**
+     * <code>outMonitor_HD</code> : The <code>OutputMonitor_AR</code> for output
+     * video image
+     */
     private OutputMonitor_AR outMonitor_HD;
 
+    /**
+     * <code>hd_spin_vcrop</code> : Spinner bar to edit the vertical cropping
+     */
     private SpinButton3 hd_spin_vcrop;
 
+    /**
+     * <code>hd_spin_line</code> : Spinner bar to edit the vertical position
+     */
     private SpinButton3 hd_spin_line;
 
+    /**
+     * <code>hd_spin_hcrop</code> : Spinner bar to edit the horizontal cropping
+     */
     private SpinButton3 hd_spin_hcrop;
 
+    /**
+     * <code>hd_spin_col</code> : Spinner bar to edit the horizontal position
+     * used for output monitor too
+     */
     private SpinButton3 hd_spin_col;
 
+    /**
+     * <code>hd_spin_side_lbox</code> : Spinner bar to edit either side panels
+     * size or letter_box size
+     */
     private SpinButton3 hd_spin_side_lbox;
 
+    /**
+     * <code>hd_spin_ana</code> : Spinner bar to edit the analysis zone size
+     */
     private SpinButton3 hd_spin_ana;
 
+    /**
+     * <code>lockVcrop_HD</code> : Lock for vcrop
+     */
     private MTLockToggleButton lockVcrop_HD;
 
+    /**
+     * <code>lockHcrop_HD</code> : Lock for hcrop
+     */
     private MTLockToggleButton lockHcrop_HD;
 
+    /**
+     * <code>lockAna_HD</code> : Lock for analysis spin
+     */
     private MTLockToggleButton lockAna_HD;
 
+    /**
+     * <code>lockSideLbox_HD</code> : Lock for side panel spin
+     */
     private MTLockToggleButton lockSideLbox_HD;
 
+    /**
+     * <code>centerVcrop_HD</code> : Checkbox to center vcrop
+     */
     private MTCheckBox centerVcrop_HD;
 
+    /**
+     * <code>centerHcrop_HD</code> : Chekbox to center hcropd
+     */
     private MTCheckBox centerHcrop_HD;
 
+    /**
+     * <code>spin_maskRight_HD</code> : Right margin masking spin
+     */
     private SpinButton spin_maskRight_HD;
 
+    /**
+     * <code>spin_maskLeft_HD</code> : Left margin masking spin
+     */
     private SpinButton spin_maskLeft_HD;
 
+    /**
+     * <code>spin_maskTop_HD</code> : Top margin masking spinner
+     */
     private SpinButton spin_maskTop_HD;
 
+    /**
+     * <code>spin_maskBottom_HD</code> : Bottom margin masking
+     * spinner
+     */
     private SpinButton spin_maskBottom_HD;
 
     /**
@@ -761,40 +903,99 @@ public class XVP3901_102
 
     private XPanelUI outMonitor_SD_Panel_UI;
 
+    /**
+     * <code>inMonitor_SD</code> : The <code>InputMonitor_AR</code> for input
+     * video image
+     */
     private InputMonitor_AR inMonitor_SD;
 
+    /**
+     * <code>outMonitor_SD</code> : The <code>OutputMonitor_AR</code> for
+     * output video image
+     */
     private OutputMonitor_AR outMonitor_SD;
 
+    /**
+     * <code>sd_spin_vcrop</code> : Spinner bar to edit the vertical cropping
+     */
     private SpinButton3 sd_spin_vcrop;
 
+    /**
+     * <code>sd_spin_line</code> : Spinner bar to edit the vertical position
+     */
     private SpinButton3 sd_spin_line;
 
+    /**
+     * <code>sd_spin_hcrop</code> : Spinner bar to edit the horizontal cropping
+     */
     private SpinButton3 sd_spin_hcrop;
 
+    /**
+     * <code>sd_spin_col</code> : Spinner bar to edit the horizontal position,
+     * used for output monitor too
+     */
     private SpinButton3 sd_spin_col;
 
+    /**
+     * <code>sd_spin_side_lbox</code> : Spinner bar to edit either side panels
+     * size or letter_box size
+     */
     private SpinButton3 sd_spin_side_lbox;
 
+    /**
+     * <code>sd_spin_ana</code> : Spinner bar to edit the analysis zone size
+     */
     private SpinButton3 sd_spin_ana;
 
+    /**
+     * <code>lockVcrop_SD</code> : Lock for vcrop
+     */
     private MTLockToggleButton lockVcrop_SD;
 
+    /**
+     * <code>lockHcrop_SD</code> : Lock for hcrop
+     */
     private MTLockToggleButton lockHcrop_SD;
 
+    /**
+     * <code>lockAna_SD</code> : Lock for analysis spin
+     */
     private MTLockToggleButton lockAna_SD;
 
+    /**
+     * <code>lockSideLbox_SD</code> : Lock for side panel spin
+     */
     private MTLockToggleButton lockSideLbox_SD;
 
+    /**
+     * <code>centerVcrop_SD</code> : Checkbox to center vcrop
+     */
     private MTCheckBox centerVcrop_SD;
 
+    /**
+     * <code>centerHcrop_SD</code> : Chekbox to center hcropd
+     */
     private MTCheckBox centerHcrop_SD;
 
+    /**
+     * <code>spin_maskRight_SD</code> : Right margin masking spin
+     */
     private SpinButton spin_maskRight_SD;
 
+    /**
+     * <code>spin_maskLeft_SD</code> : Left margin masking spin
+     */
     private SpinButton spin_maskLeft_SD;
 
+    /**
+     * <code>spin_maskTop_SD</code> : Top margin masking spinner
+     */
     private SpinButton spin_maskTop_SD;
 
+    /**
+     * <code>spin_maskBottom_SD</code> : Bottom margin masking
+     * spinner
+     */
     private SpinButton spin_maskBottom_SD;
 
     /**
@@ -807,14 +1008,28 @@ public class XVP3901_102
 
     private MTComboBox cmbAFD_SD;
 
+    /**
+     * <code>cmbOut_HD</code> : The <code>MTComboBox</code> for HD output
+     * format
+     */
     private MTComboBox cmbOut_HD;
 
+    /**
+     * <code>cmbOut_AR</code> : The <code>MTComboBox</code> for output AR
+     */
     private MTComboBox cmbOut_AR;
 
+    /**
+     * <code>lblOutAR_HD</code> : The <code>JLabel</code> for HD output AR
+     */
     private JLabel lblOutAR_HD;
 
     private JLabel lblOutAR_SD;
 
+    /**
+     * <code>lblInFormat_HD</code> : The <code>JLabel</code> for show the
+     * video format
+     */
     private JLabel lblInFormat_HD;
 
     private JLabel lblInFormat_SD;
@@ -841,8 +1056,16 @@ public class XVP3901_102
 
     private JLabel lblTotalDelay_SD;
 
+    /**
+     * <code>presetsToggle_HD</code> : Preset handler for HD crop and resize
+     * spins
+     */
     private ToggleGroup presetsToggle_HD;
 
+    /**
+     * <code>presetsToggle_SD</code> : Preset handler for SD crop and resize
+     * spins
+     */
     private ToggleGroup presetsToggle_SD;
 
     private JTabbedPane pane_HD, pane_SD;
@@ -873,18 +1096,37 @@ public class XVP3901_102
 
     protected JLabel lblAFD;
 
+    /**
+     * <code>afdMode</code> : The current AFD mode
+     */
     protected int afdMode;
 
+    /**
+     * <code>outFormat</code> : current video output format (HD)
+     */
     private int outFormat;
 
     private int outAspectRatio;
 
+    /**
+     * <code>afdIn</code> : The current AFD input value
+     */
     private int afdIn;
 
+    /**
+     * <code>typeConv</code> : The current type of conversion
+     */
     private int typeConv;
 
+    /**
+     * <code>typeConv_SD</code> : The curent type of conversion for SD
+     */
     private int typeConv_SD;
 
+    /**
+     * <code>lblOutFormat_HD</code> : The <code>JLabel</code> for the HD output
+     * format
+     */
     private JLabel lblOutFormat_HD;
 
     private JLabel lblOutFormat_SD;
@@ -934,6 +1176,11 @@ public class XVP3901_102
         CH_PAIRS  = new String[] {"CH 1-4", "CH 5-8", "CH 9-12", "CH 13-16"};
     }
     // Takes queued thumbnail busy states and processes them while the panel is running
+    /**
+     * Worker that feeds queued thumbnail busy states to processThumbnailBusyState. It loops until
+     * running is false. Any exception, such as a queued item that is not an int[], is logged and
+     * the loop goes on to the next item.
+     */
     class PlayerStateUpdaterThread extends Thread {
         public void run() {
             // Exits only when running is false and the blocked get() returns or throws. For that
@@ -971,6 +1218,9 @@ public class XVP3901_102
     private JTextField lblFiberModule;
     private JLabel lblWarningMessage1;
     private JLabel lblWarningMessage2;
+    /**
+     * <code>serviceVersion</code> : The version of the application service
+     */
     private int serviceVersion;
     private JPanel[] audioTabs;
     private JPanel pnDnMix;
@@ -1003,10 +1253,24 @@ public class XVP3901_102
     private DynamicRALMDisplay dynaRalmDisplay1, dynaRalmDisplay2;
     private JButton btnStartAlm18, btnStartAlm916;
     private JPanel pnlAFD_SD, pnlAFD_HD, pnlAFD;
+    /**
+     * <code>maskAFDEnabled</code> : Enable the masking values if other then
+     * AutoAdapt
+     */
     private boolean maskAFDEnabled;
     private MTCheckBox chkThumbnail2;
+    /**
+     * <code>hdSpecialCaseDisable</code> : A special for the HD that disable
+     * spins
+     */
     private boolean hdSpecialCaseDisable = false;
+    /**
+     * <code>presetHD</code> : the preset hd mode
+     */
     private int presetHD;
+    /**
+     * <code>idx_Hmax_OUT_HD</code>: the current hd output size
+     */
     private int idx_Hmax_OUT_HD;
     /**
      * Tears down everything the panel built. The superclass runs first. After this the panel must
@@ -1988,6 +2252,9 @@ public class XVP3901_102
 
     /**
      * Sets al label background, regardless the UI
+     */
+    /**
+     * Label UI that fills the label's background before painting it.
      */
     public class XLabelUI extends MetalLabelUI
     {
@@ -3502,6 +3769,10 @@ public class XVP3901_102
 			profiler = null;
 		}
 
+		/**
+		 * The data is not compared. The result is true whenever a profile window is open, and
+		 * false once it has closed.
+		 */
 		public boolean isEquals(Object outgoingData, Object incomingData) {
 			if (profiler == null) {
 				return false;

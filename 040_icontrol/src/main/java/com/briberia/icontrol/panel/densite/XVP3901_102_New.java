@@ -115,6 +115,14 @@ import java.awt.RenderingHints;
  * Panel for an XVP-3901 card. This one class is the listener for its own buttons, items, sliders,
  * option panels, YCbCr palette, AFD selection, preset names and timer.
  */
+/**
+ * Panel for this card that builds the audio status, input, output, dynamics, downmix, monitoring
+ * and info tabs, and takes the listener callbacks of its controls.
+ */
+/**
+ * Collapsible device panel that builds the ARC, masks, AFD and de-interlacer tabs. It implements
+ * the listener interfaces itself so its own controls can report back to it.
+ */
 public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP1801_0073Interface, XVP3901_0102Interface,
 		ActionListener, OptionPanelListener, AudioScaleControlParent, DoubleRangeControlledListener,
 		BeanValueChangeListener, YCbCrPaletteListener, MillisCountTimerClient, AFDSelectionPanelSMPTE.Listener, ItemListener, ChangeListener,
@@ -328,6 +336,10 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	 * frame keeps the same margin around its monitor.
 	 */
 	private static final int[] IMAGE_MONITOR_169_BOUNDS = { 10, 5, 178, 136 };
+	/**
+	 * Origin and size {x, y, width, height} of the 4:3 monitor area. The null-layout monitor
+	 * panels offset their hand-placed children from it, so changing it moves those children too.
+	 */
 	private static final int[] IMAGE_MONITOR_43_BOUNDS = { 10, 5, 138, 136 };
 
 	/**
@@ -401,6 +413,9 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	 * The cast holds only while the default locale's NumberFormat is a DecimalFormat, as it is for
 	 * the JDK's built-in locales. Otherwise class initialization fails. DecimalFormat is not
 	 * synchronized, so this shared instance must be used by one thread at a time.
+	 */
+	/**
+	 * One formatter shared by every panel of this class.
 	 */
 	private static DecimalFormat dlbyDelayFormatter = (DecimalFormat) NumberFormat.getInstance();
 
@@ -620,6 +635,10 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	private MTComboBox cardSystemComboBox;
 	private JTabbedPane videoProcPane;
 	private JPanel vProcBasicPanel, vProcAdvPanel;
+	/**
+	 * Video mode that selects the slider layout; -1 until known, 0 selects the chroma/hue layout,
+	 * anything else the B/R layout.
+	 */
 	private int rgbMode;
 	private JPanel pnlVideoProc;
 	private MTSliderH sliderAllGain, sliderChroma, sliderLuma_G, sliderB, sliderR, sliderBlack_Offset_G, slider_Offset_B, slider_Offset_R,
@@ -636,8 +655,19 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	private int activeThCount;
 	private int activeThIndex;
 	private int thChkVal[];
+	/**
+	 * Per-input busy flag, 1 or 0. processThumbnailBusyState replaces this array with the one it is
+	 * given.
+	 */
 	private int thBusyState[];
 	private int[] workingFormat;
+	/**
+	 * Starts at -1, so it must be set to a valid column of the size tables before setPlayerSize can
+	 * index them.
+	 */
+	/**
+	 * -1 means no size has arrived yet, so the first reported size always triggers a refresh.
+	 */
 	private int thumbSize = -1;
 	private SelectionListenerImpl selListener;
 	private AudioScaleControl asc;
@@ -2785,6 +2815,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 			vuMeters[i].setAudioScaleIndex(scaleIdx);
 		}
 	}
+	/* --- end of AudioScaleControlParent --- */
 	private void processAlmMMClick(int i) {
 		mmAlmRadio[i].updateValue(new int []{mmAlmDisplay[i]});
 		if (mmAlmDisplay[i] == 0) {
@@ -3211,6 +3242,9 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
     }
 
 
+    /*
+     * Preset Load Save Actions
+     */
     private void loadFactory() {
         // Bit 0x1 requests parameters and bit 0x2 requests alarms, so both boxes send 3. With
         // neither box checked, no dialog is shown and nothing is sent.
@@ -3630,6 +3664,11 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
     /**
      * Only one profile window can exist at a time. Closing it clears profiler, which lets
      * showProfile open a new one.
+     */
+    /**
+     * Profile window owner. isEquals reports a match whenever a profile window is open (profiler
+     * non-null) and never inspects the two data objects. Closing the window clears profiler, so
+     * later comparisons return false.
      */
     class ProfileOwner implements ProfileOwnerWindow {
         public void profileWIndowClosed() {
@@ -4244,6 +4283,9 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 			afdSelPanel.refreshSelectedIndex();
 		}
 	}
+	/***********************************
+	*** MONITORS
+	***********************************/
 	private void setupMonitors() {
 		// SD runs before HD, and aspect-ratio conversion is updated last, once both monitors are
 		// set up.

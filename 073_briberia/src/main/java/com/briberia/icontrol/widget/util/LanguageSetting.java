@@ -232,6 +232,10 @@ public class LanguageSetting implements Serializable, Comparable<LanguageSetting
 		return langSettingType;
 	}
 
+	public void setLangSettingType(LanguageSettingType langSettingType) {
+		this.langSettingType = langSettingType;
+	}
+
 	public int getIndex() {
 		return index;
 	}

@@ -20,12 +20,36 @@ import java.util.ArrayList;
  * ALC_8, PROG_MAP, PROG_COUNT, CHANNEL_COUNT and CHANNEL_LABELS_8 all share the same 36
  * configuration positions, so an insert or removal in one must be made in all of them.
  */
+/**
+ * Handles one DSP700 JA module, chosen by moduleSlot. It builds that module's parameter info,
+ * decodes card messages by type, and sends preset load and save commands.
+ */
+/**
+ * Decodes the upmixer config message and the eight-program JA config messages for one module into
+ * parameter updates in exMap. Most int fields cache the last value so that only changes are
+ * published.
+ */
+/**
+ * Function Class For The DSP700_JA Service Parameters.
+ */
 public class DSP700_JAClass extends GenericParamClass implements GenericControlParameterListener {
 
     /**
      * Keep the same order as MODULES2 so that index i names the same module in both. MODULES adds
      * a trailing hyphen.
      */
+    /**
+     * moduleSlot selects one of these prefixes, and the prefix is prepended to every parameter key
+     * sent by this class.
+     */
+    /**
+     * moduleSlot indexes this array, so it must be 0 or 1; the entry prefixes every parameter name
+     * sent.
+     */
+    /**
+     * Key prefix per module, indexed by moduleSlot, so moduleSlot must be 0 or 1.
+     */
+    /** Modules Names. */
     public static final String[] MODULES = { "dMod1-", "dMod2-" };
     public static final String[] MODULES2 = { "dMod1", "dMod2" };
     private final static Logger log = Logger.getLogger(DSP700_JAClass.class);
@@ -44,8 +68,14 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
     protected static final int ITU_FILER_DISABLED = 0;
 
     byte[] decMsg;
+    /** Index Into The Modules Names. */
     int moduleSlot;
+    /**
+     * -1 means the card has not reported this yet. updateDUP701_Dependencies does nothing until
+     * both this and dupUpMixEnabledValue are known.
+     */
     protected int dupUpMixCurrentProc = -1;
+    /* ------------------------ JA PARAMATERS ---------------------- */
     protected byte[] dupBytes;
 
     protected int dupUpMixEnabledValue = -1;
@@ -74,8 +104,30 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
     /**
      * Sized 8 so that each index matches a program from PGM1 to PGM8 (0 to 7).
      */
+    /**
+     * The last raw block for each program, laid out as [0] module slot, [1] program, [2..12]
+     * settings. process_JA_Pgm reads only this layout.
+     */
+    /**
+     * One raw byte block per program, 0..7. processProgramConfig does nothing until block 0 has
+     * been received.
+     */
+    /**
+     * One stored message body per program, indexed 0-7 like all the ja arrays.
+     */
     protected byte[][] jaBytes = new byte[8][];
+    /**
+     * The per-channel arrays below all have 8 entries, indexed the same way as CHANNELS_KEY and the
+     * per-channel key arrays used in the constructor.
+     */
     protected GenericControlParameterClass[] jaInputGain = new GenericControlParameterClass[8];
+    /**
+     * This int field and the other per-channel int fields start at -1, filled in the constructor.
+     * The exception is loadSavePreset, which starts at 0.
+     */
+    /**
+     * These int arrays start at 0, not -1, so a first incoming value of 0 produces no update.
+     */
     protected int[] jaTargetLoudness = new int[8];
     protected GenericControlParameterClass[] jaZeroGainZoneAbove = new GenericControlParameterClass[8];
     protected GenericControlParameterClass[] jaZeroGainZoneBelow = new GenericControlParameterClass[8];
@@ -84,12 +136,22 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
     protected GenericControlParameterClass[] jaMaxGain = new GenericControlParameterClass[8];
     protected int[] jaReleaseTime = new int[8];
     protected int[] jaBypass = new int[8];
+    /**
+     * A value of -1 here and below means the card has not reported the setting yet.
+     */
     protected int jaMonitor = -1;
     protected GenericControlParameterClass[] jaTransMaxGain = new GenericControlParameterClass[8];
     protected int[] jaTransResponse = new int[8];
     protected int[] jaLimiterProc = new int[8];
     protected GenericControlParameterClass[] jaLimiterPeakLevel = new GenericControlParameterClass[8];
+    /**
+     * Indexed by program 0..7 from a type 3 message. Holds preset indexes 0..9.
+     */
     protected int[] currentPreset = new int[8];
+    /**
+     * One pending preset per program, kept within 0..8 by setJA_PRESET_LOAD_SAVE and sent by the
+     * load and save commands.
+     */
     protected int[] loadSavePreset = new int[8];
     protected int programConfig;
     protected int hardProgConfig = -1;
@@ -107,8 +169,12 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
     /**
      * Starts at VERSION_BASIC.
      */
+    /**
+     * Starts at 1 until setVersion is called.
+     */
     protected int version = 1;
     protected boolean useS_atCH5;
+    /** Last Link Mode Image Index Sent. */
     private int linkModeImageIdx = -1;
     private static final int PGM1 = 0;
     private static final int PGM2 = 1;
@@ -125,7 +191,9 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
     /**
      * One slot for each index from PGM1 (0) to PGM1_Upmix (11), and every slot starts at -1.
      */
+    /** RCP200 Active JA Programs (1 = Active). */
     private int[] rcp200ActivePrg = new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+    /** RCP200 CmdIdx Bind JA Program. */
     private int[] rcp200BindPrg = new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
     private byte[] instantLoudnessMsgJA = null;
     String[] lastLoudnessStrInJa = { "", "", "", "", "", "", "", "", "", "", "" };
@@ -137,7 +205,14 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
     private static final String[][][] PROG_MAP2_Label;
     protected static final int[][][] PROG_MAP;
     protected static final int[] PROG_COUNT;
+    /**
+     * It says how many channels are used.
+     */
     protected static final int[] CHANNEL_COUNT;
+    /**
+     * Map between hardware program config 
+     * and the channels that are active.
+     */
     protected static final int[][] CHANNEL_ACTIVE_DUP;
     protected static final int[] ALC_8_IDX;
     protected static final int[] ALC_8_DUP_AUTO_IDX;

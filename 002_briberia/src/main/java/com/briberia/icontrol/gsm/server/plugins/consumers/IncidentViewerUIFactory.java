@@ -184,8 +184,31 @@ import com.briberia.icontrol.gsm.common.AlarmDescriptorImpl;
 import java.io.Serializable;
 
 
+/**
+ * This factory creates the incident viewer form. Can be used standalone or as an
+ * embedded component.
+ */
+/**
+ * UI factory for the Incident Viewer component.
+ */
+/**
+ * Supplies the incident viewer both as a frame and as an embeddable component.
+ */
+/**
+ * Supplies the incident viewer through both Jini UI factory interfaces, so the same viewer can be
+ * obtained as a frame or as an embeddable component.
+ */
+/**
+ * Supplies the incident viewer UI as both a frame factory and a component factory.
+ */
+/**
+ * Supplies the incident viewer either as a frame or as a component.
+ */
 public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory {
 
+    /**
+     * Callback for a received folder configuration.
+     */
     interface RemoteCallListener {
 		void folderConfigReceived(VirtualAlarmPluginUIFactory.Config config);
 
@@ -220,6 +243,10 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 
 	private static final boolean SHOW_CLEARED_INCIDENT_STATE = Boolean.getBoolean("icontrol.gsm.incidentviewer.showClearedIncidentState");
 
+	/**
+	 * Boolean.getBoolean is true only when the system property's text is "true", ignoring case. It
+	 * is read once, when the class loads.
+	 */
 	private static final boolean DISABLE_DYNAMIC_SORT = Boolean.getBoolean("icontrol.gsm.incidentviewer.disableDynamicSort");
 
 	/**
@@ -262,6 +289,10 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 	private String longID;
 
 
+	/**
+	 * These sets are shared by every viewer instance, so a value seen in one viewer is offered in
+	 * the combos of all viewers. Each index matches the same index in editableCombos.
+	 */
 	private static Set<String>[] presetValueSets;
 
 
@@ -1346,6 +1377,10 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
     }
 
 
+    /**
+     * Keeps all registered detail views in sync when
+     * the incident they display is updated.
+     */
     private static class DetailController {
         /**
          * A synchronized set, so views can be added or removed from any thread.
@@ -1375,6 +1410,15 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
         /**
          * Updates all registered views that are displaying the incident
          * specified by the given snapshot ID.
+         */
+        /**
+         * A new data entry has been received, and must
+         * be applied to all active views that are
+         * displaying this entry.
+         */
+        /**
+         * When no entry is given, the first matching view loads the incident and every later
+         * matching view is handed that same object. This way each update does at most one load.
          */
         public void updateAll(Integer updateId, IncidentUI entry) {
             for(final DetailView view : allViews) {
@@ -1428,6 +1472,9 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
             /**
              * Replaces every item with the current saved query names and clears the selection, so
              * no saved query is preselected after a reload.
+             */
+            /**
+             * Always ends with no selection, so a reload never silently picks a query.
              */
             private synchronized void reloadData() {
                 String[] names = queryHelper.getSavedQueryNames();
@@ -1531,6 +1578,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 
         private boolean compact;
 
+        /** Flag for stopping the execution of the search query. */
         private boolean shouldStop;
 
         private LogViewerUtil.GSMLifeMonitor gsmMonitor;
@@ -1751,6 +1799,9 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 
 
         // exclusion
+        /**
+         * Exclusion counterparts of the fields above. Only buildQueryExcl reads them.
+         */
         private JTextField idFieldExcl = new JTextField(7);
 
         private JComboBox summaryFieldExcl = LogViewerUtil.createComboField();
@@ -5339,6 +5390,10 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
       }
 
         
+        /**
+         * Re-evaluates the dependent update options when auto-update is toggled, and saves the
+         * settings on every item change.
+         */
         class AutoUpdateManager implements PropertyChangeListener, ItemListener {
             /**
              * Registered for the "enabled" property only. The options are reapplied only when
@@ -7534,6 +7589,9 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
      * Tabbed detail panel for one incident. Its contents are swapped on every load: a blank notice
      * when no incident is loaded, otherwise the tab panel, which is built once and then reused.
      */
+    /**
+     * Panel showing the details of an incident.
+     */
     private static class DetailView extends JPanel {
         private static final long serialVersionUID = 4264079107152373445L;
 
@@ -7546,6 +7604,10 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 
         private static final Dimension PREF_SIZE_LOADED = new Dimension(600, 450);
 
+        /**
+         * The blank notice gets this smaller preferred size, so a frame packed around it is
+         * smaller than one for a loaded incident.
+         */
         private static final Dimension PREF_SIZE_BLANK = MIN_SIZE;
 
         private static final Dimension PREF_SIZE_TABLE = new Dimension(600, 80);
@@ -7610,6 +7672,10 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
         /**
          * Spinner ranges: days 0 to 999, hours 0 to 23, minutes and seconds 0 to 59, all starting
          * at 0.
+         */
+        /**
+         * Spinner ranges: 0 to 999 days, 0 to 23 hours, 0 to 59 minutes and 0 to 59 seconds, each
+         * starting at 0 with a step of 1.
          */
         private SpinnerNumberModel eventDaySpin = new SpinnerNumberModel(0, 0, 999, 1);
 

@@ -162,12 +162,32 @@ import java.io.Serializable;
 import java.util.LinkedHashMap;
 
 
+/**
+ * Factory for the LogViewer UI
+ */
+/**
+ * Generates user interface components for a {@link LogViewer}.
+ * <p>
+ * UI components can be generated for FullView &amp; CompactView.
+ * All the work happens in the {@link LogViewerComponent} class.
+ * </p>
+ *
+ * @see com.briberia.icontrol.gsm.server.plugins.consumers.LogViewer
+ */
+/**
+ * Supplies the log viewer both as a frame and as an embeddable component.
+ */
+/**
+ * Log viewer user interface.
+ */
 public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 	public static final long serialVersionUID = 230980349L;
 
 
 	@SuppressWarnings("unused")
+	/** The Log4j logger to use for a given class */
+	/** Log4j category */
 	private static final Logger log = Logger.getLogger(LogViewerUIFactory.class);
 
 	
@@ -190,6 +210,10 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 	private static final boolean SHOW_STOP_BUTTON = true;
 
 
+	/**
+	 * Read once when the class loads. The delete button stays hidden unless the system property is
+	 * "true".
+	 */
 	private static final boolean SHOW_DELETE 				= Boolean.getBoolean("icontrol.logviewer.showDeleteButton");
 
 
@@ -222,6 +246,9 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 	};
 
 
+	/**
+	 * Search all event types.
+	 */
 	private static final Integer EVENT_TYPE_ANY = new Integer(0);
 
 	
@@ -309,6 +336,12 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 	}
 
 
+	/**
+	 * PluginHandle for this UI plugin.
+	 */
+	/**
+	 * Null until assigned. Read by the inner component through LogViewerUIFactory.this.
+	 */
 	private PluginHandle pluginHandle = null;
 
 
@@ -572,6 +605,14 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
     // =========================  inner classes  =========================
 
+    /**
+     * The panel built by createPanel. Its layout depends on the compact, contextual, full view and
+     * Incident Viewer modes.
+     */
+    /**
+     * The "real" {@link LogViewer LogViewer GUI component} which does
+     * all the work.
+     */
     class LogViewerComponent extends JPanel implements LogViewerComponentBridge, LogViewerUtil.LogConnectionHandler, LogViewerUtil.GSMInfo {
 
 		/**
@@ -648,15 +689,24 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 
         @SuppressWarnings("hiding")
+        /** The Log4j logger to use for a given class */
+        /**
+         * Shadows the outer static logger. Code in the nested classes logs under
+         * LogViewerComponent.
+         */
         private final Logger log = Logger.getLogger(LogViewerComponent.class);
 
 
+        /** GSM interface */
         private GSMServer    gsm;
 
 
 		private LogViewerUtil.GSMLifeMonitor gsmMonitor;
 
 
+        /**
+         * Add a resizable panel with a button allowing to show/hide the search bar.
+         */
         private Container    mainPanel;
 
 		private Container mainExpandablePanel;
@@ -669,12 +719,22 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 		private JComponent comboComponent;
 
+		/**
+		 * Defaults to false until setExpandableButtonRight is called.
+		 */
 		private boolean expandableButtonIsDown;
 
 
+        /**
+         * Toolbar buttons
+         */
         private JComponent   toolbar;
 
 
+        /**
+         * Search bar
+         */
+        /** Panel containing search fields */
         private JPanel       searchBar;
 
 		private final JLabel statusLabel = new JLabel("Ready", SwingConstants.CENTER);
@@ -713,9 +773,17 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		/**
 		 * A flag to indicate if the refresh loop should stop
 		 */
+		/**
+		 * Volatile so that a stop requested on another thread is seen by the loading code that polls
+		 * isStopForced.
+		 */
 		private volatile boolean shouldStop = false;
 
 
+        /**
+         * Actions.
+         */
+        /** Action used for querying events from the server */
         private QueryAction                        queryAction          = new QueryAction();
 
 		/**
@@ -728,6 +796,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 		private ResetCriteriaAction resetAllAction = new ResetCriteriaAction();
 
+        /** Action to execute the search */
         private SearchAction                       searchAction         = new SearchAction();
 
 		private static final String IC_REPORTS_ENABLES = "ic-reports-enabled";
@@ -761,24 +830,32 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		private JCheckBox checkBoxLastOccurence;
 
 		
+		/** Auto-update during query */
 		private JCheckBox autoUpdateCheck;
 
+		/** Dynamic update when new events are created */
 		private JRadioButton dynamicUpdateCheck;
 
  
+		/** Dynamic update manager object */
 		private DynamicUpdateManager dynamicUpdateManager;
 
 		
 		//Auto refresh stuff
+		/** Auto-refresh the query results */
 		private JRadioButton autoRefreshCheck;
 
+		/** Auto-refresh interval */
 		private JSpinner autoRefreshSpinner;
 
+		/** Auto-refresh interval label */
 		private JLabel autoRefreshRateLabel;
 
+        /** Auto-refresh manager object */
         private AutoRefreshManager                 autoRefreshManager;
 
 		
+		/** Is the table filled after the query was executed */
 		private boolean isSearchDone;
 
  //Check query is done or not
@@ -793,17 +870,23 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		private final Object eventConsumerMutex = new Object();
 
 
+        /** Table component where results are shown */
         JTable                        table = new CustomJTable();
 
 
+		/** Timestamp renderer */
 		private final LogViewerUtil.TimestampRenderer timestampRenderer = new LogViewerUtil.TimestampRenderer();
 
+		/** Local timezone timestamp renderer */
 		private LogViewerUtil.TimestampRenderer timestampRendererTimeZone;
 
+		/** Event-type renderer */
 		private final LogViewerUtil.EventTypeTableCellRenderer typeRenderer = new LogViewerUtil.EventTypeTableCellRenderer();
 
+		/** Text renderer for long strings */
 		private final LogViewerUtil.TextCellRenderer textRenderer = new LogViewerUtil.TextCellRenderer();
 
+		/** Mode renderer */
 		private final LogViewerUtil.ModeTableCellRenderer modeRenderer = new LogViewerUtil.ModeTableCellRenderer();
 
 
@@ -812,8 +895,15 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 
         // search components
+        /**
+         * Search bar components
+         */
+        /** Earliest event timestamp */
+        /** Search min time. */
         private JComboBox             searchMinTime;
 
+        /** Latest event timestamp */
+        /** Search max time. */
         private JComboBox             searchMaxTime;
 
     private final JComboBox searchEventType = new JComboBox(LogViewerUIFactory.EVENT_TYPE_CHOICES);
@@ -823,73 +913,108 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		 */
 		private final JComboBox searchDeviceURIField = LogViewerUtil.createComboField(LogViewerUIFactory.this.longID);
 
+		/** Device class field */
+		/** Search device class name. */
 		private final JComboBox searchDeviceClassField = LogViewerUtil.createComboField();
 
         /**
          * Created once per component. populateAlarmUriComboBox appends its joined entries to this
          * field.
          */
+        /** Alarm URI text field */
+        /** Search alarm URI. */
         private final JComboBox searchAlarmURIField =  LogViewerUtil.createComboField();
 
+		/** Alarm name text field */
+		/** Search alarm name. */
 		private final JComboBox searchAlarmNameField = LogViewerUtil.createComboField();
 
 		private final JComboBox searchPreviousState = new JComboBox<>(new MultiAlarmStatusModel());
 
 		private final JComboBox searchNextState = new JComboBox<>(new MultiAlarmStatusModel());
 
+		/** Search state transitions only. */
 		private JCheckBox showStateChangeOnly;
 
+		/** Extra information field */
+		/** Search extra info. */
 		private final JComboBox searchExtraInfoField = LogViewerUtil.createComboField();
 
  // extraInfo search text field
+		/** Group path field */
+		/** Search device path. */
 		private final JComboBox searchPathField = LogViewerUtil.createComboField();
 
  	// path search text field
+		/** Device metadata: label */
+		/** Search device label. */
 		private final JComboBox searchDeviceLabel = LogViewerUtil.createComboField();
 
  // "Device Label" search text field
+		/** Device metadata: short label */
+		/** Search device short label. */
 		private final JComboBox searchDeviceShortLabel = LogViewerUtil.createComboField();
 
  // "Device Short Label" search text field
+		/** Device metadata: source ID */
+		/** Search device source ID. */
 		private final JComboBox searchDeviceSourceID = LogViewerUtil.createComboField();
 
  // "Device SourceID" search text field
+		/** Device metadata: frame */
+		/** Search device frame. */
 		private final JComboBox searchDeviceFrame = LogViewerUtil.createComboField();
 
  // "Device Frame" search text field
+		/** Device metadata: slot */
+		/** Search device slot. */
 		private final JComboBox searchDeviceSlot = LogViewerUtil.createComboField();
 
  // "Device Slot" search text field
+		/** Device metadata: comments */
+		/** Search device comments. */
 		private final JComboBox searchDeviceComments = LogViewerUtil.createComboField();
 
  // "Device Comments" search text field
+		/** User */
 		private final JComboBox searchUserField = LogViewerUtil.createComboField();
 
  // Used in user actions log to search the name of the user that submitted the action
 
 		// exclusion criteria
+		/**
+		 * Exclusion criteria panel. 
+		 */
+		/** Exclude min time. */
 		private JComboBox searchMinTimeExcl;
 
 					
+		/** Exclude max time. */
 		private JComboBox searchMaxTimeExcl;
 
     private JComboBox searchEventTypeExcl = new JComboBox(LogViewerUIFactory.EVENT_TYPE_CHOICES);
 
+		/** Exclude device URI. */
 		private final JComboBox searchDeviceURIFieldExcl = LogViewerUtil.createComboField();
 
+		/** Exclude device class name. */
 		private final JComboBox searchDeviceClassFieldExcl = LogViewerUtil.createComboField();
 
+		/** Exclude alarm URI. */
 		private final JComboBox searchAlarmURIFieldExcl = LogViewerUtil.createComboField();
 
+		/** Exclude alarm name. */
 		private final JComboBox searchAlarmNameFieldExcl = LogViewerUtil.createComboField();
 
     private final JComboBox searchPreviousStateExcl = new JComboBox(LogViewerUIFactory.ALARM_STATUS_CHOICES);
 
     private final JComboBox searchNextStateExcl = new JComboBox(LogViewerUIFactory.ALARM_STATUS_CHOICES);
 
+		/** Exclude extra info. */
 		private final JComboBox searchExtraInfoFieldExcl = LogViewerUtil.createComboField();
 
  // extraInfo search text field
+		/** Exclude device path. */
 		private final JComboBox searchPathFieldExcl = LogViewerUtil.createComboField();
 
  	// path search text field
@@ -897,6 +1022,9 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 
         // search preset information
+        /**
+         * Save/Load to/from JCombo editable editor.
+         */
         private JComboBox[]                        editableCombos;
 
         private int[]                              editableComboColumns;
@@ -917,23 +1045,31 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		 * searchAction must already be set when the button is built, because it takes its text and
 		 * icon from the action at construction.
 		 */
+		/** Search button */
 		private final JButton searchGoButton = new JButton(searchAction);
 
 		private final JButton searchStopButton = new JButton(new StopAction());
 
 
+		/** Reporting templates selector */
 		private JComboBox reportTemplatesComboBox;
 
 		private DefaultComboBoxModel templatesModel;
 
+		/** Reporting action GO button */
 		private JButton reportingGoButton = new JButton(reportingAction);
 
 		/**
 		 * refreshAction is initialized earlier in declaration order, so the button gets the
 		 * confirming wrapper rather than null.
 		 */
+		/** Refresh button */
 		private final JButton refreshButton = new JButton(refreshAction);
 
+		/**
+		 * Delete
+		 */
+		/** Delete button */
 		private JButton deleteButton;
 
 		private JButton exportButton = new JButton(fileSaveAsAction);
@@ -949,8 +1085,10 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		private JTextField devicePathField;
 
 
+		/** Column config manager */
 		private LogViewerUtil.ColumnSettingsHandler colSettingsHandler;
 
+		/** Column properties manager */
 		private LogViewerUtil.ColumnPropertiesHandler colProperties;
 
 		
@@ -963,6 +1101,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
         private StoredQueryHelper     queryHelper          = new StoredQueryHelper();
 
 
+		/** true: sort to ascending. */
 		boolean sortAscending = false;
 
         /**
@@ -973,6 +1112,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
  
 
+		/** [0..N] last sorted column */
 		int sortedColumn = 0;
 
 
@@ -999,6 +1139,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
     }
 
 		
+		/** Row comparator used for sorting operations */
 		private RowComparator rowComparator;
 
         private String                defaultQuery;
@@ -1007,6 +1148,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
         private QueriesModel          queryModel;
 
+        /** button to execute table query*/
         private JButton               goQueryButton;
 
         private JButton               nextButton;
@@ -7165,6 +7307,10 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
     {
 		private int index;
 
+		/**
+		 * Holds +1 for ascending or -1 for descending, and is used as a multiplier on every
+		 * result.
+		 */
 		private int ascending;
 
 	    public RowComparator(int index, boolean ascending){
@@ -7174,6 +7320,9 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 	    /**
 	     * Returns this so one instance can be pointed at a new column or direction and handed
 	     * straight to a sort.
+	     */
+	    /**
+	     * Returns this so a reused comparator can be updated and passed on in one expression.
 	     */
 	    public RowComparator update(int index, boolean ascending){
 	    	this.index = index;

@@ -142,6 +142,14 @@ import org.apache.commons.lang.StringUtils;
 /**
  * UI for viewing/managing incidents
  */
+/**
+ * Supplies the incident viewer through both the JFrameFactory and JComponentFactory service UI
+ * interfaces, so it can be shown as a whole frame or as an embedded component.
+ */
+/**
+ * Incident viewer UI.
+ * 
+ */
 public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 	/**
@@ -662,11 +670,13 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
         }
 
         
+        /** Sets the confirm data for this dialog. */
         public void setConfirmInfo(String msg) {
             msgLabel.setText(msg);
         }
 
         
+        /** Retrieves the entered comment on this dialog. */
         public String getComment() {
             return basePanel.getTextAreaContent();
         }
@@ -6172,6 +6182,9 @@ private static class IncidentUpdateListener implements UpdateListener
      * Manages incident templates, which are the alarm descriptors that
      * IncidentHelper.detectIncidentTrigger accepts. It lists every template in the alarm tree and
      * lets the user add, edit, rename and remove them.
+     */
+    /**
+     * Owns one reusable "Incident Templates" frame per server address and plugin.
      */
     public static class TemplateManager {
 

@@ -34,11 +34,28 @@ import com.briberia.icontrol.densite.upgrade.iap.communicator.MTDensiteMW;
 import org.apache.log4j.BasicConfigurator;
 import java.util.Arrays;
 
+/**
+ * The MTClientIAP class processes the upgrade files for the destination card
+ * and sequences the programming of the FPGA(s), the application and the data
+ * components through the Ethernet connection.
+ */
+/**
+ * Drives card upgrades through densite_eth and main CPU and FPGA upgrades through densite_cpu.
+ * Slot numbers are 1-based, while cardsStatus arrays and table rows are 0-based.
+ */
 public class MTClientIAP implements MTUpdate, MIUInterface {
 	
 	/**
 	 * Holds one image's upgrade parameters as strings. A null file_name means the archive has no
 	 * such image.
+	 */
+	/**
+	 * Every field holds text from info.txt or the legacy table; numbers are parsed only when they
+	 * are used.
+	 */
+	/**
+	 * Values from one section of infoext.txt, all kept as strings. process_ABT parses page and
+	 * message sizes as decimal, and mode and addresses as hex.
 	 */
 	public class Infoext {
 		String property = null;
@@ -114,6 +131,10 @@ public class MTClientIAP implements MTUpdate, MIUInterface {
 
 	MTClientGUI gui;
 	ZipFile zf;
+	/**
+	 * This must be the file that zf was opened from, because the application version is taken from
+	 * its name.
+	 */
 	File file;
 	boolean isConnected=false;
 
@@ -132,6 +153,10 @@ public class MTClientIAP implements MTUpdate, MIUInterface {
 
 
 	public CardsStatus cardsStatus;
+	/**
+	 * This is replaced by a fresh Properties on each read that finds the infoext entry. It has no
+	 * defaults, so get and propertyNames see the same keys.
+	 */
 	Properties pr;
 	String targetCard_name ="";
 	String targetCard_id ="";
@@ -160,6 +185,9 @@ public class MTClientIAP implements MTUpdate, MIUInterface {
 
 
 	MTDensiteCPU densite_cpu;
+	/**
+	 * -1 means unknown: not yet read, the CPU was in boot, or the tab was cleaned.
+	 */
 	int currentCPUVer = -1;
 	int currentMainFPGAVer = -1;
 

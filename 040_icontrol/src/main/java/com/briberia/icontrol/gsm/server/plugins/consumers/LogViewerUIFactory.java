@@ -145,6 +145,17 @@ import javax.swing.event.MenuListener;
 /**
  * LogViewerUIFactory creates the UI component/window for the Log Viewer.
  */
+/**
+ * Supplies the log viewer both as a standalone frame and as an embeddable component, through the
+ * two service UI factory interfaces it implements.
+ */
+/**
+ * Serves the log viewer through both Jini UI factory interfaces, as a frame or as an embeddable
+ * component.
+ */
+/**
+ * UI factory that displays log entries in a table
+ */
 public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
     /**
      * Serial version ID.
@@ -201,6 +212,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
     /**
      * Alarm level 'any"
      */
+    /** Special value indicating the "any/none" option for alarm level **/
     private static final Integer ALARM_LEVEL_ANY = new Integer(-99);
 
 
@@ -256,6 +268,10 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
     /**
      * long 'device link' URI for the device
+     */
+    /**
+     * if the LogViewer is used in a contextual mode, showing the log of
+     * a specific alarm, the longID of the alarm must be passed here
      */
     private String longID;
 
@@ -1363,6 +1379,15 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 	}
 
 
+    /**
+     * A non-static inner class, so it needs an enclosing factory and reads its longID when fields
+     * are initialised.
+     */
+    /**
+     * Panel that shows logged events in a table above a set of search fields. The inclusion fields
+     * and the "Excl" fields mirror each other for the same columns. Every final field without an
+     * initializer must be assigned in the constructor.
+     */
     class LogViewerComponent extends JPanel implements LogViewerComponentBridge, LogViewerUtil.LogConnectionHandler {
 
 		class QueriesModel extends DefaultComboBoxModel {
@@ -1375,6 +1400,14 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 			}
 
 
+			/**
+			 * Clears the selection after reloading so no saved query looks chosen. queryHelper
+			 * must already be set when the model is constructed, since the constructor calls this.
+			 */
+			/**
+			 * Rebuilds the combo list from the stored query names, dropping anything added
+			 * locally.
+			 */
 			private synchronized void reloadData() {
 				String[] names = queryHelper.getSavedQueryNames();
 				// Cleared and refilled from the helper, then left with no selection so nothing is
@@ -1390,8 +1423,15 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 
         class ResetAllAction extends AbstractAction {
+			/**
+			 * Default serial version id.
+			 */
 			private static final long serialVersionUID = 1L;
 
+			/**
+			 * The reset acts through the component it was created for, not through the enclosing
+			 * instance.
+			 */
 			private LogViewerComponent logViewerComponent;
 
 
@@ -1472,8 +1512,25 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 		
 		// other fields
+		/**
+		 * Volatile because stopLoading may be called on a different thread from the one that later
+		 * reads the flag inside updateRowsFoundStatus.
+		 */
+		/**
+		 * Volatile so that a stop requested from another thread is seen by the page loop in
+		 * doQuery without locking.
+		 */
 		private volatile boolean shouldStop = false;
 
+		/**
+		 * Passed to the status line alongside the table's row count, so the two can differ when a
+		 * search stops early.
+		 */
+		/**
+		 * The total number of rows found by the current query (if completed) or by the previous query.
+		 * This value is never less than the table's row count after a query.
+		 * @see #updateRowsFoundStatus()
+		 */
 		private int resultCount;
 
 		private QueryAction queryAction = new QueryAction();
@@ -1490,6 +1547,9 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 		/**
 		 * Passes this before construction finishes; the action only dereferences it on click.
+		 */
+		/**
+		 * The reset action keeps a reference to this panel.
 		 */
 		private ResetAllAction resetAllAction = new ResetAllAction(this);
 
@@ -1526,6 +1586,9 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 
 		
+		/**
+		 * View index of the header that was last left-clicked.
+		 */
 		public int columnViewIndex;
 
 		final JTable table = new CustomJTable();
@@ -1538,12 +1601,28 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		// search criteria panel fields
 		private JTabbedPane tabbedInclusionExclusionCriteriaPane;
 
+		/**
+		 * Time bounds are assigned in the constructor; both are returned together for column 0 by
+		 * getRelatedComboBox.
+		 */
 		private final JComboBox searchMinTime;
 
 		private final JComboBox searchMaxTime;
 
     private final JComboBox searchEventType   = new JComboBox(EVENT_TYPE_CHOICES);
 
+    /**
+     * longID is read once, at construction, so later changes to it do not reach this combo or
+     * its exclusion twin.
+     */
+    /**
+     * This initializer reads the outer factory's longID when the component is created, so longID
+     * must be set before construction; later changes never reach this combo or its exclusion twin.
+     */
+    /**
+     * longID is read once, when this component is constructed, so reassigning it later does
+     * not reach this combo or its exclude twin.
+     */
     private final JComboBox searchDeviceURIField   = LogViewerUtil.createComboField(longID);
 
 		private final JComboBox searchDeviceClassField = LogViewerUtil.createComboField();
@@ -1575,6 +1654,11 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
     private final JComboBox searchDeviceComments   = LogViewerUtil.createComboField();
 
 		// exclusion
+		/**
+		 * Exclusion counterparts exist only for time, event type, device URI and class, alarm URI,
+		 * name and path, and the two states. There are none for the extra device fields from label
+		 * to comments.
+		 */
 		private final JComboBox searchMinTimeExcl;
 
 		private final JComboBox searchMaxTimeExcl;
@@ -1614,6 +1698,10 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
    /**
     * Field initializers run top to bottom, so searchAction and queryAction must stay declared
     * above these buttons; moved below, JButton would receive a null action.
+    */
+   /**
+    * Depends on searchAction being initialised above; moving this line higher would build the
+    * button on a null action.
     */
    private final JButton searchGoButton    = new JButton(searchAction);
 

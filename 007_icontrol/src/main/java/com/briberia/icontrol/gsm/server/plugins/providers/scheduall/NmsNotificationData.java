@@ -10,4 +10,9 @@ public abstract class NmsNotificationData
 {
     /** The name of the parameter that holds the id. */
     public abstract String getIdParam ();
+
+    /** Sets the id: the value of the parameter that getIdParam names. */
+    public void setId (Object id) {
+        setParamValue(getIdParam(), id);
+    }
 }
