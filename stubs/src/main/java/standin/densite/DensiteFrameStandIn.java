@@ -26,13 +26,14 @@ import java.util.TreeMap;
  *                               NACK 2 when the card is not in an upgrade mode
  *   0x0007 SET_GPI           -> ACK
  *   any other opcode         -> ACK. A read (no data, or the index byte of one of the card's
- *                               indexedReads) of opcode N is answered with N+1 and the block
- *                               last stored for N+1 (at that index; 57 zero bytes holding the
- *                               index, at first); a write (data) of opcode N stores its data as
- *                               block N-1 (also under its index byte, the card's indexAt) and
- *                               reports it to every client, as a card reports a change. Opcodes
- *                               in a card's triads go by three: read N is answered with N+2,
- *                               write N+1 stores N+2.
+ *                               indexedReads, or the index bytes of one of its indexLengths) of
+ *                               opcode N is answered with N+1 and the block last stored for N+1
+ *                               (at that index; 57 zero bytes holding the index, at first); a
+ *                               write (data) of opcode N stores its data as block N-1 (also
+ *                               under its index bytes, from the card's indexAt) and reports it
+ *                               to every client, as a card reports a change. Opcodes in a
+ *                               card's triads go by three: read N is answered with N+2, write
+ *                               N+1 stores N+2.
  *   a message to an absent slot gets no answer
  *
  * On each connection the controller first sends its DEV_ID unasked, as the communicators wait
@@ -75,8 +76,17 @@ public class DensiteFrameStandIn implements Runnable
 		final java.util.Set<Integer> triads = new java.util.HashSet<Integer>();
 		/** the reads that carry one byte: the index of a block in an indexed group */
 		final java.util.Set<Integer> indexedReads = new java.util.HashSet<Integer>();
+		/** the reads whose index takes more than one byte: opcode to its byte count */
+		final Map<Integer, Integer> indexLengths = new TreeMap<Integer, Integer>();
 		/** the byte of a block that holds its index in an indexed group */
 		int indexAt = 0;
+
+		/** How many index bytes a read of the opcode carries: 0 when it carries none. */
+		int indexLength(int read)
+		{
+			Integer n = indexLengths.get(read);
+			return n != null ? n : indexedReads.contains(read) ? 1 : 0;
+		}
 
 		/** The block last reported under the given opcode, or null. */
 		public synchronized byte[] getBlock(int opcode)
@@ -144,7 +154,7 @@ public class DensiteFrameStandIn implements Runnable
 		slots[CONTROLLER] = new Card(0xFFFE, 0, "CPU-ETH", "210");
 	}
 
-	/** The frame that the README command starts: two cards. */
+	/** The frame that the README command starts: three cards. */
 	public static DensiteFrameStandIn withDefaultCards(int port, File imageDir) throws IOException
 	{
 		DensiteFrameStandIn f = new DensiteFrameStandIn(port, imageDir);
@@ -156,6 +166,12 @@ public class DensiteFrameStandIn implements Runnable
 		xvp.indexedReads.addAll(java.util.Arrays.asList(0x1046, 0x1049, 0x1203, 0x1500));
 		xvp.indexAt = 1;
 		f.setCard(5, xvp);
+		Card hco = new Card(66, 0x0301, "HCO-1821", "120");
+		hco.indexedReads.addAll(java.util.Arrays.asList(0x111B, 0x1130, 0x1143, 0x1310, 0x1330));
+		hco.indexLengths.put(0x1320, 2);
+		// the rear panel type (0x0009) is one byte
+		hco.blocks.put(0x0009, new byte[] {1});
+		f.setCard(3, hco);
 		return f;
 	}
 
@@ -323,20 +339,19 @@ public class DensiteFrameStandIn implements Runnable
 			break;
 		default:
 			send(out, client, slot, ACK, new byte[0]);
-			if (data.length == 0 || (data.length == 1 && card.indexedReads.contains(opcode)))
+			if (data.length == 0 || data.length == card.indexLength(opcode))
 			{
-				// a read: no data, or one byte naming a block of an indexed group
+				// a read: no data, or the bytes naming a block of an indexed group
 				int reply = card.triads.contains(opcode) ? opcode + 2 : opcode + 1;
 				byte[] block;
 				synchronized (card)
 				{
-					block = card.blocks.get(data.length == 0 ? reply : indexed(reply, data[0]));
+					block = card.blocks.get(data.length == 0 ? reply : indexed(reply, data, 0, data.length));
 				}
 				if (block == null)
 				{
 					block = new byte[DEFAULT_BLOCK];
-					if (data.length == 1)
-						block[card.indexAt] = data[0];
+					System.arraycopy(data, 0, block, card.indexAt, data.length);
 				}
 				send(out, client, slot, reply, block);
 			}
@@ -352,9 +367,11 @@ public class DensiteFrameStandIn implements Runnable
 		synchronized (card)
 		{
 			card.blocks.put(opcode, data.clone());
-			// the first byte may name the block in an indexed group, read back by that index
-			if (data.length > card.indexAt + 1)
-				card.blocks.put(indexed(opcode, data[card.indexAt]), data.clone());
+			// the bytes from indexAt may name the block in an indexed group, read back by that index
+			int read = card.triads.contains(opcode - 2) ? opcode - 2 : opcode - 1;
+			int n = Math.max(1, card.indexLength(read));
+			if (data.length > card.indexAt + n)
+				card.blocks.put(indexed(opcode, data, card.indexAt, n), data.clone());
 		}
 		synchronized (clients)
 		{
@@ -370,10 +387,11 @@ public class DensiteFrameStandIn implements Runnable
 		}
 	}
 
-	/** The key of a block of an indexed group: the opcode, and the index above it. */
-	static int indexed(int opcode, byte index)
+	/** The key of a block of an indexed group: the opcode, and its index bytes above it. */
+	static int indexed(int opcode, byte[] data, int from, int n)
 	{
-		return ((index & 0xFF) + 1) << 16 | opcode;
+		int key = ((data[from] & 0xFF) + 1) << 16 | opcode;
+		return n > 1 ? key | (data[from + 1] & 0xFF) << 24 : key;
 	}
 
 	byte[] frameStatus()

@@ -206,7 +206,8 @@ public class MTFrameService extends MTGenericService implements MTProtocolInterf
 
     /**
      * On Linux the first match among ttySI (6 chars), ttyS and ttyR (5 chars) is taken. ttySI must
-     * be tested before ttyS, which would also match it. Elsewhere 4 chars from "COM" are kept.
+     * be tested before ttyS, which would also match it; any other tty name (the fake driver's
+     * ttyImaging0) is kept whole. Elsewhere 4 chars from "COM" are kept.
      * Cutting at '_' drops anything after a shorter name.
      */
     private String getComportName(String token) {
@@ -221,6 +222,8 @@ public class MTFrameService extends MTGenericService implements MTProtocolInterf
                 temp = token.substring(index, index + 5);
             } else if ((index = token.indexOf("ttyR")) != -1) {
                 temp = token.substring(index, index + 5);
+            } else if ((index = token.indexOf("tty")) != -1) {
+                temp = token.substring(index);
             }
             if(temp.indexOf('_') != -1){
                 temp = temp.substring(0, temp.indexOf('_'));

@@ -39,8 +39,9 @@ public abstract class MirandaProxy4 implements MirandaProxy_I2 {
 	/** The listener we add to the service to get notifications. */
 	public ServiceListener serviceListener = null;
 	
-	/** Threads used to feed the clients with service events. */
-	protected List<NotificationProcessor> clientUpdaters = new ArrayList<NotificationProcessor>();
+	/** Threads used to feed the clients with service events; not sent with the proxy, so a copy
+	 * holding clients can still be marshalled (the lookup cache compares marshalled copies). */
+	protected transient List<NotificationProcessor> clientUpdaters = new ArrayList<NotificationProcessor>();
 
 	/**
 	 * Duplicates are detected by identity (==), not equals. The new updater is started and kept in
@@ -118,6 +119,10 @@ public abstract class MirandaProxy4 implements MirandaProxy_I2 {
 	 */
 	public void removeServiceStateListener(ServiceStateListener ssListener) 
 	{
+		if (clientUpdaters == null) {
+			// recreate the list if needed
+			clientUpdaters = new ArrayList<NotificationProcessor>();
+		}
 		log.info("removeServiceStateListener: clientUpdaters.SIZE " + clientUpdaters.size() + " remove listener "+ssListener);		
 		Iterator<NotificationProcessor> it = clientUpdaters.iterator();
 		while (it.hasNext()) {
@@ -167,6 +172,10 @@ public abstract class MirandaProxy4 implements MirandaProxy_I2 {
 	 */
 	public void removeServiceStateListener() 
 	{
+		if (clientUpdaters == null) {
+			// recreate the list if needed
+			clientUpdaters = new ArrayList<NotificationProcessor>();
+		}
 		log.info("removeServiceStateListener: clientUpdaters.SIZE " + clientUpdaters.size() + " remove ALL ");
 		if (serviceListener != null) {
 			// service listener no longer needed

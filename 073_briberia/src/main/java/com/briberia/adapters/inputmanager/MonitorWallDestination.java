@@ -32,4 +32,9 @@ public abstract class MonitorWallDestination implements KXDestination, Serializa
     public Priority getPriority() {
         return Priority.NORMAL;
     }
+
+    /** Whether the destination shows the input manager's errors (onError). */
+    public boolean isErrorListener() {
+        return false;
+    }
 }

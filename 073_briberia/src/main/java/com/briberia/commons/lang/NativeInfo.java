@@ -50,9 +50,12 @@ public final class NativeInfo {
         return get("frameIPAddress", "127.0.0.1");
     }
 
-    /** The model id of the frame, or null when none is set. */
+    /**
+     * The model id of the frame, or null when none is set; without its own setting, the one that
+     * the frame's konnector reads (com.briberia.monako.konnector.FrameModelId).
+     */
     public static String getFrameModelId() {
-        return get("frameModelId", null);
+        return get("frameModelId", System.getProperty("com.briberia.monako.konnector.FrameModelId"));
     }
 
     public static String getRearModuleId() {

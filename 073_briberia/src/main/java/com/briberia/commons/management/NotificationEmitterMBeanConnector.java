@@ -3,6 +3,7 @@ package com.briberia.commons.management;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.management.ListenerNotFoundException;
 import javax.management.MBeanServerConnection;
 import javax.management.NotificationFilter;
 import javax.management.NotificationListener;
@@ -41,8 +42,11 @@ public class NotificationEmitterMBeanConnector<T> extends MBeanConnector<T> {
         }
     }
 
-    public void removeNotificationListener(NotificationListener listener) {
-        notificationListeners.remove(listener);
+    /** Fails with ListenerNotFoundException when the listener was not added. */
+    public void removeNotificationListener(NotificationListener listener) throws ListenerNotFoundException {
+        if (notificationListeners.remove(listener) == null) {
+            throw new ListenerNotFoundException("Listener not added: " + listener);
+        }
         MBeanServerConnection connection = getMBeanServerConnection();
         if (connection != null) {
             try {

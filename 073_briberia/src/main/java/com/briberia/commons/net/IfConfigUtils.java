@@ -15,11 +15,19 @@ public final class IfConfigUtils {
 
     /**
      * The MAC address ("00:1A:2B:3C:4D:5E") of the interface that holds this IP address, or null
-     * when no interface holds it or it has none.
+     * when no interface holds it, it has none, or the address or interfaces cannot be read.
      */
-    public static String getMacAddress(String ipAddress) throws SocketException, UnknownHostException {
-        NetworkInterface nif = NetworkInterface.getByInetAddress(InetAddress.getByName(ipAddress));
-        byte[] mac = nif == null ? null : nif.getHardwareAddress();
+    public static String getMacAddress(String ipAddress) {
+        NetworkInterface nif;
+        byte[] mac;
+        try {
+            nif = NetworkInterface.getByInetAddress(InetAddress.getByName(ipAddress));
+            mac = nif == null ? null : nif.getHardwareAddress();
+        } catch (SocketException e) {
+            return null;
+        } catch (UnknownHostException e) {
+            return null;
+        }
         if (mac == null) {
             return null;
         }

@@ -1,7 +1,6 @@
 package com.briberia.commons.util;
 
 import java.net.URI;
-import java.net.URISyntaxException;
 
 /**
  * A node of the tree of data URIs (such as kx://frame/slot3/video1). Nodes are shared: one URI
@@ -12,8 +11,8 @@ public interface URINode {
     /** The URI of this node, as a string. */
     String getURIString();
 
-    /** The URI of this node; fails when the string is no valid URI. */
-    URI toURI() throws URISyntaxException;
+    /** The URI of this node; an IllegalArgumentException when the string is no valid URI. */
+    URI toURI();
 
     /** The node of this node's URI followed by one more path segment. */
     URINode createChild(String name);

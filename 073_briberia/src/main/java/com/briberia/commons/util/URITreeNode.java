@@ -1,7 +1,6 @@
 package com.briberia.commons.util;
 
 import java.net.URI;
-import java.net.URISyntaxException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
@@ -45,8 +44,8 @@ public final class URITreeNode implements URINode {
         return uri;
     }
 
-    public URI toURI() throws URISyntaxException {
-        return new URI(uri);
+    public URI toURI() {
+        return URI.create(uri);
     }
 
     public URINode createChild(String name) {

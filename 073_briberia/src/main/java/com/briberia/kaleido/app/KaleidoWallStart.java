@@ -8,9 +8,11 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 import com.briberia.adapter.vroom.resolution.ResolutionManager;
+import com.briberia.monako.dao.DaoInitializationService;
 
 /**
- * Starts the wall as the card's executive starts it: one head service for each head that the
+ * Starts the wall as the card's executive starts it: first the data access layer (its URLs), then
+ * one head service for each head that the
  * resolution manager reports, each given its head number ("com.briberia.executive.headnumber")
  * and the arguments of this start. Each head service builds its HeadFrame on its head and shows
  * the layout of its room from the data layer; they stop when the program ends.
@@ -23,6 +25,7 @@ public final class KaleidoWallStart {
     }
 
     public static void main(String[] args) throws Exception {
+        new DaoInitializationService().start(args);
         int heads = ResolutionManager.getInstance().getActiveConfig().size();
         final List<HeadService> services = new ArrayList<HeadService>();
         for (int head = 0; head < heads; head++) {

@@ -47,10 +47,12 @@ public class HibernateStore extends Store {
 
     public HibernateStore() {
         // Each change is written to disk at once (write_delay=false), so a tool that exits right
-        // after its changes (DAOTool) keeps them.
+        // after its changes (DAOTool) keeps them, in the default store as in one the setting names.
         String url = System.getProperty("com.briberia.store.url", "jdbc:hsqldb:file:"
-            + new File(new File(System.getProperty("user.home"), ".kaleido"), "store").getPath()
-            + ";hsqldb.write_delay=false");
+            + new File(new File(System.getProperty("user.home"), ".kaleido"), "store").getPath());
+        if (url.startsWith("jdbc:hsqldb:file:") && url.indexOf("write_delay") < 0) {
+            url += ";hsqldb.write_delay=false";
+        }
         try {
             rootWrapper = new StoreJdbcWrapper(url);
         } catch (StoreJdbcWrapperException e) {

@@ -40,11 +40,9 @@ public class AAA_Tester_RtpTransmitter {
         } catch (Exception e) {
         	System.err.println("Exception during transmitter init: " + e);
         }
-        String moviesPath;
-        // A '/' separator is taken to mean a Unix-like host; any other separator selects the
-        // Windows folder.
-        if (File.separatorChar == '/') moviesPath = "/usr/local/movies/";
-        else moviesPath = "C:\\Program Files\\Darwin Streaming Server\\movies\\";
+        // The SDP file is where MTRtpHelper wrote it (the temporary folder when the movies folder
+        // is absent).
+        String moviesPath = MTRtpHelper.getMoviesPath();
         File sdp = new File(moviesPath, streamName + ".sdp");
         if (sdp.canRead()) {
         	System.out.println("Dumping " + sdp + " ...");

@@ -48,7 +48,8 @@ public class MTRtpHelper
   
   private static int rtpPortMax = RTP_PORT_MAX;
   
-  private static final int DYNAMIC_PAYLOAD_BASE = 96;
+  // 96 is the fixed custom payload of MPEG4 (see the static block).
+  private static final int DYNAMIC_PAYLOAD_BASE = 97;
   
   private static final int DYNAMIC_PAYLOAD_HIGH = 127;
   
@@ -130,6 +131,13 @@ public class MTRtpHelper
     custPayloads.put(anItem.pname, anItem);
   }
   
+  /**
+   * The folder that the SDP files and the RTP alloc file are written to.
+   */
+  public static String getMoviesPath() {
+    return moviesPath;
+  }
+
   /**
    * This sets the internal UDP port used to lock the process to exclude other
    * UDP clients from running on this machine. Default is 1555. May be called
@@ -352,7 +360,7 @@ public class MTRtpHelper
         // name, case-insensitively; the format is not compared.
         return dynPayloads.indexOf(anItem) + DYNAMIC_PAYLOAD_BASE;
       } else {
-        // Get the dynamic payload number from 96 to 127
+        // Get the dynamic payload number from 97 to 127
         dynPayloads.add(anItem);
         int pnum = dynPayloads.indexOf(anItem) + DYNAMIC_PAYLOAD_BASE;
         if ( pnum > DYNAMIC_PAYLOAD_HIGH )

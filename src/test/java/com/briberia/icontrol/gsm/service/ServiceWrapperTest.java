@@ -3,6 +3,7 @@ package com.briberia.icontrol.gsm.service;
 import static org.junit.Assert.assertTrue;
 
 import com.briberia.icontrol.gsm.common.PluginDescriptor;
+import com.briberia.icontrol.tools.XMLDBUtilities;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -20,9 +21,13 @@ public class ServiceWrapperTest {
 
     @Test
     public void startsWithItsStoreAndPluginCatalogue() throws Exception {
-        File base = Files.createTempDirectory("gsm-xmldb").toFile();
         System.setProperty("icontrol.xmldb.driver", "com.briberia.icontrol.gsm.server.core.xmldb.DatabaseImpl");
-        System.setProperty("icontrol.xmldb.base", "xmldb:iControl://" + base.getAbsolutePath());
+        if (System.getProperty("icontrol.xmldb.base") == null) {
+            File dir = Files.createTempDirectory("gsm-xmldb").toFile();
+            System.setProperty("icontrol.xmldb.base", "xmldb:iControl://" + dir.getAbsolutePath());
+        }
+        // The store opens once per virtual machine, at the base the first alarm server read.
+        File base = new File(XMLDBUtilities.XMLDB_BASE.substring(XMLDBUtilities.XMLDB_PROTOCOL.length()));
         System.setProperty("icontrol.gsm.jsClasses", "bin/conf/jsClasses.conf");
         System.setProperty("icontrol.gsm.userPlugins", new File(base, "gsmUserPlugins.xml").getPath());
         System.setProperty("icontrol.gsm.service.join.disableMulticast", "true");

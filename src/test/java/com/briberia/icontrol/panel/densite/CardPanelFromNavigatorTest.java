@@ -44,7 +44,8 @@ import standin.densite.DensiteFrameStandIn;
  * A card's panel opens for its service as the Navigator opens it: the Densite starter registers the
  * services of the cards that the frame stand-in reports, the Navigator's control panel frame loads
  * the panel that the service's type names, the panel shows a value the card reports, and a change
- * made in the panel reaches the card.
+ * made in the panel reaches the card. The panel's status display shows an alarm the card reports
+ * and keeps it latched once it ends.
  */
 public class CardPanelFromNavigatorTest {
 
@@ -171,6 +172,66 @@ public class CardPanelFromNavigatorTest {
             Thread.sleep(100);
         }
         return now[0];
+    }
+
+    private static <T> T panelOf(Component c, Class<T> type) {
+        if (type.isInstance(c)) {
+            return type.cast(c);
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                T found = panelOf(child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The carrier status that the probes panel's status display shows: current (0) or latched (1). */
+    private static int carrierStatus(final DCP1721_35 panel, final boolean latched, int value) throws Exception {
+        final int[] now = new int[1];
+        for (int i = 0; i < 100; i++) {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    now[0] = latched ? panel.stParamImplCarrier.getMStatus(panel.statusParamsCarrier)
+                            : panel.stParamImplCarrier.getCStatus(panel.statusParamsCarrier);
+                }
+            });
+            if (now[0] == value) {
+                break;
+            }
+            Thread.sleep(100);
+        }
+        return now[0];
+    }
+
+    @Test
+    public void theStatusDisplayShowsAndLatchesTheCardsCarrierAlarm() throws Exception {
+        DirectoryNode node = BrowserLookup.constructDirectoryNode(cardService("DCP-1721", "aAesCarrier_NoLock"));
+        final MTDeviceNode device = new MTDeviceNode(node, new DefaultTreeModel(new DefaultMutableTreeNode()));
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                window = new MTControlPanel(device);
+                window.pack();
+                window.setVisible(true);
+            }
+        });
+        DCP1721_35 panel = panelOf(window.getContentPane(), DCP1721_35.class);
+        assertNotNull(panel);
+        // the card's first status (block 0x1008: no alarm) shows as OK
+        assertEquals(1, carrierStatus(panel, false, 1));
+
+        // the card reports a carrier alarm (bit 0): the display shows it and latches it
+        frame.report(2, 0x1008, new byte[] { 1, 0, 0 });
+        assertEquals("the status display does not show the alarm", 3, carrierStatus(panel, false, 3));
+        assertEquals(3, carrierStatus(panel, true, 3));
+
+        // the alarm ends: the current status clears, the latch keeps it
+        frame.report(2, 0x1008, new byte[] { 0, 0, 0 });
+        assertEquals(1, carrierStatus(panel, false, 1));
+        assertEquals("the latch does not keep the alarm", 3, carrierStatus(panel, true, 3));
     }
 
     @Test

@@ -26,20 +26,28 @@ import CH.ifa.draw.util.RedoCommand;
 import CH.ifa.draw.util.UndoCommand;
 import CH.ifa.draw.util.UndoableCommand;
 
+import com.briberia.icontrol.gsm.common.AlarmDescriptor;
+import com.briberia.icontrol.gsm.common.AlarmDescriptorImpl;
 import com.briberia.icontrol.web.command.MyAlignCommand;
 import com.briberia.icontrol.web.command.MyGroupCommand;
 import com.briberia.icontrol.web.model.MyStandardDrawing;
+import com.briberia.icontrol.web.mvcFigures.model.AlarmPanelModel;
+import com.briberia.icontrol.web.mvcFigures.model.SIModelLight;
+import com.briberia.icontrol.web.mvcFigures.model.StatusIconModel;
 import com.briberia.icontrol.web.mvcFigures.model.TextFigureModel;
 import com.briberia.icontrol.web.mvcFigures.model.UMDModel;
 import com.briberia.icontrol.web.site.Site;
 import com.briberia.icontrol.web.site.SiteManager;
 import com.briberia.icontrol.web.util.CreatorUtils;
+import com.briberia.icontrol.web.view.AlarmPanelView;
 import com.briberia.icontrol.web.view.GroupFigureView;
+import com.briberia.icontrol.web.view.StatusIconView;
 import com.briberia.icontrol.web.view.UMDView;
 
 /**
- * The creator makes a site and a page, places two UMDs, aligns them, undoes and redoes that,
- * groups them, saves the page and opens it again. Runs under Xvfb.
+ * The creator makes a site and a page, places two UMDs, a status icon and an alarm panel bound to
+ * an alarm, aligns the UMDs, undoes and redoes that, groups them, saves the page and opens it
+ * again. Runs under Xvfb.
  */
 public class CreatorPageTest {
 
@@ -78,11 +86,16 @@ public class CreatorPageTest {
 		final MyStandardDrawing drawing = (MyStandardDrawing) view.drawing();
 		final UMDView cam1 = umd("Cam 1", new Rectangle(10, 10, 160, 20), drawing);
 		final UMDView cam2 = umd("Cam 2", new Rectangle(60, 100, 160, 20), drawing);
+		final AlarmDescriptor tally = new AlarmDescriptorImpl("test:cam1/tally");
+		final StatusIconView status = statusIcon(tally, new Rectangle(200, 10, 60, 60), drawing);
+		final AlarmPanelView panel = alarmPanel(tally, new Rectangle(200, 100, 200, 100), drawing);
 
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				view.add(cam1);
 				view.add(cam2);
+				view.add(status);
+				view.add(panel);
 				view.addToSelection(cam1);
 				view.addToSelection(cam2);
 				new UndoableCommand(new MyAlignCommand(AlignCommand.Alignment.LEFTS, app[0])).execute();
@@ -106,16 +119,29 @@ public class CreatorPageTest {
 		});
 		assertEquals(10, cam2.displayBox().x);
 		List top = figures(drawing.figures());
-		assertEquals(1, top.size());
-		assertTrue(top.get(0) instanceof GroupFigureView);
+		assertEquals(3, top.size());
+		assertTrue(top.get(2) instanceof GroupFigureView);
 
 		File page = new File(new File(site.getPagesPath().toURI()), "home.mpf");
 		CreatorUtils.save2XML(drawing, site, page);
 		Drawing opened = CreatorUtils.loadFromXML(page.toURI().toURL(), site);
 
 		List again = figures(opened.figures());
-		assertEquals(1, again.size());
-		List umds = figures(((Figure) again.get(0)).figures());
+		assertEquals(3, again.size());
+		Figure group = null;
+		for (int i = 0; i < again.size(); i++) {
+			Figure f = (Figure) again.get(i);
+			if (f instanceof GroupFigureView) {
+				group = f;
+			} else if (f instanceof StatusIconView) {
+				assertEquals(tally, ((StatusIconView) f).getModel().getAlarmDescriptor());
+			} else {
+				Object[] entries = ((AlarmPanelView) f).getModel().getData();
+				assertEquals(1, entries.length);
+				assertEquals(tally, ((SIModelLight) entries[0]).getAlarmDescriptor());
+			}
+		}
+		List umds = figures(group.figures());
 		assertEquals(2, umds.size());
 		Rectangle box1 = ((Figure) umds.get(0)).displayBox();
 		Rectangle box2 = ((Figure) umds.get(1)).displayBox();
@@ -140,6 +166,33 @@ public class CreatorPageTest {
 		model.setName(text);
 		UMDView view = new UMDView(model);
 		view.displayBox(box);
+		MyStandardDrawing.setID(view, drawing.getAvailableID(view));
+		drawing.addID(view);
+		return view;
+	}
+
+	/** A status icon as the creator's palette makes it, bound to an alarm. */
+	private static StatusIconView statusIcon(AlarmDescriptor alarm, Rectangle box, MyStandardDrawing drawing) {
+		TextFigureModel textModel = new TextFigureModel();
+		textModel.setTextValue("Tally");
+		textModel.setFont(new Font("Tahoma", Font.BOLD, 16));
+		textModel.setForegroundColor(Color.BLACK);
+		StatusIconModel model = new StatusIconModel();
+		model.setTextFigureModel(textModel);
+		model.setAlarmDescriptor(alarm);
+		StatusIconView view = new StatusIconView(model);
+		view.displayBox(box);
+		MyStandardDrawing.setID(view, drawing.getAvailableID(view));
+		drawing.addID(view);
+		return view;
+	}
+
+	/** An alarm panel as the palette makes it, with an alarm dropped on it. */
+	private static AlarmPanelView alarmPanel(AlarmDescriptor alarm, Rectangle box, MyStandardDrawing drawing) {
+		AlarmPanelView view = new AlarmPanelView();
+		view.setModel(new AlarmPanelModel());
+		view.displayBox(box);
+		view.addData(new Object[] { AlarmPanelModel.makeEntryModel(AlarmPanelModel.STATUS_ALARM_TYPE, alarm, null, false) });
 		MyStandardDrawing.setID(view, drawing.getAvailableID(view));
 		drawing.addID(view);
 		return view;

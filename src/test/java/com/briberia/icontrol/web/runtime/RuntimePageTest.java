@@ -10,8 +10,16 @@ import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.Rectangle;
 import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
+
+import net.jini.core.entry.Entry;
+import net.jini.core.lookup.ServiceID;
+import net.jini.core.lookup.ServiceItem;
 
 import javax.swing.SwingUtilities;
 
@@ -24,7 +32,15 @@ import com.briberia.common.cursor.CustomCursor;
 import com.briberia.common.cursor.CustomCursorFactory;
 import com.briberia.icontrol.beans.view.UMD;
 import com.briberia.icontrol.gsm.client.AlarmColor;
+import com.briberia.icontrol.gsm.common.Alarm;
+import com.briberia.icontrol.gsm.common.AlarmConsumer;
+import com.briberia.icontrol.gsm.common.AlarmDescriptor;
 import com.briberia.icontrol.gsm.common.AlarmDescriptorImpl;
+import com.briberia.icontrol.gsm.common.AlarmImpl;
+import com.briberia.icontrol.gsm.common.GSMAggregator;
+import com.briberia.icontrol.gsm.common.GSMDiscovery;
+import com.briberia.icontrol.gsm.common.GSMServer;
+import com.briberia.icontrol.service.ServiceHost;
 import com.briberia.icontrol.security.PrivilegeManager;
 import com.briberia.icontrol.web.model.MyStandardDrawing;
 import com.briberia.icontrol.web.mvcFigures.model.TextFigureModel;
@@ -35,8 +51,9 @@ import com.briberia.icontrol.web.util.CreatorUtils;
 import com.briberia.icontrol.web.view.UMDView;
 
 /**
- * The runtime opens a page that the creator saved: its UMD shows its text and the status of the
- * alarm it is bound to, and the page's onLoad script runs through Rhino. Runs under Xvfb.
+ * The runtime opens a page that the creator saved: its UMD shows its text and follows the status
+ * of the alarm it is bound to as the alarm server changes it, and the page's onLoad script runs
+ * through Rhino. Runs under Xvfb.
  */
 public class RuntimePageTest {
 
@@ -49,6 +66,64 @@ public class RuntimePageTest {
 		public Cursor getDefaultCursor(String size) { return Cursor.getDefaultCursor(); }
 		public Cursor getPredefinedCursor(int type) { return Cursor.getPredefinedCursor(type); }
 		public Cursor getPredefinedCursor(int type, String size) { return Cursor.getPredefinedCursor(type); }
+	}
+
+	/**
+	 * An alarm server as the aggregator sees it once discovery hands it on: it answers each
+	 * activation with the alarm's current status and sends every later status to the consumers
+	 * that activated it.
+	 */
+	static class AlarmServer implements InvocationHandler {
+		final List consumers = new ArrayList();
+		AlarmDescriptor alarm;
+		byte status;
+
+		public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+			if (m.getName().equals("activateAlarms") && args[0] != null) {
+				final AlarmConsumer consumer = (AlarmConsumer) args[0];
+				final Alarm[] current;
+				synchronized (this) {
+					alarm = ((AlarmDescriptor[]) args[1])[0];
+					consumers.add(consumer);
+					current = new Alarm[] { alarm((byte) -4, status) };
+				}
+				new Thread() {
+					public void run() {
+						try {
+							consumer.dispatchAlarms(current);
+						} catch (Exception e) {
+							throw new RuntimeException(e);
+						}
+					}
+				}.start();
+				return null;
+			}
+			if (m.getName().equals("equals")) {
+				return Boolean.valueOf(proxy == args[0]);
+			}
+			if (m.getName().equals("hashCode")) {
+				return Integer.valueOf(System.identityHashCode(proxy));
+			}
+			if (m.getName().equals("toString")) {
+				return "test alarm server";
+			}
+			return null;
+		}
+
+		private Alarm alarm(byte previous, byte current) {
+			long now = System.currentTimeMillis();
+			Alarm a = new AlarmImpl(alarm, previous, current, now);
+			a.setGSMTimestamp(now);
+			return a;
+		}
+
+		synchronized void change(byte newStatus) throws Exception {
+			Alarm a = alarm(status, newStatus);
+			status = newStatus;
+			for (int i = 0; i < consumers.size(); i++) {
+				((AlarmConsumer) consumers.get(i)).dispatchAlarms(new Alarm[] { a });
+			}
+		}
 	}
 
 	/** The runtime installs an RMI security manager: it reads the project's policy. */
@@ -72,7 +147,7 @@ public class RuntimePageTest {
 		UMDModel model = new UMDModel();
 		model.setTextFigureModel(text);
 		model.setName("Cam 1");
-		model.setAlarmDescriptor(new AlarmDescriptorImpl("constant:30"));
+		model.setAlarmDescriptor(new AlarmDescriptorImpl("test:cam1/tally"));
 		UMDView umd = new UMDView(model);
 		umd.displayBox(new Rectangle(10, 10, 160, 20));
 		MyStandardDrawing.setID(umd, drawing.getAvailableID(umd));
@@ -85,6 +160,13 @@ public class RuntimePageTest {
 		PrivilegeManager.initProperties("127.0.0.1");
 		PrivilegeManager.setInstance(new ICWPrivilegeManager());
 		final ICWApplication app = new ICWApplication();
+		// the alarm server that discovery finds on this machine
+		AlarmServer server = new AlarmServer();
+		server.status = 10;
+		GSMDiscovery.GSMEntry entry = new GSMDiscovery.GSMEntry();
+		entry.serviceItem = new ServiceItem(new ServiceID(1, 2), Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { GSMServer.class }, server), new Entry[] { new ServiceHost(InetAddress.getLoopbackAddress()) });
+		GSMAggregator.getInstance().gsmAdded(entry, "127.0.0.1");
 		final ICWFrame[] frame = new ICWFrame[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -104,19 +186,24 @@ public class RuntimePageTest {
 		assertEquals(1, umds.size());
 		assertEquals("Cam 1", ((UMD) umds.get(0)).getText());
 		assertEquals("ran", System.getProperty("icw.test.onLoad"));
-		// the UMD follows the status of the alarm it is bound to (a constant: the aggregator
-		// hands its status on at once)
+		// the UMD follows the status of the alarm it is bound to: first the one the server holds,
+		// then each one it changes to
 		final UMD shown = (UMD) umds.get(0);
-		Color critical = AlarmColor.getColorForStatus((byte) 30);
-		for (int i = 0; i < 100 && !critical.equals(shown.getStatusColor()); i++) {
-			Thread.sleep(100);
-		}
-		assertEquals(critical, shown.getStatusColor());
+		waitForColor(shown, AlarmColor.getColorForStatus((byte) 10));
+		server.change((byte) 30);
+		waitForColor(shown, AlarmColor.getColorForStatus((byte) 30));
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				frame[0].setVisible(false);
 			}
 		});
+	}
+
+	private static void waitForColor(UMD umd, Color expected) throws InterruptedException {
+		for (int i = 0; i < 100 && !expected.equals(umd.getStatusColor()); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(expected, umd.getStatusColor());
 	}
 
 	private static void collect(Container c, List umds) {

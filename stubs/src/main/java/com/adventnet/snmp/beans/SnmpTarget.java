@@ -487,7 +487,12 @@ public class SnmpTarget {
                 Thread.sleep(timeToWait);
             }
             logMessage(targetHost + ":" + targetPort + " <- " + pdu, false);
-            ResponseEvent e = engine().send(pdu, target(pdu.getType() == PDU.SET));
+            AbstractTarget t = target(pdu.getType() == PDU.SET);
+            if (t.getAddress() == null) {
+                fail(-1, "Unknown host " + targetHost);
+                return null;
+            }
+            ResponseEvent e = engine().send(pdu, t);
             PDU resp = e == null ? null : e.getResponse();
             if (resp == null) {
                 fail(-1, "Request timed out to " + targetHost + ":" + targetPort);

@@ -161,7 +161,7 @@ public final class GSMService_Stub extends RemoteStub implements RemoteGSM, Remo
 			// The long argument identifies the method to the remote side. It must match what the
 			// server derives for the same method signature, so it changes only together with that
 			// signature.
-			Object $result = ref.invoke(this, $method_activateAlarms_0, new Object[] {consumer, descriptors, schedule}, 4246216306736774408L);
+			Object $result = ref.invoke(this, $method_activateAlarms_0, new Object[] {consumer, descriptors, schedule}, -7639596387569153140L);
 			// If the server returns another type, the cast throws ClassCastException inside the
 			// try, and the RuntimeException clause rethrows it unchanged.
 			return ((AlarmProducer.SubscriptionResult) $result);
@@ -178,7 +178,7 @@ public final class GSMService_Stub extends RemoteStub implements RemoteGSM, Remo
 			throws RemoteException {
 		try {
 			// Methods declared void ignore the value returned by invoke.
-			ref.invoke(this, $method_addAlarmDescriptors_1, new Object[] {descriptors}, -7594702301672177153L);
+			ref.invoke(this, $method_addAlarmDescriptors_1, new Object[] {descriptors}, 8334084169386397328L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -232,7 +232,7 @@ public final class GSMService_Stub extends RemoteStub implements RemoteGSM, Remo
 			AlarmConsumer consumer, AlarmDescriptor[] descriptors)
 			throws RemoteException {
 		try {
-			ref.invoke(this, $method_deactivateAlarms_4, new Object[] {consumer, descriptors}, 5363512553620679L);
+			ref.invoke(this, $method_deactivateAlarms_4, new Object[] {consumer, descriptors}, 3848278830223674734L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -245,7 +245,7 @@ public final class GSMService_Stub extends RemoteStub implements RemoteGSM, Remo
 	public void destroyPlugin(PluginHandle handle)
 			throws RemoteException {
 		try {
-			ref.invoke(this, $method_destroyPlugin_5, new Object[] {handle}, 4968182655058250736L);
+			ref.invoke(this, $method_destroyPlugin_5, new Object[] {handle}, 427199751036059468L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -257,7 +257,7 @@ public final class GSMService_Stub extends RemoteStub implements RemoteGSM, Remo
 
 	public void dispatchAlarms(Alarm[] alarms) throws RemoteException {
 		try {
-			ref.invoke(this, $method_dispatchAlarms_6, new Object[] {alarms}, -7711481541022597763L);
+			ref.invoke(this, $method_dispatchAlarms_6, new Object[] {alarms}, -5567524603049570121L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -286,7 +286,7 @@ public final class GSMService_Stub extends RemoteStub implements RemoteGSM, Remo
 			throws RemoteException {
 		try {
 			// Methods without parameters pass null instead of an empty argument array.
-			Object $result = ref.invoke(this, $method_getAlarmConsumerPluginDescriptors_8, null, 3571724449617867279L);
+			Object $result = ref.invoke(this, $method_getAlarmConsumerPluginDescriptors_8, null, -2709695660571297621L);
 			return ((PluginDescriptor[]) $result);
 		} catch (RuntimeException e) {
 			throw e;
@@ -300,7 +300,7 @@ public final class GSMService_Stub extends RemoteStub implements RemoteGSM, Remo
 	public PluginHandle[] getAlarmConsumerPlugins(
 			AlarmDescriptor descriptor) throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getAlarmConsumerPlugins_9, new Object[] {descriptor}, 3590117935959509935L);
+			Object $result = ref.invoke(this, $method_getAlarmConsumerPlugins_9, new Object[] {descriptor}, 6916583659184599396L);
 			return ((PluginHandle[]) $result);
 		} catch (RuntimeException e) {
 			throw e;
@@ -315,7 +315,7 @@ public final class GSMService_Stub extends RemoteStub implements RemoteGSM, Remo
 			com.briberia.icontrol.gsm.common.AlarmDescriptor descriptor)
 			throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getAlarmProviderPlugin_10, new Object[] {descriptor}, -4761303074089858915L);
+			Object $result = ref.invoke(this, $method_getAlarmProviderPlugin_10, new Object[] {descriptor}, 8426229761381937720L);
 			return ((com.briberia.icontrol.gsm.common.PluginHandle) $result);
 		} catch (RuntimeException e) {
 			throw e;
@@ -329,7 +329,7 @@ public final class GSMService_Stub extends RemoteStub implements RemoteGSM, Remo
 	public com.briberia.icontrol.gsm.common.PluginDescriptor[] getAlarmProviderPluginDescriptors()
 			throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getAlarmProviderPluginDescriptors_11, null, 7143509188935928848L);
+			Object $result = ref.invoke(this, $method_getAlarmProviderPluginDescriptors_11, null, -7873287311873339430L);
 			return ((com.briberia.icontrol.gsm.common.PluginDescriptor[]) $result);
 		} catch (RuntimeException e) {
 			throw e;
@@ -343,7 +343,7 @@ public final class GSMService_Stub extends RemoteStub implements RemoteGSM, Remo
 	public com.briberia.icontrol.gsm.common.PluginHandle[] getAlarmProviderPlugins()
 			throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getAlarmProviderPlugins_12, null, 7787185464054947591L);
+			Object $result = ref.invoke(this, $method_getAlarmProviderPlugins_12, null, 7909164588051003804L);
 			return ((com.briberia.icontrol.gsm.common.PluginHandle[]) $result);
 		} catch (RuntimeException e) {
 			throw e;
@@ -357,7 +357,7 @@ public final class GSMService_Stub extends RemoteStub implements RemoteGSM, Remo
 	public AlarmTemplate[] getAlarmTemplates(String name)
 			throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getAlarmTemplates_13, new Object[] {name}, 6741515159439133941L);
+			Object $result = ref.invoke(this, $method_getAlarmTemplates_13, new Object[] {name}, 4756734364092517520L);
 			return ((AlarmTemplate[]) $result);
 		} catch (RuntimeException e) {
 			throw e;
@@ -370,7 +370,7 @@ public final class GSMService_Stub extends RemoteStub implements RemoteGSM, Remo
 
 	public Object[] getChildrenOf(AlarmFolder folder) throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getChildrenOf_14, new Object[] {folder}, 3336795158490223794L);
+			Object $result = ref.invoke(this, $method_getChildrenOf_14, new Object[] {folder}, 5735686195200587526L);
 			return ((Object[]) $result);
 		} catch (RuntimeException e) {
 			throw e;
@@ -384,7 +384,7 @@ public final class GSMService_Stub extends RemoteStub implements RemoteGSM, Remo
 	public Object getPluginConfiguration(
 			PluginHandle handle, Object key) throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getPluginConfiguration_15, new Object[] {handle, key}, 1713282161888814293L);
+			Object $result = ref.invoke(this, $method_getPluginConfiguration_15, new Object[] {handle, key}, 7975234994018361694L);
 			return ($result);
 		} catch (RuntimeException e) {
 			throw e;
@@ -400,7 +400,7 @@ public final class GSMService_Stub extends RemoteStub implements RemoteGSM, Remo
 		try {
 			// Two overloads share the name getPluginUIFactory. Each uses its own Method and
 			// identifier, and the parameter count decides which one a call reaches.
-			Object $result = ref.invoke(this, $method_getPluginUIFactory_16, new Object[] {handle, first}, 559499861379810092L);
+			Object $result = ref.invoke(this, $method_getPluginUIFactory_16, new Object[] {handle, first}, -9158723252108443151L);
 			return ((MarshalledObject) $result);
 		} catch (RuntimeException e) {
 			throw e;
@@ -415,7 +415,7 @@ public final class GSMService_Stub extends RemoteStub implements RemoteGSM, Remo
 			PluginHandle handle, String first, String second)
 			throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getPluginUIFactory_17, new Object[] {handle, first, second}, -3953793325187362825L);
+			Object $result = ref.invoke(this, $method_getPluginUIFactory_17, new Object[] {handle, first, second}, -6004420395044244551L);
 			return ((MarshalledObject) $result);
 		} catch (RuntimeException e) {
 			throw e;
@@ -428,7 +428,7 @@ public final class GSMService_Stub extends RemoteStub implements RemoteGSM, Remo
 
 	public AlarmFolder getTreeRoot() throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getTreeRoot_18, null, -3269704573524213631L);
+			Object $result = ref.invoke(this, $method_getTreeRoot_18, null, -301124002048894282L);
 			return ((AlarmFolder) $result);
 		} catch (RuntimeException e) {
 			throw e;
@@ -442,7 +442,7 @@ public final class GSMService_Stub extends RemoteStub implements RemoteGSM, Remo
 	public PluginHandle instantiatePlugin(
 			PluginDescriptor descriptor) throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_instantiatePlugin_19, new Object[] {descriptor}, 1568738654750755493L);
+			Object $result = ref.invoke(this, $method_instantiatePlugin_19, new Object[] {descriptor}, -5932467703866847500L);
 			return ((PluginHandle) $result);
 		} catch (RuntimeException e) {
 			throw e;
@@ -456,7 +456,7 @@ public final class GSMService_Stub extends RemoteStub implements RemoteGSM, Remo
 	public void removeAlarmDescriptors(
 			AlarmDescriptor[] descriptors) throws RemoteException {
 		try {
-			ref.invoke(this, $method_removeAlarmDescriptors_20, new Object[] {descriptors}, 245069251679265313L);
+			ref.invoke(this, $method_removeAlarmDescriptors_20, new Object[] {descriptors}, 7780405050443340693L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -504,7 +504,7 @@ public final class GSMService_Stub extends RemoteStub implements RemoteGSM, Remo
 			PluginHandle handle, Object key, Object value)
 			throws RemoteException {
 		try {
-			ref.invoke(this, $method_setPluginConfiguration_23, new Object[] {handle, key, value}, 7089125531345612308L);
+			ref.invoke(this, $method_setPluginConfiguration_23, new Object[] {handle, key, value}, 7121302859914292718L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {

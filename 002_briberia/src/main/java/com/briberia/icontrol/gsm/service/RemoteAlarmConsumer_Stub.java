@@ -51,7 +51,7 @@ public final class RemoteAlarmConsumer_Stub extends RemoteStub implements AlarmC
 	throws java.rmi.RemoteException
     {
 	try {
-	    ref.invoke(this, $method_dispatchAlarms_0, new java.lang.Object[] { $param_arrayOf_Alarm_1 }, -7711481541022597763L);
+	    ref.invoke(this, $method_dispatchAlarms_0, new java.lang.Object[] { $param_arrayOf_Alarm_1 }, -5567524603049570121L);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (java.rmi.RemoteException e) {

@@ -219,6 +219,11 @@ public abstract class IOControl
 	 */
 	protected void installAliases(String[] aliases)
 	{
+		// The fake and granite IOs have no control map: there is nothing to install into.
+		if (m_IOControlMap == null)
+		{
+			return;
+		}
 		int io = m_IO - 1;
 		
 		HashMap hm = m_IOControlMap[io];

@@ -77,8 +77,8 @@ public abstract class Programs
 	protected void setEventData( TR101290Data tr101290Data
 			, CustomEvents customEvents , HashMap[] ioControlMap )
 	{
-		// DefaultControl is built even when ioControlMap is null. The TR101290 and custom-event
-		// controls below are built only for a non-null map.
+		// DefaultControl is built even when ioControlMap is null (it then registers nothing). The
+		// TR101290 and custom-event controls below are built only for a non-null map.
 		m_DefaultControl = new DefaultControl( m_IONum, ioControlMap, this );
 		
 		// These must be assigned before the controls below, which are handed m_TR101290Data and

@@ -119,8 +119,9 @@ public class MTDensiteStarter extends MTGenericService implements MTProtocolInte
 
                             removeStatus();
 
-                            // properly terminate Jini threads
-                            joinManager.terminate();
+                            // properly terminate Jini threads (the Solo's cleanup may have stopped
+                            // this service already)
+                            stopCommand();
                         }
                     });
         } catch (Exception exc) {

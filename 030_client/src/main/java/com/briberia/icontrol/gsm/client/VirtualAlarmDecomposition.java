@@ -868,6 +868,14 @@ public class VirtualAlarmDecomposition
         
     }
 
+    /**
+     * The meta-data of the alarm's device as the alarm server's panels read it (never null).
+     */
+    public static com.briberia.icontrol.gsm.common.MetaDataValues getMetadata(AlarmDescriptor desc)
+    {
+        return com.briberia.icontrol.gsm.server.ui.swing.DeviceMetaDataPanel.getMetaDataQuery(desc);
+    }
+
     private MetaDataValues getMetaDataQuery(AlarmDescriptor desc)
     {
         URI deviceURI = desc.getDeviceURI();

@@ -144,7 +144,8 @@ public class MTGSMWriter implements MTSpaceWriter, LocalAlarmRegistry {
 
         // Both settings are made before construction, which creates the AlarmPublisher.
         BasicConfigurator.configure();
-        System.setProperty("icontrol.client.discovery.host", "10.10.10.10");
+        System.setProperty("icontrol.client.discovery.host",
+            System.getProperty("icontrol.client.discovery.host", "10.10.10.10"));
         
         new MTGSMWriter();            
         

@@ -23,6 +23,9 @@ public class MTDensiteService_86 extends MTDensiteService_77
 {
   static Logger log = Logger.getLogger(MTDensiteService_86.class);
 
+  /** 100 for firmware 1.x, 200 for 2.x, from the card's firmware version. */
+  protected int serviceVersion = -1;
+
   public MTDensiteService_86()
     throws RemoteException
   {
@@ -84,6 +87,8 @@ public class MTDensiteService_86 extends MTDensiteService_77
 
 protected void fillSpecificInfo(Map exMap)
 {
+  parseVersion();
+  this.serviceVersion = this.majorVersion * 100;
   // Version 100 lists four sources; later versions add OFF at index 4, which matches source 4 in
   // processTCAlaram.
   if (this.serviceVersion == 100) {

@@ -133,7 +133,7 @@ static java.lang.Class array$J;
 	    // The last argument is the method hash that identifies the operation to the server. It
 	    // must match the hash the server computes for the same signature, or the call is rejected
 	    // as an unrecognized method.
-	    java.lang.Object $result = ref.invoke(this, $method_activateAlarms_0, new java.lang.Object[] {$param_AlarmConsumer_1, $param_arrayOf_AlarmDescriptor_2, $param_Schedule_3}, 4246216306736774408L);
+	    java.lang.Object $result = ref.invoke(this, $method_activateAlarms_0, new java.lang.Object[] {$param_AlarmConsumer_1, $param_arrayOf_AlarmDescriptor_2, $param_Schedule_3}, -7639596387569153140L);
 	    // The server result is only cast. A result of another type fails with ClassCastException,
 	    // which the RuntimeException clause below passes on unchanged.
 	    return (com.briberia.icontrol.gsm.common.AlarmProducer.SubscriptionResult) $result;
@@ -152,7 +152,7 @@ static java.lang.Class array$J;
 	throws java.rmi.RemoteException
     {
 	try {
-	    ref.invoke(this, $method_addAlarmDescriptors_1, new java.lang.Object[] {$param_arrayOf_AlarmDescriptor_1}, -7594702301672177153L);
+	    ref.invoke(this, $method_addAlarmDescriptors_1, new java.lang.Object[] {$param_arrayOf_AlarmDescriptor_1}, 8334084169386397328L);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
 	} catch (java.rmi.RemoteException e) {
@@ -207,7 +207,7 @@ static java.lang.Class array$J;
 	throws java.rmi.RemoteException
     {
 	try {
-	    ref.invoke(this, $method_deactivateAlarms_4, new java.lang.Object[] {$param_AlarmConsumer_1, $param_arrayOf_AlarmDescriptor_2}, 5363512553620679L);
+	    ref.invoke(this, $method_deactivateAlarms_4, new java.lang.Object[] {$param_AlarmConsumer_1, $param_arrayOf_AlarmDescriptor_2}, 3848278830223674734L);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
 	} catch (java.rmi.RemoteException e) {
@@ -223,7 +223,7 @@ static java.lang.Class array$J;
 	throws java.rmi.RemoteException
     {
 	try {
-	    ref.invoke(this, $method_destroyPlugin_5, new java.lang.Object[] {$param_PluginHandle_1}, 4968182655058250736L);
+	    ref.invoke(this, $method_destroyPlugin_5, new java.lang.Object[] {$param_PluginHandle_1}, 427199751036059468L);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
 	} catch (java.rmi.RemoteException e) {
@@ -239,7 +239,7 @@ static java.lang.Class array$J;
 	throws java.rmi.RemoteException
     {
 	try {
-	    ref.invoke(this, $method_dispatchAlarms_6, new java.lang.Object[] {$param_arrayOf_Alarm_1}, -7711481541022597763L);
+	    ref.invoke(this, $method_dispatchAlarms_6, new java.lang.Object[] {$param_arrayOf_Alarm_1}, -5567524603049570121L);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
 	} catch (java.rmi.RemoteException e) {
@@ -277,7 +277,7 @@ static java.lang.Class array$J;
     {
 	try {
 	    // Operations with no parameters pass null instead of an empty array.
-	    java.lang.Object $result = ref.invoke(this, $method_getAlarmConsumerPluginDescriptors_8, null, 3571724449617867279L);
+	    java.lang.Object $result = ref.invoke(this, $method_getAlarmConsumerPluginDescriptors_8, null, -2709695660571297621L);
 	    return (com.briberia.icontrol.gsm.common.PluginDescriptor[]) $result;
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
@@ -294,7 +294,7 @@ static java.lang.Class array$J;
 	throws java.rmi.RemoteException
     {
 	try {
-	    java.lang.Object $result = ref.invoke(this, $method_getAlarmConsumerPlugins_9, new java.lang.Object[] {$param_AlarmDescriptor_1}, 3590117935959509935L);
+	    java.lang.Object $result = ref.invoke(this, $method_getAlarmConsumerPlugins_9, new java.lang.Object[] {$param_AlarmDescriptor_1}, 6916583659184599396L);
 	    return (com.briberia.icontrol.gsm.common.PluginHandle[]) $result;
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
@@ -311,7 +311,7 @@ static java.lang.Class array$J;
 	throws java.rmi.RemoteException
     {
 	try {
-	    java.lang.Object $result = ref.invoke(this, $method_getAlarmProviderPlugin_10, new java.lang.Object[] {$param_AlarmDescriptor_1}, -4761303074089858915L);
+	    java.lang.Object $result = ref.invoke(this, $method_getAlarmProviderPlugin_10, new java.lang.Object[] {$param_AlarmDescriptor_1}, 8426229761381937720L);
 	    return (com.briberia.icontrol.gsm.common.PluginHandle) $result;
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
@@ -328,7 +328,7 @@ static java.lang.Class array$J;
 	throws java.rmi.RemoteException
     {
 	try {
-	    java.lang.Object $result = ref.invoke(this, $method_getAlarmProviderPluginDescriptors_11, null, 7143509188935928848L);
+	    java.lang.Object $result = ref.invoke(this, $method_getAlarmProviderPluginDescriptors_11, null, -7873287311873339430L);
 	    return (com.briberia.icontrol.gsm.common.PluginDescriptor[]) $result;
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
@@ -345,7 +345,7 @@ static java.lang.Class array$J;
 	throws java.rmi.RemoteException
     {
 	try {
-	    java.lang.Object $result = ref.invoke(this, $method_getAlarmProviderPlugins_12, null, 7787185464054947591L);
+	    java.lang.Object $result = ref.invoke(this, $method_getAlarmProviderPlugins_12, null, 7909164588051003804L);
 	    return (com.briberia.icontrol.gsm.common.PluginHandle[]) $result;
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
@@ -362,7 +362,7 @@ static java.lang.Class array$J;
 	throws java.rmi.RemoteException
     {
 	try {
-	    java.lang.Object $result = ref.invoke(this, $method_getAlarmTemplates_13, new java.lang.Object[] {$param_String_1}, 6741515159439133941L);
+	    java.lang.Object $result = ref.invoke(this, $method_getAlarmTemplates_13, new java.lang.Object[] {$param_String_1}, 4756734364092517520L);
 	    return (com.briberia.icontrol.gsm.common.AlarmTemplate[]) $result;
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
@@ -379,7 +379,7 @@ static java.lang.Class array$J;
 	throws java.rmi.RemoteException
     {
 	try {
-	    java.lang.Object $result = ref.invoke(this, $method_getChildrenOf_14, new java.lang.Object[] {$param_AlarmFolder_1}, 3336795158490223794L);
+	    java.lang.Object $result = ref.invoke(this, $method_getChildrenOf_14, new java.lang.Object[] {$param_AlarmFolder_1}, 5735686195200587526L);
 	    return (java.lang.Object[]) $result;
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
@@ -396,7 +396,7 @@ static java.lang.Class array$J;
 	throws java.rmi.RemoteException
     {
 	try {
-	    java.lang.Object $result = ref.invoke(this, $method_getPluginConfiguration_15, new java.lang.Object[] {$param_PluginHandle_1, $param_Object_2}, 1713282161888814293L);
+	    java.lang.Object $result = ref.invoke(this, $method_getPluginConfiguration_15, new java.lang.Object[] {$param_PluginHandle_1, $param_Object_2}, 7975234994018361694L);
 	    return $result;
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
@@ -417,7 +417,7 @@ static java.lang.Class array$J;
 	throws java.rmi.RemoteException
     {
 	try {
-	    java.lang.Object $result = ref.invoke(this, $method_getPluginUIFactory_16, new java.lang.Object[] {$param_PluginHandle_1, $param_String_2}, 559499861379810092L);
+	    java.lang.Object $result = ref.invoke(this, $method_getPluginUIFactory_16, new java.lang.Object[] {$param_PluginHandle_1, $param_String_2}, -9158723252108443151L);
 	    return (java.rmi.MarshalledObject) $result;
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
@@ -434,7 +434,7 @@ static java.lang.Class array$J;
 	throws java.rmi.RemoteException
     {
 	try {
-	    java.lang.Object $result = ref.invoke(this, $method_getPluginUIFactory_17, new java.lang.Object[] {$param_PluginHandle_1, $param_String_2, $param_String_3}, -3953793325187362825L);
+	    java.lang.Object $result = ref.invoke(this, $method_getPluginUIFactory_17, new java.lang.Object[] {$param_PluginHandle_1, $param_String_2, $param_String_3}, -6004420395044244551L);
 	    return (java.rmi.MarshalledObject) $result;
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
@@ -451,7 +451,7 @@ static java.lang.Class array$J;
 	throws java.rmi.RemoteException
     {
 	try {
-	    java.lang.Object $result = ref.invoke(this, $method_getTreeRoot_18, null, -3269704573524213631L);
+	    java.lang.Object $result = ref.invoke(this, $method_getTreeRoot_18, null, -301124002048894282L);
 	    return (com.briberia.icontrol.gsm.common.AlarmFolder) $result;
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
@@ -468,7 +468,7 @@ static java.lang.Class array$J;
 	throws java.rmi.RemoteException
     {
 	try {
-	    java.lang.Object $result = ref.invoke(this, $method_instantiatePlugin_19, new java.lang.Object[] {$param_PluginDescriptor_1}, 1568738654750755493L);
+	    java.lang.Object $result = ref.invoke(this, $method_instantiatePlugin_19, new java.lang.Object[] {$param_PluginDescriptor_1}, -5932467703866847500L);
 	    return (com.briberia.icontrol.gsm.common.PluginHandle) $result;
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
@@ -485,7 +485,7 @@ static java.lang.Class array$J;
 	throws java.rmi.RemoteException
     {
 	try {
-	    ref.invoke(this, $method_removeAlarmDescriptors_20, new java.lang.Object[] {$param_arrayOf_AlarmDescriptor_1}, 245069251679265313L);
+	    ref.invoke(this, $method_removeAlarmDescriptors_20, new java.lang.Object[] {$param_arrayOf_AlarmDescriptor_1}, 7780405050443340693L);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
 	} catch (java.rmi.RemoteException e) {
@@ -552,7 +552,7 @@ static java.lang.Class array$J;
 	throws java.rmi.RemoteException
     {
 	try {
-	    ref.invoke(this, $method_setPluginConfiguration_23, new java.lang.Object[] {$param_PluginHandle_1, $param_Object_2, $param_Object_3}, 7089125531345612308L);
+	    ref.invoke(this, $method_setPluginConfiguration_23, new java.lang.Object[] {$param_PluginHandle_1, $param_Object_2, $param_Object_3}, 7121302859914292718L);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
 	} catch (java.rmi.RemoteException e) {

@@ -33,7 +33,7 @@ Remote {
             // The long constant is the RMI method hash that identifies dispatchAlarms(Alarm[]) to
             // the server. It must match the remote method's signature, or the call cannot be
             // dispatched.
-            this.ref.invoke(this, $method_dispatchAlarms_0, args, -7711481541022597763L);
+            this.ref.invoke(this, $method_dispatchAlarms_0, args, -5567524603049570121L);
             return;
         }
         catch (RuntimeException e) {

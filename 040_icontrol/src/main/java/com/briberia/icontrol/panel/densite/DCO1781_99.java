@@ -687,6 +687,262 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
 
 
     /**
+     * Builds the Switch tab: the switch display, the program output selection with the manual
+     * switch (inputs 1 and 2, test program, Take), the automatic switch settings and the preview
+     * output.
+     */
+    private void setupSwitchPanel() {
+        JPanel pnl = insertTab(0, "Switch", 12, 20);
+        try {
+            takeTimer = new TakeTimer();
+
+            pnlSwitch = new JPanelSwitch();
+            pnlSwitch.setUI(new LCDPanelUI());
+            pnl.add(pnlSwitch, new MTGridLayoutConstraint(0, 0, 5, 20));
+
+            JTabbedPane pane = new JTabbedPane();
+            pane.setFont(MTBeanConstants.fnt10);
+            pnl.add(pane, new MTGridLayoutConstraint(5, 0, 7, 20));
+
+            JPanel pnlSelect = new JPanel();
+            pane.addTab("Select", pnlSelect);
+            pnlSelect.setLayout(new MTGridLayout(16, 6));
+
+            JPanel pnlProgOut = createGroupPane(pnlSelect, "Program Output", 18, 6, 0, 0, 11, 6);
+            tglSwitch = new ToggleGroup(null, 3, false, true);
+            tglSwitch.addSelectionListener(this);
+            pnlProgOut.add(tglSwitch, new MTGridLayoutConstraint(0, 0, 5, 3));
+
+            JPanel pnlManual = createGroupPane(pnlProgOut, "Manual switch", 11, 6, 5, 0, 13, 3);
+            tglIn1 = new ControlButton("1");
+            tglIn2 = new ControlButton("2");
+            tglIn3 = new ControlButton("Test");
+            ControlButton[] buttons = {tglIn1, tglIn2, tglIn3};
+            for (int i = 0; i < buttons.length; i++) {
+                buttons[i].setFont(MTBeanConstants.fnt10);
+                buttons[i].setMargin(new Insets(buttons[i].getMargin().top, 0, buttons[i].getMargin().bottom, 0));
+                buttons[i].addActionListener(this);
+            }
+            pnlManual.add(tglIn1, new MTGridLayoutConstraint(0, 0, 3, 2));
+            pnlManual.add(tglIn2, new MTGridLayoutConstraint(3, 0, 3, 2));
+            pnlManual.add(tglIn3, new MTGridLayoutConstraint(6, 0, 5, 2));
+
+            btnTake = new JButton("Take");
+            btnTake.setBackground(MetalLookAndFeel.getPrimaryControl());
+            btnTake.setMargin(new Insets(btnTake.getMargin().top, 0, btnTake.getMargin().bottom, 0));
+            btnTake.addActionListener(this);
+            pnlManual.add(btnTake, new MTGridLayoutConstraint(0, 4, 6, 2));
+
+            lblTake = new JLabel();
+            pnlManual.add(lblTake, new MTGridLayoutConstraint(6, 2, 5, 4));
+
+            JPanel pnlAuto = new JPanel();
+            pane.addTab("Config Auto", pnlAuto);
+            pnlAuto.setLayout(new MTGridLayout(10, 4));
+            MTComboBox cmbMode = (MTComboBox) insertItem(pnlAuto, AUD_SWITCH_MODE, AUD_SWITCH_MODE + "_INFO", 0, 1, 3, 2, COMBO_BOX);
+            if (cmbMode != null) {
+                cmbMode.setBeanValueChangeListener(this);
+            }
+            spin1Interval = new Slider2(true, "Switch Return Duration (0 sec - 10 mn)", true, false, 1, 1, 0, 0, 1, 1);
+            pnlAuto.add(spin1Interval, new MTGridLayoutConstraint(3, 0, 2, 4));
+            spin1Interval.setSendModeOnly(true);
+            spin1Interval.showMinMax(false);
+            spin1Interval.getTextField().setEditable(false);
+            spin1Interval.addRangeControlledListener(rangeListsner);
+            spin1Interval.setCustomizedTextProvider(this);
+
+            JPanel pnlPreview = new JPanel();
+            pane.addTab("Preview Output", pnlPreview);
+            pnlPreview.setLayout(new MTGridLayout(10, 4));
+            insertItem(pnlPreview, AUD_PREVIEW_OUT, AUD_PREVIEW_OUT + "_INFO", 0, 1, 5, 2, COMBO_BOX);
+        } catch (Exception ex) {
+            log.error("setupSwitchPanel", ex);
+        }
+    }
+
+    /**
+     * Builds the Alarms tab: one table of alarms per family (AES, levels, dynamics, metadata), the
+     * two input containers that show the settings of the selected alarm, the global alarms and the
+     * alarm mode. The alarm indexes follow the refreshAlarmControl_* methods.
+     */
+    private void setupAlarmsPanel() {
+        JPanel pnl = insertTab(1, "Alarms", 1, 1);
+
+        paneAlarms = new JTabbedPane();
+        pnl.add(paneAlarms, new MTGridLayoutConstraint(0, 0, 1, 1));
+        paneAlarms.setFont(MTBeanConstants.fnt10);
+
+        alarmClickListener = new AlarmSelectListenerImpl();
+        pnlAlarmControlContainer1 = new JPanel();
+        pnlAlarmControlContainer2 = new JPanel();
+        pnlAlarmControlContainer1.setLayout(cl_AlarmConfig1 = new CardLayout());
+        pnlAlarmControlContainer2.setLayout(cl_AlarmConfig2 = new CardLayout());
+
+        pnlAES = new AlarmsPanel(alarmClickListener);
+        for (int i = 0; i < mxAES; i++) {
+            pnlAES.model.addAlarm(i, INPUT_NAMES_AES[i]);
+        }
+        for (int i = 0; i < 2 * mxAES; i++) {
+            pnlAES.model.addAlarm(4 + i, INPUT_NAMES_DATATYPES[i]);
+        }
+
+        pnlLevels = new AlarmsPanel(alarmClickListener);
+        for (int i = 0; i < 2 * mxAES; i++) {
+            pnlLevels.model.addAlarm(12 + i, INPUT_NAMES_Overload[i]);
+        }
+        for (int i = 0; i < 2 * mxAES; i++) {
+            pnlLevels.model.addAlarm(20 + i, INPUT_NAMES_MAXLEVELS[i]);
+        }
+        for (int i = 0; i < 2 * mxAES; i++) {
+            pnlLevels.model.addAlarm(28 + i, INPUT_NAMES_MINLEVELS[i]);
+        }
+        for (int i = 0; i < 2 * mxAES; i++) {
+            pnlLevels.model.addAlarm(36 + i, INPUT_NAMES_SILENCE[i]);
+        }
+
+        pnlDYN = new AlarmsPanel(alarmClickListener);
+        for (int i = 0; i < 2 * mxAES; i++) {
+            pnlDYN.model.addAlarm(44 + i, INPUT_NAMES_DYNAMICS[i]);
+        }
+        for (int i = 0; i < mxAES; i++) {
+            pnlDYN.model.addAlarm(52 + i, INPUT_NAMES_IMBALANCE[i]);
+        }
+        for (int i = 0; i < mxAES; i++) {
+            pnlDYN.model.addAlarm(56 + i, INPUT_NAMES_PHASE[i]);
+        }
+        for (int i = 0; i < mxAES; i++) {
+            pnlDYN.model.addAlarm(60 + i, INPUT_NAMES_STW[i]);
+        }
+
+        pnlMeta = new AlarmsPanel(alarmClickListener);
+        for (int i = 0; i < mxAES; i++) {
+            pnlMeta.model.addAlarm(64 + i, INPUT_NAMES_PROG[i]);
+        }
+        for (int i = 0; i < mxAES; i++) {
+            pnlMeta.model.addAlarm(68 + i, INPUT_NAMES_DIALNORM[i]);
+        }
+
+        paneAlarms.addTab("AES", pnlAES);
+        paneAlarms.addTab("Levels", pnlLevels);
+        paneAlarms.addTab("Dynamics", pnlDYN);
+        paneAlarms.addTab("Metadata", pnlMeta);
+        paneAlarms.addTab("Global", globalAlarms = new GlobalAlarmsPanel());
+        try {
+            JPanel pnlMode = new JPanel();
+            pnlMode.setLayout(new MTGridLayout(10, 6));
+            paneAlarms.addTab("IN1 -> IN2", pnlMode);
+            chkAlarmMode = (MTCheckBox) insertItem(pnlMode, ALARM_MODE, ALARM_MODE_INFO, 1, 1, 1, 4, CHECK_BOX);
+            chkAlarmMode.setBeanConfirmationListener(confirmationListener);
+
+            chkApplyAll = new MTCheckBox();
+            chkApplyAll.setFramed(false);
+            chkApplyAll.setParamID(APPLY_TO_ALL);
+            chkApplyAll.setParamIDInfo(APPLY_TO_ALL_INFO);
+            components.add(chkApplyAll);
+        } catch (Exception ex) {
+            log.error("setupAlarmsPanel", ex);
+        }
+
+        paneAlarms.addChangeListener(new javax.swing.event.ChangeListener() {
+            public void stateChanged(javax.swing.event.ChangeEvent ch) {
+                int idx = paneAlarms.getSelectedIndex();
+                // The input containers and the apply-all box have one parent each: they move to
+                // the family now shown, which shows its selected row (the first one at first).
+                if (idx == 0) {
+                    selectedAlarmAES = showAlarms(pnlAES, selectedAlarmAES);
+                    refreshAlarmControl_AES(selectedAlarmAES);
+                } else if (idx == 1) {
+                    selectedAlarmLevels = showAlarms(pnlLevels, selectedAlarmLevels);
+                    refreshAlarmControl_Level(selectedAlarmLevels);
+                } else if (idx == 2) {
+                    selectedAlarmDYN = showAlarms(pnlDYN, selectedAlarmDYN);
+                    refreshAlarmControl_DYN(selectedAlarmDYN);
+                } else if (idx == 3) {
+                    selectedAlarmMeta = showAlarms(pnlMeta, selectedAlarmMeta);
+                    refreshAlarmControl_Meta(selectedAlarmMeta);
+                }
+            }
+        });
+
+        aesAlarmPanel1 = new AESAlarmPanel();
+        aesAlarmPanel2 = new AESAlarmPanel();
+        datatypeAlarmPanel1 = new DataTypelarmPanel();
+        datatypeAlarmPanel2 = new DataTypelarmPanel();
+        levelAlarmPanel1 = new ThresholdAlarmPanel();
+        levelAlarmPanel2 = new ThresholdAlarmPanel();
+        doubleThresholdPanel1 = new DoubleThresholdAlarmPanel();
+        doubleThresholdPanel2 = new DoubleThresholdAlarmPanel();
+        comboBoxPanel1 = new ComboBoxAlarmPanel();
+        comboBoxPanel2 = new ComboBoxAlarmPanel();
+
+        pnlAlarmControlContainer1.add(aesAlarmPanel1, "AES_PANEL");
+        pnlAlarmControlContainer1.add(datatypeAlarmPanel1, "DATATYPE_PANEL");
+        pnlAlarmControlContainer1.add(levelAlarmPanel1, "THRESHOLD_PANEL");
+        pnlAlarmControlContainer1.add(doubleThresholdPanel1, "DBLTHRESHOLD_PANEL");
+        pnlAlarmControlContainer1.add(comboBoxPanel1, "COMBOBOX_PANEL");
+
+        pnlAlarmControlContainer2.add(aesAlarmPanel2, "AES_PANEL");
+        pnlAlarmControlContainer2.add(datatypeAlarmPanel2, "DATATYPE_PANEL");
+        pnlAlarmControlContainer2.add(levelAlarmPanel2, "THRESHOLD_PANEL");
+        pnlAlarmControlContainer2.add(doubleThresholdPanel2, "DBLTHRESHOLD_PANEL");
+        pnlAlarmControlContainer2.add(comboBoxPanel2, "COMBOBOX_PANEL");
+
+        pnlAES.addPanels(pnlAlarmControlContainer1, pnlAlarmControlContainer2);
+        if (chkApplyAll != null) {
+            refreshApplyAll(pnlAES);
+        }
+    }
+
+    /**
+     * Moves the input containers and the apply-all box to the alarms panel and selects its row
+     * (the first one when none was selected yet); returns the selected row.
+     */
+    private int showAlarms(AlarmsPanel alarms, int row) {
+        alarms.addPanels(pnlAlarmControlContainer1, pnlAlarmControlContainer2);
+        if (chkApplyAll != null) {
+            refreshApplyAll(alarms);
+        }
+        if (row < 0 || row >= alarms.model.list.size()) {
+            row = 0;
+        }
+        alarms.table.setRowSelectionInterval(row, row);
+        return row;
+    }
+
+    /**
+     * Redraws the switch once all data is in or the output changed: the manual buttons follow the
+     * card's output and test program.
+     */
+    private void refreshSwitchPanel() {
+        if (allDataInProgress) return;
+        processControlButtons();
+        pnlSwitch.processOutputPCM();
+        pnlSwitch.repaint();
+    }
+
+    /**
+     * Take is possible only when payLoad is 0. While the card reports a pending take, the label
+     * counts down from 10, so a counter of 3 shows 7 seconds.
+     */
+    private void processTakeStatus() {
+        btnTake.setEnabled(payLoad == 0);
+        if (btnTake.isEnabled() && takeStatus == 1) {
+            btnTake.setBackground(Color.RED);
+            lblTake.setText(new StringBuffer().append("Take will cancel in ").append(10 - takeCounter).append(" seconds").toString());
+        } else {
+            btnTake.setBackground(MetalLookAndFeel.getPrimaryControl());
+            lblTake.setText(null);
+        }
+    }
+
+    /**
+     * A change of the switch mode redraws the switch.
+     */
+    public void valueChanged(com.briberia.icontrol.beans.ValueGetSupported source, int newVal) {
+        refreshSwitchPanel();
+    }
+
+    /**
      * Configures {@link OptionPanel}.
      *
      */

@@ -1,5 +1,9 @@
 package com.briberia.icontrol.streaming.services;
 
+import com.briberia.common.util.FileUtilities;
+import com.briberia.icontrol.streaming.encoder.Encoder;
+import com.briberia.icontrol.streaming.encoder.EncoderSettings;
+
 import java.rmi.Naming;
 
 class Test {
@@ -27,8 +31,13 @@ class Test {
     // Create the encoder service.
     EncoderService encoderService;
     try {
+     // The service reads its labels from the channel's encoder, built as StreamingEncoderApp
+     // builds it (without a capture device the encoder ends the program).
+     EncoderSettings settings = new EncoderSettings();
+     settings.fromFile(FileUtilities.getWorkingDirectory() + "encoder_" + (inputChannel + 1) + ".cfg");
+     settings.inputChannel = inputChannel;
      // The full argument list is passed on, so the service sees "-c" as well.
-     encoderService = new EncoderService(null, args);
+     encoderService = new EncoderService(new Encoder(settings), args);
     } catch (Exception e) {
       System.out.println(e);
       return;

@@ -55,6 +55,20 @@ public interface PropertyPanels {
   String ZONE_SELECTOR = "Zone selector";
   String PAGE_SELECTOR = "Page selector";
 
+  /** Sort keys of the property types in util.scriptableTypes; DEFAULT_STYLE (0) sorts first. */
+  int DEFAULT_STYLE = 0;
+  int ACTION_SCRIPT_STYLE = 1;
+  int URI_STYLE = 2;
+  int ROUTER_ID_STYLE = 3;
+  int SERVICE_STYLE = 4;
+  int AUDIO_STYLE = 5;
+  int SCOPE_STYLE = 6;
+  int VBI_STYLE = 7;
+  int VIDEO_STYLE = 8;
+  int VTR_STYLE = 9;
+  int ZONE_SELECTOR_STYLE = 10;
+  int PAGE_SELECTOR_STYLE = 11;
+
   /**
    * Common access for every property editor, so the caller can read and write the value as a
    * string whatever widget it uses.

@@ -19,7 +19,7 @@ public abstract class AlarmMediator {
 
     private static final Log log = LogFactory.getLog(AlarmMediator.class);
 
-    private final AlarmModel alarmModel;
+    private AlarmModel alarmModel;
 
     private final PropertyChangeListener listener = new PropertyChangeListener() {
         public void propertyChange(PropertyChangeEvent evt) {
@@ -37,6 +37,11 @@ public abstract class AlarmMediator {
 
     public AlarmModel getAlarmModel() {
         return alarmModel;
+    }
+
+    /** Follows another model: call clean before and init after. */
+    public void setAlarmModel(AlarmModel alarmModel) {
+        this.alarmModel = alarmModel;
     }
 
     /** Starts following the model, and shows its state now. */

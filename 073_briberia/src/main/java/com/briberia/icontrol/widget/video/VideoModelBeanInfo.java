@@ -293,7 +293,7 @@ public class VideoModelBeanInfo extends SimpleBeanInfo {
 
             // The property name is computed, not literal. Whatever getLanguageTag returns for
             // DVB_SUBTITLING must match a get/set pair on VideoModel, or construction throws.
-            propDescriptors[videoPropIndex] = new PropertyDescriptor(VideoModel.getLanguageTag(ElementaryStreamType.DVB_SUBTITLING), VideoModel.class);
+            propDescriptors[videoPropIndex] = new PropertyDescriptor((String) VideoModel.getLanguageTag(ElementaryStreamType.DVB_SUBTITLING), VideoModel.class);
             propDescriptors[videoPropIndex].setBound(true);
             propDescriptors[videoPropIndex].setDisplayName(labels.getString(DVB_SUBTITLING_LANGUAGE_NAME));
             propDescriptors[videoPropIndex].setValue("CategoryName", subtitlingCat);
@@ -302,7 +302,7 @@ public class VideoModelBeanInfo extends SimpleBeanInfo {
             
             // Same rule as the DVB entry: the tag returned for SCTE27_SUBTITLING must name an
             // accessor pair on VideoModel.
-            propDescriptors[videoPropIndex] = new PropertyDescriptor(VideoModel.getLanguageTag(ElementaryStreamType.SCTE27_SUBTITLING), VideoModel.class);
+            propDescriptors[videoPropIndex] = new PropertyDescriptor((String) VideoModel.getLanguageTag(ElementaryStreamType.SCTE27_SUBTITLING), VideoModel.class);
             propDescriptors[videoPropIndex].setBound(true);
             propDescriptors[videoPropIndex].setDisplayName(labels.getString(SCTE27_SUBTITLING_LANGUAGE_NAME));
             propDescriptors[videoPropIndex].setValue("CategoryName", subtitlingCat);

@@ -34,7 +34,7 @@ public interface DAQBridge {
     /** The data of the URI as read now. */
     Data getCurrentData(URINode uri) throws DAQException;
 
-    Data[] getAllData(DataClassEnum dataClass) throws DAQException;
+    Data[] getAllData(DataClassEnum dataClass);
 
     void bindListener(DataListener listener, URINode uri) throws DAQException;
 

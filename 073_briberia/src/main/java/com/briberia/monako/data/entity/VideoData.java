@@ -27,7 +27,7 @@ public class VideoData extends ProbingData implements Video, WindowConfigSource 
         return audioData.get(group);
     }
 
-    public VideoFormat getVideoFormat() {
+    public VideoFormat getVideoFormat() throws DataException {
         return videoFormat;
     }
 

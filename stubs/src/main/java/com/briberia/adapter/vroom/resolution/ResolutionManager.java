@@ -4,6 +4,8 @@
  * screens), at the screen's size, unrotated, in the room that the setting
  * com.briberia.adapter.vroom.room names (the room UUID; no room when not set). A resolution set
  * by its friendly name ("1280x720") only changes the size it reports, and its observers are told.
+ * As the heads report the mode they detected, an observer is told the current configuration as
+ * soon as it attaches.
  */
 package com.briberia.adapter.vroom.resolution;
 
@@ -72,6 +74,13 @@ public final class ResolutionManager extends AbstractSubject {
     public static ResolutionSettingsBean getDefaultResolutionSettings() {
         X11HeadInfo first = getInstance().activeConfig.get(0);
         return settings(first.getWidth(), first.getHeight());
+    }
+
+    /** Attaches the observer and tells it the current configuration. */
+    @Override
+    public void attach(com.briberia.commons.observer.Observer observer) {
+        super.attach(observer);
+        observer.update(this);
     }
 
     public Object getState() {

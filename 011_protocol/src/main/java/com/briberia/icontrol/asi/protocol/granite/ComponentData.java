@@ -36,9 +36,9 @@ class ComponentData extends com.briberia.icontrol.asi.ComponentData {
 		}
 		cdata.setChanged(isChanged, 4L);
 		str = doc.getAttribute("is_pcr");
-		// cdata must be the granite ComponentData for this cast; a missing attribute gives an
-		// empty string, so isPCR becomes false; no change bit is set.
-		if (str != null) {
+		// Only the granite ComponentData keeps the flag (the audio and video records don't); a
+		// missing attribute gives an empty string, so isPCR becomes false; no change bit is set.
+		if (str != null && cdata instanceof ComponentData) {
 		    ((ComponentData)cdata).isPCR = str.equals("1");
 		}
 

@@ -457,7 +457,7 @@ public class Program extends com.briberia.icontrol.asi.protocol.Program implemen
 			{
 				((VideoData) compData).updateTS(component);
 			}
-			if(((ComponentData) compData).isPCR)
+			if(compData instanceof ComponentData && ((ComponentData) compData).isPCR)
 			{
 				m_ProgramData.setPCRPId( ((ComponentData) compData).pid);
 			}	

@@ -35,9 +35,10 @@ public class SIModelLight extends StatusIconModelLight {
 	    if (alarmDescriptor != null) {
 
 	        // Fills an empty override with the descriptor's friendly name once. After that it is
-	        // no longer empty, so later dispatches keep that name.
+	        // no longer empty, so later dispatches keep that name. Through the setter, so a
+	        // descriptor without a friendly name leaves EMPTY, not null.
 	        if((overRiddenText==null) || (overRiddenText.equals(EMPTY)))
-	            overRiddenText = alarmDescriptor.getFriendlyName(null);
+	            setOverRiddenText(alarmDescriptor.getFriendlyName(null));
 	        
 	    }
 

@@ -112,6 +112,18 @@ public abstract class MacroButtonUI extends JPanel implements GenericUI {
   }
  }
 
+ /**
+  * Turns the button's own mouse handling (the listener installListeners adds) off or back on.
+  */
+ public void setMouseListenerEnabled(boolean enabled) {
+  if (macroButtonUIListener != null) {
+   removeMouseListener(macroButtonUIListener);
+   if (enabled) {
+    addMouseListener(macroButtonUIListener);
+   }
+  }
+ }
+
  public abstract void setSelected(boolean s);
  public abstract boolean isSelected();
 

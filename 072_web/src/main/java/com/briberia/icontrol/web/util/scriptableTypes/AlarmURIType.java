@@ -80,8 +80,12 @@ public class AlarmURIType extends AbstractType {
         /**
          * The value is the text of the picker's alarm URL field, not the descriptor itself.
          */
-        public Object getValue() {
+        public String getValue() {
             return picker.getAlarmURL().getText();
+        }
+
+        public void setValue(String aValue) {
+            setValue((Object) aValue);
         }
 
         /**

@@ -163,8 +163,12 @@ public class FunctionType extends AbstractType {
             add(button, gc);
         }
 
-        public Object getValue() {
+        public String getValue() {
             return jta.getText();
+        }
+
+        public void setValue(String aValue) {
+            setValue((Object) aValue);
         }
 
         public void setValue(Object aValue) {

@@ -105,13 +105,17 @@ public class PageType extends AbstractType {
             add(button, gc);
         }
 
-        public Object getValue() {
+        public String getValue() {
             return jtf.getText();
         }
         
         public void setValue(Object aValue) {
             // Only String values are accepted; any other type fails the cast.
             jtf.setText((String) aValue);
+        }
+
+        public void setValue(String aValue) {
+            setValue((Object) aValue);
         }
 
     }

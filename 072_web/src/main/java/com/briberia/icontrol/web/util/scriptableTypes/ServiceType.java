@@ -85,7 +85,7 @@ public class ServiceType extends AbstractType {
      */
     protected Object
     getValueFromSelector(GenericServiceSelector selector) {
-        return selector.getLongID().longId;
+        return selector.getServiceID().longId;
     }
 
     class GenericServiceField
@@ -149,8 +149,12 @@ public class ServiceType extends AbstractType {
             add(button, gc);
         }
 
-        public Object getValue() {
+        public String getValue() {
             return jtf.getText();
+        }
+
+        public void setValue(String aValue) {
+            setValue((Object) aValue);
         }
 
         public void setValue(Object aValue) {

@@ -68,8 +68,12 @@ public class StringType
             add(jtf, gc);
         }
 
-        public Object getValue() {
+        public String getValue() {
             return jtf.getText();
+        }
+
+        public void setValue(String aValue) {
+            setValue((Object) aValue);
         }
 
         public void setValue(Object aValue) {

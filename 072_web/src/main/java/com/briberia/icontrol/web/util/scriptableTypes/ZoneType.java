@@ -244,8 +244,12 @@ public class ZoneType extends AbstractType {
         /* (non-Javadoc)
         * @see com.briberia.icontrol.web.ui.PropertyPanels.RetrieveValueComponent#getValue()
         */
-        public Object getValue() {
+        public String getValue() {
             return jtf.getText();
+        }
+
+        public void setValue(String aValue) {
+            setValue((Object) aValue);
         }
 
         /* (non-Javadoc)

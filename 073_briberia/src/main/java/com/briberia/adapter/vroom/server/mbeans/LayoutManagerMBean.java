@@ -16,7 +16,7 @@ public interface LayoutManagerMBean {
 
     String MBEAN_NAME = "com.briberia.adapter.vroom.server.mbeans:name=LayoutManager";
 
-    void loadLayout(String layoutUrl, String roomUUID);
+    void loadLayout(String layoutUrl, String roomUUID) throws VroomException;
 
     void loadLayoutByName(String layoutName, String roomUUID) throws VroomException;
 

@@ -170,7 +170,7 @@ public class GPIVnodePlugin implements AlarmProviderPlugin, GPIVnode.Listener
      */
     public static void main(String[] args)
     {   try
-        {   GPIVnode vnode = GPIVnode.getInstance("192.168.1.76");
+        {   GPIVnode vnode = GPIVnode.getInstance(System.getProperty("gpivnode.host", "192.168.1.76"));
             System.out.println("Number of GPI inputs:  " + vnode.getGPIInputCount());
             System.out.println("Number of GPI outputs: " + vnode.getGPIOutputCount());
             System.exit(0);

@@ -1,0 +1,56 @@
+package com.briberia.icontrol.service.mbd;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The macro-block recording: the 30-frame writer saves each second's frame values and alarm bits,
+ * and the file reads back as the MBD viewer's "Open Local File..." reads it (MbdUtil), per frame
+ * and per second.
+ */
+public class MacroBlockFileTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void recordedSecondsReadBackPerFrameAndPerSecond() throws Exception {
+        String root = new File(tmp.getRoot(), "probe").getPath();
+        MacroBlockFileWriter_30 writer = new MacroBlockFileWriter_30(root);
+        // four seconds (one block on disk); second 2 peaks at frame 7 and raises the alarm of frame 29
+        for (int s = 0; s < 4; s++) {
+            byte[] message = new byte[34];
+            for (int f = 0; f < 30; f++) {
+                message[f] = (byte) (10 * (s + 1));
+            }
+            if (s == 2) {
+                message[7] = (byte) 200;
+                message[33] = 0x04; // bit 29 of the map, most significant bit first
+            }
+            writer.setNewData(message);
+        }
+
+        MbdDataPacket frames = new MbdDataPacket();
+        MbdDataPacket seconds = new MbdDataPacket();
+        MbdUtil.readDataFromFile(root + MacroBlockFileWriter_30.DIRECTORYNAME,
+                MacroBlockFileWriter_30.DATA_MAIN_FILENAME, frames, seconds);
+
+        assertEquals(MbdDataPacket.RATE_30, frames.frameRate);
+        assertEquals(120, frames.insertPosition);
+        assertEquals(4, seconds.insertPosition);
+        assertEquals(10, frames.data[0]);
+        assertEquals(40, frames.data[119]);
+        assertEquals((byte) 200, frames.data[67]);
+        assertEquals(20, seconds.data[1]);
+        assertEquals((byte) 200, seconds.data[2]);
+        assertEquals(0, seconds.data[4]);
+        // frame 89 (second 2, frame 29) carries the only alarm, so only second 2 is flagged
+        assertEquals(0x40, frames.alarms[11] & 0xff);
+        assertEquals(0x20, seconds.alarms[0] & 0xff);
+    }
+}

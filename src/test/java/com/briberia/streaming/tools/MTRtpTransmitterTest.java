@@ -1,0 +1,63 @@
+package com.briberia.streaming.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Assume;
+import org.junit.Test;
+
+import com.briberia.streaming.tools.media.MTRegisterTask;
+
+/**
+ * The transmitter of AAA_Tester_RtpTransmitter: the JPEG, MPEG audio, level meter and analog
+ * scope streams each get an RTP send stream and a payload number of their own in the SDP file.
+ */
+public class MTRtpTransmitterTest {
+
+    private static final MTRawDataProducer NO_DATA = new MTRawDataProducer() {
+        public void addConsumer(MTRawDataConsumer c) {
+        }
+
+        public boolean isConsumer(MTRawDataConsumer c) {
+            return true;
+        }
+
+        public void removeConsumer(MTRawDataConsumer c) {
+        }
+    };
+
+    @Test
+    public void initialisesTheTesterStreams() throws Exception {
+        // JMF's processor needs a display (Xvfb)
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        MTRegisterTask.doRegister();
+        MTPushBufferStream[] streams = { new MTJpegStream(NO_DATA), new MTMpegAudioStream(NO_DATA),
+                new MTAudioMeterDataStream(NO_DATA), new MTAnalogScopeStream(NO_DATA) };
+        String name = "MTRtpTransmitterTest" + System.nanoTime();
+        MTRtpTransmitter transmitter = MTRtpTransmitter.newInstance(name, streams);
+        try {
+            transmitter.init();
+
+            File sdp = new File(MTRtpHelper.getMoviesPath(), name + ".sdp");
+            List payloads = new ArrayList();
+            for (String line : Files.readAllLines(sdp.toPath(), StandardCharsets.ISO_8859_1)) {
+                if (line.startsWith("a=rtpmap:")) {
+                    payloads.add(line.substring(9, line.indexOf(' ')));
+                }
+            }
+            assertEquals(4, payloads.size());
+            assertEquals(4, new HashSet(payloads).size());
+            assertTrue(payloads.contains("26"));
+        } finally {
+            transmitter.dispose();
+        }
+    }
+}

@@ -1,0 +1,226 @@
+package standin.streaming;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/*
+ * Stand-in for the streaming server (a host program that relays the encoders' RTP streams to RTSP
+ * clients). It listens on this machine (127.0.0.1, port 554 by default) and keeps a table of
+ * client sessions; it relays no media. On one port, as the real server does, it answers:
+ *
+ *   GET /modules/admin/server/qtssSvrClientSessions/... HTTP/1.1 (the admin query that
+ *       RTSPSessionRemover sends) -> 200 and, for each session, the lines
+ *       Container="/admin/server/qtssSvrClientSessions/N/", qtssCliSesRTSPSessionID="SID",
+ *       qtssCliSesFullURL="URL"
+ *   RTSP/1.0 requests: OPTIONS; DESCRIBE (the SDP file of that name in the movies folder, 404 if
+ *       there is none); SETUP (opens a session, or reuses the one named by Session:); PLAY and
+ *       PAUSE (200 for a known session); TEARDOWN (closes the session; 454 for an unknown one).
+ *
+ * Arguments: [port [moviesFolder]] (the movies folder defaults to the temporary folder, where
+ * MTRtpHelper writes its SDP files when /usr/local/movies is absent). Typed commands:
+ * "setup URL" opens a session as a client would, "list" prints the sessions, "quit" ends (without
+ * a console it serves until stopped).
+ */
+public class StreamingServerStandIn implements Runnable {
+
+	private final ServerSocket server;
+	private final File moviesFolder;
+	/** session ID -> full URL, in the order the sessions were opened */
+	private final Map sessions = new LinkedHashMap();
+	private int nextSession = 1000;
+
+	public StreamingServerStandIn(int port, File moviesFolder) throws IOException {
+		this.server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		this.moviesFolder = moviesFolder;
+	}
+
+	public int getPort() {
+		return server.getLocalPort();
+	}
+
+	/** Opens a session on URL and returns its ID. */
+	public synchronized String openSession(String url) {
+		String sid = String.valueOf(nextSession++);
+		sessions.put(sid, url);
+		log("session " + sid + " opened for " + url);
+		return sid;
+	}
+
+	/** The open sessions' URLs. */
+	public synchronized List getSessionUrls() {
+		return new ArrayList(sessions.values());
+	}
+
+	public void close() throws IOException {
+		server.close();
+	}
+
+	public void run() {
+		while (!server.isClosed()) {
+			try {
+				final Socket s = server.accept();
+				new Thread(new Runnable() {
+					public void run() {
+						serve(s);
+					}
+				}, "StreamingServerStandIn-client").start();
+			} catch (IOException e) {
+				// closed
+			}
+		}
+	}
+
+	private void serve(Socket s) {
+		try {
+			BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
+			OutputStream out = s.getOutputStream();
+			String line;
+			while ((line = in.readLine()) != null) {
+				if (line.length() == 0) {
+					continue;
+				}
+				Map headers = new LinkedHashMap();
+				String h;
+				while ((h = in.readLine()) != null && h.length() > 0) {
+					int colon = h.indexOf(':');
+					if (colon > 0) {
+						headers.put(h.substring(0, colon).trim().toLowerCase(), h.substring(colon + 1).trim());
+					}
+				}
+				String[] req = line.split(" ");
+				if (req.length < 3) {
+					write(out, "RTSP/1.0 400 Bad Request\r\n\r\n");
+					continue;
+				}
+				if (req[2].startsWith("HTTP/")) {
+					write(out, admin(req[0], req[1]));
+					break;
+				}
+				write(out, rtsp(req[0], req[1], headers));
+			}
+		} catch (IOException e) {
+			log("connection ended: " + e);
+		} finally {
+			try {
+				s.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
+	private synchronized String admin(String method, String path) {
+		if (!method.equals("GET") || !path.startsWith("/modules/admin/server/qtssSvrClientSessions")) {
+			return "HTTP/1.1 404 Not Found\r\n\r\n";
+		}
+		StringBuffer body = new StringBuffer();
+		int n = 1;
+		for (Object o : sessions.entrySet()) {
+			Map.Entry e = (Map.Entry) o;
+			body.append("Container=\"/admin/server/qtssSvrClientSessions/" + (n++) + "/\"\r\n");
+			body.append("qtssCliSesRTSPSessionID=\"" + e.getKey() + "\"\r\n");
+			body.append("qtssCliSesFullURL=\"" + e.getValue() + "\"\r\n");
+		}
+		return "HTTP/1.1 200 OK\r\nContent-Type: text/plain\r\n\r\n" + body;
+	}
+
+	private synchronized String rtsp(String verb, String url, Map headers) throws IOException {
+		String cseq = "CSeq: " + (headers.containsKey("cseq") ? headers.get("cseq") : "0") + "\r\n";
+		String sid = (String) headers.get("session");
+		log(verb + " " + url + (sid != null ? " (session " + sid + ")" : ""));
+		if (verb.equals("OPTIONS")) {
+			return "RTSP/1.0 200 OK\r\n" + cseq + "Public: DESCRIBE, SETUP, PLAY, PAUSE, TEARDOWN\r\n\r\n";
+		}
+		if (verb.equals("DESCRIBE")) {
+			File sdp = new File(moviesFolder, new File(url.replaceFirst("^rtsp://[^/]*/?", "")).getName());
+			if (!sdp.getName().endsWith(".sdp")) {
+				sdp = new File(sdp.getPath() + ".sdp");
+			}
+			if (!sdp.isFile()) {
+				return "RTSP/1.0 404 Not Found\r\n" + cseq + "\r\n";
+			}
+			String content = read(sdp);
+			return "RTSP/1.0 200 OK\r\n" + cseq + "Content-Type: application/sdp\r\ncontent-length: "
+					+ content.length() + "\r\n\r\n" + content;
+		}
+		if (verb.equals("SETUP")) {
+			if (sid == null || !sessions.containsKey(sid)) {
+				sid = openSession(url);
+			}
+			String transport = headers.containsKey("transport") ? "Transport: " + headers.get("transport") + "\r\n" : "";
+			return "RTSP/1.0 200 OK\r\n" + cseq + "Session: " + sid + "\r\n" + transport + "\r\n";
+		}
+		if (verb.equals("PLAY") || verb.equals("PAUSE") || verb.equals("TEARDOWN")) {
+			if (sid == null || !sessions.containsKey(sid)) {
+				return "RTSP/1.0 454 Session Not Found\r\n" + cseq + "\r\n";
+			}
+			if (verb.equals("TEARDOWN")) {
+				sessions.remove(sid);
+				log("session " + sid + " closed");
+			}
+			return "RTSP/1.0 200 OK\r\n" + cseq + "Session: " + sid + "\r\n\r\n";
+		}
+		return "RTSP/1.0 501 Not Implemented\r\n" + cseq + "\r\n";
+	}
+
+	private static String read(File f) throws IOException {
+		InputStream in = new FileInputStream(f);
+		try {
+			StringBuffer sb = new StringBuffer();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				sb.append(new String(buf, 0, n, "ISO-8859-1"));
+			}
+			return sb.toString();
+		} finally {
+			in.close();
+		}
+	}
+
+	private static void write(OutputStream out, String s) throws IOException {
+		out.write(s.getBytes("ISO-8859-1"));
+		out.flush();
+	}
+
+	private static void log(String msg) {
+		System.out.println("[streaming server] " + msg);
+	}
+
+	public static void main(String[] args) throws IOException, InterruptedException {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 554;
+		File movies = new File(args.length > 1 ? args[1] : System.getProperty("java.io.tmpdir"));
+		StreamingServerStandIn standIn = new StreamingServerStandIn(port, movies);
+		Thread serverThread = new Thread(standIn, "StreamingServerStandIn");
+		serverThread.start();
+		log("listening on 127.0.0.1:" + standIn.getPort() + ", movies folder " + movies);
+		BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
+		String line;
+		while ((line = console.readLine()) != null) {
+			line = line.trim();
+			if (line.startsWith("setup ")) {
+				standIn.openSession(line.substring(6).trim());
+			} else if (line.equals("list")) {
+				log("sessions: " + standIn.getSessionUrls());
+			} else if (line.equals("quit")) {
+				standIn.close();
+				System.exit(0);
+			} else if (line.length() > 0) {
+				log("commands: setup URL | list | quit");
+			}
+		}
+		// no console (end of input): serve on until stopped
+		serverThread.join();
+	}
+}
