@@ -39,7 +39,8 @@ import org.junit.Test;
 /**
  * Job 3: a client on this machine sends SetKStatusMessage to the gateway; the gateway answers
  * ack and hands the status, at the level the command names, to the alarm dispatcher of the wall
- * (reached over JMX, as the agents reach it); a status it doesn't know gets nack and changes nothing.
+ * (reached over JMX, as the agents reach it), as SetKDynamicText does its text; a status or a command
+ * it doesn't know gets nack and changes nothing.
  */
 public class GatewayStatusMessageTest {
 
@@ -127,7 +128,8 @@ public class GatewayStatusMessageTest {
         UnicastRemoteObject.unexportObject(registry, true);
     }
 
-    private String send(String command) throws Exception {
+    @Test
+    public void aStatusMessageSetsTheStatusItNames() throws Exception {
         Socket socket = null;
         for (int i = 0; socket == null; i++) {
             try {
@@ -142,20 +144,30 @@ public class GatewayStatusMessageTest {
         try {
             socket.setSoTimeout(10000);
             Writer out = new OutputStreamWriter(socket.getOutputStream(), "UTF-8");
-            out.write(command + "\n");
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+
+            out.write("<setKStatusMessage id=\"tx1\" status=\"MAJOR\" message=\"too hot\"/>\n");
             out.flush();
-            return new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8")).readLine();
+            assertEquals("<ack/>", in.readLine());
+            assertEquals("agent.gateway://local/#state_tx1 state_tx1 25 too hot", dispatcher.calls.poll(10, TimeUnit.SECONDS));
+
+            // A status it doesn't know changes nothing.
+            out.write("<setKStatusMessage id=\"tx1\" status=\"BURNING\" message=\"x\"/>\n");
+            out.flush();
+            assertEquals("<nack/>", in.readLine());
+
+            out.write("<setKDynamicText address=\"5\" text=\"On air\"/>\n");
+            out.flush();
+            assertEquals("<ack/>", in.readLine());
+            assertEquals("agent.gateway://local/#text_5 text_5 10 On air", dispatcher.calls.poll(10, TimeUnit.SECONDS));
+
+            // Nor does a command it doesn't know.
+            out.write("<setKNothing id=\"tx1\"/>\n");
+            out.flush();
+            assertEquals("<nack/>", in.readLine());
+            assertEquals(null, dispatcher.calls.poll(1, TimeUnit.SECONDS));
         } finally {
             socket.close();
         }
-    }
-
-    @Test
-    public void aStatusMessageSetsTheStatusItNames() throws Exception {
-        assertEquals("<ack/>", send("<setKStatusMessage id=\"tx1\" status=\"MAJOR\" message=\"too hot\"/>"));
-        assertEquals("agent.gateway://local/#state_tx1 state_tx1 25 too hot", dispatcher.calls.poll(10, TimeUnit.SECONDS));
-
-        assertEquals("<nack/>", send("<setKStatusMessage id=\"tx1\" status=\"BURNING\" message=\"x\"/>"));
-        assertEquals(null, dispatcher.calls.poll(1, TimeUnit.SECONDS));
     }
 }

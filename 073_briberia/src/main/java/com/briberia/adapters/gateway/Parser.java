@@ -267,8 +267,10 @@ public class Parser {
 
 	public Command process(String element) {
 		StringReader sreader = new StringReader(element);
-		// Clears any objects left on the stack by an earlier parse, including one that failed.
+		// Clears any objects left on the stack by an earlier parse, including one that failed, and
+		// the earlier command, which the Digester would otherwise return for an unknown tag.
 		parser.clear();
+		parser.resetRoot();
 		try {
 			return (Command) parser.parse(sreader);
 		} catch (IOException ioe) {

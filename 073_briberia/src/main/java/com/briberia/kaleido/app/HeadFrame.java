@@ -39,6 +39,7 @@ import com.briberia.icontrol.widget.alarm.Unlatchable;
 import com.briberia.icontrol.widget.alarm.UnlatchableContainer;
 import com.briberia.icontrol.widget.audio.AudioMeterJs;
 import com.briberia.icontrol.widget.audio.loudness.LoudnessJs;
+import com.briberia.icontrol.widget.statusicon.StatusIconJs;
 import com.briberia.icontrol.widget.categoryindex.ui.ChannelCategoryIndexDialog;
 import com.briberia.icontrol.widget.clock.ClockJs;
 import com.briberia.icontrol.widget.event.PageLoadedEvent;
@@ -360,6 +361,7 @@ public class HeadFrame
                     JsCropping.class,
                     VChipJs.class,
                     LoudnessJs.class,
+                    StatusIconJs.class,
                     JsRouterSource.class,
                     JsInputManager.class
             };

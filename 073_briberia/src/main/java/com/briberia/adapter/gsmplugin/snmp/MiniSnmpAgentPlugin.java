@@ -9,6 +9,7 @@ import com.briberia.icontrol.gsm.common.PluginDescriptor;
 import com.briberia.icontrol.gsm.common.PluginHandle;
 import com.briberia.icontrol.gsm.server.core.AlarmConsumerPlugin;
 import com.briberia.icontrol.gsm.server.core.GSMServer;
+import com.briberia.icontrol.gsm.server.plugins.consumers.AlarmConfigurationChange;
 
 import java.io.IOException;
 import java.net.MalformedURLException;

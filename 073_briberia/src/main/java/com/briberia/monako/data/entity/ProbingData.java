@@ -42,8 +42,15 @@ public class ProbingData extends EntityData implements Probing {
         return new ArrayList<Status>(statuses.values());
     }
 
-    public EntityData[] getSubEntityArray() {
-        return getSubEntityData();
+    /** The sub-entities of this entity that are entities of the equipment (as a card's are). */
+    public Entity[] getSubEntityArray() {
+        List<Entity> result = new ArrayList<Entity>();
+        for (EntityData data : getSubEntityData()) {
+            if (data instanceof Entity) {
+                result.add((Entity) data);
+            }
+        }
+        return result.toArray(new Entity[result.size()]);
     }
 
     public EntityProperty getProperty(String id) {

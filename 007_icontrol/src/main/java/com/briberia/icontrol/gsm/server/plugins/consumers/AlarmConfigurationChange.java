@@ -13,7 +13,7 @@ import org.apache.log4j.Logger;
  * Works out which alarms a configuration change adds and which it removes. The result is computed
  * once, on the first query, and then kept.
  */
-class AlarmConfigurationChange {
+public class AlarmConfigurationChange {
 
     private static final Logger log = Logger.getLogger(AlarmConfigurationChange.class);
 
@@ -35,7 +35,7 @@ class AlarmConfigurationChange {
      * @param newAlarms
      *            the alarms of the new configuration
      */
-    AlarmConfigurationChange(AlarmDescriptor[] oldAlarms, AlarmDescriptor[] newAlarms) {
+    public AlarmConfigurationChange(AlarmDescriptor[] oldAlarms, AlarmDescriptor[] newAlarms) {
         // These are shallow copies. Later changes to the caller's arrays do not alter the result,
         // but the descriptors themselves are shared.
         if (oldAlarms != null)
@@ -98,22 +98,22 @@ class AlarmConfigurationChange {
         }
     }
 
-    boolean canDeactivate() {
+    public boolean canDeactivate() {
         check();
         return deactivate;
     }
 
-    boolean canActivate() {
+    public boolean canActivate() {
         check();
         return activate;
     }
 
-    AlarmDescriptor[] getAlarmsToRemove() {
+    public AlarmDescriptor[] getAlarmsToRemove() {
         check();
         return oldAlarms;
     }
 
-    AlarmDescriptor[] getAlarmsToAdd() {
+    public AlarmDescriptor[] getAlarmsToAdd() {
         check();
         return newAlarms;
     }
