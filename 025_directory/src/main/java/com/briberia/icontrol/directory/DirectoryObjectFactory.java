@@ -368,6 +368,9 @@ public abstract class DirectoryObjectFactory {
 	}
 
 	public DirectoryObject lookupByRDN(DirContext dirContext, String pseudoName) throws DirectoryException {
+		if (dirContext == null) {
+			throw new DirectoryException("Cannot obtain directory object. DirContext is null");
+		}
 		
 		DirectoryObject dObj = null;
 		try {

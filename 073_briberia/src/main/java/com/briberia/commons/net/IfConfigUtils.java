@@ -15,7 +15,8 @@ public final class IfConfigUtils {
 
     /**
      * The MAC address ("00:1A:2B:3C:4D:5E") of the interface that holds this IP address, or null
-     * when no interface holds it, it has none, or the address or interfaces cannot be read.
+     * when no interface holds it, or the address or interfaces cannot be read. An interface with no
+     * hardware address of its own (the loopback) has the all-zero address, as the system lists it.
      */
     public static String getMacAddress(String ipAddress) {
         NetworkInterface nif;
@@ -28,8 +29,11 @@ public final class IfConfigUtils {
         } catch (UnknownHostException e) {
             return null;
         }
-        if (mac == null) {
+        if (nif == null) {
             return null;
+        }
+        if (mac == null) {
+            mac = new byte[6];
         }
         StringBuilder out = new StringBuilder();
         for (byte b : mac) {

@@ -12,9 +12,8 @@ import com.briberia.monako.dao.DaoInitializationService;
 
 /**
  * Starts the wall as the card's executive starts it: first the data access layer (its URLs), then
- * one head service for each head that the
- * resolution manager reports, each given its head number ("com.briberia.executive.headnumber")
- * and the arguments of this start. Each head service builds its HeadFrame on its head and shows
+ * one head service for each head that the resolution manager reports, each given its head number
+ * ("com.briberia.executive.headnumber") and the arguments of this start. Each head service builds its HeadFrame on its head and shows
  * the layout of its room from the data layer; they stop when the program ends.
  */
 public final class KaleidoWallStart {

@@ -7,8 +7,8 @@ import java.awt.Graphics2D;
 import java.util.Calendar;
 
 /**
- * A clock with a round face, its twelve hour marks and its three hands; the logo and the date
- * are written on the face.
+ * A clock with a round face, its twelve hour marks and its three hands; the logo (an image
+ * resource of the class path) is drawn on the face, and the date written on it.
  */
 public class AnalogClock extends AbstractClock {
 
@@ -38,9 +38,10 @@ public class AnalogClock extends AbstractClock {
         hand(g2, cx, cy, r * 0.5, (hour + minute / 60.0) / 12, r / 15f, minuteHourColor);
         hand(g2, cx, cy, r * 0.75, (minute + second / 60.0) / 60, r / 25f, minuteHourColor);
         hand(g2, cx, cy, r * 0.85, second / 60.0, r / 60f, secondColor);
-        if (logo != null) {
-            g2.setColor(scaleColor);
-            g2.drawString(logo, cx - g2.getFontMetrics().stringWidth(logo) / 2, cy - r / 3);
+        java.net.URL logoUrl = logo == null ? null : AnalogClock.class.getClassLoader().getResource(logo);
+        if (logoUrl != null) {
+            java.awt.Image image = new javax.swing.ImageIcon(logoUrl).getImage();
+            g2.drawImage(image, cx - image.getWidth(null) / 2, cy - r / 3 - image.getHeight(null), null);
         }
         if (showDate) {
             String date = dateText();

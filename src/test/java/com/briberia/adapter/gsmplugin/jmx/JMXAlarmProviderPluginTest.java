@@ -23,7 +23,8 @@ import org.junit.Test;
 /**
  * Job 5: the alarm server offers the wall agents' plug-in from its catalogue (bin/conf/gsmPlugins.xml);
  * once made, the plug-in is the alarm dispatcher MBean of this JVM, and an alarm dispatched to it
- * is held by the server, as the plug-in's GSM proxy reports it.
+ * is held by the server, as the plug-in's GSM proxy reports it, also to a wall that asked for it
+ * before the first alarm.
  */
 public class JMXAlarmProviderPluginTest {
 
@@ -65,9 +66,11 @@ public class JMXAlarmProviderPluginTest {
             AlarmDispatcherMBean dispatcher = JMX.newMBeanProxy(server,
                 new ObjectName(AlarmDispatcherMBean.MBEAN_NAME), AlarmDispatcherMBean.class);
             String uri = "agent.gateway://local/gateway#state_tx1";
+            GSMProxyMBean proxy = JMX.newMBeanProxy(server, new ObjectName(GSMProxyMBean.MBEAN_NAME), GSMProxyMBean.class);
+            // The wall asks before the agent's first alarm: there is none yet.
+            assertEquals(Alarm.NON_EXISTENT, proxy.getAlarm(new URI(uri)).getState());
             dispatcher.dispatch(uri, "state_tx1", 0x19, "too hot", new String[] {"Gateway"}, "Gateway", null, 1);
 
-            GSMProxyMBean proxy = JMX.newMBeanProxy(server, new ObjectName(GSMProxyMBean.MBEAN_NAME), GSMProxyMBean.class);
             Alarm alarm = proxy.getAlarm(new URI(uri));
             assertEquals(0x19, alarm.getState());
             assertEquals("too hot", alarm.getText());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.Rectangle;
 import java.io.File;
@@ -28,8 +27,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.briberia.common.cursor.CustomCursor;
-import com.briberia.common.cursor.CustomCursorFactory;
 import com.briberia.icontrol.beans.view.UMD;
 import com.briberia.icontrol.gsm.client.AlarmColor;
 import com.briberia.icontrol.gsm.common.Alarm;
@@ -57,16 +54,6 @@ import com.briberia.icontrol.web.view.UMDView;
  */
 public class RuntimePageTest {
 
-	/** The platform's own cursors (the kaleido cursor supplier is not needed to show a page). */
-	public static class PlatformCursors implements CustomCursor {
-		public Cursor getCursor(int type) { return Cursor.getPredefinedCursor(type); }
-		public Cursor getSystemCustomCursor(String name) { return Cursor.getDefaultCursor(); }
-		public Cursor getSystemCustomCursor(String name, String size) { return Cursor.getDefaultCursor(); }
-		public Cursor getDefaultCursor() { return Cursor.getDefaultCursor(); }
-		public Cursor getDefaultCursor(String size) { return Cursor.getDefaultCursor(); }
-		public Cursor getPredefinedCursor(int type) { return Cursor.getPredefinedCursor(type); }
-		public Cursor getPredefinedCursor(int type, String size) { return Cursor.getPredefinedCursor(type); }
-	}
 
 	/**
 	 * An alarm server as the aggregator sees it once discovery hands it on: it answers each
@@ -156,7 +143,6 @@ public class RuntimePageTest {
 		final File page = new File(new File(site.getPagesPath().toURI()), "home.mpf");
 		CreatorUtils.save2XML(drawing, site, page);
 
-		System.setProperty(CustomCursorFactory.CURSOR_CLASS_KEY, PlatformCursors.class.getName());
 		PrivilegeManager.initProperties("127.0.0.1");
 		PrivilegeManager.setInstance(new ICWPrivilegeManager());
 		final ICWApplication app = new ICWApplication();

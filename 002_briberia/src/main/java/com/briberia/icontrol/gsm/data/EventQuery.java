@@ -34,7 +34,7 @@ public class EventQuery extends BaseQuery {
      * ARRAYS_TEXTS_ATTRIBUTES_FOR_EVENT.
      */
     public static final String[] ARRAYS_TEXTS_ATTRIBUTES = {
-            A_ALARM_URI+"s", A_ALARM_NAME+"s", A_DEVICE_URI+"s", A_DEVICE_CLASS+"s", A_PATH+"s", A_TEXT+"s"};
+            A_ALARM_URI+"s", A_ALARM_NAME+"s", A_DEVICE_URI+"s", A_DEVICE_CLASS+"es", A_PATH+"s", A_TEXT+"s"};
     /**
      * Singular counterpart of ARRAYS_TEXTS_ATTRIBUTES at the same index.
      */

@@ -82,12 +82,7 @@ public class EncoderMeasurerApp {
     encoder = null;
 
 	settings = new EncoderSettings();
-	mediaFieldLabels = new MediaFieldLabels( encoder.getMTCaptureDevice() );
-	settings.setMediaFieldLabels(mediaFieldLabels);
 	settings.fromFile("encoder_1.cfg");
-	
-	videoGroupedSettingsLabels = mediaFieldLabels.getSettingsFieldLabelArray("videoGroupedSettingsIndex");
-	audioGroupedSettingsLabels = mediaFieldLabels.getSettingsFieldLabelArray("audioGroupedSettingsIndex");
     
 
     // Lit les valeurs de tests dans un fichier
@@ -111,6 +106,10 @@ public class EncoderMeasurerApp {
       if( cpuLoadPrintStream != null )
       {
         encoder = new Encoder( settings );
+        // The labels come from the encoder's capture device, which the encoder sets on settings.
+        mediaFieldLabels = encoder.getMediaFieldLabels();
+        videoGroupedSettingsLabels = mediaFieldLabels.getSettingsFieldLabelArray("videoGroupedSettingsIndex");
+        audioGroupedSettingsLabels = mediaFieldLabels.getSettingsFieldLabelArray("audioGroupedSettingsIndex");
         
         encoder.start();
 

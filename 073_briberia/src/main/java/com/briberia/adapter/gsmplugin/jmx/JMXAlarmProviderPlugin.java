@@ -268,6 +268,11 @@ public class JMXAlarmProviderPlugin implements AlarmDispatcherMBean, GSMProxyMBe
     public Alarm getAlarm(URI uri) {
         AlarmDescriptor desc = alFactory.newAlarmDescriptor(uri);
         AlarmProducer.SubscriptionResult res = gsm.activateAlarms(null, new AlarmDescriptor[] { desc }, null);
+        if (res.currentStatus[0].getState() == Alarm.NON_EXISTENT) {
+            // Not dispatched yet: the factory forgets it again, so that the first dispatch still
+            // adds it to the server.
+            alFactory.removeAlarmDescriptor(uri.toString());
+        }
         return res.currentStatus[0];
     }
 

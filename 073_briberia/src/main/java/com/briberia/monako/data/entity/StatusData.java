@@ -6,7 +6,7 @@ import com.briberia.monako.data.*;
 /**
  * The live data of Status.
  */
-public class StatusData extends EntityPropertyData implements Status {
+public class StatusData extends EntityPropertyData implements Status, ProbingProperty {
     private StatusState statusState = StatusState.LEVEL_UNKNOWN;
     private boolean disabled;
     private long packedTimecode;
@@ -50,6 +50,28 @@ public class StatusData extends EntityPropertyData implements Status {
 
     public boolean isEnabled() {
         return !disabled;
+    }
+
+    /** A status is data of the probing, which the alarm plug-in publishes. */
+    public boolean isProbingData() {
+        return true;
+    }
+
+    public boolean isProbingProperty() {
+        return true;
+    }
+
+    public boolean isControl() {
+        return false;
+    }
+
+    public boolean isPrimitive() {
+        return false;
+    }
+
+    /** A status has no calibration of its own. */
+    public Calibration getCalibration(String name) {
+        return null;
     }
 
     public void enable() {

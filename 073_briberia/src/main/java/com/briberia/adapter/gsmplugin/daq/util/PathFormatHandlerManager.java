@@ -7,8 +7,7 @@ import com.briberia.monako.sam.util.PathFormat;
 /**
  * Gives the status paths that the equipment model marks "pathFormated" their arguments before the
  * plug-in builds the first alarm paths: argument {0} is the name of this system (the executive's
- * "com.briberia.executive.systemname" property, as the gateway reads it), so that the alarms of
- * several systems stand apart in one alarm tree.
+ * "com.briberia.executive.systemname" property, as the gateway reads it).
  */
 public final class PathFormatHandlerManager {
 

@@ -115,7 +115,7 @@ public class LocalDAQBridge implements DAQBridge {
     }
 
     public DataDescriptor getDataDescriptor(URINode uri) {
-        for (DataDescriptor descriptor : getDescriptors()) {
+        for (DataDescriptor descriptor : factory().getDataDescriptorFactory().getAllDescriptors()) {
             if (descriptor.getURI().getURIString().equals(uri.getURIString())) {
                 return descriptor;
             }
@@ -129,7 +129,7 @@ public class LocalDAQBridge implements DAQBridge {
 
     public DataDescriptor[] getStatusDescriptors() {
         List<DataDescriptor> result = new ArrayList<DataDescriptor>();
-        for (DataDescriptor descriptor : getDescriptors()) {
+        for (DataDescriptor descriptor : factory().getDataDescriptorFactory().getAllDescriptors()) {
             if (descriptor.isStatusProperty()) {
                 result.add(descriptor);
             }
