@@ -154,7 +154,7 @@ public class DensiteFrameStandIn implements Runnable
 		slots[CONTROLLER] = new Card(0xFFFE, 0, "CPU-ETH", "210");
 	}
 
-	/** The frame that the README command starts: three cards. */
+	/** The frame that the README command starts: four cards. */
 	public static DensiteFrameStandIn withDefaultCards(int port, File imageDir) throws IOException
 	{
 		DensiteFrameStandIn f = new DensiteFrameStandIn(port, imageDir);
@@ -172,6 +172,12 @@ public class DensiteFrameStandIn implements Runnable
 		// the rear panel type (0x0009) is one byte
 		hco.blocks.put(0x0009, new byte[] {1});
 		f.setCard(3, hco);
+		// the audio change-over card reads its alarm memory (0x0014) as one block of 1038 bytes,
+		// and the index byte of its 0x1900 reads names an input
+		Card dco = new Card(99, 0x0401, "DCO-1781", "100");
+		dco.blocks.put(0x0015, new byte[1038]);
+		dco.indexedReads.add(0x1900);
+		f.setCard(7, dco);
 		return f;
 	}
 

@@ -15,7 +15,9 @@ import javax.swing.JComponent;
  * loudness meter), levels in percent of the bar (0 shows nothing), the peak as a bar in the zone
  * colors (lower, middle, upper by the zone limits in percent), the VU as a line, an optional phase
  * strip (-1 out of phase to +1 in phase), ticks and labels at positions in percent. The angle
- * turns it: 0 grows upwards, 90 to the right, 180 downwards, 270 to the left. Transparency is in
+ * turns it counterclockwise: at 0 the bars lie flat and grow to the right, the first bar on top and
+ * the labels below; at 90 they stand and grow upwards, the first bar on the left and the labels on
+ * the right; 180 and 270 are these upside down. Transparency is in
  * percent. With monitoring on, a monitoring color frames it; with status on, the error colors fill
  * the background of the bar in error.
  */
@@ -242,7 +244,12 @@ public class StereoAudioMeter extends JComponent {
     // ---------------------------------------------------------------- geometry
 
     private boolean isVertical() {
-        return orientationAngle < 45 || (orientationAngle >= 135 && orientationAngle < 225) || orientationAngle >= 315;
+        return (orientationAngle >= 45 && orientationAngle < 135) || (orientationAngle >= 225 && orientationAngle < 315);
+    }
+
+    /** Whether the labels and phase strips come after the bars (below at 0, right at 90). */
+    private boolean stripsAfter() {
+        return orientationAngle < 135 || orientationAngle >= 315;
     }
 
     private int barCount() {
@@ -264,10 +271,11 @@ public class StereoAudioMeter extends JComponent {
         int h = getHeight();
         int across = isVertical() ? w : h;
         int skip = labelsThickness(across) + phaseThickness(across);
+        int start = stripsAfter() ? 0 : skip;
         if (isVertical()) {
-            return new Rectangle(skip, 0, Math.max(0, w - skip), h);
+            return new Rectangle(start, 0, Math.max(0, w - skip), h);
         }
-        return new Rectangle(0, skip, w, Math.max(0, h - skip));
+        return new Rectangle(0, start, w, Math.max(0, h - skip));
     }
 
     /** The thickness of one bar. */
@@ -291,10 +299,11 @@ public class StereoAudioMeter extends JComponent {
     public void doLayout() {
         int across = isVertical() ? getWidth() : getHeight();
         int t = labelsThickness(across);
+        int at = stripsAfter() ? across - t : 0;
         if (isVertical()) {
-            audioLabels.setBounds(0, 0, t, getHeight());
+            audioLabels.setBounds(at, 0, t, getHeight());
         } else {
-            audioLabels.setBounds(0, 0, getWidth(), t);
+            audioLabels.setBounds(0, at, getWidth(), t);
         }
     }
 
@@ -319,7 +328,7 @@ public class StereoAudioMeter extends JComponent {
         int length = vertical ? bar.height : bar.width;
         int a = Math.round(length * from / 100);
         int b = Math.round(length * to / 100);
-        boolean reversed = vertical ? orientationAngle < 45 || orientationAngle >= 315 : orientationAngle >= 225;
+        boolean reversed = orientationAngle >= 45 && orientationAngle < 225;
         if (vertical) {
             return reversed ? new Rectangle(bar.x, bar.y + bar.height - b, bar.width, b - a)
                     : new Rectangle(bar.x, bar.y + a, bar.width, b - a);
@@ -331,6 +340,9 @@ public class StereoAudioMeter extends JComponent {
     private Rectangle bar(int index) {
         Rectangle bars = getAudioBarBounds();
         int t = getSingleAudioBarWidth();
+        if (orientationAngle >= 135 && orientationAngle < 315) {
+            index = barCount() - 1 - index;
+        }
         if (isVertical()) {
             return new Rectangle(bars.x + index * (t + GAP), bars.y, t, bars.height);
         }
@@ -375,7 +387,7 @@ public class StereoAudioMeter extends JComponent {
                 Rectangle bars = getAudioBarBounds();
                 int across = isVertical() ? getWidth() : getHeight();
                 int t = phaseThickness(across);
-                int l = labelsThickness(across);
+                int l = stripsAfter() ? across - labelsThickness(across) - t : labelsThickness(across);
                 Rectangle strip = isVertical() ? new Rectangle(l, 0, t, bars.height) : new Rectangle(0, l, bars.width, t);
                 float percent = (Math.max(-1, Math.min(1, phase)) + 1) * 50;
                 g.setColor(alpha(phase >= phaseZoneLimit ? inPhaseColor : outOfPhaseColor));

@@ -31,6 +31,8 @@ public class SNMPTarget
 
 	private static String g_MIBPath = DEFAULT_MIB_PATH;
 	private static MibOperations g_MIBOps;
+	/** The probe's SNMP port: 161, or the system property "icontrol.asi.snmp.port". */
+	private static final int PORT = Integer.getInteger("icontrol.asi.snmp.port", 161).intValue();
 	private static int LOAD_RETRIES = 3;
 	private static int LOAD_DELAY = 50; // in ms
 
@@ -169,6 +171,7 @@ public class SNMPTarget
 		// its source.
 		m_SNMPTarget = new SnmpTarget();
 		m_SNMPTarget.setTargetHost(m_TargetHost);
+		m_SNMPTarget.setTargetPort(PORT);
 
 	}
 

@@ -13,6 +13,7 @@ import com.briberia.monako.data.DataListener;
 import com.briberia.monako.data.Timecode;
 import com.briberia.monako.dsi.spi.DSIManager;
 import com.briberia.monako.dsi.spi.DataServiceException;
+import com.briberia.icontrol.widget.util.RepaintHandler;
 import com.briberia.riverdance.RiverdanceRepaintManager;
 
 import java.awt.BorderLayout;
@@ -491,6 +492,7 @@ public class ClockUI extends KaleidoWidgetUI implements DataListener {
 		frame.setSize(new Dimension(640, 480));
 		
 		riverdance.createComponentRegionStack(pane);
+		new RepaintHandler(riverdance);
 		
 		frame.setVisible(true);
 	}

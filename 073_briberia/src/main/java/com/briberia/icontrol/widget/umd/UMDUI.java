@@ -30,6 +30,7 @@ import com.briberia.miro.text.TextWidget;
 import com.briberia.miro.text.TextWidgetEvent;
 import com.briberia.miro.text.TextWidgetListener;
 import com.briberia.miro.umd.UMDWidget;
+import com.briberia.icontrol.widget.util.RepaintHandler;
 import com.briberia.riverdance.RiverdanceRepaintManager;
 
 import java.awt.Color;
@@ -842,6 +843,7 @@ public class UMDUI extends KaleidoWidgetUI implements TextWidgetListener, Blinke
     pane.add(panel);
     frame.setSize(new Dimension(640, 480));
     riverdance.createComponentRegionStack(pane);
+    new RepaintHandler(riverdance);
     frame.setVisible(true);
   }
 
