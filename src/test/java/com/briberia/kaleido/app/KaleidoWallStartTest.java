@@ -10,24 +10,40 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.management.ManagementFactory;
+import java.nio.file.Files;
+import java.rmi.registry.LocateRegistry;
 import java.util.Arrays;
+
+import javax.management.JMX;
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+import javax.management.remote.JMXConnectorServerFactory;
 
 import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
 import org.junit.Test;
 
+import com.briberia.adapter.gsmplugin.jmx.JMXAlarmProviderPlugin;
+import com.briberia.commons.management.MBeanUtils;
+import com.briberia.icontrol.gsm.common.PluginDescriptor;
+import com.briberia.icontrol.gsm.service.GSMService;
+import com.briberia.icontrol.gsm.service.ServiceWrapper;
 import com.briberia.icontrol.widget.clock.ClockUI;
 import com.briberia.icontrol.widget.statusicon.StatusIconUI;
 import com.briberia.icontrol.widget.timecode.TimeCodeUI;
 import com.briberia.icontrol.widget.umd.UMDModel;
 import com.briberia.icontrol.widget.umd.UMDUI;
 import com.briberia.monako.dao.DAOTool;
+import com.briberia.monako.generic.alarms.AlarmDispatcherMBean;
 
 /**
  * The wall start (job 1): with the example room of bin/conf/wall in the data layer, the head that
  * the resolution stand-in reports shows the room's layout (a clock, a timecode, a UMD and an alarm
- * status widget), the UMD shows its text and the clock follows the time.
+ * status widget), the UMD shows its text and the clock follows the time; once the alarm server
+ * answers on this machine's port 8084, the UMD follows the gateway's text 5 that the layout's onLoad
+ * script binds it to.
  */
 public class KaleidoWallStartTest {
 
@@ -65,6 +81,50 @@ public class KaleidoWallStartTest {
         Thread.sleep(1500);
         BufferedImage after = paint(widgets[0]);
         assertFalse("the clock does not move", Arrays.equals(pixels(before), pixels(after)));
+
+        AlarmDispatcherMBean dispatcher = startAlarmServer();
+        UMDModel umd = (UMDModel) ((UMDUI) widgets[2]).getModel();
+        for (String text : new String[] {"ON AIR", "OFF AIR"}) {
+            dispatcher.dispatch("agent.gateway://local/#text_5", "text_5", 10, text, new String[] {"Gateway"}, "Gateway", null, 4);
+            for (long end = System.currentTimeMillis() + 15000; !text.equals(umd.getTextValue()) && System.currentTimeMillis() < end; ) {
+                Thread.sleep(200);
+            }
+            assertEquals("the UMD does not follow the gateway's text", text, umd.getTextValue());
+        }
+    }
+
+    /** The alarm server as the Solo runs it, past the licence check of its main. */
+    private static final class AlarmServer extends ServiceWrapper {
+        AlarmServer() throws java.io.IOException {
+        }
+
+        GSMService service() {
+            return service;
+        }
+    }
+
+    /** The alarm server with the wall agents' JMX plug-in, reached on this machine's port 8084. */
+    private static AlarmDispatcherMBean startAlarmServer() throws Exception {
+        File base = Files.createTempDirectory("gsm-xmldb").toFile();
+        System.setProperty("icontrol.xmldb.driver", "com.briberia.icontrol.gsm.server.core.xmldb.DatabaseImpl");
+        System.setProperty("icontrol.xmldb.base", "xmldb:iControl://" + base.getAbsolutePath());
+        System.setProperty("icontrol.gsm.jsClasses", "bin/conf/jsClasses.conf");
+        System.setProperty("icontrol.gsm.plugins", "bin/conf/gsmPlugins.xml");
+        System.setProperty("icontrol.gsm.userPlugins", new File(base, "gsmUserPlugins.xml").getPath());
+        System.setProperty("icontrol.gsm.service.join.disableMulticast", "true");
+        AlarmServer server = new AlarmServer();
+        Thread thread = new Thread(server, "GSM service thread");
+        thread.setDaemon(true);
+        thread.start();
+        for (PluginDescriptor plugin : server.service().getAlarmProviderPluginDescriptors()) {
+            if (plugin.getClassName().equals(JMXAlarmProviderPlugin.class.getName())) {
+                server.service().instantiatePlugin(plugin);
+            }
+        }
+        LocateRegistry.createRegistry(8084);
+        MBeanServer mbeans = ManagementFactory.getPlatformMBeanServer();
+        JMXConnectorServerFactory.newJMXConnectorServer(MBeanUtils.getURL("127.0.0.1", "8084"), null, mbeans).start();
+        return JMX.newMBeanProxy(mbeans, new ObjectName(AlarmDispatcherMBean.MBEAN_NAME), AlarmDispatcherMBean.class);
     }
 
     private static Component find(Component component, Class<?> type) {

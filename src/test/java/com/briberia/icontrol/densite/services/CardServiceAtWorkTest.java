@@ -38,8 +38,8 @@ import standin.densite.DensiteFrameStandIn;
  * Card services at work, as the Densite starter creates them for the cards of the frame stand-in
  * and a panel uses them: through its lookup proxy a listener is added, a value set reaches the
  * card, and what the card reports reaches the listener and the service's alarms, on the
- * change-over card (HCO-1821: its probe alarms with threshold and duration) and on the audio probe
- * (DCP-1721).
+ * change-over card (HCO-1821: its probe alarms with threshold and duration), on the audio probe
+ * (DCP-1721) and on the audio change-over card (DCO-1781: its alarm settings).
  */
 public class CardServiceAtWorkTest {
 
@@ -212,5 +212,21 @@ public class CardServiceAtWorkTest {
         assertEquals(Byte.valueOf((byte) 1), heard.alarm("aAesCarrier_ST", 1));
         frame.report(2, 0x1008, new byte[] {0, 0, 0});
         assertEquals(Byte.valueOf((byte) 0), heard.alarm("aAesCarrier_ST", 0));
+    }
+
+    @Test
+    public void audioChangeOverAlarmSetting() throws Exception {
+        MTGenProxy dco = service("DCO-1781");
+        Heard heard = new Heard(dco);
+
+        // the maximum level alarm of channel 2 enabled: its entry of the alarm memory (read as one
+        // block 0x0015 at the start; write 0x1012, reported as 0x1011: family 3, channel 1, then
+        // the mode in bit 0)
+        dco.setParameter("input1:MAX_LVL2_E", "SET", Integer.valueOf(1));
+        assertEquals(Integer.valueOf(1), heard.await("input1:MAX_LVL2_E", Integer.valueOf(1)));
+        byte[] entry = frame.getCard(7).getBlock(0x1011);
+        assertEquals(3, entry[0]);
+        assertEquals(1, entry[1]);
+        assertEquals(1, entry[2] & 1);
     }
 }

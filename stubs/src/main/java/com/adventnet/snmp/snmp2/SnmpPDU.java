@@ -151,7 +151,7 @@ public class SnmpPDU {
         p.errstat = pdu.getErrorStatus();
         p.errindex = pdu.getErrorIndex();
         p.requestID = pdu.getRequestID() == null ? 0 : pdu.getRequestID().getValue();
-        if (pdu instanceof PDUv1) {
+        if (pdu instanceof PDUv1 && pdu.getType() == PDU.V1TRAP) {
             PDUv1 v1 = (PDUv1) pdu;
             OID e = v1.getEnterprise();
             p.enterprise = e == null ? null : new SnmpOID(e);

@@ -36,7 +36,7 @@ import org.apache.log4j.Logger;
  */
 public class AsiService extends MTGenericService
 	implements RemoteAsiControl, MTProtocolInterface,
-		AsiProtocol.EventHandler, Programs.EventHandler, Program.EventHandler
+		AsiProtocol.EventHandler, Programs.EventHandler, Program.EventHandler, SNMPProtocol.Listener
 {
 	private static final long serialVersionUID = 1L;
 
@@ -68,6 +68,9 @@ public class AsiService extends MTGenericService
 		register(name, SERVICE_TYPE, name, "OK", "ASI", "0", new AsiControlProxy(this, this, nameList));
 
 		m_Protocol.setEventHandler(this);
+		if (m_Protocol instanceof SNMPProtocol) {
+			((SNMPProtocol) m_Protocol).setListener(this);
+		}
 		m_Protocol.open();
 	}
 
@@ -194,6 +197,43 @@ public class AsiService extends MTGenericService
 	}
 
 	// ---------- the probe's events ----------
+
+	// The MTM400 protocol's scanning: its updates ("CyclingIO", "PausedCyclingIO",
+	// "IO:MPEG:ProbingTime") are published as the probe's events are (publish comes here too);
+	// the rest only shows in the log.
+
+	public void update(String key, Object data)
+	{
+		synchronized (m_Events) {
+			m_Events.put(key, data);
+		}
+		super.update((Object) key, data);
+	}
+
+	public void numIO(int numIO)
+	{
+	}
+
+	public void scannedIO(int io, int tsid)
+	{
+	}
+
+	public void totalScanningStats(float cycleScanTime, float averageScanTime)
+	{
+	}
+
+	public void channelScanningStats(int tsId, float scanTime, float averageTimePerTS, long endTime)
+	{
+	}
+
+	public void probingState(String status)
+	{
+		log.debug("probingState - " + status);
+	}
+
+	public void signalDetected(boolean locked)
+	{
+	}
 
 	public void commState(boolean on)
 	{
