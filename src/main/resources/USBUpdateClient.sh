@@ -15,7 +15,7 @@ case "$1" in
     if [ -n "$KALEIDO_CLASSPATH" ] && ! { [ -f "$PID" ] && kill -0 "$(cat "$PID")" 2>/dev/null; }; then
       java $KALEIDO_JAVA_OPTS -Dcom.sun.management.jmxremote.port=8083 \
         -Dcom.sun.management.jmxremote.authenticate=false -Dcom.sun.management.jmxremote.ssl=false \
-        -Djava.rmi.server.hostname=127.0.0.1 -cp "$KALEIDO_CLASSPATH" \
+        -Dcom.sun.management.jmxremote.host=127.0.0.1 -Djava.rmi.server.hostname=127.0.0.1 -cp "$KALEIDO_CLASSPATH" \
         com.briberia.monako.update.manager.USBUpdateClient > "$CARD/USBUpdateClient.log" 2>&1 &
       echo $! > "$PID"
     fi ;;

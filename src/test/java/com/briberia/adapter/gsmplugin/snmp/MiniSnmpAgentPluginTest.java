@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.briberia.adapter.gsmplugin.daq.EmbeddedDAQPlugin;
+import com.briberia.adapter.gsmplugin.jmx.JMXAlarmProviderPlugin;
 import com.briberia.adapters.generic.UriResolver;
-import com.briberia.commons.management.MBeanUtils;
 import com.briberia.commons.util.URINode;
 import com.briberia.icontrol.gsm.common.AlarmDescriptor;
 import com.briberia.icontrol.gsm.common.AlarmDescriptorImpl;
@@ -60,8 +60,8 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
  * Job 5: the alarm server makes the embedded DAQ plug-in and the mini SNMP agent plug-in. When a
  * card is found in a slot of this machine's equipment, its statuses become alarms of the server;
  * a status going to the state that the SNMP plug-in is set for sends a trap of the configured
- * number, with the alarm's URI and state, from the agent this JVM hosts to a receiver on this
- * machine.
+ * number, with the alarm's URI and state, from the agent that the wall agents' plug-in hosts in
+ * this JVM (the GSM adapter selected) to a receiver on this machine.
  */
 public class MiniSnmpAgentPluginTest {
 
@@ -102,7 +102,6 @@ public class MiniSnmpAgentPluginTest {
         connector.start();
         System.setProperty("com.sun.management.jmxremote.port", String.valueOf(jmxPort));
         System.setProperty("com.briberia.adapter.gsm.selected", "true");
-        MBeanUtils.registerMBean(new MiniSnmpAgent(), MiniSnmpAgentPlugin.MBEAN_NAME, MiniSnmpAgentMBean.class);
 
         // the trap receiver
         final LinkedBlockingQueue<PDU> traps = new LinkedBlockingQueue<PDU>();
@@ -137,6 +136,8 @@ public class MiniSnmpAgentPluginTest {
         thread.start();
         try {
             GSMService gsm = wrapper.service();
+            // the wall agents' plug-in, which hosts the agent in this process
+            assertNotNull(gsm.instantiatePlugin(new PluginDescriptor(JMXAlarmProviderPlugin.class.getName(), "Wall agents (JMX)")));
             assertNotNull(gsm.instantiatePlugin(new PluginDescriptor(EmbeddedDAQPlugin.class.getName(), "Embedded DAQ")));
             PluginHandle snmp = gsm.instantiatePlugin(
                 new PluginDescriptor(MiniSnmpAgentPlugin.class.getName(), MiniSnmpAgentPlugin.LABEL_TEXT));

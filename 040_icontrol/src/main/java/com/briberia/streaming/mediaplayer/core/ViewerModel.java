@@ -3,8 +3,10 @@ package com.briberia.streaming.mediaplayer.core;
 import com.briberia.streaming.mediaplayer.core.event.StreamStartedEvent;
 import com.briberia.streaming.mediaplayer.core.event.ViewerModelEvent;
 import com.briberia.streaming.mediaplayer.core.event.ViewerModelEventListener;
+import com.briberia.streaming.tools.MTRtpHelper;
 
 import java.awt.Component;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,6 +19,13 @@ import javax.media.Manager;
 import javax.media.MediaLocator;
 import javax.media.Player;
 import javax.media.Processor;
+import javax.media.control.BufferControl;
+import javax.media.protocol.DataSource;
+import javax.media.rtp.RTPManager;
+import javax.media.rtp.ReceiveStreamListener;
+import javax.media.rtp.SessionAddress;
+import javax.media.rtp.event.NewReceiveStreamEvent;
+import javax.media.rtp.event.ReceiveStreamEvent;
 
 import org.apache.log4j.Logger;
 
@@ -32,11 +41,16 @@ public abstract class ViewerModel {
     /** How long a processor may take to reach a state, in ms. */
     protected static final long STATE_TIMEOUT = 30000;
 
+    /** The buffer of an rtp:// stream, in ms. */
+    private static final long RTP_BUFFER_LENGTH = 500;
+
     private final String mediaType;
     private final List listeners = new ArrayList();
     private String sourceURL;
     private Player player;
     private Thread opener;
+    /** The session of an rtp:// stream, or null. */
+    private RTPManager rtpManager;
 
     protected ViewerModel(String mediaType) {
         this.mediaType = mediaType;
@@ -99,10 +113,17 @@ public abstract class ViewerModel {
     /** Stops and closes the stream. */
     public void stop() {
         Player p;
+        RTPManager m;
         synchronized (this) {
             opener = null;
             p = player;
             player = null;
+            m = rtpManager;
+            rtpManager = null;
+        }
+        if (m != null) {
+            m.removeTargets("viewer stopped");
+            m.dispose();
         }
         if (p != null) {
             p.stop();
@@ -113,7 +134,70 @@ public abstract class ViewerModel {
 
     /** Creates the realized player of the stream. */
     protected Player createPlayer(MediaLocator locator) throws Exception {
-        return Manager.createRealizedPlayer(locator);
+        return Manager.createRealizedPlayer(createDataSource(locator));
+    }
+
+    /**
+     * The data of the stream. An rtp://host:port/media stream is received in an RTP session that
+     * knows the payload numbers the project's senders use (MPEG-4 on 96 and the custom payloads of
+     * MTRtpHelper), which JMF's own rtp:// handler does not; it waits up to STATE_TIMEOUT for the
+     * first stream of the session.
+     */
+    protected DataSource createDataSource(MediaLocator locator) throws Exception {
+        if (!"rtp".equalsIgnoreCase(locator.getProtocol()))
+            return Manager.createDataSource(locator);
+        String address = locator.getRemainder();
+        while (address.startsWith("/"))
+            address = address.substring(1);
+        int slash = address.indexOf('/');
+        if (slash >= 0)
+            address = address.substring(0, slash);
+        int colon = address.lastIndexOf(':');
+        SessionAddress session = new SessionAddress(InetAddress.getByName(address.substring(0, colon)),
+            Integer.parseInt(address.substring(colon + 1)));
+        final DataSource[] received = new DataSource[1];
+        RTPManager m = RTPManager.newInstance();
+        MTRtpHelper.registerCustomPayloads(m);
+        m.addReceiveStreamListener(new ReceiveStreamListener() {
+            public void update(ReceiveStreamEvent ev) {
+                if (ev instanceof NewReceiveStreamEvent) {
+                    synchronized (received) {
+                        if (received[0] == null)
+                            received[0] = ev.getReceiveStream().getDataSource();
+                        received.notifyAll();
+                    }
+                }
+            }
+        });
+        synchronized (this) {
+            rtpManager = m;
+        }
+        try {
+            BufferControl bc = (BufferControl) m.getControl("javax.media.control.BufferControl");
+            if (bc != null)
+                bc.setBufferLength(RTP_BUFFER_LENGTH);
+            m.initialize(session);
+            m.addTarget(session);
+            long end = System.currentTimeMillis() + STATE_TIMEOUT;
+            synchronized (received) {
+                while (received[0] == null && System.currentTimeMillis() < end && getRTPManager() == m)
+                    received.wait(500);
+                if (received[0] != null)
+                    return received[0];
+            }
+            throw new Exception("no RTP stream received on " + locator);
+        } catch (Exception e) {
+            synchronized (this) {
+                if (rtpManager == m)
+                    rtpManager = null;
+            }
+            m.dispose();
+            throw e;
+        }
+    }
+
+    private synchronized RTPManager getRTPManager() {
+        return rtpManager;
     }
 
     /** @return the playing player, or null */

@@ -1,6 +1,9 @@
 package com.briberia.adapter.gsmplugin.jmx;
 
 import com.briberia.adapter.gsmplugin.alarm.VirtualAlarmURIEncoder;
+import com.briberia.adapter.gsmplugin.snmp.MiniSnmpAgent;
+import com.briberia.adapter.gsmplugin.snmp.MiniSnmpAgentMBean;
+import com.briberia.adapter.gsmplugin.snmp.MiniSnmpAgentPlugin;
 import com.briberia.adapters.generic.AlarmFactory;
 import com.briberia.commons.lang.ServiceException;
 import com.briberia.commons.management.MBeanUtils;
@@ -80,6 +83,11 @@ public class JMXAlarmProviderPlugin implements AlarmDispatcherMBean, GSMProxyMBe
             // are logged and init carries on.
             MBeanUtils.registerMBean(this, MBEAN_NAME, AlarmDispatcherMBean.class);
             MBeanUtils.registerMBean(this, GSMProxyMBean.MBEAN_NAME, GSMProxyMBean.class);
+            // With the GSM adapter selected, this process also hosts the agent that the mini SNMP
+            // agent plug-ins look up over its JMX connector.
+            if (Boolean.getBoolean("com.briberia.adapter.gsm.selected")) {
+                MBeanUtils.registerMBean(new MiniSnmpAgent(), MiniSnmpAgentPlugin.MBEAN_NAME, MiniSnmpAgentMBean.class);
+            }
         } catch (MalformedObjectNameException e) {
             log.fatal("init", e);
         } catch (NotCompliantMBeanException e) {

@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.briberia.commons.net.InetInterfaceLinkMode;
+
 /**
  * The network settings of the machine: its own address (the system address) and those of its
  * cards. It is changed when a setting other than the Densite ones changed, and its Densite data
@@ -18,6 +20,13 @@ public class MachineConfigBean implements Serializable {
     private final List<InetInterfaceConfigBean> inetInterfaceConfigs = new ArrayList<InetInterfaceConfigBean>();
 
     private boolean changed;
+
+    private IPv4Address networkMask = new IPv4Address(0);
+
+    private IPv4Address networkGateway = new IPv4Address(0);
+
+    /** The mode of the machine's Ethernet link; null: negotiated automatically. */
+    private InetInterfaceLinkMode linkMode;
 
     public InetInterfaceConfigBean getSystemAddress() {
         return systemAddress;
@@ -35,6 +44,33 @@ public class MachineConfigBean implements Serializable {
     public void addInetInterfaceConfig(InetInterfaceConfigBean config) {
         inetInterfaceConfigs.add(config);
         changed = true;
+    }
+
+    public IPv4Address getNetworkMask() {
+        return networkMask;
+    }
+
+    public void setNetworkMask(IPv4Address networkMask) {
+        changed |= !networkMask.equals(this.networkMask);
+        this.networkMask = networkMask;
+    }
+
+    public IPv4Address getNetworkGateway() {
+        return networkGateway;
+    }
+
+    public void setNetworkGateway(IPv4Address networkGateway) {
+        changed |= !networkGateway.equals(this.networkGateway);
+        this.networkGateway = networkGateway;
+    }
+
+    public InetInterfaceLinkMode getLinkMode() {
+        return linkMode;
+    }
+
+    public void setLinkMode(InetInterfaceLinkMode linkMode) {
+        changed |= linkMode == null ? this.linkMode != null : !linkMode.equals(this.linkMode);
+        this.linkMode = linkMode;
     }
 
     public boolean isChanged() {

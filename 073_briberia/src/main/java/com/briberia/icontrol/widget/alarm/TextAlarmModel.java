@@ -257,6 +257,25 @@ public abstract class TextAlarmModel extends TextModel implements PropertyChange
     }
 
     /**
+     * Applies a channel level given to the "src" alias (the src of the widget's script object).
+     */
+    @Override
+    public void setAliasValue(String aliasValue, String newValue)
+    {
+        if (StringUtils.equals(aliasValue, SRC_TAG))
+        {
+            try
+            {
+                setSrc(newValue);
+            }
+            catch (URISyntaxException e)
+            {
+                logger.error("setAliasValue - The src to set is invalid.", e);
+            }
+        }
+    }
+
+    /**
      * Reapplies the src read from XML. An empty initSrc becomes static empty text outside XEdit.
      */
     public void restore()

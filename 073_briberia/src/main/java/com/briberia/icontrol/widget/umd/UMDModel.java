@@ -1,5 +1,7 @@
 package com.briberia.icontrol.widget.umd;
 
+import java.net.URISyntaxException;
+
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -383,6 +385,24 @@ public class UMDModel extends TextAlarmModel {
     /** The orientation of the edges (the value of its angle). */
     public int getOrientation() {
         return angle.getValue();
+    }
+
+    /** Applies a channel level given to an alias: the sources of UMDJs (textSrc, statusSrc, the tallies'). */
+    @Override
+    public void setAliasValue(String aliasValue, String newValue) {
+        try {
+            if ("textSrc".equals(aliasValue)) {
+                setSrc(newValue);
+            } else if ("statusSrc".equals(aliasValue)) {
+                statusAlarm.setSrc(newValue);
+            } else if ("leftTallySrc".equals(aliasValue)) {
+                leftTally.setSrc(newValue);
+            } else if ("rightTallySrc".equals(aliasValue)) {
+                rightTally.setSrc(newValue);
+            }
+        } catch (URISyntaxException e) {
+            log.error("setAliasValue - The " + aliasValue + " to set is invalid.", e);
+        }
     }
 
     /** Resets the latches of the status alarm and of the tallies. */

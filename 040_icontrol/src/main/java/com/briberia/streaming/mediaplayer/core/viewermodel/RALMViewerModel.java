@@ -32,7 +32,7 @@ public class RALMViewerModel extends ViewerModel {
     }
 
     protected Player createPlayer(MediaLocator locator) throws Exception {
-        Processor p = Manager.createProcessor(locator);
+        Processor p = Manager.createProcessor(createDataSource(locator));
         waitForState(p, Processor.Configured);
         MTAudioMeterDataRenderer r = new MTAudioMeterDataRenderer();
         TrackControl[] tracks = p.getTrackControls();

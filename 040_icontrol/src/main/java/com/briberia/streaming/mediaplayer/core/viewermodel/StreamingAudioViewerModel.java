@@ -35,7 +35,7 @@ public class StreamingAudioViewerModel extends ViewerModel {
     }
 
     protected Player createPlayer(MediaLocator locator) throws Exception {
-        Processor p = Manager.createProcessor(locator);
+        Processor p = Manager.createProcessor(createDataSource(locator));
         waitForState(p, Processor.Configured);
         MTAudioMeterEffect effect = new MTAudioMeterEffect();
         TrackControl[] tracks = p.getTrackControls();

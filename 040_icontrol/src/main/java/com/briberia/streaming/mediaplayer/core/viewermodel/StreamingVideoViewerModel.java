@@ -31,7 +31,7 @@ public class StreamingVideoViewerModel extends ViewerModel {
     }
 
     protected Player createPlayer(MediaLocator locator) throws Exception {
-        Player p = Manager.createPlayer(locator);
+        Player p = Manager.createPlayer(createDataSource(locator));
         if (bufferMinimumThreshold >= 0) {
             BufferControl bc = (BufferControl) p.getControl("javax.media.control.BufferControl");
             if (bc != null)

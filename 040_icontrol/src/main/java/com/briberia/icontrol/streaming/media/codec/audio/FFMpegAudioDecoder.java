@@ -12,6 +12,10 @@ public abstract class FFMpegAudioDecoder extends FFMpegAudioCodec {
     int sampleRate;
     /**Number of Channels*/
     int channels;
+    /** Bytes of PCM the last decodeAudio put out; set by the native decoder with the two above. */
+    int decodedLength;
+    /** The most PCM one Vorbis packet decodes to: 4096 samples of two 16-bit channels. */
+    static final int MAX_DECODED_LENGTH = 4096 * 2 * 2;
 
     /**
      * Always yields a single candidate: 16-bit signed little-endian linear PCM at the input's
@@ -79,15 +83,27 @@ public abstract class FFMpegAudioDecoder extends FFMpegAudioCodec {
 
         byte[] inData = (byte[])inputBuffer.getData();
 
-        // The output array must hold at least twice the input array length.
-        validateByteArraySize(outputBuffer, inData.length*2);
+        // The output array must hold at least twice the input array length, and a whole decoded
+        // packet.
+        byte[] outData = (byte[]) validateByteArraySize(outputBuffer,
+                Math.max(inData.length*2, MAX_DECODED_LENGTH));
 
         int inpLength = inputBuffer.getLength();
-        // The declared output length is twice the input length, so a 512-byte input yields 1024
-        // bytes.
-        int outLength = inpLength * 2;
-        System.out.println("AudioDecode "+inpLength);
-        updateOutput(outputBuffer, outputFormat, outLength, outputBuffer.getOffset());
+        boolean decoded;
+        synchronized (LIB_MTX) {
+            decoded = decodeAudio(peer, inData, inputBuffer.getOffset(), inpLength, outData, 0, false);
+        }
+        // A piece of a packet, or the stream's configuration, gives no samples.
+        if (!decoded) {
+            return OUTPUT_BUFFER_NOT_FILLED;
+        }
+        // The stream's rate and channels are known once it is decoded.
+        if (outputFormat == null || outputFormat.getSampleRate() != sampleRate
+                || outputFormat.getChannels() != channels) {
+            outputFormat = new AudioFormat(AudioFormat.LINEAR, sampleRate, 16, channels,
+                    AudioFormat.LITTLE_ENDIAN, AudioFormat.SIGNED);
+        }
+        updateOutput(outputBuffer, outputFormat, decodedLength, 0);
 
         return BUFFER_PROCESSED_OK;
     }

@@ -127,7 +127,7 @@ public abstract class FFMpegAudioEncoder extends FFMpegAudioCodec {
     protected void openNative() throws ResourceUnavailableException {
         // Uses the values findMatch stored, so setInputFormat must succeed first. openCompleted is
         // set only if the native open returns without throwing.
-        peer = openAudioEncoder(getFFMpegCodecId(), bitsPerSample, channels, sampleRate, bitRate, packetSize);
+        peer = openAudioEncoder(getFFMpegCodecId(), sampleRate, bitsPerSample, channels, bitRate, packetSize);
         openCompleted = true;
     }
 
@@ -182,7 +182,7 @@ public abstract class FFMpegAudioEncoder extends FFMpegAudioCodec {
         int outputLength = 0;
         synchronized(LIB_MTX)
         {
-            outputLength = encodeAudio(peer, inpData, inpData.length, inBytes, inTimeStamp, outData, outData.length);            
+            outputLength = encodeAudio(peer, inpData, inputBuffer.getOffset(), inpLength, inTimeStamp, outData, outData.length);            
         }
 
         // Every call in RTP mode consumes a sequence number, including calls that return
@@ -213,6 +213,7 @@ public abstract class FFMpegAudioEncoder extends FFMpegAudioCodec {
         outputBuffer.setFormat(outputFormat);
         // encodeAudio receives no offset, so data always starts at index 0.
         outputBuffer.setOffset(0);
+        outputBuffer.setLength(Math.max(outputLength, 0));
 
         // frameDone with a fit returns OK, so the next input is requested. frameDone with -1 marks
         // the input consumed but no output produced. Without frameDone, the same input is
