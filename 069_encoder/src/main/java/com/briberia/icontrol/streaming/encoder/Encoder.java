@@ -331,6 +331,9 @@ public class Encoder
 
       // Indicate the video capture.
       settings.videoCapture = "mediafile";
+
+      // Use current audio input
+      fileCapture.setAudioDevice(settings.audioDeviceName);
     } catch (Throwable t) {
       fileCapture = null;
       log.info("No file base capture device detected.");

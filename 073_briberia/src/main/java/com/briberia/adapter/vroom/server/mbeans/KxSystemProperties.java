@@ -30,7 +30,7 @@ public class KxSystemProperties implements Serializable {
         this.systemName = systemName;
     }
 
-    /** The frame rate of the system: true for 50 Hz, false for 59.94 Hz. */
+    /** The frame rate of the system: true for 50 Hz. */
     public boolean isSystemFrameRate50Hz() {
         return systemFrameRate50Hz;
     }
