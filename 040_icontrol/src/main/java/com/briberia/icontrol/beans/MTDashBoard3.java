@@ -920,8 +920,10 @@ public class MTDashBoard3 extends ProxyProcessorImplPanel implements MultiplePro
      * j is the slot within the item's own category list, and index is the global category from the
      * ST_ constants. Every index returned by getIconsCategories must lie in 0 to NUMBER_OF_CATS -
      * 1.
+     * Synchronized: the progress bar thread (showProgressBar) and the event thread
+     * (notifyAllDataArrived) may both call processAllData at once.
      */
-    private void allItemsCreated() {
+    private synchronized void allItemsCreated() {
         for (int i = 0; i < items.length; i++) {
             int[] indexIcons = items[i].getIconsCategories();
             if (indexIcons != null) {
@@ -959,7 +961,8 @@ public class MTDashBoard3 extends ProxyProcessorImplPanel implements MultiplePro
         pnlImages.setBorder(new BevelBorder(BevelBorder.RAISED));
         pnlImages.setLayout(new BoxLayout(pnlImages, BoxLayout.X_AXIS));
 
-        lblImages = new MyJLabel[items.length];
+        // Filled locally and published once complete, since the scan thread reads the field.
+        final MyJLabel[] lblImages = new MyJLabel[items.length];
         // Each slot is 24 wide and 36 tall: a 24x24 icon with a text strip below it.
         final Dimension dim = new Dimension(24, 36);
 
@@ -1012,6 +1015,7 @@ public class MTDashBoard3 extends ProxyProcessorImplPanel implements MultiplePro
 
             });
         }
+        this.lblImages = lblImages;
 
         lblMessages = new JLabel();
         lblMessages.setFont(MTBeanConstants.fnt10);
