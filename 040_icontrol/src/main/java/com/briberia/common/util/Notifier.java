@@ -9,7 +9,8 @@ import org.apache.log4j.Logger;
 
 /**
  * Hands named events to listeners of one interface: notify(name, args) calls the interface
- * method of that name and argument count on each listener that listens on the name.
+ * method of that name and argument count on each listener that listens on the name, or its
+ * method of that name with one Object[] parameter, which gets the whole argument array.
  */
 public class Notifier {
 
@@ -50,6 +51,15 @@ public class Notifier {
      */
     public void notify(String event, Object[] args) {
         Method method = findMethod(event, args == null ? 0 : args.length);
+        if (method == null) {
+            // a method such as tsStats(Object[] args) takes the whole argument array
+            method = findMethod(event, 1);
+            if (method != null && method.getParameterTypes()[0] == Object[].class) {
+                args = new Object[] { args };
+            } else {
+                method = null;
+            }
+        }
         if (method == null) {
             log.warn("notify - no method " + event + " in " + listenerClass.getName());
             return;
