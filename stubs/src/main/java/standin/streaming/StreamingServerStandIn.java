@@ -7,26 +7,38 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketAddress;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /*
  * Stand-in for the streaming server (a host program that relays the encoders' RTP streams to RTSP
  * clients). It listens on this machine (127.0.0.1, port 554 by default) and keeps a table of
- * client sessions; it relays no media. On one port, as the real server does, it answers:
+ * client sessions. A sender writes NAME.sdp into the movies folder and sends each track's RTP to
+ * the port of its m= line on 127.0.0.1; the stand-in relays what arrives there to the clients that
+ * play that track (RTP only: the senders' RTCP is not relayed). On one port, as the real server
+ * does, it answers:
  *
  *   GET /modules/admin/server/qtssSvrClientSessions/... HTTP/1.1 (the admin query that
  *       RTSPSessionRemover sends) -> 200 and, for each session, the lines
  *       Container="/admin/server/qtssSvrClientSessions/N/", qtssCliSesRTSPSessionID="SID",
  *       qtssCliSesFullURL="URL"
  *   RTSP/1.0 requests: OPTIONS; DESCRIBE (the SDP file of that name in the movies folder, 404 if
- *       there is none); SETUP (opens a session, or reuses the one named by Session:); PLAY and
- *       PAUSE (200 for a known session); TEARDOWN (closes the session; 454 for an unknown one).
+ *       there is none); SETUP of URL/trackID=N with client_port=P-Q (opens a session, or reuses
+ *       the one named by Session:, and answers server_port=M-M+1, M the track's port in the SDP;
+ *       404 for a track that is not there); PLAY and PAUSE (start and stop relaying that session's
+ *       tracks to the client's ports; 200 for a known session); TEARDOWN (stops relaying and closes
+ *       the session; 454 for an unknown one).
  *
  * Arguments: [port [moviesFolder]] (the movies folder defaults to the temporary folder, where
  * MTRtpHelper writes its SDP files when /usr/local/movies is absent). Typed commands:
@@ -39,6 +51,10 @@ public class StreamingServerStandIn implements Runnable {
 	private final File moviesFolder;
 	/** session ID -> full URL, in the order the sessions were opened */
 	private final Map sessions = new LinkedHashMap();
+	/** session ID -> its tracks' [Relay, client address] pairs */
+	private final Map tracks = new HashMap();
+	/** port of a track in an SDP file -> the Relay that receives it */
+	private final Map relays = new HashMap();
 	private int nextSession = 1000;
 
 	public StreamingServerStandIn(int port, File moviesFolder) throws IOException {
@@ -63,8 +79,11 @@ public class StreamingServerStandIn implements Runnable {
 		return new ArrayList(sessions.values());
 	}
 
-	public void close() throws IOException {
+	public synchronized void close() throws IOException {
 		server.close();
+		for (Object r : relays.values()) {
+			((Relay) r).socket.close();
+		}
 	}
 
 	public void run() {
@@ -108,7 +127,7 @@ public class StreamingServerStandIn implements Runnable {
 					write(out, admin(req[0], req[1]));
 					break;
 				}
-				write(out, rtsp(req[0], req[1], headers));
+				write(out, rtsp(req[0], req[1], headers, s.getInetAddress()));
 			}
 		} catch (IOException e) {
 			log("connection ended: " + e);
@@ -135,7 +154,7 @@ public class StreamingServerStandIn implements Runnable {
 		return "HTTP/1.1 200 OK\r\nContent-Type: text/plain\r\n\r\n" + body;
 	}
 
-	private synchronized String rtsp(String verb, String url, Map headers) throws IOException {
+	private synchronized String rtsp(String verb, String url, Map headers, InetAddress client) throws IOException {
 		String cseq = "CSeq: " + (headers.containsKey("cseq") ? headers.get("cseq") : "0") + "\r\n";
 		String sid = (String) headers.get("session");
 		log(verb + " " + url + (sid != null ? " (session " + sid + ")" : ""));
@@ -143,10 +162,7 @@ public class StreamingServerStandIn implements Runnable {
 			return "RTSP/1.0 200 OK\r\n" + cseq + "Public: DESCRIBE, SETUP, PLAY, PAUSE, TEARDOWN\r\n\r\n";
 		}
 		if (verb.equals("DESCRIBE")) {
-			File sdp = new File(moviesFolder, new File(url.replaceFirst("^rtsp://[^/]*/?", "")).getName());
-			if (!sdp.getName().endsWith(".sdp")) {
-				sdp = new File(sdp.getPath() + ".sdp");
-			}
+			File sdp = sdpFile(url);
 			if (!sdp.isFile()) {
 				return "RTSP/1.0 404 Not Found\r\n" + cseq + "\r\n";
 			}
@@ -155,23 +171,98 @@ public class StreamingServerStandIn implements Runnable {
 					+ content.length() + "\r\n\r\n" + content;
 		}
 		if (verb.equals("SETUP")) {
-			if (sid == null || !sessions.containsKey(sid)) {
-				sid = openSession(url);
+			// the stream's URL, and the control ID of the track (the digits the URL ends with)
+			String stream = url.replaceFirst("/trackID=[^/]*$", "");
+			int port = trackPort(sdpFile(stream), url.replaceFirst(".*?(\\d+)$", "$1"));
+			String transport = (String) headers.get("transport");
+			if (port < 0 || transport == null || !transport.matches(".*client_port=\\d+.*")) {
+				return "RTSP/1.0 404 Not Found\r\n" + cseq + "\r\n";
 			}
-			String transport = headers.containsKey("transport") ? "Transport: " + headers.get("transport") + "\r\n" : "";
-			return "RTSP/1.0 200 OK\r\n" + cseq + "Session: " + sid + "\r\n" + transport + "\r\n";
+			if (sid == null || !sessions.containsKey(sid)) {
+				sid = openSession(stream);
+				tracks.put(sid, new ArrayList());
+			}
+			Relay relay = (Relay) relays.get(Integer.valueOf(port));
+			if (relay == null) {
+				relay = new Relay(port);
+				relays.put(Integer.valueOf(port), relay);
+			}
+			int clientPort = Integer.parseInt(transport.replaceFirst(".*client_port=(\\d+).*", "$1"));
+			((List) tracks.get(sid)).add(new Object[] { relay, new InetSocketAddress(client, clientPort) });
+			return "RTSP/1.0 200 OK\r\n" + cseq + "Session: " + sid + "\r\nTransport: " + transport
+					+ ";server_port=" + port + "-" + (port + 1) + "\r\n\r\n";
 		}
 		if (verb.equals("PLAY") || verb.equals("PAUSE") || verb.equals("TEARDOWN")) {
 			if (sid == null || !sessions.containsKey(sid)) {
 				return "RTSP/1.0 454 Session Not Found\r\n" + cseq + "\r\n";
 			}
+			List relayed = tracks.containsKey(sid) ? (List) tracks.get(sid) : new ArrayList();
+			for (Object o : relayed) {
+				Object[] track = (Object[]) o;
+				List clients = ((Relay) track[0]).clients;
+				clients.remove(track[1]);
+				if (verb.equals("PLAY")) {
+					clients.add(track[1]);
+				}
+			}
 			if (verb.equals("TEARDOWN")) {
 				sessions.remove(sid);
+				tracks.remove(sid);
 				log("session " + sid + " closed");
 			}
 			return "RTSP/1.0 200 OK\r\n" + cseq + "Session: " + sid + "\r\n\r\n";
 		}
 		return "RTSP/1.0 501 Not Implemented\r\n" + cseq + "\r\n";
+	}
+
+	/** The SDP file in the movies folder of the stream at url (rtsp://host[:port]/NAME[.sdp]). */
+	private File sdpFile(String url) {
+		File sdp = new File(moviesFolder, new File(url.replaceFirst("^rtsp://[^/]*/?", "")).getName());
+		return sdp.getName().endsWith(".sdp") ? sdp : new File(sdp.getPath() + ".sdp");
+	}
+
+	/** The port of the m= line whose a=control: ends with the digits trackId; -1 if none. */
+	private static int trackPort(File sdp, String trackId) throws IOException {
+		int port = -1;
+		if (sdp.isFile()) {
+			for (String line : read(sdp).split("\r?\n")) {
+				if (line.startsWith("m=")) {
+					port = Integer.parseInt(line.split(" ")[1]);
+				} else if (line.startsWith("a=control:") && line.replaceFirst(".*?(\\d+)$", "$1").equals(trackId)) {
+					return port;
+				}
+			}
+		}
+		return -1;
+	}
+
+	/** Receives what a sender sends to a port of 127.0.0.1 and sends each packet on to the clients. */
+	private static class Relay implements Runnable {
+		final DatagramSocket socket;
+		final List clients = new CopyOnWriteArrayList();
+
+		Relay(int port) throws IOException {
+			socket = new DatagramSocket(port, InetAddress.getByName("127.0.0.1"));
+			Thread t = new Thread(this, "StreamingServerStandIn-relay-" + port);
+			t.setDaemon(true);
+			t.start();
+			log("relaying what arrives on 127.0.0.1:" + port);
+		}
+
+		public void run() {
+			byte[] buf = new byte[65536];
+			while (!socket.isClosed()) {
+				try {
+					DatagramPacket p = new DatagramPacket(buf, buf.length);
+					socket.receive(p);
+					for (Object c : clients) {
+						socket.send(new DatagramPacket(buf, p.getLength(), (SocketAddress) c));
+					}
+				} catch (IOException e) {
+					// closed, or a client gone
+				}
+			}
+		}
 	}
 
 	private static String read(File f) throws IOException {

@@ -31,22 +31,30 @@ import org.junit.After;
 import org.junit.Assume;
 import org.junit.Test;
 
+import standin.streaming.StreamingServerStandIn;
+
 /**
  * The preview of a stream in the streaming encoder's panel: StreamingEncoderApp encodes colour
  * stripes to MPEG-4 and sends them over RTP to this machine's loopback, and the panel's player
  * (PanelPlayer with its video viewer) receives, decodes and shows them. The viewer runs in a JVM
  * of its own (main below), as the native decoder needs the libraries that bin/streaming-native
- * builds; the test is skipped where they can't be built or no display is there.
+ * builds; the tests are skipped where they can't be built or no display is there.
  */
 public class PanelPlayerTest {
 
 	private final List<Process> processes = new ArrayList<Process>();
 	private File dir;
+	private String classPath;
+	private String libraryPath;
+	private StreamingServerStandIn server;
 
 	@After
 	public void tearDown() throws Exception {
 		for (Process p : processes) {
 			p.destroyForcibly().waitFor();
+		}
+		if (server != null) {
+			server.close();
 		}
 		if (dir != null) {
 			delete(dir);
@@ -65,6 +73,30 @@ public class PanelPlayerTest {
 
 	@Test(timeout = 150000)
 	public void showsTheVideoThatALocalEncoderSends() throws Exception {
+		assertShown("rtp://127.0.0.1:" + startEncoder() + "/video");
+	}
+
+	/**
+	 * The preview as the panel gets it from the encoder's service: the stream's RTSP address on the
+	 * streaming server (its stand-in, on a port of this machine), which relays what the encoder sends
+	 * for the stream c1 that it describes in c1.sdp in the server's movies folder.
+	 */
+	@Test(timeout = 150000)
+	public void showsTheStreamThatTheStreamingServerRelays() throws Exception {
+		startEncoder();
+		server = new StreamingServerStandIn(0, dir);
+		new Thread(server).start();
+		for (int i = 0; i < 600 && !new File(dir, "c1.sdp").isFile(); i++) {
+			Thread.sleep(100);
+		}
+		assertShown("rtsp://127.0.0.1:" + server.getPort() + "/c1");
+	}
+
+	/**
+	 * Starts StreamingEncoderApp in a new folder on colour stripes, sending to 127.0.0.1 and writing
+	 * its SDP file into that folder; returns its video port.
+	 */
+	private int startEncoder() throws Exception {
 		Assume.assumeTrue("no display for JMF", System.getenv("DISPLAY") != null);
 		File root = new File(".").getCanonicalFile();
 		Process build = new ProcessBuilder("bash", new File(root, "bin/streaming-native").getPath())
@@ -79,20 +111,25 @@ public class PanelPlayerTest {
 		int videoPort = freeEvenPort();
 		FileWriter cfg = new FileWriter(new File(dir, "encoder_1.cfg"));
 		cfg.write("videoCapture = mediafile\nisAudioEnabled = false\nvideoGroupedSettingsIndex = 2\n"
-				+ "destHost = 127.0.0.1\ndestPortBase = " + videoPort + "\nlocalPortBase = " + freeEvenPort() + "\n");
+				+ "destHost = 127.0.0.1\ndestPortBase = " + videoPort + "\nlocalPortBase = " + freeEvenPort() + "\n"
+				+ "movieDirPath = " + dir.getPath() + "\n");
 		cfg.close();
 
-		String classPath = registry.getPath();
+		classPath = registry.getPath();
 		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
 			classPath += File.pathSeparator + new File(entry).getAbsolutePath();
 		}
-		String libraryPath = new File(root, "target/native").getPath() + File.pathSeparator
+		libraryPath = new File(root, "target/native").getPath() + File.pathSeparator
 				+ System.getProperty("java.library.path");
 		assertTrue("registration failed",
 				start(classPath, libraryPath, "com.briberia.streaming.tools.media.MTRegisterTask").waitFor() == 0);
 		start(classPath, libraryPath, "com.briberia.icontrol.streaming.encoder.StreamingEncoderApp", "-c", "1");
-		Process viewer = start(classPath, libraryPath, PanelPlayerTest.class.getName(),
-				"rtp://127.0.0.1:" + videoPort + "/video");
+		return videoPort;
+	}
+
+	/** Previews url in the panel's player (main below) and waits until it shows the stripes. */
+	private void assertShown(String url) throws Exception {
+		Process viewer = start(classPath, libraryPath, PanelPlayerTest.class.getName(), url);
 
 		final BlockingQueue<String> lines = new LinkedBlockingQueue<String>();
 		final BufferedReader out = new BufferedReader(new InputStreamReader(viewer.getInputStream()));

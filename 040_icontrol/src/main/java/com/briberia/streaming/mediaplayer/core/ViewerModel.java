@@ -4,10 +4,18 @@ import com.briberia.streaming.mediaplayer.core.event.StreamStartedEvent;
 import com.briberia.streaming.mediaplayer.core.event.ViewerModelEvent;
 import com.briberia.streaming.mediaplayer.core.event.ViewerModelEventListener;
 import com.briberia.streaming.tools.MTRtpHelper;
+import com.briberia.streaming.tools.SdpFile;
+import com.briberia.streaming.tools.rtsp.DefaultTrackSelectors;
+import com.briberia.streaming.tools.rtsp.RTSPManager;
+import com.briberia.streaming.tools.rtsp.TrackInfo;
+import com.briberia.streaming.tools.rtsp.TrackSelector;
 
 import java.awt.Component;
+import java.io.IOException;
 import java.net.InetAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.media.Control;
@@ -31,7 +39,7 @@ import org.apache.log4j.Logger;
 
 /**
  * The model of one viewer: the JMF player of one stream (a source URL such as
- * rtp://host:port/video) and the listeners told when the stream starts and stops. start() opens
+ * rtp://host:port/video or rtsp://host/c1) and the listeners told when the stream starts and stops. start() opens
  * the stream in a thread of its own, since a JMF player only realizes once data arrives.
  */
 public abstract class ViewerModel {
@@ -51,6 +59,8 @@ public abstract class ViewerModel {
     private Thread opener;
     /** The session of an rtp:// stream, or null. */
     private RTPManager rtpManager;
+    /** The RTSPManager's session of an rtsp:// stream, or -1. */
+    private int rtspSession = -1;
 
     protected ViewerModel(String mediaType) {
         this.mediaType = mediaType;
@@ -125,6 +135,7 @@ public abstract class ViewerModel {
             m.removeTargets("viewer stopped");
             m.dispose();
         }
+        closeRtspSession();
         if (p != null) {
             p.stop();
             p.close();
@@ -141,9 +152,20 @@ public abstract class ViewerModel {
      * The data of the stream. An rtp://host:port/media stream is received in an RTP session that
      * knows the payload numbers the project's senders use (MPEG-4 on 96 and the custom payloads of
      * MTRtpHelper), which JMF's own rtp:// handler does not; it waits up to STATE_TIMEOUT for the
-     * first stream of the session.
+     * first stream of the session. An rtsp://host[:port]/name stream is asked of the streaming
+     * server with the project's RTSP client: the track that getTrackSelector picks is sent to a
+     * port of this machine and received the same way.
      */
     protected DataSource createDataSource(MediaLocator locator) throws Exception {
+        if ("rtsp".equalsIgnoreCase(locator.getProtocol())) {
+            try {
+                SessionAddress[] addresses = setUpRtspSession(locator);
+                return receive(locator, addresses[0], addresses[1]);
+            } catch (Exception e) {
+                closeRtspSession();
+                throw e;
+            }
+        }
         if (!"rtp".equalsIgnoreCase(locator.getProtocol()))
             return Manager.createDataSource(locator);
         String address = locator.getRemainder();
@@ -155,6 +177,11 @@ public abstract class ViewerModel {
         int colon = address.lastIndexOf(':');
         SessionAddress session = new SessionAddress(InetAddress.getByName(address.substring(0, colon)),
             Integer.parseInt(address.substring(colon + 1)));
+        return receive(locator, session, session);
+    }
+
+    /** Receives the first stream that reaches local in an RTP session whose reports go to target. */
+    private DataSource receive(MediaLocator locator, SessionAddress local, SessionAddress target) throws Exception {
         final DataSource[] received = new DataSource[1];
         RTPManager m = RTPManager.newInstance();
         MTRtpHelper.registerCustomPayloads(m);
@@ -176,8 +203,8 @@ public abstract class ViewerModel {
             BufferControl bc = (BufferControl) m.getControl("javax.media.control.BufferControl");
             if (bc != null)
                 bc.setBufferLength(RTP_BUFFER_LENGTH);
-            m.initialize(session);
-            m.addTarget(session);
+            m.initialize(local);
+            m.addTarget(target);
             long end = System.currentTimeMillis() + STATE_TIMEOUT;
             synchronized (received) {
                 while (received[0] == null && System.currentTimeMillis() < end && getRTPManager() == m)
@@ -194,6 +221,51 @@ public abstract class ViewerModel {
             m.dispose();
             throw e;
         }
+    }
+
+    /**
+     * Opens an RTSP session on the stream (DESCRIBE, then SETUP and PLAY of the selected track to a
+     * port of ours, as the project's RTSP client does them).
+     * @return the local address that the server sends the track to, and the server's address of it
+     */
+    private SessionAddress[] setUpRtspSession(MediaLocator locator) throws Exception {
+        RTSPManager rtsp = RTSPManager.getInstance();
+        int id = rtsp.createRTSPSession(locator.toExternalForm(), getTrackSelector());
+        synchronized (this) {
+            rtspSession = id;
+        }
+        rtsp.initSession(id);
+        TrackInfo[] tracks = rtsp.getTrackInfos(id);
+        if (tracks == null)
+            throw new Exception("no " + mediaType + " track at " + locator);
+        SdpFile sdp = rtsp.getSdpFile(id);
+        SessionAddress local = sdp.getLocalSessionAddress(Arrays.asList(sdp.getTrackInfo()).indexOf(tracks[0]));
+        rtsp.setListenningPort(id, 0, local.getDataPort());
+        rtsp.startSession(id);
+        if (!rtsp.isStreaming(id))
+            throw new Exception("the streaming server does not stream " + locator);
+        return new SessionAddress[] { local, new SessionAddress(
+            InetAddress.getByName(new URI(locator.toExternalForm()).getHost()), tracks[0].getServerPort()) };
+    }
+
+    private void closeRtspSession() {
+        int id;
+        synchronized (this) {
+            id = rtspSession;
+            rtspSession = -1;
+        }
+        if (id >= 0) {
+            try {
+                RTSPManager.getInstance().removeSession(id);
+            } catch (IOException e) {
+                log.debug("closeRtspSession - " + e);
+            }
+        }
+    }
+
+    /** The track of an rtsp:// stream that this viewer plays: the first video track. */
+    protected TrackSelector getTrackSelector() {
+        return DefaultTrackSelectors.getFirstVideoTrackSelector();
     }
 
     private synchronized RTPManager getRTPManager() {

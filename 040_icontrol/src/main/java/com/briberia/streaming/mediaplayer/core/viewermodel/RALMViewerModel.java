@@ -2,6 +2,8 @@ package com.briberia.streaming.mediaplayer.core.viewermodel;
 
 import com.briberia.streaming.mediaplayer.core.ViewerModel;
 import com.briberia.streaming.tools.media.renderer.video.MTAudioMeterDataRenderer;
+import com.briberia.streaming.tools.rtsp.DefaultTrackSelectors;
+import com.briberia.streaming.tools.rtsp.TrackSelector;
 
 import java.awt.Component;
 
@@ -29,6 +31,11 @@ public class RALMViewerModel extends ViewerModel {
     /** @return the audio meter renderer of the playing stream, or null */
     public Renderer getRenderer() {
         return renderer;
+    }
+
+    /** The track of an rtsp:// stream that this viewer plays: the first audio level meter track. */
+    protected TrackSelector getTrackSelector() {
+        return DefaultTrackSelectors.getFirstRALMTrackSelector();
     }
 
     protected Player createPlayer(MediaLocator locator) throws Exception {

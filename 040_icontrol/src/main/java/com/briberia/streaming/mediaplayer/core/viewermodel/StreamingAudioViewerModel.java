@@ -3,6 +3,8 @@ package com.briberia.streaming.mediaplayer.core.viewermodel;
 import com.briberia.streaming.mediaplayer.core.ViewerModel;
 import com.briberia.streaming.tools.media.controls.MTAudioMeterEffectControl;
 import com.briberia.streaming.tools.media.effect.audio.MTAudioMeterEffect;
+import com.briberia.streaming.tools.rtsp.DefaultTrackSelectors;
+import com.briberia.streaming.tools.rtsp.TrackSelector;
 
 import java.awt.Component;
 
@@ -32,6 +34,11 @@ public class StreamingAudioViewerModel extends ViewerModel {
     /** @return the audio meter renderer of the playing stream, or null */
     public Renderer getRenderer() {
         return renderer;
+    }
+
+    /** The track of an rtsp:// stream that this viewer plays: the first audio track. */
+    protected TrackSelector getTrackSelector() {
+        return DefaultTrackSelectors.getFirstAudioTrackSelector();
     }
 
     protected Player createPlayer(MediaLocator locator) throws Exception {
