@@ -562,7 +562,7 @@ public class PresetManager {
     public static void main(String[] args) {
   
     	PresetManager manager = new PresetManager();
-    	manager.init(".cfg");
+    	manager.init("cfg");
 
         EncoderSettings settings = manager.getUserPreset("Yves Prevert");
         if (settings != null) {
