@@ -19,7 +19,13 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.briberia.icontrol.streaming.share.AbstractDataProvider;
+import com.briberia.icontrol.streaming.share.AbstractInternalModuleHttp;
+import com.briberia.icontrol.streaming.share.SSDataQuery;
 
 /*
  * Stand-in for the streaming server (a host program that relays the encoders' RTP streams to RTSP
@@ -40,7 +46,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *       tracks to the client's ports; 200 for a known session); TEARDOWN (stops relaying and closes
  *       the session; 454 for an unknown one).
  *
- * Arguments: [port [moviesFolder]] (the movies folder defaults to the temporary folder, where
+ * Its server-config manager answers the data requests of the encoder service (the project's own
+ * data-request protocol, served by its AbstractDataProvider) on 127.0.0.1, port 555 by default:
+ * GET /StreamingServer/config/KEY reads and GET /StreamingServer/config/KEY?value=SECONDS sets
+ * the three reflector timeouts, in seconds, -1 (or 4294967295) for none:
+ *   ssReflectorSourceTimeout (120 at start): a relay that receives nothing for that long is
+ *       dropped, with the sessions that play it;
+ *   ssReflectorRTSPTimeout (-1 at start): a session with no RTSP request for that long is closed;
+ *   ssReflectorRTPTimeout (120 at start): kept and answered only (the stand-in takes no RTCP
+ *       from its clients to time them by).
+ *
+ * Arguments: [port [moviesFolder [configPort]]] (the movies folder defaults to the temporary folder, where
  * MTRtpHelper writes its SDP files when /usr/local/movies is absent). Typed commands:
  * "setup URL" opens a session as a client would, "list" prints the sessions, "quit" ends (without
  * a console it serves until stopped).
@@ -56,10 +72,40 @@ public class StreamingServerStandIn implements Runnable {
 	/** port of a track in an SDP file -> the Relay that receives it */
 	private final Map relays = new HashMap();
 	private int nextSession = 1000;
+	/** session ID -> time of its last RTSP request (ms) */
+	private final Map lastRequest = new HashMap();
+	/** the reflector timeouts, in seconds (none when not above 0 or 4294967295) */
+	private volatile long rtpTimeout = 120, rtspTimeout = -1, sourceTimeout = 120;
+	private final Timer timeouts = new Timer("StreamingServerStandIn-timeouts", true);
+	private ConfigProvider config;
 
 	public StreamingServerStandIn(int port, File moviesFolder) throws IOException {
+		this(port, moviesFolder, -1);
+	}
+
+	/** @param configPort the server-config manager's port, none when below 0 */
+	public StreamingServerStandIn(int port, File moviesFolder, int configPort) throws IOException {
 		this.server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		this.moviesFolder = moviesFolder;
+		if (configPort >= 0) {
+			config = new ConfigProvider();
+			config.setDataProviderServerPort(configPort);
+			ConfigModule module = new ConfigModule();
+			module.register(config);
+			module.initialize(null);
+			try {
+				config.start();
+			} catch (IOException e) {
+				server.close();
+				timeouts.cancel();
+				throw e;
+			}
+		}
+		timeouts.schedule(new TimerTask() {
+			public void run() {
+				expire();
+			}
+		}, 1000, 1000);
 	}
 
 	public int getPort() {
@@ -70,6 +116,7 @@ public class StreamingServerStandIn implements Runnable {
 	public synchronized String openSession(String url) {
 		String sid = String.valueOf(nextSession++);
 		sessions.put(sid, url);
+		lastRequest.put(sid, Long.valueOf(System.currentTimeMillis()));
 		log("session " + sid + " opened for " + url);
 		return sid;
 	}
@@ -80,6 +127,10 @@ public class StreamingServerStandIn implements Runnable {
 	}
 
 	public synchronized void close() throws IOException {
+		timeouts.cancel();
+		if (config != null) {
+			config.stop();
+		}
 		server.close();
 		for (Object r : relays.values()) {
 			((Relay) r).socket.close();
@@ -158,6 +209,9 @@ public class StreamingServerStandIn implements Runnable {
 		String cseq = "CSeq: " + (headers.containsKey("cseq") ? headers.get("cseq") : "0") + "\r\n";
 		String sid = (String) headers.get("session");
 		log(verb + " " + url + (sid != null ? " (session " + sid + ")" : ""));
+		if (sid != null && sessions.containsKey(sid)) {
+			lastRequest.put(sid, Long.valueOf(System.currentTimeMillis()));
+		}
 		if (verb.equals("OPTIONS")) {
 			return "RTSP/1.0 200 OK\r\n" + cseq + "Public: DESCRIBE, SETUP, PLAY, PAUSE, TEARDOWN\r\n\r\n";
 		}
@@ -206,13 +260,117 @@ public class StreamingServerStandIn implements Runnable {
 				}
 			}
 			if (verb.equals("TEARDOWN")) {
-				sessions.remove(sid);
-				tracks.remove(sid);
-				log("session " + sid + " closed");
+				closeSession(sid);
 			}
 			return "RTSP/1.0 200 OK\r\n" + cseq + "Session: " + sid + "\r\n\r\n";
 		}
 		return "RTSP/1.0 501 Not Implemented\r\n" + cseq + "\r\n";
+	}
+
+	private void closeSession(String sid) {
+		sessions.remove(sid);
+		lastRequest.remove(sid);
+		List relayed = (List) tracks.remove(sid);
+		for (int i = 0; relayed != null && i < relayed.size(); i++) {
+			Object[] track = (Object[]) relayed.get(i);
+			((Relay) track[0]).clients.remove(track[1]);
+		}
+		log("session " + sid + " closed");
+	}
+
+	private static boolean isTimeout(long seconds) {
+		return seconds > 0 && seconds != 4294967295L;
+	}
+
+	/** Drops the relays and closes the sessions whose timeout has passed. */
+	private synchronized void expire() {
+		long now = System.currentTimeMillis();
+		if (isTimeout(sourceTimeout)) {
+			for (Object o : new ArrayList(relays.values())) {
+				Relay relay = (Relay) o;
+				if (now - relay.lastReceived > sourceTimeout * 1000) {
+					log("no data on 127.0.0.1:" + relay.port + " for " + sourceTimeout + " s: relay dropped");
+					relay.socket.close();
+					relays.remove(Integer.valueOf(relay.port));
+					for (Object sid : new ArrayList(tracks.keySet())) {
+						for (Object track : (List) tracks.get(sid)) {
+							if (((Object[]) track)[0] == relay && sessions.containsKey(sid)) {
+								closeSession((String) sid);
+							}
+						}
+					}
+				}
+			}
+		}
+		if (isTimeout(rtspTimeout)) {
+			for (Object o : new ArrayList(lastRequest.entrySet())) {
+				Map.Entry e = (Map.Entry) o;
+				if (now - ((Long) e.getValue()).longValue() > rtspTimeout * 1000) {
+					log("no RTSP request in session " + e.getKey() + " for " + rtspTimeout + " s");
+					closeSession((String) e.getKey());
+				}
+			}
+		}
+	}
+
+	/** The server-config manager's data port. */
+	private static class ConfigProvider extends AbstractDataProvider {
+		public void signalEvent(int evt) {
+		}
+
+		protected void respondAsBadRequest(SSDataQuery query) throws IOException {
+			query.sendMessage("HTTP/1.0 400 Bad Request\r\nConnection: Close\r\n\r\n");
+		}
+
+		protected void respondAsUnauthorized(SSDataQuery query) throws IOException {
+			respondAsBadRequest(query);
+		}
+	}
+
+	/** The reflector timeouts, as data items of /StreamingServer/config/. */
+	public class ConfigModule extends AbstractInternalModuleHttp {
+		ConfigModule() {
+			super("/StreamingServer/config/");
+		}
+
+		protected void initDataKeySet() {
+			dataKeys = new String[] { "ssReflectorRTPTimeout", "ssReflectorRTSPTimeout", "ssReflectorSourceTimeout" };
+		}
+
+		protected void doProcessQuery(SSDataQuery query) throws IOException {
+			query.sendMessage("HTTP/1.0 200 OK\r\nConnection: Close\r\nContent-Type: text/plain\r\n\r\n");
+			query.sendMessage("error:(" + navigateToDataItem(query, this, queryPrefix) + ")\r\n\r\n");
+		}
+
+		private long seconds(String key, String value) {
+			long s = Long.parseLong(value.trim());
+			log(key + " set to " + s + " s");
+			return s;
+		}
+
+		public long get_exported_ssReflectorRTPTimeout() {
+			return rtpTimeout;
+		}
+
+		public void set_exported_ssReflectorRTPTimeout(String value) {
+			rtpTimeout = seconds("ssReflectorRTPTimeout", value);
+		}
+
+		public long get_exported_ssReflectorRTSPTimeout() {
+			return rtspTimeout;
+		}
+
+		public void set_exported_ssReflectorRTSPTimeout(String value) {
+			rtspTimeout = seconds("ssReflectorRTSPTimeout", value);
+		}
+
+		public long get_exported_ssReflectorSourceTimeout() {
+			return sourceTimeout;
+		}
+
+		public void set_exported_ssReflectorSourceTimeout(String value) {
+			sourceTimeout = seconds("ssReflectorSourceTimeout", value);
+		}
 	}
 
 	/** The SDP file in the movies folder of the stream at url (rtsp://host[:port]/NAME[.sdp]). */
@@ -239,9 +397,12 @@ public class StreamingServerStandIn implements Runnable {
 	/** Receives what a sender sends to a port of 127.0.0.1 and sends each packet on to the clients. */
 	private static class Relay implements Runnable {
 		final DatagramSocket socket;
+		final int port;
 		final List clients = new CopyOnWriteArrayList();
+		volatile long lastReceived = System.currentTimeMillis();
 
 		Relay(int port) throws IOException {
+			this.port = port;
 			socket = new DatagramSocket(port, InetAddress.getByName("127.0.0.1"));
 			Thread t = new Thread(this, "StreamingServerStandIn-relay-" + port);
 			t.setDaemon(true);
@@ -255,6 +416,7 @@ public class StreamingServerStandIn implements Runnable {
 				try {
 					DatagramPacket p = new DatagramPacket(buf, buf.length);
 					socket.receive(p);
+					lastReceived = System.currentTimeMillis();
 					for (Object c : clients) {
 						socket.send(new DatagramPacket(buf, p.getLength(), (SocketAddress) c));
 					}
@@ -292,10 +454,12 @@ public class StreamingServerStandIn implements Runnable {
 	public static void main(String[] args) throws IOException, InterruptedException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 554;
 		File movies = new File(args.length > 1 ? args[1] : System.getProperty("java.io.tmpdir"));
-		StreamingServerStandIn standIn = new StreamingServerStandIn(port, movies);
+		int configPort = args.length > 2 ? Integer.parseInt(args[2]) : 555;
+		StreamingServerStandIn standIn = new StreamingServerStandIn(port, movies, configPort);
 		Thread serverThread = new Thread(standIn, "StreamingServerStandIn");
 		serverThread.start();
-		log("listening on 127.0.0.1:" + standIn.getPort() + ", movies folder " + movies);
+		log("listening on 127.0.0.1:" + standIn.getPort() + ", movies folder " + movies
+				+ ", server config on 127.0.0.1:" + configPort);
 		BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
 		String line;
 		while ((line = console.readLine()) != null) {

@@ -101,8 +101,14 @@ public class LogViewerTest {
     /** Opens the event log viewer and waits until its status line or its table shows the text. */
     private boolean viewerShows(String text) throws Exception {
         // The Navigator hands the viewer the server's entry from the lookup.
-        ServiceItem item = new ServiceItem(new ServiceID(8, 3), gsm, new Entry[0]);
-        new LogViewer(LogViewer.ROLE_EVENT, null, item, handle);
+        final ServiceItem item = new ServiceItem(new ServiceID(8, 3), gsm, new Entry[0]);
+        // Made on the event thread: packed from another one, its window may deadlock with the
+        // text the viewer's own updates set on the event thread.
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                new LogViewer(LogViewer.ROLE_EVENT, null, item, handle);
+            }
+        });
         for (int i = 0; i < 200; i++) {
             Thread.sleep(50);
             labels.clear();
