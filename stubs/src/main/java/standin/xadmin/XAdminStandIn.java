@@ -62,7 +62,9 @@ public class XAdminStandIn implements XAdminMBean, Serviceable {
         }
         try {
             name = new ObjectName(MBEAN_NAME);
-            ManagementFactory.getPlatformMBeanServer().registerMBean(new StandardMBean(this, XAdminMBean.class), name);
+            // A subclass of ours, so that the MBean server reads the settings that a remote
+            // applyConfiguration sends with this class loader, which holds KxSystemProperties.
+            ManagementFactory.getPlatformMBeanServer().registerMBean(new StandardMBean(this, XAdminMBean.class) { }, name);
         } catch (Exception e) {
             throw new ServiceException("Cannot register " + MBEAN_NAME, e);
         }
