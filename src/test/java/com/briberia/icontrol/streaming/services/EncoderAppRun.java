@@ -1,9 +1,6 @@
 package com.briberia.icontrol.streaming.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Color;
@@ -32,9 +29,7 @@ import net.jini.core.lookup.ServiceRegistrar;
 import net.jini.core.lookup.ServiceTemplate;
 import net.jini.lookup.entry.Comment;
 
-import org.junit.After;
 import org.junit.Assume;
-import org.junit.Test;
 
 import com.briberia.icontrol.service.MTGenericAccess;
 import com.briberia.icontrol.service.MTParameter;
@@ -42,24 +37,22 @@ import com.sun.jini.reggie.TransientLookup;
 import com.sun.jini.tool.ClassServer;
 
 /**
- * Presets as the streaming encoder panel manages them: StreamingEncoderApp runs channel 1 of the
- * encoder on an image sequence (the media file capture) in a folder of its own, with its encoder
- * service, which joins the lookup of this machine. The test finds the service there and sets the
- * preset keys on its proxy, as the panel's preset tree does: the current settings are added as a
- * user preset (a file in User/), listed, loaded back over changed settings, saved over and
- * removed; a description that exists is not added twice. The encoder needs the native libraries
- * of bin/streaming-native and a display (CI runs the tests under Xvfb).
+ * The tests' run of StreamingEncoderApp: channel 1 of the encoder on an image sequence (the media
+ * file capture) in a folder of its own, with its encoder service, which joins the lookup of this
+ * machine and names a class server in its codebase. The encoder needs the native libraries of
+ * bin/streaming-native and a display (CI runs the tests under Xvfb).
  */
-public class EncoderServicePresetsTest {
+public class EncoderAppRun {
 
 	private final List<Process> processes = new ArrayList<Process>();
-	private File dir;
+	/** The encoder's folder. */
+	public File dir;
 	private ServiceRegistrar registrar;
 	private ClassServer classServer;
 	private ServiceItem item;
 
-	@After
-	public void tearDown() throws Exception {
+	/** Stops the encoder, withdraws its service and deletes its folder. */
+	public void stop() throws Exception {
 		for (Process p : processes) {
 			p.destroyForcibly().waitFor();
 		}
@@ -75,69 +68,12 @@ public class EncoderServicePresetsTest {
 		}
 	}
 
-	@Test(timeout = 180000)
-	public void addsListsLoadsSavesAndRemovesAUserPreset() throws Exception {
-		MTGenericAccess service = startEncoder();
-		File preset = new File(dir, "User/0001.mediafile");
-
-		service.setParameter("frameRate", "SET", Float.valueOf(10f));
-		service.setParameter("addUserPreset", "SET", "Slow motion");
-		waitFor(preset, "frameRate = 10.0");
-		assertTrue(read(preset).contains("description = Slow motion"));
-		assertEquals("Slow+motion", value(service, "allUserPresets"));
-
-		service.setParameter("frameRate", "SET", Float.valueOf(25f));
-		assertEquals(Float.valueOf(25f), value(service, "frameRate"));
-		service.setParameter("loadUserPreset", "SET", "Slow motion");
-		assertEquals(Float.valueOf(10f), value(service, "frameRate"));
-
-		service.setParameter("frameRate", "SET", Float.valueOf(15f));
-		service.setParameter("saveUserPreset", "SET", "Slow motion");
-		waitFor(preset, "frameRate = 15.0");
-
-		service.setParameter("removeUserPreset", "SET", "Slow motion");
-		assertFalse(preset.exists());
-		assertEquals("", value(service, "allUserPresets"));
-	}
-
-	@Test(timeout = 180000)
-	public void aDescriptionThatExistsIsNotAddedAgain() throws Exception {
-		MTGenericAccess service = startEncoder();
-		File preset = new File(dir, "User/0001.mediafile");
-		service.setParameter("frameRate", "SET", Float.valueOf(10f));
-		service.setParameter("addUserPreset", "SET", "Slow motion");
-		waitFor(preset, "frameRate = 10.0");
-
-		service.setParameter("frameRate", "SET", Float.valueOf(20f));
-		service.setParameter("addUserPreset", "SET", "Slow motion");
-		// a preset added after it is written once the refused one would have been
-		service.setParameter("addUserPreset", "SET", "Other");
-		waitFor(new File(dir, "User/0002.mediafile"), "frameRate = 20.0");
-		assertEquals(2, new File(dir, "User").list().length);
-		assertTrue(read(preset).contains("frameRate = 10.0"));
-		assertEquals("Other/Slow+motion", value(service, "allUserPresets"));
-	}
-
-	private static String read(File file) throws IOException {
-		return new String(Files.readAllBytes(file.toPath()));
-	}
-
-	/** The settings write their file a moment after they are saved. */
-	private static void waitFor(File file, String line) throws Exception {
-		for (int i = 0; i < 100 && !(file.exists() && read(file).contains(line)); i++) {
-			Thread.sleep(100);
-		}
-		assertTrue(file + " does not hold " + line, file.exists() && read(file).contains(line));
-	}
-
-	private static Object value(MTGenericAccess service, String key) throws Exception {
-		MTParameter p = (MTParameter) service.getParameter(key);
-		assertNotNull(key, p);
-		return p.getValue();
-	}
-
-	/** Runs StreamingEncoderApp in a new folder and finds its encoder service in the lookup. */
-	private MTGenericAccess startEncoder() throws Exception {
+	/**
+	 * Runs StreamingEncoderApp in a new folder, with these lines added to its encoder_1.cfg and its
+	 * data port, and finds its encoder service in the lookup (skipped without a display or the
+	 * native libraries).
+	 */
+	public MTGenericAccess start(String settings, int dataPort) throws Exception {
 		Assume.assumeTrue("no display for JMF", System.getenv("DISPLAY") != null);
 		File root = new File(".").getCanonicalFile();
 		Process build = new ProcessBuilder("bash", new File(root, "bin/streaming-native").getPath())
@@ -150,16 +86,15 @@ public class EncoderServicePresetsTest {
 			registrar = new LookupLocator("jini://localhost").getRegistrar(10000);
 		}
 
-		dir = Files.createTempDirectory("presets").toFile();
+		dir = Files.createTempDirectory("encoder").toFile();
 		writeSequence(new File(dir, "stream_0"), 8);
 		File registry = new File(dir, "jmf");
 		registry.mkdir();
 		new FileOutputStream(new File(registry, "jmf.properties")).close();
-		int serverPort = freePort();
 		FileWriter cfg = new FileWriter(new File(dir, "encoder_1.cfg"));
 		cfg.write("videoCapture = mediafile\nisAudioEnabled = false\nvideoGroupedSettingsIndex = 2\n"
 				+ "destHost = 127.0.0.1\ndestPortBase = " + (freePort() & ~1) + "\nlocalPortBase = "
-				+ (freePort() & ~1) + "\n");
+				+ (freePort() & ~1) + "\nmovieDirPath = " + dir.getPath() + "\n" + settings);
 		cfg.close();
 
 		String classPath = registry.getPath();
@@ -175,7 +110,7 @@ public class EncoderServicePresetsTest {
 		classServer = new ClassServer(codebasePort, dir.getPath(), false, false);
 		classServer.start();
 		run(classPath, libraryPath, "com.briberia.icontrol.streaming.encoder.StreamingEncoderApp", "-c", "1",
-				"-be_port", String.valueOf(serverPort), "-cb_port", String.valueOf(codebasePort));
+				"-be_port", String.valueOf(dataPort), "-cb_port", String.valueOf(codebasePort));
 
 		// the service names this machine's address and the channel in its comment
 		String comment = InetAddress.getLocalHost().getHostAddress() + "/c1";
@@ -205,7 +140,7 @@ public class EncoderServicePresetsTest {
 		return null;
 	}
 
-	private static int freePort() throws IOException {
+	public static int freePort() throws IOException {
 		ServerSocket s = new ServerSocket(0);
 		try {
 			return s.getLocalPort();
