@@ -13,7 +13,8 @@ import com.sun.jini.start.LifeCycle;
 
 /**
  * Creates River's transient or persistent lookup implementation in this JVM, in the public
- * group, and keeps it until the JVM ends.
+ * group, and keeps it until the JVM ends. A persistent lookup ran under the activation daemon and
+ * outlived the program that started it: here it keeps this JVM up until it is destroyed.
  */
 final class LookupRunner {
 
@@ -22,7 +23,9 @@ final class LookupRunner {
     private static final LifeCycle lifeCycle = new LifeCycle() {
         public boolean unregister(Object impl) {
             synchronized (running) {
-                return running.remove(impl);
+                boolean removed = running.remove(impl);
+                running.notifyAll();
+                return removed;
             }
         }
     };
@@ -55,6 +58,22 @@ final class LookupRunner {
         RegistrarImpl impl = c.newInstance(config.toArray(new String[config.size()]), lifeCycle);
         synchronized (running) {
             running.add(impl);
+        }
+        if (logDir != null) {
+            final RegistrarImpl persistent = impl;
+            new Thread("persistent lookup " + logDir) {
+                public void run() {
+                    synchronized (running) {
+                        while (running.contains(persistent)) {
+                            try {
+                                running.wait();
+                            } catch (InterruptedException e) {
+                                return;
+                            }
+                        }
+                    }
+                }
+            }.start();
         }
         return impl.getProxy();
     }
