@@ -10,8 +10,11 @@
  * last piece is out (JMF then hands the same frame in again). keyFrame tells an intra frame.
  * Decoder: decodeVideoPacket gathers the payloads of one frame (behind the payload header that the
  * Java side skips) and decodes the frame at the RTP marker into planar YUV 4:2:0.
+ * The H.264 decoder (H264Decoder) takes the same way the byte stream that the mth264 depacketizer
+ * hands on (no payload header), one frame up to the marker.
  * Audio: the Vorbis encoder and decoder hand on to libavcodec's Vorbis codecs (libvorbis where the
- * build has it); the payload layout is told at the audio section below.
+ * build has it); the payload layout is told at the audio section below. The AAC decoder
+ * (AACDecoder) decodes the ADTS frames that the adts depacketizer hands on, one a call.
  *
  * Build: gcc -shared -fPIC -I"$JAVA_HOME/include" -I"$JAVA_HOME/include/linux" \
  *            -o target/native/libFFMpegCodec.so stubs/src/main/c/FFMpegCodec.c -lavcodec -lavutil
@@ -26,6 +29,7 @@
 
 #define CODEC_ID_H263 1
 #define CODEC_ID_MPEG4 2
+#define CODEC_ID_H264 4
 #define PAYLOAD_HEADER 4
 
 typedef struct {
@@ -44,7 +48,8 @@ static jfieldID frameDoneField, keyFrameField;
 
 static enum AVCodecID avCodecId(jint id)
 {
-	return id == CODEC_ID_H263 ? AV_CODEC_ID_H263 : id == CODEC_ID_MPEG4 ? AV_CODEC_ID_MPEG4 : AV_CODEC_ID_NONE;
+	return id == CODEC_ID_H263 ? AV_CODEC_ID_H263 : id == CODEC_ID_MPEG4 ? AV_CODEC_ID_MPEG4
+			: id == CODEC_ID_H264 ? AV_CODEC_ID_H264 : AV_CODEC_ID_NONE;
 }
 
 static void freePeer(Peer *p)
@@ -350,6 +355,7 @@ JNIEXPORT jint JNICALL Java_com_briberia_icontrol_streaming_media_codec_FFMpegCo
  * every CONFIG_EVERY packets, so that a receiver that joins late can start decoding.
  */
 #define CODEC_ID_VORBIS 3
+#define CODEC_ID_AAC 5
 #define AUDIO_HEADER 6
 #define CONFIG_EVERY 64
 #define VDT_DATA 0
@@ -373,6 +379,7 @@ typedef struct {
 	int gatheredLength, gatheredSize;
 	uint8_t *config;
 	int configLength;
+	int aac;           /* decoder: AAC (ADTS frames, no payload header) rather than Vorbis */
 } AudioPeer;
 
 static void freeAudioPeer(AudioPeer *p)
@@ -596,14 +603,25 @@ JNIEXPORT jlong JNICALL Java_com_briberia_icontrol_streaming_media_codec_FFMpegC
 		jobject self, jint codecId, jint sampleRate, jint channels)
 {
 	AudioPeer *p;
+	AVCodecContext *c = NULL;
 
-	if (codecId != CODEC_ID_VORBIS || avcodec_find_decoder(AV_CODEC_ID_VORBIS) == NULL) {
+	if (codecId == CODEC_ID_AAC) {
+		/* ADTS frames tell the stream's format themselves */
+		const AVCodec *codec = avcodec_find_decoder(AV_CODEC_ID_AAC);
+		c = codec == NULL ? NULL : avcodec_alloc_context3(codec);
+		if (c == NULL || avcodec_open2(c, codec, NULL) < 0) {
+			avcodec_free_context(&c);
+			return 0;
+		}
+	} else if (codecId != CODEC_ID_VORBIS || avcodec_find_decoder(AV_CODEC_ID_VORBIS) == NULL) {
 		return 0;
 	}
-	/* the codec opens once the configuration comes in (decodeAudio) */
+	/* a Vorbis codec opens once the configuration comes in (decodeAudio) */
 	p = calloc(1, sizeof(AudioPeer));
+	p->context = c;
 	p->frame = av_frame_alloc();
 	p->packet = av_packet_alloc();
+	p->aac = codecId == CODEC_ID_AAC;
 	return (jlong) (intptr_t) p;
 }
 
@@ -662,7 +680,17 @@ JNIEXPORT jboolean JNICALL Java_com_briberia_icontrol_streaming_media_codec_FFMp
 			avcodec_flush_buffers(p->context);
 		}
 	}
-	if (len < AUDIO_HEADER || offset < 0 || offset + len > (*env)->GetArrayLength(env, packet)) {
+	if (p->aac && len > 0 && offset >= 0 && offset + len <= (*env)->GetArrayLength(env, packet)) {
+		if (len + AV_INPUT_BUFFER_PADDING_SIZE > p->gatheredSize) {
+			p->gatheredSize = (len + AV_INPUT_BUFFER_PADDING_SIZE) * 2;
+			p->gathered = realloc(p->gathered, p->gatheredSize);
+		}
+		(*env)->GetByteArrayRegion(env, packet, offset, len, (jbyte *) p->gathered);
+		whole = p->gathered;
+		wholeLength = len;
+		goto decode;
+	}
+	if (p->aac || len < AUDIO_HEADER || offset < 0 || offset + len > (*env)->GetArrayLength(env, packet)) {
 		return JNI_FALSE;
 	}
 	(*env)->GetByteArrayRegion(env, packet, offset, AUDIO_HEADER, (jbyte *) header);
@@ -697,6 +725,7 @@ JNIEXPORT jboolean JNICALL Java_com_briberia_icontrol_streaming_media_codec_FFMp
 	if (vdt != VDT_DATA || p->context == NULL) {
 		return JNI_FALSE;
 	}
+decode:
 	memset(whole + wholeLength, 0, AV_INPUT_BUFFER_PADDING_SIZE);
 	p->packet->data = whole;
 	p->packet->size = wholeLength;

@@ -26,7 +26,8 @@ import com.briberia.icontrol.densite.apps.hmp.data.Card;
  * root: card.nfo (SLOT, MEDIA_PART_SIZE in KB, NAME), the "video" folder (.vat, .mj2, .jpg of the
  * video essences) and the "audio" folder (.aat, .wav of the audio essences); clips (.clip) go in
  * the root. It logs in the utility's user and password (Card.USERNAME and Card.PASSWORD, from
- * the FTP_USER and FTP_PASSWORD system properties).
+ * the FTP_USER and FTP_PASSWORD system properties). Playback is its DENSITE connection on
+ * 127.0.0.1:5200 (DensitePlayback), over the clips of the same folder.
  *
  * Started by: MediaCardStandIn [port [folder]]; the folder defaults to target/hmp-card and is
  * filled with an empty card of 100 MB at first.
@@ -37,6 +38,7 @@ public class MediaCardStandIn
 
 	private final FtpServer server;
 	private final File root;
+	private final DensitePlayback playback;
 
 	public MediaCardStandIn(int port, File root) throws IOException, FtpException
 	{
@@ -76,6 +78,7 @@ public class MediaCardStandIn
 		users.save(user);
 		factory.setUserManager(users);
 		server = factory.createServer();
+		playback = new DensitePlayback(root);
 	}
 
 	public File getRoot()
@@ -86,11 +89,13 @@ public class MediaCardStandIn
 	public void start() throws FtpException
 	{
 		server.start();
+		playback.start();
 	}
 
-	public void stop()
+	public void stop() throws IOException
 	{
 		server.stop();
+		playback.stop();
 	}
 
 	public static void main(String[] args) throws Exception
@@ -99,6 +104,6 @@ public class MediaCardStandIn
 		File dir = new File(args.length > 1 ? args[1] : "target/hmp-card");
 		MediaCardStandIn card = new MediaCardStandIn(port, dir);
 		card.start();
-		System.out.println("HMP media card stand-in: FTP on 127.0.0.1:" + port + ", files in " + dir.getAbsolutePath());
+		System.out.println("HMP media card stand-in: FTP on 127.0.0.1:" + port + ", DENSITE on 127.0.0.1:" + DensitePlayback.PORT + ", files in " + dir.getAbsolutePath());
 	}
 }

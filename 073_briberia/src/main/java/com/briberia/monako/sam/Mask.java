@@ -584,7 +584,7 @@ public class Mask {
 			}
 
 			for (int i = 0; i < 5; i++) {
-				overwriten = maskL.overwrite(encodedR, encodedL);
+				overwriten = maskL.overwrite(encodedR, left);
 
 				decodedL = maskL.toShort(overwriten);
 				decodedR = maskR.toShort(overwriten);

@@ -19,6 +19,7 @@ import java.net.SocketTimeoutException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -94,8 +95,13 @@ public class EncoderMeasurerAppTest {
 			Process register = run(dir, classPath, libraryPath, "com.briberia.streaming.tools.media.MTRegisterTask");
 			int exit = register.waitFor();
 			assertTrue(new String(Files.readAllBytes(new File(dir, "MTRegisterTask.log").toPath())), exit == 0);
-			run(dir, classPath, libraryPath, "com.briberia.icontrol.streaming.encoder.EncoderMeasurerApp", "-s", "1",
-					"-v", "3", "-w", "3");
+			// JMF's Java Sound capture device, as bin/streaming adds it: the audio measures capture from it
+			assertTrue(run(dir, classPath, libraryPath, "JavaSoundAuto").waitFor() == 0);
+			// one frame rate, one quality and one audio group, so that the video and audio measures end soon
+			Files.write(new File(dir, "TestFrameRates.txt").toPath(), "5\n".getBytes());
+			Files.write(new File(dir, "TestVideoQualities.txt").toPath(), "0.5\n".getBytes());
+			Process measurer = run(dir, classPath, libraryPath, "com.briberia.icontrol.streaming.encoder.EncoderMeasurerApp",
+					"-s", "1", "-v", "3", "-w", "3", "-a", "1", "-b", "1");
 
 			// RTP (12 bytes), the 4-byte payload header, then the MPEG-4 visual object sequence
 			receiver.setSoTimeout(1000);
@@ -116,6 +122,10 @@ public class EncoderMeasurerAppTest {
 			}
 			assertTrue("RTP packets received: " + packets, packets >= 5);
 			assertTrue("no MPEG-4 sequence header", sequenceHeader);
+			// then it switches to audio (stopping the video processor) and ends with the audio measures written
+			assertTrue("the measurer did not end", measurer.waitFor(60, TimeUnit.SECONDS));
+			String measures = new String(Files.readAllBytes(new File(dir, "BitRateMeasures.txt").toPath()));
+			assertTrue(measures, measures.contains("mesures audio termin"));
 		} finally {
 			receiver.close();
 		}

@@ -97,9 +97,8 @@ public class WorkBook extends ScriptableObject {
 
 		try {
 			Context cx = Context.enter();
-			WorkBook wb = (WorkBook) cx.newObject(jsScope, "WorkBook");
 			// The spreadsheet to read is the first argument; without one, the address the code names.
-			wb.jsSet_url(args.length > 0 ? args[0] : "http://10.2.0.254/MBEInfo_4.xls");
+			WorkBook wb = (WorkBook) cx.newObject(jsScope, "WorkBook", new Object[] {args.length > 0 ? args[0] : "http://10.2.0.254/MBEInfo_4.xls"});
 			log.debug("main - wb=" + wb);
 		} catch (Throwable t) {
 			log.error("main", t);

@@ -131,6 +131,12 @@ abstract class EncoderProcessor {
         stopThread();
 
         if (mProcessor != null) {
+            // start() returns before the processor is Started; a stop in between leaves its inner
+            // controllers started and deallocate throws ClockStartedError, so a start under way ends first.
+            for (int i = 0; i < 100 && mProcessor.getTargetState() == Processor.Started
+                    && mProcessor.getState() != Processor.Started; i++) {
+                try { Thread.sleep(50); } catch (InterruptedException e) { break; }
+            }
             mProcessor.stop();
             mProcessor.deallocate();
             mProcessor.close();

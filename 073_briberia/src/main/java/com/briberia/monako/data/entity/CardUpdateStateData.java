@@ -6,7 +6,7 @@ import com.briberia.monako.data.*;
 /**
  * The live data of CardUpdateState.
  */
-public class CardUpdateStateData extends EntityData implements CardUpdateState {
+public class CardUpdateStateData extends ProbingData implements CardUpdateState {
     private Integer hardSlotId;
     private short firstUpdateStatus;
     private short secondUpdateStatus;

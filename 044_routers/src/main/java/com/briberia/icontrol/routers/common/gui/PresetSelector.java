@@ -390,6 +390,7 @@ public class PresetSelector
         m_closeButton.setBorder(null);
         this.add(m_content, BorderLayout.CENTER);
         m_categoryScrollWindow.setBorder(null);
+        m_content.add(m_categoryScrollWindow, null);
         m_content.add(m_presetScrollWindow, null);
         m_presetScrollWindow.setBorder(null);
         this.add(m_header, BorderLayout.NORTH);
@@ -398,6 +399,8 @@ public class PresetSelector
         m_titleBar.add(m_spacer, BorderLayout.WEST);
         m_titleBar.add(m_closeButton, BorderLayout.EAST);
         m_header.add(m_titlePanel, BorderLayout.CENTER);
+        m_titlePanel.add(m_categoryHeader, null);
+        m_titlePanel.add(m_presetHeader, null);
 
 
         m_window.getContentPane().add(this, null);

@@ -58,7 +58,7 @@ public class ServiceDiscovery implements ServiceDiscoveryListener, DiscoveryList
 			// Do this if you want to use unicast discovery
 	
 			LookupLocator[] loca = {
-					new LookupLocator("jini://" + "10.6.4.87" + ":4160") };
+					new LookupLocator("jini://" + System.getProperty("icontrol.services.unicast", "10.6.4.87") + ":4160") };
 			// This object also receives discovered and discarded for each lookup service found
 			// through the groups or the unicast locator.
 			LookupDiscoveryManager mgr = new LookupDiscoveryManager(groups,

@@ -29,7 +29,7 @@ public class TestJiniClient {
 		
 		log.info("Finding the lookup...");
 		final LookupLocatorDiscovery discovery = new LookupLocatorDiscovery(
-				new LookupLocator[] { new LookupLocator("jini://10.0.24.158:4160") });
+				new LookupLocator[] { new LookupLocator("jini://" + System.getProperty("icontrol.services.unicast", "10.0.24.158") + ":4160") });
 		discovery.addDiscoveryListener(new DiscoveryListener() {
 			public void discarded(DiscoveryEvent event) {
 				log.info("Discarded: " + event);

@@ -420,7 +420,7 @@ public class AlarmPanelModel extends GenericModel implements Serializable, Clone
             if (!allInorderData.contains(objects[i])) {
 
                 if (i > allInorderData.size()) {
-                    allInorderData.setSize(allInorderData.size() * 2);
+                    allInorderData.ensureCapacity(allInorderData.size() * 2);
                 }
                 allInorderData.add(objects[i]);
                 newlyAdded.add(objects[i]);

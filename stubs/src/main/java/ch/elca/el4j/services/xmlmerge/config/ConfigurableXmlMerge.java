@@ -3,7 +3,8 @@
  * JDK's DOM: each patch is laid onto the document so far, from the root down. A patch element
  * that matches an element there (as the configurer says) gives it its attributes and its children
  * are merged in turn; one that matches none is added. Text of a matched element is replaced by the
- * patch's when the patch has text.
+ * patch's when the patch has text. The patch's attributes in the merge namespace of
+ * AttributeMergeConfigurer only steer the merge and are not copied.
  */
 package ch.elca.el4j.services.xmlmerge.config;
 
@@ -11,6 +12,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.TransformerFactory;
@@ -78,6 +80,12 @@ public class ConfigurableXmlMerge implements XmlMerge {
         NamedNodeMap attributes = patch.getAttributes();
         for (int i = 0; i < attributes.getLength(); i++) {
             Attr attribute = (Attr) attributes.item(i);
+            String namespace = attribute.getNamespaceURI();
+            if (AttributeMergeConfigurer.ATTRIBUTE_NAMESPACE.equals(namespace)
+                || (XMLConstants.XMLNS_ATTRIBUTE_NS_URI.equals(namespace)
+                    && AttributeMergeConfigurer.ATTRIBUTE_NAMESPACE.equals(attribute.getValue()))) {
+                continue;
+            }
             original.setAttributeNS(attribute.getNamespaceURI(), attribute.getName(), attribute.getValue());
         }
         String text = ownText(patch);
