@@ -1,8 +1,14 @@
 package standin.executive;
 
+import com.briberia.adapter.vroom.proxy.mbeans.WallControlService;
+import com.briberia.adapter.vroom.proxy.mbeans.WallControlServiceMBean;
 import com.briberia.commons.lang.Serviceable;
 
+import java.lang.management.ManagementFactory;
 import java.util.Arrays;
+
+import javax.management.ObjectName;
+import javax.management.StandardMBean;
 
 /*
  * Stand-in for the frame's service host (the executive, a host program that the code doesn't
@@ -13,6 +19,8 @@ import java.util.Arrays;
  *
  * The agents dispatch their alarms to the JMX server that com.briberia.adapters.vroom.jmxurl
  * names, and bind to the address com.briberia.executive.machine.inetaddress (127.0.0.1 here).
+ * Like the frame's host, it holds the card's wall control service (the WallControlService
+ * stand-in), which the wall's heads ask on the host's JMX port.
  */
 public final class ServiceHost {
 
@@ -27,6 +35,8 @@ public final class ServiceHost {
         if (System.getProperty("com.briberia.executive.machine.inetaddress") == null) {
             System.setProperty("com.briberia.executive.machine.inetaddress", "127.0.0.1");
         }
+        ManagementFactory.getPlatformMBeanServer().registerMBean(new StandardMBean(WallControlService.getInstance(),
+                WallControlServiceMBean.class) { }, new ObjectName(WallControlServiceMBean.MBEAN_NAME));
         final Serviceable service = (Serviceable) Class.forName(args[0]).newInstance();
         service.start(Arrays.copyOfRange(args, 1, args.length));
         System.out.println(args[0] + " started; press Enter to stop it");

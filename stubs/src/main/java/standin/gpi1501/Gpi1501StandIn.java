@@ -57,7 +57,9 @@ public class Gpi1501StandIn extends NotificationBroadcasterSupport implements Gp
         try {
             name = new ObjectName(MBEAN_DOMAIN + ":name=" + device);
             MBeanServer server = ManagementFactory.getPlatformMBeanServer();
-            server.registerMBean(new StandardEmitterMBean(this, Gpi1501MBean.class, this), name);
+            // A subclass of ours, so that the MBean server reads the GpiState of a remote call
+            // with this class loader (as XAdminStandIn does).
+            server.registerMBean(new StandardEmitterMBean(this, Gpi1501MBean.class, this) { }, name);
         } catch (Exception e) {
             throw new ServiceException("Cannot register " + MBEAN_DOMAIN + ":name=" + device, e);
         }

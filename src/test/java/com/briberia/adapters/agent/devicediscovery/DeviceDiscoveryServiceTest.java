@@ -10,6 +10,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketTimeoutException;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -17,7 +18,7 @@ import org.junit.Test;
  * Job 4: the device discovery agent, started as the frame's host starts its services, answers a
  * discovery request on UDP port 5151 of the frame's address (here the loopback) with the frame's
  * name (less the ';' that would break the reply), address, MAC address and type; a request with
- * another command gets no answer.
+ * another command gets no answer. A request after a longer datagram is answered as well.
  */
 public class DeviceDiscoveryServiceTest {
 
@@ -69,6 +70,12 @@ public class DeviceDiscoveryServiceTest {
             assertEquals("127.0.0.1", fields[6]);
             assertEquals("00:00:00:00:00:00", fields[7]);
             assertEquals("KXS_FRAME_TYPE_3", fields[8]);
+
+            // a longer datagram before a request leaves nothing behind in it
+            byte[] longer = new byte[600];
+            Arrays.fill(longer, (byte) 'x');
+            socket.send(new DatagramPacket(longer, longer.length, InetAddress.getLoopbackAddress(), 5151));
+            assertEquals(reply, ask(socket, type + ";tester;DISCOVER"));
 
             socket.setSoTimeout(1000);
             try {

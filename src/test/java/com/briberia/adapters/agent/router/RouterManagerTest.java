@@ -7,9 +7,13 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.ExportException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.management.remote.JMXConnectorServer;
 import javax.management.remote.JMXConnectorServerFactory;
@@ -25,7 +29,8 @@ import com.briberia.icontrol.routers.common.service.RouterMain;
 /**
  * Job 4, the router: the executive's router manager, asked over JMX as the wall's widgets and
  * scripts ask it, answers from the router service (bin/conf/routers.xml, the Utah emulator's
- * router and the emulated one under the logical router "Studio").
+ * router and the emulated one under the logical router "Studio"). The manager is loaded as the
+ * README's start (exec:java) loads it: by a class loader that the system class loader doesn't see.
  */
 public class RouterManagerTest {
 
@@ -62,8 +67,14 @@ public class RouterManagerTest {
         JMXServiceURL url = MBeanUtils.getURL("127.0.0.1", String.valueOf(port));
         JMXConnectorServer jmx = JMXConnectorServerFactory.newJMXConnectorServer(url, null, MBeanUtils.getPlatformMBeanServer());
         jmx.start();
-        RouterManager manager = new RouterManager();
-        manager.start(new String[] {"timeout=20000"});
+        List<URL> urls = new ArrayList<URL>();
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            urls.add(new File(entry).toURI().toURL());
+        }
+        ClassLoader execJava = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getSystemClassLoader().getParent());
+        Thread.currentThread().setContextClassLoader(execJava);
+        Object manager = execJava.loadClass(RouterManager.class.getName()).newInstance();
+        manager.getClass().getMethod("start", String[].class).invoke(manager, (Object) new String[] {"timeout=20000"});
         try {
             RemoteRouterManagerMBean remote = JmxConnectionManager.getInstance().getMBeanProxy(url,
                     RemoteRouterManagerMBean.MBEAN_NAME, RemoteRouterManagerMBean.class, 5000);
@@ -82,7 +93,7 @@ public class RouterManagerTest {
                 // no such source on the audio level
             }
         } finally {
-            manager.stop();
+            manager.getClass().getMethod("stop").invoke(manager);
             jmx.stop();
         }
     }

@@ -216,9 +216,11 @@ public class DeviceDiscoveryAgent {
                 
                 while (Thread.currentThread() == task && !socket.isClosed()) {
                     // Wait for an UDP packet.
+                    receivedPacket.setLength(PACKET_LENGTH);
                     socket.receive(receivedPacket);
                     final String receivedMessage 
-                        = new String(receivedPacket.getData(), CHARSET).trim();
+                        = new String(receivedPacket.getData(), receivedPacket.getOffset(),
+                                receivedPacket.getLength(), CHARSET).trim();
                 
                     
                     if (log.isDebugEnabled()) {

@@ -34,6 +34,9 @@ public class RuntimeRouterLocatorFactory implements RouterLocatorFactory {
      */
     public RouterLocator createRouterLocator(String host, boolean isBackupService) {
         RouterLocator locator = new RuntimeRouterLocator(host);
+        // RouterClientFactory loads the client class through the context class loader of the
+        // thread that first asks it: this class's, not that of the caller's thread (a JMX request's).
+        locator.setContextClassLoader(RuntimeRouterLocatorFactory.class.getClassLoader());
         locator.setDaemon(true);
         locator.start();
         return locator;
