@@ -1022,6 +1022,8 @@ public interface XVP1801_0073Interface
 														"aLvlSumCh29_INFO", "aLvlSumCh30_INFO", "aLvlSumCh31_INFO", "aLvlSumCh32_INFO",
 														"aLvlSumCh33_INFO", "aLvlSumCh34_INFO", "aLvlSumCh35_INFO", "aLvlSumCh36_INFO",
 														"aLvlSumCh37_INFO", "aLvlSumCh38_INFO", "aLvlSumCh39_INFO", "aLvlSumCh40_INFO"};
+	// ----------------------------- Criteria for Selecting Crop / Osize ------------------------------
+	
 	public static final int TYPE_AR = 0;
 	/**
 	 * TYPE_AR, TYPE_UP and TYPE_DN must stay distinct, since each one selects a separate crop and
@@ -1078,6 +1080,8 @@ public interface XVP1801_0073Interface
 	 * each mode shows.
 	 */
 	public static final String[] FREQ_TAB_STR = { "59.94 Hz", "50 Hz", "50 Hz" }; 
+	// Preset Mode Select (Output)
+	
 	// ... name pointing to related attribute (XVP Family)
 	public static final String[] PRESET_KEYS = { "Anamorphic", "Side Panels 25%", "Crop 25%", "14:9", "Custom", "Bypass", "Zoom 12%",
 												"Zoom 25%", "Letter Box 12%", "Letter Box 25%", "4:3 Anamorphic", "16:9 Anamorphic", "Fit 4:3" };
@@ -1107,13 +1111,14 @@ public interface XVP1801_0073Interface
 	public static final int PR_ANA_43 = 10;
 	public static final int PR_ANA_169 = 11;
 	public static final int PR_FIT_43 = 12;
-	public static final int MODEL_UC = 3; // ... up converter
+	// XVP model indexes
+	public static final int MODEL_UC = 3;	// ... up converter
 	/**
 	 * The MODEL_* values index both TEXT_MODELS and TEXT_MODELS_3901. The array order follows the
 	 * numeric value, not the declaration order, so MODEL_FULL = 0 gives "XVP-1801-FULL".
 	 */
-	public static final int MODEL_DC = 4; // ... down converter
-	public static final int MODEL_FS = 2; // ... frame synchronizer
+	public static final int MODEL_DC = 4;	// ... down converter
+	public static final int MODEL_FS = 2;   // ... frame synchronizer
 	/**
 	 * MODEL_SD and MODEL_XC share index 1. TEXT_MODELS shows it as "XVP-1801-SD" and
 	 * TEXT_MODELS_3901 shows it as "XVP-3901-XC", so the two names cannot be told apart by value.
@@ -1597,6 +1602,10 @@ public interface XVP1801_0073Interface
                                                                         "AES4 Out"};
 
 
+    /******************************************************/
+    //-------------- ALARMS
+    /******************************************************/
+
     public static final String[] RALM_CH_3901_RCP200 = {
             "OFF",
             "HD CH 1&2",
@@ -1644,6 +1653,8 @@ public interface XVP1801_0073Interface
      */
     public static final String IN_STATUS_STR = "Input Status";
     /******************************************************/
+    //-------------- VIDEO INPUT ASYNCHRONOUS ALARMS
+    /******************************************************/
     public static final String IN1_STATUS = "dIn1St";
     /**
      * Input 2 counterpart of IN1_STATUS; both have "_INFO" companions below.
@@ -1656,12 +1667,16 @@ public interface XVP1801_0073Interface
      */
     public static final String REF_ORIGIN_I = "avRefOrigin_INFO";
     /******************************************************/
+    //-------------- AUDIO STATUS
+    /******************************************************/
     public static final String AUDIO_STATUS = "aAudioStatus";
     public static final String AUDIO_STATUS_INFO = "aAudioStatus_INFO";
     /**
      * Only the "_INFO" form of the test status key is declared here.
      */
     public static final String TEST_STATUS_INFO = "avTestStatus_INFO";
+    /******************************************************/
+    //-------------- MLPLUS ALARMS INDEXES
     /******************************************************/
     public static final int ALARM_IDX_FAN1 = 0;
     /**
@@ -1778,6 +1793,8 @@ public interface XVP1801_0073Interface
      * ALARM Index for FRS: Audio Non PCM
      */
     public static final int ALARM_IDX_NPCM_DET_FRS = 35;
+    /******************************************************/
+    //-------------- HARDWARE FAILURE
     /******************************************************/
     public static final String HARDWARE_FAILURE_KEY = "dHardwareFailure";
     /**
@@ -2069,6 +2086,8 @@ public interface XVP1801_0073Interface
      */
     public static int[] ERROR_STATUS = {0, 2, 3};
     /******************************************************/
+    //-------------- Input 1 CARRIER DETECTOR
+    /******************************************************/
     public static final int FORMAT_NONE = 0;
     /**
      * FORMAT_* values fill FORMATS_OK; FORMAT_NONE (0) never appears there.
@@ -2085,6 +2104,13 @@ public interface XVP1801_0073Interface
      */
     public static final int FORMAT_CS = 0;
     public static final int FORMAT_AUD = 1;
+    //--------Messages
+
+
+    /******************************************************/
+    //-------------- INPUT 1 VIDEO ERROR
+    /******************************************************/
+
     public static final String MSG_NO_REAR = LEX.GenericKeys[46];
     /**
      * Plain literal, unlike MSG_NO_REAR, which is looked up in LEX.
@@ -2208,6 +2234,9 @@ public interface XVP1801_0073Interface
     public static final String DVE_V = "dDveV";
     public static final String DVE_H_SD = "dDveH_SD";
     public static final String DVE_V_SD = "dDveV_SD";
+    /******************************************************/
+    //-------------- GPI
+    /******************************************************/
     /*
      * The Gpi Status for Input 1
      */
@@ -2373,12 +2402,12 @@ public interface XVP1801_0073Interface
     String[] INPUTS_2_RCP= {"BNC2", "FIB1", "FIB2"};
     String[] OUTPUTS = {"OFF", "HD OUT", "SD OUT"};
     String[] OUTPUTS_RCP = {"OFF", "HD", "SD"};
-    int FIBER_MODULE_NA = 0; // "N/A";
-    int FIBER_MODULE_DUAL_OUT = 1; // "SFP-TT-S13S13-LC (dual output)";
-    int FIBER_MODULE_DUAL_IN = 2; // "SFP-RR-LC (dual input)";
-    int FIBER_MODULE_IN_OUT = 3; // "SFP-RT-S13-LC (single in/single out)";
-    int FIBER_MODULE_IN = 4; // "SFP-R-LC (single input)";
-    int FIBER_MODULE_OUT = 5; // "SFP-T-S13-LC (single output)";
+    int FIBER_MODULE_NA = 0;         // "N/A";
+    int FIBER_MODULE_DUAL_OUT = 1;   // "SFP-TT-S13S13-LC (dual output)";
+    int FIBER_MODULE_DUAL_IN = 2;    // "SFP-RR-LC (dual input)";
+    int FIBER_MODULE_IN_OUT = 3;     // "SFP-RT-S13-LC (single in/single out)";
+    int FIBER_MODULE_IN = 4;         // "SFP-R-LC (single input)";
+    int FIBER_MODULE_OUT = 5;        // "SFP-T-S13-LC (single output)";
     /**
      * FIBER_MODELS is indexed by the FIBER_MODULE_* codes above, so entry n must stay the label
      * for code n. It has six entries, one for each code from 0 to 5.
@@ -2454,8 +2483,13 @@ public interface XVP1801_0073Interface
     String TC_DETECT_LINE_HD_INFO = "vTcDetectLine_HD_INFO";
     String TC_DETECT_LINE2_HD = "vTcDetectLine2_HD";
     String TC_DETECT_LINE2_HD_INFO = "vTcDetectLine2_HD_INFO";
+// =================== Presets for SD parameters =============================
+
     String PRESETS_SD = "vPreset_SD";
     String PRESETS_SD_INFO = "vPreset_SD_INFO";
+// =================== Thumbnail Parameters and Keys ==================================
+
+
     String TH_INPUT1 = "dThumbnailInput1";
     String TH_INPUT2 = "dThumbnailInput2";
     String TH_INPUT1_INFO = "dThumbnailInput1_INFO";
@@ -2464,18 +2498,25 @@ public interface XVP1801_0073Interface
     int THUMBNAIL_OK_STATE = 1;
     String THUMBNAIL_DYNAMIC_STATE = "thDynaState";
     String IAP_STATUS_INFO = "dIAPStatus_INFO";
-    String AUDIO_LIMITER_UPDATE = "dAudioLimiterUpdate"; // info key used to indicate meters update ( used for limiters )
-    String INSTANT_METER_UPDATE = "dInstantMeter"; // info key used to indicate meters update ( used for instant meter)
+    String AUDIO_LIMITER_UPDATE = "dAudioLimiterUpdate";       // info key used to indicate meters update ( used for limiters )
+    String INSTANT_METER_UPDATE = "dInstantMeter";       // info key used to indicate meters update ( used for instant meter)
     String DYNAMIC_ALM_ENABLED = "dDynamicAlmEnabled"; //is dynamic ALM enabled?
     String DYNAMIC_ALM_ENABLED2 = "dDynamicAlmEnabled2"; //is dynamic ALM enabled? input2
     String FIBER_SELECTION_WARNING = "dFiberSelWarning";
+//-----------------------------------------------------------------------------------------------------
+
+
     String VID_MIN_DELAY_MODE = "vMinDelayMode";
     String VID_MIN_DELAY_MODE_INFO = "vMinDelayMode_INFO";
     String KEY_FILL_OUT = "dKeyFillOut";
     String KEY_FILL_OUT_INFO = "dKeyFillOut_INFO";
     String FIBER_SEL_ERROR = "dFiberSelError";
+// SLOTS definition:
+
     String[] SLOTS = {"dSlot1", "dSlot2"};
     int MODULE_ABSENT = 0; // no module
+//================================= DOLBY definitions ===============================
+
     String TXT_DOLBY_INPUT = "Dolby Input Pair";
     String TXT_BITSTREAM_DET_MODE = "Bitstream Detection Mode";
     String TXT_DOLBYE_MUTE = "Dolby E Only";
@@ -2647,6 +2688,8 @@ public interface XVP1801_0073Interface
     public static final String DUP_Rs_SELECT = "dDUPRsSelect";
     public static final String DUP_Rs_SELECT_INFO = "dDUPRsSelect_INFO";
     public static final String UPMAX_MODE = "dUpMaxMode";
+    //DOLBY ENCODER
+      
     public static final String DOLBYD_ENC_ENCODER_STATUS = "dDolbyDEncEncoderStatus";
     public static final String DOLBYD_ENC_ENCODER_STATUS_INFO = "dDolbyDEncEncoderStatus_INFO";
     public static final String DOLBYD_ENC_BITSTREAM_STATUS = "dDolbyDEncBitstreamStatus";
@@ -2801,6 +2844,7 @@ public interface XVP1801_0073Interface
     };
     public static final String PATH1="Path1";
     public static final String PATH2="Path2";
+    //Metadata Status panel
     //Status
     public static final String METADATA_STATUS_RS422 = "dMDStatusRS422";
     public static final String METADATA_STATUS_RS422_INFO = "dMDStatusRS422_INFO";
@@ -3052,6 +3096,7 @@ public static final String[] FRAME_RATE_VALUES2 = {
      */
     public static final int NO_REAR_VAL = 21;
     public static final int NO_SIGNAL_VAL = 20;
+	// -----------------------------------
 	// Metadata presets
 	public final static String METADATA_PRESET_NAME = "dMetaDataPresetName";
 	/**
@@ -3179,6 +3224,9 @@ public static final String[] FRAME_RATE_VALUES2 = {
 	public final static int DUP2_START_VERSION = 1301;
 	public final static int DUP2_TYPE = 1;
 	public final static int DUP1_TYPE = 0;
+	// -----------------------------------
+	// DSP700 Audio Processor User Keys
+
 	public final static String[] DSP700_AGC = { "dAGC1-", "dAGC2-" };
 	public final static String DSP700_GATE_THRESH = "dDSP700GateThresh";
 	public final static String DSP700_GATE_THRESH_INFO = "dDSP700GateThresh_INFO";
@@ -3300,6 +3348,8 @@ public static final String[] FRAME_RATE_VALUES2 = {
 			"4.8 : 1", "5.0 : 1", "5.3 : 1", "5.6 : 1", "5.9 : 1", "6.3 : 1", "6.7 : 1", "7.1 : 1", "7.7 : 1",
 			"8.3 : 1", "9.1 : 1", "10.0 : 1", "11.1 : 1", "12.5 : 1", "14.3 : 1", "16.7 : 1", "20.0 : 1",
 			"25.0 : 1", "33.3 : 1", "50.0 : 1", "100.0 : 1" };
+	// -----------------------------------
+
 	public final static String DOLBY_DELAY_STR = "dDolbyDelayStr";
 	public final static String DOLBY_PROGRAM_ASSIGNMENTS_STR = "dDolbyProgAssignStr";
 	public final static String DOLBY_AUX_PROGRAM_ASSIGNMENTS_STR = "dDolbyAuxProgAssignStr";

@@ -109,6 +109,10 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	 * RATIO_DN and RATIO_UP are reciprocals, 0.75 x 1.333... = 1. The float literals 3f/4f give
 	 * exactly 0.75, so nothing is lost when the value is widened to double.
 	 */
+    /**
+     * 1f and 0.75f are exact in float, so widening them to double keeps their values. 4d / 3d is
+     * about 1.3333.
+     */
 	private static double RATIO_AR = 1f;
 	private static double RATIO_DN = 3f/4f;
 	private static double RATIO_UP = 4d/3d;
@@ -225,6 +229,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	 * Sixteen entries with uneven gaps, ending at 255 rather than a round value, so the seconds
 	 * must be taken from the table and not derived from the index.
 	 */
+	/**
+	 * Sixteen choices. Position i is the index of the no-signal alarm delay choice.
+	 */
 	private static String[] DELAY_SEC = {
 		"3 sec",
 		"5 sec",
@@ -339,8 +346,16 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
     /**
      * The decimal separator follows the default locale.
      */
+	/**
+	 * A shared static DecimalFormat is not thread-safe. Callers on different threads must not
+	 * format with it at the same time without their own synchronization.
+	 */
     private static DecimalFormat decimalTimingFormat = ((DecimalFormat) NumberFormat.getInstance());
 	
+	/**
+	 * staticMap is only read in this class and never assigned. It must hold a map before
+	 * initStaticMap runs, or the first put throws NullPointerException.
+	 */
 	private static HashMap staticMap = new HashMap();
 	
 	/**
@@ -375,6 +390,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	 * that.
 	 */
 	private String[] audioTokens;
+  // dynamic features
 	private byte[] meterBytes;
 	private int dynamicAlmEnabled = -1;
 	private HashMap dataToSave = new HashMap();
@@ -382,6 +398,10 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
     private boolean isMySlot = true;
     private int rearVal = -1;
     
+    /**
+ * Key-to-handler tables. Every key below goes into exactly one of the two maps, so moving a key to
+ * the other map changes which table it is found in.
+ */
     private HashMap serviceCommandsCustom = new HashMap();
     private HashMap serviceCommands = new HashMap();     
 
@@ -408,6 +428,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
     private boolean prossPostInitInProgress;
     
     //Thumbnails 
+	// MSB Relation Stuff
 	private SDI_MSBAdapter msbAdapter;
 	/**
 	 * mediaControls, thumbnailEnabled, header_W, header_H and playerStarting all have length 2, so
@@ -424,6 +445,10 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	 */
 	private ThumbnailMediaControl[] mediaControls = new ThumbnailMediaControl[2];
 	private byte[] thBytes;	
+	/**
+	 * Index 0 is thumbnail input 1 and index 1 is input 2; -1 means no value is known yet, as for
+	 * the other -1 fields.
+	 */
 	private int[] thumbnailEnabled={-1,-1};
 	private int thumbnailType = -1;
 	private int format = -1;
@@ -466,10 +491,18 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	private int maxAbusValue;
 	
 	
+    /**
+     * One entry per mixer channel; -1 until a value is known. setMixMode reads the even partner's
+     * entry when an odd channel changes.
+     */
 	int[] mix_mode_HD = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
 	int[] mix_aBus_HD = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
 	int[] mix_aCh_HD = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
 	int[] mix_bBus_HD = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
+    /**
+     * One entry per channel (0..39), passed to getNewIntVal as the reference value when a source B
+     * channel is changed.
+     */
 	int[] mix_bCh_HD = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
 	int[] mix_mute_HD = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
 	int[] mix_mixLvl_HD = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
@@ -478,12 +511,21 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	 * 20 entries and 20 byte rows: one per channel pair across the pair tables above, 4 + 8 + 8 =
 	 * 20, which is half of the 40 parameters.
 	 */
+    /**
+     * One swap flag per pair, packed into bit 4 of the pair's byte 0.
+     */
+    /**
+     * One entry per pair (0..19), passed to getNewIntVal by setMixSwap.
+     */
 	int[] mix_Swap = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
 	/**
 	 * Mixer state, one row of 14 bytes per channel pair (40 channels, 20 pairs). The even channel
 	 * uses bytes 0, 3 and 6 and the odd channel bytes 7, 10 and 13, so the whole row is resent
 	 * when either channel changes.
 	 */
+    // One 14-byte mixer block per channel pair: bytes 0..6 for the even channel, 7..13 for the odd one.
+    // Bytes transmis sur le mixer
+    // 20 Pairs
 	private byte[][] audMixer_Bytes = new byte[20][14];	
 	/**
 	 * Indexed by channel 0..39, as is the B array below. Each slot must hold an object before its
@@ -507,6 +549,10 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	 * Starting at -10, outside every value the code can compute, makes the first comparison differ
 	 * so every group and AES entry is published once.
 	 */
+	/**
+	 * -10 is below the scan's starting value of -1, so AES entries not yet reported never raise
+	 * the level.
+	 */
 	private int[] aes_status = {-10,-10,-10,-10};
 	private int[] grp_status = {-10,-10,-10,-10};
 	private int[] grp_Alarms = {-10,-10,-10,-10};
@@ -527,6 +573,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	 * channel's fields sit 8 bytes after the even channel's: level 1/9, coarse delay 3-4/11-12,
 	 * fine delay 5/13.
 	 */
+	// audio processing variables:
 	private byte[][] audProcBytes = new byte[8][16];
 	/**
 	 * The 16-entry arrays are indexed per audio channel, 0 to 15, like the 16-pass loops below. The
@@ -567,6 +614,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	private GenericControlParameterClass[] param_AP_DelayC = new GenericControlParameterClass[16];	
 	private GenericControlParameterClass[] param_AP_DelayF = new GenericControlParameterClass[16];
 	private GenericControlParameterClass[] param_AP_LVL = new GenericControlParameterClass[16];	
+    // Autoinput
 	private GenericControlParameterClass parame_inFailDelay;
 
 	byte[] vidInOutBytes;
@@ -601,13 +649,18 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	 * All cached values start at -1, so the first parse differs from every cache and each
 	 * parameter is reported once.
 	 */
-	private int in1Format = -1;
+    ///////////// VALUES //////////////
+    /**
+     * A value of -1 in this and the other int fields means nothing has been received yet, so the
+     * first message always differs and publishes every parameter.
+     */
+	private int in1Format = -1;// input format
 	
 	
 	private int in1Status=-1;
 	private int in2Status=-1;
 	private byte[] inStatusBytes;
-	private int xvpMode = -1;
+	private int xvpMode = -1; // background color mode
 	private double aspectRatio = -1;
 	private double aspectRatio_SD = -1;
 	/**
@@ -643,6 +696,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	private MTChoice[] dnMixChChoices;
 
 	private int deglitcher = -1;
+    // time and phase
 	private GenericControlParameterClass param_VTiming_SD;
 	private GenericControlParameterClass param_HTiming_SD;
 	private GenericControlParameterClass param_VTiming_HD;
@@ -655,7 +709,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	
 	private int outFormat = -1;
 
-    private byte[] metadataBytes;
+    private byte[] metadataBytes; // metadata series of bytes
 	private int vbiInsert_HD = -1;
 	private int vbiInsert_SD = -1;
 	private int ccInsert_HD = -1;
@@ -683,15 +737,16 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	private int dolbyDialnorm_SD = -1;
 	private int dolbyDialnorm_HD = -1;
 	
-	private GenericControlParameterClass param_DetEnhancer_H;
-	private GenericControlParameterClass param_DetEnhancer_H_SD;
-	private GenericControlParameterClass param_DetEnhancer_V;
+    // detail
+	private GenericControlParameterClass param_DetEnhancer_H; // Adv Video Detail for HD input // hd
+	private GenericControlParameterClass param_DetEnhancer_H_SD; // Adv Video Detail  for SD input // sd
+	private GenericControlParameterClass param_DetEnhancer_V; // Adv Video Vertical detail
 	private int mpegMode = -1;
 	private int horizEnhancerMode = -1;
 	private int vertEnhancerMode = -1;
 	
-	private byte[] bgColorBytes;
-    private byte[] videoAspectBytes;
+	private byte[] bgColorBytes; // bytes for background color
+    private byte[] videoAspectBytes; // Aspect ratio and AFD
 	private int afdMode = -1;
 	private int afdMode2 = -1;
 	private int afdSD = -1;
@@ -701,8 +756,8 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	 */
 	private int outAspectRatio = -1;
 	private int alternateArc = -1;
-	private int keepLast_val = -1;
-	private int afdVal = -1;
+	private int keepLast_val = -1; // keep last AFD flag
+	private int afdVal = -1; // afd val    
 	/**
 	 * Starts at 0, unlike afdVal and afdIn, which start at -1.
 	 */
@@ -730,6 +785,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	 * Set by the setters before they drive the converter. The converter-value handlers forward to
 	 * the card only while it is true, and clear it when a callback brings no card value.
 	 */
+	//--------------------ARC----------------------------
 	private boolean sending_state = false;
 
 	
@@ -785,19 +841,19 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
  * 16 entries each, indexed like the dynamic-processing keys registered per channel.
  */
 private GenericControlParameterClass[] dynaProcLimiterTh = new GenericControlParameterClass[16];
-/**
- * Slots start null. Each must be filled before its setDynProcCompTh_N setter runs, or the call
- * throws NullPointerException.
- */
-private GenericControlParameterClass[] dynaProcCompTh = new GenericControlParameterClass[16];
-/**
- * Same rule as dynaProcCompTh: every slot must be filled before its setter is called.
- */
-private GenericControlParameterClass[] dynaProcExpTh = new GenericControlParameterClass[16];
-/**
- * Same rule as dynaProcCompTh: every slot must be filled before its setter is called.
- */
-private GenericControlParameterClass[] dynaProcDynaGain = new GenericControlParameterClass[16];
+  /**
+   * Slots start null. Each must be filled before its setDynProcCompTh_N setter runs, or the call
+   * throws NullPointerException.
+   */
+  private GenericControlParameterClass[] dynaProcCompTh = new GenericControlParameterClass[16];
+  /**
+   * Same rule as dynaProcCompTh: every slot must be filled before its setter is called.
+   */
+  private GenericControlParameterClass[] dynaProcExpTh = new GenericControlParameterClass[16];
+  /**
+   * Same rule as dynaProcCompTh: every slot must be filled before its setter is called.
+   */
+  private GenericControlParameterClass[] dynaProcDynaGain = new GenericControlParameterClass[16];
 /**
  * The constructor order is fixed. Handler tables come first, then the MSB adapter, then cached
  * values and parameter objects, then timer registration and the alarm handler last.
@@ -6263,6 +6319,9 @@ public MTDensiteService_102() throws RemoteException{
 
 
     private DensiteGPISupportedAlarm[] alarms;
+    /**
+     * One cached state per alarm index; a dispatch happens only when the value changes.
+     */
 	private int[] alarmsVals = new int[60 - 16];
     private OverallStatusSupportedAlarm logID_cc, logID_tc, logID_dolby, logID_afd;
     private int input2Mode = -1;
@@ -6695,6 +6754,10 @@ public MTDensiteService_102() throws RemoteException{
      * Indexed directly by alarm number (AES 23..26, silence 27..42), so the array holds 44 entries
      * rather than one per used alarm.
      */
+  /**
+   * Holds one configuration byte per alarm index, copied from the full alarm block or patched one
+   * entry at a time.
+   */
     private byte[] alarmBytes = new byte[60 - 16];
     private StatusLogAlarm formatTextAlarm;
     private StatusLogAlarm refTextAlarm;
@@ -9852,6 +9915,10 @@ public MTDensiteService_102() throws RemoteException{
 	}
 
 
+	// ////////////////////////////////////////////////////////////////////////////////////////////
+	// SETTERS - INPUT DATA
+	// ////////////////////////////////////////////////////////////////////////////////////////////
+
 	public void setLevel_0(String type, Object val) {
 		// The second argument is the other channel of the same pair, ch ^ 1: 0 goes with 1, 6 with
 		// 7 and 7 with 6.
@@ -10372,6 +10439,8 @@ public MTDensiteService_102() throws RemoteException{
 
 		sendAudProcCommand(pair, AUD_NO_SIGNAL_ALARM_DELAYS[ch]);
 	}
+	// ////////////////////////////////////////////////////////////////////////////////////////////
+	// Set Audio Processing Command
 	// ////////////////////////////////////////////////////////////////////////////////////////////
 	private void sendAudProcCommand(int pair, String key) {
 		// The message is 3 header bytes followed by the pair's whole 16-byte block, so 3 + 16 = 19
@@ -11419,6 +11488,7 @@ public MTDensiteService_102() throws RemoteException{
         return bytes ;
     }
     /* AUDIO MIXER LEVEL A (0 to 39)*/
+
     public void setMixLevelA_0(String type, Object val) { mix_aLevelParameters[ 0].setParameterValue(type, ((Integer)val).intValue()); }
     /**
      * Each of these setters hands the value to the level A parameter at the same channel index.
@@ -11481,6 +11551,7 @@ public MTDensiteService_102() throws RemoteException{
         sendAudMixerCommand(pair, AUD_LVL_SRC_A_KEYS[ch]);
     }
     /* AUDIO MIXER LEVEL B (0 to 39)*/
+
     public void setMixLevelB_0(String type, Object val) { mix_bLevelParameters[ 0].setParameterValue(type, ((Integer)val).intValue()); }
     public void setMixLevelB_1(String type, Object val) { mix_bLevelParameters[ 1].setParameterValue(type, ((Integer)val).intValue()); }
     public void setMixLevelB_2(String type, Object val) { mix_bLevelParameters[ 2].setParameterValue(type, ((Integer)val).intValue()); }
@@ -11537,6 +11608,7 @@ public MTDensiteService_102() throws RemoteException{
         sendAudMixerCommand(pair, AUD_LVL_SRC_B_KEYS[ch]);
     }
     /* AUDIO MIXER SWAP (0 to 19)*/
+
     public void setMixSwap_0(String type, Object val) { setMixSwap(0, type, ((Integer)val).intValue()); }
     /**
      * Unlike the channel setters, these are numbered by pair (0..19).
@@ -14273,14 +14345,18 @@ public MTDensiteService_102() throws RemoteException{
 
 
     private long lastMajorLoadTime;
-    /**
-     * One cached channel block per processor. Rows stay null until the block is known, and
-     * setDynaProcChannel checks for that.
-     */
-    private byte[][] dynaProcBytes = new byte[16][];
+  /**
+   * One cached channel block per processor. Rows stay null until the block is known, and
+   * setDynaProcChannel checks for that.
+   */
+  private byte[][] dynaProcBytes = new byte[16][];
     private int[] dynaProcMode = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     private int[] dynaProcBypass = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     private int[] dynaProcCompAttackTime = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+  /**
+   * -1 lies outside the 0..3 and 0..8 ranges the setters accept, so it cannot be mistaken for an
+   * accepted setting. There is one slot per processor 0..15.
+   */
     private int[] dynaProcCompRelTime = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     private int[] dynaProcCompRatio = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     private int[] dynaProcExpRatio = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
@@ -14789,6 +14865,10 @@ public MTDensiteService_102() throws RemoteException{
     }
 
 
+  // ********************************************************************************************************************************************************
+  // Tolerance Alarms
+  // ********************************************************************************************************************************************************
+
   private AlarmDescriptor alarmAllGain;
   private byte alarmAllGain_val;
   private AlarmDescriptor alarmChromaGain;
@@ -14814,6 +14894,8 @@ public MTDensiteService_102() throws RemoteException{
   private AlarmDescriptor alarmROffset;
   private byte alarmROffset_val;
   private AlarmDescriptor[] allToleranceAlarms;
+  // ********************************************************************************************************************************************************
+  // dynamic processing functions
   // ********************************************************************************************************************************************************
   public void setDynProcCompReleaseTime_6(String parameterId,
           Object parameterValue) {
@@ -15215,6 +15297,10 @@ public MTDensiteService_102() throws RemoteException{
     st[6] = (byte) (meterBytes[1] | 0x80);
     setCommand(4162, st, parameterId, false);
   }
+  // ********************************************************************************************************************************************************
+  // Card Option
+  // ********************************************************************************************************************************************************
+
   private void processCardOption(Map exMap) {
     // Both inputs must be known. With either still at -1, no parameter info is changed.
     if (cardModel == -1 || in1Format == -1) {
@@ -15238,6 +15324,8 @@ public MTDensiteService_102() throws RemoteException{
     }
 
   }
+  // ********************************************************************************************************************************************************
+  // Tolerance alarms
   // ********************************************************************************************************************************************************
   private void publishTolerenceAlarms() {
     try {
@@ -15363,6 +15451,7 @@ public MTDensiteService_102() throws RemoteException{
 	private void processROffsetAlarm(int val) {
 		alarmROffset_val = checkToleranceAlarm(alarmROffset, alarmROffset_val, val, "vOffsetR_INFO");
 	}
+	// Raises the alarm when the value is further from the slider's nominal position
 	// than TOLERANCE_PERCENT of the slider range; returns the new alarm state.
 	private byte checkToleranceAlarm(AlarmDescriptor alarm, byte curVal, int val, String keyI) {
 		MTParameter pI = (MTParameter) parameters.get(keyI);
@@ -15394,4 +15483,5 @@ public MTDensiteService_102() throws RemoteException{
 	static {
 		initStaticMap();
 	}
+	
 }

@@ -47,6 +47,10 @@ import com.briberia.icontrol.service.msb.MSBRelationCommand;
 import com.briberia.icontrol.service.msb.MSBRelationData;
 import java.util.Iterator;
 
+/**
+ * Card service for the DCP1721_0035Interface card. It describes the alarm, AES status, metering,
+ * streaming and user-preset parameters.
+ */
 public class MTDensiteService_35
 		extends MTDensiteCardService2
 		implements DCP1721_0035Interface, ServiceDataProducerListener, MSBRelationInterface
@@ -76,6 +80,7 @@ public class MTDensiteService_35
 
 	static final String _USER_DEFINED = "User Defined";
 
+	// OVERRIDING
 	static final String[] AES_PRES =
 	{ "OK", "Validity Error", "CRCC Error", "Parity Error", "Biphase Error", "No Lock" };
 
@@ -86,6 +91,10 @@ public class MTDensiteService_35
 	static final String[] AES_FREQ =
 	{ "Out Of Range", "96 kHz", "88.2 kHz", "48 kHz", "44.1 kHz", "32 kHz" };
 
+	/**
+	 * Choice lists for the AES alarm settings. Most begin with "OFF", and later status lists take
+	 * entries from index 1 up, so reordering or inserting entries also shifts those status labels.
+	 */
 	static final String[] _alarmFreq =
 	{ _OFF, _96kHz, _88p2kHz, _48kHz, _44p1kHz, _32kHz };
 
@@ -174,6 +183,16 @@ public class MTDensiteService_35
 	 * long. A Ch2 code is the Ch1 code plus 0x10: index 3, Ch1 Overload, is 0x12, and index 4, Ch2
 	 * Overload, is 0x22. Entries 0 and 15 to 17 have no channel pair.
 	 */
+	/** Status parameters queried at initialization. */
+    /**
+     * Record parameter for each idx 0..17. Its low nibble equals the mode-byte index ix the
+     * setters compute, so idx 3 and 4 (ix 2) give 0x12 and 0x22. The high nibble is 2 for the even
+     * idx of a pair.
+     */
+	/**
+	 * Parameter codes indexed by setting index 0..17, parallel to durations, occurencies and
+	 * intervals. The pairs in 3..14 alternate 0x2n/0x1n.
+	 */
 	private static int[] densiteCommandParam =
 	{ 0x10, 0x11, 0x21, 0x12, 0x22, 0x13, 0x23, 0x14, 0x24, 0x15, 0x25, 0x16,
 	        0x26, 0x17, 0x27, 0x18, 0x19, 0x1A };
@@ -182,15 +201,32 @@ public class MTDensiteService_35
 	 * This array and the other per-probe state arrays below use the same 18-slot indexing as
 	 * densiteCommandParam. The -1 entries hold no value yet.
 	 */
+	/**
+	 * There is one slot per entry of densiteCommandParam, 18 in all.
+	 */
+	/**
+	 * Entries at -1 mean no value has been received yet, so the first real value always counts as
+	 * a change.
+	 */
 	private int[] status =
 	{ -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 
 	private int[] logValues =
 	{ -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3 };
 
+  /**
+   * One entry per line 0..17, indexed by the line number. -1 means unset, so the first frame for
+   * each line always reports.
+   */
 	private int[] modes =
 	{ -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 
+    /**
+     * Per-idx caches for the 18 records. An entry still at -1 goes out as byte 0xFF.
+     */
+	/**
+	 * Each -1 is sent through a byte cast, so it goes out as 0xFF until set.
+	 */
 	private int[] durations =
 	{ -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 
@@ -217,19 +253,44 @@ public class MTDensiteService_35
 	 */
 	private byte[] modeByte = new byte[11];
 
+  // initial "unset" marker for the line values
+	// default value before any value is received
 	private int m = 100000;
 
+  /**
+   * Field initializers run top to bottom, so m has to stay declared above this line. If it moved
+   * below, every entry would start at 0 instead of a value that no signed byte can equal.
+   */
+    /**
+     * One entry per idx 3..17, read as values[idx - 3].
+     */
 	private int[] values =
 	{ m, m, m, m, m, m, m, m, m, m, m, m, m, m, m };
 
+    /**
+     * Tail of the 13-byte idx 0 record.
+     */
 	private int[] aes_val =
 	{ -1, -1, -1, -1, -1, -1 };
 
+  /**
+   * Per channel, the ten status fields taken from data[5]..data[14] in that order.
+   */
+	// ch values
+    /**
+     * Tails of the 25-byte records, row idx - 1 for idx 1 and 2.
+     */
 	private int[][] chStatVal =
 	{
 	        { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 },
 	        { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 } };
 
+  /**
+   * Per channel, the four source bytes from data[15..18]. dest holds data[19..22].
+   */
+	/**
+	 * Four bytes per AES2 channel; bit 7 of the first byte is the disabled flag.
+	 */
 	private byte[][] src =
 	{
 	        { -1, -1, -1, -1 },
@@ -272,6 +333,7 @@ public class MTDensiteService_35
 	 */
 	private int lockChannelsVal = 0;
 
+    // differences kept between the two channels of a locked pair
 	private int[] diffDurations =
 	{ -1, -1, -1, -1, -1, -1, -1 };
 
@@ -293,6 +355,10 @@ public class MTDensiteService_35
 
 	private int diffSlicingValue = -1;
 
+	/**
+	 * There is one row per AES input and one column per field of the 0x1071 reply. -1 means never
+	 * received, so the first reply publishes every clamped field.
+	 */
 	private int[][] chStateVal =
 	{
 	        { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 },
@@ -317,6 +383,9 @@ public class MTDensiteService_35
 
 	/**
 	 * This is static, so one instance is shared by every service object.
+	 */
+	/**
+	 * Shared static instance, placed in ServiceStateTable by sendRestart on every call.
 	 */
 	private static MTParameter restartStreamParam = new MTParameter(new Integer(1),1, true, 2);
 	
@@ -1411,6 +1480,11 @@ public class MTDensiteService_35
 			}
 		return true;
 	}
+	//****************************************************************
+	//RECEIVE
+	//****************************************************************
+	//****************************************************************
+	
 	private boolean _0009(MTDensiteCommand message, HashMap exMap)
 		{
 		byte[] bytes = message.message;
@@ -3048,7 +3122,7 @@ private boolean getAES(int channel,byte[] bytes,HashMap exMap)
         String eventToReturn = configParam[idx] + "_E";
         // 4114 is 0x1012, the same value as the two header bytes.
         setCommand(4114, data, eventToReturn, false);
-    }
+    }//end setMode()
     /**
      * Sets the interval of idx and, when locked, of its partner.
      */
@@ -3224,7 +3298,7 @@ private boolean getAES(int channel,byte[] bytes,HashMap exMap)
             eventToReturn = configParam[idxOther] + "_I";
             setCommand(4114, data, eventToReturn, false);
         }
-    }
+    }//end setInterval()
     /**
      * Sets the duration of idx and, when locked, of its partner.
      */
@@ -3384,7 +3458,7 @@ private boolean getAES(int channel,byte[] bytes,HashMap exMap)
             eventToReturn = configParam[idxOther] + "_D";
             setCommand(4114, data, eventToReturn, false);
         }
-    }
+    }//end setDuration()
     /**
      * Sets the occurrence count of idx and, when locked, of its partner.
      */
@@ -3543,7 +3617,7 @@ private boolean getAES(int channel,byte[] bytes,HashMap exMap)
             eventToReturn = configParam[idxOther] + "_O";
             setCommand(4114, data, eventToReturn, false);
         }
-    }
+    }//end setOccurency()
 
 
 	/**
@@ -4614,4 +4688,5 @@ private boolean getAES(int channel,byte[] bytes,HashMap exMap)
       }
     }
   }
+	
 }

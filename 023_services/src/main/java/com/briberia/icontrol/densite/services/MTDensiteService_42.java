@@ -84,6 +84,7 @@ public class MTDensiteService_42 extends MTDensiteCardService2
     /**
      * Eight labels, one per mixer output (index 0..7), the same count as the mixer arrays below.
      */
+	// Indexed 0 to 7 alongside OVRLOAD_MIXER, so this array must keep at least eight names.
     private static String[] CHENNELS_OVERLOAD_MIXER = {
         "CH1 Mixer Overload",
         "CH2 Mixer Overload",
@@ -154,6 +155,7 @@ public class MTDensiteService_42 extends MTDensiteCardService2
      * the key to it's serviceCommand
      * Field serviceCommands
      */
+	/** Setter methods of the service, by parameter id */
     private HashMap serviceCommands = new HashMap(); // map of ServiceCommands
 
     private int userMode = 0;
@@ -225,6 +227,10 @@ public class MTDensiteService_42 extends MTDensiteCardService2
     /**
      * One value per test tone (four). -1 means unknown, and reinit() puts every entry back to -1.
      */
+    /**
+     * Every cached state starts at -1, which is outside each range given to getNewIntVal below
+     * (0..1, 0..3, 0..8, 0..24).
+     */
     private int[] tone_val= {-1, -1, -1, -1};
     
     private int zero_dbfs_val = -1;
@@ -279,19 +285,33 @@ public class MTDensiteService_42 extends MTDensiteCardService2
      * [3] = DelayLock without pop menu
      * [4] = SWAP
      */
+	// mute state per channel
+    /**
+     * One entry per audio channel, matching the 16 rows of audProcBytes. Locks cover 8 channel
+     * pairs and swaps cover 4.
+     */
     private int[] audProc_mutes = { -1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1 };
     /**
      * Mutes and inverts have one entry per channel (16), locks have 8 and swaps have 4. These
      * lengths match the handler loops in the constructor. -1 means not yet read.
      */
+	// check invertion
     private int[] audProc_inverts = { -1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1 };
+	// check locks
     private int[] audProc_locks = { -1,-1,-1,-1,-1,-1,-1,-1 };
     /**
      * virtual lock state of the audio proc channels
      */
     private int[] audProc_virtualLocks = { -1,-1,-1,-1,-1,-1,-1,-1 };
+	// check swap
     private int[] audProc_swaps = { -1,-1,-1,-1 };
 
+    /**
+     * One row per mix channel, not created in this class. Byte 1 holds the mode, byte 2 the source
+     * A selection and byte 4 the source B selection. The row length decides the message format in
+     * sendAudMixCommand.
+     */
+    // MIXER PARAMETERS
 	private byte audMixBytes[][] = null;
     /**
      * One A-level and one B-level parameter per mixer (8), created in the constructor.
@@ -302,6 +322,9 @@ public class MTDensiteService_42 extends MTDensiteCardService2
     /**
      * Per-mixer state for mixers 0..7. -1 means not yet read.
      */
+	/**
+	 * All mix state starts at -1 so the first device report publishes every value.
+	 */
     private int[] mix_mode = { -1,-1,-1,-1,-1,-1,-1,-1 };
     private int[] mix_aBus = { -1,-1,-1,-1,-1,-1,-1,-1 };
     private int[] mix_aCh = { -1,-1,-1,-1,-1,-1,-1,-1 };
@@ -316,6 +339,7 @@ public class MTDensiteService_42 extends MTDensiteCardService2
     /**
      * Above 2, this changes the bus encoding in convertMixABus.
      */
+	// -1 means unknown
     private int abus_status = -1;
 
     /**
@@ -323,6 +347,12 @@ public class MTDensiteService_42 extends MTDensiteCardService2
      */
     private int refSignal = -1;
 
+    /**
+	 * The reference origin selected by the user
+	 */
+    /**
+     * selected master reference
+     */
     private int masterRefSelected = 0x02; // Default Value
     
     /**
@@ -414,6 +444,9 @@ public class MTDensiteService_42 extends MTDensiteCardService2
 
     private int numberOfActiveStreams;
 
+	/**
+	 * The MSB adapter
+	 */
     private AES_Analog_MSBAdapter msbAdapter;  // MSB Adapter
     
     private int monitorSelectionVal = -1;
@@ -429,6 +462,9 @@ public class MTDensiteService_42 extends MTDensiteCardService2
     private int ghostActive = -1;
 
     /**if the channel is an external channel this will be true*/
+	/**
+	 * processChStLog reads entries 4 and 6 for AES 1 and AES 2.
+	 */
     protected boolean[] validChannels = { false,false,false,false,false,false,false,false };
 
     /**if the channel is an external channel this will be true*/
@@ -468,6 +504,9 @@ public class MTDensiteService_42 extends MTDensiteCardService2
     /**
      * Thirty-two entries. -1 means not yet read.
      */
+    /**
+     * PCM status of each channel (2 bits per channel in the PCM message, 4 when forced)
+     */
     private int[] pcmValue = { 
             -1, -1, -1, -1, -1, -1, -1, -1, 
             -1, -1, -1, -1, -1, -1, -1, -1,  
@@ -480,6 +519,9 @@ public class MTDensiteService_42 extends MTDensiteCardService2
     /**
      * Linked with ob 11_206
      */
+	/**
+	 * Index 0 is AES 1 and index 1 is AES 2, with the same order as the AES alarm arrays.
+	 */
     private int[] chst_aes_error = {-1,-1};
 
     /**
@@ -487,10 +529,13 @@ public class MTDensiteService_42 extends MTDensiteCardService2
      */
     private int[] chst_aes_freq = {-1,-1};
 
+	// ****************   	Alarms and Status		*******************//
+    // alarms
     DensiteGPISupportedAlarm alrmAbusRefError;
     DensiteGPISupportedAlarm alrmFrameRefError;
     OverallStatusSupportedAlarm alrmRefError;
 
+	/** Alarms for all states */
     DensiteGPISupportedAlarm[] alrmAesNoLock;
     DensiteGPISupportedAlarm[] alrmAesBiPhase;
     DensiteGPISupportedAlarm[] alrmAesParity;
@@ -503,6 +548,8 @@ public class MTDensiteService_42 extends MTDensiteCardService2
     /**
      * Sized here to 16, one per processing channel.
      */
+	// The length of 16 drives the loop that fills this array, so AUDIO_MUTE_KEYS and
+	// INPUT_CHANNELS need at least 16 entries.
     OverallStatusSupportedAlarm[] ch_procMute = new OverallStatusSupportedAlarm[16];
     DensiteGPISupportedAlarm[] alrmOverloadProc;
     DensiteGPISupportedAlarm[] alrmTone;
@@ -517,6 +564,12 @@ public class MTDensiteService_42 extends MTDensiteCardService2
     /**
      * Created before the static block below, which fills it, because static initializers run in
      * textual order.
+     */
+	// Raw map from alarm key to a two-byte { byte index, bit index } array. It must be assigned
+	// before initMapAccessIndxAlarm runs, or the first put throws a NullPointerException.
+    /**
+     * Static, so shared by all instances: alarm key to {column byte offset, bit}, as setLedLevel
+     * uses it.
      */
     private static HashMap mapAccessIndxAlarm = new HashMap();
     static {
@@ -4792,6 +4845,8 @@ public class MTDensiteService_42 extends MTDensiteCardService2
 				mapAccessIndxAlarm.put( AUD_MUTE_MIX_KEYS[idx], b);
 		}
 	}
+	// Creates every alarm, registers each one in mapAccessAlarms through the handler calls, and
+	// builds the group tree. The alarm arrays must be filled before the tree-building loops read
 	// their lengths.
 	private void initAlarms () 
 	{
@@ -5103,6 +5158,8 @@ public class MTDensiteService_42 extends MTDensiteCardService2
         setCommand(4130, msg, alarm.getKey(), false);
       }
     }
+    // service alarm copy
+
     public boolean copyServiceAlarmGroup(ServiceAlarmGroup alarmGroup) {
       return copyGSM_Overall(alarmGroup);
     }
@@ -5173,4 +5230,5 @@ public class MTDensiteService_42 extends MTDensiteCardService2
               ((local[7]&7) == (toCopy[9]&7));
       return ret;
     }
+    
 }

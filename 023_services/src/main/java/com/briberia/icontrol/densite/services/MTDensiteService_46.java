@@ -107,6 +107,10 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 	private static MTChoice[]                      abusSel_A1 = {new MTChoice(LEX.GenericKeys[119], null, true)};
 	private static MTChoice[]                      abusSel_A1_2A = {new MTChoice(LEX.GenericKeys[119], null, true),
 																new MTChoice(LEX.GenericKeys[120], null, false)};
+	/**
+	 * Static, so every instance and every audio channel key points at these same two choice
+	 * objects.
+	 */
 	private static MTChoice[]                      abusSel_A1_A2 = {new MTChoice(LEX.GenericKeys[119], null, true),
 																new MTChoice(LEX.GenericKeys[120], null, true)};
 
@@ -124,6 +128,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 			LEX.GenericKeys[130], LEX.GenericKeys[131],
 			LEX.GenericKeys[200], LEX.GenericKeys[5], "Bad Format (Forced format Mismatch)" };     //$NON-NLS-1$
 
+    // Parameter descriptions shared by all instances, keyed by "<name>_INFO"
 	private static HashMap                        staticMap;
 
 	static {
@@ -263,6 +268,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 	private StatusLogAlarm                        csTextAlarm;
 	private StatusLogAlarm                        formatTextAlarm;
 	private DensiteGPISupportedAlarm              alarmCardSystem;
+	// Alarm support:
 	private OverallStatusSupportedAlarm[]         logID_MixerMute = new OverallStatusSupportedAlarm[8];
 	private OverallStatusSupportedAlarm           logID_a1Presence;
 	private OverallStatusSupportedAlarm           logID_a2Presence;
@@ -320,7 +326,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 	private Object                                waitProfileObject           = new Object();
 	private MTProfileData                         pData;
 	
-	private boolean								  waitForWritingProfile;
+	private boolean								  waitForWritingProfile; // first waits for acknowledge
 	private Object                                waitWritingProfileObject    = new Object();
 	private boolean                               writeProfileFailed;
 
@@ -694,6 +700,10 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 
 
 
+
+    /////////////////////////////////////////////////////////
+    // Private STATIC Method
+    /////////////////////////////////////////////////////////
 
     // Fills the shared map with the description of each parameter of the card.
     private static void initStaticMap()
@@ -2633,6 +2643,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 	}
 
 
+	// AUDIO MIX:
 	/**
 	 * Handles Audio mixer status.
 	 * 
@@ -2726,6 +2737,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 	
 		return true;
 	}	
+	// RGB:
 	/**
 	 * Handles Decoding filter status.
 	 */
@@ -2760,6 +2772,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 
 		exMap.put("vPedestal", new MTParameter(new Integer(val), 1, true, 1));
 	}
+	// RGB:
 	/**
 	 * Handles Pedestal status.
 	 */
@@ -2770,6 +2783,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 
 		return true;
 	}
+	// NTSC/PAL:
 	/**
 	 * Handles WSS/CC status.
 	 */
@@ -4987,4 +5001,6 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
             setCommand(0x111D, msg, alarm.getKey(), false);
         }
     }
+
+
 }

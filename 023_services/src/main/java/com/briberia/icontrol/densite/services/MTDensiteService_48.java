@@ -75,7 +75,8 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	 * Starts at 12, which matches neither 10 nor 11, so the first _1031 message always counts as
 	 * an input format change and publishes every format-dependent item.
 	 */
-	private int inputFormat = 12;
+	// ms board info
+	private int inputFormat = 12; // assume PAL
 	
 
 	private static final int SUPPRTED_MAJOR = 2;
@@ -85,6 +86,10 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	 * Shared by every instance, and copied into each map that getParamInfos builds, so entries put
 	 * after the copy replace static ones with the same key.
 	 */
+    /**
+     * This raw HashMap is static and so shared by every instance. initStaticMap fills it, and a
+     * key written twice keeps only the last value.
+     */
 	private static HashMap staticMap = new HashMap();
 	static {
 		// Runs once, when the class loads, so staticMap is shared by every instance.
@@ -92,6 +97,10 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	}
 
 	
+    /**
+     * The order of entries is fixed, because avStatusIn_INFO reads them by index 0 to 5. Inserting
+     * or reordering strings shifts which label each status slot shows.
+     */
 	static final String[] SIGNAL_STATUS = {"525 OK",
 											"625 OK",
 											"Reference Mismatch: Input 525, Ref 625",
@@ -120,9 +129,13 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	 */
 	private int refInUse = -1;
 	private int refFormatInUse = -1;
+    /**
+     * -2 cannot equal the -1 "absent" value, so the first reading always sets updateRef.
+     */
 	private int extRef = -2;		//force first update
 	
 	private int ursRef_presence = -1;
+  // general parameters
 	private int test_val = -1;
 	
 	private int vbiMode_val = -1;
@@ -141,6 +154,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	private int[] vbiLineVals = new int[17];
 	
 	private byte[] vbiProcbytes = new byte[5];
+	// timing data
 	private byte[] timingBytes;
 
 	private int frameDelay_val = -1;
@@ -153,7 +167,13 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	 * -1 means not yet received, so the first message for every field always differs and is
 	 * published.
 	 */
+    // embedder/deembedder data
+	/**
+	 * All -1 values here mean "not yet received"; handlers skip work until these fields are
+	 * filled.
+	 */
 	private int[] aes_presence = {-1,-1,-1,-1};
+    // audio processors byte data
 	private int[] audProc_mutes = {-1,-1,-1,-1,
 									-1,-1,-1,-1};
 	private int[] audProc_inverts = {-1,-1,-1,-1,
@@ -173,6 +193,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	private int rearVal = -1;
 	
 	private RGBGenericProcampClass rgbSupport;
+	//needed for parameter config 
 	private GenericControlParameterClass hueParameter;
 	private GenericControlParameterClass blackParameter;
 	private GenericControlParameterClass hTimingParameter;
@@ -213,6 +234,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	
 	boolean msbNotificationReady = false;
 	
+  // per-channel audio processing and audio mixer command bytes
 	byte[][] audProcBytes = new byte[8][8];
 	byte[] noSignalByte;
 	byte[][] audMixBytes = new byte[8][10];
@@ -236,7 +258,9 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	// tray overall
 	protected OverallStatusSupportedAlarm logID_NoSignal;
 	protected OverallStatusSupportedAlarm logID_RefMismatch;
+    //LOG STUFFS
 	protected OverallStatusSupportedAlarm logID_NoRef;
+	// loging IDs
 	protected OverallStatusSupportedAlarm logID_NoAudGrp1;
 	protected OverallStatusSupportedAlarm logID_NoAudGrp2;
 	protected OverallStatusSupportedAlarm logID_NoAudGrp3;
@@ -251,11 +275,11 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 
 	protected OverallStatusSupportedAlarm[] logID_Ch = new OverallStatusSupportedAlarm[8];
 	protected OverallStatusSupportedAlarm[] logID_ChOV = new OverallStatusSupportedAlarm[8];
-	private OverallStatusSupportedAlarm[] log_Test = new OverallStatusSupportedAlarm[4];
-	private OverallStatusSupportedAlarm[] ch_procMute = new OverallStatusSupportedAlarm[8];
+	private OverallStatusSupportedAlarm[] log_Test = new OverallStatusSupportedAlarm[4]; // test on aes
+	private OverallStatusSupportedAlarm[] ch_procMute = new OverallStatusSupportedAlarm[8]; // mute on channel
 	private OverallStatusSupportedAlarm logID_a1Presence;
 	private OverallStatusSupportedAlarm logID_a2Presence;
-	private OverallStatusSupportedAlarm[] logID_MixerMute = new OverallStatusSupportedAlarm[8];
+	private OverallStatusSupportedAlarm[] logID_MixerMute = new OverallStatusSupportedAlarm[8]; // audio mixer mute
 	
 	protected OverallStatusSupportedAlarm logID_Deembed1;
 	protected OverallStatusSupportedAlarm logID_Deembed2;
@@ -271,6 +295,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	private long lastLoadTime;
 	
 	// audio meter
+    //RTP STUFFS
 	private MTAudioMeterDataStream[] meterStream = new MTAudioMeterDataStream[4];
 	/**
 	 * Four transmitters, matching the four meter streams, with one started flag each at the same
@@ -279,6 +304,10 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[4];
 	private boolean[] tramitterStarted = {false,false,false,false};
 	private int meterFreqVal = -1;
+	/**
+	 * This starts at -1, so stopCommand treats every non-null transmitter as active until a status
+	 * of 0 is recorded.
+	 */
 	private int[] meterStatus = {-1,-1,-1,-1};
 	private int freqMillis;
 	private String[] audioTokens;
@@ -288,6 +317,9 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 			-1,-1,-1,-1};
 	private int[] nsdStatus2 = {-1,-1,-1,-1,
 								-1,-1,-1,-1};
+	/**
+	 * -3 matches no logged state, so the first channel value always raises an alarm.
+	 */
 	private int[] nsdStatusLog = {-3,-3,-3,-3,
 			-3,-3,-3,-3};
 
@@ -295,10 +327,15 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 			-1,-1,-1,-1};
 	private int[] ovStatus2 = {-1,-1,-1,-1,
 			-1,-1,-1,-1};
+    /**
+     * -3 differs from both log states 0 and 1, so the first setOverload call for each channel
+     * always dispatches its alarm.
+     */
 	private int[] ovStatusLog = {-3,-3,-3,-3,
 			-3,-3,-3,-3};
 
 	private int wordLen_v = -1;
+	// extra data
 	private int nsTh_v = -1;
 	private int cardSystem = -1;
 	private int cardSystemStatus = -1;
@@ -309,10 +346,13 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	private int minDelayState = -1;
 	private int vtiming;
 	
+	// firmware version check
 	protected int serviceVersion;
 	protected boolean deprecated = false;
 	private int htimingMin_val = 0;
 	
+	// map used to save data for restore if necessary
+    // WHERE WE CAN SAVE SOME DATA
 	protected HashMap dataToSave = new HashMap();
 
 	// This flag is true when the post_init profile writing
@@ -328,6 +368,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	private Object waitWritingProfileObject = new Object();
 	private boolean writeProfileFailed;
 	private int vbitVal = -1;
+	// switches between the old and the new scheme of h delay
 	private int syncMode = -1;
 	private int vTimigLineVal = -1;
 	private int manualFreeze = -1; 
@@ -3603,6 +3644,8 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
     timingBytes[2] = x[1];
     sendTiming("vVTiming");
   }
+  // end timing commands
+  
   private void setNSTh(String type, int val)
   {
     int v = DensiteByteParser.getNewIntVal(type, val, nsTh_v, 0, 4);
@@ -3795,6 +3838,8 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
                 return new int[] {8, i};
       return null;
   }  
+  // end audio mixer commands
+  
   // audio test commands
   private void setAudTest(int idx, String type, Object val)
   {
@@ -3812,6 +3857,8 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
     msg[5] = idx == 3 ? (byte)v : (byte)audTest[3];
     setCommand(0x114e, msg, AUDIO_TEST_KEYS[idx], false);
   }  
+  // end audio test commands
+  
   // begin demux to mux commands
   private int getMuxVal(String type, int newVal, int myVal, int otherVal)
   {
@@ -3854,6 +3901,8 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
     msg[3] = idx == 1 ? (byte)v : (byte)grp_embed[1];
     setCommand(0x1145, msg, idx==0 ? "aGrpToMux1" : "aGrpToMux2", false);
   }  
+  // end demux to mux commands
+  
   // begin AudioProc commands
   private int[] findInAudProc(String key)
   {      
@@ -3922,6 +3971,8 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
       break;
     }
   }
+  // end AudioProc commands
+  
   // demux to group commands
   private void setDemux(int idx, String type, Object val)
   {
@@ -3936,6 +3987,8 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
     msg[3] = idx == 1 ? (byte)v : (byte)grp_deembed[1];
     setCommand(0x1148, msg, idx==0 ? "aGrpToDeMux1" : "aGrpToDeMux2", false);
   }  
+  // end demux to group commands
+  
   // begin VBI commands
   private void setBlankingMode(String type, Object val)
   {
@@ -3991,6 +4044,8 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
     msg[7] = vbiProcbytes[4];
     setCommand(0x1132, msg, "vVbiLineData", false);
   }
+  //  end VBI commands
+  
   public void setGBRValues(int g, int b, int r)
   {
     byte msg[] = new byte[8];
@@ -4841,6 +4896,9 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
         msg[2] = (byte) v;
         setCommand(0x1195, msg, "vFrzManual", false);
     }
+//    AUDIO meter
+//    -----------------------------------------------------------------------------------------------------
+    
     private boolean _10A1(final MTDensiteCommand message, final HashMap exMap) {
     	meterBytes=message.message;
         boolean isChanged=false;
@@ -4914,6 +4972,9 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
             	freqMillis=(int)(meterBytes[1]*20.0);
     	}
     }
+  //  METER
+//  ------------------------------------------------------------------------------------------
+	
     private void setMeterEnable(final int idx, final String key, final Object val){
         final int v = DensiteByteParser.getNewIntVal("SET", ((Integer) val).intValue(),
                 meterStatus[idx], 0, 1);
@@ -5010,6 +5071,10 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
     		}
     	}
     }
+//     	DEEMBEDDING PROCESSING
+//  ----------------------------------------------------------------------------------------
+
+    
     private void processChannelStatus(final HashMap exMap){
     	// Waits until the group selection, channel status and AES presence are all known. The
     	// values in grp_deembed index aes_presence.
@@ -5072,6 +5137,9 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 				}
     	}
     }
+//    --------------------------------------------
+    
+    
     private void processReferenceStatus(){
             	
     	int logID_NoRef_S=0;
@@ -5447,4 +5515,6 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
     protected int getMaxChannelMixer(int abusVal) {
         return 7;
     }
+	
+
 }

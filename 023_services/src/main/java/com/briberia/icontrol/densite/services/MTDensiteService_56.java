@@ -66,6 +66,9 @@ import com.briberia.icontrol.service.ServiceAlarmGroup;
 import com.briberia.streaming.tools.MTRawDataConsumer;
 import com.briberia.icontrol.service.ServiceAlarmHandler;
 
+/**
+ * Service for the DEC-1002 composite to SDI decoder card.
+ */
 public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC1002_0056Interface, LumaChromaProcampListener, GenericControlParameterListener, MSBRelationInterface, Thumbnail_LineGrabber_Param_Listener, MillisCountTimerClient, MTRawDataProducer, LightCCParserAlarmListener, XDSListener {
     private static final Logger log = Logger.getLogger(MTDensiteService_56.class);
     private static final String VID_GAINS = "VID_GAINS";
@@ -87,6 +90,9 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
      * The three bus choice tables differ only in whether a second entry exists and in that entry's
      * flag.
      */
+    /**
+     * Static and shared, so checkAbusSelection_A and _B can compare lists by reference.
+     */
     private static MTChoice[] abusSel_A1 = new MTChoice[]{
             new MTChoice(LEX.GenericKeys[119], null, true)
     };
@@ -98,6 +104,9 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
             new MTChoice(LEX.GenericKeys[119], null, true),
             new MTChoice(LEX.GenericKeys[120], null, true)
     };
+    /**
+     * Seventeen line labels shared by all instances. The 525-line list uses entries 4..13.
+     */
     private static String[]
             VBI_LINES = new String[17];
 
@@ -119,6 +128,7 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
     private static byte[] MSG_RESET_A;
     private static byte[] MSG_RESET_V;
     // maps a status index to its configuration index
+	/**maps each probe alarm index to its parameter index*/
     private static final int[] IDX_CONV_STATUS_TO_CONFIG;
     private static final int[] DISBLE_ALARM_ARRAY;
 
@@ -150,8 +160,14 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
      * initStaticMap(). Static initializers run in textual order, so an initializer added here
      * would run after that block and replace the filled map.
      */
+    /**
+     * One map shared by every instance, since it is static. It is a raw HashMap, so values come
+     * back as Object and callers must cast them to MTParameter. It must be assigned before
+     * initStaticMap runs, or the first put throws a NullPointerException.
+     */
     private static HashMap staticMap;
 
+	//alarm - input status
     private int refInUse = -1;
     private int refFormatInUse = -1;
     /**
@@ -176,13 +192,17 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
      * Starts at -2 so the first format report always counts as a change.
      */
     private int inFormat_hard = -2;
+	//common
+	/**
+	 * is it 525 or 625 ,which category
+	 */
     private boolean in525, isNTSC;
     private byte[] pedBytes;
     private int test_val = -1;
     private int vbiMode_val = -1;
     private boolean vbiLine_isActive = true;
     private int vbiLineSel_val = VBI_SEL_10_20;
-    private int rcpLine = 0;
+    private int rcpLine = 0; //line indicator combo index
     /**
      * Parallel to VBI_LINES: index i holds the value for line 6 + i.
      */
@@ -227,6 +247,17 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
 
     private Object syncWait = new Object();
 
+	/** Hue control */
+	/** Black level control */
+	/** Horizontal Timing control */
+	/** Vertical Timing control */
+	/** Pedestal control */
+	/**
+	 * Luma control
+	 */
+	/**
+	 * Chroma control
+	 */
     private GenericControlParameterClass hueParameter, blackParameter, hTimingParameter, vTimingParameter, pedestalParameter, lumaParameter, chromaParameter;
     /** Mix A level controls */
     private GenericControlParameterClass[] mix_aLevelParameters = new GenericControlParameterClass[8];
@@ -285,20 +316,29 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
     private int calibVal = 0;
     private boolean isMySlot = true;
     private boolean isLoaded;
-    private long lastLoadTime;
+    private long lastLoadTime; // last load time.
+	//-audio
     private MTAudioMeterDataStream[] meterStream = new MTAudioMeterDataStream[4];
     /**
      * Sized from meterStream.length so each meter stream has its own transmitter slot.
      * tramitterStarted and meterStatus are also four entries long and must stay the same length.
      */
+	/**
+	 * One per meter channel, indexed like meterStatus.
+	 */
     private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[meterStream.length];
     private boolean[] tramitterStarted = new boolean[]{
             false, false, false, false};
+	//-meters
     private int meterFreqVal = -1;
+	/**
+	 * Per channel meter state for the 4 transmitters; -1 until set.
+	 */
     private int[] meterStatus = new int[]{
             -1, -1, -1, -1
     };
     private int freqMillis;
+	/**Tokens of the four audio RTSP streams*/
     private String[] audioTokens;
 
     private byte[] meterBytes;
@@ -343,6 +383,7 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
     private static final String LINE_GRABBER_BYTE1 = "lgb1";
     private static final String LINE_GRABBER_BYTE2 = "lgb2";
 
+	//-save parameters - profiles
     private boolean waitForProfile;
     private Object waitProfileObject = new Object();
     private MTProfileData pData;
@@ -360,11 +401,17 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
     private int[] occurences;
     private int[] intervals;
     private int[] intervalsSoft;
+	//latch
+	// Result of Probing ////////////
     private int[] status_C;
     /**
      * One six-byte row per parameter index, with the same layout as the rows passed to
      * checkExceptValue.
      */
+	/**
+	 * One row of six bytes per probe parameter, indexes 0 to 37. The setters rewrite only byte 2,
+	 * and sendProbingBytes sends the whole row as it stands.
+	 */
     private byte[][] probingBytes = new byte[38][6];
     /**
      * Holds, per alarm, the last time it was seen raised, or -1. It is allocated on the first
@@ -379,7 +426,7 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
     private long startTime = System.currentTimeMillis();
     private boolean probeDataReady = false;
     private boolean probeDataReady2 = false;
-    private boolean[] probeResponsesReceived;
+    private boolean[] probeResponsesReceived;	// responses awaited before ready2
 
     /**
      * -1 means not received yet. These sentinels hold back dependent alarm calculations until
@@ -407,6 +454,7 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
      * 0:is OK
      * 1:no CC detected within the response time
      * 2:the status is not valid */
+	//CC presence alarm
     private int ccAlarmPresence_withDuration = -1;
     private int ccTTextAlarmPresence = -1;
     /**temporary value of CC Text Alarm
@@ -435,7 +483,10 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
      * These start at -2. checkVideoAlarm treats any value but 2 as enabled, so until real values
      * arrive they count as enabled and not raised.
      */
-    private int wssAlarmPresence = -2;
+    /**
+     * the actual alarm value
+     */
+    private int wssAlarmPresence = -2; // 0=absent, 1=present, 2=not detectable
     private int vitcAlarmPresence = -2;
     private int wssAlarmPresence_tmp = -1;
     private int vitcAlarmPresence_tmp = -1;
@@ -514,6 +565,7 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
 		boolean stopped = false;
 
         ProbeParametersTimer() {
+			// Registers a single timer slot, index 0, used by startCount and stopCount.
             MillisCountTimer.register(this, 1);
         }
 
@@ -521,6 +573,9 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
             checkProbeDataReady(true);
         }
 
+        /**
+         * Counter 0 is the one that stopCount() stops.
+         */
 		void startCount(){
 			MillisCountTimer.startCount(this,0/*start*/,1*1000/*1 sec*/);
 		}
@@ -539,6 +594,7 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
          */
         /**is stopping permanently*/
         void stop() {
+			// The stopped flag makes stop idempotent, so the timer is unregistered only once.
             synchronized (this) {
                 if (!stopped) {
                     showDebugMessage("UNREGISTERED");
@@ -559,6 +615,7 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
     private OverallStatusSupportedAlarm logID_NoSignal;
     private OverallStatusSupportedAlarm logID_DetError;
     private OverallStatusSupportedAlarm logID_RefMismatch;
+	//alarm input status
     private OverallStatusSupportedAlarm logID_NoRef;
     private OverallStatusSupportedAlarm logID_Test;
     private OverallStatusSupportedAlarm logID_ccValidity;
@@ -575,7 +632,10 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
     private StatusLogAlarm csTextAlarm;
     private StatusLogAlarm formatTextAlarm;
     private OverallStatusSupportedAlarm alarmCardSystem;
-    private OverallStatusSupportedAlarm logID_a1Presence;
+    private OverallStatusSupportedAlarm logID_a1Presence; // support
+    // status
+    // subclass
+    // alarm
     private OverallStatusSupportedAlarm logID_a2Presence;
     private OverallStatusSupportedAlarm[] log_Test = new OverallStatusSupportedAlarm[4];
     private Object l21Transmitter_lock = new Object();
@@ -4424,6 +4484,8 @@ public boolean checkForRestart() {
 
 
     // ///////////////////////////////////////////////////
+    // "SaveConfig"
+    // ///////////////////////////////////////////////////
     public void saveConfig(String type, Object val) {
         int v = (Integer) val;
 
@@ -4463,6 +4525,8 @@ public boolean checkForRestart() {
         }
     }
     // ///////////////////////////////////////////////////
+    // "SetUserMode"
+    // ///////////////////////////////////////////////////
     public void setUserMode(String type, Object val) {
         // getNewIntVal returns Integer.MAX_VALUE to reject the request; accepted values are 0 to
         // 4.
@@ -4479,6 +4543,8 @@ public boolean checkForRestart() {
         }
         notifyProxy();
     }
+    // ///////////////////////////////////////////////////
+    // "LoadFactory"
     // ///////////////////////////////////////////////////
     private void loadFactory(Object val, String type, String key) {
         int v = (Integer)val;
@@ -4548,6 +4614,8 @@ public boolean checkForRestart() {
             log.error("waitAndSendNo", e);
         }
     }
+    // ///////////////////////////////////////////////////
+    // "_processPostInit" Function
     // ///////////////////////////////////////////////////
     protected void processPostInit() {
         super.processPostInit();
@@ -4673,6 +4741,8 @@ public boolean checkForRestart() {
 
         LatchUtilities.writePresistantData(data.token, dataToSave);
     }
+    // ////////////////////// MSB ///////////////////////////////
+
     private void initializeMSBParameters() {
         msbData = new MSBRelationData_SDI(data.slot, getDeviceName(), getDeviceName(), getDeviceName());
 
@@ -4686,6 +4756,10 @@ public boolean checkForRestart() {
         msbCommand.setChannelDestination(0);
 
     }
+    // ///////////////////////////////////////////////////////
+    // MSB
+    // ///////////////////////////////////////////////////////
+
     private void processDataToMSB() {
 
         if (msbRelationListener == null)
@@ -4994,6 +5068,12 @@ public boolean checkForRestart() {
         }
         exMap.put(AUD_ABUS_SEL_SRC_B_KEYS_I[chnl], p);
     }
+    // ///////////////////////////////////////////////////////
+    // ///////////////////////////////////////////////////////
+    // Densite EXTENSION
+    // ///////////////////////////////////////////////////////
+    // ///////////////////////////////////////////////////////
+
     public void setCardConfig(String type, Object val) {
         // The accepted range is 0 to 2. cardSystem is not changed here; it is updated only when
         // _1184 receives the card's report.
@@ -5066,6 +5146,7 @@ public boolean checkForRestart() {
 		return true;
 	}
 	/************************************** PROPERTIES ***************************************************/
+
 	public void setCalibration(String type, Object val)
 	{
 
@@ -5171,6 +5252,10 @@ public boolean checkForRestart() {
 		}
 
 	}
+	/***********************************************************************************************************/
+	/******** METER ********************************************************************************************/
+	/***********************************************************************************************************/
+
 	private boolean _10A1(MTDensiteCommand message, HashMap exMap)
 	{
 		meterBytes = message.message;
@@ -5314,6 +5399,7 @@ public boolean checkForRestart() {
 		msg[3] = (byte)v;
 		setCommand(4258, msg, "aMeter_freq", false);
 	}
+	/*****************************************************************************************************************************/
 	/******************************* METER PRODUCER ******************************************************************************/
 	/*****************************************************************************************************************************/
 	public void addConsumer(MTRawDataConsumer mtrdc) { }
@@ -5387,6 +5473,10 @@ public boolean checkForRestart() {
 			}
 		}
 	}
+	/***********************************************************************************************************/
+	/******** INPUT ********************************************************************************************/
+	/***********************************************************************************************************/
+
 	private void processReferenceStatus()
 	{
 
@@ -7309,6 +7399,7 @@ public boolean checkForRestart() {
 	protected void  showDebugMessage22(String msg){
 		log.info("Token " + data.token + " - " + msg);
 	}
+	/**  PROBE MANAGEMENT **/
 	/**
 	 * Handles the alarm status message of the probe
 	 * @param message
@@ -8192,4 +8283,6 @@ public boolean checkForRestart() {
 		parameters.put("dServiceAlarmGroup",alarmGrp);
 		mapAccessAlarms.put(cardLedAlarm.getKey(),cardLedAlarm);
 	}
+
+
 }

@@ -112,6 +112,10 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
       "16:9 Image S&P 4:3 in a 16:9 Frame"
    };
    
+	/**
+	 * Indexed by metaDataLineType, this gives the highest line offset allowed above the first
+	 * line. META_DATA_MAX_2 replaces it when afd_vli_supported is set.
+	 */
    static final int META_DATA_MAX[] = {11, 16, 11, 13};
    static final int META_DATA_MAX_2[] = {11, 11, 7, 7};
 
@@ -121,6 +125,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
    private static final int SUPPRTED_MIDDLE = 1;
 
 
+    //masks for streams format
    private static final int FORMATS_MASKS[] = {
        0x21 ,
        0x29 ,
@@ -155,25 +160,37 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
    private static final int FORMAT_625 = 1;
 
 
+	///events
    private int logID_Test_S = -1;
    private int logID_InputErrorStatus = -1;
    private int rearVal = -1;
+    /**
+     * Most state fields start at -1, meaning no value yet, so the first status report always
+     * counts as a change.
+     */
    private int inFormat_SD = FORMAT_525;
-   private int format_IN = -1;
+  //AFD/VLI & Presets
+   private int format_IN = -1; // input format
    private int signalPres = -1;
    private byte formatByte;
    /**
     * Per-AES state arrays hold eight entries, one for each of the eight AES channel names given to
     * the adapter.
     */
+	// Audio mute
    private int muteVal[] =  {-1,-1,-1,-1,-1,-1,-1,-1};
-   private byte muteByte;
+   private byte muteByte; // byte recu
+	// Audio swap
    private int swapVal[] =  {-1,-1,-1,-1,-1,-1,-1,-1};
    private byte swapByte;
+	///data
    private int testVal = -1;
+	// Embed audio
    private int embedAudVal = -1;
    private int autoBlackVal = -1;
+	// AES Input source
    private int aesInSourceVal[] = {-1,-1,-1,-1};
+	// LTC embed
    private int dvitcLine = -1;
    private int embedLTC = -1;
    private int dvticDuplicate = -1;
@@ -181,23 +198,33 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
    private int ltcDelayVal = -1;
    private int audioGrpPres[] = {-1,-1,-1,-1};
    private int ltcInVal = -1;
+	//test AES
    private int testAesVal[] = {-1,-1,-1,-1,-1,-1,-1,-1};
    private byte testAesByte = -1;
    private int avTestVal = -1;
+	//AES format
    private int aesFormatVal[] = {-1,-1,-1,-1,-1,-1,-1,-1};
    private int aesEnAudioVal[] = {-1,-1,-1,-1,-1,-1,-1,-1};
    private int aesPresence[] = {-1,-1,-1,-1,-1,-1,-1,-1};
    private int aesEncodVal[] = {-1,-1,-1,-1,-1,-1,-1,-1};
    private int aesEmphVal[] = {-1,-1,-1,-1,-1,-1,-1,-1};
    private int aesLenVal[] = {-1,-1,-1,-1,-1,-1,-1,-1};
+	// monitor selection
    private int monitorSelectionVal = -1;
+	// tc Loop
    private int tcLoopVal = -1;
+	//	rs422
    private int rs422EmbedVal = -1;
    private int rs422RateVal = -1;
    private int rs422ParityVal = -1;
    private int rs422Line = -1;
    private int metaDataLineType = -1;
+	/**
+	 * The raw reply is kept so process1A10 can decode it again once metaDataLineType is known, or
+	 * with forceIt.
+	 */
    private byte rs422Message[];
+	//	GPI
    private int gpiModeVal = -1;
    private int gpiEmbedVal[] = {-1,-1};
    private int aesSRConvVal[] = {-1,-1,-1,-1,-1,-1,-1,-1};
@@ -211,6 +238,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
    private Object syncWait = new Object();
 
     private long lastPresetTime      = 0l;
+    // commands mapping == parameter declared in stateTable
    private HashMap serviceCommands = new HashMap ();
 
    /**
@@ -221,8 +249,12 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
     * There is one row of four bytes per AES channel, matching the eight AES_PROC_KEYS.
     */
    private byte AES_PROC[][] = new byte[8][4];
+	// AES_PROC[index][1]=Level Left
+	// AES_PROC[index][2]=Level Right
+	// AES_PROC[index][3]=Param
    private GenericControlParameterClass param_AP_LVL[] = new GenericControlParameterClass[16];
-   private int ap_Lock[] = {-1,-1,-1,-1,-1,-1,-1,-1};
+   private int ap_Lock[] = {-1,-1,-1,-1,-1,-1,-1,-1}; // 0=UNLOCK,
+																// 1=LOCK
    private int diff_val[] = new int[8];
    // Inversion de phase
    private int ap_invert[] = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
@@ -255,10 +287,15 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
    private int afdValue = -1;
    private int afdPresence = -1;
    private int afdStatusValue = -1;
+	/**
+	 * The raw reply is kept so process1A07 can be run again with forceIt.
+	 */
    private byte _1A07Bytes[];
 
    
+  //Logs
    private DensiteGPISupportedAlarm logID_InputError;
+	//	Logs
    private DensiteGPISupportedAlarm logID_LtcIn;
    private DensiteGPISupportedAlarm logID_AES[] = new DensiteGPISupportedAlarm[8];
    private DensiteGPISupportedAlarm logID_Test;
@@ -270,6 +307,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
    private OverallStatusSupportedAlarm logID_Grps[] = new OverallStatusSupportedAlarm[4];
    private OverallStatusSupportedAlarm logID_Mute[] = new OverallStatusSupportedAlarm[8];
 
+    // these two are only created when serviceVersion >= 900
    protected OverallStatusSupportedAlarm logID_NameDropper;
    protected OverallStatusSupportedAlarm logID_GPIStatus;
 
@@ -312,10 +350,15 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
      * Selects the AFD/VLI parameter set, the extra reads and the alternative parsers for 0x1301 and
      * 0x1304.
      */
+	//	Options
     private boolean afd_vli_supported=false;
    
    private int afdLineF1 = -1;
    private int afdLineF2 = -1;
+  /**
+   * Raw absolute line numbers for F1 and F2 as last reported. They must be received before
+   * setAFD_F1 or setAFD_F2 can run.
+   */
    private byte afdFieldsBytes[];
    
    static MTChoice choicesAFD_F_HD[] = new MTChoice[11];
@@ -331,6 +374,10 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
     */
    private byte afdInsertByte;
    
+  /**
+   * Indexed directly by alarm id 1..13, so row 0 stays unused. Rows not yet reported hold zeros,
+   * and setLedLevel would send id 0 for them.
+   */
    private byte alarmBytes[][] = new byte[14][2];
    private static HashMap mapAccessIndxAlarm;
 
@@ -1591,7 +1638,8 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
         int val = ((bytes[idxMSB] & 0x3) << 8) | (bytes[idxMSB + 1] & 0x00FF);
         return checkRange(val,0,def);
     }
-    /*********************************** LogoID *********************************************/
+/*********************************** LogoID *********************************************/
+
     private void readLogoIDPersistency(HashMap map) {
 
         // Reset so the current preset is matched again from the stored flags.
@@ -2153,6 +2201,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
 		ch.choices = choices;
 		exMap.put("aRs422MetaLine_INFO", param);
 	}
+	// AES Mute / swap
 	//Mute
 	private boolean _0071(MTDensiteCommand message, HashMap exMap) {
 		byte[] m = message.message;
@@ -2547,6 +2596,8 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
 		
 		return ret;
 	}
+	// Monitor selection
+	
 	private boolean _1A40(MTDensiteCommand message, HashMap exMap) {
 		if(monitorSelectionVal != message.message[0]) {
 			monitorSelectionVal = message.message[0];
@@ -2558,6 +2609,8 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
 		}
 		return false;
 	}
+	// TC Loop
+	
 	private boolean _1A03(MTDensiteCommand message, HashMap exMap) {
 		if(tcLoopVal != message.message[0]) {
 			tcLoopVal = message.message[0];
@@ -5181,4 +5234,6 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
           setCommand(0x63, msg, alarm.getKey(), false);
       }
   }
+
+   
 }

@@ -76,6 +76,10 @@ public class MTDensiteService_66
 	 */
 	private static final int[] PARAM_IDX = new int[43];
 
+  /**
+   * This map is static, so every instance reads the same descriptors. HashMap.put replaces an
+   * existing key, so for any key the last put in initStaticInfoparams wins.
+   */
 	static HashMap staticInfo = new HashMap();
 
 	static HashMap FastAccessAlarmMap = new HashMap();
@@ -222,6 +226,8 @@ public class MTDensiteService_66
 				map.put(INPUT_PREFIX[idx] + PARAMS_ST[idxParam],
 						ServiceConstants.IntegerParams[convertLogToStatus(val)]);
 				// The log alarm is raised only for firmware 1.0 (serviceVersion 100).
+                // The map is always updated, but the alarm is dispatched only when serviceVersion
+                // is 100.
 				if (serviceVersion == 100) dispatchAlarm(logsID[idx][idxParam], val);
 				return true;
 			}
@@ -241,6 +247,7 @@ public class MTDensiteService_66
 		{
 			super(idx);
 		}
+        // impossible to update status
 		boolean processAlarmMessage(byte idx, byte value, Map map)
 		{
 			return false;
@@ -252,6 +259,7 @@ public class MTDensiteService_66
 		}
 		boolean updateStatus(byte idx, Map map)
 		{
+            // force to return false
 			return false;
 		}
 	}
@@ -265,6 +273,9 @@ public class MTDensiteService_66
 		{
 			super(idx);
 		}
+        /**
+         * Fan status follows only the hardware status; the enable flag is ignored.
+         */
 		boolean updateStatus(byte idx, Map map)
 		{
 			int val = -1;
@@ -288,6 +299,17 @@ public class MTDensiteService_66
 	/**
 	 * Indexed by [input][alarm index 0..26].
 	 */
+	/**
+	 * Two inputs with 27 alarm slots each. Slot 4 is never created, and slot 0 is created only
+	 * when serviceVersion is 100.
+	 */
+    /**
+     * Per-input log entries indexed by input and idxParam, so per-input alarms use idxParam below
+     * 27.
+     */
+    /**
+     * Indexed by input (0 or 1) and then by idxParam, so idxParam must stay below 27.
+     */
 	private OverallStatusSupportedAlarm logsID[][] = new OverallStatusSupportedAlarm[2][27];
 	/**
 	 * Entry j pairs PARAMS_ST[27 + j] with PARAMS_NAME2[j]. Entry 4 falls on PARAMS_ST[31], so it
@@ -303,8 +325,15 @@ public class MTDensiteService_66
 	private OverallStatusSupportedAlarm logID_In2Sel;
 
 	// last slot of each array marks the whole group as ready
+    //ALARM READINESS
+	/**
+	 * One flag per PARAM_IDX slot, plus one extra.
+	 */
 	private boolean[] alarmParametersReadyIn1 = new boolean[MTDensiteService_66.PARAM_IDX.length + 1];
 	private boolean[] alarmParametersReadyIn2 = new boolean[MTDensiteService_66.PARAM_IDX.length + 1];
+	/**
+	 * 59 level slots plus the group-ready slot. The slot index is sent as a single byte.
+	 */
 	private boolean alarmLevelsReady[] = new boolean[60];
 
 	private boolean checkCompleteInProgress = false;
@@ -314,10 +343,11 @@ public class MTDensiteService_66
 	private int serviceVersion = -1;
 	private int rearType = -1;
 	private int userMode = 0;
+  // Limit sending mult command
 	private long lastPresetTime;
 	private int csOption_val = -1;
 	private int csEnabled = -1;
-	private int selectInput = -1;
+	private int selectInput = -1; // Indicates the current in or for TAKE: input set
 	/**
 	 * Kept distinct from the -1 used elsewhere for "not yet received". ursFormat_val starts at
 	 * this same value.
@@ -325,18 +355,23 @@ public class MTDensiteService_66
 	private static final int NOT_INITIALIZED = -10;
 	private static final int CLEAN_SWITCH_NO = 0;
 	private static final int CLEAN_SWITCH_YES = 1;
-	private int refOrigin_val = -1;
+	private int refOrigin_val = -1; // Dropdowns values
 	private static final int REF_EXTERNAL = 0;
 	private static final int REF_URS = 1;
 	private static final int REF_INPUT = 2;
 	private int refOrigin_used = -1;
-	private int ursFormat_val = -10;
+    /**
+     * -10 means not received yet, the same marker used by cleanSwitchValue and the alarm status
+     * checks.
+     */
+	private int ursFormat_val = -10; //-10 means not received yet
 	private int verticalTiming = -1;
 	private int[] lines = new int[]{-1, -1};
 	private int[] pixels = new int[]{-1, -1};
 	private int[] wordLen = new int[]{-1, -1};
 	private int payload = -1;
 	private int switchMode = -1;
+  // probe alarms
 	private CarrierDetectProbeAlarm alarmVideoLoss = new CarrierDetectProbeAlarm((byte)0);
 	private BasicProbeAlarm alarmCRC = new VideoCRCAlarm((byte)1);
 	private BasicProbeAlarm alarmFormatMismatch = new BasicProbeAlarm((byte)2);
@@ -353,10 +388,16 @@ public class MTDensiteService_66
 	private BasicProbeAlarm inputAlarms[];
 	private BasicProbeAlarm alarmAudGrp[] = new DurationProbeAlarm[4];
 
+    /**
+     * Four groups of four silence alarms, addressed through aesDep.
+     */
 	private BasicProbeAlarm alarmSilence[] = new ThresholdDurationProbeAlarm[16];
 
 	private int switchModeDuration = -1;
 
+    /**
+     * Parameter 27 maps to logsID2[0] and reads -2 when enabled while opMode is 1.
+     */
 	private BasicProbeAlarm alarmRefPresence = new GlobalProbeAlarm((byte)27, true);
 	private BasicProbeAlarm alarmBackupInput = new GlobalProbeAlarm((byte)28, true);
 	private BasicProbeAlarm alarmBypassMode = new GlobalProbeAlarm((byte)29);
@@ -376,6 +417,7 @@ public class MTDensiteService_66
 	private static final byte INPUT2 = 1;
 	private static final int[] FORMAT_HARD_VALS = {0, 1, 2, 3, 4, 5, 28, 29};
 
+  // aspect ratio for each input format code 0..12
 	private static double ASPECT_RATIO[] = new double[]{
 			20.0 / 22.0,
 			24.0 / 22.0,
@@ -394,6 +436,7 @@ public class MTDensiteService_66
     private int cleanSwitchValue = -10;
 
 	private byte refBytes[];
+	// profile
 	private boolean waitForProfile;
 	private Object waitProfileObject = new Object();
 	private MTProfileData pData;
@@ -412,9 +455,13 @@ public class MTDensiteService_66
 	private TakeTimer takeTimer = new TakeTimer();
 	private boolean globalInputEnabled[] = {false, false};
 
+	// meter
 	private byte[] meterBytes;
 	private byte firstMeterByte;
 
+  /**
+   * One 0/1 flag per meter (16 meters), used directly as an index into IntegerParams.
+   */
 	private byte[] meterStatusUser = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 	/**
 	 * The two tables are inverse permutations: ALM_BIT_POS[ALM_BIT_POS_INV[v]] == v. For example,
@@ -425,6 +472,10 @@ public class MTDensiteService_66
 	 * 0..3 and odd source bits become bits 4..7, so 0x02 gives 0x10 and 0x04 gives 0x02.
 	 */
 	static int[] ALM_BIT_POS = {0, 4, 1, 5, 2, 6, 3, 7};
+    /**
+     * Maps group bit i of the enable byte to its bit position on the card: groups 0-3 go to the
+     * even bits and groups 4-7 to the odd bits.
+     */
 	static int[] ALM_BIT_POS_INV = {0, 2, 4, 6, 1, 3, 5, 7};
 	private int meterFreqVal = -1;
 	private int meterStatus[] = {-1, -1, -1, -1, -1, -1, -1, -1};
@@ -433,6 +484,7 @@ public class MTDensiteService_66
 	private HashMap dataToSave = new HashMap();
 
 	private boolean prossPostInitInProgress = false;
+	// meter audio
 	private MTAudioMeterDataStream[] meterStream = new MTAudioMeterDataStream[16];
 	/**
 	 * One transmitter per meter channel. The eight meterStatus entries each cover channels 2i and
@@ -445,21 +497,31 @@ public class MTDensiteService_66
 	private SDI_MSBAdapter msbAdapter;
 	private int alarmMode = -1;
 
+	// thumbnail
 	private byte thBytes[];
 	private int mainEnabled = -1;
 	private int thumbnailType = -1;
+    // The state of the selected SID for each input
 	private int enabledSID[] = {-1, -1};
 	private int format = -1;
 	private int quality = -1;
 	private int rate = -1;
+    // 4 regions
 	private int[] enableCH = {0, 0, 0, 0};
+    // The media stream, position from up+left to down+right
+    // VO, VI, HS1, HS2
 	private ThumbnailMediaControl[] mediaControls = new ThumbnailMediaControl[4];
+    // the media stream aspect ratio for each input
 	private double aspectRatio[] = new double[]{1, 1};
 	private Object thSync = new Object();
 	private static final String THUMBNAIL_CH = "THUMBNAIL_CH";
 	/**
 	 * Per region, 1 is idle and 0 is a refresh in progress, in the same order as mediaControls.
 	 */
+    /**
+     * A busy state of 1 means the control may receive frames. Any other value stops delivery to
+     * it.
+     */
 	private int[] thBusyState = {1, 1, 1, 1};
 	private boolean waitThumbnailMessage;
 	private boolean isLoaded;
@@ -468,6 +530,10 @@ public class MTDensiteService_66
 	/**
 	 * -1 means the JPEG header width of that input is unknown.
 	 */
+    /**
+     * A negative width means the thumbnail size is still settling: the count of frames skipped so
+     * far.
+     */
 	private int[] header_W = {-1, -1};
 	private int header_H[] = {0, 0};
 	private static int MAX_COUNTER_SCRAP_THUMBNAIL = 2;
@@ -4317,6 +4383,9 @@ public void removeConsumer(MTRawDataConsumer mtrdc) {
         // The adapter writes its attributes before the base class writes its own.
         return super.writeServiceAttributes(state);
     }
+    /**********************************************************************************/
+    // ALARM CONTROL //
+
     /**
      * Processes the alarm mode message
      * @param m
@@ -4876,6 +4945,8 @@ public void removeConsumer(MTRawDataConsumer mtrdc) {
         msg[6] = DensiteByteParser.insertBitInByte(msg[6], 0, in);
         setCommand(4098, msg, "stopInput" + in, false);
     }
+    // -------------------------------------------- TH media processing methods
+
     private void refreshAspectRatio(final int input, HashMap exMap,
             boolean runInSeperateThread, final int selectedIn)
             throws Exception {

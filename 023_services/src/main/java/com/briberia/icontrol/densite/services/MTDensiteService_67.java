@@ -63,6 +63,10 @@ import com.briberia.icontrol.service.ServiceAlarm2;
  *
  */
 public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO1821_0066Interface , MTRawDataProducer, GenericControlParameterListener, RGBGenericProcampListener,MSBRelationInterface,MSBAdapterParent{
+	/**
+	 * The class object is looked up once, cached in the static field above, and only then used to
+	 * name the logger.
+	 */
 	static Logger log = Logger.getLogger(MTDensiteService_67.class);
 	/** Time in ms after a major load during which group masters are recorded directly */
 	static int GAP_LOAD_TIME = 3000;
@@ -116,8 +120,13 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	}
 	
 	
+	/**************************************************************************************/
+	/*                 Static Information                                                 */
 	static HashMap staticInfo=new HashMap();
 	static HashMap FastAccessAlarmMap=new HashMap();;
+	/**
+	 * Map a parameter key to the system parameter index used by the 0x1322 message.
+	 */
 	static HashMap FastAccessDurationMap=new HashMap();;
 	static HashMap FastAccessThresholdMap=new HashMap();
 	/**
@@ -200,13 +209,18 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	 * 27 per-input slots match the 7 video alarms (indices 0..6) plus the 4 audio-group and 16
 	 * silence alarm fields: 7 + 4 + 16 = 27.
 	 */
-	private OverallStatusSupportedAlarm[][] logsID = new OverallStatusSupportedAlarm[2][27];
+	private OverallStatusSupportedAlarm[][] logsID = new OverallStatusSupportedAlarm[2][27]; // [n][0] and [n][4] are not used
 	/**
 	 * Global alarms use indices 27..32 and are stored at idxParam - 27, so index 32 lands in slot
 	 * 5.
 	 */
 	private OverallStatusSupportedAlarm [] logsID2 = new OverallStatusSupportedAlarm[6];
+	// log alarm with a status, reporting the selected input
 	private StatusLogAlarm csSelectedInput,switchModeAlarm;
+	/**
+	 * These three alarms are dispatched together by processInputAlarm, each with a state of 0 or
+	 * 1.
+	 */
 	private OverallStatusSupportedAlarm logID_In1Sel,logID_In2Sel,logID_failureSlate,logID_overlay;
 	
 	private OverallStatusSupportedAlarm logID_serviceSlate;
@@ -246,9 +260,16 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	private int userMode=0;
 	private long lastPresetTime=0;
 	
+	/**
+	 * -1 marks a value the card has not reported yet.
+	 */
 	private int csOption_val = -1, csEnabled = -1;
 	private int opt_dynProc=-1, opt_avProc=-1;
 	
+    /**
+     * -1 and -10 mean not yet reported and hold off processRefStatus.
+     */
+	// current status input byte
 	private int selectInput = -1, refOrigin_val=-1, refOrigin_used=-1, ursFormat_val=NOT_INITIALIZED,verticalTiming=-1;
 	/**
 	 * Each array holds one value per input, index 0 and 1.
@@ -256,6 +277,7 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	private int[] lines = {-1,-1},pixels={-1,-1},wordLen={-1,-1}, abusPres={-1,-1},inStatus={-1,-1},inWanted={-1,-1};
 	private int payload=-1;
 	private int switchMode=-1;
+    // Alarm Sources
 	private CarrierDetectProbeAlarm alarmVideoLoss = new CarrierDetectProbeAlarm((byte)0);
 	private BasicProbeAlarm alarmCRC = new VideoCRCAlarm((byte)1);
 	private BasicProbeAlarm alarmFormatMismatch = new BasicProbeAlarm((byte)2);
@@ -288,6 +310,9 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	private BasicProbeAlarm alarmAudioChangeOver = new NoMoreUsedProbeAlarm((byte)31);
 	private BasicProbeAlarm alarmCardFan = new CardFanProbeAlarm((byte)32);
 	private int opMode=-1,singleInputMode=-1;
+	/**
+	 * One entry per input. -1 means the format is not known yet.
+	 */
 	private int [] workingFormat={-1,-1},lastWorkingFormat={-1,-1};
 	private byte inputStatusbytes [][] = new byte[2][];
   private int cleanSwitchValue = -10;
@@ -309,6 +334,9 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	private Object waitWritingProfileObject = new Object();
 	private boolean writeProfileFailed;
 	private MTParameter inStatusParam;
+	/**
+	 * Two rows of two level states, all starting unset until the card reports them.
+	 */
     private int[][] globalLevelAlarms = { { -10, -10 }, { -10, -10 } };
 	/**
 	 * -10 keeps these apart from every real input or status value until the card reports them.
@@ -316,6 +344,9 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	private int takeStatus = -10;
 	private int armedInput = -10;
 	private static final byte INPUT2=1;
+	/**
+	 * Both inputs start disabled, so BasicProbeAlarm reports -1 or -2 until these are set.
+	 */
 	private boolean globalInputEnabled [] = {false,false};
 	private byte meterBytes[];
 	private byte firstMeterByte;
@@ -325,6 +356,9 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	 * One entry per meter pair; -1 is the starting value.
 	 */
 	private int [] meterStatus={-1,-1,-1,-1,-1,-1,-1,-1};
+	/**
+	 * One user meter-enable flag per channel, 16 channels.
+	 */
 	private byte [] meterStatusUser={0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
 	private int [] freqMillis={-1,-1};
 	private String [] audioTokens;
@@ -350,6 +384,8 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	private int rate=-1;
 	private int enableCH []  = {0,0,0,0};	
 	
+	//Thumbnail
+	// define MediaControl
 	private ThumbnailMediaControl mediaControls[] = new ThumbnailMediaControl[4];	
 	
 	private double[] aspectRatio={1,1};
@@ -400,6 +436,7 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	 * Diff between hi/low audio channels levels
 	 */
 	private int [] diff_val = new int[8];
+	// audio parameters
 	private int [] mute_val = new int[16];
 	private int [] phase_val = new int[16];
 	/**
@@ -415,9 +452,17 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	 * after byte 0 fit in the 12-byte send message.
 	 */
 	private byte [][] dynaProcBytes = new byte[16][];
+	/**
+	 * -1 means not yet reported, so the first message from the card always differs and is put into
+	 * extras.
+	 */
 	private int [] dynaProcMode = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
 	private int [] dynaProcBypass = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
+	// dynamic processor parameters
 	private GenericControlParameterClass [] dynaProcLimiterTh = new GenericControlParameterClass[16];
+	/**
+	 * Cached per-channel values all start at -1 and are passed to the parser as the current value.
+	 */
 	private int [] dynaProcCompAttackTime = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
 	private int [] dynaProcCompRelTime = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
 	/**
@@ -448,16 +493,20 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	private byte [] failBytes;
 	private int previewOutput;
 	private int failureSlateSatus=-1;
+	// The failure slate value
 	private int failureSlateVal=-1;
 	private int previous_payload=-1;
 	private long timeSentSlate;
 	
-	class CardFanProbeAlarm extends BasicProbeAlarm{
-		
-		CardFanProbeAlarm(byte idxParam){
+	class CardFanProbeAlarm extends BasicProbeAlarm {
+		CardFanProbeAlarm(byte idxParam) {
 			super(idxParam);
 		}
-		
+
+		/**
+		 * Any non-zero hard status is folded to 1. The map is written and the alarm dispatched
+		 * only when that value changes, and the return value reports the change.
+		 */
 		boolean updateStatus(byte in, Map map) {
 			int val;
 
@@ -514,11 +563,21 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	 * The two tables are inverse permutations: ALM_BIT_POS_INV[ALM_BIT_POS[i]] == i, e.g.
 	 * ALM_BIT_POS[1] = 4 and ALM_BIT_POS_INV[4] = 1. Editing one requires editing the other.
 	 */
+    /**
+     * translateAlm moves raw bit i to bit ALM_BIT_POS[i]. Bits 0..3 land on 0,2,4,6 and bits 4..7
+     * land on 1,3,5,7.
+     */
 	static int [] ALM_BIT_POS = { 0,4,1,5,2,6,3,7};
+  //bitu 0=0, 1=2, 2=4, 3=6
+  //bitu 4=1, 5=3, 6=5, 7=7
 	static int [] ALM_BIT_POS_INV = { 0,2,4,6,1,3,5,7};
 
 	
 	private static final int DISABLED_IDX=26;	
+	/**
+	 * One entry per input format 0..12. Index 13 is only used as the no-format marker and is never
+	 * looked up here.
+	 */
 	private static double[] ASPECT_RATIO = 
 			{
 				(double)10/11, (double)12/11,
@@ -789,6 +848,8 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 		// The alarm handler is created last, after every alarm object and parameter above exists.
 		createServiceAlarmHandler();
 	}
+	// Here we close down all worker references.
+
 	protected void stopCommand()
 	{ 
 	  super.stopCommand();
@@ -866,6 +927,8 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 		gammaCorrParameter.setListener( this );
 		gammaCorrParameter = null;
 	}
+	// Here we load the Entry references.
+	    
 	protected void doExtraInit()
 	{
 		// The adapter receives the card data before its parameters are initialized.
@@ -3820,6 +3883,7 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	}
 
 
+	// Fills the static parameter map with choice, status and slider descriptions
 	// for the card's inputs, outputs, audio and overlay settings.
 	private static void initStaticInfoparams() {
 		// dLoadFactory
@@ -5244,6 +5308,8 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
     msg[2] = (byte) v;
     setCommand(0x111A, msg, "dAlarmMode", false);
   }
+  //////////////////////THUMBNAIL/////////////////////
+
   private boolean _1001(byte[] cmd, HashMap exMap) {
     thBytes = cmd;
     // thBytes keeps the received array itself. The top bit of the rate byte is cleared before it
@@ -7864,4 +7930,5 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 			return false;
 		}
 	}
+	
 }

@@ -55,6 +55,10 @@ public class MTDensiteService_71
         implements AMX1881_0071Interface, MSBRelationInterface, MSBAdapterParent, GenericControlParameterListener {
     //**  Local Variables  ***************************************************//*
     static Logger log = Logger.getLogger(MTDensiteService_71.class);
+	/**
+	 * Raw map shared by every instance of this class. A put with an existing key replaces the
+	 * earlier value, so running the fill twice leaves one entry per key.
+	 */
     static HashMap staticInfo = new HashMap<>();
     static final String presetName_AFD = "AFD";
     static final String presetName_ShowID = "ShowID";
@@ -65,6 +69,9 @@ public class MTDensiteService_71
      */
     static MTChoice[] onOffChoice = new MTChoice[2];
     static MTStatus[] onOffStatus;
+	/**
+	 * AFD Values Table
+	 */
     public static final String[] AFD_STR2;
     static final int[] META_DATA_MAX;
     private static final String _PCM = "PCM";
@@ -149,7 +156,10 @@ public class MTDensiteService_71
      * Per AES pair, byte 1 holds the left level and byte 2 the right level. Byte 3 is resent
      * unchanged with each level change.
      */
-    private byte[][] AES_PROC = new byte[8][4];
+	/**
+	 * Indexed by AES pair 0-7, as used by setLock and setPhaseInv.
+	 */
+    private byte[][] AES_PROC = new byte[8][4]; //Per AES; [1], [2]: levels, [3]: lock and phase-invert bits
     /**
      * One level parameter per entry of AUDIO_LVL_KEYS, each created in the constructor.
      */
@@ -161,6 +171,7 @@ public class MTDensiteService_71
      * be set by then.
      */
     private GenericControlParameterClass[] param_AP_LVL = new GenericControlParameterClass[16];
+	// Ap_Locking Setting ; (1 = active (locking)/ 0 = not active)
     private int[] ap_Lock = {-1, -1, -1, -1, -1, -1, -1, -1};
     /**
      * Per-pair offset of left minus right, applied only while ap_Lock for that pair is 1. The
@@ -182,6 +193,14 @@ public class MTDensiteService_71
      */
     protected int serviceVersion = -1;
     protected boolean deprecated = false;
+    //	Business Rules for 0071
+    //
+    //	1.	If the mode setting is 2 or 3 then the operator is able to insert an AFD value
+    //		in the range 0 to 13. The AFD value is inserted in the serial stream.
+    //	2.	If the mode setting is 0 or 1 the operator can set the AFD value 
+    //		but a NULL value (value 14) is that inserted in the stream.
+    //	3.	In the Meta display if the Presence field = 1 the AFD plain text must be shown (values 0 to 13). 
+    //		If the Presence field = 0 then a NULL value must be shown (value 14).
     private int afdMode = -1;
     private int lastInsertedAfdValue = -1;
     private int afdValue = -1;
@@ -189,6 +208,7 @@ public class MTDensiteService_71
     private int afdStatusValue = -1;
     private byte[] _1A07Bytes;
     private OverallStatusSupportedAlarm logID_InputError;
+	//Alarms
     private OverallStatusSupportedAlarm logID_Test;
     private OverallStatusSupportedAlarm logID_Test_V;
     private OverallStatusSupportedAlarm[] logID_TestAudioAES = new OverallStatusSupportedAlarm[8];
@@ -4006,4 +4026,6 @@ public class MTDensiteService_71
 		// inserted value, so this path never sends 14 as a value.
 		sendAFDMsg(mode_val[0], mode_val[1] == 14 ? lastInsertedAfdValue : mode_val[1], "afdPreset");
 	}
+
+
 }

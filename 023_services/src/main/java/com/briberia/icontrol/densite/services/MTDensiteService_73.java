@@ -83,12 +83,17 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	
 	//
 	//cropp/ARC
+    //define ratios
 	private static double RATIO_AR = 1.0f;
 	/**
 	 * 0.75 is exact in binary, so the float literal widens to double without loss. RATIO_UP is
 	 * written as a double on purpose: as a float, 4/3 would widen to 1.3333333730697632.
 	 */
 	private static double RATIO_DN = 0.75f;
+	/**
+	 * Reciprocal of RATIO_DN (4/3 against 3/4). Their product rounds to just under 1.0, so do not
+	 * test it for equality with RATIO_AR.
+	 */
     private static double RATIO_UP =4.0 / 3.0;
 	
 	//
@@ -115,6 +120,10 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 		{ new MTChoice(LEX.GenericKeys[121],null,true),
 		  new MTChoice(LEX.GenericKeys[119],null,true) };
 	
+	/**
+	 * One static array is shared by every ABUS source A and source B selector, so changing an
+	 * element affects all of them.
+	 */
 	private static MTChoice[] abusSel_V_A1_A2 = 
 		{ new MTChoice(LEX.GenericKeys[121],null,true),
 		  new MTChoice(LEX.GenericKeys[119],null,true),
@@ -167,6 +176,10 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	 * Eight entries. Only the first two come from LEX; the rest are fixed text.
 	 */
 	private final static String[] REF_PRESENCE_STR = {LEX.GenericKeys[38], LEX.GenericKeys[39], "1080i59.94Hz", "1080i50 Hz", "720p59.94 Hz", "720p50 Hz", "URS 29.97 Hz", "URS 25 Hz"};
+	/**
+	 * META_DATA and META_DATA_RCP are parallel arrays. Entry i of each forms insertion choice i+1,
+	 * after GenericKeys[19] at index 0.
+	 */
 	private static final 	String [] META_DATA 	= {"From ABUS", "Fixed PCM"};
 	/**
 	 * Short forms parallel to META_DATA, same index.
@@ -175,6 +188,9 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	/**
 	 * Steps are uneven (-26, -27, -28, then -30), so an index cannot be computed from a dB value.
 	 * Map through this table.
+	 */
+	/**
+	 * This order is the choice order of the Dialnorm list, so index i offers DIALNORM_DATA[i].
 	 */
 	private static final 	String [] DIALNORM_DATA = {"-20", "-22", "-24","-26", "-27", "-28", "-30","-31"}; 
 	/**
@@ -196,6 +212,10 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	 * Labels assume about 33.37 ms per frame at 29.97 Hz, rounded: 2 frames give 66.7, shown as
 	 * "67 msec", and 6 frames give 200.2, shown as "200 msec".
 	 */
+		/**
+		 * Index equals frame count. This table, DELAY_FRAMES_50 and DELAY_FRAMES_RCP must all keep
+		 * 7 entries, since checkFieldModeInfo reads indices 0 to 6 from each.
+		 */
 	final static String[] DELAY_FRAMES_5997 = {"0 Frame","1 Frame (33 msec)","2 Frames (67 msec)", "3 Frames (100 msec)","4 Frames (133 msec)","5 Frames (167 msec)","6 Frames (200 msec)"};
 	/**
 	 * Labels use 40 ms per frame, so 3 frames show as 120 msec. All three DELAY_FRAMES arrays hold
@@ -223,7 +243,12 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	private final static String DEC_S = "DEC";
 	//
 
-	private static DecimalFormat decimalTimingFormat = (DecimalFormat)NumberFormat.getInstance();
+	/**
+	 * DecimalFormat is not synchronized. This single static instance is shared by every service
+	 * object, so concurrent formatting calls must not overlap.
+	 */
+    //CONSTANTS
+	private static DecimalFormat decimalTimingFormat = (DecimalFormat)NumberFormat.getInstance();   // at most two decimals for timings
 	/**
 	 * Maps each "_INFO" key to its MTParameter description. The field is static, so every instance of
 	 * this service shares one map. It is a raw HashMap, so lookups return Object and must be cast.
@@ -232,6 +257,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	/**
 	 * Static, so one map serves every instance of this service.
 	 */
+	// =====================================================================
 	private static HashMap staticMap;
 	/**
 	 * Many entries below store this array reference directly instead of copying it. It must therefore
@@ -272,14 +298,17 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	/**
 	 * Compared against 110, 900 and 910 to decide whether the DVE position bytes are read.
 	 */
+	// Global
+    //service version
 	private int serviceVersion;
 	/**
 	 * 0 for userMode, factoryParams and factoryAlarms, unlike the -1 default used for most other
 	 * state.
 	 */
 	private int userMode = 0;
-	private int factoryParams = 0;
-	private int factoryAlarms = 0;
+	// XVP18-0073
+	private int factoryParams = 0;                    // 0=User Params;, 1=Factory Params
+	private int factoryAlarms = 0;                    // 0=User Alarm;, 1=Factory Alarm
 	
 	// audio meter stream
 	private MTAudioMeterDataStream[] meterStream 	= new MTAudioMeterDataStream[4];
@@ -310,11 +339,17 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	/**
 	 * -1 until a rear value is stored.
 	 */
+    //status variables
 	private int rearVal 							= -1;
 	
 	
-	private HashMap serviceCommandsCustom = new HashMap();
-	private HashMap serviceCommands 			= new HashMap();
+	// service->CC commands	
+	private HashMap serviceCommandsCustom = new HashMap(); // dedicated Command map
+	/**
+	 * Holds the handlers registered through registerHandler into serviceCommands, kept apart from
+	 * the custom map above.
+	 */
+	private HashMap serviceCommands 			= new HashMap();   // virtual Command map
 	private boolean waitForProfile;
 	/**
 	 * Monitor paired with the waitForProfile flag.
@@ -342,6 +377,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 
 	//
 	// thumbnail specific
+	// adapter object implementing MSB relation behaviour for this service
 	private SDI_MSBAdapter msbAdapter;
 	private ThumbnailMediaControl mediaControl = new ThumbnailMediaControl();
 	private byte[] thBytes=null;
@@ -375,8 +411,20 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	private int maxAbusValue;
 	//
 	// Audio mixer
+	/**
+	 * One slot per mixer channel: 12 mixers of two channels each. -1 means no status has been
+	 * received yet, so the first real value always counts as a change and is reported.
+	 */
+  /**
+   * Cached per-channel mixer state for 24 channels, indexed by channel. Every entry starts at -1.
+   * Setters read these values to rebuild bytes that share fields with the one being changed.
+   */
 	int[] mix_mode_HD 		= {-1,-1,-1,-1,-1,-1,-1,-1, -1,-1,-1,-1,-1,-1,-1,-1,  -1,-1,-1,-1,-1,-1,-1,-1};
 	int[] mix_aBus_HD 		= {-1,-1,-1,-1,-1,-1,-1,-1, -1,-1,-1,-1,-1,-1,-1,-1,  -1,-1,-1,-1,-1,-1,-1,-1};
+  /**
+   * One entry per channel, all starting at -1. Each entry is passed to getNewIntVal as the current
+   * value.
+   */
 	int[] mix_aCh_HD 		= {-1,-1,-1,-1,-1,-1,-1,-1, -1,-1,-1,-1,-1,-1,-1,-1,  -1,-1,-1,-1,-1,-1,-1,-1};
 	int[] mix_bBus_HD 		= {-1,-1,-1,-1,-1,-1,-1,-1, -1,-1,-1,-1,-1,-1,-1,-1,  -1,-1,-1,-1,-1,-1,-1,-1};
 	int[] mix_bCh_HD 		= {-1,-1,-1,-1,-1,-1,-1,-1, -1,-1,-1,-1,-1,-1,-1,-1,  -1,-1,-1,-1,-1,-1,-1,-1};
@@ -385,6 +433,15 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	/**
 	 * Only 12 entries, matching the 12 rows of audMixer_Bytes rather than the 24 HD entries.
 	 */
+	/**
+	 * One slot per mixer pair, indexed by channel / 2.
+	 */
+  /**
+   * One swap value per channel pair (12 pairs), placed at bit 4 of the even channel's byte 0.
+   */
+  /**
+   * One swap entry per channel pair, not per channel, so there are 12.
+   */
 	int[] mix_Swap 			= {-1,-1,-1,-1,-1,-1,-1,-1, -1,-1,-1,-1};
 	
 	//
@@ -409,6 +466,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	 * The entries start null and must be filled before any setMixLevel call, or that call throws
 	 * NullPointerException.
 	 */
+    // ************************** AUDIO PROCESSOR ***************************
 	protected GenericControlParameterClass[] mix_aLevelParameters = new GenericControlParameterClass[24];
 	protected GenericControlParameterClass[] mix_bLevelParameters = new GenericControlParameterClass[24];
 
@@ -422,6 +480,9 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	private byte[] audioStatusBytes;
 	//
 	// AES status
+	/**
+	 * -10 matches no computed value, so the first refresh always publishes and dispatches.
+	 */
 	private int aes_status[] 			= {-10,-10,-10,-10}; 
 	private int grp_status[]			= {-10,-10,-10,-10}; 
 	private int grp_Alarms[]			= {-10,-10,-10,-10}; 
@@ -451,22 +512,48 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	private byte[][] audProcBytes = new byte[8][16];
 	//
 	// Audio processing
+	// last known per-channel audio values (-1 until a real value arrives)
 	private int[] audSil_val 			= new int[16]; // 16 channels	
+	/**
+	 * One slot per audio channel, 16 in all, set to -1 in the constructor.
+	 */
 	private int[] audDet_val 			= new int[16]; // 16 channels	
 	/**
 	 * lock_val and the diff_* arrays hold 8 entries, half the 16 of the per-channel arrays around
 	 * them. Do not index them with a channel number above 7.
 	 */
+	/**
+	 * 8 slots, unlike the 16-slot channel arrays.
+	 */
+    /**
+     * Indexed by pair, not by channel: 8 entries cover the 16 channels.
+     */
+  /**
+   * A value of 1 links the coarse delays of a pair. diff_coarse holds the gap that is kept between
+   * them.
+   */
 	private int[] lock_val 				= new int[8];  // 8 channels
+    /**
+     * Level difference kept between the two channels of a locked pair. It is indexed by pair.
+     */
 	private int[] diff_val 				= new int[8];  // 8 channels
-	private int[] diff_coarse 			= new int[8];
-	private int[] diff_fine 			= new int[8];
+	/**
+	 * Kept in step with diff_val and also starts at 0.
+	 */
+	private int[] diff_coarse 			= new int[8]; //coarse part of diff_val
+	private int[] diff_fine 			= new int[8]; //fine part of diff_val
 	private int[] mute_val 				= new int[16]; // 16 channels
 	private int[] phase_val 			= new int[16]; // 16 channels
+	/**
+	 * Set to -1 in the constructor until a real threshold arrives.
+	 */
 	private int[] sigThreshold 			= new int[16]; // 16 channels
 	private int[] noSigDelay 			= new int[16]; // 16 channels
 	//
 	// audio parameters
+	/**
+	 * 16 entries, used as 8 pairs by updateCoarseDelay_I.
+	 */
 	private GenericControlParameterClass[] param_AP_DelayC = new GenericControlParameterClass[16];
 	/**
 	 * One fine delay parameter per channel, created in the constructor with its own listener.
@@ -482,6 +569,8 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	private GenericControlParameterClass parame_inFailDelay;
 	//
 	// input selection
+	// Timing
+    //MEMEBR VARS
 	private int inSelected 				= -1;
 	private int selectedOK 				= -1;
 	private int gpiValue 				= -1;
@@ -493,6 +582,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	private RGBGenericProcampClass  rgbSupport;
 	
 	// parameters
+	// generic parameter management 
 	private GenericControlParameterClass hueParameter;
 	private GenericControlParameterClass gOffsetParameter;
 	private GenericControlParameterClass bOffsetParameter;
@@ -510,6 +600,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	/**
 	 * -1 means not yet received, so the first decoded value always differs and is published.
 	 */
+	//FORMAT
 	private int in1Format 				= -1;
 	private int in1Status 				= -1;
 	private int in2Status 				= -1;
@@ -524,7 +615,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	// General Config/Freeze
 	private int[] metaPresence 			= {-1,-1,-1,-1};
 	private int nameDropperPres 		= -1;
-	private int manFreeze 				= -1;
+	private int manFreeze 				= -1;	// operation mode
 	private int frzType 				= -1;
 	private int frzAuto 				= -1; 
 	private int vidTest 				= -1;
@@ -572,7 +663,10 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	private int horizontalTimingMax 	= -1;
 	//
 	// Metadata
+	//OUTPUT FORMAT
+	// Video Status
 	private int outFormat 				= -1;
+	//TIMECODE
 	private byte[] metadataBytes = null;
 	//
 	// Metadata/Insertion/HD
@@ -582,12 +676,16 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	private int tcInsertLine 			= -1;
 	private int tcDetect 				= -1;
 	private int tcDupInsert 			= -1;
+	//ACTIVE FORMAT DESCRIPTION    
 	private int afdInsert 				= -1;
     private int afdInsertLine   		= -1;
+	//AUDIO INSERT
 	private int audioInsert 			= -1;
+	//CLOSE CAPTION
 	private int sdLine_21_23_Insert 	= -1;
 	//
 	// Metadata/Dolby
+	//DOLBY 
 	private int dolbyDetect 			= -1;
 	private int dolbyInsert 			= -1;
 	private int dolbyMode 				= -1;
@@ -618,6 +716,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	private byte[] bgColorBytes;
 	//
 	// Video Aspect ratio
+	// AFD
 	private byte[] videoAspectBytes;
 	
 	// AFD mode
@@ -653,9 +752,12 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	private int ursFormat_val 			= -10;
 	//
 	// define a flag to detect that we are sending information on URS format
+    //converter variables
 	@SuppressWarnings("unused")
 	private boolean sending_state 		= false;
 	
+    //arc and timing variables;
+	//data
 	private AR_Converter converter;
 	private HashMap mapArc 				= new HashMap();
 	
@@ -670,12 +772,20 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	/**
 	 * 0 is AR, 1 is UP and 2 is DN. The value is -1 before any converter is built.
 	 */
+    /**
+     * typeConv is -1 until set. It selects which size and position controls are live: the HD path
+     * handles 0 (horizontal crop and position) and 1 (horizontal size), and the SD path also
+     * handles 2 (vertical size). The *_sent fields hold the last values passed on, with -1 meaning
+     * none yet.
+     */
+	//type conv
 	private int typeConv 				= -1;
 	/**
 	 * Same -1 start as aspectRatio; it never equals one of the ratio constants until set.
 	 */
 	private double ratioConv 			= -1;
 	
+    // table indexes
 	private int idx_Vcrop 				= -1;
 	private int idx_Hcrop 				= -1;
 	private int idx_Vmax_IN 			= -1;
@@ -687,6 +797,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	 * The *_sent values start at -1, outside any crop, position or size index, so the first value
 	 * computed always differs from them.
 	 */
+    // sent values
 	private int vcrop_sent 				= -1;
 	private int hcrop_sent 				= -1; 
 	private int vpos_sent 				= -1;
@@ -694,6 +805,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	private int hsize_sent 				= -1;
 	private int vsize_sent 				= -1;
 	
+	//misc
 	private int center_v 				= -1;
 	private int center_h 				= -1;
 	
@@ -701,18 +813,27 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	private boolean side_lock;
 	private boolean vcrop_lock;
 	private boolean hcrop_lock;
+	//RCP
 	private int rcp_lock;
 	//
 	// MASK request
+    /**
+     * The order is top, left, bottom, right.
+     */
 	private int masks_val[] = {-1,-1,-1,-1};
 	
 	// alarm /log
+	//Alarms
 	private byte[] alarmBytes = new byte[59];
 	private DensiteGPISupportedAlarm[] alarms;
 	private int[] alarmsVals = new int[59];
 	
+	/**
+	 * One overall status alarm per audio group, 4 entries, matching grp_status and grp_Alarms.
+	 */
 	private OverallStatusSupportedAlarm[] logID_AudGrp = new OverallStatusSupportedAlarm[] {
 			null, null, null, null };
+	// AFD tab -------------------------
 	private StatusLogAlarm afdInTextAlarm;
 	private StatusLogAlarm afdOutTextAlarm;
 	private StatusLogAlarm formatTextAlarm;
@@ -738,6 +859,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	private String afdDetectedVal;
 	private String afdInsertedVal;
 	// presets
+    //GENERAL
 	private int currentPreset 			= -1;
 	
 	// ref ext , refUrs
@@ -748,6 +870,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	@SuppressWarnings("unused")
 	private int cardModel 				= -1;
 	
+	// the system status byes
     private byte[] systemStatusBytes = null;
 	
 	// the delay for the coarse parameter
@@ -782,6 +905,8 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	
 	private boolean isGPIConfigSupported=false;
 	
+    //////////////////////////////////////////////////////////////////////////////////
+    //////////////////////////  Peripheral  Sections    //////////////////////////////
 	private int gpi_status_input1=-1;
 	private int gpi_status_input2=-1;
 	private int gpi_status_user1=-1;
@@ -790,6 +915,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	private int gpi_status_user4=-1;
 	private byte[] gpiConfigBytes;
 	
+    // GPI CONFIG
 	private int gpi_enable_input1=-1;
 	private int gpi_enable_input2=-1;
 	private int gpi_enable_user1=-1;
@@ -813,6 +939,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	/**
 	 * Not final and defaults to 0 until assigned.
 	 */
+	// debounce timeout
 	private static int DEBOUBCE_TIMEOUT ;
 
 
@@ -3544,6 +3671,8 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 		// send the message now
 		setCommand(4171, msgVal, type, false);
 	}
+	//**********************************************************************
+	
 	private boolean _1123 (byte[] val, Map map)
 	{
 		// Input is processed before output, and RCP/ARC enabling comes last, after both have
@@ -4382,6 +4511,8 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
     setMetadataMsg("dTCDuplicate");
     
   }
+  // ACTIVE FORMAT DESCRIPTION
+
   private void setAFDInsert(String paramName , Object paramValue) {
     int v = DensiteByteParser.getNewIntVal(paramName,(Integer)paramValue,afdInsert,0,outFormat==2?3:1 );
     if(v==Integer.MAX_VALUE) return;
@@ -4497,6 +4628,9 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
     setMetadataMsg("dDolbyDialNorm");
     
   }
+  // UPDATE METADATA
+
+ 
   private void setMetadataMsg(String paramName) {
     // A 14-byte frame: header 0x10 0x4E, then metadataBytes from offset 2. metadataBytes must be
     // non-null and hold at most 12 bytes or arraycopy throws. The whole buffer is resent for every
@@ -9029,6 +9163,8 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	}
 
 
+    // *********************************************************************
+
     public void setMute_11(String key, Object value) {
         setMute(11, key, value);
     }
@@ -9447,6 +9583,8 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
         }
         setCommand(4245, data, key, false);
     }
+    // **********************************************************************
+
     public void setParameterValue(GenericControlParameterClass source, int rawValue) {
 
         if (parame_inFailDelay == source) {
@@ -9975,6 +10113,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
   /*********************
    * Mixer Parameters. *
    *********************/
+	
   public void setMixChA_9(String type, Object val) {
     setMixChA(9, type, val);
   }
@@ -10162,6 +10301,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
   /**********************
    * Mixer Levels A & B *
    **********************/
+
   public void setMixLevelA_0(String type, Object val) {
     // This call only forwards the value. The matching parameter object decides what reaches the
     // hardware.
@@ -12258,6 +12398,8 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
         }
         return false;
     }
+    //-------------------------- SPECIAL AUDIO ---------------------------
+
     private void cancelAudioOption(String type, Object val) {
         // Command 0x0108 is sent with an all-zero payload.
         byte[] msg = new byte[7];
@@ -12347,6 +12489,10 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
         changeParameterInfo(exMap, "vMaskT_INFO", md,null);
         changeParameterInfo(exMap, "vMaskB_INFO", md,null);
     }
+    ////////////////////////////////////////////////////////////////////////////////////
+    /////////////////////     FACTORY  PARAMS    /////////////////////////////////////////
+    ////////////////////////////////////////////////////////////////////////////////////
+    
     private void setFactoryParameters_RCP(String type, Object val)
     {
         int newVal= DensiteByteParser.getNewIntVal(
@@ -12439,6 +12585,10 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
     {
     	param_DetEnhancer_H.setParameterValue(type, (Integer) val);
     }
+    ////////////////////////////////////////////////////////////////////////////////////////////////////
+    //////////////////   RELATED TO AUDIO OPTION AND CARD SYSTEM   /////////////////////////////////
+    ///////////////////////////////////////////////////////////////////////////////////////////////
+    
 	private void checkAudioOption(Map exMap)
     {
         boolean aes_opt = (aud_option==1);
@@ -12484,6 +12634,10 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
         for(i=0;i<24;i++)
         	updateMixDependents(i,exMap);
     }
+    ///////////////////////////////////////////////////////////////////////////////////////////
+    //////////////////////////////// LINE21 LINE23 PARAMS ///////////////////////////////////
+    //////////////////////////////////////////////////////////////////////////////////////////
+   
     private void processLine21_23_RCP(Map exMap)
     { 
     	// Nothing changes until both formats have been received, since both start at -1.
@@ -12511,6 +12665,11 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
     {
         setLine21Blanking(type,val);
     }
+    /////////////////////////////////////////////////////////////////////
+
+
+   
+    
     private void processANCVersions()
     {
     	// From 900 upward the comment is " ANC" followed by the three version parts run together.
@@ -12667,4 +12826,5 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
        msg[2] = DensiteByteParser.insertBitInByte(msg[2],val,bitIdx);
        setCommand(0x10A6, msg, key, false);
    }
+
 }

@@ -103,6 +103,8 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      * Eight names, one per mixer channel; the length matches logID_OV_Mixer_S. The array is static
      * and not final, so a change through any instance affects every instance.
      */
+	////////////////////////////////////////////////////////////////////////////////////////////
+	// Alarms
     protected static String[] CHENNELS_OVERLOAD_MIXER = new String[]{"CH1 Mixer Overload", "CH2 Mixer Overload", "CH3 Mixer Overload", "CH4 Mixer Overload" , "CH5 Mixer Overload" , "CH6 Mixer Overload" , "CH7 Mixer Overload", "CH8 Mixer Overload"};
     
     /**
@@ -152,6 +154,10 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      * into. The keys 121, 119, 120 are deliberately out of numeric order, so reordering these
      * entries changes which source each index selects.
      */
+	/**
+	 * Shared by every A-bus source selector, both the A and B side of each of the eight entries.
+	 * Changing this array changes all sixteen entries at once.
+	 */
     private static MTChoice[] abusSel_V_A1_A2 = new MTChoice[]{
         new MTChoice(LEX.GenericKeys[121], LEX.GenericKeys_RCP[121], true),
         new MTChoice(LEX.GenericKeys[119], LEX.GenericKeys_RCP[119], true),
@@ -161,9 +167,16 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      * Indexes 0-6 step down by 1.5 dB from +3.0, so index i is +3.0 - 1.5*i dB (index 4 gives -3.0
      * dB). Index 7 is Mute rather than -7.5 dB.
      */
+	/**
+	 * Labels for the downmix level readouts, in index order. Entries 0 to 6 step down by 1.5 dB
+	 * from +3.0, so index i reads 3.0 - 1.5*i dB; for example, index 4 is "-3.0 dB". Index 7 is
+	 * "Mute". The builder appends one more entry after these, so the status tables built from this
+	 * array have nine slots.
+	 */
     private final static String[] DNMIX_LEVELS = new String[]{"+3.0 dB", "+1.5 dB", "0.0 dB", "-1.5 dB", "-3.0 dB", "-4.5 dB", "-6.0 dB", "Mute"};
     
     /** values of the selector ABUS_V_A1_A2, providing the three possible values */
+  //Audio Mixer Variables
     private static int SRC_V_IDX = 0,
     SRC_A1_IDX = 1,
     SRC_A2_IDX = 2;
@@ -179,12 +192,21 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      */
     static MTChoice[] onOffChoice = new MTChoice[2];
     
+	/**
+	 * Not assigned here. The builder copies this reference into each presence, LM-100 and GPI
+	 * status info when it runs. It must therefore be set before initStaticInfoparams is called;
+	 * assigning it afterwards leaves those infos holding null.
+	 */
 	static MTStatus[] offOnStatus = new MTStatus[2];
     
 	/**
 	 * Kept identical to the first half of channelSel_16, so an index from 0 to 7 gives the same
 	 * label in either list.
 	 */
+    /**
+     * Blank static final: Java requires it to be assigned exactly once while the class
+     * initializes, and it cannot be reassigned afterwards.
+     */
 	private final static MTChoice[] channelSel_8 = new MTChoice[] {
 		// 0
 		new MTChoice(LEX.GenericKeys[122], LEX.GenericKeys_RCP[122], true),
@@ -201,6 +223,10 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 	/**
 	 * The first eight entries must match channelSel_8. Entries 8 to 15 use keys 192 to 199, not
 	 * 130 onward.
+	 */
+	/**
+	 * Final static, so it is fixed once at class initialisation. It is shared by the sixteen
+	 * channel-source selectors and the eight shuffler inputs.
 	 */
 	private final static MTChoice[] channelSel_16 = new MTChoice[] {
 		// 0
@@ -225,6 +251,10 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 
 	};
     
+    /**
+     * Blank static final like the selector arrays above, so it gets its value once during class
+     * initialization.
+     */
 	final static String[] CS_AUDIO_VALS = { "Not Connected on Audio Bus",
 			"Slave 1 of Video Card",
 			"Slave 1 of Video Card, Slave 2 is present",
@@ -262,9 +292,17 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 	final static String[] CS_AUDIO_VALS_RCP_2 = { "NONE", "V-A1", "A1-2",
 		"V-A2", "VA2S","MSTR",  "A2", };
             
+	/**
+	 * Maps each "..._INFO" key to its MTParameter. The map must exist before the builder runs, or
+	 * the first put throws NullPointerException. A second put under the same key replaces the
+	 * first, so keys must stay unique across the whole builder.
+	 */
 	static HashMap staticInfo = new HashMap();
             
 	// MSB source codes
+            /**
+             * Blank static final; its contents are fixed when the class initializes.
+             */
 	final static int[] MSB_SOURCES = new int[] {0x10, 0x32, 0x54, 0x76, 0x00, 0x11,
 		                                   0x22, 0x33, 0x44, 0x55,
 		                                   0x66, 0x77};
@@ -279,6 +317,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      */
     private HashMap serviceCommands = new HashMap();
     
+	// each instance gets its own user mode
     private int userMode = 0;
     
     // rear info
@@ -301,6 +340,16 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      * inStatus_val_int and nsdThreshold_val hold 16 entries, one per INPUT_CHANNELS index;
      * tone_val holds only 8.
      */
+    /**
+     * Eight tone values, all -1 until set.
+     */
+    /**
+     * Cached value per channel, all starting at -1. It is passed to the parser next to each new
+     * value.
+     */
+    /**
+     * One entry per channel pair (8 pairs), not per channel.
+     */
     private int[]
     inStatus_val_int = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1},
     nsdThreshold_val = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1},
@@ -321,26 +370,41 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      * Allocated in the constructor rather than here, with one entry per channel as in the other
      * 16-entry arrays.
      */
+	// No Signal Audio Alarm Delay parameters
     private GenericControlParameterClass[] nsDelayParam;
     
     // Audio Processing
-    
+	// AUDIO PROCESSORS
 	// ----------------
+    /**
+     * storage bytes of AUD PROC settings to use in 'sendAudProcCommand' method.*/
+	/**
+	 * Per-channel cache of 9-byte audio-processing blocks, 16 channels.
+	 */
 	private byte audProcBytes[][] = new byte[16][7 + 2];
     /**
      * Sixteen slots that start null, as do the two arrays below; read them only after assignment.
      */
+    // Audio Processors Output Level Ctrl
     private GenericControlParameterClass[] audLevelsParameters = new GenericControlParameterClass[16];
+    // Audio Processors Output Delay External (Coarse) Ctrl
     private GenericControlParameterClass[] audFixedDelayCoarseParameters = new GenericControlParameterClass[16];
     /**
      * Must be at least as long as audLevelsParameters, because the constructor fills both in one
      * loop bounded by that array's length.
      */
+    // Audio Processors Output Delay Internal (Fine) Ctrl
     private GenericControlParameterClass[] audFixedDelayFineParameters = new GenericControlParameterClass[16];
     
     /**
      * The sizes differ: mutes and inverts have 16 entries, locks and virtualLocks 8, and swaps 4.
      * A channel index from 0 to 15 is in range only for mutes and inverts.
+     */
+    /**
+     * Indexed by pair 0..7, like tone_val.
+     */
+    /**
+     * Indexed by swap pair 0..3.
      */
     private int[]
     audProc_mutes = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 },
@@ -351,6 +415,15 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     
     // Audio Mixing
     
+	/*
+	 * Bytes of each mixer in audMixBytes:
+	 *   1 is Mixer Mode
+	 *   2 is Src-A Abus / Channel Select
+	 *   3 is Src-A Level
+	 *   4 is Src-B Abus / Channel Select
+	 *   5 is Src-B Level
+	 *   6 is Level Sum (only when a mixer holds 7 bytes)
+	 */
     private byte[][] audMixBytes;
     /**
      * Eight slots each, one per mixer channel, for buses A and B; they start null.
@@ -362,6 +435,14 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      */
     private GenericControlParameterClass[] mix_bLevelParameters = new GenericControlParameterClass[8];
     
+  /**
+   * The -1 start values make the first value from the card always differ, so it is always
+   * published.
+   */
+	// AUDIO MIXERS
+	/**
+	 * -1 is the starting value for each of the 8 mixers in every mixer cache.
+	 */
     private int[]
     mix_mode = { -1, -1, -1, -1, -1, -1, -1, -1 },
     mix_aBus = { -1, -1, -1, -1, -1, -1, -1, -1 },
@@ -373,6 +454,9 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     
     // Audio Bus Monitoring
     
+	/**
+	 * Starts at -1, so convertMixABus takes its "2 or less" branches until this changes.
+	 */
     private int
     abus_status = -1,
     abus_configVal = -1,
@@ -380,6 +464,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     
     // Master Reference
     
+    // reference input signal
     private int
     refSignal = -1,
     masterRefSelected = -1;
@@ -389,6 +474,15 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      * All start at -3. The sizes are 8, 8, 16, 8, 16 and 16, in declaration order, and each must
      * stay equal to the name table it pairs with (for example, logID_OV_Mixer_AB_S against
      * CHENNELS_OVERLOAD_MIXER_AB).
+     */
+    /**
+     * The -3 start value never equals a computed log value (-1, 0 or 1), so the first pass reports
+     * every present channel once.
+     */
+    /**
+     * Starts at -3 so the first frame's bits, which are always 0 or 1, differ and all 16 custom
+     * alarms get dispatched once. Bits of b[15] map to entries 0-7 and bits of b[16] to entries
+     * 8-15.
      */
     private int[]
     // AES / Analog  Log ID
@@ -416,7 +510,10 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[4];
     private boolean[] tramitterStarted = { false, false, false, false};
     private int meterFreqVal = -1;
-    private int[] meterStatus = { -1, -1, -1, -1 };
+	/**
+	 * -1 means no report received yet.
+	 */
+    private int[] meterStatus = { -1, -1, -1, -1 }; // 0 Just received OFF, 1 just received ON
     
     private int freqMillis;
     /**
@@ -435,7 +532,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     private int
     monitorSelectionVal = -1;
     
-    private int[] abusDetect = new int[]{-1,-1,-1,-1};
+    private int[] abusDetect = new int[]{-1,-1,-1,-1}; //V in, A in, V out, A out
     /**
      * Starts at -10, a different initial value from the -1 and -3 used elsewhere.
      */
@@ -443,6 +540,10 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     
     /**
      * Eight entries each, all starting false.
+     */
+    /**
+     * One flag per channel 0 to 7. _1071 exports raw channel status only for channels whose flag
+     * is set.
      */
     protected boolean[] validChannels = new boolean[]{ false, false, false, false, false, false, false, false };
     protected boolean[] validChannelsOut = new boolean[]{ false, false, false, false, false, false, false, false };
@@ -485,6 +586,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      * Stays -1 until a version is known, and -1 counts as below 300, so the older DUP bit layout
      * and ranges apply until then.
      */
+    //the service version found in the fitted card
     protected int serviceVersion = -1;
     protected boolean deprecated = false;
     
@@ -497,9 +599,12 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     private boolean writeProfileFailed;
     
     // PCM --
+	/**
+	 * Every entry starts at PCM_VALUES[4], so PCM_VALUES must have at least five entries.
+	 */
     private int[] pcmValue = new int[72];
     private int[] pcmValueOut = new int[8];
-    private byte[] pcmMessage;
+    private byte[] pcmMessage; //20 bytes
     
     
     // AES/EBU Channel Status
@@ -507,14 +612,27 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     private int[] chst_aes_freq = new int[]{-1,-1,-1,-1};
     
     // Audio Mixer Bytes
+    // mixer
     private byte[][] mixerSrc = new byte[8][4];
+    /**
+     * Eight outputs with 4 ID bytes each, for source above and destination here, always stored
+     * with bit 7 cleared.
+     */
     private byte[][] mixerDst = new byte[8][4];
     
+    /**
+     * -1 means not reported yet, so the first mixer report always exports the flag for that
+     * channel.
+     */
     private int[] mixerOutSrcID_Overwrite = {-1, -1, -1, -1, -1, -1, -1, -1};
     private int[] mixerOutDstID_Overwrite = {-1, -1, -1, -1, -1, -1, -1, -1};
     
+  //ALarms
+	// Reference
     protected DensiteGPISupportedAlarm alrmCardSystemError;
     protected DensiteGPISupportedAlarm alrmRefError;
+    // AES
+    // PCM
     protected DensiteGPISupportedAlarm[] alrmAesNoLock,
     alrmAesBiPhase,
     alrmAesParity,
@@ -553,10 +671,15 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      */
     protected byte[] alarmBytes;
     
+    // alarm key -> { column offset, mask } in the alarm configuration bytes
+    /**
+     * Static, so every instance of this service shares one map.
+     */
 	private static HashMap mapAccessIndxAlarm = new HashMap();
     //---------------------------------------------------------------------------
     
     // additional options -------------
+    // options
     private int option_iap = -1;
     /**
      * Option states start at -1 so the first option status message exports each of them.
@@ -581,17 +704,39 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      * These are the last raw blocks received per channel. An entry stays null until that channel's
      * first block arrives, and the group copy reads the master's entry.
      */
+    // dynamic processing
     private byte[][] dynaProcBytes = new byte[16][];
+	/**
+	 * A value of -1 means nothing has been received yet, so the first block always differs and
+	 * publishes every field.
+	 */
     private int[]
     dynaProcMode = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 },
     dynaProcBypass = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
     
+    /**
+     * Sixteen entries each; stopCommand walks all 16 of them.
+     */
+	/**
+	 * Entries are null until assigned. _1501 and the threshold setters dereference them, so each
+	 * one must exist before the first block or GUI call.
+	 */
+    /**
+     * Sixteen channels. The threshold and gain setters use these entries directly, so each entry
+     * must exist before its setter is called. A par that is not an Integer throws
+     * ClassCastException.
+     */
+	// AUDIO DYNAMIC PROCESSING
+	// ------------------------
     private GenericControlParameterClass[]
     dynaProcLimiterTh = new GenericControlParameterClass[16],
     dynaProcCompTh = new GenericControlParameterClass[16],
     dynaProcExpTh = new GenericControlParameterClass[16],
     dynaProcDynaGain = new GenericControlParameterClass[16];
     
+    /**
+     * -1 means not reported yet.
+     */
     private int[]
     dynaProcCompAttackTime = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 },
     dynaProcCompRelTime = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 },
@@ -615,6 +760,8 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     private int upMix_LfeFilter = -1;
     private int upMix_LfeFilterFreq = -1;
     
+	// UP-MIX
+	// ------
     private GenericControlParameterClass upMix_Effect,
     upMix_LRLevel,
     upMix_CLevel,
@@ -664,6 +811,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     
     // Metadata ----------------------------------------------------
     private int mdPresenceInput = -1;
+    // program
     private int progConfig = -1;
     /**
      * Left at the default of 0 until assigned.
@@ -689,9 +837,11 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     {-10,-10,-10,-10},
     {-10,-10,-10,-10},
     {-10,-10,-10,-10}};
+    // metadata
     private byte[] metaDataConfigBytes;
     //---------------------------------------------------------------------------
     
+    // digital
     private int cat552_insel = -1;
     
     //----------------------------------------------------------------------------
@@ -700,12 +850,14 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     private int ddigChSel_val = -1;
     private int ddigListen_val = -1;
     private int dProLogic_val = -1;
+    // aux
     private int auxModeType = -1;
     private int auxModeConf = -1;
     private int auxProgSelect = -1;
     /**
      * -1 means not yet received, so the first decoded value always differs and is published.
      */
+    // PCM parameters
     private int pcmCodingMode = -1;
     private int pcmBSMode = -1;
     private int pcmDolbySurrMode = -1;
@@ -713,12 +865,22 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     private int pcmOverModProt = -1;
     private int pcmAF_ModeCompr = -1;
     private int pcmAF_DynaRange = -1;
-    private int bitStreamF_val = -1;
+    private int bitStreamF_val = -1;// input /output bitstream format
+    // Dolby
     private int dolbeCardInstalled = -1;
     private int dDecStatus_val = -1;
     private int dDecSyncStatus_val = -1;
     /**
      * Nine entries each, one more than the eight-channel arrays nearby.
+     */
+	/**
+	 * Nine entries, indexed by data[0] (0..7) or 8 for the AC3 program.
+	 */
+    /**
+     * These hold nine entries. Entries 0..7 are per program, and entry 8 is read by checkProgram.
+     */
+    /**
+     * Nine entries; the ninth selects the AC3 assignment row in updateAC3EncShufflerInputs.
      */
     private int[]
     frameRate_val={-1,-1,-1,-1,-1,-1,-1,-1,-1},
@@ -732,13 +894,13 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     progDialNorm={-1,-1,-1,-1,-1,-1,-1,-1,-1},
     progAF_OverMod={-1,-1,-1,-1,-1,-1,-1,-1,-1},
     progAF_ModeCompr={-1,-1,-1,-1,-1,-1,-1,-1,-1},
-    progAF_DynaRange={-1,-1,-1,-1,-1,-1,-1,-1,-1};
+    progAF_DynaRange={-1,-1,-1,-1,-1,-1,-1,-1,-1}; // programs 0-7, 8 = AC3 program
     //---------------------------------------------------------------------------
     
     //----------------------------------------------------------------------------
-    private int delayComp = -1;
-    private int deProgOutStatus = -1;
-    private int deProgOutRate = -1;
+    private int delayComp = -1; // delay compensate index
+    private int deProgOutStatus = -1; // decoderProgramOut
+    private int deProgOutRate = -1; // decoderProgramOutRate
     private byte[] deOutProBytes;
     private int dolbyRefRate = -1;
     /**
@@ -752,11 +914,17 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     /**
      * Sixteen entries that start at 0, not -1.
      */
+	/**
+	 * One negative-fine-delay flag per processing channel, 16 in all, matching audProcBytes.
+	 */
+	// 0: fine range around zero, -1: negative only, 1: positive only
     private int[] fineDelayNeg = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
     private byte[] dupBytes;
     private int dupUpMixEnabledValue = -1;
     private int dupAutoMaxEnabledValue = -1;
     private int dupLFEEnabledValue = -1;
+	//--------------------------------------------------------------------------------
+	// Duplicator
     private GenericControlParameterClass
     dupC_Width,
     dupSurrDepth,
@@ -764,6 +932,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     private int dupLR_Select = -1;
     private int dupCLFE_Select = -1;
     private int dupLsRs_Select = -1;
+    // Dolby Up Mix
     private int dupUpMixCurrentProc = -1;
     private int dupReversionMode = -1;
     private int upMaxMode = -1;
@@ -779,6 +948,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     // external module version ---------------------
     private String extModuleVersion = "";
     /** Version number of the external module firmware. */
+    // Dolby Encoder
     private int extModuleVersionNumber = -1;
     //---------------------------------------------------------------
     
@@ -791,6 +961,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     private byte[] outFadeBytes;
     //---------------------------------------------------------------------------
     
+    // for the AC3 Encoder Shuffler
     private int ac3EncProgInStatus = -1;
     private int deEncProgInStatus = -1;
     private int mdPresenceRS422 = -1;
@@ -801,6 +972,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     private int mdConfig_Input = -1;
     private int mdConfig_Backup_users = -1;
     
+	// DELAY Processor
     private GenericControlParameterClass
     mdConfig_DelayMsecParameter,
     mdConfig_DelaySampleParameter;
@@ -817,6 +989,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     private int mdLoudness_Prog = -1;
     private int mdLoudness_UpLimit = -1;
     private int mdLoudness_LowLimit = -1;
+    //loudness alarm monitoring
     private int mdLoudness_Source = -1;
     private int mdLoudness_AcceptSource = -1;
     private int mdLoudness_AlwaysAccept = -1;
@@ -847,6 +1020,9 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     /**
      * One flag per measured channel, 0 or 1, for channels 0 to 15.
      */
+	/**
+	 * A -1 means no value has been received yet, so the first reply reports each channel.
+	 */
     private int[] loudness_channels = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     private int loudness_Selector = 0;
     private int loudnessAlarm_UpperThrs = -1;
@@ -879,6 +1055,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 	private int lm100_chSel = -1;
 	private int lm100_method = -1;
 	private int lm100ElapsedTime = -1;
+    //parameters for sample rate conv
 	private int[] aesSRConvVal = new int[]{-1, -1, -1, -1};
 	private byte aesSRByte;
 	private int currentFrameRate = -1;
@@ -896,14 +1073,15 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 	private int meta_dnmixCenterLevel 	= -1;
 	private int meta_dnmixSurrLevel 	= -1;
 	//************************ 559D VALUES ***********************
+    // for the Dolby DEnc control
 	private int cat559D_encoderStatus = -1;
 	private int cat559D_refStatus = -1;
 	private int cat559D_bitstreamStatus = -1;
-	/**
-	 * Cached from the last configuration report. The setters rebuild the whole message from these
-	 * fields, so they must hold the card's current values.
-	 */
-	private int cat559D_encoderMode = -1;
+    /**
+     * Cached from the last configuration report. The setters rebuild the whole message from these
+     * fields, so they must hold the card's current values.
+     */
+    private int cat559D_encoderMode = -1;
 	private int cat559D_streamNumber = -1;
 	private int cat559D_bitstreamFormat = -1;
 	private int cat559D_dataRate = -1;
@@ -926,12 +1104,16 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 	 */
 	private byte gpiConfigBytes[];
 	/* PRESETS */
+    //SLE preset controls
 	private int
 	mdPreset_in = 0x00,
 	mdPreset_load = 0x00,
 	mdPreset_save = 0x00;
 	/* 559E VALUES */
+
 	private int cat559E_encoderMode = -1;
+    // Bit depth of the 559E module; selects which Dolby program assignment table is used.
+    //CAT559 Encoder parameters
 	private int cat559E_bitDepth = -1;
 	private int cat559E_pullMode = -1;
 	private int cat559E_reversionMode = -1;
@@ -942,6 +1124,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 	private int cat559E_bitstreamStatus = -1; 
 	/* ALARM RELATED */
 	protected byte loudnessAlarmBytes[];
+    //Load Factory selection for parameters/alarms
 	private int factoryParams = 0;
 	private int factoryAlarms = 0;
 
@@ -3223,6 +3406,9 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 	}
 
 
+	////////////////////////////////////////////
+
+
 	private void checkFrameRate(Map exMap) {
 		// Stays -1 when no reference branch sets it. ABUS rates 0, 1, 2 and 5 give 1, and 3, 4, 6
 		// and 7 give 0. URS status 0..2 gives 1 and 3..4 gives 0.
@@ -3278,6 +3464,8 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
       msg[2]=(byte)val;
       setCommand(5188,msg,"dDolbyRefFrameRate",false);
     }
+	//=====================================================
+
 	private boolean _1481( byte [] data,Map exMap) {
 		// All three checks read this stored copy. Each one returns early until allDataReady is
 		// set.
@@ -6810,6 +6998,8 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
         // Always true, even when no entry was added to the map.
         return true;
     }
+// -----------------------------------------------------------------------------------------------------------------
+
     /**
      * Set Mixer Output Source ID.
      *
@@ -6893,6 +7083,8 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
         // flags. The cache itself is only updated when _1076 parses the card's next mixer report.
         sendMixerIDMessage(ch, mixerOutSrcID_Overwrite[ch], mixerOutDstID_Overwrite[ch], src, mixerDst[ch]);
     }
+//-----------------------------------------------------------------------------------------------------------------
+
     /**
      * Set Mixer Output Destination ID.
      *
@@ -6971,6 +7163,8 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
         // later, by _1076.
         sendMixerIDMessage(ch, mixerOutSrcID_Overwrite[ch], mixerOutDstID_Overwrite[ch], mixerSrc[ch], dst);
     }
+//-----------------------------------------------------------------------------------------------------------------
+
     /**
      * Set Mixer Output Source ID Overwrite.
      *
@@ -7044,6 +7238,8 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     public void setMixerOverwriteSrc_7(String serviceName, final Object par) {
         setMixerOverwriteSrc(7, serviceName, (Integer) par);
     }
+//-----------------------------------------------------------------------------------------------------------------
+
     /**
      * Set Mixer Output Destination ID Overwrite.
      *
@@ -8970,7 +9166,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 			msg[3+i] = audProcBytes[ch][1 + i];
 
 		setCommand(4405, msg, key, false);
-	}
+	} // end of sendAudProcCommand()
 	/**
 	 * Writes the low 24 bits big-endian into b[0..2]. For example, 0x012345 becomes 0x01, 0x23,
 	 * 0x45. Higher bits are dropped, and b needs at least 3 bytes.
@@ -8980,7 +9176,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 		b[1] = (byte)(val >> 8);
 		b[2] = (byte)(val);
 
-	}
+	} // end of setBytes()
 	private void sendAudMixCommand(int ch, String key) {
 		// The layout is chosen from the length of row 0 only, so every row is assumed to have that
 		// same length. A 6-byte row sends data bytes 1 to 5, with no Level Sum. A longer row also
@@ -9022,37 +9218,73 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 
 			setCommand(4418, msg, key, false);
 		}
-	}
+	} // end of sendAudMixCommand()
+	/////////////////////////////////////////////////
+	// Audio Mixer UDA Commands
+	/////////////////////////////////////////////////
+
+	// --------
+	// Mixer 1
+	// --------
+
 	// Audio Mode
 	public void setMixMode_0(String aKey, Object aVal) {
 		// aVal must be an Integer. Any other type throws ClassCastException, and null throws
 		// NullPointerException on unboxing.
 		setMixMode(0, aKey, (int)((Integer)(aVal)));
 	}
+	// --------
+	// Mixer 2
+	// --------
+
 	// Audio Mode
 	public void setMixMode_1(String aKey, Object aVal) {
 		setMixMode(1, aKey, (int)((Integer)(aVal)));
 	}
+	// --------
+	// Mixer 3
+	// --------
+
 	// Audio Mode
 	public void setMixMode_2(String aKey, Object aVal) {
 		setMixMode(2, aKey, (int)((Integer)(aVal)));
 	}
+	// --------
+	// Mixer 4
+	// --------
+
 	// Audio Mode
 	public void setMixMode_3(String aKey, Object aVal) {
 		setMixMode(3, aKey, (int)((Integer)(aVal)));
 	}
+	// --------
+	// Mixer 5
+	// --------
+
 	// Audio Mode
 	public void setMixMode_4(String aKey, Object aVal) {
 		setMixMode(4, aKey, (int)((Integer)(aVal)));
 	}
+	// --------
+	// Mixer 6
+	// --------
+
 	// Audio Mode
 	public void setMixMode_5(String aKey, Object aVal) {
 		setMixMode(5, aKey, (int)((Integer)(aVal)));
 	}
+	// --------
+	// Mixer 7
+	// --------
+
 	// Audio Mode
 	public void setMixMode_6(String aKey, Object aVal) {
 		setMixMode(6, aKey, (int)((Integer)(aVal)));
 	}
+	// --------
+	// Mixer 8
+	// --------
+
 	// Audio Mode
 	public void setMixMode_7(String aKey, Object aVal) {
 		setMixMode(7, aKey, (int)((Integer)(aVal)));
@@ -9174,6 +9406,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 	public void setMixLevelA_7(String aKey, Object aVal) {
 		mix_aLevelParameters[7].setParameterValue(aKey, (int)((Integer)(aVal)));
 	}
+	// Combines the bus selection and the channel into the source select byte,
 	// depending on the abus status.
 	private int convertMixABus(int bVal, int cVal) {
 		if (bVal == 0) {
@@ -9408,7 +9641,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 		// The status key is per mixer, but the message carries the mute bits of all eight mixers.
 		setCommand(4424, msg, AUD_MUTE_MIX_KEYS[ch], false);
 
-	}
+	} 	// end setMixMute()
 	/**
 	 * Each source is matched by identity (==), and the first match wins. Every matching branch
 	 * returns, so index stays -1 from one lookup loop to the next. Removing any of those returns
@@ -9654,7 +9887,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 			// last branch, so a source that matches nothing is ignored without any command.
 			setOutFade(8, 96 - value, "aOutFadeAttenuation");
 		}
-	}
+	} // end setParameterValue(GenericControlParameterClass source, int value)
 
 
 	private void setMDDelay(int coarseSoftValue, int fineSoftValue) {
@@ -9876,6 +10109,8 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 
 		notifyProxy();
 	}
+	// ###################### Start METER METHODS
+
 	private boolean _1041(MTDensiteCommand message, HashMap exMap) {
 		meterBytes = message.message;
 
@@ -9997,6 +10232,10 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 
 		setCommand(4162, msg, "aMeter_freq", false);
 	}
+	// ###################### END METER METHODS
+
+
+
 	public void addConsumer(MTRawDataConsumer mtrdc) { }
 	public boolean isConsumer(MTRawDataConsumer mtrdc) { return false; }
 	public void removeConsumer(MTRawDataConsumer mtrdc) {
@@ -10105,6 +10344,8 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 		// Always false, even when the selection changes.
 		return false;
 	}
+	// ################### END MONITOR SOURCE
+
 	public JoinManager getJoinManager(){
 		return joinManager;
 	}
@@ -11316,6 +11557,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     	/**
     	 * Initialises the alarms and the alarm groups
     	 */
+    	
     	protected void initAlarms(){
     	    
     		// Every alarm created below is labelled with this card name.
@@ -11756,6 +11998,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 		}
 
 
+	// Builds the static parameter table describing the card's audio, reference,
 	// Dolby and metadata settings, keyed by the "..._INFO" names.
 	private static void initStaticInfoparams(){
 		// One six-entry array is built once and handed to all 16 channel status infos. Editing an
@@ -14095,6 +14338,8 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
         x.put("dFactoryParam", new MTParameter(new Integer(factoryParams), 1, true, 2));
         x.put("dFactoryAlarm", new MTParameter(new Integer(factoryAlarms), 1, true, 2));
     }
+    //------------------------- PCM
+    
     private void processPcmBSMode_INFO(Map exMap)
     {
         MTParameter p=(MTParameter)parameters.get("dPCMBitStreamMode_INFO");
@@ -14111,6 +14356,8 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
             chInfo.choices[7]=new MTChoice(BIT_STREAM_MODE_VALS[9], null, true);
         exMap.put("dPCMBitStreamMode_INFO", p);
     }
+    //------------------------- Dolby Up Mix
+
     /** 
      * Potentially updates the data related to the Dolby Up Mix current processing.
      * @return true if a param has been changed and was put in the output map.
@@ -14131,6 +14378,8 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
         
         return false;
     }
+    //------------------------- Dolby Encoder
+        
     /**
      * Updates the status of the CAT 559 D Dolby encoder.
      * @param data status bytes
@@ -14546,6 +14795,8 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
         
         exMap.put("dDolbyEEncInSelLabels", new MTParameter(res, 1, true, 1));
     }
+    //------------------------- Output Fade
+    
     /** 
      * Updates the data related to the output fade feature.
      * @return always true
@@ -15498,4 +15749,5 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 		// Runs after mapAccessIndxAlarm is assigned above, for the same source-order reason.
 		initMapAccessIndxAlarm();
 	}
+    
 }

@@ -226,6 +226,7 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
      * index 4 gives offset 12. Entries must never be reordered or removed, because that renumbers
      * every later parameter. New parameters go at the end, and reserved slots hold -1.
      */
+	/** map of parameter indexes to their offsets in allBytes */
     private static final int[] PARAM_TO_OFFSET = {
 		I_VID_IN_SRC, I_REF_SRC, I_URS_FORMAT, I_CARD_LABEL, I_AVAIL_CHANNELS, 
 		I_TUNER_FREQ, I_TUNER_CHANNEL, I_QPSK_TUNER_CHANNEL, I_QPSK_FEC_MODE, I_RF_SIG_THRESHOLD, I_RF_RESERVED,
@@ -273,6 +274,13 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
     /**
      * Five labels, so any index used on this array must lie in 0..4.
      */
+	/**
+	 * Indexed by selAudType, which takes values 0..4.
+	 */
+	/**
+	 * Must hold at least five entries before initStaticInfoparams runs, or building the audio type
+	 * statuses throws.
+	 */
     static String[] AUD_TYPES			= {"MPEG1","AC3","MPEG2","Unsupported","Not Present"};
     
     /**
@@ -300,6 +308,10 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
     /**
      * Six labels for index values 0..5.
      */
+	/**
+	 * Being final with no initializer here, this must be assigned exactly once in a static
+	 * initializer. It needs at least five entries for "dSrcSelIn_INFO".
+	 */
     final static String[] INPUT_SEL_STATUS = {"Internal", "ASI1", "ASI2", "Ethernet", "ATSC Tuner", "Auto"};
 
     protected int rearVal = -1;
@@ -316,6 +328,10 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
      */
     private byte[][] alarmBytes = new byte[14][3];
 
+	/**
+	 * Must be non-null before initStaticInfoparams runs. A later put under the same key replaces
+	 * the earlier value, so for duplicate keys the last one written in the method wins.
+	 */
     static HashMap staticInfo = new HashMap();
     
     static Map FIXED_NAMES_MAP = new HashMap();
@@ -351,6 +367,11 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
     	mapAccessIndxAlarm.put("dTSPresence", new Integer(2));
     }
     
+	///////////////////////////////////////////////////
+	//
+	//		ALARMS
+    // alarms
+    // Alarm Log
     private DensiteGPISupportedAlarm
          logID_VidPresence,
          logID_RefPresence,
@@ -396,7 +417,8 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
     private Object syncWait = new Object();
 
     private int userMode = 0;
-    private int optFS = -1;
+    // statuses
+    private int optFS = -1; // 0-disable, 1-enable
     private int optETH = -1;
     private int optUDC = -1;
     private int optANALOG = -1;
@@ -420,6 +442,10 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
     /**
      * trAlarmEn and the tr_status arrays all hold 17 entries and are indexed in step. A length
      * change must be made to all of them.
+     */
+    /**
+     * -1 matches neither 0 nor 1, so the first mask parse publishes every enable flag. There are
+     * 17 alarms, and all per-alarm arrays share this length.
      */
     private int[] trAlarmEn = new int[] {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
     
@@ -674,6 +700,9 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
     private int frameDelay = -1;
     
 
+    /**
+     * variables to hold max horizontal and vertical timings
+     */
     private GenericControlParameterClass param_VTiming;
     private GenericControlParameterClass param_HTiming;
     private int horizontalTimingMax = -1;
@@ -685,7 +714,7 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
     private int tcOffset = -1;
     private int dnMixMode = -1;
     private int mpegSync = -1;
-    private int msbSrc = -1;
+    private int msbSrc = -1; // for SDI relation
     private int afdInsert = -1;
     private int afdInsertLine = -1;
     
@@ -729,6 +758,7 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
     
     private int tsSelectedAud2Pid = -1;
 
+	/** current service version */
     private int serviceVersion=100;		//by default use a high version number
 
     private int maxLenStatus;
@@ -756,6 +786,7 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
     private RateData unreferencedRateData;
     private RateData totalRateData;
     
+	//reception status
     private ArrayList availChannelList = new ArrayList();
     private int tunerChannel = -1;
     private int tunerType = -1;
@@ -772,6 +803,13 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
     /**
      * tr_status starts at -2, apart from the -1 used elsewhere. tr_status_count starts at zero and
      * tr_status_time at -1.
+     */
+	/**
+	 * These 17-slot arrays are indexed by entry ids 0 to 16, the same ids used by getMsgLen.
+	 */
+    /**
+     * -2 matches no computed status (-1, 0 or 1), so the first evaluation of each alarm always
+     * publishes.
      */
     private int tr_status[] = new int[] {-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2};
     private int tr_status_count[] = new int[] {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
@@ -1749,6 +1787,7 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
      * @param exMap
      * @return
      */
+
     private boolean _1015( byte[] data, Map exMap ) {
         // Offset is big-endian from the first two bytes, e.g. 0x01,0x02 gives 258; statusBytes
         // needs maxLenStatus + 1 slots. Offsets outside 0..maxLenStatus are dropped, but the reply
@@ -7425,6 +7464,7 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
 	protected void processSignal() {
 	}
 	/*--- MSB Relation Start --- */
+
 	public void setRelationListener(MSBRelationListener rtl) {
 		msbAdapter.setRelationListener(rtl);
 	}
@@ -7454,6 +7494,7 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
 		return msbAdapter.setMSBRelationCommand(cmd);
 	}
 	/* --- MSB Relation End --- */
+
 	public boolean isPersistanceRequired() {
 		return msbAdapter.isPersistanceRequired();
 	}

@@ -56,6 +56,11 @@ import com.briberia.icontrol.service.MTParamInfo;
 import java.net.InetAddress;
 import com.briberia.icontrol.service.alarm.LEDConfigSupportedAlarm;
 
+/**
+ * Service for the FRS-1801 card. It maps incoming keys to handler methods, keeps per-channel audio
+ * state and range-checked control parameters, and picks its service type from the firmware major
+ * version. It is also the listener for every parameter object it creates.
+ */
 public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP1801_0073Interface, MSBRelationInterface,
     RGBGenericProcampListener, MTRawDataProducer, MSBAdapterParent, GenericControlParameterListener {
 
@@ -83,6 +88,10 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
       new MTChoice(LEX.GenericKeys[121], null, true),
       new MTChoice(LEX.GenericKeys[119], null, true) };
 
+	/**
+	 * Shared by every instance and by both ABUS source selectors A and B. The array position is
+	 * the choice index, so keys 121, 119, 120 stay in this order.
+	 */
   private static MTChoice[] abusSel_V_A1_A2 = new MTChoice[] {
       new MTChoice(LEX.GenericKeys[121], null, true),
       new MTChoice(LEX.GenericKeys[119], null, true),
@@ -147,11 +156,19 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
   /**
    * 8 entries; the first two come from the lexicon and the rest are fixed format labels.
    */
+    /**
+     * Indexed by the reference status byte in 0..7. checkReference first folds status 13 onto
+     * index 6 and status 14 onto index 7.
+     */
   private static final String[] REF_PRESENCE_STR = { LEX.GenericKeys[38],
     LEX.GenericKeys[39], "1080i59.94Hz", "1080i50 Hz", "720p59.94 Hz", "720p50 Hz",
     "URS 29.97 Hz", "URS 25 Hz" };
  
 
+		/**
+		 * Paired by index with META_DATA_RCP. Both are placed after an index-0 entry in the
+		 * insertion choice list, so META_DATA[k] becomes choice k+1.
+		 */
   private static final String[] META_DATA = { "From ABUS", "Fixed PCM" };
   /**
    * Parallel to META_DATA: both arrays must keep the same length and order.
@@ -169,6 +186,10 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
    * 16 uneven steps from 3 to 255 seconds; index 15 is "255 sec", so an index converts to a time
    * only by looking it up here.
    */
+  /**
+ * Sixteen labels for the no-signal alarm delay. Choice index i maps to DELAY_SEC[i], so reordering
+ * or inserting entries changes what a stored index means.
+ */
   private static String[] DELAY_SEC = { "3 sec", "5 sec", "7 sec", "10 sec", "15 sec", "20 sec",
     "30 sec", "40 sec", "50 sec", "60 sec", "90 sec", "120 sec", "180 sec", "210 sec", "240 sec",
     "255 sec" };
@@ -259,6 +280,9 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
   private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[4];
   private boolean[] tramitterStarted = { false, false, false, false };
   private int meterFreqVal = -1;
+    /**
+     * Per-channel meter state, -1 until set; only positive entries receive data.
+     */
   private int[] meterStatus = { -1, -1, -1, -1 };
   private int freqMillis;
   /**
@@ -289,9 +313,18 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
 
   private SDI_MSBAdapter msbAdapter;
 
+	// Thumbnails //
+  //-------- THUMBNAIL ----------
   private ThumbnailMediaControl mediaControl = new ThumbnailMediaControl();
-  private byte[] thBytes;
-  private int thumbnailEnabled = -1;
+  // ----------------------------
+  //  Members
+  // Thumbnail parameters and memory
+  private byte[] thBytes;                         // thBytes will be used to save state of the thumbnail parameters
+  /**
+   * These start at -1, outside every accepted range, and are passed to getNewIntVal as the current
+   * value.
+   */
+  private int thumbnailEnabled = -1;              // This parameter will be used to use the method "getNewIntVal"
   private int format = -1;
   private int quality = -1;
   private int rate = -1;
@@ -303,7 +336,11 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
    * Stays -1 until set; any value above 0 enables the audio controls for channels 0-15 in the
    * same way as aud_option == 1.
    */
+  //-------- AUDIO ------------    
   private int cardSystem = -1;
+    /**
+     * -1 means the value has not been received from the card yet.
+     */
   private int[] abusPres = { -1, -1, -1, -1 };
   /**
    * Selects the channel mapping in getMixerSrcHardValue. -1 matches no case there, which gives
@@ -320,8 +357,19 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
    * The mix_*_HD arrays and the two level-parameter arrays below hold 24 entries each and share
    * one index, while mix_Swap and audMixer_Bytes have 12 entries.
    */
+    // target audio values are indexed here
+  // Audio Mixer
+  //Mod0A, ...MOD2B
+  //Mod3A, ...MOD5B
+  //Mod6A, ...MOD8B
   int[] mix_mode_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+      //Mod9A, ...MOD11B
       -1, -1, -1, -1, -1 };
+    /**
+     * One entry per channel 0 to 23, all starting at -1. The bus arrays supply the current value
+     * to getNewIntVal. The channel arrays are copied into the command bytes, where -1 becomes
+     * 0xFF.
+     */
   int[] mix_aBus_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
       -1, -1, -1, -1, -1 };
   int[] mix_aCh_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
@@ -330,8 +378,18 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
       -1, -1, -1, -1, -1 };
   int[] mix_bCh_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
       -1, -1, -1, -1, -1 };
+    /**
+     * 24 entries, two per mixer pair (2*pair and 2*pair+1) for pairs 0-11; the -1 start value
+     * makes the first received value always differ and get published.
+     */
+	/**
+	 * These are indexed by channel 0..23. Even entries are channel A and odd entries are B, and
+	 * pair = index / 2.
+	 */
+  //MUTE*
   int[] mix_mute_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
       -1, -1, -1, -1, -1 };
+  //Mix*
   int[] mix_mixLvl_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
       -1, -1, -1, -1, -1, -1 };
   /**
@@ -340,14 +398,33 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
   /**
    * One entry per mixer pair, read only from the first channel's byte.
    */
+	/**
+	 * There is one swap flag per pair, indexed by index / 2.
+	 */
+  //Swap*
   int[] mix_Swap = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 
   /**
   * audio mixer matrixes values are stored here
   */
-  private byte[][] audMixer_Bytes = new byte[12][14];
-  protected GenericControlParameterClass[] mix_aLevelParameters = new GenericControlParameterClass[24];
-  protected GenericControlParameterClass[] mix_bLevelParameters = new GenericControlParameterClass[24];
+	/**
+	 * Each pair has 14 bytes. Channel A fields start at 0 and channel B's at 7, so A's 0 and 3
+	 * match B's 7 and 10.
+	 */
+    /**
+     * Each row holds the command bytes for one channel pair, so the 24 channels fill 12 rows. The
+     * even channel of a pair uses bytes 1 to 6 (bus A, channel A, level A, bus B, channel B, level
+     * B). The odd channel uses the same fields seven bytes later, bytes 8 to 13. The setters here
+     * never write bytes 0 and 7. A setter changes only its own bytes of the row before calling
+     * sendAudMixerCommand for that pair.
+     */
+  private byte[][] audMixer_Bytes = new byte[12][14]; //12 pairs / 14bytes each... //12x14 //12 mal dieselbe Befehl // 14 register bytes per pair
+    /**
+     * Indexed by channel 0 to 23. Elements start null, so each must be created before its
+     * setMixLevel setter runs or that call throws NullPointerException.
+     */
+  protected GenericControlParameterClass[] mix_aLevelParameters = new GenericControlParameterClass[24]; //channel a //A
+  protected GenericControlParameterClass[] mix_bLevelParameters = new GenericControlParameterClass[24]; //channel b //B
 
   private int aud_option = -1;
   private byte[] audioStatusBytes;
@@ -355,6 +432,13 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
    * Only the value 1 counts as a present source; the -10 start value reads as missing until
    * status arrives.
    */
+	 /**
+	  * Starting at -10, which no computed value takes, forces the first refresh to report and
+	  * dispatch.
+	  */
+    /**
+     * Starts at -10, below every level the status code tests for.
+     */
   private int[] aes_status = { -10, -10, -10, -10 };
   private int[] grp_status = { -10, -10, -10, -10 };
   private int[] grp_Alarms = { -10, -10, -10, -10 };
@@ -368,7 +452,7 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
    */
   private int[] chPcmStatus = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
   private int[] nPcmStatus = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-  private int audIOMux = -1;
+  private int audIOMux = -1;                                  // Default demux config mode
 
   /**
    * 8 rows of 16 bytes; the per-channel arrays below have 16 entries, while lock, diff and its
@@ -377,18 +461,36 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
   /**
    * Eight pairs of 16 bytes, filled all at once by _1202 or one pair at a time by _1094.
    */
+  // Latched byte arrays (one per channel pair) storing the state of the audio processing board
+	// AudioProc...
   private byte[][] audProcBytes = new byte[8][16];
   private int[] audSil_val = new int[16];
-  private int[] audDet_val = new int[16];
-  private int[] lock_val = new int[8];
+  // --------------------------------------------------------
+  // Audio Processing board state
+  // Silence detection state
+  private int[] audDet_val = new int[16];                 // to adapt point to point control
+  // Lock state control
+	/**
+	 * lock_val, diff_val and diff_coarse are indexed by pair 0..7. The NSD arrays below are
+	 * indexed by channel 0..15.
+	 */
+  private int[] lock_val = new int[8]; // lock audio...
   private int[] diff_val = new int[8];
   private int[] diff_coarse = new int[8];
   private int[] diff_fine = new int[8];
+  // Mute state
   private int[] mute_val = new int[16];
+  // Phase inversion
   private int[] phase_val = new int[16];
   private int[] sigThreshold = new int[16];
   private int[] noSigDelay = new int[16];
+  // The delay and level parameters
   private GenericControlParameterClass[] param_AP_DelayC = new GenericControlParameterClass[16];
+  /**
+   * Like param_AP_DelayC, these arrays hold 16 null slots. Each entry must be created before its
+   * setter runs, or the call throws. For levels, the partner's entry is also needed whenever a
+   * non-SET step is checked.
+   */
   private GenericControlParameterClass[] param_AP_DelayF = new GenericControlParameterClass[16];
   private GenericControlParameterClass[] param_AP_LVL = new GenericControlParameterClass[16];
   private int selectedOK = -1;
@@ -441,12 +543,14 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
   private int deglitcher = -1;
   private GenericControlParameterClass param_VTiming;
   private GenericControlParameterClass param_HTiming;
+	// Field delay mode choice
   private GenericControlParameterClass param_FTiming;
   private int fieldDelayMode = -1;
   private int horizontalTimingMax = -1;
   private int verticalTimingMax = -1;
   private int fieldDelayMax = -1;
 
+	// AUDIO DOLBY > INSERT //
   private byte[] metadataBytes;
   private int vbiInsert = -1;
   private int afdInsert = -1;
@@ -457,6 +561,7 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
   private int dolbyMode = -1;
   private int dolbyDialnorm = -1;
 
+	// AFD generator data //
   private byte[] videoAspectBytes;
   private int afdMode = -1;
   private int afdSD = -1;
@@ -466,9 +571,11 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
    * Unlike the neighbouring fields, this one starts at 0, not -1.
    */
   private int lastAFD_val = 0;
+	// AFD status
   private int afdIn = -1;
   private byte[] afdStatusBytes;
 
+	// Reference //
   private int refOrigin_val = -1;
   private int refOrigin_used = -1;
   private int ursFormat_val = -10;
@@ -1656,6 +1763,12 @@ protected boolean messageReceived(MTDensiteCommand dsc, HashMap exMap) {
 			}
 		}
 	}
+	// ##################################### //
+	// 			REF CONNECTOR  //
+	// ##################################### //	
+	
+	// **************** DATA ***************** //
+	
 	private int getReference() {
 		int ref = refOrigin_val;
 		// Origin 0 resolves to the reference actually in use: used codes 1, 2 and 4 map to 1, 2
@@ -3883,6 +3996,7 @@ private void setRefMsg(int refOrigin, int urs, String key) {
 	 * @param exMap
 	 * @return false if the array does not hold 112 bytes
 	 */
+
 	private boolean _1205(byte[] m, Map exMap) {
         // 8 pairs of 14 bytes fill mixer pairs 0-7.
         if(m.length!=112) return false;
@@ -4151,6 +4265,8 @@ private void setRefMsg(int refOrigin, int urs, String key) {
             exMap.put(AUD_CH_SEL_SRC_A_KEYS_I[ch], param);
         }
     }    
+//----------------------    
+    
     private void refreshMixerSrcChannels_B(Map exMap, int pair)
     {
         if(mix_mode_HD[0]==-1 || srcType==-1)
@@ -5299,6 +5415,13 @@ private void setRefMsg(int refOrigin, int urs, String key) {
    }
 
 
+  // ---------------------------
+  //  Setters
+  //
+  
+  // ---------------------------
+  // Audio meter copy
+  
   /**
    * Send a copy of the audio meter data to the card
    * @param data byte[], audio meter data
@@ -5321,6 +5444,7 @@ private void setRefMsg(int refOrigin, int urs, String key) {
         4258, msg, "aMeter_E", false);
     
   }    
+  // ---------------------------
   // Thumbnail type
   private void setTh_Enable(String type, Object val)
   {
@@ -5338,7 +5462,8 @@ private void setRefMsg(int refOrigin, int urs, String key) {
     
     sendThMsg(position, "vThumb_Type", v);
     
-  }
+  } // SetTh_Enable
+  // ---------------------------
   // Format
   private void setTh_Format(String type, Object val)
   {
@@ -5354,7 +5479,8 @@ private void setRefMsg(int refOrigin, int urs, String key) {
     
     sendThMsg(1, "vThumb_F", v);
 
-  }
+  } // SetTh_Format
+  // ---------------------------
   // Quality
   private void setTh_Quality(String type, Object val)
   {
@@ -5366,6 +5492,7 @@ private void setRefMsg(int refOrigin, int urs, String key) {
     
     sendThMsg(2, "vThumb_Q", v);
   }
+  // ---------------------------
   // Rate
   private void setTh_Rate(String type, Object val)
   {
@@ -5377,6 +5504,7 @@ private void setRefMsg(int refOrigin, int urs, String key) {
     
     sendThMsg(3, "vThumb_R", v);
   }
+  // ---------------------------
   // Send th. message
   private void sendThMsg(int param, String key, int val)
   {    
@@ -5408,7 +5536,8 @@ private void setRefMsg(int refOrigin, int urs, String key) {
     setCommand(
         4098, msg, key, false);
     
-  }
+  } // sendThMsg
+  // ---------------------------
   // Card System Config
   private void setCardSystem(String type, Object val)
   {
@@ -5430,7 +5559,10 @@ private void setRefMsg(int refOrigin, int urs, String key) {
         4226, msg, "dCardSystemConfig", false);
     
     
-  }
+  } // setCardSystem
+  // ---------------------------
+  // I/O Demux
+  
   private void setIOMux(String type, Object val)
   {
     final int MIN_VALUE = 0;
@@ -5451,7 +5583,11 @@ private void setRefMsg(int refOrigin, int urs, String key) {
         4231, msg, "aIODemux", false);
     
     
-  }
+  } // setIOMux
+  // ----------------------------------
+  // Audio processing board controls
+  // ----------------------------------
+  
   /**
    * Check if dependent parameters have to change with the current one
    * @param type, String command type (Inc, Dec, etc...)
@@ -5498,7 +5634,7 @@ private void setRefMsg(int refOrigin, int urs, String key) {
     
     return (ret);
     
-  }
+  } // checkLockDependent
   /**
    * Send level values to audio board according to lock status
    * @param ch int, current card audio index
@@ -5522,755 +5658,924 @@ private void setRefMsg(int refOrigin, int urs, String key) {
     // send the level
     param_AP_LVL[ch].setParameterValue(type, val);    
   }
+  // ---------------------------
   // setLevel_0
   public void setLevel_0(String type, Object val)
   {
     // Level setters come in pairs, 0 with 1, 2 with 3, up to 14 with 15. Each passes its partner
     // so a lock can limit the step against both levels.
     sendLevel(0,1, type, ((Integer)val).intValue());
-  }
+  } // setLevel_0
+  // ---------------------------
   // setLevel_1
   public void setLevel_1(String type, Object val)
   {
     sendLevel(1,0, type, ((Integer)val).intValue());    
     
-  }
+  } // setLevel_1
+  // ---------------------------
   // setLevel_2
   public void setLevel_2(String type, Object val)
   {
     sendLevel(2,3, type, ((Integer)val).intValue());  
-  }
+  } // setLevel_2
+  // ---------------------------
   // setLevel_3
   public void setLevel_3(String type, Object val)
   {
     sendLevel(3,2, type, ((Integer)val).intValue());  
-  }
+  } // setLevel_3
+  // ---------------------------
   // setLevel_4
   public void setLevel_4(String type, Object val)
   {
     sendLevel(4,5, type, ((Integer)val).intValue());    
     
-  }
+  } // setLevel_4
+  // ---------------------------
   // setLevel_5
   public void setLevel_5(String type, Object val)
   {
     sendLevel(5,4, type, ((Integer)val).intValue());  
-  }
+  } // setLevel_5
+  // ---------------------------
   // setLevel_6
   public void setLevel_6(String type, Object val)
   {
     sendLevel(6,7, type, ((Integer)val).intValue());    
     
-  }
+  } // setLevel_6
+  // ---------------------------
   // setLevel_7
   public void setLevel_7(String type, Object val)
   {
     sendLevel(7,6, type, ((Integer)val).intValue());  
-  }
+  } // setLevel_7
+  // ---------------------------
   // setLevel_8
   public void setLevel_8(String type, Object val)
   {
     sendLevel(8,9, type, ((Integer)val).intValue());    
     
-  }
+  } // setLevel_8
+  // ---------------------------
   // setLevel_9
   public void setLevel_9(String type, Object val)
   {
     sendLevel(9,8, type, ((Integer)val).intValue());  
-  }
+  } // setLevel_9
+  // ---------------------------
   // setLevel_10
   public void setLevel_10(String type, Object val)
   {
     sendLevel(10,11, type, ((Integer)val).intValue());    
     
-  }
+  } // setLevel_10
+  // ---------------------------
   // setLevel_11
   public void setLevel_11(String type, Object val)
   {
     sendLevel(11,10, type, ((Integer)val).intValue());  
-  }
+  } // setLevel_11
+  // ---------------------------
   // setLevel_12
   public void setLevel_12(String type, Object val)
   {
     sendLevel(12,13, type, ((Integer)val).intValue());    
     
-  }
+  } // setLevel_12
+  // ---------------------------
   // setLevel_13
   public void setLevel_13(String type, Object val)
   {
     sendLevel(13,12, type, ((Integer)val).intValue());  
-  }
+  } // setLevel_13
+  // ---------------------------
   // setLevel_14
   public void setLevel_14(String type, Object val)
   {
     sendLevel(14,15, type, ((Integer)val).intValue());    
     
-  }
+  } // setLevel_14
+  // ---------------------------
   // setLevel_15
   public void setLevel_15(String type, Object val)
   {
     sendLevel(15,14, type, ((Integer)val).intValue());  
-  }
+  } // setLevel_15
+  // ---------------------------
+  // Audio mute controls
+  // ---------------------------
+  
+  // ---------------------------
   // Mute 0
   public void setMute_0(String type, Object val)
   {
     // Channel index 0 to 15. setMute maps it to its pair row and to byte 2 or byte 10.
     setMute(0, type, val);
   }
+  // ---------------------------
   // Mute 1
   public void setMute_1(String type, Object val)
   {
     setMute(1, type, val);
   }
+  // ---------------------------
   // Mute 2
   public void setMute_2(String type, Object val)
   {
     setMute(2, type, val);
   }
+  // ---------------------------
   // Mute 3
   public void setMute_3(String type, Object val)
   {
     setMute(3, type, val);
   }
+  // ---------------------------
   // Mute 4
   public void setMute_4(String type, Object val)
   {
     setMute(4, type, val);
   }
+  // ---------------------------
   // Mute 5
   public void setMute_5(String type, Object val)
   {
     setMute(5, type, val);
   }
+  // ---------------------------
   // Mute 6
   public void setMute_6(String type, Object val)
   {
     setMute(6, type, val);
   }
+  // ---------------------------
   // Mute 7
   public void setMute_7(String type, Object val)
   {
     setMute(7, type, val);
   }
+  // ---------------------------
   // Mute 8
   public void setMute_8(String type, Object val)
   {
     setMute(8, type, val);
   }
+  // ---------------------------
   // Mute 9
   public void setMute_9(String type, Object val)
   {
     setMute(9, type, val);
   }
+  // ---------------------------
   // Mute 10
   public void setMute_10(String type, Object val)
   {
     setMute(10, type, val);
   }
+  // ---------------------------
   // Mute 11
   public void setMute_11(String type, Object val)
   {
     setMute(11, type, val);
   }
+  // ---------------------------
   // Mute 12
   public void setMute_12(String type, Object val)
   {
     setMute(12, type, val);
   }
+  // ---------------------------
   // Mute 13
   public void setMute_13(String type, Object val)
   {
     setMute(13, type, val);
   }
+  // ---------------------------
   // Mute 14
   public void setMute_14(String type, Object val)
   {
     setMute(14, type, val);
   }
+  // ---------------------------
   // Mute 15
   public void setMute_15(String type, Object val)
   {
     setMute(15, type, val);
   }
+  // ---------------------------
+  // Audio phase invertion controls
+  // ---------------------------
+  
+  // ---------------------------
   // Phase 0
   public void setPhase_0(String type, Object val)
   {
     setPhase(0,type,val);
   }
+  // ---------------------------
   // Phase 1
   public void setPhase_1(String type, Object val)
   {
     setPhase(1,type,val);
   }
+  // ---------------------------
   // Phase 2
   public void setPhase_2(String type, Object val)
   {
     setPhase(2,type,val);
   }
+  // ---------------------------
   // Phase 3
   public void setPhase_3(String type, Object val)
   {
     setPhase(3,type,val);
   }
+  // ---------------------------
   // Phase 4
   public void setPhase_4(String type, Object val)
   {
     setPhase(4,type,val);
   }
+  // ---------------------------
   // Phase 5
   public void setPhase_5(String type, Object val)
   {
     setPhase(5,type,val);
   }
+  // ---------------------------
   // Phase 6
   public void setPhase_6(String type, Object val)
   {
     setPhase(6,type,val);
   }
+  // ---------------------------
   // Phase 7
   public void setPhase_7(String type, Object val)
   {
     setPhase(7,type,val);
   }
+  // ---------------------------
   // Phase 8
   public void setPhase_8(String type, Object val)
   {
     setPhase(8,type,val);
   }
+  // ---------------------------
   // Phase 9
   public void setPhase_9(String type, Object val)
   {
     setPhase(9,type,val);
   }
+  // ---------------------------
   // Phase 10
   public void setPhase_10(String type, Object val)
   {
     setPhase(10,type,val);
   }
+  // ---------------------------
   // Phase 11
   public void setPhase_11(String type, Object val)
   {
     setPhase(11,type,val);
   }
+  // ---------------------------
   // Phase 12
   public void setPhase_12(String type, Object val)
   {
     setPhase(12,type,val);
   }
+  // ---------------------------
   // Phase 13
   public void setPhase_13(String type, Object val)
   {
     setPhase(13,type,val);
   }
+  // ---------------------------
   // Phase 14
   public void setPhase_14(String type, Object val)
   {
     setPhase(14,type,val);
   }
+  // ---------------------------
   // Phase 15
   public void setPhase_15(String type, Object val)
   {
     setPhase(15,type,val);
   }
+  // ---------------------------
+  // Delays controls
+  // ---------------------------
+  
+
+  // ---------------------------
   // setDelay_C_0
   public void setDelay_C_0(String type, Object val)
   {
     // Delays have no lock handling. The type and value go straight to the parameter.
     param_AP_DelayC[0].setParameterValue(type, ((Integer)val).intValue());    
     
-  }
+  } // setDelay_C_0
+  // ---------------------------
   // setDelay_C_1
   public void setDelay_C_1(String type, Object val)
   {
     param_AP_DelayC[1].setParameterValue(type, ((Integer)val).intValue());    
     
-  }
+  } // setDelay_C_1
+  // ---------------------------
   // setDelay_C_2
   public void setDelay_C_2(String type, Object val)
   {
     param_AP_DelayC[2].setParameterValue(type, ((Integer)val).intValue());    
         
-  }
+  } // setDelay_C_2
+  // ---------------------------
   // setDelay_C_3
   public void setDelay_C_3(String type, Object val)
   {
     param_AP_DelayC[3].setParameterValue(type, ((Integer)val).intValue());    
     
-  }
+  } // setDelay_C_3
+  // ---------------------------
   // setDelay_C_4
   public void setDelay_C_4(String type, Object val)
   {
     param_AP_DelayC[4].setParameterValue(type, ((Integer)val).intValue());    
     
-  }
+  } // setDelay_C_4
+  // ---------------------------
   // setDelay_C_5
   public void setDelay_C_5(String type, Object val)
   {
     param_AP_DelayC[5].setParameterValue(type, ((Integer)val).intValue());    
         
-  }
+  } // setDelay_C_5
+  // ---------------------------
   // setDelay_C_6
   public void setDelay_C_6(String type, Object val)
   {
     param_AP_DelayC[6].setParameterValue(type, ((Integer)val).intValue());    
     
-  }
+  } // setDelay_C_6
+  // ---------------------------
   // setDelay_C_7
   public void setDelay_C_7(String type, Object val)
   {
     param_AP_DelayC[7].setParameterValue(type, ((Integer)val).intValue());    
     
-  }
+  } // setDelay_C_7
+  // ---------------------------
   // setDelay_C_8
   public void setDelay_C_8(String type, Object val)
   {
     param_AP_DelayC[8].setParameterValue(type, ((Integer)val).intValue());    
         
-  }
+  } // setDelay_C_8
+  // ---------------------------
   // setDelay_C_9
   public void setDelay_C_9(String type, Object val)
   {
     param_AP_DelayC[9].setParameterValue(type, ((Integer)val).intValue());    
     
-  }
+  } // setDelay_C_9
+  // ---------------------------
   // setDelay_C_10
   public void setDelay_C_10(String type, Object val)
   {
     param_AP_DelayC[10].setParameterValue(type, ((Integer)val).intValue());    
     
-  }
+  } // setDelay_C_10
+  // ---------------------------
   // setDelay_C_11
   public void setDelay_C_11(String type, Object val)
   {
     param_AP_DelayC[11].setParameterValue(type, ((Integer)val).intValue());    
         
-  }
+  } // setDelay_C_11
+  // ---------------------------
   // setDelay_C_12
   public void setDelay_C_12(String type, Object val)
   {
     param_AP_DelayC[12].setParameterValue(type, ((Integer)val).intValue());    
     
-  }
+  } // setDelay_C_12
+  // ---------------------------
   // setDelay_C_13
   public void setDelay_C_13(String type, Object val)
   {
     param_AP_DelayC[13].setParameterValue(type, ((Integer)val).intValue());    
     
-  }
+  } // setDelay_C_13
+  // ---------------------------
   // setDelay_C_14
   public void setDelay_C_14(String type, Object val)
   {
     param_AP_DelayC[14].setParameterValue(type, ((Integer)val).intValue());    
         
-  }
+  } // setDelay_C_14
+  // ---------------------------
   // setDelay_C_15
   public void setDelay_C_15(String type, Object val)
   {
     param_AP_DelayC[15].setParameterValue(type, ((Integer)val).intValue());    
     
-  }
+  } // setDelay_C_15
+  // ---------------------------
   // setDelay_C_16
   public void setDelay_C_16(String type, Object val)
   {
     param_AP_DelayC[16].setParameterValue(type, ((Integer)val).intValue());    
     
-  }
+  } // setDelay_C_16
+  // ---------------------------
   // setDelay_F_0
   public void setDelay_F_0(String type, Object val)
   {
     param_AP_DelayF[0].setParameterValue(type, ((Integer)val).intValue());    
     
-  }
+  } // setDelay_F_0
+  // ---------------------------
   // setDelay_F_1
   public void setDelay_F_1(String type, Object val)
   {
     param_AP_DelayF[1].setParameterValue(type, ((Integer)val).intValue());    
     
-  }
+  } // setDelay_F_1
+  // ---------------------------
   // setDelay_F_2
   public void setDelay_F_2(String type, Object val)
   {
     param_AP_DelayF[2].setParameterValue(type, ((Integer)val).intValue());    
         
-  }
+  } // setDelay_F_2
+  // ---------------------------
   // setDelay_F_3
   public void setDelay_F_3(String type, Object val)
   {
     param_AP_DelayF[3].setParameterValue(type, ((Integer)val).intValue());    
     
-  }
+  } // setDelay_F_3
+  // ---------------------------
   // setDelay_F_4
   public void setDelay_F_4(String type, Object val)
   {
     param_AP_DelayF[4].setParameterValue(type, ((Integer)val).intValue());    
     
-  }
+  } // setDelay_F_4
+  // ---------------------------
   // setDelay_F_5
   public void setDelay_F_5(String type, Object val)
   {
     param_AP_DelayF[5].setParameterValue(type, ((Integer)val).intValue());    
         
-  }
+  } // setDelay_F_5
+  // ---------------------------
   // setDelay_F_6
   public void setDelay_F_6(String type, Object val)
   {
     param_AP_DelayF[6].setParameterValue(type, ((Integer)val).intValue());    
     
-  }
+  } // setDelay_F_6
+  // ---------------------------
   // setDelay_F_7
   public void setDelay_F_7(String type, Object val)
   {
     param_AP_DelayF[7].setParameterValue(type, ((Integer)val).intValue());    
     
-  }
+  } // setDelay_F_7
+  // ---------------------------
   // setDelay_F_8
   public void setDelay_F_8(String type, Object val)
   {
     param_AP_DelayF[8].setParameterValue(type, ((Integer)val).intValue());    
         
-  }
+  } // setDelay_F_8
+  // ---------------------------
   // setDelay_F_9
   public void setDelay_F_9(String type, Object val)
   {
     param_AP_DelayF[9].setParameterValue(type, ((Integer)val).intValue());    
     
-  }
+  } // setDelay_F_9
+  // ---------------------------
   // setDelay_F_10
   public void setDelay_F_10(String type, Object val)
   {
     param_AP_DelayF[10].setParameterValue(type, ((Integer)val).intValue());    
     
-  }
+  } // setDelay_F_10
+  // ---------------------------
   // setDelay_F_11
   public void setDelay_F_11(String type, Object val)
   {
     param_AP_DelayF[11].setParameterValue(type, ((Integer)val).intValue());    
         
-  }
+  } // setDelay_F_11
+  // ---------------------------
   // setDelay_F_12
   public void setDelay_F_12(String type, Object val)
   {
     param_AP_DelayF[12].setParameterValue(type, ((Integer)val).intValue());    
     
-  }
+  } // setDelay_F_12
+  // ---------------------------
   // setDelay_F_13
   public void setDelay_F_13(String type, Object val)
   {
     param_AP_DelayF[13].setParameterValue(type, ((Integer)val).intValue());    
     
-  }
+  } // setDelay_F_13
+  // ---------------------------
   // setDelay_F_14
   public void setDelay_F_14(String type, Object val)
   {
     param_AP_DelayF[14].setParameterValue(type, ((Integer)val).intValue());    
         
-  }
+  } // setDelay_F_14
+  // ---------------------------
   // setDelay_F_15
   public void setDelay_F_15(String type, Object val)
   {
     param_AP_DelayF[15].setParameterValue(type, ((Integer)val).intValue());    
     
-  }
+  } // setDelay_F_15
+  // ---------------------------
   // setDelay_F_16
   public void setDelay_F_16(String type, Object val)
   {
     param_AP_DelayF[16].setParameterValue(type, ((Integer)val).intValue());    
     
-  }
+  } // setDelay_F_16
+  // ---------------------------
+  // Audio lock controls
+  // ---------------------------
+  
+  // ---------------------------
   // Lock 0
   public void setLock_0(String type, Object val)
   {
     // Lock setters take a pair index from 0 to 7, not a channel index.
     setLock(0, type, val);
     
-  }
+  } // setLock_0
+  // ---------------------------
   // Lock 1
   public void setLock_1(String type, Object val)
   {
     setLock(1, type, val);
     
-  }
+  } // setLock_1
+  // ---------------------------
   // Lock 2
   public void setLock_2(String type, Object val)
   {
     setLock(2, type, val);
     
-  }
+  } // setLock_2
+  // ---------------------------
   // Lock 3
   public void setLock_3(String type, Object val)
   {
     setLock(3, type, val);
     
-  }
+  } // setLock_3
+  // ---------------------------
   // Lock 4
   public void setLock_4(String type, Object val)
   {
     setLock(4, type, val);
     
-  }
+  } // setLock_4
+  // ---------------------------
   // Lock 5
   public void setLock_5(String type, Object val)
   {
     setLock(5, type, val);
     
-  }
+  } // setLock_5
+  // ---------------------------
   // Lock 6
   public void setLock_6(String type, Object val)
   {
     setLock(6, type, val);
     
-  }
+  } // setLock_6
+  // ---------------------------
   // Lock 7
   public void setLock_7(String type, Object val)
   {
     setLock(7, type, val);
     
-  }
+  } // setLock_7
+  // ---------------------------
+  // Silence detection controls
+  // ---------------------------
+  
+  // ---------------------------
   // silence detection 0
   public void setSilenceDet_0(String type, Object val)
   {
     setSilenceDet(0, type, val);
   }
+  // ---------------------------
   // silence detection 1
   public void setSilenceDet_1(String type, Object val)
   {
     setSilenceDet(1, type, val);
   }
+  // ---------------------------
   // silence detection 2
   public void setSilenceDet_2(String type, Object val)
   {
     setSilenceDet(2, type, val);
   }
+  // ---------------------------
   // silence detection 3
   public void setSilenceDet_3(String type, Object val)
   {
     setSilenceDet(3, type, val);
   }
+  // ---------------------------
   // silence detection 4
   public void setSilenceDet_4(String type, Object val)
   {
     setSilenceDet(4, type, val);
   }
+  // ---------------------------
   // silence detection 5
   public void setSilenceDet_5(String type, Object val)
   {
     setSilenceDet(5, type, val);
   }
+  // ---------------------------
   // silence detection 6
   public void setSilenceDet_6(String type, Object val)
   {
     setSilenceDet(6, type, val);
   }
+  // ---------------------------
   // silence detection 7
   public void setSilenceDet_7(String type, Object val)
   {
     setSilenceDet(7, type, val);
   }
+  // ---------------------------
   // silence detection 8
   public void setSilenceDet_8(String type, Object val)
   {
     setSilenceDet(8, type, val);
   }
+  // ---------------------------
   // silence detection 9
   public void setSilenceDet_9(String type, Object val)
   {
     setSilenceDet(9, type, val);
   }
+  // ---------------------------
   // silence detection 10
   public void setSilenceDet_10(String type, Object val)
   {
     setSilenceDet(10, type, val);
   }
+  // ---------------------------
   // silence detection 11
   public void setSilenceDet_11(String type, Object val)
   {
     setSilenceDet(11, type, val);
   }
+  // ---------------------------
   // silence detection 12
   public void setSilenceDet_12(String type, Object val)
   {
     setSilenceDet(12, type, val);
   }
+  // ---------------------------
   // silence detection 13
   public void setSilenceDet_13(String type, Object val)
   {
     setSilenceDet(13, type, val);
   }
+  // ---------------------------
   // silence detection 14
   public void setSilenceDet_14(String type, Object val)
   {
     setSilenceDet(14, type, val);
   }
+  // ---------------------------
   // silence detection 15
   public void setSilenceDet_15(String type, Object val)
   {
     setSilenceDet(15, type, val);
   }
+  // ---------------------------
   // silence detection 16
   public void setSilenceDet_16(String type, Object val)
   {
     setSilenceDet(16, type, val);
   }
+  // ---------------------------
+  // Noise/silence detector thresholds
+  // ---------------------------
+  
+  // ---------------------------
   // NSD threshold 0
   public void setNSD_Threshold_0(String type, Object val)
   {
     setNSD_Threshold(0, type, val);
   }
+  // ---------------------------
   // NSD threshold 1
   public void setNSD_Threshold_1(String type, Object val)
   {
     setNSD_Threshold(1, type, val);
   }
+  // ---------------------------
   // NSD threshold 2
   public void setNSD_Threshold_2(String type, Object val)
   {
     setNSD_Threshold(2, type, val);
   }
+  // ---------------------------
   // NSD threshold 3
   public void setNSD_Threshold_3(String type, Object val)
   {
     setNSD_Threshold(3, type, val);
   }
+  // ---------------------------
   // NSD threshold 4
   public void setNSD_Threshold_4(String type, Object val)
   {
     setNSD_Threshold(4, type, val);
   }
+  // ---------------------------
   // NSD threshold 5
   public void setNSD_Threshold_5(String type, Object val)
   {
     setNSD_Threshold(5, type, val);
   }
+  // ---------------------------
   // NSD threshold 6
   public void setNSD_Threshold_6(String type, Object val)
   {
     setNSD_Threshold(6, type, val);
   }
+  // ---------------------------
   // NSD threshold 7
   public void setNSD_Threshold_7(String type, Object val)
   {
     setNSD_Threshold(7, type, val);
   }
+  // ---------------------------
   // NSD threshold 8
   public void setNSD_Threshold_8(String type, Object val)
   {
     setNSD_Threshold(8, type, val);
   }
+  // ---------------------------
   // NSD threshold 9
   public void setNSD_Threshold_9(String type, Object val)
   {
     setNSD_Threshold(9, type, val);
   }
+  // ---------------------------
   // NSD threshold 10
   public void setNSD_Threshold_10(String type, Object val)
   {
     setNSD_Threshold(10, type, val);
   }
+  // ---------------------------
   // NSD threshold 11
   public void setNSD_Threshold_11(String type, Object val)
   {
     setNSD_Threshold(11, type, val);
   }
+  // ---------------------------
   // NSD threshold 12
   public void setNSD_Threshold_12(String type, Object val)
   {
     setNSD_Threshold(12, type, val);
   }
+  // ---------------------------
   // NSD threshold 13
   public void setNSD_Threshold_13(String type, Object val)
   {
     setNSD_Threshold(13, type, val);
   }
+  // ---------------------------
   // NSD threshold 14
   public void setNSD_Threshold_14(String type, Object val)
   {
     setNSD_Threshold(14, type, val);
   }
+  // ---------------------------
   // NSD threshold 15
   public void setNSD_Threshold_15(String type, Object val)
   {
     setNSD_Threshold(15, type, val);
   }
+  // ---------------------------
+  // Noise/silence detector delays
+  // ---------------------------
+  
+  // ---------------------------
   // NSD delay 0
   public void setNSD_Delay_0(String type, Object val)
   {
     setNSD_Delay(0, type, val);
   }
+  // ---------------------------
   // NSD delay 1
   public void setNSD_Delay_1(String type, Object val)
   {
     setNSD_Delay(1, type, val);
   }
+  // ---------------------------
   // NSD delay 2
   public void setNSD_Delay_2(String type, Object val)
   {
     setNSD_Delay(2, type, val);
   }
+  // ---------------------------
   // NSD delay 3
   public void setNSD_Delay_3(String type, Object val)
   {
     setNSD_Delay(3, type, val);
   }
+  // ---------------------------
   // NSD delay 4
   public void setNSD_Delay_4(String type, Object val)
   {
     setNSD_Delay(4, type, val);
   }
+  // ---------------------------
   // NSD delay 5
   public void setNSD_Delay_5(String type, Object val)
   {
     setNSD_Delay(5, type, val);
   }
+  // ---------------------------
   // NSD delay 6
   public void setNSD_Delay_6(String type, Object val)
   {
     setNSD_Delay(6, type, val);
   }
+  // ---------------------------
   // NSD delay 7
   public void setNSD_Delay_7(String type, Object val)
   {
     setNSD_Delay(7, type, val);
   }
+  // ---------------------------
   // NSD delay 8
   public void setNSD_Delay_8(String type, Object val)
   {
     setNSD_Delay(8, type, val);
   }
+  // ---------------------------
   // NSD delay 9
   public void setNSD_Delay_9(String type, Object val)
   {
     setNSD_Delay(9, type, val);
   }
+  // ---------------------------
   // NSD delay 10
   public void setNSD_Delay_10(String type, Object val)
   {
     setNSD_Delay(10, type, val);
   }
+  // ---------------------------
   // NSD delay 11
   public void setNSD_Delay_11(String type, Object val)
   {
     setNSD_Delay(11, type, val);
   }
+  // ---------------------------
   // NSD delay 12
   public void setNSD_Delay_12(String type, Object val)
   {
     setNSD_Delay(12, type, val);
   }
+  // ---------------------------
   // NSD delay 13
   public void setNSD_Delay_13(String type, Object val)
   {
     setNSD_Delay(13, type, val);
   }
+  // ---------------------------
   // NSD delay 14
   public void setNSD_Delay_14(String type, Object val)
   {
     setNSD_Delay(14, type, val);
   }
+  // ---------------------------
   // NSD delay 15
   public void setNSD_Delay_15(String type, Object val)
   {
     setNSD_Delay(15, type, val);
   }
+  // ---------------------------
   // Lock
   private void setLock(int ch, String type, Object val)
   {
@@ -6291,7 +6596,8 @@ private void setRefMsg(int refOrigin, int urs, String key) {
     // and silence detection.
     sendAudProcCommand(ch, AUDIO_LOCK_KEYS[ch]);
     
-  }
+  } // setLock
+  // ---------------------------
   // Phase
   private void setPhase(int ch, String type, Object val)
   {
@@ -6312,7 +6618,8 @@ private void setRefMsg(int refOrigin, int urs, String key) {
     // The pair index selects the latched row, while the key stays per channel.
     sendAudProcCommand(pair, AUDIO_PHASE_KEYS[ch]);
     
-  }
+  } // setPhase
+  // ---------------------------
   // Mute
   private void setMute(int ch, String type, Object val)
   {
@@ -6331,7 +6638,8 @@ private void setRefMsg(int refOrigin, int urs, String key) {
     
     sendAudProcCommand(pair, AUDIO_MUTE_KEYS[ch]);
     
-  }
+  } // setMute
+  // ---------------------------
   // silence detection
   private void setSilenceDet(int ch, String type, Object val)
   {
@@ -6350,7 +6658,7 @@ private void setRefMsg(int refOrigin, int urs, String key) {
     
     sendAudProcCommand(pair, CHANNELS_ALARMS[ch]);
     
-  }
+  } // setSilenceDet
 
 
 	public void setNSD_Threshold(int ch, String type, Object val) {
@@ -6502,6 +6810,7 @@ private void setRefMsg(int refOrigin, int urs, String key) {
 		}
 		//---------------------------------------------------------------------------------
 	}
+// -----------------------------------------------AUDIO PROCESSING----------------------------------------------------------
 	// LEVELS ETC
 	private void setAudioProc_Level(int ch, int val) {
 		if (ch == -1) {
@@ -6842,6 +7151,7 @@ private void setRefMsg(int refOrigin, int urs, String key) {
 
 		sendAudMixerCommand(pair, AUD_MUTE_MIX_KEYS[pair]);
 	}
+	// MIXER LEVELS
 	// Sum
 	public void setMixSum_0(String type, Object val) {
 		setMixSum(0, type, (Integer) val);
@@ -6943,6 +7253,8 @@ private void setRefMsg(int refOrigin, int urs, String key) {
 		//send the command...
 		sendAudMixerCommand(pair, AUD_LEVEL_SUM_KEYS[ch]);
 	}
+	//--------------------------------------------------------------------------------
+
 	public void setMixAbusA_0(String type, Object val) {
 		setMixAbusA(0, type, val);
 	}
@@ -9100,4 +9412,5 @@ x.put("dLocalConfig",
 		mapAccessIndxAlarm.put(ALARM_KEYS_FRS[8], new Integer(25));
 		mapAccessIndxAlarm.put(ALARM_KEYS_FRS[14], new Integer(26));
 	}
+
 }

@@ -48,6 +48,10 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+/**
+ * Service for the DCO-17x1 card: publishes its lookup entries, builds the alarm tree and routes
+ * parameter writes to the per-input, global or reflective handlers.
+ */
 public class MTDensiteService_99  extends MTDensiteCardService2
                                   implements DCO17x1_0099Interface, MTRawDataProducer, MSBRelationInterface, MSBAdapterParent {
     static Logger log = Logger.getLogger(MTDensiteService_99.class);
@@ -57,7 +61,13 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     private static final byte NOT_INITIALIZED   = (byte)-10;
     static final int NO_REAR = 3;
 
+  /** \brief table used to define the parameters at the class level.
+   */
     static HashMap staticInfo = new HashMap<>();
+	/**
+	 * Static, so all instances of this service share one lookup from parameter name to its int[]
+	 * descriptor.
+	 */
     static HashMap FastAccessAlarmMap = new HashMap<>();
     static HashMap FastAccessDurationMap = new HashMap<>();
     static HashMap FastAccessThresholdMap = new HashMap<>();
@@ -87,6 +97,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
      */
     static final String[] CS_AUDIO_VALS_RCP_2 = {"NONE", "V-A1", "A1-2", "V-A2", "MSTR", "A2"};
 
+	//logId pour les input
     private OverallStatusSupportedAlarm[][] logsID = new OverallStatusSupportedAlarm[2][72];
     private OverallStatusSupportedAlarm[] logsID2 = new OverallStatusSupportedAlarm[5];
 
@@ -96,6 +107,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     private OverallStatusSupportedAlarm logID_In2Sel;
 
     private HashMap serviceCommands = new HashMap<>();
+	// service & mode descriptors
     private int serviceVersion = -1;
     private int rearType = -1;
     private int userMode = 0;
@@ -127,6 +139,10 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     private boolean writeProfileFailed;
 
     
+    /**
+     * takeStatus and armedInput start at NOT_INITIALIZED (-10), not -1 like most other cached
+     * fields. The byte -10 keeps its value when widened to int.
+     */
 	private int takeStatus = -10;
 	private int armedInput = -10;
     private TakeTimer takeTimer = new TakeTimer();
@@ -153,6 +169,9 @@ public class MTDensiteService_99  extends MTDensiteCardService2
      */
     private MTAudioMeterDataStream[] meterStream = new MTAudioMeterDataStream[16];
     private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[16];
+	/**
+	 * One started flag per transmitter slot: 16 slots for 8 meters, two each.
+	 */
     private boolean[] tramitterStarted = {false, false, false, false, false, false, false, false, false, false, false,
             false, false, false, false, false};
 
@@ -176,12 +195,16 @@ public class MTDensiteService_99  extends MTDensiteCardService2
      * One entry per AES link, input 0 links first and input 1 links at offset 4. Only the value 1
      * counts as enabled, so the initial -1 reads as disabled.
      */
+	// AES Configuration 
     private int[] aesEnabled = {-1, -1, -1, -1, -1, -1, -1, -1};
     private byte aesEnableByte;
 
     private byte[] pcmBytes;
     private int[] pcmValue = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 
+    //=============== PROBE ALARMS ===============
+  /////////////
+  // alarm objects
     private AESProbeAlarm aesAlarms;
     private DataTypeProbeAlarm dataTypeAlarms;
     private OverloadProbeAlarm overloadAlarms;
@@ -217,6 +240,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     private int urs20Status = -1;
 
     private byte[] aesStatusBytes;
+	// status
     private int[] chst_aes_error = {-1, -1, -1, -1, -1, -1, -1, -1};
     private int[] chst_aes_freq = {-1, -1, -1, -1, -1, -1, -1, -1};
     /**
@@ -225,8 +249,10 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     private int[] chst_aes_error2 = {-10, -10, -10, -10, -10, -10, -10, -10};
 
 
+	// METADATA
     private byte[] metadata;
 
+	// Reversion Configuration 
     private byte[] reversionConfigBytes;
     private int[] rc_en = {-1, -1, -1, -1};
     private int[] rc_type = {-1, -1, -1, -1};
@@ -236,26 +262,30 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     private int[] mdprog = {-1, -1, -1, -1, -1, -1, -1, -1};
     private int[] mddialnorm = {-1, -1, -1, -1, -1, -1, -1, -1};
 
+  // global status
     private byte[] statusBytes;
 
+	// Test signals
     private byte[] testBytes;
     private int[] testMntr = {-1, -1, -1, -1};
     private int[] testProg = {-1, -1, -1, -1};
-    private int[] global_en = {-1, -1, -1, -1, -1};
-    private int[] global_led = {-1, -1, -1, -1, -1};
+    private int[] global_en = {-1, -1, -1, -1, -1};  // ENABLE
+    private int[] global_led = {-1, -1, -1, -1, -1};  // LED
     /**
      * Starts at -10, unlike the -1 used by the other global_* arrays.
      */
-    private int[] global_st = {-10, -10, -10, -10, -10};
-    private int[] global_hard_st = {-1, -1, -1, -1, -1};
+    private int[] global_st = {-10, -10, -10, -10, -10}; //STATUS
+    private int[] global_hard_st = {-1, -1, -1, -1, -1};  // monitored
     
     private byte[][] globalBytes;
+	// Apology file
     private int[] freq = {-1, -1};
     private int[] mode = {-1, -1};
     private int[] fileSize = {-1, -1};
 
     
     private byte[] opStatusBytes;
+	// analog values
     int[][] levels = {{-1, -1}, {-1, -1}};
 
     private static final int AES_NO_LOCK_IDX = 0;
@@ -528,11 +558,15 @@ public class MTDensiteService_99  extends MTDensiteCardService2
         }
         
         protected byte getSoftThreshold(byte hard) {
+            // The card stores a hard value and the soft threshold is its complement, clamped to
+            // 0..12. For example, hard 9 gives soft 3, and hard 14 gives soft 0.
             return (byte)MTDensiteCardService2.checkRange(12-hard, 0, 12);
         }
         
         protected int getHardThreshold (String type, int soft, int currentValue) {
             int tmp = DensiteByteParser.getNewIntVal(type, soft, currentValue,0,12);
+            // Integer.MAX_VALUE means no new value and is passed through without inverting.
+            // Otherwise soft 3 gives hard 9.
             if (tmp != Integer.MAX_VALUE) {
                 // 20 - tmp + -8 is 12 - tmp, the inverse of getSoftThreshold. For example, soft 5
                 // gives hard 7, and hard 7 maps back to soft 5. Integer.MAX_VALUE is passed
@@ -560,6 +594,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
         }
         
         protected byte getSoftThreshold(byte hard) {
+			// Card value = 20 − soft, with soft in 0..20.
             return (byte)MTDensiteCardService2.checkRange(20-hard, 0, 20);
         }
         
@@ -593,6 +628,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
         protected byte getSoftThreshold(byte hard) {
             // A hard value below 20 would give a soft value above 20, so checkRange holds the
             // result to 0..20.
+			// Card value = 40 − soft, with soft in 0..20.
             return (byte)MTDensiteCardService2.checkRange(40-hard, 0, 20);
         }
         protected int getHardThreshold (String type, int soft, int currentValue) {
@@ -622,6 +658,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
         }
 
         protected byte getSoftThreshold(byte hard) {
+			// Card value = 80 − soft, with soft in 0..40. For example, soft 10 is sent as 70.
             return (byte)MTDensiteCardService2.checkRange(80-hard, 0, 40);
         }
         
@@ -655,6 +692,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
         protected byte getSoftThreshold(byte hard) {
             // Inverse of getHardThreshold. A hard value of 0 gives -1, which checkRange holds to
             // the 0..19 range.
+			// Card value = soft + 1, with soft in 0..19.
             return (byte)MTDensiteCardService2.checkRange(hard-1, 0, 19);
         }
         
@@ -1385,6 +1423,8 @@ public class MTDensiteService_99  extends MTDensiteCardService2
           msg[idx+2] = val;
           this.setCommand(0x1832, msg, key, false);
       }
+      //===== REVERSION CONFIGURATION =====
+
       private boolean _1821(byte[] m, Map exMap)
       {
     	  // Byte 0 bits 0-3 are the enable flags. Byte 1 holds four 2-bit program types. Byte 2 is
@@ -5183,4 +5223,5 @@ public class MTDensiteService_99  extends MTDensiteCardService2
 			stopped = true;
 		}
 	}
+
 }

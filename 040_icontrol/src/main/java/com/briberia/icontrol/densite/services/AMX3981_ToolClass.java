@@ -69,6 +69,10 @@ public class AMX3981_ToolClass implements XVP1801_0073Interface
 	 * The steps are uneven (3, 5, 7, 10 ... 240, 255), so seconds can't be computed from the
 	 * index. The list position is the value, so entries must not be reordered.
 	 */
+    /**
+     * Read for its length and entries by fillParameterInfo, so it must be non-null before that
+     * call.
+     */
 	static String[] DELAY_SEC = {
 		"3 sec", "5 sec", "7 sec", "10 sec", 
 		"15 sec", "20 sec", "30 sec", "40 sec",
@@ -156,6 +160,10 @@ public class AMX3981_ToolClass implements XVP1801_0073Interface
 	 * Extends abusSel_V_A1 by one entry. The leading entries use the same keys, so an index means
 	 * the same choice in all three lists.
 	 */
+    /**
+     * Shared as the source-choice list of every A and B bus source key. Changing an element
+     * changes all 80 of those entries.
+     */
 	static MTChoice[] abusSel_V_A1_A2 = {
 		new MTChoice(LEX.GenericKeys[121], null, true),
 		new MTChoice(LEX.GenericKeys[119], null, true),
@@ -293,6 +301,10 @@ public class AMX3981_ToolClass implements XVP1801_0073Interface
     final static int SRC_TYPE_V_A1_E1_A2_E2 = 6;
 
 	/** Format for timing values, with at most two decimals */
+    /**
+     * Being static, this one formatter is shared by every instance. DecimalFormat does no locking
+     * of its own, so callers on different threads have to take turns using it.
+     */
 	static DecimalFormat decimalTimingFormat = (DecimalFormat) NumberFormat.getInstance();
 
     /** Fills the map with the parameter descriptors of the card's static keys. */
@@ -1618,6 +1630,11 @@ public class AMX3981_ToolClass implements XVP1801_0073Interface
 
     /**
      * This map belongs to each instance, unlike the static descriptor map filled by initStaticMap.
+     */
+    /**
+     * Raw map from key string to description. Most values are MTParameter. Some plain keys without
+     * the _INFO suffix hold ServiceConstants.IntegerParams[0] instead. A second put for the same
+     * key replaces the first.
      */
     Map currentMap = new HashMap<>();
 
@@ -3319,4 +3336,5 @@ public class AMX3981_ToolClass implements XVP1801_0073Interface
 		decimalTimingFormat.applyPattern("#.##");
 
 	}
+
 }

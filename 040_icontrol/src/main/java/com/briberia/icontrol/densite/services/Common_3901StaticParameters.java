@@ -37,12 +37,22 @@ public class Common_3901StaticParameters implements XVP1801_0073Interface {
     /*
      * MTChoice onOffChoice[] Represents a general purpose choice menu : on-off
     */
+	/**
+	 * Shared by reference among dozens of choice entries in initStaticMap. Only the two-slot array
+	 * is created here, and both slots start as null. Entries hold the array itself, so anything
+	 * later stored in its slots shows up under every key that uses it.
+	 */
     static MTChoice onOffChoice[] = {
         new MTChoice(LEX.GenericKeys[19], null, true),   //  OFF
         new MTChoice(LEX.GenericKeys[18], null, true),        //  ON
     };
 
     // Status to display for the ON OFF state: OFF/ON
+    /**
+     * No initializer, so this stays null until assigned. initStaticMap copies whatever reference
+     * the field holds at call time. A later reassignment does not reach entries already built, so
+     * it must be set before that method runs.
+     */
     static MTStatus onOffStatus[] = {
         new MTStatus(LEX.GenericKeys[19], null, 0),
         new MTStatus(LEX.GenericKeys[18], null, 1),
@@ -51,6 +61,10 @@ public class Common_3901StaticParameters implements XVP1801_0073Interface {
     /**
      * Index 0 is OFF as in onOffChoice, so OFF keeps value 0. Index 1 is AUTO instead of ON, and
      * only AUTO carries an RCP label.
+     */
+    /**
+     * Same rule as onOffStatus: each use copies the current reference into a new choice info, so
+     * assign it before initStaticMap runs.
      */
     static MTChoice choicesOffAuto[] = {
         new MTChoice(LEX.GenericKeys[19], null, true),   //  OFF
@@ -63,6 +77,10 @@ public class Common_3901StaticParameters implements XVP1801_0073Interface {
      * follows that table. The static block below fills this array and must stay after this
      * declaration. Until it runs, every entry is null.
      */
+    /**
+     * Shared by the input and multiband AGC ratio entries, which both point at this one array; the
+     * assignment-before-use rule applies here too.
+     */
     static MTChoice AGC_RATIO[] = new MTChoice[DSP700_RATIO_TABLE.length];
 
     static {
@@ -74,12 +92,20 @@ public class Common_3901StaticParameters implements XVP1801_0073Interface {
     }
 
     // Metadata source choice menu
+    /**
+ * Declared static final without an initializer, so Java requires a static initializer to assign it
+ * exactly once. Indices 0 and 1 are read for the metadata insertion choices, so it needs at least
+ * two entries.
+ */
     static final String[] META_DATA = {
         "From ABUS",
         "Fixed PCM"
     };
 
     // Metadata source choice menu for RCP200
+    /**
+ * Parallel to META_DATA: index i here pairs with index i there, and indices 0 and 1 are read.
+ */
     static final String[] META_DATA_RCP = {
         "ABUS",
         "PCM"
@@ -516,6 +542,7 @@ public class Common_3901StaticParameters implements XVP1801_0073Interface {
 	/**
 	 * Initializes the static parameters information
 	 */
+
 	public static void initStaticMap(Map staticMap) {
 		MTStatusInfo stInfo = new MTStatusInfo();
 
@@ -3126,4 +3153,6 @@ public class Common_3901StaticParameters implements XVP1801_0073Interface {
         mapInfo.put(paramKeyInfo, new MTParameter(chInf, 22, true, 
                 2));
     }
+
+
 }

@@ -121,12 +121,17 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private static final int SUPPRTED_MIDDLE = 4;
 
 
+	/*************************************************************************************/
+	//								constants
     private static double RATIO_AR = 1D;
     /**
      * RATIO_DN (0.75) and RATIO_UP (about 1.333) are reciprocals, so their product is 1, the same
      * value as RATIO_AR. These fields are static but not final, so any assignment changes them for
      * every instance.
      */
+	/**
+	 * Down ratio is (4/3)/(16/9) = 12/16 = 0.75; RATIO_UP is its inverse, 4/3.
+	 */
     private static double RATIO_DN = 3D/4D;
     private static double RATIO_UP = 4D/3D;
     /**
@@ -137,6 +142,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * These values are compared with the output ratio, where 0 means 4:3 and anything else means
      * 16:9.
      */
+	/**
+	 * These are the ratio codes published as vArcRatioInHD and vArcRatioOutHD.
+	 */
     private static int RATIO_4_3 = 0;
     private static int RATIO_16_9 = 1;
 
@@ -166,6 +174,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2
 
     private boolean  deprecated  = false;
 
+	//software model	
     private int serviceVersion;
 
     // factory mode flags
@@ -181,6 +190,10 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * meterStream, transmitter, tramitterStarted and meterStatus each have four slots. Keep their
      * lengths equal if one of them changes.
      */
+    /**
+     * Indices 0 to 3 of meterStream, transmitter and meterStatus all refer to the same meter slot.
+     */
+  // RALM.
     private MTAudioMeterDataStream[] meterStream = new MTAudioMeterDataStream[4];
     private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[4];
     private boolean[]       tramitterStarted = {false, false,false, false};
@@ -231,6 +244,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2
 
     private MTProfileData                   pData;
 
+	// Profile
     private boolean                         waitForWritingProfile;
     /**
      * Lock shared by setProfileData, ackReception and nackReception. waitForWritingProfile is read
@@ -253,34 +267,50 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * mediaControls, thumbnailEnabled, header_W, header_H, playerStarting and thBusyState each
      * have two slots.
      */
+	// thumbnail values
+  // THUMBNAIL.
     private ThumbnailMediaControl[]     mediaControls = new ThumbnailMediaControl[2];
 
+	// thumbnail variables
     private byte[]      thBytes;
 
-    private int[]       thumbnailEnabled = {-1, -1};
+    private int[]       thumbnailEnabled = {-1, -1};	// enable state of thumbnail inputs 1 and 2
     private int         thumbnailType = -1;
 
     private int format = -1;
     private int quality = -1;
     private int rate = -1;
+	/**
+	 * -1 starts the frame counter for each stream; a nonnegative value is the fixed width.
+	 */
+	/**
+	 * Index 0 is the HD/main thumbnail and index 1 is the SD thumbnail. -1 means the header must
+	 * be read again.
+	 */
     private int[] header_W = {-1, -1};
     /**
      * header_H starts at 0, while header_W starts at -1.
      */
     private int[] header_H = {0, 0};
     private boolean[] playerStarting = {false, false};
+  // Thumbnail type 2 on service versions 210 to 899.
     private boolean thSpecialCase210;
 
     /**
      * In the int state fields below, -1 means the card has not reported that value yet.
      */
+  // AUDIO.
+    /**
+     * -1 means not yet known; the downmix status stays unpublished until both are set.
+     */
     int cardSystem = -1;
 
     //	 variables for monitoring alarms
+  // AUDIO:
     private int[] abusPres = {-1, -1, -1, -1};
 
     // Audio Proc options
-    int aud_option = -1;
+    int aud_option = -1;  // 0 - opt not present/embedded , 1 - opt present/aes
     private int keyFill_option = -1;
     private int option_iap = -1;
     private int option_loudness = -1;
@@ -294,7 +324,12 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * These arrays start at -10, not -1, so a check for -1 does not detect their initial state.
      * The same holds for ursFormat_val and refStatus.
      */
-    private int[] aes_status = {-10, -10, -10, -10};
+    /**
+     * The -10 start value matches no computed status (0-3) or alarm (-2 to 1), so the first
+     * refresh always publishes every group and AES.
+     */
+  // AUDIO input modulos.
+    private int[] aes_status = {-10, -10, -10, -10}; // present or not as a whole
     private int[] grp_status = {-10, -10, -10, -10};
     private int[] grp_Alarms = {-10, -10, -10, -10};
 
@@ -302,6 +337,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private int[] chSilDet;
     private int[] chPcmStatus;
     private int[] nPcmStatus;
+	// Audio input select
     private int audIOMux = -1;
 
     /**
@@ -309,6 +345,15 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * bytes, since bytes 0, 2, 8 and 10 are written. The whole row is what sendAudProcCommand
      * receives.
      */
+  // AUDIO PROCESSOR.
+  // Message per pair: [0] - lock. Channel data starts at [1] (first) and [9] (second):
+  //  +0 - level
+  //  +1 - bits: 0 phase, 1 mute, 2 detection
+  //  +2, +3 - delay coarse
+  //  +4 - delay fine (offset by 100)
+  //  +5 - no signal threshold
+  //  +6 - no signal alarm delay
+  //per pair processing bytes
     private byte audProcBytes [][];
 
     /**
@@ -319,21 +364,57 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * number of separate audio channels
      */
     private int         numberOfChannels;
-    private int[]       audDet_val;
+    private int[]       audDet_val;  // deglob signal
 
+	// channel lock state
+	/**
+	 * This is the cached current lock value for each lock index, and setLock reads it as the
+	 * previous value.
+	 */
+	/**
+	 * This is the cached current mute value for each channel, indexed by channel, not by pair.
+	 */
+	/**
+	 * This is the cached current phase value for each channel, indexed by channel, not by pair.
+	 */
+	// Audio channels in pairs
     private int[] lock_val, diff_val, diff_coarse, diff_fine, mute_val, phase_val, sigThreshold, noSigDelay;
+  // coarse audio delay parameters, two per channel pair
+	// Audio procamp
+	/**
+	 * One parameter object per channel. The setters below reach index 31, so the array needs at
+	 * least 32 non-null entries before any of them is called.
+	 */
+	/**
+	 * One parameter object per channel. Indices 0..31 are used, so the array needs at least 32
+	 * non-null entries.
+	 */
+  // audio processing controls per channel
     private GenericControlParameterClass param_AP_DelayC[], param_AP_DelayF[], param_AP_LVL[], parame_inFailDelay;
 
 
     //	 variables for video settings
+	// cardState params
     byte[]      vidInOutBytes;
+  //input selected (first/second)
+  // carrier detected on the selected input
+    /**
+     * -1 means not yet known. processInputsStatus does nothing until this and input2Mode are set.
+     */
+    /**
+     * -1 means no status has been seen yet. The computed value is never -1, so the first carrier
+     * status always dispatches.
+     */
     private int inSelected = -1, selectedOK = -1;
     private int gpiValue = -1;
     private int keyFillOutValue = -1;
-    private byte[]      videoProcBytes, videoProcBytes_S;
+    // RGB Gain Control
+    private byte[]      videoProcBytes, videoProcBytes_S;  // static procamp values// dynamic procamp values
 
     // RBG parameters
+	// video processing params
     private RGBGenericProcampClass  rgbSupport;
+    // Adjust proc params
     private GenericControlParameterClass  hueParameter;
     private GenericControlParameterClass  gOffsetParameter;
     private GenericControlParameterClass  bOffsetParameter;
@@ -354,8 +435,10 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * -1 means not yet received, so the first status message always publishes every field. Later
      * messages publish only changed fields.
      */
+  // first input format (SD/HD)
     private int in1Format = -1;
 
+  // first input status
     private int in1Status = -1;
 
     private int in2Status = -1;
@@ -368,9 +451,15 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     /**
      * metaPresence has six slots and mdPresence has eight. Their lengths differ.
      */
+  // meta presence array
+  // cc/tc1/afd/dolby
     private int[] metaPresence = {-1, -1, -1, -1, -1, -1};
+  // tc2 presence
+  // name dropper pres
     private int tc2Presence = -1, nameDropperPres = -1;
+  // manual freeze param
     private int manFreeze = -1, frzType = -1, frzAuto = -1;
+  // operation mode: 0 = normal, 1 = video test, 2 = manual freeze
     private int vidTest = -1, opMode = -1;
 
     // variables for down mixer
@@ -378,21 +467,30 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * Kept so processDownMixOperMode can recompute the level mode when the metadata configuration
      * arrives after this message.
      */
+  // dnmix bytes
     private byte[]  dnMixBytes;
+  // dnmix mode
     private int dnmix_Mode = -1;
+  // dnmix output channel
     private int dnmix_OutCh = -1;
     private int dnmix_ApplyDN = -1;
+  // dnmix gain mode
     private int dnmix_LvlMode = -1;
+  // dnmix levels
     private int dnmix_CenterLevel = -1;
     private int dnmix_SurrLevel = -1;
+  // dnmix lfe level
     private int dnmix_LFELevel = -1;
+  // dnmix left right center channel in selection
     private int dnmix_InLeft = -1;
     private int dnmix_InRight = -1;
     private int dnmix_InCenter = -1;
+  // dnmix lfe / Ls / Rs
     private int dnmix_InLFE = -1;
     private int dnmix_InLs = -1;
     private int dnmix_InRs = -1;
     private int dnmix_NormLevel = -1;
+  // DIALNORM LEVEL
     private int dialnormLevel = -1;
 
     /**
@@ -405,6 +503,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private GenericControlParameterClass param_VTiming_HD, param_HTiming_HD;
 
 
+  //FIELD DELAY param
     private int fieldDelay = -1;
     private int horizontalTimingMax_SD = -1;
     private int horizontalTimingMax_HD = -1;
@@ -422,6 +521,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private int tcDupInsert = -1,     tcDupInsert2 = -1;
     private int afdInsert_SD = -1, afdInsertLine_SD = -1, afdInsert_HD = -1, afdInsertLine_HD = -1;
     private int audioInsert_SD = -1, audioInsert_HD = -1;
+  // Line 21/23 param
     private int sdLine_21_23_Insert = -1, hdLine_21_23_Insert = -1;
     private int dolbyDetect_SD_1 = -1, dolbyDetect_SD_2 = -1, dolbyDetect_HD_1 = -1, dolbyDetect_HD_2 = -1;
     private int dolbyInsert_SD = -1, dolbyInsert_SD2 = -1, dolbyInsert_HD = -1, dolbyInsert_HD2 = -1;
@@ -436,6 +536,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private int vertEnhancerMode = -1;
     private byte[]  bgColorBytes;
 
+  // video aspect byte values
     private byte[]      videoAspectBytes;
     /**
      * A value of -1 means it has not been received from the card yet; the position updates wait
@@ -449,6 +550,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     */
     private int afdMode = -1;
     private int afdMode2 = -1;
+  // current SD AFD type
     private int afdSD = -1;
     /**
     * possible outAspectRatio values :<br>
@@ -466,6 +568,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     /**
      * lastAFD_val starts at 0, unlike afdVal and afdIn, which start at -1.
      */
+  // last used AFD value
     private int afdVal = -1, lastAFD_val = 0, afdIn = -1;
     private byte[]      afdStatusBytes;
 
@@ -484,6 +587,8 @@ public class MTDensiteService_102 extends MTDensiteCardService2
 
 
     /** converter used for arc management */
+	//								HD ARC
+  //HD
     private AR_Converter    converter;
     /** map holding last arc values */
     private HashMap         mapArc = new HashMap();
@@ -524,6 +629,8 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     // SD parsing
 
     /** converter used for arc management */
+	/************************************************************************************************/
+	//												SD ARC
     private AR_Converter    converter_SD;
     /** map holding last arc values */
     private HashMap         mapArc_SD = new HashMap();
@@ -557,10 +664,13 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private boolean     vcrop_lock_SD;
     private boolean     hcrop_lock_SD;
     private int         rcp_lock_SD ;
+  //Guarda os valores das mascaras enviadas à interface
     private int[] masks_val_SD    = {-1, -1, -1, -1};
 
     private byte[] alarmBytes;
+  // alarm traps
     private DensiteGPISupportedAlarm[] alarms;
+  // ALARM binary values
     private int[] alarmsVals;
 
     /**
@@ -568,6 +678,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      */
     private OverallStatusSupportedAlarm[] logID_AudGrp = new OverallStatusSupportedAlarm[4];
     private StatusLogAlarm   afdInTextAlarm, afdOutTextAlarm_SD, afdOutTextAlarm_HD, formatTextAlarm, refTextAlarm, selectedInputTextAlarm;
+  // log alarms for metadata presence
     private OverallStatusSupportedAlarm logID_cc, logID_tc, logID_dolby, logID_afd,  logID_nameDropper;
     private StatusLogAlarm hardwareFailureTextAlarm;
     private String hardwareFailureTextAlarmText, inTextAlarmVal;
@@ -576,14 +687,21 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private StatusLogAlarm  currentPresetTextAlarm;
     private OverallStatusSupportedAlarm      alarmAllGain_min, alarmAllGain_max;
 
+  //input 2 mode
     private int input2Mode = -1;
     private int refOK = -1;
     private String timingValue = "", timingValue2 = "";
+	/** byte array storing video timing data */
+  /**
+   * 16 bytes: lines and pixels of input 1 (bytes 0..7), then of input 2 (bytes 8..15).
+   */
     private byte[]      timingBytes, fModeBytes;
     private String afdDetectedVal, afdInsertedVal_HD, afdInsertedVal_SD;
 
     private int     currentPreset = -1;
+  //external reference present
     private int     ref_ext = -1;
+  //reference URS present
     private int     ref_urs = -1;
     private int     cardModel = -1;
     private byte[]  systemStatusBytes;
@@ -595,7 +713,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     /**
      * Added to every coarse delay read from the card.
      */
+  // COARSE delay in ms
     private int     delayCoarseSubstract = 0;
+  // reference status
     private int refStatus = -10;
     /**
      * Starts at -1 so the first updateOutputFormats call always relabels the choices.
@@ -650,6 +770,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2
 
 
     // variables for fiber input/output
+    // fiber
     private int     in1Source = -1;
     private int     in2Source = -1;
 
@@ -664,6 +785,13 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     /**
      * Both entries start at 1, unlike the other two-slot state arrays, which start at -1.
      */
+	/**
+	 * 1 is the only state in which thumbnail data is forwarded to the player.
+	 */
+	/**
+	 * Per thumbnail, 1 is idle and 0 means an aspect-ratio change is in progress.
+	 */
+  //-------------- values for dyna
     private int[] thBusyState = {1, 1};
 
 
@@ -676,6 +804,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * the parameter and the alarm.
      */
     private int         fiberWarningVal = -2;
+	// optic params
     private int         fiberModulePresence = -1;
     private int         fiberInputSelections = -1;
 
@@ -684,11 +813,14 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private XVP3901_MixerClass          mixerClass;
 
     private int     supFormatMaxIndex;
+  // max valid index for the input video format
     private int     forcedFormatMaxIndex;
     /**
      * Selects the metadata layout: the meaning of byte 8, the second SD Dolby line and the
      * md_embed-based warning checks.
      */
+  // service phase
+  //****************************************************************************
     private int     phase;
     private int         in1_Format;
     private int         in2_Format;
@@ -703,6 +835,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * Labels repeat, so index 0 and index 5 are both "U1". Look a preset up by index, not by
      * label.
      */
+    // USER (5), META (10), JA (5) preset names
     private String[]    presetLabels = {"U1", "U2", "U3", "U4", "U5",
                                         "U1", "U2", "U3", "U4", "U5", "U6", "U7", "U8", "U9", "U10", "JA1", "JA2", "JA3", "JA4", "JA5"};
 
@@ -711,7 +844,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * sizes in presetLabels. pJA uses "U1".."U5", whereas presetLabels uses "JA1".."JA5" for its
      * last group.
      */
-    String[]        pMeta = {"U1", "U2", "U3", "U4", "U5","U6", "U7", "U8", "U9", "U10"};
+    String[]        pMeta = {"U1", "U2", "U3", "U4", "U5","U6", "U7", "U8", "U9", "U10"};  // META (10)
     String[]        pALC = {"U1", "U2", "U3", "U4", "U5"};
     String[]        pJA = {"U1", "U2", "U3", "U4", "U5"};
 
@@ -722,11 +855,13 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private int currentMetaPreset2_Last = -1;
 
 
-    private int[] aesSRConvVal = {-1, -1, -1, -1};
+    private int[] aesSRConvVal = {-1, -1, -1, -1};  // initial values
 
+  // reference urs 2997fps and 25fps
     private int refURS_2997 = -1;
     private int refURS_25 = -1;
 
+    /// Multiprogram Loudness ///////////////////////////////////////////////////
     private XVP3901_LoudnessMeter mLoudnessMeter;
 
     private byte[] 	downmixStatusBytes;
@@ -745,6 +880,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2
 
     private XVP3911_ToolClass toolClass = new XVP3911_ToolClass();
 
+	// raw Dolby E delay values
     private byte[] dolbyDelayBytes;
 
     private XVP3901_AGC agcHandler;
@@ -794,16 +930,28 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     /**
      * Built with a reference to this service before the constructor body runs.
      */
+  // MD generator
     private XVP3911_MD_Generator mdGenerator = new XVP3911_MD_Generator(this);
 
+  // DSP-700 family modules
+    /// DSP700 metadata support /////////////////////////////////////////////////////
     private DSP700_JAClass dsp700JA_1;
     private DSP700_JAClass dsp700JA_2;
 
+  //PCMG presence
+    /**
+     * One entry per metadata presence flag, -1 meaning not yet reported; downmix refresh waits on
+     * entry 0 and reads entry 5.
+     */
     private int[] mdPresence = {-1, -1, -1, -1, -1, -1, -1, -1};
 
     /**
      * md_input_src and md_input2_src start at 9, not at the -1 used by most fields.
      */
+	/**
+	 * This is the metadata source last published for each path. The value 10 means the selected
+	 * input is absent.
+	 */
     private int md_input_src = 9;
     private int md_input2_src = 9;
 
@@ -811,6 +959,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * The level, coarse delay and fine delay alarm arrays have 32 slots each. Their entries are
      * null until assigned.
      */
+	/**
+	 * Each array holds one alarm per audio channel, 32 in all, indexed like the tolerance leaves.
+	 */
     private OverallStatusSupportedAlarm[] audLevelAlarms = new OverallStatusSupportedAlarm[32];
     private OverallStatusSupportedAlarm[] coarseDelayAlarms = new OverallStatusSupportedAlarm[32];
     private OverallStatusSupportedAlarm[] fineDelayAlarms = new OverallStatusSupportedAlarm[32];
@@ -831,6 +982,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     /**
      * This is a single formatter shared by every instance. It is set up once in the static block.
      */
+  // DOLBY delay format
     private static DecimalFormat dlbyDelayFormatter;
 
     /**
@@ -6707,6 +6859,8 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     }
     setDnMix(13, v, "dDnMixDialnormMode");
   }
+  // private methods
+
   private void setDnMix(int idx, int val, String key) {
     // The message is a two-byte header (0x10, 0x92) followed by a copy of the last received
     // down-mix bytes, so idx counts from the start of the message: idx 2 overwrites dnMixBytes[0]
@@ -7056,6 +7210,8 @@ public class MTDensiteService_102 extends MTDensiteCardService2
       mdGenerator.setAdditionalDelay(delayCoarseSubstract, exMap);
     }
   }
+  // ==========================LINE 21 INFO TO VISIBILITY ======================
+
   // enable closed caption INFO parameter for HD
   private void processCC_HD_Info(Map exMap) {
     if (sdLine_21_23_Insert == -1) {
@@ -7081,6 +7237,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     boolean act = is60HzIn() && sdLine_21_23_Insert == 1;
     changeParameterInfo(exMap, "vCCInsert_SD_INFO", act, null);
   }
+  //===========================================
+  //alarms processing
+
   // input 2 video error; -2 when no carrier on input 2
   private void processVideoError2() {
     if (inStatusBytes == null || input2Mode == -1) {
@@ -8397,6 +8556,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2
         msg[2] = (byte)(auto | type << 1 | man << 3);
         setCommand(0x1098, msg, key, false);
     }
+    // Processes the video proc data returned by the card:
     // m - the received bytes, exMap - the map collecting parameters with new values
     private boolean _1033(byte[]m, Map exMap){
     
@@ -9396,6 +9556,8 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     }
     sendDashboardStatus(1, 1, "Audio OK", "aAudioStatus_INFO", exMap, null);
   }
+  // THUMBNAIL processing.
+
   private boolean _1001(byte [] data, HashMap exMap) {
     // Layout: [0] type, [1] format, [2] quality, [3] rate, [4] bit 0 input 1 and bit 1 input 2.
     // Any other length is ignored.
@@ -9484,6 +9646,8 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     }
     return changed;
   }
+  // Meter processing.
+
   private boolean _10A1(byte [] data, HashMap exMap) {
     meterBytes  = data;
     // Set meter enable status.
@@ -11119,6 +11283,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2
 	/*
 	 * AUD DELAY
 	 */
+
 	public void setDelay_C_0(String type, Object val)
 	{
 		// Delay goes straight to the parameter object, with no lock pairing.
@@ -13058,6 +13223,8 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     this.rcp200_updateRCPLock_SD_Info(exMap);
 
   }
+  // ============= FACTORY PRESET ===============================
+
   private void setFactoryParameters_RCP(String type, Object val) {
 
     // Integer.MAX_VALUE is treated as "no usable value": the field, the state table and the proxy
@@ -13154,6 +13321,8 @@ public class MTDensiteService_102 extends MTDensiteCardService2
   public void setHAdvDetail_SD_RCP(String type, Object val) {
     param_DetEnhancer_H_SD.setParameterValue(type, ( (Integer) val));
   }
+  // ================= AUDIO ================================
+
   private void checkAudioOption(Map exMap) {
 
     // An aud_option of -1 and a cardSystem of -1 both leave the mixer controls disabled.
@@ -15193,6 +15362,8 @@ public class MTDensiteService_102 extends MTDensiteCardService2
 			}
 		}
 	}
+/// processing raw data ///////////////////////////////////////////////////
+
 	private void rcp200_processDolbyDelayValues(Map exMap)
 	{
 		try {
@@ -16103,4 +16274,5 @@ public class MTDensiteService_102 extends MTDensiteCardService2
 		}
 		return null;
 	}
+
 }

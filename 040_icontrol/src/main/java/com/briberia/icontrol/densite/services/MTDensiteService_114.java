@@ -101,12 +101,19 @@ public class MTDensiteService_114 extends MTDensiteCardService2
     // thumbnails
     private ThumbnailMediaControl[] mediaControls = new ThumbnailMediaControl[2];
     private byte[] thBytes;
+	/**
+	 * -1 values mean nothing has been received yet, so the first _1001 call publishes every value.
+	 */
     private int[] thumbnailEnabled = {-1, -1};
     private int thumbnailType = -1;
     private int format = -1;
     private int quality = -1;
     private int rate = -1;
 	private static int MAX_COUNTER_SCRAP_THUMBNAIL;
+	/**
+	 * Declared here but used by _1001 above. Like the other state fields, quality starts at -1 so
+	 * its first value is always published.
+	 */
     private int[] header_W = {-1, -1};
     private int[] header_H = {0, 0};
     private boolean[] playerStarting = {false, false};
@@ -114,6 +121,9 @@ public class MTDensiteService_114 extends MTDensiteCardService2
      * 0 while an aspect-ratio update is running for that thumbnail, 1 otherwise. The same array is
      * published as "thDynaState".
      */
+	/**
+	 * Published as thDynaState by getParamInfos.
+	 */
     private int[] thBusyState = {1, 1};
     static final int[][][] IDX_SILENCE;
     static final int[][] IDX_PCM;
@@ -127,6 +137,10 @@ public class MTDensiteService_114 extends MTDensiteCardService2
     /**
      * Indexed [input][group][channel], the same 2 x 4 x 4 shape that the handler loops register.
      */
+	/**
+	 * The first index is used with the channel's own group and channel, and the second with its
+	 * assigned group and channel. The value -10 means not yet reported.
+	 */
     private int[][][] chSilDet = {{{-10, -10, -10, -10}, {-10, -10, -10, -10}, {-10, -10, -10, -10},
             {-10, -10, -10, -10}},
             {{-10, -10, -10, -10}, {-10, -10, -10, -10}, {-10, -10, -10, -10}, {-10, -10, -10, -10}}};
@@ -136,6 +150,10 @@ public class MTDensiteService_114 extends MTDensiteCardService2
      * -1 means the value has not been read yet. The layout is [input][group][channel], matching
      * the setter name suffixes.
      */
+	/**
+	 * Indexed [input][group][channel] as 2 x 4 x 4. The -1 start values never match a decoded
+	 * value, so the first pass publishes every entry.
+	 */
     private int[][][] audDet_val = {{{-1, -1, -1, -1}, {-1, -1, -1, -1}, {-1, -1, -1, -1}, {-1, -1, -1, -1}},
             {{-1, -1, -1, -1}, {-1, -1, -1, -1}, {-1, -1, -1, -1}, {-1, -1, -1, -1}}};
     private int[][][] sigThreshold = {{{-1, -1, -1, -1}, {-1, -1, -1, -1}, {-1, -1, -1, -1}, {-1, -1, -1, -1}},
@@ -156,6 +174,9 @@ public class MTDensiteService_114 extends MTDensiteCardService2
     private byte[][][] audProcBytes = new byte[2][4][12];
     private boolean audioProcMessageReady = false;
 	private int[][] chPcmStatus;
+    /**
+     * The -1 values never match a reply, so the first status reports every probe setting.
+     */
     private int[] probe_en = {-1, -1, -1, -1};
     private int[] probe_val = {-1, -1, -1, -1};
     private int[] probe_dur = {-1, -1, -1, -1};
@@ -176,6 +197,10 @@ public class MTDensiteService_114 extends MTDensiteCardService2
     static int DNOTKNOWCOUNT_YELLOW;
     static int DNOTKNOWCOUNT_GREEN;
     int globalLipsyncStatus = -1;
+	/**
+	 * Integer.MIN_VALUE marks unread values, so the first message always counts as a change. A
+	 * delay of MIN_VALUE is shown as "---".
+	 */
     int[] vidParams = {Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, 0};
     int countMsgToSend = 0;
     long lastRecTime;
@@ -200,12 +225,20 @@ public class MTDensiteService_114 extends MTDensiteCardService2
      * holds.
      */
     private OverallStatusSupportedAlarm[] logLipsyncStatus = new OverallStatusSupportedAlarm[16];
+    /**
+     * -10 differs from every value processLipsyncAlarm can store, so the first evaluation always
+     * dispatches.
+     */
     private int[] logLipsyncStatus_val = {-10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10,
             -10};
     private StatusLogAlarm[] logLipsyncQuality = new StatusLogAlarm[16];
+	/**
+	 * -10 differs from -1, so the first quality check for each channel always dispatches.
+	 */
     private int[] logLipsyncQuality_val = {-10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10,
             -10};
     private StatusLogAlarm[] logLipsyncDelay = new StatusLogAlarm[16];
+    // Lip Sync data
     private OverallStatusSupportedAlarm logLipsyncQuality_vid;
     private StatusLogAlarm logLipsync_vidDelay;
     private String logLipsync_vidDelayVal;
@@ -222,13 +255,16 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 	private static final String NA = "---";
 	private static final String SILENCE = "Silence";
     private byte[][] lastThumbnail = new byte[2][];
+	//Input Presence
     private OverallStatusSupportedAlarm logID_NoSignal1;
     private OverallStatusSupportedAlarm logID_NoSignal2;
+	//video
     private OverallStatusSupportedAlarm[] logID_vid1 = new OverallStatusSupportedAlarm[2];
     private OverallStatusSupportedAlarm[] logID_vid2 = new OverallStatusSupportedAlarm[2];
     /**
      *  1st index is input #; 2nd is audio group # while 3rd is audio channel.
      */
+	//audio
     private OverallStatusSupportedAlarm[][][] logID_Silence = new OverallStatusSupportedAlarm[2][4][4];
     private int[] probeStatus = {-10, -10, -10, -10};
     private byte[] statusBytes;
@@ -241,6 +277,9 @@ public class MTDensiteService_114 extends MTDensiteCardService2
     private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[4];
     private boolean[] tramitterStarted = {false, false, false, false};
     private int meterFreqVal = -1;
+    /**
+     * -1 marks "no reply yet", so the first reply is treated as a transition.
+     */
     private int[] meterStatus = {-1, -1, -1, -1};
     private String[] audioTokens;
     private byte[] lipsyncStatusBytes;
@@ -1403,6 +1442,10 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 	}
 	protected void processSignal() {
 	}
+	// ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+	// /////////////////////////////// access methods for MSB interface
+	// /////////////////////////////////////////////
+
 	public void setRelationListener(MSBRelationListener rtl) {
 	msbAdapter.setRelationListener(rtl);
 	}
@@ -1977,7 +2020,7 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 		// Unlike the other alarms, the LED alarm is created without mapAccessAlarms, so it is
 		// registered here by its key.
 		mapAccessAlarms.put(cardLedAlarm.getKey(), cardLedAlarm);
-	}
+	}//initAlarms()
     public void changeAlarmLEDLevel(LEDConfigSupportedAlarm alarm, byte level){
         // The GUI level is converted to the card's value before it goes into the message.
         level = MTDensiteService.getCardValFromGSMAlamLevel(level);
@@ -4401,4 +4444,5 @@ public class MTDensiteService_114 extends MTDensiteCardService2
             }
         }
     }
+    
 }

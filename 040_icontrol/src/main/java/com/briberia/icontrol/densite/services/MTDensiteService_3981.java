@@ -89,11 +89,14 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	/*
 	 * the common working formats
 	 */
+  /** maps the internal format number */
 	protected static final int[] WORKING_FORMATS =
 	{
 		0,1,2,3,4,5,6,7
 	};
 	
+  //~ Static fields/initializers
+  // ---------------------------------------------------------------------------------------------
 	protected static final int[] SILENCE =
 	{
 	  	1,0
@@ -132,14 +135,19 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	 */
 	protected Map serviceCommands;
 
+    /**
+     * Collects the thumbnail and RALM entries passed to saveData. The shown code never clears it.
+     */
 	protected HashMap dataToSave = new HashMap();
 	protected int rearVal = -1;
+  // objects specific to input slot /output slot:
 	protected int fiberModulePresence= -1;
 	
 	/*
 	 * the common in status bytes
 	 */
 	/** params of the input status and valid refs */
+  // ------------------------- INPUT SOURCES AND WARNINGS ---------------------
 	protected byte[] inStatusBytes;
 	/** current status of the first input */
 	protected int inStatus = -1;
@@ -164,7 +172,7 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	/** deglitcher status */
 	protected int deglitcher = -1;
 	/** output level */
-	protected int outputLevel = -1;
+	protected int outputLevel = -1; //0- HD, 1- SD, 2- HD/SD Dual
 	protected  int vidTest = -1;
 	protected int opMode = -1;
 	protected String timingValue = "";
@@ -172,6 +180,8 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	protected int refOK = -1;
 	
 	/** current format of the input 1 */
+  // ------------------ end input sources ----------------------------------
+  // ----------------- INPUT FORMAT -------------------------------------
 	protected int in1Format = -10;
 	/** current carrier state */
 	protected int in1Carrier = -1;
@@ -208,7 +218,13 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	/**
 	 * One entry per audio bus, as for grp_pres; aes_pres has one per AES input, eight in all.
 	 */
+  /**
+   * -1 differs from any bit value, so the first status message publishes every ABUS presence.
+   */
 	protected int[] abusPres =  {-1,-1,-1,-1};
+  /**
+   * -10 differs from 0 and 1, so the first status message publishes every group and AES presence.
+   */
 	protected int[] grp_pres =  {-10,-10,-10,-10};
 	protected int[] aes_pres =  {-10,-10,-10,-10,-10,-10,-10,-10};
 	/**
@@ -216,6 +232,8 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	 */
 	protected int cardSystem = -1;
 	
+  //***********************************************************
+  // metadata presence per input
 	protected int[] mdPresence =  {-1,1,-1,-1,-1,-1,-1,-1};
 	private int cardSystemStatus = -1;
 	
@@ -239,12 +257,18 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	protected int[] aesSRConvVal;
 	
 	/** currently used channel numbers in rear slots */
+    /**
+     * Holds the last output channel group reported for each slot. The starting value of -1 never
+     * matches a clamped value, so the first status message always publishes both slots.
+     */
+  // ------------------------ END OF INPUT FORMAT ---------------------------
 	protected int[] outChannels = { -1, -1};
 
 	protected int option_iap = -1;
 	private int option_loudness = -1;
 	
 	protected int opt_agc = -1;
+  //alc presets
 	protected AGCClass agcHandler = new AGCClass(this);
 	
 	protected AudioDynamicProcClass dynaProcClass = new AudioDynamicProcClass(this, 0x20);
@@ -268,6 +292,7 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	protected byte[] alarmBytes;
 	protected DensiteGPISupportedAlarm[] alarms;
 	protected int[] alarmsVals;
+	  //***************Log alarms
 	private OverallStatusSupportedAlarm logID_a1Presence;
 	private OverallStatusSupportedAlarm logID_a2Presence;
 	private OverallStatusSupportedAlarm logID_CardSystem;
@@ -293,6 +318,7 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	}
 
 	protected boolean abusSupported = true;
+	  //***********************
 	protected LoudnessParamClass mLoudnessMeter;
 	protected int mdErrorWarning = -1;
 	private boolean cardMinDelay;
@@ -324,7 +350,7 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	private int moduleInstalled_2 = -1;
 	private String extModuleVersion_1 = "";
 	private String extModuleVersion_2 = "";
-	private int extModuleVersionNumber_1 = -1;
+	private int extModuleVersionNumber_1 = -1; // 8004 => 8.0.0.4
 	private int extModuleVersionNumber_2 = -1;
 	private DSP700Class dup701_1;
 	private DSP700Class dup701_2;
@@ -334,11 +360,21 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	private DolbyD_EncoderClass encoderD_2;
 	private DSP700_JAClass dsp700JA_1;
 	private DSP700_JAClass dsp700JA_2;
+  /** converts audio channel types to the PCM status values sent to RCP200 */
 	static final int[] RCP200_CONV_PCM = {1,2,3,4,0};
 	/**
 	 * The 20 labels are the 5 pALC labels, then the 10 pMeta labels, then the 5 pJA labels, in
 	 * that order. An index into this array depends on that layout.
 	 */
+    /**
+     * Indexed by currentPreset - 2, so entry 0 belongs to preset 2. The labels are kept as listed,
+     * repeats included.
+     */
+	/**
+	 * Slots 0-4 hold user modes, 5-9 metadata presets, 10-14 ALC presets and 15-19 JA presets.
+	 * _12FE stores decorated labels here.
+	 */
+  //labelss of the presets
 	private String[] presetLabels = {"U1","U2","U3","U4","U5","U1","U2","U3","U4","U5","U6","U7","U8","U9",
 			"U10","JA1","JA2","JA3","JA4","JA5"};
 	String[] pMeta = {"U1","U2","U3","U4","U5","U6","U7","U8","U9","U10"};
@@ -346,6 +382,7 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	String[] pJA = {"JA1","JA2","JA3","JA4","JA5"};
 	private int currentMetaPreset1 = -1;
 	private int currentMetaPreset2 = -1;
+  //OLD CARDS
 	private int currentMetaPreset1_Last = -1;
 	private int currentMetaPreset2_Last = -1;
 	private boolean waitForProfile;
@@ -354,6 +391,7 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	private boolean waitForWritingProfile;
 	private Object waitWritingProfileObject = new Object();
 	private boolean writeProfileFailed;
+    // this is for the cp200 messages
 	private static DecimalFormat dlbyDelayFormatter;
 
 	/**
@@ -2207,6 +2245,7 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
     }
 
 
+  //////////////////////////////////////////////////////////////
   /////******* Metadata related messages
     private boolean _1301(byte[] data, Map exMap) {
 	   return procDecoderMsg(1,data, exMap);
@@ -3953,6 +3992,8 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	}
 
 
+// ##### video timing	
+	
 	public void 		fieldTimingChanged(VideoTimingClass source,int frameDelay){
 		Map map = new HashMap();
 		if (audioProcClass!=null) {
@@ -5527,4 +5568,6 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
     {
         return null;
     }
+	
+	
 }

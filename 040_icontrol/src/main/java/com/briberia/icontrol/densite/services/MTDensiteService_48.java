@@ -90,6 +90,11 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
    * Six entries in fixed order; the string concatenations are constants, so each entry is one
    * literal.
    */
+	 //Input signal status labels
+	/**
+	 * Indexed by the avStatusIn value that checkRefFormatChanges computes, 0 to 5, so the order
+	 * must match those codes.
+	 */
   final static String[] SIGNAL_STATUS = {
     "525 OK",
     "625 OK",
@@ -168,6 +173,11 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
    * Starts as IN_FORMAT_ABSENT until a format is read; the three format codes are 0xA, 0xB and
    * 0xC.
    */
+	/**
+	 * Starts at 12, which is neither 10 nor 11, so the first _1031 message always counts as a
+	 * format change.
+	 */
+	//card layout
   protected int inputFormat = IN_FORMAT_ABSENT;
   /**
    * Starts at -2 while inFormat_val starts at -1, so the two start values differ from each other.
@@ -175,8 +185,11 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   /**
    * -2 means not yet reported. -1 is a distinct reported state that drives the MSB status.
    */
+    // -2 is the start value; -1 is tested below as the state where the CC alarm is held off and
+    // reported as status -2.
   private int inFormat_hard = -2;
   private int inFormat_val = -1;
+    //reference input
   private int refInUse = -1;
   private int refFormatInUse = -1;
 
@@ -196,6 +209,12 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   /**
    * Index is the line number minus 6, so line 22 is index 16.
    */
+	/**
+	 * One value per VBI line; vbiProcbytes packs them two bits each, four per byte.
+	 */
+	/**
+	 * Holds one mode per line 0..16, the same lines as the line select choices.
+	 */
   private int[] vbiLineVals = new int[0x11]; //from 6 to 22
   private byte[] vbiProcbytes = new byte[5];
   private byte[] timingBytes;
@@ -206,16 +225,22 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   private int freezeMode_val = -1;
   private int userMode = 0;
 
+    /**
+     * -1 marks a value not yet received, so the first status message always publishes.
+     */
+  //index = group of channels, value = presence or no
   private int[] aes_presence = new int[]{-1, -1, -1, -1}; //aes presence
   private int[] audProc_mutes = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
   private int[] audProc_inverts = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
   private int[] audProc_locks = new int[]{-1, -1, -1, -1};
+  //index = no. to identify the group, value = group of channels
   private int[] grp_deembed = new int[]{-1, -1}; //deembedding
   private int[] grp_embed = new int[]{-1, -1}; //embedding
   private int[] audTest = new int[]{-1, -1, -1, -1}; //audioTest
   private int[] vanc = new int[]{-1, -1}; //Vanc
   private int trackingDelay = -1;
   private int rearVal = -1;
+    //========================= Param classes
   private GenericControlParameterClass hueParameter,
   blackParameter,
   hTimingParameter,
@@ -237,6 +262,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
    */
   private int probeOption = -1;
 
+    //========================= TH & LG Params
   Thumbnail_LineGrabber_Param lgth = new Thumbnail_LineGrabber_Param(1);
 
   protected int[] audProcLocksCopy = null;
@@ -254,6 +280,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   /**
    * Rows are addressed as lock pair index * 2 by processSetTarget, and byte 7 is the lock flag.
    */
+    // ========================= Audio Bytes
   byte[][] audProcBytes = new byte[8][8];
   byte[] noSignalByte;
   /**
@@ -261,6 +288,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
    * B bus, B channel, B level, mute, mix level.
    */
   byte[][] audMixBytes = new byte[8][10];
+    //mix_mode interested params
   int[] mix_mode = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
   int[] mix_aBus = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
   int[] mix_aCh = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
@@ -272,6 +300,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   protected DensiteGPISupportedAlarm logID_NoSignal;
   protected DensiteGPISupportedAlarm logID_RefMismatch;
   protected DensiteGPISupportedAlarm logID_NoRef;
+    //misc
   protected DensiteGPISupportedAlarm logID_NoAudGrp1;
   protected DensiteGPISupportedAlarm logID_NoAudGrp2;
   protected DensiteGPISupportedAlarm logID_NoAudGrp3;
@@ -300,6 +329,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   private long lastLoadTime;
 
 //used in case of streaming
+	//audio meter
   private MTAudioMeterDataStream[] meterStream = new MTAudioMeterDataStream[4];
   private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[4];
   /**
@@ -307,9 +337,9 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
    */
   private boolean[] tramitterStarted = new boolean[] {false, false, false, false};
 
-  private int meterFreqVal = -1;
+  private int meterFreqVal = -1; //values 0, 1, 2
 
-  private int[] meterStatus = new int[]{-1, -1, -1, -1};
+  private int[] meterStatus = new int[]{-1, -1, -1, -1}; //bitwise translation for aMeter_E
 
   private int freqMillis;
   private String[] audioTokens;
@@ -333,6 +363,9 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   /**
    * Same split as the no-signal arrays: -3 here, -1 in ovStatus and ovStatus2.
    */
+    /**
+     * -3 differs from both log values, so the first evaluation of each channel always dispatches.
+     */
   private int[] ovStatusLog = new int[]{
       -3, -3, -3, -3, -3, -3, -3, -3};
 
@@ -391,8 +424,9 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   private boolean motSupported;
 
   private int thumbnail_format = -1;
-  protected int rcp200Line = 0;
+  protected int rcp200Line = 0;   //keeps track of which line selected in rcp200 'VBI per line'
 
+    //lineScope Mode mask
   int fwVersion = 0;  int linescopeMode=-1;
 
   /**
@@ -473,6 +507,8 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
     }
   }
 
+    // Format index: 0 is 525, 1 is 625. It indexes the two-entry per-format arrays, so it must be
+    // 0 or 1 before any of them is read.
   private int probingFormat = -1;
 
   /**
@@ -490,19 +526,33 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   private int ccAlarm_D = 9;
   private int ccTextAlarm_D = 9;
 
+    // Integer arrays of parameter values
+    // params array
   private byte[] memBlockData;
   private byte[] probeStatusBytes;
   private int[] status_all, status_hard, enables_aud, values_aud, setDurations_aud,
-      clearDurations_aud;
+      clearDurations_aud; // [0,1,2,3] => [OK,ALARM,NC,I/O] // 0=ok or 1=alarm
   private int[] status_vid;
-  private int[][] enables_vid;
+  private int[][] enables_vid;  //first index is the probing format
   private int[][] values_vid;
   private int[][] setDurations_vid;
   private int[][] clearDurations_vid;
     /**
      * Raw memory-block entries indexed by format (0 or 1) and then by parameter index.
      */
-    private byte[][][] probeBytes = new byte[2][MTDensiteService_48.PARAMS_NAME.length][];
+    /**
+     * The first index is the format byte m[0]. Audio messages are always stored under [0]; video
+     * messages are stored under their own format.
+     */
+    /**
+     * Inner arrays stay null until probe data is loaded; each must hold at least 7 bytes for the
+     * copy in the message builders.
+     */
+  /**
+   * Only the outer two dimensions are allocated, with PARAMS_NAME.length slots in the second; each
+   * inner array is null until assigned.
+   */
+    private byte[][][] probeBytes = new byte[2][MTDensiteService_48.PARAMS_NAME.length][];  //first index: probing format
   private boolean probeDataInitialized;
 
   private OverallStatusSupportedAlarm[] probeAlarms;
@@ -535,17 +585,24 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   /**
    * Both outer arrays have two slots whose inner arrays are null until assigned.
    */
-  private byte[][] vbiDetectBytes = new byte[2][], vbiExtractBytes = new byte[2][];
-  private byte[][] teletextBytes = new byte[4][2];
+    //============================================================= VBI
+    // probe handling
+  private byte[][] vbiDetectBytes = new byte[2][], vbiExtractBytes = new byte[2][];   //one array of 3 bytes for presence of vbi & tasd per video format
+  private byte[][] teletextBytes = new byte[4][2];   //teletext bytes for pages 0 to 3
+    // -1 never equals a decoded bit (0 or 1), so the first detect or extract message always
+    // exports every flag.
   private int[] vbi_VITC_Det = new int[]{-1,
       -1};
   private int[] vbi_VITC_Ext = new int[]{-1,
       -1};
 
+    // Holds the VITC line as a choice index, not a line number: 525 line 14 is stored as 4, 625
+    // line 7 as 0.
   private int[] vbi_VITC_Line = new int[]{-1,
       -1}
   ;
 
+    // PAL only
   private int[] vbi_625_WST_Det = new int[]{-1,
       -1, -1, -1};
   private int vbi_ccValidity_Det = -1;
@@ -567,7 +624,14 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
    * Every VBI status starts at -3, and vbiStatus_WST has eight slots against four in wst_Mag and
    * wst_Pages.
    */
-  private int vbiStatus_CC = -3, vbiStatus_VITC = -3;
+    /**
+     * The VBI and CC statuses start at -3, which is neither 0 nor 1. Until a first report arrives
+     * they therefore add nothing to the global video status.
+     */
+  private int vbiStatus_CC = -3, vbiStatus_VITC = -3;  // 0=ok; 1=alarm
+  /**
+   * Slots 0 to 3 hold the byte 2 WST bits and slots 4 to 7 hold the byte 0 bits.
+   */
   private int[]
       vbiStatus_WST = new int[]{-3, -3, -3, -3, -3, -3, -3, -3}
       ;
@@ -620,6 +684,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   /**
    * Holds transition timestamps indexed by parameter number. Indexes 42 to 44 are set here.
    */
+    // Indexed by parameter slot; 41 holds the CC timeout time.
   private long[] latchParams = new long[54];
   /**
    * Used as an index into ServiceConstants.IntegerParams for vWST_Duration, so it must stay
@@ -4394,6 +4459,8 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 		msg[2] = (byte)v;
 		setCommand(4384,msg,"vTest",false);		
 	}
+	//option keys
+	
     public void setOptionKey_0(String type, Object val) {
         setOptionKey(0,val,type,"dScopeKey");
     }
@@ -7437,6 +7504,8 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
     public void setPARAM_CL_34(String type, Object val) { setPARAM_CL_aud(34, type, val); }
 
 
+    // setters for param
+
 	//AUDIO ------------------------------------------------------------------------------------
 	public void setPARAM_CL_35 (String type, Object val) { setPARAM_CL_aud(35, type, val); }
 	private void setPARAM_CL_aud (int idx, String type, Object val) {
@@ -7577,6 +7646,8 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
         setCommand(4610, msg, key, false);
 
     }
+    // VIDEO =========================================================================================
+
     public void setPARAM_V_E_0 (String type, Object val) { setPARAM_E_vid(0, type, val); }
     public void setPARAM_V_E_1 (String type, Object val) { setPARAM_E_vid(1, type, val); }
     public void setPARAM_V_E_2 (String type, Object val) { setPARAM_E_vid(2, type, val); }
@@ -7765,6 +7836,8 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
         }
 
     }
+    // rcp200 compatibility ==========================================================================
+
     private void rcp200_updateThumbnailFormat (int inFormat_hard, HashMap exMap) {
         try {
 
@@ -7947,6 +8020,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
     }
 
 
+    // Rebuilds the line choices for the current format, because 525 and 625 allow different line
     // ranges.
     private void updateVITC_Line_I(Map exportMap) {
         MTParameter p = (MTParameter) parameters.get("vVITC_Line_INFO");
@@ -8120,6 +8194,8 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 
         insertAndSendLine(index, 4, v + offset, "vVITC_Line");
     }
+    // Echoes the last detect message for this format with one byte replaced, so the format and
+    // flag bytes go back unchanged. A detect message for formatIndex must have arrived first, or
     // rec is null.
     private void insertAndSendLine(int formatIndex, int byteIndex, int value, String key) {
         byte[] rec = vbiDetectBytes[formatIndex];
@@ -8213,6 +8289,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 
         return true;
     }
+    // Extracted bytes are shown only if extraction is on and its status is 0; otherwise the
     // disabled marker is exported.
     private void processVBI_ExtractedData_625(Map exportMap) {
         // checking the coherence of the data extracted
@@ -8398,6 +8475,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
             log.error(e);
         }
     }
+    // Parser callback: writes go straight to ServiceStateTable under its lock, followed by
     // notifyProxy. Type 0 is the immediate status, type 1 the latched one.
     public void parserTextTimeout(LightCCParserAlarm source, int type) {
         if (type == 0) {
@@ -8432,6 +8510,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
             }
         }
     }
+    // Mirror of parserTextTimeout. Input state -1 forces the latched status to -2 regardless of
     // the current one.
     public void parserTextPresent(LightCCParserAlarm source1, int type) {
         if (type == 0) {
@@ -9032,6 +9111,13 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   }
 
 
+	// time alarm for CC and WST validity
+    
+    // TIME ALARM BEGIN METHODS
+
+
+
+
 	class WST_TimerAlarm implements MillisCountTimerClient {
 		int[] active = new int[]{
 				0,
@@ -9211,4 +9297,5 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 			MillisCountTimer.unregister(this);
 		}
 	}
+
 }

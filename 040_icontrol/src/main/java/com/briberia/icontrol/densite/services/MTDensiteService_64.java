@@ -62,6 +62,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
      * Maps each parameter key to its descriptor. Because HashMap.put replaces an existing value, a
      * key that appears in two of the key arrays keeps only the descriptor stored last.
      */
+	// Parameters Info ----------------------------------------------------------------
     static HashMap                  staticInfo                     = new HashMap();
 
     /**
@@ -134,7 +135,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
      * aesInSourceVal and audioGrpPres hold four.
      */
     private int[]                          muteVal                        = {-1, -1, -1, -1, -1, -1, -1, -1};
-    private byte                           muteByte;
+    private byte                           muteByte; // 114
     private int[]                          swapVal                        = {-1, -1, -1, -1, -1, -1, -1, -1};
     private byte                           swapByte;
     private int                            testVal                        = -1;
@@ -149,7 +150,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
     private int[]                          audioGrpPres                   = {-1, -1, -1, -1};
     private int                            ltcInVal                       = -1;
     private int[]                          testAesVal                     = {-1, -1, -1, -1, -1, -1, -1, -1};
-    private byte                           testAesByte                    = -10;
+    private byte                           testAesByte                    = -10; // sentinel: no test AES status received yet
     private int                            avTestVal                      = -1;
     private int[]                          aesFormatVal                   = {-1, -1, -1, -1, -1, -1, -1, -1};
     private int[]                          aesEnAudioVal                  = {-1, -1, -1, -1, -1, -1, -1, -1};
@@ -159,7 +160,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
     private int[]                          aesLenVal                      = {-1, -1, -1, -1, -1, -1, -1, -1};
     private int                            monitorSelectionVal            = -1;
     private int                            tcLoopVal                      = -1;
-    private int                            rs422EmbedVal                  = -1;
+    private int                            rs422EmbedVal                  = -1; // 1A
     private int                            rs422RateVal                   = -1;
     private int                            rs422ParityVal                 = -1;
     private int                            rs422Line                      = -1;
@@ -188,7 +189,11 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
      * Indexed by AES pair 0..7. Entry 1 is the left level, entry 2 the right level and entry 3 the
      * flag byte.
      */
-    private byte[][]                 AES_PROC                       = new byte[8][4];
+    /**
+     * Holds the last raw process message per AES pair (8 pairs), indexed by the value in byte 0 of
+     * that message.
+     */
+    private byte[][]                 AES_PROC                       = new byte[8][4]; // for getting current Audio settings
     /**
      * AudioLevel parameters
      */
@@ -199,15 +204,15 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
     /**
      * Eight entries, one per AUDIO_LOCK_KEYS handler registered in the constructor.
      */
-    private int[]                         ap_Lock                    = {-1, -1, -1, -1, -1, -1, -1, -1};
+    private int[]                         ap_Lock                    = {-1, -1, -1, -1, -1, -1, -1, -1}; // lock mode
     /**
      * Left minus right level offset per AES pair, used while the pair is locked.
      */
-    private int[]                           diff_val                   = new int[8];
+    private int[]                           diff_val                   = new int[8]; // difference of levels - if ap_lock is in effect.
     /**
      * Sixteen entries, one per AUDIO_PHASE_KEYS handler and one per param_AP_LVL entry.
      */
-    private int[]                         ap_invert                  = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+    private int[]                         ap_invert                  = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1}; // invert channel
 
     /**
      * synchron access to profiles
@@ -258,22 +263,30 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
     private StatusLogAlarm                 afdOutTextAlarm;
     private byte                           namedropByte;
     private int                            namedrop_mode                  = -1;
+    // NOTE: Insertion parameter defined by "dNameDropInsertion"
+    // Parameter 1
     private int                            namedrop_time                  = -1;
     private int                            namedrop_crawl                 = -1;
     private int                            namedrop_animation             = -1;
     private int                            namedrop_gpi1                  = -1;
+    // Parameter 2
     private int                            ndStatus                       = -1;
     private int                            ndManInsert                    = -1;
     private int                            ndEventType                    = -1;
+    // Parameter 3
     private int                            ndEffType                      = -1;
     private GenericControlParameterClass   ndEffDur;
+    // Parameter 4
     private int                            ndPrime                        = -1;
+    // Parameter 5
     private int                            shwoIDVal                      = -1;
+    // Single ID dropdowns ...
     private int                            currentshowIDIdx               = -1;
     /**
      * This holds ParameterMap entries and is replaced by each call to readShowIDPersistency.
      */
     protected Vector                       showIDPresets;
+    // Parameter 6
     private int                            logoID                         = -1;
     private int                            logoID_Bottom                  = -1;
     private int                            logoID_Top                     = -1;
@@ -1062,7 +1075,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
         staticInfo.put("dDetect_VLI_INDEX_INFO", new MTParameter(stInfo, 23,
             true, 1));
 
-    }
+    } // fillStaticInfo
 
 
 	/**
@@ -1458,6 +1471,8 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
 		
 		return x;
 	}
+	// Commands ----------------------------------------------------------------
+
 	protected MTDensiteCommand[] getInitializationCommands() {
 		// Returns null, not an empty array, while serviceVersion is still -1, so callers must
 		// handle null. Otherwise it queues one query per parameter group, and the flag checks
@@ -4135,6 +4150,8 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
 
 		msbAdapter.signalStatusChanged((logID_InputErrorStatus == 1));
 	}
+	// Gestion de la relation MSB
+
 	/**
 	 * Ajout d'un écouteur de communication MSB
 	 *
@@ -5290,6 +5307,7 @@ void updatePresets(boolean go,boolean set,HashMap hmap){
 
 		setCommand(0x1315,b,key, false);
 	}
+	// Maps bits 2..6 of the AFD byte to its index in the detected-AFD list;
 	// codes with bit 2 set land in the second half of the list (10..19).
 	private int getAFDListIndex(byte b){
 		int v=b & 0x7C;

@@ -91,25 +91,45 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	 * either table.
 	 */
 	static MTChoice[] OFF_ON_CHOICES = new MTChoice[2];
+	/**
+	 * This field is read only once, when vTeletextInsert_INFO is built, and the reference it holds
+	 * at that moment is what the info keeps. It must be assigned before initStaticInfoparams runs.
+	 * Assigning it later does not reach the stored info.
+	 */
     static MTChoice[] OFF_AUTO_CHOICES = new MTChoice[2];
     /**
      * Index 0 is "Auto" here but a real rate in both DVB-S2 tables, and the 8PSK table leaves out
      * 1/2 and 4/5. The same index therefore means different rates per table: index 2 is "2/3" here
      * and in DVB-S2 QPSK but "3/4" in DVB-S2 8PSK.
      */
+	// The code rate choices for each tuner mode:
     static MTChoice[] TUNER_DVB_S_QPSK_Choices = new MTChoice[6];
     static MTChoice[] TUNER_DVB_S2_QPSK_Choices = new MTChoice[8];
+	// DVB-S2 8-PSK
     static MTChoice[] TUNER_DVB_S2_8PSK_Choices = new MTChoice[6];
 	
 	/**
 	 * Every run of initStaticInfoparams replaces this with a fresh 68-entry array. That same array
 	 * becomes the choice list of dSelectChannel_INFO.
 	 */
+	/* *********************************************************
+	 * 
+	 * ATSC Channel Management
+	 *
+	 * *********************************************************
+	 */
 	static MTChoice[] selectedChoices;
 	
     /**
      * A label's position is its index, so inserting or removing one shifts every label after it.
      */
+    /**
+     * Indexed up to 5 by the input choices, so it needs at least six entries.
+     */
+	/**
+	 * Needs at least five entries, because dSrcSelIn_INFO reads indices 0 to 4.
+	 */
+	//Input fixed Labels
     static final String[] INPUT_SEL_STATUS = new String[] {
         "Internal",
         "ASI1",
@@ -361,6 +381,10 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	 */
 	private static final int REFRESF_UNREF_PID_TIMEOUT = 10000;
     // Maps parameter indexes to offsets in the card data; -1 marks a parameter without an offset
+    /**
+     * Maps a parameter index to the key that parseParam switches on. An index outside the array
+     * throws ArrayIndexOutOfBoundsException before any parse runs.
+     */
     private static final int[] PARAM_TO_OFFSET = new int[] { 0, 1, 2, 3, 12, 44, 48, 49, 50, 51, -1, 60, 64, 68, 72,
             76, 80, 81, 92, 96, 100, 104, 108, 109, 110, 111, 112, 113, 114, 115, 116, 119, 120, 132, 136, 140, -1,
             160, 184, 208, 209, 212, 216, 217, 218, 219, 248, 252, 253, 254, 82, 256, 260, 261, 262, 263, 264, 83,
@@ -388,6 +412,14 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
     private static final int[] AUD_SHUFFLERS_SET = new int[] { 3, 12, 48, 192 };
     /**
      * Lookups go by position, as in INPUT_SEL_STATUS, so new types belong at the end.
+     */
+    /**
+     * From service version 220 on, this is indexed directly by selAudType. Older versions skip
+     * slot 3 (see parse_SELECTED_AUD_TYPE).
+     */
+    /**
+     * getParamInfos reads up to index 5 at every version and index 6 from version 230 on, so this
+     * array needs at least 6 or 7 entries.
      */
     static String[] AUD_TYPES = new String[] { "MPEG1", "AC3", "MPEG2", "AAC", "Unsupported", "Not Present",
             "PCM" };
@@ -418,6 +450,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	 */
 	private byte[][] alarmBytes = new byte[14][3];
 	private static HashMap mapAccessIndxAlarm;
+  //alarms
 	private DensiteGPISupportedAlarm logID_VidPresence;
 	private DensiteGPISupportedAlarm logID_RefPresence;
 	private DensiteGPISupportedAlarm logID_RefMismatch;
@@ -433,13 +466,20 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	private OverallStatusSupportedAlarm logID_EthStatus;
 	private OverallStatusSupportedAlarm logID_StreamingError;
 	private StatusLogAlarm msgDebugAlarm;
+   // ATSC TUNER PARAMS
 	private StatusLogAlarm tnrATSC_ber;
 	private StatusLogAlarm tnrATSC_cnr;
 	private OverallStatusSupportedAlarm tnrATSC_SignalStatus;
-	private StatusLogAlarm tnrDVB_ber;
-	private StatusLogAlarm tnrDVB_esNo;
-	private StatusLogAlarm tnrDVB_SignalStrength;
-	private StatusLogAlarm tnrDVB_SignalState;
+   // DVB TUNER PARAMS
+	/* *************************************************************************************************************************
+	 * Recurring alarms
+	 * *************************************************************************************************************************
+	 */
+	// Tuner Alarms
+	private StatusLogAlarm tnrDVB_ber;//Bit Error Rate(BER) 
+	private StatusLogAlarm tnrDVB_esNo;//SNR
+	private StatusLogAlarm tnrDVB_SignalStrength;//Signal Strength 
+	private StatusLogAlarm tnrDVB_SignalState;//Acquisition = lock etc
 	private StatusLogAlarm logID_Input;
 	private String tnrATSC_ber_val;
 	private String tnrATSC_cnr_val;
@@ -482,8 +522,12 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	/**
 	 * Alarm for each TR 101 290 error
 	 */
+    // Alarms and descriptors
 	private OverallStatusSupportedAlarm[] logID_TR101290Error;
 	private String currentSwitchMode = null;
+	/**
+	 * Handlers of the service commands, by command name
+	 */
 	private HashMap serviceCommands = new HashMap<>();
 	private boolean waitForProfile;
 	/**
@@ -506,13 +550,19 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	 */
 	private Object syncWait = new Object();
 	private int userMode = 0;
+	//*************************************************************************
+	// Configured modes for decoder.
+    // option status flags
 	private int optFS = -1;
+	//configuration options
 	private int optETH = -1;
 	private int optUDC = -1;
 	private int optANALOG = -1;
 	/**
 	 * Probing option, alarms are dispatched when 1
 	 */
+  //params
+    // Options Variables
 	private int optPROB = -1;
 	private int optBB = -1;
 	private int optDolbyE = -1;
@@ -531,6 +581,9 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	 * Starts empty, and every parser reads fixed offsets of it, so parsers must only run once a
 	 * full status block has been loaded here.
 	 */
+    // raw data from the service
+    // other card data
+    // Internal Data Storages
 	private byte[] allBytes = new byte[0];
 	/**
 	 * Sized to match the 4-byte block at I_TR101_ALARM_EN.
@@ -546,6 +599,9 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	/**
 	 * There is one entry per TR 101 290 alarm index, 0-16. -1 means not yet read from the device.
 	 */
+	/**
+	 * TR 290 alarm enable flags
+	 */
 	private int[] trAlarmEn = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 	/**
 	 * Most state fields start at -1, meaning no value has been stored yet.
@@ -554,7 +610,8 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	 * -1 marks a value not yet received, so the first parse of each field always differs and gets
 	 * published.
 	 */
-	private int vid_in_src = -1;
+	// Mode for decoder.
+	private int vid_in_src = -1; //set selection
 	/**
 	 * Input selectors are active only when this is 0, so they start out inactive.
 	 */
@@ -606,6 +663,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	/**
 	 * Indexed by status block id. In each block the data starts at byte 2.
 	 */
+	// Status table for decoder.
 	private byte[][] statusBytes;
 	/**
 	 * Starts at -1 so the first block expected in order is offset 0.
@@ -620,18 +678,26 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	/**
 	 * Cached states start at -1 so the first value parsed always differs and is published.
 	 */
+	// Shadows for video, ref and input status.
 	private int input_status = -1;
 	private int output_status = -1;
 	private int ref_status = -1;
 	private int ref_selected = -1;
+	// TS input status.
+	//Transport Stream Input status
 	private int tsInput_status = -1;
+	// Shadows Aspect ratio.
 	private int aspect_ratio = -1;
+  //I/O status
 	private int vid_in_src_status = -1;
+	// 3 -> Ethernet
 	private int rear_type = -1;
+	// Video sync and audio sync.
 	private int vidSync_status = -1;
 	private int aud_status = -1;
 	private int audSync_status = -1;
 	private int audSync_status2 = -1;
+	// TS,Tuner params
 	private int tsChannelCount = -1;
 	private int tunerSignalStrength = -1;
 	/**
@@ -653,7 +719,13 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	 */
 	private volatile boolean mpegTablesReceived;
 	private ArrayList tablesList = new ArrayList<>();
+	/**
+	 * Table of PMT tables to monitor
+	 */
 	private ArrayList pmtTableList = new ArrayList<>();
+	/**
+	 * Table of SDT tables to monitor
+	 */
 	private ArrayList sdtTableList = new ArrayList<>();
 	/**
 	 * PAT table
@@ -670,6 +742,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	/**
 	 * Volatile, like allParamsMsgSent below, so the two flags are read fresh on each access.
 	 */
+	// received when the read of allbytes is completed
 	private volatile boolean allParamsReceived;
 	private volatile boolean allParamsMsgSent;
 	private int cardModel = -1;
@@ -712,6 +785,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	private int tcOffset = -1;
 	private int dnMixMode = -1;
 	private int mpegSync = -1;
+    /////////////////////////////////////
 	private int msbSrc = -1;
 	private int afdInsert = -1;
 	private int afdInsertLine = -1;
@@ -734,6 +808,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	private int sampleRate = -1;
 	private int bitRate = -1;
 	private SDI_MSBAdapter msbAdapter;
+    /////////////////////////////////////////
 	private int i_ar_mode = -1;
 	private int ntscSetup = -1;
 	private int analogAudSrc1 = -1;
@@ -772,9 +847,13 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	private int ac3Service_sec = -1;
 	private int ac3SrcChannel_sec = -1;
 	private int lfePresence_sec = -1;
+	// ------------------------- AUDIO
+	// ----------------------------
+	// sample rate values: 0 - 32kHz, 1 - 44kHz, 2 - 48kHz, 3 - n/a
 	private int sampleRate_sec = -1;
 	private int bitRate_sec = -1;
 	private int vidMpegType = -1;
+	// ------------------------- VCT
 	private int vctMajor = -1;
 	private int vctMinor = -1;
 	private int vctModulation = -1;
@@ -795,6 +874,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	/**
 	 * flag set true once parseTR290 message is called
 	 */
+    //Flag
 	private volatile boolean parseTR290Called;
 	/**
 	 * unreferenced PID bitrate
@@ -806,6 +886,8 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	private RateData totalRateData;
 	private ArrayList availChannelList = new ArrayList<>();
 	private int tunerChannel = -1;
+	// ------------------------- TUNER------------------------
+	// 0 -> none, 1 -> ATSC, 2 -> DVB
 	private int tunerType = -1;
 	private int tunerModulation = -1;
 	private int tunerChLock = -1;
@@ -816,6 +898,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
         OFF_ON_CHOICES[0] = new MTChoice(LEX.GenericKeys[19], null, true);
         OFF_ON_CHOICES[1] = new MTChoice(LEX.GenericKeys[18], null, true);
     }
+    // Scan Status Stuff
     private int currScanedChannel = -1;
     private int scanStatus = -1;
     private int teletextPresence = -1;
@@ -831,11 +914,16 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
     private int[] dolbyGenProgDialnorm_BSI = new int[] { -1, -1 };
     private int cvbsAR = -1;
     private int audio2DecoderOp = -1;
+	/**
+	 * Unlike the other control parameters, this one is built at field initialisation. Its listener
+	 * is still attached in the constructor.
+	 */
 	private GenericControlParameterClass avSyncOffset = new GenericControlParameterClass(0, +100, 5);
     private GenericControlParameterClass vLuma;
     private GenericControlParameterClass vChroma;
     private GenericControlParameterClass vHue;
     private GenericControlParameterClass vAdjust;
+	// ------------------------- AUDIO OUT MODE 1/2 -----------
     private int aud_pri_mode = -1;
     private int aud_sec_mode = -1;
     /*
@@ -850,12 +938,21 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
     private int proxy_frameRate = -1;
     private int proxy_resolution = -1;
     private int proxy_frameRateStatus = -1;
+	//vThumb_M configuration
     private int thumbEn = -1;
     private HashMap dataToSave = new HashMap();
     private boolean prossPostInitInProgress;
+	// If this service has active streams connected to it, and due to some change of
+	// information within the card, these streams get invalidated or restarted, then
+	// they will be told so via this bridge object.
+    // Streaming
     private IRDRawDataStream realtimeStream;
     private int rawDataVal = -1;
     private int ethPortSelection = -1;
+	/**
+	 * The two per-mode symbol rates start at -2, not -1. checkDVB_SYMBOL_RATE treats -2 as "not
+	 * read yet" and reports nothing until both have been parsed.
+	 */
     private int mDVB_S2_S_DTV_TR_FREQ = -1;
     private int mDVB_S2_S_DTV_TR_SIG = -1;
     private int mDVB_S2_S_DTV_TR_MOD = -1;
@@ -870,9 +967,9 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
     private int mDVB_S2_S_DTV_TR_FREQ_RANGE = -1;
     private int mDVB_S2_S_DTV_TR_ROLL_OFF_FACTOR = -1;
     private int mDVB_S2_S_DTV_LNB_VOLTAGE = -1;
-    private int mDVB_S2_S_DTV_LNB_TONE = -1;
+    private int mDVB_S2_S_DTV_LNB_TONE = -1; // 0..1
     private int mDVB_S2_S_DTV_PILOT = -1;
-    private int mDVB_S2_S_DTV_SPCT_INV = -1;
+    private int mDVB_S2_S_DTV_SPCT_INV = -1; // 0..2
     private int mDVB_S2_S_DTV_TR_FREQ_STATUS = -1;
     private int mDVB_SYMBOL_RATE_STATUS = -1;
     private int mDVB_BIT_RATE_STATUS = -1;
@@ -886,12 +983,16 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
     private int mDVBCI_CAM_ERROR_STATUS = -1;
     private int mDVBCI_CAM_ID = -1;
     private int mDVBCI_CAM_MANUF_ID = -1;
-    private int mCA_MOD_SERVICE_SEL_METHOD;
-    private int mDVBCI_CAM_CLOCK = -1;
+    private int mCA_MOD_SERVICE_SEL_METHOD; // 0-1
+    private int mDVBCI_CAM_CLOCK = -1; //0-5
     private int mTUNER_VOLTAGE_STATUS = -1;
     private int mIGMP_ACCESS_MODE = -1;
     private int mIGMP_ACCESS_LIST_LEN = -1;
-    private byte mIGMP_ACCESS_LIST[][];
+    /**
+     * 59 entries of 4 bytes each. It stays null until the status data is long enough to hold the
+     * list.
+     */
+    private byte mIGMP_ACCESS_LIST[][]; // 59 * 4 bytes
     private int mAUD1_DEC_OP = -1;
     private int mHEALTH_STATUS = -1;
     private String buildNumber;
@@ -899,23 +1000,32 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
      * While this is false, the baseband probing parameter is never parsed, either in parseAll or
      * through case 542 of parseParam.
      */
+	// Baseband probinig related.
+    /////////////////////// Probing class //////////////////////
     private boolean basebandProbingSupported = false;
     /**
      * Used only when basebandProbingSupported is true.
      */
+    //Baseband Probing    
     private VideoAudioProbingClass basebandProbingClass;
     private byte[] probingBytes;
+    //=============================================
+    // Sequential Patch Handler    
     private boolean streamingPatchInProgress = false;
     private int streamingPatchCounter = 0;
+  //////////////////////////////////////////////////////
     private int mSERVICE_SELECT_MODE = -1;
-    private int mINPUT_SELECT_MASTER = -1;
+    private int mINPUT_SELECT_MASTER = -1; // 0-2
     private int mINPUT_SELECT_BACKUP = -1;
     /**
      * Holds five timeout slots, indexed 0..4 in the order PAT, PMT, PID error, PCR error and PTS
      * error. A value of -1 means the slot has not been read yet, so the first parse reports any
      * value other than -1.
      */
-    private int[] mTR290Timeouts = new int[] { -1, -1, -1, -1, -1 };
+    /**
+     * -1 marks a value not yet read from the card.
+     */
+    private int[] mTR290Timeouts = new int[] { -1, -1, -1, -1, -1 }; // 0..65535
     private int mSWITCH_MODE_AUTO = -1;
     private int[] mSwitchCondition = new int[] { -1, -1, -1, -1, -1 };
     private byte mSwitchConditionByte;
@@ -926,27 +1036,30 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
     private int mETH_PORT_SPEED = -1;
     private int mETH_ADDRESS_STATUS = -1;
     private boolean ethInputSupported_3811 = false;
-    /**
-     * Maps
-     * v1: list of program entries from the PMT tables
-     * v2: list of program ID to Channel Name
-     * v3: Flag: If flag is Integer value, this indicates that channel names are taken from SDT table
-     */
-    private Object[] channelMaps;
+	/**
+	 * Maps
+	 * v1: list of program entries from the PMT tables
+	 * v2: list of program ID to Channel Name
+	 * v3: Flag: If flag is Integer value, this indicates that channel names are taken from SDT table
+	 */
+	private Object[] channelMaps;
     private String[] programs;
     private int tsSelectedService = -1;
     private String asiPcrPID = null;
-    /**
-     * PMT table list
-     */
-    private List pmtList;
+	/**
+	 * PMT table list
+	 */
+   // programs and their associated stream types and es pids
+   // as obtained from SDT and PMT
+   // first element of list is in the form decProgramId:decPcrPid
+	private List pmtList;
     private String[] audioPrograms;
     private String[] audioPrograms1;
     private String[] audioPrograms2;
-    /**
-     * -10 means not found. processDecoded_Audio resets both to a valid choice index.
-     */
-    private int idxAud1 = -10;
+   /**
+    * -10 means not found. processDecoded_Audio resets both to a valid choice index.
+    */
+   private int idxAud1 = -10; // -10 is invalid
     private int idxAud2 = -10;
     final private static String NONE = "None";
     private static final String AVAIL_CH = "Available Channels";
@@ -980,20 +1093,22 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
      */
     private int[] tr_statusPID = new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
     private int tr_Unrefstatus[];
-    /**
-     * Burst Enabled
-     */
-    private int burstEnabled = -1;
+	/**
+	 * Burst Enabled
+	 */
+	private int burstEnabled = -1;
     long bitrateTotal;
     ArrayList bitRateList = new ArrayList();
     /**
      * Both maps are keyed by Integer PID with RateData values. processBW updates the bitRateMap
      * entries in place.
      */
+	//A map of PID to bandwidth in bits/second
     Map bitRateMap = new HashMap();
     final static int PACKET_LENGTH = 1504;
     long timeGetMinMax = 0;
     static final String MIN_MAX_PACKET = "MIN_MAX_PACKET";
+	//A map of PID to its name
     Map mapPidToName = new HashMap();
     MTChoice[] availChoices;
     MTChoice[] atscAllChannelList;
@@ -1008,6 +1123,9 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
             10,
             5,
     };
+	/**
+	 * Maps the first character (0-5) to the ISO character set id.
+	 */
     private static final int[] ISO_CHARSET_ID = new int[] {
             1,
             5,
@@ -3931,6 +4049,9 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
             this.parsePrimaryAudStatus(exMap);
         }
     }
+//    0–IP Address VALID
+//    1–IP Address IN-VALID
+
     private void parse_ETH_PORT_STATUS(Map exMap) {
         int val = this.statusBytes[23][2] & 0x01;
         if (this.invalidIP != val) {
@@ -3944,6 +4065,9 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
             this.parseEthPortSpeedStatus(exMap);
         }
     }
+//    0–PCR recovered
+//    1–PCR recovery problem
+
     private void parse_PCR_CLOCK_RCVRY_PROBLEM(Map exMap) {
         // by default unknown
         int val = 2;
@@ -4200,6 +4324,9 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
                     ServiceConstants.IntegerParams[this.ac3SrcChannel]);
         }
     }
+//    0–LFE Not Present
+//    1–LFE Present
+
     private void parse_LFEPresence(Map exMap) {
         if (this.selAudType == -1) {
             return;
@@ -4441,6 +4568,9 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
                     ServiceConstants.IntegerParams[this.ac3SrcChannel_sec]);
         }
     }
+//    0–LFE Not Present
+//    1–LFE Present
+
     private void parse_SEC_AUD_AC3_LFE_PRES(Map exMap) {
         if (this.selAudType2 == -1) {
             return;
@@ -8116,6 +8246,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
     private void set_I_ANALOG_AUD_SRC1(String type, Object val) {
         setGenericParameter(type, ((Integer)val), analogAudSrc1, 1, "aAudSrc1", 69);
     }
+    //////////////////////////////////////////////////////////
     // 4 ...7 invisble
     private void parse_I_ANALOG_AUD_SRC_L(Map exMap) {
 
@@ -8672,6 +8803,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	/* ***************************************************
 	 * configuration commands
 	 * ***************************************************/
+	
 	private void setOption_FS(String type, Object val) {
 		setKey("dFrameSyncKeys",0,val);
 	}
@@ -9370,6 +9502,8 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
         
         
     }
+//parameter setters
+
   public void setParameterValue(GenericControlParameterClass source,int val) {
         if (source == rf_sig_threashold) {
         }else if (parame_inFailDelay == source) {
@@ -11826,6 +11960,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	/**
 	 * Parse TR messages sent as a single batch, each prefixed by its offset
 	 */
+
 	private boolean _1151(byte[] data, Map exMap)
 	{
 		if (tr290Bytes == null || data.length == 0)
@@ -12491,6 +12626,8 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 		}
 
 
+    //==============================================
+    
     private void processBW(Map params){
         // Statistics exist only when the TS input status is 2. Otherwise the table is cleared and
         // both summary rates are sent as zero.
@@ -12536,6 +12673,10 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
         
 
     }     
+    //=====================================================================================================
+    //                                    I Command
+    //=====================================================================================================
+
     private void setEnableAlarm_0(String key, Object val){    
         setEnableAlarm(0, key, val);
     } 
@@ -12749,6 +12890,10 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
         checkAlarmExpiration(t, exMap); //Check status of all alarms
         MillisCountTimer.startCount(this, 2, 2000);
     }
+    //=====================================================================================================
+    //                                    P Command
+    //=====================================================================================================
+    
     private boolean _1161(byte[] payload, Map exMap){
         // Raw 2-bit status mapping: 0 becomes 1, 1 (in progress) becomes 2, and 2 or 3 become 0.
         int tmpStatus = (payload[0]&0x03);
@@ -12782,6 +12927,10 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 
         return true;
     }
+    //=====================================================================================================
+    //                                    CHECKS IF EXISTS LINE INSERTION WARNING
+    //=====================================================================================================
+    
     private void checkLineWarning(Map exMap){
         // Nothing is computed until allDataReady. When the format is not SD, tmp stays 0 and any
         // warning is cleared.
@@ -12864,6 +13013,10 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
         this.dispatchAlarm(this.logID_StreamingError,  ((error==1)?0:1));
         this.notifyProxy();         
     }
+    //=====================================================================================================
+    //                                   DVBCI MMI FUNCTIONALITY
+    //=====================================================================================================
+    
     private boolean _1203(byte[] payload, Map params){
         params.put("dDvbciMmiReport",new MTParameter(payload,1,true,1));
         params.put("dDvbciMmiReportClose",ServiceConstants.IntegerParams[0]);
@@ -12960,6 +13113,10 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
             }
         }
     }    
+    //=====================================================================================================
+    // PROCESSINS METHODS TO DIFFERNT SERVICE OPTIONS
+    //=====================================================================================================
+    
     private boolean _1202(byte[] payload, Map exMap){
         return false;
     }
@@ -13888,6 +14045,10 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 
       return (st1Number < st2Number);
    }
+   // ALARM DISPATCHING ---------------------------------------------------------
+
+   // TUNER DECODER ALARMS ------------------------------------------------------
+
    /**
     * Dispatches ATSC alarms
     */
@@ -14224,6 +14385,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	 *
 	 * *********************************************************
 	 */
+
 	static String convertText(byte[] b) {
 		// The first two bytes are skipped, so arrays of length 2 or less give "".
 		if (b.length > 2) {

@@ -61,6 +61,9 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.regex.Matcher;
 
+/**
+ * HMP1801-0095 MTDensiteService
+ */
 public class MTDensiteService_95 extends MTDensiteCardService2 implements HMP1801_0095Interface, RALMClass.RALMClassOwner, ThumbnailClass.ThumbnailClassOwner, MSBRelationInterface, MSBAdapterParent, MTRawDataProducer
 {
   /**
@@ -91,6 +94,10 @@ public class MTDensiteService_95 extends MTDensiteCardService2 implements HMP180
   /**
    * Clip States
    */
+	/**
+	 * The index of each state is the value reported for the "Card Status" parameter, so the order
+	 * must not change.
+	 */
   private static final String CLIP_STATES[] =
   {
     "No Clip Cued",
@@ -105,6 +112,8 @@ public class MTDensiteService_95 extends MTDensiteCardService2 implements HMP180
   private static final int SUPPRTED_MAJOR = 5;
 
   //to check whether Version is supporting 3D or not.
+  //----------------------------------------------------------------------------
+  // MEMBERS
   private boolean isVersionSupport3D = false;
 
 /*
@@ -122,6 +131,7 @@ public class MTDensiteService_95 extends MTDensiteCardService2 implements HMP180
   /**
    * 1043 alarms bytes
    */
+     // --------------------------------- General ------------------------------------------------
   private byte[][] mAlarmBytes = new byte[5][3];
 
   /**
@@ -148,7 +158,7 @@ public class MTDensiteService_95 extends MTDensiteCardService2 implements HMP180
   /**
    * Parent Roots
    */
-  private Map mRootNodes = new HashMap();
+  private Map mRootNodes = new HashMap(); // IDXs and RootNodes
 
   /**
    * Clip states variable.
@@ -203,6 +213,7 @@ public class MTDensiteService_95 extends MTDensiteCardService2 implements HMP180
   /**
    * One row per GPI, indexed 0 to 5, matching the gpiClip-<idx> parameters.
    */
+		//a set of gpi configurations
   private int[][] mGPIConfig = new int[6][2];
 
 
@@ -248,6 +259,7 @@ public class MTDensiteService_95 extends MTDensiteCardService2 implements HMP180
   /**
    * Log id for ref mismatch.
    */
+	// Service Alarms
   private DensiteGPISupportedAlarm mLogIDRefMismatch;
 
   /**
@@ -288,6 +300,7 @@ public class MTDensiteService_95 extends MTDensiteCardService2 implements HMP180
   /**
    * These five metadata presence alarms also exist only when mServiceVersion >= 400.
    */
+    //alarms
   private OverallStatusSupportedAlarm logID_afd;
 
    /**
@@ -339,6 +352,7 @@ public class MTDensiteService_95 extends MTDensiteCardService2 implements HMP180
    * AFD Line Insert line numbers 525 and 625 format.
    */
   /** configurable afd line selections */
+	// ------------ END ALARM ------
   private byte[] mAFDLineInsert = new byte[6];
 
    /**
@@ -390,6 +404,7 @@ mTCVidResSel
  (0x110F or 0x120E or 110C etc. )
 
 */
+	// Video Resolution
   private int mAFDVidResSel = 0;
   private int mDMVidResSel = 0;
   private int mTCVidResSel = 0;
@@ -454,6 +469,11 @@ mTCVidResSel
   /**
    * Used by services commands to prevent possible error.
    */
+	// for service version
+	/**
+	 * This must be set before getInitParamInfo runs, because it picks how many RALM choices each
+	 * meter gets.
+	 */
   private int mServiceVersion = 00;
   
   /**
@@ -509,6 +529,7 @@ mTCVidResSel
   /**
    * Message 1027 - Video information
    */
+	//cache variable for Video Info
   private List mVideoInfoBytes = null;
   private int mVideoInfoSequence;
 
@@ -516,6 +537,7 @@ mTCVidResSel
    * Cued state.
    * byte 12.
    */
+    // ------------------------------------ Playback -------------------------------------------
   private int mIsCued = -1;
 
   /**
@@ -553,6 +575,7 @@ mTCVidResSel
   /**
    * 16 x 16 array of audio input and output.
    */
+	//Playback variables
   private int[] mAudioSrcSelInt = new int[16];
 
   /**
@@ -595,6 +618,8 @@ mTCVidResSel
   /**
    * HMP registered mode(1FD-0095_HD, 1FE- 0095_SD)
    */
+	//Card mode
+    // ------------------------------------- Record --------------------------------------------
   private int mCardMode = -1;
 
   /**
@@ -864,6 +889,8 @@ mTCVidResSel
   * this specific mapping will be used to send the messages when gpi is triggered.
   * its second array is to facilitate the first array (this is used in decreasing sense only...) during mapping.
   */
+	// Playback GPI command
+    //GPI Playback Command
   private String[] PLAYBACK_GPI_COMMAND_STR = {"OFF", "CUE", "PLAY", "PAUSE", "STOP"};
 
    /**
@@ -873,6 +900,11 @@ mTCVidResSel
    * This is the default for major versions 1 to 3: Densité index 4 is panel 0 ("OFF"), and the
    * inverse sends panel 0 back to 4. Versions 4, 5 and 9 replace both tables.
    */
+    /**
+     * The row is the card mode and the column is the machine command, so machine 0..3 become panel
+     * 1..4 and machine 4 becomes panel 0.
+     */
+  // Translate machine index to user index
   private int[][] GPI_DENSITE_IDX_TO_PANEL_IDX = {{1,2,3,4,0}};
 
   /**
@@ -914,6 +946,7 @@ mTCVidResSel
   /**
    * Constant to store horiz frame delay and vert frame delay.
    */
+	//custom delay
   private int[] fsVertDelay = new int[6];
   /**
    * Like fsVertDelay, these are indexed by field store number 0 to 5.
@@ -1516,7 +1549,7 @@ mTCVidResSel
 			}
 			return 0;
 		}
-   }
+	}
    private boolean _111C(byte[] mBytes, Map exMap) {
       byte idx = mBytes[0];
       if(idx >= 0 && idx < mAlarmBytes.length)
@@ -3763,6 +3796,7 @@ mTCVidResSel
     /*
      * Sends the enable state of every audio group, changing only the group named by the key.
      */
+
     private void setGrpEnable(String key, String type, Object val) {
 
         boolean v = ((Boolean) val).booleanValue();
@@ -6037,6 +6071,11 @@ mTCVidResSel
     public JoinManager getJoinManager() {
         return joinManager;
     }
+    // ///////////////////////////////////////////////////////////////////////////////
+    // /// the following method are implemented to support the MSBRelation
+    // interface
+    // ///////////////////////////////////////////////////////////////////////////////
+
     public MSBRelationCommand getMSBRelationCommand(HashMap data) {
         return msbAdapter.getMSBRelationCommand(data);
     }
@@ -6102,6 +6141,8 @@ mTCVidResSel
     	}
 		setCommand(4498, m, key, false);		
 	}
+
+	// =================================================    funcs
 
 	/** sends the AFD line of the selected resolution, offset by the range minimum,
 	 * together with the stored AFD line selections */
@@ -6340,6 +6381,9 @@ mTCVidResSel
 			setCommand(4418, msg, "dHostName", false);
 		}
 	}
+	// =================================================    frame timing
+	
+	
 	private void setFrameTimingVert(String key, String type, Object val )
 	{
 		// Timing is sent only in card mode 0 and for an output format of 0 to 5, the rows of the
@@ -6399,6 +6443,8 @@ mTCVidResSel
 
 		setCommand(4378, msg, key, false);
 	}
+	// ====================================================== keyoffset tab ====================================================
+
 	private void setKeyOffsetHori(String key, String type, Object val)
 	{
 		if ( mCardMode != 0 )
@@ -6574,7 +6620,10 @@ mTCVidResSel
 		Properties prop = new Properties( );
 		prop.load( clipByteStream );
 		return prop;
-	}
+	} // convertByteVectorToProperties
+	// ===========================================    service parent
+
+	
 	public void changeParameterI( Map exMap, String key, boolean isActive, String name ) 
 	{
 		changeParameterInfo( exMap, key, isActive, name );
@@ -6632,6 +6681,8 @@ mTCVidResSel
 		tmpData[1]=toConvert[4];
 		return tmpData;
 	}
+	// ======================================================    RALMClassOwner
+
 	@Override
 	public void saveRALMData(RALMClass source, Map map)
 	{
@@ -6657,6 +6708,8 @@ mTCVidResSel
 	{
 		// intentionally empty
 	}
+	// ======================================================    ThumbnailClassOwner
+
 	@Override
 	public void getJPEGHeader(ThumbnailClass source, int sid) {
 		byte[] thByte = thClass.getThumbnailConfigBytes();
@@ -6693,6 +6746,9 @@ mTCVidResSel
     	System.arraycopy( data, 0, msg, 2, data.length );
     	setCommand(0x1002, msg, key, false);
 	}
+	// ===========================================    raw data producer
+
+	
 	public Object setGenericParam( Object key, Object val )
 	{
 		return null;

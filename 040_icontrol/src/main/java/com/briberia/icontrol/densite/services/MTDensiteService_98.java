@@ -66,6 +66,9 @@ import com.briberia.icontrol.service.ServiceParameterToleranceHandler;
 import com.briberia.icontrol.service.alarm.LEDConfigSupportedAlarm;
 import com.briberia.icontrol.service.ParameterMap;
 
+/**
+ * FRS-1801 frame synchronizer card service.
+ */
 public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDropperKeys, FRS1801_0098Interface,
 															MSBRelationInterface,RGBGenericProcampListener,
 															MTRawDataProducer, MSBAdapterParent, GenericControlParameterListener 
@@ -114,6 +117,10 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 		new MTChoice(LEX.GenericKeys[119], null, true),
 	};
 	
+	/**
+	 * Shared by every instance and reused for both mixer source A and source B selectors. Its
+	 * order fixes the choice index of each entry.
+	 */
 	private static MTChoice[] abusSel_V_A1_A2 = 
 	{
 		new MTChoice(LEX.GenericKeys[121], null, true),
@@ -178,6 +185,10 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	 * Parallel to META_DATA_RCP, which holds the short form at the same index. Both arrays must
 	 * stay the same length.
 	 */
+	/**
+	 * META_DATA and META_DATA_RCP are parallel. Index 0 and index 1 must stay paired, and both
+	 * feed the metadata insertion choices after "off".
+	 */
 	private static final String META_DATA[] = 
 	{
 		"From ABUS",
@@ -192,6 +203,10 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	
 	/**
 	 * There are 8 entries, indexed 0 to 7.
+	 */
+	/**
+	 * The position in this list is the choice index. Reordering or inserting shifts the meaning of
+	 * a stored dialnorm selection.
 	 */
 	private static final String DIALNORM_DATA[] = 
 	{
@@ -208,6 +223,10 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	/**
 	 * There are 16 entries, indexed 0 to 15. Index 0 is "3 sec" and index 15 is "255 sec". The
 	 * array is not final.
+	 */
+	/**
+	 * 16 entries, so the delay choice index runs 0 to 15. The position, not the text, is what
+	 * identifies the selection.
 	 */
 	private static String[] DELAY_SEC = {"3 sec", "5 sec", "7 sec", "10 sec", "15 sec", "20 sec", "30 sec", "40 sec", 
 												  "50 sec", "60 sec", "90 sec", "120 sec", "180 sec", "210 sec", "240 sec", "255 sec"};
@@ -253,6 +272,7 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	 */
 	private static HashMap staticMap;
 	
+    //////////////////   NAMEDROPPER KEYS --- BEGIN ///////////////////////
 	private static MTChoice[] onOffChoice;
 	
 	private static MTStatus[] onOffStatus;
@@ -292,6 +312,7 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	 */
 	private boolean deprecated = false;
 	
+	// service version (100/200, -1 if the firmware is not supported)
 	private int serviceVersion;
 	
 	/**
@@ -308,6 +329,7 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	 * meterStream, transmitter, tramitterStarted and meterStatus are parallel 4-entry arrays.
 	 * Index n refers to the same stream in each one.
 	 */
+	// 4xAUDIO METER
 	private MTAudioMeterDataStream[] meterStream = new MTAudioMeterDataStream[4];
 	
 	private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[4];
@@ -334,6 +356,7 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	
 	private int rearVal = -1; // saves the value of the slot
 	
+	// COMMAND HANDLING
 	private HashMap serviceCommandsCustom = new HashMap();
 	
 	private HashMap serviceCommands = new HashMap();
@@ -353,8 +376,10 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	
 	private boolean prossPostInitInProgress;
 
+	// MSB's
 	private SDI_MSBAdapter msbAdapter;  /* reference to the MSBadapter*/
 	
+	// THUMBNAIL HANDLING
 	private ThumbnailMediaControl mediaControl = new ThumbnailMediaControl();  /* thumbnail sequence controller*/
 
 	private byte[] thBytes;
@@ -397,6 +422,10 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	 * mix_bLevelParameters. mix_Swap and audMixer_Bytes have 12 entries, so a swap index covers
 	 * two mixer slots' worth of range in these arrays.
 	 */
+	/**
+	 * -1 marks a mixer setting not yet known. This code only reads these arrays, as the current
+	 * value for inc/dec steps and as bits merged into the mode bytes.
+	 */
 	int[] mix_mode_HD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 	int[] mix_aBus_HD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 	int[] mix_aCh_HD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
@@ -404,6 +433,13 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	int[] mix_bCh_HD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 	int[] mix_mute_HD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 	int[] mix_mixLvl_HD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+   /**
+    * One entry per mixer row (12), not per channel (24).
+    */
+	/**
+	 * One slot per audio pair, 12 in all, matching the rows of audMixer_Bytes. Every slot starts
+	 * at -1.
+	 */
 	int[] mix_Swap = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 
 	/**
@@ -415,26 +451,34 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	/**
 	 * 12 pairs of 14 bytes each, and all 14 are copied into every mixer command for that pair.
 	 */
+    // an array of mixer Card Bytes
 	private byte[][] audMixer_Bytes = new byte[12][14];
 	
 	/**
 	 * Must be filled for all 24 channels before processAudioMixer runs, since it calls
 	 * getParameterValue on these entries unchecked.
 	 */
+	//------------audio mixer
 	protected GenericControlParameterClass[] mix_aLevelParameters = new GenericControlParameterClass[24];
 	
 	protected GenericControlParameterClass[] mix_bLevelParameters = new GenericControlParameterClass[24];
 	
+	// new audio data
 	private int aud_option = -1;
 
-	private int mLipSyncOption;
+	// lip sync
+	private int mLipSyncOption; // option
 	
 	private byte[] audioStatusBytes;
 	
 	/**
 	 * These three arrays start at -10 rather than the -1 used by most other cached values.
 	 */
-	private int[] aes_status = new int[]{-10, -10, -10, -10};
+    /**
+     * Starting at -10, below every value the refresh code stores (-2 to 3), makes the first
+     * refresh report all four entries.
+     */
+	private int[] aes_status = new int[]{-10, -10, -10, -10}; // -10 is a flag value
 	
 	private int[] grp_status = new int[]{-10, -10, -10, -10};
 	
@@ -444,11 +488,19 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	 * This array has 32 entries, twice the 16 used by chPcmStatus and the other per-channel
 	 * arrays.
 	 */
+    /**
+     * Starting at -1, outside the shown range of 0 to 3, makes the first refresh of each channel
+     * write its silence value.
+     */
 	private int[] chSilDet = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 	
 	private int[] chPcmStatus = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 	
-	private int[] nPcmStatus = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+    /**
+     * Starting at -1 forces the mute, phase and level info of every channel to be sent on the
+     * first status pass.
+     */
+	private int[] nPcmStatus = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 }; // 0 not present, 1 present
 	
 	private int audIOMux = -1;
 	
@@ -460,15 +512,19 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	 * mute, bit 2 silence detection), bytes 3-4 coarse delay, byte 5 fine delay, byte 6 signal
 	 * threshold, byte 7 no-signal delay. Any change resends the whole pair from this cache.
 	 */
+    // Audio Processing Relation
+    // =============================
 	private byte[][] mAudProcParam = new byte[16][8];
 	
-	private int[] mCoarseDelay = new int[16];
+	// coarse delay (channel)
+	private int[] mCoarseDelay = new int[16]; // coarse
 	
-	private int[] mFineDelay = new int[16];
+	// fine delay in samples (channel)
+	private int[] mFineDelay = new int[16]; // fine
 	
 	private int[] audSil_val = new int[16];
 	
-	private int[] audDet_val = new int[16];
+	private int[] audDet_val = new int[16]; // comes from audio parameters
 	
 	/**
 	 * lock_val, diff_val, diff_coarse and diff_fine have 8 entries, half the 16 used by the
@@ -486,10 +542,12 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	
 	private int[] phase_val = new int[16];
 	
-	private int[] sigThreshold = new int[16];
+	// AUDIO PROCESSING
+	private int[] sigThreshold = new int[16]; // No Signal threshold
 	
 	private int[] noSigDelay = new int[16];
 	
+	// APDelay 
 	private GenericControlParameterClass[] param_AP_DelayC = new GenericControlParameterClass[16];
 	
 	private GenericControlParameterClass[] param_AP_DelayF = new GenericControlParameterClass[16];
@@ -500,9 +558,24 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	 * This table has 13 entries. Entries above 0x7F need the (byte) cast and are stored as
 	 * negative Java bytes.
 	 */
+	/**
+	 * Array position is the choice index. The switch in _1091 must stay the exact inverse of this
+	 * table.
+	 */
 	private static final byte[] LFEHardLevels = 
 	{
+		//20dB
+		//18dB
+		//12dB
+		//9dB
 		(byte)0x14, (byte)0x12, (byte)0x0F, (byte)0x0C, (byte)0x09, (byte)0x06,
+			//6dB
+			//3dB
+			//0dB
+			//-3dB
+			//-6dB
+			//-9dB
+			//-12dB
 			(byte)0x03, (byte)0x00, (byte)0xFD, (byte)0xFA, (byte)0xF7, (byte)0xF4, (byte)0x80
 	};
 
@@ -511,6 +584,7 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	private byte[] videoProcBytes;
 	private byte[] videoProcBytes_S;
 
+	// RGB support
 	private RGBGenericProcampClass rgbSupport;
 
 	private GenericControlParameterClass hueParameter;
@@ -521,12 +595,15 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	
 	private GenericControlParameterClass rOffsetParameter;
 	
+	// gamma correction 
 	private GenericControlParameterClass gammaCorrParameter;
 	
 	private int videoMode = -1;
 	
 	private int rgbGammut = -1;
 
+	// METADATA INFO / CONTRUCTION
+	// in 1 format
 	private int in1Format = -1;
 	
 	private int in1Status = -1;
@@ -535,6 +612,9 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	
 	private double aspectRatio = -1;
 	
+	/**
+	 * Cached fields start at -1, so the first reply always differs and gets published.
+	 */
 	private int[] metaPresence = new int[]{-1, -1, -1, -1};
 	
 	private int manFreeze = -1;
@@ -577,7 +657,9 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	
 	private int dnmix_NormLevel = -1;
 	
-	private MTChoice[] dnMixChChoices;
+    // Audio Downmixer Extra Relation
+    // ==============================
+	private MTChoice[] dnMixChChoices; // contains the choices (0..15)
 	
 	private int deglitcher = -1;
 	
@@ -585,6 +667,8 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	 * Vertical value is kept as an offset above getMinDelay(), so getMinDelay() is subtracted when
 	 * a reply is read and added back when a command is sent.
 	 */
+	// timing parameters
+	//timing params
 	private GenericControlParameterClass param_VTiming;
 	
 	private GenericControlParameterClass param_HTiming;
@@ -643,6 +727,8 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	/**
 	 * this byte array keeps all the alarm configuration.
 	 */
+    // HandleAlarms 0098 RELATION
+    // ==========================================
 	private byte[] alarmBytes = new byte[51];
 
 	private DensiteGPISupportedAlarm[] alarms;	
@@ -678,6 +764,7 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	 * Added to the raw coarse delay before it is mapped to a parameter value. At 0 the raw value
 	 * is used as is.
 	 */
+	//subtracted from the coarse delay
 	private int delayCoarseSubstract = 0;
 	
 	private int refStatus = -10;
@@ -685,22 +772,26 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	private int lineWarning = -1;
 	
 	/** lipsync presence flags (channel) */
-	private int[] mLipSyncPres = new int[16];
+	// AUDIO LATENCY TOLERANCE RANGE
+	private int[] mLipSyncPres = new int[16]; // present?
 	/** video presence */
 	/**
 	 * Delay labels show a number only when both this flag and the channel's entry in mLipSyncPres
 	 * are 1.
 	 */
-	private int mVidPres;
+	private int mVidPres; // has sdi?
 	/** lipsync delay (channel) */
-	private int[] mLipSyncDelay = new int[16];
+	private int[] mLipSyncDelay = new int[16]; // value
 	/** lipsync auto enable */
-	private int mLipSyncEnable;
+	// AUDIO LIPSYNC RX DELAYS ENABLE
+	private int mLipSyncEnable; // mode
 	/** audio lagging threshold */
+	// audio tolerance range (lagging / leading)
 	private int mAudioLaggingRange;
 	/** audio leading threshold */
 	private int mAudioLeadingRange;
-	private int[] mAutoAlign = new int[16];
+	private int[] mAutoAlign = new int[16]; // lip sync auto
+	// name dropper
 	private boolean nameDropperSupported;
 	
 	protected OverallStatusSupportedAlarm logID_NameDropper;
@@ -717,6 +808,10 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	 */
 	private byte[] namedropByte = new byte[2];
 	
+    /**
+     * A value of -1 means "not yet reported", so the first card report always differs from it and
+     * fires a change.
+     */
 	private int[] namedrop_mode = new int[]{-1, -1};
 	
 	private int[] namedrop_time =  new int[]{-1, -1};
@@ -733,12 +828,17 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 
 	private int[] ndEventType = new int[]{-1, -1};
 	
+    /**
+     * The -1 starting values differ from any reported value, so the first report for each channel
+     * always reaches exMap.
+     */
 	private int[] ndEffType = new int[]{-1, -1};
 	
 	private GenericControlParameterClass[] ndEffDur;
 	
 	private int[] ndPrime = new int[]{-1, -1};	
 	
+	/** chan1, chan2 */
 	private int[] shwoIDVal = new int[]{-1, -1};
 	
 	private int[] currentshowIDIdx = new int[]{-1, -1};
@@ -1938,6 +2038,13 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 		setCommand(4364, msg, key, false);
 	}
 	/*--------------------------------------------------------------------------------*/
+	//
+	//	UTILITIES
+	//
+	/*--------------------------------------------------------------------------------*/
+
+
+	/*--------------------------------------------------------------------------------*/
 	private void updateUI(HashMap param) {
 		// update UI
 		synchronized (ServiceStateTable) {
@@ -2141,6 +2248,7 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 		System.arraycopy(metadataBytes, 0, msg, 2, metadataBytes.length);
 		setCommand(4174, msg, key, false);
 	}
+	/*--------------------------------------------------------------------------------*/
 	// metadata status reply
 	private boolean _104D(byte[] bytes, Map exMap) {
 		
@@ -2236,6 +2344,10 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 		exMap.put("vAUDInsert_INFO", new MTParameter(chInf, 22, true, 1));
 		
 	}
+	/*--------------------------------------------------------------------------------*/
+	//
+	// TIMING INFO / CONTRUCTION
+	//
 	/*--------------------------------------------------------------------------------*/
 	private	void updateTiming_V_INFO(Map exMap) {
 		
@@ -2385,6 +2497,7 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 		exMap.put("dFieldMode", new MTParameter(new Integer(param_FTiming.getValue()), 1, 
 					true, 1));
 	}
+	/*--------------------------------------------------------------------------------*/
 	// timing status reply
 	private boolean _1044(byte[] bytes, Map exMap) {
 		
@@ -5494,6 +5607,10 @@ private void processGlobalAudioStatus(Map exMap) {
         }
         return false; 
     }
+    /////////////////////
+    // WRITING PROFILE //
+    /////////////////////
+
     private void setProfileData(MTProfileData param)
     {
         TIMEOUT_ON_RECEIVE = 15000;
@@ -6123,6 +6240,9 @@ private void processGlobalAudioStatus(Map exMap) {
 		sendAudProcCommand(pair, "aFixDlyFineCH-" + ch);
 		
 	}
+	//------------------------AUDIO MIXER
+	
+	
 	/**method sets the audio mixer mode
 	 * @param key - "aOpModeCH-" + channel number (0-23)
 	 * @param type -  parameter inc or dec
@@ -6311,6 +6431,7 @@ private void processGlobalAudioStatus(Map exMap) {
 		sendAudMixerCommand(pair, "aChSelSrcBCH-" + ch);
 		
 	}
+	//helper method
 	// maps a source and channel to the mixer's hardware source and channel values
 	private byte[] getMixerSrcHardValue(int src, int ch){
 		
@@ -9305,4 +9426,5 @@ private void processGlobalAudioStatus(Map exMap) {
             }
         }
     }
+
 }

@@ -49,6 +49,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Arrays;
 
+/**
+ * Card service for one card type: sends a fixed set of status queries, decodes each reply by
+ * opcode into parameter-map entries, and builds write commands that send a received block back
+ * with one field changed.
+ */
 public class MTDensiteService_99  extends MTDensiteCardService2 
 									implements DCO17x1_0099Interface,
 											   MTRawDataProducer,
@@ -115,10 +120,14 @@ public class MTDensiteService_99  extends MTDensiteCardService2
    	   void checkStatus(byte[] data, Map updates) {
    		  checkStatus(data,11, updates , true);
    	   }	   
+    /**
+     * displayed values are not in the same format as thresholds (thresholds have a +1 offset)
+     */
 	   @Override
 	   protected byte getSoftThreshold(byte hardThreshold) {
 		   // The dynamics soft value is one below the hard value before the 0..19 range check, so
 		   // hard 5 gives soft 4.
+      // Hardware 1..20 is shown as 0..19.
 		   return (byte) MTDensiteCardService2.checkRange(hardThreshold-1, 0 , 19);
 	   }
     /**
@@ -127,6 +136,9 @@ public class MTDensiteService_99  extends MTDensiteCardService2
      */
     protected int getHardThreshold(String type, int soft, int currentValue) {
       int tmp = DensiteByteParser.getNewIntVal(type, soft, currentValue, 0, 19);
+		   // getNewIntVal's Integer.MAX_VALUE result is passed through unchanged, because adding
+		   // one to it would overflow to Integer.MIN_VALUE. Any other result is the soft value
+		   // plus one, so soft 4 becomes hard 5. This undoes the shift in getSoftThreshold.
       if (tmp != Integer.MAX_VALUE) {
         tmp += 1;
       }
@@ -144,12 +156,20 @@ public class MTDensiteService_99  extends MTDensiteCardService2
    	   void checkStatus(byte[] data, Map updates) {
    		  checkStatus(data,9, updates , true);
    	   }	   
+    /**
+     * displayed value is 80 minus the threshold, limited to 0..40
+     */
 	   @Override
 	   protected byte getSoftThreshold(byte hardThreshold) {
 		   // The silence scale is inverted: soft is 80 minus hard, checked against 0..40. Hard 60
 		   // gives 20. Any hard value below 40 gives more than 40 before the range check.
+      // For example, hardware 60 is shown as 20. Hardware values outside 40..80 are clamped to the
+      // ends of the range.
 		   return (byte) MTDensiteCardService2.checkRange(80-hardThreshold, 0 , 40);
 	   }
+    /**
+     * inverse of above
+     */
 	   @Override
 	   protected int getHardThreshold(String thresholdParamName,
 			   int softThreshold, int currentHard) {
@@ -174,10 +194,14 @@ public class MTDensiteService_99  extends MTDensiteCardService2
    	   void checkStatus(byte[] data, Map updates) {
    		  checkStatus(data,7, updates , true);
    	   }	   
+    /**
+     * displayed value is 40 minus the threshold, limited to 0..20
+     */
 	   @Override
 	   protected byte getSoftThreshold(byte hardThreshold) {
 		   // The min level scale is inverted around 40, checked against 0..20. Hard 30 gives 10,
 		   // and hard 50 gives -10 before the range check.
+      // For example, hardware 30 is shown as 10.
 		   return (byte) MTDensiteCardService2.checkRange(40-hardThreshold, 0 , 20);
 	   }
 	   @Override
@@ -203,10 +227,14 @@ public class MTDensiteService_99  extends MTDensiteCardService2
    	   void checkStatus(byte[] data, Map updates) {
    		  checkStatus(data,5, updates , true);
    	   }	   
+    /**
+     * displayed value is 20 minus the threshold, limited to 0..20
+     */
 	   @Override
 	   protected byte getSoftThreshold(byte hardThreshold) {
 		   // The max level scale is inverted around 20, checked against 0..20. Hard 5 gives 15,
 		   // and a negative hard byte such as -3 gives 23 before the range check.
+      // For example, hardware 5 is shown as 15.
 		   return (byte) MTDensiteCardService2.checkRange(20-hardThreshold, 0 , 20);
 	   }
 	   @Override
@@ -230,15 +258,20 @@ public class MTDensiteService_99  extends MTDensiteCardService2
 		   super(8, 12);
 		   // This is assigned after super(...), so it replaces whatever minimum duration the
 		   // superclass constructor set. Overload probes use zero.
+      // This is the only alarm here that sets minDuration, and it sets it to 0.
 		   minDuration = 0;
 	   }
    	   void checkStatus(byte[] data, Map updates) {
    		  checkStatus(data,3, updates , true);
    	   }
+    /**
+     * displayed value is 12 minus the threshold, limited to 0..12
+     */
 	   @Override
 	   protected byte getSoftThreshold(byte hardThreshold) {
 		   // The overload scale is inverted around 12, checked against 0..12. Hard 12 gives 0, and
 		   // hard 4 gives 8.
+      // Hardware 12 is shown as 0, and hardware 0 is shown as 12.
 		   return (byte) MTDensiteCardService2.checkRange(12-hardThreshold, 0 , 12);
 	   }
 	   @Override
@@ -296,6 +329,10 @@ public class MTDensiteService_99  extends MTDensiteCardService2
    /**
     * MRSEL and MRSEL_H are each a permutation of 0..4, so every value appears exactly once.
     */
+    /**
+     * Maps the card's master reference code to the vRefType index; MRSEL_H is its inverse, so card
+     * code 1 shows as index 3 and index 3 is sent back as code 1.
+     */
    private static final int[] MRSEL = new int[]{
 	   0, 3, 1, 2, 4
    }; 
@@ -539,6 +576,10 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     * One entry per AES channel; -1 means not yet reported, and only 0 marks a channel as
     * disabled.
     */
+    /**
+     * Cached values start at -1, a value no decoder produces, so the first reply for each field
+     * always reaches the map; after that a key is put only when its value changes.
+     */
    private int[] aesEnabled = new int[] {-1, -1, -1, -1, -1, -1, -1, -1};
    private byte aesEnableByte;
    
@@ -650,6 +691,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
    /**
     * Apology in Progress <br>
     */
+   //**************APOLOGY FILE
    boolean apologyInProgress; 
 
    /**
@@ -681,10 +723,16 @@ public class MTDensiteService_99  extends MTDensiteCardService2
    Long apologyStartTime; 
    
    private byte[] meterBytes;
+    /**
+     * Group enable states from the last card report, -1 until the first one.
+     */
    private int[] meterStatus = new int[]{-1, -1};
    private int[] meterSelection = new int[]{-1, -1};
    
    
+    /**
+     * User enable flags (0 or 1) for the 8 meter channels.
+     */
    private byte[] meterStatusUser = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0};
    private int 	  meterFreqVal = -1;
    
@@ -698,6 +746,10 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     */
    private MTAudioMeterDataStream[] meterStream = new MTAudioMeterDataStream[8];
    private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[8];
+	/**
+	 * One flag per transmitter slot. Only startTransmitter sets a flag and only closeTransmitter
+	 * clears it.
+	 */
    private boolean[] tramitterStarted = new boolean[]{false, false, false,
 		   											  false, false, false,
 		   											  false, false};   
@@ -4044,10 +4096,17 @@ public class MTDensiteService_99  extends MTDensiteCardService2
      * Helper class to manage timer for apology....
      */
     class ApologyTimer implements MillisCountTimerClient {
+    /**
+     * set once the timer has been cleaned up
+     */
         volatile boolean stopped;
+    /**
+     * internal counter
+     */
         int counter;
 
         ApologyTimer() {
+      // The timer is registered once when the object is built, and cleanUp releases it.
             MillisCountTimer.register(this, 1);
         }
 
@@ -4055,7 +4114,11 @@ public class MTDensiteService_99  extends MTDensiteCardService2
             MTDensiteService_99.this.abortApology(1);
         }
 
+    /**
+     * starts timercount
+     */
         synchronized void startCount() {
+      // Each call starts count 0 with 5000. When it runs out, timeout aborts the apology.
             MillisCountTimer.startCount(this, 0, 5000);
         }
 
@@ -4064,6 +4127,8 @@ public class MTDensiteService_99  extends MTDensiteCardService2
          */
         void cleanUp() {
             MillisCountTimer.unregister(this);
+      // This is set after unregistering, so readers of the volatile flag only see true once the
+      // timer is released.
             stopped = true;
         }
 
@@ -5469,4 +5534,5 @@ public class MTDensiteService_99  extends MTDensiteCardService2
       stopped = true;
     }
   }
+   
 }

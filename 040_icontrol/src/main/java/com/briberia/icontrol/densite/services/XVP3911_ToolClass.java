@@ -41,6 +41,10 @@ public class XVP3911_ToolClass implements XVP1801_0073Interface {
 	
 	static MTChoice[] AGC_RATIO;
 
+        /**
+         * META_DATA and META_DATA_RCP are blank finals, so the static block below must assign each
+         * exactly once; both hold two entries that pair index for index.
+         */
 	final static String[] META_DATA;
 	
 	final static String[] META_DATA_RCP;
@@ -2244,11 +2248,12 @@ public class XVP3911_ToolClass implements XVP1801_0073Interface {
 	MTSliderInfo []  coarseDelay = new MTSliderInfo [32];
 	MTSliderInfo []  fineDelay = new MTSliderInfo [32];
 	MTSliderInfo []  audLevel = new MTSliderInfo [32];
+     // slider COLOR
 	MTSliderInfo slInfoLuma;
-	/**
-	 * These slider fields stay null until they are assigned.
-	 */
-	MTSliderInfo slInfoChroma;
+    /**
+     * These slider fields stay null until they are assigned.
+     */
+    MTSliderInfo slInfoChroma;
 	MTSliderInfo slInfoAllGain;
 	MTSliderInfo slInfoCbGain;
 	MTSliderInfo slInfoCrGain;
@@ -4351,4 +4356,5 @@ public class XVP3911_ToolClass implements XVP1801_0073Interface {
         };
         
     }
+	
 }

@@ -44,6 +44,16 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 	 * Each of the MAX_NUM_PAGES slots stays null until a map is stored in it; valid indexes run 0
 	 * to 3.
 	 */
+    /**
+     * Indexed by page 0 to 3. The fourth pItem argument of every entry put in params[n] equals n.
+     */
+	/**
+	 * getServiceDataObject reads all four slots, so each slot must hold a map of pItem values
+	 * before that method runs.
+	 */
+	/**
+	 * Index 2 holds the delay item that getDly2Info looks up.
+	 */
 	private HashMap[] params = new HashMap[MAX_NUM_PAGES];
 
 	/**
@@ -80,18 +90,18 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 	private int v_2follow1 = -1;
  	private int v_test1 = -1;
 	private int v_test2 = -1;
-	private int v_saveuser = 0;
+	private int v_saveuser = 0;						// 0=off, 1=pressed
 	private int v_loaduser = 0;
 	/**
 	 * Test 1 is only tracked while this is 2 and test 2 only while it is 3; at 0 neither is.
 	 */
-	private int rcpparamtone = 0;
-	private int rcpparam = 0;
-	private int rcpmodetone = 0;
-	private int rcptake = 0;
-	private int currentmonitsel = 0;
-	private int currentmonitmute = 0;
-	private int currenttrackingmode = 0;
+	private int rcpparamtone = 0; 		// 0=path 1, 1=path 2, 2=tone 1, 3=tone 2
+	private int rcpparam = 0; 			// 0=fixed, 1=variable
+	private int rcpmodetone = 0; 		// 0=off/load, 1=on/save
+	private int rcptake = 0; 			// 0=no, 1=yes
+	private int currentmonitsel = 0;	// 0=off, 1=L1&R1, 2=L2&R2, etc
+	private int currentmonitmute = 0;	// 0=none, 1=mute left, 2=mute right, 3=mute both
+	private int currenttrackingmode = 0;	// 0=off, 1=follow, 2=tracking
 	private int v_monitenbl = -1;
 	private int v_monitsel = -1;
 	private long lasttaketime = 0L;
@@ -122,14 +132,20 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 	private boolean muteMonitoring = false;
 
 	// Level Control parameters
+	/**
+	 * Index order is 1L, 1R, 2L, 2R, matching the overload bits 20-23 and no-signal bits 28-31
+	 * read below.
+	 */
 	boolean [] updateInputs = {false, false, false, false};
 
 	boolean updatestatus1 = true;
 	boolean updatestatus2 = true;
 	private boolean updateDelays = true;
 
+        //group 1
 	private int slLvl1L = 100000;
 	private int slLvl1R = 100000;
+        //group 2
 	private int slLvl2L = 100000;
 	private int slLvl2R = 100000;
 	private int diff1 = 0;
@@ -146,8 +162,10 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 	private boolean slLvl2L_Sent;
 	private boolean slLvl2R_Sent;
 
+        //group output 1
 	private int slLvlOut1R = 100000;
 	private int slLvlOut1L = 100000;
+        //group output 2
 	private int slLvlOut2R = 100000;
 	private int slLvlOut2L = 100000;
 	private int diff1O = 0;
@@ -165,6 +183,7 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 	/**
 	 * Both monitoring levels start above 216, so the first inc or dec clamps them to 216.
 	 */
+        //Monitoring
 	private int slLvlMonitoring1 = 100000;
 	private int slLvlMonitoring2 = 100000;
 	private int diffMonit = 0;
@@ -173,6 +192,7 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 
 
 	private int max1 = 9999;
+        //
 	private int max2 = 9999;
 	private int abusRef = -1;
 	private int extRef = -1;
@@ -187,6 +207,7 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 	/**
 	 * Both arrays hold four entries, each starting at -1.
 	 */
+	// variables to update information of input status
 	private int[] bitsOv = {-1,-1,-1,-1};
 	private int[] bitsNs = {-1,-1,-1,-1};
 	private int chan1Enabled = -1;
@@ -4627,4 +4648,6 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
     }
     return new MTParameter( ChoiceInfo, 22, true, 2);
   }
+
+
 }

@@ -58,17 +58,36 @@ public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712
 	 * All eight maps must be non-null before getParam or setParameter runs, because both loops
 	 * call containsKey on every slot until one matches.
 	 */
+    /**
+     * One map of items per page, indexed by page number 0 to 7.
+     */
 	private HashMap[] params = new HashMap[8];
+	/**
+	 * Keys here are a parameter key followed by "_INFO", each mapped to an MTParameter built once
+	 * in the constructor.
+	 */
 	private HashMap infoStatic = new HashMap<>();
+	/**
+	 * Same "_INFO" key form as infoStatic, but the values are pItem getter entries rather than
+	 * built MTParameter objects.
+	 */
 	private HashMap infoDynamic = new HashMap<>();
+	/**
+	 * Most entries here carry -1 in every numeric argument instead of the numbers the params
+	 * entries use.
+	 */
 	private HashMap virtualParams = new HashMap<>();
 
+    /**
+     * The 3-bit output sample rate read from page 1. It stays -1 until page 1 has arrived.
+     */
 	private int v_osr = -1;
 	private int v_isr1 = -1;
 	private int v_isr2 = -1;
 	/**
 	 * Save/Load variable
 	 */
+    //Save user param
 	private int v_saveuser = 0;
 	private int v_loaduser = 0;
 	private int test1 = -1;
@@ -81,6 +100,7 @@ public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712
 	 * Input lock/mute 
 	 */
 	private boolean lockOn12 = false;
+	//	internal state variables	
 	private boolean lockOn34 = false;
 	private boolean lockOnOut12 = false;
 	private boolean lockOnOut34 = false;
@@ -106,6 +126,10 @@ public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712
 	/**
 	 * 100000 marks a level never read from the device. The first get adopts the device value. It
 	 * lies outside 0..216, so it can't match a real level.
+	 */
+	/**
+	 * This starting value is outside the 0..216 range the setters clamp to. The first poll
+	 * therefore takes the device reading in place of this value.
 	 */
 	private int slLvl1L = 100000;
 	private int slLvl1R = 100000;
@@ -171,6 +195,9 @@ public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712
 	/**
 	 * All eight pages start not ready.
 	 */
+    /**
+     * Indexed by page number. An entry never returns to false once set.
+     */
 	private boolean[] pagesReady = {false, false, false, false, false, false, false, false};
 
 	private int chan1Enabled = -1;
@@ -218,11 +245,17 @@ public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712
 
 	private int aes1RcpVal = -1;
 	private int aes2RcpVal = -1;
+    /**
+     * Index 0 is channel 1, served on page 2. Index 1 is channel 2, served on page 5.
+     */
 	private boolean[] updateRcpAes = {false, false};
 	private int aes1ORcpVal = -1;
 	private int aes2ORcpVal = -1;
 	private boolean[] updateRcpOAes = {false, false};
 
+	/**
+	 * Time of the last load and save requests
+	 */
 	private long lastLoad;
 	private long lastSave;
 	private int v_monitenbl = -1;
@@ -231,7 +264,12 @@ public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712
 	/**
 	 * Two rows of four bytes. Every byte starts at -1, which is 0xFF when read as unsigned.
 	 */
+    /**
+     * Starts at -1, which no 7-bit field value (0..127) can equal. The first non-bulk read
+     * therefore posts all four characters.
+     */
 	private byte[][] sourceMsg = {{-1, -1, -1, -1}, {-1, -1, -1, -1}};
+    //page 03/06
 	private byte[][] dstMsg = {{-1, -1, -1, -1}, {-1, -1, -1, -1}};
 	private boolean allDataInProgress;
 	private int[] noSignalProcamp = {-1, -1, -1, -1};
@@ -397,6 +435,10 @@ public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712
 
 
 	
+    /**
+     * Every cached bit field starts at -1, which no unsigned bit read can equal. That way the
+     * first message for each page always counts as a change and fills in the derived statuses.
+     */
 	public ImagingService_0114() throws RemoteException
     {
         super();
@@ -5892,4 +5934,5 @@ infoStatic.put("aNoSignalIn2R_INFO",new MTParameter(StatusInfo,23,true,1));
         noSignalProcamp[3] = v;
         return new MTParameter(new Integer(v), 1, true, 2);
     }
+
 }

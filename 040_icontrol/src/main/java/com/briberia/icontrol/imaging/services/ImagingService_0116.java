@@ -120,6 +120,7 @@ public class ImagingService_0116 extends MTGenImagingService
 	 */
 	public static final String RCP_NR[] = RCP_DE;
 
+	// RCP choice lists:
 	public static final String RCP_TEST [] = { "OFF", "BARS" };
 
 	public static final String RCP_BLKG [] = { "NARW", "WIDE" };
@@ -143,6 +144,18 @@ public class ImagingService_0116 extends MTGenImagingService
 	 * Only the array is created here, so each of the MAX_NUM_PAGES slots is null until a map is
 	 * stored in it.
 	 */
+	// Defines the parameter tables per UI panel.
+	/**
+	 * Four parameter groups. Lookups scan them in index order, so a key present in two groups
+	 * resolves to the lower index.
+	 */
+    /**
+     * params[2] must hold the "dSelectUserConfig" item, which the user-selection, factory and
+     * EEPROM operations read.
+     */
+    /////////////////////////////////////////////////////////////////////
+    //                                                                 //
+    // Parameters                                                      //
 	private HashMap[]   params  	   = new HashMap[MAX_NUM_PAGES];
 	/** Map to store the static information relative to imaging parameter
 	 */
@@ -174,36 +187,57 @@ public class ImagingService_0116 extends MTGenImagingService
     private boolean    tcPresenceChanged   = true;
     private boolean    audioPresenceChanged = true;
 
+	/**
+	 * Bit mask of output-window values written by this service and awaiting their read-back. 1 is
+	 * width, 4 is horizontal position and 8 is vertical position. Each getter clears its bit once
+	 * the hardware returns the written value.
+	 */
     private int        srvModifiedOutWnd   = UNLOCKED;
+    /**
+     * Bits for changes started here whose echo is pending: 0x20 crop, 0x40 horizontal position,
+     * 0x80 vertical position.
+     */
     private int        srvModifiedInWnd    = UNLOCKED;
-    private double     ratio               = 1.0;
+	/** Actual aspect ratio (used for anamorphism)
+	 */
+    private double     ratio               = 1.0;	// horiz/vert ratio
 
+	//0 - 4:3, 1 - 16:9
+	/** Output signal aspect ratio (4:3 or 16:9)
+	 */
+    /**
+     * Output aspect-ratio mode. With 0 the letter box is kept up to date
+     * and the lock policies apply; otherwise only the anamorphism follows.
+     */
+    // Remote frame parameters                                         //
+	// 1:4/3 0:16/9
 	private int		outputAr			= 1;		// output Aspect ratio
 	/** Input video format
 	 */
-	private int		inputFormat			= 0;
+	private int		inputFormat			= 0;  // input video format
 	/**
 	 * Current crops and output size in hardware units. They are only written after a proposed
 	 * change has passed its range check.
 	 */
 	/** Input horizontal cropping.
 	 */
-	private int		inHCrop 			= 0;
+	// data on the presence/centering of the picture
+	private int		inHCrop 			= 0;	// input horizontal crop
 	/** Input vertical cropping.
 	 */
-	private int		inVCrop 			= 0;
-	private int		inPosX				= 0;
-	private int		inPosY				= 0;
+	private int		inVCrop 			= 0;	// input vertical crop
+	private int		inPosX				= 0;	// input horiz position // HPositionIn
+	private int		inPosY				= 0;	// input vert position // VPositionIn
 
-	private int		outPosX 			= 0;
-	private int		outPosY 			= 0;
+	private int		outPosX 			= 0;	// output horiz position // HPositionOut
+	private int		outPosY 			= 0;	// output vert position // VPositionOut
     /** Output width.
      */
-    private int        outWidth            = 0;
+    private int        outWidth            = 0;                        // horizontal and vertical Window Size  	// current output width
     private int        currOutWidth        = 0;
 	/** Output height.
 	 */
-	private int		outHeight			= 0;
+	private int		outHeight			= 0; // current output height
 	private int		currOutHeight		= 0;
 
 
@@ -232,36 +266,76 @@ public class ImagingService_0116 extends MTGenImagingService
 	/**
 	 * The current anamorphism and letter box ratios.
 	 */
-	private double		anamorphism 		= 0.0;
+	private double		anamorphism 		= 0.0; // anamorphism
+	/**
+	 * Fraction of the picture, not a percentage; updateLetterBox converts it.
+	 */
 	private double		letterBox		 	= 0.0;
 
+    /**
+     * The max values.
+     */
 	private int		outVmax 			= V_MAX_OUT_625;
 	private int		inHmax				= 1920;
 	private int		inVmax				= 1;
 
-	private int 	    maxOutWidth 		= (int)(45);
-	private int 		maxOutHeight		= (int)(72);
+	/**
+	 * These limits must fit the packed output register: width below 64, height below 128.
+	 */
+    /**
+     * At 4 of 720 per unit, 45 units gives a width ratio of 1 - 180/720 = 0.75.
+     */
+	private int 	    maxOutWidth 		= (int)(45);	// output max width
+    /**
+     * At 2 of outVmax 576 per unit, 72 units gives a height ratio of 1 - 144/576 = 0.75, the same
+     * as minOutHeight.
+     */
+	private int 		maxOutHeight		= (int)(72);	// output max height
+    // input boundaries
 	private int		maxInHcrop 			= 0;
-	private int		maxInVcrop 			= 0;
+	private int		maxInVcrop 			= 0; // Allowed [ 0 ... maxInVcrop ]
 
-	private double      minOutWidth = 0.75;
+	// min output width
+	private double      minOutWidth = 0.75;	// minimum value of output width as percentage of full Screen
     /**
      * The 3 min values.
      */
-    private double        minOutHeight = 0.75;
+	// min output height
+    private double        minOutHeight = 0.75;	// minimum value of output height as percentage of full Screen
+	// min input width
     private double        minInWidth = 0.75;
+	// min input height
     private double        minInHeight = 0.75;
 
-    private int     	hCropLock       	= UNLOCKED;
-    private int     	vCropLock       	= UNLOCKED;
-	private int	     	letterBoxLock       = UNLOCKED;
+    /**
+     * 1 blocks every crop command.
+     */
+	/**
+	 * Lock fields are 1 when locked and 0 when unlocked. Anamorphism starts locked.
+	 */
+    private int     	hCropLock       	= UNLOCKED;                    // lock attributes   // horizontal crop lock - 0:off, 1:on
+    private int     	vCropLock       	= UNLOCKED;   // vertical crop lock   - 0:off, 1:on
+    /**
+     * 0 the output height follows an anamorphism change
+     * otherwise the input crops follow it
+     */
+	private int	     	letterBoxLock       = UNLOCKED;   // letter box lock      - 0:off, 1:on
+	// anamorphism lock
+    /**
+     * 0 the anamorphism follows a size change
+     * 1 the anamorphism is kept and the other sizes follow
+     */
     private int      	anamorphismLock     = LOCKED;
-    private int      	rcpLock      		= 2;
-	private int			panCentered			= CENTER_ON;
-	private int			tiltCentered		= CENTER_ON;
+    private int      	rcpLock      		= 2;   // 0:H crop lock ; 1:letter box lock ; 2=anamorphic
+    /**
+     * 1 means centred, 0 means not. The same holds for tiltCentered.
+     */
+	private int			panCentered			= CENTER_ON;   // 0:not centered ; 1=centered
+	private int			tiltCentered		= CENTER_ON;   // 0:not centered ;1=centered
 	private int			keepOutCentered		= CENTER_ON;
 
-    private int      	refPresence 		= REFERENCE_ABSENT;
+	// reference input presence information
+    private int      	refPresence 		= REFERENCE_ABSENT; // Determine presence of Valid REF
 	private int			errorStatus			= -1;
 	private int			warningStatus			= -1;
 
@@ -273,34 +347,43 @@ public class ImagingService_0116 extends MTGenImagingService
 	 * Scratch buffer for rebuilding lastInVCrop. The two arrays are swapped after each rebuild, so
 	 * both must keep the same length.
 	 */
+    // history of the values sent to the console, waiting for their echo
+	// scratch buffer, swapped with one of the lastOut* arrays when it is compacted
 	private	int[]	tempArray = new int[30];
 
 	// history for RCP mode
-	private int[] 	lastOutWidth = new int[30];
- 	private int	nextIndexOutWidth = 0;
-	private int[] 	lastOutHeight = new int[30];
- 	private int	nextIndexOutHeight = 0;
-	private int[] 	lastOutPosX  = new int[30];
- 	private int	nextIndexOutPosX = 0;
-	private int[] 	lastOutPosY  = new int[30];
- 	private int	nextIndexOutPosY = 0;
-	private int[] 	lastInPosX = new int[30];
- 	private int	nextIndexInPosX = 0;
-	private int[] 	lastInPosY = new int[30];
- 	private int	nextIndexInPosY = 0;
-	private int[] 	lastInHCrop = new int[30];
- 	private int	nextIndexInHCrop = 0;
-	private int[] 	lastInVCrop = new int[30];
+	/**
+	 * lastOutWidth, lastOutPosX and lastOutPosY each hold at most 30 pending values. Their
+	 * next-index fields give the count in use.
+	 */
+	private int[] 	lastOutWidth = new int[30];    // last 30 values for outWidth	// last inserted in OutWidth in the HW.
+ 	private int	nextIndexOutWidth = 0;            // pointer to the next free position   	// next free location in lastOutWidth
+	private int[] 	lastOutHeight = new int[30];	// last inserted in OutHeight in the HW.
+ 	private int	nextIndexOutHeight = 0;	// next free location in lastOutHeight
+	private int[] 	lastOutPosX  = new int[30];	// last inserted in OutPosX in the HW.
+ 	private int	nextIndexOutPosX = 0;	// next free location in lastOutPosX
+	private int[] 	lastOutPosY  = new int[30];	// last inserted in OutPosY in the HW.
+ 	private int	nextIndexOutPosY = 0;            // pointer 	// next free location in lastOutPosY
+	private int[] 	lastInPosX = new int[30];	// last inserted in InPosX in the HW.
+ 	private int	nextIndexInPosX = 0;	// next free location in lastInPosX
+	private int[] 	lastInPosY = new int[30];	// last inserted in inPosY in the HW.
+ 	private int	nextIndexInPosY = 0;	// next free location inlastInPosY
+	private int[] 	lastInHCrop = new int[30];	// last inserted in InHCrop in the HW.
+ 	private int	nextIndexInHCrop = 0;	// next free location in lastInHCrop
+	private int[] 	lastInVCrop = new int[30];	// last inserted in InVCrop in the HW.
  	/**
  	 * Number of valid entries at the front of lastInVCrop.
  	 */
- 	private int	nextIndexInVCrop = 0;
+ 	private int	nextIndexInVCrop = 0;	// next free location in lastInVCrop
 
 	// Factory, Save and Load message are only one set at the same time
-	private boolean    factoryDone       = true;
+	private boolean    factoryDone       = true; // Used by Factory Reset
 	private boolean    saveDone       = true;
     private boolean    loadDone       = true;
 
+    /**
+     * -1 until the first read from the device.
+     */
     private int  hTiming =-1;	// H timing value
     /**
      * The last sent value starts equal to hTiming, so no difference is seen until hTiming is
@@ -312,6 +395,7 @@ public class ImagingService_0116 extends MTGenImagingService
      */
     private boolean    hTimingDone       = true;
 
+    // Fine Timing
     private int  fineTiming =-50;    // fine timing value
     /**
      * Starts equal to fineTiming for the same reason, so nothing counts as pending at startup.
@@ -319,12 +403,16 @@ public class ImagingService_0116 extends MTGenImagingService
     private int  lastFineTimingSent =-50;
     private boolean    fineTimingDone       = true;
 
+	// preset names and the file they are stored in
+    // The user preset name are stored in a local file
     private String[]  presetName = USER_CONFIG_SEL_I;
     private String  presetFilename = "";
     private boolean  presetNameChanged = false;
     private boolean  allDataInProgress = false;
 
 	// -- LOG ALARMS -----------------------------------
+    //		Creation of the alarms
+	/* logID's */
 	private OverallStatusSupportedAlarm	logID_Input_Err;
 	private OverallStatusSupportedAlarm	logID_Ref_Mismatch;
 	private OverallStatusSupportedAlarm	logID_Ref_Present;
@@ -343,12 +431,14 @@ public class ImagingService_0116 extends MTGenImagingService
     /*
      * Tells whether all pages have arrived
      */
+    //----------------------------------------------------------------------------------------------------------
+    //		Variable for synchronization between the service and the module
     private Sync sync = new Sync();
     private boolean       setDone       = false;
 
     // Save icc when modified
     private boolean  saveNeeded = false;
-    private int  selectedUser = 0;
+    private int  selectedUser = 0;                       // Selected User Configuration
 
     /**
      * Number of fields; it follows the delay table chosen by updateAudioDelayInfo (6, 4 or 2).
@@ -389,6 +479,7 @@ public class ImagingService_0116 extends MTGenImagingService
         /**
          * The parameter id of the key, e.g. 2 for the output height or 1024 for the anamorphism.
          */
+        // bit mask of the updated UI items
         int type;
         Object	value;
 
@@ -405,7 +496,11 @@ public class ImagingService_0116 extends MTGenImagingService
          * saved.
          * @return MTParameter
          */
+        // convert the value to an MTParameter, test the value type
         MTParameter getValue() {
+            // Integer values get the second argument 1, and every other value, null included, gets
+            // 3. Neither key nor type goes into the MTParameter.
+            // Integer values are sent with type code 1 and every other value with code 3.
             if (value instanceof Integer) {
                 return new MTParameter(value, 1, true, 2);
             }
@@ -436,14 +531,21 @@ public class ImagingService_0116 extends MTGenImagingService
 	            // Locks the enclosing service so that clearing the state table, adding the one
 	            // entry and notifying cannot interleave with other code synchronized on the
 	            // service.
+                // Same monitor as the lock setters, because they also clear and refill the shared
+                // ServiceStateTable.
+                // Locks the outer service, the same monitor updateClientValues uses, so this
+                // delayed refresh never interleaves with a client update.
 	            synchronized (ImagingService_0116.this) {
 	            	 // The table is emptied first, so listeners are notified with only this task's
 	            	 // key, not with entries left from earlier updates.
+                    // The table is cleared first so listeners receive only the re-read key.
 	            	 ServiceStateTable.clear();
 	            	 ServiceStateTable.put(key, getParam(key));
 	                 notifyProxyListeners();
 	                 // Each task owns its own Timer, and a Timer keeps a background thread alive
 	                 // until cancelled, so it is cancelled as soon as the single run is done.
+                    // Each task owns a one-shot Timer. Cancelling it after the single run releases
+                    // the timer thread, on both the success and the failure path.
 	                 timer.cancel();
 	                 timer = null;
 	            }
@@ -7475,4 +7577,5 @@ public class ImagingService_0116 extends MTGenImagingService
             System.out.println("ImagingService_0116: Exception occurs during setRcpLoad : "+ e.getMessage());
         }
     }
+	
 }

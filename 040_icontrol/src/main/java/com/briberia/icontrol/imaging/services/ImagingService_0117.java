@@ -114,6 +114,11 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
      * Shares the same array object as RCP_DE, so changing an element of one changes the other.
      */
     public static final String[] RCP_NR       = RCP_DE;
+    /**
+     * These label arrays are paired with entries through insertChoice. Each array has one label
+     * more than the largest value of the entry using it. For example, RCP_PRESET has five labels
+     * and dRCP_PresetSelect has maximum 4; RCP_CF has four labels and vColorFraming has maximum 3.
+     */
     public static final String[] RCP_TEST     = {"OFF","BARS"};
     public static final String[] RCP_BLKG     = {"NARW","WIDE"};
     public static final String[] RCP_PRESET   = {"ANAM","LBOX","CROP","14:9","CUST"};
@@ -129,11 +134,22 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     /**
      * One map per page; the four slots match MAX_NUM_PAGES.
      */
+    /**
+     * There is one map for each group number (0 to 3) passed to pItem. virtualParam holds the
+     * entries whose numbers are all zero.
+     */
+   /**
+    * Index 2 holds the "dSelectUserConfig" item that the user-config methods look up.
+    */
+    /**
+     * Only slots 2 and 3 are read in this class.
+     */
     private HashMap params[] = new HashMap[4];
     /*
      * private HashMap used to store ParamInfo
      */
-    private HashMap componentInfo = new HashMap();
+    // component info (MTParameter) by key
+    private HashMap componentInfo = new HashMap();//caches each key's properties
     private HashMap virtualParam = new HashMap();
 
     // change flags
@@ -159,6 +175,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     /**
      * boolean to determine whether or not the input window change
      */
+  //true if any input windows parameter has been modified by server
     private boolean inputWndChanged        = true;
     /**
      * boolean to determine whether or not the Output AR change
@@ -188,12 +205,33 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
 
     /* srvModifiedOutWnd holds bit flags of the output window values that
        were modified by the service itself */
-    private int srvModifiedOutWnd = 0;
+    private int srvModifiedOutWnd = 0; // bit-mask of service modified values
+  /**
+   * Bits mark a service-initiated change in progress: 0x10 vertical crop, 0x20 horizontal crop,
+   * 0x80 vertical position.
+   */
+  // tells server which input window param has been modified by server
+  //	        0x10 --> vertical crop has changed
+  // 	        0x20 --> horizontal crop has changed
+  //	        0x40 --> horizontal position has changed
+  //	        0x80 --> vertical position has changed
     private int srvModifiedInWnd  = 0;
 
     // status variables
+	/*
+	 * private double ratio. 1.0 if output AR is 16/9
+	 */
+	/**
+	 * 1.0 keeps the anamorphism slider disabled.
+	 */
+  //ratio 1/1 (square pixel output)
     private double ratio         = 1;
-    private int    outputAr      = 1;
+	/*
+	 * private int output aspect ratio
+	 */
+  //**********       AREA PARAMETERS     ***************************
+  //output aspect ratio mode; 0 selects the reaction that also keeps the letterbox up to date
+    private int    outputAr      = 1; // 0 = 4:3, 1 = 16:9
     /*
      * private int input format
      */
@@ -201,6 +239,9 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     /**
      * Area values are held as hardware steps, not fractions.
      */
+  // Profile parameters  
+    //---------------------------------------------------------------
+    //------- these are the current values
     private int    inHCrop       = 0;
     private int    inVCrop       = 0;
     private int    inPosX        = 0;
@@ -213,20 +254,41 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     private int    currOutHeight = 0;
     private int    tcInsertion     = 0;
     private int    tcInsertionLine = 10;
-    private int    audioPresence = 0;
+    private int    audioPresence = 0; // one bit per channel
     private int    rcpSelectedUser = 0;
-    private int    minTcInsertionLine = 10;
-    private int    maxTcInsertionLine = 20;
+	/*
+	 * private int tc insertion line
+	 */
+    private int    minTcInsertionLine = 10; // min line for TC insertion (10 for
+											// NTSC, 7 otherwise)
+    private int    maxTcInsertionLine = 20; // max line for TC insertion (20 for
 
     // steps and max/min values
-    private int    inVcropStep     = 2;
-    private int    inYposStep      = 2;
-    private int    inHcropStep     = 4;
+											// NTSC, 22 otherwise)
+	/**
+	 * Private int step values
+	 */
+    private int    inVcropStep     = 2; // 4 for 1080/1035 line formats, 2 otherwise
+	/**
+	 * The vertical input position moves in steps of 2 on formats 0 to 4 and 7 to 11, and in steps
+	 * of 1 otherwise.
+	 */
+    private int    inYposStep      = 2; // 2 for 1080/1035 line formats, 1 otherwise
+	/**
+	 * The step is 2 only for formats 6 and 13.
+	 */
+    private int    inHcropStep     = 4; // either 2 or 4 depending on input format
     /**
      * Divisor for the vertical centre; must stay non-zero.
      */
     private int    stepOutPosY     = 1;
 
+	/**
+	 * Private double
+	 */
+  /**
+   * Both held as fractions; reported multiplied by 100.
+   */
     private double anamorphism     = 0;
     private double letterBox       = 0;
 
@@ -234,6 +296,9 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
      * Starts at the 625 limits (576 lines, height limit 72). Both this and maxOutHeight have 525
      * counterparts (486 and 61) to switch to together.
      */
+	/**
+	 * Private int outVmax
+	 */
     private int outVmax            = V_MAX_OUT_625;
 
     /**
@@ -252,7 +317,13 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
      * Largest device size values; positions may go up to twice these.
      */
     private int maxOutWidth        = 45;
-    private int maxOutHeight       = MAX_OUT_HEIGHT_625;
+	/**
+	 * Private int maximum output height
+	 */
+    /**
+     * Upper bound for the output height tried by setLetterBox.
+     */
+    private int maxOutHeight       = MAX_OUT_HEIGHT_625;// max hard value
 
     /**
      * Private int maximum horizontal input crop
@@ -288,15 +359,38 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     private double minInHeight        = 0.75;
 
     // lock variables
-    private int hCropLock          = UNLOCKED;
+	/**
+	 * Private int horizontal crop lock, 1 locks the anamorphism
+	 */
+    //------------- the following are use to implement the locks of 
+    //------------- of the anamorphism and the letterbox sets
+    //        
+    private int hCropLock          = UNLOCKED; //0=unlocked , 1=locked
+	/**
+	 * Private int vertical crop lock, 1 locks the anamorphism
+	 */
     private int vCropLock          = UNLOCKED;
+  //*******************      REACTION LOCK    ************************   
     private int letterBoxLock      = UNLOCKED;
+  /**
+   * 1 keeps the anamorphism when a size or crop changes, 0 lets it follow. letterBoxLock picks the
+   * output height (0) or the crops when the anamorphism itself is set.
+   */
     private int anamorphismLock    = LOCKED;
-    private int rcpLock            = 2;
+    private int rcpLock            = 2; //0=H-Crop lock, 1=LB lock, 2 = Anamorph lock;
 
     // center
+  /**
+   * Pan and tilt start out centred.
+   */
+    //----------------------------------------------------------------
+    //---------------  the following we are using to manage the central
+    //--------------- in/out windows code
     private int panCentered        = CENTER_ON;
     private int tiltCentered       = CENTER_ON;
+    /**
+     * 1 while the output is kept centred, 0 otherwise.
+     */
     private int keepOutCentered    = CENTER_ON;
 
     private int refPresence		   = REFERENCE_ABSENT;
@@ -320,6 +414,9 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
      * Scratch buffer swapped with whichever history a getter rebuilds, so it must be as long as
      * the histories.
      */
+    //----------------- recent output x positions, used to recognize
+    //----------------- the values read back from the box
+    // this is only for the x coordinate
     private  int[] tempArray = new int[30];
     /**
      * Values written to the device and not yet echoed back, oldest first; nextIndexOutWidth is the
@@ -333,6 +430,8 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     private  int   nextIndexOutPosX = 0;
     private  int[] lastOutPosY = new int[30];
     private  int   nextIndexOutPosY = 0;
+  //ring buffers of the last values of the input window position and crop,
+  //each with the index of the next entry to write
     private  int[] lastInPosX = new int[30];
     /**
      * Write index for each 30-entry history; it always stays within 0..29.
@@ -382,6 +481,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     private boolean presetNameChanged = false;
     private boolean allDataInProgress = false;
 
+    // Alarms
     private OverallStatusSupportedAlarm logID_Input_Err;
     private OverallStatusSupportedAlarm logID_Ref_Mismatch;
     private OverallStatusSupportedAlarm logID_Ref_Present;
@@ -404,7 +504,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
      * One changed parameter: its key, its new value and its value code.
      */
     private class KeyValue {
-    int type;
+    int type; //value code of the parameter
     Object value;
     String key;
     KeyValue(String _key, Object _value, int _type){
@@ -421,7 +521,8 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
      * values.
      */
     MTParameter getValue(){
-    	if(value instanceof Integer) return new MTParameter(value, 1, true, 2);
+            // Integer values are tagged 1 and everything else (the letterbox Double) is tagged 3.
+    	if(value instanceof Integer) return new MTParameter(value, 1, true, 2); //value instanceof Double
     	return new MTParameter(value, 3, true, 2);
     }
   }
@@ -452,6 +553,10 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
               Timer timer;
               String key;
 
+        /**
+         * Each task owns its own Timer and is scheduled at construction, so a task object cannot
+         * be reused.
+         */
               RcpTask(String _key, int _delay) {
                   key = _key;
                   // A new Timer per task keeps one task's cancel from affecting any other pending
@@ -463,19 +568,27 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
                   try {
                       // Locks the outer service so the shared state table is not cleared or filled
                       // while other synchronized code of this service is using it.
+	       // Runs on the timer thread, so it locks the outer service like the other state-table
+	       // updates.
+                // Locks the same monitor as updateClientValues, so the delayed publish cannot
+                // interleave with an update.
                       synchronized (ImagingService_0117.this){
                           // Cleared first so listeners are notified with only this one key, not
                           // values left from earlier updates.
+		    // Cleared first so the notification carries only this key.
                           ServiceStateTable.clear();
                           ServiceStateTable.put(key, getParam(key));
                           notifyProxyListeners();
                           // Cancelling ends this task's timer thread. The task never repeats, so
                           // nothing else is lost.
-                          timer.cancel();
+		    // Cancelling ends the timer thread. Without it, each task would leave a thread behind.
+                    // Cancelling after the single run ends this task's timer thread.
+                          timer.cancel(); //Terminate the timer thread
                           timer = null;
                       }
                   }
                   catch(Exception e){
+	    	// The timer is cancelled on failure too, so the thread never outlives the task.
                       if (timer!=null){
                           timer.cancel();
                           timer = null;
@@ -4741,7 +4854,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
 		{
 			System.out.println("ImagingService_0116: Exception occurs during saveConfig : " + ex.getMessage());
 		}
-	}
+	}//save
 	//save
 	
 	private void autoSave(String type, Object val, Object object)
@@ -7511,4 +7624,5 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
             System.out.println("ImagingService_0116: Exception occurs during setRcpLoad : " + e.getMessage());
         }
     }
+
 }

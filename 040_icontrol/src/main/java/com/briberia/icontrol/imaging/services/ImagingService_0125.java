@@ -86,6 +86,7 @@ public class ImagingService_0125
      * This string will be used when setting a value and the type 
      * obviously is not "inc" or "dec"
      */
+	//---------------------- Constants -----------------------------
     private static String SET_S = "SET";
     private static final String VID_GAINS = "VID_GAINS";
     private static final String AUDIOPROC_KEY = "AUDIOPROC_KEY";
@@ -113,6 +114,11 @@ public class ImagingService_0125
                     new MTChoice(LEX.GenericKeys[119], null, true)
             };
 
+    /**
+     * Static, so every instance shares it, and so do all 32 mixer source A/B descriptors built in
+     * fillInfo. The label order here (121, 119, 120) is not the index order, so keep it when
+     * editing.
+     */
     private static MTChoice[] abusSel_V_A1_A2 =
             {new MTChoice(LEX.GenericKeys[121], null, true),
                     new MTChoice(LEX.GenericKeys[119], null, true),
@@ -233,8 +239,15 @@ public class ImagingService_0125
     /**
      * Shared static parameters holding 1 and 0; every instance reuses the same two objects.
      */
+    /**
+     * These shared 0/1 parameters are reused for every flag update, so they must not be changed.
+     */
     private static MTParameter UPDATE_VAL_ONE = new MTParameter(
             new Integer(1), 1, true, 1);
+    /**
+     * One static object is stored under uUC, dLoadConfig and dLoadFactory in every instance. Any
+     * change made through one key shows under all three.
+     */
     private static MTParameter UPDATE_VAL_ZERO = new MTParameter(
             new Integer(0), 1, true, 1);
 
@@ -243,6 +256,7 @@ public class ImagingService_0125
      * Sixteen labels read by index 0-15. The steps are uneven, so an index is not a count of
      * seconds: index 3 is "10 sec", index 15 is "255 sec".
      */
+    // Card specific
     private static String[] DELAY_SEC = {
             "3 sec",
             "5 sec",
@@ -296,6 +310,9 @@ public class ImagingService_0125
      * Derived from lsbAud: {36+10, 47+5, 53+10} gives {46, 52, 63}. The offsets differ per entry
      * and are not a fixed width.
      */
+    /**
+     * These give the MSB of each field, 46, 52 and 63, making the fields 11, 6 and 11 bits wide.
+     */
     private static final int[] msbAud = {lsbAud[0] + 10, lsbAud[1] + 5, lsbAud[2] + 10};
     private static final int[][] webAud = {{21}, {21}, {21}};
     private Object syncAllData = new Object();
@@ -303,10 +320,15 @@ public class ImagingService_0125
      * Keys are parameter name strings. A second put with the same key replaces the earlier entry,
      * so if two key arrays share a string, the last write wins.
      */
+	//------------------------ Fields -------------------------------
     private HashMap parameters = new HashMap();
     /**
      * One map per page, PAGES (8) in all. The entries start null; only the count is fixed here.
      */
+	//table contain all pages info
+	/**
+	 * Index 6 is used for looking up "dUserMode".
+	 */
     private HashMap[] params = new HashMap[PAGES];
     private HashMap virtualParams = new HashMap();
     private boolean pagesReady = false;
@@ -378,7 +400,9 @@ public class ImagingService_0125
     private boolean saveDone = true;
     private boolean loadDone = true;
 
+    // parms generic
     private GenericControlParameterClass parame_inFailDelay;
+    // procamp parms
     private GenericControlParameterClass param_Hue;
     private GenericControlParameterClass param_HTiming_HD;
 
@@ -387,6 +411,7 @@ public class ImagingService_0125
     private GenericControlParameterClass param_R_Offset;
     private RGBGenericProcampClass rgbSupport;
 
+    // audio proc
     private GenericControlParameterClass param_AP_DelayC[] = new GenericControlParameterClass[16];
     private GenericControlParameterClass param_AP_DelayF[] = new GenericControlParameterClass[16];
     private GenericControlParameterClass param_AP_LVL[] = new GenericControlParameterClass[16];
@@ -395,7 +420,16 @@ public class ImagingService_0125
     /**
      * Sixteen per-channel slots, all starting at -1.
      */
+    // audio mix HD
+  /**
+   * Every state array starts at -1, a value the bit fields never produce, so the first parsed
+   * frame publishes every key. The index is the mixer number 0-15, two per page.
+   */
     int mix_mode_HD[] = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+	/**
+	 * -1 means unknown. These hold the current A and B bus selections per channel, which are reset
+	 * when the choice list shrinks.
+	 */
     int mix_aBus_HD[] = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     int mix_aCh_HD[] = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     int mix_bBus_HD[] = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
@@ -403,6 +437,10 @@ public class ImagingService_0125
     int mix_mute_HD[] = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     int mix_mixLvl_HD[] = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 
+  /**
+   * checkMixer_HD dereferences these without a null check, so each entry must be set before the
+   * first frame is parsed.
+   */
     private GenericControlParameterClass mix_aLevelParameters_HD[] = new GenericControlParameterClass[16];
     private GenericControlParameterClass mix_bLevelParameters_HD[] = new GenericControlParameterClass[16];
 
@@ -473,6 +511,9 @@ public class ImagingService_0125
     private int audInsert_val = -1;
 
 
+	/**
+	 * -1 forces a state update and alarm on the first read of each group.
+	 */
     private int grpPresence_val[] = {-1, -1, -1, -1};
 
     private String serialNumber;

@@ -61,6 +61,10 @@ import java.util.TimerTask;
 import java.util.Arrays;
 import com.briberia.icontrol.service.ParameterMap;
 
+/**
+ * Imaging service for the XVP801i card: sets up the command tables and the
+ * control parameter objects, and registers their handlers.
+ */
 public class ImagingService_0135 extends MTGenImagingService_32 implements XVP801i_124Interface, AR_ConverterListener, MillisCountTimerClient, GenericControlParameterListener, RGBGenericProcampListener {
 	protected static Logger log = Logger.getLogger(ImagingService_0135.class);
 	
@@ -119,6 +123,11 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * Passed as the command string on every mute write. It is static and not final, so reassigning
 	 * it changes the command for all instances.
 	 */
+	// Local commands
+	/**
+	 * Target handed to doSet for SD mode writes.
+	 */
+	// Constants
 	protected static String SET_S="SET";
 	protected static String INC_S="INC";
 	protected static String DEC_S="DEC";
@@ -141,6 +150,10 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * This is parallel to META_DATA_RCP, and index i is the same choice in both; the RCP array
 	 * holds the shorter labels.
 	 */
+	/**
+	 * This array runs parallel to META_DATA_RCP. Both must keep the same length and order, since
+	 * entry k of each is paired into one choice.
+	 */
 	private final static String []META_DATA={"From DAP","Fixed PCM"};
 	private final static String []META_DATA_RCP={"DAP","PCM"};
 
@@ -149,6 +162,10 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * There are eight choices, so a valid index runs from 0 to 7. The values are not evenly
 	 * spaced, so an index cannot be turned into a value by arithmetic.
 	 */
+    /**
+     * Choice index i shows DIALNORM_DATA[i]. For example, 0 gives "-20" and 7 gives "-31". The
+     * steps are uneven (-26, -27, -28), so a label cannot be computed from its index.
+     */
 	private final static String []DIALNORM_DATA={"-20","-22","-24","-26","-27","-28","-30","-31"};
 
 
@@ -160,12 +177,17 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * There are 16 choices, so a valid index runs from 0 to 15. The list is in ascending order of
 	 * seconds.
 	 */
+    // Labels of the no-signal alarm delay choices
 	protected static String[] DELAY_SEC=new String[]{
 		"3 sec","5 sec","7 sec","10 sec","15 sec","20 sec","30 sec","40 sec",
 		"50 sec","60 sec","90 sec","120 sec","180 sec","210 sec","240 sec","255 sec"
 	};
 
 
+	/**
+	 * These three entries are indexed in G, B, R order and cover the 11-bit gain fields read in
+	 * checkProcampValues; 2047 is the largest 11-bit value.
+	 */
 	protected final static int []minProcamp={Integer.MIN_VALUE,Integer.MIN_VALUE,Integer.MIN_VALUE};
 	protected final static int []maxProcamp={2047,2047,2047};
 
@@ -183,7 +205,15 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 		{21}
 	};
 
+	// *****************************************************************************
+	// *************************** AUDIO FUNCTIONS *********************
 	protected final static int []APROC_WEB={21};
+	/**
+	 * Passed unchanged as the last doSet argument on every mute write.
+	 */
+	/**
+	 * Passed unchanged as the last argument of every mode write in setMixMode_SD.
+	 */
 	protected final static int []MIX_WEB={21};
 
 
@@ -196,6 +226,10 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * Each msb is its lsb plus 5 or 10, which gives 35, 46, 52 and 63. Counting both ends, a +5
 	 * span covers 6 positions and holds maxAud 47, and a +10 span covers 11 positions and holds
 	 * 2000.
+	 */
+	/**
+	 * Field ends follow the ranges: lsb+5 gives a 6-bit field for 0..47, lsb+10 an 11-bit field
+	 * for 0..2000 (bits 30..35 and 36..46).
 	 */
 	protected final static int []msbAud={lsbAud[0]+5,lsbAud[1]+10,lsbAud[2]+5,lsbAud[3]+10};
 	protected final static int [][] webAud={
@@ -260,10 +294,18 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * Both operands are cast to double before dividing; with plain int 4/3 the result would be 1.
 	 * RATIO_DN (0.75) is the reciprocal of this value.
 	 */
+	/**
+	 * Each ratio is the output over input scale for its converter. DN shrinks to 0.75, UP enlarges
+	 * by the inverse, 4/3, and AR keeps 1.0.
+	 */
 	protected static double RATIO_UP=(double)4/(double)3;
 
+	//-- XVP-801PL
 	protected static int WEB_PAGE_7_21=21;
 
+    /**
+     * The descriptions of different input formats
+     */
 	final static String []INPUT_FORMATS={
 		LEX.GenericKeys[146],
 		LEX.GenericKeys[147],
@@ -278,11 +320,23 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * There is one map slot per page (PAGES is 32), shared by every instance because the array is
 	 * static. Java leaves every slot null until it is filled.
 	 */
+	// Variables
+	/**
+	 * All 32 slots start out null. fillparams uses slots 0 to 7, which must already hold maps when
+	 * it runs, or the first put throws NullPointerException.
+	 */
+    /**
+     * This list is used to check and broadcast the possible changes
+     */
+	/**
+	 * One map slot per page, 0-31; getSelectUsr looks up the user mode item in slot 6.
+	 */
 	static HashMap []params=new HashMap[PAGES];
 	/**
 	 * This one map is shared by all instances. Each instance copies it into its own parameters map
 	 * at the start of fillInfo.
 	 */
+    // Static parameter descriptors, keyed by parameter name
 	protected static HashMap staticInfo=new HashMap();
 
 
@@ -316,6 +370,9 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 			/*express as 10-bit values*/
 			int display=0;
 			// piecewise mapping of the raw level, shown in steps of 0.5
+			// Piecewise map: src 0..13 becomes src*4 (0..52), 14..63 becomes 52 + 2 per step
+			// (54..152), and above 63 becomes src+89 (153 up). The result is then shown as
+			// (display-192)/2, so src 13 shows -70.0, src 63 shows -20.0 and src 64 shows -19.5.
 			if (src > 131 - 68)
 
 				display = src + 89;
@@ -326,6 +383,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 
 				display = src * 4;
 
+			// Dividing by 2.0 rather than 2 keeps the half steps of the top segment.
 			return new Double(((double) display / 2.0) - 96.0);
 		}
 
@@ -344,11 +402,18 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 				// This doubles the display value and shifts it by 192, so -20.0 becomes 152, -70.0
 				// becomes 52 and -96.0 becomes 0. The int cast truncates, so -69.5 gives 53, which
 				// maps back to raw 13 (-70.0).
+				// The cast truncates toward zero, so an off-grid value such as -69.5 (old 53) maps
+				// to src 13, the same as -70.0.
+				// Inverse of getDisplayValue. The int casts truncate, so a display value off the
+				// step grid lands on a nearby step. For example -20.0 gives old 152 and src 63,
+				// and -19.5 gives 153 and src 64.
 				int old = (int)(192.0+d*2.0);
 
 				int src;
 				// 98 + 54 is 152 and 48 + 4 is 52, the same break points that getDisplayValue
 				// produces. The middle branch adds 3 + 10, which is 13, so 54 maps back to raw 14.
+				// Breakpoints 152 and 52 are the internal values that getDisplayValue produces at
+				// src 63 and src 13.
 				if (old > 98 + 54)
 
 					src = old - 89;
@@ -392,6 +457,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	/**
 	 * HashMap containing the module parameters.
 	 */
+    //End ALarm field
 	protected HashMap parameters=new HashMap();
 
 	protected HashMap virtualParams = new HashMap();
@@ -402,16 +468,22 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	/**
 	 * All pages were received, so it is okay to start sending parameters now.
 	 */
-	protected boolean pagesReady=false;
+	// New card definitions
+	protected boolean pagesReady=false;		// check for all pages
 	protected boolean serviceStopped=false;
 
 	/**
 	 * This is the local variable that holds the current input format for this card.
 	 */
+	// ***********************************************************************
+	// ************************          HD ARC         **********************
 	protected int inFormat_val=-1;
 	protected int inStatus_val=-1;
 
 	protected Map hd_arcCommands=new HashMap();
+    /**
+     * current HD ratio display
+     */
 	protected double hd_ratio=-1;
 	/**
 	 * Aspect ratio converter for the HD output.
@@ -469,12 +541,13 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	/**
 	 * Input status page value.
 	 */
-	protected int inputFailed_val=0;
+	protected int inputFailed_val=0;			// input failure
 	/**
 	 * inputFailed_val modified.
 	 */
 	protected boolean inputFailedModified=false;
 
+	/** PROCESSING / AUDIO COMMANDS */
 	protected Map procampCommands=new HashMap();
 	protected Map procampCommands_audio=new HashMap();
 	protected Map mixerCommands_audio=new HashMap();
@@ -484,14 +557,21 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	/**
 	 * Aspect ratio converter for the SD output (page 3).
 	 */
+	// SD vars
 	protected AR_Converter sdConverter;
 	/**
 	 * Map containing all the different arc parameters, from different modes used.
 	 */
 	protected HashMap sd_mapArc=new HashMap();
-	protected int sdOut_val=-1;
-	protected int sd_type=-1;
-	protected int presetSD_val=-1;
+    /**
+     * -1 means no value known yet.
+     */
+	protected int sdOut_val=-1;				// SD process
+	/**
+	 * sd_type selects which pair of values timeout_SD tracks besides crop.
+	 */
+	protected int sd_type=-1;	// 0ar  1up    2dn
+	protected int presetSD_val=-1;			// SD proc
 	protected int sd_idx_Vcrop=-1;
 	protected int sd_idx_Hcrop=-1;
 
@@ -513,11 +593,12 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	/**
 	 * SD OUT preset value has been modifed.
 	 */
-	protected boolean presetSD_val_Modified;
+	protected boolean presetSD_val_Modified;	// Modified flag for loading purposes
 
 	/** pure sending state*/
-	protected boolean sending_state_SD=false;
+	protected boolean sending_state_SD=false;	// true - PR select was send, wait for DV response
 
+    // User Configuration 
 	protected int selectedUser=0;
 	protected int rcpSelectedUser=0;
 
@@ -536,16 +617,23 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * local variables for the values of page 0, which can influence INSTATUS
 	 */
 	protected int refMis_val=-1;
-	protected int inErr_val=-1;
+	protected int inErr_val=-1;				// input error
 	protected int in1CD_val=-1;
 	protected int in2CD_val=-1;
 	protected int inSel_val=-1;
 
 	protected int nsThreshold_val=-1;
 
-	protected int []audSil_val=new int[16];
-	protected int []audDet_val=new int[16];
+	/**
+	 * Indexed by channel 0-15; audSil_val holds the 0-2 states from checkSilence.
+	 */
+	protected int []audSil_val=new int[16];	// sil val
+	protected int []audDet_val=new int[16];	// detect val
 
+	/**
+	 * One lock flag per channel pair, 0 or 1, indexed by pair (0..7). A value of 1 makes
+	 * checkLockDependent clamp the fine delay and level steps of both channels in the pair.
+	 */
 	protected int []lock_val=new int[8];
 
 	protected int []diff_val=new int[8];
@@ -554,6 +642,10 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 
 	protected int []diff_fine=new int[8];
 
+	/**
+	 * Current per-channel mute and phase state, 0 or 1, for 16 channels. getNewIntVal uses it as
+	 * the base value for relative ops.
+	 */
 	protected int []mute_val=new int[16];
 
 	protected int []phase_val=new int[16];
@@ -561,15 +653,15 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	/**
 	 * Maps a preset choice index to the card's preset code; rebuilt by updatePresets_HD.
 	 */
-	protected int []current_presets_HD;
+	protected int []current_presets_HD;			// holds HD processes from HD tab
 	protected int preset_HD_PR_val=-1;
 
-	protected int []current_presets_SD;
-	protected int preset_SD_PR_val=-1;
+	protected int []current_presets_SD;			// holds SD processes
+	protected int preset_SD_PR_val=-1;		// PR select val
 
 	protected int []masks_HD_val={-1,-1,-1,-1};
 
-	protected int []masks_SD_val={-1,-1,-1,-1};
+	protected int []masks_SD_val={-1,-1,-1,-1};	// holds TLBR masks
 
 	/**
 	 * Current TC insertion line, relative to the first allowed line.
@@ -580,6 +672,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	protected boolean saveDone=true;
 	protected boolean loadDone=true;
 
+	/** CONTROL PARAMETERS */
 	protected GenericControlParameterClass parame_inFailDelay;
 
 	protected GenericControlParameterClass param_NR;
@@ -605,14 +698,28 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * stopCommand walks all 16 slots of these arrays without a null check, so every slot must be
 	 * filled before the service is stopped.
 	 */
+	/**
+	 * Entries start as null. Each one must be assigned before its setter is called, or the setter
+	 * throws NullPointerException.
+	 */
 	protected GenericControlParameterClass []param_AP_DelayC=new GenericControlParameterClass[16];
 	protected GenericControlParameterClass []param_AP_DelayF=new GenericControlParameterClass[16];
 	protected GenericControlParameterClass []param_AP_LVL=new GenericControlParameterClass[16];
 
 										
+    /*--------- AudioMixer related fields -----------*/
+	// bypass/mix
 	int []mix_mode_HD=new int[]{-1,-1,-1,-1,-1,-1,-1,-1,
 								-1,-1,-1,-1,-1,-1,-1,-1};
 
+    /**
+     * -1 marks a mixer slot not yet read, so the first read of any other value counts as a change
+     * and is reported.
+     */
+	// Mixer Values
+    /**
+     * There is one entry per mixer idx, 16 in all, and -1 means no value yet.
+     */
 	int []mix_aBus_HD=new int[]{-1,-1,-1,-1,-1,-1,-1,-1,
 								-1,-1,-1,-1,-1,-1,-1,-1};
 
@@ -625,6 +732,10 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	int []mix_bCh_HD=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
 								-1,-1,-1,-1,-1,-1,-1,-1};
 
+    /**
+     * Last-known mute value per channel, indices 0 to 15, passed to getNewIntVal as the current
+     * value. The -1 start lies outside the 0..1 mute range, so it never equals a real state.
+     */
 	int []mix_mute_HD=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
 								 -1,-1,-1,-1,-1,-1,-1,-1};
 
@@ -635,6 +746,9 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * The _S arrays have the same 16-entry shape as mix_mode_HD through mix_mute_HD. Any code that
 	 * indexes one of them by channel must stay within 0..15.
 	 */
+        /*
+         * simplified mix mgmt: _S fields hold the values read from the card
+         */
 	int []mix_mode_HD_S=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
 								   -1,-1,-1,-1,-1,-1,-1,-1};
 
@@ -650,6 +764,9 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	int []mix_bCh_HD_S=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
 								  -1,-1,-1,-1,-1,-1,-1,-1};
 
+	/**
+	 * Same layout as mix_mute_HD. It is read in place of mix_mute_HD only when isTooFast is true.
+	 */
 	int []mix_mute_HD_S=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
 								   -1,-1,-1,-1,-1,-1,-1,-1};
 
@@ -662,9 +779,15 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * One level parameter per channel, indices 0 to 15. New array slots start null, and the level
 	 * setters call into them directly, so each slot must be filled before its setter runs.
 	 */
+    //src_a levels
 	protected GenericControlParameterClass []mix_aLevelParameters_HD=new GenericControlParameterClass[16];
+    //src_b levels
 	protected GenericControlParameterClass []mix_bLevelParameters_HD=new GenericControlParameterClass[16];
 
+	/**
+	 * Last known SD mixer mode per channel, indexed 0..15. An entry of -1 means no mode has been
+	 * recorded yet, and updateMixDependents_SD then changes nothing for that channel.
+	 */
 	int []mix_mode_SD=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
 								 -1,-1,-1,-1,-1,-1,-1,-1};
 
@@ -680,6 +803,9 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	int []mix_bCh_SD=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
 								-1,-1,-1,-1,-1,-1,-1,-1};
 
+    /**
+     * One entry per mixer channel 0-15; -1 marks a channel whose mute value is not known yet.
+     */
 	int []mix_mute_SD=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
 								 -1,-1,-1,-1,-1,-1,-1,-1};
 
@@ -705,6 +831,10 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 								   -1,-1,-1,-1,-1,-1,-1,-1};
 
 
+    /**
+     * One entry per channel 0-15. The array starts with null entries, and each one must be
+     * assigned before its level setter is called.
+     */
 	protected GenericControlParameterClass []mix_aLevelParameters_SD=new GenericControlParameterClass[16];
 	protected GenericControlParameterClass []mix_bLevelParameters_SD=new GenericControlParameterClass[16];
 
@@ -723,12 +853,13 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	protected int sd_rcp_lock;
 	protected boolean blockAccess;
 
+	// Mix Abus Values
 	protected int cardSystem=-1;
 
 	protected int cardSystemStatus=-1;
 
 
-	protected int []abusPres={-1,-1};
+	protected int []abusPres={-1,-1};	// 0 - Abus1, 1 - Abus2
 
 	/**
 	 * An index into the timecode line choices, with 0 as Auto, not the raw register value.
@@ -749,7 +880,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 
 	protected int ccInsert_HD=-1;
 
-	protected int[] grpPresence_val={-1,-1,-1,-1};
+	protected int[] grpPresence_val={-1,-1,-1,-1};	// group presence status
 
 
 
@@ -766,9 +897,11 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	private static final int []msbBlock;
 	private static final int [][] webBlock;
 
+	// Audio bus selection choices, one set per available source combination
 	private static MTChoice []abusSel_V;
 	private static MTChoice []abusSel_V_A1;
 	private static MTChoice []abusSel_V_A1_E1;
+    //local usage
 	private static MTChoice []abusSel_V_A1_A2;
 	private static MTChoice []abusSel_V_A1_E1_A2;
 	private static MTChoice []abusSel_V_A1_A2_E2;
@@ -779,9 +912,11 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	protected int MaxAbusValue;
 
 	protected int deInterlaceVal;
+	// deinterlace flags
 	protected boolean deinterlaceHD;
 	protected boolean deinterlaceSD;
 
+	// Extra Proc values
 	protected int []pcm_val=new int[8];
 	protected int []audOvld_val=new int[16];
 	protected int []audOvld_status=new int[16];
@@ -789,6 +924,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	private int aud_sil=-1;
 	private int aud_alrm=-1;
 
+    // flags related to preset usage
 	private boolean readPresetON;
 	private boolean writePresetON;
 	private int block=0;
@@ -815,6 +951,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 
 	protected String myToken;
 
+	// DNMix
 	private int dnMixMode=-1;
 	private int dnMixLevel=-1;
 	private int dnMixLFE=-1;
@@ -848,24 +985,28 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	private static final double DEINT_FACTOR_V = (double) 1080/720;
 
 	// Alarm log IDs
+    //Alarm FIELDS
+	// Alarm logging
 	private OverallStatusSupportedAlarm logID_Test;
+	// Log/Status Alarms
 	private OverallStatusSupportedAlarm logID_CardSystem;
+    // Error Alarms
 	private OverallStatusSupportedAlarm logID_InputError;
 	private OverallStatusSupportedAlarm logID_AudioAlarm;
 	private StatusLogAlarm logID_In1Sel;
 	private StatusLogAlarm logID_In2Sel;
 	private OverallStatusSupportedAlarm logID_Input1Presence;
 	private OverallStatusSupportedAlarm logID_Input2Presence;
-	/**
-	 * Group-presence alarms for audio groups 1 to 4, filled in initAlarms and placed under the
-	 * group-presence subgroup.
-	 */
-	private OverallStatusSupportedAlarm[] logID_AudGrp = new OverallStatusSupportedAlarm[4];
-	/**
-	 * One alarm per audio channel, 16 channels; the same size applies to the overload and mute
-	 * arrays below.
-	 */
-	private OverallStatusSupportedAlarm[] logID_AudSilence = new OverallStatusSupportedAlarm[16];
+    /**
+     * Group-presence alarms for audio groups 1 to 4, filled in initAlarms and placed under the
+     * group-presence subgroup.
+     */
+    private OverallStatusSupportedAlarm[] logID_AudGrp = new OverallStatusSupportedAlarm[4];
+    /**
+     * One alarm per audio channel, 16 channels; the same size applies to the overload and mute
+     * arrays below.
+     */
+    private OverallStatusSupportedAlarm[] logID_AudSilence = new OverallStatusSupportedAlarm[16];
 	private OverallStatusSupportedAlarm logID_ref;
 	private OverallStatusSupportedAlarm logID_cc;
 	protected OverallStatusSupportedAlarm logID_afd;
@@ -886,10 +1027,10 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	private OverallStatusSupportedAlarm logID_Timecode;
 
 	private OverallStatusSupportedAlarm[] logID_AudProcMute = new OverallStatusSupportedAlarm[16];
-	/**
-	 * One mute alarm per HD mixer, indexed like mix_mute_HD.
-	 */
-	private OverallStatusSupportedAlarm[] logID_AudMix_HD_Mute = new OverallStatusSupportedAlarm[16];
+    /**
+     * One mute alarm per HD mixer, indexed like mix_mute_HD.
+     */
+    private OverallStatusSupportedAlarm[] logID_AudMix_HD_Mute = new OverallStatusSupportedAlarm[16];
 	private OverallStatusSupportedAlarm[] logID_AudMix_SD_Mute = new OverallStatusSupportedAlarm[16];
 	private StatusLogAlarm selectedUserTextAlarm;
 
@@ -8430,6 +8571,8 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	    	key = _key;
 	    	// Each task has its own Timer, and that Timer's thread stays alive until cancel is
 	    	// called.
+			// Each task owns a one-shot Timer. Cancelling it after the run, or on failure, ends
+			// that timer's thread.
 	    	timer = new Timer();
 	    	timer.schedule(this, _delay);
 	    }
@@ -8440,6 +8583,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	        {
 	            // The state table is updated and listeners are notified while holding this
 	            // service's monitor, so both happen together under that lock.
+				// Locks the service instance while the parameter is republished.
 	            synchronized(ImagingService_0135.this)
 	            { 
 		  	        ServiceStateTable.put(key, getParam(key));
@@ -10664,4 +10808,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 		}		
 		return new MTParameter (chInfo,22, true, 2); 
 	}
+
+
+
 }

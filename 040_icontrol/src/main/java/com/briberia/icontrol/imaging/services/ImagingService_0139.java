@@ -171,6 +171,9 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
         public Object getDisplayValue(Object sourceValue) {
             int src = ((Integer) sourceValue).intValue(), display = 0;
 
+			// The three segments meet without a gap: src 13 gives 52 and src 63 gives 152, then
+			// src 64 gives 153. For example, src 10 gives -76.0, src 20 gives -63.0 and src 70
+			// gives -16.5.
             if (src > 63)
                 display = src + 89;
             else if (src > 13)
@@ -194,6 +197,9 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
 
                 // The cast truncates toward zero, so values between steps fall to a lower raw
                 // value. For example, -69.3 gives 53.4, then 53, then src 13.
+				// This inverts getDisplayValue: -19.5 gives old 153 and src 64, and -20.0 gives
+				// old 152 and src 63. An odd old value in the middle segment is rounded down by
+				// the integer division.
                 int old = (int) (d * 2 + 192), src;
 
                 // The thresholds 152 and 52 are the display values at raw 63 and raw 13, so each
@@ -226,6 +232,7 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
     protected static int START_BIT_MIXER_MODE_CH_EVEN = 51;
     protected static int START_BIT_MIXER_SRC_A_ODD = 24;
     protected static int START_BIT_MIXER_SRC_A_EVEN = 53;
+    //------------------------------------------------------------- AUDIO MIXER -----------------------------------------------------------------------
     protected static int START_BIT_MIXER_SRC_B_ODD = 30;
     protected static int START_BIT_MIXER_SRC_B_EVEN = 59;
     protected static int START_BIT_MIXER_CH_A_ODD = 26;
@@ -259,6 +266,10 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
      * A minimum of Integer.MIN_VALUE leaves no effective lower bound. Only the upper bound of 2047
      * constrains the value.
      */
+    /**
+     * The three procamp fields are 11 bits each, G, B and R in that order. They occupy bits 23-33,
+     * 34-44 and 45-55.
+     */
     private static final int[] minProcamp = { Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE }, maxProcamp = {
             2047, 2047, 2047 }; // range
     /**
@@ -273,12 +284,19 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
      */
     private static final int[] MIX_WEB = { 21 };
 
+    // linked audio delay (fine delay, coarse delay, other fine delay)
+    /**
+     * 2000 is the same upper limit as the fine delay range.
+     */
     private static final int[] minAud = { Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE }, maxAud = { 2000,
             2000, 2000 }; // range
     private static final int[] lsbAud = { 36, 47, 53 };
     /**
      * Derived from lsbAud, giving { 46, 52, 63 }. Changing an lsbAud entry also moves its msbAud
      * entry.
+     */
+    /**
+     * This gives msbAud = {46, 52, 63}, the last bit of each field.
      */
     private static final int[] msbAud = { lsbAud[0] + 10, lsbAud[1] + 5, lsbAud[2] + 10 };
     private static final int[][] webAud = { { 21 }, { 21 }, { 21 } };
@@ -290,6 +308,10 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
      * Only the first block has a real upper bound (340). The other two are unbounded in both
      * directions.
      */
+	/**
+	 * Three fields are sent per preset block: the block index in bits 23-31 (at most 340) and two
+	 * 24-bit data words in bits 32-55 and 56-79.
+	 */
     private static final int[] minBlock = { Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE }, maxBlock = {
             340, Integer.MAX_VALUE, Integer.MAX_VALUE }; // range
     /**
@@ -301,7 +323,18 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
      * Lock for serviceStopped. Code that reads the flag should take this same lock to see the value
      * stopCommand writes.
      */
-    private Object syncAllData = new Object();
+    /**
+     * This lock guards the wait on pagesReady and serviceStopped in getServiceDataObject.
+     */
+    private Object syncAllData = new Object(); //for getServiceDataObject()
+	/**
+	 * Eight map slots indexed by parameter group; only groups 0, 1, 2, 4, 6 and 7 are filled
+	 * below. The array starts with null slots, so each used slot must hold a map before fillparams
+	 * runs.
+	 */
+	/**
+	 * Static, so these tables are shared by every instance.
+	 */
     static HashMap[] params = new HashMap[PAGES];
 
     /**
@@ -347,6 +380,7 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
     private Map mixerCommands_audio = new HashMap();
     private int selectedUser = 0;
     private int rcpSelectedUser = 0;
+    // set when a parameter changed; triggers autoSave on "dSaveConfig"
     private boolean saveNeeded = false;
 
     private int horizontalTimingMin_HD = -1, horizontalTimingMax_HD = -1;
@@ -357,25 +391,38 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
     private int inSel_val = -1;
     private int rgbMode_val = 0;
 
+  // Audio Silence Detector Parameters
     private int[] audSil_val = new int[16];
     private int[] audDet_val = new int[16];
     /**
      * PAGES sizes these arrays, so index i here refers to the same page as params[i].
      */
+    //need lock    
     private int[] lock_val = new int[PAGES];
+    /**
+     * These arrays are indexed by channel pair (0 to 7). The mute and phase arrays are indexed by
+     * channel (0 to 15).
+     */
     private int[] diff_val = new int[PAGES];
     private int[] diff_coarse = new int[PAGES];
+  // Procamp Path Interface Parameters
+    //mute 16
     private int[] mute_val = new int[16];
     private int[] phase_val = new int[16];
 
     private boolean saveDone = true;
     private boolean loadDone = true;
 
+  // Combined Audio/Procamp Parameter Integer Classes
+    // delay value 
     private GenericControlParameterClass parame_inFailDelay;
+  // Procamp Channel Parameter Integer Classes
+    // hue value
     private GenericControlParameterClass param_Hue;
     private GenericControlParameterClass param_HTiming_HD;
     private GenericControlParameterClass param_G_Offset;
 
+  // Procamp Channel Parameter RGB Classes
     private RGBGenericProcampClass rgbSupport;
 
     private GenericControlParameterClass[] param_AP_DelayC = new GenericControlParameterClass[16];
@@ -383,11 +430,20 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
     private GenericControlParameterClass[] param_AP_LVL = new GenericControlParameterClass[16];
 
     // HD audio mix stuff
+	/**
+	 * -1 marks a line with no value received yet, so the first decoded value always differs and is
+	 * published.
+	 */
+  // mixer bloc
     int[] mix_mode_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
     /**
      * Current value per channel, indexed by chNum 0..15. -1 means no value is known yet, and it is
      * passed to getNewIntVal as the current value.
      */
+  /**
+   * An entry of -1 means the value has not been read yet. The arrays are indexed by mixer channel
+   * 0..15.
+   */
     int[] mix_aBus_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
     int[] mix_aCh_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
     int[] mix_bBus_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
@@ -399,23 +455,31 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
      * Each slot must be populated before the matching setMixLevel setter runs, or the call throws
      * NullPointerException.
      */
-    private GenericControlParameterClass[] mix_aLevelParameters_HD = new GenericControlParameterClass[16];
-    private GenericControlParameterClass[] mix_bLevelParameters_HD = new GenericControlParameterClass[16];
+    private GenericControlParameterClass[] mix_aLevelParameters_HD = new GenericControlParameterClass[16]; //Channel A level
+    private GenericControlParameterClass[] mix_bLevelParameters_HD = new GenericControlParameterClass[16]; //Channel B level
 
     /**
      * There are two entries, one per embedded group, and -1 means not yet known.
      */
+  /**
+   * The flags are indexed by bus 0 and 1, with 1 meaning present and -1 meaning not yet read.
+   */
     protected int[] abusEPres = { -1, -1 }; // for embedded groups
     /**
      * Selects which bus values shift a channel selection up by 8 in getChannel. -1 and any
      * unlisted value leave it unshifted.
      */
+  /**
+   * srcType ranges over 0..6 and selects the decoding branch in getSrcAndChannel.
+   */
     protected int srcType = -1;
 
     protected int MaxAbusValue;
     private int inStatusVal = -1;
 
     // logalarm ids
+  // Specific Alarms
+  // General
     private OverallStatusSupportedAlarm logID_Test, logID_CardSystem, logID_InputError, logID_AudioAlarm;
     private OverallStatusSupportedAlarm[] logID_AudGrp = new OverallStatusSupportedAlarm[4];
     private OverallStatusSupportedAlarm[] logID_AudSilence = new OverallStatusSupportedAlarm[16];
@@ -430,6 +494,7 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
 
     private int aud_option = 0;
     private int vid_option = 0;
+    // set by setAlert; blocks parameter changes
     private boolean blockAccess;
 
     private int cardSystem = -1;// unknown
@@ -445,8 +510,15 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
 
     private boolean srcSelModified, ref_present = true;
     private int frameDelay = -1, vTiming = -1;
+	/**
+	 * These start at -1 so that the first read always publishes each group and dispatches its
+	 * alarm. The alarm is inverted, so an absent group (bit 0) dispatches 1.
+	 */
     private int audInsert_val = -1, grpPresence_val[] = { -1, -1, -1, -1 };
 
+    /*
+     * Preset control
+     */
     private boolean readPresetON, writePresetON;
     private int block = 0;
     /**
@@ -5274,6 +5346,9 @@ private void loadConfig( String type, Object val, Object object) {
 
         public void run() {
             try {
+		        // This locks the outer service so the table write and notification don't
+		        // interleave with other service updates. The one-shot Timer is cancelled in both
+		        // paths so its thread ends.
                 synchronized (ImagingService_0139.this) {
                     ServiceStateTable.put(key, getParam(key));
                     notifyProxyListeners();
@@ -5844,4 +5919,5 @@ private void loadConfig( String type, Object val, Object object) {
 		v |= (mode_val[4] << 9);
 		doSet("dDnMixPreset", SET_S, 2, 0, Integer.MAX_VALUE, v, 28, 39, new int[] {23}); 
 	}
+
 }

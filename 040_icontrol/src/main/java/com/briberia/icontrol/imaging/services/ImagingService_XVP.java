@@ -62,6 +62,9 @@ RGBGenericProcampListener
   /**
    * Six entries, so any index into this table must stay within 0 to 5.
    */
+	/**
+	 * Indexed by inFormat_val 0 to 5.
+	 */
   private static final String[] INPUT_FORMATS = {LEX.GenericKeys[146], LEX.GenericKeys[147], LEX.GenericKeys[148], LEX.GenericKeys[149], LEX.GenericKeys[150], LEX.GenericKeys[151] };
 
   
@@ -153,12 +156,20 @@ RGBGenericProcampListener
    * Sixteen labels, so a valid index is 0 to 15. The labels are display text only, and no number
    * is parsed from them.
    */
+    /**
+     * Exactly 16 entries, copied in order into aNSAlarmDelay_INFO, so entry i here is choice i
+     * there. It is not final, so a reassignment before fillInfo runs changes that list.
+     */
   protected static String[] DELAY_SEC = {"3 sec", "5 sec", "7 sec", "10 sec", "15 sec", "20 sec", "30 sec", "40 sec", "50 sec", "60 sec", "90 sec", "120 sec", "180 sec", "210 sec", "240 sec", "255 sec" };
   
   /**
    * minProcamp, maxProcamp, lsbProcamp, msbProcamp and webProcamp are parallel arrays of three
    * entries, so index i means the same control in each. Keep their lengths equal.
    */
+	/**
+	 * There is one entry per channel, in G, B, R order. Each field is 11 bits: 23..33, 34..44 and
+	 * 45..55. These must match the bit offsets read in checkProcampValues.
+	 */
   protected final static int[] minProcamp = {Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE};          
   protected final static int[] maxProcamp = {2047, 2047, 2047};          
   final protected static int[] lsbProcamp = {0x17, 0x22, 0x2d};
@@ -173,9 +184,22 @@ RGBGenericProcampListener
    */
   protected final static int[] APROC_WEB = {21};
   
+    /**
+     * Single-entry array passed as the last doSet argument for every mute write.
+     */
+    /**
+     * Passed unchanged as the last argument of the doSet call in setMixMode_SD. Editing this array
+     * changes every SD mix mode write at once.
+     */
+	/**
+	 * Web page list passed with every mixer mute write.
+	 */
   protected final static int[] MIX_WEB = {21};
 
   // Audio Proc
+	/**
+	 * Four packed delay fields per page: even coarse, even fine, odd coarse, odd fine.
+	 */
   protected final static int[] minAud = {Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE};          
   protected final static int[] maxAud = {47           , 2000         , 47           , 2000         };          
   final protected static int[] lsbAud = {0x1E         , 0x24          , 0x2F        , 0x35           };
@@ -183,6 +207,10 @@ RGBGenericProcampListener
    * Each MSB address is derived from the LSB at the same index, so a change to lsbAud moves msbAud
    * with it. For example, 0x1E+5=0x23, 0x24+10=0x2E, 0x2F+5=0x34 and 0x35+10=0x3F.
    */
+	/**
+	 * Field widths are 6 bits (30..35, 47..52) for values up to 47 and 11 bits (36..46, 53..63)
+	 * for values up to 2000.
+	 */
   final protected static int[] msbAud = {lsbAud[0]+5 , lsbAud[1]+10    , lsbAud[2]+5   , lsbAud[3]+10   };
   
   protected final static int[][] webAud = { {21}, {21}, {21}, {21} };
@@ -197,6 +225,12 @@ RGBGenericProcampListener
    * Each ODD/EVEN pair splits one page between two channels: the even channel index uses the ODD
    * field and the odd index uses the EVEN field.
    */
+    /**
+     * These start bits are not assigned in this class, so they are 0 until set elsewhere. Each
+     * pair splits one page between two channels. The even channel index uses the _ODD field and
+     * the following odd index uses the _EVEN field, so channel 0 maps to ODD and channel 1 to
+     * EVEN.
+     */
   protected int START_BIT_MIXER_MODE_CH_ODD;
   protected int START_BIT_MIXER_MODE_CH_EVEN;
   
@@ -242,9 +276,12 @@ RGBGenericProcampListener
    * These are not final, so an assignment changes them for every instance. RATIO_DN and RATIO_UP
    * are reciprocals: 0.75 * 1.3333333333333333 is about 1.
    */
-  static double RATIO_AR = (double) 1;
-  static double RATIO_DN = (double) 0.75;
-  static double RATIO_UP = (double) 1.3333333333333333;
+    /**
+     * These ratios are passed to the SD converter; RATIO_UP is 4/3, about 1.333.
+     */
+  static double RATIO_AR = (double) 1;  // ar
+  static double RATIO_DN = (double) 0.75;  // dn
+  static double RATIO_UP = (double) 1.3333333333333333;    // up
   
 	/**
 	 * Raw map keyed by parameter name. Keys ending in _INFO hold MTParameter descriptors. Several
@@ -257,6 +294,13 @@ RGBGenericProcampListener
 	 * Only the array of PAGES (32) slots is created here. Each slot stays null until a HashMap is
 	 * assigned to it.
 	 */
+	/**
+	 * Holds 32 groups of entries keyed by name; every slot stays null until fillparams runs, so
+	 * nothing may read it before then.
+	 */
+	/**
+	 * Parameter maps indexed by page number. getSelectUsr expects params[6] to be filled.
+	 */
 	protected HashMap[] params = new HashMap[PAGES];
   protected HashMap virtualParams = new HashMap();
 
@@ -268,7 +312,9 @@ RGBGenericProcampListener
    * This field and many below start at -1, a value that is never a valid index into the tables
    * above. It marks that no value has been received yet.
    */
-  protected int inFormat_val = -1;
+	// HD	
+    //hd
+  protected int inFormat_val = -1;  //in format for SD/HD switching
   protected int inStatus_val = -1;
   
   protected Map hd_arcCommands = new HashMap();
@@ -290,6 +336,7 @@ RGBGenericProcampListener
   protected int hd_idx_Vmax_IN = -1, hd_idx_Hmax_IN = -1;
   protected int hd_idx_Vmax_OUT = -1, hd_idx_Hmax_OUT = -1;
   
+    //hd cropping values sent - for info
   protected int hd_vcrop_sent = -1, hd_hcrop_sent = -1;
   protected int hd_vpos_sent = -1, hd_hpos_sent = -1;
   protected int hd_hsize_sent = -1, hd_vsize_sent = -1;
@@ -306,20 +353,31 @@ RGBGenericProcampListener
   protected Map mixerCommands_audio = new HashMap();
   
 	protected Map sd_arcCommands = new HashMap();
+    //sd
 	protected double sd_ratio = (double) -1;
+	//SD
 	protected AR_Converter sdConverter;
 	protected HashMap sd_mapArc = new HashMap();
-  protected int      sdOut_val = -1;
+    /**
+     * sdOut_val 0 selects the DN or AR branch in updateConverter_SD, and any other value selects
+     * UP or AR.
+     */
+  protected int      sdOut_val = -1; //out format for SD/HD switching
   /**
    * 0 uses both crops, 1 uses Vcrop with Hsize, and 2 uses Hcrop with Vsize. -1 means unknown.
    */
   protected int      sd_type = -1;
 
+    // SD output aspectRatio management variables
   protected int presetSD_val = -1;
 	protected int sd_idx_Vcrop = -1, sd_idx_Hcrop = -1;
   protected int sd_idx_Vmax_IN = -1, sd_idx_Hmax_IN = -1;
   protected int sd_idx_Vmax_OUT = -1, sd_idx_Hmax_OUT = -1;
   
+    //sd cropping values sent - for info
+    /**
+     * The last value sent to or confirmed by the card for each field. -1 means none yet.
+     */
   protected int sd_vcrop_sent = -1, sd_hcrop_sent = -1;
   protected int sd_vpos_sent = -1, sd_hpos_sent = -1;
   protected int sd_hsize_sent = -1, sd_vsize_sent = -1;
@@ -372,6 +430,10 @@ RGBGenericProcampListener
   /**
    * One entry per channel pair, indexed by the lock index. Only the value 1 turns on clamping.
    */
+	/**
+	 * Indexed per channel pair (idx / 2), so only the first 8 entries are reachable from 16
+	 * channels.
+	 */
   protected int [] lock_val = new int[8];
   protected int [] diff_val = new int[8];
   protected int [] diff_coarse = new int[8];
@@ -383,6 +445,7 @@ RGBGenericProcampListener
   protected int [] mute_val = new int[16];
   protected int [] phase_val = new int[16];
 
+    //presets
 	protected int[] current_presets_HD;
 	protected int preset_HD_PR_val = -1;
 	protected int[] current_presets_SD;
@@ -390,6 +453,9 @@ RGBGenericProcampListener
   
 	  // current values
 	  protected int[] masks_HD_val = {-1, -1, -1, -1};
+    /**
+     * Mask values in the order top, left, bottom, right. -1 means not yet read.
+     */
 	  protected int[] masks_SD_val = {-1, -1, -1, -1};
   
   protected int tcLineInsert = -1;
@@ -437,6 +503,10 @@ RGBGenericProcampListener
   int [] mix_aCh_HD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
   int [] mix_bBus_HD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
   int [] mix_bCh_HD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+    /* HD mixer */
+    /**
+     * Commodity array of internal states for HD mixer mute.
+     */
   int [] mix_mute_HD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
   int [] mix_mixLvl_HD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
   /**
@@ -464,8 +534,10 @@ RGBGenericProcampListener
   protected GenericControlParameterClass [] mix_bLevelParameters_SD = new GenericControlParameterClass[16];
 
   // alarms
+  //alarm objects*********************************
   protected OverallStatusSupportedAlarm logID_Test;
   protected OverallStatusSupportedAlarm logID_CardSystem;
+	// Alarms for input error, input format and reference mismatch
   protected OverallStatusSupportedAlarm logID_InputError;
   protected OverallStatusSupportedAlarm logID_AudioAlarm;
   protected StatusLogAlarm logID_In1Sel;
@@ -510,6 +582,7 @@ RGBGenericProcampListener
   protected boolean hd_side_lock;
   protected boolean hd_vcrop_lock;
   protected boolean hd_hcrop_lock;
+    //the rcp code for the currently selected lock
   protected int hd_rcp_lock;
   /**
    * 0 is Vcrop, 1 is Hcrop, 2 is Hsize, 3 is Vsize and 4 is Ana.
@@ -525,7 +598,9 @@ RGBGenericProcampListener
    * Two entries, so the index is 0 or 1.
    */
   protected int [] abusPres = {-1, -1};
+  // Timecode detect variables
   protected int tcDetVal;
+  // audioControl variables
   protected int audioOption_v = -1;
   protected boolean srcSelModified;
   protected int line21_blanking = -1;
@@ -7788,6 +7863,7 @@ RGBGenericProcampListener
 		RcpTask(String _key, int _delay)
 		{
 			key = _key;
+      // Each task owns its Timer thread, and that thread runs until cancel is called in run.
 			timer = new Timer();
 			timer.schedule( this, _delay );
 		}
@@ -7797,6 +7873,8 @@ RGBGenericProcampListener
 			{
 				// Locks the outer service so the table update and listener notification cannot
 				// interleave with other code synchronized on the service.
+        // Locks the service so the table update and notification do not interleave with other
+        // synchronized service code.
 				synchronized( ImagingService_XVP.this)
 				{
 					ServiceStateTable.put(key, getParam(key) );
@@ -7810,6 +7888,8 @@ RGBGenericProcampListener
 			}
 			catch( Exception ignore )
 			{
+        // Any failure is swallowed, but the timer is still cancelled so its thread does not
+        // linger.
 				if( timer != null )
 				{
 					timer.cancel();

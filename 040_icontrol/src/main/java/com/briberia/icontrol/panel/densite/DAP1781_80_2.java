@@ -139,6 +139,7 @@ public class DAP1781_80_2
     class MMetalLabelUI extends MetalLabelUI {
         @Override
         public void paint(Graphics g, JComponent c) {
+         // The normal label is painted first so the channel number is drawn on top of it.
             super.paint(g, c);
             Graphics2D g2D = (Graphics2D)g;
             // Anti-aliasing is switched on only around the overlay string. Afterwards the hint is
@@ -147,7 +148,13 @@ public class DAP1781_80_2
             // The cast assumes this UI is installed only on an MJLabel; on any other component
             // painting throws ClassCastException. The overlay is drawn after the normal label text
             // at x 0 with its baseline 8 pixels down, so it sits over the upper-left corner.
+         // The component must be an MJLabel, or this cast throws ClassCastException. The channel
+         // number is drawn with its baseline at y = 8, in the top-left corner of the label.
+			// The channel number is drawn over the normal label text at its top left. The cast
+			// means this UI may only be set on MJLabel.
             g.drawString(((MJLabel)c).chNumber.getIterator(), 0, 8);
+         // Antialiasing is reset after the number is drawn because the same Graphics object may
+         // still be used for later painting.
             g2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_DEFAULT);
         }
     }
@@ -166,6 +173,10 @@ public class DAP1781_80_2
             // The mapText attributes are applied across the whole channel text once, when the
             // label is built. An empty ch throws IllegalArgumentException whenever mapText holds
             // any entry.
+            // The channel number is kept as styled text with the mapText attributes, separate from
+            // the label text passed to super.
+			// The attributes come from the shared static mapText, so every MJLabel uses the same
+			// styling.
             this.chNumber = new AttributedString(ch, mapText);
         }
 
@@ -186,6 +197,10 @@ public class DAP1781_80_2
      * index 4 is 1.5. The array is static and not final, so code in the package can overwrite
      * entries.
      */
+    /**
+     * Indexed by the expander-ratio parameter value, so entries must stay in the order the
+     * parameter counts them; for example, value 2 gives a ratio of 1.25.
+     */
     static double[] EXP_RATIOS = new double[] {
         1.00, 1.125, 1.25, 1.375, 1.50, 1.625, 1.75, 1.875, 2.0};
 
@@ -193,6 +208,10 @@ public class DAP1781_80_2
      * Nine compressor ratios with uneven steps: 0.25 apart up to 2.0 at index 4, then 3, 4, 8 and
      * 16. So index 5 is 3.0 and index 8 is 16.
      */
+	/**
+	 * Indexed by the compressor-ratio parameter value in the same way; value 2 gives 1.5 here, and
+	 * 8 gives 16.0.
+	 */
     static double[] COMP_RATIOS = new double[] {
         1.0, 1.25, 1.5, 1.75, 2.0, 3.0, 4.0, 8.0, 16};
 
@@ -200,12 +219,17 @@ public class DAP1781_80_2
      * Index i names channels 4i+1 to 4i+4, so index 2 is "CH 9-12", and four groups cover sixteen
      * channels. Being final fixes only the reference; the entries can still be replaced.
      */
+    /** constants for pair channel configuration */
     public static final String[] CH_PAIRS = new String[] {
         "CH 1-4", "CH 5-8", "CH 9-12", "CH 13-16"};
 
     /**
      * Index i names channels 2i+1 and 2i+2, so index 5 is "CH 11-12".
      */
+	/**
+	 * Index i names delay pair i in the alignment tab, so the order must match the order of the
+	 * delay bytes.
+	 */
     public static final String[] CH_PAIRS2 = new String[] {
         "CH 1-2", "CH 3-4", "CH 5-6", "CH 7-8",
         "CH 9-10", "CH 11-12", "CH 13-14", "CH 15-16"};
@@ -213,6 +237,16 @@ public class DAP1781_80_2
     /**
      * One entry per channel: index i is "CH " followed by i+1, so index 15 is "CH 16".
      */
+    /**
+     * Indexed by channel 0-15. The 9-16 tabs read entries 8-15.
+     */
+    /**
+     * Indexed by zero based channel: index 0 gives "CH 1".
+     */
+  /**
+   * Sixteen channel titles, looked up as pair * 4 + channel within the pair, so callers must pass
+   * pair 0 to 3 or the lookup throws ArrayIndexOutOfBoundsException.
+   */
     public static final String[] CH_FIX_DLY = new String[] {
         "CH 1", "CH 2", "CH 3", "CH 4",
         "CH 5", "CH 6", "CH 7", "CH 8",
@@ -222,6 +256,9 @@ public class DAP1781_80_2
     /**
      * Even index 2n is the left side and odd index 2n+1 the right side of output n+1, so index 5
      * is output 3 right.
+     */
+    /**
+     * The index matches chSrc, chDst and the per-channel parameter arrays used in the loop below.
      */
     private static final String[] CHANNEL_ST_NAMES = new String[] {
         "AES OUT 1L", "AES OUT 1R", "AES OUT 2L", "AES OUT 2R",
@@ -238,11 +275,21 @@ public class DAP1781_80_2
      * CH_NAMES_1_1 and CH_NAMES_1_2 hold the same labels but are separate arrays, as are
      * CH_NAMES_2_1 and CH_NAMES_2_2. Editing one does not change its twin.
      */
+    /**
+     * Class constants
+     */
+    /**
+     * Lengths must match the channel counts given to MainOutput: 8 for the main output and 2 for
+     * the downmix.
+     */
     private static final String[] CH_NAMES_1_1 = new String[] {
         "CH9", "CH10", "CH11", "CH12", "CH13", "CH14", "CH15", "CH16"};
     private static final String[] CH_NAMES_1_2 = new String[] {
         "CH9", "CH10", "CH11", "CH12", "CH13", "CH14", "CH15", "CH16"};
 
+    /**
+     * Names for the 2-channel downmix output. CH_NAMES_1_1 holds the 8 names for the main output.
+     */
     private static final String[] CH_NAMES_2_1 = new String[] {
         "CH7", "CH8"};
     private static final String[] CH_NAMES_2_2 = new String[] {
@@ -268,6 +315,10 @@ public class DAP1781_80_2
      */
     private static HashMap mapText = new HashMap();
    /** PCM color legend */
+    /**
+     * These are blank finals: PCM_COLOR, PCM_STR, OFF_OFF and L_R must each be assigned exactly
+     * once during class initialization.
+     */
    private static final Color[] PCM_COLOR = {MTBeanConstants.PCM_PCM_COLOR, MTBeanConstants.PCM_NPCM_COLOR, MTBeanConstants.PCM_DOLBYE_COLOR, MTBeanConstants.PCM_AC3_COLOR, MTBeanConstants.PCM_NA};
    /** Color legend strings */
    private static final String[] PCM_STR = {"PCM", "NPCM", "DolbyE", "AC3", "N/A"};
@@ -402,6 +453,7 @@ public class DAP1781_80_2
    private static String INC_S = "INC";
    private static String DEC_S = "DEC";
 
+   // Static Tab Name Label
     JLabel tabName;
     AudioScaleControl asc ;
   AlmPlayer[] vuMeters;
@@ -412,9 +464,13 @@ public class DAP1781_80_2
 
     JButton btnProfiles;
     ProfileTransferPanel profiler;
+	//----------METADATA--------------
     ProfileTransferPanel profiler_meta;
+    /** AUDIO INPUT Labels */
     MJLabel[] lblPcm;
+    /** AUDIO OUTPUT Labels */
     MJLabel[] lblPcmOut;
+    /** AUDIO OUTPUT Labels for the mix panels */
     MJLabel[] lblPcmOut_c;
     /** Metal UI for labels */
     MMetalLabelUI lblUI;
@@ -440,11 +496,14 @@ public class DAP1781_80_2
   JPanel[] pnls18;
   JPanel[] pnls916;
 
+   // Audio Precision Bars
   private AudioCompressorLimiter audioPresicion1;
   private AudioCompressorLimiter audioPresicion2;
 
+   // Dynamic 8-ch display
   private DynamicALMDisplay dynaAlmDisplay1;
   private DynamicALMDisplay dynaAlmDisplay2;
+   // Dynamic RALM display
   private DynamicRALMDisplay dynaRalmDisplay1;
   private DynamicRALMDisplay dynaRalmDisplay2;
 
@@ -463,6 +522,8 @@ public class DAP1781_80_2
   private BeanConfirmationListenerImpl confirmatonListener;
     private CustomizedRadio chkRefAuto;
     /** Selection Listener for mode changer */
+    // ----------------------------------------------------------------
+    // Bit stream metadata
     private SelectionListenerImpl selListener;
     private CustomizedRadio refTypeRadio;
     private JLabel[] lblRefUsedImage;
@@ -492,6 +553,7 @@ public class DAP1781_80_2
     private int downMixMode = 0;
   private JTextArea txtDownMixNote;
     private int dolbeCardInstalled;
+    /** Tabs */
     private JPanel[] audioProcTabs;
   /** Pane for input selection tabs */
   private JTabbedPane audioProcPane;
@@ -529,6 +591,7 @@ private Image upMaxImage;
     private MTSliderH sldrFadeTime;
     private Slider3 spin1Interval;
     private int spin1IntrvalValue;
+	// Operation mode and presence status values for loudness and LM100
   private int loudness_OpMode_Value;
   private int lm100_OpMode_Value;
   private int lm100Status_pres_Value;
@@ -617,6 +680,7 @@ private Image upMaxImage;
     JPanel pnlProgSelectMdLoudness;
     JPanel pnlLeftMdLoudness;
     JTabbedPane md_LoudnessTabbedPane;
+    // GENERAL
     private JToggleButton[] btnMD_Gen_Programs;
     /**
      * Last value of received metadata program configuration value.
@@ -638,11 +702,10 @@ private Image upMaxImage;
     private ComboBox2 cmbMD_Gen_BSMOD;
 
 
-    /**
-     * Decides whether a value sent to a proxy processor must first be confirmed by the user.
-     */
-    class BeanConfirmationListenerImpl implements BeanConfirmationListener {
-
+   /**
+    * Decides whether a value sent to a proxy processor must first be confirmed by the user.
+    */
+   class BeanConfirmationListenerImpl implements BeanConfirmationListener {
       /**
        * Get the proper confirmation message(s) depending on the source &
        * the passed value.
@@ -664,6 +727,11 @@ private Image upMaxImage;
             // Only dUserMode values 0 to 5 have a warning text in LEX.LOAD_USERS_WARNING_MSG. Any
             // other value, including a negative one, sends the load without asking for
             // confirmation.
+				// dUserMode outside 0 to 5 gives no confirmation message, as does any source other
+				// than btnUserLoad.
+                // Only user modes 0 to 5 get a message, taken from LEX.LOAD_USERS_WARNING_MSG at
+                // that index (mode 3 gives entry 3). That array therefore needs at least six
+                // entries; negative or larger modes fall through to null.
             if (x < 0 || x > 5) {
                return null;
             }
@@ -673,7 +741,7 @@ private Image upMaxImage;
          }
          return null;
       }
-    }
+   }
 
 
 
@@ -692,36 +760,36 @@ private Image upMaxImage;
    private ComboBox2 cmbMD_Gen_LOROSURMIXLEV;
    private ComboBox2 cmbMD_Gen_DSUREXMOD;
    private ComboBox2 cmbMD_Gen_ADCONVTYPE;
-   /**
-    * This is the list shown by the generator bitstream-mode combo. Its slot 7 is rewritten on
-    * every display.
-    */
-   private String[] BIT_STREAM_MODE_VALS_TMP;
-   /**
-    * Holds one metadata segment per program, indexed by md_Gen_SelectedProgram. Edits change
-    * these arrays in place before sending.
-    */
-   private byte[][] metadataGenSeg3;
+	/**
+	 * This is the list shown by the generator bitstream-mode combo. Its slot 7 is rewritten on
+	 * every display.
+	 */
+	private String[] BIT_STREAM_MODE_VALS_TMP;
+	/**
+	 * Holds one metadata segment per program, indexed by md_Gen_SelectedProgram. Edits change
+	 * these arrays in place before sending.
+	 */
+	private byte[][] metadataGenSeg3;
    private JLabel[] lblGBandLines;
    private JButton[] btnAutoDelay;
-   /**
-    * Static, so one formatter is shared by every instance of this panel.
-    */
-   private static DecimalFormat dlbyDelayFormatter;
-   /**
-    * Static, so every panel instance shares one formatter. It is used for both the internal and
-    * the LM-100 readings.
-    */
-   private static DecimalFormat metadataLoudnessFormatter;
+	/**
+	 * Static, so one formatter is shared by every instance of this panel.
+	 */
+	private static DecimalFormat dlbyDelayFormatter;
+    /**
+     * Static, so every panel instance shares one formatter. It is used for both the internal and
+     * the LM-100 readings.
+     */
+    private static DecimalFormat metadataLoudnessFormatter;
    private MetaDataSwitchPanel pnlMetaDataUI;
    private int backupMetadata;
    private int md_Input_ProgConfig;
    private int md_Input_FrameRate;
    private int md_Input_SelectedProgram;
-   /**
-    * One metadata segment per program, indexed by the selected program button.
-    */
-   private byte[][] metadataSeg3;
+	/**
+	 * One metadata segment per program, indexed by the selected program button.
+	 */
+	private byte[][] metadataSeg3;
    private JLabel lblMD_Input_ProgConfig;
    private JLabel lblMD_Input_FrameRate;
    private JToggleButton[] btnMD_Input_Programs;
@@ -752,15 +820,17 @@ private Image upMaxImage;
    private JLabel lblMD_Input_LOROSURMIXLEV;
    private JLabel lblMD_Input_DSUREXMOD;
    private JLabel lblMD_Input_ADCONVTYPE;
-   /**
-    * Selecting which of the first eight program sources will be used for Loudness.
-    */
-   private JToggleButton[] btnMD_Loudness_Programs;
-   /**
-    * Implement correct checking for 'Loudness Config Select', without sending change to
-    * processor again.
-    */
-   private boolean btnMD_Loudness_Programs_LocalChange;
+	/**
+	 * Selecting which of the first eight program sources will be used for Loudness.
+	 */
+
+	private JToggleButton[] btnMD_Loudness_Programs;
+	/**
+	 * Implement correct checking for 'Loudness Config Select', without sending change to
+	 * processor again.
+	 */
+
+	private boolean btnMD_Loudness_Programs_LocalChange;
    private JLabel lblMD_Loudness_CodingMode;
    private JLabel lblMD_Loudness_Measured;
    private JLabel lblMD_Loudness_Input;
@@ -775,18 +845,19 @@ private Image upMaxImage;
     * Last value of received LM100 loudness result .
     */
    private int lm100Result = -1;
-   /**
-    * Last value of received LM100 Status IN_SRC .
-    */
-   private int lm100Status_IN_SRC = -1;
-   /**
-    * Last value of received metadata loudness result .
-    */
-   private int loudnessResult = -1;
-   /**
-    * Last value of received metadata loudness source .
-    */
-   private int loudnessSrc = -1;
+	/**
+	 * Last value of received LM100 Status IN_SRC .
+	 */
+	private int lm100Status_IN_SRC = -1;
+	/**
+	 * Last value of received metadata loudness result .
+	 */
+	private int loudnessResult = -1;
+	/**
+	 * Last value of received metadata loudness source .
+	 */
+
+	private int loudnessSrc = -1;
    private JPanel pnlDialnorm;
    private JLabel lblMD_Loudness_Measured_2;
    private JButton btnLoudnessReset;
@@ -803,10 +874,10 @@ private Image upMaxImage;
    private JButton btnLM100Reset;
    private JTextField txLM100Address;
    private JButton btnLM100Adress;
-   /**
-    * Last value of received LM100 Address .
-    */
-   private int lm100Address;
+	/**
+	 * Last value of received LM100 Address .
+	 */
+	private int lm100Address;
    private static final int LOUDNESS_INPUT = 1;
    private static final int LOUDNESS_MEASURED = 0;
    static final int[] DE_ACTIVE_PROGRAMS = {
@@ -1483,10 +1554,13 @@ private Image upMaxImage;
         }
         public void paint(Graphics g, JComponent c) {
             // Skip painting until the panel has been laid out with a real size.
+			// Nothing is painted while the component has zero size.
             if (c.getWidth()==0 || c.getHeight()==0) {
                 return;
             }
             if (upMaxImage!=null) {
+				// Type 0 draws the image at the origin; any other type shifts it up 40 pixels so a
+				// lower part shows.
                 if (type==0) {
                     g.drawImage(upMaxImage, 0, 0, null);
                 } else {
@@ -2130,6 +2204,7 @@ private Image upMaxImage;
      */
     class SrcDestChannelDocument extends PlainDocument {
         public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
+			// A null insert is ignored.
             if (str == null) {
                 return;
             }
@@ -2137,6 +2212,8 @@ private Image upMaxImage;
             // The whole insert is rejected when the result would exceed 4 characters; nothing is
             // truncated. Pasting "ABCDE" into an empty field inserts nothing, and typing into a
             // field that already holds "ABCD" is ignored. Null text is also ignored.
+			// The insert is all or nothing: with 3 characters present, inserting "12" would make
+			// 5, so nothing is inserted rather than truncating to 4.
             if (len > 4 || (len + str.length()) > 4) {
                 return;
             }
@@ -3500,14 +3577,23 @@ private Image upMaxImage;
   }
 
 
+	/**
+	 * This class implements interface which must be implemented by windows owners, has
+	 * profile transfer panel.
+	 */
     class ProfileOwnerMeta implements ProfileOwnerWindow {
         public void profileWIndowClosed() {
+			// Clearing the reference marks the profile window as closed; isEquals then returns
+			// false.
             profiler_meta = null;
         }
         
         /**
          * Once the window has closed, data is never reported as equal.
          */
+		/**
+		 * Return true if data in buffer equals to transferred.
+		 */
         public boolean isEquals(Object outgoingData, Object incomingData) {
             if(profiler_meta == null) {
                 return false;
@@ -3519,6 +3605,7 @@ private Image upMaxImage;
     }
     class ProfileOwner implements ProfileOwnerWindow {
         public void profileWIndowClosed() {
+			// Once the window closes, isEquals always returns false.
             profiler = null;
         }
 
@@ -4183,6 +4270,8 @@ private Image upMaxImage;
 
     }
     //
+    // Control -----------------------------------------
+    //
     protected void setupDolbyTab1(JPanel pnlDolbyIn) throws Exception {
 
         // Status
@@ -4264,6 +4353,7 @@ private Image upMaxImage;
         pnlDolbyIn.add(lblDolbyVersion, new MTGridLayoutConstraint(0, 4, 2, 4));
         lblDolbyVersion.setFont(MTBeanConstants.fnt10);
     }
+    //
     // Dolby E ---------------------------------
     private void setupDolbyTab2(JPanel pnlDolbyE) throws Exception {
 
@@ -7014,4 +7104,5 @@ private Image upMaxImage;
 				return;
 		}
 	}
+
 }

@@ -109,6 +109,11 @@ import javax.swing.ListSelectionModel;
 import javax.swing.plaf.PanelUI;
 import javax.swing.table.JTableHeader;
 
+/**
+ * The panel for the DCO1781/99 card.
+ *
+ * <p>Supervision et contrôle </p>
+ */
 public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_0099Interface, SelectionListener, ActionListener, CustomizedTextProvider, OptionPanelListener, BeanValueChangeListener
         , AudioScaleControlParent{
 
@@ -140,6 +145,10 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
         /**
          * Ticks that arrive after a stop are ignored. Each live tick re-arms the next 1000 ms
          * count, so the count runs only while ticks keep coming.
+         */
+        /**
+         * Not synchronized. The volatile stopped flag makes a tick that arrives after stopCount or
+         * stop do nothing.
          */
         public void timeout(int timerID) {
             if (!stopped) {
@@ -200,6 +209,10 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
 
 		BlinckerThread(ControlButton btn) { this.btn = btn; }
 
+        /**
+         * notify() wakes the 500 ms wait at once, so the thread exits without waiting out the
+         * interval.
+         */
 		void stopBlinking() {
 			synchronized(this) {
 				running = false;
@@ -213,6 +226,8 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
         public void run() {
             running = true;
 
+			// Toggles before the first wait so the armed colour shows immediately rather than
+			// after 500 ms.
             btn.toggleArmedState();
             while (running) {
                 synchronized (this) {
@@ -223,12 +238,14 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
                     }
                 }
                 // Re-checked after waking so a stop during the wait causes no extra toggle.
+				// Checks running again after waking, so a stop request causes no extra toggle.
                 if (running) {
                     btn.toggleArmedState();
                 }
             }
             // refreshColor() runs after the loop, so the button ends in its normal colour
             // whichever armed state the last toggle left.
+			// Paints the button's final state after the blinking ends.
             btn.refreshColor();
         }
     }
@@ -262,7 +279,11 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
         }
     }
 
-    class BeanConfirmationListenerImpl implements BeanConfirmationListener {
+  class BeanConfirmationListenerImpl implements BeanConfirmationListener
+  {
+        /**
+         * Returns a title and an HTML message, or null when no confirmation applies.
+         */
     public String[] getConfirmationMessage(ProxyProcessor source, Object valueToSend)
     {
       // A change of alarm mode always asks for a generic confirmation.
@@ -277,6 +298,8 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
         // LEX.LOAD_USERS_WARNING_MSG, so any other mode falls through to null.
         int x = getValue("dUserMode");
 
+                // 0..5 is the range used to index LEX.LOAD_USERS_WARNING_MSG. Other modes give
+                // null.
         if (x >= 0 && x <= 5) {
           return new String[]{ "Load User Settings Confirmation", LEX.LOAD_USERS_WARNING_MSG[x]};
         }
@@ -285,7 +308,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
       // This returns null for any other source, or for a user mode out of range.
       return null;
     }
-    }
+  }
 
     public interface AlarmSelectListener {
         void alarmSelected(AlarmsPanel panel, int index);
@@ -328,6 +351,12 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
             "Program Config AES3", "Program Config AES4"};
     private static final String[] INPUT_NAMES_DIALNORM = {"Dialnorm AES1", "Dialnorm AES2", "Dialnorm AES3",
             "Dialnorm AES4"};
+    /**
+     * Parallel to GLOBAL_TGL_TO_PARAM_CONV: row i of the global alarms table takes its title from
+     * here and its parameter index from there. Both arrays must keep the same length and order.
+     * The parameter indexes are not ascending (Card System is 72), so neither array can be sorted
+     * alone.
+     */
     private static final String[] GLOBAL_NAMES = {"Backup Input", "Bypass Mode", "GPI Power Box", "Card System",
             "Test Signal"};
     /**
@@ -335,6 +364,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
      * at index 3, maps to 72. The numbers are not in ascending order, so both arrays must be
      * reordered together.
      */
+    // parameter index of each row of the global alarms table
     private static final int[] GLOBAL_TGL_TO_PARAM_CONV = {73, 74, 75, 72, 76};
     private static final String[] GLOBAL_ALARMS_TABLE_NAME = {"Parameter", "Enable", "LED Color", "Status"};
     /**
@@ -357,10 +387,18 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
      * Index 0 green, 1 red, 2 black, 3 gray. The first two follow the same OK/error order as
      * SMALL_ICONS.
      */
+    /**
+     * Indexed by status value 0..3 through getColor. Any other value throws
+     * ArrayIndexOutOfBoundsException.
+     */
     private static final Color[] STATUS_COLORS = {MTBeanConstants.ALARM_GREEN, MTBeanConstants.ALARM_RED, Color.BLACK,
             Color.GRAY};
     /**
      * Cyclic gradients with a 5 px period. The _H paints vary along y and the _V paints along x.
+     */
+    /**
+     * The cyclic gradients repeat every 5 px; the _H paints vary vertically for the 6 px-high
+     * bars, and the _V paints vary horizontally for the 6 px-wide bars.
      */
     private GradientPaint BLACK_PAINT_H = new GradientPaint(0.0F, 0.0F, Color.BLACK, 0.0F, 5.0F, Color.GRAY, true);
     private GradientPaint GREEN_PAINT_H = new GradientPaint(0.0F, 0.0F, Color.GREEN.darker(), 0.0F, 5.0F, Color.GREEN,
@@ -397,7 +435,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
     static final int METER_W = 50;
     static final int METER_H = 224;
     /** True while super.notifyAllDataArrived() is running */
-    private boolean allDataInProgress;
+    private boolean allDataInProgress; // while set, painting is skipped
     /** Maps the panel's trigger lists */
     /**
      * Maps a proxy key to a public method of this class, which invokeMethod calls with one
@@ -467,6 +505,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
     private JLabel[] lblRefUsedImage;
     private ImageIcon imgGray;
     private ImageIcon ImgGreen;
+  // BUTTONS for User setting
     private MTButtonChoice btnUserLoad;
     /** Button to enter the global profile panel */
     private JButton btnProfiles;
@@ -478,14 +517,18 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
      * One entry per input and AES stream, at index input * 4 + aes; for example, input 2, AES3 is
      * index 6. Slots for AES3 and AES4 stay null when is4Aes is false.
      */
+    // Audio presence for AES 1 - 8.
     private JLabel[] lblAesStatus;
+    // Metadata status for audio progs 1 to 8.
     private JLabel[] lblMDStatus;
+    // Metadata dialnorm values.
     private JLabel[] lblMDDialnorm;
     private CustomizedRadio[] cr_revMode;
     private JLabel[] lblRC_Status;
     private ImageIcon[] SMALL_ICONS;
     private RangeListenerImpl rangeListsner;
     /** Slider for audio apology file */
+	// apologise values
     private Slider2 sldrApology1;
     /** Slider for audio apology file */
     private Slider2 sldrApology2;
@@ -511,7 +554,8 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
     private JButton btnLoadApology;
     private JComboBox cmbApology;
     private JProgressBar progressApologyProgress;
-    private int apologyMode;
+    private int apologyMode; // 0-not started
+                             // 1-in progress
     private JLabel txtEstimatedTime;
     private long startApologyWrite;
     /** Last received levels */
@@ -966,7 +1010,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
         // sendOptionKeyMessage and cancelOption.
         csOptionPanel.setOptionPanelListener(this);
         option1.add(csOptionPanel, new MTGridLayoutConstraint(0, 0, 8, 1));
-    }
+    } //setupOptionPanel
     /**
      * Sends command dSilentSwitchKeys with the entered key.
      *
@@ -978,7 +1022,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
         if (source == csOptionPanel) {
             sendProxyMessage("dSilentSwitchKeys", key);
         } // if (source == csOptionPanel)
-    }
+    } //sendOptionKeyMessage
     /**
      * Sends command dSilentSwitchCancel 1
      *
@@ -989,7 +1033,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
             // A cancel always sends the fixed value 1.
             sendProxyMessage("dSilentSwitchCancel", new Integer(1));
         } // if (source == csOptionPanel)
-    }
+    } //cancelOption
     /**
      * Updates the title label when a new tab is selected.
      *
@@ -997,7 +1041,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
      */
     protected void tabSelected(MultiMenuCollapsablePanel.Toggle t) {
         tabName.setText(t.getText());
-    }
+    } //tabSelected
     /**
      * Cleans up this panel.
      */
@@ -1161,7 +1205,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
                 } // if (mmAlmRadio[i] != null)
             } // for (int i = 0; i < mmAlmRadio.length; ++i)
         } // if (mmAlmRadio != null)
-    }
+    } //removeConfigPanel
     /**
      * Enables all the gui items and finishes initialization.
      */
@@ -1177,7 +1221,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
         refreshSwitchPanel();
         pnlAES.table.setRowSelectionInterval(0, 0);
         refreshAlarmControl_AES(0);
-    }
+    } //notifyAllDataArrived
     /**
      * Builds the dashboard in the right panel.
      *
@@ -1267,7 +1311,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
             // The error is logged and not rethrown, so panel construction goes on without failing.
             log.error("setupDB", e);
         } //catch
-    }
+    } //setupDB
     /**
      * Registers the handler method of each proxy key.
      */
@@ -1362,7 +1406,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
         addProxyProcessor(METER_INPUT_ENABLED[1], adapter, params,
                           "process_METER_INPUT_ENABLED_1");
 
-    }
+    } //setupProxyProcessors
     /**
      * Gives each of the 8 meters its stream URL.
      *
@@ -1379,7 +1423,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
             }
         } // for (int i = 0; i < 8; ++i)
 
-    }
+    } //process_RTSP_STRING_AUDIO
     /**
      * Sets the channel titles of the meters, from the dolby program assignment
      * when the meter input is an AES, or the channel number otherwise.
@@ -1432,7 +1476,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
             }
         }
 
-    }
+    } //processRalmTitle
     /**
      * Shows or hides meters 3 and 4 depending on the input of the first meters.
      *
@@ -1469,7 +1513,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
         } // if(is4Aes == false)
 
         processRalmTitle();
-    }
+    } //process_METER_INPUT_ENABLED_0
     /**
      * Disables the given meter on the card.
      *
@@ -1485,7 +1529,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
             log.error("stopAlm", ex);
         } // catch
 
-    }
+    } //stopAlm
     /**
      * Shows or hides meters 7 and 8 depending on the input of the last meters.
      *
@@ -1518,31 +1562,31 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
         } // if(is4Aes == false)
 
         processRalmTitle();
-    }
+    } //process_METER_INPUT_ENABLED_1
     public void process_METER_ENABLED_0(Object val) {
         process_METER_ENABLED(0, val);
-    }
+    } //process_METER_ENABLED_0
     public void process_METER_ENABLED_1(Object val) {
         process_METER_ENABLED(1, val);
-    }
+    } //process_METER_ENABLED_1
     public void process_METER_ENABLED_2(Object val) {
         process_METER_ENABLED(2, val);
-    }
+    } //process_METER_ENABLED_2
     public void process_METER_ENABLED_3(Object val) {
         process_METER_ENABLED(3, val);
-    }
+    } //process_METER_ENABLED_3
     public void process_METER_ENABLED_4(Object val) {
         process_METER_ENABLED(4, val);
-    }
+    } //process_METER_ENABLED_4
     public void process_METER_ENABLED_5(Object val) {
         process_METER_ENABLED(5, val);
-    }
+    } //process_METER_ENABLED_5
     public void process_METER_ENABLED_6(Object val) {
         process_METER_ENABLED(6, val);
-    }
+    } //process_METER_ENABLED_6
     public void process_METER_ENABLED_7(Object val) {
         process_METER_ENABLED(7, val);
-    }
+    } //process_METER_ENABLED_7
     /**
      * Stores the enabled state of a meter and updates its radio.
      *
@@ -1565,19 +1609,19 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
             } // if(meterStatus[index] == 0)
         } // if(mmAlmRadio[index] != null)
 
-    }
+    } //process_METER_ENABLED
     public void process_TEST_PGM_0(Object val) {
         process_TEST_PGM(0, val);
-    }
+    } //process_TEST_PGM_0
     public void process_TEST_PGM_1(Object val) {
         process_TEST_PGM(1, val);
-    }
+    } //process_TEST_PGM_1
     public void process_TEST_PGM_2(Object val) {
         process_TEST_PGM(2, val);
-    }
+    } //process_TEST_PGM_2
     public void process_TEST_PGM_3(Object val) {
         process_TEST_PGM(3, val);
-    }
+    } //process_TEST_PGM_3
     /**
      * Stores the test pgm and refreshes the switch panel.
      *
@@ -1589,7 +1633,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
         // its PCM output after each stored value.
         testPgm[idx] = ( (Integer) val).intValue();
         pnlSwitch.processOutputPCM();
-    }
+    } //process_TEST_PGM
     /**
      * Stores the levels and passes them to the switch panel.
      *
@@ -1599,7 +1643,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
         // The received array is kept as is, and the switch panel is given the same reference.
         levels = (int[][]) val;
         pnlSwitch.setLevels(levels);
-    }
+    } //process_LEVELS
     /**
      * Forwards new proxy values to the registered handler method.
      */
@@ -1607,6 +1651,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
         implements ProxyProcessorListener {
         public void newVal(String key, Object val) {
             // Values arriving with a null key are dropped.
+			// Null keys are dropped before dispatch.
             if (key != null) {
                 invokeMethod(key, val);
             } //if(key)
@@ -1618,7 +1663,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
         public void newInfo(String key, Object val) {
         } //newInfo
 
-    }
+    } //Status_Choice_Adapter
 
 
     public void process_APOLOGY_Progress(Object val) {
@@ -2689,6 +2734,8 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
         }
         public boolean isEquals(Object outgoingData, Object incomingData){
             // Once the window is closed, contents never compare as equal.
+			// Once the profile window is closed, profiler is null and every comparison reports the
+			// data as different.
             if (profiler == null) return false;
             return ProfileTransferPanel.isContentEquals(outgoingData, incomingData);
         }     
@@ -2898,6 +2945,8 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
             log.error("showProfile", e);
         }
     }
+     //--------------------------------------------------------------
+    
     private void arm(){
         // State 2 marks a toggle as armed. While any toggle is armed, the take countdown runs.
         // Otherwise the timer is stopped.
@@ -4645,6 +4694,10 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
       pnl.add(pnlEL1, new MTGridLayoutConstraint(1, 0, 1, 1));
     }
 
+		/**
+		 * The same panel is returned for every cell, and value is ignored, so the header text
+		 * always comes from the constructor.
+		 */
     public Component getTableCellRendererComponent(JTable table,
                                                    Object value,
                                                    boolean isSelected,
@@ -5250,4 +5303,5 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
 			repaint();
 		}
 	}
+
 }

@@ -171,6 +171,10 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
     /**
      * Eight entries of four channels each, covering channels 1 to 32.
      */
+	/**
+	 * Eight groups of four channels cover 32 channels; the index here matches the index into
+	 * audioProcConfigTabbedPanes.
+	 */
     public static final String[] CH_PAIRS = {"CH 1-4", "CH 5-8", "CH 9-12", "CH 13-16", "CH 17-20", "CH 21-24",
             "CH 25-28", "CH 29-32"};
     /**
@@ -180,6 +184,10 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
     private static final String TIMING_NOTE_60 = "<HTML><font size=2>Note: 1 Frame = 33ms</font></HTML>";
     private static final String TIMING_NOTE_50 = "<HTML><font size=2>Note: 1 Frame = 40ms</font></HTML>";
 
+    /**
+     * Static finals without initializers. The language requires each to be assigned exactly once
+     * in a static initializer, and the same holds for the other blank static finals in this class.
+     */
 	final static String[][] IMG_PATH_AUDIO = new String[][] {
 		{"/com/briberia/icontrol/images/png/status/Cardsystem_D.png",
 		 "/com/briberia/icontrol/images/png/status/Cardsystem_G.png",
@@ -246,6 +254,10 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
 
 	private JPanel   pnlDB_Title 				= null;	
     protected JLabel tabName;
+	/**
+	 * When true, process_REF_PRESENCE records the reference flag but does not recompute the total
+	 * delay.
+	 */
 	private boolean allDataInProgress = false;
 
     protected JTabbedPane paneInput;
@@ -260,6 +272,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
 
     private JLabel lblTimingValue;
 
+    //	INPUT
     private MTCheckBox chkMinDelay;
 
     private MTSliderH sliderTimingH;
@@ -332,6 +345,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
     private int alcOptStatus;
     private OptionPanel oppIAP;
     private int iapStatus;
+	// custom-components
     private BeanConfirmationListenerImpl confirmatonListener;
 
     protected JLabel[] lblGBandLines;
@@ -343,6 +357,10 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
     protected String[] CH_PAIRS2;
     protected String[] CHANNEL_NUMBER;
     protected String[] TXT_OPT_ALC_NAMES;
+    /**
+     * Static and final, so it is shared by every panel instance. The instance fields CH_PAIRS2,
+     * CHANNEL_NUMBER and TXT_OPT_ALC_NAMES are per panel.
+     */
 	private static final String[] TXT_OPT_ALC_CHANNELS =
 		new String[] {
 		"2-Channel ALC","4-Channel ALC","6-Channel ALC","8-Channel ALC",
@@ -377,6 +395,10 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
     protected int[] afdReplacements;
     protected AFD_ReplacementPanel afdRepPanel;
     protected int afdReplaceEnable;
+    /**
+     * Blank static finals set in the static initializer. After class loading the array references
+     * cannot change, but their elements can.
+     */
 	private static final byte[] AFD_DEFAULTS =
 		new byte[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19 };
 	/**
@@ -419,9 +441,14 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
      */
     class Status_Choice_Adapter implements ProxyProcessorListener {
         public void newVal(String key, Object val) {
+            // A null key is ignored. Keys handled by invokeMethod stop here, before the output
+            // channel check.
             if (key != null) {
                 // When invokeMethod reports the key as handled, processing stops here so the same
                 // value is not applied twice.
+				// A handler that throws also returns false here, so its key can still reach the
+				// dOutChannel check.
+            // invokeMethod returns true if it handled this property
                 if (invokeMethod(key, val)) {
                     return;
                 }
@@ -429,26 +456,35 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
                 // Only the first module's output channel key is matched here. The key is
                 // MODULES[0] with "dOutChannel" appended, so it must be spelled exactly the same
                 // way as the key the proxy sends.
+            // Only the first module's output channel setting drives the audio processing tabs.
                 if (key.equals(MODULES[0] + "dOutChannel")) {
                     // Output channel changes affect audio processing only when module1 is 3 or 2.
                     // For any other module1 value the key is ignored.
+                // disable the audio processing settings of this module
+                // that match the new output channel setting
                     if (module1 == 3 || module1 == 2) {
                         // The value must be an Integer. Any other type throws ClassCastException,
                         // and a null value throws NullPointerException at intValue().
                         Integer channel = (Integer) val;
                         // Read before calling disableAudioProc, so the previously disabled set is
                         // still known even if that call overwrites the field.
+					// Read the previously disabled tab before disableAudioProc runs, so that tab
+					// can be re-enabled afterwards. A value of -1 means no tab was disabled.
+                // This is saved before disableAudioProc runs. A value of -1 means no tab is
+                // currently disabled, so none is restored.
                         int previousSet = GenericPanel3981.this.audioProcDisableSet1;
 
                         disableAudioProc(0, channel.intValue());
 
                         // Re-enable the previously disabled audio proc set, then disable the new one.
+                // restores the (module1-related) tab previously disabled
                         if (previousSet != -1) {
                             dynaProc.setAudioProcTabEnabled(previousSet, true);
                         }
 
                         // This must come after the re-enable above. If the new channel equals the
                         // previous set, the tab ends up disabled rather than enabled.
+                // disables the (module1-related) tab for the new setting
                         dynaProc.setAudioProcTabEnabled(channel, false);
                     }
                 }
@@ -457,6 +493,9 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
 
         /**
          * Info notifications are ignored by this adapter. Only newVal acts.
+         */
+        /**
+         * Info updates are ignored.
          */
         public void newInfo(String key, Object val) {
         }
@@ -480,9 +519,15 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
     private int audioProcDisableSet2;
     private int serviceVersion;
 
+    //##################################################################
+    // AUDIO DYNAMIC PROCESSOR
     protected AudioDynamicProcPanel dynaProc;
     protected AccessButton abAudioDyna;
 
+    /**
+     * Static maps are shared by all instances of this panel, so a change made for one card is seen
+     * by every other instance.
+     */
 	private static HashMap attStringMapProperty = new HashMap<>();
 	private static HashMap attStringMapProperty_2 = new HashMap<>();
 
@@ -493,6 +538,10 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
 
 	private static HashMap mapImages = new HashMap<>();
 
+    /**
+     * Static, like the attributed strings below, so these values are shared across all panels of
+     * this class.
+     */
 	private static Color bg = new Color(175, 139, 189);
 
 	// images and text attributes must be ready before the AFD labels below are built
@@ -512,8 +561,10 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
 	private static AttributedString attrString_IN = new AttributedString("Input AFD", attStringMapProperty_2);
 	private static AttributedString attrString_OUT = new AttributedString("Output AFD", attStringMapProperty_2);
 
+	// audio status icons
 	private ImageIcon[][] imgAudio_DashBoard 	= null;
 
+	// input status icons
 	private ImageIcon[][] imgInputStatus_DashBoard 	= null;
 
     private DashItemStatus audStatusDbItem;
@@ -542,6 +593,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
     protected JLabel lblWarning_AFD;
     private int freezeTabIndex;
 
+    //{{{ Reference Panel
     protected boolean extRefSupported;
 
     protected AccessButton abInput;
@@ -614,6 +666,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
     //****************************************************************************************************
     ////////////////////////////////////////////////////////////////////////////////////////////////////
 
+    //	MONITOR
     private SingleThumbnailPanel thPanel;
 
     ////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -1009,11 +1062,11 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
 	private JButton btnEdit;
 	// zones
 	private int[] zones;
-	/**
-	 * Zone coordinates as {start pixel, stop pixel, start line, stop line}; null until a zone is
-	 * known.
-	 */
-	private int[] lipsync_zones;
+    /**
+     * Zone coordinates as {start pixel, stop pixel, start line, stop line}; null until a zone is
+     * known.
+     */
+    private int[] lipsync_zones;
 	private SpinButton lipsync_spinStartLine;
 	private SpinButton lipsync_spinStartPixel;
 	private SpinButton lipsync_spinStopLine;
@@ -2873,6 +2926,8 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
         lblCurrentPreset.setBorder(BorderFactory.createLoweredBevelBorder());
         currentPresetPanel.add(lblCurrentPreset, new MTGridLayoutConstraint(1, 0, 1, 1));
     }
+    //}}}
+    
     private void loadFactory() {
         int factoryType = 0;
         
@@ -2912,6 +2967,8 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
             processFactorySelection();
         }
     }
+    //}}}
+    
     //{{{  ActionListener implementation
     public void actionPerformed(ActionEvent e) {
         if( e.getSource()==btnProfiles) {
@@ -2951,6 +3008,8 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
             }
         }
     }
+    //}}}
+    
     private int getValue(String key) {
         try {
             // Returns -1 when the parameter is absent or on any exception, including a value that
@@ -3075,12 +3134,15 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
     }
     class ProfileOwner implements ProfileOwnerWindow {
         public void profileWIndowClosed() {
+            // Clearing profiler marks the transfer window as closed for isEquals.
             profiler = null;
         }
         
         public boolean isEquals(Object outgoingData, Object incomingData) {
             // Reports a match for any pair of data whenever the window is open, and a mismatch
             // once it has closed.
+            // The compared data is ignored. The result is true only while the transfer window is
+            // still open.
             if (profiler == null)
                 return false;
            return true;   
@@ -3341,7 +3403,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
         // afdOut changing.
         refreshAfdOut();
         pnlMonitorContainer2.repaint();
-    }
+    }//end processImage2
     private void processImage1() {
         int tmp;
         // Status 0x14 has no image and is shown blank through index -1.
@@ -3358,7 +3420,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
         }
         // Always runs so the inserted side follows, even when the detected side is unchanged.
         processImage2();
-    }
+    }//end processImage1
     protected void showImage(int idx, ImagePanel pnl) {
         if (idx == -1) {
             pnl.setImage(null, true);
@@ -3367,7 +3429,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
             pnl.setImage((Image)mapImages.get(new Integer(idx)), idx > 9);
         }
         pnl.repaint();
-    }
+    }//end showImage
     protected void refreshAfdOut() {
         if (pnlMonitorContainer2 == null) {
             return;
@@ -3385,7 +3447,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
         } else {
             pnlMonitorContainer2.setTextTail("Inserted: None");
         }
-    }
+    }//end refreshAfdOut
     private void refreshAfdIn() {
         if (pnlMonitorContainer1 == null) {
             return;
@@ -3395,7 +3457,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
         } else {
             pnlMonitorContainer1.setTextTail("Detected:N/A");
         }
-    }
+    }//end refreshAfdIn
     private void showAFDDialog() {
         try {
             MTParameter param = (MTParameter) super.proxy.getParameter("vFormatIn");
@@ -3426,7 +3488,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
         }catch(RemoteException rex){
             log.error("processAFDDependents", rex);
         }
-    }
+    }//end showAFDDialog
     public void afdApply(AFDSelectionPanelSMPTE source) {
 
         int idx = source.getArmedPanelIndex();
@@ -3478,12 +3540,12 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
         }catch(RemoteException rex){
             log.error("processAFDDependents", rex);
         }
-    }
+    }//end processAFDDependents
     protected JLabel createJLabel() {
         JLabel lbl = new JLabel();
         lbl.setFont(MTBeanConstants.fnt10);
         return lbl;
-    }
+    }//end createJLabel
     private void setFullScreenLipsyncZone(){
         if(videoFormat != -1){
             int idxFormat = getWorkingLipsyncFormat();
@@ -3577,7 +3639,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
         lipsync_spinStopPixel.addRangeControlledListener(rangeListener);
         lipsync_btnFull.addActionListener(this);
 
-    }
+    }//end setupLipsyncZone
     private void updateZone_Info_ls() {
         int x = getWorkingLipsyncFormat();
         if(x != -1){
@@ -3593,7 +3655,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
             updateZone_ls();
             refreshDisplayZone_ls();
         }
-    }
+    }//end updateZone_Info_ls
     private void updateZone_ls() {
         int[] zoneCoord = lipsync_zones;
         // Does nothing until a zone has been received; spinners keep their previous values.
@@ -3607,11 +3669,11 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
             //stop line, stored one above the spinner value
             lipsync_spinStopLine.updateValue(zoneCoord[3]-1);
         }
-    }
+    }//end updateZone_ls
     private void refreshDisplayZone_ls() {
         lipsync_zon1Model.refresh();
         lipsync_pnlZon1.repaint();
-    }
+    }//end refreshDisplayZone_ls
     /**
      * Errors are printed and not passed on to the caller.
      */
@@ -3621,7 +3683,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
         } catch (Exception rex) {
             rex.printStackTrace();
         }
-    }
+    }//end sendProxyMessage
     /**
      * Decodes JPEG bytes from the proxy. Returns null when there are no bytes or when reading or
      * decoding throws.
@@ -3688,7 +3750,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
             newCoord[coordIndex] = value;
             sendProxyMessage(key, newCoord);
         }
-    }
+    }//end RangeControlledListenerImpl
     /**
      * Model for the single lipsync zone. It is always displayed, never locked, and drawn in blue
      * over the device thumbnail.
@@ -3770,7 +3832,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
         public Color getZoneColor(int zone) {
             return Color.BLUE;
         }
-    }
+    }//end ZoneDisplayModelImpl_ls
 
 
     class ImagePanel extends JPanel
@@ -3981,4 +4043,5 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
             return null;
         }
     }
+
 }

@@ -142,6 +142,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
      * Indexed by working format 0..12 and yields a size-class row 0..3; a format outside 0..12,
      * including the -1 start value, cannot be used as an index here.
      */
+	// maps a working format to a row of the player size tables
     static final int[] WORKING_FORMAT_TO_PLAYER_SIZE = {0,1,2,2, 3,3,2,2, 2,3,3,2, 3};
     static final int TH_WINDOW_MAX_W = 400;
     static final int TH_WINDOW_MAX_H = 320;
@@ -268,6 +269,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
     private MTDashBoard3 dBoard;
     private JTabbedPane paneAlarms;
     private AlarmsPanel pnlVideo, pnlAudio;
+	// used by tab video alarm panel
     private LevelAlarmPanel basicPanel1_V, basicPanel2_V,
                         levelPanel1_V, levelPanel2_V;
 
@@ -300,6 +302,9 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
     /**
      * Both stay -1 until the card reports them, which keeps the tabs that depend on them disabled.
      */
+  /**
+   * -1 means no value received yet.
+   */
     int panelCsEnabled = -1;
     /**
      * Stays -1 until a mode is set; only 0 and 1 change behaviour here, and -1 is treated like 1
@@ -326,6 +331,8 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
     /**
      * Both entries start at -1, meaning no group has been assigned to either alarm pair yet.
      */
+	/** -1 if not initialized. Contains respectively the group
+		number of the player 1 & 2 */
     private int[] almPairToGroups = {-1, -1};
     /** Labels for pair 1 & 2 header */
     private JLabel[] lblPairs;
@@ -352,7 +359,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
     private int[] thBusyState;
 
     private int[] inputStatus;
-    private int csOption;
+    private int csOption;//    CLEAN SWITCH OPTION
     private MTQueue playerStateQueue;
     private PlayerStateUpdaterThread playerStateThread;
     private boolean running;
@@ -403,13 +410,13 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
      *
      ***********************************************************************************/
     class BeanConfirmationListenerImpl implements BeanConfirmationListener {
-
-
     /**
      * Only the operation-mode choice and the alarm-mode checkbox get a title and an HTML message;
      * every other control gets null.
      */
     public String[] getConfirmationMessage (ProxyProcessor source, Object valueToSend) {
+		    // The mode choice and the alarm-mode check box get the same prompt; every other source
+		    // gets null, meaning no confirmation message.
       if (source == chOpMode) {
         return new String[] {"Confirmation", "<html><font size=3>Are You sure you want to change this parameter?</font></html>"};
       } else if (source == chkAlarmMode) {
@@ -418,21 +425,31 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
         return null;
       }
     }
-
-    }
+  }
 
     /***********************************************************************************
      * Alarm panel holding the format type selection of one input
      ***********************************************************************************/
-    class FormatSelectionParameterPanel extends LevelAlarmPanel {
+    /**
+     * Adds the format-type combo for one input. Its key is INPUT_PREFIX[input] + "vFormatTypeIn"
+     * and its info key adds "_INFO".
+     */
+    class FormatSelectionParameterPanel extends LevelAlarmPanel
+    {
         MTComboBox cmb;
 
+        /**
+         * The input index selects the parameter prefix, so it must be a valid index into
+         * INPUT_PREFIX; creation errors are ignored silently.
+         */
         FormatSelectionParameterPanel(int input)
         {
             super();
 
             try
             {
+				// Parameter names are built from INPUT_PREFIX[input], so input must be a valid
+				// index into INPUT_PREFIX.
                 this.cmb = (MTComboBox) HCO1821_66.this.insertItem(this, 
                                                    new StringBuffer().append(HCO1821_0066Interface.INPUT_PREFIX[input]).append("vFormatTypeIn").toString(), 
                                                    new StringBuffer().append(HCO1821_0066Interface.INPUT_PREFIX[input]).append("vFormatTypeIn").append("_INFO").toString(), 2, 0, 1, 5, 7);
@@ -445,6 +462,12 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
             }
         }
 
+		/**
+		 * Keeps the format combo enabled or disabled together with the rest of the panel.
+		 */
+        /**
+         * The combo box must follow the rest of the panel, so enabling is forwarded to it as well.
+         */
         protected void setBeanEnabled(boolean b)
         {
             super.setBeanEnabled(b);
@@ -465,6 +488,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
     	 * exception is logged so one bad entry does not end the loop.
     	 */
     	public void run () {
+			// A failed update is logged and the loop goes on until running is cleared.
     		while (running) {
     			try {
     				int[] v = (int[]) playerStateQueue.get();
@@ -635,7 +659,11 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
     }
 
 
-	class AlarmSelectListenerImpl implements AlarmSelectListener {
+    class AlarmSelectListenerImpl implements AlarmSelectListener
+    {
+		/**
+		 * Routes by panel identity, so a selection from any other AlarmsPanel is ignored.
+		 */
         public void alarmSelected(AlarmsPanel ap, int alarmIndex)
         {
             // The panel is chosen by identity; a panel other than video or audio is ignored.
@@ -648,7 +676,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
                 refreshAlarmControl_A(alarmIndex);
             }
         }
-	}
+    }
 	private void setupOpModePanel() {
     JPanel pnl = insertTab (3, "Operation Mode", 12, 6);
 		chOpMode = (MTBChoice) insertItem (pnl,
@@ -667,6 +695,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
 		public void paint(Graphics g, JComponent c) {
 			// Nothing is painted while allDataInProgress is set. Otherwise the LCD look is drawn
 			// first and the normal panel painting on top.
+            // Nothing is painted while allDataInProgress is set.
 			if (allDataInProgress)
 				return;
 			lcdUI.paint (g, c);
@@ -756,17 +785,20 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
     }
 	}
 	class RangeListenerImpl implements RangeControlledListener {
+
 		public void valueSelected(RangeControlledObject source, int value) {
-			if (source == spin1Interval) {
+			if( source == spin1Interval) {
 				// The chosen value is sent as is under dSwitchToRet_D.
-				sendProxyMessage ("dSwitchToRet_D", new Integer (value));
+				sendProxyMessage("dSwitchToRet_D", new Integer(value));
 			}
 		}
+
 		/**
 		 * -1 is returned for any source other than the interval slider.
 		 */
 		public int getLastReceivedValue(RangeControlledObject source) {
 			if (source == spin1Interval) {
+				// Reports the last value received for the slider. Any other source gets -1.
 				return spin1IntervalValue;
 			} else {
 				return -1;
@@ -868,6 +900,10 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
 		csOptionPanel.setOptionPanelListener(this);
 		option2.add (csOptionPanel, new MTGridLayoutConstraint (0, 0, 8, 1));
 	}
+	//--------------------------------------------------------------------------
+	// OptionPanelListener interface
+	//--------------------------------------------------------------------------	
+	
 	public void sendOptionKeyMessage(OptionPanel source, String key) {
 		// Only the clean switch option panel forwards its key. Keys from other option panels are
 		// dropped.
@@ -1007,6 +1043,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
 
     class ProfileOwner implements ProfileOwnerWindow{
         
+      // With profiler cleared, isEquals returns false from now on.
         public void profileWIndowClosed() { profiler = null; }
         
         /**
@@ -1016,6 +1053,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
             if (profiler == null) {
                 return false;
             } else {
+        // data is not compared: any open profiler counts as equal
                 return true;
             }
         }
@@ -2776,6 +2814,9 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
             add (lblCurrent, new MTGridLayoutConstraint(0, 4, 1, 2));
         }
 
+        /**
+         * Only column 3 updates the colour; this renderer is installed on column 3 only.
+         */
         public Component getTableCellRendererComponent (JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
             // Cell values must be GlobalStatusItem instances.
             GlobalStatusItem stItem = (GlobalStatusItem)value;
@@ -2787,6 +2828,10 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
             return this;
         }
     }
+    /**
+     * One row of the global alarms table; enable1, current1 and ledColor stay 0 until the device
+     * reports them.
+     */
     class GlobalStatusItem {
         int current1;
         String title;
@@ -2811,7 +2856,11 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
             }
         }
     }
-    class GlobalAlarmCellRendererTxt extends DefaultTableCellRenderer {
+    /**
+     * Greys the name and LED cells of the two rows that op mode 1 makes read-only.
+     */
+    class GlobalAlarmCellRendererTxt extends DefaultTableCellRenderer
+    {
         /* (non-Javadoc)
          * @see javax.swing.table.TableCellRenderer#getTableCellRendererComponent(javax.swing.JTable, java.lang.Object, boolean, boolean, int, int)
          */
@@ -2820,6 +2869,8 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
             Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
             boolean enabled = true;
 
+            // In operation mode 1, columns 0 and 2 of the first two rows are shown disabled; the
+            // initial -1 leaves every cell enabled.
             if ( panelOpMode == 1 )
             {
                 if ( column == 0 || column == 2 )
@@ -3797,6 +3848,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
     TitleTableHeaderRenderer(String input)
     {
       pnl=new JPanel();
+            // Two rows: the input label on top and the InputTableHeader below.
       pnl.setLayout(new MTGridLayout(2,1));
       
       JLabel lblInput1=new JLabel(input);
@@ -3816,6 +3868,8 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
         {
             // The same panel is returned for every column and value, so every header using this
             // renderer looks identical.
+      // The same panel is returned for every call, so the title is fixed at construction and the
+      // value passed in is ignored.
             return pnl;
         }
 

@@ -117,6 +117,10 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import javax.swing.table.JTableHeader;
 
+/**
+ * Control panel for this card, built as collapsible menus and tabs. Fields hold the last values
+ * received so the widgets can be redrawn when tabs or modes change.
+ */
 public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	HCO1821_0066Interface, OptionPanelListener, ActionListener,
 	SelectionListener, AudioScaleControlParent, CustomizedTextProvider, ChangeListener, YCbCrPaletteListener, SlateOverlayPanel.Listener {
@@ -131,12 +135,18 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	/**
 	 * Nine expansion ratios from 1.0 to 2.0 in steps of 0.125. An entry's position is its index.
 	 */
+    /**
+     * Expander ratio per parameter index, from 1.0 to 2.0 in steps of 0.125.
+     */
 	private static double[] EXP_RATIOS = { 1.0, 1.125, 1.25, 1.375, 1.5,
 			1.625, 1.75, 1.875, 2.0 };
 
 	/**
 	 * Nine compression ratios, not evenly spaced: 1 to 2 in quarter steps, then 3, 4, 8 and 16.
 	 */
+    /**
+     * Compressor ratio per parameter index. For example, index 5 gives 3:1.
+     */
 	private static double[] COMP_RATIOS = { 1.0, 1.25, 1.50, 1.75, 2.0, 3.0,
 			4.0, 8.0, 16.0 };
 
@@ -151,6 +161,9 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	/**
 	 * Sixteen single-channel labels, one per channel.
 	 */
+    /**
+     * Tab labels. Index 0..15 is channel 1..16.
+     */
 	private static final String[] CH_FIX_DLY = { "CH 1", "CH 2", "CH 3",
 			"CH 4", "CH 5", "CH 6", "CH 7", "CH 8", "CH 9", "CH 10", "CH 11",
 			"CH 12", "CH 13", "CH 14", "CH 15", "CH 16", };
@@ -171,6 +184,10 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	 * Rows are the player sizes 0 to 3 from WORKING_FORMAT_TO_PLAYER_SIZE, columns the three
 	 * thumbnail sizes. The third column of rows 2 and 3 is MAX_W * 2, which is 390.
 	 */
+    /**
+     * Rows 0-1 are 4:3 (80x60). Rows 2-3 keep roughly 16:9. The last height is multiplied before
+     * the integer divide so the ratio holds.
+     */
 	static final int[][] WIDTH_PLAYER_1 = { { 80, 160, 320 }, { 80, 160, 320 },
 			{ 120, 240, MAX_W * 2 }, { 106, 213, MAX_W * 2 } };
 
@@ -200,6 +217,10 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	 * One entry per working format index (13 entries). Every value must stay between 0 and 3
 	 * because it selects a row of the player size tables.
 	 */
+    /**
+     * Indexed by working format 0..12, giving a row of the size tables. Value 13 is handled by the
+     * callers as unknown.
+     */
 	static final int[] WORKING_FORMAT_TO_PLAYER_SIZE = { 0, 1, 2, 2, 3, 3, 2, 2, 2, 3, 3, 2, 3 };
 
 	static final int TH_WINDOW_MAX_W = 400;
@@ -217,15 +238,17 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	 * Supplies a title and message pair for chOpMode and chkAlarmMode, and null for any other
 	 * source.
 	 */
-	class BeanConfirmationListenerImpl implements
-			BeanConfirmationListener {
-		
-		
+	class BeanConfirmationListenerImpl implements BeanConfirmationListener {
 	 /**
 	  * Only the operating mode and alarm mode controls get a title and message pair. Any other
 	  * source gets null.
 	  */
+		/* (non-Javadoc)
+		 * @see com.briberia.icontrol.beans.BeanConfirmationListener#getConfirmationMessage(com.briberia.icontrol.beans.ProxyProcessor, java.lang.Object)
+		 */
 	 public String[] getConfirmationMessage(ProxyProcessor source, Object valueToSend) {
+		 // Sources are matched by identity, so they must be the same instances held in chOpMode
+		 // and chkAlarmMode.
 		 if (source == chOpMode) {
 			 return new String[] {"Confirmation",
 					 "<html><font size=3>Are You sure you want to change this parameter?</font></html>"};
@@ -234,9 +257,10 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 			 return new String[] {"Confirmation",
 					 "<html><font size=3>Are You sure you want to change this parameter?</font></html>"};
 		 }
+			// Null means no confirmation is asked for other beans.
 		 return null;
 	 }
-		}
+ }
 
 	/**
 	 * Level alarm panel with an extra combo box for the input's video format type parameter.
@@ -248,6 +272,8 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
     FormatSelectionParameterPanel(int input) {
       super();
       try {
+			// The parameter name is INPUT_PREFIX[input] + "vFormatTypeIn" and its info key adds
+			// "_INFO". Input must be a valid index into INPUT_PREFIX.
         cmb = (MTComboBox) HCO1831_67.this.insertItem(this,
             HCO1821_0066Interface.INPUT_PREFIX[input] + "vFormatTypeIn",
             HCO1821_0066Interface.INPUT_PREFIX[input] + "vFormatTypeIn" + "_INFO", 2, 0, 1,
@@ -264,6 +290,9 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 		 * Base panel state first, then the format combo, so both end up with the same enabled
 		 * state.
 		 */
+    /**
+     * The combo is not covered by the parent's enable handling, so it is switched here as well.
+     */
 		protected void setBeanEnabled (boolean enabled){
 			super.setBeanEnabled(enabled);
 			cmb.setBeanEnabled(enabled);
@@ -280,6 +309,9 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 		 * @param source
 		 *            the AlarmPanel
 		 */
+        /**
+         * index is the table row selected in panel.
+         */
 		void alarmSelected(AlarmsPanel source, int index);
 	}
 	private static final String TXT_ACTIVATION_1 = "Clean Switch activation";
@@ -328,6 +360,13 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	
 	/**
 	 * Seven steps from -2 to 2, symmetric around 0 at index 3.
+	 */
+  /**
+   * These are output timing offsets in line units, chosen by outTiming. Index 3 means no offset.
+   */
+	/**
+	 * Output timing offsets in lines; outTiming is an index into this table, so it must stay
+	 * within 0..6.
 	 */
 	static final double[] TIMING_OUT = { -2, -1, -0.5, 0, 0.5, 1, 2 };
 
@@ -436,6 +475,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
   */
  static DecimalFormat decimalTimingFormat = (DecimalFormat) NumberFormat.getInstance();
 
+	// Duration alm configuration guts
  private final static String DURATION_CONST[] =
  {
   "0",
@@ -529,6 +569,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 
 	private AlarmsPanel pnlAudio;
 
+  //--Video alarms
 	private LevelAlarmPanel basicPanel1_V;
 
 	private LevelAlarmPanel basicPanel2_V;
@@ -656,6 +697,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 
 	private int spin1IntervalValue;
 
+    //The player
 	private ThumbnailPlayer[] thPlayer;
 
 	private CheckBox2[] thChk;
@@ -725,6 +767,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 
 	private MTSliderH sliderHue;
 
+     //Dynamic Processing
 	private JTabbedPane dynaPane18;
 
 	private JTabbedPane dynaPane916;
@@ -773,10 +816,14 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 
 		
 		public void timeout(int idx) {
+            // A tick that arrives after stopCount() or stop() has set the flag is ignored, so it
+            // neither changes the count nor re-arms the timer.
 			if (!stopped) {
 			// Both branches call display, and the final one runs after stopCount, so the last
 			// display sees counter at 0 and stopped set.
 			counter--;
+            // Each tick re-arms a single 1000 ms count, so after startCount() the display is
+            // refreshed ten times and the timer stops itself when the counter reaches 0.
 			if (counter==0)
 			{
 				stopCount();
@@ -786,12 +833,16 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 				display();
 				// The count is restarted on every tick that has not reached zero, which gives one
 				// timeout per second until the counter runs out.
+				// The timer slot is re-armed after every tick until the counter reaches zero.
 				MillisCountTimer.startCount(this, 0, 1000);
 			}
 			}
 		}
 
 		synchronized void startCount() {
+        	// Restarting always resets the counter to 10, even if a countdown is already running.
+			// Each start shows "10 seconds". The count then falls 9 through 1 at one-second ticks
+			// and cancels at 0.
 			counter= 10;
 			stopped = false;
 			MillisCountTimer.startCount(this, 0, 1000);
@@ -803,6 +854,8 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 		synchronized void stopCount() {
 			// The guard makes a second stopCount a no-op, so MillisCountTimer.stopCount runs once
 			// per started count.
+            // A second call does nothing, so the timer is only cancelled once and counter is
+            // forced to 0 only on the first call.
 			if (!stopped) {
 				stopped = true;
 				// Counter is forced to 0 so a display after an early stop shows the same value as
@@ -837,8 +890,12 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 			super(txt);
 		}
 
+		/**
+		 * Reapplies the stored state so the colour follows the new flag straight away.
+		 */
 		void setUnselectableState(boolean b) {
 			this.unselectableState = b;
+			// The current state is re-applied so the new mode shows at once.
 			setState(state);
 		}
 
@@ -846,6 +903,10 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 		 * States 0 and 1 can never be blue. Any state other than 2 turns gray while unselectable.
 		 * With forcing off, the state is recorded but the color stays gray until
 		 * forceEnable(true).
+		 */
+		/**
+		 * The state is always stored, even when disabled, so forceEnable(true) can restore the
+		 * right colour later. Values outside the four BTN_ states leave the background unchanged.
 		 */
 		void setState(int val) {
 			this.state = val;
@@ -855,6 +916,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 			if (focrceEn) {
 				// In the unselectable mode only state 2 shows blue and every other state shows
 				// gray.
+				// When unselectable, only the armed state is blue and every other state is gray.
 				if (unselectableState) {
 					if (this.state == 2)
 						this.setBackground(Color.BLUE);
@@ -888,6 +950,8 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 		 */
 		void forceEnable(boolean enable) {
 			focrceEn = enable;
+			// Disabling forces gray but keeps state, so enabling again restores the matching
+			// colour.
 			if (!enable)
 			{
 				setBackground(Color.GRAY);
@@ -1001,6 +1065,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 
 	private int refStatus;
 
+    // Version Features
 	private int serviceVersion;
 
 	private int singleModeInput;
@@ -1416,6 +1481,9 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 			// State 3 adds a blue raised square over the middle three fifths; for a 50x25 button
 			// that is a 30x15 rectangle at (10,5). It is drawn before the normal painting so the
 			// label lands on top.
+			// State 3 paints a raised blue square over the middle three fifths, under the text. A
+			// 50x25 button gives fifths of 10x5, so a 30x15 square at (10,5). Buttons under 5 px
+			// in either direction get none.
 			if (btn.state == 3) {
 				int w = btn.getWidth()/5;
 				int h = btn.getHeight()/5;
@@ -1441,6 +1509,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 				return spin1IntervalValue;
 			}
 			// Any source other than spin1Interval reports -1.
+			// -1 is returned for any source other than the interval slider.
 			return -1;
 		}
 	}
@@ -1449,6 +1518,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 
 		public void paint(Graphics g, JComponent c) {
 			// While allDataInProgress is set nothing is painted, not even the LCD background.
+			// Nothing, not even the LCD background, is painted while all data is loading.
 			if (allDataInProgress)
 				return;
 
@@ -1798,6 +1868,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
   class AlarmSelectListenerImpl
       implements AlarmSelectListener {
     public void alarmSelected(AlarmsPanel source, int row) {
+            // Selections are routed by panel identity; a source that is neither panel is ignored.
       if (source == pnlVideo) {
         refreshAlarmControl_V(row);
       }
@@ -2180,15 +2251,25 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
    * The profile window is tracked through the profiler field. Closing it clears the field so
    * showProfile can open a new one.
    */
-  class ProfileOwner implements ProfileOwnerWindow {
-    public void profileWIndowClosed() {
-      profiler = null;
-    }
+  class ProfileOwner implements ProfileOwnerWindow
+    {
+
+        /**
+         * Called when the profile window closes; clearing profiler makes isEquals return false
+         * from then on.
+         */
+        public void profileWIndowClosed()
+        {
+            profiler = null;
+        }
 
         /**
          * The data passed in is not compared: the result is true exactly while a profile window is
          * open.
          */
+    /**
+     * This ignores both data arguments and reports equal whenever a profile window is open.
+     */
         public boolean isEquals(Object outgoingData, Object incomingData)
         {
             if (profiler == null)
@@ -2198,7 +2279,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
             return true;
 
         }
-  }
+    }
   private void processTimingInput(int input) {
 
     if (workingFormat[input] == -1) {
@@ -2523,6 +2604,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
       pnlAudio.borderPanel2.setVisible(singleModeInput == 0 && in1In2);
     }
   }
+  // ---
   // SelectionListener
   public void select(SelectableObject source, int selectedIndex) {
     try {
@@ -2633,7 +2715,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
     catch (Exception e) {
       log.error("showProfile", e);
     }
-  }
+  } // end
   private byte[] convertEditor(byte x[]) {
     // The output is one byte longer than the input and always ends with a newline, so "ab" becomes
     // "ab\n". Newline bytes are copied unchanged.
@@ -3844,6 +3926,14 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
      */
     public class XLabelUI extends MetalLabelUI {
 
+		/**
+		 * Paints the interior of a label.
+		 *
+		 * @param g
+		 *            the <code>Graphics</code> context in which to paint
+		 * @param c
+		 *            the component being painted
+		 */
         @Override
         public void paint(Graphics g, JComponent c) {
             // The whole label is filled with its background before the normal paint, so the text
@@ -4352,15 +4442,14 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
     }
 
 
-	class JButtonPanel extends JPanel {
-		String input;
+    class JButtonPanel extends JPanel {
+	String input;
 
 		/**
 		 * "N/A" is shown until setFormat is called.
 		 */
 		String format = "N/A";
-
-		boolean inError;
+	boolean inError;
 
 	JButtonPanel(String input) {
 	    this.input = input;
@@ -4370,7 +4459,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	    format = f;
 	    this.inError = inError;
 	}
-	}
+    }
 	private void ap_tglIn1() {
 		// State 1 becomes 3 only when selectable; state 0 or an unselectable button becomes 2.
 		// States 2 and 3 stay unchanged, but arm still restarts the countdown.
@@ -5157,6 +5246,8 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	   GlobalStatusItem stItem = (GlobalStatusItem)value;
            // Only column 3 sets the color; other columns return this shared panel with whatever
            // background was set last.
+        	// The background is set only for column 3, the only column this renderer is installed
+        	// on.
            if (column == 3) {
 	      lblCurrent.setBackground(getColor(stItem.current1));
 	   }
@@ -5171,6 +5262,8 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 		table, value, isSelected, hasFocus, row, column);
 	   boolean enabled = true;
 	   // In mode 1, columns 0 and 2 are shown disabled for the first two rows.
+           // In operating mode 1, columns 0 and 2 of the first two rows are drawn disabled,
+           // matching the rows that cannot be edited.
 	   if (panelOpMode == 1 && (column == 0 || column == 2))
 	      enabled =  row > 1;
 	   c.setEnabled(enabled);
@@ -5194,6 +5287,8 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 		 * null key throws.
 		 */
 		void processMsg(String key, int value) {
+    	    // A single item receives three keys; processMsg picks the field by key, and a key
+    	    // matching none of the three is ignored.
 			if (key.equals(PARAMS_ST[alarmIndex])) {
 			    current1 = value;
 			} else if (key.equals(PARAMS_E[alarmIndex])) {
@@ -6024,6 +6119,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
         JPanel pnl = new JPanel();
 
         TitleTableHeaderRenderer(String input) {
+            // Two stacked rows: the input title above an InputTableHeader.
             pnl.setLayout(new MTGridLayout(2, 1));
             JLabel lblInput1 = new JLabel(input);
             lblInput1.setHorizontalAlignment(SwingConstants.CENTER);

@@ -115,6 +115,9 @@ import com.briberia.icontrol.service.MTSliderInfo;
 import com.briberia.icontrol.beans.view.CustomizedTextProvider;
 import com.briberia.icontrol.beans.view.RangeControlledListener;
 
+/**
+ * Main panel for module type HCP1801 CLR PAL NTSC A
+ */
 public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface, CollapsablelayoutListener, GenericTreePopupMenuListener, GenericTreePopupMenuProvider, GenericTreeSelectionNodeListener, AudioScaleControlParent, ActionListener, GraphRenderer.MousePointerInfoListener, OptionPanelListener {
 
   /**
@@ -164,6 +167,8 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
   	 * Timer 0 runs for 20 s. If it expires, timeout clears the fetch flag.
   	 */
   	void startCount () 
+		  // The delay is 20000 ms. If stopCount is not called within 20 s of this call, timeout
+		  // resets gettingMBDDataFromService to false.
   	{ MillisCountTimer.startCount ( this, 0, 20*1000 ); }
 	  
 	  void stopCount()
@@ -186,11 +191,18 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
       /**
        * An overriden method 
        */     
+		/**
+		 * Antialiasing is switched on only for this paint and then set back to default, so the
+		 * shared Graphics is not left antialiased for later painting. The class holds no per-label
+		 * state, so one LABEL_UI instance serves every label.
+		 */
       public void paint(Graphics g, javax.swing.JComponent c) {
           Graphics2D g2D = (Graphics2D)g;
           // Antialiasing is turned on only around super.paint, so other painting on the same
           // Graphics is not smoothed. Afterwards the hint is set to the default value, not to
           // whatever value was in place before.
+			// The hint is reset after painting because the Graphics can be shared with later
+			// painting.
           g2D.setRenderingHint(
               RenderingHints.KEY_ANTIALIASING, 
               RenderingHints.VALUE_ANTIALIAS_ON);
@@ -282,11 +294,15 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
 	 * Row i covers CH 2i+1 and CH 2i+2, so row 2 reads "Enable CH 5 & 6". Both this table and
 	 * TWO_CHANNEL have 8 rows, the same as CH_PAIRS.
 	 */
+	// enabled texts of the channel panels
 	static final String[][] ONE_CHANNEL = { { "Enable CH 1 & 2" },
 			{ "Enable CH 3 & 4" }, { "Enable CH 5 & 6" },
 			{ "Enable CH 7 & 8" }, { "Enable CH 9 & 10" },
 			{ "Enable CH 11 & 12" }, { "Enable CH 13 & 14" },
 			{ "Enable CH 15 & 16" } };
+	/**
+	 * Indexed by the selected channel tab of the audio panel.
+	 */
 	static final String[][] TWO_CHANNEL = { { "Enable CH 1", "Enable CH 2" },
 			{ "Enable CH 3", "Enable CH 4" }, { "Enable CH 5", "Enable CH 6" },
 			{ "Enable CH 7", "Enable CH 8" }, { "Enable CH 9", "Enable CH 10" },
@@ -326,6 +342,7 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
 
 	static int[] TOGGLES_VBI_HD  = {0, 1, 6, 3, 7, 8};
 
+	// toggle index to parameter index
 	static final int[] TOGGLE_IDX_V_TO_PARAM = { 
 		104, 105, 106,
 		108, /* "Freeze"            */
@@ -340,6 +357,10 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
 	/**
 	 * This array is parallel to AUDIO_TOGGLE_NAMES. Entry i is the parameter for name i, for
 	 * example "Phase" maps to 80.
+	 */
+	/**
+	 * Indexed by audio toggle index, giving the base parameter to which the channel tab offset is
+	 * added.
 	 */
 	static final int[] TOGGLE_IDX_A_TO_PARAM = { 
 		16,   /* "Silence"          */
@@ -375,11 +396,15 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
 	 * that roughly double. Rows keep the display aspect: row 0 is 320 by 240 (4:3) and row 2 is
 	 * 480 by 270 (16:9).
 	 */
+    // player sizes, indexed by video format and thumbnail size
 	static final int[][] WIDTH_PLAYER = { { 80, 160, 320 },
 			{ 80, 160, 320 }, { 120, 240, 480 }, { 106, 213, 426 } };
 	static final int[][] HEIGHT_PLAYER = { { 60, 120, 240 },
 			{ 60, 120, 240 }, { 67, 135, 270 }, { 60, 120, 240 } };
 
+    /**
+     * Indexed by treeNodeFormatIndex (0 to 3), so each needs at least four entries.
+     */
 	static final int[] FORMAT_LINES = { 480, 576, 1080, 720 };
 	static final int[] FORMAT_PIXELS = { 720, 720, 1920, 1280 };
 
@@ -439,9 +464,14 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
 			"16:9 Image S&P 4:3 in a 16:9 Frame [16:9_15]",
 			"16:9 Image S&P 4:3 in a 4:3 Frame [4:3_8]" };
 
+  /**
+   * This field is static, so images loaded here are shared by every instance of this panel. Keys
+   * are Integer positions in imageNames, and the map must exist before loadImages runs.
+   */
 	static HashMap mapImages = new HashMap();
 
 	static ImageLoader loader = new ImageLoader();
+  // ///////////////////////////////////////////////////////////////////////////////////////////////////////
 	static final String[] DOLBY_PROGRAM_NAMES = { "5.1 + 2",
 		"5.1 + 1 + 1", "4 + 4", "4 + 2 + 2", "4 + 2 + 1 + 1",
 		"4 + 1 + 1 + 1 + 1", "2 + 2 + 2 + 2", "2 + 2 + 2 + 1 + 1",
@@ -508,15 +538,22 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
    * Extends Component only so that it can be given to MediaTracker as the owning component.
    */
   static class ImageLoader extends Component {
+
 		/**
 		 * Loads every AFD image and blocks until each one is decoded. Each image is stored in
 		 * mapImages under its position in imageNames, so keys run from 0 to 14.
 		 */
 		void loadImages() {
+            // Image i is stored under key i, which is the imgIndex AFDDisplay uses. Each image is
+            // waited for before the next one loads.
+      // Each image gets its own tracker and uses ID 0. waitForID blocks until that image has
+      // finished loading, so images load one at a time in array order. The key stored in mapImages
+      // is the image's position in imageNames.
 			for (int i = 0; i < imageNames.length; i++) {
 				Integer index = new Integer(i);
 				// MediaTracker needs a Component to track against, which is why ImageLoader
 				// extends Component.
+                // A new tracker with ID 0 for each image makes waitForID wait for this image only.
 				MediaTracker tracker = new MediaTracker(this);
 				ImageIcon img = new ImageIcon(this.getClass().getResource(
 						new StringBuffer().append(
@@ -529,23 +566,28 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
 					e.printStackTrace();
 					// An interrupt stops the loop here, so mapImages keeps only the keys below i
 					// and the later images are never loaded.
+                    // An interrupt stops the loop, so later indexes stay absent from mapImages and
+                    // paint skips them.
 					return;
 				}
 				HCP1801_62.mapImages.put(index, img.getImage());
 			}
 		}
-  }
 
-  /**
-   * A basic alarm control with one extra combo bound to its own parameter key pair.
-   */
-  class Combobox_VbiAlarmControl extends BasicVbiAlarmControl {
+	}
 
-    MTComboBox combo = new MTComboBox();
+	/**
+	 * A basic alarm control with one extra combo bound to its own parameter key pair.
+	 */
+	class Combobox_VbiAlarmControl extends BasicVbiAlarmControl {
+
+		MTComboBox combo = new MTComboBox();
 
 		Combobox_VbiAlarmControl(boolean extractPresent) {
 
 			super(1, extractPresent);
+      // The combo is placed in the layout and also added to components, alongside the controls the
+      // base class manages.
 				add(combo, new MTGridLayoutConstraint(1, 0, 2, 4));
 			// The combo is also registered in the enclosing panel's component list, not only laid
 			// out in this control.
@@ -557,18 +599,20 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
      * through assignParameter1.
      */
     void setKeys(String key_E, String key_Combo, String key_I_E, String key_I_Combo) {
-      super.setKeys(key_E, key_I_E);
-      assignParameter1(combo, key_Combo, key_I_Combo);
-    }
-  }
 
-  /**
-   * A basic alarm control with one extra horizontal slider bound to its own parameter key pair.
-   */
-  class Slider_VbiAlarmControl extends BasicVbiAlarmControl {
+			// The base keys go to the inherited control; the combo gets the separate pair below.
+			super.setKeys(key_E, key_I_E);
+			assignParameter1(combo, key_Combo, key_I_Combo);
+		}
+	}
 
-    MTSliderH slider = new MTSliderH();
-    MTOneImageStatus status;
+    /**
+     * A basic alarm control with one extra horizontal slider bound to its own parameter key pair.
+     */
+    class Slider_VbiAlarmControl extends BasicVbiAlarmControl {
+
+		MTSliderH slider = new MTSliderH();
+		MTOneImageStatus status;
 
 		/**
 		 * stKey and stKeyI are not used in this constructor, and status is not assigned here.
@@ -587,20 +631,23 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
      * bound with its own pair.
      */
     void setKeys(String key_E, String key_Slider, String key_I_E, String key_I_Slider) {
-      super.setKeys(key_E, key_I_E);
-      assignParameter1(slider, key_Slider, key_I_Slider);
-    }
-  }
 
-  /**
-   * One listener serves the thumbnail radio, the take-control checkbox and the eight RALM
-   * radios.
-   */
-  class SelectionListenerImpl implements SelectionListener {
+			super.setKeys(key_E, key_I_E);
+			assignParameter1(slider, key_Slider, key_I_Slider);
+		}
+    }
+
+    /**
+     * One listener serves the thumbnail radio, the take-control checkbox and the eight RALM
+     * radios.
+     */
+    class SelectionListenerImpl implements SelectionListener {
 
         public void select(SelectableObject source, int selectedIndex) {
             
             // Sources are checked in order; anything that matches none of them is ignored.
+      // mmRadio and chkTakeControl are checked first and return early, so they never reach the
+      // alarm radio search below.
             if (source == mmRadio) {
                 mmDisplay = selectedIndex;
                 processMMClick();
@@ -610,13 +657,18 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
                       
             if (source == chkTakeControl) {
                 // The selected index of the checkbox is forwarded as the SET value.
+        // The checkbox selection index is sent unchanged as the value of SET.
                 chProxyProcessorTake.setServiceParam("SET", new Integer(selectedIndex));
                 return;
             }
             
+			//alarm
             int i, idx = -1;
             
             // At most one radio matches, since each array slot holds a distinct radio.
+			// A source that is none of the eight alarm radios is ignored.
+      // Only the first 8 alarm radios are compared, so mmAlmRadio and mmAlmDisplay need at least 8
+      // entries. A source that matches none of them is ignored.
             for (i = 0; i < 8; i++) {
                 if (source == mmAlmRadio[i])
                     idx = i;
@@ -625,10 +677,11 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
             if (idx == -1) return;
             
             // The same index addresses mmAlmDisplay, mmAlmRadio, vuMeters and meterStatus.
+      // The chosen index is stored before processAlmMMClick runs, so that method sees the new
             mmAlmDisplay[idx] = selectedIndex;
             processAlmMMClick(idx);
         }
-  }
+    }
 
   /**
    * A null unit makes the threshold label read "Signal Quality"; the slider ends are named Noisy
@@ -654,6 +707,7 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
 
     BlackZone(int initialZoneParamIndex) {
       // Black zone values are shown in mV.
+			// The black zone threshold is given in mV.
       super(initialZoneParamIndex, "mV");
     }
   }
@@ -663,8 +717,11 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
   ItemListener itemListener;
   JTabbedPane tabbedPaneMedia;
   JPanel panelInfo;
+	// user profile management
+	// profile tree
   JPanel pnlParams;
   CollapsablePanel collapsablePanel;
+	// tree
   GenericTree tree;
   GenericTreeNode current;
   String[] menuCurrent;
@@ -680,6 +737,7 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
   GenericTreeNode[] currentNodes;
   // //// LAYOUTS ///////////////////////////////////////////////////
   JComponent pnlToggle;
+	// alarm configuration panels
   JComponent pnlConfig;
   CardLayout cl_AlarmConfig;
   CardLayout cl_Toggle;
@@ -694,6 +752,7 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
 
   // toggles
   JToggleButton tglSignalPresence;
+	// buttons
   JToggleButton[] tglVideo_525;
   JToggleButton[] tglVideo_625;
   JToggleButton[] tglVideo_HD;
@@ -708,13 +767,21 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
   JPanel pnlWantedFormat;
   JPanel pnlAES;
   AlarmPanel alarmPanel;
-  private String cl_AlarmControlKey;
+	/**
+	 * Holds "AUDIO", "NO_SIGNAL_PANEL", "VIDEO", "ZONE", a VBI panel key or "BAI_PANEL". Null
+	 * sends refreshes to the VBI panel.
+	 */
+  private String cl_AlarmControlKey;							// panel key which
+																			// follows toggle buttons
   private String cl_ToggleKey;
+    // push & video selection
   private int validVideoFormat;
   /**
    * 0 to 3 for a video node, -1 for any other node; it is reset on every selection.
    */
-  private int treeNodeFormatIndex;
+	/////////////////////////////////////////////////////////////////////////////
+	// Information about tree selection
+  private int treeNodeFormatIndex;						// ie 0 represents 525
   int thumbSize;
   JPanel pnlThumbnail;
   JPanel pnlALM;
@@ -733,19 +800,25 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
   int displayedMode;
   ChoiceProxyProcessor chProxyProcessorTake;
   ChoiceProxyProcessor chProxyProcessorTake_SLOT;
+    // stream connections
   CheckBox2 chkTakeControl;
+    // ALM balistics
   AudioScaleControl asc;
+    // AlmPlayer
   AlmPlayer[] vuMeters;
+    // VU-METERS
   CustomizedRadio[] mmAlmRadio;
   int[] mmAlmDisplay;
 
   //////////////////////////////
   JButton btnReset;
   int[] meterStatus;
+    // profiler
   JButton btnProfiles;
   ProfileTransferPanel profiler;
   ZoneDisplayModelImpl freezeModel;
   ZoneDisplayModelImpl blackModel;
+	// multiFreeze and multiblack zones panels
   MultiZoneDisplay pnlFreezeZones;
   MultiZoneDisplay pnlBlackZones;
   /**
@@ -753,6 +826,7 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
    * checkMBDAlarmDisplay runs.
    */
   boolean allDataInProgress;
+	// vbi data surveillance panels
   private Slider_VbiAlarmControl vbiPanel_CC_Det;
   private Slider_VbiAlarmControl vbiPanel_CC_Ext;
   private Combobox_VbiAlarmControl vbiPanel_VITC;
@@ -762,6 +836,7 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
   private Combobox_VbiAlarmControl vbiPanel_DOLBY;
   private WST_VbiAlarmControl vbiPanel_WST;
   private BasicVbiAlarmControl vbiPanel_CCS;
+	// bai control panel
   private BAI_AlarmControl baiPanel;
   private JCheckBox chkDisplayhCC;
   private JCheckBox chkDisplayhXDS;
@@ -771,6 +846,7 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
   WSSDisplay wssData;
   VLIDisplay vliData;
 
+    // common resources
   private Image img43;
   private Image img169;
   private int inStatus;
@@ -781,6 +857,7 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
   private int lastSelectedFreezeBlack;
   
   /////////////////////////////////////////
+    // BAI
   private JComboBox cmbZoom;
 
   private JComboBox cmbScale;
@@ -818,6 +895,7 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
   int cmbBackupHour_val;
   String txtBackupFileNamePrefix_val;
   int cmbBackupEnabled_val;
+    // MBD backup
   private JComboBox cmbBackupDay;
   private JComboBox cmbBackupHour;
   private JTextField txtBackupFileNamePrefix;
@@ -1309,6 +1387,8 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
         }
 
 		public Color getZoneColor(int zone){
+            // A zone turns red only when the selected tree format equals the valid video format
+            // and its status is 1. In every other case it stays blue.
 			if(treeNodeFormatIndex==validVideoFormat){
 				// Zones 0 to 3 read video statuses 108 to 111.
 				int status=alarmPanel.getStatus_Video(108+zone);
@@ -1328,10 +1408,13 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
         }
 
         public void setSelectedZone(int zone, boolean moveToTop) {
+			// The selected flag is ignored. Clicking a zone always switches to toggle 3 or 4 and
+			// then to that zone's tab.
             selectToggle(4);
             zoneContainer.tabbedPane_Zones.setSelectedIndex(zone);
         }
 		public Color getZoneColor(int zone){
+            // Same rule as the freeze model, with 112 as the status base.
 			if(treeNodeFormatIndex==validVideoFormat){
 				// Zones 0 to 3 read video statuses 112 to 115. A zone is red only when status is 1
 				// and the selected tree format matches the current input format.
@@ -1896,6 +1979,7 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
 	/**
 	 * Take into account the selected toggle button.
 	 */
+	
 	private void refreshAlarmControl() {
 		// which panel is currently active ?
 		if ( cl_AlarmControlKey != null ) {
@@ -2106,6 +2190,10 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
 			lastSelectedFreezeBlack = treeNodeFormatIndex;
 		}
 	}
+	/////////////////////////////////////////////////////////
+	// Here is the code about VBI settings
+	/////////////////////////////////////////////////////////
+
 	private void refreshVBIPanel() {
 		// Format indices 2 and 3 share the HD toggles but have separate VBI keys.
 		if ( treeNodeFormatIndex == 0 )
@@ -2619,6 +2707,7 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
         public void profileWIndowClosed() {
             // Clearing the field lets showProfile open a new window, since it returns early while
             // one is still referenced.
+            // Clearing profiler makes isEquals return false after the window closes.
             profiler = null;
         }
         
@@ -2626,6 +2715,7 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
          * When no profile window is open, contents never compare equal.
          */
         public boolean isEquals(Object array, Object usedAsArraysUpdatedArray) {
+            // Once the window has closed, contents are never reported as equal.
             if (profiler == null) {return false;}
             return ProfileTransferPanel.isContentEquals(array, usedAsArraysUpdatedArray);
         }
@@ -2781,6 +2871,9 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
         
         thPlayer.setPlayerSize(WIDTH_PLAYER[validVideoFormat][thumbSize], HEIGHT_PLAYER[validVideoFormat][thumbSize]);
     }
+    // ALM -------------------------------------------------------------------------------------------
+    
+    
     private void setupALM(JPanel pnlPlayer) {
        
         pnlALM.setLayout(new MTGridLayout(12, 4));
@@ -4771,13 +4864,17 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
 			return (latch == 1) ? 1 : 0;
 		}
 	}
+    /**
+     * A display may be fed by one key or by several. Single-value displays are called with a null
+     * key.
+     */
 	static interface AlarmDisplay {
 		public void processCurrentStatus (String key, int value);
 		public void processLatchStatus   (String key, int value);
 		public void resetLatch ();
 		public int  getIntLatch (String key);
 	}
-	class AlarmPanel extends JPanel implements ProxyProcessorListener, ActionListener {
+    class AlarmPanel extends JPanel implements ProxyProcessorListener, ActionListener {
 		/**
 		 * There is one slot per PARAMS_ST entry.
 		 */
@@ -5398,7 +5495,7 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
             AlarmDisplay display = (AlarmDisplay) proxyProcToModelMap_V.get(key);
             return display.getIntLatch(key);
         }
-	}
+    }
 
 
     /**
@@ -6747,4 +6844,5 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
 		// mapImages, so both must stay declared above this block, or it would see them as null.
 		loader.loadImages();
 	}
+ 
 }

@@ -309,6 +309,7 @@ public class IRD3811_90_2
      * GENERATORS and PROFILES both have four entries, and entry i of each refers to the same
      * profile. Keep them the same length and order.
      */
+    // DOLBY GRAPH ----------------------------------------
     private static final String [] GENERATORS = {"<HTML>Generator<BR>Profile 1</HTML>",
 			"<HTML>Generator<BR>Profile 2</HTML>", "<HTML>Generator<BR>Profile 3</HTML>",
 			"<HTML>Generator<BR>Profile 4</HTML>"};
@@ -319,6 +320,8 @@ public class IRD3811_90_2
      * this relies on callers staying on one thread. The cast also assumes the default locale
      * yields a DecimalFormat.
      */
+    //  statics
+	// number formats
     private static DecimalFormat DecimalFormatter = (DecimalFormat)NumberFormat.getInstance();
     private static final String UNIT_MSYMB = " Msymbols/s";
     private static final String UNIT_MHZ = " MHz";
@@ -342,6 +345,9 @@ public class IRD3811_90_2
     /**
      * Same origin and height as the 16:9 bounds but 40 narrower. 160x90 is exactly 16:9 and 120x90
      * is exactly 4:3.
+     */
+    /**
+     * Indexed as x, y, width, height when passed to setBounds.
      */
     private static final int[] IN_MONITOR_43_BOUNDS = {19, 28, 120, 90};
 
@@ -411,6 +417,10 @@ public class IRD3811_90_2
     private ImageIcon imgLock,imgUnlock;
 
     private int inStatus;
+	/**
+	 * inAspect 2 selects the first eight NORMALIZED entries, and any other value selects the rest.
+	 * afdValue holds a NORMALIZED index, not an AFD code.
+	 */
     private int inAspect;
     private int forceInAFD;
     private int arMode;
@@ -431,6 +441,8 @@ public class IRD3811_90_2
     // Options
     private JTabbedPane paneOptions;
 
+    // ***********************
+    // **** CUSTOM ITEMS *****
     private OptionPanel optionFS;
     private OptionPanel optionBB;
     private OptionPanel optionUDC;
@@ -503,6 +515,7 @@ public class IRD3811_90_2
     private int[] tr_statusPID;
     private JTable p1Table;
     private JTable p2Table;
+	//Compressed Alarms
     private AlarmsTableModel p1Model;
     private AlarmsTableModel p2Model;
 
@@ -526,6 +539,8 @@ public class IRD3811_90_2
 
     private JTabbedPane paneVideoOutput;
     private JLabel lblDecodeAud2;
+    // ********************************
+    // **** combo box FOR PROGRAMS ****
     private ComboBox2 cmbDec_Program;
     protected ComboBox2 cmbDec_ProgramAudio1;
     protected ComboBox2 cmbDec_ProgramAudio2;
@@ -594,6 +609,7 @@ public class IRD3811_90_2
     private JLabel lblSummary;
     private JLabel lblTsLimitWarning;
    
+    //	TUNER
     private JTextField txtTuner_CurrentFreq;
     private JTextField txtTuner_Type;
     private JTextField txtTuner_ErrorRate;
@@ -656,6 +672,7 @@ public class IRD3811_90_2
 	protected String cName;
 	protected JLabel tabName;
 	private boolean waitMapTimeout;
+	//Network Settings
     protected JPanel pnlNetwordSettings;
     //Rear IO board type
 	protected int rearType;
@@ -664,6 +681,8 @@ public class IRD3811_90_2
 	protected int gen2Profile;
 	private JTextField lblMetaStatus;
 		/********************************************************************************/
+	/************************************ DVB TUNER PANEL
+	 * ***************************/
 		private JPanel pnlTuner;
 		private int tunerType;
 	/**
@@ -689,25 +708,26 @@ public class IRD3811_90_2
      */
     class UnrefPIDTableModel extends AbstractTableModel
     {
-        public int getColumnCount() 
+        public int getColumnCount()
         {
             return 4;
         }
-        
-        public int getRowCount() 
+    
+        public int getRowCount()
         {
             return 32;
         }
-        
-        public String getColumnName(int col) 
+    
+        public String getColumnName( int col )
         {
             // All four columns carry the same header, since the grid is one list of PIDs wrapped
             // into columns.
-            return "PID";
+            return "PID";  // NO_TRANSLATE
         }
-        
+    
         public Object getValueAt( int row, int col )
         {
+            // Before the status array is assigned, every cell is blank.
             if (tr_Unrefstatus == null)
             {
                 return null;
@@ -716,8 +736,14 @@ public class IRD3811_90_2
             // PIDs fill the table column by column, 32 per column, so at most 128 fit. For
             // example, row 5 of column 2 reads entry 2*32+5 = 69. A missing array, an index past
             // its end, 0xffff, or -2 (0xfffffffe as an int) all leave the cell blank.
+            // Cells are read column by column, 32 per column: column 2, row 5 reads index 69. The
+            // 4 x 32 grid covers 128 entries, and indices past the array end show blank.
+            // Cells are read column by column over 128 slots, 32 per column. For example, row 5 of
+            // column 2 reads slot 2 × 32 + 5 = 69, and row 0 of column 1 reads slot 32.
             int idx = col * 32 + row;
             
+            // A status array shorter than 128 leaves the trailing cells blank instead of throwing
+            // ArrayIndexOutOfBoundsException.
             if (idx >= tr_Unrefstatus.length)
             {
                 return null;
@@ -725,6 +751,9 @@ public class IRD3811_90_2
             
             int val = tr_Unrefstatus[idx];
             
+            // Entries equal to 65535 or -2 render as empty cells, not as numbers.
+            // Slots holding 0xFFFF or -2 are shown as empty cells. Any other value, including 0,
+            // is displayed.
             if (val == 0xffff || val == 0xfffffffe)
             {
                 return null;
@@ -762,6 +791,11 @@ public class IRD3811_90_2
             
             // Row indices must stay below programs.length. Each entry is expected in the form
             // "id:name".
+				// Each programs entry is expected as "id:name", and row indexes programs directly,
+				// so programs must line up with the table rows. Only an exact two-part split is
+				// checked, and a non-numeric id part makes parseInt throw.
+				// The row indexes programs directly, so programs needs at least as many entries as
+				// the table has rows.
             String[] id_name = programs[row].split( ":" );
             
             // An entry with no colon, or with more than one, splits into other than two parts and
@@ -774,6 +808,8 @@ public class IRD3811_90_2
             
             // Highlighting matches on the numeric program id alone, so two entries with the same
             // id would both be highlighted.
+					// The row matching the decoded program is drawn in serviceSelectedColor. Every
+					// other row keeps the default text colour set above.
             if( id == decodedProgram )
             {
                 setForeground( serviceSelectedColor );
@@ -801,55 +837,55 @@ public class IRD3811_90_2
     //	DVB-S2 TUNER
     /** whether the dvbs2 tuner was created or not */
     private boolean dvbs2TunerCreated;
-    /** The current tuner frequency, in kHz */
-    private int txtTuner_DVB_Freq_val;
-    /** The textfield which holds the tuner frequency */
-    private TextField2 txtTuner_DVB_Freq;
-    /** The current read-only frequency, in kHz */
-    private int txtTuner_DVB_Freq_Range_status_val;
-    /** The textfield which holds the actual frequency */
-    private JTextField txtTuner_DVB_Freq_Range_status;
-    /** The current tuner symbol rate */
-    private int txtTuner_DVB_SYMBOL_RATE_val;
-    /** The textfield which holds the symbol rate */
-    private TextField2 txtTuner_DVB_SYMBOL_RATE;
-    /** The current tuner actual symbol rate */
-    private int txtTuner_DVB_SYMBOL_RATE_STATUS_val;
-    /** The textfield which holds the actual symbol rate */
-    private JTextField txtTuner_DVB_SYMBOL_RATE_STATUS;
-    /** The current tuner actual bit rate */
-    private int txtTuner_DVB_BIT_RATE_STATUS_val;
-    /** The textfield which holds the actual bit rate */
-    private JTextField txtTuner_DVB_BIT_RATE_STATUS;
-    /** The current tuner actual code rate value */
-    private int txtTuner_DVB_CODE_RATE_STATUS_val;
-    /** Enabled / disabled info for the actual code rate */
-    private boolean txtTuner_DVB_CODE_RATE_STATUS_enable;
-    /** The textfield which holds the actual code rate */
-    private JTextField txtTuner_DVB_CODE_RATE_STATUS;
-    /** The textfield which holds the bit error rate (in dvb mode) */
-    private JTextField txtTuner_ErrorRate_dvb;
-    /** The string value of the ber */
-    private String txtTuner_ErrorRate_dvb_val;
-    /** The textfield which holds the signal noise ratio (in dvb mode) */
-    private JTextField txtTuner_DVB_IN_CNR;
-    /** The signal noise ratio */
-    private int vTUNER_DVB_IN_CNR;
+	/** The current tuner frequency, in kHz */
+	private int txtTuner_DVB_Freq_val;
+	/** The textfield which holds the tuner frequency */
+	private TextField2 txtTuner_DVB_Freq;
+	/** The current read-only frequency, in kHz */
+	private int txtTuner_DVB_Freq_Range_status_val;
+	/** The textfield which holds the actual frequency */
+	private JTextField txtTuner_DVB_Freq_Range_status;
+	/** The current tuner symbol rate */
+	private int txtTuner_DVB_SYMBOL_RATE_val;
+	/** The textfield which holds the symbol rate */
+	private TextField2 txtTuner_DVB_SYMBOL_RATE;
+	/** The current tuner actual symbol rate */
+	private int txtTuner_DVB_SYMBOL_RATE_STATUS_val;
+	/** The textfield which holds the actual symbol rate */
+	private JTextField txtTuner_DVB_SYMBOL_RATE_STATUS;
+	/** The current tuner actual bit rate */
+	private int txtTuner_DVB_BIT_RATE_STATUS_val;
+	/** The textfield which holds the actual bit rate */
+	private JTextField txtTuner_DVB_BIT_RATE_STATUS;
+	/** The current tuner actual code rate value */
+	private int txtTuner_DVB_CODE_RATE_STATUS_val;
+	/** Enabled / disabled info for the actual code rate */
+	private boolean txtTuner_DVB_CODE_RATE_STATUS_enable;
+	/** The textfield which holds the actual code rate */
+	private JTextField txtTuner_DVB_CODE_RATE_STATUS;
+	/** The textfield which holds the bit error rate (in dvb mode) */
+	private JTextField txtTuner_ErrorRate_dvb;
+	/** The string value of the ber */
+	private String txtTuner_ErrorRate_dvb_val;
+	/** The textfield which holds the signal noise ratio (in dvb mode) */
+	private JTextField txtTuner_DVB_IN_CNR;
+	/** The signal noise ratio */
+	private int vTUNER_DVB_IN_CNR;
     private String txtTuner_RF_IN_CNR_dvb_val;
-    /** The progress bar which holds the signal strength */
-    private JProgressBar barTuner_DVB_Strength;
-    /** The signal strength */
-    private int vTUNER_SIGNAL_STRENGTH;
-    /** The button used to load a channel preset */
-    private JButton btnLoadTunetPreset;
-    /** The button used to save a channel preset */
-    private JButton btnSaveTunetPreset;
-    /** the tuner aquisition state */
-    private int mTUNER_AQUISITION_STATE;
-    /** The label used to show the tuner aquisition state */
-    private JLabel txtTUNER_AQUISITION_STATE;
-    /** The textfield holding the current channel name */
-    private TextField2 txtTUNER_ChannelName;
+	/** The progress bar which holds the signal strength */
+	private JProgressBar barTuner_DVB_Strength;
+	/** The signal strength */
+	private int vTUNER_SIGNAL_STRENGTH;
+	/** The button used to load a channel preset */
+	private JButton btnLoadTunetPreset;
+	/** The button used to save a channel preset */
+	private JButton btnSaveTunetPreset;
+	/** the tuner aquisition state */
+	private int mTUNER_AQUISITION_STATE;
+	/** The label used to show the tuner aquisition state */
+	private JLabel txtTUNER_AQUISITION_STATE;
+	/** The textfield holding the current channel name */
+	private TextField2 txtTUNER_ChannelName;
     private String mDVB_S2_S_DTV_CURR_CH_NAME;
     //	DVBCI
     private boolean camModuleCreated;
@@ -867,6 +903,7 @@ public class IRD3811_90_2
     private Object mDVBCI_MMI_REPORT_PIN;
     private int mASPECT_RATIO_169TO43;
     private Color serviceSelectedColor;
+	//Debug & Maintenance
     protected JPanel pnlDebug;
     protected JPanel pnlRefInside;
     protected JPanel pnlBasebandProbing;
@@ -1202,6 +1239,10 @@ public class IRD3811_90_2
 		/**
 		 * Fifteen entries, the same count as IMAGE_PROVIDER.
 		 */
+    /**
+     * Panel index to AFD code. Entries 0-7 serve aspect 2, and entries from 8 on serve the other
+     * aspect.
+     */
 		private static final int [] NORMALIZED = {8,10,11,13,14,4,2,3,8,9,11,14,13,15,10};
     public static final int STATUS_OK = 2;
     public static final int STATUS_ERROR = 3;
@@ -1253,6 +1294,9 @@ public class IRD3811_90_2
 			super.paint(g, c);
 			int w = c.getWidth();
 			int h = c.getHeight();
+			// The bar's model keeps its value inside the -70..-25 range given at construction. So
+			// -70 and -25 also cover readings at or beyond the limits, and a red 2-pixel edge
+			// marks the end that was hit.
 			if(w == 0)
 				return;
 			if(c instanceof JProgressBar) {
@@ -3448,6 +3492,7 @@ public class IRD3811_90_2
         int tmp = ((Integer)val).intValue();
         // The value indexes ASPECT_RATIO_2, so it must be in range. Both AFD processing and the
         // monitor rebuild run only when the value actually changes.
+        // The value indexes ASPECT_RATIO, so it must be in range. Both AFD processing and the
         if (inAspect != tmp)
         {
             inAspect = tmp;
@@ -3988,15 +4033,21 @@ public class IRD3811_90_2
      * Routes proxy callbacks into this panel. Values go through invokeMethod by key; info notices
      * are handled inline.
      */
-    class Status_Choice_Adapter implements ProxyProcessorListener{
+    class Status_Choice_Adapter implements ProxyProcessorListener {
         /**
          * A null key is dropped, so it is never looked up in the handler table.
          */
-        public void newVal(String key,Object val) {
-            if (key!=null)
-                invokeMethod(key,val);
+        public void newVal(String key, Object val) {
+            // Null keys are dropped, and all others are dispatched through invokeMethod.
+            if (key != null)
+                invokeMethod(key, val);
         }
 
+        /**
+         * An info update for vSelectTypeIn puts asi1 back on the east side of the first input
+         * panel, then lays out and repaints it so the change shows at once. Nothing happens until
+         * chInputs exists.
+         */
         public void newInfo(String key, Object val) {
             // When info for vSelectTypeIn arrives, asi1 is placed on the east side of the first
             // content panel of chInputs. The panel is then relaid out and repainted so the change
@@ -4805,6 +4856,8 @@ public class IRD3811_90_2
         public boolean isEquals(final Object outgoingData, final Object incomingData)
         {
             // After the window has closed, comparisons always report not equal.
+            // Once the profile window has closed, profiler is null and content never compares
+            // equal.
             if (profiler == null)
             {
                 return false;
@@ -6898,6 +6951,7 @@ public class IRD3811_90_2
 			camInterfacePanel.lblWarning.setVisible(false);
 		}
 	}
+	// The first byte selects the character table: 0..5 for an ISO-8859 variant,
 	// 0x11 for UTF-16, anything else is plain ISO-8859-1 text.
 	protected static String toText(byte[] b) {
 		try {

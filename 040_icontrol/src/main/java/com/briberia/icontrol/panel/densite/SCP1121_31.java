@@ -167,19 +167,22 @@ public class SCP1121_31 extends MTGenericPanel
 	/**
 	 * Reacts to value changes from the CC beans. Sources it does not test for are ignored.
 	 */
-	class BeanValueChangeListenerImpl implements BeanValueChangeListener
-	{
+	class BeanValueChangeListenerImpl implements BeanValueChangeListener {
         public void valueChanged(ValueGetSupported source, int type) {
             // Sources are compared by identity: detectCC triggers the CC dependency check, and the
             // two CC sliders trigger a repaint of the status tree.
+		  // Changing the CC detect checkbox enables or disables the controls that depend on it.
             if (source == detectCC) {
                 checkCCDependents();
             }
+			// A change to either slider only asks the status tree to repaint.
+		  // Both duration sliders only change how the status tree is drawn, so a repaint is
+		  // enough. No dependent controls are updated.
             if (source == sliderDurationCC || source == sldrDetectCCValidity) {
                 treeStatus.needRepaint();
             }
         }
-	}
+    }
 	
 	
 	JTabbedPane tabPanel;
@@ -202,18 +205,23 @@ public class SCP1121_31 extends MTGenericPanel
 	CheckBox2 chkCh1;
 	CheckBox2 chkCh2;
 	CheckBox2 chkLock;
+	//	keys
+    //a
 	String enableKey1;
 	String valueKey1;
 	String durationKey1;
 	String occKey1;
 	String intervalKey1;
 
+	// OPTIONAL SECOND KEYS
+    //b
 	String enableKey2;
 	String valueKey2;
 	String durationKey2;
 	String occKey2;
 	String intervalKey2;
 	String chLockKey;
+	//	components
 	MTToggleButton[] togglesA;
     /* Video Collection screen declarations */
 	Slider2 sliderV;
@@ -229,6 +237,7 @@ public class SCP1121_31 extends MTGenericPanel
 	String intervalKey;
 	MTToggleButton[] togglesV;
 	/* EDH Collection screen declarations */
+  //=== alarm ========
 	Slider3 spinDuration_E;
 	Slider3 spinOcc_E;
 	Slider3 spinInterval_E;
@@ -239,6 +248,7 @@ public class SCP1121_31 extends MTGenericPanel
 	String intervalKey_E;
 	MTToggleButton[] toggles_E;
 	// Range Proxy Processors
+	// Range processors
 	RangeProxyProcessor proxyProcessor_V1;
 	RangeProxyProcessor proxyProcessor_V2;
 	RangeProxyProcessor proxyProcessor_V;
@@ -260,8 +270,10 @@ public class SCP1121_31 extends MTGenericPanel
 	/* Choice Proxy Processor */
 	ChoiceProxyProcessor chProxyProcessorLock;
 
+	// Audio
 	ChoiceProxyProcessor ch1ModeProxyProcessor;
 	ChoiceProxyProcessor ch2ModeProxyProcessor;
+	// Video
 	ChoiceProxyProcessor modeProxyProcessor;
 	ChoiceProxyProcessor modeProxyProcessor_E;
 	CollapsablePanel cp;
@@ -276,6 +288,7 @@ public class SCP1121_31 extends MTGenericPanel
 
 	GenericTreeNode current;
 
+	// Right-hand card panel
 	JPanel pnlParam;
 
 	JPanel pnlToggles;
@@ -293,6 +306,7 @@ public class SCP1121_31 extends MTGenericPanel
 	 * These strings are read once, as checkbox texts and border titles, when AudioPanel is
 	 * constructed. Changing them afterwards does not retitle controls that already exist.
 	 */
+	// Audio panel
 	static String ch1Str="CH 1";
 	static String ch2Str="CH 2";
 	static String ch12Str="CH 1&2";
@@ -327,6 +341,7 @@ public class SCP1121_31 extends MTGenericPanel
 	ChannelsPanel channelsPanel;
 	TitledBorder ch1Border ;
 	JPanel ch2Panel;
+	// Video panel
 	InsetPanel pnlVideoTreshold;
 	JPanel videoPanelVal;
 
@@ -334,8 +349,11 @@ public class SCP1121_31 extends MTGenericPanel
 
 	MTGridLayoutConstraint cmbValueConstraint;
 	// EDH
+	/**
+	 * Two-entry arrays holding [format, category] of the current and previous tree selection.
+	 */
 	int[] lastSelected;
-	int[] nowSelected;
+	int[] nowSelected; // {format, category}
 	// lastedh
 	int lastEDH;
 	/**
@@ -345,6 +363,7 @@ public class SCP1121_31 extends MTGenericPanel
 	int lastVideo;
 	int lastAudio;
 
+	// CardLayout names
 	static String VIDEO="Video";
 	static String AUDIO="Audio";
 	static String EDH="EDH";
@@ -358,6 +377,7 @@ public class SCP1121_31 extends MTGenericPanel
 	 * Indices compared against selectedPanel; RangeListenerImpl forwards audio, video and EDH
 	 * control values only while their panel is the selected one.
 	 */
+	// CardLayout IDs
 	static int PANEL_AUDIO=0;
 	static int PANEL_VIDEO=1;
 	static int PANEL_EDH=2;
@@ -408,12 +428,19 @@ public class SCP1121_31 extends MTGenericPanel
 	 */
 	Integer ONE = new Integer(1);
 	
+	// Audio/Video generic parameter names
 	static private String[] formats;
 	
 	/**
 	 * Keys run channel 1 then channel 2 for each measurement, then two single keys. That gives 14
 	 * keys against the 8 labels in configParam_A_Str. For example, key 5 "aChan2_mxLvl" maps to
 	 * label 5/2 = 2, "Max Level", while keys 12 and 13 map to labels 6 and 7.
+	 */
+  /**
+   * Static, so every instance of this panel shares one array.
+   */
+	/**
+	 * Static, so every panel shares one set of key prefixes.
 	 */
 	static private String[] configParam_A = {"aChan1_sil", "aChan2_sil", "aChan1_mnLvl", "aChan2_mnLvl", "aChan1_mxLvl", "aChan2_mxLvl",
 		"aChan1_ovld", "aChan2_ovld",  "aChan1_mnDyna", "aChan2_mnDyna",
@@ -450,6 +477,7 @@ public class SCP1121_31 extends MTGenericPanel
 	
 	/* CC Panel */
 	//  CCPanel
+	//CC
 	String enableKeyCC;
 	String extractKeyCC;
 
@@ -485,6 +513,7 @@ public class SCP1121_31 extends MTGenericPanel
 	/**
 	 * Stays -1 until an input format value is set.
 	 */
+    // remember the format that was selected from the input status.
 	int inputFormatValue = -1;
 	int lastGoodFormat = -1;
 	boolean tabStatusInError;
@@ -533,6 +562,7 @@ public class SCP1121_31 extends MTGenericPanel
 	MTToggleButton lastToggleSelected;
 	
 
+    //handle not available format
 	int playerInputFormat = -1;
 	/**
 	 * Five size labels, from a quarter size to triple size. Any index kept for them has to stay in
@@ -586,6 +616,7 @@ public class SCP1121_31 extends MTGenericPanel
 	JPanel pnlConnections;
 	
 	CustomizedRadio mmRadio_V;
+    //value of the thumbnail
 	CustomizedRadio thumbStream_V;
 	int mmDisplay_V;
 	/**
@@ -627,6 +658,9 @@ public class SCP1121_31 extends MTGenericPanel
 	GenericTreeNode nodeFactory;
 	int optionVal;
 	JLabel lblOptionStatus;
+	//////////////////////////////////////////////////////////
+	//
+	// Options
 	JTextField txtKey;
 	JButton btnEnableKey;
 	JButton btnDisableOption;
@@ -671,6 +705,10 @@ public class SCP1121_31 extends MTGenericPanel
 	
 	ImageIcon [] imagesStatusPresence;
 
+	/**
+	 * Indexed by toggle number 0 to 7. The _L arrays hold the first channel and the _R arrays the
+	 * second.
+	 */
 	int toggleErrVal_L[]; 
 	int toggleErrVal_R[];  
 
@@ -709,6 +747,7 @@ public class SCP1121_31 extends MTGenericPanel
      * Paired by index with HEIGHT_PLAYER, so both arrays must keep the same length. For example,
      * index 1 gives a 176 x 132 frame.
      */
+    // player dimensions indexed by the thumbnail size choice
     static final int[] WIDTH_PLAYER = {80, 176, 305} ;
     static final int[] HEIGHT_PLAYER = {60, 132, 228};
     

@@ -190,27 +190,44 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
      * PCM_COLOR and PCM_STR are parallel arrays, so one index picks both the colour and the label,
      * for example 3 gives DolbyE. Both hold five entries and must stay in step.
      */
+	/**
+	 * Indexed by the audio type status value 0..4 and kept in the same order as PCM_STR; both
+	 * arrays must grow together.
+	 */
     private static final Color[] PCM_COLOR = { MTBeanConstants.PCM_NA, MTBeanConstants.PCM_PCM_COLOR, 
         MTBeanConstants.PCM_NPCM_COLOR,	MTBeanConstants.PCM_DOLBYE_COLOR, MTBeanConstants.PCM_AC3_COLOR};
     private static final String[] PCM_STR = { "N/A", "PCM", "NPCM",	"DolbyE", "AC3"};    
     
     // Monitor images	
+	// input monitor bounds when input signal is 16:9
     private static final int[] IN_MONITOR_169_BOUNDS = { 19, 28, H169_MONITOR, V169_MONITOR };
     /**
      * Each array holds x, y, width and height, and the origin is the same for both aspect ratios.
      * Only the width follows the aspect ratio; the height stays 90 in both.
      */
+	// input monitor bounds when input signal is 4:3
     private static final int[] IN_MONITOR_43_BOUNDS = { 19, 28, H43_MONITOR, V43_MONITOR };
+	/**
+	 * Drawing bounds for the monitor image as x, y, width and height.
+	 */
     private static final int[] IMAGE_MONITOR_169_BOUNDS = { 10, 5, 178, 136 };
     /**
      * The 16:9 image frame is 178 wide and the 4:3 frame is 138 wide. The 40 pixel difference
      * equals 160 minus 120, the width gap between the two monitors, so the frame and monitor
      * widths must change together.
      */
+    /**
+     * Layout box for the monitor panels, which have no layout manager; index 0 is the x origin, 1
+     * the y origin and 2 the width. Label and combo offsets are added to these values.
+     */
     private static final int[] IMAGE_MONITOR_43_BOUNDS = { 10, 5, 138, 136 };
     /**
      * This array holds the 14 consecutive values 6 through 19.
      */
+	/**
+	 * Indexed by getImageProviderIndex(), so that index must be 0 to 13; the stored input types
+	 * run 6 to 19.
+	 */
     private static final int[] IMAGE_PROVIDER = {6,7,8,9,10,11,12,13,14,15,16,17,18,19};
 
     // Audio line Height
@@ -304,6 +321,11 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 
     
 	/** Labels for groups of channels */
+    /**
+     * These blank static finals, together with the others declared without a value below, must
+     * each be assigned exactly once in a static initializer of this class. Otherwise the class
+     * does not compile.
+     */
 	public static final String[] CH_PAIRS = {"CH 1-4", "CH 5-8", "CH 9-12", "CH 13-16"};
 	/** Labels for pairs of channels */
 	public static final String[] CH_PAIRS2 = {"CH 1-2", "CH 3-4", "CH 5-6", "CH 7-8", "CH 9-10", "CH 11-12",
@@ -319,6 +341,10 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 	/**
 	 * ALM player options
 	 */
+    /**
+     * This field is not final, so unlike the arrays around it, it can be reassigned after class
+     * initialization.
+     */
 	private static String[] ALM_PLAYER_TXT = {"OFF", "RALM" };
 
     // Audio dimentions
@@ -327,6 +353,9 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 	/**
 	 * Each entry pairs with the one at the same indices in HEIGHT_PLAYER. Row 0 is 4:3 (160x120),
 	 * and the other rows are close to 16:9 (213x120, 240x135, 400x225).
+	 */
+	/**
+	 * Indexed as [row][thumbSize], with rows 0 to 3 as chosen in resizePlayer.
 	 */
 	static final int[][] WIDTH_PLAYER = {{80, 160, 320},
 										{106, 213, 400},
@@ -398,15 +427,19 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
      * While set, dashboard updates and processOutPos are suppressed.
      */
     private boolean allDataInProgress;
+	///////////////////////////////////////////////////////////////////////////
     private int videoFormat;
     private boolean refPresence;
     private ProxyProcessorImpl ppImpl;
+    // confirmation listener
     private BeanConfirmationListenerImpl confirmatonListener;
     private JPanel pnlOutAudio;
     private JPanel pnlOutAudio2;
 
+    // profiles
     private JButton btnProfiles;
     private ProfileTransferPanel profiler;
+    //card modules
     private MTComboBox cardSystemComboBox;	
     
     private JTabbedPane videoProcPane;
@@ -415,8 +448,10 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 
     // GPI panel items
     private JPanel frameGPIConfig;
+	//GPI INPUT
     private MTCheckBox chBoxGPIIn1;
     private MTCheckBox chBoxGPIIn2;
+	//GPI USER
     private MTCheckBox chBoxGPIUser1;
     private MTCheckBox chBoxGPIUser2;
     private MTCheckBox chBoxGPIUser3;
@@ -440,6 +475,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
     private JPanel pnlVideoProc;
     private MTSliderH sliderAllGain;
     private MTSliderH sliderChroma;
+    //COLOR
     private MTSliderH sliderLuma_G;
     /**
      * Despite the name, this is bound to "vYGain", a different parameter from sliderLuma_G
@@ -455,6 +491,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
     private MTSliderH sliderHue;
     private OptionPanel oppAudioProcamp;
     private OptionPanel keyFillOption;
+    //OPTIONS
     private OptionPanel oppFull;
     
     private JTabbedPane paneOptions;
@@ -477,6 +514,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 
     private AudioScaleControl asc;
 
+    // LEVEL METERS
     private AlmPlayer[] vuMeters;
     /* ALM tab for (de)selection of alarmable channel on VU meter */
     private CustomizedRadio[] mmAlmRadio;
@@ -492,17 +530,21 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
     private JPanel pnl_HD_ARC_1;
 
     private JPanel topMonitors_HD;
+	// INPUT SECTION
+	//  MONITORS / OUT
     private JPanel inMonitor_HD_Panel;
     private JPanel outMonitor_HD_Panel;
     private XPanelUI inMonitor_HD_Panel_UI;
     private XPanelUI outMonitor_HD_Panel_UI;
     private InputMonitor_AR inMonitor_HD;
     private OutputMonitor_AR outMonitor_HD;
+    //HD
     private SpinButton3 hd_spin_vcrop;
     private SpinButton3 hd_spin_line;
     private SpinButton3 hd_spin_hcrop;
     private SpinButton3 hd_spin_col;
 
+	// MASKS HD
     private SpinButton3 hd_spin_side_lbox;
     private SpinButton3 hd_spin_ana;
 
@@ -549,11 +591,13 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 
     private JLabel lblSampleBg_HD;
 
+    //YCbCr values
     private int[] yCbCrColor_HD;
     /* YCbCr color picker */
     private YCbCrPaletteBasic yCbCrSelector_HD;
     
     /* AFD support */
+    // AFD
     protected JButton btnAFDPreset;
     protected AFDSelectionPanel afdSelPanel;
     protected int afdValue;
@@ -568,8 +612,10 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
     private int afdIn;
     private int typeConv;
     private JLabel lblOutFormat_HD;
+    //STATUS
     private JLabel lblTimingValue;
     /* Master mode control */
+	/* Controls for detail enhancer */
     private MTComboBox cmbDetEnhMode;
     /* SD Vertical mode control */
     private MTComboBox cmbDetEnhModeV;
@@ -584,6 +630,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
     private JLabel lblCurrentPreset;
     private MTButtonChoice btnUserLoad;
     private MTButtonChoice btnUserSave;
+	// general dash
     private ImageIcon[][] imgInputStatus_DashBoard;
     private ImageIcon[][] imgAudio_DashBoard;
     private ImageIcon[] imgHardware_DashBoard;
@@ -626,6 +673,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 
     private int serviceVersion;
 
+    // AUDIO
     private JPanel[] audioTabs;
 
     // mixer
@@ -646,6 +694,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
     private int hPos_out;
     private int vPos_out;
     private JPanel outputGrp;
+    // PRESETS & GPI
     private JPanel presetsPanel;
     
       
@@ -3024,15 +3073,17 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 	}
 
 
-    class ProfileOwner implements ProfileOwnerWindow{
+	class ProfileOwner implements ProfileOwnerWindow {
 
+		
         /**
          * Clearing profiler lets showProfile open a new window. While it is non-null, showProfile
          * returns at once.
          */
-        public void profileWIndowClosed(){
-            profiler = null;
-        }
+		/**
+		 * Clearing the reference makes isEquals return false from now on.
+		 */
+		public void profileWIndowClosed() {  profiler=null;  }
 
 		@Override
 		/**
@@ -3044,7 +3095,12 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 			if(profiler == null) return false;
 			return true;
 		}
-    }
+	}
+    //////////////////////////////////////////////////////////////////////////////////
+    //                          S E T U P    M E T H O D S                          //
+    //////////////////////////////////////////////////////////////////////////////////
+
+
     private void setupMixChannel_HD(JPanel pnlCh1, int ch1 ) throws Exception{
               // Builds one mixer channel. ch1 indexes every AUD_*_KEYS array, so it must be within
               // their length. Source A and Source B groups each get an ABUS select, a channel
@@ -3121,6 +3177,8 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
            insertItem(pnl,"avRefOrigin", "avRefOrigin_INFO",   3,1,4,2,4);
            insertItem(pnl,"dUrsType", "dUrsType_INFO",   7,1,3,2,4);
    }
+   // utilities
+
    private int getValue(String key){
            // Returns -1 when the parameter is missing or cannot be read as an Integer, so -1
            // cannot be told apart from a real value of -1.
@@ -3196,6 +3254,10 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
                }catch(Exception ex){};
           }
      }
+     //////////////////////////////////////////////////////////////////////////////////
+     //                          P R O F I L E S                                     //
+     //////////////////////////////////////////////////////////////////////////////////
+
      private void showProfile(){
              // Allows at most one profile window at a time.
              if ( profiler!=null) return;
@@ -3218,9 +3280,11 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
                       log.error("showProfile",e);
              }
      }
-    /**
-     * AFD
-     */
+   /**
+    * AFD
+    */
+
+
     private void showAFDDialog(){
 
             try{
@@ -3319,6 +3383,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
     /**
  * COLOR
  */
+
     private boolean isProcSlidersNotZero(){
 
             // Returns true at the first slider that reads non-zero. A value that is not an integer
@@ -3415,9 +3480,10 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
                  source== hdFieldMode
                ) updateTimingDelayTotal_HD();
     }
-   /**
-   * MODEL
-   */
+    /**
+    * MODEL
+    */
+
    private void processModel(int mdl){
 
            // Acts only when the model actually changes. A repeated value does nothing.
@@ -3462,6 +3528,11 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
         // the label unchanged.
         if ( model<TEXT_MODELS.length) lblCardModel.setText(TEXT_MODELS[model]);
     }
+    ///////////////////////////////////////////////////////////////////////////////////
+    //                  D A S H B O A R D - U P D A T E R                            //
+    ///////////////////////////////////////////////////////////////////////////////////
+
+
    private void updateIn1DB(){
           // Only the first status entry is used, so a non-null status must hold at least one
           // element.
@@ -5179,4 +5250,5 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 		@Override
 		public void newInfo(String key, Object val) { }
 	}
+
 }

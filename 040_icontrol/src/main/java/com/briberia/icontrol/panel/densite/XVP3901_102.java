@@ -287,6 +287,18 @@ public class XVP3901_102
      * unsupported code collapses to 0 or 10, so those two results are not unique. For example,
      * codes 16, 17, 18, 21, 22, 23 and 28 all give 10.
      */
+	/**
+	 * Maps a raw AFD code (0 to 31) to its entry index in the SMPTE selection panel. Codes without
+	 * an entry fall back to index 0 in the first half and index 10 in the second half. For
+	 * example, code 8 maps to 3 and code 24 maps to 13. afdValue must stay within 0 to 31 or the
+	 * lookup throws.
+	 */
+   /**
+    * Maps a received AFD code (the array index) to an index in the AFD selection panel. Several
+    * codes share one panel index, e.g. codes 0, 1, 2, 5, 6, 7 and 12 all give 0, and code 8 gives
+    * 3. It has 32 entries, so only codes 0 to 31 are valid; a larger code throws inside newVal,
+    * where it is only logged.
+    */
     private static final int[] AFD_TO_SUPPORTED_VALUES =
         new int[] { 0, 0, 0, 1, 2, 0, 0, 0, 3, 4, 5, 6, 0, 7, 8, 9, 10, 10, 10, 11, 12, 10, 10, 10, 13, 14, 15, 16, 10,
             17, 18, 19 };
@@ -297,9 +309,18 @@ public class XVP3901_102
      * is 18 and looking up 18 gives 10 back. Keep both tables in step, with 20 entries here and
      * results 0 to 19 there.
      */
+	/**
+	 * Inverse of AFD_TO_SUPPORTED_VALUES: turns a panel index (0 to 19) back into the AFD code
+	 * that is sent. Supported codes round-trip (index 3 gives 8, index 13 gives 24); unsupported
+	 * ones come back as 2 or 18.
+	 */
     private static final int[] AFD_TO_SUPPORTED_VALUES_SET =
         new int[] { 2, 3, 4, 8, 9, 10, 11, 13, 14, 15, 18, 19, 20, 24, 25, 26, 27, 29, 30, 31 };
 
+	/**
+	 * Row 1, column 0 of the 2x3 ARC grid, the one cell the Input, Output and Masks groups leave
+	 * empty.
+	 */
     private static final MTGridLayoutConstraint PRESET_CONSTRAINT =
         new MTGridLayoutConstraint(1, 0, 1, 1);
 
@@ -348,8 +369,16 @@ public class XVP3901_102
     /**
      * Colors to identify PCM state. Not valid, PCM, NPCM, DOLBY E, AC3
      */
+	/**
+	 * Indexed by the audio type status code 0 to 4, the same code as PCM_STR, so the two arrays
+	 * must stay the same length and in the same order.
+	 */
     private static final Color[] PCM_COLOR =
-        new Color[] { MTBeanConstants.PCM_NA, MTBeanConstants.PCM_PCM_COLOR, MTBeanConstants.PCM_NPCM_COLOR,
+        /* N/A */
+        /* PCM */
+        new Color[] { MTBeanConstants.PCM_NA, MTBeanConstants.PCM_PCM_COLOR, MTBeanConstants.PCM_NPCM_COLOR, /* NPCM */
+            /* DolbyE */
+            /* AC3 */
             MTBeanConstants.PCM_DOLBYE_COLOR, MTBeanConstants.PCM_AC3_COLOR };
 
     /**
@@ -368,8 +397,25 @@ public class XVP3901_102
      * The last two entries reuse the monitor sizes, so the 16:9 and 4:3 previews share the 19, 28
      * offset and differ only in width (160 vs 120).
      */
+    /**
+ * Bounds are {x, y, width, height}. Both ratios share a height of 90 and differ only in width.
+ */
+    /**
+     * <code>IN_MONITOR_169_BOUNDS</code> : The bounds int an array of the
+     * rectangular surface of aspect ratio monitors for an imput or output image
+     * of normal height and 16:9 .
+     */
     private static final int[] IN_MONITOR_169_BOUNDS = { 19, 28, H169_MONITOR, V169_MONITOR };
 
+    /**
+     * <code>IN_MONITOR_43_BOUNDS</code> : The bounds int an array of the
+     * rectangular surface of aspect ratio monitors for an imput or output image
+     * of normal height and 4:3 .
+     */
+    /**
+     * The order is x, y, width, height. Only x and width feed the placement of the output
+     * aspect-ratio combo box.
+     */
     private static final int[] IN_MONITOR_43_BOUNDS = { 19, 28, H43_MONITOR, V43_MONITOR };
 
 
@@ -385,6 +431,7 @@ public class XVP3901_102
      * rectangular surface of the monitor box for an imput or output image of
      * normal height and 16:9 .
      */
+   // x, y, width, height of the monitor images
     private static final int[] IMAGE_MONITOR_169_BOUNDS = { 10, 5, 178, 136 };
     /**
      * <code>IMAGE_MONITOR_43_BOUNDS</code> : The bounds int an array of the
@@ -394,6 +441,10 @@ public class XVP3901_102
     /**
      * Reference rectangle for widgets placed by absolute position inside the monitor panels; only
      * the first three entries are read.
+     */
+    /**
+     * The order is x, y, width, height. The label and combo box offsets in both SD monitor panels
+     * are derived from it.
      */
     private static final int[] IMAGE_MONITOR_43_BOUNDS = { 10, 5, 138, 136 };
 
@@ -476,6 +527,7 @@ public class XVP3901_102
     /**
      * Some calls pass the literal "SET" rather than this field. Both send the same string.
      */
+	  // Factory panel
     private static String SET_S = "SET";
 
     private static String INC_S = "INC";
@@ -502,6 +554,9 @@ public class XVP3901_102
 
     private static final String POS_TOGGLE_V[] = { "Top", "Center", "Bottom" };
 
+    /**
+     * There is one flag per entry of the position lists, and all three entries are always offered.
+     */
     private static final boolean POS_TOGGLE_STATES[] = { true, true, true };
 
     /**
@@ -571,6 +626,9 @@ public class XVP3901_102
      * Each table is 4 rows by 3 size steps. Rows 0-1 are 4:3 sizes (80x60 upward) and rows 2-3 are
      * wider (120x67, 106x60 upward).
      */
+    /**
+     * Player widths for a single visible thumbnail, indexed [working format][thumbSize].
+     */
     final static int[][] WIDTH_PLAYER_1 = {{80, 160, 320}, {80, 160, 320}, {120, 240, MAX_W * 2}, {106, 213, MAX_W * 2}};
 
     /**
@@ -582,6 +640,10 @@ public class XVP3901_102
 
     /**
      * Widths are capped at MAX_W (195), so the larger steps of rows 2-3 collapse to the same size.
+     */
+    /**
+     * Player widths when both thumbnails are visible, indexed the same way as the single-thumbnail
+     * tables.
      */
     final static int[][] WIDTH_PLAYER_2 = {{80, 160, MAX_W}, {80, 160, MAX_W}, {120, MAX_W, MAX_W}, {106, MAX_W, MAX_W}};
 
@@ -597,6 +659,7 @@ public class XVP3901_102
      * Rows hold 4 icon sets. Within each row the column order is NONE, OK, WARNING, ERROR, and the
      * state index selects the column. The cleanup in removeConfigPanel hard-codes this 4x4 shape.
      */
+    // Image paths for the dashboard icons
     static final String[][] IMG_PATH = {{"/com/briberia/icontrol/images/png/status/InputStatus_NONE.png", "/com/briberia/icontrol/images/png/status/InputStatus_OK.png", "/com/briberia/icontrol/images/png/status/InputStatus_WARNING.png", "/com/briberia/icontrol/images/png/status/InputStatus_ERROR.png"},
                                                     {"/com/briberia/icontrol/images/png/status/InputStatus_525_NONE.png", "/com/briberia/icontrol/images/png/status/InputStatus_525_OK.png", "/com/briberia/icontrol/images/png/status/InputStatus_525_WARNING.png", "/com/briberia/icontrol/images/png/status/InputStatus_525_ERROR.png"},
                                                     {"/com/briberia/icontrol/images/png/status/InputStatus_625_NONE.png", "/com/briberia/icontrol/images/png/status/InputStatus_625_OK.png", "/com/briberia/icontrol/images/png/status/InputStatus_625_WARNING.png", "/com/briberia/icontrol/images/png/status/InputStatus_625_ERROR.png"},
@@ -613,6 +676,7 @@ public class XVP3901_102
      */
     static final String[] IMG_PATH_HARDWARE_FAILURE = {"/com/briberia/icontrol/images/png/status/Health_Monitoring_NONE.png", "/com/briberia/icontrol/images/png/status/Health_Monitoring_OK.png", "/com/briberia/icontrol/images/png/status/Health_Monitoring_WARNING.png", "/com/briberia/icontrol/images/png/status/Health_Monitoring_ERROR.png"};
 
+    // /// Thumbnails image panel
     public static final String[] TH_GRP = new String[]{"HD Output", "SD Output"};
 
     /**
@@ -647,6 +711,18 @@ public class XVP3901_102
      * <code>allDataInProgress</code> : Indicator of all data values arrival in
      * progress.
      */
+        /*
+         *  DATA
+    **/
+	   // End of Factory panel
+	  // video proc panel
+    /**
+     * While true, layoutThumbnailWindows and refreshPlayerSize return without doing anything.
+     */
+   /**
+    * While true, received values are still stored but the monitor, mask and position layout is not
+    * redrawn after each one.
+    */
     private boolean allDataInProgress = false;
 
     /**
@@ -658,6 +734,7 @@ public class XVP3901_102
 
     private ProxyProcessorImpl ppImpl;
 
+	// Confirmation listener for bean operations.
     private BeanConfirmationListenerImpl confirmatonListener;
 
     private JButton btnProfiles;
@@ -666,6 +743,7 @@ public class XVP3901_102
 
     private MTComboBox cardSystemComboBox;
 
+	// VideoProc Tab.
     private JTabbedPane videoProcPane;
 
     private JPanel vProcBasicPanel;
@@ -674,6 +752,7 @@ public class XVP3901_102
 
     private int rgbMode;
 
+	// VideoProc panel.
     private JPanel pnlVideoProc;
 
     private MTSliderH sliderAllGain;
@@ -698,6 +777,7 @@ public class XVP3901_102
 
     private MTSliderH sliderHue;
 
+	// Options tab.
     private OptionPanel oppAudioProcamp;
 
     private OptionPanel keyFillOption;
@@ -715,7 +795,7 @@ public class XVP3901_102
 
     private ThumbnailPlayer[] thPlayer;
 
-    private CheckBox2[] thChk;
+    private CheckBox2[] thChk;    // the checkbox associated with every monitor
 
     private JPanel pnlPlayerContainer;
 
@@ -723,7 +803,7 @@ public class XVP3901_102
 
     private int activeThIndex;
 
-    private int[] thChkVal;
+    private int[] thChkVal;      // the interpretation of the value
 
     private int[] thBusyState;
 
@@ -744,17 +824,18 @@ public class XVP3901_102
      */
     private int thumbSize = -1;
 
+	// input.
     private SelectionListenerImpl selListener;
 
     private AudioScaleControl asc;
 
-    private AlmPlayer[] vuMeters;
+    private AlmPlayer[] vuMeters; // one meter per channel pair
 
-    private CustomizedRadio[] mmAlmRadio;
+    private CustomizedRadio[] mmAlmRadio;   // gang radio used for almm
 
-    private int[] mmAlmDisplay;
+    private int[] mmAlmDisplay;     // simulate  mm like function with radiogang
 
-    private JButton[] btnReset;
+    private JButton[] btnReset;   // reset button
 
     private int[] meterStatus;
 
@@ -794,6 +875,7 @@ public class XVP3901_102
      * <code>inMonitor_HD</code> : The <code>InputMonitor_AR<code> for input
      * video image
      */
+    // HD monitors:
     private InputMonitor_AR inMonitor_HD;
 
     /**
@@ -888,9 +970,13 @@ public class XVP3901_102
     /**
      * Four entries, all zero at start, one per masked side.
      */
+	/**
+	 * Mask sizes start at zero and are handed to the output monitor by updateMask_HD.
+	 */
     private int[] mask_HD =
         { 0, 0, 0, 0 };
 
+    // SD Monitors:
     private JPanel pnl_SD_ARC_1;
 
     private JPanel topMonitors_SD;
@@ -1040,6 +1126,7 @@ public class XVP3901_102
 
     private ImageIcon img169;
 
+	// DELAYS
     private MTSliderH sliderTimingH_HD;
 
     private MTSliderH sliderTimingV_HD;
@@ -1068,6 +1155,9 @@ public class XVP3901_102
      */
     private ToggleGroup presetsToggle_SD;
 
+    /**
+     * the main widget
+     */
     private JTabbedPane pane_HD, pane_SD;
 
     private JButton btnBg_HD;
@@ -1088,6 +1178,7 @@ public class XVP3901_102
 
     protected JButton btnAFDPreset;
 
+	// AFD
     protected AFDSelectionPanelSMPTE afdSelPanel;
 
     protected int afdValue;
@@ -1153,12 +1244,15 @@ public class XVP3901_102
 
     private JLabel lblAFdDetected_SD;
 
+	   // End of video proc panel
+	   // Presets panel
     private JLabel lblCurrentPreset;
 
     private MTButtonChoice btnUserLoad;
 
     private MTButtonChoice btnUserSave;
 
+	// DASHBOARD
     private ImageIcon[][] imgInputStatus_DashBoard;
 
     private ImageIcon[][] imgAudio_DashBoard;
@@ -1197,6 +1291,7 @@ public class XVP3901_102
     }
     private DashItemStatus audStatusDbItem;
     private DashItemStatus hardwareFailureDbItem;
+	// STATUS PARAMETERS
     private MTStatusInfo in1StausValue;
     private MTStatusInfo in2StausValue;
     private MTStatusInfo audStatusValue;
@@ -1204,6 +1299,7 @@ public class XVP3901_102
     private int aud_option;
     private int iapStatus;
     private int cardSystem;
+	// MODEL
     private int model;
     private CustomizedRadio radioInput;
     private boolean[] radioInputStates;
@@ -1232,6 +1328,10 @@ public class XVP3901_102
     private int[] pcmValues;
     private ComboBox2 toggleOutPos;
     private ComboBox2 toggleOutPos_SD;
+    /**
+     * These are position indices 0 to 2 as shown in the toggle. They are remapped before they
+     * reach the monitors.
+     */
     private int hPos_out;
     private int vPos_out;
     private int hPos_out_SD;
@@ -2261,6 +2361,9 @@ public class XVP3901_102
       /**
        * @see javax.swing.plaf.ComponentUI#paint(Graphics, JComponent)
        */
+        /* (non-Javadoc)
+         * @see javax.swing.plaf.basic.BasicLabelUI#paint(java.awt.Graphics, javax.swing.JComponent)
+         */
       public void paint(Graphics g, JComponent c)
       {
         // Paints the component background first, so the chosen color shows even when the look and
@@ -3112,6 +3215,9 @@ public class XVP3901_102
 	}	
 
 
+	   // End of Presets panel
+	        
+	
 	private void updateVideoProc(){
 		// Does nothing while a full data load is running, before videoProcPane exists, or while
 		// rgbMode is -1. Only tab index 0 (basic) and 1 (advanced) are rebuilt; any other selected
@@ -3766,6 +3872,7 @@ public class XVP3901_102
 	class ProfileOwner implements ProfileOwnerWindow {
 
 		public void profileWIndowClosed() {
+            // Dropping the reference is what makes isEquals return false after the window closes.
 			profiler = null;
 		}
 
@@ -4329,6 +4436,9 @@ public void decValue(DoubleRangeControlledObject source)
 		log.error("decValue",ex);
 	}
 }
+	// COMMON
+
+
 	public void valueChanged(ValueGetSupported source, int type) {
 		// Only the timing sliders and field-mode combos recompute a delay total; other sources are
 		// ignored.
@@ -5549,6 +5659,10 @@ private void updateInDB(final String value,DashItemStatus dbItem){
     }
 
 
+    // -------------------------------------------------------------------------
+    // De_interlacer
+    // -------------------------------------------------------------------------
+
     private void addDeinterlanerPanel_SD() throws Exception {
         JPanel pnl = new JPanel();
         pnl.setLayout(new MTGridLayout(9, 6));
@@ -5562,6 +5676,10 @@ private void updateInDB(final String value,DashItemStatus dbItem){
         cmb.setFramed(false);
         cmb.setCellsForComponents(3, 2);
     }
+    // -------------------------------------------------------------------------
+    // SD PANEL
+    // -------------------------------------------------------------------------
+
     private void addAFDPanel_SD() throws Exception {
         pnlAFD_SD = new JPanel();
         pnlAFD_SD.setLayout(new MTGridLayout(12, 10));
@@ -6984,4 +7102,6 @@ private void updateInDB(final String value,DashItemStatus dbItem){
         public void newInfo(String key, Object val) {
         }
     }
+
+
 }

@@ -148,6 +148,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	 * ClassCastException.
 	 */
 	class BeanConfirmationListenerImpl implements BeanConfirmationListener {
+
         public String[] getConfirmationMessage( ProxyProcessor source,
         Object valueToSend ) {
 
@@ -159,6 +160,8 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
                 // Warns only when the new configuration is lower than the current one. For
                 // example, current 3 and new 2 gives the warning, while 3 to 3 or 3 to 4 returns
                 // null.
+				// Only a value lower than the current card system setting is warned about; raising
+				// or keeping it sends without a prompt.
                 if ( getValue( "dCardSystemConfig" ) > value ) {
                     return new String[] {
                         "Card System Configuration Warning",
@@ -170,6 +173,8 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
             else if ( source == rgbChoice ) {
                 // The proc-amp mode change asks for confirmation only when isProcSlidersNotZero()
                 // is true; otherwise null is returned.
+				// A proc-amp mode change is confirmed only when isProcSlidersNotZero reports true,
+				// because the current gain and offset values carry into the new mode.
                 if (isProcSlidersNotZero()) {
                     return new String[] {
                         "Please confirm your change",
@@ -186,7 +191,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
             }
             return null;
         }
-	}
+    }
 
 	/**
 	 * Keep this value unchanged while serialized panels must stay readable.
@@ -226,6 +231,9 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	 * Unlike the other option texts this is an instance field and not final. The leading space
 	 * lets it follow an entry of TXT_OPTION_3_Start, each of which ends with the option code.
 	 */
+	/**
+	 * checkModel appends the card serial number to the end of this text.
+	 */
 	private String TXT_OPTION_3 = " is a software option that enables all options for the XVP-3901." + "\nFor additional details, please consult our Web site at http://www.vendor.example." + "\n\n"
 			+ "To activate the option on this card, please contact " + "Northwind Video Customer Service at +1-555-0100, " + "and specify card serial number: ";
 	/**
@@ -253,6 +261,9 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	private static final String DEGLITCHER_NOTE = "<html><font size=3>Note:</font><br><font size=2>To be glitchless, both inputs must be less than one line apart "
 			+ "<br>and synchronous to the reference. Refer to the manual for details.</font></HTML>";
 
+	/**
+	 * Index 1 is the entry enabled or disabled by dInput2Mode, through radioInputStates.
+	 */
 	private static final String[] radioInputLabels = { "Input 1", "Input 2" };
 
 	/**
@@ -278,14 +289,20 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	 * AFD_TO_SUPPORTED_VALUES_SET[7] is 13. Other codes fall back: 0, 1, 5, 6, 7 and 12 give 0
 	 * (code 2), and 16, 17, 21, 22, 23 and 28 give 10 (code 18). An index above 31 throws.
 	 */
+    // Maps an AFD code to its index in the AFD selection panel
+    // maps the AFD codes to the indexes used by AFDSelectionPanelSMPTE
 	private static final int[] AFD_TO_SUPPORTED_VALUES = new int[] { 0, 0, 0, 1, 2, 0, 0, 0, 3, 4, 5, 6, 0, 7, 8, 9, 10, 10, 10, 11, 12, 10, 10, 10, 13, 14, 15, 16, 10, 17, 18, 19 };
 
 	/**
 	 * Ascending list of the 20 supported codes. Its length must stay one more than the largest
 	 * value in AFD_TO_SUPPORTED_VALUES, which is 19, or a lookup runs past the end.
 	 */
+    // Maps an AFD selection panel index back to its AFD code
 	private static final int[] AFD_TO_SUPPORTED_VALUES_SET = new int[] { 2, 3, 4, 8, 9, 10, 11, 13, 14, 15, 18, 19, 20, 24, 25, 26, 27, 29, 30, 31 };
 
+  /**
+   * Puts the preset group in row 1, column 0 of the ARC tab's 2x3 grid.
+   */
 	private static final MTGridLayoutConstraint PRESET_CONSTRAINT = new MTGridLayoutConstraint(1, 0, 1, 1);
 
 	// side indices
@@ -319,6 +336,10 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	 * Parallel to PCM_STR: one index gives both a status color and its label. Both arrays must
 	 * keep five entries in the same order.
 	 */
+    /**
+     * Parallel to PCM_STR: a PCM status code from 0 to 4 picks both the label text and its
+     * background colour, so both arrays must keep the same order and length.
+     */
 	private static final Color[] PCM_COLOR = { MTBeanConstants.PCM_NA, MTBeanConstants.PCM_PCM_COLOR, MTBeanConstants.PCM_NPCM_COLOR, MTBeanConstants.PCM_DOLBYE_COLOR,
 			MTBeanConstants.PCM_AC3_COLOR };
 	private static final int FULL_OPTION_TAB_NUMBER = 3;
@@ -328,7 +349,14 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	 * Bounds are x, y, width, height. Both monitors share the 19, 28 origin and differ only in
 	 * width.
 	 */
+    /**
+     * Each array holds {x, y, width, height}. The 16:9 and 4:3 monitor areas share a height of 90
+     * and differ only in width, 160 against 120.
+     */
 	private static final int[] IN_MONITOR_169_BOUNDS = { 19, 28, H169_MONITOR, V169_MONITOR };
+  /**
+   * Pixel bounds x, y, width, height. The SD overlays are positioned relative to these values.
+   */
 	private static final int[] IN_MONITOR_43_BOUNDS = { 19, 28, H43_MONITOR, V43_MONITOR };
 
 	/**
@@ -391,6 +419,10 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	private static final String BOTTOM_STR = "Bottom (Lines)";
 
 	// generic update message
+    /**
+     * Shared by every INC and DEC request in this panel, so each spinner click asks for a step of
+     * one.
+     */
 	private static MTParameter UPDATE_VAL_ONE = new MTParameter(new Integer(1), 1, true, 1);
 
 	// message command strings
@@ -408,6 +440,10 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 			"<HTML>Dolby metadata/VLI line insertion conflict.  Refer to manual.</HTML>",
 			"<HTML>Dolby metadata/VLI will overwrite incoming TC on insertion line. Refer to manual.</HTML>",
 			"<HTML>VLI will overwrite incoming TC on insertion line. Refer to manual.</HTML>" };
+        /**
+         * All three positions stay selectable whenever the toggle is enabled. The same array is
+         * passed to every updateGui call.
+         */
 	private static final boolean[] POS_TOGGLE_STATES = { true, true, true };
 	/**
 	 * The cast holds only while the default locale's NumberFormat is a DecimalFormat, as it is for
@@ -417,6 +453,9 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	/**
 	 * One formatter shared by every panel of this class.
 	 */
+  /**
+   * Static, so every panel instance shares one formatter for the delay readouts.
+   */
 	private static DecimalFormat dlbyDelayFormatter = (DecimalFormat) NumberFormat.getInstance();
 
     /**
@@ -499,6 +538,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
     /**
      * Four rows of three sizes; row and column must match HEIGHT_PLAYER_1. MAX_W * 2 is 390.
      */
+    // player sizes indexed by [working format][thumbnail size]
     static final int[][] WIDTH_PLAYER_1 = {
             {80, 160, 320},
             {80, 160, 320},
@@ -509,6 +549,10 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
      * Heights pair index by index with WIDTH_PLAYER_1. The last column scales the base height by
      * the same factor as the width, e.g. 270 * 195 * 2 / 480 = 105300 / 480 = 219 after
      * truncation, for a width of 390.
+     */
+    /**
+     * Player size tables are indexed [working format][thumbnail size]. The _1 tables apply when
+     * one thumbnail is shown and the _2 tables when both are.
      */
     static final int[][] HEIGHT_PLAYER_1 = {
             {60, 120, 240},
@@ -607,10 +651,16 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
     /**
      * Nine ratios from 1.0 to 2.0 in steps of 0.125; index 8 is 2.0.
      */
+	/**
+	 * Indexed by the raw expander ratio parameter value.
+	 */
     private static double[] EXP_RATIOS = {1.0, 1.125, 1.25, 1.375, 1.5, 1.625, 1.75, 1.875, 2.0};
     /**
      * Nine ratios with uneven steps, so a ratio is found by index only; index 5 is 3.0.
      */
+	/**
+	 * Indexed by the raw compressor ratio parameter value.
+	 */
     private static double[] COMP_RATIOS = {1.0, 1.25, 1.5, 1.75, 2.0, 3.0, 4.0, 8.0, 16.0};
 
 	private static final String TXT_FIBER_WARNING = "Note: Selections in red are not valid according to " + "the detected optic fiber module";
@@ -622,6 +672,17 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	 * True only while super.notifyAllDataArrived and setupMonitors run. If either throws, the
 	 * catch logs the error and does not reset the flag.
 	 */
+    /**
+     * While set, updateVideoProc makes no layout changes.
+     */
+    /**
+     * Set while data is still being loaded; while set, setupMonitors_HD()
+     * does not call processOutPos().
+     */
+    /**
+     * While true, layoutThumbnailWindows and refreshPlayerSize return at once, so layout and
+     * sizing wait until this flag is cleared.
+     */
 	protected boolean allDataInProgress = false;
 
 	private int videoFormat;
@@ -633,6 +694,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	private BeanConfirmationListenerImpl confirmatonListener;
 
 	private MTComboBox cardSystemComboBox;
+    // <S> Video processing
 	private JTabbedPane videoProcPane;
 	private JPanel vProcBasicPanel, vProcAdvPanel;
 	/**
@@ -644,8 +706,11 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	private MTSliderH sliderAllGain, sliderChroma, sliderLuma_G, sliderB, sliderR, sliderBlack_Offset_G, slider_Offset_B, slider_Offset_R,
 			sliderHue;
 	private MTBChoice rgbChoice;
+    // </E>
+    // option panels
 	private OptionPanel oppAudioProcamp, keyFillOption, oppIAP, oppFull;
 	protected OptionPanel mOppLoudnessProcamp;
+    // options
 	protected JTabbedPane paneOptions;
 	protected String serialNumber;
 	boolean startupTh = true;
@@ -660,6 +725,9 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	 * given.
 	 */
 	private int thBusyState[];
+  /**
+   * A value of -1 means the input's format is not known yet, and no player size is applied for it.
+   */
 	private int[] workingFormat;
 	/**
 	 * Starts at -1, so it must be set to a valid column of the size tables before setPlayerSize can
@@ -673,6 +741,9 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	private AudioScaleControl asc;
 	private AlmPlayer vuMeters[];
     private CustomizedRadio[] mmAlmRadio = null;
+    /**
+     * Both arrays are indexed by the same audio index in processAudio.
+     */
 	private int[] mmAlmDisplay;
 	private JButton btnReset[];
 	private int meterStatus[];
@@ -687,18 +758,25 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	private SpinButton3 hd_spin_vcrop, hd_spin_line, hd_spin_hcrop, hd_spin_col, hd_spin_side_lbox, hd_spin_ana;
 	private MTLockToggleButton lockVcrop_HD, lockHcrop_HD, lockAna_HD, lockSideLbox_HD;
 	private MTCheckBox centerVcrop_HD, centerHcrop_HD;
+    // the mask values are also kept locally, as twice the value of the
+    // matching vMask* parameter
 	private SpinButton spin_maskRight_HD, spin_maskLeft_HD, spin_maskTop_HD, spin_maskBottom_HD;
 
 	/**
 	 * One entry per side index, 0 to 3. Every side starts at 0.
 	 */
+    /**
+     * Four mask values, all starting at zero, that updateMask_HD hands to the output monitor.
+     */
 	private int mask_HD[] = { 0, 0, 0, 0 };
 
 	private JPanel pnl_SD_ARC_1, topMonitors_SD;
 	private JPanel inMonitor_SD_Panel, outMonitor_SD_Panel;
 	private XPanelUI inMonitor_SD_Panel_UI, outMonitor_SD_Panel_UI;
+	//*** SD's monitors
 	private InputMonitor_AR inMonitor_SD;
 	private OutputMonitor_AR outMonitor_SD;
+	// *** SD Controls
 	private SpinButton3 sd_spin_vcrop, sd_spin_line, sd_spin_hcrop, sd_spin_col, sd_spin_side_lbox, sd_spin_ana;
 	private MTLockToggleButton lockVcrop_SD, lockHcrop_SD, lockAna_SD, lockSideLbox_SD;
 	private MTCheckBox centerVcrop_SD, centerHcrop_SD;
@@ -712,6 +790,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 
 	private RangeControlledImpl rcImpl;
 	private ImageIcon img43, img169;
+	// in HD & SD
 	private MTSliderH sliderTimingH_HD, sliderTimingV_HD;
 	private MTSliderH sliderTimingH_SD, sliderTimingV_SD;
 	private MTComboBox hdFieldMode, hdFieldMode_SD;
@@ -763,6 +842,8 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 
             // The flag is read once per pass, so clearing it ends the loop only after the current
             // entry has been taken and processed.
+            // The running flag is only checked between queue entries. Clearing it stops the loop
+            // after the current entry has been handled.
             while (running) {
                 try {
                     // Every entry put on playerStateQueue must be an int[]; anything else throws
@@ -770,6 +851,8 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
                     int[] v = (int[]) playerStateQueue.get();
                     processThumbnailBusyState(v);
                 } catch (Exception e) {
+                    // A failure on one entry is logged and the loop goes on, so a bad state array
+                    // does not end the monitoring thread.
                     log.debug("PlayerStateUpdaterThread.run ", e);
                 }
             }
@@ -777,6 +860,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
         }
 
     }
+    // input
     private JLabel lblOutFormat_HD,
             lblOutFormat_SD, lblTimingValue, lblTimingValue2;
     private MTComboBox cmbDetEnhMode,  cmbDetEnhModeV, cmbMPegProc;
@@ -792,6 +876,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
     protected int aud_option;
     private int iapStatus;
     protected int cardSystem;
+	// card model
     private int model;
     private CustomizedRadio radioInput;
     private boolean[] radioInputStates;
@@ -814,6 +899,10 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
     private byte[] dolbyDelayBytes;
     private int[] pcmValues;
     private ComboBox2 toggleOutPos, toggleOutPos_SD;
+  /**
+   * Toggle indexes 0..2 for the HD and SD output position. Each method reads either the H or the V
+   * field depending on the conversion type.
+   */
     private int hPos_out, vPos_out, hPos_out_SD, vPos_out_SD;
     private JPanel pnlFib, pnlFibOut;
     private JTextField lblFiberModuleType;
@@ -2370,6 +2459,8 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	public class XLabelUI extends MetalLabelUI{ 
 		@Override
 		public void paint(Graphics g, JComponent c) {
+            // The background is filled before delegating to the Metal painter, so the text is
+            // drawn over the component's background colour.
 			g.setColor(c.getBackground());
 			g.fillRect(c.getX(), c.getY(), c.getWidth(), c.getHeight());
 			super.paint(g,c);
@@ -2816,6 +2907,8 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 		}
 	}
 	/* --- end of AudioScaleControlParent --- */
+	
+	
 	private void processAlmMMClick(int i) {
 		mmAlmRadio[i].updateValue(new int []{mmAlmDisplay[i]});
 		if (mmAlmDisplay[i] == 0) {
@@ -3245,6 +3338,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
     /*
      * Preset Load Save Actions
      */
+
     private void loadFactory() {
         // Bit 0x1 requests parameters and bit 0x2 requests alarms, so both boxes send 3. With
         // neither box checked, no dialog is shown and nothing is sent.
@@ -3320,6 +3414,11 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
         else if (e.getSource() == chkFactoryAlarms)
             processFactorySelection();
     }
+    // ===============================================================================================================================================
+    // ================================= - AUDIO -
+    // =====================================================
+    // ===============================================================================================================================================
+
     private void useAllColorInMTAESDetected(MTAESDetected aesD) {
         Hashtable table = aesD.getBeans();
         // Every value in the bean table is cast to MTColorBoxStatus. Any other type there throws
@@ -4286,6 +4385,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	/***********************************
 	*** MONITORS
 	***********************************/
+	
 	private void setupMonitors() {
 		// SD runs before HD, and aspect-ratio conversion is updated last, once both monitors are
 		// set up.
@@ -7390,4 +7490,5 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 			}
 		}
 	}
+
 }

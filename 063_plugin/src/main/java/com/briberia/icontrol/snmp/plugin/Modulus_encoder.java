@@ -1314,4 +1314,7 @@ public class Modulus_encoder extends BasePlugin {
     protected Function getFunction() {
         return function;
     }
+
+	
+	
 }

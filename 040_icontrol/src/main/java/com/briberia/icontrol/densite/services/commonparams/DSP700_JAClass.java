@@ -50,6 +50,7 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
      * Key prefix per module, indexed by moduleSlot, so moduleSlot must be 0 or 1.
      */
     /** Modules Names. */
+    //parameter key prefixes, one per module
     public static final String[] MODULES = { "dMod1-", "dMod2-" };
     public static final String[] MODULES2 = { "dMod1", "dMod2" };
     private final static Logger log = Logger.getLogger(DSP700_JAClass.class);
@@ -69,7 +70,11 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
 
     byte[] decMsg;
     /** Index Into The Modules Names. */
-    int moduleSlot;
+    /**
+     * Must be 0 or 1, since it indexes both MODULES arrays. It is also sent as byte 2 of the
+     * preset load and save commands.
+     */
+    int moduleSlot; //0 for 1st module, and 1 for 2nd module
     /**
      * -1 means the card has not reported this yet. updateDUP701_Dependencies does nothing until
      * both this and dupUpMixEnabledValue are known.
@@ -79,7 +84,7 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
     protected byte[] dupBytes;
 
     protected int dupUpMixEnabledValue = -1;
-    protected int dupUpMixHardDisableValue = -1;
+    protected int dupUpMixHardDisableValue = -1; // 0-On, 1-Off
     protected int dupLFEEnabledValue = -1;
     protected GenericControlParameterClass dupC_Width;
     protected GenericControlParameterClass dupSurrDepth;
@@ -139,6 +144,7 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
     /**
      * A value of -1 here and below means the card has not reported the setting yet.
      */
+   /** Input Variables. */
     protected int jaMonitor = -1;
     protected GenericControlParameterClass[] jaTransMaxGain = new GenericControlParameterClass[8];
     protected int[] jaTransResponse = new int[8];
@@ -163,6 +169,9 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
     protected boolean isDup;
     protected int dupActive = -1;
     protected String[] CHANNELS_KEY;
+    /**
+     * Metadata presence per path, with -1 for unknown. processMetadataStatus reports -1 as 0.
+     */
     protected int[] metadataSource = { -1, -1 };
     protected int metadataPres = -1;
     protected boolean onePathUsed;
@@ -192,6 +201,11 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
      * One slot for each index from PGM1 (0) to PGM1_Upmix (11), and every slot starts at -1.
      */
     /** RCP200 Active JA Programs (1 = Active). */
+    /**
+     * Per-slot cache of what was last published. Slots 0-7 hold the programs, 8 LFE, 9 C, 10 LsRs
+     * and 11 upmix. Starting at -1 makes the first call publish every slot, since published values
+     * are never -1.
+     */
     private int[] rcp200ActivePrg = new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
     /** RCP200 CmdIdx Bind JA Program. */
     private int[] rcp200BindPrg = new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
@@ -227,6 +241,7 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
     protected static final int[] ALC_2_IDX;
     protected static final int[] ALC_2_DUP_AUTO_IDX;
     protected static final int[] ALC_2_DUP_UP_IDX;
+   /** Channel Labels Per Program Configuration. */
     private static final String[][] CHANNEL_LABELS_8;
 
     static
@@ -2356,6 +2371,10 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
   public void setLFELevel(String action,Object val) {
     dupC_LFELevel.setParameterValue(action, (Integer) val);
   }
+  //////////////////////////////////
+  //  DUP701 methods              //
+  //////////////////////////////////
+
   public void setDUP701_UP_PASS_SPEED(String type, Object val) {
     int v = DensiteByteParser.getNewIntVal(type, ((Integer) val).intValue(),
         this.dup2_UP_PASS_SPEED,0,5);
@@ -3117,4 +3136,5 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
          destMap.put(MODULES[moduleSlot]+"dDSP700JaLinkModeImageIdx", ServiceConstants.IntegerParams[linkModeImageIdx]);
       }
    }
+
 }

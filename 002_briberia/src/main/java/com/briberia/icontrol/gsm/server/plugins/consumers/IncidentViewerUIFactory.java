@@ -209,20 +209,26 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
     /**
      * Callback for a received folder configuration.
      */
-    interface RemoteCallListener {
+	// Receives a virtual alarm configuration fetched remotely.
+	interface RemoteCallListener {
 		void folderConfigReceived(VirtualAlarmPluginUIFactory.Config config);
-
-    }
-
+	}
 
 
+
+	// Supplies the live state of an alarm.
 	interface AlarmStatusGetter {
 		int getCurrentState(AlarmDescriptor descriptor);
 
-
+		/**
+		 * Returns the current alarm value of the given alarm descriptor,
+		 * including its status value. <code>null</code> is returned if
+		 * the current value of the alarm is unavailable.
+		 * @param desc the alarm descriptor
+		 * @return the current alarm value of the alarm
+		 */
 		Alarm getCurrentAlarmStatus(AlarmDescriptor descriptor);
-
-    }
+	}
 
 
 	private static final long serialVersionUID = 8731345421404297335L;
@@ -239,6 +245,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 	 * Boolean.getBoolean is true only when the system property is set to "true", ignoring case.
 	 * These flags are read once, when the class loads.
 	 */
+    // -Dicontrol.gsm.incidentviewer.showDeleteButton=true
 	private static final boolean SHOW_DELETE = Boolean.getBoolean("icontrol.gsm.incidentviewer.showDeleteButton");
 
 	private static final boolean SHOW_CLEARED_INCIDENT_STATE = Boolean.getBoolean("icontrol.gsm.incidentviewer.showClearedIncidentState");
@@ -272,6 +279,13 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 	 * The order of the labels is the order offered to the user. STATE_DEFAULT selects the first
 	 * one.
 	 */
+    /**
+     * Combos built from these labels start with the blank first entry selected.
+     */
+    /**
+     * Index 0 is the empty label. Saved queries store indexes into this array, so its order is
+     * part of the stored format.
+     */
 	private static final String[] STATE_LABELS = { STATE_ANY, STATE_YES, STATE_NO };
 
 
@@ -286,6 +300,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 	public static final String INCLUSION_EXCLUSION_PROPERTY = "icontrol.logviewer.useInclusionExclusionTabbed";
 
 
+    /** contextual view with double click */
 	private String longID;
 
 
@@ -565,7 +580,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 	}
 
 
-    public static class TemplateManager implements RemoteCallListener {
+	public static class TemplateManager implements RemoteCallListener {
 		private final GSMServer gsm;
 
 		private InetAddress address;
@@ -1374,7 +1389,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
             resetTable(config);
         }
 
-    }
+	} // TemplateManager
 
 
     /**
@@ -1388,7 +1403,6 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
         private Set<DetailView> allViews = Collections.synchronizedSet(
             new HashSet<DetailView>());
 
-
         /**
          * Registers a view that needs to be updated later.
          */
@@ -1397,7 +1411,6 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
             // views receive updates.
             allViews.add(view);
         }
-
 
         /**
          * Removes a view that needs to be updated later.
@@ -1430,6 +1443,8 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
                     // Once one matching view has loaded the incident, the loaded entry is kept, so
                     // later views with the same ID get it through setIncident. If the load returns
                     // null, the next matching view loads again.
+					// With no entry, the first matching view loads the incident and the loaded
+					// result is then pushed to any further views showing the same id.
                     if(entry == null) {	// load data on demand
                         entry = view.loadIncident(id);
                     } else {
@@ -1438,31 +1453,36 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
                 }
             }
         }
-
     }
 
 
+	/**
+	 * Orders descriptors by their string form.
+	 */
     private static class DescriptorComparator
         implements Comparator<AlarmDescriptor> {
         public int compare(AlarmDescriptor o1, AlarmDescriptor o2) {
             // ObjectUtils.toString turns null into an empty string, so null descriptors sort first
             // instead of throwing.
+            // ObjectUtils.toString maps null to "", so null descriptors sort before all others.
+			// instead of failing.
             String s1 = ObjectUtils.toString(o1);
             String s2 = ObjectUtils.toString(o2);
 
             return s1.compareTo(s2);
         }
-
     }
 
 
-    private static class GeneralView extends
-            JPanel implements LogViewerComponentBridge,
-            LogViewerUtil.LogConnectionHandler, LogViewerUtil.GSMInfo {
+    /**
+     * General JComponent, NOT a GUI-Factory.
+     */
+    private static class GeneralView extends JPanel
+        implements LogViewerComponentBridge, LogViewerUtil.LogConnectionHandler,
+            LogViewerUtil.GSMInfo {
 
         class QueriesModel extends DefaultComboBoxModel {
             private static final long serialVersionUID = 1944550180952471859L;
-
 
             public QueriesModel() {
                 reloadData();
@@ -1486,60 +1506,51 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 
                 super.setSelectedItem(null);
             }
-
-    }
+        }
 
 
         private class StopAction extends AbstractAction {
             private static final long serialVersionUID = 7690812514907297438L;
-
             private final Logger log = Logger.getLogger(StopAction.class);
-
 
             public StopAction() {
                 super("Stop", new ImageIcon(StopAction.class.getResource(
                     "/com/briberia/icontrol/gsm/server/ui/images/STOP_up.png")));
             }
 
-
             public void actionPerformed(ActionEvent e) {
                 // Stops the running search and disables the stop button until it is enabled again.
                 log.warn("actionPerformed - stopping the search");
+          // The query loop checks for a stop request only between steps, so the current step
+          // finishes first.
                 stopLoading();
                 setStopEnabled(false);
             }
-
-    }
+        }
 
 
         private class ResetCriteriaAction extends AbstractAction {
             private static final long serialVersionUID = 350L;
 
-
             public ResetCriteriaAction() {
                 super("Reset criteria");
             }
-
 
             public void actionPerformed(ActionEvent e) {
                 // Clears the stored query criteria first, then the input components.
                 queryHelper.resetFields();
                 clearAllComponents();
             }
-
-    }
+        }
 
 
         private class DetailAction extends AbstractAction {
             private static final long serialVersionUID = -4830510799014676413L;
-
             private final Logger log = Logger.getLogger(DetailAction.class);
-
 
             public DetailAction() {
                 super("View details...");
             }
-
 
             public void actionPerformed(ActionEvent e) {
                 // Only runtime failures are caught here. They are logged and shown as a generic
@@ -1551,8 +1562,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
                     showErrorDialog("Failed to show details.");
                 }
             }
-
-    }
+        }
 
 
         private static final long serialVersionUID = -725126974000881405L;
@@ -1581,15 +1591,19 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
         /** Flag for stopping the execution of the search query. */
         private boolean shouldStop;
 
+        /**
+         * Monitor for receiving GSM status updates (connect, disconnect).
+         */
         private LogViewerUtil.GSMLifeMonitor gsmMonitor;
 
         private TemplateManager templateMgr;
 
+        // ========================= search/query fields/info =========================== //
         private QueriesModel queryModel;
 
         private JButton goQueryButton;
 
-        private JComboBox queryCombo;
+        private JComboBox queryCombo; // stored queries
 
         private String defaultQuery;
 
@@ -1627,6 +1641,10 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
          * Stays false until the first executeQuery call, which then refreshes the auto-update
          * option instead of running the dynamic update manager.
          */
+		/**
+		 * Whether the user has applied a search yet. Until then
+		 * the auto-update option stays disabled.
+		 */
         private boolean isSearchDone = false;
 
 
@@ -1634,11 +1652,20 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 		 * If the system property is set to "true", the auto-refresh
 		 * rate is given in seconds, otherwise in minutes.
 		 */
+        /**
+         * True only when the system property is set to "true", ignoring case. Otherwise the value
+         * is false.
+         */
+        /**
+         * Boolean.getBoolean reads a system property and is false when it is absent, so minutes is
+         * the default unit.
+         */
 		private final boolean refreshInSeconds = Boolean.getBoolean(
 				"icontrol.logviewer.refreshInSeconds");
 
 
         // Action objects
+        // ========================= swing components/actions =========================== //
         private SearchAction searchAction = new SearchAction();
 
         private QueryAction queryAction = new QueryAction();
@@ -1649,6 +1676,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 
         private ResetCriteriaAction resetAllAction = new ResetCriteriaAction();
 
+        // Incident specific actions
         private UpdateIncidentAction ackAction = new UpdateIncidentAction(
                 10, "Acknowledge...",
                 "Acknowledge");
@@ -1719,6 +1747,10 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
         /**
          * Split view is on unless the system property is set to "true".
          */
+        /**
+         * Split view is on unless the property disables it. Without split view, every showDetails
+         * call opens a separate window.
+         */
         private boolean splitViewMode = !Boolean.getBoolean(
             "icontrol.gsm.incidentviewer.splitViewDisabled");
 
@@ -1748,10 +1780,13 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 
 
         // inputs - search
+	    //Filters: main panel with the inclusion ones
         private JTabbedPane tabbedInclusionExclusionCriteriaPane;
 
+        // =============================== inclusion search fields ===============================
         private JTextField idField = new JTextField(7);
 
+        //incl
         private JComboBox summaryField = LogViewerUtil.createComboField();
 
         private JComboBox triggerField = LogViewerUtil.createComboField();
@@ -1764,6 +1799,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
                 "Include sub-incidents in the search");
 
             // start time
+        //time fields
         private JComboBox startMinField = LogViewerUtil.createComboField();
 
         private JComboBox startMaxField = LogViewerUtil.createComboField();
@@ -1793,6 +1829,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
         private JComboBox resolvedTimeMaxField = LogViewerUtil.createComboField();
 
 
+        //duration
         private NumericField durationField = new NumericField(3);
 
         private JComboBox timeUnitCombo = new JComboBox(TimeUnit.ALL_UNITS);
@@ -1802,6 +1839,8 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
         /**
          * Exclusion counterparts of the fields above. Only buildQueryExcl reads them.
          */
+        // =============================== exclusion search fields ===============================
+		//Filters: exclusion panel
         private JTextField idFieldExcl = new JTextField(7);
 
         private JComboBox summaryFieldExcl = LogViewerUtil.createComboField();
@@ -1850,6 +1889,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
         private JComboBox timeUnitComboExcl = new JComboBox(TimeUnit.ALL_UNITS);
 
 
+        // ========================================================================================
         private final JComboBox[] editableCombos;
 
         private final int[] editableComboColumns;
@@ -1866,7 +1906,8 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 		private boolean queryTimeout = false;
 
 		
-		private final LinkedList previousTimestampsBoundaries = new LinkedList();
+      // maintain a list of time intervals that were used
+		private final LinkedList previousTimestampsBoundaries = new LinkedList();	// TimestampBondary
 
 		private final LinkedList queryTimestampsBoundaries = new LinkedList();
 
@@ -2573,6 +2614,10 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
         }
 
 
+        /**
+         * Only single clicks count. A selection change is fired only when handleSelectionClick
+         * accepts the click and the row adapts to a non-null value.
+         */
         private class TableMouseHandler extends MouseAdapter
         {
             public void mouseClicked(MouseEvent e)
@@ -2597,25 +2642,25 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
                 if(newValue != null)
                     tableChangeSupport.fireContentChange("selection", null, newValue);
             }
-
-    }
+        }
 
     
         // Incident Drag
     
-        private class IncidentDragHandler implements CollectionTransferHandler.Exporter {
+        private class IncidentDragHandler implements CollectionTransferHandler.Exporter
+        {
             private final Logger log = Logger.getLogger(IncidentDragHandler.class);
 
-
+            // CollectionTransferHandler.Exporter
             public Collection getData(JComponent c)
             {
                 // The cast holds because this exporter is installed only on the MainTable in
                 // setupTable.
+                // The cast assumes this exporter is only attached to a MainTable.
                 MainTable table = (MainTable)c;
                 IncidentUI[] incs = table.getSelectedModelEntries();
                 return Arrays.asList(incs);
             }
-
 
             public void handlePostDrag(JComponent c, Collection data, int action)
             {
@@ -2624,11 +2669,12 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 
                 // Any completed drag, whatever its action, triggers a refresh. A cancelled drag
                 // reports NONE and leaves the table alone.
+                // NONE means no transfer took place. After a completed drag of any other kind the
+                // results are refreshed.
                 if(action != TransferHandler.NONE)
                     refreshAction.actionPerformed(null);
             }
-
-    }
+        }
 
 
         /**
@@ -5124,7 +5170,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
           // Only the last step's result is returned; earlier pages are already in the table.
           return result;
         }
-      }
+      }	// QueryAction
 
 
       private class RowPopupHandler extends MouseAdapter implements LogViewerUtil.PopupHandler {
@@ -5351,7 +5397,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
           buf.append(CSV_STRING_MARKER);
           return buf.toString();
         }
-      }
+      }	// end inner class FileSaveAsAction
 
 	// end inner class FileSaveAsAction
 
@@ -5387,7 +5433,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
             log.error("RepairDatabaseAction.actionPerformed", exception);
           }
         }
-      }
+      }	// end inner class RepairDatabaseAction
 
         
         /**
@@ -5403,7 +5449,6 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
                 if (autoUpdateCheck.isSelected())
                     refreshAutoUpdateOption();
             }
-
             /**
              * Options are reapplied only while the checkbox is enabled, but the setting is saved
              * on every toggle.
@@ -5413,8 +5458,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
                     refreshAutoUpdateOption();
                 saveAutoUpdateSettings();
             }
-
-    }
+        }
 
   
         private class AddColumnAction extends AbstractAction {
@@ -6063,7 +6107,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 
 
 		class AutoRefreshManager implements PropertyChangeListener, ItemListener, ChangeListener {
-			private javax.swing.Timer timer;
+			private javax.swing. Timer timer;
 			private TimerListener listener = new TimerListener();
 
 			private int getInterval() {
@@ -6089,7 +6133,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 				if (log.isDebugEnabled()) {
 					log.debug("AutoRefreshManager.startRefresh - interval=" + interval);
 				}
-				timer = new javax.swing.Timer(interval, listener);
+				timer = new javax.swing. Timer(interval, listener);
 				timer.start();
 			}
 
@@ -6221,39 +6265,35 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 				}
 			}, "Save auto-update settings");
 		}
-
     }
 
 // end RowPopupHandler
 
     /** Enables the dependent components only while "Yes" is selected. */
     private static class StateSelectionHandler implements ItemListener {
-		private Component[] dependents;
-
+        private Component[] dependents;
 
         public StateSelectionHandler(final Component[] components) {
             this.dependents = components;
-        }
-
-// end <init>
+        }// end <init>
 
         public void itemStateChanged(final ItemEvent e) {
             // The item is compared with equals, so the "Yes" choice must be that String. A
             // deselect event also disables the dependents.
+			// A combo change sends DESELECTED for the old item and then SELECTED for the new one.
+			// The second event decides the final state, so any deselect disables.
             final boolean selected = (e.getStateChange() == ItemEvent.SELECTED)
                     && "Yes".equals(e.getItem());
             for (int i = 0; i < dependents.length; i++)
                 dependents[i].setEnabled(selected);
-        }
+        }// end itemStateChanged
 
-    }
+    }// end StateSelectionHandler
 
 
     private static class UpdateConfirmPanel extends JPanel {
         private static final long serialVersionUID = 2953426808826872431L;
-
         private JTextArea textArea  = new JTextArea(4, 30);
-
 
         public UpdateConfirmPanel(String textLabel) {
             JLabel label = new JLabel(textLabel);
@@ -6263,29 +6303,23 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
             add(label, BorderLayout.NORTH);
             add(new JScrollPane(textArea), BorderLayout.CENTER);
         }
-
-
 		/**
 		 * Returns the component that should be given focus
 		 * if the panel is used in a dialog. 
 		 * @return the component to focus
 		 */
-		public Component getInitialComponent() {
-			return textArea;
-		}
-
-
-		public String getTextAreaContent() {
-			return textArea.getText();
-		}
-
+        /**
+         * Component that receives focus when the dialog opens.
+         */
+        public Component getInitialComponent() { return textArea; }
+        public String getTextAreaContent() { return textArea.getText(); }
         public void setTextAreaContent(String text) { 
             // A null text clears the area instead of being passed to setText.
+			// Null becomes an empty string so the text area is always cleared.
             if (text == null)
                 text = "";
             textArea.setText(text);
         }
-
     }
 
  // DetailController
@@ -6450,47 +6484,43 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 			}
 			return change;
 		}
-	}
+	} // IncidentUpdateListener
 
 //end MainTable
 
 
     private static class MainTableFormat implements AdvancedTableFormat {
-		private final MainTableModel model;
 
+        private final MainTableModel model;
 
         MainTableFormat(final MainTableModel model) {
             this.model = model;
-        }
-
-// end <init>
+        }// end <init>
 
         public int getColumnCount() {
             return (model.getColumnCount());
         }
 
-
         public String getColumnName(final int column) {
             return (model.getColumnName(column));
         }
-
 
         public Object getColumnValue(final Object baseObject,
                                      final int column) {
             return (model.getColumnValue((IncidentUI)baseObject, column));
         }
 
-
         public Class<?> getColumnClass(final int column) {
             return (model.getColumnClass(column));
         }
-
 
         public Comparator getColumnComparator(final int column) {
             final Class<?> c = getColumnClass(column);
             // isAssignableFrom runs from the column class, so an Object-typed column also passes
             // this test and is sorted by descriptor text. The String check comes second, and the
             // column 7 state order applies only when neither test passes.
+			// The checks run in this order. The state column reports Integer.class, which neither
+			// of the first two checks matches, so it reaches the column test.
             if (c.isAssignableFrom(AlarmDescriptor.class))
                 return (new DescriptorComparator());
             if (c.isAssignableFrom(String.class))
@@ -6499,9 +6529,9 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
                 return (AlarmUtils.getStateComparator());
             else
                 return (GlazedLists.comparableComparator());
-        }
+        }// end getColumnComparator
 
-    }
+    }//end MainTableFormat
 
 	
 	private static class MainTableModel extends AbstractTableModel {
@@ -7013,16 +7043,14 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 
 
 	private static class StringValueRenderer extends ResultTableCellRenderer {
-        private static final long serialVersionUID = -9075952937559986343L;
-
+		private static final long serialVersionUID = -9075952937559986343L;
 
 		@Override
 		public void setValue(Object value) {
 			// A null value is shown as the text "null".
 			super.setText(String.valueOf(value));
 		}
-
-    }
+	}
 
 
     private static class MainTable extends GlazedAlarmTable {
@@ -7396,7 +7424,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
             return (getIncidentAt(row));
         }// end getSortedEntryAt
 
-    }
+    }//end MainTable
 
 //end MainTableFormat
 
@@ -7456,7 +7484,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
             return (!AlarmUtils.hasMaskingMode(mask));
         }// end isStateAccepted
 
-    }
+    }// end MainMatcher
 
 // end MainMatcher
 
@@ -7504,7 +7532,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
             return result;
         }// end getStringValue
 
-    }
+    }// end StatusRenderer
 
 // end StatusRenderer
 
@@ -7582,7 +7610,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
             this.gsmLost = lost;
         }// end setGSMLost
 
-    }
+    }// end RowPopupHandler
 
     
     /**
@@ -7718,7 +7746,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
             // The view registers itself with the shared controller here. It stays referenced and
             // receives updates until removeView is called.
             controller.addView(this);
-        }
+        }//end <init>
 
         
         /**
@@ -7726,12 +7754,14 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
          */
         private class EventTimeCheckHandler implements ItemListener {
             private final Logger log = Logger.getLogger(EventTimeCheckHandler.class);
-
             
             /**
              * Exceptions are logged rather than thrown, so a failed refresh stays out of the Swing
              * event dispatch.
              */
+			/* (non-Javadoc)
+			 * @see java.awt.event.ItemListener#itemStateChanged(java.awt.event.ItemEvent)
+			 */
             public void itemStateChanged(ItemEvent e) {
                 try {
                     refreshEventTimePanel();
@@ -7739,8 +7769,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
                     log.error("itemStateChanged - failed", x);
                 }
             }
-
-    }
+        }
 
         
         /**
@@ -8571,7 +8600,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 			/**
 			 * A daemon timer thread does not keep the JVM alive.
 			 */
-			private java.util.Timer timer = new java.util.Timer("Incident duration update timer", true);
+			private java.util. Timer timer = new java.util. Timer("Incident duration update timer", true);
 
 			private Task task;
 
@@ -8827,7 +8856,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 			}
 		
 		}
-
+        
     }
 
 
@@ -9434,4 +9463,5 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 		}
 		return count;
 	}
-}
+
+} // IncidentViewerUIFactory

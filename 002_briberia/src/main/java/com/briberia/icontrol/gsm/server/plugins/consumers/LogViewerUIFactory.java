@@ -185,6 +185,8 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 	public static final long serialVersionUID = 230980349L;
 
 
+    // =========================  constants  =========================
+	//Logger.
 	@SuppressWarnings("unused")
 	/** The Log4j logger to use for a given class */
 	/** Log4j category */
@@ -223,6 +225,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
    * Entries holding this status are kept out of both the choice list and the preselection in the
    * multi-criteria dialog.
    */
+    //   ----------------   Constants   ---------------------------------------
   private static final Integer ALARM_LEVEL_ANY = Integer.valueOf(-99);
 
 	private static final Integer ALARM_LEVEL_FAULTS_ONLY = new Integer(-6);
@@ -264,6 +267,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 	private JMenu subMenuCol;
 
 
+	//store contents of JComboBoxes
     private Set[]                 presetValueSets;
 
 
@@ -346,6 +350,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 
 	//Contextual log parameters
+    //   ----------------   Variables   ---------------------------------------
 	private String longID;
 
 	private String longID_Full;
@@ -613,7 +618,8 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
      * The "real" {@link LogViewer LogViewer GUI component} which does
      * all the work.
      */
-    class LogViewerComponent extends JPanel implements LogViewerComponentBridge, LogViewerUtil.LogConnectionHandler, LogViewerUtil.GSMInfo {
+    class LogViewerComponent extends JPanel
+					implements LogViewerComponentBridge, LogViewerUtil.LogConnectionHandler, LogViewerUtil.GSMInfo {
 
 		/**
 		 * Asks for confirmation before running a query that may take too long.
@@ -621,17 +627,17 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		private class RefreshAction extends LogViewerUtil.RefreshAction {
 			private static final long serialVersionUID = 330L;
 
-
 			public RefreshAction(AbstractAction delegate) {
 				super(delegate);
 			}
-
 
 			public void actionPerformed(ActionEvent e) {
 				// A refresh whose query time is not acceptable runs only if the user confirms with
 				// Yes.
 				if (!isQueryTimeAcceptable()) {
 					int showConfirmDialog = showQueryToLongDialog();
+					// Only a 0 result from the dialog runs the query. Any other answer drops the
+					// refresh without querying.
 					if (showConfirmDialog == JOptionPane.YES_OPTION) {
 						super.actionPerformed(e);
 					}
@@ -641,21 +647,21 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 				}
 			}
 
-    }
+		}
 
 
     class ResetCriteriaAction extends AbstractAction {
-			private static final long serialVersionUID = 350L;
-
+      private static final long serialVersionUID = 350L;
 
       public ResetCriteriaAction() {
         super("Reset criteria");
       }
 
-
       public void actionPerformed(final ActionEvent e) {
         // Paging state is cleared before the fields are reset, so next and previous cannot use
         // boundaries from the old criteria.
+				// Clears the stored time boundaries and disables next/previous paging, so paging
+				// cannot continue from the old query.
         clearPreviousTimeBoundaries();
         setNextPreviousEnabled(false);
         queryHelper.resetFields();
@@ -664,30 +670,28 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
     }
 
 
-        class StopAction extends AbstractAction {
+		class StopAction extends AbstractAction {
 			private static final long serialVersionUID = 9170780034008953375L;
 
+			StopAction() {
+				super("Stop", new ImageIcon(LogViewerUIFactory.this.getClass()
+						.getResource("/com/briberia/icontrol/gsm/server/ui/images/STOP_up.png")));
+			}
 
-            StopAction() {
-                super("Stop", new ImageIcon(LogViewerUIFactory.this.getClass().getResource(
-                        "/com/briberia/icontrol/gsm/server/ui/images/STOP_up.png")));
-            }
-
-
-            public void actionPerformed(ActionEvent e) {
-                log.debug("StopAction.actionPerformed - setting shouldStop to true");
-                stopLoading();
+			public void actionPerformed(ActionEvent e) {
+				log.debug("StopAction.actionPerformed - setting shouldStop to true");
+				stopLoading();
                 // Disables the stop control once loading has been told to stop, so it cannot be
                 // triggered again until something re-enables it.
                 setStopEnabled(false);
-            }
-
-    }
+			}
+		}
 
 
 		private static final long serialVersionUID = -6652546236278222500L;
 
 
+        // business members
         @SuppressWarnings("hiding")
         /** The Log4j logger to use for a given class */
         /**
@@ -737,6 +741,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
         /** Panel containing search fields */
         private JPanel       searchBar;
 
+        // <Status Bar> Elements
 		private final JLabel statusLabel = new JLabel("Ready", SwingConstants.CENTER);
 
 		private final JProgressBar progressBar = new JProgressBar(0, 100);
@@ -748,8 +753,12 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		private final JTextField queryField = new JTextField("SELECT * FROM event");
 
 
+		/**
+		 * DATA
+		 */
         private LogTableModel         tableModel;
 
+        /** Columns model where table column configs and their renderers are stored */
 		private TableColumnModel colModel;
 
 
@@ -759,11 +768,13 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		private LogViewerUtil.ContentChangeSupport tableChangeSupport;
 
 
+		//Component usage options
         private boolean      compact;
 
 		private boolean embeddedInIncidentViewer;
 
 
+		//flag for alarm search criterion
         private boolean      subAlarmMode;
 
 
@@ -784,6 +795,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
          * Actions.
          */
         /** Action used for querying events from the server */
+		// ------------ Actions -------------
         private QueryAction                        queryAction          = new QueryAction();
 
 		/**
@@ -802,6 +814,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		private static final String IC_REPORTS_ENABLES = "ic-reports-enabled";
 
 		
+		// only used to obtain templatesList
 		private TemplatesListAction typeTemplatesAction = new TemplatesListAction(this, gsmMonitor, this,
 				statusLabel, "get-type-report-templates");
 
@@ -855,8 +868,8 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
         private AutoRefreshManager                 autoRefreshManager;
 
 		
-		/** Is the table filled after the query was executed */
-		private boolean isSearchDone;
+        /** Is the table filled after the query was executed */
+        private boolean isSearchDone;
 
  //Check query is done or not
 		private long searchDuration;
@@ -871,6 +884,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 
         /** Table component where results are shown */
+        // view members
         JTable                        table = new CustomJTable();
 
 
@@ -900,17 +914,26 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
          */
         /** Earliest event timestamp */
         /** Search min time. */
+        /* Search fields */
+		// inclusion criteria
         private JComboBox             searchMinTime;
 
         /** Latest event timestamp */
         /** Search max time. */
         private JComboBox             searchMaxTime;
 
+        /** Event type field */
+        /** Search event type. */
     private final JComboBox searchEventType = new JComboBox(LogViewerUIFactory.EVENT_TYPE_CHOICES);
 
 		/**
 		 * Prefilled from the factory's longID as it stands when this component is constructed.
 		 */
+		/**
+		 * Reads the outer factory's longID when this panel is constructed.
+		 */
+        /** Device URI text field */
+        /** Search device URI. */
 		private final JComboBox searchDeviceURIField = LogViewerUtil.createComboField(LogViewerUIFactory.this.longID);
 
 		/** Device class field */
@@ -929,8 +952,16 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		/** Search alarm name. */
 		private final JComboBox searchAlarmNameField = LogViewerUtil.createComboField();
 
+        /** Previous alarm status */
+        /** Search previous alarm state. */
+		/**
+		 * Inclusion state fields use MultiAlarmStatusModel. The exclusion state fields below use
+		 * the fixed ALARM_STATUS_CHOICES list instead.
+		 */
 		private final JComboBox searchPreviousState = new JComboBox<>(new MultiAlarmStatusModel());
 
+        /** Next alarm status */
+        /** Search next alarm state. */
 		private final JComboBox searchNextState = new JComboBox<>(new MultiAlarmStatusModel());
 
 		/** Search state transitions only. */
@@ -986,12 +1017,14 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		 * Exclusion criteria panel. 
 		 */
 		/** Exclude min time. */
+        // search filters
 		private JComboBox searchMinTimeExcl;
 
 					
 		/** Exclude max time. */
 		private JComboBox searchMaxTimeExcl;
 
+        /** Exclude event type. */
     private JComboBox searchEventTypeExcl = new JComboBox(LogViewerUIFactory.EVENT_TYPE_CHOICES);
 
 		/** Exclude device URI. */
@@ -1006,19 +1039,21 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		/** Exclude alarm name. */
 		private final JComboBox searchAlarmNameFieldExcl = LogViewerUtil.createComboField();
 
+        /** Exclude previous state. */
     private final JComboBox searchPreviousStateExcl = new JComboBox(LogViewerUIFactory.ALARM_STATUS_CHOICES);
 
+        /** Exclude next state. */
     private final JComboBox searchNextStateExcl = new JComboBox(LogViewerUIFactory.ALARM_STATUS_CHOICES);
 
-		/** Exclude extra info. */
-		private final JComboBox searchExtraInfoFieldExcl = LogViewerUtil.createComboField();
+        /** Exclude extra info. */
+        private final JComboBox searchExtraInfoFieldExcl = LogViewerUtil.createComboField();
 
  // extraInfo search text field
 		/** Exclude device path. */
 		private final JComboBox searchPathFieldExcl = LogViewerUtil.createComboField();
 
  	// path search text field
-		private final JComboBox searchUserFieldExcl = LogViewerUtil.createComboField();
+		private final JComboBox searchUserFieldExcl = LogViewerUtil.createComboField(); 	// user search text field
 
 
         // search preset information
@@ -1052,11 +1087,13 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 
 		/** Reporting templates selector */
+        // reporting controls
 		private JComboBox reportTemplatesComboBox;
 
 		private DefaultComboBoxModel templatesModel;
 
 		/** Reporting action GO button */
+        // GO action button
 		private JButton reportingGoButton = new JButton(reportingAction);
 
 		/**
@@ -1098,6 +1135,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 
         // query components
+        // stored query component
         private StoredQueryHelper     queryHelper          = new StoredQueryHelper();
 
 
@@ -1108,6 +1146,11 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
          * Read once per component from a JVM system property: true means the spinner value is in
          * seconds, while unset or any other value means minutes.
          */
+        /** Flag to determine whether the refresh interval is in seconds (true) or minutes (false) */
+		/**
+		 * Read once per component from the system property; it is true only when the property is
+		 * "true".
+		 */
         private final boolean refreshInSeconds = java.lang.Boolean.getBoolean("icontrol.logviewer.refreshInSeconds");
 
  
@@ -1116,7 +1159,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		int sortedColumn = 0;
 
 
-        class QueriesModel extends DefaultComboBoxModel {
+		class QueriesModel extends DefaultComboBoxModel{
 			private static final long serialVersionUID = 1944550180952471859L;
 
 			
@@ -1125,6 +1168,8 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 			}
 
 
+			// Synchronized so that loadModel, which locks this model, never copies a half-rebuilt
+			// list.
             public synchronized void reloadData() {
                 String[] names = queryHelper.getSavedQueryNames();
                 super.removeAllElements();
@@ -1133,14 +1178,17 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
                 }
                 // Clears the selection after reloading, because adding the first element to an
                 // empty DefaultComboBoxModel selects it automatically.
+				// Leaves nothing selected after a reload, so the combo never shows a choice from
+				// the previous list.
+				// addElement auto-selects the first name when nothing is selected, so the
+				// selection is cleared afterwards and the combo starts with no query chosen.
                 super.setSelectedItem(null);
             }
-
-    }
+		}
 
 		
-		/** Row comparator used for sorting operations */
-		private RowComparator rowComparator;
+        /** Row comparator used for sorting operations */
+        private RowComparator rowComparator;
 
         private String                defaultQuery;
 
@@ -1180,6 +1228,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 		private static final int INCLUSION_TABBED = 0;
 
+        // parent frame, referenced to switch from compact view to full view
 		private JFrame parentFrame;
 
 		
@@ -2643,13 +2692,16 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
     class AutoUpdateManager
       implements PropertyChangeListener, ItemListener
     {
+      /**
+       * Settings are saved on every check change, but a refresh happens only while the option is
+       * enabled or selected.
+       */
       public void propertyChange(PropertyChangeEvent evt)
       {
         // Reacts to enabled-state changes only while auto-update is checked.
         if (LogViewerComponent.this.autoUpdateCheck.isSelected())
           LogViewerComponent.this.refreshAutoUpdateOption();
       }
-
 
       /**
        * The setting is saved on every toggle, but the option refresh happens only while the check
@@ -2662,7 +2714,6 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
         }
         LogViewerComponent.this.saveAutoUpdateSettings();
       }
-
     }
 
 
@@ -2968,11 +3019,13 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
             private static final long serialVersionUID = -1199058890622440807L;
 
-
             public Component getListCellRendererComponent(JList list, Object value,
                             int index, boolean isSelected, boolean cellHasFocus) {
                 super.getListCellRendererComponent(list, value, index, isSelected,
                                 cellHasFocus);
+				// Only the default query is restyled, matched by equals; a null defaultQuery marks
+				// nothing. It is shown bold, or italic if the font is already bold, so it always
+				// differs from the other rows.
                 if (value != null && value.equals(defaultQuery)) {
                     // The default query stands out from the others: bold normally, or italic when
                     // the look-and-feel font is already bold, since bolding it again would show no
@@ -2985,8 +3038,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
                 }
                 return this;
             }
-
-    }
+        }
 
 
         private JPanel createQueryPanel() {
@@ -3977,7 +4029,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
             // New columns are handed over in one batch rather than added one at a time.
             colSettingsHandler.saveColumnsBatch(table, list);
-        }
+        } // end addRemainingColumns
 
  // end addRemainingColumns
 
@@ -4004,7 +4056,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
                 }
                 return false;
             }
-        }
+        } // end checkColumnVisible
 
  // end checkColumnVisible
 
@@ -7295,7 +7347,8 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
             }
         }
 
-    }
+
+	}
 
 
     /**
@@ -7303,15 +7356,18 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
      * short for the index, and null cells all sort before real values when ascending and after
      * them when descending.
      */
-    public static class RowComparator implements Comparator
-    {
+	/**
+	 * Orders log rows (Object arrays) by the value in one column; rows without a
+	 * comparable value in that column sort first when ascending.
+	 */
+	public static class RowComparator implements Comparator {
 		private int index;
 
-		/**
-		 * Holds +1 for ascending or -1 for descending, and is used as a multiplier on every
-		 * result.
-		 */
-		private int ascending;
+        /**
+         * Holds +1 for ascending or -1 for descending, and is used as a multiplier on every
+         * result.
+         */
+        private int ascending;
 
 	    public RowComparator(int index, boolean ascending){
 	      this.update(index, ascending);	      
@@ -7328,12 +7384,17 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 	    	this.index = index;
 	        // Stored as a +1/-1 multiplier so one compare path serves both directions; descending
 	        // also moves rows that lack a value to the end instead of the front.
+			// Stored as +1 or -1 so a single multiplication reverses the order.
 	        this.ascending = (ascending ? 1 : -1);
 	        return this;
 	    }
 
 
         public int compare(Object o1, Object o2) {
+			// Non-array rows, rows shorter than the column index, and null or non-Comparable cells
+			// all count as having no value.
+			// Non-arrays, rows too short for the sort index, and null or non-Comparable cells sort
+			// before real values when ascending and after them when descending.
             if (!(o1 instanceof Object[])) {
                 return -ascending;
             } else if (!(o2 instanceof Object[])) {
@@ -7357,16 +7418,16 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
             }
             // For example, ascending on index 2 with cells 5 and 7: 1 * (-1) = -1. Descending, the
             // same pair gives +1.
+			// The two cells must be mutually comparable; a negative multiplier flips the natural
+			// order for descending sorts.
             return ascending * ((Comparable)object1[index]).compareTo(object2[index]);
-        }
-
-    }
+        }	  	  
+	}
 
 
 	public static interface FullViewInterface {
 		void reContructUI();
-
-    }
+	}
 
 
 

@@ -159,18 +159,13 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 	private static class DetailController {
 		private Set allViews = Collections.synchronizedSet(new HashSet<>());
 
+		public void addView(DetailView view) {
+			allViews.add(view);
+		}
 
-  public void addView(DetailView view)
-  {
-    allViews.add(view);
-  }
-
-
-  public void removeView(DetailView view)
-  {
-    allViews.remove(view);
-  }
-
+		public void removeView(DetailView view) {
+			allViews.remove(view);
+		}
 
 		/**
 		 * Pushes a changed incident to every open view showing updateId. When entry is null, the
@@ -183,6 +178,8 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 				DetailView view = (DetailView) iter.next();
 				Integer id = view.getIncidentId();
 				if (id != null && id.equals(updateId)) {
+        // Once the first matching view has loaded the entry, it is reused for every later matching
+        // view, so a null entry costs at most one load.
 					if (entry == null) {
 						// the view loads the incident itself; the result is reused for the other views
 						entry = view.loadIncident(id);
@@ -194,8 +191,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 				}
 			}
 		}
-
-    }
+	}
 
 	
 	private static final long serialVersionUID = 8731345421404297335L;
@@ -410,9 +406,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
     		// all columns are visible
     		return false;
     	}
-    }
-
- // end of inner class
+    } // end of inner class
 
     /** 
      * Incident data wrapped for display
@@ -643,7 +637,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
     		// NullPointerException.
     		return (status.intValue() & bit) != 0;
     	}
-    }
+    } // end of inner class
 
     
     /**
@@ -682,11 +676,11 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
         }
 
         
+        /** Retrieves the component to be focused on. */
         public Component getInitialComponent() {
             return basePanel.getInitialComponent();
         }
-
-    }
+    } // end of inner class
 
 
     /**
@@ -713,6 +707,9 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
         }
 
         
+        /**
+         * confirm passes this to DialogUtils.showDialog as the dialog's initial component.
+         */
         public Component getInitialComponent() {
             return textArea;
         }
@@ -725,17 +722,20 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
         
         public void setTextAreaContent(String text) {
             // A null text clears the area instead of being passed on.
+            // null is shown as empty text.
             if (text == null) {
                 text = "";
             }
             textArea.setText(text);
         }
-
-    }
+    } // end of inner class
 
 
 	/*
 	 * View of single incident.
+	 */
+	/**
+	 * A panel view for details of a specific incident.
 	 */
 	private static class DetailView extends JPanel {
 		
@@ -783,10 +783,12 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 
 
 		/** Overall panel */
+		// main subpanels
 		private JPanel mainPanel;
 
 
 		/** General properties group : text fields */
+		// attribute fields
 		private JTextField summaryField = createReadOnlyTextField();
 
 		private JTextField triggerField = createReadOnlyTextField();
@@ -809,10 +811,12 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 
 		
 		/** Updates the duration field periodically */
+		// timers
 		private DurationUpdater durationUpdater;
 
 		
 		/** Parent panel group */
+		// parent view
 		private JPanel parentPanel;
 
 		private JTextField parent = createReadOnlyTextField();
@@ -821,6 +825,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 
 		
 		/** Children panel group */
+		// child view
         private UnlinkAction childUnlinkAction;
 
         private MainTableModel childModel;
@@ -829,6 +834,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 
 
 		/** Activity pane group */
+		// event view
 		private JPanel eventTimePanel;
 
 		private JCheckBox eventRootCheck = new JCheckBox("Root causes only");
@@ -853,18 +859,22 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 
 		
 		/** History pane group */
+		// history
 		private JEditorPane historyArea = new JEditorPane("text/html", "");
 
 		
 		/** Resolution pane group */
+		// resolution
 		private JTextArea resolutionArea = new JTextArea(10, 20);
 
 		
 		/** Decomposition pane groups */
+		// decomposition
 		private VirtualAlarmDecomposition decomp;
 
 
 		/** Layout building widgets */
+		// tabs
 		private JTabbedPane tabPane;
 
 
@@ -1985,13 +1995,11 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
                 return result;
             }
         }
-
-    }
+	}
 
     private static class StateSelectionHandler implements ItemListener {
         
         private Component[] dependents;
-
         
         /**
          * Creates a new handler that will manipulate the specified components,
@@ -2000,7 +2008,6 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
         public StateSelectionHandler(Component[] components) {
             dependents = components;
         }
-
         
         /**
          * Enables the dependent components if "Yes" was selected; disables
@@ -2009,13 +2016,15 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
         public void itemStateChanged(ItemEvent e) {
             // A deselection event disables the dependents, and so does selecting any item other
             // than "Yes".
+			// Any selection other than "Yes" disables the dependents, and so does a DESELECTED
+			// event. When the selection changes, the DESELECTED event for the old item arrives
+			// before the SELECTED event for the new one, so the final state follows the new item.
             boolean selected = e.getStateChange() == ItemEvent.SELECTED
                  && "Yes".equals(e.getItem());
             for (int i = 0; i < dependents.length; i++) {
                 dependents[i].setEnabled(selected);
             }
         }
-
     }
 
     
@@ -2966,16 +2975,15 @@ private static class IncidentUpdateListener implements UpdateListener
     }
     return change;
   }
-}
+} //class IncidentUpdateListener
 
     /**
      * Incident viewer panel with a search form, a sortable incident table and a detail view. It
      * reacts to GSM server connects and disconnects, and exposes its rows to script and bridge
      * callers as maps holding only "id" and "uri".
      */
-    private static class GeneralView extends JPanel implements LogViewerComponentBridge,
-        LogViewerUtil.LogConnectionHandler
-    {
+    private static class GeneralView extends JPanel implements LogViewerComponentBridge, LogViewerUtil.LogConnectionHandler
+{
   private static final long serialVersionUID = -725126974000881405L;
 
   private static final Logger log = Logger.getLogger(GeneralView.class);
@@ -2991,6 +2999,7 @@ private static class IncidentUpdateListener implements UpdateListener
   private static final int SPLIT_POINT_CLOSED = 999999;
 
 
+        /* The server connection - remote service. */
   private GSMServer gsm;
 
   private PluginHandle pluginHandle;
@@ -3028,19 +3037,16 @@ private static class IncidentUpdateListener implements UpdateListener
 
 
         class ResetAllAction extends AbstractAction {
-    private static final long serialVersionUID = 1L;
-
+            private static final long serialVersionUID = 1L;
 
             public ResetAllAction() {
                 super("Reset all");
             }
 
-
             public void actionPerformed(ActionEvent e) {
                 GeneralView.this.clearAllComponents();
             }
-
-    }
+        }
 
   private ResetAllAction resetAllAction = new ResetAllAction();
 
@@ -3125,6 +3131,7 @@ private static class IncidentUpdateListener implements UpdateListener
   private JTabbedPane tabbedInclusionExclusionCriteriaPane;
 
   
+    //  inclusive search criteria
   private JTextField idField = new JTextField(7);
 
   private JComboBox summaryField = LogViewerUtil.createComboField();
@@ -3157,12 +3164,14 @@ private static class IncidentUpdateListener implements UpdateListener
 
   private JComboBox resolvedTimeMaxField = LogViewerUtil.createComboField();
 
-  private NumericField durationField = new NumericField(3);
+  private NumericField durationField = new NumericField(3); //min time period
 
         private JComboBox timeUnitCombo = new JComboBox<>(TimeUnit.ALL_UNITS);
 
  //time period unit
 
+		//Exclusion Fields
+    //  exclusion search criteria
   private JTextField idFieldExcl = new JTextField(7);
 
   private JComboBox summaryFieldExcl = LogViewerUtil.createComboField();
@@ -4415,6 +4424,7 @@ private static class IncidentUpdateListener implements UpdateListener
                                      int baseColumnIndex) {
         // baseColumnIndex is translated through BASE_COLUMN to a model column. The new dynamic
         // column formats that column's timestamps in timeZone.
+				// baseColumnIndex indexes the BASE_COLUMN table and is not itself a model index.
         int baseColumnModelIndex = MainTableModel.BASE_COLUMN[baseColumnIndex];
         int modelIndex = 
           tableModel.addDynamicColumn(timeZone, baseColumnModelIndex, 
@@ -4429,7 +4439,6 @@ private static class IncidentUpdateListener implements UpdateListener
           tableColumn.setHeaderValue(headerLabel);
         table.addColumn(tableColumn);
       }
-
     }
 
 
@@ -5454,7 +5463,7 @@ private static class IncidentUpdateListener implements UpdateListener
         return(Math.min(defaultPageSize, remainder));
       }
 
-    }
+    }  //QueryAction
 
   //QueryAction
 
@@ -5696,7 +5705,7 @@ private static class IncidentUpdateListener implements UpdateListener
           return(result);
        }
 
-    }
+    } //SearchAction
 
 
   
@@ -5792,7 +5801,7 @@ private static class IncidentUpdateListener implements UpdateListener
         });
       }
 
-    }
+    } // END OF DeleteAction
 
  // END OF DeleteAction
 
@@ -5903,7 +5912,7 @@ private static class IncidentUpdateListener implements UpdateListener
           }
         }
       }
-    }
+    } // Copy to all criteria
 
  // Copy to all criteria
 
@@ -6028,7 +6037,7 @@ private static class IncidentUpdateListener implements UpdateListener
           }
         }
       }
-    }
+    } // Filter on this value
 
  // Filter on this value
 
@@ -6175,7 +6184,7 @@ private static class IncidentUpdateListener implements UpdateListener
       }
     }
 
-    }
+} //class GeneralView
 
 
     /**
@@ -6194,9 +6203,11 @@ private static class IncidentUpdateListener implements UpdateListener
          * other one.
          */
         private static class DescriptorComparator implements Comparator {
-      private static final String EMPTY = "";
+            private static final String EMPTY = "";
 
-
+      /**
+       * A null object compares as an empty string, so it sorts ahead of any non-empty text.
+       */
             public int compare(Object o1, Object o2) {
                 String s1 = (o1 != null) ? o1.toString() : EMPTY;
                 String s2 = (o2 != null) ? o2.toString() : EMPTY;
@@ -6210,8 +6221,7 @@ private static class IncidentUpdateListener implements UpdateListener
                 }
                 return result;
             }
-
-    }
+        }
 
 
 
@@ -6873,7 +6883,6 @@ private static class IncidentUpdateListener implements UpdateListener
             }
             return comparator;
         }
-
     }
 
 
@@ -6993,5 +7002,5 @@ private static class IncidentUpdateListener implements UpdateListener
         private final GeneralView viewerComponent;
         private final InetAddress address;
         private final ArrayList gsmDependentItems = new ArrayList();
-    }
+    } // end class ViewerFrame
 }

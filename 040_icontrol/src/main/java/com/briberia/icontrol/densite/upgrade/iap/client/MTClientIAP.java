@@ -104,6 +104,7 @@ public class MTClientIAP implements MTUpdate, MIUInterface {
 			if (getExtension(f)!=null){
 				for (int i=0;i<extn.length;i++){
 					// The extension match is case-sensitive.
+          // Extensions must match exactly, case included.
 					if (getExtension(f).equals(extn[i])){
 						return true;
 					}
@@ -121,7 +122,7 @@ public class MTClientIAP implements MTUpdate, MIUInterface {
         desc = desc + extn[i] + (i < extn.length - 1 ? ", " : "");
       }
       return desc;
-    }
+    }		
 	}
 
 	
@@ -130,12 +131,12 @@ public class MTClientIAP implements MTUpdate, MIUInterface {
 	
 
 	MTClientGUI gui;
-	ZipFile zf;
+	ZipFile zf; 	                             // chosen programming file (zip)
 	/**
 	 * This must be the file that zf was opened from, because the application version is taken from
 	 * its name.
 	 */
-	File file;
+	File file; 									   // file - used to find software version 
 	boolean isConnected=false;
 
 	/**
@@ -149,17 +150,18 @@ public class MTClientIAP implements MTUpdate, MIUInterface {
 	Pattern ipPattern;
 	Matcher ipMatcher;
 
-	MTDensiteEth densite_eth=null; 
+												   // by filename (version after last "-")
+	MTDensiteEth densite_eth=null;                 // Ethernet connection various functions to the destination card 
 
 
-	public CardsStatus cardsStatus;
+	public CardsStatus cardsStatus;			       // status information of the cards present in the subrack
 	/**
 	 * This is replaced by a fresh Properties on each read that finds the infoext entry. It has no
 	 * defaults, so get and propertyNames see the same keys.
 	 */
-	Properties pr;
-	String targetCard_name ="";
-	String targetCard_id ="";
+	Properties pr;                    			   // properties file within the zip file
+	String targetCard_name ="";   				   // chosen card name from info.txt file
+	String targetCard_id ="";     			       // chosen card id from info.txt file
 
 	String unsupportedCardsPath ="C:\\MIU";
 	
@@ -184,6 +186,7 @@ public class MTClientIAP implements MTUpdate, MIUInterface {
 	Infoext fpga10_param = new Infoext();
 
 
+    //CPU related data
 	MTDensiteCPU densite_cpu;
 	/**
 	 * -1 means unknown: not yet read, the CPU was in boot, or the tab was cleaned.
@@ -216,11 +219,11 @@ public class MTClientIAP implements MTUpdate, MIUInterface {
 	public HMP18x1 hmp;
 	public CRC16 crc16 = new CRC16();
 		
-	private int pbMax;
+	private int pbMax; 			   				   // used for progress bar max value
 	private int pbMaxRaw;
 		
 
-	MTProtocolABT abt;
+	MTProtocolABT abt;                      /* for ABT upgrade */
 	int currentCPUVer_ABT = -1;
 	int currentFPGAVer_ABT = -1;
 	
@@ -2348,7 +2351,7 @@ private boolean waitForReboot(int slot) {
 			}
 		}
 		return true;
-	}
+	} // endof readLegacyZipFile
 	/**
 	 * Components without a file are accepted unchanged; a row too short for columns j to j+2 gives
 	 * false.
@@ -2729,7 +2732,7 @@ private boolean waitForReboot(int slot) {
 		}
 		
 		return ok;
-    }
+    }//endof programCard
 
 
     /**
@@ -2737,7 +2740,7 @@ private boolean waitForReboot(int slot) {
      * to the table from this thread.
      */
     class GetCardMode extends Thread {
-        int slot;
+    int slot;
 
     public GetCardMode(int slot) {
       super("GetCardMode #" + slot);
@@ -2748,6 +2751,8 @@ private boolean waitForReboot(int slot) {
       int mode;
       MTClientIAP.log.warn("Ask card if in BOOT mode for SLOT" + slot);
       // a NACK 0A answer means the card is in boot mode
+            // 0xa is read as boot mode (2); any other answer, including a failed request, counts
+            // as app mode (1).
       if (MTClientIAP.this.densite_eth.sync_set_gpi((byte) slot) == 10) {
         mode = 2;
         MTClientIAP.log.warn("Card if in BOOT mode response: in BOOT_MODE from SLOT " + slot);
@@ -2757,7 +2762,7 @@ private boolean waitForReboot(int slot) {
       }
       MTClientIAP.this.setMode(mode, slot);
     }
-    }
+  }
     /**
      * Programs a card in RAW_DATA upgrade mode; falls back to programCard when
      * the card doesn't accept the raw data request.
@@ -4569,4 +4574,6 @@ private boolean waitForReboot(int slot) {
 
 
   }
+
+
 }

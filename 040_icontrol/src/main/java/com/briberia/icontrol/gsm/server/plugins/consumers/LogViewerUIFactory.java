@@ -219,6 +219,14 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
     /**
      * Alarm status choices
      */
+	/**
+	 * Shared by the inclusion and exclusion state combos, so a change here alters both tabs;
+	 * ALARM_LEVEL_ANY comes first so it is the default choice.
+	 */
+	/**
+	 * The first entry is the "any" choice. A combo built on this array starts with it selected, so
+	 * both state filters default to any. The remaining codes are drawn by AlarmRenderer.
+	 */
     public static final Object ALARM_STATUS_CHOICES[] = new Object[] {
             ALARM_LEVEL_ANY, new Integer(10),
             new Integer(20), new Integer(25),
@@ -233,6 +241,9 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
     /**
      * String list for selecting the eventType.
      */
+	/**
+	 * The trailing null is a real, selectable entry in both event type combos.
+	 */
     public static final Object[] EVENT_TYPE_CHOICES = new Object[] {
         new Integer(1),
         new Integer(4),
@@ -244,6 +255,13 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
     /**
      * The last event type is the default. If EVENT_TYPE_CHOICES were empty this would be -1, and
      * setSelectedIndex(-1) clears the selection.
+     */
+  /**
+   * Index of the last entry of EVENT_TYPE_CHOICES; with four choices it is 3. An empty array would
+   * give -1, meaning no selection.
+   */
+    /**
+     * This is index 3, the null entry, which the event type renderer shows as "*any*".
      */
     private static final int DEFAULT_TYPE_INDEX = LogViewerUIFactory.EVENT_TYPE_CHOICES.length - 1;
 
@@ -273,7 +291,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
      * if the LogViewer is used in a contextual mode, showing the log of
      * a specific alarm, the longID of the alarm must be passed here
      */
-    private String longID;
+    private String longID; // set when running in "context" mode (null otherwise)
 
 
     /**
@@ -603,12 +621,10 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
          * index to compare
          */
         int index;
-
         /**
          * ascending (positive) or descending (negative)
          */
         int ascending;
-
 
         /**
          * Constructor
@@ -619,24 +635,37 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
             update(index, ascending);
         }
 
-
         /**
          * Update this row comparator.
          */
+		/**
+		 * Returns this so one comparator can be retuned and reused without allocating.
+		 */
+		/**
+		 * Returns this so one instance can be reused for every column or direction change without
+		 * allocating.
+		 */
         public RowComparator update(final int index, final boolean ascending) {
             this.index = index;
             // Direction is stored as +1 or -1, so compare can flip its result by multiplying.
+			// Stored as +1 or -1 so compare() can multiply by it instead of branching on
+			// direction.
             this.ascending = ascending ? 1 : -1;
             return this;
         }
-
 
         /**
          * Non-array rows, short rows, and null or non-Comparable cells in the first row sort first
          * when ascending and last when descending. A null cell in the second row puts that row
          * after.
          */
+		/**
+		 * Rows that are not arrays, are too short for the sort column, or hold null there count as
+		 * smaller than any value. They lead in ascending order and trail in descending order.
+		 */
         public int compare(final Object o1, final Object o2) {
+			// A row that is not an Object[], is too short, or holds a null or non-Comparable cell
+			// sorts first when ascending and last when descending.
             if (!(o1 instanceof Object[]))
                 return -ascending;
             if (!(o2 instanceof Object[]))
@@ -644,7 +673,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
             final Object[] row1 = (Object[]) o1;
 
-            if (index >= row1.length)
+            if (index >= row1.length) // PREVENT ERROR
                 return -ascending;
             if (row1[index] == null || !(row1[index] instanceof Comparable))
                 return -ascending;
@@ -655,9 +684,10 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
             if (row2[index] == null)
                 return ascending;
 
+			// The direction sign flips the natural order, e.g. compareTo giving 3 becomes -3 when
+			// descending.
             return ascending * ((Comparable) row1[index]).compareTo(row2[index]);
         }
-
     }
 
 
@@ -1390,6 +1420,8 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
      */
     class LogViewerComponent extends JPanel implements LogViewerComponentBridge, LogViewerUtil.LogConnectionHandler {
 
+		// ---------------------------------------------------------------------
+
 		class QueriesModel extends DefaultComboBoxModel {
 			private static final long serialVersionUID = 1944550180952471859L;
 
@@ -1416,30 +1448,30 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 				for (int i = 0; i < names.length; i++) {
 					super.addElement(names[i]);
 				}
+				// addElement selects the first element added to an empty model. Clearing it leaves
+				// no saved query shown as chosen after a reload.
 				super.setSelectedItem(null);
 			}
-
-    }
+		}
 
 
         class ResetAllAction extends AbstractAction {
-			/**
-			 * Default serial version id.
-			 */
-			private static final long serialVersionUID = 1L;
 
-			/**
-			 * The reset acts through the component it was created for, not through the enclosing
-			 * instance.
-			 */
-			private LogViewerComponent logViewerComponent;
+            /**
+             * Default serial version id.
+             */
+            private static final long serialVersionUID = 1L;
 
+            /**
+             * The reset acts through the component it was created for, not through the enclosing
+             * instance.
+             */
+            private LogViewerComponent logViewerComponent;
 
             public ResetAllAction(LogViewerComponent logViewerComponent) {
                 super("Reset criteria");
                 this.logViewerComponent = logViewerComponent;
             }
-
 
             /**
              * Reset the search criteria fields.
@@ -1448,18 +1480,16 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
                 logViewerComponent.queryHelper.resetFields();
             }
 
-    }
+        }
 
 		class StopAction extends AbstractAction {
 			private static final long serialVersionUID = 9170780034008953375L;
-
 			
 			StopAction() {
 				// The icon path is absolute on the classpath. getResource returns null if the
 				// image is missing.
 				super("Stop", new ImageIcon(LogViewerUIFactory.this.getClass().getResource("/com/briberia/icontrol/gsm/server/ui/images/STOP_up.png")));
 			}
-
 			public void actionPerformed(ActionEvent e) {
 				log.debug("StopAction.actionPerformed - setting shouldStop to true");
 				// Stops loading first, then disables the button so a second click cannot repeat
@@ -1467,8 +1497,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 				stopLoading();
 				setStopEnabled(false);
 			}
-
-    }
+		}
 
 		
 		private static final long serialVersionUID = -6652546236278222500L;
@@ -1476,6 +1505,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		private final Logger log = Logger.getLogger(LogViewerComponent.class);
 
 
+        // Panel main parts
 		private GSMServer gsm;
 
 		private LogViewerUtil.GSMLifeMonitor gsmMonitor;
@@ -1502,11 +1532,13 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 		private final TableColumnModel colModel;
 
+        // Table support
 		private LogViewerUtil.ContentChangeSupport tableChangeSupport;
 
-    private boolean         compact;
+		// panel settings
+    private boolean         compact; //--- flag to hide toolbar and search bar
 
-    private boolean         subAlarmMode;
+		private boolean subAlarmMode;   // displays only sub alarms
 
 		private boolean dataOperationsHidden = false;
 
@@ -1576,21 +1608,23 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 		private boolean isSearchDone;
 
+        // Event consumers
 		private LogEventConsumer dynamicUpdateListener;
 
 		
 		// log event listener
-		private LogViewerUtil.LogListener eventConsumer;
+		private LogViewerUtil.LogListener eventConsumer; // consumer reference
 
 		private final Object eventConsumerMutex = new Object();
 
 
 		
-		/**
-		 * View index of the header that was last left-clicked.
-		 */
-		public int columnViewIndex;
+        /**
+         * View index of the header that was last left-clicked.
+         */
+        public int columnViewIndex;
 
+		// Begin components
 		final JTable table = new CustomJTable();
 
 		private final LogViewerUtil.TimestampRenderer timestampRenderer = new LogViewerUtil.TimestampRenderer();
@@ -1601,11 +1635,11 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		// search criteria panel fields
 		private JTabbedPane tabbedInclusionExclusionCriteriaPane;
 
-		/**
-		 * Time bounds are assigned in the constructor; both are returned together for column 0 by
-		 * getRelatedComboBox.
-		 */
-		private final JComboBox searchMinTime;
+        /**
+         * Time bounds are assigned in the constructor; both are returned together for column 0 by
+         * getRelatedComboBox.
+         */
+        private final JComboBox searchMinTime;
 
 		private final JComboBox searchMaxTime;
 
@@ -1659,6 +1693,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		 * name and path, and the two states. There are none for the extra device fields from label
 		 * to comments.
 		 */
+        // "Exclude" group
 		private final JComboBox searchMinTimeExcl;
 
 		private final JComboBox searchMaxTimeExcl;
@@ -1717,7 +1752,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 		
 		// device panel fields
-		private JTextField deviceURIField;
+		private JTextField deviceURIField;  // used in contextual mode, no URI input required
 
 		private JTextField deviceClassField;
 
@@ -1725,6 +1760,8 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 		
 		
+		// End components
+		// Begin others
 		private final LogViewerUtil.ColumnSettingsHandler colSettingsHandler;
 
 		private final LogViewerUtil.ColumnPropertiesHandler colProperties;
@@ -1735,11 +1772,19 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 		private StoredQueryHelper queryHelper = new StoredQueryHelper();
 
+        // sorting state
 		boolean sortAscending = false;
 
 		/**
 		 * Read once when the component is built. When the system property is false, the auto
 		 * refresh spinner value is taken as minutes.
+		 */
+		/**
+		 * Boolean.getBoolean is true only when the system property equals "true", ignoring case;
+		 * absent or other values give false.
+		 */
+		/**
+		 * Read once per component; it chooses seconds or minutes for the auto-refresh spinner.
 		 */
 		private final boolean refreshInSeconds = Boolean
 				.getBoolean("icontrol.logviewer.refreshInSeconds");
@@ -1747,6 +1792,9 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		/**
 		 * Together with sortAscending = false, the table starts sorted by Timestamp, descending.
 		 */
+        /**
+         * Holds a model index, not a view index, so the sort survives column reordering.
+         */
 		int sortedColumn = BasicLogTableModel.COLUMN_TIMESTAMP;
 
 		private RowComparator rowComparator;
@@ -2131,7 +2179,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 		  dynamicUpdateListener = new LogEventConsumer(name, this);
 
-    }
+    }       //LogViewerComponent() constructor
 
        //LogViewerComponent() constructor
 
@@ -2887,7 +2935,6 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
                 }
             }
 
-
             public void itemStateChanged(ItemEvent e) {
                 if (autoUpdateCheck.isEnabled()) {
                     refreshAutoUpdateOption();
@@ -2895,10 +2942,10 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
                 // Saved on every selection change, even while the checkbox is disabled and no
                 // refresh happened.
+				// Settings are saved on every toggle, even while the check box is disabled.
                 saveAutoUpdateSettings();
-            }
-
-    }
+            }            
+        }
 
 
 		// ---------------------------------------------------------------------
@@ -2906,12 +2953,12 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		class QueryRenderer extends DefaultListCellRenderer {
 			private static final long serialVersionUID = -1199058890622440807L;
 
-
 			public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
 				super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 
 				// The default query is shown in bold, or in italics if the font is already bold,
 				// so it always stands out.
+				// the default query is shown in bold, or in italics when the font is already bold
 				if (value != null && value.equals(defaultQuery)) {
 					if ((getFont().getStyle() & Font.BOLD) == 0) {
 						setText(new StringBuffer().append("<html><b>").append(value).append("</b></html>").toString());
@@ -2922,8 +2969,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 				return this;
 			}
-
-    }
+		}
 
 
 		// ---------------------------------------------------------------------
@@ -6330,7 +6376,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 			}
 		}
 
-    }
+	}
 
 
 	private class LogViewerFrame extends JFrame {
@@ -6494,4 +6540,5 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 			}
 		}
 	}
+
 }
