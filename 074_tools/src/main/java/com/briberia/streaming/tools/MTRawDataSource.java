@@ -49,10 +49,14 @@ public class MTRawDataSource extends PushBufferDataSource {
         if (!connected)
             throw new IOException("MTRawDataSource not connected");
         started = true;
+        for (int i = 0; i < streams.length; i++)
+            streams[i].start(true);
     }
 
     public void stop() throws IOException {
         started = false;
+        for (int i = 0; i < streams.length; i++)
+            streams[i].start(false);
     }
 
     public Object getControl(String controlType) {

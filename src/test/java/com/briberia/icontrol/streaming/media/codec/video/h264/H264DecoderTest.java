@@ -1,7 +1,11 @@
 package com.briberia.icontrol.streaming.media.codec.video.h264;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import com.briberia.icontrol.densite.services.commonparams.ThumbnailMediaControl;
+import com.briberia.icontrol.panel.streaming.PanelPlayerTest;
+import com.briberia.streaming.tools.MTRtpHelper;
+import com.briberia.streaming.tools.media.MTRegisterTask;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -9,25 +13,26 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.management.ManagementFactory;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.media.Buffer;
-import javax.media.Codec;
-import javax.media.Format;
-import javax.media.format.VideoFormat;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Assume;
 import org.junit.Test;
 
 /**
- * The H.264 decoder that MTRegisterTask registers: it takes the byte stream of a card's thumbnail
- * (MTH264Stream) as the mth264 depacketizer hands it on and decodes it over the FFmpeg stand-in
- * (libFFMpegCodec, built by bin/streaming-native), here the frames of colour stripes in
- * streaming/stripes.h264 (made with libx264). The decoder runs in a JVM of its own (main below)
- * for the native library path; skipped where the libraries can't be built or no display is there.
+ * An H.264 stream in the stream viewer: a card's thumbnail (ThumbnailMediaControl of type H.264,
+ * MTH264Stream through MTRtpTransmitter and the mth264 packetizer) sends the frames of colour
+ * stripes in streaming/stripes.h264 (made with libx264) over RTP to this machine, and the stream
+ * viewer of the streaming encoder panel's preview (PanelPlayer) receives them, the mth264
+ * depacketizer and H264Decoder (over the FFmpeg stand-in libFFMpegCodec) decode them and the viewer
+ * shows the stripes. Sender and viewer run in JVMs of their own (main below) for the native
+ * libraries that bin/streaming-native builds; skipped where they can't be built or no display is there.
  */
 public class H264DecoderTest {
 
@@ -40,20 +45,22 @@ public class H264DecoderTest {
 			p.destroyForcibly().waitFor();
 		}
 		if (dir != null) {
-			for (File f : dir.listFiles()) {
-				if (f.isDirectory()) {
-					for (File g : f.listFiles()) {
-						g.delete();
-					}
-				}
-				f.delete();
-			}
-			dir.delete();
+			delete(dir);
 		}
 	}
 
-	@Test(timeout = 60000)
-	public void decodesTheMth264Payload() throws Exception {
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		file.delete();
+	}
+
+	@Test(timeout = 150000)
+	public void theViewerShowsTheH264StreamOfAThumbnail() throws Exception {
 		Assume.assumeTrue("no display for JMF", System.getenv("DISPLAY") != null);
 		File root = new File(".").getCanonicalFile();
 		Process build = new ProcessBuilder("bash", new File(root, "bin/streaming-native").getPath())
@@ -72,15 +79,39 @@ public class H264DecoderTest {
 				+ System.getProperty("java.library.path");
 		assertTrue("registration failed",
 				start(classPath, libraryPath, "com.briberia.streaming.tools.media.MTRegisterTask").waitFor() == 0);
-		String log = new String(Files.readAllBytes(new File(dir, "MTRegisterTask.log").toPath()));
-		assertTrue(log, log.contains("H264Decoder... OK"));
 
-		Process decoder = start(classPath, libraryPath, H264DecoderTest.class.getName());
-		BufferedReader out = new BufferedReader(new InputStreamReader(decoder.getInputStream()));
-		String line;
-		while ((line = out.readLine()) != null && !line.startsWith("DECODED")) {
+		String port = await(start(classPath, libraryPath, H264DecoderTest.class.getName()), "PORT ");
+		assertTrue("the thumbnail's stream did not start", port != null);
+		// the transmitter sends to this machine's address (InetAddress.getLocalHost())
+		String url = "rtp://" + InetAddress.getLocalHost().getHostAddress() + ":" + port.substring(5) + "/video";
+		assertTrue("the viewer showed no decoded stripes",
+				await(start(classPath, libraryPath, H264DecoderTest.class.getName(), url), "SHOWN") != null);
+	}
+
+	/** The first line of p's output that starts with prefix, or null after 90 s. */
+	private static String await(Process p, String prefix) throws InterruptedException {
+		final BlockingQueue<String> lines = new LinkedBlockingQueue<String>();
+		final BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream()));
+		Thread reader = new Thread() {
+			public void run() {
+				try {
+					for (String line; (line = out.readLine()) != null;) {
+						lines.add(line);
+					}
+				} catch (IOException e) {
+				}
+			}
+		};
+		reader.setDaemon(true);
+		reader.start();
+		long end = System.currentTimeMillis() + 90000;
+		while (System.currentTimeMillis() < end) {
+			String line = lines.poll(1, TimeUnit.SECONDS);
+			if (line != null && line.startsWith(prefix)) {
+				return line;
+			}
 		}
-		assertEquals("DECODED 320x240", line);
+		return null;
 	}
 
 	private Process start(String classPath, String libraryPath, String... mainAndArgs) throws IOException {
@@ -93,6 +124,7 @@ public class H264DecoderTest {
 			}
 		}
 		command.add("-Djava.library.path=" + libraryPath);
+		command.add("-Djava.io.tmpdir=" + dir.getPath());
 		command.add("-cp");
 		command.add(classPath);
 		for (String s : mainAndArgs) {
@@ -101,7 +133,7 @@ public class H264DecoderTest {
 		ProcessBuilder pb = new ProcessBuilder(command).directory(dir);
 		String name = mainAndArgs[0].substring(mainAndArgs[0].lastIndexOf('.') + 1);
 		if (mainAndArgs[0].equals(H264DecoderTest.class.getName())) {
-			pb.redirectError(new File(dir, "decoder.log"));
+			pb.redirectError(new File(dir, (mainAndArgs.length > 1 ? "viewer" : "sender") + ".log"));
 		} else {
 			pb.redirectErrorStream(true).redirectOutput(new File(dir, name + ".log"));
 		}
@@ -111,43 +143,43 @@ public class H264DecoderTest {
 	}
 
 	/**
-	 * The decoding JVM: the frames of streaming/stripes.h264 (split at the access unit delimiters)
-	 * go to H264Decoder as the mth264 depacketizer hands them on, in pieces of at most 1400 bytes,
-	 * the last of each frame with the RTP marker; prints the size of the first picture that comes
-	 * out whole.
+	 * Without arguments the sender JVM: as the cards' service starter does, it registers the
+	 * project's packetizers (their RTP payload numbers), then starts an H.264 thumbnail, prints
+	 * "PORT" and the port of its SDP file and hands it the frames of streaming/stripes.h264 (split
+	 * at the access unit delimiters), five a second, until the test ends it.
+	 * With an rtp:// address the viewer JVM: as the Navigator does, it registers the packetizers
+	 * too, then the panel's player shows the stream (PanelPlayerTest.main prints "SHOWN").
 	 */
 	public static void main(String[] args) throws Exception {
+		MTRegisterTask.doRegister(MTRegisterTask.RTPClass);
+		if (args.length > 0) {
+			PanelPlayerTest.main(args);
+			return;
+		}
 		byte[] h264 = Files.readAllBytes(new File(H264DecoderTest.class.getResource("/streaming/stripes.h264").toURI()).toPath());
-		H264Decoder decoder = new H264Decoder();
-		Format in = decoder.getSupportedInputFormats()[0];
-		decoder.setInputFormat(in);
-		decoder.setOutputFormat(decoder.getSupportedOutputFormats(in)[0]);
-		decoder.open();
-		for (int start = 0, i = 4, pass = 0; pass < 3; i++) {
-			if (i >= h264.length || (h264[i] == 0 && h264[i + 1] == 0 && h264[i + 2] == 0 && h264[i + 3] == 1
-					&& h264[i + 4] == 9)) {
-				for (int piece = start; piece < Math.min(i, h264.length); piece += 1400) {
-					Buffer buffer = new Buffer();
-					buffer.setFormat(in);
-					buffer.setData(h264);
-					buffer.setOffset(piece);
-					buffer.setLength(Math.min(1400, Math.min(i, h264.length) - piece));
-					buffer.setFlags(piece + 1400 >= i ? Buffer.FLAG_RTP_MARKER : 0);
-					Buffer picture = new Buffer();
-					if (decoder.process(buffer, picture) == Codec.BUFFER_PROCESSED_OK) {
-						System.out.println("DECODED " + ((VideoFormat) picture.getFormat()).getSize().width + "x"
-								+ ((VideoFormat) picture.getFormat()).getSize().height);
-						return;
-					}
-				}
+		List<byte[]> frames = new ArrayList<byte[]>();
+		for (int start = 0, i = 4; i <= h264.length; i++) {
+			if (i == h264.length || (i + 4 < h264.length && h264[i] == 0 && h264[i + 1] == 0 && h264[i + 2] == 0
+					&& h264[i + 3] == 1 && h264[i + 4] == 9)) {
+				byte[] frame = new byte[i - start];
+				System.arraycopy(h264, start, frame, 0, frame.length);
+				frames.add(frame);
 				start = i;
-				if (i >= h264.length) {
-					start = 0;
-					i = 3;
-					pass++;
-				}
 			}
 		}
-		System.out.println("NOTHING DECODED");
+		ThumbnailMediaControl thumbnail = new ThumbnailMediaControl(ThumbnailMediaControl.TYPE_H264);
+		thumbnail.setRtspKey("thumb");
+		thumbnail.setStarted(true);
+		for (String line : Files.readAllLines(new File(MTRtpHelper.getMoviesPath(), "thumb.sdp").toPath())) {
+			if (line.startsWith("m=video ")) {
+				System.out.println("PORT " + line.split(" ")[1]);
+			}
+		}
+		while (true) {
+			for (byte[] frame : frames) {
+				thumbnail.setData(frame);
+				Thread.sleep(200);
+			}
+		}
 	}
 }
