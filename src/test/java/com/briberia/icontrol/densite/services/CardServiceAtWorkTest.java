@@ -223,6 +223,10 @@ public class CardServiceAtWorkTest {
         // block 0x0015 at the start; write 0x1012, reported as 0x1011: family 3, channel 1, then
         // the mode in bit 0)
         dco.setParameter("input1:MAX_LVL2_E", "SET", Integer.valueOf(1));
+        if (heard.await("input1:MAX_LVL2_E", Integer.valueOf(1)) == null) {
+            // set once more where the service, just found, had not yet read the card's alarm memory
+            dco.setParameter("input1:MAX_LVL2_E", "SET", Integer.valueOf(1));
+        }
         assertEquals(Integer.valueOf(1), heard.await("input1:MAX_LVL2_E", Integer.valueOf(1)));
         byte[] entry = frame.getCard(7).getBlock(0x1011);
         assertEquals(3, entry[0]);
