@@ -757,7 +757,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	private int outAspectRatio = -1;
 	private int alternateArc = -1;
 	private int keepLast_val = -1; // keep last AFD flag
-	private int afdVal = -1; // afd val    
+    private int afdVal=-1; // afd val    
 	/**
 	 * Starts at 0, unlike afdVal and afdIn, which start at -1.
 	 */

@@ -325,8 +325,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
     private boolean                               waitForProfile;
 	private Object                                waitProfileObject           = new Object();
 	private MTProfileData                         pData;
-	
-	private boolean								  waitForWritingProfile; // first waits for acknowledge
+    private boolean waitForWritingProfile; // first waits for acknowledge
 	private Object                                waitWritingProfileObject    = new Object();
 	private boolean                               writeProfileFailed;
 

@@ -554,19 +554,18 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
 
 
     /* Timer for Parameters Probes */
-
     /**
      * Drives the probe read while replies are slow. Each timeout forces checkProbeDataReady, so a
      * request is resent even when linkedList is not empty.
      */
-    /**Timer that forces the probe data check one second after a command
-     */
-    class ProbeParametersTimer implements MillisCountTimerClient {
-		boolean stopped = false;
-
-        ProbeParametersTimer() {
+	/**Timer that forces the probe data check one second after a command
+	 */
+	class ProbeParametersTimer implements MillisCountTimerClient{
+		boolean stopped=false;
+		
+		ProbeParametersTimer(){
 			// Registers a single timer slot, index 0, used by startCount and stopCount.
-            MillisCountTimer.register(this, 1);
+			MillisCountTimer.register(this,1);
         }
 
         public void timeout(int id) {
@@ -580,8 +579,8 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
 			MillisCountTimer.startCount(this,0/*start*/,1*1000/*1 sec*/);
 		}
 
-        void stopCount() {
-            MillisCountTimer.stopCount(this, 0);
+		void stopCount(){
+			MillisCountTimer.stopCount(this,0);
         }
 
         /**
@@ -593,13 +592,13 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
          * unregistered only once.
          */
         /**is stopping permanently*/
-        void stop() {
+		void stop(){
 			// The stopped flag makes stop idempotent, so the timer is unregistered only once.
-            synchronized (this) {
-                if (!stopped) {
+			synchronized(this){
+				if(!stopped){
                     showDebugMessage("UNREGISTERED");
                     MillisCountTimer.unregister(this);
-                    stopped = true;
+					stopped=true;
                     showDebugMessage22("ProbeParametersTimer UNREGISTERED");
                 }
             }

@@ -253,7 +253,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
 	// AES_PROC[index][2]=Level Right
 	// AES_PROC[index][3]=Param
    private GenericControlParameterClass param_AP_LVL[] = new GenericControlParameterClass[16];
-   private int ap_Lock[] = {-1,-1,-1,-1,-1,-1,-1,-1}; // 0=UNLOCK,
+	private int[] ap_Lock = { -1, -1, -1, -1, -1, -1, -1, -1 }; // 0=UNLOCK,
 																// 1=LOCK
    private int diff_val[] = new int[8];
    // Inversion de phase

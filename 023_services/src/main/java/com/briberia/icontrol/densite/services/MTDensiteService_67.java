@@ -200,16 +200,11 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 		
 	}
 	
-
-
-	
-	
-
 	/**
 	 * 27 per-input slots match the 7 video alarms (indices 0..6) plus the 4 audio-group and 16
 	 * silence alarm fields: 7 + 4 + 16 = 27.
 	 */
-	private OverallStatusSupportedAlarm[][] logsID = new OverallStatusSupportedAlarm[2][27]; // [n][0] and [n][4] are not used
+    private OverallStatusSupportedAlarm logsID[][] = new OverallStatusSupportedAlarm[2][27]; // [n][0] and [n][4] are not used
 	/**
 	 * Global alarms use indices 27..32 and are stored at idxParam - 27, so index 32 lands in slot
 	 * 5.

@@ -307,8 +307,8 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	 */
 	private int userMode = 0;
 	// XVP18-0073
-	private int factoryParams = 0;                    // 0=User Params;, 1=Factory Params
-	private int factoryAlarms = 0;                    // 0=User Alarm;, 1=Factory Alarm
+    private int factoryParams=0;                    // 0=User Params;, 1=Factory Params
+    private int factoryAlarms=0;                    // 0=User Alarm;, 1=Factory Alarm
 	
 	// audio meter stream
 	private MTAudioMeterDataStream[] meterStream 	= new MTAudioMeterDataStream[4];
@@ -349,7 +349,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	 * Holds the handlers registered through registerHandler into serviceCommands, kept apart from
 	 * the custom map above.
 	 */
-	private HashMap serviceCommands 			= new HashMap();   // virtual Command map
+	private HashMap serviceCommands = new HashMap();   // virtual Command map
 	private boolean waitForProfile;
 	/**
 	 * Monitor paired with the waitForProfile flag.
@@ -540,8 +540,8 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	/**
 	 * Kept in step with diff_val and also starts at 0.
 	 */
-	private int[] diff_coarse 			= new int[8]; //coarse part of diff_val
-	private int[] diff_fine 			= new int[8]; //fine part of diff_val
+	private int[] diff_coarse = new int[8]; //coarse part of diff_val
+	private int[] diff_fine = new int[8]; //fine part of diff_val
 	private int[] mute_val 				= new int[16]; // 16 channels
 	private int[] phase_val 			= new int[16]; // 16 channels
 	/**

@@ -513,7 +513,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 	/**
 	 * -1 means no report received yet.
 	 */
-    private int[] meterStatus = { -1, -1, -1, -1 }; // 0 Just received OFF, 1 just received ON
+	private int meterStatus[] = { -1, -1, -1, -1 }; // 0 Just received OFF, 1 just received ON
     
     private int freqMillis;
     /**
@@ -865,7 +865,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     private int pcmOverModProt = -1;
     private int pcmAF_ModeCompr = -1;
     private int pcmAF_DynaRange = -1;
-    private int bitStreamF_val = -1;// input /output bitstream format
+	private int bitStreamF_val=-1;// input /output bitstream format
     // Dolby
     private int dolbeCardInstalled = -1;
     private int dDecStatus_val = -1;
@@ -898,9 +898,9 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     //---------------------------------------------------------------------------
     
     //----------------------------------------------------------------------------
-    private int delayComp = -1; // delay compensate index
-    private int deProgOutStatus = -1; // decoderProgramOut
-    private int deProgOutRate = -1; // decoderProgramOutRate
+	private int delayComp=-1; // delay compensate index
+    private int deProgOutStatus=-1; // decoderProgramOut
+    private int deProgOutRate=-1; // decoderProgramOutRate
     private byte[] deOutProBytes;
     private int dolbyRefRate = -1;
     /**

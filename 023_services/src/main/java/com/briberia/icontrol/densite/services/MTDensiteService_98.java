@@ -318,6 +318,7 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
   private ThumbnailMediaControl mediaControl = new ThumbnailMediaControl();
   // ----------------------------
   //  Members
+  //
   // Thumbnail parameters and memory
   private byte[] thBytes;                         // thBytes will be used to save state of the thumbnail parameters
   /**
@@ -467,8 +468,9 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
   private int[] audSil_val = new int[16];
   // --------------------------------------------------------
   // Audio Processing board state
+  // --------------------------------------------------------
   // Silence detection state
-  private int[] audDet_val = new int[16];                 // to adapt point to point control
+  private int audDet_val[] = new int[16];                 // to adapt point to point control
   // Lock state control
 	/**
 	 * lock_val, diff_val and diff_coarse are indexed by pair 0..7. The NSD arrays below are

@@ -364,7 +364,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * number of separate audio channels
      */
     private int         numberOfChannels;
-    private int[]       audDet_val;  // deglob signal
+    private int[] audDet_val;  // deglob signal
 
 	// channel lock state
 	/**

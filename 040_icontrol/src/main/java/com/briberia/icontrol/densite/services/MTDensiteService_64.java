@@ -135,7 +135,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
      * aesInSourceVal and audioGrpPres hold four.
      */
     private int[]                          muteVal                        = {-1, -1, -1, -1, -1, -1, -1, -1};
-    private byte                           muteByte; // 114
+    private byte muteByte; // 114
     private int[]                          swapVal                        = {-1, -1, -1, -1, -1, -1, -1, -1};
     private byte                           swapByte;
     private int                            testVal                        = -1;
@@ -160,7 +160,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
     private int[]                          aesLenVal                      = {-1, -1, -1, -1, -1, -1, -1, -1};
     private int                            monitorSelectionVal            = -1;
     private int                            tcLoopVal                      = -1;
-    private int                            rs422EmbedVal                  = -1; // 1A
+    private int rs422EmbedVal = -1; // 1A
     private int                            rs422RateVal                   = -1;
     private int                            rs422ParityVal                 = -1;
     private int                            rs422Line                      = -1;
@@ -193,7 +193,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
      * Holds the last raw process message per AES pair (8 pairs), indexed by the value in byte 0 of
      * that message.
      */
-    private byte[][]                 AES_PROC                       = new byte[8][4]; // for getting current Audio settings
+    private byte[][] AES_PROC = new byte[8][4]; // for getting current Audio settings
     /**
      * AudioLevel parameters
      */
@@ -204,7 +204,9 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
     /**
      * Eight entries, one per AUDIO_LOCK_KEYS handler registered in the constructor.
      */
-    private int[]                         ap_Lock                    = {-1, -1, -1, -1, -1, -1, -1, -1}; // lock mode
+    private int[] ap_Lock = {
+                            -1, -1, -1, -1, -1, -1, -1, -1
+                            }; // lock mode
     /**
      * Left minus right level offset per AES pair, used while the pair is locked.
      */
@@ -212,7 +214,9 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
     /**
      * Sixteen entries, one per AUDIO_PHASE_KEYS handler and one per param_AP_LVL entry.
      */
-    private int[]                         ap_invert                  = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1}; // invert channel
+    private int[] ap_invert = {
+                              -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1
+                              }; // invert channel
 
     /**
      * synchron access to profiles

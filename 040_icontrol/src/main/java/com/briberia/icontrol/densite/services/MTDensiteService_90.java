@@ -610,6 +610,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	 * -1 marks a value not yet received, so the first parse of each field always differs and gets
 	 * published.
 	 */
+	//*************************************************************************
 	// Mode for decoder.
 	private int vid_in_src = -1; //set selection
 	/**
@@ -992,7 +993,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
      * 59 entries of 4 bytes each. It stays null until the status data is long enough to hold the
      * list.
      */
-    private byte mIGMP_ACCESS_LIST[][]; // 59 * 4 bytes
+    private byte[][] mIGMP_ACCESS_LIST; // 59 * 4 bytes
     private int mAUD1_DEC_OP = -1;
     private int mHEALTH_STATUS = -1;
     private String buildNumber;

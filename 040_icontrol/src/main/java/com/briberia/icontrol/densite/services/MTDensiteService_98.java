@@ -772,6 +772,7 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	private int lineWarning = -1;
 	
 	/** lipsync presence flags (channel) */
+	/*--------------------------------------------------------------------------------*/
 	// AUDIO LATENCY TOLERANCE RANGE
 	private int[] mLipSyncPres = new int[16]; // present?
 	/** video presence */

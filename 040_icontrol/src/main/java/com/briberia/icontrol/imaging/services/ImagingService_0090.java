@@ -90,18 +90,18 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 	private int v_2follow1 = -1;
  	private int v_test1 = -1;
 	private int v_test2 = -1;
-	private int v_saveuser = 0;						// 0=off, 1=pressed
+	private int v_saveuser=0;						// 0=off, 1=pressed
 	private int v_loaduser = 0;
 	/**
 	 * Test 1 is only tracked while this is 2 and test 2 only while it is 3; at 0 neither is.
 	 */
 	private int rcpparamtone = 0; 		// 0=path 1, 1=path 2, 2=tone 1, 3=tone 2
-	private int rcpparam = 0; 			// 0=fixed, 1=variable
-	private int rcpmodetone = 0; 		// 0=off/load, 1=on/save
-	private int rcptake = 0; 			// 0=no, 1=yes
-	private int currentmonitsel = 0;	// 0=off, 1=L1&R1, 2=L2&R2, etc
-	private int currentmonitmute = 0;	// 0=none, 1=mute left, 2=mute right, 3=mute both
-	private int currenttrackingmode = 0;	// 0=off, 1=follow, 2=tracking
+	private int rcpparam=0; 			// 0=fixed, 1=variable
+	private int rcpmodetone=0; 		// 0=off/load, 1=on/save
+	private int rcptake=0; 			// 0=no, 1=yes
+	private int currentmonitsel=0;	// 0=off, 1=L1&R1, 2=L2&R2, etc
+	private int currentmonitmute=0;	// 0=none, 1=mute left, 2=mute right, 3=mute both
+	private int currenttrackingmode=0;	// 0=off, 1=follow, 2=tracking
 	private int v_monitenbl = -1;
 	private int v_monitsel = -1;
 	private long lasttaketime = 0L;

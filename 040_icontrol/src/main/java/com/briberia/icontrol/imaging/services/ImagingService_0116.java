@@ -200,7 +200,7 @@ public class ImagingService_0116 extends MTGenImagingService
     private int        srvModifiedInWnd    = UNLOCKED;
 	/** Actual aspect ratio (used for anamorphism)
 	 */
-    private double     ratio               = 1.0;	// horiz/vert ratio
+	private double ratio = 1.0;	// horiz/vert ratio
 
 	//0 - 4:3, 1 - 16:9
 	/** Output signal aspect ratio (4:3 or 16:9)
@@ -296,7 +296,7 @@ public class ImagingService_0116 extends MTGenImagingService
 	private int		maxInVcrop 			= 0; // Allowed [ 0 ... maxInVcrop ]
 
 	// min output width
-	private double      minOutWidth = 0.75;	// minimum value of output width as percentage of full Screen
+	private double minOutWidth = 0.75;	// minimum value of output width as percentage of full Screen
     /**
      * The 3 min values.
      */
@@ -326,7 +326,7 @@ public class ImagingService_0116 extends MTGenImagingService
      * 1 the anamorphism is kept and the other sizes follow
      */
     private int      	anamorphismLock     = LOCKED;
-    private int      	rcpLock      		= 2;   // 0:H crop lock ; 1:letter box lock ; 2=anamorphic
+    private int rcpLock       = 2;   // 0:H crop lock ; 1:letter box lock ; 2=anamorphic
     /**
      * 1 means centred, 0 means not. The same holds for tiltCentered.
      */
@@ -350,7 +350,6 @@ public class ImagingService_0116 extends MTGenImagingService
     // history of the values sent to the console, waiting for their echo
 	// scratch buffer, swapped with one of the lastOut* arrays when it is compacted
 	private	int[]	tempArray = new int[30];
-
 	// history for RCP mode
 	/**
 	 * lastOutWidth, lastOutPosX and lastOutPosY each hold at most 30 pending values. Their
@@ -358,26 +357,25 @@ public class ImagingService_0116 extends MTGenImagingService
 	 */
 	private int[] 	lastOutWidth = new int[30];    // last 30 values for outWidth	// last inserted in OutWidth in the HW.
  	private int	nextIndexOutWidth = 0;            // pointer to the next free position   	// next free location in lastOutWidth
-	private int[] 	lastOutHeight = new int[30];	// last inserted in OutHeight in the HW.
- 	private int	nextIndexOutHeight = 0;	// next free location in lastOutHeight
-	private int[] 	lastOutPosX  = new int[30];	// last inserted in OutPosX in the HW.
- 	private int	nextIndexOutPosX = 0;	// next free location in lastOutPosX
-	private int[] 	lastOutPosY  = new int[30];	// last inserted in OutPosY in the HW.
+	private int[] lastOutHeight = new int[30];	// last inserted in OutHeight in the HW.
+	private int nextIndexOutHeight = 0;	// next free location in lastOutHeight
+	private int[] lastOutPosX = new int[30];	// last inserted in OutPosX in the HW.
+	private int nextIndexOutPosX = 0;	// next free location in lastOutPosX
+	private int[] lastOutPosY = new int[30];	// last inserted in OutPosY in the HW.
  	private int	nextIndexOutPosY = 0;            // pointer 	// next free location in lastOutPosY
-	private int[] 	lastInPosX = new int[30];	// last inserted in InPosX in the HW.
- 	private int	nextIndexInPosX = 0;	// next free location in lastInPosX
-	private int[] 	lastInPosY = new int[30];	// last inserted in inPosY in the HW.
- 	private int	nextIndexInPosY = 0;	// next free location inlastInPosY
-	private int[] 	lastInHCrop = new int[30];	// last inserted in InHCrop in the HW.
- 	private int	nextIndexInHCrop = 0;	// next free location in lastInHCrop
-	private int[] 	lastInVCrop = new int[30];	// last inserted in InVCrop in the HW.
+	private int[] lastInPosX = new int[30];	// last inserted in InPosX in the HW.
+	private int nextIndexInPosX = 0;	// next free location in lastInPosX
+	private int[] lastInPosY = new int[30];	// last inserted in inPosY in the HW.
+	private int nextIndexInPosY = 0;	// next free location inlastInPosY
+	private int[] lastInHCrop = new int[30];	// last inserted in InHCrop in the HW.
+	private int nextIndexInHCrop = 0;	// next free location in lastInHCrop
+	private int[] lastInVCrop = new int[30];	// last inserted in InVCrop in the HW.
  	/**
  	 * Number of valid entries at the front of lastInVCrop.
  	 */
  	private int	nextIndexInVCrop = 0;	// next free location in lastInVCrop
-
 	// Factory, Save and Load message are only one set at the same time
-	private boolean    factoryDone       = true; // Used by Factory Reset
+    private         boolean             factoryDone = true; // Used by Factory Reset
 	private boolean    saveDone       = true;
     private boolean    loadDone       = true;
 
@@ -438,7 +436,7 @@ public class ImagingService_0116 extends MTGenImagingService
 
     // Save icc when modified
     private boolean  saveNeeded = false;
-    private int  selectedUser = 0;                       // Selected User Configuration
+    private         int                 selectedUser = 0;                       // Selected User Configuration
 
     /**
      * Number of fields; it follows the delay table chosen by updateAudioDelayInfo (6, 4 or 2).

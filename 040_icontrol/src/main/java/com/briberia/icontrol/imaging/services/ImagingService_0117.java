@@ -259,25 +259,26 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
 	/*
 	 * private int tc insertion line
 	 */
-    private int    minTcInsertionLine = 10; // min line for TC insertion (10 for
+	private int minTcInsertionLine = 10; // min line for TC insertion (10 for
 											// NTSC, 7 otherwise)
-    private int    maxTcInsertionLine = 20; // max line for TC insertion (20 for
+	private int maxTcInsertionLine = 20; // max line for TC insertion (20 for
+											// NTSC, 22 otherwise)
 
     // steps and max/min values
 											// NTSC, 22 otherwise)
 	/**
 	 * Private int step values
 	 */
-    private int    inVcropStep     = 2; // 4 for 1080/1035 line formats, 2 otherwise
+	private int inVcropStep = 2; // 4 for 1080/1035 line formats, 2 otherwise
 	/**
 	 * The vertical input position moves in steps of 2 on formats 0 to 4 and 7 to 11, and in steps
 	 * of 1 otherwise.
 	 */
-    private int    inYposStep      = 2; // 2 for 1080/1035 line formats, 1 otherwise
+	private int inYposStep = 2; // 2 for 1080/1035 line formats, 1 otherwise
 	/**
 	 * The step is 2 only for formats 6 and 13.
 	 */
-    private int    inHcropStep     = 4; // either 2 or 4 depending on input format
+	private int inHcropStep = 4; // either 2 or 4 depending on input format
     /**
      * Divisor for the vertical centre; must stay non-zero.
      */
@@ -377,7 +378,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
    * output height (0) or the crops when the anamorphism itself is set.
    */
     private int anamorphismLock    = LOCKED;
-    private int rcpLock            = 2; //0=H-Crop lock, 1=LB lock, 2 = Anamorph lock;
+    private int rcpLock = 2; //0=H-Crop lock, 1=LB lock, 2 = Anamorph lock;
 
     // center
   /**

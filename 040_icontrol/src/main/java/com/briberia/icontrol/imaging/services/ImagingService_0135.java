@@ -566,12 +566,12 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
     /**
      * -1 means no value known yet.
      */
-	protected int sdOut_val=-1;				// SD process
+	protected int sdOut_val = -1;				// SD process
 	/**
 	 * sd_type selects which pair of values timeout_SD tracks besides crop.
 	 */
-	protected int sd_type=-1;	// 0ar  1up    2dn
-	protected int presetSD_val=-1;			// SD proc
+	protected int				sd_type	          = -1;	// 0ar  1up    2dn
+	protected int presetSD_val = -1;			// SD proc
 	protected int sd_idx_Vcrop=-1;
 	protected int sd_idx_Hcrop=-1;
 
@@ -617,7 +617,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * local variables for the values of page 0, which can influence INSTATUS
 	 */
 	protected int refMis_val=-1;
-	protected int inErr_val=-1;				// input error
+	protected int inErr_val = -1;				// input error
 	protected int in1CD_val=-1;
 	protected int in2CD_val=-1;
 	protected int inSel_val=-1;
@@ -627,8 +627,8 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	/**
 	 * Indexed by channel 0-15; audSil_val holds the 0-2 states from checkSilence.
 	 */
-	protected int []audSil_val=new int[16];	// sil val
-	protected int []audDet_val=new int[16];	// detect val
+	protected int audSil_val[] = new int[16];	// sil val
+	protected int audDet_val[] = new int[16];	// detect val
 
 	/**
 	 * One lock flag per channel pair, 0 or 1, indexed by pair (0..7). A value of 1 makes
@@ -655,13 +655,11 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 */
 	protected int []current_presets_HD;			// holds HD processes from HD tab
 	protected int preset_HD_PR_val=-1;
-
-	protected int []current_presets_SD;			// holds SD processes
-	protected int preset_SD_PR_val=-1;		// PR select val
+	protected int[] current_presets_SD;			// holds SD processes
+	protected int preset_SD_PR_val = -1;		// PR select val
 
 	protected int []masks_HD_val={-1,-1,-1,-1};
-
-	protected int []masks_SD_val={-1,-1,-1,-1};	// holds TLBR masks
+	protected int masks_SD_val [] = {-1, -1, -1, -1};	// holds TLBR masks
 
 	/**
 	 * Current TC insertion line, relative to the first allowed line.
@@ -857,9 +855,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	protected int cardSystem=-1;
 
 	protected int cardSystemStatus=-1;
-
-
-	protected int []abusPres={-1,-1};	// 0 - Abus1, 1 - Abus2
+	protected int[] abusPres = {-1, -1};	// 0 - Abus1, 1 - Abus2
 
 	/**
 	 * An index into the timecode line choices, with 0 as Auto, not the raw register value.
@@ -879,8 +875,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	protected int line21_blanking=-1;
 
 	protected int ccInsert_HD=-1;
-
-	protected int[] grpPresence_val={-1,-1,-1,-1};	// group presence status
+	protected int grpPresence_val [] = {-1, -1, -1, -1};	// group presence status
 
 
 

@@ -456,7 +456,7 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
      * NullPointerException.
      */
     private GenericControlParameterClass[] mix_aLevelParameters_HD = new GenericControlParameterClass[16]; //Channel A level
-    private GenericControlParameterClass[] mix_bLevelParameters_HD = new GenericControlParameterClass[16]; //Channel B level
+	private GenericControlParameterClass mix_bLevelParameters_HD[]  = new GenericControlParameterClass[16]; //Channel B level
 
     /**
      * There are two entries, one per embedded group, and -1 means not yet known.

@@ -362,7 +362,7 @@ RGBGenericProcampListener
      * sdOut_val 0 selects the DN or AR branch in updateConverter_SD, and any other value selects
      * UP or AR.
      */
-  protected int      sdOut_val = -1; //out format for SD/HD switching
+    protected int sdOut_val = -1; //out format for SD/HD switching
   /**
    * 0 uses both crops, 1 uses Vcrop with Hsize, and 2 uses Hcrop with Vsize. -1 means unknown.
    */

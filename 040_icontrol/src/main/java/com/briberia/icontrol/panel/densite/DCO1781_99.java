@@ -134,11 +134,10 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
          * count ends.
          */
         int counter = 10;
-
         /**
          * startCount, stopCount and the callback all address timer index 0.
          */
-        TakeTimer() {
+        TakeTimer () {
             MillisCountTimer.register(this, 1);
         }
 
@@ -158,7 +157,8 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
                 if (counter == 0) {
                     stopCount();
                     display();
-                } else {
+              }
+              else {
                     display();
                     MillisCountTimer.startCount(this, 0, 1000);
                 }
@@ -180,7 +180,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
          * The stopped check makes a second call harmless, so the count is stopped only once.
          * startCount and stopCount both use timer index 0.
          */
-        synchronized void stopCount() {
+          synchronized void stopCount(){
             if (!stopped) {
                 stopped = true;
                 counter = 0;

@@ -359,7 +359,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
     private int[] thBusyState;
 
     private int[] inputStatus;
-    private int csOption;//    CLEAN SWITCH OPTION
+    private int  csOption;//    CLEAN SWITCH OPTION
     private MTQueue playerStateQueue;
     private PlayerStateUpdaterThread playerStateThread;
     private boolean running;
@@ -3850,14 +3850,12 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
       pnl=new JPanel();
             // Two rows: the input label on top and the InputTableHeader below.
       pnl.setLayout(new MTGridLayout(2,1));
-      
-      JLabel lblInput1=new JLabel(input);
+            JLabel lblInput1 = new JLabel(input);
       lblInput1.setHorizontalAlignment(JLabel.CENTER);
       lblInput1.setFont(MTBeanConstants.fnt10);
-      pnl.add(lblInput1,new MTGridLayoutConstraint(0,0,1,1));
-      
-      JPanel pnlEL1=new InputTableHeader();
-      pnl.add(pnlEL1,new MTGridLayoutConstraint(1,0,1,1));
+            pnl.add(lblInput1, new MTGridLayoutConstraint(0,0,1,1));
+            JPanel pnlEL1 = new InputTableHeader();
+            pnl.add(pnlEL1, new MTGridLayoutConstraint(1,0,1,1));
     }
 
         /**

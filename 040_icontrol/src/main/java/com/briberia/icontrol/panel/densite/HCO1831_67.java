@@ -283,7 +283,8 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
         cmb.setFramed(false);
         cmb.setUseInset(false);
       }
-      catch (Exception e) {}
+			catch (Exception e) {
+			}
     }
 		
 		/**
@@ -5224,10 +5225,8 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 
 		}
 	}
-	class GlobalAlarmCellRenderer extends JPanel
-	    implements TableCellRenderer {
-
-        JLabel lblCurrent = new JLabel();
+    class GlobalAlarmCellRenderer extends JPanel implements TableCellRenderer {
+    	JLabel lblCurrent=new JLabel();
 
     	GlobalAlarmCellRenderer()
     	{
@@ -5239,21 +5238,23 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 			add(lblCurrent,new MTGridLayoutConstraint(0,4,1,2));
     	}
 
-	public Component getTableCellRendererComponent(
-		JTable table, Object value, boolean isSelected,
-		boolean hasFocus, int row, int column) {
 	   // value must be a GlobalStatusItem or the cast throws.
-	   GlobalStatusItem stItem = (GlobalStatusItem)value;
            // Only column 3 sets the color; other columns return this shared panel with whatever
            // background was set last.
+         public Component getTableCellRendererComponent(JTable table,
+                                                        Object value,
+                                                        boolean isSelected,
+                                                        boolean hasFocus,
+                                                        int row,
+                                                        int column) {
+        	GlobalStatusItem stItem=(GlobalStatusItem) value;
         	// The background is set only for column 3, the only column this renderer is installed
         	// on.
            if (column == 3) {
 	      lblCurrent.setBackground(getColor(stItem.current1));
 	   }
 	   return this;
-	}
-    }
+        }       }
     class GlobalAlarmCellRendererTxt extends DefaultTableCellRenderer {
 	public Component getTableCellRendererComponent(JTable table,
 	Object value, boolean isSelected, boolean hasFocus, int row,

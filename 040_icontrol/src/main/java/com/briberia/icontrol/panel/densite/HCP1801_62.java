@@ -149,10 +149,10 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
   // Clears the "MBD data in progress" flag when the service does not answer in time.
   class TimeClient implements MillisCountTimerClient
   {
-	  TimeClient()
+  	TimeClient ()
 	  {
 		  // Registers with a count of 1. startCount and stopCount below use only counter index 0.
-		  MillisCountTimer.register(this, 1);
+  		MillisCountTimer.register ( this , 1 );
 	  }
 	  
 	  /**
@@ -170,20 +170,14 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
 		  // The delay is 20000 ms. If stopCount is not called within 20 s of this call, timeout
 		  // resets gettingMBDDataFromService to false.
   	{ MillisCountTimer.startCount ( this, 0, 20*1000 ); }
-	  
-	  void stopCount()
-	  {
-		  MillisCountTimer.stopCount(this, 0);
-	  }
-	  
 	  /**
 	   * Removes this client from MillisCountTimer, undoing the registration made in the
 	   * constructor.
 	   */
-	  void cleanUp()
-	  {
-		  MillisCountTimer.unregister(this);
-	  }
+  	void stopCount ()
+  	{ MillisCountTimer.stopCount (this, 0 ); }
+  	void cleanUp () 
+  	{ MillisCountTimer.unregister(this);}
   }
   
   static class _LabelUI extends javax.swing.plaf.metal.MetalLabelUI
@@ -771,7 +765,7 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
 	 * Holds "AUDIO", "NO_SIGNAL_PANEL", "VIDEO", "ZONE", a VBI panel key or "BAI_PANEL". Null
 	 * sends refreshes to the VBI panel.
 	 */
-  private String cl_AlarmControlKey;							// panel key which
+	private String				cl_AlarmControlKey;							// panel key which
 																			// follows toggle buttons
   private String cl_ToggleKey;
     // push & video selection
@@ -781,7 +775,9 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
    */
 	/////////////////////////////////////////////////////////////////////////////
 	// Information about tree selection
-  private int treeNodeFormatIndex;						// ie 0 represents 525
+	/////////////////////////////////////////////////////////////////////////////
+	
+	private int					treeNodeFormatIndex;						// ie 0 represents 525
   int thumbSize;
   JPanel pnlThumbnail;
   JPanel pnlALM;
@@ -1425,7 +1421,7 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
 			return(Color.BLUE);
 		}
 
-        public void setMovedZone(int zone, Rectangle rect) {
+		public void setMovedZone(int zone,Rectangle rect){
         }
     }
 

@@ -3491,6 +3491,7 @@ public class IRD3811_90_2
     {
         int tmp = ((Integer)val).intValue();
         // The value indexes ASPECT_RATIO_2, so it must be in range. Both AFD processing and the
+        // The value indexes ASPECT_RATIO, so it must be in range. Both AFD processing and the
         // monitor rebuild run only when the value actually changes.
         // The value indexes ASPECT_RATIO, so it must be in range. Both AFD processing and the
         if (inAspect != tmp)

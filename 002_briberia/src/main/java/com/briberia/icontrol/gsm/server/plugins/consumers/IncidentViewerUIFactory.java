@@ -7425,7 +7425,6 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
         }// end getSortedEntryAt
 
     }//end MainTable
-
 //end MainTableFormat
 
 

@@ -7360,7 +7360,8 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 	 * Orders log rows (Object arrays) by the value in one column; rows without a
 	 * comparable value in that column sort first when ascending.
 	 */
-	public static class RowComparator implements Comparator {
+    public static class RowComparator implements Comparator
+    {
 		private int index;
 
         /**
@@ -7380,7 +7381,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 	    /**
 	     * Returns this so a reused comparator can be updated and passed on in one expression.
 	     */
-	    public RowComparator update(int index, boolean ascending){
+        public RowComparator update(int index, boolean ascending) {
 	    	this.index = index;
 	        // Stored as a +1/-1 multiplier so one compare path serves both directions; descending
 	        // also moves rows that lack a value to the end instead of the front.

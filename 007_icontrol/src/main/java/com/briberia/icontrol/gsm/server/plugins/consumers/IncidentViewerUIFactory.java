@@ -682,7 +682,6 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
         }
     } // end of inner class
 
-
     /**
      * A dialog body with a label above a word-wrapping text area of 4 rows by 30 columns, used to
      * enter or edit incident text.
@@ -706,7 +705,6 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
             add(new JScrollPane(textArea), BorderLayout.CENTER);
         }
 
-        
         /**
          * confirm passes this to DialogUtils.showDialog as the dialog's initial component.
          */
