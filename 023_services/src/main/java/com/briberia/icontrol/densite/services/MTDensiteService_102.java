@@ -138,18 +138,21 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	 * Each row is a channel pair and matches the same row of paramExt, so row 0 pairs channels 1
 	 * and 2 with parameters 17 and 18. Both tables must keep the same row count and order.
 	 */
-	private static String[][] chExt = {{"1","2"},{"3","4"},{"5","6"},{"7","8"}};
-	private static String[][] paramExt = {{"17","18"},{"19","20"},{"21","22"},{"23","24"}};
-		
+   private static String[][] chExt = {{"1", "2"}, {"3", "4"}, {"5", "6"}, {"7", "8"}};
+   private static String[][] paramExt = {{"17", "18"}, {"19", "20"}, {"21", "22"}, {"23", "24"}};
 	/**
 	 * Output 1 pairs channels 1 to 16 with parameters 1 to 16, and output 2 pairs the same
 	 * channels with parameters 25 to 40. With paramExt's 17 to 24 that makes 16 + 8 + 16 = 40
 	 * parameters, the length of the mix_*_HD arrays and of both level-parameter arrays.
 	 */
-	private static String[][] chExtOu1 = {{"1","2"},{"3","4"},{"5","6"},{"7","8"},{"9","10"},{"11","12"},{"13","14"},{"15","16"}};
-	private static String[][] paramExtOu1 = {{"1","2"},{"3","4"},{"5","6"},{"7","8"},{"9","10"},{"11","12"},{"13","14"},{"15","16"}};	
-	private static String[][] chExtOu2 = {{"1","2"},{"3","4"},{"5","6"},{"7","8"},{"9","10"},{"11","12"},{"13","14"},{"15","16"}};
-	private static String[][] paramExtOu2 = {{"25","26"},{"27","28"},{"29","30"},{"31","32"},{"33","34"},{"35","36"},{"37","38"},{"39","40"}};	
+   private static String[][] chExtOu1 = {{"1", "2"}, {"3", "4"}, {"5", "6"}, {"7", "8"}, {"9", "10"}, {"11", "12"},
+         {"13", "14"}, {"15", "16"}};
+   private static String[][] paramExtOu1 = {{"1", "2"}, {"3", "4"}, {"5", "6"}, {"7", "8"}, {"9", "10"}, {"11", "12"},
+         {"13", "14"}, {"15", "16"}};
+   private static String[][] chExtOu2 = {{"1", "2"}, {"3", "4"}, {"5", "6"}, {"7", "8"}, {"9", "10"}, {"11", "12"},
+         {"13", "14"}, {"15", "16"}};
+   private static String[][] paramExtOu2 = {{"25", "26"}, {"27", "28"}, {"29", "30"}, {"31", "32"}, {"33", "34"},
+         {"35", "36"}, {"37", "38"}, {"39", "40"}};
 	private static MTChoice[] abusSel_V_A1={
 		new MTChoice(LEX.GenericKeys[121],null,true),
 		new MTChoice(LEX.GenericKeys[119],null,true)
@@ -157,11 +160,10 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	/**
 	 * Three choices, shared by the source A and source B selectors of all 40 entries.
 	 */
-	private static MTChoice[] abusSel_V_A1_A2={
+	private static MTChoice[] abusSel_V_A1_A2 = {
 		new MTChoice(LEX.GenericKeys[121],null,true),
 		new MTChoice(LEX.GenericKeys[119],null,true),
-		new MTChoice(LEX.GenericKeys[120],null,true)
-	};
+		new MTChoice(LEX.GenericKeys[120],null,true)};
 	
 	/**
 	 * These are the first eight entries of channelSel_16. The ninth and later keys jump from 129
@@ -210,11 +212,11 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	/**
 	 * Parallel arrays: entry i of META_DATA_RCP is the short text for entry i of META_DATA.
 	 */
-	private static final String[] META_DATA = {"From ABUS" , "Fixed PCM"};
+	private static final String[]META_DATA={"From ABUS","Fixed PCM"};
 	/**
 	 * Short forms for the same index as META_DATA. Keep the two arrays the same length and order.
 	 */
-	private static final String[] META_DATA_RCP = {"ABUS" , "PCM"};
+	private static final String[]META_DATA_RCP={"ABUS","PCM"};
 	/**
 	 * The steps are uneven (-26, -27, -28, then -30, -31), so a level cannot be computed from the
 	 * index. Look it up in this table.
@@ -224,7 +226,6 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	 */
 	private static final String[] DIALNORM_DATA = {"-20","-22","-24","-26","-27","-28","-30","-31"};
 	
-	
 	/**
 	 * Sixteen entries with uneven gaps, ending at 255 rather than a round value, so the seconds
 	 * must be taken from the table and not derived from the index.
@@ -232,24 +233,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	/**
 	 * Sixteen choices. Position i is the index of the no-signal alarm delay choice.
 	 */
-	private static String[] DELAY_SEC = {
-		"3 sec",
-		"5 sec",
-		"7 sec",
-		"10 sec",
-		"15 sec",
-		"20 sec",
-		"30 sec",
-		"40 sec",
-		"50 sec",
-		"60 sec",
-		"90 sec",
-		"120 sec",
-		"180 sec",
-		"210 sec",
-		"240 sec",
-		"255 sec"
-	};
+	private static String[] DELAY_SEC = {"3 sec","5 sec","7 sec","10 sec","15 sec","20 sec","30 sec","40 sec","50 sec","60 sec","90 sec","120 sec","180 sec","210 sec","240 sec","255 sec"};
 
 	/**
 	 * Row 0 lists sixteen V channels. Row 1 lists eight V channels followed by eight A channels.
@@ -381,7 +365,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	 */
 	private MTAudioMeterDataStream[] meterStream = new MTAudioMeterDataStream[4];
 	private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[4];
-	private boolean[] tramitterStarted = {false,false,false,false};
+    private boolean[] tramitterStarted = {false, false, false,false};
 	private int meterFreqVal = -1;
 	private int[] meterStatus = {-1,-1,-1,-1};
 	private int freqMillis;
@@ -390,7 +374,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	 * that.
 	 */
 	private String[] audioTokens;
+  // ********************************************************************************************************************************************************
   // dynamic features
+  // ********************************************************************************************************************************************************
 	private byte[] meterBytes;
 	private int dynamicAlmEnabled = -1;
 	private HashMap dataToSave = new HashMap();
@@ -452,7 +438,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	private int[] thumbnailEnabled={-1,-1};
 	private int thumbnailType = -1;
 	private int format = -1;
-	private int quality =-1;
+	private int quality = -1;
 	/**
 	 * A cached value of -1 means nothing has been received yet, so the first status always gets
 	 * reported.
@@ -466,9 +452,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	 * A value of -1 per slot means no size is latched yet. It counts down to
 	 * -MAX_COUNTER_SCRAP_THUMBNAIL while frames are dropped, then holds the width.
 	 */
-	private int[] header_W = {-1,-1};
-	private int[] header_H = {0,0};
-	private boolean[] playerStarting = {false,false};
+   private int[] header_W = {-1, -1};
+   private int[] header_H = {0, 0};
+	private boolean[] playerStarting = {false, false};
 	/**
 	 * -1 means the card system has not been received yet; refreshAudioStatus does nothing until it
 	 * is set.
@@ -478,7 +464,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	/**
 	 * Only the first two entries are read here, as AES presence; -1 is unknown.
 	 */
-	private int[] abusPres = {-1,-1,-1,-1};
+    private int[] abusPres = { -1, -1, -1, -1 };
 	/**
 	 * Starts at -1, which matches no branch of getMixerSrcHardValue, so the source is 0 and the
 	 * channel is unchanged.
@@ -490,23 +476,28 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	 */
 	private int maxAbusValue;
 	
-	
     /**
      * One entry per mixer channel; -1 until a value is known. setMixMode reads the even partner's
      * entry when an odd channel changes.
      */
-	int[] mix_mode_HD = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
-	int[] mix_aBus_HD = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
-	int[] mix_aCh_HD = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
-	int[] mix_bBus_HD = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
+	int[] mix_mode_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+			-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+	int[] mix_aBus_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+			-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+	int[] mix_aCh_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+			-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+	int[] mix_bBus_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+			-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
     /**
      * One entry per channel (0..39), passed to getNewIntVal as the reference value when a source B
      * channel is changed.
      */
-	int[] mix_bCh_HD = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
-	int[] mix_mute_HD = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
-	int[] mix_mixLvl_HD = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
-	
+	int[] mix_bCh_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+			-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+	int[] mix_mute_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+			-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+	int[] mix_mixLvl_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+			-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 	/**
 	 * 20 entries and 20 byte rows: one per channel pair across the pair tables above, 4 + 8 + 8 =
 	 * 20, which is half of the 40 parameters.
@@ -517,7 +508,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
     /**
      * One entry per pair (0..19), passed to getNewIntVal by setMixSwap.
      */
-	int[] mix_Swap = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
+	int[] mix_Swap = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 	/**
 	 * Mixer state, one row of 14 bytes per channel pair (40 channels, 20 pairs). The even channel
 	 * uses bytes 0, 3 and 6 and the odd channel bytes 7, 10 and 13, so the whole row is resent
@@ -553,13 +544,15 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	 * -10 is below the scan's starting value of -1, so AES entries not yet reported never raise
 	 * the level.
 	 */
-	private int[] aes_status = {-10,-10,-10,-10};
-	private int[] grp_status = {-10,-10,-10,-10};
-	private int[] grp_Alarms = {-10,-10,-10,-10};
+    private int[] aes_status = { -10, -10, -10, -10 };
+    private int[] grp_status = { -10, -10, -10, -10 };
+    private int[] grp_Alarms = { -10, -10, -10, -10 };
 	/**
 	 * 32 entries, twice the 16 of chPcmStatus and nPcmStatus.
 	 */
-	private int[] chSilDet = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
+    private int[] chSilDet = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+            -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+            -1, -1, -1, -1 };
 	private int[] chPcmStatus = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
 	private int[] nPcmStatus = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
 	private int audIOMux = -1;
@@ -593,8 +586,8 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	private int[] diff_val = new int[8];
 	private int[] diff_coarse = new int[8];
 	private int[] diff_fine = new int[8];
-	private int[] mute_val= new int[16];
-	private int[] phase_val= new int[16];
+	private int[] mute_val = new int[16];
+	private int[] phase_val = new int[16];
 	private int[] sigThreshold = new int[16];
 	private int[] noSigDelay = new int[16];
 	
@@ -655,10 +648,8 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
      * first message always differs and publishes every parameter.
      */
 	private int in1Format = -1;// input format
-	
-	
-	private int in1Status=-1;
-	private int in2Status=-1;
+    private int in1Status = -1;
+  private int in2Status = -1;
 	private byte[] inStatusBytes;
 	private int xvpMode = -1; // background color mode
 	private double aspectRatio = -1;
@@ -677,21 +668,19 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	
 	private int opMode = -1;
 	private byte[] dnMixBytes;
-	private int dnmix_Mode = -1;
-	private int dnmix_OutCh = -1;
-	private int dnmix_LvlMode = -1;
-	private int dnmix_CenterLevel = -1;
-	private int dnmix_SurrLevel = -1;
-	private int dnmix_LFELevel = -1;
-	
-	private int dnmix_InLeft = -1;
-	private int dnmix_InRight = -1;
-	private int dnmix_InCenter = -1;
-	private int dnmix_InLFE = -1;
-	private int dnmix_InLs = -1;
-	private int dnmix_InRs = -1;
-	
-	private int dnmix_NormLevel = -1;
+    private int dnmix_Mode= -1;
+    private int dnmix_OutCh= -1;
+    private int dnmix_LvlMode= -1;
+    private int dnmix_CenterLevel= -1;
+    private int dnmix_SurrLevel= -1;
+    private int dnmix_LFELevel= -1;
+    private int dnmix_InLeft= -1;
+    private int dnmix_InRight= -1;
+    private int dnmix_InCenter= -1;
+    private int dnmix_InLFE= -1;
+    private int dnmix_InLs= -1;
+    private int dnmix_InRs= -1;
+    private int dnmix_NormLevel= -1;
 	
 	private MTChoice[] dnMixChChoices;
 
@@ -701,11 +690,10 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	private GenericControlParameterClass param_HTiming_SD;
 	private GenericControlParameterClass param_VTiming_HD;
 	private GenericControlParameterClass param_HTiming_HD;
-	
 	private int fieldDelay = -1;
 	
-	private int horizontalTimingMax_SD = -1;
-	private int horizontalTimingMax_HD = -1;
+    private int horizontalTimingMax_SD= -1;
+    private int horizontalTimingMax_HD= -1;
 	
 	private int outFormat = -1;
 
@@ -714,28 +702,28 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	private int vbiInsert_SD = -1;
 	private int ccInsert_HD = -1;
 	private int ccInsert_SD = -1;
-	private int tcInsert_HD = -1;
-	private int tcInsert_SD = -1;	
-	private int tcInsertLine_SD = -1;
-	private int tcDetectLine_SD = -1;
-	private int tcDetectLine_HD = -1;
+    private int tcInsert_HD= -1;
+    private int tcInsert_SD= -1;
+    private int tcInsertLine_SD= -1;
+    private int tcDetectLine_SD= -1;
+    private int tcDetectLine_HD= -1;
 	private int tcDupInsert = -1;
-	private int afdInsert_SD = -1;
+	private int afdInsert_SD=-1;
 	private int afdInsertLine_SD = -1;
-	private int afdInsert_HD = -1;
-	private int afdInsertLine_HD = -1;	
+    private int afdInsert_HD= -1;
+    private int afdInsertLine_HD= -1;
 	private int audioInsert_SD = -1;
-	private int audioInsert_HD = -1;
+    private int audioInsert_HD= -1;
 	private int sdLine_21_23_Insert = -1;
 	private int hdLine_21_23_Insert = -1;
 	private int dolbyDetect_SD = -1;
-	private int dolbyDetect_HD = -1;
+    private int dolbyDetect_HD= -1;
 	private int dolbyInsert_SD = -1;
-	private int dolbyInsert_HD = -1;
+    private int dolbyInsert_HD= -1;
 	private int dolbyMode_SD = -1;
-	private int dolbyMode_HD = -1;
+    private int dolbyMode_HD= -1;
 	private int dolbyDialnorm_SD = -1;
-	private int dolbyDialnorm_HD = -1;
+    private int dolbyDialnorm_HD= -1;
 	
     // detail
 	private GenericControlParameterClass param_DetEnhancer_H; // Adv Video Detail for HD input // hd
@@ -788,7 +776,6 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	//--------------------ARC----------------------------
 	private boolean sending_state = false;
 
-	
 	private AR_Converter converter;
 	private HashMap mapArc = new HashMap();
 	/**
@@ -799,7 +786,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	
 	private byte[] presetBytes;
 	private int[] current_presets;
-	private int current_presetsVal = -1;
+	private int current_presetsVal=-1;
 	private int typeConv = -1;
 	private double ratioConv = -1;
 	
@@ -1401,7 +1388,7 @@ public MTDensiteService_102() throws RemoteException{
    /**
     * Thumbnails are forwarded to a slot only while its value is 1.
     */
-   private int[] thBusyState = {1, 1};
+	private int[] thBusyState = {1, 1};
    public boolean checkForRestart() {
       // firmware_version is refreshed from the card data before the version is reparsed.
       firmware_version = data.firmware_version;
@@ -2174,7 +2161,6 @@ public MTDensiteService_102() throws RemoteException{
          return false;
       }
    }
-
 
 	private AR_Converter converter_SD;
 	private HashMap mapArc_SD = new HashMap();
@@ -4045,7 +4031,7 @@ public MTDensiteService_102() throws RemoteException{
 	/**
 	 * Starts outside any byte-sized code range used here.
 	 */
-	private int refStatus=-10;
+    private int refStatus= -10;
 	/**
 	 * type is INC, DEC or SET, and any other value changes nothing. SET requires a Double in nVal.
 	 */
@@ -5773,9 +5759,7 @@ public MTDensiteService_102() throws RemoteException{
 		metadataBytes[1] = DensiteByteParser.insertBitInByte(metadataBytes[1], v, 2);                  
 	    setMetadataMsg_HD("vTCInsert_HD");	
 	}
-
-
-    private int refOK= -1;
+    private int refOK = -1;
     private byte[] fModeBytes;
     private int outFormatRate= -1;
     private void setAFDInsert_HD(String cmdKey, Object value) {
@@ -7605,8 +7589,6 @@ public MTDensiteService_102() throws RemoteException{
 		}
 		return true;
 	}
-
-
     private OverallStatusSupportedAlarm[] logID_AudGrp =
         new OverallStatusSupportedAlarm[4];
     private boolean audioProcMessageReady = false;
@@ -14883,16 +14865,16 @@ public MTDensiteService_102() throws RemoteException{
    * Each descriptor is paired with a byte holding its last published state. It starts at 0, and
    * a check only yields 10 or 25, so the first check always dispatches.
    */
-  private AlarmDescriptor alarmBGain;
-  private byte alarmBGain_val;
-  private AlarmDescriptor alarmRGain;
-  private byte alarmRGain_val;
-  private AlarmDescriptor alarmGOffset;
-  private byte alarmGOffset_val;
-  private AlarmDescriptor alarmBOffset;
-  private byte alarmBOffset_val;
-  private AlarmDescriptor alarmROffset;
-  private byte alarmROffset_val;
+	private AlarmDescriptor	alarmBGain;
+	private byte			alarmBGain_val;
+	private AlarmDescriptor	alarmRGain;
+	private byte			alarmRGain_val;
+	private AlarmDescriptor	alarmGOffset;
+	private byte			alarmGOffset_val;
+	private AlarmDescriptor	alarmBOffset;
+	private byte			alarmBOffset_val;
+	private AlarmDescriptor	alarmROffset;
+	private byte			alarmROffset_val;
   private AlarmDescriptor[] allToleranceAlarms;
   // ********************************************************************************************************************************************************
   // dynamic processing functions

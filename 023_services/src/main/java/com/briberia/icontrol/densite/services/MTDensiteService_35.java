@@ -97,9 +97,7 @@ public class MTDensiteService_35
 	 */
 	static final String[] _alarmFreq =
 	{ _OFF, _96kHz, _88p2kHz, _48kHz, _44p1kHz, _32kHz };
-
-	static final String[] _alarmChUse =
-	{ "PRO" };
+	static final String[]				_alarmChUse={"PRO"};
 
 	static final String[] _alarmChPCM =
 	{ _OFF, "Linear", "Non Linear" };
@@ -193,9 +191,7 @@ public class MTDensiteService_35
 	 * Parameter codes indexed by setting index 0..17, parallel to durations, occurencies and
 	 * intervals. The pairs in 3..14 alternate 0x2n/0x1n.
 	 */
-	private static int[] densiteCommandParam =
-	{ 0x10, 0x11, 0x21, 0x12, 0x22, 0x13, 0x23, 0x14, 0x24, 0x15, 0x25, 0x16,
-	        0x26, 0x17, 0x27, 0x18, 0x19, 0x1A };
+    private static int[] densiteCommandParam = { 0x10, 0x11, 0x21, 0x12, 0x22, 0x13, 0x23, 0x14, 0x24, 0x15,0x25, 0x16, 0x26, 0x17, 0x27, 0x18, 0x19, 0x1A };
 
 	/**
 	 * This array and the other per-probe state arrays below use the same 18-slot indexing as
@@ -208,8 +204,10 @@ public class MTDensiteService_35
 	 * Entries at -1 mean no value has been received yet, so the first real value always counts as
 	 * a change.
 	 */
-	private int[] status =
-	{ -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+    private int								status[]={
+    												-1,-1,-1,-1,-1,-1,
+    												-1,-1,-1,-1,-1,-1,
+    												-1,-1,-1,-1,-1,-1};
 
 	private int[] logValues =
 	{ -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3 };
@@ -218,26 +216,17 @@ public class MTDensiteService_35
    * One entry per line 0..17, indexed by the line number. -1 means unset, so the first frame for
    * each line always reports.
    */
-	private int[] modes =
-	{ -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-
+  private int[] modes = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     /**
      * Per-idx caches for the 18 records. An entry still at -1 goes out as byte 0xFF.
      */
 	/**
 	 * Each -1 is sent through a byte cast, so it goes out as 0xFF until set.
 	 */
-	private int[] durations =
-	{ -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-
-	private int[] occurencies =
-	{ -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-
-	private int[] intervals =
-	{ -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-
-	private int[] intervalsSoft =
-	{ -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+	private int[] durations = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+	private int[] occurencies = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+	private int[] intervals = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+  private int[] intervalsSoft = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 
 	/**
 	 * One slot per mode byte. Slot 0 is line 0, slots 1..7 are the pairs of lines 1..14, and slots
@@ -256,7 +245,6 @@ public class MTDensiteService_35
   // initial "unset" marker for the line values
 	// default value before any value is received
 	private int m = 100000;
-
   /**
    * Field initializers run top to bottom, so m has to stay declared above this line. If it moved
    * below, every entry would start at 0 instead of a value that no signed byte can equal.
@@ -264,14 +252,12 @@ public class MTDensiteService_35
     /**
      * One entry per idx 3..17, read as values[idx - 3].
      */
-	private int[] values =
-	{ m, m, m, m, m, m, m, m, m, m, m, m, m, m, m };
+  private int[] values = {m, m, m, m, m, m, m, m, m, m, m, m, m, m, m};
 
     /**
      * Tail of the 13-byte idx 0 record.
      */
-	private int[] aes_val =
-	{ -1, -1, -1, -1, -1, -1 };
+    private int[] aes_val = { -1, -1, -1, -1, -1, -1 };
 
   /**
    * Per channel, the ten status fields taken from data[5]..data[14] in that order.
@@ -280,32 +266,17 @@ public class MTDensiteService_35
     /**
      * Tails of the 25-byte records, row idx - 1 for idx 1 and 2.
      */
-	private int[][] chStatVal =
-	{
-	        { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 },
-	        { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 } };
-
+	private int[][] chStatVal = { { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 }, { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 } };
   /**
    * Per channel, the four source bytes from data[15..18]. dest holds data[19..22].
    */
 	/**
 	 * Four bytes per AES2 channel; bit 7 of the first byte is the disabled flag.
 	 */
-	private byte[][] src =
-	{
-	        { -1, -1, -1, -1 },
-	        { -1, -1, -1, -1 } };
-
-	private byte[][] dest =
-	{
-	        { -1, -1, -1, -1 },
-	        { -1, -1, -1, -1 } };
-
-	private int[] srcE =
-	{ -1, -1 };
-
-	private int[] destE =
-	{ -1, -1 };
+	private byte[][] src = { { -1, -1, -1, -1 }, { -1, -1, -1, -1 } };
+	private byte[][] dest = { { -1, -1, -1, -1 }, { -1, -1, -1, -1 } };
+  private int[] srcE = {-1, -1};
+  private int[] destE = {-1, -1};
 
 	private int rearVal = -1;
 
@@ -332,16 +303,10 @@ public class MTDensiteService_35
 	 * pair.
 	 */
 	private int lockChannelsVal = 0;
-
     // differences kept between the two channels of a locked pair
-	private int[] diffDurations =
-	{ -1, -1, -1, -1, -1, -1, -1 };
-
-	private int[] diffOcc =
-	{ -1, -1, -1, -1, -1, -1, -1 };
-
-	private int[] diffInterval =
-	{ -1, -1, -1, -1, -1, -1, -1 };
+	private int[] diffDurations = { -1, -1, -1, -1, -1, -1, -1 };
+	private int[] diffOcc = { -1, -1, -1, -1, -1, -1, -1 };
+	private int[] diffInterval = { -1, -1, -1, -1, -1, -1, -1 };
 
 	private int diffOvldValue = -1;
 
@@ -375,11 +340,10 @@ public class MTDensiteService_35
 	        { -1, -1, -1, -1 } };
 
 	private GenericRowDataProducer   dataProducer;
-    private MTAudioMeterDataStream   meterStream;
+	private MTAudioMeterDataStream	meterStream;
     private MTRtpTransmitter         transmitter;
-    private boolean                  tramitterStarted;
-
-	private int   freqVal   = -1;
+	private boolean tramitterStarted;
+	private int freqVal = -1;
 
 	/**
 	 * This is static, so one instance is shared by every service object.
@@ -387,7 +351,8 @@ public class MTDensiteService_35
 	/**
 	 * Shared static instance, placed in ServiceStateTable by sendRestart on every call.
 	 */
-	private static MTParameter restartStreamParam = new MTParameter(new Integer(1),1, true, 2);
+	private static MTParameter restartStreamParam = new MTParameter(
+   			new Integer(1), 1, true, 2);
 	
 	private boolean isMySlot = true;
 

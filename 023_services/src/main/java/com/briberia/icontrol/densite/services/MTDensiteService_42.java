@@ -149,7 +149,6 @@ public class MTDensiteService_42 extends MTDensiteCardService2
     }
 
     static final int[] MSB_SOURCES = { 16, 50, 84, 118, 0, 17, 34, 51, 68, 85, 102, 119 };
-
     /**
      * MAP(key,MTServiceCommand).  a map of all serviceCommands connecting
      * the key to it's serviceCommand
@@ -197,7 +196,6 @@ public class MTDensiteService_42 extends MTDensiteCardService2
      *  ovProcByte [7] = Input Channel 4
      */ 
     private byte[] ovProcByte;
-
     /**
      * Int Array for the Input Status Parameters
      *  inStatus_val_int [0] = Input Status 1 (AN IN1 L)
@@ -217,13 +215,12 @@ public class MTDensiteService_42 extends MTDensiteCardService2
     /**
      * -1 differs from every status 0..4, so the first pass publishes every channel.
      */
-    private int[] inStatus_val_int = { -1,-1,-1,-1,-1,-1,-1,-1 };
+	private int[] inStatus_val_int = {-1,-1,-1,-1,-1,-1,-1,-1};
 
     /**
      * Int Variable for the Threshold level of no Signal detector
      */ 
     private int nsdThreshold_val = -1;
-
     /**
      * One value per test tone (four). -1 means unknown, and reinit() puts every entry back to -1.
      */
@@ -231,7 +228,7 @@ public class MTDensiteService_42 extends MTDensiteCardService2
      * Every cached state starts at -1, which is outside each range given to getNewIntVal below
      * (0..1, 0..3, 0..8, 0..24).
      */
-    private int[] tone_val= {-1, -1, -1, -1};
+	private int[] tone_val = { -1, -1, -1, -1};
     
     private int zero_dbfs_val = -1;
     private int zero_dbfs_out_val = -1;
@@ -242,7 +239,7 @@ public class MTDensiteService_42 extends MTDensiteCardService2
      *  ovldIn_val [2] = Input Overload 3 (AES IN2 L)
      *  ovldIn_val [3] = Input Overload 4 (AES IN2 R)
      */ 
-    private int[] ovldIn_val = { -3, -3, -3, -3 };
+	private int[] ovldIn_val = { -3,-3,-3,-3};
 
     /**
      * Tracking Delay Level
@@ -254,7 +251,6 @@ public class MTDensiteService_42 extends MTDensiteCardService2
      */
     private GenericControlParameterClass nsDelayParam;
 
-    
     /**
      * Byte Array for the AUDIO PROCESSING Parameters, necessary to string parser
      *
@@ -268,15 +264,14 @@ public class MTDensiteService_42 extends MTDensiteCardService2
      * One 9-byte record per audio channel. Mute sits at byte 2, phase at byte 3 and lock at byte
      * 8. Only bytes 1 to 8 are sent.
      */
-    private byte[][] audProcBytes = new byte [16][9];
+	private byte[][] audProcBytes = new byte[16][9];
     /**
      * One parameter per processing channel (16), created in the constructor with this service as
      * listener. All three arrays must keep the same length because one loop fills them.
      */
-    private GenericControlParameterClass[] audLevelsParameters = new GenericControlParameterClass [16]; 
-    private GenericControlParameterClass[] audFixedDelayCoarseParameters = new GenericControlParameterClass [16]; 
-    private GenericControlParameterClass[] audFixedDelayFineParameters = new GenericControlParameterClass [16]; 
-
+	private GenericControlParameterClass[] audLevelsParameters = new GenericControlParameterClass[16];
+	private GenericControlParameterClass[] audFixedDelayCoarseParameters = new GenericControlParameterClass[16];
+	private GenericControlParameterClass[] audFixedDelayFineParameters = new GenericControlParameterClass[16];
     /**
      * Int Arrays for the AUDIO PROCESSING Parameters, necessary to string parser and GUI 
      * [0] = MUTE
@@ -290,21 +285,21 @@ public class MTDensiteService_42 extends MTDensiteCardService2
      * One entry per audio channel, matching the 16 rows of audProcBytes. Locks cover 8 channel
      * pairs and swaps cover 4.
      */
-    private int[] audProc_mutes = { -1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1 };
+	private int[] audProc_mutes = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     /**
      * Mutes and inverts have one entry per channel (16), locks have 8 and swaps have 4. These
      * lengths match the handler loops in the constructor. -1 means not yet read.
      */
 	// check invertion
-    private int[] audProc_inverts = { -1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1 };
+	private int[] audProc_inverts = { -1 , -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 	// check locks
-    private int[] audProc_locks = { -1,-1,-1,-1,-1,-1,-1,-1 };
+	private int[] audProc_locks = {-1,-1,-1,-1,-1,-1,-1,-1};
     /**
      * virtual lock state of the audio proc channels
      */
-    private int[] audProc_virtualLocks = { -1,-1,-1,-1,-1,-1,-1,-1 };
+    private int[] audProc_virtualLocks = { -1, -1, -1, -1, -1, -1, -1, -1 };
 	// check swap
-    private int[] audProc_swaps = { -1,-1,-1,-1 };
+	private int[] audProc_swaps = {-1, -1, -1, -1};
 
     /**
      * One row per mix channel, not created in this class. Byte 1 holds the mode, byte 2 the source
@@ -316,22 +311,21 @@ public class MTDensiteService_42 extends MTDensiteCardService2
     /**
      * One A-level and one B-level parameter per mixer (8), created in the constructor.
      */
-    private GenericControlParameterClass[] mix_aLevelParameters = new GenericControlParameterClass [8];
-    private GenericControlParameterClass[] mix_bLevelParameters = new GenericControlParameterClass [8];
-    
+	private GenericControlParameterClass mix_aLevelParameters[] = new GenericControlParameterClass[8];
+	private GenericControlParameterClass mix_bLevelParameters[] = new GenericControlParameterClass[8];
     /**
      * Per-mixer state for mixers 0..7. -1 means not yet read.
      */
 	/**
 	 * All mix state starts at -1 so the first device report publishes every value.
 	 */
-    private int[] mix_mode = { -1,-1,-1,-1,-1,-1,-1,-1 };
-    private int[] mix_aBus = { -1,-1,-1,-1,-1,-1,-1,-1 };
-    private int[] mix_aCh = { -1,-1,-1,-1,-1,-1,-1,-1 };
-    private int[] mix_bBus = { -1,-1,-1,-1,-1,-1,-1,-1 };
-    private int[] mix_bCh = { -1,-1,-1,-1,-1,-1,-1,-1 };
-    private int[] mix_mute = { -1,-1,-1,-1,-1,-1,-1,-1 };
-    private int[] mix_mixLvl = { -1,-1,-1,-1,-1,-1,-1,-1 };
+	private int[] mix_mode = {-1,-1,-1,-1,-1,-1,-1,-1};
+	private int mix_aBus[] = { -1, -1, -1, -1, -1, -1, -1, -1 };
+	private int mix_aCh[] = { -1, -1, -1, -1, -1, -1, -1, -1 };
+	private int mix_bBus[] = { -1, -1, -1, -1, -1, -1, -1, -1 };
+	private int mix_bCh[] = { -1, -1, -1, -1, -1, -1, -1, -1 };
+	private int mix_mute[] = { -1, -1, -1, -1, -1, -1, -1, -1 };
+	private int mix_mixLvl[] = { -1, -1, -1, -1, -1, -1, -1, -1 };
 
     /**
      * Status of the AUX BUS
@@ -387,13 +381,11 @@ public class MTDensiteService_42 extends MTDensiteCardService2
      * -3 can never be produced by processNSLog, which yields -1, 0 or 1, so the first pass reports
      * all 8 channels.
      */
-    private int[] logID_NSD_S = { -3, -3, -3, -3, -3, -3, -3, -3 };
-   
-
+	private int[] logID_NSD_S = {-3,-3,-3,-3,-3,-3,-3,-3};
     /**
      * int used to store ALARm Value of Map OBJ 25 No Signal Detector
      */
-    private int[] logID_NSD_ABus_S = { -3, -3, -3, -3, -3, -3, -3, -3 };
+	private int[] logID_NSD_ABus_S = {-3,-3,-3,-3,-3,-3,-3,-3};
 
     /**
      * int used to store ALARM Value of Map OBJ 59 Overload after Processor
@@ -401,12 +393,11 @@ public class MTDensiteService_42 extends MTDensiteCardService2
     /**
      * The initial -3 never equals -1, 0 or 1, so the first pass dispatches every alarm.
      */
-    private int[] logID_OV_PROC_S = { -3, -3, -3, -3, -3, -3, -3,-3, -3, -3, -3, -3, -3, -3, -3,-3 };
-
+	private int[] logID_OV_PROC_S = { -3,-3,-3,-3,-3,-3,-3,-3,-3,-3,-3,-3,-3,-3,-3,-3};
     /**
      * int used to store ALARM Value of Map OBJ 70 MIXER Overload
      */
-    private int[] logID_OV_Mixer_S = { -3, -3, -3, -3, -3, -3, -3, -3 };
+	private int[] logID_OV_Mixer_S = { -3,-3,-3,-3,-3,-3,-3,-3};
 
     /**
      * ArrayList used to store LogId for Map OBJ 29 ABUS DETECT
@@ -429,18 +420,18 @@ public class MTDensiteService_42 extends MTDensiteCardService2
     private int refAbus_val = -3;
 
     // METER PARAMETERS
-    private MTAudioMeterDataStream[] meterStream = new MTAudioMeterDataStream[4];
-    private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[4];
-    private boolean[] tramitterStarted = { false, false, false, false };
-    private int meterFreqVal = -1;
+	private MTAudioMeterDataStream [] meterStream = new MTAudioMeterDataStream[4];
+	private MTRtpTransmitter [] transmitter= new MTRtpTransmitter[4];
+    private boolean[] tramitterStarted = {false, false, false, false};
+	private int meterFreqVal=-1;
     /**
      * stopCommand() stops a transmitter whenever its status is not 0, so an unread status (-1)
      * also counts as running.
      */
-    private int[] meterStatus = { -1, -1, -1, -1 };
+	private int [] meterStatus = {-1,-1,-1,-1};
     private int freqMillis;
-    private String[] audioTokens;
-    private byte[] meterBytes;
+	private String [] audioTokens;
+	private byte [] meterBytes;
 
     private int numberOfActiveStreams;
 
@@ -451,7 +442,7 @@ public class MTDensiteService_42 extends MTDensiteCardService2
     
     private int monitorSelectionVal = -1;
 
-    private int abusDetect [] = {-1,-1,-1,-1};
+    private int[] abusDetect = { -1, -1, -1, -1 };
 
     /**
      * -1 means the A-bus log is not processed; see processNSLog.
@@ -465,10 +456,10 @@ public class MTDensiteService_42 extends MTDensiteCardService2
 	/**
 	 * processChStLog reads entries 4 and 6 for AES 1 and AES 2.
 	 */
-    protected boolean[] validChannels = { false,false,false,false,false,false,false,false };
-
+	protected boolean[] validChannels = { false, false, false, false,
+			false, false, false, false };
     /**if the channel is an external channel this will be true*/
-    protected boolean[] validChannelsOut = { false,false,false,false,false,false,false,false };
+	protected boolean[] validChannelsOut = {false,false,false,false,false,false,false,false};
 
     /**
      * A presistant data save properties
@@ -522,12 +513,11 @@ public class MTDensiteService_42 extends MTDensiteCardService2
 	/**
 	 * Index 0 is AES 1 and index 1 is AES 2, with the same order as the AES alarm arrays.
 	 */
-    private int[] chst_aes_error = {-1,-1};
-
+	private int chst_aes_error[] = { -1, -1 };
     /**
      * Linked with ob 11_207
      */
-    private int[] chst_aes_freq = {-1,-1};
+	private int chst_aes_freq[] = { -1, -1 };
 
 	// ****************   	Alarms and Status		*******************//
     // alarms
@@ -550,7 +540,7 @@ public class MTDensiteService_42 extends MTDensiteCardService2
      */
 	// The length of 16 drives the loop that fills this array, so AUDIO_MUTE_KEYS and
 	// INPUT_CHANNELS need at least 16 entries.
-    OverallStatusSupportedAlarm[] ch_procMute = new OverallStatusSupportedAlarm[16];
+	OverallStatusSupportedAlarm[] ch_procMute= new OverallStatusSupportedAlarm[16];
     DensiteGPISupportedAlarm[] alrmOverloadProc;
     DensiteGPISupportedAlarm[] alrmTone;
     DensiteGPISupportedAlarm[] alrmMute;

@@ -104,21 +104,25 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 
 	private static final String                   VID_GAINS               = "VID_GAINS";
 
-	private static MTChoice[]                      abusSel_A1 = {new MTChoice(LEX.GenericKeys[119], null, true)};
-	private static MTChoice[]                      abusSel_A1_2A = {new MTChoice(LEX.GenericKeys[119], null, true),
-																new MTChoice(LEX.GenericKeys[120], null, false)};
+	private static MTChoice[] abusSel_A1 = {
+			new MTChoice(LEX.GenericKeys[119], null, true)
+	};
+	private static MTChoice[] abusSel_A1_2A = {
+			new MTChoice(LEX.GenericKeys[119], null, true),
+			new MTChoice(LEX.GenericKeys[120], null, false)
+	};
 	/**
 	 * Static, so every instance and every audio channel key points at these same two choice
 	 * objects.
 	 */
-	private static MTChoice[]                      abusSel_A1_A2 = {new MTChoice(LEX.GenericKeys[119], null, true),
-																new MTChoice(LEX.GenericKeys[120], null, true)};
-
-
+	private static MTChoice[] abusSel_A1_A2 = {
+			new MTChoice(LEX.GenericKeys[119], null, true),
+			new MTChoice(LEX.GenericKeys[120], null, true)
+	};
 	/**
 	 * Needs at least 14 entries, because dRCP_LineSelect_INFO reads indexes 4 through 13.
 	 */
-	private static String[]                       VBI_LINES               = new String[17];
+	private static String[]VBI_LINES = new String[17];
 
 	static final String[]                         SIGNAL_STATUS           = {
 			LEX.GenericKeys[47],
@@ -129,7 +133,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 			LEX.GenericKeys[200], LEX.GenericKeys[5], "Bad Format (Forced format Mismatch)" };     //$NON-NLS-1$
 
     // Parameter descriptions shared by all instances, keyed by "<name>_INFO"
-	private static HashMap                        staticMap;
+    private static HashMap staticMap;
 
 	static {
 		// Labels for lines 6 through 22. For example, index 0 becomes "6" and index 16 becomes
@@ -147,8 +151,8 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 	}
 
 	////   Servers back status
-	private int                                   refInUse                = -1;
-	private int                                   refFormatInUse          = -1;
+	private int refInUse = -1;
+  private int refFormatInUse=-1;
   /**
    * -2 differs from every value the card reports, including -1, so the first message always
    * registers as a change.
@@ -157,184 +161,181 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
    * Starts at -2 so the limit checks take the external-reference branch until a real value
    * arrives; -1 selects the URS branch.
    */
-  private int                                   extRef                  = -2;
-	private int                                   ursRef_presence         = -1;
-	private int                                   pedestal_type           = -1;
-	private int                                   inputFormat             = -1;
-	private int                                   inFormat_hard           = -2;
+  private int extRef=-2;
+  private int ursRef_presence=-1;
+	private int pedestal_type = -1;
+	private int inputFormat = -1;
+  private int inFormat_hard=-2;
 	private boolean in525 = false;
-	private byte[]                                pedBytes;
-	private int									  test_val               = -1;
-	private int                                   vbiMode_val             = -1;
+  private byte[] pedBytes;
+	private int test_val = -1;
+	private int vbiMode_val = -1;
 	/**
 	 * VBI lines start as active until the card reports otherwise.
 	 */
-	private boolean                               vbiLine_isActive        = true;
+  private boolean vbiLine_isActive=true;
 	/**
 	 * The VBI line selection starts at the 10 to 20 choice.
 	 */
 	private int                                   vbiLineSel_val          = VBI_SEL_10_20;
-	private int                                   rcpLine                 = 0;
-	private int[]                                 vbiLineVals             = new int[17];
+  private int rcpLine=0;
+  private int[] vbiLineVals=new int[17];
 	/**
 	 * Two bits per VBI line, four lines per byte, so the five bytes hold 20 line slots. The whole
 	 * array is resent on every change.
 	 */
-	private byte[]                                vbiProcbytes            = new byte[5];
+  private byte[] vbiProcbytes=new byte[5];
 	/**
 	 * Layout: [0] frame delay, [1..2] V timing, [3..4] H timing, each pair high byte first.
 	 */
-	private byte[]                                timingBytes             = new byte[5];
-	private int                                   frameDelay_val          = -1;
-	private int                                   refOrigin_val           = -1;
-	private int                                   ursFormat_val           = -1;
-	private int                                   freezeMode_val          = -1;
-	private int                                   userMode                = 0;
-	private int[]                                 grp_embed 			  = {-1, -1};
-	private int[]                                 audTest         		  = { -1, -1, -1, -1};
-	private int                                   vWSS_CC_val             = -1;
-	private int                                   outFormat               = -1;
+	private byte[] timingBytes = new byte[5];
+	private int frameDelay_val = -1;
+	private int refOrigin_val = -1;
+	private int ursFormat_val = -1;
+	private int freezeMode_val = -1;
+    private int userMode = 0; 
+	private int[] grp_embed = {-1, -1};
+	private int[] audTest = {-1, -1, -1, -1};
+	private int vWSS_CC_val = -1;	
+	private int outFormat = -1;
 	/**
 	 * The -1 starting values never match a parsed field, so the first status received always
 	 * publishes every field.
 	 */
-	private int                                   opMode                  = -1;
-	private int                                   decodFilter             = -1;
+	private int opMode = -1;
+	private int decodFilter = -1;
 	/**
 	 * Stays -1 until the first rear reply (opcode 9) arrives.
 	 */
-	private int									  rearVal				  = -1;
+    private int rearVal = -1;
 	@SuppressWarnings ("unused")
 	private Object                                syncWait                = new Object();
-
 	//// UI controllers
-	private GenericControlParameterClass          hueParameter;
-	private GenericControlParameterClass          blackParameter;
-	private GenericControlParameterClass          hTimingParameter;
-	private GenericControlParameterClass          vTimingParameter;
+  private GenericControlParameterClass hueParameter;
+  private GenericControlParameterClass blackParameter;
+	private GenericControlParameterClass hTimingParameter;
+	private GenericControlParameterClass vTimingParameter;
 	/**
 	 * Indexed by mixer number 0..7, the same range _1150 accepts.
 	 */
-	private GenericControlParameterClass[]        mix_aLevelParameters    = new GenericControlParameterClass[8];
-	private GenericControlParameterClass[]        mix_bLevelParameters    = new GenericControlParameterClass[8];
-	private GenericControlParameterClass          pedestalParameter;
+	private GenericControlParameterClass[] mix_aLevelParameters = new GenericControlParameterClass[8];
+	private GenericControlParameterClass[] mix_bLevelParameters = new GenericControlParameterClass[8];
+  private GenericControlParameterClass pedestalParameter;
 	private GenericControlParameterClass		  lumaParameter;
 	private GenericControlParameterClass		  chromaParameter;
-	private LumaChromaProcampClass                rgbSupport;
+  private LumaChromaProcampClass rgbSupport;
 	/**
 	 * Stays -1 until set; only the value 1 enables line grabber handling.
 	 */
-	private int                                   scopeOption_val         = -1;
-	private int									  fsOption_val			  = -1;
-	private int									  msbStatus				  = -1;
-	Thumbnail_LineGrabber_Param                   lgth 				      = new Thumbnail_LineGrabber_Param(1);
+	private int scopeOption_val = -1;
+  private int fsOption_val=-1;
+	private int msbStatus = -1;
+    Thumbnail_LineGrabber_Param lgth = new Thumbnail_LineGrabber_Param(1);
 	/**
 	 * Kept as its own instance per service.
 	 */
 	private MTParameter                           mtParam1                    = new MTParameter(new Integer(1), 1, true, 0x02);
 	//MSB parameters
-	MSBRelationListener						  msbRelationListener;
-	MSBRelationData_SDI						  msbData;
-	MSBRelationCommand_SDI					  msbCommand;
+    MSBRelationListener msbRelationListener;
+    MSBRelationData_SDI msbData;
+    MSBRelationCommand_SDI msbCommand;
 	/**
 	 * Stays false until the MSB relation is ready to send notifications.
 	 */
-	boolean									  msbNotificationReady = false;
+    boolean msbNotificationReady = false;
 
 	byte[][]                                      audProcBytes            = new byte[8][9];
 	byte[]                                        noSignalByte;
 	/**
 	 * Ten bytes per audio channel: byte 4 holds the source A level and byte 7 the source B level.
 	 */
-	byte[][]                                      audMixBytes             = new byte[8][10];
+	// AUDIO MIX:
+	byte[][] audMixBytes = new byte[8][10];
 	/**
 	 * Eight mixer entries, indexed like audProcBytes, audMixBytes and the level parameter arrays.
 	 * -1 means not yet reported.
 	 */
-	int[]                                         mix_mode                = { -1, -1, -1, -1, -1, -1, -1, -1};
-	int[]                                         mix_aBus                = { -1, -1, -1, -1, -1, -1, -1, -1};
-	int[]                                         mix_aCh                 = { -1, -1, -1, -1, -1, -1, -1, -1};
-	int[]                                         mix_bBus                = { -1, -1, -1, -1, -1, -1, -1, -1};
-	int[]                                         mix_bCh                 = { -1, -1, -1, -1, -1, -1, -1, -1};
-	int[]                                         mix_mute                = { -1, -1, -1, -1, -1, -1, -1, -1};
-	int[]                                         mix_mixLvl              = { -1, -1, -1, -1, -1, -1, -1, -1};
+	int[] mix_mode = {-1, -1, -1, -1, -1, -1, -1, -1};
+	int[] mix_aBus = {-1,-1,-1,-1,-1,-1,-1,-1};
+	int[] mix_aCh = {-1,-1,-1,-1,-1,-1,-1,-1};
+	int[] mix_bBus = {-1,-1,-1,-1,-1,-1,-1,-1};
+	int[] mix_bCh = {-1,-1,-1,-1,-1,-1,-1,-1};
+	int[] mix_mute = {-1,-1,-1,-1,-1,-1,-1,-1};
+	int[] mix_mixLvl = {-1,-1,-1,-1,-1,-1,-1,-1};
 
 	////  Sub alarms
-	private DensiteGPISupportedAlarm              logID_NoSignal;
-	private DensiteGPISupportedAlarm              logID_DetError;
-	private DensiteGPISupportedAlarm              logID_RefMismatch;
-	private DensiteGPISupportedAlarm              logID_NoRef;
-	private DensiteGPISupportedAlarm              logID_Test;
-	private StatusLogAlarm                        csTextAlarm;
-	private StatusLogAlarm                        formatTextAlarm;
-	private DensiteGPISupportedAlarm              alarmCardSystem;
+  private DensiteGPISupportedAlarm logID_NoSignal;
+  private DensiteGPISupportedAlarm logID_DetError;
+  private DensiteGPISupportedAlarm logID_RefMismatch;
+	private DensiteGPISupportedAlarm logID_NoRef;	
+  private DensiteGPISupportedAlarm logID_Test;
+	private StatusLogAlarm csTextAlarm;
+  private StatusLogAlarm formatTextAlarm;
+	private DensiteGPISupportedAlarm alarmCardSystem;
 	// Alarm support:
-	private OverallStatusSupportedAlarm[]         logID_MixerMute = new OverallStatusSupportedAlarm[8];
-	private OverallStatusSupportedAlarm           logID_a1Presence;
-	private OverallStatusSupportedAlarm           logID_a2Presence;
-	private OverallStatusSupportedAlarm[]         log_Test        = new OverallStatusSupportedAlarm[4];
+	private OverallStatusSupportedAlarm[] logID_MixerMute = new OverallStatusSupportedAlarm[8];
+	private OverallStatusSupportedAlarm logID_a1Presence;
+	private OverallStatusSupportedAlarm logID_a2Presence;
+	private OverallStatusSupportedAlarm[] log_Test = new OverallStatusSupportedAlarm[4];
 
-	private int                                   calibVal                = 0;
-	private boolean                               isMySlot                = true;
-	private boolean                               isLoaded;
+	private int calibVal = 0;
+    private boolean isMySlot = true;
+    private boolean isLoaded;
 	/**
 	 * Shared by load, save and factory load, so any one of them blocks the other two for one
 	 * second.
 	 */
-	private long                                  lastLoadTime;
-	private MTAudioMeterDataStream[]              meterStream             = new MTAudioMeterDataStream[4];
-	private MTRtpTransmitter[]                    transmitter             = new MTRtpTransmitter[4];
+    private long lastLoadTime;
+	private MTAudioMeterDataStream[] meterStream = new MTAudioMeterDataStream[4];
+	private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[4];
 	/**
 	 * Index-aligned with transmitter, meterStream and meterStatus, four meters in all.
 	 */
-	private boolean[]                             tramitterStarted        = {false, false, false, false};
-	private int                                   meterFreqVal            = -1;
-	private int[]                                 meterStatus             = {-1, -1, -1, -1};
-
-	private int                                   freqMillis;
-	private String[]                              audioTokens;
-	private byte[]                                meterBytes;
-	private int                                   cardSystem              = -1;
-	private int                                   cardSystemStatus        = -1;
+	private boolean[] tramitterStarted = {false, false, false, false};
+	private int meterFreqVal = -1;
+	private int[] meterStatus = {-1, -1, -1, -1};
+	private int freqMillis;
+    private String[] audioTokens;
+	private byte[] meterBytes;
+	private int cardSystem = -1;
+	private int cardSystemStatus = -1;
 	/**
 	 * -1 means not yet reported. Index 0 is bus A1 and index 1 is A2.
 	 */
-	private int[]                                 abusPres                = {-1, -1};
-	private int                                   globalTest;
-	private int                                   srcSelType        	  = 2;
-	private int                                   vtiming             	  = -1;
-
-	private int                                   serviceVersion          = -1;
-	private boolean                               deprecated              = false;
-	private int                                   minDelayMin             = -1;
+	private int[] abusPres = {-1, -1};
+	private int globalTest;
+	private int srcSelType = 2;
+	private int vtiming = -1;
+    private int serviceVersion = -1;
+    private boolean deprecated = false;
+	private int minDelayMin = -1;
 	/**
 	 * Starts at 0, so vVTiming is published without offset until updateVTimingI has run.
 	 */
-	private int                                   minDelayVTiming         = 0;
+	private int minDelayVTiming = 0;
 	
 	/**
 	 * Holds values kept across restarts. It is filled from persisted data in doExtraInit.
 	 */
-	private HashMap 							  dataToSave              = new HashMap(); 
-
-	private boolean								  prossPostInitInProgress;
+	private HashMap dataToSave = new HashMap();
+    private boolean prossPostInitInProgress;
     private static final String LINE_GRABBER_BYTE0 = "lgb0";
     private static final String LINE_GRABBER_BYTE1 = "lgb1";
     private static final String LINE_GRABBER_BYTE2 = "lgb2";
     
-    private boolean                               waitForProfile;
-	private Object                                waitProfileObject           = new Object();
-	private MTProfileData                         pData;
+    private boolean waitForProfile;
+    private Object waitProfileObject = new Object();
+    private MTProfileData pData;
     private boolean waitForWritingProfile; // first waits for acknowledge
-	private Object                                waitWritingProfileObject    = new Object();
-	private boolean                               writeProfileFailed;
+    private Object waitWritingProfileObject = new Object();
+	private boolean writeProfileFailed;
 
-	private HashMap 							  serviceCommands = new HashMap();
+	private HashMap serviceCommands = new HashMap();
 	/**
 	 * Six alarm entries of three bytes each.
 	 */
-	private byte[][]							  alarmBytes = new byte[6][3];
-	private static HashMap                        mapAccessIndxAlarm;
+    private byte[][] alarmBytes = new byte[6][3];
+    private static HashMap mapAccessIndxAlarm;
 
 	public MTDensiteService_46() throws RemoteException {
 		super();

@@ -95,18 +95,15 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 		// Runs once, when the class loads, so staticMap is shared by every instance.
 		initStaticMap();
 	}
-
-	
     /**
      * The order of entries is fixed, because avStatusIn_INFO reads them by index 0 to 5. Inserting
      * or reordering strings shifts which label each status slot shows.
      */
-	static final String[] SIGNAL_STATUS = {"525 OK",
-											"625 OK",
-											"Reference Mismatch: Input 525, Ref 625",
-											"Reference Mismatch: Input 625, Ref 525",
-											"No Signal",
-											"No Rear"};
+    static final String[] SIGNAL_STATUS =
+    {
+        "525 OK", "625 OK", "Reference Mismatch: Input 525, Ref 625", "Reference Mismatch: Input 625, Ref 525", "No Signal",
+        "No Rear"
+    };
 
 	/**
 	 * 0x0A, 0x0B and 0x0C are 10, 11 and 12.
@@ -151,17 +148,15 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	/**
 	 * One value (0–2) per VBI line, indexes 0–16, filled by _1131.
 	 */
-	private int[] vbiLineVals = new int[17];
-	
-	private byte[] vbiProcbytes = new byte[5];
+  private int vbiLineVals[] = new int[17];
+  private byte vbiProcbytes[] = new byte[5];
 	// timing data
 	private byte[] timingBytes;
-
-	private int frameDelay_val = -1;
+	private int frameDelay_val=-1;
 	private int refOrigin_val = -1;
 	private int ursFormat_val = -1;
-	private int freezeMode_val = -1;
-	private int userMode = 0;
+    private int freezeMode_val=-1;
+    private int userMode=0;
 	
 	/**
 	 * -1 means not yet received, so the first message for every field always differs and is
@@ -172,19 +167,15 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	 * All -1 values here mean "not yet received"; handlers skip work until these fields are
 	 * filled.
 	 */
-	private int[] aes_presence = {-1,-1,-1,-1};
+    private int[] aes_presence = { -1, -1, -1, -1 };
     // audio processors byte data
-	private int[] audProc_mutes = {-1,-1,-1,-1,
-									-1,-1,-1,-1};
-	private int[] audProc_inverts = {-1,-1,-1,-1,
-									-1,-1,-1,-1};
-	
-	
-	private int[] audProc_locks = {-1,-1,-1,-1};
-	private int[] grp_deembed = {-1,-1};
-	private int[] grp_embed = {-1,-1};
-	private int[] audTest = {-1,-1,-1,-1};
-	private int[] vanc = {-1,-1};
+    private int[] audProc_mutes = { -1, -1, -1, -1, -1, -1, -1, -1 };
+    private int[] audProc_inverts = { -1, -1, -1, -1, -1, -1, -1, -1 };
+    private int[] audProc_locks = { -1, -1, -1, -1 };
+    private int[] grp_deembed = { -1, -1 };
+	private int[] grp_embed = { -1, -1 };
+    private int[] audTest = { -1, -1, -1, -1 };
+  private int vanc[] = { -1, -1 };
 	
 	private int trackingDelay = -1;
 	/**
@@ -204,7 +195,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	private GenericControlParameterClass[] audLevelsParameters = new GenericControlParameterClass[8];
 	private GenericControlParameterClass[] audFixedDelayCoarseParameters = new GenericControlParameterClass[8];
 	private GenericControlParameterClass[] audFixedDelayFineParameters = new GenericControlParameterClass[8];
-	private GenericControlParameterClass 	noSignalDelayParameter;
+	private GenericControlParameterClass noSignalDelayParameter;
 	private GenericControlParameterClass[] mix_aLevelParameters = new GenericControlParameterClass[8];
 	/**
 	 * stopCommand indexes this array with the length of mix_aLevelParameters, so the two arrays
@@ -219,7 +210,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	 */
 	private int scopeOption_val = -1;
 	private int videoOption_val = -1;
-	private int audioOption_val = -1;
+	private int audioOption_val=-1;
 	
 	
 	Thumbnail_LineGrabber_Param lgth = new Thumbnail_LineGrabber_Param(1);
@@ -229,8 +220,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	MSBRelationListener msbRelationListener;
 	
 	MSBRelationData_SDI msbData;
-	
-	MSBRelationCommand_SDI msbCommand ;
+	MSBRelationCommand_SDI msbCommand;
 	
 	boolean msbNotificationReady = false;
 	
@@ -238,21 +228,13 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	byte[][] audProcBytes = new byte[8][8];
 	byte[] noSignalByte;
 	byte[][] audMixBytes = new byte[8][10];
-	
-	int[] mix_mode = {-1,-1,-1,-1,
-						-1,-1,-1,-1};
-	int[] mix_aBus = {-1,-1,-1,-1,
-					-1,-1,-1,-1};
-	int[] mix_aCh = {-1,-1,-1,-1,
-					-1,-1,-1,-1};
-	int[] mix_bBus = {-1,-1,-1,-1,
-						-1,-1,-1,-1};
-	int[] mix_bCh = {-1,-1,-1,-1,
-						-1,-1,-1,-1};
-	int[] mix_mute = {-1,-1,-1,-1,
-						-1,-1,-1,-1};
-	int[] mix_mixLvl = {-1,-1,-1,-1,
-						-1,-1,-1,-1};
+	int[] mix_mode = { -1, -1, -1, -1, -1, -1, -1, -1 };
+    int[] mix_aBus = {-1,-1,-1,-1,-1,-1,-1,-1};
+    int[] mix_aCh = {-1,-1,-1,-1,-1,-1,-1,-1};
+    int[] mix_bBus = {-1,-1,-1,-1,-1,-1,-1,-1};
+    int[] mix_bCh = {-1,-1,-1,-1,-1,-1,-1,-1};
+    int[] mix_mute = {-1,-1,-1,-1,-1,-1,-1,-1};
+    int[] mix_mixLvl = {-1,-1,-1,-1,-1,-1,-1,-1};
 
 	
 	// tray overall
@@ -272,8 +254,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	protected StatusLogAlarm csTextAlarm;
 	protected StatusLogAlarm formatTextAlarm;
 	
-
-	protected OverallStatusSupportedAlarm[] logID_Ch = new OverallStatusSupportedAlarm[8];
+	protected OverallStatusSupportedAlarm logID_Ch[]=new OverallStatusSupportedAlarm[8];
 	protected OverallStatusSupportedAlarm[] logID_ChOV = new OverallStatusSupportedAlarm[8];
 	private OverallStatusSupportedAlarm[] log_Test = new OverallStatusSupportedAlarm[4]; // test on aes
 	private OverallStatusSupportedAlarm[] ch_procMute = new OverallStatusSupportedAlarm[8]; // mute on channel
@@ -296,12 +277,12 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	
 	// audio meter
     //RTP STUFFS
-	private MTAudioMeterDataStream[] meterStream = new MTAudioMeterDataStream[4];
+    private MTAudioMeterDataStream meterStream[] = new MTAudioMeterDataStream[4];
 	/**
 	 * Four transmitters, matching the four meter streams, with one started flag each at the same
 	 * index.
 	 */
-	private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[4];
+    private MTRtpTransmitter transmitter[] = new MTRtpTransmitter[4];
 	private boolean[] tramitterStarted = {false,false,false,false};
 	private int meterFreqVal = -1;
 	/**
@@ -310,11 +291,10 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	 */
 	private int[] meterStatus = {-1,-1,-1,-1};
 	private int freqMillis;
-	private String[] audioTokens;
-	private byte[] meterBytes;
+	private String audioTokens[];
+	private byte meterBytes[];
 	
-	private int[] nsdStatus = {-1,-1,-1,-1,
-			-1,-1,-1,-1};
+    private int[] nsdStatus = {-1,-1,-1,-1,-1,-1,-1,-1};
 	private int[] nsdStatus2 = {-1,-1,-1,-1,
 								-1,-1,-1,-1};
 	/**
@@ -323,33 +303,30 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	private int[] nsdStatusLog = {-3,-3,-3,-3,
 			-3,-3,-3,-3};
 
-	private int[] ovStatus = {-1,-1,-1,-1,
-			-1,-1,-1,-1};
-	private int[] ovStatus2 = {-1,-1,-1,-1,
-			-1,-1,-1,-1};
+    private int[] ovStatus = {-1,-1,-1,-1,-1,-1,-1,-1};
+    private int[] ovStatus2 = {-1,-1,-1,-1,-1,-1,-1,-1};
     /**
      * -3 differs from both log states 0 and 1, so the first setOverload call for each channel
      * always dispatches its alarm.
      */
-	private int[] ovStatusLog = {-3,-3,-3,-3,
-			-3,-3,-3,-3};
+    private int[] ovStatusLog = {-3,-3,-3,-3,-3,-3,-3,-3};
 
 	private int wordLen_v = -1;
 	// extra data
 	private int nsTh_v = -1;
-	private int cardSystem = -1;
+	private int cardSystem=-1;
 	private int cardSystemStatus = -1;
 	
 	private int[] abusPres = {-1,-1};
 	private int globalTest;
-	private int srcSelType = 2;
+        private int srcSelType=2;
 	private int minDelayState = -1;
 	private int vtiming;
 	
 	// firmware version check
 	protected int serviceVersion;
 	protected boolean deprecated = false;
-	private int htimingMin_val = 0;
+	private int htimingMin_val=0;
 	
 	// map used to save data for restore if necessary
     // WHERE WE CAN SAVE SOME DATA

@@ -100,15 +100,14 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
             new MTChoice(LEX.GenericKeys[119], null, true),
             new MTChoice(LEX.GenericKeys[120], null, false)
     };
-    private static MTChoice[] abusSel_A1_A2 = new MTChoice[]{
-            new MTChoice(LEX.GenericKeys[119], null, true),
-            new MTChoice(LEX.GenericKeys[120], null, true)
+	private static MTChoice[] abusSel_A1_A2 = new MTChoice[] {
+		new MTChoice(LEX.GenericKeys[119],null,true),
+		new MTChoice(LEX.GenericKeys[120],null,true)
     };
     /**
      * Seventeen line labels shared by all instances. The 525-line list uses entries 4..13.
      */
-    private static String[]
-            VBI_LINES = new String[17];
+        private static String[] VBI_LINES = new String[17];
 
     /**
      * The last entry, index 8, is literal text rather than a LEX key.
@@ -174,8 +173,8 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
      * Starts at -2, not -1, because -1 is a real report meaning no external reference. The first
      * report is then always seen as a change.
      */
-    private int extRef = -2;
-    private int ursRef_presence = -1;
+    private int extRef=-2;
+    private int ursRef_presence=-1;
     private int pedestal_type = -1;
     /**
      * -1 means the input format is not known yet.
@@ -191,7 +190,7 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
     /**
      * Starts at -2 so the first format report always counts as a change.
      */
-    private int inFormat_hard = -2;
+    private int inFormat_hard=-2;
 	//common
 	/**
 	 * is it 525 or 625 ,which category
@@ -199,7 +198,7 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
     private boolean in525, isNTSC;
     private byte[] pedBytes;
     private int test_val = -1;
-    private int vbiMode_val = -1;
+    private int vbiMode_val=-1;
     private boolean vbiLine_isActive = true;
     private int vbiLineSel_val = VBI_SEL_10_20;
     private int rcpLine = 0; //line indicator combo index
@@ -213,30 +212,26 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
      * The VBI fields below are four 2-bit slots per byte, so 20 slots in 5 bytes; sendVBIMessage
      * sends all five bytes each time.
      */
-    private int[] vbiLineVals = new int[17];
-
-    private byte[] vbiProcbytes = new byte[5];
+    private int [] vbiLineVals = new int[17];
+    private byte [] vbiProcbytes = new byte[5];
     /**
      * Shared by the frame delay and the H and V timing setters: [0] is frame delay, [1..2] is V
      * timing and [3..4] is H timing. Each setter rewrites only its own part, then sendTiming sends
      * all five bytes.
      */
-    private byte[] timingBytes = new byte[5];
+    private byte [] timingBytes = new byte[5] ;
 
-    private int frameDelay_val = -1;
+    private int frameDelay_val=-1;
     private int refOrigin_val = -1;
     private int ursFormat_val = -1;
-    private int freezeMode_val = -1;
+    private int freezeMode_val=-1;
     /**
      * Reported as the initial value of dUserMode.
      */
     private int userMode = 0;
 
-    private int[] grp_embed = new int[]{
-            -1, -1};
-    private int[] audTest = new int[]{
-            -1, -1, -1, -1
-    };
+    private int[] grp_embed = new int[]{-1,-1};
+	private int[] audTest = new int[]{-1,-1,-1,-1};
     private int vWSS_CC_val = -1;
 
     private int outFormat = -1;
@@ -266,7 +261,6 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
 
     /** Luma/chroma procamp control */
     private LumaChromaProcampClass rgbSupport;
-
     private int scopeOption_val = -1;
     private int fsOption_val = -1;
     private int msbStatus = -1;
@@ -294,7 +288,7 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
      * One row per mix channel. Index 0 is never sent; bytes 1..9 go out in that order after the
      * channel number.
      */
-    byte[][] audMixBytes = new byte[8][10];
+    byte [][] audMixBytes = new byte[8][10];
 
     int[]
             mix_mode = new int[]{
@@ -327,19 +321,16 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
 	 * One per meter channel, indexed like meterStatus.
 	 */
     private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[meterStream.length];
-    private boolean[] tramitterStarted = new boolean[]{
-            false, false, false, false};
+	private boolean[] tramitterStarted = new boolean[]{false, false, false, false};
 	//-meters
     private int meterFreqVal = -1;
 	/**
 	 * Per channel meter state for the 4 transmitters; -1 until set.
 	 */
-    private int[] meterStatus = new int[]{
-            -1, -1, -1, -1
-    };
+	private int[] meterStatus = new int[]{-1, -1, -1, -1};
     private int freqMillis;
 	/**Tokens of the four audio RTSP streams*/
-    private String[] audioTokens;
+	private String audioTokens[];
 
     private byte[] meterBytes;
     private int cardSystem = -1;
@@ -350,8 +341,7 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
     private int globalTest;
     private int srcSelType = 2;
 
-    private int vtiming = -1;
-
+    private int vtiming=-1;
     /**
      * Service version derived from the firmware version; -1 when the
      * firmware is not supported.
@@ -412,22 +402,20 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
 	 * One row of six bytes per probe parameter, indexes 0 to 37. The setters rewrite only byte 2,
 	 * and sendProbingBytes sends the whole row as it stands.
 	 */
-    private byte[][] probingBytes = new byte[38][6];
+	private byte probingBytes[][] = new byte[38][6];
     /**
      * Holds, per alarm, the last time it was seen raised, or -1. It is allocated on the first
      * accepted status, with 42 slots.
      */
     private long[] latchParams;
     private byte[] statusBytes;
-
     /**
      * Taken when the instance is built, not when probing starts.
      */
-    private long startTime = System.currentTimeMillis();
+	private long startTime =  System.currentTimeMillis();
     private boolean probeDataReady = false;
     private boolean probeDataReady2 = false;
     private boolean[] probeResponsesReceived;	// responses awaited before ready2
-
     /**
      * -1 means not received yet. These sentinels hold back dependent alarm calculations until
      * every input is known.
@@ -436,8 +424,7 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
      * so NB the value may be 0,1,2 ,this is the raw value that is not combined
      * with the ccAlarm_D
      */
-    private int ccAlarmPresence = -1;
-
+	private int ccAlarmPresence			 	=-1;
     /**
      * the virtual alarm value
      */
@@ -446,9 +433,9 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
      * 1:no CC detected within the response time
      * 2:the status is not valid 
      * */
-    private int ccAlarmPresence_v = -1;
+	private int ccAlarmPresence_v		 	=-1;
     /** logged to logger*/
-    private int ccAlarmPresence_Log = -3;
+	private int ccAlarmPresence_Log		 	=-3;
     /** CC state machine CC / vitc */
     /**with the duration setting 
      * 0:is OK
@@ -456,12 +443,12 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
      * 2:the status is not valid */
 	//CC presence alarm
     private int ccAlarmPresence_withDuration = -1;
-    private int ccTTextAlarmPresence = -1;
+	private int ccTTextAlarmPresence	 	=-1;
     /**temporary value of CC Text Alarm
      * 0 -> CC ok
      * 1 -> no CC detected
      * */
-    private int ccTTextAlarmPresence_tmp = 0;
+	private int ccTTextAlarmPresence_tmp 	=0;
     /**the value which is set with the ccAlarm_E ,and the duration
      * considered
      * 0 -> CC ok
@@ -473,12 +460,12 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
      * Starts at -3, a value the log paths never produce, so the first evaluation always dispatches
      * a log entry.
      */
-    private int ccTTextAlarmPresence_withDuration_Log = -3;
+	private int ccTTextAlarmPresence_withDuration_Log=-3;
     /**the temporary value of CC Text Alarm with the duration consider,
      * used only keeping track of the duration
      * 0 -> CC ok
      * 1 -> no CC detected */ 
-    private int ccTTextAlarmPresence_withDuration_tmp = 0;
+	private int  ccTTextAlarmPresence_withDuration_tmp =0;
     /**
      * These start at -2. checkVideoAlarm treats any value but 2 as enabled, so until real values
      * arrive they count as enabled and not raised.
@@ -487,10 +474,12 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
      * the actual alarm value
      */
     private int wssAlarmPresence = -2; // 0=absent, 1=present, 2=not detectable
-    private int vitcAlarmPresence = -2;
+    /**
+     * the actual alarm value
+     */
+    private int vitcAlarmPresence = -2; // 0=absent, 1=present, 2=not detectable
     private int wssAlarmPresence_tmp = -1;
     private int vitcAlarmPresence_tmp = -1;
-
     private int ccAlarm_E = -1;
     /**
      * Both are indexes into ServiceConstants.IntegerParams.
@@ -500,7 +489,6 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
      * Current closed caption alarm value
      */
     private int ccAlarm_D = 9;
-
     private int ccTextAlarm_E = -1;
     /**
      * Current closed caption text alarm value
@@ -522,7 +510,7 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
 
     private byte[] vbiConfigBytes;
     private MTRtpTransmitter l21transmitter;
-    private Line21Stream l21Stream;
+	private Line21Stream     l21Stream;
     /**
      * Volatile so a change made on one thread is seen by the others without taking
      * l21Transmitter_lock.
@@ -561,11 +549,10 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
 	/**Timer that forces the probe data check one second after a command
 	 */
 	class ProbeParametersTimer implements MillisCountTimerClient{
-		boolean stopped=false;
-		
-		ProbeParametersTimer(){
+		boolean stopped = false;
 			// Registers a single timer slot, index 0, used by startCount and stopCount.
-			MillisCountTimer.register(this,1);
+        ProbeParametersTimer() {
+            MillisCountTimer.register(this, 1);
         }
 
         public void timeout(int id) {
@@ -579,8 +566,8 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
 			MillisCountTimer.startCount(this,0/*start*/,1*1000/*1 sec*/);
 		}
 
-		void stopCount(){
-			MillisCountTimer.stopCount(this,0);
+        void stopCount() {
+            MillisCountTimer.stopCount(this, 0);
         }
 
         /**
@@ -592,13 +579,13 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
          * unregistered only once.
          */
         /**is stopping permanently*/
-		void stop(){
 			// The stopped flag makes stop idempotent, so the timer is unregistered only once.
-			synchronized(this){
-				if(!stopped){
+        void stop() {
+            synchronized (this) {
+                if (!stopped) {
                     showDebugMessage("UNREGISTERED");
                     MillisCountTimer.unregister(this);
-					stopped=true;
+                    stopped = true;
                     showDebugMessage22("ProbeParametersTimer UNREGISTERED");
                 }
             }
@@ -627,7 +614,7 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
      * */
     private OverallStatusSupportedAlarm[] probeAlarms = new OverallStatusSupportedAlarm[38];
     /**Log Alarms for Channel mute on Mixers(8Nos)*/
-    private OverallStatusSupportedAlarm[] logID_MixerMute = new OverallStatusSupportedAlarm[8];
+	private OverallStatusSupportedAlarm[] logID_MixerMute= new OverallStatusSupportedAlarm[8];
     private StatusLogAlarm csTextAlarm;
     private StatusLogAlarm formatTextAlarm;
     private OverallStatusSupportedAlarm alarmCardSystem;
@@ -635,9 +622,12 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
     // status
     // subclass
     // alarm
-    private OverallStatusSupportedAlarm logID_a2Presence;
+    private OverallStatusSupportedAlarm logID_a2Presence; // support
+    // status
+    // subclass
+    // alarm
     private OverallStatusSupportedAlarm[] log_Test = new OverallStatusSupportedAlarm[4];
-    private Object l21Transmitter_lock = new Object();
+	private Object l21Transmitter_lock=new Object();
     private int wordLen = -1;
     private int maxMixChannels;
 

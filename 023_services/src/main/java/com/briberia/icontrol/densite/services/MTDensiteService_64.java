@@ -64,7 +64,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
    /**
     * Entries common to every instance. getParamInfos copies them into each map it builds.
     */
-   static HashMap staticInfo = new HashMap ();
+    static HashMap staticInfo = new HashMap();
 
    static final String presetName_AFD     = "AFD";
    static final String presetName_AFD_VLI = "AFD_VLI";
@@ -75,7 +75,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
     * Every on/off choice parameter below uses this one array by reference, so an element set here
     * shows up in all of them.
     */
-   static MTChoice []onOffChoice = new MTChoice[2];
+    static MTChoice[] onOffChoice = new MTChoice[2];
    static MTStatus []onOffStatus = new MTStatus[2];
 
    /**
@@ -161,8 +161,8 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
 
 
 	///events
-   private int logID_Test_S = -1;
-   private int logID_InputErrorStatus = -1;
+	private int logID_Test_S=-1; 
+	private int logID_InputErrorStatus=-1; 
    private int rearVal = -1;
     /**
      * Most state fields start at -1, meaning no value yet, so the first status report always
@@ -178,30 +178,34 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
     * the adapter.
     */
 	// Audio mute
-   private int muteVal[] =  {-1,-1,-1,-1,-1,-1,-1,-1};
+    private int[] muteVal      = { -1, -1, -1, -1, -1, -1, -1, -1};
    private byte muteByte; // byte recu
 	// Audio swap
-   private int swapVal[] =  {-1,-1,-1,-1,-1,-1,-1,-1};
-   private byte swapByte;
+    private int[] swapVal      = { -1, -1, -1, -1, -1, -1, -1, -1};
+	private byte swapByte; // byte recu
 	///data
+	// Test
    private int testVal = -1;
 	// Embed audio
-   private int embedAudVal = -1;
+    private int embedAudVal    = -1;
+	// Auto Black 
    private int autoBlackVal = -1;
 	// AES Input source
-   private int aesInSourceVal[] = {-1,-1,-1,-1};
+    private int[] aesInSourceVal = { -1, -1, -1, -1};
 	// LTC embed
-   private int dvitcLine = -1;
-   private int embedLTC = -1;
+    private int dvitcLine      = -1;
+    private int embedLTC   = -1;
    private int dvticDuplicate = -1;
+	// audio delay
    private int audioDelayVal = -1;
-   private int ltcDelayVal = -1;
+    private int ltcDelayVal         = -1;
    private int audioGrpPres[] = {-1,-1,-1,-1};
+	// LTC Monitoring
    private int ltcInVal = -1;
 	//test AES
-   private int testAesVal[] = {-1,-1,-1,-1,-1,-1,-1,-1};
-   private byte testAesByte = -1;
-   private int avTestVal = -1;
+    private int[] testAesVal   = {-1 , -1, -1, -1, -1, -1, -1, -1};
+	private byte testAesByte = -1; // byte recu
+	private int avTestVal=-1;
 	//AES format
    private int aesFormatVal[] = {-1,-1,-1,-1,-1,-1,-1,-1};
    private int aesEnAudioVal[] = {-1,-1,-1,-1,-1,-1,-1,-1};
@@ -212,34 +216,33 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
 	// monitor selection
    private int monitorSelectionVal = -1;
 	// tc Loop
-   private int tcLoopVal = -1;
+	private int tcLoopVal =-1;
 	//	rs422
    private int rs422EmbedVal = -1;
-   private int rs422RateVal = -1;
-   private int rs422ParityVal = -1;
+	private int rs422RateVal =-1;
+	private int rs422ParityVal =-1;
    private int rs422Line = -1;
    private int metaDataLineType = -1;
 	/**
 	 * The raw reply is kept so process1A10 can decode it again once metaDataLineType is known, or
 	 * with forceIt.
 	 */
-   private byte rs422Message[];
+	private byte[] rs422Message;
 	//	GPI
    private int gpiModeVal = -1;
-   private int gpiEmbedVal[] = {-1,-1};
-   private int aesSRConvVal[] = {-1,-1,-1,-1,-1,-1,-1,-1};
-   private byte aesSRByte;
+	private int[] gpiEmbedVal ={-1,-1};	
+    private int[] aesSRConvVal   = {-1 , -1, -1, -1, -1, -1, -1, -1};
+	private byte aesSRByte ;
    private byte _1A06Byte;
 
    private AES_MSBAdapter msbAdapter;
-
-   private int userMode = 0;
+    private int userMode	   = 0;
    private boolean isLoaded;
-   private Object syncWait = new Object();
+    private Object syncWait 	   = new Object();
 
     private long lastPresetTime      = 0l;
     // commands mapping == parameter declared in stateTable
-   private HashMap serviceCommands = new HashMap ();
+    private HashMap serviceCommands = new HashMap();
 
    /**
     * When set, the reported global audio delay is half the raw value.
@@ -248,16 +251,16 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
    /**
     * There is one row of four bytes per AES channel, matching the eight AES_PROC_KEYS.
     */
-   private byte AES_PROC[][] = new byte[8][4];
+	private byte[][] AES_PROC = new byte[8][4];
 	// AES_PROC[index][1]=Level Left
 	// AES_PROC[index][2]=Level Right
 	// AES_PROC[index][3]=Param
-   private GenericControlParameterClass param_AP_LVL[] = new GenericControlParameterClass[16];
+    private GenericControlParameterClass[] param_AP_LVL = new GenericControlParameterClass[16];
 	private int[] ap_Lock = { -1, -1, -1, -1, -1, -1, -1, -1 }; // 0=UNLOCK,
 																// 1=LOCK
-   private int diff_val[] = new int[8];
+    private int[] diff_val 	   = new int[8];
    // Inversion de phase
-   private int ap_invert[] = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+    private int[] ap_invert 	   = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
 
    private boolean waitForProfile;
    private Object waitProfileObject = new Object();
@@ -290,22 +293,22 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
 	/**
 	 * The raw reply is kept so process1A07 can be run again with forceIt.
 	 */
-   private byte _1A07Bytes[];
+	private byte[] _1A07Bytes;
 
    
   //Logs
    private DensiteGPISupportedAlarm logID_InputError;
 	//	Logs
    private DensiteGPISupportedAlarm logID_LtcIn;
-   private DensiteGPISupportedAlarm logID_AES[] = new DensiteGPISupportedAlarm[8];
+  private DensiteGPISupportedAlarm[] logID_AES = new DensiteGPISupportedAlarm[8];
    private DensiteGPISupportedAlarm logID_Test;
    private DensiteGPISupportedAlarm logID_AFD;
    private DensiteGPISupportedAlarm logID_VLI;
    
    private OverallStatusSupportedAlarm logID_Test_V;
-   private OverallStatusSupportedAlarm logID_TestAudioAES[] = new OverallStatusSupportedAlarm[8];
-   private OverallStatusSupportedAlarm logID_Grps[] = new OverallStatusSupportedAlarm[4];
-   private OverallStatusSupportedAlarm logID_Mute[] = new OverallStatusSupportedAlarm[8];
+    private OverallStatusSupportedAlarm[] logID_TestAudioAES= new OverallStatusSupportedAlarm[8];
+    private OverallStatusSupportedAlarm[] logID_Grps = new OverallStatusSupportedAlarm[4];
+    private OverallStatusSupportedAlarm[] logID_Mute = new OverallStatusSupportedAlarm[8];
 
     // these two are only created when serviceVersion >= 900
    protected OverallStatusSupportedAlarm logID_NameDropper;
@@ -317,11 +320,10 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
 
    
    private byte namedropByte;
-   
    private int namedrop_mode = -1;   
-   private int namedrop_time = -1;   
-   private int namedrop_crawl = -1;
-   private int namedrop_animation = -1;
+	private int namedrop_time=-1;
+	private int namedrop_crawl=-1;
+	private int namedrop_animation=-1;
    private int namedrop_gpi1 = -1;   
    private int ndStatus = -1;
    private int ndManInsert = -1;
@@ -337,7 +339,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
    /**
     * -1 until the first 0x1336 reply is parsed.
     */
-   private int logoID = -1;
+    private int logoID = -1 ;
    private int logoID_Bottom = -1;
    private int logoID_Top = -1;
    private int logoID_Left = -1;
@@ -345,13 +347,12 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
    private int currentLogoIDIdx = -1;
    
    protected Vector logoIDPresets;
-
     /**
      * Selects the AFD/VLI parameter set, the extra reads and the alternative parsers for 0x1301 and
      * 0x1304.
      */
 	//	Options
-    private boolean afd_vli_supported=false;
+  private boolean afd_vli_supported = false;
    
    private int afdLineF1 = -1;
    private int afdLineF2 = -1;
@@ -359,7 +360,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
    * Raw absolute line numbers for F1 and F2 as last reported. They must be received before
    * setAFD_F1 or setAFD_F2 can run.
    */
-   private byte afdFieldsBytes[];
+  private byte[] afdFieldsBytes;
    
    static MTChoice choicesAFD_F_HD[] = new MTChoice[11];
    static MTChoice choicesAFD_F_SD[] = new MTChoice[8];
@@ -378,7 +379,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
    * Indexed directly by alarm id 1..13, so row 0 stays unused. Rows not yet reported hold zeros,
    * and setLedLevel would send id 0 for them.
    */
-   private byte alarmBytes[][] = new byte[14][2];
+  private byte[][] alarmBytes = new byte[14][2];
    private static HashMap mapAccessIndxAlarm;
 
    private int afdMode2 = -1;

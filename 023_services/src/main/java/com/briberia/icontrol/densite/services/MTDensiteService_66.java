@@ -175,21 +175,23 @@ public class MTDensiteService_66
 		{
 			checkForProbeParametersReady();
 		}
-		void startCount()
-		{
-			MillisCountTimer.startCount(this, 0, 1000);
+        void startCount()
+        {
+            MillisCountTimer.startCount(this,0,1000);
 		}
-		void stopCount()
-		{
-			MillisCountTimer.stopCount(this, 0);
+        void stopCount()
+        {
+            MillisCountTimer.stopCount(this,0);
 		}
 		/**
 		 * Idempotent: the client is unregistered at most once, even if stop is called repeatedly.
 		 */
-		void stop()
-		{
-			if (!stopped)
-			{
+        /**
+         * The guard keeps unregister from running twice.
+         */
+        void stop(){
+        	if(!stopped)
+        	{
 				MillisCountTimer.unregister(this);
 				stopped = true;
 			}
@@ -310,7 +312,7 @@ public class MTDensiteService_66
     /**
      * Indexed by input (0 or 1) and then by idxParam, so idxParam must stay below 27.
      */
-	private OverallStatusSupportedAlarm logsID[][] = new OverallStatusSupportedAlarm[2][27];
+    private OverallStatusSupportedAlarm[][] logsID = new OverallStatusSupportedAlarm[2][27];
 	/**
 	 * Entry j pairs PARAMS_ST[27 + j] with PARAMS_NAME2[j]. Entry 4 falls on PARAMS_ST[31], so it
 	 * stays null.
@@ -322,7 +324,7 @@ public class MTDensiteService_66
 	private StatusLogAlarm csSelectedInput;
 	private StatusLogAlarm switchModeAlarm;
 	private OverallStatusSupportedAlarm logID_In1Sel;
-	private OverallStatusSupportedAlarm logID_In2Sel;
+	private OverallStatusSupportedAlarm  logID_In2Sel;
 
 	// last slot of each array marks the whole group as ready
     //ALARM READINESS
@@ -334,7 +336,7 @@ public class MTDensiteService_66
 	/**
 	 * 59 level slots plus the group-ready slot. The slot index is sent as a single byte.
 	 */
-	private boolean alarmLevelsReady[] = new boolean[60];
+  private boolean[] alarmLevelsReady = new boolean[60];
 
 	private boolean checkCompleteInProgress = false;
 
@@ -374,9 +376,9 @@ public class MTDensiteService_66
   // probe alarms
 	private CarrierDetectProbeAlarm alarmVideoLoss = new CarrierDetectProbeAlarm((byte)0);
 	private BasicProbeAlarm alarmCRC = new VideoCRCAlarm((byte)1);
-	private BasicProbeAlarm alarmFormatMismatch = new BasicProbeAlarm((byte)2);
-	private TimingAlarm alarmTiming = new TimingAlarm((byte)3);
-	private BasicProbeAlarm alarmRefMismatch = new BasicProbeAlarm((byte)4);
+  private BasicProbeAlarm alarmFormatMismatch = new BasicProbeAlarm( (byte) 2);
+  private TimingAlarm alarmTiming = new TimingAlarm( (byte) 3);
+  private BasicProbeAlarm alarmRefMismatch = new BasicProbeAlarm( (byte) 4);
   private BasicProbeAlarm alarmBlack = new ThresholdDurationProbeAlarm( (byte) 5,
       MTDensiteService_66.BLACK_MIN_MAX);
   private BasicProbeAlarm alarmFreeze = new ThresholdDurationProbeAlarm( (byte) 6,
@@ -385,33 +387,33 @@ public class MTDensiteService_66
 	 * Array position is not the alarm index. alarmRefMismatch (4) is left out, so inputAlarms[4]
 	 * is alarmBlack, whose index is 5.
 	 */
-	private BasicProbeAlarm inputAlarms[];
-	private BasicProbeAlarm alarmAudGrp[] = new DurationProbeAlarm[4];
-
+  private BasicProbeAlarm[] inputAlarms;
+    private BasicProbeAlarm[] alarmAudGrp = new DurationProbeAlarm[4];
     /**
      * Four groups of four silence alarms, addressed through aesDep.
      */
-	private BasicProbeAlarm alarmSilence[] = new ThresholdDurationProbeAlarm[16];
+    private BasicProbeAlarm[] alarmSilence = new ThresholdDurationProbeAlarm[16];
 
 	private int switchModeDuration = -1;
 
     /**
      * Parameter 27 maps to logsID2[0] and reads -2 when enabled while opMode is 1.
      */
-	private BasicProbeAlarm alarmRefPresence = new GlobalProbeAlarm((byte)27, true);
+    private BasicProbeAlarm alarmRefPresence = new GlobalProbeAlarm(
+            (byte) 27, true);
 	private BasicProbeAlarm alarmBackupInput = new GlobalProbeAlarm((byte)28, true);
-	private BasicProbeAlarm alarmBypassMode = new GlobalProbeAlarm((byte)29);
-	private BasicProbeAlarm alarmGPIPowerBox = new GlobalProbeAlarm((byte)30);
-	private BasicProbeAlarm alarmAudioChangeOver = new NoMoreUsedProbeAlarm((byte)31);
+  private BasicProbeAlarm alarmBypassMode = new GlobalProbeAlarm( (byte) 29);
+  private BasicProbeAlarm alarmGPIPowerBox = new GlobalProbeAlarm( (byte) 30);
+  private BasicProbeAlarm alarmAudioChangeOver = new NoMoreUsedProbeAlarm( (byte) 31);
 	private BasicProbeAlarm alarmCardFan = new CardFanProbeAlarm((byte)32);
 
 	private int[] abusPres = new int[]{-1, -1};
-	private int inStatus[] = new int[]{-1, -1};
+    private int[] inStatus = new int[] { -1, -1 };
 	private int inWanted[] = new int[]{-1, -1};
 
 	private int opMode = -1;
-	private int workingFormat[] = new int[]{-1, -1};
-	private int lastWorkingFormat[] = new int[]{-1, -1};
+    private int[] workingFormat = new int[]{-1, -1};
+    private int[] lastWorkingFormat = new int[]{-1, -1};
 
 	private byte[][] inputStatusbytes = new byte[2][];
 	private static final byte INPUT2 = 1;
@@ -435,7 +437,7 @@ public class MTDensiteService_66
 
     private int cleanSwitchValue = -10;
 
-	private byte refBytes[];
+    private byte[] refBytes;
 	// profile
 	private boolean waitForProfile;
 	private Object waitProfileObject = new Object();
@@ -453,16 +455,17 @@ public class MTDensiteService_66
   private int takeStatus = -10; // -10 not used. 0 =: NORM, 1 =: ARMED
   private int armedInput = -10;
 	private TakeTimer takeTimer = new TakeTimer();
-	private boolean globalInputEnabled[] = {false, false};
+    private boolean[] globalInputEnabled = {false, false};
 
 	// meter
 	private byte[] meterBytes;
 	private byte firstMeterByte;
-
   /**
    * One 0/1 flag per meter (16 meters), used directly as an index into IntegerParams.
    */
-	private byte[] meterStatusUser = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+  private byte[] meterStatusUser = {
+      0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0
+  };
 	/**
 	 * The two tables are inverse permutations: ALM_BIT_POS[ALM_BIT_POS_INV[v]] == v. For example,
 	 * ALM_BIT_POS_INV[1] is 2 and ALM_BIT_POS[2] is 1. Change both together.
@@ -471,16 +474,16 @@ public class MTDensiteService_66
 	 * translateAlm moves source bit i to bit ALM_BIT_POS[i]. Even source bits 0,2,4,6 become bits
 	 * 0..3 and odd source bits become bits 4..7, so 0x02 gives 0x10 and 0x04 gives 0x02.
 	 */
-	static int[] ALM_BIT_POS = {0, 4, 1, 5, 2, 6, 3, 7};
+	static int []ALM_BIT_POS = {0,4,1,5,2,6,3,7};
     /**
      * Maps group bit i of the enable byte to its bit position on the card: groups 0-3 go to the
      * even bits and groups 4-7 to the odd bits.
      */
 	static int[] ALM_BIT_POS_INV = {0, 2, 4, 6, 1, 3, 5, 7};
 	private int meterFreqVal = -1;
-	private int meterStatus[] = {-1, -1, -1, -1, -1, -1, -1, -1};
-	private int[] freqMillis = new int[]{-1, -1};
-	private String[] audioTokens;
+	private int[] meterStatus = {-1,-1,-1,-1,-1,-1,-1,-1};
+    private int[] freqMillis = new int[] { -1, -1 };
+	private String audioTokens [];
 	private HashMap dataToSave = new HashMap();
 
 	private boolean prossPostInitInProgress = false;
@@ -490,27 +493,27 @@ public class MTDensiteService_66
 	 * One transmitter per meter channel. The eight meterStatus entries each cover channels 2i and
 	 * 2i+1.
 	 */
-	private MTRtpTransmitter transmitter[] = new MTRtpTransmitter[16];
-	private boolean tramitterStarted[] = {
-			false, false, false, false, false, false, false, false, false, false, false, false, false, false, false,
-			false};
+	private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[16];
+	private boolean[] tramitterStarted = {false,false,false,false,false,false,false,false,
+            false,false,false,false,false,false,false,false};
 	private SDI_MSBAdapter msbAdapter;
 	private int alarmMode = -1;
 
 	// thumbnail
-	private byte thBytes[];
+	private byte[] thBytes;
 	private int mainEnabled = -1;
 	private int thumbnailType = -1;
     // The state of the selected SID for each input
-	private int enabledSID[] = {-1, -1};
+    private int[] enabledSID = {-1, -1};
 	private int format = -1;
 	private int quality = -1;
 	private int rate = -1;
     // 4 regions
-	private int[] enableCH = {0, 0, 0, 0};
+	private int[] enableCH={0,0,0,0};
     // The media stream, position from up+left to down+right
     // VO, VI, HS1, HS2
-	private ThumbnailMediaControl[] mediaControls = new ThumbnailMediaControl[4];
+    private ThumbnailMediaControl[] mediaControls = 
+            new ThumbnailMediaControl[4];
     // the media stream aspect ratio for each input
 	private double aspectRatio[] = new double[]{1, 1};
 	private Object thSync = new Object();

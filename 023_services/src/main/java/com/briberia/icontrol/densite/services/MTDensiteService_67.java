@@ -74,9 +74,7 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	private static final String INC_S="INC";
 	private static final String DEC_S="DEC";
 	
-	
-
-	private static MTChoice [] onOffChoice = new MTChoice[2];
+	private static MTChoice[] onOffChoice = new MTChoice[2];
 	/**
 	 * Registers one counter on construction. Each timeout re-runs the readiness check.
 	 */
@@ -84,22 +82,19 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	 * Uses counter 0 of the one it registers; each timeout calls checkForProbeParametersReady.
 	 */
 	class ProbeParametersTimer implements MillisCountTimerClient{	
-		ProbeParametersTimer(){
-			MillisCountTimer.register(this,1);
+		ProbeParametersTimer() {
+			MillisCountTimer.register(this, 1);
 		}
-		
-		boolean stopped=false;
+    	boolean stopped = false;
 		public void timeout(int arg0) {
 			checkForProbeParametersReady();
 			
 		}
-		void startCount(){
-			
-			MillisCountTimer.startCount(this,0,1000);
+		void startCount() {
+			MillisCountTimer.startCount(this, 0, 1000);
 		}
-		void stopCount(){
-			
-			MillisCountTimer.stopCount(this,0);
+		void stopCount() {
+			MillisCountTimer.stopCount(this, 0);
 		}
 		/**
 		 * The stopped flag makes unregistering happen at most once, however often stop is called.
@@ -110,10 +105,10 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 		/**
 		 * Safe to call twice; only the first call unregisters.
 		 */
-		void stop(){
-			if (!stopped){
+        void stop() {
+        	if (!stopped) {
 				MillisCountTimer.unregister(this);
-				stopped=true;
+        		stopped = true;
 			}
 				
 		}
@@ -134,7 +129,7 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	 * Changing any group size means resizing this array and the ready arrays built from its
 	 * length.
 	 */
-	private static final int [] PARAM_IDX= new int [43];
+    private static final int[] PARAM_IDX = new int[43];
 	static {
 		onOffChoice[0] = new MTChoice(LEX.GenericKeys[19],null,true);
 		onOffChoice[1] = new MTChoice(LEX.GenericKeys[18],null,true);
@@ -209,9 +204,9 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	 * Global alarms use indices 27..32 and are stored at idxParam - 27, so index 32 lands in slot
 	 * 5.
 	 */
-	private OverallStatusSupportedAlarm [] logsID2 = new OverallStatusSupportedAlarm[6];
+	private OverallStatusSupportedAlarm[] logsID2 = new OverallStatusSupportedAlarm[6];
 	// log alarm with a status, reporting the selected input
-	private StatusLogAlarm csSelectedInput,switchModeAlarm;
+    private StatusLogAlarm              csSelectedInput, switchModeAlarm;
 	/**
 	 * These three alarms are dispatched together by processInputAlarm, each with a state of 0 or
 	 * 1.
@@ -234,25 +229,24 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	/**
 	 * One ready flag per alarm setting of input 1, indexed as in _1321.
 	 */
-	private boolean [] alarmParametersReadyIn1 = new boolean[PARAM_IDX.length+1];
-	private boolean [] alarmParametersReadyIn2 = new boolean[PARAM_IDX.length+1];
+    private boolean[] alarmParametersReadyIn1 = new boolean[PARAM_IDX.length+1];
+    private boolean[] alarmParametersReadyIn2 = new boolean[PARAM_IDX.length+1];
 	/**
 	 * The first 59 entries are level indexes and the last one is the completion flag.
 	 */
 	/**
 	 * Indexed directly by msg[0] in _111C, covering 0..59.
 	 */
-	private boolean [] alarmLevelsReady = new boolean[60];
+    private boolean[] alarmLevelsReady = new boolean[60];
 	private boolean checkCompleteInProgress;
-	
-	private  ProbeParametersTimer probeParametersTimer; 
-	private HashMap serviceCommands = new HashMap();
+    private ProbeParametersTimer probeParametersTimer;
+    private  HashMap serviceCommands = new HashMap();
 	/**
 	 * A value of -1 here and below means the card has not reported it yet.
 	 */
-	private int serviceVersion=-1;
-	private int rearType=-1;
-	private int userMode=0;
+	private int serviceVersion = -1;
+  private int rearType = -1;
+	private int userMode = 0;
 	private long lastPresetTime=0;
 	
 	/**
@@ -270,17 +264,18 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	 * Each array holds one value per input, index 0 and 1.
 	 */
 	private int[] lines = {-1,-1},pixels={-1,-1},wordLen={-1,-1}, abusPres={-1,-1},inStatus={-1,-1},inWanted={-1,-1};
-	private int payload=-1;
-	private int switchMode=-1;
+  private int payload = -1;
+	private int switchMode = -1;
     // Alarm Sources
-	private CarrierDetectProbeAlarm alarmVideoLoss = new CarrierDetectProbeAlarm((byte)0);
-	private BasicProbeAlarm alarmCRC = new VideoCRCAlarm((byte)1);
-	private BasicProbeAlarm alarmFormatMismatch = new BasicProbeAlarm((byte)2);
-	private TimingAlarm alarmTiming = new TimingAlarm((byte)3);
-	private BasicProbeAlarm alarmRefMismatch = new BasicProbeAlarm((byte)4);
-	private BasicProbeAlarm alarmBlack = new ThresholdDurationProbeAlarm((byte)5,BLACK_MIN_MAX);
-	private BasicProbeAlarm alarmFreeze = new ThresholdDurationProbeAlarm((byte)6,FREEZE_MIN_MAX);
-	private BasicProbeAlarm [] inputAlarms;
+    private CarrierDetectProbeAlarm alarmVideoLoss = new CarrierDetectProbeAlarm((byte) 0);
+    private BasicProbeAlarm alarmCRC = new VideoCRCAlarm((byte) 1);
+    private BasicProbeAlarm alarmFormatMismatch = new BasicProbeAlarm((byte) 2);
+    private TimingAlarm alarmTiming = new TimingAlarm((byte) 3);
+	private BasicProbeAlarm alarmRefMismatch = new BasicProbeAlarm(
+			(byte) 4);
+    private BasicProbeAlarm alarmBlack = new ThresholdDurationProbeAlarm((byte) 5, BLACK_MIN_MAX);
+    private BasicProbeAlarm alarmFreeze = new ThresholdDurationProbeAlarm((byte) 6, FREEZE_MIN_MAX);
+  private BasicProbeAlarm[] inputAlarms;
 	/**
 	 * The element type is DurationProbeAlarm, so only that type or its subclasses can be stored
 	 * here.
@@ -288,28 +283,29 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	/**
 	 * These start with null entries and must be filled before any alarm message arrives.
 	 */
-	private BasicProbeAlarm [] alarmAudGrp = new DurationProbeAlarm[4];
+    private BasicProbeAlarm[] alarmAudGrp = new DurationProbeAlarm[ 4 ];
 	/**
 	 * The array type is ThresholdDurationProbeAlarm[], so storing any other BasicProbeAlarm
 	 * subtype throws ArrayStoreException.
 	 */
-	private BasicProbeAlarm [] alarmSilence = new ThresholdDurationProbeAlarm[16];
-	private int switchModeDuration=-1;
+	private BasicProbeAlarm[] alarmSilence = new ThresholdDurationProbeAlarm[16];
+    private int switchModeDuration = -1;
 	/**
 	 * The second argument is given only to the reference and backup input alarms.
 	 */
-	private BasicProbeAlarm alarmRefPresence = new GlobalProbeAlarm((byte)27,true);
-	private BasicProbeAlarm alarmBackupInput = new GlobalProbeAlarm((byte)28,true);
-	private BasicProbeAlarm alarmBypassMode = new GlobalProbeAlarm((byte)29);
-	private BasicProbeAlarm alarmGPIPowerBox = new GlobalProbeAlarm((byte)30);
-	private BasicProbeAlarm alarmAudioChangeOver = new NoMoreUsedProbeAlarm((byte)31);
-	private BasicProbeAlarm alarmCardFan = new CardFanProbeAlarm((byte)32);
+	private BasicProbeAlarm alarmRefPresence = new GlobalProbeAlarm(
+			(byte) 27, true);
+    private BasicProbeAlarm alarmBackupInput = new GlobalProbeAlarm((byte) 28, true);
+	private BasicProbeAlarm alarmBypassMode = new GlobalProbeAlarm((byte) 29);
+	private BasicProbeAlarm alarmGPIPowerBox=new GlobalProbeAlarm((byte)30);
+	private BasicProbeAlarm alarmAudioChangeOver = new NoMoreUsedProbeAlarm((byte) 31);
+	private BasicProbeAlarm alarmCardFan=new CardFanProbeAlarm((byte)32);
 	private int opMode=-1,singleInputMode=-1;
 	/**
 	 * One entry per input. -1 means the format is not known yet.
 	 */
 	private int [] workingFormat={-1,-1},lastWorkingFormat={-1,-1};
-	private byte inputStatusbytes [][] = new byte[2][];
+	private byte[][] inputStatusbytes=new byte[2][];
   private int cleanSwitchValue = -10;
 	/**
 	 * -10 marks "never received" and stays distinct from the -1 defaults used by the other state
@@ -321,7 +317,7 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	private static final int REF_EXTERNAL=0;
 	private static final int REF_URS=1;
 	private static final int REF_INPUT=2;
-	private byte refBytes[];
+    private byte[] refBytes;
 	private boolean waitForProfile;
 	private Object waitProfileObject = new Object();
 	private MTProfileData pData;
@@ -342,102 +338,110 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	/**
 	 * Both inputs start disabled, so BasicProbeAlarm reports -1 or -2 until these are set.
 	 */
-	private boolean globalInputEnabled [] = {false,false};
-	private byte meterBytes[];
+	private boolean[] globalInputEnabled = {false, false};
+    private byte[] meterBytes;
 	private byte firstMeterByte;
-	private int dynamicAlmEnabled=-1;
-	private int meterFreqVal=-1;
+    private int dynamicAlmEnabled = -1;
+    private int meterFreqVal = -1;
 	/**
 	 * One entry per meter pair; -1 is the starting value.
 	 */
-	private int [] meterStatus={-1,-1,-1,-1,-1,-1,-1,-1};
+  private int[] meterStatus = {
+      -1, -1,
+      -1, -1,
+      -1, -1,
+      -1, -1};
 	/**
 	 * One user meter-enable flag per channel, 16 channels.
 	 */
-	private byte [] meterStatusUser={0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
-	private int [] freqMillis={-1,-1};
-	private String [] audioTokens;
+  private byte[] meterStatusUser = {
+      0, 0, 0, 0,
+      0, 0, 0, 0,
+      0, 0, 0, 0,
+      0, 0, 0, 0};
+  private int[] freqMillis = {
+      -1, -1};
+    private String[] audioTokens;
 	private HashMap dataToSave = new HashMap();
 	private boolean prossPostInitInProgress;
-	private MTAudioMeterDataStream [] meterStream = new MTAudioMeterDataStream[16];
-	private MTRtpTransmitter [] transmitter = new MTRtpTransmitter[16];
+  private MTAudioMeterDataStream[] meterStream = new
+      MTAudioMeterDataStream[16];
+    private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[16];
 	/**
 	 * One started flag per transmitter and meter stream, 16 in all, kept index for index.
 	 */
-	private boolean [] tramitterStarted = 	new boolean[] {false,false,false,false,false,false,false,false,
-														   false,false,false,false,false,false,false,false};
-	private  SDI_MSBAdapter msbAdapter;
-	
-	private int alarmMode=-1;
-	private byte thBytes[];
-	private int mainEnabled=-1;
-	private int thumbnailType=-1;
-	
-	private int [] enabledSID={-1,-1};
-	private int format=-1;
-	private int quality=-1;
-	private int rate=-1;
-	private int enableCH []  = {0,0,0,0};	
+    private boolean[] tramitterStarted = new boolean[]{false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false};
+  private SDI_MSBAdapter msbAdapter;
+  private int alarmMode = -1;
+    private byte[] thBytes;
+  private int mainEnabled = -1;
+  private int thumbnailType = -1;
+  private int[] enabledSID = {
+      -1, -1};
+  private int format = -1;
+  private int quality = -1;
+  private int rate = -1;
+  private int[] enableCH = {
+      0, 0, 0, 0
+  };
 	
 	//Thumbnail
 	// define MediaControl
-	private ThumbnailMediaControl mediaControls[] = new ThumbnailMediaControl[4];	
-	
-	private double[] aspectRatio={1,1};
+  private ThumbnailMediaControl[] mediaControls = new ThumbnailMediaControl[4];
+	private double[] aspectRatio = {1,1};
 	private Object thSync = new Object();
 	
 	/**
 	 * Channels start with busy state 1, so each channel can accept thumbnail data from the start.
 	 */
-	private int[] thBusyState = {1,1,1,1};
+	private int[] thBusyState= {1,1,1,1};
 	private boolean waitThumbnailMessage;
 	private boolean isLoaded;
 	private Object syncWait=new Object();
 	
-	private int [] crcAlarmStatus={-1,-1};
-	
+	private int[] crcAlarmStatus = {-1, -1};
 	/**
 	 * A negative width is the frame countdown used before a size is latched, not a real size.
 	 */
-	private int [] header_W={-1,-1};
-	private int [] header_H={0,0};
+  private int[] header_W = {
+      -1, -1};
+	private int[] header_H = {0, 0};
 
 	private static int MAX_COUNTER_SCRAP_THUMBNAIL = 2;
-	
-	private int  opModeStatus = -1;
+    private int opModeStatus = -1;
 	
 	private int cardHM=-1;
 	
 	private int [] cpEvent1={60000,50246,0,0};
 	private static int [] umdEvent1 = {100045,110040,0,0};
-	private byte [] videoProcBytes;
+	private byte[] videoProcBytes;
 	private RGBGenericProcampClass rgbSupport;
 	private GenericControlParameterClass hueParameter;
 	private GenericControlParameterClass gOffsetParameter;
 	private GenericControlParameterClass bOffsetParameter;
 	private GenericControlParameterClass rOffsetParameter;
 	private GenericControlParameterClass gammaCorrParameter;
-	private int videoMode=-1;
-	private int rgbGammut=-1;
+	private int videoMode = -1;
+	private int rgbGammut = -1;
 	/**
 	 * Cached audio proc bytes per channel pair, used to build the message
 	 */
-	private byte [][] audProcBytes = new byte[8][4];
+	private byte[][] audProcBytes = new byte[8][4];
 	/**
 	 * By default, audio channels are unlocked
 	 */
-	private int [] lock_val = new int[8];
+	private int[] lock_val = new int[8];
 	/**
 	 * Diff between hi/low audio channels levels
 	 */
-	private int [] diff_val = new int[8];
+	private int[] diff_val = new int[8];
 	// audio parameters
-	private int [] mute_val = new int[16];
-	private int [] phase_val = new int[16];
+	private int mute_val[] = new int[ 16 ];
+	private int phase_val[] = new int[ 16 ];
 	/**
 	 * One level parameter per audio channel. Channels 2n and 2n+1 share audProcBytes[n].
 	 */
-	private GenericControlParameterClass [] param_AP_LVL = new GenericControlParameterClass[16];
+	private GenericControlParameterClass[] param_AP_LVL = new GenericControlParameterClass[16];
 	/**
 	 * Last dynamics message per channel. An entry stays null until that channel has been received.
 	 */
@@ -446,7 +450,7 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	 * be 9 or 10 bytes long: byte 8 is written by the expansion ratio setter, and at most 9 bytes
 	 * after byte 0 fit in the 12-byte send message.
 	 */
-	private byte [][] dynaProcBytes = new byte[16][];
+	private byte[][] dynaProcBytes = new byte[16][];
 	/**
 	 * -1 means not yet reported, so the first message from the card always differs and is put into
 	 * extras.
@@ -454,7 +458,7 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	private int [] dynaProcMode = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
 	private int [] dynaProcBypass = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
 	// dynamic processor parameters
-	private GenericControlParameterClass [] dynaProcLimiterTh = new GenericControlParameterClass[16];
+	private GenericControlParameterClass[] dynaProcLimiterTh = new GenericControlParameterClass[16];
 	/**
 	 * Cached per-channel values all start at -1 and are passed to the parser as the current value.
 	 */
@@ -464,33 +468,33 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	 * Threshold and gain slots start as 16 nulls. Each one must be assigned before its setter is
 	 * called, or that setter throws NullPointerException.
 	 */
-	private GenericControlParameterClass [] dynaProcCompTh = new GenericControlParameterClass[16];
+	private GenericControlParameterClass[] dynaProcCompTh = new GenericControlParameterClass[16];
 	private int [] dynaProcCompRatio = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
-	private GenericControlParameterClass [] dynaProcExpTh = new GenericControlParameterClass[16];
+	private GenericControlParameterClass[] dynaProcExpTh = new GenericControlParameterClass[16];
 	private int [] dynaProcExpRatio = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
-	private GenericControlParameterClass [] dynaProcDynaGain = new GenericControlParameterClass[16];
+	private GenericControlParameterClass[] dynaProcDynaGain = new GenericControlParameterClass[16];
 	/**
 	 * -1 means the group has no master yet.
 	 */
-	private int idxMasterGroup1=-1;
-	private int idxMasterGroup2=-1;
+	private int idxMasterGroup1 = -1;
+	private int idxMasterGroup2 = -1;
 	private long lastMajorLoadTime;
-	private int overlayEnabled=-1;
-	private int overlayPosition=-1;
+  private int overlayEnabled = -1;
+  private int overlayPosition = -1;
 	/**
 	 * Both start at -1. processInputAlarm waits on slateEnabled and selectInput, while
 	 * failureSlateSatus is only compared with 1.
 	 */
-	private int slateEnabled=-1;
-	private int failEnabled=-1;
+	private int slateEnabled = -1;
+  private int failEnabled = -1;
 	private int overlaySlateActive=-1;
-	private byte [] slateBytes;
-	private byte [] failBytes;
+  private byte[] slateBytes;
+  private byte[] failBytes;
 	private int previewOutput;
-	private int failureSlateSatus=-1;
+	private int failureSlateSatus = -1;
 	// The failure slate value
-	private int failureSlateVal=-1;
-	private int previous_payload=-1;
+	private int failureSlateVal = -1;
+    private int previous_payload = -1;
 	private long timeSentSlate;
 	
 	class CardFanProbeAlarm extends BasicProbeAlarm {
@@ -535,16 +539,15 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	 * Ignores alarm messages and never changes status, so it never reports a change.
 	 */
 	class NoMoreUsedProbeAlarm extends GlobalProbeAlarm{
-		
-		NoMoreUsedProbeAlarm(byte idxParam){
+		NoMoreUsedProbeAlarm(byte idxParam) {
 			super(idxParam);
 		}
 		
-		boolean updateStatus(byte in,Map map) {
+		boolean updateStatus(byte in, Map map) {
 			return false;
 		}
-		boolean processStatus(byte in, int st,Map map) {
-			return updateStatus(in,map);
+		boolean processStatus(byte in, int st, Map map) {
+			return updateStatus(in, map);
 		}
 		
 		
@@ -565,7 +568,9 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	static int [] ALM_BIT_POS = { 0,4,1,5,2,6,3,7};
   //bitu 0=0, 1=2, 2=4, 3=6
   //bitu 4=1, 5=3, 6=5, 7=7
-	static int [] ALM_BIT_POS_INV = { 0,2,4,6,1,3,5,7};
+  static int[] ALM_BIT_POS_INV = {
+      0, 2, 4, 6, 1,
+      3, 5, 7};
 
 	
 	private static final int DISABLED_IDX=26;	
@@ -593,7 +598,7 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	 * Maps a format-type index 0..7 to the value sent to the card. For example, index 6 is sent as
 	 * 28 and read back as 6 by processInputStatus.
 	 */
-	private static final int [] FORMAT_HARD_VALS={0,1,2,3,4,5,28,29};
+	private static final int[] FORMAT_HARD_VALS={0,1,2,3,4,5,28,29};
 	
 	
     

@@ -67,13 +67,13 @@ public class MTDensiteService_71
      * Shared by reference as the choice array of several parameters below. Writing into one of its
      * two slots changes every parameter that points at it.
      */
-    static MTChoice[] onOffChoice = new MTChoice[2];
-    static MTStatus[] onOffStatus;
+	static MTChoice[] onOffChoice = new MTChoice[2] ;
+	static MTStatus[] onOffStatus ; 
 	/**
 	 * AFD Values Table
 	 */
     public static final String[] AFD_STR2;
-    static final int[] META_DATA_MAX;
+    static final int[]		META_DATA_MAX;
     private static final String _PCM = "PCM";
     private static final String _NPCM = "NPCM";
     protected int SUPPRTED_MAJOR = 1;
@@ -98,52 +98,52 @@ public class MTDensiteService_71
      * -1 marks a value that has not been received yet, so the first decoded status always differs
      * from it.
      */
-    private int[] muteVal = {-1, -1, -1, -1, -1, -1, -1, -1};
-    private byte muteByte;
-    private int[] swapVal = {-1, -1, -1, -1, -1, -1, -1, -1};
-    private byte swapByte;
+    private int[]			muteVal = { -1, -1, -1, -1, -1, -1, -1, -1 };
+    private byte			muteByte;
+    private int[]			swapVal = { -1, -1, -1, -1, -1, -1, -1, -1 };
+    private byte			swapByte;
     private int testVal = -1;
-    private int embedAudVal = -1;
-    private int autoBlackVal = -1;
-    private int[] aesInSourceVal = {-1, -1, -1, -1};
-    private int dvitcLine = -1;
-    private int embedLTC = -1;
-    private int dvticDuplicate = -1;
+    private int				embedAudVal = -1;
+    private int				autoBlackVal = -1;
+    private int[]			aesInSourceVal = { -1, -1, -1, -1 };
+    private int				dvitcLine = -1;
+    private int				embedLTC = -1;
+    private int				dvticDuplicate = -1;
     private int audioDelayVal = -1;
-    private int ltcDelayVal = -1;
+    private int				ltcDelayVal = -1;
     /**
      * One entry per audio group, matching the four group alarms.
      */
-    private int[] audioGrpPres = {-1, -1, -1, -1};
-    private int ltcInVal = -1;
-    private int[] testAesVal = {-1, -1, -1, -1, -1, -1, -1, -1};
+    private int[]			audioGrpPres = { -1, -1, -1, -1 };
+    private int				ltcInVal = -1;
+    private int[]			testAesVal = { -1, -1, -1, -1, -1, -1, -1, -1 };
 	private byte testAesByte = (byte)-1;
     private int avTestVal = -1;
-    private int[] aesFormatVal = {-1, -1, -1, -1, -1, -1, -1, -1};
-    private int[] aesEnAudioVal = {-1, -1, -1, -1, -1, -1, -1, -1};
-    private int[] aesPresence = {-1, -1, -1, -1, -1, -1, -1, -1};
-    private int[] aesEncodVal = {-1, -1, -1, -1, -1, -1, -1, -1};
-    private int[] aesEmphVal = {-1, -1, -1, -1, -1, -1, -1, -1};
-    private int[] aesLenVal = {-1, -1, -1, -1, -1, -1, -1, -1};
-    private int monitorSelectionVal = -1;
-    private int tcLoopVal = -1;
+    private int[]			aesFormatVal = { -1, -1, -1, -1, -1, -1, -1, -1 };
+    private int[]			aesEnAudioVal = { -1, -1, -1, -1, -1, -1, -1, -1 };
+    private int[]			aesPresence = { -1, -1, -1, -1, -1, -1, -1, -1 };
+    private int[]			aesEncodVal = { -1, -1, -1, -1, -1, -1, -1, -1 };
+    private int[]			aesEmphVal = { -1, -1, -1, -1, -1, -1, -1, -1 };
+    private int[]			aesLenVal = { -1, -1, -1, -1, -1, -1, -1, -1 };
+    private int				monitorSelectionVal = -1;
+    private int				tcLoopVal = -1;
     private int rs422EmbedVal = -1;
-    private int rs422RateVal = -1;
-    private int rs422ParityVal = -1;
-    private int rs422Line = -1;
+    private int				rs422RateVal = -1;
+    private int				rs422ParityVal = -1;
+    private int				rs422Line = -1;
     /* PRIVATE VARS  */
     private int metaDataLineType = -1;
-    private byte[] rs422Message;
+    private byte[]			rs422Message;
     private int gpiModeVal = -1;
-    private int[] gpiEmbedVal = {-1, -1};
+    private int[]			gpiEmbedVal = { -1, -1 };
     /**
      * Starts at -1 so the first 0x1A30 message reports every pair.
      */
-    private int[] aesSRConvVal = {-1, -1, -1, -1, -1, -1, -1, -1};
+    private int[] aesSRConvVal = { -1, -1, -1, -1, -1, -1, -1, -1 };
 	private byte aesSRByte = (byte)0x00;
-    private byte _1A06Byte;
+    private byte			_1A06Byte;
     protected AES_MSBAdapter msbAdapter;
-    private int userMode = 0;
+	private int userMode = 0 ;
     private boolean isLoaded;
     private Object syncWait = new Object();
     private long lastPresetTime;
@@ -172,7 +172,7 @@ public class MTDensiteService_71
      */
     private GenericControlParameterClass[] param_AP_LVL = new GenericControlParameterClass[16];
 	// Ap_Locking Setting ; (1 = active (locking)/ 0 = not active)
-    private int[] ap_Lock = {-1, -1, -1, -1, -1, -1, -1, -1};
+    private int[] ap_Lock = { -1, -1, -1, -1, -1, -1, -1, -1 };
     /**
      * Per-pair offset of left minus right, applied only while ap_Lock for that pair is 1. The
      * initial -1 in ap_Lock counts as unlocked.
@@ -181,7 +181,7 @@ public class MTDensiteService_71
     /**
      * One entry per channel (16). ap_Lock and diff_val hold one entry per pair (8).
      */
-    private int[] ap_invert = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+    private int[] ap_invert = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
     private boolean waitForProfile;
     private Object waitProfileObject = new Object();
     private MTProfileData pData;
@@ -192,7 +192,7 @@ public class MTDensiteService_71
      * Below 200, including the initial -1, name drop status uses the single-byte layout.
      */
     protected int serviceVersion = -1;
-    protected boolean deprecated = false;
+	protected boolean deprecated = false ;
     //	Business Rules for 0071
     //
     //	1.	If the mode setting is 2 or 3 then the operator is able to insert an AFD value
@@ -206,16 +206,16 @@ public class MTDensiteService_71
     private int afdValue = -1;
     private int afdPresence = -1;
     private int afdStatusValue = -1;
-    private byte[] _1A07Bytes;
+    private byte[]			_1A07Bytes;
     private OverallStatusSupportedAlarm logID_InputError;
 	//Alarms
     private OverallStatusSupportedAlarm logID_Test;
-    private OverallStatusSupportedAlarm logID_Test_V;
-    private OverallStatusSupportedAlarm[] logID_TestAudioAES = new OverallStatusSupportedAlarm[8];
-    private OverallStatusSupportedAlarm[] logID_Grps = new OverallStatusSupportedAlarm[4];
-    private OverallStatusSupportedAlarm[] logID_AES = new OverallStatusSupportedAlarm[8];
-    private OverallStatusSupportedAlarm[] logID_Mute = new OverallStatusSupportedAlarm[8];
-    private OverallStatusSupportedAlarm logID_LtcIn;
+    private OverallStatusSupportedAlarm	logID_Test_V;
+    private OverallStatusSupportedAlarm[]	logID_TestAudioAES = new OverallStatusSupportedAlarm[8];
+    private OverallStatusSupportedAlarm[]	logID_Grps = new OverallStatusSupportedAlarm[4];
+    private OverallStatusSupportedAlarm[]	logID_AES = new OverallStatusSupportedAlarm[8];
+    private OverallStatusSupportedAlarm[]	logID_Mute = new OverallStatusSupportedAlarm[8];
+    private OverallStatusSupportedAlarm	logID_LtcIn;
     private OverallStatusSupportedAlarm logID_AFD;
     private StatusLogAlarm logID_inputAFDMode;
     protected OverallStatusSupportedAlarm logID_NameDropper;
@@ -235,11 +235,11 @@ public class MTDensiteService_71
     private int shwoIDVal = -1;
     private int currentshowIDIdx = -1;
     protected Vector showIDPresets;
-    private int logoID = -1;
-    private int logoID_Bottom = -1;
-    private int logoID_Top = -1;
-    private int logoID_Left = -1;
-    private int logoID_Right = -1;
+	private int logoID = -1 ;
+	private int logoID_Bottom = -1 ;
+	private int logoID_Top = -1 ;
+	private int logoID_Left = -1 ;
+	private int logoID_Right = -1 ;
     private int currentLogoIDIdx = -1;
     protected Vector logoIDPresets;
 

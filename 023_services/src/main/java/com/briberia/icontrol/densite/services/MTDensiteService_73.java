@@ -124,10 +124,11 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	 * One static array is shared by every ABUS source A and source B selector, so changing an
 	 * element affects all of them.
 	 */
-	private static MTChoice[] abusSel_V_A1_A2 = 
-		{ new MTChoice(LEX.GenericKeys[121],null,true),
-		  new MTChoice(LEX.GenericKeys[119],null,true),
-		  new MTChoice(LEX.GenericKeys[120],null,true) };
+  private static MTChoice[] abusSel_V_A1_A2 = {
+    new MTChoice (LEX.GenericKeys[121], null, true),
+    new MTChoice (LEX.GenericKeys[119], null, true),
+    new MTChoice (LEX.GenericKeys[120], null, true)
+  };
 	
 	private static String[][] chExt = { {"1","2"} ,{"3","4"} ,{"5","6"} ,{"7","8"} };	
 	/**
@@ -180,11 +181,11 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	 * META_DATA and META_DATA_RCP are parallel arrays. Entry i of each forms insertion choice i+1,
 	 * after GenericKeys[19] at index 0.
 	 */
-	private static final 	String [] META_DATA 	= {"From ABUS", "Fixed PCM"};
+	private static final String META_DATA[]={"From ABUS","Fixed PCM"};
 	/**
 	 * Short forms parallel to META_DATA, same index.
 	 */
-	private static final 	String [] META_DATA_RCP = {"ABUS", "PCM"};
+	private static final String META_DATA_RCP[]={"ABUS","PCM"};
 	/**
 	 * Steps are uneven (-26, -27, -28, then -30), so an index cannot be computed from a dB value.
 	 * Map through this table.
@@ -192,7 +193,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	/**
 	 * This order is the choice order of the Dialnorm list, so index i offers DIALNORM_DATA[i].
 	 */
-	private static final 	String [] DIALNORM_DATA = {"-20", "-22", "-24","-26", "-27", "-28", "-30","-31"}; 
+	private static final String DIALNORM_DATA[]={"-20","-22","-24","-26","-27","-28","-30","-31"};
 	/**
 	 * Spacing is uneven and the array is not final. Index it; do not compute seconds from the
 	 * position.
@@ -201,7 +202,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	 * This order is the choice order of the no-signal alarm delay list, where index 0 is "3 sec"
 	 * and index 15 is "255 sec".
 	 */
-	private static 			String [] DELAY_SEC 	= {"3 sec","5 sec","7 sec","10 sec","15 sec",	"20 sec", "30 sec", "40 sec", "50 sec", "60 sec", "90 sec", "120 sec", "180 sec", "210 sec", "240 sec", "255 sec"};
+	private static String [] DELAY_SEC = {"3 sec","5 sec","7 sec","10 sec","15 sec","20 sec","30 sec","40 sec","50 sec","60 sec","90 sec","120 sec","180 sec","210 sec","240 sec","255 sec"};
 	/**
 	 * Both rows hold 16 labels. Row 1 splits into 8 "V" plus 8 "A", the same 8+8 layout as
 	 * channelSel_16. CH_DNMIX_RCP must keep the same shape and order.
@@ -286,10 +287,10 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	//
 	// end initialize constants,static variables
 	//
-	
 	//
 	// Some flags
-	private boolean deprecated = false;
+	// =====================================================================
+	private boolean deprecated=false;
 
 	/**
 	 * A value of -1 makes getParamInfos return only the firmware warning descriptors, and 110 or
@@ -305,14 +306,13 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	 * 0 for userMode, factoryParams and factoryAlarms, unlike the -1 default used for most other
 	 * state.
 	 */
-	private int userMode = 0;
+	private int userMode=0;
 	// XVP18-0073
     private int factoryParams=0;                    // 0=User Params;, 1=Factory Params
     private int factoryAlarms=0;                    // 0=User Alarm;, 1=Factory Alarm
-	
 	// audio meter stream
-	private MTAudioMeterDataStream[] meterStream 	= new MTAudioMeterDataStream[4];
-	private MTRtpTransmitter[] transmitter 			= new MTRtpTransmitter[4];
+  private MTAudioMeterDataStream[] meterStream = new MTAudioMeterDataStream[4];
+  private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[4];
 	/**
 	 * Index i refers to the same slot in meterStream, transmitter, tramitterStarted and
 	 * meterStatus; all four arrays hold 4 entries.
@@ -321,26 +321,25 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	 * Indexed by meter. An entry is true only between a successful start and a stop in
 	 * processAlmActivation.
 	 */
-	private boolean[] tramitterStarted 				= {false,false,false,false};	
-	private int meterFreqVal 						= -1;
+  private boolean[] tramitterStarted = {false,false,false,false};
+  private int meterFreqVal = -1;
 	/**
 	 * -1 means not reported yet, 0 means disabled, and 1 to 16 is the decoded enable value.
 	 */
-	private int[] meterStatus 						= {-1,-1,-1,-1};
-	private int freqMillis;
-	private String[] audioTokens;
+  private int[] meterStatus = {-1,-1,-1,-1};
+  private int freqMillis ;
+	private String[]         audioTokens;
 	private byte[] meterBytes;
 	//
 	// stream datas
-	private HashMap dataToSave 						= new HashMap();
-	
+  private HashMap dataToSave = new HashMap ();
 	// check if it's my slot
-	private boolean isMySlot 						= true;
+    private boolean isMySlot=true;
 	/**
 	 * -1 until a rear value is stored.
 	 */
     //status variables
-	private int rearVal 							= -1;
+	private int rearVal = -1;
 	
 	
 	// service->CC commands	
@@ -354,7 +353,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	/**
 	 * Monitor paired with the waitForProfile flag.
 	 */
-	private Object waitProfileObject = new Object();
+	private Object waitProfileObject= new Object();
 	private MTProfileData pData;
 	//
 	//
@@ -362,7 +361,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	/**
 	 * Monitor paired with the waitForWritingProfile flag and writeProfileFailed.
 	 */
-	private Object waitWritingProfileObject = new Object();
+	private Object waitWritingProfileObject= new Object();
 	private boolean writeProfileFailed;
 	//
 	// The load time 
@@ -371,7 +370,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	/**
 	 * Monitor used around isLoaded and lastLoadTime.
 	 */
-	private Object syncWait = new Object();
+    private Object syncWait= new Object();
 	//
 	private boolean prossPostInitInProgress;
 
@@ -384,10 +383,9 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	/**
 	 * -1 until a thumbnail enable value is stored.
 	 */
-	private int thumbnailEnabled = -1;
-
-	private int format 		= -1;
-	private int quality 	= -1;
+	private int thumbnailEnabled=-1;
+  private int format = -1;
+  private int quality = -1;
 	/**
 	 * -1 marks a value not yet reported by the card, so the first status always differs and gets
 	 * published.
@@ -396,15 +394,15 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	 * All state starts at -1, which no decoded field can equal, so the first message always
 	 * differs and reports every value.
 	 */
-	private int rate 		= -1;
-	private int header_W  	= -1;
+  private int rate = -1;
+	private int header_W = -1;
 	private int header_H;
 	private boolean playerStarting;
 	private int cardSystem = -1;
 	//
 	// Cropp/ARC listener specific
-	private int[] abusPres 	= {-1,-1,-1,-1};
-	private int srcType 	= -1;
+	private int[] abusPres = { -1, -1, -1, -1 };
+	private int srcType = -1;
 	/**
 	 * Upper bound passed to getNewIntVal for the A and B bus selections.
 	 */
@@ -419,17 +417,66 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
    * Cached per-channel mixer state for 24 channels, indexed by channel. Every entry starts at -1.
    * Setters read these values to rebuild bytes that share fields with the one being changed.
    */
-	int[] mix_mode_HD 		= {-1,-1,-1,-1,-1,-1,-1,-1, -1,-1,-1,-1,-1,-1,-1,-1,  -1,-1,-1,-1,-1,-1,-1,-1};
-	int[] mix_aBus_HD 		= {-1,-1,-1,-1,-1,-1,-1,-1, -1,-1,-1,-1,-1,-1,-1,-1,  -1,-1,-1,-1,-1,-1,-1,-1};
+	int[] mix_mode_HD = { -1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1 };
+	int[] mix_aBus_HD = { -1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1 };
   /**
    * One entry per channel, all starting at -1. Each entry is passed to getNewIntVal as the current
    * value.
    */
-	int[] mix_aCh_HD 		= {-1,-1,-1,-1,-1,-1,-1,-1, -1,-1,-1,-1,-1,-1,-1,-1,  -1,-1,-1,-1,-1,-1,-1,-1};
-	int[] mix_bBus_HD 		= {-1,-1,-1,-1,-1,-1,-1,-1, -1,-1,-1,-1,-1,-1,-1,-1,  -1,-1,-1,-1,-1,-1,-1,-1};
-	int[] mix_bCh_HD 		= {-1,-1,-1,-1,-1,-1,-1,-1, -1,-1,-1,-1,-1,-1,-1,-1,  -1,-1,-1,-1,-1,-1,-1,-1};
-	int[] mix_mute_HD 		= {-1,-1,-1,-1,-1,-1,-1,-1, -1,-1,-1,-1,-1,-1,-1,-1,  -1,-1,-1,-1,-1,-1,-1,-1};
-	int[] mix_mixLvl_HD 	= {-1,-1,-1,-1,-1,-1,-1,-1, -1,-1,-1,-1,-1,-1,-1,-1,  -1,-1,-1,-1,-1,-1,-1,-1};
+	int[] mix_aCh_HD = { -1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1 };
+	int[] mix_bBus_HD = { -1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1 };
+	int[] mix_bCh_HD = { -1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1 };
+	int[] mix_mute_HD = { -1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1 };
+	int[] mix_mixLvl_HD = { -1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1 };
 	/**
 	 * Only 12 entries, matching the 12 rows of audMixer_Bytes rather than the 24 HD entries.
 	 */
@@ -442,7 +489,10 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
   /**
    * One swap entry per channel pair, not per channel, so there are 12.
    */
-	int[] mix_Swap 			= {-1,-1,-1,-1,-1,-1,-1,-1, -1,-1,-1,-1};
+	int[] mix_Swap = { -1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1,
+			-1, -1, -1 };
 	
 	//
 	// audio mixer data, lut, params
@@ -469,11 +519,10 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
     // ************************** AUDIO PROCESSOR ***************************
 	protected GenericControlParameterClass[] mix_aLevelParameters = new GenericControlParameterClass[24];
 	protected GenericControlParameterClass[] mix_bLevelParameters = new GenericControlParameterClass[24];
-
 	//
 	// audio config/Embend-Key Fill
-	private int aud_option 				= -1;
-	private int keyFill_option 			= -1;
+	private int aud_option = -1;
+	private int keyFill_option=-1;
 	
 	//
 	// Audio Config
@@ -483,17 +532,20 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	/**
 	 * -10 matches no computed value, so the first refresh always publishes and dispatches.
 	 */
-	private int aes_status[] 			= {-10,-10,-10,-10}; 
-	private int grp_status[]			= {-10,-10,-10,-10}; 
-	private int grp_Alarms[]			= {-10,-10,-10,-10}; 
+	private int[] aes_status = { -10, -10, -10, -10 };
+	private int[] grp_status = { -10, -10, -10, -10 };
+	private int[] grp_Alarms = { -10, -10, -10, -10 };
 	//
 	// The audio selection
-	private int[] chSilDet 				= { -1,-1,-1,-1,-1,-1,-1,-1, -1,-1,-1,-1,-1,-1,-1,-1, -1,-1,-1,-1,-1,-1,-1,-1, -1,-1,-1,-1,-1,-1,-1,-1 };
-	private int[] chPcmStatus 			= { -1,-1,-1,-1,-1,-1,-1,-1, -1,-1,-1,-1,-1,-1,-1,-1 };
-	private int[] nPcmStatus 			= { -1,-1,-1,-1,-1,-1,-1,-1, -1,-1,-1,-1,-1,-1,-1,-1 };
+	private int[] chSilDet = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+			-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+			-1, -1, -1, -1 };
+	private int[] chPcmStatus = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+			-1, -1, -1, -1, -1 };
+	private int[] nPcmStatus = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+			-1, -1, -1, -1, -1 };
 
-
-	private int audIOMux = -1;
+	private int audIOMux=-1;
 	//
 	// 
 	/**
@@ -571,15 +623,14 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	// input selection
 	// Timing
     //MEMEBR VARS
-	private int inSelected 				= -1;
-	private int selectedOK 				= -1;
-	private int gpiValue 				= -1;
+	private int inSelected = -1;
+	private int selectedOK = -1;
+	private int gpiValue=-1;
 	//
 	// Video Processing
 	private byte[] videoProcBytes;
 	
-
-	private RGBGenericProcampClass  rgbSupport;
+  	private RGBGenericProcampClass rgbSupport;
 	
 	// parameters
 	// generic parameter management 
@@ -588,33 +639,32 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	private GenericControlParameterClass bOffsetParameter;
 	private GenericControlParameterClass rOffsetParameter;
 	private GenericControlParameterClass gammaCorrParameter;
-	
 	//
 	// General Config
 	/**
 	 * -1 in these cached fields means not yet read from the card, so the first read always
 	 * publishes.
 	 */
-	private int videoMode 				= -1;
-	private int rgbGammut				= -1;
+	private int videoMode = -1;
+	private int rgbGammut = -1;
 	/**
 	 * -1 means not yet received, so the first decoded value always differs and is published.
 	 */
 	//FORMAT
-	private int in1Format 				= -1;
-	private int in1Status 				= -1;
-	private int in2Status 				= -1;
+	private int in1Format = -1;
+	private int in1Status = -1;
+    private int in2Status = -1;
     private byte[] inStatusBytes = null;
-	private int xvpMode 				= -1;
+	private int xvpMode = -1;
 	/**
 	 * A double set to -1, so it never matches RATIO_AR, RATIO_DN or RATIO_UP before a real ratio
 	 * is assigned.
 	 */
-	private double aspectRatio			= -1; 
+	private double aspectRatio = -1;
 	//
 	// General Config/Freeze
 	private int[] metaPresence 			= {-1,-1,-1,-1};
-	private int nameDropperPres 		= -1;
+	private int nameDropperPres = -1;
 	private int manFreeze 				= -1;	// operation mode
 	private int frzType 				= -1;
 	private int frzAuto 				= -1; 
@@ -626,25 +676,25 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	// audio Mixer
 	private byte[] dnMixBytes;
 	// downmixer parameters
-	private int dnmix_Mode 				= -1;
-	private int dnmix_OutCh 			= -1;
-	private int dnmix_LvlMode 			= -1;
-	private int dnmix_CenterLevel 		= -1;
-	private int dnmix_SurrLevel 		= -1;
-	private int dnmix_LFELevel 			= -1;
+	private int dnmix_Mode = -1;
+	private int dnmix_OutCh = -1;
+	private int dnmix_LvlMode = -1;
+	private int dnmix_CenterLevel = -1;
+	private int dnmix_SurrLevel = -1;
+	private int dnmix_LFELevel = -1;
 	//    
-	private int dnmix_InLeft 			= -1;
-	private int dnmix_InRight 			= -1;
-	private int dnmix_InCenter 			= -1;
-	private int dnmix_InLFE 			= -1;
-	private int dnmix_InLs 				= -1;
-	private int dnmix_InRs 				= -1;
-	private int dnmix_NormLevel			= -1;
+	private int dnmix_InLeft = -1;
+	private int dnmix_InRight = -1;
+	private int dnmix_InCenter = -1;
+	private int dnmix_InLFE = -1;
+	private int dnmix_InLs = -1;
+	private int dnmix_InRs = -1;
+	private int dnmix_NormLevel = -1;
 	//
 	// Down mixer choices 8 or 16 , used for display purpose
 	private MTChoice[] dnMixChChoices; 
 	//  
-	private int deglitcher  			= -1;
+    private int deglitcher = -1;
 	//
 	//
 	// 
@@ -658,38 +708,38 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	/**
 	 * Passed unchanged into every timing message. It starts at -1 until something else sets it.
 	 */
-	private int fieldDelay 				= -1;
-	private int fieldDelayMax 			= -1;
-	private int horizontalTimingMax 	= -1;
+	private int fieldDelay = -1;
+	private int fieldDelayMax=-1;
+  private int horizontalTimingMax = -1;  
 	//
 	// Metadata
 	//OUTPUT FORMAT
 	// Video Status
-	private int outFormat 				= -1;
+	private int outFormat = -1;
 	//TIMECODE
 	private byte[] metadataBytes = null;
 	//
 	// Metadata/Insertion/HD
-	private int vbiInsert 				= -1;
-	private int ccInsert 				= -1;
-	private int tcInsert 				= -1;
-	private int tcInsertLine 			= -1;
-	private int tcDetect 				= -1;
-	private int tcDupInsert 			= -1;
+	private int vbiInsert = -1;
+	private int ccInsert = -1;
+	private int tcInsert = -1;
+	private int tcInsertLine = -1;
+	private int tcDetect = -1;
+	private int tcDupInsert = -1;
 	//ACTIVE FORMAT DESCRIPTION    
-	private int afdInsert 				= -1;
-    private int afdInsertLine   		= -1;
+	private int afdInsert = -1;
+	private int afdInsertLine = -1;
 	//AUDIO INSERT
-	private int audioInsert 			= -1;
+    private int audioInsert = -1;
 	//CLOSE CAPTION
-	private int sdLine_21_23_Insert 	= -1;
+	private int sdLine_21_23_Insert = -1;
 	//
 	// Metadata/Dolby
 	//DOLBY 
-	private int dolbyDetect 			= -1;
-	private int dolbyInsert 			= -1;
-	private int dolbyMode 				= -1;
-	private int dolbyDialnorm 			= -1;
+	private int dolbyDetect = -1;
+	private int dolbyInsert = -1;
+	private int dolbyMode = -1;
+	private int dolbyDialnorm = -1;
 	//
 	// Video advanced
 	/**
@@ -706,9 +756,9 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	private GenericControlParameterClass param_DetEnhancer_V;
 	
 	// MPEG mode
-	private int mpegMode 				= -1;
-    private int horizEnhancerMode   	= -1;
-    private int vertEnhancerMode    	= -1;
+	private int mpegMode = -1;
+	private int horizEnhancerMode = -1;
+	private int vertEnhancerMode = -1;
 
     
 	//
@@ -718,32 +768,29 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	// Video Aspect ratio
 	// AFD
 	private byte[] videoAspectBytes;
-	
 	// AFD mode
-	private int afdMode 				= -1;
-	private int afdMode2				= -1;
-	private int afdSD 					= -1;
-	private int outAspectRatio 			= -1;
-	private int alternateArc 			= -1;
+    private int afdMode = -1;
+	private int afdMode2 = -1;
+	private int afdSD = -1;
+	private int outAspectRatio = -1;
+	private int alternateArc = -1;
 	
 	// arc mode
 	@SuppressWarnings("unused")
 	private int keepLast_val 			= -1;
-	
 	// afd/arc value
-	private int afdVal 					= -1;
+	private int afdVal = -1;
 	/**
 	 * Starts at 0, unlike afdVal's -1.
 	 */
-	private int lastAFD_val				= 0;
+	private int lastAFD_val = 0;
 	// 
 	// afd detected
-	private int afdIn 					= -1;
+    private int afdIn = -1;
 	private byte[] afdStatusBytes;
-    
 	// current reference Orign
-	private int refOrigin_val 			= -1;
-	private int refOrigin_used 			= -1;
+	private int refOrigin_val = -1;
+	private int refOrigin_used = -1;
 	
 	/**
 	 * Starts at -10, outside the range of a valid index.
@@ -759,7 +806,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
     //arc and timing variables;
 	//data
 	private AR_Converter converter;
-	private HashMap mapArc 				= new HashMap();
+    private HashMap mapArc=new HashMap();
 	
 	private byte[] arcBytes;
 	private byte[] presetBytes;
@@ -767,7 +814,6 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	private int[] current_presets;
 	@SuppressWarnings("unused")
 	private int current_presetsVal 		= -1;
-	
 	// ARC
 	/**
 	 * 0 is AR, 1 is UP and 2 is DN. The value is -1 before any converter is built.
@@ -779,35 +825,33 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
      * none yet.
      */
 	//type conv
-	private int typeConv 				= -1;
+    private int typeConv=-1;
 	/**
 	 * Same -1 start as aspectRatio; it never equals one of the ratio constants until set.
 	 */
-	private double ratioConv 			= -1;
+    private double ratioConv=-1;
 	
     // table indexes
-	private int idx_Vcrop 				= -1;
-	private int idx_Hcrop 				= -1;
-	private int idx_Vmax_IN 			= -1;
-	private int idx_Hmax_IN 			= -1;
-	private int idx_Vmax_OUT 			= -1;
-	private int idx_Hmax_OUT 			= -1;
-	
+    private int idx_Vcrop=-1;
+    private int idx_Hcrop=-1;
+    private int idx_Vmax_IN=-1;
+    private int idx_Hmax_IN=-1;
+    private int idx_Vmax_OUT=-1;
+    private int idx_Hmax_OUT=-1;
 	/**
 	 * The *_sent values start at -1, outside any crop, position or size index, so the first value
 	 * computed always differs from them.
 	 */
     // sent values
-	private int vcrop_sent 				= -1;
-	private int hcrop_sent 				= -1; 
-	private int vpos_sent 				= -1;
-	private int hpos_sent 				= -1;
-	private int hsize_sent 				= -1;
-	private int vsize_sent 				= -1;
-	
+    private int vcrop_sent=-1;
+    private int hcrop_sent=-1;
+    private int vpos_sent=-1;
+    private int hpos_sent=-1;
+    private int hsize_sent=-1;
+    private int vsize_sent=-1;
 	//misc
-	private int center_v 				= -1;
-	private int center_h 				= -1;
+    private int center_v = -1;
+    private int center_h = -1;
 	
 	private boolean ana_lock;
 	private boolean side_lock;
@@ -820,7 +864,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
     /**
      * The order is top, left, bottom, right.
      */
-	private int masks_val[] = {-1,-1,-1,-1};
+    private int[] masks_val={-1, -1, -1, -1};
 	
 	// alarm /log
 	//Alarms
@@ -844,27 +888,25 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	private OverallStatusSupportedAlarm logID_dolby; 
 	private OverallStatusSupportedAlarm logID_afd; 
 	
-	private int input2Mode 				= -1;
-	private int refOK 					= -1;
-	
+	private int input2Mode = -1;
+	private int refOK = -1;
 	/**
 	 * Empty until a timing value is formatted.
 	 */
-	private String timingValue 			= "";
+    private String timingValue = "";
 	
     private byte[] timingBytes = null;
-	private byte[] fModeBytes;
+    private byte[] fModeBytes ;
 	
 	
 	private String afdDetectedVal;
 	private String afdInsertedVal;
 	// presets
     //GENERAL
-	private int currentPreset 			= -1;
-	
+    private int currentPreset=-1;
 	// ref ext , refUrs
-	private int ref_ext 				= -1;
-	private int ref_urs 				= -1;
+	private int ref_ext = -1;
+	private int ref_urs = -1;
 	
 	// card model
 	@SuppressWarnings("unused")
@@ -878,16 +920,16 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	 * Subtracted from coarse delays just before encoding. It also raises the clamp limit above 2000
 	 * by the same amount.
 	 */
-	private int delayCoarseSubstract 	= 0;
+	private int delayCoarseSubstract = 0;
 	
 	// Reference stataus
-	private  int refStatus 				= -10;
+	private int refStatus = -10;
 	// Video output rate
-	private int outFormatRate 			= -1;
+	private int outFormatRate = -1;
 	private boolean audioProcMessageReady = false;
-	private int filmMode 				= -1;
-	private int vidOverFilm 			= -1;
-	private int lineWarning 			= -1;
+    private int filmMode=-1;
+    private int vidOverFilm=-1;
+	private int lineWarning = -1;
 	private String inTextAlarmVal; 
 	
 	/**
@@ -899,48 +941,50 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	 * When true, the odd operation mode indices get a fifth choice.
 	 */
 	private boolean isMix4Supported;
-	
-	private int hPos_out = -1;
-	private int vPos_out = -1;
+    private int hPos_out=-1;
+    private int vPos_out=-1;
 	
 	private boolean isGPIConfigSupported=false;
 	
     //////////////////////////////////////////////////////////////////////////////////
     //////////////////////////  Peripheral  Sections    //////////////////////////////
-	private int gpi_status_input1=-1;
-	private int gpi_status_input2=-1;
-	private int gpi_status_user1=-1;
-	private int gpi_status_user2=-1;
-	private int gpi_status_user3=-1;
-	private int gpi_status_user4=-1;
+    //////////////////////////////////////////////////////////////////////////////////
+    
+    
+    private int gpi_status_input1 =-1;
+    private int gpi_status_input2 =-1;
+    private int gpi_status_user1 =-1;
+    private int gpi_status_user2 =-1;
+    private int gpi_status_user3 =-1;
+    private int gpi_status_user4 =-1;
 	private byte[] gpiConfigBytes;
 	
     // GPI CONFIG
-	private int gpi_enable_input1=-1;
-	private int gpi_enable_input2=-1;
-	private int gpi_enable_user1=-1;
-	private int gpi_enable_user2=-1;
-	private int gpi_enable_user3=-1;
-	private int gpi_enable_user4=-1;
+    private int gpi_enable_input1 =-1;
+    private int gpi_enable_input2 =-1;
+    private int gpi_enable_user1 =-1;
+    private int gpi_enable_user2 =-1;
+    private int gpi_enable_user3 =-1;
+    private int gpi_enable_user4 =-1;
 	
 	/**
 	 * Two entries, one per input, as in inStatusRecDate. cd1Debounce and cd2Debounce hold the
 	 * matching per-input counters.
 	 */
-	private boolean[] carrierDebounceInProgress = {false,false};
+	private boolean []carrierDebounceInProgress = {false, false};
 	private int cd1Debounce;
 	private int cd2Debounce;
 	private byte[] inputStatusBytesDebounce;
 	/**
 	 * 0 means no time recorded yet for that input.
 	 */
-	private long[] inStatusRecDate = {0,0};
+	private long []inStatusRecDate = {0, 0};
 	
 	/**
 	 * Not final and defaults to 0 until assigned.
 	 */
 	// debounce timeout
-	private static int DEBOUBCE_TIMEOUT ;
+	private static int DEBOUBCE_TIMEOUT;
 
 
 

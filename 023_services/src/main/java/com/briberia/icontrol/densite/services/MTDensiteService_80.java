@@ -105,7 +105,12 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      */
 	////////////////////////////////////////////////////////////////////////////////////////////
 	// Alarms
-    protected static String[] CHENNELS_OVERLOAD_MIXER = new String[]{"CH1 Mixer Overload", "CH2 Mixer Overload", "CH3 Mixer Overload", "CH4 Mixer Overload" , "CH5 Mixer Overload" , "CH6 Mixer Overload" , "CH7 Mixer Overload", "CH8 Mixer Overload"};
+	////////////////////////////////////////////////////////////////////////////////////////////
+	
+	
+	protected static String[] CHENNELS_OVERLOAD_MIXER = new String[] { 
+		"CH1 Mixer Overload", "CH2 Mixer Overload", "CH3 Mixer Overload", "CH4 Mixer Overload",
+		"CH5 Mixer Overload", "CH6 Mixer Overload", "CH7 Mixer Overload", "CH8 Mixer Overload" };
     
     /**
      * Sixteen names, two per mixer channel in A-then-B order, so CH n bus A is at index 2*(n-1)
@@ -388,7 +393,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     // Audio Processors Output Level Ctrl
     private GenericControlParameterClass[] audLevelsParameters = new GenericControlParameterClass[16];
     // Audio Processors Output Delay External (Coarse) Ctrl
-    private GenericControlParameterClass[] audFixedDelayCoarseParameters = new GenericControlParameterClass[16];
+	private GenericControlParameterClass audFixedDelayCoarseParameters[] = new GenericControlParameterClass[16];
     /**
      * Must be at least as long as audLevelsParameters, because the constructor fills both in one
      * loop bounded by that array's length.
@@ -412,7 +417,6 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     audProc_locks = { -1, -1, -1, -1, -1, -1, -1, -1 },
     audProc_virtualLocks = { -1, -1, -1, -1, -1, -1, -1, -1 },
     audProc_swaps = { -1,-1,-1,-1 };
-    
     // Audio Mixing
     
 	/*
@@ -424,7 +428,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 	 *   5 is Src-B Level
 	 *   6 is Level Sum (only when a mixer holds 7 bytes)
 	 */
-    private byte[][] audMixBytes;
+	private byte audMixBytes[][];
     /**
      * Eight slots each, one per mixer channel, for buses A and B; they start null.
      */
@@ -502,13 +506,12 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     private int refAbus_val = -3;
     
     // Audio Meter
-    
-    private MTAudioMeterDataStream[] meterStream = new MTAudioMeterDataStream[4];
+	private MTAudioMeterDataStream meterStream[] = new MTAudioMeterDataStream[4];
     /**
      * Transmitters and meterStatus share an index, 0 to 3.
      */
-    private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[4];
-    private boolean[] tramitterStarted = { false, false, false, false};
+	private MTRtpTransmitter transmitter[] = new MTRtpTransmitter[4];
+	private boolean[] tramitterStarted = { false, false, false, false };
     private int meterFreqVal = -1;
 	/**
 	 * -1 means no report received yet.
@@ -528,9 +531,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     private AES_Analog_MSBAdapter msbAdapter;
     
     
-    
-    private int
-    monitorSelectionVal = -1;
+	private int monitorSelectionVal = -1;
     
     private int[] abusDetect = new int[]{-1,-1,-1,-1}; //V in, A in, V out, A out
     /**
@@ -545,7 +546,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      * One flag per channel 0 to 7. _1071 exports raw channel status only for channels whose flag
      * is set.
      */
-    protected boolean[] validChannels = new boolean[]{ false, false, false, false, false, false, false, false };
+  protected boolean[] validChannels = new boolean[]{false,false,false,false,false,false,false,false};
     protected boolean[] validChannelsOut = new boolean[]{ false, false, false, false, false, false, false, false };
     
     private HashMap dataToSave = new HashMap();
@@ -555,7 +556,6 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     
     private Object syncWait = new Object();
     private long lastPresetTime = 0L;
-    
     // Versioning ---------------------------------------------------------------------------------------------
     /**
      * Compared against 200/201 to pick level ranges and encoding.
@@ -613,20 +613,18 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     
     // Audio Mixer Bytes
     // mixer
-    private byte[][] mixerSrc = new byte[8][4];
+    private byte mixerSrc[][] = new byte[8][4];
     /**
      * Eight outputs with 4 ID bytes each, for source above and destination here, always stored
      * with bit 7 cleared.
      */
-    private byte[][] mixerDst = new byte[8][4];
-    
+    private byte mixerDst[][] = new byte[8][4];
     /**
      * -1 means not reported yet, so the first mixer report always exports the flag for that
      * channel.
      */
-    private int[] mixerOutSrcID_Overwrite = {-1, -1, -1, -1, -1, -1, -1, -1};
-    private int[] mixerOutDstID_Overwrite = {-1, -1, -1, -1, -1, -1, -1, -1};
-    
+    private int mixerOutSrcID_Overwrite[] = {-1, -1, -1, -1, -1, -1, -1, -1};
+    private int mixerOutDstID_Overwrite[] = {-1, -1, -1, -1, -1, -1, -1, -1};
   //ALarms
 	// Reference
     protected DensiteGPISupportedAlarm alrmCardSystemError;
@@ -649,12 +647,12 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      * 16 drives the mute loop, so AUDIO_MUTE_KEYS and INPUT_CHANNELS must have at least 16
      * entries.
      */
-    protected OverallStatusSupportedAlarm[] ch_procMute = new OverallStatusSupportedAlarm[16];
+    protected OverallStatusSupportedAlarm[] ch_procMute 	= new OverallStatusSupportedAlarm[16];
     protected DensiteGPISupportedAlarm[] alrmOverloadProc;
     protected DensiteGPISupportedAlarm[] alrmTone;
     protected DensiteGPISupportedAlarm[] alrmMute;
-    protected DensiteGPISupportedAlarm[] alrmOverloadMixer;
-    protected DensiteGPISupportedAlarm[] alrmOverloadMixer_AB;
+	protected	DensiteGPISupportedAlarm[] alrmOverloadMixer;
+	protected	DensiteGPISupportedAlarm[] alrmOverloadMixer_AB;
     
     protected StatusLogAlarm csTextAlarm;
     
@@ -662,14 +660,13 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     protected OverallStatusSupportedAlarm log_audioCardPresence;
     // Video Card plugged / unplugged log message
     protected OverallStatusSupportedAlarm log_videoCardPresence;
-    
     // custom alarms ---------------------------------------------
     protected DensiteGPISupportedAlarm[] alrmCustom;
     /**
      * Holds the current alarm configuration bytes. Every LED level command is built from a copy of
      * them.
      */
-    protected byte[] alarmBytes;
+	protected	byte[] alarmBytes;
     
     // alarm key -> { column offset, mask } in the alarm configuration bytes
     /**
@@ -694,8 +691,8 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      * Audio bus input selection, used in abus out setter.
      */
     private int abusInSel = -1;
-    private int refSlot10 = -1;
-    private int refSlot20 = -1;
+	private int refSlot10=-1;
+	private int refSlot20=-1;
     private int refAES = -1;
     /**
      * Only the outer array is allocated; each of the 16 rows is null until assigned.
@@ -705,7 +702,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      * first block arrives, and the group copy reads the master's entry.
      */
     // dynamic processing
-    private byte[][] dynaProcBytes = new byte[16][];
+    private byte dynaProcBytes[][] = new byte[16][];
 	/**
 	 * A value of -1 means nothing has been received yet, so the first block always differs and
 	 * publishes every field.
@@ -770,7 +767,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     upMix_SurrDelay,
     upMix_LRWidth;
     
-    private byte[] dnMixBytes;
+    private byte [] dnMixBytes;
     /**
      * Down-mix block bytes: 0 L/R inputs, 1 centre/LFE inputs, 2 Ls/Rs inputs, 3 type, 4 mode
      * flags, 5 LR level, 6 centre level, 7 LFE level, 8 surround level, 9 output channel.
@@ -826,9 +823,9 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     private int meta_dnmixLoRoSurr = -1;
     private int meta_dnmixDialnorm = -1;
     private int meta_dnmixCurrentType = -1;
-    private int urs10Status = -1;
-    private int urs20Status = -1;
-    private int abusInFrameRate = -1;
+	private int urs10Status=-1;
+	private int urs20Status=-1;
+	private int abusInFrameRate=-1;
     private int abusOutFrameRate = -1;
     /**
      * A 4x4 table with every cell starting at -10.
@@ -858,17 +855,18 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      * -1 means not yet received, so the first decoded value always differs and is published.
      */
     // PCM parameters
+    // PCM
     private int pcmCodingMode = -1;
-    private int pcmBSMode = -1;
-    private int pcmDolbySurrMode = -1;
-    private int pcmDialNorm = -1;
-    private int pcmOverModProt = -1;
-    private int pcmAF_ModeCompr = -1;
-    private int pcmAF_DynaRange = -1;
+	private int pcmBSMode=-1;
+	private int pcmDolbySurrMode=-1;
+	private int pcmDialNorm=-1;
+	private int pcmOverModProt=-1;
+	private int pcmAF_ModeCompr=-1;
+	private int pcmAF_DynaRange=-1;
 	private int bitStreamF_val=-1;// input /output bitstream format
     // Dolby
     private int dolbeCardInstalled = -1;
-    private int dDecStatus_val = -1;
+	private int dDecStatus_val=-1;
     private int dDecSyncStatus_val = -1;
     /**
      * Nine entries each, one more than the eight-channel arrays nearby.
@@ -901,8 +899,8 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 	private int delayComp=-1; // delay compensate index
     private int deProgOutStatus=-1; // decoderProgramOut
     private int deProgOutRate=-1; // decoderProgramOutRate
-    private byte[] deOutProBytes;
-    private int dolbyRefRate = -1;
+    private byte [] deOutProBytes;
+    private int dolbyRefRate=-1;
     /**
      * deAlignVal starts at 0, but deAlignStatus starts at -10, so the two arrays cannot share one
      * "unset" test.
@@ -939,17 +937,17 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     private int option_dEncE = -1;
     private int option_dEncD = -1;
     private int option_LM100 = -1;
-    private int dolbyCardPresent = -1;
+	private int dolbyCardPresent=-1;
     /**
      * Left at Java's default of 0, unlike the -1 used by the fields around it.
      */
     private int refFrameRate;
     
     // external module version ---------------------
-    private String extModuleVersion = "";
+    private String extModuleVersion="";
     /** Version number of the external module firmware. */
     // Dolby Encoder
-    private int extModuleVersionNumber = -1;
+    private int extModuleVersionNumber=-1;
     //---------------------------------------------------------------
     
     // output fade --------------------------------------------------------
@@ -957,13 +955,15 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     private int outFade_mode = -1;
     private int outFade_speed = -1;
     private int outFade_inputSel = -1;
+	//--------------------------------------------------------------------------------
+	// Output Fade
     private GenericControlParameterClass outFade_attenuation;
-    private byte[] outFadeBytes;
+    private byte [] outFadeBytes;
     //---------------------------------------------------------------------------
     
     // for the AC3 Encoder Shuffler
-    private int ac3EncProgInStatus = -1;
-    private int deEncProgInStatus = -1;
+    private int ac3EncProgInStatus=-1;
+    private int deEncProgInStatus=-1;
     private int mdPresenceRS422 = -1;
     private int mdPresenceDecoder = -1;
     private int mdPresenceAbusIn = -1;
@@ -1023,7 +1023,8 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 	/**
 	 * A -1 means no value has been received yet, so the first reply reports each channel.
 	 */
-    private int[] loudness_channels = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+	private int[] loudness_channels = {-1, -1, -1, -1, -1, -1, -1, -1,
+	                                   -1, -1, -1, -1, -1, -1, -1, -1};
     private int loudness_Selector = 0;
     private int loudnessAlarm_UpperThrs = -1;
     private int loudnessAlarm_LowerThrs = -1;
@@ -1065,13 +1066,13 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 	private int lm100Status_AES_RATE = -1;
 	private int lm100Status_RF_PRES = -1;
 	private int mdConfig_Generator = -1;
-	private byte metaDnmixByes[];
+    private byte[] metaDnmixByes;
 	private int adv_dnmixType = -1;
 	private int adv_dnmixLvlCenter = -1; 
-	private int adv_dnmixLvlSurr  = -1;
+    private int adv_dnmixLvlSurr = -1;
 	private int adv_dnmixDialnorm = -1;
-	private int meta_dnmixCenterLevel 	= -1;
-	private int meta_dnmixSurrLevel 	= -1;
+    private int meta_dnmixCenterLevel = -1;
+    private int meta_dnmixSurrLevel = -1;
 	//************************ 559D VALUES ***********************
     // for the Dolby DEnc control
 	private int cat559D_encoderStatus = -1;
@@ -1089,9 +1090,9 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 	private int cat559D_reversionMode = -1;
 	private int cat559D_encoderLatency = -1;
 	//inputs
-	private int[] cat559D_inSel = new int[]{-1, -1, -1, -1, -1, -1, -1, -1} ;
+    private int[] cat559D_inSel = new int [] {-1, -1, -1, -1, -1, -1, -1, -1};
 	private int cat559D_outSel = -1;
-	private byte[] cat559D_IOSelBytes;
+    private byte [] cat559D_IOSelBytes;
 	/* GPI */
 	private int
 	gpi_status_1 = -1,  gpi_status_2 = -1, gpi_status_3 = -1,
@@ -1102,7 +1103,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 	/**
 	 * The preset fields below start at 0, unlike the fields above, which start at -1.
 	 */
-	private byte gpiConfigBytes[];
+	private byte[] gpiConfigBytes;
 	/* PRESETS */
     //SLE preset controls
 	private int
@@ -1123,7 +1124,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 	private int cat559E_refStatus = -1;
 	private int cat559E_bitstreamStatus = -1; 
 	/* ALARM RELATED */
-	protected byte loudnessAlarmBytes[];
+    protected byte[] loudnessAlarmBytes;
     //Load Factory selection for parameters/alarms
 	private int factoryParams = 0;
 	private int factoryAlarms = 0;

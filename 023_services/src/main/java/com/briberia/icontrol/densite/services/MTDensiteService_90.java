@@ -314,9 +314,8 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
 	 */
     final static String[] INPUT_SEL_STATUS = {"Internal", "ASI1", "ASI2", "Ethernet", "ATSC Tuner", "Auto"};
 
-    protected int rearVal = -1;
-    
-    protected int inStatusVal = -1;
+	protected int 						rearVal 						= -1;
+	protected int 						inStatusVal 					= -1;
     
 
     /**
@@ -384,16 +383,13 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
          logID_AudioPresence,
          logID_MpegSynchro,
          logID_TSPresence;
-
-    private OverallStatusSupportedAlarm logID_Encryption;
-    private StatusLogAlarm logID_AudioType;
-
-    private OverallStatusSupportedAlarm logID_EthStatus;
-    private StatusLogAlarm msgDebugAlarm;
-    
+    private OverallStatusSupportedAlarm      logID_Encryption;
+    private StatusLogAlarm                   logID_AudioType;
+    private OverallStatusSupportedAlarm      logID_EthStatus;
+    private StatusLogAlarm                   msgDebugAlarm;
     private OverallStatusSupportedAlarm[] logID_TR101290Error;
     
-    private HashMap serviceCommands = new HashMap();
+	private HashMap 					serviceCommands 				= new HashMap();
     
     /**
      * Each wait flag is paired with its own monitor object.
@@ -402,16 +398,16 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
     /**
      * Guards waitForProfile.
      */
-    private Object waitProfileObject = new Object();
-    private MTProfileData pData;
+    private Object           waitProfileObject = new Object();
+    private MTProfileData    pData;
 
 
     private boolean waitForWritingProfile = false;
     /**
      * Guards waitForWritingProfile.
      */
-    private Object waitWritingProfileObject = new Object();
-    private boolean writeProfileFailed;
+    private Object           waitWritingProfileObject = new Object();
+    private boolean          writeProfileFailed;
     private long lastLoadTime;
     private boolean isLoaded;
     private Object syncWait = new Object();
@@ -504,7 +500,7 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
     private int eth_fec_d = -1;
     private int eth_fec_l = -1;
     private int eth_fec_l_Max = 1;
-    private int eth_dhcp = -1;
+    private int eth_dhcp            = -1;
     /**
      * processing of I_ETH_MODE, I_ETH_MODE
      *
@@ -530,7 +526,7 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
      *
      * @param map
      */
-    private int out_line_length = -1;
+    private int out_line_length     = -1;
     private int forced_in_afd = -1;
     /**
      * processing of I_CLOSED_CAPTION
@@ -582,23 +578,23 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
 	* RGB\GRB controls support in other class
 	*
 	* ********************************************************************** */
-	private RGBGenericProcampClass rgbSupport;
-	private GenericControlParameterClass hueParameter;
-	private GenericControlParameterClass blackLevelParam;
+	private RGBGenericProcampClass					rgbSupport;
+	private GenericControlParameterClass			hueParameter;
+	private GenericControlParameterClass			blackLevelParam;
 
     /**
      * Sized 16 to cover the 16 source bytes at I_AUD_CHANNEL_0_SRC.
      */
     private int[] aud_ch_src = new int[16];
-	private GenericControlParameterClass[] audFixedDelayCoarseParameters = new GenericControlParameterClass[7];
-	private GenericControlParameterClass[] audLevelsParameters = new GenericControlParameterClass[7];
+	private GenericControlParameterClass[] 			audFixedDelayCoarseParameters = new GenericControlParameterClass[7];
+	private GenericControlParameterClass[] 			audLevelsParameters = new GenericControlParameterClass[7];
     private int[] aud_ch_gain = new int[6];
     private int aud_out_channel = -1;
     private int[] aud_mix_levels = new int[3];
     private int eth_asi_out_prog_sel = -1;
     private int err_mode = -1;
     private int default_out_format = -1;
-    private int analog_cvbs_mode = -1;
+    private int analog_cvbs_mode    = -1;
     private int[] alarm_config = new int[14];
     
     
@@ -652,8 +648,7 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
     private int tsSelectedAudPid = -1;
     private volatile boolean mpegPIDReceived;
     private volatile boolean mpegPIDMsgSent;
-
-    private Object WAIT_OBJ = new Object();
+    private Object WAIT_OBJ         = new Object();
 
     private Map pidMap = new HashMap();
     
@@ -670,7 +665,7 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
     
 	private BitStreamReader mgtTableBitStream;
 	
-    private byte[] patBytes;
+    private byte patBytes[];
     
     private boolean get_all_sent;
     /** when true, every stored chunk triggers a full parse */
@@ -699,7 +694,6 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
     private int audEmbed = -1;
     private int frameDelay = -1;
     
-
     /**
      * variables to hold max horizontal and vertical timings
      */
@@ -719,11 +713,10 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
     private int afdInsertLine = -1;
     
     private int protocol_RtpUdp = -1;
-
     /**
      * A fixed 30-slot buffer. debugMessagesInsertIdx is the next slot to write and starts at 0.
      */
-    private String[] debugMessages = new String[30];
+    private String debugMessages[] = new String[30];
     private int debugMessagesInsertIdx = 0;
 
     private boolean initDone;
@@ -752,16 +745,14 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
     
     private int asiOutSource = -1;
     
-    private GenericControlParameterClass drcCutFactor = new GenericControlParameterClass(0,100,5);
-
-    private GenericControlParameterClass drcBoostFactor = new GenericControlParameterClass(0,100,5);
+    private GenericControlParameterClass drcCutFactor = new GenericControlParameterClass(0, 100, 5);
+    private GenericControlParameterClass drcBoostFactor = new GenericControlParameterClass(0, 100, 5);
     
     private int tsSelectedAud2Pid = -1;
 
 	/** current service version */
     private int serviceVersion=100;		//by default use a high version number
-
-    private int maxLenStatus;
+	private int 										maxLenStatus;
     
     private int ac3Service_sec = -1;
     private int ac3SrcChannel_sec = -1;
@@ -773,18 +764,13 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
     private int vctMinor = -1;
     private int vctModulation = -1;
     private int vctServiceType = -1;
-    
-    private int secAudStatus=-1;
-    
-    private int afdPresence=-1;
-    
-    
+	private int secAudStatus = -1;
+	private int afdPresence = -1;
     private byte[][] tr290Bytes;
-    private int maxLenTr290Bytes;
+	private int 										maxLenTr290Bytes;
     private volatile boolean parseTR290Called;
-    
-    private RateData unreferencedRateData;
-    private RateData totalRateData;
+	private RateData                                     unreferencedRateData;
+	private RateData                                     totalRateData;
     
 	//reception status
     private ArrayList availChannelList = new ArrayList();
@@ -815,8 +801,8 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
     private int tr_status_count[] = new int[] {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
     private long tr_status_time[] = new long[] {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
     private int tr_statusPID[] = new int[] {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
-    private int tr_Unrefstatus[];
-    private int burstEnabled=-1;
+	private int[] tr_Unrefstatus;
+    private int burstEnabled = -1;
 
     double bitrateTotal; //total for media AND non media pids
     ArrayList bitRateList = new ArrayList();
@@ -825,7 +811,7 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
 	 * An MPEG transport stream packet is 188 bytes, so this is 188 * 8 = 1504 bits.
 	 */
 	final static int PACKET_LENGTH = 188*8;
-	long timeGetMinMax=0;
+    long timeGetMinMax = 0;
 	final static String MIN_MAX_PACKET="MIN_MAX_PACKET";
 	
     Map mapPidToName = new HashMap();

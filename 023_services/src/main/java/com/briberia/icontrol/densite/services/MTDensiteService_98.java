@@ -76,26 +76,22 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
   private static int MAX_COUNTER_SCRAP_THUMBNAIL = 3;
   
   private static final String IN_STATUS = "Input 1 status";
-
-  private static MTChoice[] abusSel_V = new MTChoice[] {
-      new MTChoice(LEX.GenericKeys[121], null, true) };
-
+    private static MTChoice[] abusSel_V         =new MTChoice[] { new MTChoice(LEX.GenericKeys[121], null, true)};
   /**
    * Each longer list starts with the entries of the shorter one, so index 0 and index 1 name the
    * same choice in every list.
    */
-  private static MTChoice[] abusSel_V_A1 = new MTChoice[] {
-      new MTChoice(LEX.GenericKeys[121], null, true),
-      new MTChoice(LEX.GenericKeys[119], null, true) };
-
+    private static MTChoice[] abusSel_V_A1      =new MTChoice[] { new MTChoice(LEX.GenericKeys[121], null, true),
+                                                                          new MTChoice(LEX.GenericKeys[119], null, true)
+                                                                        };
 	/**
 	 * Shared by every instance and by both ABUS source selectors A and B. The array position is
 	 * the choice index, so keys 121, 119, 120 stay in this order.
 	 */
-  private static MTChoice[] abusSel_V_A1_A2 = new MTChoice[] {
-      new MTChoice(LEX.GenericKeys[121], null, true),
+    private static MTChoice[] abusSel_V_A1_A2   =new MTChoice[] { new MTChoice(LEX.GenericKeys[121], null, true),
       new MTChoice(LEX.GenericKeys[119], null, true),
-      new MTChoice(LEX.GenericKeys[120], null, true) };
+                                                                          new MTChoice(LEX.GenericKeys[120], null, true)
+                                                                        };    
   
   private static final MTChoice[] channelSel_8 = new MTChoice[] {
     new MTChoice(LEX.GenericKeys[122], LEX.GenericKeys_RCP[122],
@@ -160,28 +156,27 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
      * Indexed by the reference status byte in 0..7. checkReference first folds status 13 onto
      * index 6 and status 14 onto index 7.
      */
-  private static final String[] REF_PRESENCE_STR = { LEX.GenericKeys[38],
-    LEX.GenericKeys[39], "1080i59.94Hz", "1080i50 Hz", "720p59.94 Hz", "720p50 Hz",
-    "URS 29.97 Hz", "URS 25 Hz" };
+    private static final String[] REF_PRESENCE_STR = { LEX.GenericKeys[38], LEX.GenericKeys[39], "1080i59.94Hz", "1080i50 Hz", "720p59.94 Hz", "720p50 Hz", "URS 29.97 Hz", "URS 25 Hz" };
  
 
 		/**
 		 * Paired by index with META_DATA_RCP. Both are placed after an index-0 entry in the
 		 * insertion choice list, so META_DATA[k] becomes choice k+1.
 		 */
-  private static final String[] META_DATA = { "From ABUS", "Fixed PCM" };
+		private static final String[] META_DATA =
+	{ "From ABUS", "Fixed PCM"};
   /**
    * Parallel to META_DATA: both arrays must keep the same length and order.
    */
-  private static final String[] META_DATA_RCP = { "ABUS", "PCM" };
-  
+private static final String[] META_DATA_RCP =
+	{ "ABUS", "PCM"};
   /**
    * Spacing is uneven (-26, -27, -28, then -30, -31), so an index maps to its value only through
    * this table, never by arithmetic.
    */
-  private static final String[] DIALNORM_DATA = { "-20", "-22", "-24", "-26", "-27", "-28", "-30",
-    "-31" };
- 
+private static final String[] DIALNORM_DATA =
+	{
+		"-20", "-22", "-24", "-26", "-27", "-28", "-30", "-31"};
   /**
    * 16 uneven steps from 3 to 255 seconds; index 15 is "255 sec", so an index converts to a time
    * only by looking it up here.
@@ -190,9 +185,8 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
  * Sixteen labels for the no-signal alarm delay. Choice index i maps to DELAY_SEC[i], so reordering
  * or inserting entries changes what a stored index means.
  */
-  private static String[] DELAY_SEC = { "3 sec", "5 sec", "7 sec", "10 sec", "15 sec", "20 sec",
-    "30 sec", "40 sec", "50 sec", "60 sec", "90 sec", "120 sec", "180 sec", "210 sec", "240 sec",
-    "255 sec" };
+private static String[] DELAY_SEC =
+	{ "3 sec", "5 sec", "7 sec", "10 sec", "15 sec", "20 sec", "30 sec", "40 sec", "50 sec", "60 sec", "90 sec", "120 sec", "180 sec", "210 sec", "240 sec", "255 sec"};
 
   /**
    * Both rows have 16 entries: row 0 lists V - 1 to V - 16, while row 1 lists V - 1 to V - 8
@@ -268,18 +262,17 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
    * These three values are copied into the map at build time. A later change only shows up in
    * the next getParamInfos call.
    */
-  private int userMode = 0;
+    private int userMode=0;
   private int factoryParams = 0;
   private int factoryAlarms = 0;
-
   /**
    * meterStream, transmitter, tramitterStarted and meterStatus all have 4 entries and are indexed
    * alike.
    */
-  private MTAudioMeterDataStream[] meterStream = new MTAudioMeterDataStream[4];
-  private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[4];
+    private MTAudioMeterDataStream[] meterStream=new MTAudioMeterDataStream[4];
+    private MTRtpTransmitter[] transmitter=new MTRtpTransmitter[4];
   private boolean[] tramitterStarted = { false, false, false, false };
-  private int meterFreqVal = -1;
+    private int meterFreqVal=-1;
     /**
      * Per-channel meter state, -1 until set; only positive entries receive data.
      */
@@ -291,20 +284,18 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
    */
   private String[] audioTokens;
   private byte[] meterBytes;
-
-  private HashMap dataToSave = new HashMap();
-
-  private boolean isMySlot = true;
+    private HashMap dataToSave=new HashMap();
+	private boolean isMySlot=true;
 
   private int rearVal = -1;
-  private HashMap serviceCommandsCustom = new HashMap();
+    private HashMap serviceCommandsCustom=new HashMap();
   private HashMap serviceCommands = new HashMap();
 
   private boolean waitForProfile;
-  private Object waitProfileObject = new Object();
+    private Object waitProfileObject=new Object();
   private MTProfileData pData;
   private boolean waitForWritingProfile;
-  private Object waitWritingProfileObject = new Object();
+    private Object waitWritingProfileObject=new Object();
   private boolean writeProfileFailed;
   private long lastLoadTime;
   private boolean isLoaded;
@@ -315,7 +306,7 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
 
 	// Thumbnails //
   //-------- THUMBNAIL ----------
-  private ThumbnailMediaControl mediaControl = new ThumbnailMediaControl();
+	 private ThumbnailMediaControl mediaControl=new ThumbnailMediaControl();
   // ----------------------------
   //  Members
   //
@@ -326,10 +317,10 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
    * value.
    */
   private int thumbnailEnabled = -1;              // This parameter will be used to use the method "getNewIntVal"
-  private int format = -1;
-  private int quality = -1;
-  private int rate = -1;
-  private int header_W = -1;
+  private int format = -1;                        // This parameter will be used to use the method "getNewIntVal"
+  private int quality = -1;                       // This parameter will be used to use the method "getNewIntVal"
+  private int rate = -1;                          // This parameter will be used to use the method "getNewIntVal"
+    private int header_W=-1;
   private int header_H;
   private boolean playerStarting;
 
@@ -338,6 +329,7 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
    * same way as aud_option == 1.
    */
   //-------- AUDIO ------------    
+  // Card System Config
   private int cardSystem = -1;
     /**
      * -1 means the value has not been received from the card yet.
@@ -347,7 +339,7 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
    * Selects the channel mapping in getMixerSrcHardValue. -1 matches no case there, which gives
    * source 0 and the channel as given.
    */
-  private int srcType = -1;
+    private int srcType=-1;
   /**
    * Upper bound handed to getNewIntVal for both bus selections. While it holds its default 0,
    * the range passed is 0 to 0.
@@ -363,9 +355,8 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
   //Mod0A, ...MOD2B
   //Mod3A, ...MOD5B
   //Mod6A, ...MOD8B
-  int[] mix_mode_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
       //Mod9A, ...MOD11B
-      -1, -1, -1, -1, -1 };
+    int[] mix_mode_HD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     /**
      * One entry per channel 0 to 23, all starting at -1. The bus arrays supply the current value
      * to getNewIntVal. The channel arrays are copied into the command bytes, where -1 becomes
@@ -388,10 +379,16 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
 	 * pair = index / 2.
 	 */
   //MUTE*
-  int[] mix_mute_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
-      -1, -1, -1, -1, -1 };
+	int[] mix_mute_HD = {
+		-1, -1, -1, -1, -1, -1, //MUTE*
+		-1, -1, -1, -1, -1, -1,
+		-1, -1, -1, -1, -1, -1,
+		-1, -1, -1, -1, -1, -1 };
   //Mix*
-  int[] mix_mixLvl_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+	int[] mix_mixLvl_HD = {
+		-1, -1, -1, -1, -1, -1, //Mix*
+		-1, -1, -1, -1, -1, -1,
+		-1, -1, -1, -1, -1, -1,
       -1, -1, -1, -1, -1, -1 };
   /**
    * One entry per mixer pair. The starting value -1 lies outside the accepted 0..1 range.
@@ -403,7 +400,10 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
 	 * There is one swap flag per pair, indexed by index / 2.
 	 */
   //Swap*
-  int[] mix_Swap = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+	int[] mix_Swap = {
+		-1, -1, -1, -1, -1, -1, //Swap*
+		-1, -1, -1, -1, -1, -1
+	};
 
   /**
   * audio mixer matrixes values are stored here
@@ -426,8 +426,7 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
      */
   protected GenericControlParameterClass[] mix_aLevelParameters = new GenericControlParameterClass[24]; //channel a //A
   protected GenericControlParameterClass[] mix_bLevelParameters = new GenericControlParameterClass[24]; //channel b //B
-
-  private int aud_option = -1;
+	 private int aud_option=-1;
   private byte[] audioStatusBytes;
   /**
    * Only the value 1 counts as a present source; the -10 start value reads as missing until
@@ -440,8 +439,8 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
     /**
      * Starts at -10, below every level the status code tests for.
      */
-  private int[] aes_status = { -10, -10, -10, -10 };
-  private int[] grp_status = { -10, -10, -10, -10 };
+    private int[] aes_status = {-10, -10, -10, -10};
+    private int[] grp_status = {-10, -10, -10, -10};
   private int[] grp_Alarms = { -10, -10, -10, -10 };
   /**
    * 32 entries, twice as many as the 16-entry PCM status arrays below.
@@ -451,8 +450,8 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
   /**
    * Per channel: 0 when the source is missing, otherwise the two PCM bits plus one, so 1..4.
    */
-  private int[] chPcmStatus = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-  private int[] nPcmStatus = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+    private int[] chPcmStatus = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+    private int[] nPcmStatus = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
   private int audIOMux = -1;                                  // Default demux config mode
 
   /**
@@ -465,7 +464,7 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
   // Latched byte arrays (one per channel pair) storing the state of the audio processing board
 	// AudioProc...
   private byte[][] audProcBytes = new byte[8][16];
-  private int[] audSil_val = new int[16];
+	private int audSil_val[] = new int[16];
   // --------------------------------------------------------
   // Audio Processing board state
   // --------------------------------------------------------
@@ -479,11 +478,11 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
   private int[] lock_val = new int[8]; // lock audio...
   private int[] diff_val = new int[8];
   private int[] diff_coarse = new int[8];
-  private int[] diff_fine = new int[8];
+	private int diff_fine[] = new int[8];
   // Mute state
-  private int[] mute_val = new int[16];
+  private int mute_val[] = new int[16];                   // to adapt point to point control
   // Phase inversion
-  private int[] phase_val = new int[16];
+  private int phase_val[] = new int[16];                  // to adapt point to point control
   private int[] sigThreshold = new int[16];
   private int[] noSigDelay = new int[16];
   // The delay and level parameters
@@ -494,8 +493,8 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
    * non-SET step is checked.
    */
   private GenericControlParameterClass[] param_AP_DelayF = new GenericControlParameterClass[16];
-  private GenericControlParameterClass[] param_AP_LVL = new GenericControlParameterClass[16];
-  private int selectedOK = -1;
+  private GenericControlParameterClass param_AP_LVL[] = new GenericControlParameterClass[16];
+	 private int selectedOK=-1;
 
   private byte[] videoProcBytes;
   private RGBGenericProcampClass rgbSupport;
@@ -504,9 +503,8 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
   private GenericControlParameterClass bOffsetParameter;
   private GenericControlParameterClass rOffsetParameter;
   private GenericControlParameterClass gammaCorrParameter;
-  private int videoMode = -1;
-  private int rgbGammut = -1;
-
+	 private int videoMode=-1;
+	 private int rgbGammut=-1;
   /**
    * -1 means not yet received, so the first reported value always differs and is published.
    */
@@ -517,7 +515,7 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
   /**
    * -1 means the presence is not known yet.
    */
-  private int[] metaPresence = { -1, -1, -1, -1 };
+	private int[] metaPresence = {-1, -1, -1, -1};
 
   private int manFreeze = -1;
   private int frzType = -1;
@@ -589,14 +587,14 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
    * Both arrays are indexed by service alarm index. Only index 0 and indexes 7 to 34 are filled
    * in initAlarms.
    */
-  private byte[] alarmBytes = new byte[51];
+	 private byte[] alarmBytes=new byte[51];
   private DensiteGPISupportedAlarm[] alarms;
   /**
    * Only indexes 9, 10 and 14 are read or written in this file. Index 9 holds -10 until it is
    * known, and checkReference does nothing until then.
    */
-  private int[] alarmsVals = new int[51];
-  private OverallStatusSupportedAlarm[] logID_AudGrp = new OverallStatusSupportedAlarm[4];
+	 private int[] alarmsVals=new int[51];
+	 private OverallStatusSupportedAlarm[] logID_AudGrp=new OverallStatusSupportedAlarm[4];
 
   private int refOK = -1;
   private String timingValue = "";
@@ -604,7 +602,7 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements XVP180
   private byte[] timingVHBytes;
   private String afdDetectedVal;
   private String afdInsertedVal;
-  private int currentPreset = -1;
+	private int currentPreset=-1;
   private int ref_ext = -1;
   private int ref_urs = -1;
   /**

@@ -81,8 +81,8 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     */
     static MTStatus[] offOnStatus = new MTStatus[2];
 
-    private static final int[] MRSEL = {0, 3, 1, 2, 4};
-    private static final int[] MRSEL_H = {0, 2, 3, 1, 4};
+	private static final int[] MRSEL = { 0, 3, 1, 2, 4 };
+	private static final int[] MRSEL_H = { 0, 2, 3, 1, 4 };
 
     /**
      * Index i here and index i in CS_AUDIO_VALS_RCP_2 describe the same Card Link setting. Both
@@ -109,7 +109,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     private HashMap serviceCommands = new HashMap<>();
 	// service & mode descriptors
     private int serviceVersion = -1;
-    private int rearType = -1;
+	private int	rearType = -1;
     private int userMode = 0;
     private long lastPresetTime;
 
@@ -120,22 +120,21 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     private int selectInput = -1;
     private int payload = -1;
     private int switchMode = -1;
-            
-    private int testProgOutput = -1;
+	private int	testProgOutput = -1;
     private int testMonitorOut = -1;
 
     private int aud_path = -1;
             
-
-    private int []inStatus ={-1,-1};
+	private int inStatus[] =
+	{-1, -1};
 
     
     private boolean waitForProfile;
-    private Object waitProfileObject = new Object ();
+	private Object waitProfileObject = new Object();
     private MTProfileData pData;
     
     private boolean waitForWritingProfile;
-    private Object waitWritingProfileObject = new Object ();
+	private Object waitWritingProfileObject = new Object();
     private boolean writeProfileFailed;
 
     
@@ -156,19 +155,17 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     private int meterFreqVal = -1;
     private int[] meterStatus = {-1, -1, -1, -1, -1, -1, -1, -1};
     private int[] freqMillis = {-1, -1};
-
-    private String[] audioTokens;
+	private String audioTokens[];
     private HashMap dataToSave = new HashMap<>();
 
     /**A post init process is in progress */
     private boolean prossPostInitInProgress;
-
     /**
      * meterStream, transmitter and tramitterStarted are parallel arrays of 16 and must keep the
      * same length.
      */
-    private MTAudioMeterDataStream[] meterStream = new MTAudioMeterDataStream[16];
-    private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[16];
+	private MTAudioMeterDataStream meterStream[] = new MTAudioMeterDataStream[16];
+	private MTRtpTransmitter transmitter[] = new MTRtpTransmitter[16];
 	/**
 	 * One started flag per transmitter slot: 16 slots for 8 meters, two each.
 	 */
@@ -196,11 +193,12 @@ public class MTDensiteService_99  extends MTDensiteCardService2
      * counts as enabled, so the initial -1 reads as disabled.
      */
 	// AES Configuration 
-    private int[] aesEnabled = {-1, -1, -1, -1, -1, -1, -1, -1};
+	private int[] aesEnabled = { -1, -1, -1, -1, -1, -1, -1, -1 };
     private byte aesEnableByte;
 
     private byte[] pcmBytes;
-    private int[] pcmValue = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+	private int pcmValue[] =
+	{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 
     //=============== PROBE ALARMS ===============
   /////////////
@@ -225,7 +223,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
 
     private int refSignal = -1;
     /**Master reference selected */
-    private int masterRefSelected =-1;
+	private int masterRefSelected = -1;
     /**
      * Starts at -3, not -1 like the other ref fields.
      */
@@ -241,19 +239,24 @@ public class MTDensiteService_99  extends MTDensiteCardService2
 
     private byte[] aesStatusBytes;
 	// status
-    private int[] chst_aes_error = {-1, -1, -1, -1, -1, -1, -1, -1};
-    private int[] chst_aes_freq = {-1, -1, -1, -1, -1, -1, -1, -1};
+	private int[] 
+	    chst_aes_error = { -1,-1,-1,-1, -1,-1,-1,-1 };
+	private int[]
+	   	chst_aes_freq = { -1,-1,-1,-1, -1,-1,-1,-1 };
     /**
      * Starts at -10, unlike the -1 used by chst_aes_error and chst_aes_freq.
      */
-    private int[] chst_aes_error2 = {-10, -10, -10, -10, -10, -10, -10, -10};
+	private int[]	
+	    chst_aes_error2 = {-10,-10,-10,-10, -10, -10, -10, -10};
 
 
 	// METADATA
-    private byte[] metadata;
+	private byte[]
+	    metadata;
 
 	// Reversion Configuration 
-    private byte[] reversionConfigBytes;
+	private byte[]
+	    reversionConfigBytes;
     private int[] rc_en = {-1, -1, -1, -1};
     private int[] rc_type = {-1, -1, -1, -1};
     private int[] rc_st = {-1, -1, -1, -1};
@@ -262,11 +265,14 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     private int[] mdprog = {-1, -1, -1, -1, -1, -1, -1, -1};
     private int[] mddialnorm = {-1, -1, -1, -1, -1, -1, -1, -1};
 
+  /////////////
   // global status
+  /////////////
     private byte[] statusBytes;
 
 	// Test signals
-    private byte[] testBytes;
+    private byte[]
+      testBytes;
     private int[] testMntr = {-1, -1, -1, -1};
     private int[] testProg = {-1, -1, -1, -1};
     private int[] global_en = {-1, -1, -1, -1, -1};  // ENABLE
@@ -286,7 +292,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     
     private byte[] opStatusBytes;
 	// analog values
-    int[][] levels = {{-1, -1}, {-1, -1}};
+	int[][] levels = { {-1,-1}, {-1,-1} }; 
 
     private static final int AES_NO_LOCK_IDX = 0;
     private static final int AES_PARITY_IDX = 1;
@@ -560,7 +566,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
         protected byte getSoftThreshold(byte hard) {
             // The card stores a hard value and the soft threshold is its complement, clamped to
             // 0..12. For example, hard 9 gives soft 3, and hard 14 gives soft 0.
-            return (byte)MTDensiteCardService2.checkRange(12-hard, 0, 12);
+            return (byte) MTDensiteCardService2.checkRange(12 - hard, 0, 12);
         }
         
         protected int getHardThreshold (String type, int soft, int currentValue) {
@@ -584,8 +590,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
      * <br>Threshold range: 0 to 20; the hard threshold is 20 minus the soft one.
      */
     class MaxLevelProbeAlarm extends ThresholdDurationProbeAlarm {
-
-        MaxLevelProbeAlarm( ) {
+		MaxLevelProbeAlarm(){
             super(8, 20);
         }
 
@@ -715,8 +720,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
      * <br>Threshold range: 0 to 10.
      */
     class ImbalanceProbeAlarm extends ThresholdDurationProbeAlarm {
-
-        ImbalanceProbeAlarm() {
+		ImbalanceProbeAlarm(){
             super(4, 52);
         }
 
@@ -727,11 +731,10 @@ public class MTDensiteService_99  extends MTDensiteCardService2
         protected byte getSoftThreshold(byte hard) {
             return (byte)MTDensiteCardService2.checkRange(hard, 0, 10);
         }
-        
-        protected int getHardThreshold (String type, int soft, int currentValue) {
             // No offset is applied, so the soft and hard values are equal. Integer.MAX_VALUE from
             // getNewIntVal is returned as is.
-            return DensiteByteParser.getNewIntVal(type, soft, currentValue,0,10);
+		protected int getHardThreshold(String type, int soft, int currentValue){
+			return DensiteByteParser.getNewIntVal(type, soft, currentValue, 0, 10);
         }
     }
 
@@ -741,8 +744,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
      * <br>Threshold range: 0 to 11.
      */
     class StwProbeAlarm extends ThresholdDurationProbeAlarm {
-
-        StwProbeAlarm() {
+		StwProbeAlarm(){
             super(4, 60);
         }
 
@@ -754,11 +756,10 @@ public class MTDensiteService_99  extends MTDensiteCardService2
         protected byte getSoftThreshold(byte hard) {
             return (byte)MTDensiteCardService2.checkRange(hard, 0, 11);
         }
-        
-        protected int getHardThreshold (String type, int soft, int currentValue) {
             // No offset is applied, so the soft and hard values are equal. Integer.MAX_VALUE from
             // getNewIntVal is returned as is.
-            return DensiteByteParser.getNewIntVal(type, soft, currentValue,0,11);
+		protected int getHardThreshold(String type, int soft, int currentValue){
+			return DensiteByteParser.getNewIntVal(type, soft, currentValue, 0, 11);
         }
         
     }

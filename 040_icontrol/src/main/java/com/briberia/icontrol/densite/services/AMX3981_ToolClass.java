@@ -31,8 +31,7 @@ public class AMX3981_ToolClass implements XVP1801_0073Interface
      * affects all of those descriptors together.
      */
     /** Choices of ON/OFF */
-    static MTChoice[] onOffChoice = new MTChoice[2];
-
+    static MTChoice[]   onOffChoice             = new MTChoice[2];
     /**
      * initStaticMap copies this reference into many status descriptors when it runs. It must
      * already hold its final array by then; assigning a new array afterwards does not reach
@@ -45,14 +44,14 @@ public class AMX3981_ToolClass implements XVP1801_0073Interface
     /**
      * Filled in the static block below. Until then it is null.
      */
-    static MTStatus[] onOffStatus;
+    static MTStatus[]   onOffStatus;
 
     /**
      * Shared by the TC, CC, VBI and AES sample-rate entries. It must be set before
      * fillParameterInfo.
      */
     /** Choices of OFF/AUTO */
-    static MTChoice[] choicesOffAuto;
+    static MTChoice[]   choicesOffAuto;
 
 	/**
 	 * Parallel to META_DATA_RCP, with the same index order.
@@ -1638,35 +1637,33 @@ public class AMX3981_ToolClass implements XVP1801_0073Interface
      */
     Map currentMap = new HashMap<>();
 
-    MTSliderInfo slInfoTimingVertical_HD;
-    MTSliderInfo slInfoTimingVertical_SD;
-
-
+    MTSliderInfo    slInfoTimingVertical_HD;
+    MTSliderInfo    slInfoTimingVertical_SD;
 
     /**
      * Slider information for the per-channel coarse and fine delays.
      */
-    MTSliderInfo[]  coarseDelay = new MTSliderInfo[32];
+	MTSliderInfo[] coarseDelay	= new MTSliderInfo[32];
     /**
      * Like coarseDelay, 32 entries whose elements start as null, one per channel of channelSel_32.
      */
-    MTSliderInfo[]  fineDelay   = new MTSliderInfo[32];
+	MTSliderInfo[] fineDelay	= new MTSliderInfo[32];
     /**
      * 32 entries, one per channel, starting as null.
      */
-    MTSliderInfo[]  audLevel    = new MTSliderInfo[32];
+	MTSliderInfo[] audLevel		= new MTSliderInfo[32];
     /**
      * Slider info for the video adjustments. Each field is null until assigned.
      */
-    MTSliderInfo   slInfoLuma ;                   
-    MTSliderInfo   slInfoChroma;             
-    MTSliderInfo   slInfoAllGain;            
-    MTSliderInfo   slInfoCbGain;           
-    MTSliderInfo   slInfoCrGain;            
-    MTSliderInfo   slInfoHue;              
-    MTSliderInfo   slInfoBlack_GLevel;     
-    MTSliderInfo   slInfoCb_BLevel;        
-    MTSliderInfo   slInfoCr_RLevel;
+	MTSliderInfo slInfoLuma;
+	MTSliderInfo slInfoChroma;
+	MTSliderInfo slInfoAllGain;
+	MTSliderInfo slInfoCbGain;
+	MTSliderInfo slInfoCrGain;
+	MTSliderInfo slInfoHue;
+	MTSliderInfo slInfoBlack_GLevel;
+	MTSliderInfo slInfoCb_BLevel;
+	MTSliderInfo slInfoCr_RLevel;
     /**
      * Fills currentMap with one description per parameter key. Any nonzero phase takes the same
      * branches as phase 1. Phase changes only dDnMixMode_INFO, dDnMixLvl_INFO, the names of the

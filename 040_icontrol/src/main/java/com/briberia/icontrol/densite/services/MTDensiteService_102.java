@@ -145,8 +145,8 @@ public class MTDensiteService_102 extends MTDensiteCardService2
 	/**
 	 * These are the ratio codes published as vArcRatioInHD and vArcRatioOutHD.
 	 */
-    private static int RATIO_4_3 = 0;
-    private static int RATIO_16_9 = 1;
+	private static int		RATIO_4_3								= 0;
+	private static int		RATIO_16_9								= 1;
 
     /** after maximum counters, the original thumbnail will be displayed */
     /**
@@ -160,7 +160,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * One raw HashMap shared by all instances within the class loader. It is filled from the
      * static block.
      */
-    static Map  staticMap = new HashMap();
+ static Map staticMap = new HashMap();
 
 
 
@@ -171,8 +171,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     static final String INC_S = "INC";
     static final String DEC_S = "DEC";
 
-
-    private boolean  deprecated  = false;
+	private boolean deprecated = false;
 
 	//software model	
     private int serviceVersion;
@@ -185,7 +184,6 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private int factoryParams = 0;
     private int factoryAlarms = 0;
 
-
     /**
      * meterStream, transmitter, tramitterStarted and meterStatus each have four slots. Keep their
      * lengths equal if one of them changes.
@@ -194,27 +192,26 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * Indices 0 to 3 of meterStream, transmitter and meterStatus all refer to the same meter slot.
      */
   // RALM.
-    private MTAudioMeterDataStream[] meterStream = new MTAudioMeterDataStream[4];
-    private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[4];
-    private boolean[]       tramitterStarted = {false, false,false, false};
-
-
+    private MTAudioMeterDataStream[] meterStream = new
+        MTAudioMeterDataStream[4];
+    private MTRtpTransmitter[] transmitter = new
+        MTRtpTransmitter[4];
+  private boolean [] tramitterStarted = {false, false, false, false};
     /**
      * Most int state in this class starts at -1. Code that tests for -1 as "not yet set" must
      * account for the fields below that start at other values.
      */
-    private int         meterFreqVal    = -1;
+  private int meterFreqVal = -1;
     /**
      * -1 until the first meter message, 0 when off, otherwise the enable value.
      */
-    private int[]       meterStatus = {-1, -1,-1, -1};
-    private int         freqMillis;
-
-    private String[]    audioTokens;
-    private byte[]      meterBytes;
-
-    private int         dynamicAlmEnabled = -1;
-    private int         dynamicAlmEnabled2 = -1;
+    private int[] meterStatus = {
+        -1, -1, -1, -1};
+  private int freqMillis;
+  private String [] audioTokens;
+  private byte [] meterBytes;
+  private int dynamicAlmEnabled = -1;
+  private int dynamicAlmEnabled2 = -1;
 
     /**
      * Raw HashMap, so keys and values are not type-checked at compile time.
@@ -228,37 +225,30 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * -1 in these fields means the value has not been received from the card.
      */
     private int rearVal = -1;
-
     /**
      * Two separate raw maps for commands, one for custom commands and one for regular ones.
      */
-    private HashMap     serviceCommandsCustom = new HashMap();
-    private HashMap     serviceCommands = new HashMap();
+    private HashMap serviceCommandsCustom = new HashMap();
+    private HashMap serviceCommands = new HashMap();
 
-
-
-
-
-    private boolean                         waitForProfile;
-    private Object                          waitProfileObject = new Object();
-
-    private MTProfileData                   pData;
-
+    private boolean waitForProfile;
+    private Object waitProfileObject = new Object();
+    private MTProfileData pData;
 	// Profile
-    private boolean                         waitForWritingProfile;
+    private boolean waitForWritingProfile;
     /**
      * Lock shared by setProfileData, ackReception and nackReception. waitForWritingProfile is read
      * and cleared under it.
      */
-    private Object                          waitWritingProfileObject = new Object();
-    private boolean                         writeProfileFailed;
+	private Object			waitWritingProfileObject		= new Object();
+    private boolean writeProfileFailed;
 
     private long lastLoadTime;
     private boolean isLoaded;
     /**
      * The wait in waitAndSendNo ends early when this monitor is notified.
      */
-    private Object syncWait = new  Object();
+  private Object syncWait = new Object();
 
     private boolean prossPostInitInProgress;
 
@@ -269,16 +259,14 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      */
 	// thumbnail values
   // THUMBNAIL.
-    private ThumbnailMediaControl[]     mediaControls = new ThumbnailMediaControl[2];
-
+	private ThumbnailMediaControl mediaControls[] = new ThumbnailMediaControl[2];
 	// thumbnail variables
-    private byte[]      thBytes;
+  private byte [] thBytes;
 
     private int[]       thumbnailEnabled = {-1, -1};	// enable state of thumbnail inputs 1 and 2
-    private int         thumbnailType = -1;
-
-    private int format = -1;
-    private int quality = -1;
+  private int thumbnailType = -1;
+	private int				format 							= -1;
+	private int				quality 						= -1;
     private int rate = -1;
 	/**
 	 * -1 starts the frame counter for each stream; a nonnegative value is the fixed width.
@@ -287,7 +275,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2
 	 * Index 0 is the HD/main thumbnail and index 1 is the SD thumbnail. -1 means the header must
 	 * be read again.
 	 */
-    private int[] header_W = {-1, -1};
+  private int [] header_W = {-1, -1};
     /**
      * header_H starts at 0, while header_W starts at -1.
      */
@@ -311,13 +299,12 @@ public class MTDensiteService_102 extends MTDensiteCardService2
 
     // Audio Proc options
     int aud_option = -1;  // 0 - opt not present/embedded , 1 - opt present/aes
-    private int keyFill_option = -1;
-    private int option_iap = -1;
-    private int option_loudness = -1;
+	private int						keyFill_option				= -1;
+	private int						option_iap					= -1;
+	private int						option_loudness				= -1;
     private int option_full = -1;
-
     // agc option
-    private int opt_agc = -1;
+	private int						opt_agc						= -1;
 
     private byte[] audioStatusBytes;
     /**
@@ -332,13 +319,11 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private int[] aes_status = {-10, -10, -10, -10}; // present or not as a whole
     private int[] grp_status = {-10, -10, -10, -10};
     private int[] grp_Alarms = {-10, -10, -10, -10};
-
-
-    private int[] chSilDet;
+  private int [] chSilDet;
     private int[] chPcmStatus;
     private int[] nPcmStatus;
 	// Audio input select
-    private int audIOMux = -1;
+	private int				audIOMux = -1;
 
     /**
      * This holds one byte row per channel pair and per lock index. Each row needs at least 11
@@ -354,16 +339,16 @@ public class MTDensiteService_102 extends MTDensiteCardService2
   //  +5 - no signal threshold
   //  +6 - no signal alarm delay
   //per pair processing bytes
-    private byte audProcBytes [][];
+    private byte[][] audProcBytes;
 
     /**
      * number of audio channel pairs
      */
-    private int         numberOfChannelPairs;
+  private int numberOfChannelPairs;
     /**
      * number of separate audio channels
      */
-    private int         numberOfChannels;
+	private int numberOfChannels;
     private int[] audDet_val;  // deglob signal
 
 	// channel lock state
@@ -392,10 +377,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2
   // audio processing controls per channel
     private GenericControlParameterClass param_AP_DelayC[], param_AP_DelayF[], param_AP_LVL[], parame_inFailDelay;
 
-
     //	 variables for video settings
 	// cardState params
-    byte[]      vidInOutBytes;
+    byte[]vidInOutBytes;
   //input selected (first/second)
   // carrier detected on the selected input
     /**
@@ -410,16 +394,15 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private int keyFillOutValue = -1;
     // RGB Gain Control
     private byte[]      videoProcBytes, videoProcBytes_S;  // static procamp values// dynamic procamp values
-
     // RBG parameters
 	// video processing params
-    private RGBGenericProcampClass  rgbSupport;
+    private RGBGenericProcampClass rgbSupport;
     // Adjust proc params
-    private GenericControlParameterClass  hueParameter;
-    private GenericControlParameterClass  gOffsetParameter;
-    private GenericControlParameterClass  bOffsetParameter;
-    private GenericControlParameterClass  rOffsetParameter;
-    private GenericControlParameterClass  gammaCorrParameter;
+    private GenericControlParameterClass hueParameter;
+    private GenericControlParameterClass gOffsetParameter;
+    private GenericControlParameterClass bOffsetParameter;
+    private GenericControlParameterClass rOffsetParameter;
+    private GenericControlParameterClass gammaCorrParameter;
 
     private int videoMode = -1;
     private int rgbGammut = -1;
@@ -442,9 +425,8 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private int in1Status = -1;
 
     private int in2Status = -1;
-    private byte[]      inStatusBytes;
-
-    private int         xvpMode = -1;
+  private byte[] inStatusBytes;
+    private int xvpMode = -1;
 
     private double aspectRatio = -1, aspectRatio_SD = -1;
 
@@ -468,7 +450,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * arrives after this message.
      */
   // dnmix bytes
-    private byte[]  dnMixBytes;
+	private byte[] dnMixBytes;
   // dnmix mode
     private int dnmix_Mode = -1;
   // dnmix output channel
@@ -489,14 +471,14 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private int dnmix_InLFE = -1;
     private int dnmix_InLs = -1;
     private int dnmix_InRs = -1;
+  // norm level
     private int dnmix_NormLevel = -1;
   // DIALNORM LEVEL
     private int dialnormLevel = -1;
-
     /**
      ************* Deglitcher ************
      */
-    private int         deglitcher = -1;
+    private int deglitcher = -1;
 
     // SD and HD timings
     private GenericControlParameterClass param_VTiming_SD, param_HTiming_SD;
@@ -507,9 +489,8 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private int fieldDelay = -1;
     private int horizontalTimingMax_SD = -1;
     private int horizontalTimingMax_HD = -1;
-
-    private int         outFormat = -1;
-    private byte[]      metadataBytes;
+    private int outFormat = -1;
+    private byte[] metadataBytes;
 
     private int vbiInsert_HD = -1, vbiInsert_SD = -1;
     private int ccInsert_HD = -1,  ccInsert_SD = -1;
@@ -528,16 +509,16 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private int dolbyMode_SD = -1, dolbyMode_HD = -1;
     private int dolbyDialnorm_SD = -1, dolbyDialnorm_HD = -1;
 
-    private GenericControlParameterClass    param_DetEnhancer_H;
-    private GenericControlParameterClass    param_DetEnhancer_H_SD;
-    private GenericControlParameterClass    param_DetEnhancer_V;
+	private GenericControlParameterClass param_DetEnhancer_H;
+	private GenericControlParameterClass param_DetEnhancer_H_SD;
+	private GenericControlParameterClass param_DetEnhancer_V;
     private int mpegMode = -1;
     private int horizEnhancerMode = -1;
     private int vertEnhancerMode = -1;
-    private byte[]  bgColorBytes;
+    private byte[] bgColorBytes;
 
   // video aspect byte values
-    private byte[]      videoAspectBytes;
+  private byte[] videoAspectBytes;
     /**
      * A value of -1 means it has not been received from the card yet; the position updates wait
      * for it.
@@ -562,111 +543,107 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * slot, so a partial update can resend the others.
      */
     private int outAspectRatio = -1;
-    private int alternateArc = -1;
-
-    private int keepLast_val = -1;
+	private int alternateArc=-1;
+	private int keepLast_val=-1;
     /**
      * lastAFD_val starts at 0, unlike afdVal and afdIn, which start at -1.
      */
   // last used AFD value
     private int afdVal = -1, lastAFD_val = 0, afdIn = -1;
-    private byte[]      afdStatusBytes;
-
-    private int         refOrigin_val = -1;
-    private int         refOrigin_used = -1;
-
+	private byte[] afdStatusBytes;
+	private int						refOrigin_val				= -1;
+  private int refOrigin_used = -1;
     /**
      * ursFormat_val starts at -10, like refStatus.
      */
     /**
      * -10 never matches a masked 0..3 value, so the first reference status always publishes.
      */
-    private int         ursFormat_val = -10;
-    private boolean  sending_state = false;
+	private int ursFormat_val=-10;
+	private boolean sending_state = false;
 
+	/*************************************************************************************/
+	//								HD ARC
+	/*************************************************************************************/
 
 
     /** converter used for arc management */
 	//								HD ARC
   //HD
-    private AR_Converter    converter;
+	private AR_Converter converter;
     /** map holding last arc values */
-    private HashMap         mapArc = new HashMap();
+	private HashMap mapArc = new HashMap( );
     /** byte array storing arc messages data */
-    private byte[]      arcBytes;
-    private byte[]      presetBytes;
-    private int[]       current_presets;
-
-    private int         current_presetsVal = -1;
-    private int         typeConv = -1;
-    private double      ratioConv = -1;
-    private int         idx_Vcrop = -1;
-    private int         idx_Hcrop = -1;
-    private int         idx_Vmax_IN = -1;
-    private int         idx_Hmax_IN = -1;
-    private int         idx_Vmax_OUT = -1;
-    private int         idx_Hmax_OUT = -1;
+	private byte[] arcBytes;
+	private byte[] presetBytes;
+	private int[] current_presets;
+	private int current_presetsVal=-1;
+  private int typeConv = -1;
+	private double ratioConv = -1;
+	private int idx_Vcrop = -1;
+	private int idx_Hcrop = -1;
+	private int idx_Vmax_IN = -1;
+	private int idx_Hmax_IN = -1;
+	private int idx_Vmax_OUT = -1;
+	private int idx_Hmax_OUT = -1;
 
     /**
      * Last known or last sent ARC values; -1 means none seen yet.
      */
-    private int         vcrop_sent = -1;
-    private int         hcrop_sent = -1;
-    private int         vpos_sent = -1;
-    private int         hpos_sent = -1;
-    private int         hsize_sent = -1;
+	private int vcrop_sent = -1;
+	private int hcrop_sent = -1;
+	private int vpos_sent = -1;
+	private int hpos_sent = -1;
+	private int hsize_sent = -1;
     private int         vsize_sent = -1;
-    private int         center_v   = -1;
-    private int         center_h   = -1;
+	private int center_v=-1;
+	private int center_h=-1;
 
     private boolean     ana_lock;
     private boolean     side_lock;
     private boolean     vcrop_lock;
     private boolean     hcrop_lock;
-    private int         rcp_lock;
-    private int[] masks_val    = {-1, -1, -1, -1};
+  private int rcp_lock;
+	private int[] masks_val = {-1, -1, -1, -1};
 
     // SD parsing
-
     /** converter used for arc management */
 	/************************************************************************************************/
 	//												SD ARC
-    private AR_Converter    converter_SD;
+  //SD
+  private AR_Converter converter_SD;
     /** map holding last arc values */
-    private HashMap         mapArc_SD = new HashMap();
+	private HashMap mapArc_SD = new HashMap( );
     /** byte array storing arc messages data */
-    private byte[]      arcBytes_SD;
-    private byte[]              presetBytes_SD;
-    private int[]           current_presets_SD;
-
-    private int         current_presetsVal_SD = -1;
-    private int         typeConv_SD = -1;
-    private double      ratioConv_SD = -1;
-    private int         idx_Vcrop_SD = -1;
-    private int         idx_Hcrop_SD = -1;
-    private int         idx_Vmax_IN_SD = -1;
-    private int         idx_Hmax_IN_SD = -1;
-    private int         idx_Vmax_OUT_SD = -1;
-    private int         idx_Hmax_OUT_SD = -1;
-    private int     idx_Freq_OUT_SD = -1;
-
-    private int         vcrop_sent_SD = -1;
-    private int         hcrop_sent_SD = -1;
-    private int         vpos_sent_SD = -1;
-    private int         hpos_sent_SD = -1;
-    private int         hsize_sent_SD = -1;
-    private int         vsize_sent_SD = -1;
-    private int         center_v_SD = -1;
-    private int         center_h_SD   = -1;
+	private byte[] arcBytes_SD;
+	private byte[] presetBytes_SD;
+	private int[] current_presets_SD;
+	private int current_presetsVal_SD=-1;
+  private int typeConv_SD = -1;
+	private double ratioConv_SD = -1;
+	private int idx_Vcrop_SD = -1;
+	private int idx_Hcrop_SD = -1;
+	private int				idx_Vmax_IN_SD							= -1;
+	private int				idx_Hmax_IN_SD							= -1;
+	private int				idx_Vmax_OUT_SD							= -1;
+	private int				idx_Hmax_OUT_SD							= -1;
+	private int				idx_Freq_OUT_SD							= -1;
+	private int vcrop_sent_SD = -1;
+	private int hcrop_sent_SD = -1;
+	private int vpos_sent_SD = -1;
+	private int hpos_sent_SD = -1;
+	private int hsize_sent_SD = -1;
+	private int vsize_sent_SD = -1;	
+	private int center_v_SD = -1;
+	private int center_h_SD = -1;
 
     private boolean     ana_lock_SD;
     private boolean     side_lock_SD;
     private boolean     vcrop_lock_SD;
     private boolean     hcrop_lock_SD;
-    private int         rcp_lock_SD ;
+	private int rcp_lock_SD;
   //Guarda os valores das mascaras enviadas à interface
-    private int[] masks_val_SD    = {-1, -1, -1, -1};
-
+	private int[] masks_val_SD = {-1, -1, -1, -1};
     private byte[] alarmBytes;
   // alarm traps
     private DensiteGPISupportedAlarm[] alarms;
@@ -682,9 +659,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private OverallStatusSupportedAlarm logID_cc, logID_tc, logID_dolby, logID_afd,  logID_nameDropper;
     private StatusLogAlarm hardwareFailureTextAlarm;
     private String hardwareFailureTextAlarmText, inTextAlarmVal;
-    private StatusLogAlarm  outFormatAlarm;
+    private StatusLogAlarm outFormatAlarm;
     private String outFormatAlarmValue;
-    private StatusLogAlarm  currentPresetTextAlarm;
+    private StatusLogAlarm currentPresetTextAlarm;
     private OverallStatusSupportedAlarm      alarmAllGain_min, alarmAllGain_max;
 
   //input 2 mode
@@ -698,14 +675,13 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private byte[]      timingBytes, fModeBytes;
     private String afdDetectedVal, afdInsertedVal_HD, afdInsertedVal_SD;
 
-    private int     currentPreset = -1;
+	private int currentPreset = -1;
   //external reference present
-    private int     ref_ext = -1;
+  private int ref_ext = -1;
   //reference URS present
-    private int     ref_urs = -1;
-    private int     cardModel = -1;
-    private byte[]  systemStatusBytes;
-
+  private int ref_urs = -1;
+    private int cardModel = -1;
+    private byte systemStatusBytes[];
     /**
      * delayCoarseSubstract starts at 0 rather than -1, so it has a usable numeric value from the
      * start.
@@ -714,39 +690,38 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * Added to every coarse delay read from the card.
      */
   // COARSE delay in ms
-    private int     delayCoarseSubstract = 0;
+  private int delayCoarseSubstract = 0;
   // reference status
     private int refStatus = -10;
     /**
      * Starts at -1 so the first updateOutputFormats call always relabels the choices.
      */
-    private int		outFormatRate = -1;
+	private int outFormatRate = -1;
 
-    private boolean     audioProcMessageReady = false;
-    private int         filmMode = -1;
-    private int         vidOverFilm = -1;
-    private int         lineWarning = -1;
+    private boolean audioProcMessageReady = false;
+	private int filmMode = -1;
+	private int vidOverFilm = -1;
+    private int lineWarning = -1;
     private int         lineWarning_HD = -1;
-    private int         film32Mode = -1;
-    private int         film22Mode = -1;
-    private int         film55Mode = -1;
+	private int film32Mode = -1;
+	private int film22Mode = -1;
+	private int film55Mode = -1;
 
-    private int     	bypassRelay = -1;
+    private int bypassRelay = -1;
 
     /**
      * Shared by all instances and null until it is created. initMapAccessIndxAlarm fills it but
      * does not create it.
      */
     private static HashMap mapAccessIndxAlarm = null;
-
     // output positions
-    private int hPos_out = -1;
+	private int				hPos_out								= -1;
     /**
      * vPos_out starts at 0, while the other output positions in this group start at -1.
      */
-    private int vPos_out = 0;
-    private int hPos_out_SD = -1;
-    private int vPos_out_SD = -1;
+	private int				vPos_out								= 0;
+	private int				hPos_out_SD								= -1;
+	private int				vPos_out_SD								= -1;
 
     private boolean isGPIConfigSupported = false;
     private int gpi_status_input1 = -1;
@@ -756,9 +731,8 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private int gpi_status_user2 = -1;
     private int gpi_status_user3 = -1;
     private int gpi_status_user4 = -1;
-
 //  GPI mapping and enable
-    private byte[] gpiConfigBytes;
+    private byte gpiConfigBytes[];
     private int gpi_enable_input1 = -1;
     private int gpi_enable_input2 = -1;
     private int gpi_enable_input2_2 = -1;
@@ -768,17 +742,14 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private int gpi_enable_user4 = -1;
     private int gpi_enable_user5 = -1;
 
-
     // variables for fiber input/output
     // fiber
-    private int     in1Source = -1;
-    private int     in2Source = -1;
-
-    private int     out1Source = -1;
-    private int     out2Source = -1;
-
-    private int     outFib1Source = -1;
-    private int     outFib2Source = -1;
+    private int in1Source = -1;
+    private int in2Source = -1;
+    private int out1Source = -1;
+    private int out2Source = -1;
+    private int outFib1Source = -1;
+    private int outFib2Source = -1;
 
 
 
@@ -794,8 +765,6 @@ public class MTDensiteService_102 extends MTDensiteCardService2
   //-------------- values for dyna
     private int[] thBusyState = {1, 1};
 
-
-
     /**
      * fiberWarningVal starts at -2, a distinct initial value from the -1 used by its neighbours.
      */
@@ -803,41 +772,36 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * Starts at -2, a value refreshFiberWarning never computes, so its first call always publishes
      * the parameter and the alarm.
      */
-    private int         fiberWarningVal = -2;
+    private int fiberWarningVal = -2;
 	// optic params
-    private int         fiberModulePresence = -1;
-    private int         fiberInputSelections = -1;
-
-
-    private DynamicProcClass            dynaProcClass;
-    private XVP3901_MixerClass          mixerClass;
-
-    private int     supFormatMaxIndex;
+    private int fiberModulePresence = -1;
+	private int fiberInputSelections = -1;
+    private DynamicProcClass dynaProcClass;
+    private XVP3901_MixerClass mixerClass;
+    private int supFormatMaxIndex;
   // max valid index for the input video format
-    private int     forcedFormatMaxIndex;
+  private int forcedFormatMaxIndex;
     /**
      * Selects the metadata layout: the meaning of byte 8, the second SD Dolby line and the
      * md_embed-based warning checks.
      */
   // service phase
   //****************************************************************************
-    private int     phase;
-    private int         in1_Format;
-    private int         in2_Format;
+    private int phase;
+    private int in1_Format;
+    private int in2_Format;
     /**
      * Stays -1 until the first update, so the first pass always puts vDetectedInputFormat. It is
      * set to 20 while the rear is absent or undefined.
      */
-    private int   selectedInputFormat = -1;
-
+    private int selectedInputFormat = -1;
     /**
      * There are 20 labels in three groups: 5 ("U1".."U5"), 10 ("U1".."U10") and 5 ("JA1".."JA5").
      * Labels repeat, so index 0 and index 5 are both "U1". Look a preset up by index, not by
      * label.
      */
     // USER (5), META (10), JA (5) preset names
-    private String[]    presetLabels = {"U1", "U2", "U3", "U4", "U5",
-                                        "U1", "U2", "U3", "U4", "U5", "U6", "U7", "U8", "U9", "U10", "JA1", "JA2", "JA3", "JA4", "JA5"};
+	private String[] presetLabels = {"U1","U2","U3","U4","U5","U1","U2","U3","U4","U5","U6","U7","U8","U9","U10","JA1","JA2","JA3","JA4","JA5"};
 
     /**
      * pMeta holds 10 labels, and pALC and pJA hold 5 each. These counts equal the three group
@@ -864,7 +828,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     /// Multiprogram Loudness ///////////////////////////////////////////////////
     private XVP3901_LoudnessMeter mLoudnessMeter;
 
-    private byte[] 	downmixStatusBytes;
+    private byte[] downmixStatusBytes;
 
 // meta downmix
     private int meta_dnmixMode = -1;
@@ -875,23 +839,21 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     /**
      * Starts at -1, outside 0..1, so the first 0x12F4 reply always reports the state.
      */
-    private int         gen1PcmDecodeVal = -1;
-    private int         gen2PcmDecodeVal = -1;
+  private int gen1PcmDecodeVal = -1;
+  private int gen2PcmDecodeVal = -1;
 
     private XVP3911_ToolClass toolClass = new XVP3911_ToolClass();
 
 	// raw Dolby E delay values
     private byte[] dolbyDelayBytes;
-
     private XVP3901_AGC agcHandler;
-
-    byte[]      instantLoudnessMsg = null;
+	byte[]  instantLoudnessMsg = null;
     /**
      * There is one text slot per entry, four in and four out. Each starts as "N/A" rather than
      * null, so they can be shown before any value arrives.
      */
-    String[]    lastLoudnessStrIn  = {"N/A", "N/A", "N/A", "N/A"};
-    String[]    lastLoudnessStrOut = {"N/A", "N/A", "N/A", "N/A"};
+	String[] lastLoudnessStrIn = { "N/A", "N/A", "N/A", "N/A"};
+	String[] lastLoudnessStrOut = { "N/A", "N/A", "N/A", "N/A"};
 
     private int _3DOperatingMode = -1;
     private boolean is3DXBoard = false;
@@ -943,7 +905,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * One entry per metadata presence flag, -1 meaning not yet reported; downmix refresh waits on
      * entry 0 and reads entry 5.
      */
-    private int[] mdPresence = {-1, -1, -1, -1, -1, -1, -1, -1};
+  private int mdPresence[] = {
+      -1, -1, -1, -1, -1, -1, -1, -1
+  };
 
     /**
      * md_input_src and md_input2_src start at 9, not at the -1 used by most fields.
@@ -988,8 +952,8 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     /**
      * A value of -1 means the position has never been published.
      */
-    private int arcPos_out_hd = -1;
-    private int arcPos_out_sd = -1;
+	private int arcPos_out_hd		= -1;
+	private int arcPos_out_sd		= -1;
 
 
     // static tables and the dolby delay number format

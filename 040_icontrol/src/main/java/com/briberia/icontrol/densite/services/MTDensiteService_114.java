@@ -93,8 +93,8 @@ public class MTDensiteService_114 extends MTDensiteCardService2
     private boolean waitForWritingProfile;
     private Object waitWritingProfileObject = new Object();
     private boolean writeProfileFailed;
-    private int[] inStatus = {-1, -1};
-    private int[] inFormat = {-1, -1};
+  	private int[] inStatus = {-1,-1};
+	private int[] inFormat = {-1,-1};
     private double[] aspectRatio = {-1.0, -1.0};
     private int inSelected = -1;
     
@@ -104,7 +104,7 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 	/**
 	 * -1 values mean nothing has been received yet, so the first _1001 call publishes every value.
 	 */
-    private int[] thumbnailEnabled = {-1, -1};
+	private int[] thumbnailEnabled = { -1, -1 };
     private int thumbnailType = -1;
     private int format = -1;
     private int quality = -1;
@@ -114,9 +114,9 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 	 * Declared here but used by _1001 above. Like the other state fields, quality starts at -1 so
 	 * its first value is always published.
 	 */
-    private int[] header_W = {-1, -1};
-    private int[] header_H = {0, 0};
-    private boolean[] playerStarting = {false, false};
+	private int[] header_W = {-1,-1};
+	private int[] header_H = {0,0};
+	private boolean[] playerStarting = {false,false};
     /**
      * 0 while an aspect-ratio update is running for that thumbnail, 1 otherwise. The same array is
      * published as "thDynaState".
@@ -124,7 +124,7 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 	/**
 	 * Published as thDynaState by getParamInfos.
 	 */
-    private int[] thBusyState = {1, 1};
+	private int[] thBusyState = {1,1};
     static final int[][][] IDX_SILENCE;
     static final int[][] IDX_PCM;
     private byte[] audioStatusBytes;
@@ -132,7 +132,7 @@ public class MTDensiteService_114 extends MTDensiteCardService2
      * The -10 and -1 starting values differ from every decoded state, so the first decoded status
      * is always reported.
      */
-    private int[][] grp_status = {{-10, -10, -10, -10}, {-10, -10, -10, -10}};
+	private int[][] grp_status = {{-10,-10,-10,-10},{-10,-10,-10,-10}};
     private int[][] grp_Alarms = {{-10, -10, -10, -10}, {-10, -10, -10, -10}};
     /**
      * Indexed [input][group][channel], the same 2 x 4 x 4 shape that the handler loops register.
@@ -141,11 +141,10 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 	 * The first index is used with the channel's own group and channel, and the second with its
 	 * assigned group and channel. The value -10 means not yet reported.
 	 */
-    private int[][][] chSilDet = {{{-10, -10, -10, -10}, {-10, -10, -10, -10}, {-10, -10, -10, -10},
-            {-10, -10, -10, -10}},
-            {{-10, -10, -10, -10}, {-10, -10, -10, -10}, {-10, -10, -10, -10}, {-10, -10, -10, -10}}};
-    private int[][][] chPcm = {{{-10, -10, -10, -10}, {-10, -10, -10, -10}, {-10, -10, -10, -10}, {-10, -10, -10, -10}},
-            {{-10, -10, -10, -10}, {-10, -10, -10, -10}, {-10, -10, -10, -10}, {-10, -10, -10, -10}}};
+	private int[][][] chSilDet = {{{-10,-10,-10,-10},{-10,-10,-10,-10},{-10,-10,-10,-10},{-10,-10,-10,-10}},
+								  {{-10,-10,-10,-10},{-10,-10,-10,-10},{-10,-10,-10,-10},{-10,-10,-10,-10}}};
+	private int[][][] chPcm = {{{-10,-10,-10,-10},{-10,-10,-10,-10},{-10,-10,-10,-10},{-10,-10,-10,-10}},
+								  {{-10,-10,-10,-10},{-10,-10,-10,-10},{-10,-10,-10,-10},{-10,-10,-10,-10}}};								  
     /**
      * -1 means the value has not been read yet. The layout is [input][group][channel], matching
      * the setter name suffixes.
@@ -154,12 +153,12 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 	 * Indexed [input][group][channel] as 2 x 4 x 4. The -1 start values never match a decoded
 	 * value, so the first pass publishes every entry.
 	 */
-    private int[][][] audDet_val = {{{-1, -1, -1, -1}, {-1, -1, -1, -1}, {-1, -1, -1, -1}, {-1, -1, -1, -1}},
-            {{-1, -1, -1, -1}, {-1, -1, -1, -1}, {-1, -1, -1, -1}, {-1, -1, -1, -1}}};
-    private int[][][] sigThreshold = {{{-1, -1, -1, -1}, {-1, -1, -1, -1}, {-1, -1, -1, -1}, {-1, -1, -1, -1}},
-            {{-1, -1, -1, -1}, {-1, -1, -1, -1}, {-1, -1, -1, -1}, {-1, -1, -1, -1}}};
-    private int[][][] noSigDelay = {{{-1, -1, -1, -1}, {-1, -1, -1, -1}, {-1, -1, -1, -1}, {-1, -1, -1, -1}},
-            {{-1, -1, -1, -1}, {-1, -1, -1, -1}, {-1, -1, -1, -1}, {-1, -1, -1, -1}}};
+   private int[][][] audDet_val = {{{-1,-1,-1,-1},{-1,-1,-1,-1},{-1,-1,-1,-1},{-1,-1,-1,-1}},
+								  {{-1,-1,-1,-1},{-1,-1,-1,-1},{-1,-1,-1,-1},{-1,-1,-1,-1}}};
+	private int[][][] sigThreshold = { { { -1, -1, -1, -1 }, { -1, -1, -1, -1 }, { -1, -1, -1, -1 },
+			{ -1, -1, -1, -1 } }, { { -1, -1, -1, -1 }, { -1, -1, -1, -1 }, { -1, -1, -1, -1 }, { -1, -1, -1, -1 } } };
+	private int[][][] noSigDelay = { { { -1, -1, -1, -1 }, { -1, -1, -1, -1 }, { -1, -1, -1, -1 }, { -1, -1, -1, -1 } },
+			{ { -1, -1, -1, -1 }, { -1, -1, -1, -1 }, { -1, -1, -1, -1 }, { -1, -1, -1, -1 } } };
     /**
      * Indexed [input][group], with 12 bytes per group.
      */
@@ -177,7 +176,7 @@ public class MTDensiteService_114 extends MTDensiteCardService2
     /**
      * The -1 values never match a reply, so the first status reports every probe setting.
      */
-    private int[] probe_en = {-1, -1, -1, -1};
+	private int[] probe_en = {-1,-1,-1,-1};
     private int[] probe_val = {-1, -1, -1, -1};
     private int[] probe_dur = {-1, -1, -1, -1};
     private int[] probe_reset = {-1, -1, -1, -1};
@@ -196,7 +195,7 @@ public class MTDensiteService_114 extends MTDensiteCardService2
     static final int GRP_OFF = 0;
     static int DNOTKNOWCOUNT_YELLOW;
     static int DNOTKNOWCOUNT_GREEN;
-    int globalLipsyncStatus = -1;
+	int  globalLipsyncStatus = -1;
 	/**
 	 * Integer.MIN_VALUE marks unread values, so the first message always counts as a change. A
 	 * delay of MIN_VALUE is shown as "---".
@@ -224,21 +223,22 @@ public class MTDensiteService_114 extends MTDensiteCardService2
      * Sized for up to 16 audio lipsync channels; initAlarms fills as many as LIPSYNC_AUD_STATUS
      * holds.
      */
-    private OverallStatusSupportedAlarm[] logLipsyncStatus = new OverallStatusSupportedAlarm[16];
+	private OverallStatusSupportedAlarm[] logLipsyncStatus=new OverallStatusSupportedAlarm[16];
     /**
      * -10 differs from every value processLipsyncAlarm can store, so the first evaluation always
      * dispatches.
      */
     private int[] logLipsyncStatus_val = {-10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10,
             -10};
-    private StatusLogAlarm[] logLipsyncQuality = new StatusLogAlarm[16];
+	private StatusLogAlarm[] logLipsyncQuality=new StatusLogAlarm[16];
 	/**
 	 * -10 differs from -1, so the first quality check for each channel always dispatches.
 	 */
-    private int[] logLipsyncQuality_val = {-10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10,
-            -10};
-    private StatusLogAlarm[] logLipsyncDelay = new StatusLogAlarm[16];
+	private int[] logLipsyncQuality_val = {-10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10};
+	private StatusLogAlarm[] logLipsyncDelay=new StatusLogAlarm[16];
+	//----------------------
     // Lip Sync data
+    //----------------------
     private OverallStatusSupportedAlarm logLipsyncQuality_vid;
     private StatusLogAlarm logLipsync_vidDelay;
     private String logLipsync_vidDelayVal;
@@ -246,8 +246,7 @@ public class MTDensiteService_114 extends MTDensiteCardService2
     private OverallStatusSupportedAlarm logLipsyncQuality_grpB;
     private byte[] chAssignBytes;
     private byte[] thresholdBytes;
-
-	private static final int[] ALARM_VALS;
+    private static final int ALARM_VALS[];
 	
 	private static final int[] QUALITY_ALARM_VALS;
 	
@@ -259,29 +258,30 @@ public class MTDensiteService_114 extends MTDensiteCardService2
     private OverallStatusSupportedAlarm logID_NoSignal1;
     private OverallStatusSupportedAlarm logID_NoSignal2;
 	//video
-    private OverallStatusSupportedAlarm[] logID_vid1 = new OverallStatusSupportedAlarm[2];
-    private OverallStatusSupportedAlarm[] logID_vid2 = new OverallStatusSupportedAlarm[2];
+	private OverallStatusSupportedAlarm[] logID_vid1=new OverallStatusSupportedAlarm[2];
+	private OverallStatusSupportedAlarm[] logID_vid2=new OverallStatusSupportedAlarm[2];
     /**
      *  1st index is input #; 2nd is audio group # while 3rd is audio channel.
      */
 	//audio
-    private OverallStatusSupportedAlarm[][][] logID_Silence = new OverallStatusSupportedAlarm[2][4][4];
-    private int[] probeStatus = {-10, -10, -10, -10};
+	private OverallStatusSupportedAlarm[][][] logID_Silence=new 
+						OverallStatusSupportedAlarm[2][4][4];
+	private int[] probeStatus = {-10,-10,-10,-10};
     private byte[] statusBytes;
     
     /**
      * Four meters, indexed like IC_StringKeys.METER_ENABLED 0 to 3. meterStatus decides which
      * transmitters stopCommand releases.
      */
-    private MTAudioMeterDataStream[] meterStream = new MTAudioMeterDataStream[4];
-    private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[4];
+    private MTAudioMeterDataStream meterStream[] = new MTAudioMeterDataStream[4];
+    private MTRtpTransmitter transmitter[] = new MTRtpTransmitter[4];
     private boolean[] tramitterStarted = {false, false, false, false};
     private int meterFreqVal = -1;
     /**
      * -1 marks "no reply yet", so the first reply is treated as a transition.
      */
     private int[] meterStatus = {-1, -1, -1, -1};
-    private String[] audioTokens;
+    private String audioTokens[];
     private byte[] lipsyncStatusBytes;
     private HashMap ssTable = new HashMap();
 

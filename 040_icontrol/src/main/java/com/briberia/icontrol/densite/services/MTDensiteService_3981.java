@@ -90,10 +90,7 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	 * the common working formats
 	 */
   /** maps the internal format number */
-	protected static final int[] WORKING_FORMATS =
-	{
-		0,1,2,3,4,5,6,7
-	};
+  protected static final int[] WORKING_FORMATS = {0, 1, 2, 3, 4, 5, 6, 7};
 	
   //~ Static fields/initializers
   // ---------------------------------------------------------------------------------------------
@@ -141,7 +138,7 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	protected HashMap dataToSave = new HashMap();
 	protected int rearVal = -1;
   // objects specific to input slot /output slot:
-	protected int fiberModulePresence= -1;
+  protected int fiberModulePresence = -1;
 	
 	/*
 	 * the common in status bytes
@@ -160,7 +157,7 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	/** current output source for fabre1 out: 0=IN1, 1=IN2 */
 	protected int outFib1Source = -1; 
 	/** current output source for fabre2 out: 0=IN1, 1=IN2 */
-	protected int outFib2Source= -1;
+  protected int outFib2Source = -1;
 	/**
 	 * flag indicating Fibre source selection warning: -1 -> rear without fiber
 	 * support, 1 -> a selected fiber source is not available; 0 -> the rest
@@ -173,7 +170,7 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	protected int deglitcher = -1;
 	/** output level */
 	protected int outputLevel = -1; //0- HD, 1- SD, 2- HD/SD Dual
-	protected  int vidTest = -1;
+	protected int vidTest = -1;
 	protected int opMode = -1;
 	protected String timingValue = "";
 	protected byte[] timingBytes;
@@ -214,7 +211,7 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	protected int frzType = -1;
 	/** current auto freeze state */
 	protected int frzAuto = -1;
-	protected byte[] audioStatusBytes;
+  protected byte [] audioStatusBytes;
 	/**
 	 * One entry per audio bus, as for grp_pres; aes_pres has one per AES input, eight in all.
 	 */
@@ -230,12 +227,13 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	/**
 	 * -1 means the card system is not yet known and blocks the card system status check.
 	 */
-	protected int cardSystem = -1;
+  protected int cardSystem=-1;
 	
   //***********************************************************
   // metadata presence per input
-	protected int[] mdPresence =  {-1,1,-1,-1,-1,-1,-1,-1};
-	private int cardSystemStatus = -1;
+  protected int[] mdPresence = { -1, 1, -1, -1, -1, -1, -1, -1 };
+  //***********************************************************
+  private  int cardSystemStatus=-1;
 	
 	
 	protected MixerParamClass mixerParamClass;
@@ -249,12 +247,13 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	/**
 	 * -1 forces the first PCM decoder state of each generator to be published.
 	 */
-	protected int gen1PcmDecodeVal = -1;
-	protected int gen2PcmDecodeVal = -1;
-	protected int md_input_src = 9;
+	protected int gen1PcmDecodeVal=-1;
+	protected int gen2PcmDecodeVal=-1;
+	protected int md_input_src=9;
 	protected int md_input2_src = 9;
 
 	protected int[] aesSRConvVal;
+  // ------------------------ END OF INPUT FORMAT ---------------------------
 	
 	/** currently used channel numbers in rear slots */
     /**
@@ -262,7 +261,7 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
      * matches a clamped value, so the first status message always publishes both slots.
      */
   // ------------------------ END OF INPUT FORMAT ---------------------------
-	protected int[] outChannels = { -1, -1};
+  protected int[] outChannels = {-1, -1};
 
 	protected int option_iap = -1;
 	private int option_loudness = -1;
@@ -290,8 +289,8 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	//new 3901 alarm handler
 	private static HashMap mapAccessIndxAlarm = new HashMap();
 	protected byte[] alarmBytes;
-	protected DensiteGPISupportedAlarm[] alarms;
-	protected int[] alarmsVals;
+    protected DensiteGPISupportedAlarm alarms[];
+    protected int alarmsVals[];
 	  //***************Log alarms
 	private OverallStatusSupportedAlarm logID_a1Presence;
 	private OverallStatusSupportedAlarm logID_a2Presence;
@@ -303,7 +302,7 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	/**
 	 * One presence alarm per audio group, matching the four entries of grp_pres.
 	 */
-	private OverallStatusSupportedAlarm logID_AudGrp[] = new OverallStatusSupportedAlarm[4];
+	private OverallStatusSupportedAlarm logID_AudGrp[]=new OverallStatusSupportedAlarm[4];
 	private int globalAudioStatus;
 	private StatusLogAlarm hardwareFailureTextAlarm;
 	private String hardwareFailureTextAlarmText;
@@ -316,8 +315,7 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	{
 		initMapAccessIndxAlarm();
 	}
-
-	protected boolean abusSupported = true;
+	protected boolean abusSupported=true;
 	  //***********************
 	protected LoudnessParamClass mLoudnessMeter;
 	protected int mdErrorWarning = -1;
@@ -351,7 +349,7 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	private String extModuleVersion_1 = "";
 	private String extModuleVersion_2 = "";
 	private int extModuleVersionNumber_1 = -1; // 8004 => 8.0.0.4
-	private int extModuleVersionNumber_2 = -1;
+    private int extModuleVersionNumber_2 = -1; // 8004 => 8.0.0.4
 	private DSP700Class dup701_1;
 	private DSP700Class dup701_2;
 	private DolbyE_EncoderClass encoderE_1;
@@ -375,8 +373,9 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	 * _12FE stores decorated labels here.
 	 */
   //labelss of the presets
-	private String[] presetLabels = {"U1","U2","U3","U4","U5","U1","U2","U3","U4","U5","U6","U7","U8","U9",
-			"U10","JA1","JA2","JA3","JA4","JA5"};
+  private String[] presetLabels =
+    {"U1","U2","U3","U4","U5","U1","U2","U3","U4","U5","U6","U7",
+     "U8","U9","U10","JA1","JA2","JA3","JA4","JA5"};
 	String[] pMeta = {"U1","U2","U3","U4","U5","U6","U7","U8","U9","U10"};
 	String[] pALC = {"U1","U2","U3","U4","U5"};
 	String[] pJA = {"JA1","JA2","JA3","JA4","JA5"};
@@ -407,7 +406,7 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 
 	private byte[] lipsyncMsg;
 	private int lipSyncMode = -1;
-	private int[] lipSyncRemote = new int[16];
+    private int [] lipSyncRemote = new int[16];
 
 	/**
 	 * Maps each alarm key at indices 12 to 58 inclusive of ALARM_LIST_KEYS (47 keys) to its own

@@ -188,23 +188,22 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
     // -2 is the start value; -1 is tested below as the state where the CC alarm is held off and
     // reported as status -2.
   private int inFormat_hard = -2;
-  private int inFormat_val = -1;
+	private int inFormat_val=-1;
     //reference input
+	//reference status
   private int refInUse = -1;
-  private int refFormatInUse = -1;
-
-  private int extRef = -2;
-  private int ursRef_presence = -1;
-
+	private int refFormatInUse=-1;
+	private int extRef=-2;
+	private int ursRef_presence=-1;
   /**
    * A value of -1 marks a value not yet received, so the first message always differs and gets
    * dispatched.
    */
-  private int test_val = -1;
-  private int vbiMode_val = -1;
-  private boolean vbiLine_isActive = true;
-  protected int vbiLineSel_val = -1;
-  private int rcpLine = 0;
+	private int test_val=-1;
+	private int vbiMode_val=-1;
+	private boolean vbiLine_isActive=true;
+	protected int vbiLineSel_val=-1;
+	private int rcpLine=0;
 
   /**
    * Index is the line number minus 6, so line 22 is index 16.
@@ -216,13 +215,12 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	 * Holds one mode per line 0..16, the same lines as the line select choices.
 	 */
   private int[] vbiLineVals = new int[0x11]; //from 6 to 22
-  private byte[] vbiProcbytes = new byte[5];
+	private byte[] vbiProcbytes=new byte[5];
   private byte[] timingBytes;
-
-  private int frameDelay_val = -1;
-  private int refOrigin_val = -1;
-  private int ursFormat_val = -1;
-  private int freezeMode_val = -1;
+	private int			frameDelay_val		= -1;
+	private int refOrigin_val=-1;
+	private int ursFormat_val=-1;
+	private int			freezeMode_val		= -1;
   private int userMode = 0;
 
     /**
@@ -239,29 +237,23 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   private int[] audTest = new int[]{-1, -1, -1, -1}; //audioTest
   private int[] vanc = new int[]{-1, -1}; //Vanc
   private int trackingDelay = -1;
-  private int rearVal = -1;
+	private int rearVal=-1;
     //========================= Param classes
-  private GenericControlParameterClass hueParameter,
-  blackParameter,
-  hTimingParameter,
-  vTimingParameter;
-  private GenericControlParameterClass[] audLevelsParameters = new GenericControlParameterClass[8];
-  private GenericControlParameterClass[] audFixedDelayCoarseParameters = new
-      GenericControlParameterClass[8];
-  private GenericControlParameterClass[] audFixedDelayFineParameters = new
-      GenericControlParameterClass[8];
+	private GenericControlParameterClass hueParameter, blackParameter, hTimingParameter, vTimingParameter;
+    private GenericControlParameterClass audLevelsParameters[] = new GenericControlParameterClass[8];
+    private GenericControlParameterClass[] audFixedDelayCoarseParameters = new GenericControlParameterClass[8];
+    private GenericControlParameterClass[] audFixedDelayFineParameters = new GenericControlParameterClass[8];
   private GenericControlParameterClass noSignalDelayParameter;
   private GenericControlParameterClass[] mix_aLevelParameters = new GenericControlParameterClass[8];
   private GenericControlParameterClass[] mix_bLevelParameters = new GenericControlParameterClass[8];
   protected RGBGenericProcampClass rgbSupport;
   private int scopeOption_val = -1;
-  private int videoOption_val = -1;
-  private int audioOption_val = -1;
+	private int videoOption_val=-1;
+	private int audioOption_val=-1;
   /**
    * -1 means not yet known. With probingFormat at -1, no video value is published.
    */
   private int probeOption = -1;
-
     //========================= TH & LG Params
   Thumbnail_LineGrabber_Param lgth = new Thumbnail_LineGrabber_Param(1);
 
@@ -290,9 +282,9 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   byte[][] audMixBytes = new byte[8][10];
     //mix_mode interested params
   int[] mix_mode = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
-  int[] mix_aBus = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
+	int[] mix_aBus = new int[] {-1, -1, -1, -1, -1, -1, -1, -1};
   int[] mix_aCh = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
-  int[] mix_bBus = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
+	int[] mix_bBus = new int[] {-1, -1, -1, -1, -1, -1, -1, -1};
   int[] mix_bCh = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
   int[] mix_mute = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
   int[] mix_mixLvl = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
@@ -307,22 +299,21 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   protected DensiteGPISupportedAlarm logID_NoAudGrp4;
   protected DensiteGPISupportedAlarm logID_Test;
   protected DensiteGPISupportedAlarm logID_CardSystem;
-  protected OverallStatusSupportedAlarm logID_OverloadGlobal;
+	protected OverallStatusSupportedAlarm  logID_OverloadGlobal;
   protected StatusLogAlarm csTextAlarm;
   protected StatusLogAlarm formatTextAlarm;
-
-  protected DensiteGPISupportedAlarm[] logID_Ch = new DensiteGPISupportedAlarm[8];
-  protected OverallStatusSupportedAlarm[] logID_ChOV = new OverallStatusSupportedAlarm[8];
+	protected DensiteGPISupportedAlarm logID_Ch[] = new DensiteGPISupportedAlarm[8];
+	protected OverallStatusSupportedAlarm[] logID_ChOV=new OverallStatusSupportedAlarm[8];
   private OverallStatusSupportedAlarm[] log_Test = new OverallStatusSupportedAlarm[4];
-  private OverallStatusSupportedAlarm[] ch_procMute = new OverallStatusSupportedAlarm[8];
+	private OverallStatusSupportedAlarm[] ch_procMute=new OverallStatusSupportedAlarm[8];
   private OverallStatusSupportedAlarm logID_a1Presence;
   private OverallStatusSupportedAlarm logID_a2Presence;
-  private OverallStatusSupportedAlarm[] logID_MixerMute = new OverallStatusSupportedAlarm[8];
+	private OverallStatusSupportedAlarm[] logID_MixerMute=new OverallStatusSupportedAlarm[8];
   protected OverallStatusSupportedAlarm logID_Deembed1;
   protected OverallStatusSupportedAlarm logID_Deembed2;
   protected int logID_Overload = -3;
 
-  private boolean isMySlot = true;
+	private boolean isMySlot=true;
 
   private boolean isLoaded;
   private Object syncWait = new Object();
@@ -330,8 +321,8 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 
 //used in case of streaming
 	//audio meter
-  private MTAudioMeterDataStream[] meterStream = new MTAudioMeterDataStream[4];
-  private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[4];
+	private MTAudioMeterDataStream meterStream[] = new MTAudioMeterDataStream[4];
+	private MTRtpTransmitter transmitter[] = new MTRtpTransmitter[4];
   /**
    * meterStream, transmitter and this array all have four slots; every flag starts false.
    */
@@ -374,8 +365,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 
   private int cardSystem = -1;
   private int cardSystemStatus = -1;
-
-  private int[] abusPres = new int[]{-1, -1};
+	private int[] abusPres = new int[] {-1, -1};
   private int globalTest;
   /**
    * Starts at 2 so that a change to system 0 or 1 triggers a rebuild of the selector choices.
@@ -410,7 +400,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   private MTProfileData pData;
 
   private boolean waitForWritingProfile;
-  private Object waitWritingProfileObject = new Object();
+    private Object waitWritingProfileObject=new Object();
   private boolean writeProfileFailed;
 
   private int vbitVal = -1;
@@ -420,7 +410,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   private int syncMode = -1;
   private int vTimigLineVal = -1;
   private int manualFreeze = -1;
-  private int motDec = -1;
+	private int motDec=-1;
   private boolean motSupported;
 
   private int thumbnail_format = -1;
@@ -428,7 +418,6 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 
     //lineScope Mode mask
   int fwVersion = 0;  int linescopeMode=-1;
-
   /**
    * Unlike most per-slot arrays here, these four slots start at 0 rather than -1.
    */
@@ -436,7 +425,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
    * One lock flag per channel pair. setPARAM_E_aud indexes it with (idx%8)/2, so it needs
    * exactly 4 entries.
    */
-  private int[] mAUDIO_LOCK_PROBING = {0,0,0,0};
+    private int [] mAUDIO_LOCK_PROBING= {0,0,0,0};
   static MTChoice[] channelSel_8;
   static MTChoice[] channelSel_16;
 
@@ -475,7 +464,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   /**
    * The 17 rows match the indices 0 to 16 assigned in mapAccessIndxAlarm.
    */
-  private byte[][] alarmBytes = new byte[17][3];
+    private byte[][] alarmBytes=new byte[17][3];
 
   private static HashMap mapAccessIndxAlarm = new HashMap();
 
@@ -525,7 +514,6 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 
   private int ccAlarm_D = 9;
   private int ccTextAlarm_D = 9;
-
     // Integer arrays of parameter values
     // params array
   private byte[] memBlockData;
@@ -534,9 +522,9 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
       clearDurations_aud; // [0,1,2,3] => [OK,ALARM,NC,I/O] // 0=ok or 1=alarm
   private int[] status_vid;
   private int[][] enables_vid;  //first index is the probing format
-  private int[][] values_vid;
-  private int[][] setDurations_vid;
-  private int[][] clearDurations_vid;
+    private int[][] values_vid;  //first index is the probing format
+    private int[][] setDurations_vid;   //first index is the probing format
+    private int[][] clearDurations_vid;   //first index is the probing format
     /**
      * Raw memory-block entries indexed by format (0 or 1) and then by parameter index.
      */
@@ -591,20 +579,16 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   private byte[][] teletextBytes = new byte[4][2];   //teletext bytes for pages 0 to 3
     // -1 never equals a decoded bit (0 or 1), so the first detect or extract message always
     // exports every flag.
-  private int[] vbi_VITC_Det = new int[]{-1,
-      -1};
-  private int[] vbi_VITC_Ext = new int[]{-1,
-      -1};
+  private int[] vbi_VITC_Det = new int[] {-1, -1};
+  private int[] vbi_VITC_Ext = new int[] {-1, -1};
 
     // Holds the VITC line as a choice index, not a line number: 525 line 14 is stored as 4, 625
     // line 7 as 0.
   private int[] vbi_VITC_Line = new int[]{-1,
       -1}
   ;
-
     // PAL only
-  private int[] vbi_625_WST_Det = new int[]{-1,
-      -1, -1, -1};
+  private int[] vbi_625_WST_Det = new int[] {-1, -1, -1, -1};
   private int vbi_ccValidity_Det = -1;
   private int vbi_ccValidity_Ext = -1;
   private int vbi_625_wss_Det = -1;
@@ -632,9 +616,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   /**
    * Slots 0 to 3 hold the byte 2 WST bits and slots 4 to 7 hold the byte 0 bits.
    */
-  private int[]
-      vbiStatus_WST = new int[]{-3, -3, -3, -3, -3, -3, -3, -3}
-      ;
+  private int[] vbiStatus_WST = new int[] {-3, -3, -3, -3, -3, -3, -3, -3};
   private int vbiStatus_VLI = -3, vbiStatus_WSS = -3;
 
   private byte[] vbiStatusBytes;
@@ -644,15 +626,24 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   private int ccValidityStatus = -3;
 
   private WST_TimerAlarm wstValidityAlarm = new WST_TimerAlarm();
-  private int[] wstValidityStatus = new int[]{-3, -3, -3, -3, -3, -3, -3, -3};
+	private int[] wstValidityStatus = new int[]{
+			-3,
+			-3,
+			-3,
+			-3,
+			-3,
+			-3,
+			-3,
+			-3
+	};
 
   private int ccTextDuration = 9;
   private LightCCParserAlarm ccTextAlarm;
   private int ccTextStatus = -3;
   private int ccTextStatusImmediate = -3;
 
-  private int[] wst_Mag = new int[]{-1, -1, -1, -1};
-  private int[] wst_Pages = new int[]{-1, -1, -1, -1};
+  private int[] wst_Mag = new int[] {-1, -1, -1, -1};
+  private int[] wst_Pages = new int[] {-1, -1, -1, -1};
 
   private byte[] last_wss = AR_BYTE_DISABLED;
 
@@ -691,7 +682,6 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
    * within that array.
    */
   private int wstDuration = 9;
-
   /**
    * Both global statuses start at -10, apart from the -1 and -3 start values used elsewhere.
    */
@@ -699,8 +689,8 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
    * The globals start at -10, a value no computed status can equal. This forces the first
    * computed status to be published.
    */
-  private int globalStatus_Video = -10;
-  private int globalStatus_Audio = -10;
+    private int globalStatus_Video=-10;
+    private int globalStatus_Audio=-10;
 
 
 

@@ -63,7 +63,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
      * key that appears in two of the key arrays keeps only the descriptor stored last.
      */
 	// Parameters Info ----------------------------------------------------------------
-    static HashMap                  staticInfo                     = new HashMap();
+    static HashMap staticInfo = new HashMap();
 
     /**
      * the presets names
@@ -82,7 +82,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
      * auto black, LTC embed, AES tests, sample rate conversion), so whatever fills its two slots
      * applies to all of them at once.
      */
-    static MTChoice[]                onOffChoice                    = new MTChoice[2];
+    static MTChoice[] onOffChoice = new MTChoice[2];
     static {
         onOffChoice[0] = new MTChoice(LEX.GenericKeys[19], null, true);
         onOffChoice[1] = new MTChoice(LEX.GenericKeys[18], null, true);
@@ -103,7 +103,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
         fillStaticInfo();
     }
 
-    public static final String[]    AFD_STR2;
+public static final String[] AFD_STR2;
     static final int[] META_DATA_MAX = {11,16,11,13};
     static final int[] META_DATA_MAX_2 = {11,11,7,7};
     static final int[] META_DATA_MAX_211 =   {11,11,7,11};
@@ -119,36 +119,37 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
     private static final String[]   AES_PROC_KEYS                  = {"AES1_PROC", "AES2_PROC", "AES3_PROC", "AES4_PROC", "AES5_PROC", "AES6_PROC", "AES7_PROC", "AES8_PROC"};
     private static final int FORMAT_525 = 0;
     private static final int FORMAT_625 = 1;
-
     /**
      * Most state fields start at -1, which the code holds until a first value replaces it.
      */
-    private int                            logID_Test_S                   = -1;
-    private int                            logID_InputErrorStatus         = -1;
-    private int                            rearVal                        = -1;
-    private int                            inFormat_SD                    = 0;
-    private int                            format_IN                      = -1;
-    private int                            signalPres                     = -1;
-    private byte                           formatByte;
+	private int logID_Test_S = -1;
+	private int logID_InputErrorStatus = -1;
+	private int rearVal = -1;
+	private int inFormat_SD = 0;
+    private int format_IN = -1;
+	private int signalPres = -1;
+	private byte formatByte;
     /**
      * Per-AES arrays hold eight entries, one for each AES pair; group arrays such as
      * aesInSourceVal and audioGrpPres hold four.
      */
-    private int[]                          muteVal                        = {-1, -1, -1, -1, -1, -1, -1, -1};
+    private int[] muteVal = {
+                            -1,-1,-1,-1,-1,-1,-1,-1
+                            };
     private byte muteByte; // 114
     private int[]                          swapVal                        = {-1, -1, -1, -1, -1, -1, -1, -1};
-    private byte                           swapByte;
-    private int                            testVal                        = -1;
-    private int                            embedAudVal                    = -1;
-    private int                            autoBlackVal                   = -1;
-    private int[]                          aesInSourceVal                 = {-1, -1, -1, -1};
-    private int                            dvitcLine                      = -1;
-    private int                            embedLTC                       = -1;
-    private int                            dvticDuplicate                 = -1;
-    private int                            audioDelayVal                  = -1;
-    private int                            ltcDelayVal                    = -1;
+	private byte swapByte;
+	private int testVal = -1;
+	private int embedAudVal = -1;
+	private int autoBlackVal = -1;
+	private int[] aesInSourceVal = { -1, -1, -1, -1 };
+	private int dvitcLine = -1;
+	private int embedLTC = -1;
+	private int dvticDuplicate = -1;
+	private int audioDelayVal = -1;
+	private int ltcDelayVal = -1;
     private int[]                          audioGrpPres                   = {-1, -1, -1, -1};
-    private int                            ltcInVal                       = -1;
+	private int ltcInVal = -1;
     private int[]                          testAesVal                     = {-1, -1, -1, -1, -1, -1, -1, -1};
     private byte                           testAesByte                    = -10; // sentinel: no test AES status received yet
     private int                            avTestVal                      = -1;
@@ -156,35 +157,40 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
     private int[]                          aesEnAudioVal                  = {-1, -1, -1, -1, -1, -1, -1, -1};
     private int[]                          aesPresence                    = {-1, -1, -1, -1, -1, -1, -1, -1};
     private int[]                          aesEncodVal                    = {-1, -1, -1, -1, -1, -1, -1, -1};
-    private int[]                          aesEmphVal                     = {-1, -1, -1, -1, -1, -1, -1, -1};
-    private int[]                          aesLenVal                      = {-1, -1, -1, -1, -1, -1, -1, -1};
-    private int                            monitorSelectionVal            = -1;
-    private int                            tcLoopVal                      = -1;
+    private int[] aesEmphVal = {
+                               -1, -1, -1, -1, -1, -1, -1, -1
+                               };
+    private int[] aesLenVal = {
+                              -1, -1, -1, -1, -1, -1, -1, -1
+                              };
+    private int monitorSelectionVal = -1;
+    private int tcLoopVal = -1;
     private int rs422EmbedVal = -1; // 1A
-    private int                            rs422RateVal                   = -1;
-    private int                            rs422ParityVal                 = -1;
-    private int                            rs422Line                      = -1;
-    private int                            metaDataLineType               = -1;
-    private byte[]                         rs422Message;
-    private int                            gpiModeVal                     = -1;
-    private int[]                          gpiEmbedVal                    = {-1, -1};
-    private int[]                          aesSRConvVal                   = {-1, -1, -1, -1, -1, -1, -1, -1};
-    private byte                           aesSRByte;
-    private byte                           _1A06Byte;
-    private AES_MSBAdapter                 msbAdapter;
-    private int                            userMode                       = 0;
-
-    private boolean                 isLoaded;
-    private Object                  syncWait                       = new Object();
-    private long                    lastPresetTime;
-
-    private HashMap                 serviceCommands                = new HashMap();
-
+    private int rs422RateVal = -1; // 1A
+    private int rs422ParityVal = -1; // 1A
+    private int rs422Line = -1; // 1A
+    private int metaDataLineType = -1; // 1A
+    private byte[] rs422Message;
+    private int gpiModeVal = -1;
+    private int[] gpiEmbedVal = {
+                                -1, -1
+                                };
+    private int[] aesSRConvVal = {
+                                 -1, -1, -1, -1, -1, -1, -1, -1
+                                 };
+    private byte aesSRByte;
+	private byte _1A06Byte;
+	private AES_MSBAdapter msbAdapter;
+	private int userMode=0;
+    private boolean isLoaded;
+    private Object syncWait = new Object();
+    private long lastPresetTime;
+    private HashMap serviceCommands = new HashMap();
     /**
      * Variable pour gérer les ajustements des délais en progressif (true) ou
      * non progressif (false)
      */
-    private boolean                 delayProgressif                = false;
+    private boolean delayProgressif = false;
     /**
      * Indexed by AES pair 0..7. Entry 1 is the left level, entry 2 the right level and entry 3 the
      * flag byte.
@@ -200,7 +206,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
     /**
      * One entry per audio channel. Channels 2k and 2k+1 form AES pair k.
      */
-    private GenericControlParameterClass[] param_AP_LVL                   = new GenericControlParameterClass[16];
+    private GenericControlParameterClass[] param_AP_LVL = new GenericControlParameterClass[16];
     /**
      * Eight entries, one per AUDIO_LOCK_KEYS handler registered in the constructor.
      */
@@ -210,7 +216,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
     /**
      * Left minus right level offset per AES pair, used while the pair is locked.
      */
-    private int[]                           diff_val                   = new int[8]; // difference of levels - if ap_lock is in effect.
+    private int[] diff_val = new int[8]; // difference of levels - if ap_lock is in effect.
     /**
      * Sixteen entries, one per AUDIO_PHASE_KEYS handler and one per param_AP_LVL entry.
      */
@@ -221,115 +227,114 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
     /**
      * synchron access to profiles
      */
-    private boolean                 waitForProfile;
+	private boolean waitForProfile;
     /**
      * Lock object paired with the waitForProfile flag and the pData result.
      */
-    private Object                  waitProfileObject              = new Object();
-    private MTProfileData           pData;
-    private boolean                 waitForWritingProfile;
+	private Object waitProfileObject=new Object();
+	private MTProfileData pData;
+	private boolean waitForWritingProfile;
     /**
      * Lock object paired with the waitForWritingProfile flag and the writeProfileFailed result.
      */
-    private Object                  waitWritingProfileObject       = new Object();
-    private boolean                 writeProfileFailed;
-
+	private Object waitWritingProfileObject=new Object();
+	private boolean writeProfileFailed;
     //VERSION
-    private int                            serviceVersion                 = -1;
-    private boolean                         deprecated                     = false;
-    private int                            afdMode                        = -1;
-    private int                            lastInsertedAfdValue           = -1;
-    private int                            afdValue                       = -1;
-    private int                            afdPresence                    = -1;
-    private int                            afdStatusValue                 = -1;
-    private byte[]                         _1A07Bytes;
+    private int serviceVersion = -1;
+	private boolean deprecated = false;
+	private int afdMode = -1;
+	private int lastInsertedAfdValue = -1;
+	private int afdValue = -1;
+	private int afdPresence = -1;
+	private int afdStatusValue = -1;
+	private byte[] _1A07Bytes;
     /**
      * Audio part alarms (parameter info).
      */
-    private DensiteGPISupportedAlarm       logID_InputError;
-    private DensiteGPISupportedAlarm       logID_LtcIn;
-    private DensiteGPISupportedAlarm[]     logID_AES                      = new DensiteGPISupportedAlarm[8];
-    private DensiteGPISupportedAlarm       logID_Test;
-    private DensiteGPISupportedAlarm       logID_AFD;
-    private DensiteGPISupportedAlarm       logID_VLI;
-    private OverallStatusSupportedAlarm    logID_Test_V;
-    private OverallStatusSupportedAlarm[]  logID_TestAudioAES             = new OverallStatusSupportedAlarm[8];
-    private OverallStatusSupportedAlarm[]  logID_Grps                     = new OverallStatusSupportedAlarm[4];
-    private OverallStatusSupportedAlarm[]  logID_Mute                     = new OverallStatusSupportedAlarm[8];
+    private DensiteGPISupportedAlarm logID_InputError;
+    private DensiteGPISupportedAlarm logID_LtcIn;
+    private DensiteGPISupportedAlarm[] logID_AES = new DensiteGPISupportedAlarm[8];
+    private DensiteGPISupportedAlarm logID_Test;
+private DensiteGPISupportedAlarm logID_AFD;
+private DensiteGPISupportedAlarm logID_VLI;
+	private OverallStatusSupportedAlarm logID_Test_V;
+	private OverallStatusSupportedAlarm[] logID_TestAudioAES = new OverallStatusSupportedAlarm[8];
+	private OverallStatusSupportedAlarm[] logID_Grps = new OverallStatusSupportedAlarm[4];
+	private OverallStatusSupportedAlarm[] logID_Mute = new OverallStatusSupportedAlarm[8];
     /**
      * This alarm is dispatched by _1319 when the name-dropper insertion status changes.
      */
-    protected OverallStatusSupportedAlarm  logID_NameDropper;
-    protected OverallStatusSupportedAlarm  logID_GPIStatus;
+	protected OverallStatusSupportedAlarm logID_NameDropper;
+	protected OverallStatusSupportedAlarm logID_GPIStatus;
     /* AFD + VLI */
-    private StatusLogAlarm                 logID_inputAFDMode;
-    private StatusLogAlarm                 logID_inputVLIMode;
-    private StatusLogAlarm                 afdOutTextAlarm;
-    private byte                           namedropByte;
-    private int                            namedrop_mode                  = -1;
+private StatusLogAlarm logID_inputAFDMode;
+private StatusLogAlarm logID_inputVLIMode;
+    private StatusLogAlarm afdOutTextAlarm;
+	private byte namedropByte;
+	private int namedrop_mode = -1;
     // NOTE: Insertion parameter defined by "dNameDropInsertion"
     // Parameter 1
-    private int                            namedrop_time                  = -1;
-    private int                            namedrop_crawl                 = -1;
-    private int                            namedrop_animation             = -1;
-    private int                            namedrop_gpi1                  = -1;
+    private int namedrop_time = -1;
+    private int namedrop_crawl = -1;
+    private int namedrop_animation = -1;
+	private int namedrop_gpi1 = -1;
     // Parameter 2
-    private int                            ndStatus                       = -1;
-    private int                            ndManInsert                    = -1;
-    private int                            ndEventType                    = -1;
+    private int ndStatus = -1;
+	private int ndManInsert = -1;
+    private int ndEventType = -1;    
     // Parameter 3
-    private int                            ndEffType                      = -1;
-    private GenericControlParameterClass   ndEffDur;
+    private int ndEffType = -1;
+    private GenericControlParameterClass ndEffDur;
     // Parameter 4
-    private int                            ndPrime                        = -1;
+    private int ndPrime = -1;
     // Parameter 5
-    private int                            shwoIDVal                      = -1;
+    private int shwoIDVal = -1;
     // Single ID dropdowns ...
-    private int                            currentshowIDIdx               = -1;
+    private int currentshowIDIdx = -1;
     /**
      * This holds ParameterMap entries and is replaced by each call to readShowIDPersistency.
      */
-    protected Vector                       showIDPresets;
+	protected Vector showIDPresets;
     // Parameter 6
-    private int                            logoID                         = -1;
-    private int                            logoID_Bottom                  = -1;
-    private int                            logoID_Top                     = -1;
-    private int                            logoID_Left                    = -1;
-    private int                            logoID_Right                   = -1;
-    private int                            currentLogoIDIdx               = -1;
-    protected Vector                       logoIDPresets;
+    private int logoID = -1;
+    private int logoID_Bottom = -1;
+    private int logoID_Top = -1;
+    private int logoID_Left = -1;
+    private int logoID_Right = -1;
+    private int currentLogoIDIdx = -1;
+	protected Vector logoIDPresets;
     /**
      * This flag selects the _1301_2 and _1304_2 parsers over _1301 and _1304.
      */
-    private boolean                        afd_vli_supported              = false;
-    private boolean                        afdReplaceSupported            = false;
-    private boolean                        nbcSupported                   = false;
-    private boolean                        nameDropperSupported;
-    private int                            afdLineF1                      = -1;
-    private int                            afdLineF2                      = -1;
-    private byte[]                         afdFieldsBytes;
+    private boolean afd_vli_supported = false;
+    private boolean afdReplaceSupported = false;
+	private boolean nbcSupported = false;
+	private boolean nameDropperSupported;
+	private int afdLineF1=-1;
+	private int afdLineF2=-1;
+	private byte[] afdFieldsBytes;
     static MTChoice[]                      choicesAFD_F_HD                =  new MTChoice[11];
     static MTChoice[]                      choicesAFD_F_SD                =  new MTChoice[8];
     static MTChoice[]                      choicesAFD_F_SD_525            =  new MTChoice[8];
     static MTChoice[]                      choicesAFD_F_SD_625            =  new MTChoice[12];
-    private int                            vliPresence                    = -1;
-    private int                            vliPresenceIndex               = -1;
-    private int                            afdPresenceIndex               = -1;
-    private byte                           afdInsertByte;
+	private int vliPresence=-1;
+	private int vliPresenceIndex=-1;
+	private int afdPresenceIndex=-1;
+    private byte afdInsertByte;
     /**
      * The brackets after the name add a second dimension, so this field is a byte[][] of 14 rows
      * with 2 bytes each.
      */
-    private byte[]                            alarmBytes[]                   =  new byte[14][2];
-    private static HashMap                    mapAccessIndxAlarm;
-    private int                            mdWarning                      = 0;
-    private int                            mdWarning2                     = -1;
-    private int                            afdReplaceEnable               = -1;
-    private byte[]                         afdReplaceData;
-    private int                            afdMode2                       = -1;
-    private int                            afdMode_AFD                    = -1;
-    private int                            afdMode_VLI                    = -1;
-    private int                            afdMode_AUTO                   = -1;
+    private byte[][] alarmBytes = new byte[14][2];
+    private static HashMap mapAccessIndxAlarm;
+	private int mdWarning = 0;
+    private int mdWarning2 = -1;
+    private int afdReplaceEnable = -1;
+    private byte[] afdReplaceData;
+	private int afdMode2=-1;
+	private int afdMode_AFD=-1;
+	private int afdMode_VLI=-1;
+    private int afdMode_AUTO = -1;
 
     static {
         // 14 descriptions; code that indexes this array must stay within 0 to 13.

@@ -118,7 +118,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	 *
 	 * *********************************************************
 	 */
-	static MTChoice[] selectedChoices;
+	static MTChoice selectedChoices[];
 	
     /**
      * A label's position is its index, so inserting or removing one shifts every label after it.
@@ -448,7 +448,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	/**
 	 * One 3-byte row per alarm index 0..13, filled by _100B; rows start as zeros.
 	 */
-	private byte[][] alarmBytes = new byte[14][3];
+	private byte[][] alarmBytes =new byte[14][3];
 	private static HashMap mapAccessIndxAlarm;
   //alarms
 	private DensiteGPISupportedAlarm logID_VidPresence;
@@ -467,9 +467,9 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	private OverallStatusSupportedAlarm logID_StreamingError;
 	private StatusLogAlarm msgDebugAlarm;
    // ATSC TUNER PARAMS
-	private StatusLogAlarm tnrATSC_ber;
-	private StatusLogAlarm tnrATSC_cnr;
-	private OverallStatusSupportedAlarm tnrATSC_SignalStatus;
+	private StatusLogAlarm 			tnrATSC_ber;
+	private StatusLogAlarm 			tnrATSC_cnr;
+	private OverallStatusSupportedAlarm 	tnrATSC_SignalStatus;
    // DVB TUNER PARAMS
 	/* *************************************************************************************************************************
 	 * Recurring alarms
@@ -481,22 +481,22 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	private StatusLogAlarm tnrDVB_SignalStrength;//Signal Strength 
 	private StatusLogAlarm tnrDVB_SignalState;//Acquisition = lock etc
 	private StatusLogAlarm logID_Input;
-	private String tnrATSC_ber_val;
-	private String tnrATSC_cnr_val;
+   private String 	     tnrATSC_ber_val;
+   private String 	     tnrATSC_cnr_val;
 	/**
 	 * Starts at -10 rather than -1.
 	 */
 	/**
 	 * -10 means no signal status has been dispatched yet.
 	 */
-	private int tnrATSC_SignalStatus_val = -10;
+   private int 	     tnrATSC_SignalStatus_val = -10;
 	/**
 	 * This holds the last value sent for the alarm, so an unchanged status is not dispatched
 	 * again.
 	 */
-	private String tnrDVB_ber_val;
-	private String tnrDVB_esNo_val;
-	private String tnrDVB_SignalStrength_val;
+   private String 	     tnrDVB_ber_val;
+   private String 	     tnrDVB_esNo_val;
+   private String 	     tnrDVB_SignalStrength_val;
 	private static final String ALARM_TUNER_NA = "Not Applicable";
 	/**
 	 * Assigned in the static block above, which Java allows before the declaration. Static
@@ -522,9 +522,10 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	/**
 	 * Alarm for each TR 101 290 error
 	 */
+    //=====================================================================================================
     // Alarms and descriptors
 	private OverallStatusSupportedAlarm[] logID_TR101290Error;
-	private String currentSwitchMode = null;
+	private String currentSwitchMode=null;
 	/**
 	 * Handlers of the service commands, by command name
 	 */
@@ -548,7 +549,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	 * Monitor object under the same rule as waitProfileObject. It must stay the same instance for
 	 * as long as it is waited on.
 	 */
-	private Object syncWait = new Object();
+	private Object syncWait=new Object();
 	private int userMode = 0;
 	//*************************************************************************
 	// Configured modes for decoder.
@@ -562,6 +563,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	 * Probing option, alarms are dispatched when 1
 	 */
   //params
+    //=====================================================================================================
     // Options Variables
 	private int optPROB = -1;
 	private int optBB = -1;
@@ -583,6 +585,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	 */
     // raw data from the service
     // other card data
+    //=====================================================================================================
     // Internal Data Storages
 	private byte[] allBytes = new byte[0];
 	/**
@@ -602,7 +605,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	/**
 	 * TR 290 alarm enable flags
 	 */
-	private int[] trAlarmEn = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+    private int[] trAlarmEn = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
 	/**
 	 * Most state fields start at -1, meaning no value has been stored yet.
 	 */
@@ -616,15 +619,15 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	/**
 	 * Input selectors are active only when this is 0, so they start out inactive.
 	 */
-	private int inAutoMode = -1;
-	private int ref_src = -1;
+  private int inAutoMode=-1;//set selection
+  private int ref_src=-1; //set selection
 	private int urs_format = -1;
 	private int tuner_freq = -1;
 	/* *************************************************************************************************************************
 	 * Tuner Specific support for the DVB
 	 * *************************************************************************************************************************
 	 */
-	private int tuner_channel = -1;
+	private int tuner_channel=-1;
 	private int qpsk_tuner_channel = -1;
 	private int qpsk_fec_mode = -1;
 	private GenericControlParameterClass rf_sig_threashold;
@@ -637,20 +640,20 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	 * to getNewIntVal.
 	 */
 	private int eth_fec_l_Max = 1;
-	private int eth_dhcp = -1;
+  private int eth_dhcp=-1;
 	private int eth_mode = -1;
 	private int progNumber_to_dec = -1;
 	private int decoded_vid_pid = -1;
 	private int decoded_aud_pid = -1;
-	private int out_line_length = -1;
+  private int out_line_length=-1; 
 	private int forced_in_afd = -1;
 	private int closed_caption = -1;
 	private int vchip_insert = -1;
 	private int dolby_md_insert = -1;
 	private int dolby_dialnorm = -1;
 	private int dolby_dialnorm2 = -1;
-	private int[] dolby_downmix = {-1, -1};
-	private int[] dolbyProfileSource = {-1, -1};
+    private int[] dolby_downmix = { -1, -1 };
+    private int[] dolbyProfileSource = { -1, -1 };
 	private int dolby_mdSource = -1;
 	private int sid_line = -1;
 	private int[] aud_ch_src = new int[4];
@@ -660,11 +663,13 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	private int[] aud_mix_levels = new int[3];
 	private int err_mode = -1;
 	private int default_out_format = -1;
-	private int analog_cvbs_mode = -1;
+  private int analog_cvbs_mode=-1;
 	/**
 	 * Indexed by status block id. In each block the data starts at byte 2.
 	 */
+	//*************************************************************************
 	// Status table for decoder.
+	//*************************************************************************
 	private byte[][] statusBytes;
 	/**
 	 * Starts at -1 so the first block expected in order is offset 0.
@@ -679,7 +684,9 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	/**
 	 * Cached states start at -1 so the first value parsed always differs and is published.
 	 */
+	//*************************************************************************
 	// Shadows for video, ref and input status.
+	//*************************************************************************
 	private int input_status = -1;
 	private int output_status = -1;
 	private int ref_status = -1;
@@ -687,32 +694,38 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	// TS input status.
 	//Transport Stream Input status
 	private int tsInput_status = -1;
+	//*************************************************************************
 	// Shadows Aspect ratio.
+	//*************************************************************************
 	private int aspect_ratio = -1;
   //I/O status
-	private int vid_in_src_status = -1;
+  private int vid_in_src_status=-1;
 	// 3 -> Ethernet
 	private int rear_type = -1;
+	//*************************************************************************
 	// Video sync and audio sync.
-	private int vidSync_status = -1;
-	private int aud_status = -1;
-	private int audSync_status = -1;
-	private int audSync_status2 = -1;
+	//*************************************************************************
+	private int vidSync_status=-1;
+	private int aud_status=-1;
+	private int audSync_status=-1;
+	private int audSync_status2=-1;
+	//*************************************************************************
 	// TS,Tuner params
-	private int tsChannelCount = -1;
-	private int tunerSignalStrength = -1;
+	//*************************************************************************
+	private int tsChannelCount=-1;
+	private int tunerSignalStrength=-1;
 	/**
 	 * -1 means no decoded stream has been selected.
 	 */
-	private int tsSelectedMpegStream = -1;
-	private int tsSelectedVidPID = -1;
+	private int tsSelectedMpegStream=-1;
+	private int tsSelectedVidPID=-1;
 	/**
 	 * Starts at -10 rather than the usual -1, as does tsSelectedAud2Pid.
 	 */
 	/**
 	 * -10 means the PID has not been received yet, which blocks processDecoded_Audio.
 	 */
-	private int tsSelectedAudPid = -10;
+   private int tsSelectedAudPid     = -10;
 	private Object WAIT_OBJ = new Object();
 	private int tsLimitErr2 = -1;
 	/**
@@ -747,7 +760,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	private volatile boolean allParamsReceived;
 	private volatile boolean allParamsMsgSent;
 	private int cardModel = -1;
-	private int refMismatch = -1;
+	private int refMismatch=-1;
 	private int tsInputType = -1;
 	private int tsEncryption = -1;
 	private int tsEncryptionAud = -1;
@@ -772,9 +785,9 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	private int eth1CarrierExt = -1;
 	private int tunerCarrierExt = -1;
 	private int ccPresence = -1;
-	private int aspect169To43 = -1;
+  private int aspect169To43=-1;
 	private GenericControlParameterClass parame_inFailDelay;
-	private int audEmbed = -1;
+  private int audEmbed=-1;
 	private int frameDelay = -1;
 	private GenericControlParameterClass param_VTiming;
 	private GenericControlParameterClass param_HTiming;
@@ -785,6 +798,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	private int tcInsert = -1;
 	private int tcOffset = -1;
 	private int dnMixMode = -1;
+    ///////////////////////////////////
 	private int mpegSync = -1;
     /////////////////////////////////////
 	private int msbSrc = -1;
@@ -827,7 +841,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	/**
 	 * Starts at -10 so that the first PID read counts as a change.
 	 */
-	private int tsSelectedAud2Pid = -10;
+   private int tsSelectedAud2Pid    = -10;
 	/**
 	 * parseAll compares this against the thresholds 200, 230, 310, 320, 323 and 330, and against
 	 * exactly 900. At 100, only the parameters before the first version check are parsed.
@@ -855,16 +869,17 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	private int bitRate_sec = -1;
 	private int vidMpegType = -1;
 	// ------------------------- VCT
+	// ----------------------------
 	private int vctMajor = -1;
 	private int vctMinor = -1;
 	private int vctModulation = -1;
 	private int vctServiceType = -1;
-	private int secAudStatus = -1;
+	private int secAudStatus=-1;
 	private int afdPresence = -1;
 	/**
 	 * TR 290 error messages last received
 	 */
-	private byte[][] tr290Bytes;
+	private byte [][] tr290Bytes;
 	/**
 	 * max size of tr290 message
 	 */
@@ -889,7 +904,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	private int tunerChannel = -1;
 	// ------------------------- TUNER------------------------
 	// 0 -> none, 1 -> ATSC, 2 -> DVB
-	private int tunerType = -1;
+   private int tunerType              = -1;
 	private int tunerModulation = -1;
 	private int tunerChLock = -1;
 	private int tunerChSignal = -1;
@@ -899,6 +914,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
         OFF_ON_CHOICES[0] = new MTChoice(LEX.GenericKeys[19], null, true);
         OFF_ON_CHOICES[1] = new MTChoice(LEX.GenericKeys[18], null, true);
     }
+    //=====================================================================================================
     // Scan Status Stuff
     private int currScanedChannel = -1;
     private int scanStatus = -1;
@@ -909,10 +925,10 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
             -1, -1
     };
     private int dolbyGenProgConfig = -1;
-    private int[] dolbyGenProgCodingMode = new int[] { -1, -1 };
-    private int[] dolbyGenProgLFE = new int[] { -1, -1 };
-    private int[] dolbyGenProgDialnorm = new int[] { -1, -1 };
-    private int[] dolbyGenProgDialnorm_BSI = new int[] { -1, -1 };
+	private int[] dolbyGenProgCodingMode = new int[]{ -1, -1 };
+	private int[] dolbyGenProgLFE = new int[]{ -1, -1 };
+	private int[] dolbyGenProgDialnorm = new int[]{ -1, -1 };
+        private int[] dolbyGenProgDialnorm_BSI = new int[]{ -1, -1 };
     private int cvbsAR = -1;
     private int audio2DecoderOp = -1;
 	/**
@@ -940,12 +956,13 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
     private int proxy_resolution = -1;
     private int proxy_frameRateStatus = -1;
 	//vThumb_M configuration
-    private int thumbEn = -1;
+	private int thumbEn = -1;
     private HashMap dataToSave = new HashMap();
     private boolean prossPostInitInProgress;
 	// If this service has active streams connected to it, and due to some change of
 	// information within the card, these streams get invalidated or restarted, then
 	// they will be told so via this bridge object.
+    //=====================================================================================================
     // Streaming
     private IRDRawDataStream realtimeStream;
     private int rawDataVal = -1;
@@ -969,7 +986,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
     private int mDVB_S2_S_DTV_TR_ROLL_OFF_FACTOR = -1;
     private int mDVB_S2_S_DTV_LNB_VOLTAGE = -1;
     private int mDVB_S2_S_DTV_LNB_TONE = -1; // 0..1
-    private int mDVB_S2_S_DTV_PILOT = -1;
+    private int mDVB_S2_S_DTV_PILOT = -1; // 0..1
     private int mDVB_S2_S_DTV_SPCT_INV = -1; // 0..2
     private int mDVB_S2_S_DTV_TR_FREQ_STATUS = -1;
     private int mDVB_SYMBOL_RATE_STATUS = -1;
@@ -987,7 +1004,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
     private int mCA_MOD_SERVICE_SEL_METHOD; // 0-1
     private int mDVBCI_CAM_CLOCK = -1; //0-5
     private int mTUNER_VOLTAGE_STATUS = -1;
-    private int mIGMP_ACCESS_MODE = -1;
+    private int mIGMP_ACCESS_MODE  = -1;
     private int mIGMP_ACCESS_LIST_LEN = -1;
     /**
      * 59 entries of 4 bytes each. It stays null until the status data is long enough to hold the
@@ -1007,6 +1024,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
     /**
      * Used only when basebandProbingSupported is true.
      */
+    //==============================================
     //Baseband Probing    
     private VideoAudioProbingClass basebandProbingClass;
     private byte[] probingBytes;
@@ -1015,9 +1033,9 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
     private boolean streamingPatchInProgress = false;
     private int streamingPatchCounter = 0;
   //////////////////////////////////////////////////////
-    private int mSERVICE_SELECT_MODE = -1;
+    private int mSERVICE_SELECT_MODE = -1; // 0-1
     private int mINPUT_SELECT_MASTER = -1; // 0-2
-    private int mINPUT_SELECT_BACKUP = -1;
+    private int mINPUT_SELECT_BACKUP = -1; // 0-2
     /**
      * Holds five timeout slots, indexed 0..4 in the order PAT, PMT, PID error, PCR error and PTS
      * error. A value of -1 means the slot has not been read yet, so the first parse reports any
@@ -1027,7 +1045,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
      * -1 marks a value not yet read from the card.
      */
     private int[] mTR290Timeouts = new int[] { -1, -1, -1, -1, -1 }; // 0..65535
-    private int mSWITCH_MODE_AUTO = -1;
+    private int mSWITCH_MODE_AUTO = -1; // 0-1
     private int[] mSwitchCondition = new int[] { -1, -1, -1, -1, -1 };
     private byte mSwitchConditionByte;
     /**
@@ -1061,7 +1079,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
     * -10 means not found. processDecoded_Audio resets both to a valid choice index.
     */
    private int idxAud1 = -10; // -10 is invalid
-    private int idxAud2 = -10;
+	private int idxAud2=-10; // -10 is invalid
     final private static String NONE = "None";
     private static final String AVAIL_CH = "Available Channels";
     private static final String ALL_CH = "All Channels";
@@ -1079,21 +1097,21 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
       -1: DISABLED<p>
        0: ALARM
      */
-    private int[] tr_status = new int[] { -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2 };
+	private int[] tr_status = new int[]{ -2, -2, -2,-2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2};
     /**
      * Last count seen for each TR 290 offset 0 to 16. A change in count is what raises or clears
      * an error.
      */
-    private int[] tr_status_count = new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+	private int[] tr_status_count = new int[]{ 0, 0, 0,0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     /**
      * Milliseconds Tick for last TR101 Alarm check 
      */
-    private long[] tr_status_time = new long[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+    private long [] tr_status_time = new long[]{-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
     /**
      * Transport Stream alarm status - PID of the stream in error
      */
-    private int[] tr_statusPID = new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-    private int tr_Unrefstatus[];
+	private int[] tr_statusPID = new int[]{ -1, -1, -1,-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+	private int[] tr_Unrefstatus;
 	/**
 	 * Burst Enabled
 	 */
@@ -1112,7 +1130,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	//A map of PID to its name
     Map mapPidToName = new HashMap();
     MTChoice[] availChoices;
-    MTChoice[] atscAllChannelList;
+	MTChoice atscAllChannelList[];
     /**
      * Rate values
      */

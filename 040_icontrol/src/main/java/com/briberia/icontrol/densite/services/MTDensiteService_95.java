@@ -114,7 +114,7 @@ public class MTDensiteService_95 extends MTDensiteCardService2 implements HMP180
   //to check whether Version is supporting 3D or not.
   //----------------------------------------------------------------------------
   // MEMBERS
-  private boolean isVersionSupport3D = false;
+   private boolean isVersionSupport3D =false;
 
 /*
 --------------------------------------------------------------------------------
@@ -202,7 +202,6 @@ public class MTDensiteService_95 extends MTDensiteCardService2 implements HMP180
    */
   private boolean isModeChanging = false;// this bit is set true when 0x118E message comes. and unset when 0x11A4 comes
 
-
   /**
    * GPI configuration values.
    * 6 GPI's
@@ -275,16 +274,14 @@ public class MTDensiteService_95 extends MTDensiteCardService2 implements HMP180
    * Log id for input present.
    */
   private DensiteGPISupportedAlarm mLogIDInputLoss;
-
   /**
    * Log id for LowMemory.
    */
-  private DensiteGPISupportedAlarm mLogIDLowMem ;
-
+   private DensiteGPISupportedAlarm mLogIDLowMem;
   /**
    * Log id for Out Of Memory.
    */
-  private DensiteGPISupportedAlarm mLogIDOutOfMem ;
+   private DensiteGPISupportedAlarm mLogIDOutOfMem;
 
   /**
    * Log id for Audio presence.
@@ -292,7 +289,7 @@ public class MTDensiteService_95 extends MTDensiteCardService2 implements HMP180
   /**
    * One entry per audio group, filled from AUD_GRPS[0..3] only when mServiceVersion >= 400.
    */
-  private OverallStatusSupportedAlarm[] logID_AudGrp = new OverallStatusSupportedAlarm[4];
+	private OverallStatusSupportedAlarm [] logID_AudGrp = new OverallStatusSupportedAlarm[4];
 
   /**
    * Log id for AFD Pres.
@@ -346,15 +343,13 @@ public class MTDensiteService_95 extends MTDensiteCardService2 implements HMP180
   /**
    *  LTC presence status.
    */
-  private int ltcpresence = -1;
-
+	private int ltcpresence=-1;
   /**
    * AFD Line Insert line numbers 525 and 625 format.
    */
   /** configurable afd line selections */
 	// ------------ END ALARM ------
   private byte[] mAFDLineInsert = new byte[6];
-
    /**
    * DM Line Insert line numbers 525 and 625 format.
    */
@@ -362,13 +357,11 @@ public class MTDensiteService_95 extends MTDensiteCardService2 implements HMP180
    * Six entries each, one per video resolution range, set from the matching *_LINE_RANGE default
    * in initialization().
    */
-  private byte[] mDMLineInsert= new byte[6];
-
+	private byte[] mDMLineInsert = new byte[6];
    /**
    * TC Line Insert line numbers 525 and 625 format.
    */
   private byte[] mTCLineInsert = new byte[6];
-
    /**
    * Metadata informative bytes, needed to validate its insertion for 10BA and 10BB
    */
@@ -522,8 +515,7 @@ mTCVidResSel
   /**
   * URS status
   */
-
-  private int ursStatus  = -1;
+	private int ursStatus = -1;
 
 
   /**
@@ -586,11 +578,10 @@ mTCVidResSel
    * -1 marks a channel value not yet known, as set in initialization().
    */
   private int[] chMute = new int[16];
-
   /**
    * Mutes per each group.
    */
-  private int[]  grpMute = null;
+   private int[] grpMute = null;
 
   /**
    * Playback position in frame.
@@ -633,11 +624,10 @@ mTCVidResSel
    * 5 input formats for each card.
    */
   private int mInputFormat = -1;
-
   /**
    * audio group status
    */
-  private int[] mAudioInputGroupStatus = {0,0,0,0,0,0};
+   private int[] mAudioInputGroupStatus = {0, 0, 0, 0, 0, 0};
 
 
   /**
@@ -651,14 +641,13 @@ mTCVidResSel
    */
   private int mAudioCapture = -1;
 
-
   /**
    * audio source choose
    * for HD is 2 bytes and for 0095 it is 8 bytes.
    *
    * 1113 doesn't contain any info.
    */
-  private byte[] mRecordAudioSrcByte = new byte[8];
+	private byte [ ]mRecordAudioSrcByte = new byte[8];
 
 
   /*
@@ -743,7 +732,7 @@ mTCVidResSel
   /**
    * Status of recording in 0x110b.
    */
-  private int  mIsPostRecording = -1;
+    private int mIsPostRecording = -1;
 
 
     /**
@@ -878,12 +867,10 @@ mTCVidResSel
    * copy of 1121 0 present at 1122 0 since 1121 is set with red button.
    */
   private byte mTCDuplicate;
-
   /**
    * Time code and duplicate byte info.
    */
-  private MTParameter mTCDuplicateInfo ;
-
+    private MTParameter mTCDuplicateInfo;
  /**
   * Playback gpi map.
   * this specific mapping will be used to send the messages when gpi is triggered.
@@ -891,7 +878,14 @@ mTCVidResSel
   */
 	// Playback GPI command
     //GPI Playback Command
-  private String[] PLAYBACK_GPI_COMMAND_STR = {"OFF", "CUE", "PLAY", "PAUSE", "STOP"};
+	private String[] PLAYBACK_GPI_COMMAND_STR =
+		{
+			"OFF",
+			"CUE",
+			"PLAY",
+			"PAUSE",
+			"STOP"
+		};
 
    /**
   * GPI Idx conversion- from "RmtDensite" (active GPI val + 1) to panel order(1801 and 1802 are at uverlapped manner).
@@ -905,13 +899,13 @@ mTCVidResSel
      * 1..4 and machine 4 becomes panel 0.
      */
   // Translate machine index to user index
-  private int[][] GPI_DENSITE_IDX_TO_PANEL_IDX = {{1,2,3,4,0}};
-
+    private int[][] GPI_DENSITE_IDX_TO_PANEL_IDX = { // Translate machine index to user index
+    { 1, 2, 3, 4, 0 } };
   /**
   * GPI Idx conversion- from panel order to "RmtDensite" (active GPI val + 1)(1801 and 1802 are at uverlapped manner).
   */
   /** maps the panel GPI command index to the native Densite index, per card mode */
-  private int[][] GPI_PANEL_IDX_TO_DENSITE_IDX = {{4,0,1,2,3}};
+	private int[][] GPI_PANEL_IDX_TO_DENSITE_IDX = {{4, 0, 1, 2, 3}};
 
     /**
    * Message 10D4 - Present Media Clip List Media Information
@@ -958,9 +952,8 @@ mTCVidResSel
   private int[] keyVertDelay = new int[6];
   private int[] keyHorizDelay = new int[6];
   private int internalRefUsed = -1;
-
    //timer used for mode change
-  private Timer modeTimer ;  
+    private Timer modeTimer;
 
 ////////////////////////////////////////////////////////////////////////////////
 //CONSTRUCTOR

@@ -77,7 +77,6 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	
 	private static final int SUPPRTED_MAJOR = 2; 
 	private static final int SUPPRTED_MIDDLE = 0;
-
 	//audio processing instance
 	/**
 	 * The channel count of 16 passed here must match the 16-channel loop in
@@ -86,13 +85,12 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	/**
 	 * 16 audio channels, matching the 16-entry per-channel arrays below.
 	 */
-	private AudioProcessing audioProc = new AudioProcessing(this, "FRS-1801", 16); 
+	private AudioProcessing audioProc		= new AudioProcessing(this, "FRS-1801", 16);
 	
 	//new video processing instance
-	private VideoProcessing videoProc = new DigitalVideoProcessing(this, "FRS-1801"); 
-	
+	private VideoProcessing videoProc = new DigitalVideoProcessing(this , "FRS-1801");
 	//new video timing instance
-	private VideoTiming videoTiming = new VideoTiming(this, "FRS-1801");
+	private VideoTiming videoTiming = new VideoTiming(this,"FRS-1801");
 
 	/**
 	 * The number of thumbnail headers counted before the size is latched; header_W counts down to
@@ -333,12 +331,11 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	private MTAudioMeterDataStream[] meterStream = new MTAudioMeterDataStream[4];
 	
 	private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[4];
-	
-	private boolean[] tramitterStarted = new boolean[] {false, false, false, false};
+	private boolean[] tramitterStarted = new boolean[] { false, false, false,
+			false };
 
 	private int meterFreqVal = -1; 
-
-	private int[] meterStatus = new int[]{-1, -1, -1, -1};
+	private int[] meterStatus = new int[] { -1, -1, -1, -1 };
 	
 	private int freqMillis;
 	
@@ -440,7 +437,11 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	 * One slot per audio pair, 12 in all, matching the rows of audMixer_Bytes. Every slot starts
 	 * at -1.
 	 */
-	int[] mix_Swap = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+	int[] mix_Swap = 	
+	{
+		-1, -1, -1, -1, -1, -1,
+		-1, -1, -1, -1, -1, -1
+	};
 
 	/**
 	 * One 14-byte block per channel pair, 12 pairs for 24 channels. Bytes 0-6 belong to the even
@@ -459,8 +460,8 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	 * getParameterValue on these entries unchecked.
 	 */
 	//------------audio mixer
+	// aLevel parameters
 	protected GenericControlParameterClass[] mix_aLevelParameters = new GenericControlParameterClass[24];
-	
 	protected GenericControlParameterClass[] mix_bLevelParameters = new GenericControlParameterClass[24];
 	
 	// new audio data
@@ -483,7 +484,6 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	private int[] grp_status = new int[]{-10, -10, -10, -10};
 	
 	private int[] grp_Alarms = new int[]{-10, -10, -10, -10};
-
 	/**
 	 * This array has 32 entries, twice the 16 used by chPcmStatus and the other per-channel
 	 * arrays.
@@ -492,9 +492,11 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
      * Starting at -1, outside the shown range of 0 to 3, makes the first refresh of each channel
      * write its silence value.
      */
-	private int[] chSilDet = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
-	
-	private int[] chPcmStatus = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+	private int[] chSilDet = new int[]{-1,-1,-1,-1, -1,-1,-1,-1,
+										-1,-1,-1,-1, -1,-1,-1,-1, 
+										-1,-1,-1,-1, -1,-1,-1,-1,
+										-1,-1,-1,-1,-1,-1,-1,-1};
+	private int[] chPcmStatus  = new int[]{-1,-1,-1,-1, -1,-1,-1,-1,-1,-1,-1,-1, -1,-1,-1,-1};
 	
     /**
      * Starting at -1 forces the mute, phase and level info of every channel to be sent on the
@@ -587,6 +589,7 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	// RGB support
 	private RGBGenericProcampClass rgbSupport;
 
+	// hue
 	private GenericControlParameterClass hueParameter;
 	
 	private GenericControlParameterClass gOffsetParameter;
@@ -601,9 +604,12 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	private int videoMode = -1;
 	
 	private int rgbGammut = -1;
-
+	/*--------------------------------------------------------------------------------*/
+	//
 	// METADATA INFO / CONTRUCTION
 	// in 1 format
+	//
+	/*--------------------------------------------------------------------------------*/
 	private int in1Format = -1;
 	
 	private int in1Status = -1;
@@ -611,11 +617,10 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	private byte[] inStatusBytes;
 	
 	private double aspectRatio = -1;
-	
 	/**
 	 * Cached fields start at -1, so the first reply always differs and gets published.
 	 */
-	private int[] metaPresence = new int[]{-1, -1, -1, -1};
+    private int[] metaPresence = new int[]{-1,-1,-1,-1};
 	
 	private int manFreeze = -1;
 	
@@ -670,7 +675,6 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	// timing parameters
 	//timing params
 	private GenericControlParameterClass param_VTiming;
-	
 	private GenericControlParameterClass param_HTiming;
 	
 	private GenericControlParameterClass param_FTiming;
@@ -683,26 +687,36 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	
 	private int fieldDelayMax = -1;
 	
+	/*--------------------------------------------------------------------------------*/
 	private byte[] metadataBytes;
 	
+	/*--------------------------------------------------------------------------------*/
 	private int vbiInsert = -1;
 	
+	/*--------------------------------------------------------------------------------*/
 	private int afdInsert = -1;
 	
+	/*--------------------------------------------------------------------------------*/
 	private int afdInsertLine = -1;
 	
+	/*--------------------------------------------------------------------------------*/
 	private int audioInsert = -1;
 	
+	/*--------------------------------------------------------------------------------*/
 	private int dolbyDetect = -1;
 	
+	/*--------------------------------------------------------------------------------*/
 	private int dolbyInsert = -1;
 	
+	/*--------------------------------------------------------------------------------*/
 	private int dolbyMode = -1;
 	
+	/*--------------------------------------------------------------------------------*/
 	private int dolbyDialnorm = -1;
 	
 	private byte[] videoAspectBytes;
 	
+	/*--------------------------------------------------------------------------------*/
 	private int afdMode = -1;
 	
 	private int afdSD = -1;
@@ -738,6 +752,7 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	
 	private OverallStatusSupportedAlarm[] logID_AudGrp = new OverallStatusSupportedAlarm[4];
 
+	/*--------------------------------------------------------------------------------*/
 	private int refOK = -1;
 	
 	private String timingValue = "";
@@ -769,12 +784,14 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	
 	private int refStatus = -10;
 	
+	/*--------------------------------------------------------------------------------*/
 	private int lineWarning = -1;
 	
 	/** lipsync presence flags (channel) */
 	/*--------------------------------------------------------------------------------*/
 	// AUDIO LATENCY TOLERANCE RANGE
-	private int[] mLipSyncPres = new int[16]; // present?
+	// lip sync
+	private int mLipSyncPres[] = new int[16]; // present?
 	/** video presence */
 	/**
 	 * Delay labels show a number only when both this flag and the channel's entry in mLipSyncPres
@@ -784,6 +801,7 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	/** lipsync delay (channel) */
 	private int[] mLipSyncDelay = new int[16]; // value
 	/** lipsync auto enable */
+	/*--------------------------------------------------------------------------------*/
 	// AUDIO LIPSYNC RX DELAYS ENABLE
 	private int mLipSyncEnable; // mode
 	/** audio lagging threshold */
@@ -834,7 +852,6 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
      * always reaches exMap.
      */
 	private int[] ndEffType = new int[]{-1, -1};
-	
 	private GenericControlParameterClass[] ndEffDur;
 	
 	private int[] ndPrime = new int[]{-1, -1};	

@@ -333,37 +333,22 @@ public class MTDensiteService_99  extends MTDensiteCardService2
      * Maps the card's master reference code to the vRefType index; MRSEL_H is its inverse, so card
      * code 1 shows as index 3 and index 3 is sent back as code 1.
      */
-   private static final int[] MRSEL = new int[]{
-	   0, 3, 1, 2, 4
-   }; 
-   private static final int[] MRSEL_H = new int[]{
-	   0, 2, 3, 1, 4
-   };
+    private static final int[] MRSEL = new int[] {0, 3, 1, 2, 4};
+    private static final int[] MRSEL_H = new int[] {0, 2, 3, 1, 4};
     
    /**
     * Index-aligned with CS_AUDIO_VALS_RCP_2: entry i of each becomes the long and short label of
     * choice i for aBusOUTCfg. Both arrays need at least six entries.
     */
    static final String[] CS_AUDIO_VALS_2 = {
-	   "Not Connected on Card Link",
-	   "Slave 1 of Video Card",
-	   "Slave 1 of Video Card, Slave 2 is present",
-	   "Slave 2 of Video Card, Slave 1 is present",
-	   "Master",
-	   "Slave of Audio Master Card"
-   };
+        "Not Connected on Card Link", "Slave 1 of Video Card", "Slave 1 of Video Card, Slave 2 is present",
+        "Slave 2 of Video Card, Slave 1 is present", "Master", "Slave of Audio Master Card"};
    /**
     * These are index-aligned with CS_AUDIO_VALS_2. Both hold six entries, and the same position
     * gives the long and short label of one value.
     */
    static final String[] CS_AUDIO_VALS_RCP_2 = {
-	   "NONE",
-	   "V-A1",
-	   "A1-2",
-	   "V-A2",
-	   "MSTR",
-	   "A2"
-   };
+        "NONE", "V-A1", "A1-2", "V-A2", "MSTR", "A2"};
     
    /**
     * This is also a permutation of 0..4, with each value appearing once.
@@ -374,7 +359,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     * logsID2[0] is keyed PARAMS_ST[72] and named PARAMS_NAME2[3]. The length must equal
     * logsID2.length, which is 5.
     */
-   static int[] GLOBAL_ALARM_RODER  = {3, 0, 1, 2, 4};
+	static int[] GLOBAL_ALARM_RODER = {3, 0, 1, 2, 4};
 
    // wypelnianie param map (staticInfo)
    static {
@@ -470,12 +455,11 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     * The first index is the input (0 or 1). The second index is the probe parameter number, 0-71,
     * in the ranges set up by initAlarms.
     */
-   protected OverallStatusSupportedAlarm[][] logsID = new  OverallStatusSupportedAlarm[2][72];  
-   
+  protected OverallStatusSupportedAlarm[][] logsID = new OverallStatusSupportedAlarm[2][72];
    /**
     * Holds one alarm log id per global alarm, indexed like the global_* arrays.
     */
-   protected OverallStatusSupportedAlarm[] logsID2 = new  OverallStatusSupportedAlarm[5];
+    protected OverallStatusSupportedAlarm[] logsID2 = new OverallStatusSupportedAlarm[5];
    
    /**
     * the selected input
@@ -503,7 +487,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     */
    private int rearType = -1;
    
-   private int userMode = 0;
+  private int userMode=0;
    
    private long lastPresetTime;
    
@@ -517,8 +501,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
    private int payload = -1;
    
    private int switchMode = -1;
-   
-   private int testProgOutput = -1;
+    private int testProgOutput=-1;
    
    private int testMonitorOut = -1;
    
@@ -562,7 +545,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     */
    private int alarmMode = -1;
    private boolean isLoaded;
-   private Object syncWait = new Object();
+  private Object syncWait=new Object();
    private int previewOutput = -1;
    
    protected boolean deprecated;
@@ -580,12 +563,11 @@ public class MTDensiteService_99  extends MTDensiteCardService2
      * Cached values start at -1, a value no decoder produces, so the first reply for each field
      * always reaches the map; after that a key is put only when its value changes.
      */
-   private int[] aesEnabled = new int[] {-1, -1, -1, -1, -1, -1, -1, -1};
+  private int[] aesEnabled = new int[] { -1, -1, -1, -1, -1, -1, -1, -1 };
    private byte aesEnableByte;
    
    private byte[] pcmBytes;
-   private int[] pcmValue = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1,
-		   						     -1, -1, -1, -1, -1, -1, -1};
+  private int[] pcmValue=new int[]{-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
    
    /** AES ALARMS */
    private AESProbeAlarm aesAlarms;
@@ -601,7 +583,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
    private ProgConfigProbeAlarm progConfigAlarms;
    private DialnormProbeAlarm dialnormAlarms;
    
-   private BasicProbeAlarm[] allAlarms;
+    private BasicProbeAlarm allAlarms[];
    
    private int abus_status = -1;
    private int abus_configVal = -1;
@@ -620,37 +602,30 @@ public class MTDensiteService_99  extends MTDensiteCardService2
    private int urs10Status = -1;
    private int urs20Status = -1;
    
-   
-   
-   private byte[] aesStatusBytes;
-   
-   private int[] chst_aes_error = {-1, -1, -1, -1, -1, -1, -1, -1};
-   private int[] chst_aes_freq = {-1, -1, -1, -1, -1, -1, -1, -1};
+    private byte aesStatusBytes[];
+    private int chst_aes_error[]= {-1,-1,-1,-1,-1,-1,-1,-1};
+    private int chst_aes_freq[]={-1,-1,-1,-1,-1,-1,-1,-1};
     /**
      * Starts at -10 instead of -1, so a first result of -1 from getAESStatus2 is still reported.
      */
     private int chst_aes_error2[]={-10,-10,-10,-10,-10,-10,-10,-10};
    
-   private byte[] metadata;
-   
-   private byte[] reversionConfigBytes;
+    private byte metadata[];
+    private byte reversionConfigBytes[];
    
    private int[] rc_en = new int[]{-1,-1,-1,-1};
    private int[] rc_type = new int[]{-1,-1,-1,-1};
    private int[] rc_st = new int[]{-1,-1,-1,-1};
-   private int rc_repeat1 = -1;
-   private int rc_repeat2 = -1;
-   private int rc_Norepeat1 = -1;
-   private int rc_Norepeat2 = -1;
+    private int rc_repeat1=-1;
+    private int rc_repeat2=-1;
+    private int rc_Norepeat1=-1;
+    private int rc_Norepeat2=-1;
    
    private int[] mdprog = new int[] {-1,-1,-1,-1,-1,-1,-1,-1};
    private int[] mddialnorm = new int[] {-1,-1,-1,-1,-1,-1,-1,-1};
    
-   
-   
-   
-   private byte[] statusBytes;
-   private byte[] testBytes;
+  private	byte[] statusBytes;
+    private byte testBytes[];
    
    private int[] testMntr = new int[] {-1, -1, -1, -1};
    
@@ -667,16 +642,14 @@ public class MTDensiteService_99  extends MTDensiteCardService2
    private byte[][] globalBytes;
    
    private int[] freq = new int[] {-1, -1};
-   private int[] mode = new int[] {-1, -1};
+  private int[] mode = new int[] { -1, -1 };
    private int[] fileSize = new int[] {-1, -1};
-   private byte[] opStatusBytes;
-   private int applyToAll = -1;
-   private int monitorSelectionVal = -1;
+    private byte opStatusBytes[];
+    private int applyToAll=-1;
+    private int monitorSelectionVal=-1;
    private int bypassStatus = -1;
    
-   int[][] levels = {{-1, -1},
-				     {-1, -1}
-		            };
+    int levels[][] = {{-1,-1},{-1,-1}};
    private static final int AES_NO_LOCK_IDX = 0;
    private static final int AES_PARITY_IDX = 1;
    private static final int AES_CRCC_IDX = 2;
@@ -734,17 +707,15 @@ public class MTDensiteService_99  extends MTDensiteCardService2
      * User enable flags (0 or 1) for the 8 meter channels.
      */
    private byte[] meterStatusUser = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0};
-   private int 	  meterFreqVal = -1;
-   
-   
-   private int     vuType;
-   private int	   freqMillis;
+    private int meterFreqVal = -1;
+    private int vuType;
+    private int freqMillis;
    private String[] audioTokens;
    
    /**
     * meterStream, transmitter and tramitterStarted are eight-element arrays indexed alike.
     */
-   private MTAudioMeterDataStream[] meterStream = new MTAudioMeterDataStream[8];
+    private MTAudioMeterDataStream meterStream[] = new MTAudioMeterDataStream[8];
    private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[8];
 	/**
 	 * One flag per transmitter slot. Only startTransmitter sets a flag and only closeTransmitter

@@ -33,13 +33,10 @@ public class XVP3911_ToolClass implements XVP1801_0073Interface {
 	 * Allocated here and filled in the static block below; index 0 uses GenericKeys[19] and
 	 * index 1 uses GenericKeys[18], matching onOffStatus.
 	 */
-	static MTChoice[] onOffChoice = new MTChoice[2];
-
-	static MTStatus[] onOffStatus;
-	
-	static MTChoice[] choicesOffAuto;
-	
-	static MTChoice[] AGC_RATIO;
+	static MTChoice [] onOffChoice = new MTChoice [2];
+	static MTStatus [] onOffStatus;
+	static MTChoice [] choicesOffAuto;
+        static MTChoice [] AGC_RATIO ;
 
         /**
          * META_DATA and META_DATA_RCP are blank finals, so the static block below must assign each
@@ -48,11 +45,10 @@ public class XVP3911_ToolClass implements XVP1801_0073Interface {
 	final static String[] META_DATA;
 	
 	final static String[] META_DATA_RCP;
-	
 	/**
 	 * Sixteen entries running from 3 to 255 seconds, assigned in the static block.
 	 */
-	static String[] DELAY_SEC;
+	static String [] DELAY_SEC;
 	
 	final static String IN1_STATUSS = "Input 1 status"; 
 	final static String IN2_STATUSS = "Input 2 status"; 
@@ -63,35 +59,35 @@ public class XVP3911_ToolClass implements XVP1801_0073Interface {
 	 * abusSel_V_A1 and abusSel_V_A1_A2 start with this same entry, so index 0 means the same
 	 * choice in all three lists.
 	 */
-	public static MTChoice[] abusSel_V;
+      public static MTChoice [] abusSel_V;
 	
 	/**
 	 * Row i of chExt pairs with row i of paramExt; both have four rows of two, so paramExt row 0
 	 * is {"17", "18"}.
 	 */
-	static String[][] chExt;
-	static String[][] paramExt;
+      static String [][] chExt;
+      static String [][] paramExt ;
 	/**
 	 * Eight rows, paired by index with paramExtOu1, which holds the same numbers.
 	 */
-	static String[][] chExtOu1;
-	static String[][] paramExtOu1;
+      static String [][] chExtOu1;
+      static String [][] paramExtOu1 ;
 	/**
 	 * Eight rows, paired by index with paramExtOu2, so row 2, {"5", "6"}, goes with {"29",
 	 * "30"}.
 	 */
-	static String[][] chExtOu2;
-	static String[][] paramExtOu2;
+      static String [][] chExtOu2;
+      static String [][] paramExtOu2 ;
 	
 	/**
 	 * Extends abusSel_V by one entry; the shared prefix keeps earlier indexes unchanged.
 	 */
-	public static MTChoice[] abusSel_V_A1;
+      public static MTChoice [] abusSel_V_A1;
 	
 	/**
 	 * Extends abusSel_V_A1 by one entry in the same way.
 	 */
-	public static MTChoice[] abusSel_V_A1_A2;
+      public static MTChoice [] abusSel_V_A1_A2;
 	
          //channelSel_8
         public static final MTChoice [] channelSel_8 = {
@@ -2245,9 +2241,9 @@ public class XVP3911_ToolClass implements XVP1801_0073Interface {
 	/**
 	 * Each array has 32 slots that stay null until they are assigned.
 	 */
-	MTSliderInfo []  coarseDelay = new MTSliderInfo [32];
-	MTSliderInfo []  fineDelay = new MTSliderInfo [32];
-	MTSliderInfo []  audLevel = new MTSliderInfo [32];
+    MTSliderInfo[]   coarseDelay    = new MTSliderInfo[32] ;
+    MTSliderInfo[]   fineDelay      = new MTSliderInfo[32] ;
+    MTSliderInfo[]   audLevel       = new MTSliderInfo[32] ;
      // slider COLOR
 	MTSliderInfo slInfoLuma;
     /**

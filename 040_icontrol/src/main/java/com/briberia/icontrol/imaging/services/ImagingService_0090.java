@@ -55,17 +55,15 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 	 * Index 2 holds the delay item that getDly2Info looks up.
 	 */
 	private HashMap[] params = new HashMap[MAX_NUM_PAGES];
-
 	/**
 	 * Holds fixed MTParameter descriptions, keyed by parameter name plus "_INFO".
 	 */
-	private HashMap infoStatic = new HashMap();
+	private HashMap			infoStatic				= new HashMap();
 	/**
 	 * Holds pItems whose getter builds the description at run time, keyed by parameter name plus
 	 * "_INFO".
 	 */
 	private HashMap infoDynamic = new HashMap();
-
 	/**
 	 * Virtual entries pass -1 for page, span and range because they have no fixed position. The
 	 * four aStatusIn1L..aStatusIn2R entries share getInStatus and differ only in the fourth
@@ -91,11 +89,11 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
  	private int v_test1 = -1;
 	private int v_test2 = -1;
 	private int v_saveuser=0;						// 0=off, 1=pressed
-	private int v_loaduser = 0;
+	private int v_loaduser=0;						// 0=off, 1=pressed
 	/**
 	 * Test 1 is only tracked while this is 2 and test 2 only while it is 3; at 0 neither is.
 	 */
-	private int rcpparamtone = 0; 		// 0=path 1, 1=path 2, 2=tone 1, 3=tone 2
+	private int rcpparamtone=0; 		// 0=path 1, 1=path 2, 2=tone 1, 3=tone 2
 	private int rcpparam=0; 			// 0=fixed, 1=variable
 	private int rcpmodetone=0; 		// 0=off/load, 1=on/save
 	private int rcptake=0; 			// 0=no, 1=yes
@@ -187,8 +185,8 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 	private int slLvlMonitoring1 = 100000;
 	private int slLvlMonitoring2 = 100000;
 	private int diffMonit = 0;
-	private boolean monitor1_Sent;
-	private boolean monitor2_Sent;
+    private boolean monitor1_Sent ;
+    private boolean monitor2_Sent ;
 
 
 	private int max1 = 9999;
@@ -214,7 +212,8 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 	private int chan2Enabled = -1;
 
 	private int slDly1_val = 100000;
-	private int slDly2_val = 100000;
+        //
+        private int slDly2_val =100000;
 	private boolean slDly1_sent = false;
 	private boolean slDly2_sent = false;
 
@@ -226,7 +225,7 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 
 
 	private int maxdelay1 = 9999;
-	private int maxdelay2 = 9999;
+        private int maxdelay2 =9999;
 
 
 	/**

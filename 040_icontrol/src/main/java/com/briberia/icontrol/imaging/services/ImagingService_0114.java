@@ -44,7 +44,6 @@ public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712
 	static final String orgAES2 = "orgAES2";
 	static final String destAES1 = "destAES1";
 	static final String destAES2 = "destAES2";
-
 	/**
 	 * One map per page. Slots start null, as Java array elements do, until a map is stored in
 	 * them.
@@ -61,7 +60,7 @@ public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712
     /**
      * One map of items per page, indexed by page number 0 to 7.
      */
-	private HashMap[] params = new HashMap[8];
+	private HashMap[] params=new HashMap [8];
 	/**
 	 * Keys here are a parameter key followed by "_INFO", each mapped to an MTParameter built once
 	 * in the constructor.
@@ -92,14 +91,14 @@ public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712
 	private int v_loaduser = 0;
 	private int test1 = -1;
 	private int test2 = -1;
-	private int currentmonitsel = 0;
+	private int currentmonitsel=0;
 	private boolean updateRcpMntr;
 	private Object sync = new Object();
 
 	/**
 	 * Input lock/mute 
 	 */
-	private boolean lockOn12 = false;
+	private boolean lockOn12=false;
 	//	internal state variables	
 	private boolean lockOn34 = false;
 	private boolean lockOnOut12 = false;
@@ -108,14 +107,14 @@ public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712
 	private int mute2 = -1;
 	private int mute3 = -1;
 	private int mute4 = -1;
-	private boolean mute12 = false;
+	private boolean mute12=false;
 	private boolean mute34 = false;
-	private boolean mute1234 = false;
+	private boolean mute1234=false;
 	/**
 	 * Monitoring lock/mute 
 	 */
-	private boolean lockMonitoring = false;
-	private boolean muteMonitoring = false;
+	private boolean lockMonitoring=false;
+	private boolean muteMonitoring=false;
 	boolean[] updateInputs = {false, false, false, false};
 	boolean updatestatus1 = true;
 	boolean updatestatus2 = true;
@@ -131,8 +130,8 @@ public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712
 	 * This starting value is outside the 0..216 range the setters clamp to. The first poll
 	 * therefore takes the device reading in place of this value.
 	 */
-	private int slLvl1L = 100000;
-	private int slLvl1R = 100000;
+	private int slLvl1L=100000;
+	private int slLvl1R=100000;
 	private int slLvl2L = 100000;
 	private int slLvl2R = 100000;
 	/**
@@ -171,26 +170,26 @@ public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712
 	/**
 	 * Monitoring level variables
 	 */
-	private int slLvlMonitoring1 = 100000;
-	private int slLvlMonitoring2 = 100000;
-	private int diffMonit = 0;
+	private int slLvlMonitoring1=100000;
+	private int slLvlMonitoring2=100000;
+	private int diffMonit=0;
 	private boolean monitor1_Sent;
 	private boolean monitor2_Sent;
 
 	/**
 	 * Delay 1 and Delay 2
 	 */
-	private int max1 = 9999;
-	private int max2 = 9999;
-	private int slDly1_val = 100000;
-	private int slDly2_val = 100000;
-	private boolean slDly1_sent = false;
-	private boolean slDly2_sent = false;
+	private int max1=9999;
+	private int max2=9999;
+	private int slDly1_val=100000;
+	private int slDly2_val=100000;
+	private boolean slDly1_sent=false;
+	private boolean slDly2_sent=false;
 	/**
 	 * Largest single delay step for inc/dec, in the same units as the delay.
 	 */
-	private int tenP1 = 500;
-	private int tenP2 = 500;
+	private int tenP1=500;
+	private int tenP2=500;
 
 	/**
 	 * All eight pages start not ready.
@@ -242,16 +241,15 @@ public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712
 	 * ROCKER variables
 	 */
 	private int rcpparam = 0;
-
-	private int aes1RcpVal = -1;
-	private int aes2RcpVal = -1;
+	private int aes1RcpVal=-1;
+	private int aes2RcpVal=-1;
     /**
      * Index 0 is channel 1, served on page 2. Index 1 is channel 2, served on page 5.
      */
 	private boolean[] updateRcpAes = {false, false};
-	private int aes1ORcpVal = -1;
-	private int aes2ORcpVal = -1;
-	private boolean[] updateRcpOAes = {false, false};
+	private int aes1ORcpVal=-1;
+	private int aes2ORcpVal=-1;
+	private boolean[] updateRcpOAes = {false, false}; // [0] is for output 1, [1] is for output 2 
 
 	/**
 	 * Time of the last load and save requests
@@ -268,9 +266,11 @@ public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712
      * Starts at -1, which no 7-bit field value (0..127) can equal. The first non-bulk read
      * therefore posts all four characters.
      */
-	private byte[][] sourceMsg = {{-1, -1, -1, -1}, {-1, -1, -1, -1}};
+    private byte[][] sourceMsg = {{-1, -1, -1, -1},
+                                  {-1, -1, -1, -1}};
     //page 03/06
-	private byte[][] dstMsg = {{-1, -1, -1, -1}, {-1, -1, -1, -1}};
+    private byte[][] dstMsg = {{-1, -1, -1, -1},
+                               {-1, -1, -1, -1}};
 	private boolean allDataInProgress;
 	private int[] noSignalProcamp = {-1, -1, -1, -1};
 

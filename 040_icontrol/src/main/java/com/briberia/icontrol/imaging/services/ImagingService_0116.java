@@ -121,24 +121,19 @@ public class ImagingService_0116 extends MTGenImagingService
 	public static final String RCP_NR[] = RCP_DE;
 
 	// RCP choice lists:
-	public static final String RCP_TEST [] = { "OFF", "BARS" };
+	public static final String[] RCP_TEST = { "OFF", "BARS" };
+	public static final String[] RCP_BLKG = { "NARW", "WIDE" };
+	public static final String[] RCP_PRESET =
+		{ "ANAM", "LBOX", "CROP", "14:9", "CUST" };
+	public static final String[] RCP_USR = { "1", "2", "3", "4" };
+	public static final String[] RCP_FRZ = { "OFF", "FLD", "BLCK" };
+	public static final String[] RCP_CF = { "NEAR", "N+1", "N+2", "N+3" };
+	public static final String[] RCP_TMODE = { "4FRM", "MDLY" };
 
-	public static final String RCP_BLKG [] = { "NARW", "WIDE" };
-
-	public static final String RCP_PRESET [] = { "ANAM", "LBOX", "CROP", "14:9", "CUST"};
-
-	public static final String RCP_USR []  = { "1", "2", "3", "4" };
-
-	public static final String RCP_FRZ []  = { "OFF", "FLD", "BLCK" };
-
-	public static final String RCP_CF []   = { "NEAR", "N+1", "N+2", "N+3" };
-
-	public static final String RCP_TMODE [] = { "4FRM", "MDLY" };
-
-	public static final String RCP_AMODE []  = { "OFF", "20BT", "24BT" };
-	public static final String RCP_FMODE []  = { "OFF", "AUTO" };
-	public static final String RCP_SEQIN []  = { "6Hz", "FRUN", "TC" };
-	public static final String RCP_CC [] 	= { "OFF", "F1", "F1F2" };
+	public static final String[] RCP_AMODE = {"OFF", "20BT", "24BT"};
+	public static final String[] RCP_FMODE = { "OFF", "AUTO" };
+	public static final String[] RCP_SEQIN = { "6Hz", "FRUN", "TC" };
+	public static final String[] RCP_CC = { "OFF", "F1", "F1F2" };
 
 	/**
 	 * Only the array is created here, so each of the MAX_NUM_PAGES slots is null until a map is
@@ -159,12 +154,12 @@ public class ImagingService_0116 extends MTGenImagingService
 	private HashMap[]   params  	   = new HashMap[MAX_NUM_PAGES];
 	/** Map to store the static information relative to imaging parameter
 	 */
-	private HashMap 	componentInfo      = new HashMap();
+  private HashMap componentInfo = new HashMap();
 	/**
 	 * Virtual parameters have no bit field and are kept apart from the four panel tables in
 	 * params. Table index n in a pItem refers to params[n].
 	 */
-	private HashMap     virtualParam  = new HashMap();
+	private HashMap virtualParam = new HashMap();
 
     /**
      * Every change flag starts true, so each item counts as changed until it is first handled.
@@ -172,20 +167,20 @@ public class ImagingService_0116 extends MTGenImagingService
     /**
      * Every flag starts true, so the first updateDependencies call builds all info entries.
      */
-    private boolean    inputFormatChanged  = true;
-    private boolean    inVCropChanged      = true;
-    private boolean    inHCropChanged      = true;
-    private boolean    outputWndChanged    = true;
-    private boolean    inputWndChanged     = true;
-    private boolean    outputAspectRatioChanged = true;
-    private boolean    outputMaskChanged   = true;
-    private boolean    bgColorChanged      = true;
-    private boolean    refPresenceChanged  = true;
-    private boolean    tcInsertionChanged  = true;
-    private boolean    tcInsertionLineChanged  = true;
-    private boolean    ccPresenceChanged   = true;
-    private boolean    tcPresenceChanged   = true;
-    private boolean    audioPresenceChanged = true;
+  private boolean inputFormatChanged = true;
+  private boolean inVCropChanged = true;
+  private boolean inHCropChanged = true;
+	private boolean outputWndChanged = true;
+	private boolean inputWndChanged = true;
+  private boolean outputAspectRatioChanged = true;
+  private boolean outputMaskChanged = true;
+  private boolean bgColorChanged = true;
+  private boolean refPresenceChanged = true;
+  private boolean tcInsertionChanged = true;
+  private boolean tcInsertionLineChanged = true;
+  private boolean ccPresenceChanged = true;
+  private boolean tcPresenceChanged = true;
+  private boolean audioPresenceChanged = true;
 
 	/**
 	 * Bit mask of output-window values written by this service and awaiting their read-back. 1 is
@@ -201,7 +196,6 @@ public class ImagingService_0116 extends MTGenImagingService
 	/** Actual aspect ratio (used for anamorphism)
 	 */
 	private double ratio = 1.0;	// horiz/vert ratio
-
 	//0 - 4:3, 1 - 16:9
 	/** Output signal aspect ratio (4:3 or 16:9)
 	 */
@@ -209,6 +203,8 @@ public class ImagingService_0116 extends MTGenImagingService
      * Output aspect-ratio mode. With 0 the letter box is kept up to date
      * and the lock policies apply; otherwise only the anamorphism follows.
      */
+    /////////////////////////////////////////////////////////////////////
+    //                                                                 //
     // Remote frame parameters                                         //
 	// 1:4/3 0:16/9
 	private int		outputAr			= 1;		// output Aspect ratio
@@ -234,34 +230,33 @@ public class ImagingService_0116 extends MTGenImagingService
     /** Output width.
      */
     private int        outWidth            = 0;                        // horizontal and vertical Window Size  	// current output width
-    private int        currOutWidth        = 0;
+	private int currOutWidth = 0;
 	/** Output height.
 	 */
 	private int		outHeight			= 0; // current output height
-	private int		currOutHeight		= 0;
+	private int currOutHeight = 0;
 
-
-    private int        tcInsertion         = 0;
+    private         int                 tcInsertion = 0;
     /** Timecode insertion line in Vanc
      */
-    private int        tcInsertionLine     = 10;
-    private int        audioPresence       = 0;
+	private int tcInsertionLine = 10;
+	private int audioPresence = 0;
 
     /**
      * Index 0..4. Values 0..3 select user slots 1..4, and 4 selects slot 7 in save and load.
      */
-    private int        rcpSelectedUser     = 0;
-    private int        minTcInsertionLine   = 10;
-    private int        maxTcInsertionLine   = 20;
+    private int rcpSelectedUser  = 0;
+  private int minTcInsertionLine = 10;
+  private int maxTcInsertionLine = 20;
 
 	/**
 	 * The size of one hardware step of the vertical and the
 	 * horizontal input crop.
 	 */
-	private int		inVcropStep 		= 2;
-	private int		inYposStep			= 2;
-    private int        inHcropStep         = 4;
-	private int		stepOutPosY			= 1;
+    private int inVcropStep = 2;
+  private int inYposStep = 2;
+    private int inHcropStep = 4;
+	private int stepOutPosY = 1;
 
 	/**
 	 * The current anamorphism and letter box ratios.
@@ -270,14 +265,14 @@ public class ImagingService_0116 extends MTGenImagingService
 	/**
 	 * Fraction of the picture, not a percentage; updateLetterBox converts it.
 	 */
-	private double		letterBox		 	= 0.0;
+    private double letterBox = 0.0;
 
     /**
      * The max values.
      */
 	private int		outVmax 			= V_MAX_OUT_625;
-	private int		inHmax				= 1920;
-	private int		inVmax				= 1;
+    private int inHmax = 1920;
+    private int inVmax = 1;
 
 	/**
 	 * These limits must fit the packed output register: width below 64, height below 128.
@@ -292,7 +287,7 @@ public class ImagingService_0116 extends MTGenImagingService
      */
 	private int 		maxOutHeight		= (int)(72);	// output max height
     // input boundaries
-	private int		maxInHcrop 			= 0;
+    private int maxInHcrop = 0;
 	private int		maxInVcrop 			= 0; // Allowed [ 0 ... maxInVcrop ]
 
 	// min output width
@@ -301,11 +296,11 @@ public class ImagingService_0116 extends MTGenImagingService
      * The 3 min values.
      */
 	// min output height
-    private double        minOutHeight = 0.75;	// minimum value of output height as percentage of full Screen
+	private double minOutHeight = 0.75;	// minimum value of output height as percentage of full Screen
 	// min input width
-    private double        minInWidth = 0.75;
+    private double minInWidth = 0.75;
 	// min input height
-    private double        minInHeight = 0.75;
+    private double minInHeight = 0.75;
 
     /**
      * 1 blocks every crop command.
@@ -336,8 +331,8 @@ public class ImagingService_0116 extends MTGenImagingService
 
 	// reference input presence information
     private int      	refPresence 		= REFERENCE_ABSENT; // Determine presence of Valid REF
-	private int			errorStatus			= -1;
-	private int			warningStatus			= -1;
+	private int errorStatus = -1;
+	private int warningStatus = -1;
 
 	/**
 	 * Scratch buffer swapped with lastOutHeight in getOutHeight. It must stay the same length as
@@ -349,7 +344,7 @@ public class ImagingService_0116 extends MTGenImagingService
 	 */
     // history of the values sent to the console, waiting for their echo
 	// scratch buffer, swapped with one of the lastOut* arrays when it is compacted
-	private	int[]	tempArray = new int[30];
+	private int[] tempArray = new int[30];
 	// history for RCP mode
 	/**
 	 * lastOutWidth, lastOutPosX and lastOutPosY each hold at most 30 pending values. Their
@@ -373,11 +368,11 @@ public class ImagingService_0116 extends MTGenImagingService
  	/**
  	 * Number of valid entries at the front of lastInVCrop.
  	 */
- 	private int	nextIndexInVCrop = 0;	// next free location in lastInVCrop
+	private int nextIndexInVCrop = 0;	// next free location in lastInVCrop
 	// Factory, Save and Load message are only one set at the same time
     private         boolean             factoryDone = true; // Used by Factory Reset
-	private boolean    saveDone       = true;
-    private boolean    loadDone       = true;
+    private boolean saveDone = true;
+    private boolean loadDone = true;
 
     /**
      * -1 until the first read from the device.
@@ -387,64 +382,63 @@ public class ImagingService_0116 extends MTGenImagingService
      * The last sent value starts equal to hTiming, so no difference is seen until hTiming is
      * changed.
      */
-    private int  lastHTimingSent =-1;
+    private int lastHTimingSent=-1;
     /**
      * False while an H timing sent by this service waits for its echo.
      */
-    private boolean    hTimingDone       = true;
+    private boolean hTimingDone=true;
 
     // Fine Timing
     private int  fineTiming =-50;    // fine timing value
     /**
      * Starts equal to fineTiming for the same reason, so nothing counts as pending at startup.
      */
-    private int  lastFineTimingSent =-50;
-    private boolean    fineTimingDone       = true;
+    private         int                 lastFineTimingSent  = -50;
+    private         boolean             fineTimingDone = true;
 
 	// preset names and the file they are stored in
     // The user preset name are stored in a local file
-    private String[]  presetName = USER_CONFIG_SEL_I;
-    private String  presetFilename = "";
-    private boolean  presetNameChanged = false;
-    private boolean  allDataInProgress = false;
+    private String[] presetName = USER_CONFIG_SEL_I;
+    private String presetFilename = "";
+	private boolean presetNameChanged = false;
+	private boolean allDataInProgress = false;
 
 	// -- LOG ALARMS -----------------------------------
+    //-------------------------------------------------------------------
     //		Creation of the alarms
 	/* logID's */
-	private OverallStatusSupportedAlarm	logID_Input_Err;
-	private OverallStatusSupportedAlarm	logID_Ref_Mismatch;
-	private OverallStatusSupportedAlarm	logID_Ref_Present;
-	private OverallStatusSupportedAlarm	logID_AsyncRefInput;
-	private OverallStatusSupportedAlarm	logID_LocalConfig;
-	private OverallStatusSupportedAlarm	logID_Test;
-	private OverallStatusSupportedAlarm	logID_CarrierDetect;
-	private OverallStatusSupportedAlarm	logID_AncCCPresence;
-	private OverallStatusSupportedAlarm	logID_AncTCPresence;
-	private OverallStatusSupportedAlarm	logID_GpiPresence;
-	private OverallStatusSupportedAlarm	logID_AudioPresence1;
-	private OverallStatusSupportedAlarm	logID_AudioPresence2;
-	private OverallStatusSupportedAlarm	logID_AudioPresence3;
-	private OverallStatusSupportedAlarm	logID_AudioPresence4;
-
+    //-------------------------------------------------------------------
+	private OverallStatusSupportedAlarm logID_Input_Err;
+	private OverallStatusSupportedAlarm logID_Ref_Mismatch;
+	private OverallStatusSupportedAlarm logID_Ref_Present;
+	private OverallStatusSupportedAlarm logID_AsyncRefInput;
+	private OverallStatusSupportedAlarm logID_LocalConfig;
+	private OverallStatusSupportedAlarm logID_Test;
+	private OverallStatusSupportedAlarm logID_CarrierDetect;
+	private OverallStatusSupportedAlarm logID_AncCCPresence;
+	private OverallStatusSupportedAlarm logID_AncTCPresence;
+	private OverallStatusSupportedAlarm logID_GpiPresence;
+	private OverallStatusSupportedAlarm logID_AudioPresence1;
+	private OverallStatusSupportedAlarm logID_AudioPresence2;
+	private OverallStatusSupportedAlarm logID_AudioPresence3;
+	private OverallStatusSupportedAlarm logID_AudioPresence4;
     /*
      * Tells whether all pages have arrived
      */
     //----------------------------------------------------------------------------------------------------------
     //		Variable for synchronization between the service and the module
     private Sync sync = new Sync();
-    private boolean       setDone       = false;
-
+	private boolean setDone = false;
     // Save icc when modified
-    private boolean  saveNeeded = false;
+	private boolean saveNeeded = false;
     private         int                 selectedUser = 0;                       // Selected User Configuration
-
     /**
      * Number of fields; it follows the delay table chosen by updateAudioDelayInfo (6, 4 or 2).
      */
     /**
      * Added to the device value for display and subtracted before sending.
      */
-    private int audioDelayOffset = 6;
+    private int audioDelayOffset=6;
 
     private class Sync 	{
         int			page = 0;
@@ -473,19 +467,19 @@ public class ImagingService_0116 extends MTGenImagingService
      *
      */
     private class KeyValue 	{
-        String	key;
+        String key;
         /**
          * The parameter id of the key, e.g. 2 for the output height or 1024 for the anamorphism.
          */
         // bit mask of the updated UI items
         int type;
-        Object	value;
+        Object value;
 
 
 	 	KeyValue(String _key, Object _value, int _type) {
-            type=_type;
-            key=_key;
-            value=_value;
+            type = _type;
+            key = _key;
+            value = _value;
 		}
 
         // wraps the value as an integer or a string parameter
@@ -519,24 +513,26 @@ public class ImagingService_0116 extends MTGenImagingService
 	    /**
 	     * The task schedules itself on creation. Callers only construct it and keep no reference.
 	     */
-	    RcpTask(String _key , int _delay){
+        RcpTask(String _key, int _delay)
+        {
 	        key = _key;
 	        timer = new Timer();
 	        timer.schedule(this, _delay);
 	    }
-	    public void run(){
-	        try{
 	            // Locks the enclosing service so that clearing the state table, adding the one
 	            // entry and notifying cannot interleave with other code synchronized on the
 	            // service.
-                // Same monitor as the lock setters, because they also clear and refill the shared
-                // ServiceStateTable.
-                // Locks the outer service, the same monitor updateClientValues uses, so this
-                // delayed refresh never interleaves with a client update.
-	            synchronized (ImagingService_0116.this) {
 	            	 // The table is emptied first, so listeners are notified with only this task's
 	            	 // key, not with entries left from earlier updates.
+                // Same monitor as the lock setters, because they also clear and refill the shared
+                // ServiceStateTable.
                     // The table is cleared first so listeners receive only the re-read key.
+        public void run() {
+            try
+            {
+                // Locks the outer service, the same monitor updateClientValues uses, so this
+                // delayed refresh never interleaves with a client update.
+                synchronized(ImagingService_0116.this){
 	            	 ServiceStateTable.clear();
 	            	 ServiceStateTable.put(key, getParam(key));
 	                 notifyProxyListeners();
@@ -547,10 +543,12 @@ public class ImagingService_0116 extends MTGenImagingService
 	                 timer.cancel();
 	                 timer = null;
 	            }
-	        } catch(Exception e){
 	            // The timer may already be null if the failure came after the cancel in the try
 	            // block, so it is checked before cancelling again.
-	            if(timer!=null){
+            }
+            catch(Exception e)
+            {
+                if(timer != null){
 	                 timer.cancel();
 	                 timer = null;
 	            }

@@ -119,18 +119,27 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
      * more than the largest value of the entry using it. For example, RCP_PRESET has five labels
      * and dRCP_PresetSelect has maximum 4; RCP_CF has four labels and vColorFraming has maximum 3.
      */
-    public static final String[] RCP_TEST     = {"OFF","BARS"};
-    public static final String[] RCP_BLKG     = {"NARW","WIDE"};
-    public static final String[] RCP_PRESET   = {"ANAM","LBOX","CROP","14:9","CUST"};
-    public static final String[] RCP_USR      = {"1","2","3","4"};
-    public static final String[] RCP_FRZ      = {"OFF","FLD","BLCK"};
-    public static final String[] RCP_CF       = {"NEAR","N+1","N+2","N+3"};
-    public static final String[] RCP_TMODE    = {"4FRM","MDLY"};
+    public static final String[] RCP_TEST = {
+        "OFF", "BARS"};
+    public static final String[] RCP_BLKG = {
+        "NARW", "WIDE"};
+    public static final String[] RCP_PRESET = {
+        "ANAM", "LBOX", "CROP", "14:9", "CUST"};
+    public static final String[] RCP_USR = {
+        "1", "2", "3", "4"};
+    public static final String[] RCP_FRZ = {
+        "OFF", "FLD", "BLCK"};
+    public static final String[] RCP_CF = {
+        "NEAR", "N+1", "N+2", "N+3"};
+    public static final String[] RCP_TMODE = {
+        "4FRM", "MDLY"};
     public static final String[] RCP_AMODE    = {"OFF","20BT","24BT"};
-    public static final String[] RCP_FMODE    = {"OFF","AUTO"};
-    public static final String[] RCP_SEQIN    = {"6Hz","FRUN","TC"};
-    public static final String[] RCP_CC   	  = {"OFF","F1","F1F2"};
-
+    public static final String[] RCP_FMODE = {
+        "OFF", "AUTO"};
+    public static final String[] RCP_SEQIN = {
+        "6Hz", "FRUN", "TC"};
+    public static final String[] RCP_CC = {
+        "OFF", "F1", "F1F2"};
     /**
      * One map per page; the four slots match MAX_NUM_PAGES.
      */
@@ -144,7 +153,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     /**
      * Only slots 2 and 3 are read in this class.
      */
-    private HashMap params[] = new HashMap[4];
+    private HashMap[] params = new HashMap[4];
     /*
      * private HashMap used to store ParamInfo
      */
@@ -156,27 +165,27 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     /**
      * boolean to determine whether or not the input format change
      */
-    private boolean inputFormatChanged     = true;
+	private boolean inputFormatChanged = true;
     /**
      * boolean to determine whether or not the vertical crop change
      */
     /**
      * All start true, so each group reads as changed before anything clears the flag.
      */
-    private boolean inVCropChanged         = true;
+	private boolean inVCropChanged = true;
     /**
      * boolean to determine whether or not the horizontal crop change
      */
-    private boolean inHCropChanged         = true;
+	private boolean inHCropChanged = true;
     /**
      * boolean to determine whether or not the output window change
      */
-    private boolean outputWndChanged       = true;
+	private boolean outputWndChanged = true;
     /**
      * boolean to determine whether or not the input window change
      */
   //true if any input windows parameter has been modified by server
-    private boolean inputWndChanged        = true;
+  private boolean inputWndChanged = true;
     /**
      * boolean to determine whether or not the Output AR change
      */
@@ -184,24 +193,24 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     /**
      * boolean to determine whether or not the output mask change
      */
-    private boolean outputMaskChanged      = true;
+	private boolean outputMaskChanged = true;
     /**
      * boolean to determine whether or not the bg color change
      */
-    private boolean bgColorChanged         = true;
+	private boolean bgColorChanged = true;
     /**
      * boolean to determine whether or not the refPresence changed
      */
-    private boolean refPresenceChanged     = true;
+	private boolean refPresenceChanged = true;
     /**
      * All change flags start true, so the first updateDependencies call refreshes everything.
      * presetNameChanged is the exception and starts false.
      */
-    private boolean tcInsertionChanged     = true;
+	private boolean tcInsertionChanged = true;
     private boolean tcInsertionLineChanged = true;
-    private boolean ccPresenceChanged      = true;
-    private boolean tcPresenceChanged      = true;
-    private boolean audioPresenceChanged   = true;
+	private boolean ccPresenceChanged = true;
+	private boolean tcPresenceChanged = true;
+	private boolean audioPresenceChanged = true;
 
     /* srvModifiedOutWnd holds bit flags of the output window values that
        were modified by the service itself */
@@ -215,7 +224,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
   // 	        0x20 --> horizontal crop has changed
   //	        0x40 --> horizontal position has changed
   //	        0x80 --> vertical position has changed
-    private int srvModifiedInWnd  = 0;
+  private int srvModifiedInWnd = 0;
 
     // status variables
 	/*
@@ -235,27 +244,27 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     /*
      * private int input format
      */
-    private int    inputFormat   = 0;
+    private int inputFormat = 0;
     /**
      * Area values are held as hardware steps, not fractions.
      */
   // Profile parameters  
     //---------------------------------------------------------------
     //------- these are the current values
-    private int    inHCrop       = 0;
-    private int    inVCrop       = 0;
-    private int    inPosX        = 0;
-    private int    inPosY        = 0;
-    private int    outPosX       = 0;
-    private int    outPosY       = 0;
-    private int    outWidth      = 0;
-    private int    currOutWidth  = 0;
-    private int    outHeight     = 0;
-    private int    currOutHeight = 0;
-    private int    tcInsertion     = 0;
-    private int    tcInsertionLine = 10;
+  private int inHCrop = 0;
+  private int inVCrop = 0;
+  private int inPosX = 0;
+  private int inPosY = 0;
+    private int outPosX = 0;
+    private int outPosY = 0;
+  private int outWidth = 0;
+    private int currOutWidth = 0;
+  private int outHeight = 0;
+    private int currOutHeight = 0;
+    private int tcInsertion = 0;
+	private int tcInsertionLine = 10;
     private int    audioPresence = 0; // one bit per channel
-    private int    rcpSelectedUser = 0;
+    private int rcpSelectedUser = 0;
 	/*
 	 * private int tc insertion line
 	 */
@@ -282,7 +291,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     /**
      * Divisor for the vertical centre; must stay non-zero.
      */
-    private int    stepOutPosY     = 1;
+    private int stepOutPosY = 1;
 
 	/**
 	 * Private double
@@ -291,7 +300,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
    * Both held as fractions; reported multiplied by 100.
    */
     private double anamorphism     = 0;
-    private double letterBox       = 0;
+    private double letterBox = 0;
 
     /**
      * Starts at the 625 limits (576 lines, height limit 72). Both this and maxOutHeight have 525
@@ -301,23 +310,21 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
 	 * Private int outVmax
 	 */
     private int outVmax            = V_MAX_OUT_625;
-
     /**
      * Private int inHmax
      */
-    private int inHmax             = 1920;
+  private int inHmax = 1920;
     /**
      * Private int inVmax
      */
-    private int inVmax             = 1;
-
+  private int inVmax = 1;
     /**
      * Upper bounds used to turn the output size into remaining room.
      */
     /**
      * Largest device size values; positions may go up to twice these.
      */
-    private int maxOutWidth        = 45;
+  private int maxOutWidth = 45;
 	/**
 	 * Private int maximum output height
 	 */
@@ -325,15 +332,14 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
      * Upper bound for the output height tried by setLetterBox.
      */
     private int maxOutHeight       = MAX_OUT_HEIGHT_625;// max hard value
-
     /**
      * Private int maximum horizontal input crop
      */
-    private int maxInHcrop         = 0;
+  private int maxInHcrop = 0;
     /**
      * Private int maximum vertical input crop
      */
-    private int maxInVcrop         = 0;
+  private int maxInVcrop = 0;
 
     /**
      * Private double minimum output width
@@ -341,7 +347,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     /**
      * Lower size limits as fractions, where 1 is the full size.
      */
-    private double minOutWidth        = 0.75;
+	private double minOutWidth = 0.75;
     /**
      * Lower bounds as fractions of full size; reactions refuse a derived size below these or above
      * 1.0.
@@ -349,15 +355,15 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     /**
      * Private double minimum output height
      */
-    private double minOutHeight       = 0.75;
+  private double minOutHeight = 0.75;
     /**
      * Private double minimum input width
      */
-    private double minInWidth         = 0.75;
+  private double minInWidth = 0.75;
     /**
      * Private double minimum input height
      */
-    private double minInHeight        = 0.75;
+  private double minInHeight = 0.75;
 
     // lock variables
 	/**
@@ -399,8 +405,8 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     /**
      * -1 until the first read.
      */
-    private int   errorStatus      = -1;
-    private int   warningStatus    = -1;
+	private int errorStatus = -1;
+	private int warningStatus = -1;
 
     // last values
     /**
@@ -415,39 +421,40 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
      * Scratch buffer swapped with whichever history a getter rebuilds, so it must be as long as
      * the histories.
      */
+    //---------------------------------------------------------------
     //----------------- recent output x positions, used to recognize
     //----------------- the values read back from the box
     // this is only for the x coordinate
-    private  int[] tempArray = new int[30];
+   private int[] tempArray = new int[30];
     /**
      * Values written to the device and not yet echoed back, oldest first; nextIndexOutWidth is the
      * count.
      */
-    private  int[] lastOutWidth = new int[30];
-    private  int   nextIndexOutWidth = 0;
-    private  int[] lastOutHeight = new int[30];
-    private  int   nextIndexOutHeight = 0;
-    private  int[] lastOutPosX = new int[30];
-    private  int   nextIndexOutPosX = 0;
-    private  int[] lastOutPosY = new int[30];
-    private  int   nextIndexOutPosY = 0;
+    private int[] lastOutWidth = new int[30];
+    private int nextIndexOutWidth = 0;
+    private int[] lastOutHeight = new int[30];
+    private int nextIndexOutHeight = 0;
+    private int[] lastOutPosX = new int[30];
+    private int nextIndexOutPosX = 0;
+    private int[] lastOutPosY = new int[30];
+    private int nextIndexOutPosY = 0;
   //ring buffers of the last values of the input window position and crop,
   //each with the index of the next entry to write
-    private  int[] lastInPosX = new int[30];
+  private int[] lastInPosX = new int[30];
     /**
      * Write index for each 30-entry history; it always stays within 0..29.
      */
-    private  int   nextIndexInPosX = 0;
+  private int nextIndexInPosX = 0;
     /**
      * Values expected back from the device while a change is in flight. Only the first nextIndex
      * entries are valid.
      */
-    private  int[] lastInPosY = new int[30];
-    private  int   nextIndexInPosY = 0;
-    private  int[] lastInHCrop = new int[30];
-    private  int   nextIndexInHCrop = 0;
-    private  int[] lastInVCrop = new int[30];
-    private  int   nextIndexInVCrop = 0;
+  private int[] lastInPosY = new int[30];
+  private int nextIndexInPosY = 0;
+  private int[] lastInHCrop = new int[30];
+  private int nextIndexInHCrop = 0;
+  private int[] lastInVCrop = new int[30];
+  private int nextIndexInVCrop = 0;
 
     private boolean factoryDone = true;
     private boolean saveDone = true;
@@ -456,7 +463,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     /**
      * -1 means no readback yet. The first getHTiming seeds lastHTimingSent from the register.
      */
-    private int hTiming     = -1;
+   private int hTiming = -1;
     /**
      * Each value starts equal to its last-sent counterpart (-1 and -50), with its done flag true.
      */
@@ -508,7 +515,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     int type; //value code of the parameter
     Object value;
     String key;
-    KeyValue(String _key, Object _value, int _type){
+    KeyValue(String _key, Object _value, int _type) {
     	type = _type;
     	key = _key;
     	value = _value;
@@ -553,29 +560,32 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
   public class RcpTask extends TimerTask {
               Timer timer;
               String key;
-
         /**
          * Each task owns its own Timer and is scheduled at construction, so a task object cannot
          * be reused.
          */
-              RcpTask(String _key, int _delay) {
-                  key = _key;
                   // A new Timer per task keeps one task's cancel from affecting any other pending
                   // task.
-                  timer = new Timer();
-                  timer.schedule(this, _delay);
+     RcpTask(String _key,int _delay)	    	 
+	 { 
+    	 key    = _key;
+		 timer = new Timer();
+	 	 timer.schedule(this,_delay);	    	      
               }
-              public void run() {
-                  try {
-                      // Locks the outer service so the shared state table is not cleared or filled
-                      // while other synchronized code of this service is using it.
-	       // Runs on the timer thread, so it locks the outer service like the other state-table
-	       // updates.
                 // Locks the same monitor as updateClientValues, so the delayed publish cannot
                 // interleave with an update.
-                      synchronized (ImagingService_0117.this){
+                      // Locks the outer service so the shared state table is not cleared or filled
+                      // while other synchronized code of this service is using it.
                           // Cleared first so listeners are notified with only this one key, not
                           // values left from earlier updates.
+  public void run()
+  {
+	    try
+	    {
+	       // Runs on the timer thread, so it locks the outer service like the other state-table
+	       // updates.
+	       synchronized(ImagingService_0117.this)
+	      {
 		    // Cleared first so the notification carries only this key.
                           ServiceStateTable.clear();
                           ServiceStateTable.put(key, getParam(key));
@@ -585,14 +595,16 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
 		    // Cancelling ends the timer thread. Without it, each task would leave a thread behind.
                     // Cancelling after the single run ends this task's timer thread.
                           timer.cancel(); //Terminate the timer thread
-                          timer = null;
+		    timer=null;
                       }
-                  }
-                  catch(Exception e){
+	    }//try
+	    catch (Exception e)
+	    {
 	    	// The timer is cancelled on failure too, so the thread never outlives the task.
-                      if (timer!=null){
-                          timer.cancel();
-                          timer = null;
+	    	if(timer!=null)
+	    	{
+	    	 timer.cancel(); //Terminate the timer thread
+	    	 timer =null;
                       }
                   }
               }

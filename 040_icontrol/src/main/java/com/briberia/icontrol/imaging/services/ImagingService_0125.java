@@ -100,30 +100,21 @@ public class ImagingService_0125
             "Additional Frame Delay";
     private static final String TITLE_SIG_THRESHOLD = "Threshold";
 
-
-
-    private static MTChoice[] abusSel_V = {
-            new MTChoice(LEX.GenericKeys[121], null, true)};
-
+	private static MTChoice[] abusSel_V = { new MTChoice(LEX.GenericKeys[121],null,true) };	
     /**
      * Each selection list extends the previous one by a single choice (key 121, then 119, then
      * 120), so a given position means the same in every list that has it.
      */
-    private static MTChoice[] abusSel_V_A1 =
-            {new MTChoice(LEX.GenericKeys[121], null, true),
-                    new MTChoice(LEX.GenericKeys[119], null, true)
-            };
-
+	private static MTChoice[] abusSel_V_A1 = { new MTChoice(LEX.GenericKeys[121],null,true), new MTChoice(LEX.GenericKeys[119],null,true) };
     /**
      * Static, so every instance shares it, and so do all 32 mixer source A/B descriptors built in
      * fillInfo. The label order here (121, 119, 120) is not the index order, so keep it when
      * editing.
      */
-    private static MTChoice[] abusSel_V_A1_A2 =
-            {new MTChoice(LEX.GenericKeys[121], null, true),
-                    new MTChoice(LEX.GenericKeys[119], null, true),
-                    new MTChoice(LEX.GenericKeys[120], null, true)
-            };
+    private static MTChoice[] abusSel_V_A1_A2 = {
+    										new MTChoice(LEX.GenericKeys[121], null, true),
+    										new MTChoice(LEX.GenericKeys[119], null, true),
+    										new MTChoice(LEX.GenericKeys[120], null, true)};
 
 
     private static MTChoice[] channelSel_A = {
@@ -233,70 +224,49 @@ public class ImagingService_0125
                     LEX.GenericKeys_RCP[199],
                     true)
     };
-
-
-
     /**
      * Shared static parameters holding 1 and 0; every instance reuses the same two objects.
      */
     /**
      * These shared 0/1 parameters are reused for every flag update, so they must not be changed.
      */
-    private static MTParameter UPDATE_VAL_ONE = new MTParameter(
-            new Integer(1), 1, true, 1);
+    private static MTParameter UPDATE_VAL_ONE = new MTParameter(new Integer(1), 1, true, 1);
     /**
      * One static object is stored under uUC, dLoadConfig and dLoadFactory in every instance. Any
      * change made through one key shows under all three.
      */
-    private static MTParameter UPDATE_VAL_ZERO = new MTParameter(
-            new Integer(0), 1, true, 1);
-
-
+    private static MTParameter UPDATE_VAL_ZERO = new MTParameter(new Integer(0), 1, true, 1);
     /**
      * Sixteen labels read by index 0-15. The steps are uneven, so an index is not a count of
      * seconds: index 3 is "10 sec", index 15 is "255 sec".
      */
     // Card specific
-    private static String[] DELAY_SEC = {
-            "3 sec",
-            "5 sec",
-            "7 sec",
-            "10 sec",
-            "15 sec",
-            "20 sec",
-            "30 sec",
-            "40 sec",
-            "50 sec",
-            "60 sec",
-            "90 sec",
-            "120 sec",
-            "180 sec",
-            "210 sec",
-            "240 sec",
-            "255 sec"};
+    private static String[] DELAY_SEC = {"3 sec","5 sec","7 sec","10 sec","15 sec","20 sec","30 sec",
+                                         "40 sec","50 sec","60 sec","90 sec","120 sec","180 sec",
+                                         "210 sec","240 sec","255 sec"};
 
     ///RGB procamp values
     /**
      * The procamp arrays are in G, B, R order, matching the order setGBRValues passes its values.
      */
-    private static final int[] minProcamp = {0, 0, 0};
+    private static final int[] minProcamp = { 0, 0, 0 };
     /**
      * 2047 is the largest 11-bit unsigned value (2^11 - 1). Each of the three entries lines up by
      * index with minProcamp, lsbProcamp, msbProcamp and webProcamp.
      */
-    private static final int[] maxProcamp = {2047, 2047, 2047};
+    private static final int[] maxProcamp = { 2047, 2047, 2047 };
     /**
      * Each component is 11 bits wide (23..33, 34..44, 45..55), which fits the 0..2047 range in
      * maxProcamp.
      */
-    private static final int[] lsbProcamp = {23, 34, 45};
-    private static final int[] msbProcamp = {33, 44, 55};
+    private static final int[] lsbProcamp = { 23, 34, 45 };
+    private static final int[] msbProcamp = { 33, 44, 55 };
 
     /**
      * One single-entry array per procamp index, each holding 21.
      */
-    private static final int[][] webProcamp = {{21}, {21}, {21}};
-    private static final int[] APROC_WEB = {21};
+    private static final int[][] webProcamp = { { 21 }, { 21 }, { 21 } };
+    private static final int[] APROC_WEB = { 21 };
 
     /**
      * Passed with every audio-mix write in this class.
@@ -331,50 +301,43 @@ public class ImagingService_0125
 	 */
     private HashMap[] params = new HashMap[PAGES];
     private HashMap virtualParams = new HashMap();
-    private boolean pagesReady = false;
-    private boolean serviceStopped = false;
+	private boolean pagesReady=false;
+	private boolean serviceStopped=false;
     // hold the last value for the input format
-    private int inFormat_val = -1;
-
-    private int inputFailed_val = 0;
-    private boolean inputFailedModified = false;
+    private int inFormat_val=-1;
+	private int inputFailed_val=0;	
+	private boolean inputFailedModified=false;
 
 
 
     private Map procampCommands = new HashMap();
     private Map procampCommands_audio = new HashMap();
     private Map mixerCommands_audio = new HashMap();
-
     /**
      * Read by fillInfo to pick the initial dUserMode value, so its value at the time fillInfo runs
      * is what gets stored.
      */
-    private int selectedUser = 0;
+	private int selectedUser=0;
+	private int rcpSelectedUser=0;
 
-    private int rcpSelectedUser = 0;
-
-    private boolean saveNeeded = false;
-
+	private boolean saveNeeded=false;
     private int horizontalTimingMin_HD = -1;
     private int horizontalTimingMax_HD = -1;
-
-
-    private int refMis_val = -1;
+	private int	refMis_val=-1;	
     /**
      * This variable will keep the input error status
      */
-    private int inErr_val = -1;
-    private int in1CD_val = -1;
-    private int in2CD_val = -1;
-    private int inSel_val = -1;
+	private int inErr_val=-1;	
+	private int in1CD_val=-1;	
+	private int in2CD_val=-1;	
+	private int inSel_val=-1;	
 
     private int rgbMode_val = OUT_MODE_YCbCr;
-    private boolean rgbMode_Modified = true;
-
+	private boolean rgbMode_Modified=true;
     /**
      * The array that will store the last known values for audioSilence alarm 
      */
-    private int[] audSil_val = new int[16];
+	private int audSil_val[] = new int[16];
     /**
      * Not reset in the constructor, so unlike audSil_val this stays at 0 for all 16 entries.
      */
@@ -395,10 +358,8 @@ public class ImagingService_0125
     private int[] mute_val = new int[16];
     private int[] phase_val = new int[16];
     private int[] pcm_val = new int[16];
-
-
-    private boolean saveDone = true;
-    private boolean loadDone = true;
+	private boolean saveDone=true;
+	private boolean loadDone=true;	
 
     // parms generic
     private GenericControlParameterClass parame_inFailDelay;
@@ -410,12 +371,10 @@ public class ImagingService_0125
     private GenericControlParameterClass param_B_Offset;
     private GenericControlParameterClass param_R_Offset;
     private RGBGenericProcampClass rgbSupport;
-
     // audio proc
-    private GenericControlParameterClass param_AP_DelayC[] = new GenericControlParameterClass[16];
-    private GenericControlParameterClass param_AP_DelayF[] = new GenericControlParameterClass[16];
-    private GenericControlParameterClass param_AP_LVL[] = new GenericControlParameterClass[16];
-
+    private GenericControlParameterClass[] param_AP_DelayC = new GenericControlParameterClass[16];
+    private GenericControlParameterClass[] param_AP_DelayF = new GenericControlParameterClass[16];
+    private GenericControlParameterClass[] param_AP_LVL = new GenericControlParameterClass[16];
 
     /**
      * Sixteen per-channel slots, all starting at -1.
@@ -425,26 +384,32 @@ public class ImagingService_0125
    * Every state array starts at -1, a value the bit fields never produce, so the first parsed
    * frame publishes every key. The index is the mixer number 0-15, two per page.
    */
-    int mix_mode_HD[] = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+  int[] mix_mode_HD = {-1, -1, -1, -1, -1, -1, -1, -1, 
+    -1, -1, -1, -1, -1, -1, -1, -1};
 	/**
 	 * -1 means unknown. These hold the current A and B bus selections per channel, which are reset
 	 * when the choice list shrinks.
 	 */
-    int mix_aBus_HD[] = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
-    int mix_aCh_HD[] = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
-    int mix_bBus_HD[] = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
-    int mix_bCh_HD[] = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
-    int mix_mute_HD[] = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
-    int mix_mixLvl_HD[] = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
-
+  int[] mix_aBus_HD = {-1, -1, -1, -1, -1, -1, -1, -1, 
+    -1, -1, -1, -1, -1, -1, -1, -1};
+  int[] mix_aCh_HD = {-1, -1, -1, -1, -1, -1, -1, -1, 
+    -1, -1, -1, -1, -1, -1, -1, -1};
+  int[] mix_bBus_HD = {-1, -1, -1, -1, -1, -1, -1, -1, 
+    -1, -1, -1, -1, -1, -1, -1, -1};
+  int[] mix_bCh_HD = {-1, -1, -1, -1, -1, -1, -1, -1, 
+    -1, -1, -1, -1, -1, -1, -1, -1};
+  int[] mix_mute_HD = {-1, -1, -1, -1, -1, -1, -1, -1, 
+    -1, -1, -1, -1, -1, -1, -1, -1};
+  int[] mix_mixLvl_HD = {-1, -1, -1, -1, -1, -1, -1, -1, 
+    -1, -1, -1, -1, -1, -1, -1, -1};
   /**
    * checkMixer_HD dereferences these without a null check, so each entry must be set before the
    * first frame is parsed.
    */
-    private GenericControlParameterClass mix_aLevelParameters_HD[] = new GenericControlParameterClass[16];
-    private GenericControlParameterClass mix_bLevelParameters_HD[] = new GenericControlParameterClass[16];
+    private GenericControlParameterClass[] mix_aLevelParameters_HD = new GenericControlParameterClass[16];
+    private GenericControlParameterClass[] mix_bLevelParameters_HD = new GenericControlParameterClass[16];
 
-    private int inStatusVal = -1;
+	private int inStatusVal=-1;	
 
     private OverallStatusSupportedAlarm logID_Test;
     /**
@@ -471,7 +436,7 @@ public class ImagingService_0125
     private StatusLogAlarm logID_InputFormat;
     private OverallStatusSupportedAlarm logID_RefMismatch;
     private OverallStatusSupportedAlarm[] logID_AudProcMute = new OverallStatusSupportedAlarm[16];
-    private OverallStatusSupportedAlarm[] logID_AudMix_HD_Mute = new OverallStatusSupportedAlarm[16];
+  private OverallStatusSupportedAlarm logID_AudMix_HD_Mute[] = new OverallStatusSupportedAlarm[16];
 
 
 
@@ -502,11 +467,9 @@ public class ImagingService_0125
 
     private boolean srcSelModified;
 
-
-    private boolean ref_present = true;
-
-    private int frameDelay = -1;
-    private int vTiming = -1;
+	private boolean ref_present=true;
+	private int frameDelay=-1;
+	private int vTiming=-1;//-1 indetermin
 
     private int audInsert_val = -1;
 

@@ -112,7 +112,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * This is the slider name for the per-channel audio level. It is static and not final, so a
 	 * change affects every instance built after it.
 	 */
-	protected static String _CH="CH";
+    protected static String _CH = "CH";
 	/**
 	 * Keys accepted by the setters, compared without regard to case.
 	 */
@@ -127,13 +127,14 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	/**
 	 * Target handed to doSet for SD mode writes.
 	 */
+	// =========================================================================
 	// Constants
-	protected static String SET_S="SET";
-	protected static String INC_S="INC";
-	protected static String DEC_S="DEC";
-
-	protected static String ARC_HD_KEY="ARC_HD_KEY";
-	protected static String ARC_SD_KEY="ARC_SD_KEY";
+	// =========================================================================
+    protected static String SET_S = "SET";
+    protected static String INC_S = "INC";
+    protected static String DEC_S = "DEC";
+	protected static String		ARC_HD_KEY	        = "ARC_HD_KEY";
+    protected static String ARC_SD_KEY = "ARC_SD_KEY";
 
 	protected final static String VID_GAINS="VID_GAINS";
 	protected final static String AUDIOPROC_KEY="AUDIOPROC_KEY";
@@ -214,7 +215,9 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	/**
 	 * Passed unchanged as the last argument of every mode write in setMixMode_SD.
 	 */
-	protected final static int []MIX_WEB={21};
+	protected final static int MIX_WEB[] = {
+		21
+	};
 
 
 	protected final static int []minAud={Integer.MIN_VALUE,Integer.MIN_VALUE,
@@ -238,7 +241,6 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 		{21},
 		{21}
 	};
-
 	/**
 	 * The start positions come in ODD/EVEN pairs. These fields are not final, so reassigning one
 	 * changes it for every instance.
@@ -252,28 +254,24 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * and the _EVEN start bits serve the odd-numbered one. Channel n therefore sits on page base +
 	 * n/2, with the start bit chosen by n % 2.
 	 */
-	protected static int START_BIT_MIXER_MODE_CH_ODD=22;
-	protected static int START_BIT_MIXER_MODE_CH_EVEN=51;
-
-	protected static int START_BIT_MIXER_SRC_A_ODD=24;
-	protected static int START_BIT_MIXER_SRC_A_EVEN=53;
-	protected static int START_BIT_MIXER_SRC_B_ODD=30;
-	protected static int START_BIT_MIXER_SRC_B_EVEN=59;
-
-	protected static int START_BIT_MIXER_CH_A_ODD=26;
-	protected static int START_BIT_MIXER_CH_A_EVEN=55;
-	protected static int START_BIT_MIXER_CH_B_ODD=47;
-	protected static int START_BIT_MIXER_CH_B_EVEN=61;
-
+	protected static int START_BIT_MIXER_MODE_CH_ODD = 22;
+	protected static int START_BIT_MIXER_MODE_CH_EVEN = 51;
+	protected static int START_BIT_MIXER_SRC_A_ODD = 24;
+	protected static int START_BIT_MIXER_SRC_A_EVEN = 53;
+	protected static int START_BIT_MIXER_SRC_B_ODD = 30;
+	protected static int START_BIT_MIXER_SRC_B_EVEN = 59;
+	//--- SERIAL DIGITAL MIXER           
+	protected static int START_BIT_MIXER_CH_A_ODD = 26;
+	protected static int START_BIT_MIXER_CH_A_EVEN = 55;
+	protected static int START_BIT_MIXER_CH_B_ODD = 47;
+	protected static int START_BIT_MIXER_CH_B_EVEN = 61;
 	/**
 	 * Only the ODD variant exists for mute, and only channel 0 uses it.
 	 */
-	protected static int START_BIT_MIXER_MUTE_CH_ODD=39;
-	protected static int START_BIT_MIXER_MUTE_CH_EVEN=79;
-
-	protected static int START_BIT_MIXER_SUM_LVL_ODD=32;
-	protected static int START_BIT_MIXER_SUM_LVL_EVEN=65;
-
+	protected static int START_BIT_MIXER_MUTE_CH_ODD = 39;
+	protected static int START_BIT_MIXER_MUTE_CH_EVEN = 79;
+	protected static int START_BIT_MIXER_SUM_LVL_ODD = 32;
+	protected static int START_BIT_MIXER_SUM_LVL_EVEN = 65;
 
 	/**
 	 * Lock for serviceStopped; code that reads the flag should hold the same lock so it sees the
@@ -282,7 +280,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	/**
 	 * Guards the change of the pagesReady flag.
 	 */
-	protected Object syncAllData=new Object();
+	protected Object syncAllData = new Object();
 
 	protected static double RATIO_AR=1.0;
 
@@ -301,19 +299,14 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	protected static double RATIO_UP=(double)4/(double)3;
 
 	//-- XVP-801PL
-	protected static int WEB_PAGE_7_21=21;
+	protected static int WEB_PAGE_7_21 = 21;
 
     /**
      * The descriptions of different input formats
      */
-	final static String []INPUT_FORMATS={
-		LEX.GenericKeys[146],
-		LEX.GenericKeys[147],
-		LEX.GenericKeys[148],
-		LEX.GenericKeys[149],
-		LEX.GenericKeys[150],
-		LEX.GenericKeys[151]
-	};
+    final static String[] INPUT_FORMATS = {LEX.GenericKeys[146], LEX.GenericKeys[147],
+                                           LEX.GenericKeys[148], LEX.GenericKeys[149],
+                                           LEX.GenericKeys[150], LEX.GenericKeys[151]};
 
 
 	/**
@@ -337,7 +330,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * at the start of fillInfo.
 	 */
     // Static parameter descriptors, keyed by parameter name
-	protected static HashMap staticInfo=new HashMap();
+    protected static HashMap staticInfo = new HashMap();
 
 
 	private static final int SRC_V=0;
@@ -458,7 +451,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * HashMap containing the module parameters.
 	 */
     //End ALarm field
-	protected HashMap parameters=new HashMap();
+	protected HashMap parameters = new HashMap();
 
 	protected HashMap virtualParams = new HashMap();
 
@@ -470,21 +463,23 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 */
 	// New card definitions
 	protected boolean pagesReady=false;		// check for all pages
-	protected boolean serviceStopped=false;
-
+	protected boolean serviceStopped = false;
 	/**
 	 * This is the local variable that holds the current input format for this card.
 	 */
 	// ***********************************************************************
 	// ************************          HD ARC         **********************
-	protected int inFormat_val=-1;
+	protected int inFormat_val = -1;			// input format
 	protected int inStatus_val=-1;
 
-	protected Map hd_arcCommands=new HashMap();
+	/***********************/
+	/** ARC COMMANDS HD */
+	/***********************/
+	protected Map hd_arcCommands = new HashMap();
     /**
      * current HD ratio display
      */
-	protected double hd_ratio=-1;
+	protected double hd_ratio = -1;
 	/**
 	 * Aspect ratio converter for the HD output.
 	 */
@@ -492,40 +487,38 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	/**
 	 * Map containing all the different arc parameters, from different modes used.
 	 */
-	protected HashMap hd_mapArc=new HashMap();
-	protected int hdOut_val=-1;
+	protected HashMap hd_mapArc = new HashMap();
+	protected int hdOut_val = -1;
 	/**
 	 * HD OUT value status -modified.
 	 */
-	protected boolean hdOut_Modified=false;
+	protected boolean hdOut_Modified = false;
 	/**
 	 * Type of values that can be changed using sliders.
 	 */
-	protected int hd_type=-1;
-	protected int inAspectRatio_HD=-1;
-	protected int hd_idx_Vcrop=-1;
-	protected int hd_idx_Hcrop=-1;
+    protected int hd_type = -1;
+	protected int				inAspectRatio_HD	= -1;
+	protected int hd_idx_Vcrop = -1;
+	protected int hd_idx_Hcrop = -1;
 
-	protected int hd_idx_Vmax_IN=-1;
-	protected int hd_idx_Hmax_IN=-1;
-	protected int hd_idx_Vmax_OUT=-1;
-	protected int hd_idx_Hmax_OUT=-1;
-
+	protected int hd_idx_Vmax_IN = -1;
+	protected int hd_idx_Hmax_IN = -1;
+	protected int hd_idx_Vmax_OUT = -1;
+	protected int hd_idx_Hmax_OUT = -1;
 	/**
 	 * Last byte values written to the card for HD ARC; -1 until the first write.
 	 */
 	/**
 	 * The values sent to the module are cached to avoid double sending.
 	 */
-	protected int hd_vcrop_sent=-1;
-	protected int hd_hcrop_sent=-1;
-	protected int hd_vpos_sent=-1;
-	protected int hd_hpos_sent=-1;
-	protected int hd_hsize_sent=-1;
+    protected int hd_vcrop_sent = -1;
+	protected int				hd_hcrop_sent	    = -1;
+    protected int hd_vpos_sent = -1;
+	protected int				hd_hpos_sent	    = -1;
+	protected int				hd_hsize_sent	    = -1;
 	protected int hd_vsize_sent=-1;
-
-	protected int hd_center_v=-1;
-	protected int hd_center_h=-1;
+	protected int				hd_center_v         = -1;
+	protected int				hd_center_h         = -1;
 
 	/**
 	 * Input aspect ratio for HD processing was modified.
@@ -536,24 +529,28 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * Cleared by timeout_HD. While it is true, module echoes neither reset the sent cache nor
 	 * re-sync the converter.
 	 */
-	protected boolean sending_state_HD=false;
-
+    protected boolean sending_state_HD = false;
 	/**
 	 * Input status page value.
 	 */
-	protected int inputFailed_val=0;			// input failure
+	protected int inputFailed_val = 0;			// input failure
 	/**
 	 * inputFailed_val modified.
 	 */
-	protected boolean inputFailedModified=false;
+	protected boolean inputFailedModified = false;
 
+	/***********************/
 	/** PROCESSING / AUDIO COMMANDS */
-	protected Map procampCommands=new HashMap();
-	protected Map procampCommands_audio=new HashMap();
-	protected Map mixerCommands_audio=new HashMap();
+	/***********************/
+	protected Map procampCommands = new HashMap();
+	protected Map procampCommands_audio = new HashMap();
+	protected Map mixerCommands_audio = new HashMap();
 
-	protected Map sd_arcCommands=new HashMap();
-	protected double sd_ratio=-1;
+	/***********************/
+	/** ARC COMMANDS SD */
+	/***********************/
+	protected Map sd_arcCommands = new HashMap();
+	protected double			sd_ratio	      = -1;
 	/**
 	 * Aspect ratio converter for the SD output (page 3).
 	 */
@@ -562,7 +559,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	/**
 	 * Map containing all the different arc parameters, from different modes used.
 	 */
-	protected HashMap sd_mapArc=new HashMap();
+    protected HashMap sd_mapArc = new HashMap();
     /**
      * -1 means no value known yet.
      */
@@ -572,20 +569,18 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 */
 	protected int				sd_type	          = -1;	// 0ar  1up    2dn
 	protected int presetSD_val = -1;			// SD proc
-	protected int sd_idx_Vcrop=-1;
-	protected int sd_idx_Hcrop=-1;
-
-	protected int sd_idx_Vmax_IN=-1;
-	protected int sd_idx_Hmax_IN=-1;
-	protected int sd_idx_Vmax_OUT=-1;
-	protected int sd_idx_Hmax_OUT=-1;
-
-	protected int sd_vcrop_sent=-1;
-	protected int sd_hcrop_sent=-1;
-	protected int sd_vpos_sent=-1;
-	protected int sd_hpos_sent=-1;
-	protected int sd_hsize_sent=-1;
-	protected int sd_vsize_sent=-1;
+	protected int				sd_idx_Vcrop	  = -1;
+	protected int				sd_idx_Hcrop	  = -1;
+	protected int				sd_idx_Vmax_IN	  = -1;
+	protected int				sd_idx_Hmax_IN	  = -1;
+	protected int				sd_idx_Vmax_OUT	  = -1;
+	protected int				sd_idx_Hmax_OUT	  = -1;
+	protected int				sd_vcrop_sent	  = -1;
+	protected int				sd_hcrop_sent	  = -1;
+	protected int				sd_vpos_sent	  = -1;
+	protected int				sd_hpos_sent	  = -1;
+	protected int				sd_hsize_sent	  = -1;
+	protected int				sd_vsize_sent	  = -1;
 
 	protected int sd_center_v=-1;
 	protected int sd_center_h=-1;
@@ -599,8 +594,8 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	protected boolean sending_state_SD=false;	// true - PR select was send, wait for DV response
 
     // User Configuration 
-	protected int selectedUser=0;
-	protected int rcpSelectedUser=0;
+    protected int selectedUser = 0;
+    protected int rcpSelectedUser = 0;
 
 	/**
 	 * There are four names, so a valid selectedUser or rcpSelectedUser index runs from 0 to 3.
@@ -608,19 +603,18 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	protected String []presetName={"User 1","User 2","User 3","User 4"};
 
 	protected String presetFilename="";
-	protected boolean saveNeeded=false;
-
-	protected int horizontalTimingMax_SD=-1;
-	protected int horizontalTimingMax_HD=-1;
+	protected boolean saveNeeded = false;
+	protected int horizontalTimingMax_SD = -1;
+	protected int horizontalTimingMax_HD = -1;
 
 	/**
 	 * local variables for the values of page 0, which can influence INSTATUS
 	 */
-	protected int refMis_val=-1;
+    protected int refMis_val = -1;
 	protected int inErr_val = -1;				// input error
-	protected int in1CD_val=-1;
-	protected int in2CD_val=-1;
-	protected int inSel_val=-1;
+    protected int in1CD_val = -1;
+    protected int in2CD_val = -1;
+    protected int inSel_val = -1;
 
 	protected int nsThreshold_val=-1;
 
@@ -629,48 +623,41 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 */
 	protected int audSil_val[] = new int[16];	// sil val
 	protected int audDet_val[] = new int[16];	// detect val
-
 	/**
 	 * One lock flag per channel pair, 0 or 1, indexed by pair (0..7). A value of 1 makes
 	 * checkLockDependent clamp the fine delay and level steps of both channels in the pair.
 	 */
-	protected int []lock_val=new int[8];
-
-	protected int []diff_val=new int[8];
-
-	protected int []diff_coarse=new int[8];
-
-	protected int []diff_fine=new int[8];
-
+	protected int[] lock_val = new int[8];
+	protected int[] diff_val = new int[8];
+	protected int[] diff_coarse = new int[8];
+	protected int[] diff_fine = new int[8];
 	/**
 	 * Current per-channel mute and phase state, 0 or 1, for 16 channels. getNewIntVal uses it as
 	 * the base value for relative ops.
 	 */
-	protected int []mute_val=new int[16];
-
-	protected int []phase_val=new int[16];
-
+	protected int [] mute_val = new int[16];
+	protected int [] phase_val = new int[16];
 	/**
 	 * Maps a preset choice index to the card's preset code; rebuilt by updatePresets_HD.
 	 */
-	protected int []current_presets_HD;			// holds HD processes from HD tab
-	protected int preset_HD_PR_val=-1;
+	protected int[] current_presets_HD;			// holds HD processes from HD tab
+	protected int				        preset_HD_PR_val = -1;
 	protected int[] current_presets_SD;			// holds SD processes
 	protected int preset_SD_PR_val = -1;		// PR select val
-
-	protected int []masks_HD_val={-1,-1,-1,-1};
+	protected int[]				        masks_HD_val = {-1, -1, -1, -1};
 	protected int masks_SD_val [] = {-1, -1, -1, -1};	// holds TLBR masks
 
 	/**
 	 * Current TC insertion line, relative to the first allowed line.
 	 */
-	protected int tcLineInsert=-1;
+    protected int tcLineInsert = -1;
+    protected boolean factoryDone = true;
+    protected boolean saveDone    = true;
+    protected boolean loadDone    = true;
 
-	protected boolean factoryDone=true;
-	protected boolean saveDone=true;
-	protected boolean loadDone=true;
-
+	/***********************/
 	/** CONTROL PARAMETERS */
+	/***********************/
 	protected GenericControlParameterClass parame_inFailDelay;
 
 	protected GenericControlParameterClass param_NR;
@@ -691,7 +678,6 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	protected GenericControlParameterClass param_DetEnhH;
 
 	protected RGBGenericProcampClass rgbSupport;
-
 	/**
 	 * stopCommand walks all 16 slots of these arrays without a null check, so every slot must be
 	 * filled before the service is stopped.
@@ -700,15 +686,15 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * Entries start as null. Each one must be assigned before its setter is called, or the setter
 	 * throws NullPointerException.
 	 */
-	protected GenericControlParameterClass []param_AP_DelayC=new GenericControlParameterClass[16];
-	protected GenericControlParameterClass []param_AP_DelayF=new GenericControlParameterClass[16];
-	protected GenericControlParameterClass []param_AP_LVL=new GenericControlParameterClass[16];
+	protected GenericControlParameterClass[] param_AP_DelayC = new GenericControlParameterClass[16];
+	protected GenericControlParameterClass[] param_AP_DelayF = new GenericControlParameterClass[16];
+	protected GenericControlParameterClass[] param_AP_LVL = new GenericControlParameterClass[16];
 
 										
     /*--------- AudioMixer related fields -----------*/
 	// bypass/mix
-	int []mix_mode_HD=new int[]{-1,-1,-1,-1,-1,-1,-1,-1,
-								-1,-1,-1,-1,-1,-1,-1,-1};
+    int[] mix_mode_HD = new int[]{ // bypass/mix
+        -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 
     /**
      * -1 marks a mixer slot not yet read, so the first read of any other value counts as a change
@@ -718,27 +704,22 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
     /**
      * There is one entry per mixer idx, 16 in all, and -1 means no value yet.
      */
-	int []mix_aBus_HD=new int[]{-1,-1,-1,-1,-1,-1,-1,-1,
-								-1,-1,-1,-1,-1,-1,-1,-1};
-
-	int []mix_aCh_HD=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
-								-1,-1,-1,-1,-1,-1,-1,-1};
-
-	int []mix_bBus_HD=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
-								 -1,-1,-1,-1,-1,-1,-1,-1};
-
-	int []mix_bCh_HD=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
-								-1,-1,-1,-1,-1,-1,-1,-1};
-
+    int[] mix_aBus_HD = new int[]{
+        -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+    int[] mix_aCh_HD = new int[]{
+        -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+    int[] mix_bBus_HD = new int[]{
+        -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+    int[] mix_bCh_HD = new int[]{
+        -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     /**
      * Last-known mute value per channel, indices 0 to 15, passed to getNewIntVal as the current
      * value. The -1 start lies outside the 0..1 mute range, so it never equals a real state.
      */
-	int []mix_mute_HD=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
-								 -1,-1,-1,-1,-1,-1,-1,-1};
-
-	int []mix_mixLvl_HD=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
-								   -1,-1,-1,-1,-1,-1,-1,-1};
+    int[] mix_mute_HD = new int[]{
+        -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+    int[] mix_mixLvl_HD = new int[]{
+        -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 
 	/**
 	 * The _S arrays have the same 16-entry shape as mix_mode_HD through mix_mute_HD. Any code that
@@ -747,27 +728,21 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
         /*
          * simplified mix mgmt: _S fields hold the values read from the card
          */
-	int []mix_mode_HD_S=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
-								   -1,-1,-1,-1,-1,-1,-1,-1};
-
-	int []mix_aBus_HD_S=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
-								   -1,-1,-1,-1,-1,-1,-1,-1};
-
-	int []mix_aCh_HD_S=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
-								  -1,-1,-1,-1,-1,-1,-1,-1};
-
-	int []mix_bBus_HD_S=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
-								   -1,-1,-1,-1,-1,-1,-1,-1};
-
-	int []mix_bCh_HD_S=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
-								  -1,-1,-1,-1,-1,-1,-1,-1};
-
+    int[] mix_mode_HD_S = new int[]{ // bypass/mix
+        -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+    int[] mix_aBus_HD_S = new int[]{
+        -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+    int[] mix_aCh_HD_S = new int[]{
+        -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+    int[] mix_bBus_HD_S = new int[]{
+        -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+    int[] mix_bCh_HD_S = new int[]{
+        -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 	/**
 	 * Same layout as mix_mute_HD. It is read in place of mix_mute_HD only when isTooFast is true.
 	 */
-	int []mix_mute_HD_S=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
-								   -1,-1,-1,-1,-1,-1,-1,-1};
-
+    int[] mix_mute_HD_S = new int[]{
+        -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 
 	/**
 	 * These have 16 slots, the same as the mix_* int arrays, and every slot is null until a
@@ -778,83 +753,66 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * setters call into them directly, so each slot must be filled before its setter runs.
 	 */
     //src_a levels
-	protected GenericControlParameterClass []mix_aLevelParameters_HD=new GenericControlParameterClass[16];
+	protected GenericControlParameterClass[] mix_aLevelParameters_HD = new GenericControlParameterClass[16];
     //src_b levels
-	protected GenericControlParameterClass []mix_bLevelParameters_HD=new GenericControlParameterClass[16];
+	protected GenericControlParameterClass[] mix_bLevelParameters_HD = new GenericControlParameterClass[16];
 
 	/**
 	 * Last known SD mixer mode per channel, indexed 0..15. An entry of -1 means no mode has been
 	 * recorded yet, and updateMixDependents_SD then changes nothing for that channel.
 	 */
-	int []mix_mode_SD=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
-								 -1,-1,-1,-1,-1,-1,-1,-1};
+    int[] mix_mode_SD = new int[]{ // bypass/mix
+        -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 
-	int []mix_aBus_SD=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
-								 -1,-1,-1,-1,-1,-1,-1,-1};
-
-	int []mix_aCh_SD=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
-								-1,-1,-1,-1,-1,-1,-1,-1};
-
-	int []mix_bBus_SD=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
-								 -1,-1,-1,-1,-1,-1,-1,-1};
-
-	int []mix_bCh_SD=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
-								-1,-1,-1,-1,-1,-1,-1,-1};
-
+    int[] mix_aBus_SD = new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+    int[] mix_aCh_SD = new int[]  { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+    int[] mix_bBus_SD = new int[]  { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+    int[] mix_bCh_SD = new int[]  { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
     /**
      * One entry per mixer channel 0-15; -1 marks a channel whose mute value is not known yet.
      */
-	int []mix_mute_SD=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
-								 -1,-1,-1,-1,-1,-1,-1,-1};
+    int[] mix_mute_SD = new int[]{
+        -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+    int[] mix_mixLvl_SD = new int[]{
+        -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 
-	int []mix_mixLvl_SD=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
-								   -1,-1,-1,-1,-1,-1,-1,-1};
+        /*
+         * simplified mix mgmt: _S fields hold the values read from the card
+         */
+    int[] mix_mode_SD_S = new int[]{ // bypass/mix
+        -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 
-	int []mix_mode_SD_S=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
-								   -1,-1,-1,-1,-1,-1,-1,-1};
-
-	int []mix_aBus_SD_S=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
-								   -1,-1,-1,-1,-1,-1,-1,-1};
-
-	int []mix_aCh_SD_S=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
-								  -1,-1,-1,-1,-1,-1,-1,-1};
-
-	int []mix_bBus_SD_S=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
-								   -1,-1,-1,-1,-1,-1,-1,-1};
-
-	int []mix_bCh_SD_S=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
-								  -1,-1,-1,-1,-1,-1,-1,-1};
-
-	int []mix_mute_SD_S=new int[] {-1,-1,-1,-1,-1,-1,-1,-1,
-								   -1,-1,-1,-1,-1,-1,-1,-1};
-
-
+    int[] mix_aBus_SD_S = new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+    int[] mix_aCh_SD_S = new int[]  { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+    int[] mix_bBus_SD_S = new int[]  { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+    int[] mix_bCh_SD_S = new int[]  { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+    int[] mix_mute_SD_S = new int[]{
+        -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     /**
      * One entry per channel 0-15. The array starts with null entries, and each one must be
      * assigned before its level setter is called.
      */
-	protected GenericControlParameterClass []mix_aLevelParameters_SD=new GenericControlParameterClass[16];
-	protected GenericControlParameterClass []mix_bLevelParameters_SD=new GenericControlParameterClass[16];
+	protected GenericControlParameterClass[] mix_aLevelParameters_SD = new GenericControlParameterClass[16];
+	protected GenericControlParameterClass[] mix_bLevelParameters_SD = new GenericControlParameterClass[16];
 
 	/**
 	 * current input status. INSTATUS.
 	 */
-	protected int inStatusVal=-1;
+    protected int inStatusVal = -1;
 
-	protected int aud_option=0;
-
-	protected boolean hd_ana_lock;
-	protected boolean hd_side_lock;
-	protected boolean hd_vcrop_lock;
-	protected boolean hd_hcrop_lock;
-	protected int hd_rcp_lock;
+    protected int aud_option = 0;
+  protected boolean           hd_ana_lock;
+  protected boolean           hd_side_lock;
+  protected boolean           hd_vcrop_lock;
+  protected boolean           hd_hcrop_lock;
+  protected int               hd_rcp_lock;
 	protected int sd_rcp_lock;
 	protected boolean blockAccess;
-
+	// =========================================================================
 	// Mix Abus Values
-	protected int cardSystem=-1;
-
-	protected int cardSystemStatus=-1;
+	// =========================================================================
+    protected int cardSystem = -1;
+	protected int cardSystemStatus = -1;
 	protected int[] abusPres = {-1, -1};	// 0 - Abus1, 1 - Abus2
 
 	/**
@@ -862,7 +820,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 */
 	protected int tcDetVal;
 
-	protected int audioOption_v=-1;
+    protected int audioOption_v = -1;
 
 	/**
 	 * SRC SEL modified.
@@ -872,49 +830,45 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	/**
 	 * Last line 21 blanking (CC insert) bit read from page 6.
 	 */
-	protected int line21_blanking=-1;
-
-	protected int ccInsert_HD=-1;
+    protected int line21_blanking = -1;
+	protected int ccInsert_HD = -1;
 	protected int grpPresence_val [] = {-1, -1, -1, -1};	// group presence status
-
-
-
 	/**
 	 * These are blank static finals, so Java requires a static initializer of this class to assign
 	 * each one exactly once before use.
 	 */
-	private static final int[]PRESET_READ_WEB;
-	private static final int[]PRESET_WRITE_WEB;
-
-	private static final int []minBlock;
-	private static final int []maxBlock;
-	private static final int []lsbBlock;
-	private static final int []msbBlock;
-	private static final int [][] webBlock;
-
+	private static final int[] PRESET_READ_WEB;
+	private static final int[] PRESET_WRITE_WEB;
+	private static final int[] minBlock;
+	private static final int[] maxBlock;
+	private static final int[] lsbBlock;
+	private static final int[] msbBlock;
+	private static final int[][] webBlock;
 	// Audio bus selection choices, one set per available source combination
-	private static MTChoice []abusSel_V;
-	private static MTChoice []abusSel_V_A1;
-	private static MTChoice []abusSel_V_A1_E1;
+	private static MTChoice[] abusSel_V;
+	private static MTChoice[] abusSel_V_A1;
+	private static MTChoice[] abusSel_V_A1_E1;
     //local usage
-	private static MTChoice []abusSel_V_A1_A2;
-	private static MTChoice []abusSel_V_A1_E1_A2;
-	private static MTChoice []abusSel_V_A1_A2_E2;
-	private static MTChoice []abusSel_V_A1_E1_A2_E2;
+	private static MTChoice[] abusSel_V_A1_A2;
+	private static MTChoice[] abusSel_V_A1_E1_A2;
+	private static MTChoice[] abusSel_V_A1_A2_E2;
+	private static MTChoice[] abusSel_V_A1_E1_A2_E2;
 
-	protected int []abusEPres={-1,-1};
-	protected int srcType=-1;
+	protected int[] abusEPres = { -1, -1 };
+    protected int srcType = -1;
 	protected int MaxAbusValue;
 
 	protected int deInterlaceVal;
 	// deinterlace flags
-	protected boolean deinterlaceHD;
-	protected boolean deinterlaceSD;
+	protected boolean 					deinterlaceHD;
+	protected boolean 					deinterlaceSD;
 
+	// =========================================================================
 	// Extra Proc values
-	protected int []pcm_val=new int[8];
-	protected int []audOvld_val=new int[16];
-	protected int []audOvld_status=new int[16];
+	// =========================================================================
+	protected int[] pcm_val = new int[8];
+	protected int[] audOvld_val = new int[16];
+	protected int[] audOvld_status = new int[16];
 
 	private int aud_sil=-1;
 	private int aud_alrm=-1;
@@ -936,31 +890,23 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	/**
 	 * Lock and monitor for the preset enter and exit confirmations.
 	 */
-	private Object waitObject=new Object();
+	private Object waitObject = new Object();
 
-
-	private int afdInsertionVal_SD=-1;
-	private int afdInsertionVal_HD=-1;
-	private int afdCodePresentVal=-1;
+	private int afdInsertionVal_SD = -1;
+	private int afdInsertionVal_HD = -1;
+	private int afdCodePresentVal = -1;
 
 
 	protected String myToken;
-
 	// DNMix
-	private int dnMixMode=-1;
-	private int dnMixLevel=-1;
-	private int dnMixLFE=-1;
-	private int dnMixSurr=-1;
-	private int dnMixCenter=-1;
+	private int dnMixMode = -1;
+	private int dnMixLevel = -1;
+	private int dnMixLFE = -1;
+	private int dnMixSurr = -1;
+	private int dnMixCenter = -1;
 
-	protected int keepLast_val=-1;
-
-	protected int afdVal=-1;
-
-
-
-
-
+	protected int	keepLast_val = -1;
+	protected int   afdVal = -1;
 	private int lastAFD_val = 0;
 	protected int afdMode = -1;
 	private String serialNumber;
@@ -996,19 +942,19 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
      * Group-presence alarms for audio groups 1 to 4, filled in initAlarms and placed under the
      * group-presence subgroup.
      */
-    private OverallStatusSupportedAlarm[] logID_AudGrp = new OverallStatusSupportedAlarm[4];
+	private OverallStatusSupportedAlarm[] logID_AudGrp = new OverallStatusSupportedAlarm[4];
     /**
      * One alarm per audio channel, 16 channels; the same size applies to the overload and mute
      * arrays below.
      */
-    private OverallStatusSupportedAlarm[] logID_AudSilence = new OverallStatusSupportedAlarm[16];
+	private OverallStatusSupportedAlarm[] logID_AudSilence = new OverallStatusSupportedAlarm[16];
 	private OverallStatusSupportedAlarm logID_ref;
 	private OverallStatusSupportedAlarm logID_cc;
 	protected OverallStatusSupportedAlarm logID_afd;
 	private StatusLogAlarm afdTextAlarm_SD;
 	private StatusLogAlarm afdTextAlarm_HD;
 	private StatusLogAlarm csTextAlarm;
-	private OverallStatusSupportedAlarm [] logID_AudOverload = new OverallStatusSupportedAlarm[16];
+	private OverallStatusSupportedAlarm logID_AudOverload[] = new OverallStatusSupportedAlarm[16];
 	private OverallStatusSupportedAlarm logID_ManualFreeze;
 	private StatusLogAlarm logID_OutputFormat;
 	protected StatusLogAlarm logID_inputAFDMode;
@@ -1020,7 +966,6 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	private StatusLogAlarm logID_InputFormat;
 	private OverallStatusSupportedAlarm logID_RefMismatch;
 	private OverallStatusSupportedAlarm logID_Timecode;
-
 	private OverallStatusSupportedAlarm[] logID_AudProcMute = new OverallStatusSupportedAlarm[16];
     /**
      * One mute alarm per HD mixer, indexed like mix_mute_HD.

@@ -68,7 +68,14 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
      */
     protected static Logger log = Logger.getLogger(ImagingService_0139.class);
 
-    static final String[] INPUT_FORMATS = { LEX.GenericKeys[146], LEX.GenericKeys[147], LEX.GenericKeys[148], LEX.GenericKeys[149], LEX.GenericKeys[150], LEX.GenericKeys[151] };
+    static final String INPUT_FORMATS[] = {
+        LEX.GenericKeys[146],
+        LEX.GenericKeys[147],
+        LEX.GenericKeys[148],
+        LEX.GenericKeys[149],
+        LEX.GenericKeys[150],
+        LEX.GenericKeys[151]
+    };
 
     private final static int OUT_MODE_GBR = 1;
     private final static int OUT_MODE_YCbCr = 0;
@@ -250,8 +257,10 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
     /**
      * There are 16 labels, so a valid index is 0..15.
      */
-    private static String[] DELAY_SEC = { "3 sec", "5 sec", "7 sec", "10 sec", "15 sec", "20 sec", "30 sec", "40 sec",
-            "50 sec", "60 sec", "90 sec", "120 sec", "180 sec", "210 sec", "240 sec", "255 sec" };
+    private static String[] DELAY_SEC = {
+        "3 sec", "5 sec", "7 sec", "10 sec", "15 sec",
+        "20 sec", "30 sec", "40 sec", "50 sec", "60 sec",
+        "90 sec", "120 sec", "180 sec", "210 sec", "240 sec", "255 sec"};
     /**
      * META_DATA and META_DATA_RCP are parallel arrays. The same index gives the full label and the
      * shorter RCP label.
@@ -260,7 +269,7 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
     /**
      * There are 8 labels, so a valid index is 0..7.
      */
-    private static final String[] DIALNORM_DATA = { "-20", "-22", "-24", "-26", "-27", "-28", "-30", "-31" };
+    private static final String DIALNORM_DATA[]={"-20","-22","-24","-26","-27","-28","-30","-31"};
 
     /**
      * A minimum of Integer.MIN_VALUE leaves no effective lower bound. Only the upper bound of 2047
@@ -276,13 +285,13 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
      * The three ranges are contiguous, 11 dwords each: 23..33, 34..44 and 45..55.
      */
     private static final int[] lsbProcamp = { 23, 34, 45 }, msbProcamp = { 33, 44, 55 }; // dwords in buffer
-    private static final int[][] webProcamp = { { 21 }, { 21 }, { 21 } };
+    private static final int webProcamp[][] = {{21},{21},{21}};
 
-    private static final int[] APROC_WEB = { 21 };
+    private static final int APROC_WEB[] = {21};
     /**
      * This list is passed with every mixer doSet.
      */
-    private static final int[] MIX_WEB = { 21 };
+    private static final int[] MIX_WEB = {21};
 
     // linked audio delay (fine delay, coarse delay, other fine delay)
     /**
@@ -363,8 +372,8 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
      * Values of 1 or below, including the initial -1, move every mixer byte index up by 0x08.
      */
     private int inFormat_val = -1;
-    private int inputFailed_val = 0;
-    private boolean inputFailedModified = false;
+    private int inputFailed_val=0;
+    private boolean inputFailedModified=false;
 
     /**
      * Procamp Specific Command Map
@@ -378,18 +387,18 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
      * Audio Specific Software mixer Command Map -- just for HD for now
      */
     private Map mixerCommands_audio = new HashMap();
-    private int selectedUser = 0;
+    private int selectedUser=0;
     private int rcpSelectedUser = 0;
     // set when a parameter changed; triggers autoSave on "dSaveConfig"
     private boolean saveNeeded = false;
 
     private int horizontalTimingMin_HD = -1, horizontalTimingMax_HD = -1;
-    private int refMis_val = -1;
-    private int inErr_val = -1;
-    private int in1CD_val = -1;
-    private int in2CD_val = -1;
-    private int inSel_val = -1;
-    private int rgbMode_val = 0;
+    private int refMis_val=-1;
+    private int inErr_val=-1;
+    private int in1CD_val=-1;
+    private int in2CD_val=-1;
+    private int inSel_val=-1;
+    private int rgbMode_val=0;
 
   // Audio Silence Detector Parameters
     private int[] audSil_val = new int[16];
@@ -407,8 +416,9 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
     private int[] diff_coarse = new int[PAGES];
   // Procamp Path Interface Parameters
     //mute 16
-    private int[] mute_val = new int[16];
-    private int[] phase_val = new int[16];
+    private int mute_val[] = new int[16];
+    //phase
+    private int phase_val[] = new int[16];
 
     private boolean saveDone = true;
     private boolean loadDone = true;
@@ -416,18 +426,21 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
   // Combined Audio/Procamp Parameter Integer Classes
     // delay value 
     private GenericControlParameterClass parame_inFailDelay;
+  // -----------------------------------------------------
   // Procamp Channel Parameter Integer Classes
     // hue value
     private GenericControlParameterClass param_Hue;
     private GenericControlParameterClass param_HTiming_HD;
     private GenericControlParameterClass param_G_Offset;
 
+  // -----------------------------------------------------
   // Procamp Channel Parameter RGB Classes
     private RGBGenericProcampClass rgbSupport;
 
+  // -----------------------------------------------------
     private GenericControlParameterClass[] param_AP_DelayC = new GenericControlParameterClass[16];
-    private GenericControlParameterClass[] param_AP_DelayF = new GenericControlParameterClass[16];
-    private GenericControlParameterClass[] param_AP_LVL = new GenericControlParameterClass[16];
+    private GenericControlParameterClass param_AP_DelayF[] = new GenericControlParameterClass[16];
+    private GenericControlParameterClass param_AP_LVL[] = new GenericControlParameterClass[16];
 
     // HD audio mix stuff
 	/**
@@ -435,7 +448,8 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
 	 * published.
 	 */
   // mixer bloc
-    int[] mix_mode_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+	int mix_mode_HD[] = {-1, -1, -1, -1, -1, -1, -1, -1,
+						 -1, -1, -1, -1, -1, -1, -1, -1};
     /**
      * Current value per channel, indexed by chNum 0..15. -1 means no value is known yet, and it is
      * passed to getNewIntVal as the current value.
@@ -444,18 +458,23 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
    * An entry of -1 means the value has not been read yet. The arrays are indexed by mixer channel
    * 0..15.
    */
-    int[] mix_aBus_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-    int[] mix_aCh_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-    int[] mix_bBus_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-    int[] mix_bCh_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-    int[] mix_mute_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-    int[] mix_mixLvl_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-
+	int mix_aBus_HD[] = {-1, -1, -1, -1, -1, -1, -1, -1,
+						 -1, -1, -1, -1, -1, -1, -1, -1};
+	int mix_aCh_HD[] = {-1, -1, -1, -1, -1, -1, -1, -1,
+						-1, -1, -1, -1, -1, -1, -1, -1};
+	int mix_bBus_HD[] = {-1, -1, -1, -1, -1, -1, -1, -1,
+						 -1, -1, -1, -1, -1, -1, -1, -1};
+	int mix_bCh_HD[] = {-1, -1, -1, -1, -1, -1, -1, -1,
+					    -1, -1, -1, -1, -1, -1, -1, -1};
+	int mix_mute_HD[] = {-1, -1, -1, -1, -1, -1, -1, -1,
+						 -1, -1, -1, -1, -1, -1, -1, -1};
+	int mix_mixLvl_HD[] = {-1, -1, -1, -1, -1, -1, -1, -1,
+						   -1, -1, -1, -1, -1, -1, -1, -1};
     /**
      * Each slot must be populated before the matching setMixLevel setter runs, or the call throws
      * NullPointerException.
      */
-    private GenericControlParameterClass[] mix_aLevelParameters_HD = new GenericControlParameterClass[16]; //Channel A level
+	private GenericControlParameterClass mix_aLevelParameters_HD[]  = new GenericControlParameterClass[16]; //Channel A level
 	private GenericControlParameterClass mix_bLevelParameters_HD[]  = new GenericControlParameterClass[16]; //Channel B level
 
     /**
@@ -475,7 +494,7 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
     protected int srcType = -1;
 
     protected int MaxAbusValue;
-    private int inStatusVal = -1;
+    private int inStatusVal=-1;
 
     // logalarm ids
   // Specific Alarms
@@ -487,8 +506,9 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
     private OverallStatusSupportedAlarm logID_failover;
     private OverallStatusSupportedAlarm logID_a1Presence, logID_a2Presence, logID_e1Presence, logID_e2Presence;
     private OverallStatusSupportedAlarm logID_RefMismatch;
-    private OverallStatusSupportedAlarm[] logID_AudProcMute = new OverallStatusSupportedAlarm[16];
-    private OverallStatusSupportedAlarm[] logID_AudMix_HD_Mute = new OverallStatusSupportedAlarm[16];
+    private OverallStatusSupportedAlarm logID_AudProcMute[] = new OverallStatusSupportedAlarm[16];
+    private OverallStatusSupportedAlarm[] logID_AudMix_HD_Mute = new
+      OverallStatusSupportedAlarm[16];
     private StatusLogAlarm csTextAlarm;
     private StatusLogAlarm logID_InputFormat;
 
@@ -500,7 +520,7 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
     private int cardSystem = -1;// unknown
 
     private int cardSystemStatus = -1;
-    private int[] abusPres = { -1, -1 };
+    private int abusPres[] = {-1, -1};
     private int audioOption_v = -1;
 
     // hd input formats

@@ -151,7 +151,6 @@ RGBGenericProcampListener
     
   final static protected int STEP_V = 4;
   final static protected int STEP_H = 8;
-  
   /**
    * Sixteen labels, so a valid index is 0 to 15. The labels are display text only, and no number
    * is parsed from them.
@@ -160,7 +159,10 @@ RGBGenericProcampListener
      * Exactly 16 entries, copied in order into aNSAlarmDelay_INFO, so entry i here is choice i
      * there. It is not final, so a reassignment before fillInfo runs changes that list.
      */
-  protected static String[] DELAY_SEC = {"3 sec", "5 sec", "7 sec", "10 sec", "15 sec", "20 sec", "30 sec", "40 sec", "50 sec", "60 sec", "90 sec", "120 sec", "180 sec", "210 sec", "240 sec", "255 sec" };
+    protected static String [] DELAY_SEC = { "3 sec", "5 sec", "7 sec", "10 sec",
+                                             "15 sec", "20 sec", "30 sec", "40 sec",
+                                             "50 sec", "60 sec", "90 sec", "120 sec",
+                                             "180 sec", "210 sec", "240 sec", "255 sec"};
   
   /**
    * minProcamp, maxProcamp, lsbProcamp, msbProcamp and webProcamp are parallel arrays of three
@@ -170,19 +172,19 @@ RGBGenericProcampListener
 	 * There is one entry per channel, in G, B, R order. Each field is 11 bits: 23..33, 34..44 and
 	 * 45..55. These must match the bit offsets read in checkProcampValues.
 	 */
-  protected final static int[] minProcamp = {Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE};          
-  protected final static int[] maxProcamp = {2047, 2047, 2047};          
+	protected final static int minProcamp[]={Integer.MIN_VALUE,Integer.MIN_VALUE,Integer.MIN_VALUE};
+	protected final static int maxProcamp[]={2047,2047,2047};
   final protected static int[] lsbProcamp = {0x17, 0x22, 0x2d};
   /**
    * In every column the MSB sits 10 above its LSB: 0x17 to 0x21, 0x22 to 0x2c, and 0x2d to 0x37.
    */
   final protected static int[] msbProcamp = {0x21, 0x2c, 0x37};
-  protected final static int[][] webProcamp = { {21}, {21}, {21} };
+	protected final static int [][] webProcamp={{21},{21},{21}};
 
   /**
    * Passed unchanged as the last argument of every doSet call in this class.
    */
-  protected final static int[] APROC_WEB = {21};
+	protected final static int[] APROC_WEB={ 21 };
   
     /**
      * Single-entry array passed as the last doSet argument for every mute write.
@@ -282,7 +284,6 @@ RGBGenericProcampListener
   static double RATIO_AR = (double) 1;  // ar
   static double RATIO_DN = (double) 0.75;  // dn
   static double RATIO_UP = (double) 1.3333333333333333;    // up
-  
 	/**
 	 * Raw map keyed by parameter name. Keys ending in _INFO hold MTParameter descriptors. Several
 	 * bare keys hold ServiceConstants.IntegerParams entries or the shared MTParameter built around
@@ -306,7 +307,7 @@ RGBGenericProcampListener
 
 	protected HashMap log_parameters = new HashMap();
 	protected boolean pagesReady = false;
-	protected boolean serviceStopped = false;
+	protected boolean serviceStopped=false;
 	
   /**
    * This field and many below start at -1, a value that is never a valid index into the tables
@@ -325,13 +326,15 @@ RGBGenericProcampListener
   protected double hd_ratio = (double) -1;
   protected AR_Converter hdConverter;
 	protected HashMap hd_mapArc = new HashMap();
-  protected int      hdOut_val = -1;
-  protected boolean  hdOut_Modified = false;
+	// HD	
+
+	protected int hdOut_val=-1;
+	protected boolean hdOut_Modified = false;
   /**
    * -1 means not yet set, and the same applies to the other int fields below.
    */
-  protected int      hd_type = -1;
-  protected int presetHD_val = -1;
+	protected int hd_type = -1;
+	protected int presetHD_val=-1;
   protected int hd_idx_Vcrop = -1, hd_idx_Hcrop = -1;
   protected int hd_idx_Vmax_IN = -1, hd_idx_Hmax_IN = -1;
   protected int hd_idx_Vmax_OUT = -1, hd_idx_Hmax_OUT = -1;
@@ -343,6 +346,7 @@ RGBGenericProcampListener
   
   protected int hd_center_v = -1, hd_center_h = -1;
   protected boolean presetHD_val_Modified;
+    //hd
   protected boolean sending_state_HD = false;
 
 	protected int inputFailed_val = 0;
@@ -366,7 +370,7 @@ RGBGenericProcampListener
   /**
    * 0 uses both crops, 1 uses Vcrop with Hsize, and 2 uses Hcrop with Vsize. -1 means unknown.
    */
-  protected int      sd_type = -1;
+    protected int sd_type = -1;
 
     // SD output aspectRatio management variables
   protected int presetSD_val = -1;
@@ -384,6 +388,7 @@ RGBGenericProcampListener
 
   protected int sd_center_v = -1, sd_center_h = -1;
   protected boolean presetSD_val_Modified;
+    //sd
   protected boolean sending_state_SD = false;
 
   /**
@@ -404,26 +409,24 @@ RGBGenericProcampListener
    * and the getRcp* readers set them again.
    */
   protected boolean saveNeeded = false;
-
-  protected int horizontalTimingMax_SD = -1;
-  protected int horizontalTimingMax_HD = -1;
+	protected int horizontalTimingMax_SD=-1;
+	protected int horizontalTimingMax_HD=-1;
 
   protected int refMis_val = -1;
   protected int inErr_val = -1;
   protected int in1CD_val = -1;
   protected int in2CD_val = -1;
   protected int inSel_val = -1;
-  
-  protected int rgbMode_val = -1;
-  protected boolean rgbMode_Modified = false;
+	protected int rgbMode_val=-1;
+	protected boolean rgbMode_Modified=false;
 
   protected int nsThreshold_val = -1;
   /**
    * The per-channel arrays have 16 slots (indices 0 to 15). audSil_val has the same length as
    * logID_AudSilence.
    */
-  protected int [] audSil_val = new int[16];
-  protected int [] audDet_val = new int[16];
+	protected int audSil_val[] = new int[16];
+	protected int audDet_val[] = new int[16];
   /**
    * These arrays have only 8 slots, so indices here stop at 7.
    */
@@ -434,29 +437,31 @@ RGBGenericProcampListener
 	 * Indexed per channel pair (idx / 2), so only the first 8 entries are reachable from 16
 	 * channels.
 	 */
-  protected int [] lock_val = new int[8];
-  protected int [] diff_val = new int[8];
-  protected int [] diff_coarse = new int[8];
-  protected int [] diff_fine = new int[8];
+	protected int lock_val[] = new int[8];
+	protected int diff_val[] = new int[8];
+	protected int diff_coarse[] = new int[8];
+	protected int diff_fine[] = new int[8];
   /**
    * Current state per channel 0..15. It is handed to getNewIntVal as the base for relative
    * changes, and this class never writes it.
    */
-  protected int [] mute_val = new int[16];
-  protected int [] phase_val = new int[16];
+	protected int[] mute_val = new int[16];
+	protected int[] phase_val = new int[16];
 
     //presets
+    //hd
 	protected int[] current_presets_HD;
 	protected int preset_HD_PR_val = -1;
 	protected int[] current_presets_SD;
 	protected int preset_SD_PR_val = -1;
   
 	  // current values
-	  protected int[] masks_HD_val = {-1, -1, -1, -1};
+    //hd
+    protected int[]  masks_HD_val = {-1,-1,-1,-1}; 
     /**
      * Mask values in the order top, left, bottom, right. -1 means not yet read.
      */
-	  protected int[] masks_SD_val = {-1, -1, -1, -1};
+    protected int masks_SD_val[] = {-1, -1, -1, -1};
   
   protected int tcLineInsert = -1;
   
@@ -493,9 +498,10 @@ RGBGenericProcampListener
    * The array entries start null and must be assigned before the matching setter runs, or the
    * call throws NullPointerException.
    */
-  protected GenericControlParameterClass [] param_AP_DelayC = new GenericControlParameterClass[16];
-  protected GenericControlParameterClass [] param_AP_DelayF = new GenericControlParameterClass[16];
-  protected GenericControlParameterClass [] param_AP_LVL = new GenericControlParameterClass[16];
+	// audio
+	protected GenericControlParameterClass param_AP_DelayC[] = new GenericControlParameterClass[16];
+	protected GenericControlParameterClass param_AP_DelayF[] = new GenericControlParameterClass[16];
+	protected GenericControlParameterClass param_AP_LVL[] = new GenericControlParameterClass[16];
 
   // Audio Mixer HD
   int [] mix_mode_HD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
@@ -514,8 +520,8 @@ RGBGenericProcampListener
    * something assigns them, and calling a level setter on a null slot throws
    * NullPointerException.
    */
-  protected GenericControlParameterClass [] mix_aLevelParameters_HD = new GenericControlParameterClass[16];
-  protected GenericControlParameterClass [] mix_bLevelParameters_HD = new GenericControlParameterClass[16];
+	protected GenericControlParameterClass mix_aLevelParameters_HD[] = new GenericControlParameterClass[16];
+	protected GenericControlParameterClass mix_bLevelParameters_HD[] = new GenericControlParameterClass[16];
 
   // Audio Mixer SD
   /**
@@ -523,15 +529,15 @@ RGBGenericProcampListener
    * ArrayIndexOutOfBoundsException in the methods below. The initial -1 is outside the 0..3 mode
    * range, so updateMixDependents_SD changes no key for a channel still at -1.
    */
-  int [] mix_mode_SD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+    int[] mix_mode_SD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
   int [] mix_aBus_SD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
   int [] mix_aCh_SD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
   int [] mix_bBus_SD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
   int [] mix_bCh_SD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
   int [] mix_mute_SD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
   int [] mix_mixLvl_SD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
-  protected GenericControlParameterClass [] mix_aLevelParameters_SD = new GenericControlParameterClass[16];
-  protected GenericControlParameterClass [] mix_bLevelParameters_SD = new GenericControlParameterClass[16];
+	protected GenericControlParameterClass mix_aLevelParameters_SD[] = new GenericControlParameterClass[16];
+	protected GenericControlParameterClass mix_bLevelParameters_SD[] = new GenericControlParameterClass[16];
 
   // alarms
   //alarm objects*********************************
@@ -550,11 +556,11 @@ RGBGenericProcampListener
   /**
    * One alarm per audio group, 4 groups.
    */
-  protected OverallStatusSupportedAlarm [] logID_AudGrp = new OverallStatusSupportedAlarm[4];
+   protected OverallStatusSupportedAlarm[] logID_AudGrp = new OverallStatusSupportedAlarm[4];
   /**
    * One alarm per audio channel, 16 channels.
    */
-  protected OverallStatusSupportedAlarm [] logID_AudSilence = new OverallStatusSupportedAlarm[16];
+   protected OverallStatusSupportedAlarm[] logID_AudSilence = new OverallStatusSupportedAlarm[16];
   protected OverallStatusSupportedAlarm logID_ref;
   protected OverallStatusSupportedAlarm logID_cc;
   protected StatusLogAlarm csTextAlarm;
@@ -565,9 +571,9 @@ RGBGenericProcampListener
    * These alarm fields are private, so subclasses cannot reach them directly.
    */
   private OverallStatusSupportedAlarm logID_Timecode;
-  private OverallStatusSupportedAlarm [] logID_AudProcMute = new OverallStatusSupportedAlarm[16];
-  protected OverallStatusSupportedAlarm [] logID_AudMix_HD_Mute = new OverallStatusSupportedAlarm[16];
-  protected OverallStatusSupportedAlarm [] logID_AudMix_SD_Mute = new OverallStatusSupportedAlarm[16];
+	private OverallStatusSupportedAlarm[] logID_AudProcMute = new OverallStatusSupportedAlarm[16];
+   protected OverallStatusSupportedAlarm[] logID_AudMix_HD_Mute = new OverallStatusSupportedAlarm[16];
+   protected OverallStatusSupportedAlarm[] logID_AudMix_SD_Mute = new OverallStatusSupportedAlarm[16];
   private StatusLogAlarm logID_InputFormat;
   private OverallStatusSupportedAlarm logID_RefMismatch;
   protected ServiceAlarmGroup grpAudioProc;
@@ -597,7 +603,7 @@ RGBGenericProcampListener
   /**
    * Two entries, so the index is 0 or 1.
    */
-  protected int [] abusPres = {-1, -1};
+    protected int[] abusPres = { -1, -1 };
   // Timecode detect variables
   protected int tcDetVal;
   // audioControl variables
@@ -605,7 +611,7 @@ RGBGenericProcampListener
   protected boolean srcSelModified;
   protected int line21_blanking = -1;
   protected int ccInsert_HD = -1;
-  protected int [] grpPresence_val = {-1, -1, -1, -1};
+    protected int[] grpPresence_val = { -1, -1, -1, -1 };
   protected int WEB_PAGE_7_21;
   protected String myToken;
 

@@ -137,13 +137,12 @@ public class DAP1781_80_2
      * MJLabel instances.
      */
     class MMetalLabelUI extends MetalLabelUI {
-        @Override
         public void paint(Graphics g, JComponent c) {
          // The normal label is painted first so the channel number is drawn on top of it.
             super.paint(g, c);
-            Graphics2D g2D = (Graphics2D)g;
             // Anti-aliasing is switched on only around the overlay string. Afterwards the hint is
             // set to the default value, not to whatever the Graphics held before.
+			Graphics2D g2D = (Graphics2D) g;
             g2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             // The cast assumes this UI is installed only on an MJLabel; on any other component
             // painting throws ClassCastException. The overlay is drawn after the normal label text
@@ -152,9 +151,9 @@ public class DAP1781_80_2
          // number is drawn with its baseline at y = 8, in the top-left corner of the label.
 			// The channel number is drawn over the normal label text at its top left. The cast
 			// means this UI may only be set on MJLabel.
-            g.drawString(((MJLabel)c).chNumber.getIterator(), 0, 8);
          // Antialiasing is reset after the number is drawn because the same Graphics object may
          // still be used for later painting.
+			g.drawString(((MJLabel) c).chNumber.getIterator(), 0, 8);
             g2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_DEFAULT);
         }
     }
@@ -252,7 +251,6 @@ public class DAP1781_80_2
         "CH 5", "CH 6", "CH 7", "CH 8",
         "CH 9", "CH 10", "CH 11", "CH 12",
         "CH 13", "CH 14", "CH 15", "CH 16"};
-
     /**
      * Even index 2n is the left side and odd index 2n+1 the right side of output n+1, so index 5
      * is output 3 right.
@@ -260,9 +258,11 @@ public class DAP1781_80_2
     /**
      * The index matches chSrc, chDst and the per-channel parameter arrays used in the loop below.
      */
-    private static final String[] CHANNEL_ST_NAMES = new String[] {
+    private static final String[] CHANNEL_ST_NAMES = new String[]
+        {
         "AES OUT 1L", "AES OUT 1R", "AES OUT 2L", "AES OUT 2R",
-        "AES OUT 3L", "AES OUT 3R", "AES OUT 4L", "AES OUT 4R"};
+            "AES OUT 3L", "AES OUT 3R", "AES OUT 4L", "AES OUT 4R"
+        };
 
     private static final String TXT_DOLBY_CHANNEL = "AES Channel Select";
 
@@ -405,7 +405,7 @@ public class DAP1781_80_2
    private static final String[] L_R = {"L", "R"};
 
     private ImageIcon imgGray;
-    private  ImageIcon ImgGreen;
+   private ImageIcon ImgGreen;
 
     /**
      * Line indexes are chained, each built from the one before, so inserting or removing one
@@ -455,7 +455,7 @@ public class DAP1781_80_2
 
    // Static Tab Name Label
     JLabel tabName;
-    AudioScaleControl asc ;
+    AudioScaleControl asc;
   AlmPlayer[] vuMeters;
     CustomizedRadio[] mmAlmRadio;
     int[] mmAlmDisplay;
@@ -469,9 +469,9 @@ public class DAP1781_80_2
     /** AUDIO INPUT Labels */
     MJLabel[] lblPcm;
     /** AUDIO OUTPUT Labels */
-    MJLabel[] lblPcmOut;
+    MJLabel lblPcmOut[];
     /** AUDIO OUTPUT Labels for the mix panels */
-    MJLabel[] lblPcmOut_c;
+    MJLabel lblPcmOut_c[];
     /** Metal UI for labels */
     MMetalLabelUI lblUI;
     TextField2[] chSrc;
@@ -529,24 +529,24 @@ public class DAP1781_80_2
     private JLabel[] lblRefUsedImage;
     private MTDashBoard3 dBoard;
   private JPanel pnlDB;
-  private int aesStatus[];
-  private Object aesChStatus[];
+	private int[] aesStatus;
+	private Object[] aesChStatus;
   private JPanel pnlDy;
-  private JTabbedPane paneDolby;
+    private JTabbedPane     paneDolby;
   /**
    * Both outputs are created in setupDolbyTab2 and are null before it runs.
    */
   private MainOutput outputDolbyE;
   private MainOutput outputDolbyE2;
   private MainOutput outputAux_DE;
-  private MainOutput outputAux_DD;
-  private MainOutput outputDolbyPCM;
-  private MainOutput outputAux_PCM;
-  private int progMax;
+    private MainOutput                  outputAux_DD;
+    private MainOutput                  outputDolbyPCM;
+    private MainOutput                  outputAux_PCM;
+    private int                         progMax;
   /**
    * Class variables
    */
-  private JTabbedPane panePrograms;
+    private JTabbedPane                 panePrograms;
     private int program = 0;
     private int auxMode = 0;
     private int auxProgram = 0;
@@ -554,7 +554,7 @@ public class DAP1781_80_2
   private JTextArea txtDownMixNote;
     private int dolbeCardInstalled;
     /** Tabs */
-    private JPanel[] audioProcTabs;
+    private JPanel audioProcTabs[];
   /** Pane for input selection tabs */
   private JTabbedPane audioProcPane;
   /** Input selection panel */
@@ -580,7 +580,7 @@ private Image upMaxImage;
   private JPanel panelDolbyEncoderE;
   private JPanel panelDolbyEncoderD;
   private JPanel pnlMetaComp;
-  private int pcmStatus[];
+	private int[] pcmStatus;
     /** Mode selector */
     private CustomizedRadio modeRadio;
     /** Selector for A/B input */
@@ -610,7 +610,7 @@ private Image upMaxImage;
   MTLabelStatus lblLM100_StrTyp;
   MTLabelStatus lblLM100_AesRate;
     /** XFade partners */
-    private MTComboBox[] cmbSRCModeAES;
+    private MTComboBox cmbSRCModeAES[];
     private JPanel frameGPIConfig;
   private MTCheckBox chBoxGPI1;
   private MTCheckBox chBoxGPI2;
@@ -630,15 +630,15 @@ private Image upMaxImage;
     private MTGenericPanel.InsetBorderedPanel pnlDownmixManual;
     private int dupAutomaxType;
     private JPanel pnlUpmaxConfig;
+    // Customization
     JTabbedPane paneOptions;
     /** Level panels, one per channel group */
-    JPanel[] pnlAudioLevels;
-
-    MTAES[] aes;
+    JPanel [] pnlAudioLevels;
+    MTAES [] aes;
     /** Audio output pane */
     JTabbedPane audioOutPane;
     /** Audio tabs */
-    JPanel[] audioOutTabs;
+    JPanel [] audioOutTabs;
   private JCheckBox chkFactoryParameters;
     private JCheckBox chkFactoryAlarms;
     private JButton btnFactory;
@@ -1548,20 +1548,20 @@ private Image upMaxImage;
      * draws it 40 px higher.
      */
     class ImagePanelUI extends PanelUI {
-        int type=0;
+		int type = 0;
         ImagePanelUI(int type) {
-            this.type=type;
+			this.type = type;
         }
         public void paint(Graphics g, JComponent c) {
             // Skip painting until the panel has been laid out with a real size.
 			// Nothing is painted while the component has zero size.
-            if (c.getWidth()==0 || c.getHeight()==0) {
+			if (c.getWidth() == 0 || c.getHeight() == 0) {
                 return;
             }
-            if (upMaxImage!=null) {
+			if (upMaxImage != null) {
 				// Type 0 draws the image at the origin; any other type shifts it up 40 pixels so a
 				// lower part shows.
-                if (type==0) {
+				if (type == 0) {
                     g.drawImage(upMaxImage, 0, 0, null);
                 } else {
                     g.drawImage(upMaxImage, 0, -40, null);
@@ -3595,7 +3595,7 @@ private Image upMaxImage;
 		 * Return true if data in buffer equals to transferred.
 		 */
         public boolean isEquals(Object outgoingData, Object incomingData) {
-            if(profiler_meta == null) {
+			if (profiler_meta == null) {
                 return false;
             }
             
@@ -5732,10 +5732,12 @@ private Image upMaxImage;
      */
     class RangeListenerImpl implements RangeControlledListener {
 		public void valueSelected(RangeControlledObject source, int value) {
-			if (source == spin1Interval) {
 				// Failures are logged and not rethrown, so the slider keeps its position even if
 				// the set fails.
-				try { setParameter("dMetaDataLoudnessDialnormDuration", "SET", new Integer(value)); } catch (Exception ex) { log.error("valueSelected", ex); }
+            if (source==spin1Interval) {
+                try {
+                    setParameter("dMetaDataLoudnessDialnormDuration","SET", new Integer(value));
+                } catch (Exception ex) {log.error("valueSelected", ex);}
 			}
 		}
 		/**

@@ -157,8 +157,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
                 if (counter == 0) {
                     stopCount();
                     display();
-              }
-              else {
+                } else {
                     display();
                     MillisCountTimer.startCount(this, 0, 1000);
                 }
@@ -328,7 +327,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
     /**
      * Indexed by the level value 0..2. The leading spaces pad the text inside its cell.
      */
-    private static String[] LEVEL_VALUES = {"  OFF", "  1", "  2"};
+  private static String[] LEVEL_VALUES={"  OFF", "  1", "  2"};
     private static final String[] INPUT_NAMES_AES = {"AES1 Carrier", "AES2 Carrier", "AES3 Carrier", "AES4 Carrier"};
     private static final String[] INPUT_NAMES_DATATYPES = {"Audio Type CH1", "Audio Type CH2", "Audio Type CH3",
             "Audio Type CH4", "Audio Type CH5", "Audio Type CH6", "Audio Type CH7", "Audio Type CH8"};
@@ -366,7 +365,12 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
      */
     // parameter index of each row of the global alarms table
     private static final int[] GLOBAL_TGL_TO_PARAM_CONV = {73, 74, 75, 72, 76};
-    private static final String[] GLOBAL_ALARMS_TABLE_NAME = {"Parameter", "Enable", "LED Color", "Status"};
+    private static final String[] GLOBAL_ALARMS_TABLE_NAME = {
+        "Parameter",
+        "Enable",
+        "LED Color",
+        "Status"
+    };
     /**
      * Row indices in the collapsible layout, not in display order. LINE_ALARM_CONFIG (19) is also
      * the row passed to addAlarmControl in initComponents.
@@ -559,11 +563,11 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
     private JLabel txtEstimatedTime;
     private long startApologyWrite;
     /** Last received levels */
-    private int[][] levels;
+	private int levels[][];
     /** Last received test pgm */
-    private int[] testPgm;
-    private int[] testStatus;
-    private int[] cr_revMode_val;
+	private int testPgm[];
+	private int testStatus[];
+	private int cr_revMode_val[];
     boolean audioPathPassive;
     private MTCheckBox chkApplyAll;
     /** Audio scale bar parents all the other meters */
@@ -593,7 +597,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
     private int meterEnable1;
     /** Last 2 meter enabled value */
     private int meterEnable2;
-    static final String[] TEST_AES_OUT;
+	static final String TEST_AES_OUT[];
     static final String[] REV_MODE_TITLES;
     /**
      * Button display states.
@@ -2732,8 +2736,8 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
         public void profileWIndowClosed() {
             profiler = null;
         }
-        public boolean isEquals(Object outgoingData, Object incomingData){
             // Once the window is closed, contents never compare as equal.
+		public boolean isEquals(Object outgoingData, Object incomingData) {
 			// Once the profile window is closed, profiler is null and every comparison reports the
 			// data as different.
             if (profiler == null) return false;

@@ -175,8 +175,8 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
 	 * Eight groups of four channels cover 32 channels; the index here matches the index into
 	 * audioProcConfigTabbedPanes.
 	 */
-    public static final String[] CH_PAIRS = {"CH 1-4", "CH 5-8", "CH 9-12", "CH 13-16", "CH 17-20", "CH 21-24",
-            "CH 25-28", "CH 29-32"};
+	public static final String[] CH_PAIRS = {
+		"CH 1-4", "CH 5-8", "CH 9-12", "CH 13-16", "CH 17-20", "CH 21-24", "CH 25-28", "CH 29-32"};
     /**
      * Frame duration shown to the user. 1000 ms / 30 frames gives about 33 ms, and 1000 ms / 25
      * frames (next constant) gives 40 ms.
@@ -274,14 +274,13 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
 
     //	INPUT
     private MTCheckBox chkMinDelay;
-
-    private MTSliderH sliderTimingH;
-    private MTSliderH sliderTimingV;
-    private MTSliderH sliderTimingF;
+	private MTSliderH    sliderTimingH;
+	private MTSliderH    sliderTimingV;
+	private MTSliderH    sliderTimingF;
 
     private JLabel lblTimingNote;
-    private JLabel lblTotalDelay_HD;
-    private boolean refPresence;
+	private JLabel 		 lblTotalDelay_HD;
+	private boolean      refPresence;
 
     protected AccessButton abAudio;
     protected JPanel audSilencePanel;
@@ -342,14 +341,15 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
     private AccessButton agcTab;
     private OptionPanel oppAlc;
     private JPanel optionAlc;
+	// alc
     private int alcOptStatus;
     private OptionPanel oppIAP;
     private int iapStatus;
 	// custom-components
     private BeanConfirmationListenerImpl confirmatonListener;
 
-    protected JLabel[] lblGBandLines;
-    protected JButton[] btnAutoDelay;
+    protected JLabel lblGBandLines[];
+    protected JButton btnAutoDelay[];
     protected int dolbyDelayLenByteLen;
     protected int videoFormat;
     protected byte[] dolbyDelayBytes;
@@ -605,7 +605,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
     protected AccessButton abInfo;
     protected JTextField lblFiberModule;
 
-    private Status_Choice_Adapter adapter;
+	private Status_Choice_Adapter    adapter;
 
     protected AccessButton abAudioMix;
 
@@ -627,6 +627,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
 
     private JButton btnFactory;
     private JLabel lblCurrentPreset;
+    //##################################################################
 
     private JButton btnProfiles;
 

@@ -126,13 +126,13 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
      * sizes; MAX_W is read only at class initialisation, so changing it later leaves these tables
      * unchanged.
      */
-    static final int[][] WIDTH_PLAYER_1 = {{80,160,320},{80,160,320},{120,240,MAX_W*2},{106,213,MAX_W*2}};
+	static final int[][] WIDTH_PLAYER_1 = { {80,160,320}, {80,160,320}, {120,240,MAX_W*2}, {106,213,MAX_W*2} };
     /**
      * Heights keep each row's aspect when a width is clamped to MAX_W; multiplication runs before
      * division, so truncation happens once, e.g. 240*195/320 = 46800/320 = 146.
      */
-    static final int[][] HEIGHT_PLAYER_1 = {{60,120,240},{60,120,240},{67,135,270*MAX_W*2/480},{60,120,240*MAX_W*2/426}};
-    static final int[][] WIDTH_PLAYER_2 = {{80,160,MAX_W},{80,160,MAX_W},{120,MAX_W,MAX_W},{106,MAX_W,MAX_W}};
+	static final int[][] HEIGHT_PLAYER_1 = { {60, 120, 240}, {60, 120, 240}, {67,135,270 * MAX_W * 2/480}, {60, 120, 240 * MAX_W * 2/426} };
+	static final int[][] WIDTH_PLAYER_2 = { {80, 160, MAX_W}, {80, 160, MAX_W}, {120, MAX_W, MAX_W}, {106, MAX_W, MAX_W} };
     /**
      * Same scaling for a single-width player, e.g. row 2 column 2 gives 270*195/480 = 219, so a
      * 195-pixel-wide player is 109 pixels high.
@@ -143,11 +143,11 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
      * including the -1 start value, cannot be used as an index here.
      */
 	// maps a working format to a row of the player size tables
-    static final int[] WORKING_FORMAT_TO_PLAYER_SIZE = {0,1,2,2, 3,3,2,2, 2,3,3,2, 3};
+	static final int[] WORKING_FORMAT_TO_PLAYER_SIZE = {0,1,2,2,3,3,2,2,2,3,3,2,3};
     static final int TH_WINDOW_MAX_W = 400;
     static final int TH_WINDOW_MAX_H = 320;
     static final int TH_NAME_GAP = 12;
-	int thumbSize=-1;
+	int thumbSize = -1;
 	
     static final String[] mmRadioLabels = {"OFF","Thumbnail"};
 
@@ -174,7 +174,8 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
     /**
      * Indexed by status 0..3; any other status value has no colour.
      */
-    static final Color[] STATUS_COLORS = {MTBeanConstants.ALARM_GREEN, MTBeanConstants.ALARM_RED, Color.BLACK, Color.GRAY};
+	static final Color STATUS_COLORS[] = {
+			MTBeanConstants.ALARM_GREEN, MTBeanConstants.ALARM_RED, Color.BLACK, Color.GRAY };
 
     // Alarm configuration card names
     static final String BASIC_PANEL = "BASIC_PANEL";
@@ -207,16 +208,16 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
     private static String[] LEVEL_VALUES;
     static final Font fntStatus;
     private static String[] ALM_PLAYER_TXT;
-    private static final String[] GLOBAL_ALARMS_TABLE_NAME;
-    static final String[] INPUT_NAMES_VID;
+    private static final String[]           GLOBAL_ALARMS_TABLE_NAME;
+		static final String [] INPUT_NAMES_VID;
     /**
      * Toggle index to parameter index; parameter 4 is skipped, so toggle 4 ("Black Detect") maps
      * to parameter 5.
      */
-    static final int[] INPUT_TGL_TO_PARAM_CONV;
+		static final int [] INPUT_TGL_TO_PARAM_CONV;
     static final String[] GLOBAL_NAMES;
     static final int[] GLOBAL_TGL_TO_PARAM_CONV;
-    static final String[] INPUT_NAMES_AUD;
+		static final String [] INPUT_NAMES_AUD;
     static DecimalFormat decimalTimingFormat;
     private static final String[] DURATION_CONST;
 
@@ -251,8 +252,8 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
 
 
     CustomizedRadio[] mmAlmRadio;
-    JLabel[] mmAlmRadioLabels;
-    int[] mmAlmDisplay;
+	JLabel mmAlmRadioLabels[];
+	int mmAlmDisplay[];
 
     JButton[] btnReset;
     int[] meterStatus;
@@ -283,11 +284,10 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
 
     private int selectedAlarmVideo, selectedAlarmAudio;
     private GlobalAlarmsPanel globalAlarms;
-
 // Misc.
-    private int[] lines, pixels;
+  private int []lines,pixels;
     private int outTiming;
-    private int[] workingFormat, lastWorkingFormat;
+  private int []workingFormat,lastWorkingFormat;
 
 // Video tab
     private int[] inToRefTiming_Lines;
@@ -327,7 +327,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
     private MTBChoice chOpMode;
     private SelectionListenerImpl selListener;
     /** RTSP strings, two per group */
-    private String[] rtspStrings;
+  private String []rtspStrings;
     /**
      * Both entries start at -1, meaning no group has been assigned to either alarm pair yet.
      */
@@ -348,7 +348,6 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
     private Slider2 spin1Interval;
     /** last received interval value */
     private int spin1IntervalValue;
-
 // Thumbnail
     private ThumbnailPlayer[] thPlayer;
     private CheckBox2[] thChk;
@@ -487,18 +486,18 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
     	 * Runs until running is cleared; each entry must hold at least four ints, and any
     	 * exception is logged so one bad entry does not end the loop.
     	 */
-    	public void run () {
+		public void run() {
 			// A failed update is logged and the loop goes on until running is cleared.
-    		while (running) {
+			while( running ) {
     			try {
     				int[] v = (int[]) playerStateQueue.get();
-	                if (log.isDebugEnabled()){
 	                	// With debug on, an entry shorter than four ints throws here and its busy
 	                	// state is never processed.
-	                	log.debug("PlayerStateUpdaterThread.THUMBNAIL_DYNAMIC_STATE ["+v[0]+","+v[1]+","+v[2]+","+v[3]+"]");
+					if(log.isDebugEnabled()) {
+						log.debug("PlayerStateUpdaterThread.THUMBNAIL_DYNAMIC_STATE [" + v[0] + "," + v[1] + "," + v[2] + "," + v[3] + "]");
 	                }
                     processThumbnailBusyState(v);
-    			} catch (Exception e) {
+				} catch(Exception e) {
 					log.debug("PlayerStateUpdaterThread.run ", e);
     			}
     		}
@@ -691,11 +690,11 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
     chOpMode.setBeanConfirmationListener (confirmationListener);
 	}
 	class LCDPanelUI extends PanelUI {
-		LCDUI lcdUI = new LCDUI ();
+        LCDUI lcdUI = new LCDUI();
+            // Nothing is painted while allDataInProgress is set.
 		public void paint(Graphics g, JComponent c) {
 			// Nothing is painted while allDataInProgress is set. Otherwise the LCD look is drawn
 			// first and the normal panel painting on top.
-            // Nothing is painted while allDataInProgress is set.
 			if (allDataInProgress)
 				return;
 			lcdUI.paint (g, c);
@@ -787,9 +786,9 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
 	class RangeListenerImpl implements RangeControlledListener {
 
 		public void valueSelected(RangeControlledObject source, int value) {
-			if( source == spin1Interval) {
+			if (source == spin1Interval) {
 				// The chosen value is sent as is under dSwitchToRet_D.
-				sendProxyMessage("dSwitchToRet_D", new Integer(value));
+				sendProxyMessage ("dSwitchToRet_D", new Integer (value));
 			}
 		}
 
@@ -1042,9 +1041,11 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
 
 
     class ProfileOwner implements ProfileOwnerWindow{
-        
+    public void profileWIndowClosed()
+    {
       // With profiler cleared, isEquals returns false from now on.
-        public void profileWIndowClosed() { profiler = null; }
+      profiler=null;
+    }
         
         /**
          * Arguments are ignored, and the result depends only on whether a profile window is open.
@@ -2806,23 +2807,27 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
     class GlobalAlarmCellRenderer extends JPanel implements TableCellRenderer {
         JLabel lblCurrent = new JLabel();
 
-        GlobalAlarmCellRenderer () {
-            setLayout (new MTGridLayout(1, 10));
+        GlobalAlarmCellRenderer()
+        {
+            setLayout(new MTGridLayout(1, 10));
             lblCurrent.setFont(fntStatus);
             lblCurrent.setBorder(ALARM_BORDER);
             lblCurrent.setOpaque(true);
-            add (lblCurrent, new MTGridLayoutConstraint(0, 4, 1, 2));
+            add(lblCurrent, new MTGridLayoutConstraint(0, 4, 1, 2));
         }
 
         /**
          * Only column 3 updates the colour; this renderer is installed on column 3 only.
          */
-        public Component getTableCellRendererComponent (JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
             // Cell values must be GlobalStatusItem instances.
-            GlobalStatusItem stItem = (GlobalStatusItem)value;
             // Only column 3 sets the colour; other columns leave the label background as it was
             // last set.
-            if (column == 3) {
+        public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
+        {
+            GlobalStatusItem stItem = (GlobalStatusItem) value;
+
+            if ( column == 3 )
+            {
                 lblCurrent.setBackground(getColor(stItem.current1));
             }
             return this;
@@ -2833,25 +2838,36 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
      * reports them.
      */
     class GlobalStatusItem {
-        int current1;
+        int    current1;
         String title;
-        int alarmIndex;
-        int enable1;
-        int ledColor;
+        int    alarmIndex;
+        int    enable1;
+        int    ledColor;
 
-        GlobalStatusItem (String title, int alarmIndex) {
+        GlobalStatusItem(String title, int alarmIndex)
+        {
             this.title = title;
             this.alarmIndex = alarmIndex;
         }
 
-        void processMsg (String key, int value) {
+        /**
+         * The key is matched against the three parameter names for this alarmIndex; any other key
+         * leaves the item unchanged.
+         */
             // The key is compared against the three parameter arrays at this item's alarmIndex;
             // the first match wins and unmatched keys are ignored.
-            if (key.equals(PARAMS_ST[alarmIndex])) {
+        void processMsg(String key, int value)
+        {
+            if ( key.equals(PARAMS_ST[alarmIndex]) )
+            {
                 current1 = value;
-            } else if (key.equals(PARAMS_E[alarmIndex])) {
+            }
+            else if ( key.equals(PARAMS_E[alarmIndex]) )
+            {
                 enable1 = value;
-            } else if (key.equals(PARAMS_LED[alarmIndex])) {
+            }
+            else if ( key.equals(PARAMS_LED[alarmIndex]) )
+            {
                 ledColor = value;
             }
         }
@@ -3850,12 +3866,13 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
       pnl=new JPanel();
             // Two rows: the input label on top and the InputTableHeader below.
       pnl.setLayout(new MTGridLayout(2,1));
-            JLabel lblInput1 = new JLabel(input);
+      JLabel lblInput1=new JLabel(input);
       lblInput1.setHorizontalAlignment(JLabel.CENTER);
       lblInput1.setFont(MTBeanConstants.fnt10);
-            pnl.add(lblInput1, new MTGridLayoutConstraint(0,0,1,1));
-            JPanel pnlEL1 = new InputTableHeader();
-            pnl.add(pnlEL1, new MTGridLayoutConstraint(1,0,1,1));
+      pnl.add(lblInput1,new MTGridLayoutConstraint(0,0,1,1));
+      
+      JPanel pnlEL1=new InputTableHeader();
+      pnl.add(pnlEL1,new MTGridLayoutConstraint(1,0,1,1));
     }
 
         /**

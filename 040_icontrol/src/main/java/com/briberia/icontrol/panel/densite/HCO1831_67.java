@@ -129,17 +129,22 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	/**
 	 * Four labels of four channels each, covering channels 1 to 16.
 	 */
-	private static final String[] CH_PAIRS = { "CH 1-4", "CH 5-8", "CH 9-12",
-			"CH 13-16" };
-	
+	private static final String[] CH_PAIRS = {"CH 1-4","CH 5-8","CH 9-12", "CH 13-16"};
 	/**
 	 * Nine expansion ratios from 1.0 to 2.0 in steps of 0.125. An entry's position is its index.
 	 */
     /**
      * Expander ratio per parameter index, from 1.0 to 2.0 in steps of 0.125.
      */
-	private static double[] EXP_RATIOS = { 1.0, 1.125, 1.25, 1.375, 1.5,
-			1.625, 1.75, 1.875, 2.0 };
+    private static double[] EXP_RATIOS =  {1.0,
+                                    1.125,
+                                    1.25,
+                                    1.375,
+                                    1.5,
+                                    1.625,
+                                    1.75,
+                                    1.875,
+                                    2.0};
 
 	/**
 	 * Nine compression ratios, not evenly spaced: 1 to 2 in quarter steps, then 3, 4, 8 and 16.
@@ -188,22 +193,26 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
      * Rows 0-1 are 4:3 (80x60). Rows 2-3 keep roughly 16:9. The last height is multiplied before
      * the integer divide so the ratio holds.
      */
-	static final int[][] WIDTH_PLAYER_1 = { { 80, 160, 320 }, { 80, 160, 320 },
-			{ 120, 240, MAX_W * 2 }, { 106, 213, MAX_W * 2 } };
-
+    static final int[][] WIDTH_PLAYER_1 = { { 80,  160,  320},
+                                    {80, 160, 320},
+                                    {120, 240, MAX_W * 2},
+                                    {106, 213, MAX_W * 2}};
 	/**
 	 * Heights keep each row's aspect ratio at the enlarged width, for example 270 * 390 / 480 =
 	 * 219 and 240 * 390 / 426 = 219. The multiplication comes first, because dividing first would
 	 * truncate to a much smaller value.
 	 */
-	static final int[][] HEIGHT_PLAYER_1 = { { 60, 120, 240 }, { 60, 120, 240 },
-			{ 67, 135, 270 * MAX_W * 2 / 480 }, { 60, 120, 240 * MAX_W * 2 / 426 } };
-
+    static final int[][] HEIGHT_PLAYER_1 = {{60,  120,  240},
+                                     {60, 120, 240},
+                                     {67, 135, 270 * MAX_W * 2  / 480},
+                                     {60, 120, 240 * MAX_W * 2  / 426}};
 	/**
 	 * Same layout as WIDTH_PLAYER_1, but every width is capped at MAX_W (195).
 	 */
-	static final int[][] WIDTH_PLAYER_2 = { { 80, 160, MAX_W }, { 80, 160, MAX_W },
-			{ 120, MAX_W, MAX_W }, { 106, MAX_W, MAX_W } };
+    static final int[][] WIDTH_PLAYER_2 = { { 80,  160,  MAX_W},
+                                    {80, 160, MAX_W},
+                                    {120, MAX_W, MAX_W},
+                                    {106, MAX_W, MAX_W}};
 
 	/**
 	 * Scaled heights use integer division after multiplying, for example 240 * 195 / 320 = 146,
@@ -221,7 +230,19 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
      * Indexed by working format 0..12, giving a row of the size tables. Value 13 is handled by the
      * callers as unknown.
      */
-	static final int[] WORKING_FORMAT_TO_PLAYER_SIZE = { 0, 1, 2, 2, 3, 3, 2, 2, 2, 3, 3, 2, 3 };
+    static final int[] WORKING_FORMAT_TO_PLAYER_SIZE = { 0,
+                                                1,
+                                                2,
+                                                2,
+                                                3,
+                                                3,
+                                                2,
+                                                2,
+                                                2,
+                                                3,
+                                                3,
+                                                2,
+                                                3};
 
 	static final int TH_WINDOW_MAX_W = 400;
 
@@ -283,8 +304,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
         cmb.setFramed(false);
         cmb.setUseInset(false);
       }
-			catch (Exception e) {
-			}
+      catch (Exception e) {}
     }
 		
 		/**
@@ -369,7 +389,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	 * Output timing offsets in lines; outTiming is an index into this table, so it must stay
 	 * within 0..6.
 	 */
-	static final double[] TIMING_OUT = { -2, -1, -0.5, 0, 0.5, 1, 2 };
+  static final double TIMING_OUT[] = {-2, -1, -0.5, 0, 0.5, 1, 2};
 
 	/**
 	 * Indexed by status 0 to 3: green, red, black, gray.
@@ -541,7 +561,6 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	CheckBox2 chkTakeControl;
 
 	AudioScaleControl asc;
-
 	AlmPlayer[] vuMeters;
 
 	CustomizedRadio[] mmAlmRadio;
@@ -549,8 +568,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	JLabel[] mmAlmRadioLabels;
 
 	int[] mmAlmDisplay;
-
-	JButton[] btnReset;
+  JButton btnReset[];
 
 	int[] meterStatus;
 
@@ -606,26 +624,21 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	private CardLayout cl_AlarmConfig2;
 
 	private int selectedAlarmVideo;
-
-	private int selectedAlarmAudio;
+ private  int selectedAlarmAudio;
 
 	private GlobalAlarmsPanel globalAlarms;
 
-	private int[] lines;
-
-	private int[] pixels;
+ private int lines[];
+ private int pixels[];
 
 	private int outTiming;
 
 	private int[] workingFormat;
-
 	private int[] lastWorkingFormat;
 
-	private int[] inToRefTiming_Lines;
-
-	private double[] inToRefTiming_Microsec;
-
-	private double[] inToRefTiming;
+ private int inToRefTiming_Lines[];
+ private double inToRefTiming_Microsec[];
+ private double inToRefTiming[];
 
 	private JLabel lblTIming1;
 
@@ -668,7 +681,6 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	private SelectionListenerImpl selListener;
 
 	private String[] rtspStrings;
-
 	/**
 	 * Two entries, both -1 until set.
 	 */
@@ -676,7 +688,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	 * One slot per pair, matching the two-group limit shown in the RALM control title. -1 means no
 	 * group is mapped.
 	 */
-	private int[] almPairToGroups = { -1, -1 };
+    private int[] almPairToGroups = { -1, -1}; 
 
 	private JLabel[] lblPairs;
 
@@ -710,8 +722,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	int activeThIndex;
 
 	private int[] thChkVal;
-
-	private int[] thBusyState;
+ private int thBusyState[];
 
 	/**
 	 * Starts at -1 rather than 0, so the initial state is told apart from a reported zero.
@@ -723,7 +734,6 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	 * restricted.
 	 */
 	int panelOpMode = -1;
-
 	private int[] inputStatus;
 
 	private int csOption;
@@ -812,7 +822,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 
 		int counter = 10;
 		TakeTimer() {
-			MillisCountTimer.register(this, 1);
+            MillisCountTimer.register(this,1);
 		}
 
 		
@@ -844,9 +854,9 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
         	// Restarting always resets the counter to 10, even if a countdown is already running.
 			// Each start shows "10 seconds". The count then falls 9 through 1 at one-second ticks
 			// and cancels at 0.
-			counter= 10;
+        	counter = 10;
 			stopped = false;
-			MillisCountTimer.startCount(this, 0, 1000);
+            MillisCountTimer.startCount(this,0,1000);
 		}
 
 		/**
@@ -862,7 +872,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 				// Counter is forced to 0 so a display after an early stop shows the same value as
 				// a count that ran out.
 				counter = 0;
-				MillisCountTimer.stopCount(this, 0);
+                MillisCountTimer.stopCount(this,0);
 			}
 		}
 
@@ -1022,9 +1032,8 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	/**
 	 * [y, cb, cr] as sent by the device.
 	 */
-	private int[] yCbCrColor_Slate = { 16, 0, 0 };
-
-	private int[] yCbCrColor_Fail = { 16, 0, 0 };
+    private int[] yCbCrColor_Slate = {16, 0, 0};
+    private int[] yCbCrColor_Fail = {16, 0, 0};
 
 	private int overlayPosition;
 
@@ -1486,16 +1495,16 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 			// 50x25 button gives fifths of 10x5, so a 30x15 square at (10,5). Buttons under 5 px
 			// in either direction get none.
 			if (btn.state == 3) {
-				int w = btn.getWidth()/5;
-				int h = btn.getHeight()/5;
 				// Buttons narrower or shorter than 5 pixels give a zero step from the integer
 				// division, so the square is skipped.
+				int w = btn.getWidth() / 5;
+				int h = btn.getHeight() / 5;
 				if (w != 0 && h != 0) {
 					g.setColor(Color.BLUE);
-					g.fill3DRect(w,h,w*3,h*3,true);
+					g.fill3DRect(w, h, w * 3, h * 3, true);
 				}
 			}
-			super.paint(g,c);
+			super.paint(g, c);
 		}
 	}
 	class RangeListenerImpl implements RangeControlledListener {
@@ -2254,7 +2263,6 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
    */
   class ProfileOwner implements ProfileOwnerWindow
     {
-
         /**
          * Called when the profile window closes; clearing profiler makes isEquals return false
          * from then on.
@@ -5226,7 +5234,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 		}
 	}
     class GlobalAlarmCellRenderer extends JPanel implements TableCellRenderer {
-    	JLabel lblCurrent=new JLabel();
+        JLabel lblCurrent = new JLabel();
 
     	GlobalAlarmCellRenderer()
     	{
@@ -5278,9 +5286,10 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 		int enable1;
 		int ledColor;
 
-		GlobalStatusItem(String title, int alarmIndex) {
-			this.title = title;
-			this.alarmIndex = alarmIndex;
+    	GlobalStatusItem(String title,int alarmIndex)
+    	{
+    		this.title=title;
+    		this.alarmIndex=alarmIndex;
 		}
 
 		/**

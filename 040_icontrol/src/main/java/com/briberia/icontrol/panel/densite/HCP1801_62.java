@@ -371,9 +371,7 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
 			"Luma Min Exp.", "Luma Max Exp", "Freeze Zone 1", "Freeze Zone 2",
 			"Freeze Zone 3", "Freeze Zone 4", "Black Zone 1", "Black Zone 2",
 			"Black Zone 3", "Black Zone 4" };
-
-  JLabel[]
-          LABEL_SCALE;
+    JLabel [] LABEL_SCALE;
 
 	static final Color[] STATUS_COLORS = { MTBeanConstants.ALARM_GREEN,
 			MTBeanConstants.ALARM_RED, Color.BLACK, Color.GRAY };
@@ -593,10 +591,9 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
      * through assignParameter1.
      */
     void setKeys(String key_E, String key_Combo, String key_I_E, String key_I_Combo) {
-
 			// The base keys go to the inherited control; the combo gets the separate pair below.
 			super.setKeys(key_E, key_I_E);
-			assignParameter1(combo, key_Combo, key_I_Combo);
+            assignParameter1(combo, key_Combo , key_I_Combo);
 		}
 	}
 
@@ -604,8 +601,7 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
      * A basic alarm control with one extra horizontal slider bound to its own parameter key pair.
      */
     class Slider_VbiAlarmControl extends BasicVbiAlarmControl {
-
-		MTSliderH slider = new MTSliderH();
+        MTSliderH     slider = new MTSliderH();
 		MTOneImageStatus status;
 
 		/**
@@ -627,7 +623,7 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
     void setKeys(String key_E, String key_Slider, String key_I_E, String key_I_Slider) {
 
 			super.setKeys(key_E, key_I_E);
-			assignParameter1(slider, key_Slider, key_I_Slider);
+            assignParameter1(slider, key_Slider , key_I_Slider);
 		}
     }
 
@@ -682,7 +678,6 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
    * and HiQ.
    */
   class FreezeZone extends ZonePanel {
-
     /**
      * Passes no unit; the threshold ends are labelled "Noisy" and "HiQ" instead.
      */
@@ -690,7 +685,8 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
       // Freeze zones pass no unit to ZonePanel; instead, the two ends of the threshold slider are
       // labelled.
       super(initialZoneParamIndex, null);
-      sldrThreshold.setMinMaxExternalNames("Noisy", "HiQ");
+		sldrThreshold
+			.setMinMaxExternalNames("Noisy", "HiQ");
     }
   }
 
@@ -733,16 +729,16 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
   JComponent pnlToggle;
 	// alarm configuration panels
   JComponent pnlConfig;
-  CardLayout cl_AlarmConfig;
+	CardLayout					cl_AlarmConfig;
   CardLayout cl_Toggle;
-  VideoPanel videoPanel;
-  OneChannelPanel noSignalPanel;
-  OneChannelPanel oneChannelPanel;
-  TwoChannelPanel twoChannelPanel;
+	VideoPanel					videoPanel;
+	OneChannelPanel				noSignalPanel;
+	OneChannelPanel				oneChannelPanel;
+	TwoChannelPanel				twoChannelPanel;
   ZoneContainer zoneContainer;
-  BlackZone blackZonePanel;
-  FreezeZone freezeZonePanel;
-  AudioPanel audioPanel;
+	BlackZone					blackZonePanel;
+	FreezeZone					freezeZonePanel;
+	AudioPanel					audioPanel;
 
   // toggles
   JToggleButton tglSignalPresence;
@@ -750,7 +746,7 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
   JToggleButton[] tglVideo_525;
   JToggleButton[] tglVideo_625;
   JToggleButton[] tglVideo_HD;
-  JToggleButton[] tglAudio;
+	JToggleButton[]				tglAudio;
   JToggleButton tglWantedFormat;
   JToggleButton tglAES;
   JToggleButton tglThumb;
@@ -767,7 +763,7 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
 	 */
 	private String				cl_AlarmControlKey;							// panel key which
 																			// follows toggle buttons
-  private String cl_ToggleKey;
+	private String				cl_ToggleKey;
     // push & video selection
   private int validVideoFormat;
   /**
@@ -781,13 +777,14 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
   int thumbSize;
   JPanel pnlThumbnail;
   JPanel pnlALM;
+    // thumbnail  
   ThumbnailPlayer thPlayer;
   boolean mediaPlayerStarted;
 
   int thumbSize_Val = -1;
   CustomizedRadio mmRadio;
   int mmDisplay;
-  int streamEnableVal = -1;
+	int streamEnableVal=-1;
   String[] mmRadioLabels;
   boolean[] mmRadioStates;
   SelectionListenerImpl selListener;
@@ -825,10 +822,12 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
 	// vbi data surveillance panels
   private Slider_VbiAlarmControl vbiPanel_CC_Det;
   private Slider_VbiAlarmControl vbiPanel_CC_Ext;
-  private Combobox_VbiAlarmControl vbiPanel_VITC;
+    private Combobox_VbiAlarmControl
+            vbiPanel_VITC;
   private BasicVbiAlarmControl vbiPanel_WSS;
   private BasicVbiAlarmControl vbiPanel_VLI;
-  private BasicVbiAlarmControl vbiPanel_AFD;
+    private BasicVbiAlarmControl
+            vbiPanel_AFD;
   private Combobox_VbiAlarmControl vbiPanel_DOLBY;
   private WST_VbiAlarmControl vbiPanel_WST;
   private BasicVbiAlarmControl vbiPanel_CCS;
@@ -838,14 +837,15 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
   private JCheckBox chkDisplayhXDS;
 
   AFDDisplay afdData;
-  DolbyEDisplay dolbyData;
+    DolbyEDisplay
+            dolbyData;
   WSSDisplay wssData;
   VLIDisplay vliData;
 
     // common resources
-  private Image img43;
-  private Image img169;
-  private int inStatus;
+    private Image        img43;
+    private Image        img169;
+   private int              inStatus;
   private int frameRate;
   /**
    * Format index of the last freeze or black selection, or -1 when there has been none.
@@ -872,7 +872,7 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
   
   /////////////////////////////////////////////
   private OptionPanel oppMBD;
-  private String sNumber;
+   private String           sNumber;
   private int mbdOption;
  
   private JButton btnOpenMBD;
@@ -883,10 +883,10 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
   /**
    * TimeClient.timeout sets this back to false.
    */
-  boolean gettingMBDDataFromService = false;
-  private MbdDataPacket MbdDataPacket_sec;
-  private MbdDataPacket MbdDataPacket_frame;
-  private MBDViewer mbdView;
+		boolean                  gettingMBDDataFromService = false;
+		private MbdDataPacket          MbdDataPacket_sec;
+		private MbdDataPacket          MbdDataPacket_frame;
+		private MBDViewer	               mbdView;
   int cmbBackupDay_val;
   int cmbBackupHour_val;
   String txtBackupFileNamePrefix_val;
@@ -895,10 +895,10 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
   private JComboBox cmbBackupDay;
   private JComboBox cmbBackupHour;
   private JTextField txtBackupFileNamePrefix;
-  private JButton btnApply;
-  private TimeClient timeClient;
+		private JButton      btnApply;
+		private TimeClient   timeClient;
   private JCheckBox cmbBackupEnabled;
-  private boolean refreshBackupInprogress;
+		private boolean      refreshBackupInprogress;
  
 
 
@@ -1379,7 +1379,7 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
             zoneContainer.tabbedPane_Zones.setSelectedIndex(zone);
         }
 
-        public void setMovedZone(int zone, Rectangle rect) {
+		public void setMovedZone(int zone,Rectangle rect){
         }
 
 		public Color getZoneColor(int zone){
@@ -1421,7 +1421,7 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
 			return(Color.BLUE);
 		}
 
-		public void setMovedZone(int zone,Rectangle rect){
+        public void setMovedZone(int zone, Rectangle rect) {
         }
     }
 
@@ -4879,8 +4879,8 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
 		 * These maps go from a parameter name to the display that shows its status. The _V map is
 		 * what getStatus_Video reads.
 		 */
-		HashMap proxyProcToModelMap_V   = new HashMap();
-		HashMap proxyProcToModelMap_A   = new HashMap();
+        HashMap proxyProcToModelMap_V = new HashMap();
+        HashMap proxyProcToModelMap_A = new HashMap();
 		HashMap proxyProcToModelMap_VBI = new HashMap();
 
 		JPanel pnlVideo;
@@ -4904,15 +4904,15 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
 		GenericProxyProcessor vbiPP_CCS;
 		GenericProxyProcessor mdbAlarmPP;
 
-		SimpleAlarmDisplay ccValidity_AD = new SimpleAlarmDisplay("CC Validity",   -1, null);
-		SimpleAlarmDisplay ccText_AD     = new SimpleAlarmDisplay_CC("Closed Captions", -1, null);
-		SimpleAlarmDisplay vitc_AD       = new SimpleAlarmDisplay("VITC",          -1, null);
-		SimpleAlarmDisplay wss_AD        = new SimpleAlarmDisplay("WSS",           -1, null);
-		SimpleAlarmDisplay vli_AD        = new SimpleAlarmDisplay("VLI",           -1, null);
-		SimpleAlarmDisplay afd_AD        = new SimpleAlarmDisplay("AFD",           -1, null);
-        SimpleAlarmDisplay dolby_AD      = new SimpleAlarmDisplay("Dolby-E",       -1, null);
-		SimpleAlarmDisplay[] wst_AD      = new SimpleAlarmDisplay[8];
-		SimpleAlarmDisplay[] ccs_AD      = new SimpleAlarmDisplay[6];
+        SimpleAlarmDisplay ccValidity_AD = new SimpleAlarmDisplay("CC Validity", -1, null);
+        SimpleAlarmDisplay ccText_AD = new SimpleAlarmDisplay_CC("Closed Captions", -1, null);
+        SimpleAlarmDisplay vitc_AD = new SimpleAlarmDisplay("VITC", -1, null);
+        SimpleAlarmDisplay wss_AD = new SimpleAlarmDisplay("WSS", -1, null);
+        SimpleAlarmDisplay vli_AD = new SimpleAlarmDisplay("VLI", -1, null);
+        SimpleAlarmDisplay afd_AD = new SimpleAlarmDisplay("AFD", -1, null);
+        SimpleAlarmDisplay dolby_AD = new SimpleAlarmDisplay("Dolby-E", -1, null);
+        SimpleAlarmDisplay[] wst_AD = new SimpleAlarmDisplay[8];
+        SimpleAlarmDisplay[] ccs_AD = new SimpleAlarmDisplay[6];
 		SimpleAlarmDisplay mdbAlarm;
 
 		JLabel lbl_CC_Validity;
@@ -4922,8 +4922,8 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
 		JLabel lbl_VLI;
 		JLabel lbl_AFD;
         JLabel lbl_Dolby;
-		JLabel [] lbl_WST = new JLabel[8];
-		JLabel [] lbl_CCS = new JLabel[6];
+        JLabel[] lbl_WST = new JLabel[8];
+        JLabel[] lbl_CCS = new JLabel[6];
 		JLabel lbl_MDB;
 
 		AlarmPanel () {

@@ -322,7 +322,8 @@ public class IRD3811_90_2
      */
     //  statics
 	// number formats
-    private static DecimalFormat DecimalFormatter = (DecimalFormat)NumberFormat.getInstance();
+	private static DecimalFormat DecimalFormatter = (DecimalFormat) NumberFormat
+			.getInstance();
     private static final String UNIT_MSYMB = " Msymbols/s";
     private static final String UNIT_MHZ = " MHz";
     private static final String UNIT_MBPS = " Mbits/s";    
@@ -393,11 +394,9 @@ public class IRD3811_90_2
     static NumberFormat frequencyNumberFormat = new DecimalFormat("#,###.###");
     
     final static String MULTICAST_NOTE = "IP first number range [224 To 239]";
-    
 	//CAM
     private CDMPController m_CDMPController;
     private ProxyConnector pConnector;
-    
     private TSPanel tsPanel2;
     BWPieChart bwPieChart;
         
@@ -414,7 +413,7 @@ public class IRD3811_90_2
     
     private ImageIcon img43;
 	private ImageIcon img169;    
-    private ImageIcon imgLock,imgUnlock;
+    private ImageIcon imgLock, imgUnlock;
 
     private int inStatus;
 	/**
@@ -431,7 +430,7 @@ public class IRD3811_90_2
     
     private JLabel lblInAspect;
     private JLabel lblInFormat;
-    private MTComboBox cmbOut_HD,cmbOut_AR;
+    private MTComboBox cmbOut_HD, cmbOut_AR;
     private JLabel lblOutFormatLabel;
     
 //  end video canvas ...
@@ -488,10 +487,10 @@ public class IRD3811_90_2
     private MTOneImageStatus asi1;
     
     private int afdValue;
-    private JTextField txtAFDValue;
+	private JTextField                     txtAFDValue;
     private JLabel lblAFD;
     private JButton btnAFDPreset;
-    private JLabel lblAFdDetected;
+	private JLabel                         lblAFdDetected;
     private JLabel lblAFdInserted;
     
     private HashMap methodMap;
@@ -513,8 +512,8 @@ public class IRD3811_90_2
 
     private int[] tr_status;
     private int[] tr_statusPID;
-    private JTable p1Table;
-    private JTable p2Table;
+	private JTable                         p1Table;
+	private JTable                         p2Table;
 	//Compressed Alarms
     private AlarmsTableModel p1Model;
     private AlarmsTableModel p2Model;
@@ -529,8 +528,8 @@ public class IRD3811_90_2
      * Read column by column by UnrefPIDTableModel. Only the first 128 slots are ever shown.
      */
     private int[] tr_Unrefstatus;
-    private UnrefPIDTableModel unrefPidModel;
-    private JTable unrefTable;
+	private UnrefPIDTableModel             unrefPidModel;
+	private JTable                         unrefTable;
     
     protected MTComboBox cmbDownMixModeAuxAudio;
 
@@ -555,7 +554,7 @@ public class IRD3811_90_2
     private int decodedProgram;
     private int decodedVideo;
     protected int decodedAudio;
-    protected  int decodedAudio2;
+	protected int decodedAudio2;
 
     private JTextField txtCurrentServicePCR_PID;
     private JTextField txtCurrentServiceProgram;
@@ -574,21 +573,20 @@ public class IRD3811_90_2
     private JTextField txtVCTModulationMode;
     private JTextField txtVCTServiceMode;
     
-    private JTextField txtPSIP_ServiceName;
-    private JTextField txtPSIP_TSID;
-    private JTextField txtPSIP_ChNumber;
-    private JTextField txtPSIP_ModMode;
-    private JTextField txtPSIP_SourceID;
-    private JTextField txtPSIP_ChETT;
-    private JTextField txtPSIP_ExtendedChName;
-    private JTextField txtPSIP_Descriptor;
-    private JTextField txtPSIP_STT;
-    private JTextField txtPSIP_PCR_PID;
-    
-    private JTextField txtPSIP_StreamType1;
-    private JTextField txtPSIP_StreamType11;
-    private JTextField txtPSIP_StreamType2;
-    private JTextField txtPSIP_StreamType22;
+	private JTextField                     txtPSIP_ServiceName;
+	private JTextField                     txtPSIP_TSID;
+	private JTextField                     txtPSIP_ChNumber;
+	private JTextField                     txtPSIP_ModMode;
+	private JTextField                     txtPSIP_SourceID;
+	private JTextField                     txtPSIP_ChETT;
+	private JTextField                     txtPSIP_ExtendedChName;
+	private JTextField                     txtPSIP_Descriptor;
+	private JTextField                     txtPSIP_STT;
+	private JTextField                     txtPSIP_PCR_PID;
+	private JTextField                     txtPSIP_StreamType1;
+	private JTextField                     txtPSIP_StreamType11;
+	private JTextField                     txtPSIP_StreamType2;
+	private JTextField                     txtPSIP_StreamType22;
     
     private JTextField lblRearType;
     
@@ -604,10 +602,9 @@ public class IRD3811_90_2
     protected boolean tsNull;
             
     private boolean warningMessageDisplayed;
-    
-    private int[] summaryRate;
-    private JLabel lblSummary;
-    private JLabel lblTsLimitWarning;
+  private int [] summaryRate;
+	private JLabel                         lblSummary;
+	private JLabel                         lblTsLimitWarning;
    
     //	TUNER
     private JTextField txtTuner_CurrentFreq;
@@ -626,14 +623,14 @@ public class IRD3811_90_2
     
     protected int serviceVersion;
     protected int cardModel;
-    protected int ethOptStatus;
+  protected  int ethOptStatus;
     private boolean basebandOptStatus;
     
     private long sttTime;
-    private CheckboxTableHeaderRenderer chkHeader1;
-	private CheckboxTableHeaderRenderer chkHeader2;
-	private MTChoice[] availChoices;
-	private MTChoice[] selectedChoices;
+	private CheckboxTableHeaderRenderer    chkHeader1;
+	private CheckboxTableHeaderRenderer    chkHeader2;
+    private MTChoice availChoices[];
+    private MTChoice selectedChoices[];
 	private int selectedIndex;
 	private ComboBox2 cmbSelectedChannels;
 	private List cmbSelectedChannelsList;
@@ -708,12 +705,12 @@ public class IRD3811_90_2
      */
     class UnrefPIDTableModel extends AbstractTableModel
     {
-        public int getColumnCount()
+        public int getColumnCount() 
         {
             return 4;
         }
     
-        public int getRowCount()
+        public int getRowCount() 
         {
             return 32;
         }
@@ -769,9 +766,8 @@ public class IRD3811_90_2
      */
     class ProgrmListingTableRenderer extends JLabel implements TableCellRenderer
     {
-        ProgrmListingTableRenderer() 
-        {
-            setFont( MTBeanConstants.fnt10 );
+		ProgrmListingTableRenderer() {
+			setFont(MTBeanConstants.fnt10);
         }
         
         public Component getTableCellRendererComponent(JTable table, Object value,
@@ -1263,7 +1259,7 @@ public class IRD3811_90_2
     private CustomizedRadio chkRefAuto, 
     refTypeRadio;
     private JLabel[] lblRefUsedImage;
-    protected int inputSelection;
+	protected int inputSelection;
     protected int inputStatusASI1;
     protected int inputStatusASI2;
     protected int inputStatusASIETH;
@@ -1275,8 +1271,8 @@ public class IRD3811_90_2
     private JLabel lblETH;
     private JLabel lblTuner;
     /* NETWORK MONITORING */
-		protected String [] COLUMN_TR290Probing;
-		protected String [] ALARMS_TIMEOUT;
+    protected String[] COLUMN_TR290Probing;
+	protected String[] ALARMS_TIMEOUT;
 // DVBCI
 		private static final String DVBC_TIMEOUT = "CAM Timeout.";
 		private static final String DVBC_WAIT = "Please wait!..";
@@ -4038,10 +4034,10 @@ public class IRD3811_90_2
         /**
          * A null key is dropped, so it is never looked up in the handler table.
          */
-        public void newVal(String key, Object val) {
             // Null keys are dropped, and all others are dispatched through invokeMethod.
-            if (key != null)
-                invokeMethod(key, val);
+        public void newVal(String key,Object val) {
+            if (key!=null)
+                invokeMethod(key,val);
         }
 
         /**

@@ -230,11 +230,13 @@ public class SCP1121_31 extends MTGenericPanel
 
 	Slider3 spinInterval;
 	CheckBox2 chkMode;
+//	keys
 	String enableKey;
 	String valueKey;
 	String durationKey;
 	String occKey;
 	String intervalKey;
+//	components
 	MTToggleButton[] togglesV;
 	/* EDH Collection screen declarations */
   //=== alarm ========
@@ -246,6 +248,7 @@ public class SCP1121_31 extends MTGenericPanel
 	String durationKey_E;
 	String occKey_E;
 	String intervalKey_E;
+//	components
 	MTToggleButton[] toggles_E;
 	// Range Proxy Processors
 	// Range processors
@@ -256,17 +259,17 @@ public class SCP1121_31 extends MTGenericPanel
 	RangeProxyProcessor proxyProcessor_D1;
 	RangeProxyProcessor proxyProcessor_D2;
 	RangeProxyProcessor proxyProcessor_D;
-	RangeProxyProcessor proxyProcessor_D_E;
+	RangeProxyProcessor proxyProcessor_D_E; // EDH
 
 	RangeProxyProcessor proxyProcessor_O1;
 	RangeProxyProcessor proxyProcessor_O2;
 	RangeProxyProcessor proxyProcessor_O;
-	RangeProxyProcessor proxyProcessor_O_E;
+	RangeProxyProcessor proxyProcessor_O_E; // EDH
 
 	RangeProxyProcessor proxyProcessor_I1;
 	RangeProxyProcessor proxyProcessor_I2;
 	RangeProxyProcessor proxyProcessor_I;
-	RangeProxyProcessor proxyProcessor_I_E;
+	RangeProxyProcessor proxyProcessor_I_E; // EDH
 	/* Choice Proxy Processor */
 	ChoiceProxyProcessor chProxyProcessorLock;
 
@@ -275,7 +278,7 @@ public class SCP1121_31 extends MTGenericPanel
 	ChoiceProxyProcessor ch2ModeProxyProcessor;
 	// Video
 	ChoiceProxyProcessor modeProxyProcessor;
-	ChoiceProxyProcessor modeProxyProcessor_E;
+	ChoiceProxyProcessor modeProxyProcessor_E; // EDH
 	CollapsablePanel cp;
 
 	CollapseToggleButton btnPlayer;
@@ -283,8 +286,7 @@ public class SCP1121_31 extends MTGenericPanel
 	CollapseToggleButton btnParams;
 
 	GenericTree tree;
-
-	GenericTreeNode [][] currents;
+	GenericTreeNode[][] currents;
 
 	GenericTreeNode current;
 
@@ -307,12 +309,11 @@ public class SCP1121_31 extends MTGenericPanel
 	 * constructed. Changing them afterwards does not retitle controls that already exist.
 	 */
 	// Audio panel
-	static String ch1Str="CH 1";
-	static String ch2Str="CH 2";
+    static String ch1Str = "CH 1";
+    static String ch2Str = "CH 2";
 	static String ch12Str="CH 1&2";
-	
-	static String ch1Str_Condition="CH 1 Conditions";
-	static String ch2Str_Condition="CH 2 Conditions";
+    static String ch1Str_Condition = "CH 1 Conditions";
+    static String ch2Str_Condition = "CH 2 Conditions";
 	static String ch12Str_Condition="CH 1&2 Conditions";
 	
 
@@ -332,14 +333,14 @@ public class SCP1121_31 extends MTGenericPanel
 	 * Each holds the last interval shown, as the raw value plus one. The -1 means no interval has
 	 * arrived yet.
 	 */
-	int spin1IntrvalValue = -1;
-	int spin2IntrvalValue = -1;
-	int spinIntrvalValue = -1;
-	int spinIntrvalValue_E = -1;
+    int spin1IntrvalValue=-1;
+    int spin2IntrvalValue=-1;
+    int spinIntrvalValue=-1;
+    int spinIntrvalValue_E=-1;
 	InsetPanel audioInsetPanel;
 	TitledBorder titledBorder;
 	ChannelsPanel channelsPanel;
-	TitledBorder ch1Border ;
+	TitledBorder ch1Border;
 	JPanel ch2Panel;
 	// Video panel
 	InsetPanel pnlVideoTreshold;
@@ -362,14 +363,12 @@ public class SCP1121_31 extends MTGenericPanel
 	 */
 	int lastVideo;
 	int lastAudio;
-
 	// CardLayout names
-	static String VIDEO="Video";
-	static String AUDIO="Audio";
-	static String EDH="EDH";
-	static String CC="CC";
-	
-	static String CC_VALIDITY_CL="CC_VALIDITY";
+	static String VIDEO = "Video";
+	static String AUDIO = "Audio";
+	static String EDH = "EDH";
+	static String CC = "CC";
+	static String CC_VALIDITY_CL = "CC_VALIDITY";
 	/**
 	 * Panel indexes run 0 to 4 and must stay distinct from each other.
 	 */
@@ -378,14 +377,14 @@ public class SCP1121_31 extends MTGenericPanel
 	 * control values only while their panel is the selected one.
 	 */
 	// CardLayout IDs
-	static int PANEL_AUDIO=0;
-	static int PANEL_VIDEO=1;
-	static int PANEL_EDH=2;
-	static int PANEL_CC=3;
-	static int PANEL_CC_VALIDITY=4;
+	static int PANEL_AUDIO = 0;
+	static int PANEL_VIDEO = 1;
+	static int PANEL_EDH = 2;
+	static int PANEL_CC = 3;
+	static int PANEL_CC_VALIDITY = 4;
 	
 	int selectedPanel;
-	CardLayout cl_Left;
+	CardLayout 	cl_Left; 
 	CardLayout cl_Right;
 	
 	JButton btnHelp;
@@ -393,7 +392,7 @@ public class SCP1121_31 extends MTGenericPanel
 	JComboBox helpParams;
 	
 	TreeStatus treeStatus;
-	StatusProxyProcessor[] stPP_ST;
+    StatusProxyProcessor stPP_ST[];
 	StatusProxyProcessor ccAlarm_PP;
 	StatusNode tGSP;
 	StatusNode vGSP;
@@ -402,26 +401,25 @@ public class SCP1121_31 extends MTGenericPanel
 	ParamStatusProviderInterface vGSPProvider;
 	ParamStatusProviderInterface aGSPProvider;
 	StatusParamImpl[] stParamImpl_T;
-	StatusNode[] statusParams_T;
+    StatusNode statusParams_T[];
 	StatusParamImpl[] stParamImpl;
-	StatusNode[] statusParams;
-	StatusParamImpl stParamImplPhase ;
-	StatusParamImpl stParamImplStW ;
+    StatusNode statusParams[];
+  StatusParamImpl stParamImplPhase;
+  StatusParamImpl stParamImplStW;
 	StatusParamImpl2Ch stParamImplSilence;
 	StatusParamImpl2Ch stParamImplMinLevel;
 	StatusParamImpl2Ch stParamImplMaxLevel;
 	StatusParamImpl2Ch stParamImplOverload;
 	StatusParamImpl2Ch stParamImplMinDyn;
-	StatusParamImpl2Ch stParamImplSlicing ;
-	
-	StatusNode statusParamsPhase ;
-	StatusNode statusParamsStW ;
-	StatusNode statusParamsSilence ;
-	StatusNode statusParamsMinLevel ;
-	StatusNode statusParamsMaxLevel ;
-	StatusNode statusParamsOverload ;
-	StatusNode statusParamsMinDyn ;
-	StatusNode statusParamsSlicing ;
+  StatusParamImpl2Ch stParamImplSlicing;
+	StatusNode statusParamsPhase;
+	StatusNode statusParamsStW;
+  StatusNode statusParamsSilence;
+  StatusNode statusParamsMinLevel;
+  StatusNode statusParamsMaxLevel;
+  StatusNode statusParamsOverload;
+  StatusNode statusParamsMinDyn;
+  StatusNode statusParamsSlicing;
 	WriteOnlyProxyProcessor resetWriter;
 	/**
 	 * One shared boxed value, created once per panel instead of on every use.
@@ -466,8 +464,8 @@ public class SCP1121_31 extends MTGenericPanel
 	
 	static private String[] configParam_T_Str = {"Carrier Detect", "TRS Detection"};
 	
-	InfoParam[] infoParams;
-	private boolean treeStatusMouseClickFired ;
+    InfoParam infoParams[];
+  private boolean treeStatusMouseClickFired;
 	
 	MTDashBoard3 board;
 	
@@ -505,8 +503,6 @@ public class SCP1121_31 extends MTGenericPanel
 	
 	StatusNode ccStatusParams_V;
 	StatusParamImpl ccStatusParamsImpl_V;
-	
-
 	/**
 	 * Both start at -1 until a format value has been received.
 	 */
@@ -561,9 +557,9 @@ public class SCP1121_31 extends MTGenericPanel
 	boolean comboLocalChange;
 	MTToggleButton lastToggleSelected;
 	
-
     //handle not available format
-	int playerInputFormat = -1;
+	// Video
+	int playerInputFormat=-1;
 	/**
 	 * Five size labels, from a quarter size to triple size. Any index kept for them has to stay in
 	 * the range 0 to 4.
@@ -597,25 +593,23 @@ public class SCP1121_31 extends MTGenericPanel
 	CheckBox2 chkTakeControl;
 	
 	JTabbedPane avTab;
-	
-	StringProxyProcessor rtspStringPP ;
+   StringProxyProcessor rtspStringPP;
 	
 	CustomizedRadio mmRadio;
 	String[] mmRadioLabels; 
 	boolean[] mmRadioStates; 
-	int mmDisplay ;
+   int mmDisplay;
 	
 	AlmPlayer vuMeter;
 	JPanel pnlMeter;
 	int meterEnableVal;
-	int streamEnableVal ;
+   int streamEnableVal;
 	int old_streamEnableVal;
 	int old_meterEnableVal;
 	
 	JPanel audioVideoPanel;
 	JPanel pnlConnections;
-	
-	CustomizedRadio mmRadio_V;
+	CustomizedRadio mmRadio_V ;
     //value of the thumbnail
 	CustomizedRadio thumbStream_V;
 	int mmDisplay_V;
@@ -626,11 +620,11 @@ public class SCP1121_31 extends MTGenericPanel
 	 * Starts at -1, which is neither 1 nor 2, so the first vThumb_M value always reaches
 	 * processVideo.
 	 */
-	int streamEnableVal_V = -1 ;
+	int streamEnableVal_V = -1;
 	String[] mmRadioLabels_V; 
 	boolean[] mmRadioStates_V; 
-	ChoiceProxyProcessor chProxyProcessorStream_V;  
-	ChoiceProxyProcessor chProxyProcessorSize_V;
+	ChoiceProxyProcessor chProxyProcessorStream_V ;
+	ChoiceProxyProcessor chProxyProcessorSize_V ;
 	CustomizedRadio thumbSize_V;
 	int timeStampVal = -1;
 
@@ -647,7 +641,7 @@ public class SCP1121_31 extends MTGenericPanel
 	int[] latchVal;
 	JPanel pnlPlayer;
 	
-	String menuCurrent[];
+	String[] menuCurrent;
 	
 	GenericTreeNode nodeStudio;
 	GenericTreeNode nodeUser1;
@@ -690,30 +684,28 @@ public class SCP1121_31 extends MTGenericPanel
 	JTextArea txtOption;
 	JTabbedPane upperTab;
 	
-	MTCheckBox vitcDetect;
-	MTCheckBox vitcExtract;
-	MTCheckBox wssDetect;
-	MTCheckBox wssExtract;
-	
-	MTCheckBox vliExtract;
-	MTCheckBox vliDetect;
+   MTCheckBox vitcDetect ;
+   MTCheckBox vitcExtract ;
+   MTCheckBox wssDetect ;
+   MTCheckBox wssExtract ;
+   MTCheckBox vliExtract ;
+   MTCheckBox vliDetect ;
 
 	MTComboBox vitcLine;
 	MTImageStatus wssLed;
 	MTImageStatus vliLed;
 	MTImageStatus vitcLed;
-	
-	ImageIcon [] imagesStatusPresence;
+	ImageIcon[] imagesStatusPresence;
 
 	/**
 	 * Indexed by toggle number 0 to 7. The _L arrays hold the first channel and the _R arrays the
 	 * second.
 	 */
-	int toggleErrVal_L[]; 
-	int toggleErrVal_R[];  
+	int[] toggleErrVal_L;
+	int[] toggleErrVal_R;
 
-	boolean toggleEnabled_L[] ;
-	boolean toggleEnabled_R[] ;
+	boolean[] toggleEnabled_L;
+	boolean[] toggleEnabled_R;
 	
 	WssPanel wssPanel;
 	XdsPanel xdsPanel;
@@ -723,7 +715,7 @@ public class SCP1121_31 extends MTGenericPanel
 	JTextField txtVliFreq;
     VLIParser vliParser;
     JButton btnProfiles;
-    ProfileTransferPanel profiler ;
+	ProfileTransferPanel profiler;
     
     MTSliderH sldrDetectCCValidity;
     MTToggleButton toggleCCValidity;
@@ -732,16 +724,14 @@ public class SCP1121_31 extends MTGenericPanel
     ThumbnailPlayer thPlayer;
     JCheckBox chkDIplayCC;
     JCheckBox chkDIplayXDS;
-    
     /**
      * Starts at -1, outside the 0 to 4 range of strThumbSizes.
      */
     /**
      * Starts at -1 so the first vThumb_F value always resizes the player.
      */
-    int thumbSize_Val = -1;
-    
-    boolean mediaPlayerStarted;
+    int thumbSize_Val=-1;
+	boolean mediaPlayerStarted ;
     
     /**
      * Paired by index with HEIGHT_PLAYER, so both arrays must keep the same length. For example,
@@ -751,7 +741,7 @@ public class SCP1121_31 extends MTGenericPanel
     static final int[] WIDTH_PLAYER = {80, 176, 305} ;
     static final int[] HEIGHT_PLAYER = {60, 132, 228};
     
-    int frameWidth ;
+   int frameWidth;
     int frameHeight;
 
 

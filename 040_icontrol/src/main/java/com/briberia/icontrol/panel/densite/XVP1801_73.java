@@ -194,9 +194,8 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 	 * Indexed by the audio type status value 0..4 and kept in the same order as PCM_STR; both
 	 * arrays must grow together.
 	 */
-    private static final Color[] PCM_COLOR = { MTBeanConstants.PCM_NA, MTBeanConstants.PCM_PCM_COLOR, 
-        MTBeanConstants.PCM_NPCM_COLOR,	MTBeanConstants.PCM_DOLBYE_COLOR, MTBeanConstants.PCM_AC3_COLOR};
-    private static final String[] PCM_STR = { "N/A", "PCM", "NPCM",	"DolbyE", "AC3"};    
+	private static final Color[] PCM_COLOR = {MTBeanConstants.PCM_NA, MTBeanConstants.PCM_PCM_COLOR, MTBeanConstants.PCM_NPCM_COLOR, MTBeanConstants.PCM_DOLBYE_COLOR, MTBeanConstants.PCM_AC3_COLOR};
+	private static final String[] PCM_STR = {"N/A", "PCM", "NPCM", "DolbyE", "AC3"};
     
     // Monitor images	
 	// input monitor bounds when input signal is 16:9
@@ -210,7 +209,8 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 	/**
 	 * Drawing bounds for the monitor image as x, y, width and height.
 	 */
-    private static final int[] IMAGE_MONITOR_169_BOUNDS = { 10, 5, 178, 136 };
+	private static final int[] IMAGE_MONITOR_169_BOUNDS =
+		{ 10, 5, 178, 136 };
     /**
      * The 16:9 image frame is 178 wide and the 4:3 frame is 138 wide. The 40 pixel difference
      * equals 160 minus 120, the width gap between the two monitors, so the frame and monitor
@@ -220,7 +220,8 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
      * Layout box for the monitor panels, which have no layout manager; index 0 is the x origin, 1
      * the y origin and 2 the width. Label and combo offsets are added to these values.
      */
-    private static final int[] IMAGE_MONITOR_43_BOUNDS = { 10, 5, 138, 136 };
+	private static final int[] IMAGE_MONITOR_43_BOUNDS =
+		{ 10, 5, 138, 136 };
     /**
      * This array holds the 14 consecutive values 6 through 19.
      */
@@ -284,7 +285,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
      * One instance is shared by every panel and by every INC and DEC request, so any change to it
      * affects all of them.
      */
-    private static MTParameter UPDATE_VAL_ONE = new MTParameter(new Integer(1), 1, true, 1);
+    private static MTParameter UPDATE_VAL_ONE = new MTParameter(new Integer(1),1,true,1);
     /**
      * Operation codes for setParameter. SET sends an absolute value, while INC and DEC step by
      * UPDATE_VAL_ONE.
@@ -309,7 +310,6 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
      */
     private static final boolean[] POS_TOGGLE_STATES = { true, true, true };
 
-    
     /**
      * This formatter comes from the default-locale NumberFormat, so the decimal separator in delay
      * text follows the JVM locale. Being static, one instance serves every panel of this class.
@@ -317,7 +317,8 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
     /**
      * Custom formatter for delay indication on numeric field
      */
-    private static DecimalFormat dlbyDelayFormatter = (DecimalFormat) NumberFormat.getInstance();
+	private static DecimalFormat dlbyDelayFormatter = (DecimalFormat) NumberFormat
+			.getInstance();
 
     
 	/** Labels for groups of channels */
@@ -592,7 +593,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
     private JLabel lblSampleBg_HD;
 
     //YCbCr values
-    private int[] yCbCrColor_HD;
+    private int [] yCbCrColor_HD;
     /* YCbCr color picker */
     private YCbCrPaletteBasic yCbCrSelector_HD;
     
@@ -611,6 +612,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
     private int outAspectRatio;
     private int afdIn;
     private int typeConv;
+	///////////////////////////////////////////////////////////////////////////
     private JLabel lblOutFormat_HD;
     //STATUS
     private JLabel lblTimingValue;
@@ -631,9 +633,9 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
     private MTButtonChoice btnUserLoad;
     private MTButtonChoice btnUserSave;
 	// general dash
-    private ImageIcon[][] imgInputStatus_DashBoard;
-    private ImageIcon[][] imgAudio_DashBoard;
-    private ImageIcon[] imgHardware_DashBoard;
+	private ImageIcon [][] imgInputStatus_DashBoard;
+	private ImageIcon [][] imgAudio_DashBoard;
+	private ImageIcon [] imgHardware_DashBoard;
     private DashItemStatus in1StatusDbItem;
     private DashItemStatus in2StatusDbItem;
     private DashItemStatus audStatusDbItem;
@@ -3083,16 +3085,18 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 		/**
 		 * Clearing the reference makes isEquals return false from now on.
 		 */
-		public void profileWIndowClosed() {  profiler=null;  }
+        public void profileWIndowClosed(){
+            profiler = null;
+        }
 
-		@Override
 		/**
 		 * Only the window state decides the result: false after the window has closed, true
 		 * otherwise. Neither data argument is examined.
 		 */
-		public boolean isEquals(Object outgoingData, Object incomingData) {
 			// Returns true whenever a profile window is open, whatever the data.
-			if(profiler == null) return false;
+        public boolean isEquals(Object outgoingData, Object incomingData){
+            if ( profiler==null)
+                 return false;
 			return true;
 		}
 	}

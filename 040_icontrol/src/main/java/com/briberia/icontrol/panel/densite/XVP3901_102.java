@@ -273,14 +273,13 @@ public class XVP3901_102
     /**
      * Two labels, one per input choice.
      */
-    private static final String radioInputLabels[] = { "Input 1", "Input 2" };
+	private static final String[] radioInputLabels = { "Input 1", "Input 2" };
 
     static final String PROCAMP_WARNING_MSG =
         "<HTML>" + "You are about to change the proc-amp mode.<BR>" + "The current gain/offset values will be used. "
             + "This may adversely affect the output picture. <BR><BR>" + "Are you sure you want to proceed?<BR><BR> "
             + "Click OK to change the proc-amp mode. <BR>" + "Click Cancel to keep the current proc-amp mode."
             + "</HTML>";
-
 
     /**
      * Maps a 4-bit AFD code (index 0 to 31) to a position among the 20 supported codes. Every
@@ -299,10 +298,12 @@ public class XVP3901_102
     * 3. It has 32 entries, so only codes 0 to 31 are valid; a larger code throws inside newVal,
     * where it is only logged.
     */
-    private static final int[] AFD_TO_SUPPORTED_VALUES =
-        new int[] { 0, 0, 0, 1, 2, 0, 0, 0, 3, 4, 5, 6, 0, 7, 8, 9, 10, 10, 10, 11, 12, 10, 10, 10, 13, 14, 15, 16, 10,
-            17, 18, 19 };
-
+	private static final int[] AFD_TO_SUPPORTED_VALUES = new int[] {
+		0, 0, 0, 1, 2, 0, 0, 0, 
+		3, 4, 5, 6, 0, 7, 8, 9,
+		10, 10, 10, 11, 12, 10, 10, 10,
+		13, 14, 15, 16, 10, 17, 18, 19
+	};
 
     /**
      * Inverse of the table above: entry k is the code whose lookup gives k. For example, entry 10
@@ -314,15 +315,17 @@ public class XVP3901_102
 	 * that is sent. Supported codes round-trip (index 3 gives 8, index 13 gives 24); unsupported
 	 * ones come back as 2 or 18.
 	 */
-    private static final int[] AFD_TO_SUPPORTED_VALUES_SET =
-        new int[] { 2, 3, 4, 8, 9, 10, 11, 13, 14, 15, 18, 19, 20, 24, 25, 26, 27, 29, 30, 31 };
+	private static final int[] AFD_TO_SUPPORTED_VALUES_SET = new int[] {
+		2, 3, 4, 8, 9, 10, 11, 13,
+		14, 15, 18, 19, 20, 24, 25, 26,
+		27, 29, 30, 31
+	};
 
 	/**
 	 * Row 1, column 0 of the 2x3 ARC grid, the one cell the Input, Output and Masks groups leave
 	 * empty.
 	 */
-    private static final MTGridLayoutConstraint PRESET_CONSTRAINT =
-        new MTGridLayoutConstraint(1, 0, 1, 1);
+	private static final MTGridLayoutConstraint PRESET_CONSTRAINT = new MTGridLayoutConstraint(1, 0, 1, 1);
 
     /**
      * The side indices are not in declaration order: bottom is 2 and right is 3. Use the constants
@@ -418,7 +421,6 @@ public class XVP3901_102
      */
     private static final int[] IN_MONITOR_43_BOUNDS = { 19, 28, H43_MONITOR, V43_MONITOR };
 
-
     /**
      * The widths differ by 40 (178 vs 138), the same gap as between the 16:9 and 4:3 monitor
      * widths (160 vs 120).
@@ -432,7 +434,7 @@ public class XVP3901_102
      * normal height and 16:9 .
      */
    // x, y, width, height of the monitor images
-    private static final int[] IMAGE_MONITOR_169_BOUNDS = { 10, 5, 178, 136 };
+private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
     /**
      * <code>IMAGE_MONITOR_43_BOUNDS</code> : The bounds int an array of the
      * rectangular surface of the monitor box for an imput or output image of
@@ -571,7 +573,7 @@ public class XVP3901_102
      * three decimals, drops trailing zeros and uses no grouping. For example 1.5 gives "1.5" and
      * 0.12345 gives "0.123". The decimal separator still follows the default locale.
      */
-    private static DecimalFormat dlbyDelayFormatter = (DecimalFormat) NumberFormat.getInstance();
+    private static DecimalFormat dlbyDelayFormatter = (DecimalFormat)NumberFormat.getInstance();
     static {
         dlbyDelayFormatter.applyPattern("#.###");
     }
@@ -692,7 +694,7 @@ public class XVP3901_102
      * Nine presets from 1.0 to 2.0 in steps of 1/8, so the position in the array is the preset
      * index.
      */
-    public static double[] EXP_RATIOS;
+    public static double[]  EXP_RATIOS;
 
     /**
      * Nine presets, not evenly spaced: quarter steps up to 2.0, then 3, 4, 8 and 16.
@@ -749,7 +751,6 @@ public class XVP3901_102
     private JPanel vProcBasicPanel;
 
     private JPanel vProcAdvPanel;
-
     private int rgbMode;
 
 	// VideoProc panel.
@@ -837,7 +838,7 @@ public class XVP3901_102
 
     private JButton[] btnReset;   // reset button
 
-    private int[] meterStatus;
+    private int[]                 meterStatus;
 
     private JPanel pnlDB_Title;
 
@@ -887,6 +888,7 @@ public class XVP3901_102
     /**
      * <code>hd_spin_vcrop</code> : Spinner bar to edit the vertical cropping
      */
+	// HD	
     private SpinButton3 hd_spin_vcrop;
 
     /**
@@ -966,15 +968,13 @@ public class XVP3901_102
      * spinner
      */
     private SpinButton spin_maskBottom_HD;
-
     /**
      * Four entries, all zero at start, one per masked side.
      */
 	/**
 	 * Mask sizes start at zero and are handed to the output monitor by updateMask_HD.
 	 */
-    private int[] mask_HD =
-        { 0, 0, 0, 0 };
+   private int[] mask_HD={0,0,0,0};
 
     // SD Monitors:
     private JPanel pnl_SD_ARC_1;
@@ -1083,12 +1083,10 @@ public class XVP3901_102
      * spinner
      */
     private SpinButton spin_maskBottom_SD;
-
     /**
      * Same layout as mask_HD, kept separately for the SD path.
      */
-    private int[] mask_SD =
-        { 0, 0, 0, 0 };
+    private int[] mask_SD = {0, 0, 0, 0};
 
     private MTComboBox cmbAFD_HD;
 
@@ -1276,15 +1274,15 @@ public class XVP3901_102
      * the loop goes on to the next item.
      */
     class PlayerStateUpdaterThread extends Thread {
-        public void run() {
             // Exits only when running is false and the blocked get() returns or throws. For that
             // reason removeConfigPanel clears the flag before it interrupts and closes the queue.
+        public void run() {
             while (running) {
                 try {
                     int[] v = (int[]) playerStateQueue.get();
                     processThumbnailBusyState(v);
                 } catch (Exception e) {
-                    log.debug("PlayerStateUpdaterThread.run ", e);
+                    log.debug("PlayerStateUpdaterThread.run ", e); //$NON-NLS-1$
                 }
             }
         }
@@ -1304,7 +1302,7 @@ public class XVP3901_102
     private CustomizedRadio radioInput;
     private boolean[] radioInputStates;
     private PcmChannelStatus[] pcmLabels;
-    private JCheckBox chkFactoryParameters, chkFactoryAlarms;
+	   private JCheckBox chkFactoryParameters,chkFactoryAlarms;
     private JButton btnFactory;
     private JTextField lblRearType;
     private JPanel pnlTake;

@@ -303,7 +303,8 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
   /**
    * Puts the preset group in row 1, column 0 of the ARC tab's 2x3 grid.
    */
-	private static final MTGridLayoutConstraint PRESET_CONSTRAINT = new MTGridLayoutConstraint(1, 0, 1, 1);
+  private static final MTGridLayoutConstraint PRESET_CONSTRAINT =
+    new MTGridLayoutConstraint(1, 0, 1, 1);
 
 	// side indices
 	private static final int TOP_SIDE = 0;
@@ -340,10 +341,11 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
      * Parallel to PCM_STR: a PCM status code from 0 to 4 picks both the label text and its
      * background colour, so both arrays must keep the same order and length.
      */
-	private static final Color[] PCM_COLOR = { MTBeanConstants.PCM_NA, MTBeanConstants.PCM_PCM_COLOR, MTBeanConstants.PCM_NPCM_COLOR, MTBeanConstants.PCM_DOLBYE_COLOR,
-			MTBeanConstants.PCM_AC3_COLOR };
+    private static final Color[] PCM_COLOR = { MTBeanConstants.PCM_NA, MTBeanConstants.PCM_PCM_COLOR, MTBeanConstants.PCM_NPCM_COLOR,
+            MTBeanConstants.PCM_DOLBYE_COLOR, MTBeanConstants.PCM_AC3_COLOR };
 	private static final int FULL_OPTION_TAB_NUMBER = 3;
-	private static final String[] PCM_STR = { "N/A", "PCM", "NPCM", "DolbyE", "AC3" };
+    private static final String[] PCM_STR = { "N/A", "PCM", "NPCM", "DolbyE",
+            "AC3" };
 
 	/**
 	 * Bounds are x, y, width, height. Both monitors share the 19, 28 origin and differ only in
@@ -358,17 +360,16 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
    * Pixel bounds x, y, width, height. The SD overlays are positioned relative to these values.
    */
 	private static final int[] IN_MONITOR_43_BOUNDS = { 19, 28, H43_MONITOR, V43_MONITOR };
-
 	/**
 	 * The widths 178 and 138 differ by 40, the same as the monitor widths 160 and 120, so each
 	 * frame keeps the same margin around its monitor.
 	 */
-	private static final int[] IMAGE_MONITOR_169_BOUNDS = { 10, 5, 178, 136 };
+    private static final int[] IMAGE_MONITOR_169_BOUNDS = {10, 5, 178, 136 };
 	/**
 	 * Origin and size {x, y, width, height} of the 4:3 monitor area. The null-layout monitor
 	 * panels offset their hand-placed children from it, so changing it moves those children too.
 	 */
-	private static final int[] IMAGE_MONITOR_43_BOUNDS = { 10, 5, 138, 136 };
+    private static final int[] IMAGE_MONITOR_43_BOUNDS = {10, 5, 138, 136 };
 
 	/**
 	 * The line index constants below must stay under this count. The highest, LINE_INFO, is 20,
@@ -417,13 +418,13 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	private static final String RIGHT_STR = "Right (Pixels)";
 	private static final String TOP_STR = "Top (Lines)";
 	private static final String BOTTOM_STR = "Bottom (Lines)";
-
 	// generic update message
     /**
      * Shared by every INC and DEC request in this panel, so each spinner click asks for a step of
      * one.
      */
-	private static MTParameter UPDATE_VAL_ONE = new MTParameter(new Integer(1), 1, true, 1);
+    private static MTParameter UPDATE_VAL_ONE =
+            new MTParameter(new Integer(1), 1, true, 1);
 
 	// message command strings
 	private static String SET_S = "SET";
@@ -456,7 +457,8 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
   /**
    * Static, so every panel instance shares one formatter for the delay readouts.
    */
-	private static DecimalFormat dlbyDelayFormatter = (DecimalFormat) NumberFormat.getInstance();
+  private static DecimalFormat dlbyDelayFormatter =
+        (DecimalFormat)NumberFormat.getInstance();
 
     /**
      * Index i covers channels 4i+1 to 4i+4; eight groups span 32 channels.
@@ -714,17 +716,17 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	protected JTabbedPane paneOptions;
 	protected String serialNumber;
 	boolean startupTh = true;
-	private ThumbnailPlayer thPlayer[];
+	private ThumbnailPlayer[] thPlayer;
     private CheckBox2[] thChk = null;
-	private JPanel pnlPlayerContainer;
+  private JPanel            pnlPlayerContainer;
 	private int activeThCount;
-	private int activeThIndex;
-	private int thChkVal[];
+  private int               activeThIndex;
+    private int[] thChkVal;
 	/**
 	 * Per-input busy flag, 1 or 0. processThumbnailBusyState replaces this array with the one it is
 	 * given.
 	 */
-	private int thBusyState[];
+  private int               thBusyState[];
   /**
    * A value of -1 means the input's format is not known yet, and no player size is applied for it.
    */
@@ -739,14 +741,14 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	private int thumbSize = -1;
 	private SelectionListenerImpl selListener;
 	private AudioScaleControl asc;
-	private AlmPlayer vuMeters[];
+    private AlmPlayer[] vuMeters;
     private CustomizedRadio[] mmAlmRadio = null;
     /**
      * Both arrays are indexed by the same audio index in processAudio.
      */
-	private int[] mmAlmDisplay;
-	private JButton btnReset[];
-	private int meterStatus[];
+    private int mmAlmDisplay[];
+    private JButton[] btnReset;
+	private int[] meterStatus;
 	private JPanel pnlDB_Title;
 	private JLabel tabName;
 
@@ -761,14 +763,13 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
     // the mask values are also kept locally, as twice the value of the
     // matching vMask* parameter
 	private SpinButton spin_maskRight_HD, spin_maskLeft_HD, spin_maskTop_HD, spin_maskBottom_HD;
-
 	/**
 	 * One entry per side index, 0 to 3. Every side starts at 0.
 	 */
     /**
      * Four mask values, all starting at zero, that updateMask_HD hands to the output monitor.
      */
-	private int mask_HD[] = { 0, 0, 0, 0 };
+    private int[] mask_HD = { 0, 0, 0, 0 }; 
 
 	private JPanel pnl_SD_ARC_1, topMonitors_SD;
 	private JPanel inMonitor_SD_Panel, outMonitor_SD_Panel;
@@ -781,13 +782,13 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	private MTLockToggleButton lockVcrop_SD, lockHcrop_SD, lockAna_SD, lockSideLbox_SD;
 	private MTCheckBox centerVcrop_SD, centerHcrop_SD;
 	private SpinButton spin_maskRight_SD, spin_maskLeft_SD, spin_maskTop_SD, spin_maskBottom_SD;
-
-	private int mask_SD[] = { 0, 0, 0, 0 };
+  private int                mask_SD[] = {
+      0, 0, 0, 0
+  };
 
 	private MTComboBox cmbAFD_HD, cmbAFD_SD, cmbOut_HD, cmbOut_AR;
 	private JLabel lblOutAR_HD, lblOutAR_SD;
 	private JLabel lblInFormat_HD, lblInFormat_SD;
-
 	private RangeControlledImpl rcImpl;
 	private ImageIcon img43, img169;
 	// in HD & SD
@@ -797,7 +798,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	private JLabel lblTotalDelay_HD, lblTotalDelay_SD;
 	private ToggleGroup presetsToggle_HD, presetsToggle_SD;
 	private JTabbedPane pane_HD;
-	private JTabbedPane pane_SD;
+  private JTabbedPane 		pane_SD;
 	// background colors (YCbCr)
 	private JButton btnBg_HD;
 	private JLabel lblSampleBg_HD;
@@ -805,7 +806,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	private YCbCrPaletteBasic yCbCrSelector_HD;
 
 	private JButton btnBg_SD;
-	private JLabel lblSampleBg_SD;
+  private JLabel  lblSampleBg_SD;
 	private int[] yCbCrColor_SD;
 	private YCbCrPaletteBasic yCbCrSelector_SD;
 
@@ -904,6 +905,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
    * field depending on the conversion type.
    */
     private int hPos_out, vPos_out, hPos_out_SD, vPos_out_SD;
+    // Fiber
     private JPanel pnlFib, pnlFibOut;
     private JTextField lblFiberModuleType;
     private JTextField txtFiberWarning;
@@ -2457,12 +2459,12 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	 * sample label shows the chosen colour.
 	 */
 	public class XLabelUI extends MetalLabelUI{ 
-		@Override
-		public void paint(Graphics g, JComponent c) {
             // The background is filled before delegating to the Metal painter, so the text is
             // drawn over the component's background colour.
-			g.setColor(c.getBackground());
-			g.fillRect(c.getX(), c.getY(), c.getWidth(), c.getHeight());
+		@Override
+		public void paint(Graphics g, JComponent c) {
+      g.setColor(c.getBackground());
+      g.fillRect(c.getX(), c.getY(), c.getWidth(), c.getHeight());
 			super.paint(g,c);
 		}
 	}
@@ -3777,7 +3779,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
          * Both data arguments are ignored, so this returns true whenever a profile window is open.
          */
         public boolean isEquals(Object outgoingData, Object incomingData) {
-            if (profiler == null) return false;
+			if(profiler==null) return false;
             return true;
         }
     }

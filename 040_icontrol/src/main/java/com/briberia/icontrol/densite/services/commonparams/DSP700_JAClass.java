@@ -33,7 +33,6 @@ import java.util.ArrayList;
  * Function Class For The DSP700_JA Service Parameters.
  */
 public class DSP700_JAClass extends GenericParamClass implements GenericControlParameterListener {
-
     /**
      * Keep the same order as MODULES2 so that index i names the same module in both. MODULES adds
      * a trailing hyphen.
@@ -60,8 +59,8 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
      * Index 0 is OFF and index 1 is ON, so a 0/1 value selects its choice directly.
      */
     protected static final MTChoice[] OFF_ON_CHOICES = new MTChoice[2];
-    protected static final MTChoice[] TARGET_LOUDNESS_DBFS;
-    protected static final MTChoice[] TARGET_LOUDNESS_LKFS;
+	protected static final MTChoice TARGET_LOUDNESS_DBFS[];
+	protected static final MTChoice TARGET_LOUDNESS_LKFS[];
     public static final String[] CHANNEL_NAMES;
     protected static final int[] CH_TO_HARD;
     protected static final MTChoice[] channelChoices;
@@ -89,23 +88,23 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
     protected GenericControlParameterClass dupC_Width;
     protected GenericControlParameterClass dupSurrDepth;
     protected GenericControlParameterClass dupC_LFELevel;
-    protected int dupL_Select = -1;
-    protected int dupC_Select = -1;
-    protected int dupLs_Select = -1;
-    protected int dupR_Select = -1;
-    protected int dupLFE_Select = -1;
-    protected int dupRs_Select = -1;
+	protected int dupL_Select=-1;
+	protected int dupC_Select=-1;
+	protected int dupLs_Select=-1;
+	protected int dupR_Select=-1;
+	protected int dupLFE_Select=-1;
+	protected int dupRs_Select=-1;
     protected int dupReversionMode = -1;
-    protected int dupMetadataSource = -1;
-    protected int dup2_UP_PASS_SPEED = -1;
-    protected int dup2_PASS_UP_SPEED = -1;
+	protected int dupMetadataSource=-1;
+	protected int dup2_UP_PASS_SPEED=-1;
+	protected int dup2_PASS_UP_SPEED=-1;
     protected GenericControlParameterClass dup2_THRESH;
-    protected int dup2_DMIX_TYPE = -1;
+	protected int dup2_DMIX_TYPE=-1;
     protected static final int[] DUP_SPEEDS;
     protected int dsp700Model;
-    protected boolean dsp700Mode;
-    protected int dupL2_Select = -1;
-    protected int dupR2_Select = -1;
+  protected  boolean dsp700Mode;
+	protected int dupL2_Select=-1;
+	protected int dupR2_Select=-1;
     /**
      * Sized 8 so that each index matches a program from PGM1 to PGM8 (0 to 7).
      */
@@ -160,14 +159,14 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
      */
     protected int[] loadSavePreset = new int[8];
     protected int programConfig;
-    protected int hardProgConfig = -1;
+	protected int hardProgConfig=-1;
     protected int[] usedProgramsIndex;
     protected boolean usedProgramsIndexInitialized;
-    protected int linkMode = -1;
-    protected int ituFilter = -1;
+	protected int linkMode=-1;
+	protected int ituFilter=-1;
     protected int model;
     protected boolean isDup;
-    protected int dupActive = -1;
+    protected int dupActive=-1;
     protected String[] CHANNELS_KEY;
     /**
      * Metadata presence per path, with -1 for unknown. processMetadataStatus reports -1 as 0.
@@ -181,7 +180,7 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
     /**
      * Starts at 1 until setVersion is called.
      */
-    protected int version = 1;
+    protected int version=1;
     protected boolean useS_atCH5;
     /** Last Link Mode Image Index Sent. */
     private int linkModeImageIdx = -1;
@@ -206,10 +205,10 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
      * and 11 upmix. Starting at -1 makes the first call publish every slot, since published values
      * are never -1.
      */
-    private int[] rcp200ActivePrg = new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+   private int[] rcp200ActivePrg = new int [] {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     /** RCP200 CmdIdx Bind JA Program. */
-    private int[] rcp200BindPrg = new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-    private byte[] instantLoudnessMsgJA = null;
+   private int[] rcp200BindPrg = new int [] {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+    private byte[] instantLoudnessMsgJA=null;
     String[] lastLoudnessStrInJa = { "", "", "", "", "", "", "", "", "", "", "" };
     String[] lastLoudnessStrOutJa = { "", "", "", "", "", "", "", "", "", "", "" };
     int[] lastLoudnessCorrJa = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
@@ -227,7 +226,7 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
      * Map between hardware program config 
      * and the channels that are active.
      */
-    protected static final int[][] CHANNEL_ACTIVE_DUP;
+    protected static final int [][] CHANNEL_ACTIVE_DUP;
     protected static final int[] ALC_8_IDX;
     protected static final int[] ALC_8_DUP_AUTO_IDX;
     protected static final int[] ALC_8_DUP_AUTO_IDX_V2;
@@ -242,7 +241,7 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
     protected static final int[] ALC_2_DUP_AUTO_IDX;
     protected static final int[] ALC_2_DUP_UP_IDX;
    /** Channel Labels Per Program Configuration. */
-    private static final String[][] CHANNEL_LABELS_8;
+   private static final String CHANNEL_LABELS_8[][];
 
     static
     {

@@ -233,6 +233,9 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 
 	private static final long serialVersionUID = 8731345421404297335L;
 
+	/**
+	 * The logger
+	 */
 	private static final Logger log = Logger.getLogger(IncidentViewerUIFactory.class);
 
 	/**
@@ -1400,8 +1403,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
         /**
          * A synchronized set, so views can be added or removed from any thread.
          */
-        private Set<DetailView> allViews = Collections.synchronizedSet(
-            new HashSet<DetailView>());
+		private Set<DetailView> allViews = Collections.synchronizedSet(new HashSet<DetailView>());
 
         /**
          * Registers a view that needs to be updated later.
@@ -1499,8 +1501,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
             private synchronized void reloadData() {
                 String[] names = queryHelper.getSavedQueryNames();
                 super.removeAllElements();
-
-                for(int i = 0; i < names.length; i++) {
+                for (int i = 0; i < names.length; i++) {
                     super.addElement(names[i]);
                 }
 
@@ -1514,8 +1515,8 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
             private final Logger log = Logger.getLogger(StopAction.class);
 
             public StopAction() {
-                super("Stop", new ImageIcon(StopAction.class.getResource(
-                    "/com/briberia/icontrol/gsm/server/ui/images/STOP_up.png")));
+          super("Stop",
+            new ImageIcon(StopAction.class.getResource("/com/briberia/icontrol/gsm/server/ui/images/STOP_up.png")));
             }
 
             public void actionPerformed(ActionEvent e) {
@@ -1606,9 +1607,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
         private JComboBox queryCombo; // stored queries
 
         private String defaultQuery;
-
-        private StoredQueryHelper queryHelper =
-                                        new StoredQueryHelper();
+        private StoredQueryHelper queryHelper = new StoredQueryHelper();
 
 
         private final DetailController detailController = new DetailController();
@@ -1646,8 +1645,6 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 		 * the auto-update option stays disabled.
 		 */
         private boolean isSearchDone = false;
-
-
 		/**
 		 * If the system property is set to "true", the auto-refresh
 		 * rate is given in seconds, otherwise in minutes.
@@ -1660,8 +1657,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
          * Boolean.getBoolean reads a system property and is false when it is absent, so minutes is
          * the default unit.
          */
-		private final boolean refreshInSeconds = Boolean.getBoolean(
-				"icontrol.logviewer.refreshInSeconds");
+        private final boolean refreshInSeconds = Boolean.getBoolean("icontrol.logviewer.refreshInSeconds");
 
 
         // Action objects
@@ -1675,7 +1671,6 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
         private FileSaveAsAction fileSaveAsAction = new FileSaveAsAction();
 
         private ResetCriteriaAction resetAllAction = new ResetCriteriaAction();
-
         // Incident specific actions
         private UpdateIncidentAction ackAction = new UpdateIncidentAction(
                 10, "Acknowledge...",
@@ -1728,7 +1723,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 
 
         // UI component
-        private final JComponent mainPanel;
+        private final JComponent mainPanel;	// top-level container for the dialog box
 
 	// top-level container for the dialog box
         private final JComponent toolbar;
@@ -1755,9 +1750,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
             "icontrol.gsm.incidentviewer.splitViewDisabled");
 
         private final JLabel statusLabel = new JLabel("Ready");
-
-        private final JProgressBar progressBar = new JProgressBar(
-            0, 100);
+		private final JProgressBar progressBar = new JProgressBar(0, 100);
 
         // buttons - search
         private JButton searchGoButton = new JButton(this.searchAction);
@@ -1794,7 +1787,6 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
         private NumericField escField = new NumericField(2);
 
         private NumericField occurencesField = new NumericField(2);
-
         private JCheckBox subCheck = new JCheckBox(
                 "Include sub-incidents in the search");
 
@@ -1850,7 +1842,6 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
         private NumericField escFieldExcl = new NumericField(2);
 
         private NumericField occurencesFieldExcl = new NumericField(2);
-
         private JCheckBox subCheckExcl = new JCheckBox(
                 "Include sub-incidents in the search");
 
@@ -1908,8 +1899,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 		
       // maintain a list of time intervals that were used
 		private final LinkedList previousTimestampsBoundaries = new LinkedList();	// TimestampBondary
-
-		private final LinkedList queryTimestampsBoundaries = new LinkedList();
+      private final LinkedList queryTimestampsBoundaries = new LinkedList();		// TimestampBondary
 
 		private long searchDuration;
 
@@ -2652,16 +2642,18 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
             private final Logger log = Logger.getLogger(IncidentDragHandler.class);
 
             // CollectionTransferHandler.Exporter
+                // The cast assumes this exporter is only attached to a MainTable.
             public Collection getData(JComponent c)
             {
                 // The cast holds because this exporter is installed only on the MainTable in
                 // setupTable.
-                // The cast assumes this exporter is only attached to a MainTable.
                 MainTable table = (MainTable)c;
                 IncidentUI[] incs = table.getSelectedModelEntries();
                 return Arrays.asList(incs);
             }
-
+            // CollectionTransferHandler.Exporter
+                // NONE means no transfer took place. After a completed drag of any other kind the
+                // results are refreshed.
             public void handlePostDrag(JComponent c, Collection data, int action)
             {
                 if(log.isInfoEnabled())
@@ -2669,8 +2661,6 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 
                 // Any completed drag, whatever its action, triggers a refresh. A cancelled drag
                 // reports NONE and leaves the table alone.
-                // NONE means no transfer took place. After a completed drag of any other kind the
-                // results are refreshed.
                 if(action != TransferHandler.NONE)
                     refreshAction.actionPerformed(null);
             }
@@ -6293,7 +6283,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 
     private static class UpdateConfirmPanel extends JPanel {
         private static final long serialVersionUID = 2953426808826872431L;
-        private JTextArea textArea  = new JTextArea(4, 30);
+		private JTextArea textArea = new JTextArea(4, 30);
 
         public UpdateConfirmPanel(String textLabel) {
             JLabel label = new JLabel(textLabel);
@@ -6311,8 +6301,12 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
         /**
          * Component that receives focus when the dialog opens.
          */
-        public Component getInitialComponent() { return textArea; }
-        public String getTextAreaContent() { return textArea.getText(); }
+		public Component getInitialComponent() {
+			return textArea;
+		}
+		public String getTextAreaContent() {
+			return textArea.getText();
+		}
         public void setTextAreaContent(String text) { 
             // A null text clears the area instead of being passed to setText.
 			// Null becomes an empty string so the text area is always cleared.
@@ -7622,10 +7616,12 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
     private static class DetailView extends JPanel {
         private static final long serialVersionUID = 4264079107152373445L;
 
+		/**
+		 * The logger
+		 */
         private static final Logger log = Logger.getLogger(DetailView.class);
 
-
-        private static final Insets INSETS = new Insets(2, 2, 2, 2);
+        private static final Insets INSETS = new Insets(2,2,2,2);
 
         private static final Dimension MIN_SIZE = new Dimension(0, 0);
 
@@ -7693,9 +7689,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
         private JPanel eventTimePanel;
 
         private JCheckBox eventPrimitiveAlarmCheck = new JCheckBox("Primitive alarms only");
-
-        private  JCheckBox eventTimeCheck = new JCheckBox("Based on time before incident's start");
-
+        private JCheckBox eventTimeCheck = new JCheckBox("Based on time before incident's start");
         /**
          * Spinner ranges: days 0 to 999, hours 0 to 23, minutes and seconds 0 to 59, all starting
          * at 0.
@@ -7704,20 +7698,15 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
          * Spinner ranges: 0 to 999 days, 0 to 23 hours, 0 to 59 minutes and 0 to 59 seconds, each
          * starting at 0 with a step of 1.
          */
-        private SpinnerNumberModel eventDaySpin = new SpinnerNumberModel(0, 0, 999, 1);
-
-        private SpinnerNumberModel eventHourSpin = new SpinnerNumberModel(0, 0, 23, 1);
-
-        private SpinnerNumberModel eventMinSpin = new SpinnerNumberModel(0, 0, 59, 1);
-
-        private SpinnerNumberModel eventSecSpin = new SpinnerNumberModel(0, 0, 59, 1);
+        private SpinnerNumberModel eventDaySpin = new SpinnerNumberModel(0,0,999,1);
+        private SpinnerNumberModel eventHourSpin = new SpinnerNumberModel(0,0,23,1);
+        private SpinnerNumberModel eventMinSpin = new SpinnerNumberModel(0,0,59,1);
+        private SpinnerNumberModel eventSecSpin = new SpinnerNumberModel(0,0,59,1);
 
         private LogViewerUIFactory.LogViewerComponent eventLogViewer;
 
-
-        private JEditorPane historyArea = new JEditorPane("text/html", "");
-
-        private JTextArea resolutionArea = new JTextArea(10, 20);
+        private JEditorPane historyArea = new JEditorPane("text/html","");
+        private JTextArea resolutionArea = new JTextArea(10,20);
 
         private VirtualAlarmDecomposition decomp;
 
@@ -7752,6 +7741,9 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
          * Refreshes the time-based event panel when the time check box changes.
          */
         private class EventTimeCheckHandler implements ItemListener {
+			/**
+			 * The logger.
+			 */
             private final Logger log = Logger.getLogger(EventTimeCheckHandler.class);
             
             /**
@@ -7764,7 +7756,8 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
             public void itemStateChanged(ItemEvent e) {
                 try {
                     refreshEventTimePanel();
-                } catch (RuntimeException x) {
+				}
+				catch (RuntimeException x) {
                     log.error("itemStateChanged - failed", x);
                 }
             }

@@ -216,7 +216,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 	 * Read once when the class loads. The delete button stays hidden unless the system property is
 	 * "true".
 	 */
-	private static final boolean SHOW_DELETE 				= Boolean.getBoolean("icontrol.logviewer.showDeleteButton");
+	private static final boolean SHOW_DELETE = Boolean.getBoolean("icontrol.logviewer.showDeleteButton");
 
 
 	public static final String INCLUSION_EXCLUSION_PROPERTY = "icontrol.logviewer.useInclusionExclusionTabbed";
@@ -674,8 +674,8 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 			private static final long serialVersionUID = 9170780034008953375L;
 
 			StopAction() {
-				super("Stop", new ImageIcon(LogViewerUIFactory.this.getClass()
-						.getResource("/com/briberia/icontrol/gsm/server/ui/images/STOP_up.png")));
+                super("Stop", new ImageIcon(LogViewerUIFactory.this.getClass().getResource(
+                        "/com/briberia/icontrol/gsm/server/ui/images/STOP_up.png")));
 			}
 
 			public void actionPerformed(ActionEvent e) {
@@ -700,18 +700,16 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
          */
         private final Logger log = Logger.getLogger(LogViewerComponent.class);
 
-
         /** GSM interface */
-        private GSMServer    gsm;
+		private GSMServer gsm;
 
 
 		private LogViewerUtil.GSMLifeMonitor gsmMonitor;
 
-
         /**
          * Add a resizable panel with a button allowing to show/hide the search bar.
          */
-        private Container    mainPanel;
+		private Container mainPanel;
 
 		private Container mainExpandablePanel;
 
@@ -728,18 +726,15 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		 */
 		private boolean expandableButtonIsDown;
 
-
         /**
          * Toolbar buttons
          */
-        private JComponent   toolbar;
-
-
+		private JComponent toolbar;
         /**
          * Search bar
          */
         /** Panel containing search fields */
-        private JPanel       searchBar;
+		private JPanel searchBar;
 
         // <Status Bar> Elements
 		private final JLabel statusLabel = new JLabel("Ready", SwingConstants.CENTER);
@@ -752,13 +747,13 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		 */
 		private final JTextField queryField = new JTextField("SELECT * FROM event");
 
-
 		/**
 		 * DATA
 		 */
-        private LogTableModel         tableModel;
+		private LogTableModel tableModel;
 
         /** Columns model where table column configs and their renderers are stored */
+        /** Table column model. */
 		private TableColumnModel colModel;
 
 
@@ -767,15 +762,13 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		 */
 		private LogViewerUtil.ContentChangeSupport tableChangeSupport;
 
-
 		//Component usage options
-        private boolean      compact;
+		private boolean compact;
 
 		private boolean embeddedInIncidentViewer;
 
-
 		//flag for alarm search criterion
-        private boolean      subAlarmMode;
+		private boolean subAlarmMode;
 
 
         private boolean      dataOperationsHidden = false;
@@ -790,13 +783,12 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		 */
 		private volatile boolean shouldStop = false;
 
-
         /**
          * Actions.
          */
         /** Action used for querying events from the server */
 		// ------------ Actions -------------
-        private QueryAction                        queryAction          = new QueryAction();
+		private QueryAction queryAction = new QueryAction();
 
 		/**
 		 * Field initializers run in declaration order, so queryAction must be declared above this
@@ -807,24 +799,20 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		private FileSaveAsAction fileSaveAsAction = new FileSaveAsAction();
 
 		private ResetCriteriaAction resetAllAction = new ResetCriteriaAction();
-
         /** Action to execute the search */
-        private SearchAction                       searchAction         = new SearchAction();
+		private SearchAction searchAction = new SearchAction();
 
 		private static final String IC_REPORTS_ENABLES = "ic-reports-enabled";
 
 		
 		// only used to obtain templatesList
-		private TemplatesListAction typeTemplatesAction = new TemplatesListAction(this, gsmMonitor, this,
-				statusLabel, "get-type-report-templates");
+		private TemplatesListAction typeTemplatesAction = new TemplatesListAction(this, gsmMonitor, this, statusLabel, "get-type-report-templates");
 
 
         // TemplatesListAction
         private TemplatesListAction userTemplatesAction =
                 new TemplatesListAction(this, gsmMonitor, this, statusLabel,
                         TemplatesListAction.USER_TEMPLATES);
-
-
         // TemplateAction action
         private TemplateAction templateAction =
                 new TemplateAction(this, gsmMonitor, this, statusLabel);
@@ -863,9 +851,8 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 		/** Auto-refresh interval label */
 		private JLabel autoRefreshRateLabel;
-
         /** Auto-refresh manager object */
-        private AutoRefreshManager                 autoRefreshManager;
+		private AutoRefreshManager autoRefreshManager;
 
 		
         /** Is the table filled after the query was executed */
@@ -882,10 +869,9 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 		private final Object eventConsumerMutex = new Object();
 
-
         /** Table component where results are shown */
         // view members
-        JTable                        table = new CustomJTable();
+		JTable table = new CustomJTable();
 
 
 		/** Timestamp renderer */
@@ -907,7 +893,6 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		//Tabbed pane
 		private JTabbedPane tabbedInclusionExclusionCriteriaPane;
 
-
         // search components
         /**
          * Search bar components
@@ -916,11 +901,10 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
         /** Search min time. */
         /* Search fields */
 		// inclusion criteria
-        private JComboBox             searchMinTime;
-
+		private JComboBox searchMinTime;
         /** Latest event timestamp */
         /** Search max time. */
-        private JComboBox             searchMaxTime;
+		private JComboBox searchMaxTime;
 
         /** Event type field */
         /** Search event type. */
@@ -939,14 +923,13 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		/** Device class field */
 		/** Search device class name. */
 		private final JComboBox searchDeviceClassField = LogViewerUtil.createComboField();
-
         /**
          * Created once per component. populateAlarmUriComboBox appends its joined entries to this
          * field.
          */
         /** Alarm URI text field */
         /** Search alarm URI. */
-        private final JComboBox searchAlarmURIField =  LogViewerUtil.createComboField();
+		private final JComboBox searchAlarmURIField = LogViewerUtil.createComboField();
 
 		/** Alarm name text field */
 		/** Search alarm name. */
@@ -1055,14 +1038,12 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
  	// path search text field
 		private final JComboBox searchUserFieldExcl = LogViewerUtil.createComboField(); 	// user search text field
 
-
         // search preset information
         /**
          * Save/Load to/from JCombo editable editor.
          */
-        private JComboBox[]                        editableCombos;
-
-        private int[]                              editableComboColumns;
+		private JComboBox[] editableCombos;
+		private int[] editableComboColumns;
 
 		/**
 		 * Depends on searchPreviousState and searchNextState being initialized above. Declared
@@ -1133,10 +1114,9 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 		private TableSortHandler tableSortHandler = new TableSortHandler();
 
-
         // query components
         // stored query component
-        private StoredQueryHelper     queryHelper          = new StoredQueryHelper();
+		private StoredQueryHelper queryHelper = new StoredQueryHelper();
 
 
 		/** true: sort to ascending. */
@@ -1189,42 +1169,31 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		
         /** Row comparator used for sorting operations */
         private RowComparator rowComparator;
-
-        private String                defaultQuery;
-
-        private JComboBox             queryCombo;
-
-        private QueriesModel          queryModel;
-
+		private String defaultQuery;
+		private JComboBox queryCombo;
+		private QueriesModel queryModel;
         /** button to execute table query*/
-        private JButton               goQueryButton;
-
-        private JButton               nextButton;
-
-        private JButton               nextPeriodButton;
-
-        private JButton               previousButton;
+    private JButton goQueryButton;
+    private JButton nextButton;
+    private JButton nextPeriodButton;
+    private JButton previousButton;
 
         /**
          * Stack of earlier search windows, pushed by the next-page and next-period buttons and
          * popped by the previous button.
          */
-        private final LinkedList      previousTimestampsBoundaries = new LinkedList();
-
-        private final LinkedList      queryTimestampsBoundaries    = new LinkedList();
-
-        private boolean queryTimeout                               = false;
-
+		private final LinkedList previousTimestampsBoundaries = new LinkedList();
+    private final LinkedList queryTimestampsBoundaries = new LinkedList();
+    private boolean queryTimeout = false;
         /**
          * Used for an inner panel inside its titled outer panel, so only the inner cells carry a
          * gap.
          */
-        private final Insets ZERO_INSETS = new Insets(0, 0, 0, 0);
-
+		private final Insets ZERO_INSETS = new Insets(0,0,0,0);
         /**
          * Two pixels left and right between cells, with no vertical gap.
          */
-        private final Insets SMALL_INSETS = new Insets(0, 2, 0, 2);
+		private final Insets SMALL_INSETS = new Insets(0,2,0,2);
 
 		private static final int INCLUSION_TABBED = 0;
 
@@ -7381,7 +7350,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 	    /**
 	     * Returns this so a reused comparator can be updated and passed on in one expression.
 	     */
-        public RowComparator update(int index, boolean ascending) {
+	    public RowComparator update(int index, boolean ascending){
 	    	this.index = index;
 	        // Stored as a +1/-1 multiplier so one compare path serves both directions; descending
 	        // also moves rows that lack a value to the end instead of the front.

@@ -159,11 +159,13 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 	private static class DetailController {
 		private Set allViews = Collections.synchronizedSet(new HashSet<>());
 
-		public void addView(DetailView view) {
+  public void addView(DetailView view)
+  {
 			allViews.add(view);
 		}
 
-		public void removeView(DetailView view) {
+  public void removeView(DetailView view)
+  {
 			allViews.remove(view);
 		}
 
@@ -795,6 +797,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 
 		private JTextField durationField = createReadOnlyTextField();
 
+		// attribute fields
 		private JTextField idField = createReadOnlyTextField();
 
 		private JTextField startField = createReadOnlyTextField();
@@ -3047,32 +3050,22 @@ private static class IncidentUpdateListener implements UpdateListener
         }
 
   private ResetAllAction resetAllAction = new ResetAllAction();
-
-  
   private UpdateIncidentAction ackAction = new UpdateIncidentAction(
     10, "Acknowledge...", "Acknowledge");
-
   private UpdateIncidentAction unackAction = new UpdateIncidentAction(
     11, "Unacknowledge...", "Unacknowledge");
-
   private UpdateIncidentAction clearAction = new UpdateIncidentAction(
     20, "Clear...", "Clear");
-
   private UpdateIncidentAction reopenAction = new UpdateIncidentAction(
     21, "Reopen...", "Reopen");
-
   private IncidentAlarmAction snoozeAction = new IncidentAlarmAction(
     23, "Snooze...", "Snooze");
-
   private IncidentAlarmAction deSnoozeAction = new IncidentAlarmAction(
     24, "Desnooze", "Desnooze");
-
-        private IncidentAlarmAction scheduleAction = new IncidentAlarmAction(25, "Create schedule...",
-            "Create schedule...");
-
+  private IncidentAlarmAction scheduleAction = new IncidentAlarmAction(
+    25, "Create schedule...", "Create schedule...");
   private UpdateIncidentAction escalateAction = new UpdateIncidentAction(
     30, "Escalate...", "Escalate");
-
   private UpdateIncidentAction commentAction = new UpdateIncidentAction(
     40, "Add comment...", "Add Comment");
 
@@ -3201,8 +3194,7 @@ private static class IncidentUpdateListener implements UpdateListener
   private JComboBox resolvedTimeMinFieldExcl = LogViewerUtil.createComboField();
 
   private JComboBox resolvedTimeMaxFieldExcl = LogViewerUtil.createComboField();
-
-  private NumericField durationFieldExcl = new NumericField(3);
+  private NumericField durationFieldExcl = new NumericField(3); //min time period
 
         private JComboBox timeUnitComboExcl = new JComboBox<>(TimeUnit.ALL_UNITS);
 
@@ -4416,13 +4408,13 @@ private static class IncidentUpdateListener implements UpdateListener
 
 
     class TimeZoneColumnImpl implements LogViewerUtil.TimeZoneColumnHandler {
+				// baseColumnIndex indexes the BASE_COLUMN table and is not itself a model index.
       public void addTimeZoneColumn(String headerLabel, 
                                      String timeZoneFormat,
                                      TimeZone timeZone,
                                      int baseColumnIndex) {
         // baseColumnIndex is translated through BASE_COLUMN to a model column. The new dynamic
         // column formats that column's timestamps in timeZone.
-				// baseColumnIndex indexes the BASE_COLUMN table and is not itself a model index.
         int baseColumnModelIndex = MainTableModel.BASE_COLUMN[baseColumnIndex];
         int modelIndex = 
           tableModel.addDynamicColumn(timeZone, baseColumnModelIndex, 

@@ -58,38 +58,37 @@ public class MTClientIAP implements MTUpdate, MIUInterface {
 	 * message sizes as decimal, and mode and addresses as hex.
 	 */
 	public class Infoext {
-		String property = null;
-		String type = null;
-		String file_name = null;
-		String range = null;
-		String version = null;
-		String prog_mode = null;
-		String page_size = null;
-		String msg_size = null;
+		String property=null;
+		String type=null;
+		String file_name=null;
+		String range=null;
+		String version=null;
+		String prog_mode=null;
+		String page_size=null;
+		String msg_size=null;
+		boolean rawDataAllowed=false;
+		String raw_packet_size=null;
+		String raw_timeout=null; 
 		
-		boolean rawDataAllowed = false;
-		String raw_packet_size = null;
-		String raw_timeout = null;
-		
-		public void clearAll(){		
-			property = null;
-			type = null;
-			file_name = null;
-			range = null;
-			version = null;
-			prog_mode = null;
-			page_size = null;
-			msg_size = null;
-			
-			rawDataAllowed = false;
-		 	raw_packet_size = null;
-		 	raw_timeout = null;
+		public void clearAll(){
+			property=null;
+			type=null;
+			file_name=null;
+			range=null;
+			version=null;
+			prog_mode=null;
+			page_size=null;
+			msg_size=null;
+			rawDataAllowed=false;
+			raw_packet_size=null;
+			raw_timeout=null;
 		}
 	}
 	
 	private class MIUFileFilter extends FileFilter{
 		private String[] extn = null;
-		public MIUFileFilter(){	}
+    public MIUFileFilter() {
+    }
 		
 		public MIUFileFilter(String[] extn){
 			this();
@@ -137,7 +136,7 @@ public class MTClientIAP implements MTUpdate, MIUInterface {
 	 * its name.
 	 */
 	File file; 									   // file - used to find software version 
-	boolean isConnected=false;
+	boolean isConnected = false;
 
 	/**
 	 * Starting folder for the chooser, replaced by the folder of each approved selection.
@@ -193,28 +192,23 @@ public class MTClientIAP implements MTUpdate, MIUInterface {
 	 */
 	int currentCPUVer = -1;
 	int currentMainFPGAVer = -1;
-
-	
-	int upgradeCPUver =-1;
-	int upgradeMainFPGAver =-1;
+	int   upgradeCPUver = -1;
+	int   upgradeMainFPGAver = -1;
 	
 	boolean cpuFileOK = false;
 	boolean fpgaMainFileOK = false;
 	boolean fpgaRescueFileOK = false;
-	
-	boolean cpuUpgradeAllowed =false;
-	boolean fpgaMainUpgradeAllowed =false;
-	boolean fpgaRescueUpgradeAllowed =false;
-	
-	boolean cpueth_isUpgrading =false;
-	byte upgradeCksum=0;
-	byte checksumETH= 0;
+	boolean cpuUpgradeAllowed = false;
+	boolean fpgaMainUpgradeAllowed = false;
+	boolean fpgaRescueUpgradeAllowed = false;
+	boolean cpueth_isUpgrading = false;
+	byte upgradeCksum = 0;
+	byte checksumETH = 0;
 	 
-	byte[] msgMainCPU=null;
-	byte[] msgMainFPGA =null;
-	byte[] msgRescueFPGA=null;
-
-	int msgLength=0;
+	byte[] msgMainCPU = null;
+	byte[] msgMainFPGA = null;
+	byte[] msgRescueFPGA = null;
+	int msgLength = 0;
 
 	public HMP18x1 hmp;
 	public CRC16 crc16 = new CRC16();
@@ -226,21 +220,17 @@ public class MTClientIAP implements MTUpdate, MIUInterface {
 	MTProtocolABT abt;                      /* for ABT upgrade */
 	int currentCPUVer_ABT = -1;
 	int currentFPGAVer_ABT = -1;
-	
-	int upgradeCPUver_ABT =-1;
-	int upgradeFPGAver_ABT =-1;
+  int upgradeCPUver_ABT = -1;
+  int upgradeFPGAver_ABT = -1;
 	
 	boolean cpuFileOK_ABT = false;
 	boolean fpgaFileOK_ABT = false;
-	
-	boolean cpuUpgradeAllowed_ABT =false;
-	boolean fpgaUpgradeAllowed_ABT =false;
-		
-	boolean abt_isUpgrading =false;
+  boolean cpuUpgradeAllowed_ABT = false;
+  boolean fpgaUpgradeAllowed_ABT = false;
+  boolean abt_isUpgrading = false;
 	int checksumABT= 0;
-	 
-	byte[] msgMainCPU_ABT=null;
-	byte[] msgFPGA_ABT =null;
+  byte[] msgMainCPU_ABT = null;
+  byte[] msgFPGA_ABT = null;
 	
 	public MTClientIAP() {
 		

@@ -1488,7 +1488,8 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 			StopAction() {
 				// The icon path is absolute on the classpath. getResource returns null if the
 				// image is missing.
-				super("Stop", new ImageIcon(LogViewerUIFactory.this.getClass().getResource("/com/briberia/icontrol/gsm/server/ui/images/STOP_up.png")));
+				super("Stop", new ImageIcon(LogViewerUIFactory.this.getClass().getResource(
+						"/com/briberia/icontrol/gsm/server/ui/images/STOP_up.png")));
 			}
 			public void actionPerformed(ActionEvent e) {
 				log.debug("StopAction.actionPerformed - setting shouldStop to true");
@@ -1511,8 +1512,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		private LogViewerUtil.GSMLifeMonitor gsmMonitor;
 
 		private Container mainPanel;
-
-        private JComponent  toolbar;
+		private JComponent toolbar;
 
 		private JPanel searchBar;
 
@@ -1534,9 +1534,8 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
         // Table support
 		private LogViewerUtil.ContentChangeSupport tableChangeSupport;
-
 		// panel settings
-    private boolean         compact; //--- flag to hide toolbar and search bar
+		private boolean compact; //--- flag to hide toolbar and search bar
 
 		private boolean subAlarmMode;   // displays only sub alarms
 
@@ -1642,9 +1641,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
         private final JComboBox searchMinTime;
 
 		private final JComboBox searchMaxTime;
-
-    private final JComboBox searchEventType   = new JComboBox(EVENT_TYPE_CHOICES);
-
+		private final JComboBox searchEventType = new JComboBox(EVENT_TYPE_CHOICES);
     /**
      * longID is read once, at construction, so later changes to it do not reach this combo or
      * its exclusion twin.
@@ -1657,35 +1654,23 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
      * longID is read once, when this component is constructed, so reassigning it later does
      * not reach this combo or its exclude twin.
      */
-    private final JComboBox searchDeviceURIField   = LogViewerUtil.createComboField(longID);
+		private final JComboBox searchDeviceURIField = LogViewerUtil.createComboField(longID);
 
 		private final JComboBox searchDeviceClassField = LogViewerUtil.createComboField();
-
-    private final JComboBox searchAlarmURIField    = LogViewerUtil.createComboField();
-
-    private final JComboBox searchAlarmNameField   = LogViewerUtil.createComboField();
-
-    private final JComboBox searchPathField        = LogViewerUtil.createComboField();
+		private final JComboBox searchAlarmURIField = LogViewerUtil.createComboField();
+		private final JComboBox searchAlarmNameField = LogViewerUtil.createComboField();
+		private final JComboBox searchPathField = LogViewerUtil.createComboField();
 
 		private final JComboBox searchUserField = LogViewerUtil.createComboField();
-
-    private final JComboBox searchPreviousState    = new JComboBox(ALARM_STATUS_CHOICES);
-
-    private final JComboBox searchNextState        = new JComboBox(ALARM_STATUS_CHOICES);
-
-    private final JComboBox searchExtraInfoField   = LogViewerUtil.createComboField();
-
-    private final JComboBox searchDeviceLabel      = LogViewerUtil.createComboField();
-
+		private final JComboBox searchPreviousState = new JComboBox(ALARM_STATUS_CHOICES);
+		private final JComboBox searchNextState = new JComboBox(ALARM_STATUS_CHOICES);
+		private final JComboBox searchExtraInfoField = LogViewerUtil.createComboField();
+	 private final JComboBox searchDeviceLabel = LogViewerUtil.createComboField();
 	 private final JComboBox searchDeviceShortLabel = LogViewerUtil.createComboField();
-
-    private final JComboBox searchDeviceSourceID   = LogViewerUtil.createComboField();
-
-    private final JComboBox searchDeviceFrame      = LogViewerUtil.createComboField();
-
-    private final JComboBox searchDeviceSlot       = LogViewerUtil.createComboField();
-
-    private final JComboBox searchDeviceComments   = LogViewerUtil.createComboField();
+	 private final JComboBox searchDeviceSourceID = LogViewerUtil.createComboField();
+		private final JComboBox searchDeviceFrame = LogViewerUtil.createComboField();
+		private final JComboBox searchDeviceSlot = LogViewerUtil.createComboField();
+		private final JComboBox searchDeviceComments = LogViewerUtil.createComboField();
 
 		// exclusion
 		/**
@@ -1697,26 +1682,17 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		private final JComboBox searchMinTimeExcl;
 
 		private final JComboBox searchMaxTimeExcl;
-
-    private final JComboBox searchEventTypeExcl   = new JComboBox(EVENT_TYPE_CHOICES);
-
-    private final JComboBox searchDeviceURIFieldExcl    = LogViewerUtil.createComboField(longID);
-
-    private final JComboBox searchDeviceClassFieldExcl  = LogViewerUtil.createComboField();
-
-    private final JComboBox searchAlarmURIFieldExcl     = LogViewerUtil.createComboField();
-
-    private final JComboBox searchAlarmNameFieldExcl    = LogViewerUtil.createComboField();
-
-    private final JComboBox searchPathFieldExcl         = LogViewerUtil.createComboField();
+		private final JComboBox searchEventTypeExcl = new JComboBox(EVENT_TYPE_CHOICES);
+		private final JComboBox searchDeviceURIFieldExcl = LogViewerUtil.createComboField(longID);
+		private final JComboBox searchDeviceClassFieldExcl = LogViewerUtil.createComboField();
+		private final JComboBox searchAlarmURIFieldExcl = LogViewerUtil.createComboField();
+		private final JComboBox searchAlarmNameFieldExcl = LogViewerUtil.createComboField();
+		private final JComboBox searchPathFieldExcl = LogViewerUtil.createComboField();
 
 		private final JComboBox searchUserFieldExcl = LogViewerUtil.createComboField();
-
-    private final JComboBox searchPreviousStateExcl     = new JComboBox(ALARM_STATUS_CHOICES);
-
-    private final JComboBox searchNextStateExcl         = new JComboBox(ALARM_STATUS_CHOICES);
-
-    private final JComboBox searchExtraInfoFieldExcl    = LogViewerUtil.createComboField();
+		private final JComboBox searchPreviousStateExcl = new JComboBox(ALARM_STATUS_CHOICES);
+		private final JComboBox searchNextStateExcl = new JComboBox(ALARM_STATUS_CHOICES);
+		private final JComboBox searchExtraInfoFieldExcl = LogViewerUtil.createComboField();
 
 
 		private final JComboBox[] editableCombos;
@@ -1728,8 +1704,6 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 		private boolean columnsResized = false;
 
-
-
    /**
     * Field initializers run top to bottom, so searchAction and queryAction must stay declared
     * above these buttons; moved below, JButton would receive a null action.
@@ -1738,17 +1712,13 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
     * Depends on searchAction being initialised above; moving this line higher would build the
     * button on a null action.
     */
-   private final JButton searchGoButton    = new JButton(searchAction);
-
-	private final JButton searchStopButton  = new JButton(new StopAction());
-
-   private final JButton refreshButton     = new JButton(refreshAction);
+		private final JButton searchGoButton = new JButton(searchAction);
+		private final JButton searchStopButton = new JButton(new StopAction());
+		private final JButton refreshButton = new JButton(refreshAction);
 
 		private final JButton deleteButton;
-
-	private final JButton exportButton      = new JButton(fileSaveAsAction);
-
-	private final JButton resetAllButton    = new JButton(resetAllAction);
+		private final JButton exportButton = new JButton(fileSaveAsAction);
+		private final JButton resetAllButton = new JButton(resetAllAction);
 
 		
 		// device panel fields
@@ -1774,7 +1744,6 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
         // sorting state
 		boolean sortAscending = false;
-
 		/**
 		 * Read once when the component is built. When the system property is false, the auto
 		 * refresh spinner value is taken as minutes.
@@ -1786,8 +1755,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		/**
 		 * Read once per component; it chooses seconds or minutes for the auto-refresh spinner.
 		 */
-		private final boolean refreshInSeconds = Boolean
-				.getBoolean("icontrol.logviewer.refreshInSeconds");
+		private final boolean refreshInSeconds = Boolean.getBoolean("icontrol.logviewer.refreshInSeconds");
 
 		/**
 		 * Together with sortAscending = false, the table starts sorted by Timestamp, descending.
