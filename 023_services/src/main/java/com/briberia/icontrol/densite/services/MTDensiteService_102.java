@@ -480,6 +480,11 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
      * One entry per mixer channel; -1 until a value is known. setMixMode reads the even partner's
      * entry when an odd channel changes.
      */
+    /**
+     * Cached per-channel values, indexed by channel 0..39. All entries start at -1. The setters
+     * read them as the current value for getNewIntVal, and some also read them to fill
+     * neighbouring bytes of a block.
+     */
 	int[] mix_mode_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 			-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 	int[] mix_aBus_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
@@ -507,6 +512,10 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
      */
     /**
      * One entry per pair (0..19), passed to getNewIntVal by setMixSwap.
+     */
+    /**
+     * One swap value per channel pair, indexed 0..19. It is packed into bit 4 of the even
+     * channel's flag byte only.
      */
 	int[] mix_Swap = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 	/**

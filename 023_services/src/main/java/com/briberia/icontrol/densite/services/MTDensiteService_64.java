@@ -199,6 +199,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
 	// audio delay
    private int audioDelayVal = -1;
     private int ltcDelayVal         = -1;
+	// audio group
    private int audioGrpPres[] = {-1,-1,-1,-1};
 	// LTC Monitoring
    private int ltcInVal = -1;

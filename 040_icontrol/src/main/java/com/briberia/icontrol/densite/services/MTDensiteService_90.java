@@ -103,7 +103,9 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
      * and in DVB-S2 QPSK but "3/4" in DVB-S2 8PSK.
      */
 	// The code rate choices for each tuner mode:
+	// DVB-S
     static MTChoice[] TUNER_DVB_S_QPSK_Choices = new MTChoice[6];
+	// DVB-S2 QPSK
     static MTChoice[] TUNER_DVB_S2_QPSK_Choices = new MTChoice[8];
 	// DVB-S2 8-PSK
     static MTChoice[] TUNER_DVB_S2_8PSK_Choices = new MTChoice[6];

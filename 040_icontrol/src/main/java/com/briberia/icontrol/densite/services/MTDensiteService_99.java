@@ -312,6 +312,10 @@ public class MTDensiteService_99  extends MTDensiteCardService2
    static HashMap staticInfo = new HashMap();
 
    // map of all service params definitions - for fast access
+    /**
+     * Shared by every instance. Maps a parameter name to an int[] whose first element is the 0-71
+     * parameter index that setProbeParameter dispatches on.
+     */
    static HashMap FastAccessAlarmMap = new HashMap();  //Name -> where
    static HashMap FastAccessDurationMap = new HashMap();
    static HashMap FastAccessThresholdMap = new HashMap();

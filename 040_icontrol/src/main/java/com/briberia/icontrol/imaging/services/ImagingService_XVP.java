@@ -504,6 +504,10 @@ RGBGenericProcampListener
 	protected GenericControlParameterClass param_AP_LVL[] = new GenericControlParameterClass[16];
 
   // Audio Mixer HD
+	/**
+	 * -1 marks a mode not yet known. updateMixDependents_HD has no case for it and leaves the
+	 * dependents unchanged.
+	 */
   int [] mix_mode_HD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
   int [] mix_aBus_HD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
   int [] mix_aCh_HD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
@@ -534,6 +538,7 @@ RGBGenericProcampListener
   int [] mix_aCh_SD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
   int [] mix_bBus_SD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
   int [] mix_bCh_SD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+	// --- MIXER ---
   int [] mix_mute_SD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
   int [] mix_mixLvl_SD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 	protected GenericControlParameterClass mix_aLevelParameters_SD[] = new GenericControlParameterClass[16];

@@ -209,8 +209,10 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
     /** RCP200 CmdIdx Bind JA Program. */
    private int[] rcp200BindPrg = new int [] {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     private byte[] instantLoudnessMsgJA=null;
+   /** RCP200 Loudness Text. */
     String[] lastLoudnessStrInJa = { "", "", "", "", "", "", "", "", "", "", "" };
     String[] lastLoudnessStrOutJa = { "", "", "", "", "", "", "", "", "", "", "" };
+   /** RCP200 Loudness Value. */
     int[] lastLoudnessCorrJa = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
     int[] lastLoudnessLimiterJa = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
     protected static final String[] ALC_8;
