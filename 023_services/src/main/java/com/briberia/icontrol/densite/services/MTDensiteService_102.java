@@ -821,15 +821,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	
 	private int center_v = -1;
 	private int center_h = -1;
-	
-	private boolean ana_lock;
-	private boolean side_lock;
-	private boolean vcrop_lock;
-	private boolean hcrop_lock;
-	
-	private int rcp_lock;
-	
-	private int[] masks_val = {-1,-1,-1,-1};
+	private boolean ana_lock, side_lock, vcrop_lock, hcrop_lock;
+	private int rcp_lock,
+	masks_val[]={-1,-1,-1,-1};
 	
 
 
@@ -6316,7 +6310,10 @@ public MTDensiteService_102() throws RemoteException{
      * One cached state per alarm index; a dispatch happens only when the value changes.
      */
 	private int[] alarmsVals = new int[60 - 16];
-    private OverallStatusSupportedAlarm logID_cc, logID_tc, logID_dolby, logID_afd;
+  private OverallStatusSupportedAlarm logID_cc;
+  private OverallStatusSupportedAlarm logID_tc;
+  private OverallStatusSupportedAlarm logID_dolby;
+  private OverallStatusSupportedAlarm logID_afd;
     private int input2Mode = -1;
     private int ref_ext = -1, ref_urs = -1;
     private byte[] systemStatusBytes;

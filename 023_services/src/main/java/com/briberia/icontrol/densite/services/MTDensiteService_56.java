@@ -195,7 +195,8 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
 	/**
 	 * is it 525 or 625 ,which category
 	 */
-    private boolean in525, isNTSC;
+	private boolean in525;
+	private boolean isNTSC;
     private byte[] pedBytes;
     private int test_val = -1;
     private int vbiMode_val=-1;

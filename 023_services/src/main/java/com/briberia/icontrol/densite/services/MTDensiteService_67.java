@@ -211,10 +211,12 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	 * These three alarms are dispatched together by processInputAlarm, each with a state of 0 or
 	 * 1.
 	 */
-	private OverallStatusSupportedAlarm logID_In1Sel,logID_In2Sel,logID_failureSlate,logID_overlay;
-	
-	private OverallStatusSupportedAlarm logID_serviceSlate;
-	private StatusLogAlarm serviceSlateText,failureSlateText,overlayText;
+	private OverallStatusSupportedAlarm logID_In1Sel;
+	private OverallStatusSupportedAlarm logID_In2Sel;
+    private OverallStatusSupportedAlarm logID_failureSlate, logID_overlay, logID_serviceSlate;
+  private StatusLogAlarm serviceSlateText;
+  private StatusLogAlarm failureSlateText;
+  private StatusLogAlarm overlayText;
 	private StatusLogAlarm overlayPositionAlarm;
 	/**
 	 * One flag per PARAM_IDX entry plus one extra, giving 44.
@@ -248,12 +250,16 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
   private int rearType = -1;
 	private int userMode = 0;
 	private long lastPresetTime=0;
-	
 	/**
 	 * -1 marks a value the card has not reported yet.
 	 */
-	private int csOption_val = -1, csEnabled = -1;
-	private int opt_dynProc=-1, opt_avProc=-1;
+  private int csOption_val = -1;
+	/**
+	 * -1 marks a value the card has not reported yet.
+	 */
+  private int csEnabled = -1;
+  private int opt_dynProc = -1;
+  private int opt_avProc = -1;
 	
     /**
      * -1 and -10 mean not yet reported and hold off processRefStatus.
@@ -300,11 +306,14 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	private BasicProbeAlarm alarmGPIPowerBox=new GlobalProbeAlarm((byte)30);
 	private BasicProbeAlarm alarmAudioChangeOver = new NoMoreUsedProbeAlarm((byte) 31);
 	private BasicProbeAlarm alarmCardFan=new CardFanProbeAlarm((byte)32);
-	private int opMode=-1,singleInputMode=-1;
+	private int opMode = -1;
+
+	private int singleInputMode = -1;
 	/**
 	 * One entry per input. -1 means the format is not known yet.
 	 */
-	private int [] workingFormat={-1,-1},lastWorkingFormat={-1,-1};
+	private int[] workingFormat ={-1,-1};
+	private int[] lastWorkingFormat = {-1,-1};
 	private byte[][] inputStatusbytes=new byte[2][];
   private int cleanSwitchValue = -10;
 	/**

@@ -665,13 +665,9 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	// General Config/Freeze
 	private int[] metaPresence 			= {-1,-1,-1,-1};
 	private int nameDropperPres = -1;
-	private int manFreeze 				= -1;	// operation mode
-	private int frzType 				= -1;
-	private int frzAuto 				= -1; 
-	private int vidTest 				= -1;
 	//
 	// General Config
-	private int opMode 					= -1;
+	private int manFreeze = -1, frzType = -1, frzAuto = -1, vidTest = -1, opMode = -1;	// operation mode
 	//
 	// audio Mixer
 	private byte[] dnMixBytes;
@@ -972,8 +968,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	 * matching per-input counters.
 	 */
 	private boolean []carrierDebounceInProgress = {false, false};
-	private int cd1Debounce;
-	private int cd2Debounce;
+	private int cd1Debounce, cd2Debounce;
 	private byte[] inputStatusBytesDebounce;
 	/**
 	 * 0 means no time recorded yet for that input.

@@ -179,12 +179,11 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 	 * array have nine slots.
 	 */
     private final static String[] DNMIX_LEVELS = new String[]{"+3.0 dB", "+1.5 dB", "0.0 dB", "-1.5 dB", "-3.0 dB", "-4.5 dB", "-6.0 dB", "Mute"};
-    
     /** values of the selector ABUS_V_A1_A2, providing the three possible values */
   //Audio Mixer Variables
-    private static int SRC_V_IDX = 0,
-    SRC_A1_IDX = 1,
-    SRC_A2_IDX = 2;
+  private static int SRC_V_IDX = 0;
+  private static int SRC_A1_IDX = 1;
+  private static int SRC_A2_IDX = 2;
     
     /**
      * Created with two empty slots. Every on/off choice info below stores this same array rather
@@ -338,9 +337,8 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      * published.
      */
     protected int rearType = -1;
-    
-    private byte[] nsBytes,
-    ovProcByte;
+    private byte[] nsBytes;
+    private byte[] ovProcByte;
     /**
      * inStatus_val_int and nsdThreshold_val hold 16 entries, one per INPUT_CHANNELS index;
      * tone_val holds only 8.
@@ -355,10 +353,17 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     /**
      * One entry per channel pair (8 pairs), not per channel.
      */
-    private int[]
-    inStatus_val_int = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1},
-    nsdThreshold_val = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1},
-    tone_val = {-1,-1,-1,-1,-1,-1,-1,-1};
+    private int[] inStatus_val_int = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+            -1, -1, -1, -1, -1, -1 };
+    /**
+     * Cached value per channel, all starting at -1. It is passed to the parser next to each new
+     * value.
+     */
+    private int[] nsdThreshold_val = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+    /**
+     * One entry per channel pair (8 pairs), not per channel.
+     */
+    private int[] tone_val = {-1, -1, -1, -1, -1, -1, -1, -1};
     private int zero_dbfs_val = -1;
     private int zero_dbfs_out_val = -1;
     /**
@@ -438,40 +443,32 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      * bounded by that array's length.
      */
     private GenericControlParameterClass[] mix_bLevelParameters = new GenericControlParameterClass[8];
-    
   /**
    * The -1 start values make the first value from the card always differ, so it is always
    * published.
    */
 	// AUDIO MIXERS
+	private int mix_mode[] = {-1, -1, -1, -1, -1, -1 ,-1, -1};
 	/**
 	 * -1 is the starting value for each of the 8 mixers in every mixer cache.
 	 */
-    private int[]
-    mix_mode = { -1, -1, -1, -1, -1, -1, -1, -1 },
-    mix_aBus = { -1, -1, -1, -1, -1, -1, -1, -1 },
-    mix_aCh = { -1, -1, -1, -1, -1, -1, -1, -1 },
-    mix_bBus = { -1, -1, -1, -1, -1, -1, -1, -1 },
-    mix_bCh = { -1, -1, -1, -1, -1, -1, -1, -1 },
-    mix_mute = { -1, -1, -1, -1, -1, -1, -1, -1 },
-    mix_mixLvl = { -1, -1, -1, -1, -1, -1, -1, -1 };
-    
+	private int mix_aBus[] = {-1, -1, -1, -1, -1, -1 ,-1, -1};
+	private int mix_aCh[] = {-1, -1, -1, -1, -1, -1 ,-1, -1};
+	private int mix_bBus[] = {-1, -1, -1, -1, -1, -1 ,-1, -1};
+	private int mix_bCh[] = {-1, -1, -1, -1, -1, -1 ,-1, -1};
+	private int mix_mute[] = {-1, -1, -1, -1, -1, -1 ,-1, -1};
+	private int mix_mixLvl[] = {-1, -1, -1, -1, -1, -1 ,-1, -1};
     // Audio Bus Monitoring
-    
 	/**
 	 * Starts at -1, so convertMixABus takes its "2 or less" branches until this changes.
 	 */
-    private int
-    abus_status = -1,
-    abus_configVal = -1,
-    abus_configPanel = -1;
-    
+  private int abus_status = -1;
+  private int abus_configVal = -1;
+  private int abus_configPanel = -1;
     // Master Reference
-    
     // reference input signal
-    private int
-    refSignal = -1,
-    masterRefSelected = -1;
+    private int refSignal = -1;
+    private int masterRefSelected = -1;
     
     
     /**
@@ -630,18 +627,21 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     protected DensiteGPISupportedAlarm alrmCardSystemError;
     protected DensiteGPISupportedAlarm alrmRefError;
     // AES
+    protected DensiteGPISupportedAlarm[] alrmAesNoLock;
+    protected DensiteGPISupportedAlarm[] alrmAesBiPhase;
+    protected DensiteGPISupportedAlarm[] alrmAesParity;
+    protected DensiteGPISupportedAlarm[] alrmAesCRCC;
+    protected DensiteGPISupportedAlarm[] alrmAesValidity;
+    
+    // detectors
     // PCM
-    protected DensiteGPISupportedAlarm[] alrmAesNoLock,
-    alrmAesBiPhase,
-    alrmAesParity,
-    alrmAesCRCC,
-    alrmAesValidity,
-    alrmAesPcm,
-    alrmAesNPcm,
-    alrmAesDolbyE,
-    alrmAesAC3,
-    alrmInStatus,
-    alrmAbusInStatus;
+    protected DensiteGPISupportedAlarm[] alrmAesPcm;
+    protected DensiteGPISupportedAlarm[] alrmAesNPcm;
+    protected DensiteGPISupportedAlarm[] alrmAesDolbyE;
+    protected DensiteGPISupportedAlarm[] alrmAesAC3;
+    
+    protected DensiteGPISupportedAlarm[] alrmInStatus;
+    protected DensiteGPISupportedAlarm[] alrmAbusInStatus;
     /**
      * This array is sized when the field is declared, unlike the other alarm arrays. Its length of
      * 16 drives the mute loop, so AUDIO_MUTE_KEYS and INPUT_CHANNELS must have at least 16
@@ -710,7 +710,6 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     private int[]
     dynaProcMode = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 },
     dynaProcBypass = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-    
     /**
      * Sixteen entries each; stopCommand walks all 16 of them.
      */
@@ -725,11 +724,15 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      */
 	// AUDIO DYNAMIC PROCESSING
 	// ------------------------
-    private GenericControlParameterClass[]
-    dynaProcLimiterTh = new GenericControlParameterClass[16],
-    dynaProcCompTh = new GenericControlParameterClass[16],
-    dynaProcExpTh = new GenericControlParameterClass[16],
-    dynaProcDynaGain = new GenericControlParameterClass[16];
+	private GenericControlParameterClass[] dynaProcLimiterTh = new GenericControlParameterClass[16];
+    /**
+     * Sixteen channels. The threshold and gain setters use these entries directly, so each entry
+     * must exist before its setter is called. A par that is not an Integer throws
+     * ClassCastException.
+     */
+	private GenericControlParameterClass[] dynaProcCompTh = new GenericControlParameterClass[16];
+	private GenericControlParameterClass[] dynaProcExpTh = new GenericControlParameterClass[16];
+	private GenericControlParameterClass[] dynaProcDynaGain = new GenericControlParameterClass[16];
     
     /**
      * -1 means not reported yet.
@@ -756,16 +759,15 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     private int upMix_Sr90Filter = -1;
     private int upMix_LfeFilter = -1;
     private int upMix_LfeFilterFreq = -1;
-    
 	// UP-MIX
 	// ------
-    private GenericControlParameterClass upMix_Effect,
-    upMix_LRLevel,
-    upMix_CLevel,
-    upMix_SurrLevel,
-    upMix_LFELevel,
-    upMix_SurrDelay,
-    upMix_LRWidth;
+	private GenericControlParameterClass upMix_Effect;
+	private GenericControlParameterClass upMix_LRLevel;
+	private GenericControlParameterClass upMix_CLevel;
+	private GenericControlParameterClass upMix_SurrLevel;
+	private GenericControlParameterClass upMix_LFELevel;
+	private GenericControlParameterClass upMix_SurrDelay;
+	private GenericControlParameterClass upMix_LRWidth;
     
     private byte [] dnMixBytes;
     /**
@@ -923,10 +925,10 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     private int dupLFEEnabledValue = -1;
 	//--------------------------------------------------------------------------------
 	// Duplicator
-    private GenericControlParameterClass
-    dupC_Width,
-    dupSurrDepth,
-    dupC_LFELevel;
+
+	private GenericControlParameterClass dupC_Width;
+	private GenericControlParameterClass dupSurrDepth;
+	private GenericControlParameterClass dupC_LFELevel;
     private int dupLR_Select = -1;
     private int dupCLFE_Select = -1;
     private int dupLsRs_Select = -1;
@@ -971,11 +973,11 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     private int mdConfig_Hold = -1;
     private int mdConfig_Input = -1;
     private int mdConfig_Backup_users = -1;
-    
+	//--------------------------------------------------------------------------------
 	// DELAY Processor
-    private GenericControlParameterClass
-    mdConfig_DelayMsecParameter,
-    mdConfig_DelaySampleParameter;
+
+	private GenericControlParameterClass mdConfig_DelayMsecParameter;
+	private GenericControlParameterClass mdConfig_DelaySampleParameter;
     
     /**
      * 0 means a balanced range, -1 a negative-only range and 1 a positive-only range.
@@ -1060,9 +1062,12 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 	private int[] aesSRConvVal = new int[]{-1, -1, -1, -1};
 	private byte aesSRByte;
 	private int currentFrameRate = -1;
-	private int lm100Status_pres = -1, lm100Status_IN_SRC = -1;
-	private int lm100Status_IN_FMT= -1, lm100Status_DEC_FMT = -1;
-	private int lm100Status_STR_TYP= -1, lm100Status_AES_LOCK = -1;
+	private int lm100Status_pres = -1;
+	private int lm100Status_IN_SRC = -1;
+	private int lm100Status_IN_FMT = -1;
+	private int lm100Status_DEC_FMT = -1;
+	private int lm100Status_STR_TYP = -1;
+	private int lm100Status_AES_LOCK = -1;
 	private int lm100Status_AES_RATE = -1;
 	private int lm100Status_RF_PRES = -1;
 	private int mdConfig_Generator = -1;

@@ -378,11 +378,9 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
          logID_Test,
          logID_NoRear,
          logID_TSLimit;
-
-    private DensiteGPISupportedAlarm
-         logID_AudioPresence,
-         logID_MpegSynchro,
-         logID_TSPresence;
+    private DensiteGPISupportedAlarm         logID_AudioPresence;
+    private DensiteGPISupportedAlarm         logID_MpegSynchro;
+    private DensiteGPISupportedAlarm         logID_TSPresence;
     private OverallStatusSupportedAlarm      logID_Encryption;
     private StatusLogAlarm                   logID_AudioType;
     private OverallStatusSupportedAlarm      logID_EthStatus;

@@ -600,8 +600,8 @@ private static String[] DELAY_SEC =
   private String timingValue = "";
   private byte[] timingBytes;
   private byte[] timingVHBytes;
-  private String afdDetectedVal;
-  private String afdInsertedVal;
+	private String afdDetectedVal,
+		afdInsertedVal;
 	private int currentPreset=-1;
   private int ref_ext = -1;
   private int ref_urs = -1;

@@ -103,8 +103,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
 
     private StatusLogAlarm csSelectedInput;
     private StatusLogAlarm switchModeAlarm;
-    private OverallStatusSupportedAlarm logID_In1Sel;
-    private OverallStatusSupportedAlarm logID_In2Sel;
+	private OverallStatusSupportedAlarm logID_In1Sel, logID_In2Sel;
 
     private HashMap serviceCommands = new HashMap<>();
 	// service & mode descriptors
@@ -114,8 +113,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     private long lastPresetTime;
 
     private int ssOption_val = -1;
-    private int ssEnabled = -1;
-    private int ssEnabled_usrVal = -1;
+	private int ssEnabled = -1, ssEnabled_usrVal = -1;
             
     private int selectInput = -1;
     private int payload = -1;
@@ -257,13 +255,16 @@ public class MTDensiteService_99  extends MTDensiteCardService2
 	// Reversion Configuration 
 	private byte[]
 	    reversionConfigBytes;
-    private int[] rc_en = {-1, -1, -1, -1};
-    private int[] rc_type = {-1, -1, -1, -1};
-    private int[] rc_st = {-1, -1, -1, -1};
-    private int rc_repeat1 = -1;
-    private int rc_repeat2 = -1;
-    private int[] mdprog = {-1, -1, -1, -1, -1, -1, -1, -1};
-    private int[] mddialnorm = {-1, -1, -1, -1, -1, -1, -1, -1};
+	private int[] 
+        rc_en = {-1,-1,-1,-1} , 
+        rc_type = {-1,-1,-1,-1},
+        rc_st = {-1,-1,-1,-1};
+    private int 
+    	rc_repeat1 = -1,
+        rc_repeat2 = -1;
+	private int[] 
+	  	mdprog = { -1,-1,-1,-1, -1,-1,-1,-1 },
+	  	mddialnorm = { -1,-1,-1,-1, -1,-1,-1,-1 };
 
   /////////////
   // global status
@@ -273,8 +274,9 @@ public class MTDensiteService_99  extends MTDensiteCardService2
 	// Test signals
     private byte[]
       testBytes;
-    private int[] testMntr = {-1, -1, -1, -1};
-    private int[] testProg = {-1, -1, -1, -1};
+	private int[] 
+      	testMntr = {-1,-1,-1,-1}, 
+        testProg = {-1,-1,-1,-1};
     private int[] global_en = {-1, -1, -1, -1, -1};  // ENABLE
     private int[] global_led = {-1, -1, -1, -1, -1};  // LED
     /**
@@ -285,9 +287,10 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     
     private byte[][] globalBytes;
 	// Apology file
-    private int[] freq = {-1, -1};
-    private int[] mode = {-1, -1};
-    private int[] fileSize = {-1, -1};
+	private int[]
+	    freq = {-1,-1},
+	    mode = {-1,-1},
+	    fileSize = {-1,-1};
 
     
     private byte[] opStatusBytes;

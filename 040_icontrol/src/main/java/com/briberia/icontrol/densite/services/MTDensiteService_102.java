@@ -145,8 +145,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2
 	/**
 	 * These are the ratio codes published as vArcRatioInHD and vArcRatioOutHD.
 	 */
-	private static int		RATIO_4_3								= 0;
-	private static int		RATIO_16_9								= 1;
+	private static int
+			RATIO_4_3=0,
+			RATIO_16_9=1;
 
     /** after maximum counters, the original thumbnail will be displayed */
     /**
@@ -375,13 +376,19 @@ public class MTDensiteService_102 extends MTDensiteCardService2
 	 * non-null entries.
 	 */
   // audio processing controls per channel
-    private GenericControlParameterClass param_AP_DelayC[], param_AP_DelayF[], param_AP_LVL[], parame_inFailDelay;
+  private GenericControlParameterClass[] param_AP_DelayC;
+	/**
+	 * One parameter object per channel. Indices 0..31 are used, so the array needs at least 32
+	 * non-null entries.
+	 */
+  private GenericControlParameterClass[] param_AP_DelayF;
+  private GenericControlParameterClass[] param_AP_LVL;
+
+  private GenericControlParameterClass parame_inFailDelay;
 
     //	 variables for video settings
 	// cardState params
     byte[]vidInOutBytes;
-  //input selected (first/second)
-  // carrier detected on the selected input
     /**
      * -1 means not yet known. processInputsStatus does nothing until this and input2Mode are set.
      */
@@ -389,7 +396,10 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * -1 means no status has been seen yet. The computed value is never -1, so the first carrier
      * status always dispatches.
      */
-    private int inSelected = -1, selectedOK = -1;
+  //input selected (first/second)
+  private int inSelected = -1;
+  // carrier detected on the selected input
+  private int selectedOK = -1;
     private int gpiValue = -1;
     private int keyFillOutValue = -1;
     // RGB Gain Control
@@ -437,12 +447,16 @@ public class MTDensiteService_102 extends MTDensiteCardService2
   // cc/tc1/afd/dolby
     private int[] metaPresence = {-1, -1, -1, -1, -1, -1};
   // tc2 presence
+  private int tc2Presence = -1;
   // name dropper pres
-    private int tc2Presence = -1, nameDropperPres = -1;
+  private int nameDropperPres = -1;
   // manual freeze param
-    private int manFreeze = -1, frzType = -1, frzAuto = -1;
+    private int manFreeze = -1;
+    private int frzType = -1;
+    private int frzAuto  = -1;
+  private int vidTest = -1;
   // operation mode: 0 = normal, 1 = video test, 2 = manual freeze
-    private int vidTest = -1, opMode = -1;
+  private int opMode = -1;
 
     // variables for down mixer
     /**
@@ -479,10 +493,12 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      ************* Deglitcher ************
      */
     private int deglitcher = -1;
-
     // SD and HD timings
-    private GenericControlParameterClass param_VTiming_SD, param_HTiming_SD;
-    private GenericControlParameterClass param_VTiming_HD, param_HTiming_HD;
+	private GenericControlParameterClass param_VTiming_SD;
+	private GenericControlParameterClass param_HTiming_SD;
+
+	private GenericControlParameterClass param_VTiming_HD;
+	private GenericControlParameterClass param_HTiming_HD;
 
 
   //FIELD DELAY param
@@ -491,23 +507,39 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private int horizontalTimingMax_HD = -1;
     private int outFormat = -1;
     private byte[] metadataBytes;
-
-    private int vbiInsert_HD = -1, vbiInsert_SD = -1;
-    private int ccInsert_HD = -1,  ccInsert_SD = -1;
-    private int tcInsert_HD = -1, tcInsert2_HD = -1;
-    private int tcInsert_SD = -1, tcInsert2_SD = -1;
-    private int tcInsertLine_SD = -1, tcInsertLine2_SD = -1;
-    private int tcDetectLine_SD = -1,  tcDetectLine2_SD = -1;
-    private int tcDetectLine_HD = -1,  tcDetectLine2_HD = -1;
-    private int tcDupInsert = -1,     tcDupInsert2 = -1;
-    private int afdInsert_SD = -1, afdInsertLine_SD = -1, afdInsert_HD = -1, afdInsertLine_HD = -1;
-    private int audioInsert_SD = -1, audioInsert_HD = -1;
+    private int vbiInsert_HD = -1;
+    private int vbiInsert_SD = -1;
+    private int ccInsert_HD = -1;
+    private int ccInsert_SD = -1;
+    private           int         tcInsert_HD = -1;
+    private           int         tcInsert2_HD = -1;
+    private int tcInsert_SD = -1;
+    private int tcInsert2_SD = -1;
+    private int tcInsertLine_SD = -1;
+    private int tcInsertLine2_SD = -1;
+    private int tcDetectLine_SD = -1;
+    private int tcDetectLine2_SD = -1;
+    private           int         tcDetectLine_HD = -1;
+    private           int         tcDetectLine2_HD = -1;
+    private int tcDupInsert = -1;
+    private int tcDupInsert2 = -1;
+    private int afdInsert_SD = -1;
+    private int afdInsertLine_SD = -1;
+    private int afdInsert_HD = -1;
+    private int afdInsertLine_HD = -1;
+    private           int         audioInsert_SD = -1;
+    private           int         audioInsert_HD = -1;
   // Line 21/23 param
     private int sdLine_21_23_Insert = -1, hdLine_21_23_Insert = -1;
     private int dolbyDetect_SD_1 = -1, dolbyDetect_SD_2 = -1, dolbyDetect_HD_1 = -1, dolbyDetect_HD_2 = -1;
-    private int dolbyInsert_SD = -1, dolbyInsert_SD2 = -1, dolbyInsert_HD = -1, dolbyInsert_HD2 = -1;
-    private int dolbyMode_SD = -1, dolbyMode_HD = -1;
-    private int dolbyDialnorm_SD = -1, dolbyDialnorm_HD = -1;
+    private int dolbyInsert_SD = -1;
+    private int dolbyInsert_SD2 = -1;
+    private int dolbyInsert_HD = -1;
+    private int dolbyInsert_HD2 = -1;
+    private int dolbyMode_SD = -1;
+    private int dolbyMode_HD = -1;
+    private           int         dolbyDialnorm_SD = -1;
+    private           int         dolbyDialnorm_HD = -1;
 
 	private GenericControlParameterClass param_DetEnhancer_H;
 	private GenericControlParameterClass param_DetEnhancer_H_SD;
@@ -549,7 +581,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * lastAFD_val starts at 0, unlike afdVal and afdIn, which start at -1.
      */
   // last used AFD value
-    private int afdVal = -1, lastAFD_val = 0, afdIn = -1;
+	private int afdVal=-1;
+	private int lastAFD_val=0;
+  private int afdIn = -1;
 	private byte[] afdStatusBytes;
 	private int						refOrigin_val				= -1;
   private int refOrigin_used = -1;
@@ -598,11 +632,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2
     private int         vsize_sent = -1;
 	private int center_v=-1;
 	private int center_h=-1;
-
-    private boolean     ana_lock;
-    private boolean     side_lock;
-    private boolean     vcrop_lock;
-    private boolean     hcrop_lock;
+  private boolean ana_lock, side_lock, vcrop_lock, hcrop_lock;
   private int rcp_lock;
 	private int[] masks_val = {-1, -1, -1, -1};
 
@@ -654,9 +684,19 @@ public class MTDensiteService_102 extends MTDensiteCardService2
      * One overall-status alarm per audio group, indexed 0 to 3.
      */
     private OverallStatusSupportedAlarm[] logID_AudGrp = new OverallStatusSupportedAlarm[4];
-    private StatusLogAlarm   afdInTextAlarm, afdOutTextAlarm_SD, afdOutTextAlarm_HD, formatTextAlarm, refTextAlarm, selectedInputTextAlarm;
+    private StatusLogAlarm afdInTextAlarm;
+    private StatusLogAlarm afdOutTextAlarm_SD;
+    private StatusLogAlarm afdOutTextAlarm_HD;
+
+    private StatusLogAlarm formatTextAlarm;
+    private StatusLogAlarm refTextAlarm;
+    private StatusLogAlarm selectedInputTextAlarm;
   // log alarms for metadata presence
-    private OverallStatusSupportedAlarm logID_cc, logID_tc, logID_dolby, logID_afd,  logID_nameDropper;
+  private OverallStatusSupportedAlarm logID_cc;
+  private OverallStatusSupportedAlarm logID_tc;
+  private OverallStatusSupportedAlarm logID_dolby;
+  private OverallStatusSupportedAlarm logID_afd;
+  private OverallStatusSupportedAlarm logID_nameDropper;
     private StatusLogAlarm hardwareFailureTextAlarm;
     private String hardwareFailureTextAlarmText, inTextAlarmVal;
     private StatusLogAlarm outFormatAlarm;
@@ -667,13 +707,16 @@ public class MTDensiteService_102 extends MTDensiteCardService2
   //input 2 mode
     private int input2Mode = -1;
     private int refOK = -1;
-    private String timingValue = "", timingValue2 = "";
+  private String timingValue = "";
+  private String timingValue2 = "";
 	/** byte array storing video timing data */
   /**
    * 16 bytes: lines and pixels of input 1 (bytes 0..7), then of input 2 (bytes 8..15).
    */
     private byte[]      timingBytes, fModeBytes;
-    private String afdDetectedVal, afdInsertedVal_HD, afdInsertedVal_SD;
+	private String afdDetectedVal;
+	private String afdInsertedVal_HD;
+	private String afdInsertedVal_SD;
 
 	private int currentPreset = -1;
   //external reference present
@@ -908,7 +951,6 @@ public class MTDensiteService_102 extends MTDensiteCardService2
   private int mdPresence[] = {
       -1, -1, -1, -1, -1, -1, -1, -1
   };
-
     /**
      * md_input_src and md_input2_src start at 9, not at the -1 used by most fields.
      */
@@ -916,9 +958,8 @@ public class MTDensiteService_102 extends MTDensiteCardService2
 	 * This is the metadata source last published for each path. The value 10 means the selected
 	 * input is absent.
 	 */
-    private int md_input_src = 9;
-    private int md_input2_src = 9;
-
+	private int
+		md_input_src = 9, md_input2_src = 9;
     /**
      * The level, coarse delay and fine delay alarm arrays have 32 slots each. Their entries are
      * null until assigned.
@@ -926,22 +967,15 @@ public class MTDensiteService_102 extends MTDensiteCardService2
 	/**
 	 * Each array holds one alarm per audio channel, 32 in all, indexed like the tolerance leaves.
 	 */
-    private OverallStatusSupportedAlarm[] audLevelAlarms = new OverallStatusSupportedAlarm[32];
-    private OverallStatusSupportedAlarm[] coarseDelayAlarms = new OverallStatusSupportedAlarm[32];
-    private OverallStatusSupportedAlarm[] fineDelayAlarms = new OverallStatusSupportedAlarm[32];
-
-    private OverallStatusSupportedAlarm    slInfoLumaAlarms;
-    private OverallStatusSupportedAlarm    slInfoChromaAlarms;
-    private OverallStatusSupportedAlarm    slInfoAllGainAlarms;
-    private OverallStatusSupportedAlarm    slInfoCbGainAlarms;
-    private OverallStatusSupportedAlarm    slInfoCrGainAlarms;
-    private OverallStatusSupportedAlarm    slInfoHueAlarms;
-    private OverallStatusSupportedAlarm    slInfoBlack_GLevelAlarms;
-    private OverallStatusSupportedAlarm    slInfoCb_BLevelAlarms;
-    private OverallStatusSupportedAlarm    slInfoCr_RLevelAlarms;
-
-    private OverallStatusSupportedAlarm    slInfoTimingVertical_SDAlarm, slInfoTimingVertical_HDAlarm;
-    private OverallStatusSupportedAlarm    slInfoTimingHoriz_SDAlarm, slInfoTimingHoriz_HDAlarm;
+	private OverallStatusSupportedAlarm[]
+			audLevelAlarms = new OverallStatusSupportedAlarm[32],
+			coarseDelayAlarms = new OverallStatusSupportedAlarm[32],
+			fineDelayAlarms = new OverallStatusSupportedAlarm[32];
+	private OverallStatusSupportedAlarm
+			slInfoLumaAlarms, slInfoChromaAlarms, slInfoAllGainAlarms,
+			slInfoCbGainAlarms, slInfoCrGainAlarms,
+			slInfoHueAlarms, slInfoBlack_GLevelAlarms, slInfoCb_BLevelAlarms, slInfoCr_RLevelAlarms,
+			slInfoTimingVertical_SDAlarm, slInfoTimingVertical_HDAlarm, slInfoTimingHoriz_SDAlarm, slInfoTimingHoriz_HDAlarm;
 
     /**
      * This is a single formatter shared by every instance. It is set up once in the static block.

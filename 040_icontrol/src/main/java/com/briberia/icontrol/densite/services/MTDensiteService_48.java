@@ -239,7 +239,11 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   private int trackingDelay = -1;
 	private int rearVal=-1;
     //========================= Param classes
-	private GenericControlParameterClass hueParameter, blackParameter, hTimingParameter, vTimingParameter;
+    private GenericControlParameterClass hueParameter;
+    private GenericControlParameterClass blackParameter;
+    //========================= Param classes
+    private GenericControlParameterClass hTimingParameter;
+    private GenericControlParameterClass vTimingParameter;
     private GenericControlParameterClass audLevelsParameters[] = new GenericControlParameterClass[8];
     private GenericControlParameterClass[] audFixedDelayCoarseParameters = new GenericControlParameterClass[8];
     private GenericControlParameterClass[] audFixedDelayFineParameters = new GenericControlParameterClass[8];
@@ -569,13 +573,14 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
     MSG_RESET_A[8] = 0;
     MSG_RESET_A[9] = 0;
   }
-
   /**
    * Both outer arrays have two slots whose inner arrays are null until assigned.
    */
     //============================================================= VBI
+    
     // probe handling
-  private byte[][] vbiDetectBytes = new byte[2][], vbiExtractBytes = new byte[2][];   //one array of 3 bytes for presence of vbi & tasd per video format
+    private byte[][] vbiDetectBytes = new byte[2][];   //one array of 3 bytes for presence of vbi & tasd per video format
+    private byte[][] vbiExtractBytes = new byte[2][];
   private byte[][] teletextBytes = new byte[4][2];   //teletext bytes for pages 0 to 3
     // -1 never equals a decoded bit (0 or 1), so the first detect or extract message always
     // exports every flag.
@@ -617,7 +622,8 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
    * Slots 0 to 3 hold the byte 2 WST bits and slots 4 to 7 hold the byte 0 bits.
    */
   private int[] vbiStatus_WST = new int[] {-3, -3, -3, -3, -3, -3, -3, -3};
-  private int vbiStatus_VLI = -3, vbiStatus_WSS = -3;
+    private int vbiStatus_VLI = -3;
+    private int vbiStatus_WSS = -3;
 
   private byte[] vbiStatusBytes;
 

@@ -250,12 +250,10 @@ public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712
 	private int aes1ORcpVal=-1;
 	private int aes2ORcpVal=-1;
 	private boolean[] updateRcpOAes = {false, false}; // [0] is for output 1, [1] is for output 2 
-
 	/**
 	 * Time of the last load and save requests
 	 */
-	private long lastLoad;
-	private long lastSave;
+	private long lastLoad, lastSave;
 	private int v_monitenbl = -1;
 	private int currentmonitmute = -1;
 

@@ -581,9 +581,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	protected int				sd_hpos_sent	  = -1;
 	protected int				sd_hsize_sent	  = -1;
 	protected int				sd_vsize_sent	  = -1;
-
-	protected int sd_center_v=-1;
-	protected int sd_center_h=-1;
+    protected int sd_center_v = -1, sd_center_h = -1;
 
 	/**
 	 * SD OUT preset value has been modifed.

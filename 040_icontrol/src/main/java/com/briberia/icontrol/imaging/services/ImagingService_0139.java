@@ -248,8 +248,7 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
     protected static int START_BIT_MIXER_CH_B_EVEN = 61;
     protected static int START_BIT_MIXER_MUTE_CH_ODD = 39;
     protected static int START_BIT_MIXER_MUTE_CH_EVEN = 79;
-    protected static int START_BIT_MIXER_SUM_LVL_ODD = 32;
-    protected static int START_BIT_MIXER_SUM_LVL_EVEN = 65;
+    protected static int START_BIT_MIXER_SUM_LVL_ODD = 32,START_BIT_MIXER_SUM_LVL_EVEN = 65;
     static FRSMixerRangeCalculator_DL mixerCalculator = new FRSMixerRangeCalculator_DL();
 
     private static MTParameter UPDATE_VAL_ONE = ServiceConstants.IntegerParams[1];
@@ -265,7 +264,8 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
      * META_DATA and META_DATA_RCP are parallel arrays. The same index gives the full label and the
      * shorter RCP label.
      */
-    private static final String[] META_DATA = { "From DAP", "Fixed PCM" }, META_DATA_RCP = { "DAP", "PCM" };
+    private static final String META_DATA[]={"From DAP","Fixed PCM"};
+    private static final String META_DATA_RCP[]={"DAP","PCM"};
     /**
      * There are 8 labels, so a valid index is 0..7.
      */
@@ -391,8 +391,8 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
     private int rcpSelectedUser = 0;
     // set when a parameter changed; triggers autoSave on "dSaveConfig"
     private boolean saveNeeded = false;
-
-    private int horizontalTimingMin_HD = -1, horizontalTimingMax_HD = -1;
+    private int horizontalTimingMin_HD = -1;
+    private int horizontalTimingMax_HD = -1;
     private int refMis_val=-1;
     private int inErr_val=-1;
     private int in1CD_val=-1;
@@ -419,9 +419,7 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
     private int mute_val[] = new int[16];
     //phase
     private int phase_val[] = new int[16];
-
-    private boolean saveDone = true;
-    private boolean loadDone = true;
+    private boolean saveDone=true,loadDone=true;
 
   // Combined Audio/Procamp Parameter Integer Classes
     // delay value 
@@ -495,16 +493,26 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
 
     protected int MaxAbusValue;
     private int inStatusVal=-1;
-
     // logalarm ids
+    // -----------------------------------------------------
+
+  // -----------------------------------------------------
   // Specific Alarms
   // General
-    private OverallStatusSupportedAlarm logID_Test, logID_CardSystem, logID_InputError, logID_AudioAlarm;
+
+  private OverallStatusSupportedAlarm logID_Test;
+  private OverallStatusSupportedAlarm logID_CardSystem;
+
+  private OverallStatusSupportedAlarm logID_InputError;
+  private OverallStatusSupportedAlarm logID_AudioAlarm;
     private OverallStatusSupportedAlarm[] logID_AudGrp = new OverallStatusSupportedAlarm[4];
     private OverallStatusSupportedAlarm[] logID_AudSilence = new OverallStatusSupportedAlarm[16];
     private OverallStatusSupportedAlarm logID_ref;
     private OverallStatusSupportedAlarm logID_failover;
-    private OverallStatusSupportedAlarm logID_a1Presence, logID_a2Presence, logID_e1Presence, logID_e2Presence;
+    private OverallStatusSupportedAlarm logID_a1Presence;
+    private OverallStatusSupportedAlarm logID_a2Presence;
+    private OverallStatusSupportedAlarm logID_e1Presence;
+    private OverallStatusSupportedAlarm logID_e2Presence;
     private OverallStatusSupportedAlarm logID_RefMismatch;
     private OverallStatusSupportedAlarm logID_AudProcMute[] = new OverallStatusSupportedAlarm[16];
     private OverallStatusSupportedAlarm[] logID_AudMix_HD_Mute = new
@@ -527,31 +535,32 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
     private int vt_val = 100000, ht_val = 100000;
     private boolean vt_sent = false, ht_sent = false;
     private int vmax = -1, hmin = -1, hmax = -1;
-
-    private boolean srcSelModified, ref_present = true;
-    private int frameDelay = -1, vTiming = -1;
+    private boolean srcSelModified;
+    private boolean ref_present=true;
+    private int frameDelay=-1;
+    private int vTiming=-1;
 	/**
 	 * These start at -1 so that the first read always publishes each group and dispatches its
 	 * alarm. The alarm is inverted, so an absent group (bit 0) dispatches 1.
 	 */
     private int audInsert_val = -1, grpPresence_val[] = { -1, -1, -1, -1 };
-
     /*
      * Preset control
      */
-    private boolean readPresetON, writePresetON;
+	private boolean readPresetON;
+	private boolean writePresetON;
     private int block = 0;
     /**
      * 128 * 16 = 2048 bytes.
      */
     private byte[] presetData = new byte[128 * 16];
-    private boolean enterPreset, enterPreset_OK;
-    private boolean exitPreset, exitPreset_OK;
+	private boolean enterPreset;
+	private boolean enterPreset_OK;
+	private boolean exitPreset;
+	private boolean exitPreset_OK;
 
     private Object waitObject = new Object();
-
-    private int metadata_insertion = -1;
-    private int metadata_dialnorm = -1;
+	private int metadata_insertion = -1, metadata_dialnorm = -1;
 
     private String serialNumber;
 

@@ -335,16 +335,21 @@ RGBGenericProcampListener
    */
 	protected int hd_type = -1;
 	protected int presetHD_val=-1;
-  protected int hd_idx_Vcrop = -1, hd_idx_Hcrop = -1;
-  protected int hd_idx_Vmax_IN = -1, hd_idx_Hmax_IN = -1;
-  protected int hd_idx_Vmax_OUT = -1, hd_idx_Hmax_OUT = -1;
-  
+	protected int hd_idx_Vcrop=-1;
+	protected int hd_idx_Hcrop=-1;
+	protected int hd_idx_Vmax_IN=-1;
+	protected int hd_idx_Hmax_IN=-1;
+	protected int hd_idx_Vmax_OUT=-1;
+	protected int hd_idx_Hmax_OUT=-1;
     //hd cropping values sent - for info
-  protected int hd_vcrop_sent = -1, hd_hcrop_sent = -1;
-  protected int hd_vpos_sent = -1, hd_hpos_sent = -1;
+    //hd
+    protected int hd_vcrop_sent = -1; 
+    protected int hd_hcrop_sent = -1; 
+	protected int hd_vpos_sent = -1;
+	protected int hd_hpos_sent = -1;
   protected int hd_hsize_sent = -1, hd_vsize_sent = -1;
-  
-  protected int hd_center_v = -1, hd_center_h = -1;
+	protected int hd_center_v=-1;
+	protected int hd_center_h=-1;
   protected boolean presetHD_val_Modified;
     //hd
   protected boolean sending_state_HD = false;
@@ -374,17 +379,23 @@ RGBGenericProcampListener
 
     // SD output aspectRatio management variables
   protected int presetSD_val = -1;
-	protected int sd_idx_Vcrop = -1, sd_idx_Hcrop = -1;
-  protected int sd_idx_Vmax_IN = -1, sd_idx_Hmax_IN = -1;
-  protected int sd_idx_Vmax_OUT = -1, sd_idx_Hmax_OUT = -1;
-  
-    //sd cropping values sent - for info
+    protected int sd_idx_Vcrop = -1;
+    protected int sd_idx_Hcrop = -1;
+    protected int sd_idx_Vmax_IN = -1;
+    protected int sd_idx_Hmax_IN = -1;
+    protected int sd_idx_Vmax_OUT = -1;
+    protected int sd_idx_Hmax_OUT = -1;
     /**
      * The last value sent to or confirmed by the card for each field. -1 means none yet.
      */
-  protected int sd_vcrop_sent = -1, sd_hcrop_sent = -1;
-  protected int sd_vpos_sent = -1, sd_hpos_sent = -1;
-  protected int sd_hsize_sent = -1, sd_vsize_sent = -1;
+    //sd cropping values sent - for info
+    //sd
+    protected int sd_vcrop_sent = -1; 
+    protected int sd_hcrop_sent = -1; 
+    protected int sd_vpos_sent = -1; 
+    protected int sd_hpos_sent = -1;
+    protected int sd_hsize_sent = -1;
+    protected int sd_vsize_sent = -1; 
 
   protected int sd_center_v = -1, sd_center_h = -1;
   protected boolean presetSD_val_Modified;

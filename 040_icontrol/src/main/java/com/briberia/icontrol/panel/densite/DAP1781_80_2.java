@@ -492,9 +492,7 @@ public class DAP1781_80_2
 
   JTabbedPane dynaPane18;
   JTabbedPane dynaPane916;
-
-  JPanel[] pnls18;
-  JPanel[] pnls916;
+    JPanel[] pnls18, pnls916;
 
    // Audio Precision Bars
   private AudioCompressorLimiter audioPresicion1;

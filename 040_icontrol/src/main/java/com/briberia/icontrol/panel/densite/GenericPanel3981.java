@@ -325,10 +325,8 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
     private DolbyDecoderPanel pnlDolbyDec_2;
     private DUP701Panel2 pnlDup_1;
     private DUP701Panel2 pnlDup_2;
-    private DSP700Panel pnlDsp_1;
-    private DSP700Panel pnlDsp_2;
-    private DSP700_JAPanel pnlDspJA_1;
-    private DSP700_JAPanel pnlDspJA_2;
+	private DSP700Panel                 pnlDsp_1, pnlDsp_2;
+	private DSP700_JAPanel				pnlDspJA_1, pnlDspJA_2;
     private XVP3901DolbyE_EncoderPanel pnlDE_Enc_1;
     private XVP3901DolbyE_EncoderPanel pnlDE_Enc_2;
     private XVP3901DolbyD_EncoderPanel pnlDD_Enc_1;

@@ -269,30 +269,42 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
     private JPanel pnlDB;
     private MTDashBoard3 dBoard;
     private JTabbedPane paneAlarms;
-    private AlarmsPanel pnlVideo, pnlAudio;
+	private AlarmsPanel pnlVideo;
+	private AlarmsPanel pnlAudio;
 	// used by tab video alarm panel
-    private LevelAlarmPanel basicPanel1_V, basicPanel2_V,
-                        levelPanel1_V, levelPanel2_V;
-
-    private FormatSelectionParameterPanel formatPanel1, formatPanel2;
-    private DurationAlarmPanel durationPanel1_V, durationPanel2_V;
-    private DurationAlarmPanel2 durationPanelCustom1_V, durationPanelCustom2_V;
-    private ThresholdDuration thDurationPanel1_V, thDurationPanel2_V;
+	private LevelAlarmPanel basicPanel1_V;
+	private LevelAlarmPanel basicPanel2_V;
+	private LevelAlarmPanel levelPanel1_V;
+	private LevelAlarmPanel levelPanel2_V;
+	private FormatSelectionParameterPanel formatPanel1;
+	private FormatSelectionParameterPanel formatPanel2;
+	private DurationAlarmPanel durationPanel1_V;
+	private DurationAlarmPanel durationPanel2_V;
+	private DurationAlarmPanel2 durationPanelCustom1_V;
+	private DurationAlarmPanel2 durationPanelCustom2_V;
+	private ThresholdDuration thDurationPanel1_V;
+	private ThresholdDuration thDurationPanel2_V;
     private AlarmSelectListener alarmClickListener;
-    private JPanel pnlAlarmControlContainer1, pnlAlarmControlContainer2;
-    private CardLayout cl_AlarmConfig1, cl_AlarmConfig2;
-
-    private int selectedAlarmVideo, selectedAlarmAudio;
+	private JPanel pnlAlarmControlContainer1;
+	private JPanel pnlAlarmControlContainer2;
+	private CardLayout cl_AlarmConfig1;
+	private CardLayout cl_AlarmConfig2;
+	private int selectedAlarmVideo;
+	private int selectedAlarmAudio;
     private GlobalAlarmsPanel globalAlarms;
 // Misc.
-  private int []lines,pixels;
+    private int[] lines;
+    private int[] pixels;
     private int outTiming;
-  private int []workingFormat,lastWorkingFormat;
+	private int[] workingFormat;
+	private int[] lastWorkingFormat;
 
 // Video tab
     private int[] inToRefTiming_Lines;
-    private double[] inToRefTiming_Microsec, inToRefTiming;
-    private JLabel lblTIming1, lblTIming2;
+    private double[] inToRefTiming_Microsec;
+    private double[] inToRefTiming;
+	private JLabel lblTIming1;
+	private JLabel lblTIming2;
     private JPanel pnlDisplay;
 
 // Switch Panel

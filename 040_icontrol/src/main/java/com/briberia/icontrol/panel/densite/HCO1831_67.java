@@ -592,18 +592,12 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	private LevelAlarmPanel basicPanel1_V;
 
 	private LevelAlarmPanel basicPanel2_V;
-
-	private LevelAlarmPanel levelPanel1_V;
-
-	private LevelAlarmPanel levelPanel2_V;
+  private LevelAlarmPanel levelPanel1_V, levelPanel2_V;
 
 	private FormatSelectionParameterPanel formatPanel1;
 
 	private FormatSelectionParameterPanel formatPanel2;
-
-	private DurationAlarmPanel durationPanel1_V;
-
-	private DurationAlarmPanel durationPanel2_V;
+  private DurationAlarmPanel durationPanel1_V, durationPanel2_V;
 
 	private DurationAlarmPanel2 durationPanelCustom1_V;
 
@@ -639,10 +633,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
  private int inToRefTiming_Lines[];
  private double inToRefTiming_Microsec[];
  private double inToRefTiming[];
-
-	private JLabel lblTIming1;
-
-	private JLabel lblTIming2;
+	private JLabel lblTIming1, lblTIming2;
 
 	private JPanel pnlDisplay;
 
@@ -777,15 +768,9 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	private MTSliderH slider_Offset_R;
 
 	private MTSliderH sliderHue;
-
      //Dynamic Processing
-	private JTabbedPane dynaPane18;
-
-	private JTabbedPane dynaPane916;
-
-	private JPanel[] pnls18;
-
-	private JPanel[] pnls916;
+  private JTabbedPane dynaPane18, dynaPane916;
+  private JPanel[] pnls18, pnls916;
 
 	private AudioCompressorLimiter audioPresicion1;
 
@@ -798,10 +783,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	private DynamicRALMDisplay dynaRalmDisplay1;
 
 	private DynamicRALMDisplay dynaRalmDisplay2;
-
-	private JButton btnStartAlm18;
-
-	private JButton btnStartAlm916;
+  private JButton btnStartAlm18, btnStartAlm916;
 
 	private SlateOverlayPanel slate;
 
@@ -894,8 +876,8 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	 */
 	class ControlButton extends JButton {
 		int state;
-
-		boolean unselectableState, focrceEn;
+		boolean unselectableState;
+		boolean focrceEn;
 
 		ControlButton(String txt) {
 			super(txt);
@@ -1062,10 +1044,12 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
  public static final  int BASIC_FORMATS[] = {0,1,3,3,2,2,3,3,3,2,2,3,2};
 
 	private static final String NO_RGB_EQUIV = "Invalid RGB";
-
-	private ControlButton tglIn1, tglIn2, tglSlate, tglOverlay;
-
-	private int overlayEnable, slateEnable;
+    private ControlButton tglIn1;
+    private ControlButton tglIn2;
+    private ControlButton tglSlate;
+    private ControlButton tglOverlay;
+    private int overlayEnable;
+    private int slateEnable;
 
 	private JPanel so_previewPanel;
 

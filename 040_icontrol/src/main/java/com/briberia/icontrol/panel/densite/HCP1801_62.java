@@ -729,8 +729,9 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
   JComponent pnlToggle;
 	// alarm configuration panels
   JComponent pnlConfig;
-	CardLayout					cl_AlarmConfig;
-  CardLayout cl_Toggle;
+    CardLayout
+            cl_AlarmConfig,
+            cl_Toggle;
 	VideoPanel					videoPanel;
 	OneChannelPanel				noSignalPanel;
 	OneChannelPanel				oneChannelPanel;

@@ -410,9 +410,7 @@ public class IRD3811_90_2
     private JPanel inMonitor_HD_Panel;
     private JPanel outMonitor_HD_Panel;
     private JPanel topMonitors_HD;
-    
-    private ImageIcon img43;
-	private ImageIcon img169;    
+    private ImageIcon img43, img169;
     private ImageIcon imgLock, imgUnlock;
 
     private int inStatus;
@@ -430,7 +428,9 @@ public class IRD3811_90_2
     
     private JLabel lblInAspect;
     private JLabel lblInFormat;
-    private MTComboBox cmbOut_HD, cmbOut_AR;
+    private MTComboBox cmbOut_HD;
+
+    private MTComboBox cmbOut_AR;
     private JLabel lblOutFormatLabel;
     
 //  end video canvas ...
@@ -565,13 +565,8 @@ public class IRD3811_90_2
     private JTextField txtCurrentServiceVideoType;
 
     private AFDSelectionPanel afdSelPanel;
-
     // ATSC - VCT data
-    private JTextField txtVCTChannel;
-    private JTextField txtVCTChannelMajor;
-    private JTextField txtVCTChannelMinor;
-    private JTextField txtVCTModulationMode;
-    private JTextField txtVCTServiceMode;
+	private JTextField txtVCTChannel, txtVCTChannelMajor, txtVCTChannelMinor, txtVCTModulationMode, txtVCTServiceMode;
     
 	private JTextField                     txtPSIP_ServiceName;
 	private JTextField                     txtPSIP_TSID;

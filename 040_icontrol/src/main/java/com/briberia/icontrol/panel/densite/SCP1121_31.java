@@ -397,9 +397,7 @@ public class SCP1121_31 extends MTGenericPanel
 	StatusNode tGSP;
 	StatusNode vGSP;
 	StatusNode aGSP;
-	ParamStatusProviderInterface tGSPProvider;
-	ParamStatusProviderInterface vGSPProvider;
-	ParamStatusProviderInterface aGSPProvider;
+    ParamStatusProviderInterface tGSPProvider, vGSPProvider, aGSPProvider;
 	StatusParamImpl[] stParamImpl_T;
     StatusNode statusParams_T[];
 	StatusParamImpl[] stParamImpl;
@@ -642,23 +640,14 @@ public class SCP1121_31 extends MTGenericPanel
 	JPanel pnlPlayer;
 	
 	String[] menuCurrent;
-	
-	GenericTreeNode nodeStudio;
-	GenericTreeNode nodeUser1;
-	GenericTreeNode nodeUser2;
-	GenericTreeNode nodeUser3;
-	GenericTreeNode nodeUser4;
-	GenericTreeNode nodeUser5;
-	GenericTreeNode nodeFactory;
+	GenericTreeNode nodeStudio, nodeUser1, nodeUser2, nodeUser3, nodeUser4, nodeUser5, nodeFactory;
 	int optionVal;
 	JLabel lblOptionStatus;
 	//////////////////////////////////////////////////////////
 	//
 	// Options
 	JTextField txtKey;
-	JButton btnEnableKey;
-	JButton btnDisableOption;
-	JButton btnClear;
+	JButton btnEnableKey, btnDisableOption, btnClear;
 	
 	/**
 	 * The text ends with a colon and a space so that a serial number can follow it directly.

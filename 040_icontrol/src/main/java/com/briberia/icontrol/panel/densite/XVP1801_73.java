@@ -529,14 +529,10 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 
     // HD panels
     private JPanel pnl_HD_ARC_1;
-
-    private JPanel topMonitors_HD;
 	// INPUT SECTION
 	//  MONITORS / OUT
-    private JPanel inMonitor_HD_Panel;
-    private JPanel outMonitor_HD_Panel;
-    private XPanelUI inMonitor_HD_Panel_UI;
-    private XPanelUI outMonitor_HD_Panel_UI;
+    private JPanel topMonitors_HD, inMonitor_HD_Panel, outMonitor_HD_Panel;
+    private XPanelUI inMonitor_HD_Panel_UI , outMonitor_HD_Panel_UI;
     private InputMonitor_AR inMonitor_HD;
     private OutputMonitor_AR outMonitor_HD;
     //HD
@@ -638,8 +634,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 	private ImageIcon [] imgHardware_DashBoard;
     private DashItemStatus in1StatusDbItem;
     private DashItemStatus in2StatusDbItem;
-    private DashItemStatus audStatusDbItem;
-    private DashItemStatus hardwareFailureDbItem;
+	private DashItemStatus audStatusDbItem, hardwareFailureDbItem;
     private MTStatusInfo in1StausValue;
     private MTStatusInfo in2StausValue;
     private MTStatusInfo audStatusValue;

@@ -747,10 +747,7 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
 
 	// VideoProc Tab.
     private JTabbedPane videoProcPane;
-
-    private JPanel vProcBasicPanel;
-
-    private JPanel vProcAdvPanel;
+	private JPanel  vProcBasicPanel, vProcAdvPanel;
     private int rgbMode;
 
 	// VideoProc panel.
@@ -1119,10 +1116,7 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
     private JLabel lblInFormat_SD;
 
     private RangeControlledImpl rcImpl;
-
-    private ImageIcon img43;
-
-    private ImageIcon img169;
+   private ImageIcon img43, img169;
 
 	// DELAYS
     private MTSliderH sliderTimingH_HD;
@@ -1245,10 +1239,7 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
 	   // End of video proc panel
 	   // Presets panel
     private JLabel lblCurrentPreset;
-
-    private MTButtonChoice btnUserLoad;
-
-    private MTButtonChoice btnUserSave;
+   private MTButtonChoice btnUserLoad, btnUserSave;
 
 	// DASHBOARD
     private ImageIcon[][] imgInputStatus_DashBoard;
@@ -1344,13 +1335,20 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
     private MTQueue playerStateQueue;
     private PlayerStateUpdaterThread playerStateThread;
     private boolean running;
-    private JTabbedPane dynaPane18, dynaPane916;
-    private JPanel[] pnls18, pnls916;
-    private AudioCompressorLimiter audioPrecision1, audioPrecision2;
+    private JTabbedPane dynaPane18;
+    private JTabbedPane dynaPane916;
+    private  JPanel[] pnls18;
+    private  JPanel[] pnls916;
+	private AudioCompressorLimiter audioPrecision1;
+	private AudioCompressorLimiter audioPrecision2;
     private DynamicALMDisplay dynaAlmDisplay1, dynaAlmDisplay2;
     private DynamicRALMDisplay dynaRalmDisplay1, dynaRalmDisplay2;
     private JButton btnStartAlm18, btnStartAlm916;
-    private JPanel pnlAFD_SD, pnlAFD_HD, pnlAFD;
+    private JPanel pnlAFD_SD;
+
+    private JPanel pnlAFD_HD;
+
+    private JPanel pnlAFD;
     /**
      * <code>maskAFDEnabled</code> : Enable the masking values if other then
      * AutoAdapt

@@ -698,7 +698,8 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	private MTComboBox cardSystemComboBox;
     // <S> Video processing
 	private JTabbedPane videoProcPane;
-	private JPanel vProcBasicPanel, vProcAdvPanel;
+    private JPanel vProcBasicPanel;
+    private JPanel vProcAdvPanel;
 	/**
 	 * Video mode that selects the slider layout; -1 until known, 0 selects the chroma/hue layout,
 	 * anything else the B/R layout.
@@ -751,18 +752,32 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	private int[] meterStatus;
 	private JPanel pnlDB_Title;
 	private JLabel tabName;
-
-	private JPanel pnl_HD_ARC_1, topMonitors_HD;
-	private JPanel inMonitor_HD_Panel, outMonitor_HD_Panel;
-	private XPanelUI inMonitor_HD_Panel_UI, outMonitor_HD_Panel_UI;
+    private JPanel pnl_HD_ARC_1;
+    private JPanel topMonitors_HD;
+    private JPanel inMonitor_HD_Panel;
+    private JPanel outMonitor_HD_Panel;
+    private XPanelUI inMonitor_HD_Panel_UI;
+    private XPanelUI outMonitor_HD_Panel_UI;
 	private InputMonitor_AR inMonitor_HD;
 	private OutputMonitor_AR outMonitor_HD;
-	private SpinButton3 hd_spin_vcrop, hd_spin_line, hd_spin_hcrop, hd_spin_col, hd_spin_side_lbox, hd_spin_ana;
-	private MTLockToggleButton lockVcrop_HD, lockHcrop_HD, lockAna_HD, lockSideLbox_HD;
-	private MTCheckBox centerVcrop_HD, centerHcrop_HD;
+    private SpinButton3 hd_spin_vcrop;
+    private SpinButton3 hd_spin_line;
+    private SpinButton3 hd_spin_hcrop;
+    private SpinButton3 hd_spin_col;
+    private SpinButton3 hd_spin_side_lbox;
+    private SpinButton3 hd_spin_ana;
+    private MTLockToggleButton lockVcrop_HD;
+    private MTLockToggleButton lockHcrop_HD;
+    private MTLockToggleButton lockAna_HD;
+    private MTLockToggleButton lockSideLbox_HD;
+    private MTCheckBox centerVcrop_HD;
+    private MTCheckBox centerHcrop_HD;
     // the mask values are also kept locally, as twice the value of the
     // matching vMask* parameter
-	private SpinButton spin_maskRight_HD, spin_maskLeft_HD, spin_maskTop_HD, spin_maskBottom_HD;
+    private SpinButton spin_maskRight_HD;
+    private SpinButton spin_maskLeft_HD;
+    private SpinButton spin_maskTop_HD;
+    private SpinButton spin_maskBottom_HD;
 	/**
 	 * One entry per side index, 0 to 3. Every side starts at 0.
 	 */
@@ -770,33 +785,55 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
      * Four mask values, all starting at zero, that updateMask_HD hands to the output monitor.
      */
     private int[] mask_HD = { 0, 0, 0, 0 }; 
-
-	private JPanel pnl_SD_ARC_1, topMonitors_SD;
-	private JPanel inMonitor_SD_Panel, outMonitor_SD_Panel;
-	private XPanelUI inMonitor_SD_Panel_UI, outMonitor_SD_Panel_UI;
+  private JPanel pnl_SD_ARC_1;
+  private JPanel topMonitors_SD;
+	private JPanel inMonitor_SD_Panel;
+	private JPanel outMonitor_SD_Panel;
+	private XPanelUI inMonitor_SD_Panel_UI;
+	private XPanelUI outMonitor_SD_Panel_UI;
 	//*** SD's monitors
 	private InputMonitor_AR inMonitor_SD;
 	private OutputMonitor_AR outMonitor_SD;
 	// *** SD Controls
-	private SpinButton3 sd_spin_vcrop, sd_spin_line, sd_spin_hcrop, sd_spin_col, sd_spin_side_lbox, sd_spin_ana;
-	private MTLockToggleButton lockVcrop_SD, lockHcrop_SD, lockAna_SD, lockSideLbox_SD;
-	private MTCheckBox centerVcrop_SD, centerHcrop_SD;
-	private SpinButton spin_maskRight_SD, spin_maskLeft_SD, spin_maskTop_SD, spin_maskBottom_SD;
+    private SpinButton3 sd_spin_vcrop;
+    private SpinButton3 sd_spin_line;
+    private SpinButton3 sd_spin_hcrop;
+    private SpinButton3 sd_spin_col;
+	// *** SD Controls
+    private SpinButton3 sd_spin_side_lbox;
+    private SpinButton3 sd_spin_ana;
+    private MTLockToggleButton lockVcrop_SD;
+    private MTLockToggleButton lockHcrop_SD;
+    private MTLockToggleButton lockAna_SD;
+    private MTLockToggleButton lockSideLbox_SD;
+    private MTCheckBox centerVcrop_SD;
+    private MTCheckBox centerHcrop_SD;
+    private SpinButton spin_maskRight_SD;
+    private SpinButton spin_maskLeft_SD;
+    private SpinButton spin_maskTop_SD;
+    private SpinButton spin_maskBottom_SD;
   private int                mask_SD[] = {
       0, 0, 0, 0
   };
 
 	private MTComboBox cmbAFD_HD, cmbAFD_SD, cmbOut_HD, cmbOut_AR;
 	private JLabel lblOutAR_HD, lblOutAR_SD;
-	private JLabel lblInFormat_HD, lblInFormat_SD;
+    private JLabel lblInFormat_HD;
+    private JLabel lblInFormat_SD;
 	private RangeControlledImpl rcImpl;
-	private ImageIcon img43, img169;
+    private ImageIcon img43;
+    private ImageIcon img169;
 	// in HD & SD
-	private MTSliderH sliderTimingH_HD, sliderTimingV_HD;
-	private MTSliderH sliderTimingH_SD, sliderTimingV_SD;
-	private MTComboBox hdFieldMode, hdFieldMode_SD;
-	private JLabel lblTotalDelay_HD, lblTotalDelay_SD;
-	private ToggleGroup presetsToggle_HD, presetsToggle_SD;
+	private MTSliderH sliderTimingH_HD;
+	private MTSliderH sliderTimingV_HD;
+	private MTSliderH sliderTimingH_SD;
+	private MTSliderH sliderTimingV_SD;
+	private MTComboBox hdFieldMode;
+	private MTComboBox hdFieldMode_SD;
+	private JLabel lblTotalDelay_HD;
+	private JLabel lblTotalDelay_SD;
+    private ToggleGroup presetsToggle_HD;
+    private ToggleGroup presetsToggle_SD;
 	private JTabbedPane pane_HD;
   private JTabbedPane 		pane_SD;
 	// background colors (YCbCr)
@@ -864,16 +901,28 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
     // input
     private JLabel lblOutFormat_HD,
             lblOutFormat_SD, lblTimingValue, lblTimingValue2;
-    private MTComboBox cmbDetEnhMode,  cmbDetEnhModeV, cmbMPegProc;
-    private MTSliderH sldrDetEnhHD_SD,  sldrDetEnhSD;
-    private JLabel lblAFdInserted, lblAFdInserted_SD, lblAFdDetected, lblAFdDetected_SD;
+  private MTComboBox cmbDetEnhMode;
+  private MTComboBox cmbDetEnhModeV;
+  private MTComboBox cmbMPegProc;
+  private MTSliderH sldrDetEnhHD_SD;
+  private MTSliderH sldrDetEnhSD;
+	private JLabel lblAFdInserted;
+	private JLabel lblAFdInserted_SD;
+	private JLabel lblAFdDetected;
+	private JLabel lblAFdDetected_SD;
     private JLabel lblCurrentPreset;
     private JLabel[] lblUserPresets;
     private ImageIcon[][] imgInputStatus_DashBoard;
     private ImageIcon[][] imgAudio_DashBoard;
     private ImageIcon[] imgHardware_DashBoard;
-    private DashItemStatus in1StatusDbItem, in2StatusDbItem, audStatusDbItem, hardwareFailureDbItem;
-    private MTStatusInfo in1StausValue, in2StausValue, audStatusValue, hardFailStatusValue;
+	private DashItemStatus in1StatusDbItem;
+	private DashItemStatus in2StatusDbItem;
+	private DashItemStatus audStatusDbItem;
+	private DashItemStatus hardwareFailureDbItem;
+    private MTStatusInfo in1StausValue;
+    private MTStatusInfo in2StausValue;
+    private MTStatusInfo audStatusValue;
+    private MTStatusInfo hardFailStatusValue;
     protected int aud_option;
     private int iapStatus;
     protected int cardSystem;
@@ -884,14 +933,18 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
     private PcmChannelStatus[] pcmLabels;
     private JCheckBox chkFactoryParameters;
     private JCheckBox chkFactoryAlarms;
-    private JButton btnFactory, btnLoadUser, btnSaveUser;
+    private JButton btnFactory;
+    private JButton btnLoadUser;
+    private JButton btnSaveUser;
     protected int rearType;
     private JTextField lblRearType;
     private JPanel pnlInfoTab;
     private JTextField lblCardModel;
     private JTextField lblFiberModule;
-    protected JTextField lblModule1, lblModule2;
-    private JLabel lblWarningMessage1, lblWarningMessage2;
+	protected JTextField lblModule1;
+	protected JTextField lblModule2;
+    private JLabel lblWarningMessage1;
+    private JLabel lblWarningMessage2;
     private JPanel[] audioTabs;
     private JTabbedPane metaPane;
     private JLabel[] lblGBandLines;
@@ -899,12 +952,16 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
     private JPanel pnlAudioProcStatus;
     private byte[] dolbyDelayBytes;
     private int[] pcmValues;
-    private ComboBox2 toggleOutPos, toggleOutPos_SD;
+  private ComboBox2 toggleOutPos;
+  private ComboBox2 toggleOutPos_SD;
   /**
    * Toggle indexes 0..2 for the HD and SD output position. Each method reads either the H or the V
    * field depending on the conversion type.
    */
-    private int hPos_out, vPos_out, hPos_out_SD, vPos_out_SD;
+    private int hPos_out;
+    private int vPos_out;
+    private int hPos_out_SD;
+    private int vPos_out_SD;
     // Fiber
     private JPanel pnlFib, pnlFibOut;
     private JTextField lblFiberModuleType;
@@ -963,13 +1020,18 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
     private JPanel pnlAudioProc;
     protected JPanel pnlHDAudioOut;
     protected JPanel pnlSDAudioOut;
-    protected String[] presetLabels, presetLabels_Meta;
+	protected String[] presetLabels;
+
+	protected String[] presetLabels_Meta;
     private int currentPreset;
     private int selectedInputFormat;
     private String lblInFormat_HD_Val;
-    private int dynamicAlmEnabled, dynamicAlmEnabled2;
-    private MTStatusLabel auxChModeStatLabel, audDmixCLvlStatLabel,
-            audDmixSLvlStatLabel, audDmixDialnormLabel;
+	private int dynamicAlmEnabled;
+	private int dynamicAlmEnabled2;
+	private MTStatusLabel auxChModeStatLabel;
+	private MTStatusLabel audDmixCLvlStatLabel;
+	private MTStatusLabel audDmixSLvlStatLabel;
+	private MTStatusLabel audDmixDialnormLabel;
     private MTGenericPanel.InsetBorderedPanel pnlDownmixManual;
     private PresetNameDialog presetDialog;
     private JButton btnPresetEdit;
