@@ -416,7 +416,7 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
 	private long startTime =  System.currentTimeMillis();
     private boolean probeDataReady = false;
     private boolean probeDataReady2 = false;
-    private boolean[] probeResponsesReceived;	// responses awaited before ready2
+	private boolean probeResponsesReceived[];	// responses awaited before ready2
     /**
      * -1 means not received yet. These sentinels hold back dependent alarm calculations until
      * every input is known.

@@ -359,9 +359,13 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      * Cached value per channel, all starting at -1. It is passed to the parser next to each new
      * value.
      */
-    private int[] nsdThreshold_val = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+    private int[] nsdThreshold_val = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+            -1, -1, -1, -1, -1, -1 };
     /**
      * One entry per channel pair (8 pairs), not per channel.
+     */
+    /**
+     * Eight tone values, all -1 until set.
      */
     private int[] tone_val = {-1, -1, -1, -1, -1, -1, -1, -1};
     private int zero_dbfs_val = -1;

@@ -478,10 +478,10 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	 * *************************************************************************************************************************
 	 */
 	// Tuner Alarms
-	private StatusLogAlarm tnrDVB_ber;//Bit Error Rate(BER) 
-	private StatusLogAlarm tnrDVB_esNo;//SNR
-	private StatusLogAlarm tnrDVB_SignalStrength;//Signal Strength 
-	private StatusLogAlarm tnrDVB_SignalState;//Acquisition = lock etc
+	private StatusLogAlarm 			tnrDVB_ber;//Bit Error Rate(BER) 
+	private StatusLogAlarm 			tnrDVB_esNo;//SNR
+	private StatusLogAlarm 			tnrDVB_SignalStrength;//Signal Strength 
+	private StatusLogAlarm 			tnrDVB_SignalState;//Acquisition = lock etc
 	private StatusLogAlarm logID_Input;
    private String 	     tnrATSC_ber_val;
    private String 	     tnrATSC_cnr_val;
@@ -617,7 +617,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	 */
 	//*************************************************************************
 	// Mode for decoder.
-	private int vid_in_src = -1; //set selection
+  private int vid_in_src=-1; //set selection
 	/**
 	 * Input selectors are active only when this is 0, so they start out inactive.
 	 */
@@ -1080,7 +1080,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
    /**
     * -10 means not found. processDecoded_Audio resets both to a valid choice index.
     */
-   private int idxAud1 = -10; // -10 is invalid
+	private int idxAud1=-10; // -10 is invalid
 	private int idxAud2=-10; // -10 is invalid
     final private static String NONE = "None";
     private static final String AVAIL_CH = "Available Channels";

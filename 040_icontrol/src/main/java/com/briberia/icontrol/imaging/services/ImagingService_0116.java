@@ -210,7 +210,7 @@ public class ImagingService_0116 extends MTGenImagingService
 	private int		outputAr			= 1;		// output Aspect ratio
 	/** Input video format
 	 */
-	private int		inputFormat			= 0;  // input video format
+    private int inputFormat   = 0;  // input video format
 	/**
 	 * Current crops and output size in hardware units. They are only written after a proposed
 	 * change has passed its range check.
@@ -218,10 +218,10 @@ public class ImagingService_0116 extends MTGenImagingService
 	/** Input horizontal cropping.
 	 */
 	// data on the presence/centering of the picture
-	private int		inHCrop 			= 0;	// input horizontal crop
+	private int inHCrop = 0;	// input horizontal crop
 	/** Input vertical cropping.
 	 */
-	private int		inVCrop 			= 0;	// input vertical crop
+	private int inVCrop = 0;	// input vertical crop
 	private int		inPosX				= 0;	// input horiz position // HPositionIn
 	private int		inPosY				= 0;	// input vert position // VPositionIn
 
@@ -233,7 +233,7 @@ public class ImagingService_0116 extends MTGenImagingService
 	private int currOutWidth = 0;
 	/** Output height.
 	 */
-	private int		outHeight			= 0; // current output height
+	private int outHeight = 0; // current output height
 	private int currOutHeight = 0;
 
     private         int                 tcInsertion = 0;
@@ -288,7 +288,7 @@ public class ImagingService_0116 extends MTGenImagingService
 	private int 		maxOutHeight		= (int)(72);	// output max height
     // input boundaries
     private int maxInHcrop = 0;
-	private int		maxInVcrop 			= 0; // Allowed [ 0 ... maxInVcrop ]
+	private int maxInVcrop = 0; // Allowed [ 0 ... maxInVcrop ]
 
 	// min output width
 	private double minOutWidth = 0.75;	// minimum value of output width as percentage of full Screen

@@ -240,7 +240,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
 	 */
   //**********       AREA PARAMETERS     ***************************
   //output aspect ratio mode; 0 selects the reaction that also keeps the letterbox up to date
-    private int    outputAr      = 1; // 0 = 4:3, 1 = 16:9
+	private int outputAr = 1; // 0 = 4:3, 1 = 16:9
     /*
      * private int input format
      */

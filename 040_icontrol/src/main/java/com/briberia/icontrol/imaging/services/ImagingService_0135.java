@@ -462,7 +462,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * All pages were received, so it is okay to start sending parameters now.
 	 */
 	// New card definitions
-	protected boolean pagesReady=false;		// check for all pages
+	protected boolean pagesReady = false;		// check for all pages
 	protected boolean serviceStopped = false;
 	/**
 	 * This is the local variable that holds the current input format for this card.
@@ -587,9 +587,8 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * SD OUT preset value has been modifed.
 	 */
 	protected boolean presetSD_val_Modified;	// Modified flag for loading purposes
-
 	/** pure sending state*/
-	protected boolean sending_state_SD=false;	// true - PR select was send, wait for DV response
+	protected boolean sending_state_SD = false;	// true - PR select was send, wait for DV response
 
     // User Configuration 
     protected int selectedUser = 0;

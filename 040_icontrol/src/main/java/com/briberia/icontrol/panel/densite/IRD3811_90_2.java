@@ -710,10 +710,9 @@ public class IRD3811_90_2
             return 32;
         }
     
-        public String getColumnName( int col )
-        {
             // All four columns carry the same header, since the grid is one list of PIDs wrapped
             // into columns.
+        public String getColumnName(int col) {
             return "PID";  // NO_TRANSLATE
         }
     

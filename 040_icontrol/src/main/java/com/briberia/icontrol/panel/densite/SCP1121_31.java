@@ -354,7 +354,7 @@ public class SCP1121_31 extends MTGenericPanel
 	 * Two-entry arrays holding [format, category] of the current and previous tree selection.
 	 */
 	int[] lastSelected;
-	int[] nowSelected; // {format, category}
+	int nowSelected[]; // {format, category}
 	// lastedh
 	int lastEDH;
 	/**

@@ -826,12 +826,10 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
     private SelectionListenerImpl selListener;
 
     private AudioScaleControl asc;
-
-    private AlmPlayer[] vuMeters; // one meter per channel pair
+    private AlmPlayer [] vuMeters; // one meter per channel pair
 
     private CustomizedRadio[] mmAlmRadio;   // gang radio used for almm
-
-    private int[] mmAlmDisplay;     // simulate  mm like function with radiogang
+    private int[]mmAlmDisplay;     // simulate  mm like function with radiogang
 
     private JButton[] btnReset;   // reset button
 

@@ -159,8 +159,8 @@ public class MTClientIAP implements MTUpdate, MIUInterface {
 	 * defaults, so get and propertyNames see the same keys.
 	 */
 	Properties pr;                    			   // properties file within the zip file
-	String targetCard_name ="";   				   // chosen card name from info.txt file
-	String targetCard_id ="";     			       // chosen card id from info.txt file
+	String targetCard_name="";   				   // chosen card name from info.txt file
+	String targetCard_id="";     			       // chosen card id from info.txt file
 
 	String unsupportedCardsPath ="C:\\MIU";
 	

@@ -1536,8 +1536,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		private LogViewerUtil.ContentChangeSupport tableChangeSupport;
 		// panel settings
 		private boolean compact; //--- flag to hide toolbar and search bar
-
-		private boolean subAlarmMode;   // displays only sub alarms
+    private boolean         subAlarmMode;   // displays only sub alarms
 
 		private boolean dataOperationsHidden = false;
 
