@@ -79,56 +79,33 @@ public class MTDensiteService_35
 	static final String _32kHz = "32 kHz";
 
 	static final String _USER_DEFINED = "User Defined";
-
 	// OVERRIDING
-	static final String[] AES_PRES =
-	{ "OK", "Validity Error", "CRCC Error", "Parity Error", "Biphase Error", "No Lock" };
-
+		
+	final static String[] AES_PRES 	= { "OK","Validity Error","CRCC Error","Parity Error","Biphase Error","No Lock"};
 	/**
 	 * This has the same order as _alarmFreq except index 0, where "Out Of Range" here pairs with
 	 * OFF there. Indexes 1 to 5 name the same rates.
 	 */
-	static final String[] AES_FREQ =
-	{ "Out Of Range", "96 kHz", "88.2 kHz", "48 kHz", "44.1 kHz", "32 kHz" };
-
+	final static String[] AES_FREQ 	= { "Out Of Range","96 kHz","88.2 kHz","48 kHz","44.1 kHz","32 kHz"};
 	/**
 	 * Choice lists for the AES alarm settings. Most begin with "OFF", and later status lists take
 	 * entries from index 1 up, so reordering or inserting entries also shifts those status labels.
 	 */
-	static final String[] _alarmFreq =
-	{ _OFF, _96kHz, _88p2kHz, _48kHz, _44p1kHz, _32kHz };
+	static final String[]				_alarmFreq={"OFF","96 kHz","88.2 kHz","48 kHz","44.1 kHz","32 kHz"};
 	static final String[]				_alarmChUse={"PRO"};
-
-	static final String[] _alarmChPCM =
-	{ _OFF, "Linear", "Non Linear" };
-
-	static final String[] _alarmChEmph =
-	{ _OFF, "N/I", "None", "50/15", "J.17" };
-
-	static final String[] _alarmChFreqMode =
-	{ _OFF, "N/I", "Unlock" };
-
+    static final String[]				_alarmChPCM={"OFF","Linear","Non Linear"};
+    static final String[]				_alarmChEmph={"OFF","N/I","None","50/15","J.17"};
+    static final String[]				_alarmChFreqMode={"OFF","N/I","Unlock"};
 	/**
 	 * "N/I" shifts the rates by one against _alarmFreq, so 48 kHz is index 4 here and index 3
 	 * there.
 	 */
-	static final String[] _alarmChFreq =
-	{ _OFF, "N/I", _96kHz, _88p2kHz, _48kHz, _44p1kHz, _32kHz };
-
-	static final String[] _alarmChMode =
-	{ _OFF, "N/I", "Stereo", "2 Ch", "Single" };
-
-	static final String[] _alarmChUserBits =
-	{ _OFF, "N/I", "192 bits", "AES18" };
-
-	static final String[] _alarmChAuxBits =
-	{ _OFF, "20 Not Def", "24 Main Aud", "20 Single" };
-
-	static final String[] _alarmChWordLen =
-	{ _OFF, "N/I", "24 bits", "20 bits", "18 bits", "16 bits" };
-
-	static final String[] _alarmChRef =
-	{ _OFF, "Not Ref", "Grade 1", "Grade 2" };
+    static final String[]				_alarmChFreq={"OFF","N/I","96 kHz","88.2 kHz","48 kHz","44.1 kHz","32 kHz"};
+    static final String[]				_alarmChMode={"OFF","N/I","Stereo","2 Ch","Single"}; 
+    static final String[]				_alarmChUserBits={"OFF","N/I","192 bits","AES18"};
+    static final String[]				_alarmChAuxBits={"OFF","20 Not Def","24 Main Aud","20 Single"};
+    static final String[]				_alarmChWordLen={"OFF","N/I","24 bits","20 bits","18 bits","16 bits"};
+    static final String[]				_alarmChRef={"OFF","Not Ref","Grade 1","Grade 2"};
 
 	/**
 	 * Indexes 9 to 17 are the /1.001 variants of indexes 0 to 8 in the same order. For example,
@@ -175,13 +152,11 @@ public class MTDensiteService_35
 	        "aChan2_mnLvl_ST", "aChan1_sil_ST", "aChan2_sil_ST", "aChan1_mnDyna_ST",
 	        "aChan2_mnDyna_ST", "aChan1_slicing_ST", "aChan2_slicing_ST", "aPhase_ST",
 	        "aStWidth_ST", "aImbalance_ST" };
-
 	/**
 	 * Probe codes are index-aligned with probeParamString, configParam and configParam_ST, all 18
 	 * long. A Ch2 code is the Ch1 code plus 0x10: index 3, Ch1 Overload, is 0x12, and index 4, Ch2
 	 * Overload, is 0x22. Entries 0 and 15 to 17 have no channel pair.
 	 */
-	/** Status parameters queried at initialization. */
     /**
      * Record parameter for each idx 0..17. Its low nibble equals the mode-byte index ix the
      * setters compute, so idx 3 and 4 (ix 2) give 0x12 and 0x22. The high nibble is 2 for the even
@@ -191,7 +166,19 @@ public class MTDensiteService_35
 	 * Parameter codes indexed by setting index 0..17, parallel to durations, occurencies and
 	 * intervals. The pairs in 3..14 alternate 0x2n/0x1n.
 	 */
-    private static int[] densiteCommandParam = { 0x10, 0x11, 0x21, 0x12, 0x22, 0x13, 0x23, 0x14, 0x24, 0x15,0x25, 0x16, 0x26, 0x17, 0x27, 0x18, 0x19, 0x1A };
+	/** Status parameters queried at initialization. */
+	private static int[] densiteCommandParam = new int[]
+		{
+			0x10, 0x11,
+			0x21, 0x12,
+			0x22, 0x13,
+			0x23, 0x14,
+			0x24, 0x15,
+			0x25, 0x16,
+			0x26, 0x17,
+			0x27, 0x18,
+			0x19, 0x1A
+		};
 
 	/**
 	 * This array and the other per-probe state arrays below use the same 18-slot indexing as
@@ -208,9 +195,7 @@ public class MTDensiteService_35
     												-1,-1,-1,-1,-1,-1,
     												-1,-1,-1,-1,-1,-1,
     												-1,-1,-1,-1,-1,-1};
-
-	private int[] logValues =
-	{ -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3 };
+  private int[] logValues = { -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3, -3,};
 
   /**
    * One entry per line 0..17, indexed by the line number. -1 means unset, so the first frame for
@@ -252,7 +237,8 @@ public class MTDensiteService_35
     /**
      * One entry per idx 3..17, read as values[idx - 3].
      */
-  private int[] values = {m, m, m, m, m, m, m, m, m, m, m, m, m, m, m};
+  private int[] values = {
+      m, m, m, m, m, m, m, m, m, m, m, m, m, m, m,};
 
     /**
      * Tail of the 13-byte idx 0 record.
@@ -319,25 +305,13 @@ public class MTDensiteService_35
 	private int diffMnDynaValue = -1;
 
 	private int diffSlicingValue = -1;
-
 	/**
 	 * There is one row per AES input and one column per field of the 0x1071 reply. -1 means never
 	 * received, so the first reply publishes every clamped field.
 	 */
-	private int[][] chStateVal =
-	{
-	        { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 },
-	        { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 } };
-
-	private byte[][] orgBytes =
-	{
-	        { -1, -1, -1, -1 },
-	        { -1, -1, -1, -1 } };
-
-	private byte[][] destBytes =
-	{
-	        { -1, -1, -1, -1 },
-	        { -1, -1, -1, -1 } };
+	private int[][] chStateVal = new int[][]{{-1,-1,-1,-1,-1,-1,-1,-1,-1,-1},{-1,-1,-1,-1,-1,-1,-1,-1,-1,-1}};
+	private byte[][] orgBytes = new byte[][]{{-1,-1,-1,-1},{-1,-1,-1,-1}};
+	private byte[][] destBytes = new byte[][]{{-1,-1,-1,-1},{-1,-1,-1,-1}};
 
 	private GenericRowDataProducer   dataProducer;
 	private MTAudioMeterDataStream	meterStream;

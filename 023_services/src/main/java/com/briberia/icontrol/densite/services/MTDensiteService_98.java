@@ -271,12 +271,12 @@ private static String[] DELAY_SEC =
    */
     private MTAudioMeterDataStream[] meterStream=new MTAudioMeterDataStream[4];
     private MTRtpTransmitter[] transmitter=new MTRtpTransmitter[4];
-  private boolean[] tramitterStarted = { false, false, false, false };
+    private boolean[] tramitterStarted=new boolean[] {false,false,false,false};
     private int meterFreqVal=-1;
     /**
      * Per-channel meter state, -1 until set; only positive entries receive data.
      */
-  private int[] meterStatus = { -1, -1, -1, -1 };
+    private int[] meterStatus=new int[] {-1,-1,-1,-1};
   private int freqMillis;
   /**
    * Filled inside the streaming try block. If the host lookup throws, it keeps whatever it held
@@ -334,7 +334,7 @@ private static String[] DELAY_SEC =
     /**
      * -1 means the value has not been received from the card yet.
      */
-  private int[] abusPres = { -1, -1, -1, -1 };
+	 private int[] abusPres=new int[]{-1,-1,-1,-1};
   /**
    * Selects the channel mapping in getMixerSrcHardValue. -1 matches no case there, which gives
    * source 0 and the channel as given.
@@ -345,31 +345,31 @@ private static String[] DELAY_SEC =
    * the range passed is 0 to 0.
    */
   private int maxAbusValue;
-
   /**
    * The mix_*_HD arrays and the two level-parameter arrays below hold 24 entries each and share
    * one index, while mix_Swap and audMixer_Bytes have 12 entries.
    */
     // target audio values are indexed here
-  // Audio Mixer
   //Mod0A, ...MOD2B
   //Mod3A, ...MOD5B
   //Mod6A, ...MOD8B
       //Mod9A, ...MOD11B
-    int[] mix_mode_HD = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+// Audio Mixer
+	int[] mix_mode_HD = {
+		-1, -1, -1, -1, -1, -1, //Mod0A, ...MOD2B
+		-1, -1, -1, -1, -1, -1, //Mod3A, ...MOD5B
+		-1, -1, -1, -1, -1, -1, //Mod6A, ...MOD8B
+		-1, -1, -1, -1, -1, -1, //Mod9A, ...MOD11B
+	};
     /**
      * One entry per channel 0 to 23, all starting at -1. The bus arrays supply the current value
      * to getNewIntVal. The channel arrays are copied into the command bytes, where -1 becomes
      * 0xFF.
      */
-  int[] mix_aBus_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
-      -1, -1, -1, -1, -1 };
-  int[] mix_aCh_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
-      -1, -1, -1, -1, -1 };
-  int[] mix_bBus_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
-      -1, -1, -1, -1, -1 };
-  int[] mix_bCh_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
-      -1, -1, -1, -1, -1 };
+    int [] mix_aBus_HD = new int [] {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};    
+    int [] mix_aCh_HD = new int [] {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
+    int [] mix_bBus_HD = new int [] {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
+    int [] mix_bCh_HD = new int [] {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
     /**
      * 24 entries, two per mixer pair (2*pair and 2*pair+1) for pairs 0-11; the -1 start value
      * makes the first received value always differ and get published.
@@ -432,21 +432,20 @@ private static String[] DELAY_SEC =
    * Only the value 1 counts as a present source; the -10 start value reads as missing until
    * status arrives.
    */
+    /**
+     * Starts at -10, below every level the status code tests for.
+     */
 	 /**
 	  * Starting at -10, which no computed value takes, forces the first refresh to report and
 	  * dispatch.
 	  */
-    /**
-     * Starts at -10, below every level the status code tests for.
-     */
-    private int[] aes_status = {-10, -10, -10, -10};
+	 private int[] aes_status=new int[]{-10,-10,-10,-10};
     private int[] grp_status = {-10, -10, -10, -10};
-  private int[] grp_Alarms = { -10, -10, -10, -10 };
+	 private int[] grp_Alarms=new int[]{-10,-10,-10,-10};
   /**
    * 32 entries, twice as many as the 16-entry PCM status arrays below.
    */
-  private int[] chSilDet = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
-      -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+	 private int[] chSilDet=new int[]{-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
   /**
    * Per channel: 0 when the source is missing, otherwise the two PCM bits plus one, so 1..4.
    */
@@ -511,7 +510,7 @@ private static String[] DELAY_SEC =
   private int in1Format = -1;
   private int in1Status = -1;
   private byte[] inStatusBytes;
-  private double aspectRatio = -1.0;
+    private double aspectRatio = -1;
   /**
    * -1 means the presence is not known yet.
    */

@@ -1626,7 +1626,6 @@ public class AMX3981_ToolClass implements XVP1801_0073Interface
     final static String RS422 = "RS-422 (B)";
     final static String DEC1 = "Decoder 1";
     final static String DEC2 = "Decoder 2";
-
     /**
      * This map belongs to each instance, unlike the static descriptor map filled by initStaticMap.
      */
@@ -1635,7 +1634,7 @@ public class AMX3981_ToolClass implements XVP1801_0073Interface
      * the _INFO suffix hold ServiceConstants.IntegerParams[0] instead. A second put for the same
      * key replaces the first.
      */
-    Map currentMap = new HashMap<>();
+    Map currentMap = new HashMap();
 
     MTSliderInfo    slInfoTimingVertical_HD;
     MTSliderInfo    slInfoTimingVertical_SD;

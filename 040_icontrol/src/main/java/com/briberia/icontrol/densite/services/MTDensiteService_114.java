@@ -86,16 +86,16 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 	private boolean prossPostInitInProgress;
     private SDI_MSBAdapter msbAdapter;
     private byte[] meterBytes;
-    private int[] freqMillis = {-1, -1};
+    private int[] freqMillis = new int[] {-1, -1};
     private boolean waitForProfile;
     private Object waitProfileObject = new Object();
     private MTProfileData pData;
     private boolean waitForWritingProfile;
     private Object waitWritingProfileObject = new Object();
     private boolean writeProfileFailed;
-  	private int[] inStatus = {-1,-1};
-	private int[] inFormat = {-1,-1};
-    private double[] aspectRatio = {-1.0, -1.0};
+	private int[] inStatus = new int[] {-1, -1};
+	private int[] inFormat = new int[] {-1, -1};
+	private double[] aspectRatio = {-1,-1};
     private int inSelected = -1;
     
     // thumbnails
@@ -141,8 +141,10 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 	 * The first index is used with the channel's own group and channel, and the second with its
 	 * assigned group and channel. The value -10 means not yet reported.
 	 */
-	private int[][][] chSilDet = {{{-10,-10,-10,-10},{-10,-10,-10,-10},{-10,-10,-10,-10},{-10,-10,-10,-10}},
-								  {{-10,-10,-10,-10},{-10,-10,-10,-10},{-10,-10,-10,-10},{-10,-10,-10,-10}}};
+	private int[][][] chSilDet = new int[][][] {
+			{ {-10, -10, -10, -10},{-10, -10, -10, -10},{-10, -10, -10, -10},{-10, -10, -10, -10} }, 
+			{ {-10, -10, -10, -10},{-10, -10, -10, -10},{-10, -10, -10, -10},{-10, -10, -10, -10} }
+	};
 	private int[][][] chPcm = {{{-10,-10,-10,-10},{-10,-10,-10,-10},{-10,-10,-10,-10},{-10,-10,-10,-10}},
 								  {{-10,-10,-10,-10},{-10,-10,-10,-10},{-10,-10,-10,-10},{-10,-10,-10,-10}}};								  
     /**
@@ -153,12 +155,18 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 	 * Indexed [input][group][channel] as 2 x 4 x 4. The -1 start values never match a decoded
 	 * value, so the first pass publishes every entry.
 	 */
-   private int[][][] audDet_val = {{{-1,-1,-1,-1},{-1,-1,-1,-1},{-1,-1,-1,-1},{-1,-1,-1,-1}},
-								  {{-1,-1,-1,-1},{-1,-1,-1,-1},{-1,-1,-1,-1},{-1,-1,-1,-1}}};
-	private int[][][] sigThreshold = { { { -1, -1, -1, -1 }, { -1, -1, -1, -1 }, { -1, -1, -1, -1 },
-			{ -1, -1, -1, -1 } }, { { -1, -1, -1, -1 }, { -1, -1, -1, -1 }, { -1, -1, -1, -1 }, { -1, -1, -1, -1 } } };
-	private int[][][] noSigDelay = { { { -1, -1, -1, -1 }, { -1, -1, -1, -1 }, { -1, -1, -1, -1 }, { -1, -1, -1, -1 } },
-			{ { -1, -1, -1, -1 }, { -1, -1, -1, -1 }, { -1, -1, -1, -1 }, { -1, -1, -1, -1 } } };
+	private int[][][] audDet_val = new int[][][] { {	{ -1, -1, -1, -1 }, { -1,
+		-1, -1, -1 }, { -1, -1, -1, -1 }, { -1, -1, -1, -1 } },
+		{ { -1, -1, -1, -1 }, { -1, -1, -1, -1 }, { -1, -1, -1, -1 },
+			{ -1, -1, -1, -1 } } };
+	private int[][][] sigThreshold = new int[][][] { {	{ -1, -1, -1, -1 },
+		{ -1, -1, -1, -1 }, { -1, -1, -1, -1 }, { -1, -1, -1, -1 } },
+		{ { -1, -1, -1, -1 }, { -1, -1, -1, -1 }, { -1, -1, -1, -1 },
+			{ -1, -1, -1, -1 } } };
+	private int[][][] noSigDelay = new int[][][] { {	{ -1, -1, -1, -1 },
+		{ -1, -1, -1, -1 }, { -1, -1, -1, -1 }, { -1, -1, -1, -1 } },
+		{ { -1, -1, -1, -1 }, { -1, -1, -1, -1 }, { -1, -1, -1, -1 },
+			{ -1, -1, -1, -1 } } };
     /**
      * Indexed [input][group], with 12 bytes per group.
      */
@@ -177,9 +185,9 @@ public class MTDensiteService_114 extends MTDensiteCardService2
      * The -1 values never match a reply, so the first status reports every probe setting.
      */
 	private int[] probe_en = {-1,-1,-1,-1};
-    private int[] probe_val = {-1, -1, -1, -1};
-    private int[] probe_dur = {-1, -1, -1, -1};
-    private int[] probe_reset = {-1, -1, -1, -1};
+    private int probe_val[] = new int[] {-1, -1, -1, -1};
+    private int probe_dur[] = new int[] {-1, -1, -1, -1};
+    private int probe_reset[] = new int[] {-1, -1, -1, -1};
     /**
      * One row per lipsync audio index 0 to 15, matching the 16-entry loops.
      */
@@ -200,7 +208,7 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 	 * Integer.MIN_VALUE marks unread values, so the first message always counts as a change. A
 	 * delay of MIN_VALUE is shown as "---".
 	 */
-    int[] vidParams = {Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, 0};
+	int[] vidParams = new int[] {Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, 0};
     int countMsgToSend = 0;
     long lastRecTime;
     int vidQuality = -1;
@@ -228,8 +236,7 @@ public class MTDensiteService_114 extends MTDensiteCardService2
      * -10 differs from every value processLipsyncAlarm can store, so the first evaluation always
      * dispatches.
      */
-    private int[] logLipsyncStatus_val = {-10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10,
-            -10};
+    private int[] logLipsyncStatus_val = new int[] {-10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10, -10};
 	private StatusLogAlarm[] logLipsyncQuality=new StatusLogAlarm[16];
 	/**
 	 * -10 differs from -1, so the first quality check for each channel always dispatches.
@@ -275,12 +282,12 @@ public class MTDensiteService_114 extends MTDensiteCardService2
      */
     private MTAudioMeterDataStream meterStream[] = new MTAudioMeterDataStream[4];
     private MTRtpTransmitter transmitter[] = new MTRtpTransmitter[4];
-    private boolean[] tramitterStarted = {false, false, false, false};
+    private boolean tramitterStarted[] = new boolean[] {false, false, false, false};
     private int meterFreqVal = -1;
     /**
      * -1 marks "no reply yet", so the first reply is treated as a transition.
      */
-    private int[] meterStatus = {-1, -1, -1, -1};
+    private int meterStatus[] = new int[] {-1, -1, -1, -1};
     private String audioTokens[];
     private byte[] lipsyncStatusBytes;
     private HashMap ssTable = new HashMap();

@@ -616,38 +616,32 @@ public class MTDensiteService_99  extends MTDensiteCardService2
    
     private byte metadata[];
     private byte reversionConfigBytes[];
-   
-   private int[] rc_en = new int[]{-1,-1,-1,-1};
-   private int[] rc_type = new int[]{-1,-1,-1,-1};
-   private int[] rc_st = new int[]{-1,-1,-1,-1};
+    private int rc_en[]={-1,-1,-1,-1};
+    private int rc_type[]={-1,-1,-1,-1};
+    private int rc_st[]={-1,-1,-1,-1};
     private int rc_repeat1=-1;
     private int rc_repeat2=-1;
     private int rc_Norepeat1=-1;
     private int rc_Norepeat2=-1;
-   
-   private int[] mdprog = new int[] {-1,-1,-1,-1,-1,-1,-1,-1};
-   private int[] mddialnorm = new int[] {-1,-1,-1,-1,-1,-1,-1,-1};
+    private int mdprog[] = {-1,-1,-1,-1,-1,-1,-1,-1};
+    private int mddialnorm[] = {-1,-1,-1,-1,-1,-1,-1,-1};
    
   private	byte[] statusBytes;
     private byte testBytes[];
-   
-   private int[] testMntr = new int[] {-1, -1, -1, -1};
-   
-   private int[] testProg = new int[] {-1, -1, -1, -1};
-   
-   private int[] global_en = new int[] {-1, -1, -1, -1, -1};
-   private int[] global_led = new int[] {-1, -1, -1, -1, -1};
+    private int testMntr[] = {-1,-1,-1,-1};
+    private int testProg[] = {-1,-1,-1,-1};
+  private int[] global_en = { -1, -1, -1, -1, -1 };
+  private int[] global_led = { -1, -1, -1, -1, -1 };
   /**
    * -10 lies outside the computed range -1..1, so the first real status always counts as a change.
    */
   private int[] global_st = { -10, -10, -10, -10, -10 };
-   private int[] global_hard_st = new int[] {-1, -1, -1, -1, -1};
+  private int[] global_hard_st = { -1, -1, -1, -1, -1 };
    
    private byte[][] globalBytes;
-   
-   private int[] freq = new int[] {-1, -1};
+    private int freq[] = {-1,-1};
   private int[] mode = new int[] { -1, -1 };
-   private int[] fileSize = new int[] {-1, -1};
+    private int fileSize[] = {-1,-1};
     private byte opStatusBytes[];
     private int applyToAll=-1;
     private int monitorSelectionVal=-1;
@@ -703,14 +697,12 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     /**
      * Group enable states from the last card report, -1 until the first one.
      */
-   private int[] meterStatus = new int[]{-1, -1};
-   private int[] meterSelection = new int[]{-1, -1};
-   
-   
+    private int[] meterStatus = {-1, -1};
+    private int[] meterSelection = {-1, -1};
     /**
      * User enable flags (0 or 1) for the 8 meter channels.
      */
-   private byte[] meterStatusUser = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0};
+    private byte[] meterStatusUser = {0, 0, 0, 0, 0, 0, 0, 0};
     private int meterFreqVal = -1;
     private int vuType;
     private int freqMillis;
@@ -725,9 +717,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
 	 * One flag per transmitter slot. Only startTransmitter sets a flag and only closeTransmitter
 	 * clears it.
 	 */
-   private boolean[] tramitterStarted = new boolean[]{false, false, false,
-		   											  false, false, false,
-		   											  false, false};   
+	private boolean[] tramitterStarted = {false,false,false,false,false,false,false,false};	
 
    /**
     * constructor of class

@@ -37,14 +37,12 @@ public class XVP3911_ToolClass implements XVP1801_0073Interface {
 	static MTStatus [] onOffStatus;
 	static MTChoice [] choicesOffAuto;
         static MTChoice [] AGC_RATIO ;
-
         /**
          * META_DATA and META_DATA_RCP are blank finals, so the static block below must assign each
          * exactly once; both hold two entries that pair index for index.
          */
-	final static String[] META_DATA;
-	
-	final static String[] META_DATA_RCP;
+        static final String [] META_DATA ;
+      static final String [] META_DATA_RCP ;
 	/**
 	 * Sixteen entries running from 3 to 255 seconds, assigned in the static block.
 	 */

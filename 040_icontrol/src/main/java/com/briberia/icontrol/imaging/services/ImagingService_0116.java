@@ -134,7 +134,6 @@ public class ImagingService_0116 extends MTGenImagingService
 	public static final String[] RCP_FMODE = { "OFF", "AUTO" };
 	public static final String[] RCP_SEQIN = { "6Hz", "FRUN", "TC" };
 	public static final String[] RCP_CC = { "OFF", "F1", "F1F2" };
-
 	/**
 	 * Only the array is created here, so each of the MAX_NUM_PAGES slots is null until a map is
 	 * stored in it.
@@ -151,7 +150,10 @@ public class ImagingService_0116 extends MTGenImagingService
     /////////////////////////////////////////////////////////////////////
     //                                                                 //
     // Parameters                                                      //
-	private HashMap[]   params  	   = new HashMap[MAX_NUM_PAGES];
+    //                                                                 //
+    /////////////////////////////////////////////////////////////////////
+
+    private HashMap[] params = new HashMap[4];
 	/** Map to store the static information relative to imaging parameter
 	 */
   private HashMap componentInfo = new HashMap();
@@ -181,18 +183,17 @@ public class ImagingService_0116 extends MTGenImagingService
   private boolean ccPresenceChanged = true;
   private boolean tcPresenceChanged = true;
   private boolean audioPresenceChanged = true;
-
 	/**
 	 * Bit mask of output-window values written by this service and awaiting their read-back. 1 is
 	 * width, 4 is horizontal position and 8 is vertical position. Each getter clears its bit once
 	 * the hardware returns the written value.
 	 */
-    private int        srvModifiedOutWnd   = UNLOCKED;
+	private int srvModifiedOutWnd = 0;
     /**
      * Bits for changes started here whose echo is pending: 0x20 crop, 0x40 horizontal position,
      * 0x80 vertical position.
      */
-    private int        srvModifiedInWnd    = UNLOCKED;
+	private int srvModifiedInWnd = 0;
 	/** Actual aspect ratio (used for anamorphism)
 	 */
 	private double ratio = 1.0;	// horiz/vert ratio
@@ -257,35 +258,32 @@ public class ImagingService_0116 extends MTGenImagingService
   private int inYposStep = 2;
     private int inHcropStep = 4;
 	private int stepOutPosY = 1;
-
 	/**
 	 * The current anamorphism and letter box ratios.
 	 */
-	private double		anamorphism 		= 0.0; // anamorphism
+	private double anamorphism = 0; // anamorphism
 	/**
 	 * Fraction of the picture, not a percentage; updateLetterBox converts it.
 	 */
     private double letterBox = 0.0;
-
     /**
      * The max values.
      */
-	private int		outVmax 			= V_MAX_OUT_625;
+    private int outVmax = 576;
     private int inHmax = 1920;
     private int inVmax = 1;
-
-	/**
-	 * These limits must fit the packed output register: width below 64, height below 128.
-	 */
     /**
      * At 4 of 720 per unit, 45 units gives a width ratio of 1 - 180/720 = 0.75.
      */
-	private int 	    maxOutWidth 		= (int)(45);	// output max width
+	/**
+	 * These limits must fit the packed output register: width below 64, height below 128.
+	 */
+	private int maxOutWidth = 45;	// output max width
     /**
      * At 2 of outVmax 576 per unit, 72 units gives a height ratio of 1 - 144/576 = 0.75, the same
      * as minOutHeight.
      */
-	private int 		maxOutHeight		= (int)(72);	// output max height
+	private int maxOutHeight = 72;	// output max height
     // input boundaries
     private int maxInHcrop = 0;
 	private int maxInVcrop = 0; // Allowed [ 0 ... maxInVcrop ]
@@ -309,28 +307,27 @@ public class ImagingService_0116 extends MTGenImagingService
 	 * Lock fields are 1 when locked and 0 when unlocked. Anamorphism starts locked.
 	 */
     private int     	hCropLock       	= UNLOCKED;                    // lock attributes   // horizontal crop lock - 0:off, 1:on
-    private int     	vCropLock       	= UNLOCKED;   // vertical crop lock   - 0:off, 1:on
+    private int vCropLock     = 0;   // vertical crop lock   - 0:off, 1:on
     /**
      * 0 the output height follows an anamorphism change
      * otherwise the input crops follow it
      */
-	private int	     	letterBoxLock       = UNLOCKED;   // letter box lock      - 0:off, 1:on
+    private int letterBoxLock = 0;   // letter box lock      - 0:off, 1:on
 	// anamorphism lock
     /**
      * 0 the anamorphism follows a size change
      * 1 the anamorphism is kept and the other sizes follow
      */
-    private int      	anamorphismLock     = LOCKED;
+    private int anamorphismLock = 1;
     private int rcpLock       = 2;   // 0:H crop lock ; 1:letter box lock ; 2=anamorphic
     /**
      * 1 means centred, 0 means not. The same holds for tiltCentered.
      */
-	private int			panCentered			= CENTER_ON;   // 0:not centered ; 1=centered
-	private int			tiltCentered		= CENTER_ON;   // 0:not centered ;1=centered
-	private int			keepOutCentered		= CENTER_ON;
-
+    private int panCentered   = 1;   // 0:not centered ; 1=centered
+    private int tiltCentered  = 1;   // 0:not centered ;1=centered
+	private int keepOutCentered = 1;
 	// reference input presence information
-    private int      	refPresence 		= REFERENCE_ABSENT; // Determine presence of Valid REF
+    private         int                 refPresence = 0x00; // Determine presence of Valid REF
 	private int errorStatus = -1;
 	private int warningStatus = -1;
 

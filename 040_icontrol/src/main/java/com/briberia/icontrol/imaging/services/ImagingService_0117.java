@@ -225,7 +225,6 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
   //	        0x40 --> horizontal position has changed
   //	        0x80 --> vertical position has changed
   private int srvModifiedInWnd = 0;
-
     // status variables
 	/*
 	 * private double ratio. 1.0 if output AR is 16/9
@@ -234,7 +233,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
 	 * 1.0 keeps the anamorphism slider disabled.
 	 */
   //ratio 1/1 (square pixel output)
-    private double ratio         = 1;
+  private double ratio = 1.0;
 	/*
 	 * private int output aspect ratio
 	 */
@@ -263,7 +262,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     private int currOutHeight = 0;
     private int tcInsertion = 0;
 	private int tcInsertionLine = 10;
-    private int    audioPresence = 0; // one bit per channel
+  private int audioPresence = 0x00; // one bit per channel
     private int rcpSelectedUser = 0;
 	/*
 	 * private int tc insertion line
@@ -292,16 +291,14 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
      * Divisor for the vertical centre; must stay non-zero.
      */
     private int stepOutPosY = 1;
-
 	/**
 	 * Private double
 	 */
   /**
    * Both held as fractions; reported multiplied by 100.
    */
-    private double anamorphism     = 0;
+  private double anamorphism = 0.0;
     private double letterBox = 0;
-
     /**
      * Starts at the 625 limits (576 lines, height limit 72). Both this and maxOutHeight have 525
      * counterparts (486 and 61) to switch to together.
@@ -309,7 +306,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
 	/**
 	 * Private int outVmax
 	 */
-    private int outVmax            = V_MAX_OUT_625;
+  private int outVmax = 576;
     /**
      * Private int inHmax
      */
@@ -331,7 +328,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     /**
      * Upper bound for the output height tried by setLetterBox.
      */
-    private int maxOutHeight       = MAX_OUT_HEIGHT_625;// max hard value
+    private int maxOutHeight = 72;// max hard value
     /**
      * Private int maximum horizontal input crop
      */
@@ -364,7 +361,6 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
      * Private double minimum input height
      */
   private double minInHeight = 0.75;
-
     // lock variables
 	/**
 	 * Private int horizontal crop lock, 1 locks the anamorphism
@@ -372,20 +368,19 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     //------------- the following are use to implement the locks of 
     //------------- of the anamorphism and the letterbox sets
     //        
-    private int hCropLock          = UNLOCKED; //0=unlocked , 1=locked
+    private int hCropLock = 0 ; //0=unlocked , 1=locked
 	/**
 	 * Private int vertical crop lock, 1 locks the anamorphism
 	 */
-    private int vCropLock          = UNLOCKED;
+    private int vCropLock = 0;
   //*******************      REACTION LOCK    ************************   
-    private int letterBoxLock      = UNLOCKED;
+  private int letterBoxLock = 0;
   /**
    * 1 keeps the anamorphism when a size or crop changes, 0 lets it follow. letterBoxLock picks the
    * output height (0) or the crops when the anamorphism itself is set.
    */
-    private int anamorphismLock    = LOCKED;
+  private int anamorphismLock = 1;
     private int rcpLock = 2; //0=H-Crop lock, 1=LB lock, 2 = Anamorph lock;
-
     // center
   /**
    * Pan and tilt start out centred.
@@ -393,14 +388,13 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     //----------------------------------------------------------------
     //---------------  the following we are using to manage the central
     //--------------- in/out windows code
-    private int panCentered        = CENTER_ON;
-    private int tiltCentered       = CENTER_ON;
+    private int panCentered = 1;
+    private int tiltCentered = 1;
     /**
      * 1 while the output is kept centred, 0 otherwise.
      */
-    private int keepOutCentered    = CENTER_ON;
-
-    private int refPresence		   = REFERENCE_ABSENT;
+    private int keepOutCentered = 1; 
+	private int refPresence = 0;
 
     /**
      * -1 until the first read.

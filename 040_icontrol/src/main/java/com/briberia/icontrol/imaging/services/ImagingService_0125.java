@@ -54,13 +54,14 @@ public class ImagingService_0125
     /**
      * Six labels from keys 146-151, read by position.
      */
-    static final String[] INPUT_FORMATS = {
-            LEX.GenericKeys[146],
-            LEX.GenericKeys[147],
-            LEX.GenericKeys[148],
-            LEX.GenericKeys[149],
-            LEX.GenericKeys[150],
-            LEX.GenericKeys[151]};
+	final static String INPUT_FORMATS[] = {
+		LEX.GenericKeys[146],
+		LEX.GenericKeys[147],
+		LEX.GenericKeys[148],
+		LEX.GenericKeys[149],
+		LEX.GenericKeys[150],
+		LEX.GenericKeys[151],
+	};
 
 
 
@@ -272,10 +273,9 @@ public class ImagingService_0125
      * Passed with every audio-mix write in this class.
      */
     private static final int[] MIX_WEB = {21};
-
-    private static final int[] minAud = {0, 0, 0};
-    private static final int[] maxAud = {2000, 2000, 2000};
-    private static final int[] lsbAud = {36, 47, 53};
+    private static final int minAud[] = new int[] {0, 0, 0};
+    private static final int maxAud[] = new int[] {2000, 2000, 2000};
+    private static final int lsbAud[] = new int[] {36, 47, 53};
     /**
      * Derived from lsbAud: {36+10, 47+5, 53+10} gives {46, 52, 63}. The offsets differ per entry
      * and are not a fixed width.
@@ -283,8 +283,8 @@ public class ImagingService_0125
     /**
      * These give the MSB of each field, 46, 52 and 63, making the fields 11, 6 and 11 bits wide.
      */
-    private static final int[] msbAud = {lsbAud[0] + 10, lsbAud[1] + 5, lsbAud[2] + 10};
-    private static final int[][] webAud = {{21}, {21}, {21}};
+    private static final int msbAud[] = new int[] {lsbAud[0]+10, lsbAud[1]+5, lsbAud[2]+10};
+    private static final int webAud[][] = new int[][] {{21}, {21}, {21}};
     private Object syncAllData = new Object();
     /**
      * Keys are parameter name strings. A second put with the same key replaces the earlier entry,
@@ -299,7 +299,7 @@ public class ImagingService_0125
 	/**
 	 * Index 6 is used for looking up "dUserMode".
 	 */
-    private HashMap[] params = new HashMap[PAGES];
+    private HashMap[] params = new HashMap[8];
     private HashMap virtualParams = new HashMap();
 	private boolean pagesReady=false;
 	private boolean serviceStopped=false;
@@ -331,8 +331,7 @@ public class ImagingService_0125
 	private int in1CD_val=-1;	
 	private int in2CD_val=-1;	
 	private int inSel_val=-1;	
-
-    private int rgbMode_val = OUT_MODE_YCbCr;
+	private int rgbMode_val=0;
 	private boolean rgbMode_Modified=true;
     /**
      * The array that will store the last known values for audioSilence alarm 
@@ -472,12 +471,10 @@ public class ImagingService_0125
 	private int vTiming=-1;//-1 indetermin
 
     private int audInsert_val = -1;
-
-
 	/**
 	 * -1 forces a state update and alarm on the first read of each group.
 	 */
-    private int grpPresence_val[] = {-1, -1, -1, -1};
+	private int[] grpPresence_val = new int[]{ -1, -1, -1, -1 };
 
     private String serialNumber;
 

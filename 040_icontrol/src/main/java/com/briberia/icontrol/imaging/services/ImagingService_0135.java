@@ -146,7 +146,6 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	protected final static String TITLE_SIG_THRESHOLD="Threshold";
 	protected final static String STR_169_ANAM="16:9 ANAM";
 	protected final static String STR_43_ANAM="4:3 ANAM";
-
 	/**
 	 * This is parallel to META_DATA_RCP, and index i is the same choice in both; the RCP array
 	 * holds the shorter labels.
@@ -155,10 +154,16 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * This array runs parallel to META_DATA_RCP. Both must keep the same length and order, since
 	 * entry k of each is paired into one choice.
 	 */
-	private final static String []META_DATA={"From DAP","Fixed PCM"};
-	private final static String []META_DATA_RCP={"DAP","PCM"};
+	private static final String[] META_DATA = {
+			"From DAP",
+			"Fixed PCM"
 
+	};
+	private static final String[] META_DATA_RCP = {
+		"DAP",
+		"PCM"
 
+    };
 	/**
 	 * There are eight choices, so a valid index runs from 0 to 7. The values are not evenly
 	 * spaced, so an index cannot be turned into a value by arithmetic.
@@ -167,48 +172,34 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
      * Choice index i shows DIALNORM_DATA[i]. For example, 0 gives "-20" and 7 gives "-31". The
      * steps are uneven (-26, -27, -28), so a label cannot be computed from its index.
      */
-	private final static String []DIALNORM_DATA={"-20","-22","-24","-26","-27","-28","-30","-31"};
+    private static final String[] DIALNORM_DATA = {"-20","-22","-24","-26","-27","-28","-30","-31"};
 
 
 	protected final static int STEP_V=4;
 	protected final static int STEP_H=8;
-
-
 	/**
 	 * There are 16 choices, so a valid index runs from 0 to 15. The list is in ascending order of
 	 * seconds.
 	 */
     // Labels of the no-signal alarm delay choices
-	protected static String[] DELAY_SEC=new String[]{
-		"3 sec","5 sec","7 sec","10 sec","15 sec","20 sec","30 sec","40 sec",
-		"50 sec","60 sec","90 sec","120 sec","180 sec","210 sec","240 sec","255 sec"
-	};
-
-
+    protected static String[] DELAY_SEC = { "3 sec","5 sec", "7 sec", "10 sec", "15 sec" , "20 sec", "30 sec", "40 sec", "50 sec", "60 sec", "90 sec", "120 sec", "180 sec", "210 sec", "240 sec", "255 sec" };
 	/**
 	 * These three entries are indexed in G, B, R order and cover the 11-bit gain fields read in
 	 * checkProcampValues; 2047 is the largest 11-bit value.
 	 */
-	protected final static int []minProcamp={Integer.MIN_VALUE,Integer.MIN_VALUE,Integer.MIN_VALUE};
-	protected final static int []maxProcamp={2047,2047,2047};
-
+	protected static final int[] minProcamp = {Integer.MIN_VALUE,Integer.MIN_VALUE,Integer.MIN_VALUE};
+	protected static final int[] maxProcamp = {2047,2047,2047};
 	/**
 	 * Counting both ends, each lsb..msb pair covers 11 positions (23..33, 34..44, 45..55). The
 	 * largest value 11 positions hold is 2047, which matches maxProcamp.
 	 */
-	protected final static int []lsbProcamp={23,34,45};
-	protected final static int []msbProcamp={33,44,55};
-
-
-	protected final static int [][] webProcamp={
-		{21},
-		{21},
-		{21}
-	};
-
+	protected static final int[] lsbProcamp = {23,34,45};
+	protected static final int[] msbProcamp = {33,44,55};
+	protected static final int[][] webProcamp = {{21},{21},{21}};
 	// *****************************************************************************
 	// *************************** AUDIO FUNCTIONS *********************
-	protected final static int []APROC_WEB={21};
+	
+	protected final static int APROC_WEB[]	=	new int[]{21};
 	/**
 	 * Passed unchanged as the last doSet argument on every mute write.
 	 */
@@ -218,13 +209,9 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	protected final static int MIX_WEB[] = {
 		21
 	};
-
-
-	protected final static int []minAud={Integer.MIN_VALUE,Integer.MIN_VALUE,
-		Integer.MIN_VALUE,Integer.MIN_VALUE
-	};
-	protected final static int []maxAud={47,2000,47,2000};
-	protected final static int []lsbAud={30,36,47,53};
+	protected static final int[] minAud = {Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE};
+	protected static final int[] maxAud = {47, 2000, 47, 2000};
+	protected static final int[] lsbAud = {30, 36, 47, 53};
 	/**
 	 * Each msb is its lsb plus 5 or 10, which gives 35, 46, 52 and 63. Counting both ends, a +5
 	 * span covers 6 positions and holds maxAud 47, and a +10 span covers 11 positions and holds
@@ -234,13 +221,8 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * Field ends follow the ranges: lsb+5 gives a 6-bit field for 0..47, lsb+10 an 11-bit field
 	 * for 0..2000 (bits 30..35 and 36..46).
 	 */
-	protected final static int []msbAud={lsbAud[0]+5,lsbAud[1]+10,lsbAud[2]+5,lsbAud[3]+10};
-	protected final static int [][] webAud={
-		{21},
-		{21},
-		{21},
-		{21}
-	};
+	protected static final int[] msbAud = {lsbAud[0] + 5, lsbAud[1] + 10, lsbAud[2] + 5, lsbAud[3] + 10};
+	protected static final int[][] webAud = {{21}, {21}, {21}, {21}};
 	/**
 	 * The start positions come in ODD/EVEN pairs. These fields are not final, so reassigning one
 	 * changes it for every instance.
@@ -281,13 +263,8 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * Guards the change of the pagesReady flag.
 	 */
 	protected Object syncAllData = new Object();
-
-	protected static double RATIO_AR=1.0;
-
-
-	protected static double RATIO_DN=0.75;
-
-
+	protected static double		RATIO_AR	        = 100.0 / 100.0;
+	protected static double		RATIO_DN	        = 75.0 / 100.0;
 	/**
 	 * Both operands are cast to double before dividing; with plain int 4/3 the result would be 1.
 	 * RATIO_DN (0.75) is the reciprocal of this value.
@@ -296,7 +273,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * Each ratio is the output over input scale for its converter. DN shrinks to 0.75, UP enlarges
 	 * by the inverse, 4/3, and AR keeps 1.0.
 	 */
-	protected static double RATIO_UP=(double)4/(double)3;
+	protected static double		RATIO_UP	        = 100.0 / 75.0;
 
 	//-- XVP-801PL
 	protected static int WEB_PAGE_7_21 = 21;
@@ -307,8 +284,6 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
     final static String[] INPUT_FORMATS = {LEX.GenericKeys[146], LEX.GenericKeys[147],
                                            LEX.GenericKeys[148], LEX.GenericKeys[149],
                                            LEX.GenericKeys[150], LEX.GenericKeys[151]};
-
-
 	/**
 	 * There is one map slot per page (PAGES is 32), shared by every instance because the array is
 	 * static. Java leaves every slot null until it is filled.
@@ -324,7 +299,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	/**
 	 * One map slot per page, 0-31; getSelectUsr looks up the user mode item in slot 6.
 	 */
-	static HashMap []params=new HashMap[PAGES];
+	static HashMap[] params = new HashMap[32];
 	/**
 	 * This one map is shared by all instances. Each instance copies it into its own parameters map
 	 * at the start of fillInfo.
@@ -593,11 +568,15 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
     // User Configuration 
     protected int selectedUser = 0;
     protected int rcpSelectedUser = 0;
-
 	/**
 	 * There are four names, so a valid selectedUser or rcpSelectedUser index runs from 0 to 3.
 	 */
-	protected String []presetName={"User 1","User 2","User 3","User 4"};
+    protected String[] presetName = new String[] {
+        "User 1",
+        "User 2",
+        "User 3",
+        "User 4",
+    };
 
 	protected String presetFilename="";
 	protected boolean saveNeeded = false;
@@ -692,17 +671,17 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	// bypass/mix
     int[] mix_mode_HD = new int[]{ // bypass/mix
         -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
-
     /**
      * -1 marks a mixer slot not yet read, so the first read of any other value counts as a change
      * and is reported.
      */
-	// Mixer Values
     /**
      * There is one entry per mixer idx, 16 in all, and -1 means no value yet.
      */
-    int[] mix_aBus_HD = new int[]{
-        -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+	// =========================================================================
+	// Mixer Values
+	// =========================================================================
+	int[] mix_aBus_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
     int[] mix_aCh_HD = new int[]{
         -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     int[] mix_bBus_HD = new int[]{

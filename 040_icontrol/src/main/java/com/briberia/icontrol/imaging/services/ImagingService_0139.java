@@ -93,24 +93,20 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
     private static final String FAIL_OVER_DETECTED = "Fail Over Mode Detected";
     private static final String ADDITIONAL_FRAME_DELAY_STR = "Additional Frame Delay";
     private static final String TITLE_SIG_THRESHOLD = "Threshold";
-
     /**
      * Every list starts with the same key at index 0, so index 0 means the same choice whichever
      * list is in use.
      */
-    private static MTChoice[] abusSel_V = { new MTChoice(LEX.GenericKeys[121], null, true) };
-    private static MTChoice[] abusSel_V_A1 = { new MTChoice(LEX.GenericKeys[121], null, true),
-            new MTChoice(LEX.GenericKeys[119], null, true) };
-    private static MTChoice[] abusSel_V_A1_E1 = { new MTChoice(LEX.GenericKeys[121], null, true),
-            new MTChoice(LEX.GenericKeys[119], null, true), new MTChoice(LEX.GenericKeys[281], null, true) };
-    private static MTChoice[] abusSel_V_A1_A2 = { new MTChoice(LEX.GenericKeys[121], null, true),
-            new MTChoice(LEX.GenericKeys[119], null, true), new MTChoice(LEX.GenericKeys[120], null, true) };
-    private static MTChoice[] abusSel_V_A1_E1_A2 = { new MTChoice(LEX.GenericKeys[121], null, true),
-            new MTChoice(LEX.GenericKeys[119], null, true), new MTChoice(LEX.GenericKeys[281], null, true),
-            new MTChoice(LEX.GenericKeys[120], null, true) };
-    private static MTChoice[] abusSel_V_A1_A2_E2 = { new MTChoice(LEX.GenericKeys[121], null, true),
-            new MTChoice(LEX.GenericKeys[119], null, true), new MTChoice(LEX.GenericKeys[120], null, true),
-            new MTChoice(LEX.GenericKeys[282], null, true) };
+  private static MTChoice [] abusSel_V = new MTChoice [] {new MTChoice(LEX.GenericKeys[121], null, true) };
+  private static MTChoice [] abusSel_V_A1 = new MTChoice [] {new MTChoice(LEX.GenericKeys[121], null, true), new MTChoice(LEX.GenericKeys[119], null, true)};
+  private static MTChoice [] abusSel_V_A1_E1 = new MTChoice [] {new MTChoice(LEX.GenericKeys[121], null, true), new MTChoice(LEX.GenericKeys[119], null, true) , new MTChoice(LEX.GenericKeys[281], null, true)};
+    private static MTChoice[] abusSel_V_A1_A2 = new MTChoice[] {
+        new MTChoice(LEX.GenericKeys[121], null,true),
+        new MTChoice(LEX.GenericKeys[119], null,true),
+        new MTChoice(LEX.GenericKeys[120], null,true)
+    };
+  private static MTChoice [] abusSel_V_A1_E1_A2 = new MTChoice [] {new MTChoice(LEX.GenericKeys[121], null, true), new MTChoice(LEX.GenericKeys[119], null, true) , new MTChoice(LEX.GenericKeys[281], null, true), new MTChoice(LEX.GenericKeys[120], null, true)};
+  private static MTChoice [] abusSel_V_A1_A2_E2 = new MTChoice [] {new MTChoice(LEX.GenericKeys[121], null, true), new MTChoice(LEX.GenericKeys[119], null, true) , new MTChoice(LEX.GenericKeys[120], null, true ), new MTChoice(LEX.GenericKeys[282], null, true)};
     private static MTChoice[] abusSel_V_A1_E1_A2_E2 = { new MTChoice(LEX.GenericKeys[121], null, true),
             new MTChoice(LEX.GenericKeys[119], null, true), new MTChoice(LEX.GenericKeys[281], null, true),
             new MTChoice(LEX.GenericKeys[120], null, true), new MTChoice(LEX.GenericKeys[282], null, true) };
@@ -299,7 +295,7 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
      */
     private static final int[] minAud = { Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE }, maxAud = { 2000,
             2000, 2000 }; // range
-    private static final int[] lsbAud = { 36, 47, 53 };
+    private static final int [] lsbAud = new int[]{36,47,53};
     /**
      * Derived from lsbAud, giving { 46, 52, 63 }. Changing an lsbAud entry also moves its msbAud
      * entry.
@@ -307,11 +303,14 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
     /**
      * This gives msbAud = {46, 52, 63}, the last bit of each field.
      */
-    private static final int[] msbAud = { lsbAud[0] + 10, lsbAud[1] + 5, lsbAud[2] + 10 };
-    private static final int[][] webAud = { { 21 }, { 21 }, { 21 } };
-
-    private static final int[] PRESET_READ_WEB = { 21 };
-    private static final int[] PRESET_WRITE_WEB = { 21, 22 };
+    private static final int [] msbAud = new int[] { lsbAud[0]+10, lsbAud[1]+5, lsbAud[2]+10};
+    private static final int [][] webAud = new int[][]{
+            new int[]{21},
+            new int[]{21},
+            new int[]{21}
+    };
+	private static final int PRESET_READ_WEB[] = new int[] {21};
+	private static final int PRESET_WRITE_WEB[] = new int[] {21, 22};
 
     /**
      * Only the first block has a real upper bound (340). The other two are unbounded in both
@@ -327,7 +326,7 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
      * The three ranges are contiguous: 23..31 (9 dwords), 32..55 (24) and 56..79 (24).
      */
     private static final int[] lsbBlock = { 23, 32, 56 }, msbBlock = { 31, 55, 79 }; // dwords in buffer
-    private static final int[][] webBlock = { { 21, 22 }, { 21, 22 }, { 21, 22 } };
+	private static final int webBlock[][] = new int[][] {{21, 22}, {21, 22}, {21, 22}};
     /**
      * Lock for serviceStopped. Code that reads the flag should take this same lock to see the value
      * stopCommand writes.
@@ -344,7 +343,7 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
 	/**
 	 * Static, so these tables are shared by every instance.
 	 */
-    static HashMap[] params = new HashMap[PAGES];
+    static HashMap[] params = new HashMap[8];
 
     /**
      * Shared by all instances. Keys are parameter names with an _INFO suffix, and a later put
@@ -407,13 +406,13 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
      * PAGES sizes these arrays, so index i here refers to the same page as params[i].
      */
     //need lock    
-    private int[] lock_val = new int[PAGES];
+  private int[] lock_val = new int[8];
     /**
      * These arrays are indexed by channel pair (0 to 7). The mute and phase arrays are indexed by
      * channel (0 to 15).
      */
-    private int[] diff_val = new int[PAGES];
-    private int[] diff_coarse = new int[PAGES];
+  private int[] diff_val = new int[8];
+  private int[] diff_coarse = new int[8];
   // Procamp Path Interface Parameters
     //mute 16
     private int mute_val[] = new int[16];
@@ -553,7 +552,7 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
     /**
      * 128 * 16 = 2048 bytes.
      */
-    private byte[] presetData = new byte[128 * 16];
+	private byte[] presetData = new byte[0x800];
 	private boolean enterPreset;
 	private boolean enterPreset_OK;
 	private boolean exitPreset;

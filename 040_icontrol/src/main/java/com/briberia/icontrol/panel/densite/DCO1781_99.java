@@ -328,43 +328,128 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
      * Indexed by the level value 0..2. The leading spaces pad the text inside its cell.
      */
   private static String[] LEVEL_VALUES={"  OFF", "  1", "  2"};
-    private static final String[] INPUT_NAMES_AES = {"AES1 Carrier", "AES2 Carrier", "AES3 Carrier", "AES4 Carrier"};
-    private static final String[] INPUT_NAMES_DATATYPES = {"Audio Type CH1", "Audio Type CH2", "Audio Type CH3",
-            "Audio Type CH4", "Audio Type CH5", "Audio Type CH6", "Audio Type CH7", "Audio Type CH8"};
-    private static final String[] INPUT_NAMES_Overload = {"Overload CH1", "Overload CH2", "Overload CH3",
-            "Overload CH4", "Overload CH5", "Overload CH6", "Overload CH7", "Overload CH8"};
-    static final String[] INPUT_NAMES_MAXLEVELS = {"Max Level CH1", "Max Level CH2", "Max Level CH3", "Max Level CH4",
-            "Max Level CH5", "Max Level CH6", "Max Level CH7", "Max Level CH8"};
-    private static final String[] INPUT_NAMES_MINLEVELS = {"Min Level CH1", "Min Level CH2", "Min Level CH3",
-            "Min Level CH4", "Min Level CH5", "Min Level CH6", "Min Level CH7", "Min Level CH8"};
-    static final String[] INPUT_NAMES_SILENCE = {"Silence CH1", "Silence CH2", "Silence CH3", "Silence CH4",
-            "Silence CH5", "Silence CH6", "Silence CH7", "Silence CH8"};
-    private static final String[] INPUT_NAMES_DYNAMICS = {"Low Dynamics CH1", "Low Dynamics CH2", "Low Dynamics CH3",
-            "Low Dynamics CH4", "Low Dynamics CH5", "Low Dynamics CH6", "Low Dynamics CH7", "Low Dynamics CH8"};
-    private static final String[] INPUT_NAMES_IMBALANCE = {"Imbalance AES1", "Imbalance AES2", "Imbalance AES3",
-            "Imbalance AES4"};
-    private static final String[] INPUT_NAMES_PHASE = {"Phase AES1", "Phase AES2", "Phase AES3", "Phase AES4"};
-    private static final String[] INPUT_NAMES_STW = {"Stereo Width AES1", "Stereo Width AES2", "Stereo Width AES3",
-            "Stereo Width AES4"};
-    private static final String[] INPUT_NAMES_PROG = {"Program Config AES1", "Program Config AES2",
-            "Program Config AES3", "Program Config AES4"};
-    private static final String[] INPUT_NAMES_DIALNORM = {"Dialnorm AES1", "Dialnorm AES2", "Dialnorm AES3",
-            "Dialnorm AES4"};
+    private static final String[] INPUT_NAMES_AES = new String[] {
+        "AES1 Carrier",
+        "AES2 Carrier",
+        "AES3 Carrier",
+        "AES4 Carrier"
+    };
+    private static final String[] INPUT_NAMES_DATATYPES = new String[] {
+        "Audio Type CH1",
+        "Audio Type CH2",
+        "Audio Type CH3",
+        "Audio Type CH4",
+        "Audio Type CH5",
+        "Audio Type CH6",
+        "Audio Type CH7",
+        "Audio Type CH8"
+    };
+    private static final String[] INPUT_NAMES_Overload = new String[] {
+        "Overload CH1",
+        "Overload CH2",
+        "Overload CH3",
+        "Overload CH4",
+        "Overload CH5",
+        "Overload CH6",
+        "Overload CH7",
+        "Overload CH8",
+    };
+    static final String[] INPUT_NAMES_MAXLEVELS = new String[] {
+        "Max Level CH1",
+        "Max Level CH2",
+        "Max Level CH3",
+        "Max Level CH4",
+        "Max Level CH5",
+        "Max Level CH6",
+        "Max Level CH7",
+        "Max Level CH8"
+    };
+    private static final String[] INPUT_NAMES_MINLEVELS = new String[] {
+        "Min Level CH1",
+        "Min Level CH2",
+        "Min Level CH3",
+        "Min Level CH4",
+        "Min Level CH5",
+        "Min Level CH6",
+        "Min Level CH7",
+        "Min Level CH8",
+    };
+    static final String[] INPUT_NAMES_SILENCE = new String[] {
+        "Silence CH1",
+        "Silence CH2",
+        "Silence CH3",
+        "Silence CH4",
+        "Silence CH5",
+        "Silence CH6",
+        "Silence CH7",
+        "Silence CH8",
+    };
+    private static final String[] INPUT_NAMES_DYNAMICS = new String[] {
+        "Low Dynamics CH1",
+        "Low Dynamics CH2",
+        "Low Dynamics CH3",
+        "Low Dynamics CH4",
+        "Low Dynamics CH5",
+        "Low Dynamics CH6",
+        "Low Dynamics CH7",
+        "Low Dynamics CH8"
+    };
+    private static final String[] INPUT_NAMES_IMBALANCE = new String[] {
+        "Imbalance AES1",
+        "Imbalance AES2",
+        "Imbalance AES3",
+        "Imbalance AES4"
+    };
+    private static final String[] INPUT_NAMES_PHASE = new String[] {
+        "Phase AES1",
+        "Phase AES2",
+        "Phase AES3",
+        "Phase AES4"
+    };
+    private static final String[] INPUT_NAMES_STW = new String[] {
+        "Stereo Width AES1",
+        "Stereo Width AES2",
+        "Stereo Width AES3",
+        "Stereo Width AES4"
+    };
+    private static final String[] INPUT_NAMES_PROG = new String[] {
+        "Program Config AES1",
+        "Program Config AES2",
+        "Program Config AES3",
+        "Program Config AES4"
+    };
+    private static final String[] INPUT_NAMES_DIALNORM = new String[] {
+        "Dialnorm AES1",
+        "Dialnorm AES2",
+        "Dialnorm AES3",
+        "Dialnorm AES4"
+    };
     /**
      * Parallel to GLOBAL_TGL_TO_PARAM_CONV: row i of the global alarms table takes its title from
      * here and its parameter index from there. Both arrays must keep the same length and order.
      * The parameter indexes are not ascending (Card System is 72), so neither array can be sorted
      * alone.
      */
-    private static final String[] GLOBAL_NAMES = {"Backup Input", "Bypass Mode", "GPI Power Box", "Card System",
-            "Test Signal"};
+    private static final String[] GLOBAL_NAMES = new String[] {
+            "Backup Input",
+            "Bypass Mode",
+            "GPI Power Box",
+            "Card System",
+            "Test Signal"
+    };
     /**
      * Parallel to GLOBAL_NAMES: position i gives the parameter number for name i. "Card System",
      * at index 3, maps to 72. The numbers are not in ascending order, so both arrays must be
      * reordered together.
      */
     // parameter index of each row of the global alarms table
-    private static final int[] GLOBAL_TGL_TO_PARAM_CONV = {73, 74, 75, 72, 76};
+    private static final int[] GLOBAL_TGL_TO_PARAM_CONV = new int[] {
+            73,
+            74,
+            75,
+            72,
+            76
+    };
     private static final String[] GLOBAL_ALARMS_TABLE_NAME = {
         "Parameter",
         "Enable",
@@ -395,8 +480,12 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
      * Indexed by status value 0..3 through getColor. Any other value throws
      * ArrayIndexOutOfBoundsException.
      */
-    private static final Color[] STATUS_COLORS = {MTBeanConstants.ALARM_GREEN, MTBeanConstants.ALARM_RED, Color.BLACK,
-            Color.GRAY};
+    private static final Color[] STATUS_COLORS = new Color[] {
+        MTBeanConstants.ALARM_GREEN,
+        MTBeanConstants.ALARM_RED,
+        Color.BLACK,
+        Color.GRAY
+    };
     /**
      * Cyclic gradients with a 5 px period. The _H paints vary along y and the _V paints along x.
      */
@@ -404,12 +493,14 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
      * The cyclic gradients repeat every 5 px; the _H paints vary vertically for the 6 px-high
      * bars, and the _V paints vary horizontally for the 6 px-wide bars.
      */
-    private GradientPaint BLACK_PAINT_H = new GradientPaint(0.0F, 0.0F, Color.BLACK, 0.0F, 5.0F, Color.GRAY, true);
-    private GradientPaint GREEN_PAINT_H = new GradientPaint(0.0F, 0.0F, Color.GREEN.darker(), 0.0F, 5.0F, Color.GREEN,
-            true);
-    private GradientPaint BLACK_PAINT_V = new GradientPaint(0.0F, 0.0F, Color.BLACK, 5.0F, 0.0F, Color.GRAY, true);
-    private GradientPaint GREEN_PAINT_V = new GradientPaint(0.0F, 0.0F, Color.GREEN.darker(), 5.0F, 0.0F, Color.GREEN,
-            true);
+    private GradientPaint BLACK_PAINT_H = new GradientPaint(0, 0, Color.BLACK, 0, 5, Color.GRAY,
+			true);
+	private GradientPaint GREEN_PAINT_H = new GradientPaint(0, 0, Color.GREEN.darker(), 0, 5, Color.GREEN,
+			true);
+	private GradientPaint BLACK_PAINT_V = new GradientPaint(0, 0, Color.BLACK, 5, 0, Color.GRAY,
+			true);
+	private GradientPaint GREEN_PAINT_V = new GradientPaint(0, 0, Color.GREEN.darker(), 5, 0, Color.GREEN,
+			true);
     /**
      * Always two digits on each side of the point, e.g. 3.5 prints as "03.50".
      */

@@ -215,8 +215,8 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
      * to parameter 5.
      */
 		static final int [] INPUT_TGL_TO_PARAM_CONV;
-    static final String[] GLOBAL_NAMES;
-    static final int[] GLOBAL_TGL_TO_PARAM_CONV;
+    final static String[]                   GLOBAL_NAMES;
+    final static int[]                      GLOBAL_TGL_TO_PARAM_CONV;
 		static final String [] INPUT_NAMES_AUD;
     static DecimalFormat decimalTimingFormat;
     private static final String[] DURATION_CONST;
@@ -345,7 +345,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
      */
 	/** -1 if not initialized. Contains respectively the group
 		number of the player 1 & 2 */
-    private int[] almPairToGroups = {-1, -1};
+	private int[] almPairToGroups = new int[] {-1,-1};
     /** Labels for pair 1 & 2 header */
     private JLabel[] lblPairs;
     private JLabel lblStatus;

@@ -196,16 +196,17 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 	 */
 	private static final Color[] PCM_COLOR = {MTBeanConstants.PCM_NA, MTBeanConstants.PCM_PCM_COLOR, MTBeanConstants.PCM_NPCM_COLOR, MTBeanConstants.PCM_DOLBYE_COLOR, MTBeanConstants.PCM_AC3_COLOR};
 	private static final String[] PCM_STR = {"N/A", "PCM", "NPCM", "DolbyE", "AC3"};
-    
     // Monitor images	
 	// input monitor bounds when input signal is 16:9
-    private static final int[] IN_MONITOR_169_BOUNDS = { 19, 28, H169_MONITOR, V169_MONITOR };
+	private static final int[] IN_MONITOR_169_BOUNDS =
+		{ 19, 28, 160, 90 };
     /**
      * Each array holds x, y, width and height, and the origin is the same for both aspect ratios.
      * Only the width follows the aspect ratio; the height stays 90 in both.
      */
 	// input monitor bounds when input signal is 4:3
-    private static final int[] IN_MONITOR_43_BOUNDS = { 19, 28, H43_MONITOR, V43_MONITOR };
+	private static final int[] IN_MONITOR_43_BOUNDS =
+		{ 19, 28, 120, 90 };
 	/**
 	 * Drawing bounds for the monitor image as x, y, width and height.
 	 */
@@ -229,7 +230,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 	 * Indexed by getImageProviderIndex(), so that index must be 0 to 13; the stored input types
 	 * run 6 to 19.
 	 */
-    private static final int[] IMAGE_PROVIDER = {6,7,8,9,10,11,12,13,14,15,16,17,18,19};
+	private static final int[] IMAGE_PROVIDER =  new int[] { 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19 };
 
     // Audio line Height
     private static final int LINES = 25;
@@ -301,14 +302,16 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
     private static final String LINE_WARNING_MESSSAGE1 = "<HTML>AFD/TC metadata line insertion conflict.  Refer to manual.</HTML>";
     private static final String LINE_WARNING_MESSSAGE2 = "<HTML>AFD insertion will overwrite incoming TC or VLI on insertion line.  Refer to manual.</HTML>";
     private static final String LINE_WARNING_MESSSAGE3 = "<HTML>VLI insertion will overwrite incoming VANC packets on insertion line.  Refer to manual.</HTML>";
-    
-    private static final String[] POS_TOGGLE_H = { "Left", "Center", "Right" };
-    private static final String[] POS_TOGGLE_V = { "Top", "Center", "Bottom" };
+	private static final String[] POS_TOGGLE_H = new String[] { "Left",
+		"Center", "Right" };
+	private static final String[] POS_TOGGLE_V = new String[] { "Top", "Center",
+		"Bottom" };
     /**
      * One state per position label. The three entries match the three labels in POS_TOGGLE_H and
      * POS_TOGGLE_V.
      */
-    private static final boolean[] POS_TOGGLE_STATES = { true, true, true };
+	private static final boolean[] POS_TOGGLE_STATES = new boolean[] { true,
+		true, true };
 
     /**
      * This formatter comes from the default-locale NumberFormat, so the decimal separator in delay

@@ -171,7 +171,7 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
     /**
      * Metadata presence per path, with -1 for unknown. processMetadataStatus reports -1 as 0.
      */
-    protected int[] metadataSource = { -1, -1 };
+    protected int[] metadataSource = new int[]{-1, -1};
     protected int metadataPres = -1;
     protected boolean onePathUsed;
     /**
@@ -210,11 +210,13 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
    private int[] rcp200BindPrg = new int [] {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     private byte[] instantLoudnessMsgJA=null;
    /** RCP200 Loudness Text. */
-    String[] lastLoudnessStrInJa = { "", "", "", "", "", "", "", "", "", "", "" };
-    String[] lastLoudnessStrOutJa = { "", "", "", "", "", "", "", "", "", "", "" };
+   String lastLoudnessStrInJa[] = new String[] {"", "", "", "", "", "", "", "", "", "", ""};
+   /** RCP200 Loudness Text. */
+   String lastLoudnessStrOutJa[] = new String[] {"", "", "", "", "", "", "", "", "", "", ""};
    /** RCP200 Loudness Value. */
-    int[] lastLoudnessCorrJa = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-    int[] lastLoudnessLimiterJa = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+   int lastLoudnessCorrJa[] = new int[] {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+   /** RCP200 Loudness Value. */
+   int lastLoudnessLimiterJa[] = new int[] {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     protected static final String[] ALC_8;
     protected static final int[][][] PROG_MAP2;
     private static final String[][][] PROG_MAP2_Label;

@@ -905,11 +905,9 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
         /** Latest event timestamp */
         /** Search max time. */
 		private JComboBox searchMaxTime;
-
         /** Event type field */
         /** Search event type. */
-    private final JComboBox searchEventType = new JComboBox(LogViewerUIFactory.EVENT_TYPE_CHOICES);
-
+		private final JComboBox searchEventType = new JComboBox(EVENT_TYPE_CHOICES);
 		/**
 		 * Prefilled from the factory's longID as it stands when this component is constructed.
 		 */
@@ -918,7 +916,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		 */
         /** Device URI text field */
         /** Search device URI. */
-		private final JComboBox searchDeviceURIField = LogViewerUtil.createComboField(LogViewerUIFactory.this.longID);
+        private final JComboBox searchDeviceURIField = LogViewerUtil.createComboField(longID);
 
 		/** Device class field */
 		/** Search device class name. */
@@ -934,18 +932,16 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		/** Alarm name text field */
 		/** Search alarm name. */
 		private final JComboBox searchAlarmNameField = LogViewerUtil.createComboField();
-
         /** Previous alarm status */
         /** Search previous alarm state. */
 		/**
 		 * Inclusion state fields use MultiAlarmStatusModel. The exclusion state fields below use
 		 * the fixed ALARM_STATUS_CHOICES list instead.
 		 */
-		private final JComboBox searchPreviousState = new JComboBox<>(new MultiAlarmStatusModel());
-
+		private final JComboBox searchPreviousState = new JComboBox(new MultiAlarmStatusModel());
         /** Next alarm status */
         /** Search next alarm state. */
-		private final JComboBox searchNextState = new JComboBox<>(new MultiAlarmStatusModel());
+		private final JComboBox searchNextState = new JComboBox(new MultiAlarmStatusModel());
 
 		/** Search state transitions only. */
 		private JCheckBox showStateChangeOnly;
@@ -1006,9 +1002,8 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 					
 		/** Exclude max time. */
 		private JComboBox searchMaxTimeExcl;
-
         /** Exclude event type. */
-    private JComboBox searchEventTypeExcl = new JComboBox(LogViewerUIFactory.EVENT_TYPE_CHOICES);
+		private JComboBox searchEventTypeExcl = new JComboBox(EVENT_TYPE_CHOICES);
 
 		/** Exclude device URI. */
 		private final JComboBox searchDeviceURIFieldExcl = LogViewerUtil.createComboField();
@@ -1021,12 +1016,10 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 		/** Exclude alarm name. */
 		private final JComboBox searchAlarmNameFieldExcl = LogViewerUtil.createComboField();
-
         /** Exclude previous state. */
-    private final JComboBox searchPreviousStateExcl = new JComboBox(LogViewerUIFactory.ALARM_STATUS_CHOICES);
-
+		private final JComboBox searchPreviousStateExcl = new JComboBox(ALARM_STATUS_CHOICES);
         /** Exclude next state. */
-    private final JComboBox searchNextStateExcl = new JComboBox(LogViewerUIFactory.ALARM_STATUS_CHOICES);
+		private final JComboBox searchNextStateExcl = new JComboBox(ALARM_STATUS_CHOICES);
 
         /** Exclude extra info. */
         private final JComboBox searchExtraInfoFieldExcl = LogViewerUtil.createComboField();
