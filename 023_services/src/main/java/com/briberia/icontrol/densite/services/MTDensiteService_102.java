@@ -198,17 +198,11 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 		new MTChoice(LEX.GenericKeys[198],LEX.GenericKeys_RCP[198],true),
 		new MTChoice(LEX.GenericKeys[199],LEX.GenericKeys_RCP[199],true)
 	};
-	
-	private static final String[] REF_PRESENCE_STR = {
-		LEX.GenericKeys[38],
-		LEX.GenericKeys[39],
-		"1080i59.94Hz",
-		"1080i50 Hz",
-		"720p59.94 Hz",
-		"720p50 Hz",
-		"URS 29.97 Hz",
-		"URS 25 Hz"
-	};
+    private static final String[] REF_PRESENCE_STR = {LEX.GenericKeys[38], LEX.GenericKeys[39],
+            "1080i59.94Hz", "1080i50 Hz", "720p59.94 Hz", "720p50 Hz",
+            "URS 29.97 Hz", "URS 25 Hz",
+
+    };
 	/**
 	 * Parallel arrays: entry i of META_DATA_RCP is the short text for entry i of META_DATA.
 	 */
@@ -289,26 +283,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 			"15 Frames (600 msec)",
 			"16 Frames (640 msec)"
 	};
-	
-	final static String[] DELAY_FRAMES_RCP = {
-		"0FRM",
-		"1FRM",
-		"2FRM",
-		"3FRM",
-		"4FRM",
-		"5FRM",
-		"6FRM",
-		"7FRM",
-		"8FRM",
-		"9FRM",
-		"10FRM",
-		"11FRM",
-		"12FRM",
-		"13FRM",
-		"14FRM",
-		"15FRM",
-		"16FRM"
-	};
+	static final String[] DELAY_FRAMES_RCP = {"0FRM","1FRM","2FRM","3FRM","4FRM","5FRM","6FRM","7FRM","8FRM","9FRM","10FRM","11FRM","12FRM","13FRM","14FRM","15FRM","16FRM"};
 	
 	
 	/**
@@ -562,8 +537,10 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
     private int[] chSilDet = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
             -1, -1, -1, -1 };
-	private int[] chPcmStatus = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
-	private int[] nPcmStatus = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
+    private int[] chPcmStatus = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+            -1, -1, -1, -1, -1, };
+    private int[] nPcmStatus = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+            -1, -1, -1, -1, -1, };
 	private int audIOMux = -1;
 	
 	/**

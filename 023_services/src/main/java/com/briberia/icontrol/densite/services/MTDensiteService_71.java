@@ -59,7 +59,7 @@ public class MTDensiteService_71
 	 * Raw map shared by every instance of this class. A put with an existing key replaces the
 	 * earlier value, so running the fill twice leaves one entry per key.
 	 */
-    static HashMap staticInfo = new HashMap<>();
+	static HashMap staticInfo = new HashMap();
     static final String presetName_AFD = "AFD";
     static final String presetName_ShowID = "ShowID";
     static final String presetName_LogoID = "LogoID";
@@ -72,7 +72,7 @@ public class MTDensiteService_71
 	/**
 	 * AFD Values Table
 	 */
-    public static final String[] AFD_STR2;
+	public final static String[] AFD_STR2;
     static final int[]		META_DATA_MAX;
     private static final String _PCM = "PCM";
     private static final String _NPCM = "NPCM";
@@ -147,7 +147,7 @@ public class MTDensiteService_71
     private boolean isLoaded;
     private Object syncWait = new Object();
     private long lastPresetTime;
-    private HashMap serviceCommands = new HashMap<>();
+    private HashMap serviceCommands = new HashMap();
     private boolean delayProgressif = false;
     /**
      * One row per AES channel, matching the eight AES_PROC_KEYS.

@@ -109,16 +109,17 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	 */
 	private static final String STATUS_NOT_USED   = "Status available in Key/Fill mode only";
 	//
-	
-	
-	private static MTChoice[] abusSel_V = { new MTChoice(LEX.GenericKeys[121],null,true) };
+  private static MTChoice[] abusSel_V = {
+    new MTChoice (LEX.GenericKeys[121], null, true),
+  };
 	/**
 	 * Each abusSel array extends the previous one, so index 0 is always key 121 and index 1 always
 	 * key 119.
 	 */
-	private static MTChoice[] abusSel_V_A1 = 
-		{ new MTChoice(LEX.GenericKeys[121],null,true),
-		  new MTChoice(LEX.GenericKeys[119],null,true) };
+  private static MTChoice[] abusSel_V_A1 = {
+    new MTChoice (LEX.GenericKeys[121], null, true),
+    new MTChoice (LEX.GenericKeys[119], null, true),
+  };
 	
 	/**
 	 * One static array is shared by every ABUS source A and source B selector, so changing an
@@ -217,13 +218,20 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 		 * Index equals frame count. This table, DELAY_FRAMES_50 and DELAY_FRAMES_RCP must all keep
 		 * 7 entries, since checkFieldModeInfo reads indices 0 to 6 from each.
 		 */
-	final static String[] DELAY_FRAMES_5997 = {"0 Frame","1 Frame (33 msec)","2 Frames (67 msec)", "3 Frames (100 msec)","4 Frames (133 msec)","5 Frames (167 msec)","6 Frames (200 msec)"};
+		static final String[] DELAY_FRAMES_5997 = { "0 Frame",
+				"1 Frame (33 msec)", "2 Frames (67 msec)",
+				"3 Frames (100 msec)", "4 Frames (133 msec)",
+				"5 Frames (167 msec)", "6 Frames (200 msec)"};
 	/**
 	 * Labels use 40 ms per frame, so 3 frames show as 120 msec. All three DELAY_FRAMES arrays hold
 	 * 7 entries and must stay aligned by index 0..6.
 	 */
-	final static String[] DELAY_FRAMES_50 	= {"0 Frame","1 Frame (40 msec)","2 Frames (80 msec)", "3 Frames (120 msec)","4 Frames (160 msec)","5 Frames (200 msec)","6 Frames (240 msec)"};
-	final static String[] DELAY_FRAMES_RCP 	= {"0FRM",	 "1FRM",			"2FRM",				   "3FRM",					"4FRM",					 "5FRM",				"6FRM"};
+		static final String[] DELAY_FRAMES_50 = { "0 Frame",
+				"1 Frame (40 msec)", "2 Frames (80 msec)",
+				"3 Frames (120 msec)", "4 Frames (160 msec)",
+				"5 Frames (200 msec)", "6 Frames (240 msec)"};
+		static final String DELAY_FRAMES_RCP[] = {"0FRM" ,
+			"1FRM","2FRM","3FRM","4FRM","5FRM","6FRM"} ;
 
 	// src types
 	private final static int SRC_TYPE_V 			= 0;

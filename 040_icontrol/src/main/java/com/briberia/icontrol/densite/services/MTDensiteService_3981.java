@@ -131,11 +131,10 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	 * the map used for service command
 	 */
 	protected Map serviceCommands;
-
     /**
      * Collects the thumbnail and RALM entries passed to saveData. The shown code never clears it.
      */
-	protected HashMap dataToSave = new HashMap();
+    protected java.util.HashMap dataToSave = new java.util.HashMap();
 	protected int rearVal = -1;
   // objects specific to input slot /output slot:
   protected int fiberModulePresence = -1;

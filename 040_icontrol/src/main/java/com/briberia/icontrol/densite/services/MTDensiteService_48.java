@@ -536,15 +536,15 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
      * The first index is the format byte m[0]. Audio messages are always stored under [0]; video
      * messages are stored under their own format.
      */
-    /**
-     * Inner arrays stay null until probe data is loaded; each must hold at least 7 bytes for the
-     * copy in the message builders.
-     */
   /**
    * Only the outer two dimensions are allocated, with PARAMS_NAME.length slots in the second; each
    * inner array is null until assigned.
    */
-    private byte[][][] probeBytes = new byte[2][MTDensiteService_48.PARAMS_NAME.length][];  //first index: probing format
+    /**
+     * Inner arrays stay null until probe data is loaded; each must hold at least 7 bytes for the
+     * copy in the message builders.
+     */
+    private byte[][][] probeBytes = new byte[2][PARAMS_NAME.length][];  //first index: probing format
   private boolean probeDataInitialized;
 
   private OverallStatusSupportedAlarm[] probeAlarms;
@@ -654,9 +654,8 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   private byte[] last_wss = AR_BYTE_DISABLED;
 
   private byte[] last_vli = AR_BYTE_DISABLED;
-
 //for l21
-  private MTRtpTransmitter l21transmitter;
+    private com.briberia.streaming.tools.MTRtpTransmitter l21transmitter;
   private Line21Stream l21Stream;
   /**
    * Volatile makes a write from one thread visible to others, but a check followed by a set on

@@ -531,7 +531,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	/**
 	 * Handlers of the service commands, by command name
 	 */
-	private HashMap serviceCommands = new HashMap<>();
+	private HashMap serviceCommands = new HashMap();
 	private boolean waitForProfile;
 	/**
 	 * Used as a monitor. A wait and its notify must use the same instance, so this field must not
@@ -734,15 +734,15 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	 * Volatile for the same visibility reason as parseAllCalled.
 	 */
 	private volatile boolean mpegTablesReceived;
-	private ArrayList tablesList = new ArrayList<>();
+        private java.util.ArrayList tablesList = new java.util.ArrayList();
 	/**
 	 * Table of PMT tables to monitor
 	 */
-	private ArrayList pmtTableList = new ArrayList<>();
+	private ArrayList pmtTableList = new ArrayList();
 	/**
 	 * Table of SDT tables to monitor
 	 */
-	private ArrayList sdtTableList = new ArrayList<>();
+	private ArrayList sdtTableList = new ArrayList();
 	/**
 	 * PAT table
 	 */
@@ -751,7 +751,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	 * VCT table if any
 	 */
 	private BitStreamReader vctTableBitStream;
-	private BitStreamReader mgtTableBitStream;
+        private com.briberia.icontrol.asi.mpegts.BitStreamReader mgtTableBitStream;
 	private byte[] patBytes;
 	private byte[] patCRC;
 	private boolean get_all_sent;
@@ -902,7 +902,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	 * total bitrate
 	 */
 	private RateData totalRateData;
-	private ArrayList availChannelList = new ArrayList<>();
+    private ArrayList availChannelList = new ArrayList();
 	private int tunerChannel = -1;
 	// ------------------------- TUNER------------------------
 	// 0 -> none, 1 -> ATSC, 2 -> DVB
@@ -937,7 +937,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	 * Unlike the other control parameters, this one is built at field initialisation. Its listener
 	 * is still attached in the constructor.
 	 */
-	private GenericControlParameterClass avSyncOffset = new GenericControlParameterClass(0, +100, 5);
+  private GenericControlParameterClass avSyncOffset = new GenericControlParameterClass(0, 100, 5);
     private GenericControlParameterClass vLuma;
     private GenericControlParameterClass vChroma;
     private GenericControlParameterClass vHue;

@@ -65,17 +65,17 @@ public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712
 	 * Keys here are a parameter key followed by "_INFO", each mapped to an MTParameter built once
 	 * in the constructor.
 	 */
-	private HashMap infoStatic = new HashMap<>();
+	private HashMap infoStatic=new HashMap();
 	/**
 	 * Same "_INFO" key form as infoStatic, but the values are pItem getter entries rather than
 	 * built MTParameter objects.
 	 */
-	private HashMap infoDynamic = new HashMap<>();
+	private HashMap infoDynamic=new HashMap();
 	/**
 	 * Most entries here carry -1 in every numeric argument instead of the numbers the params
 	 * entries use.
 	 */
-	private HashMap virtualParams = new HashMap<>();
+	private HashMap virtualParams=new HashMap();
 
     /**
      * The 3-bit output sample rate read from page 1. It stays -1 until page 1 has arrived.

@@ -325,7 +325,7 @@ public class ImagingService_0116 extends MTGenImagingService
      */
     private int panCentered   = 1;   // 0:not centered ; 1=centered
     private int tiltCentered  = 1;   // 0:not centered ;1=centered
-	private int keepOutCentered = 1;
+    private int keepOutCentered = 1; // 0:not centered ; 1=centered
 	// reference input presence information
     private         int                 refPresence = 0x00; // Determine presence of Valid REF
 	private int errorStatus = -1;

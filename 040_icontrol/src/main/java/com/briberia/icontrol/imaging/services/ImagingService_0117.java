@@ -388,7 +388,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     //----------------------------------------------------------------
     //---------------  the following we are using to manage the central
     //--------------- in/out windows code
-    private int panCentered = 1;
+    private int panCentered = 1; //0=unlocked , 1=locked
     private int tiltCentered = 1;
     /**
      * 1 while the output is kept centred, 0 otherwise.

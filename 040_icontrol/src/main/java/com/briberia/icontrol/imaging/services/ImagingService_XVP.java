@@ -185,7 +185,6 @@ RGBGenericProcampListener
    * Passed unchanged as the last argument of every doSet call in this class.
    */
 	protected final static int[] APROC_WEB={ 21 };
-  
     /**
      * Single-entry array passed as the last doSet argument for every mute write.
      */
@@ -196,14 +195,13 @@ RGBGenericProcampListener
 	/**
 	 * Web page list passed with every mixer mute write.
 	 */
-  protected final static int[] MIX_WEB = {21};
-
+	protected static final int MIX_WEB[] = {21};
   // Audio Proc
 	/**
 	 * Four packed delay fields per page: even coarse, even fine, odd coarse, odd fine.
 	 */
-  protected final static int[] minAud = {Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE};          
-  protected final static int[] maxAud = {47           , 2000         , 47           , 2000         };          
+	protected static final int minAud[] = {Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE};
+	protected static final int maxAud[] = {47, 2000, 47, 2000};
   final protected static int[] lsbAud = {0x1E         , 0x24          , 0x2F        , 0x35           };
   /**
    * Each MSB address is derived from the LSB at the same index, so a change to lsbAud moves msbAud
@@ -213,9 +211,8 @@ RGBGenericProcampListener
 	 * Field widths are 6 bits (30..35, 47..52) for values up to 47 and 11 bits (36..46, 53..63)
 	 * for values up to 2000.
 	 */
-  final protected static int[] msbAud = {lsbAud[0]+5 , lsbAud[1]+10    , lsbAud[2]+5   , lsbAud[3]+10   };
-  
-  protected final static int[][] webAud = { {21}, {21}, {21}, {21} };
+	protected static final int msbAud[] = {lsbAud[0] + 5, lsbAud[1] + 10, lsbAud[2] + 5, lsbAud[3] + 10};
+	protected static final int webAud[][] = {{21}, {21}, {21}, {21}};
 
 // Audio Mixer
   /**
@@ -323,7 +320,7 @@ RGBGenericProcampListener
    * A ratio of -1 cannot be a real aspect ratio, so it marks the HD ratio as not yet set. sd_ratio
    * uses the same convention.
    */
-  protected double hd_ratio = (double) -1;
+	protected double hd_ratio = -1;
   protected AR_Converter hdConverter;
 	protected HashMap hd_mapArc = new HashMap();
 	// HD	

@@ -154,24 +154,20 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
      */
 	private static double[] COMP_RATIOS = { 1.0, 1.25, 1.50, 1.75, 2.0, 3.0,
 			4.0, 8.0, 16.0 };
-
-	
-
 	/**
 	 * Eight two-channel labels covering channels 1 to 16.
 	 */
-	private static final String[] CH_PAIRS2 = { "CH 1-2", "CH 3-4", "CH 5-6",
-			"CH 7-8", "CH 9-10", "CH 11-12", "CH 13-14", "CH 15-16", };
-
+	private static final String[] CH_PAIRS2 = {"CH 1-2","CH 3-4","CH 5-6","CH 7-8","CH 9-10","CH 11-12","CH 13-14", "CH 15-16"};
 	/**
 	 * Sixteen single-channel labels, one per channel.
 	 */
     /**
      * Tab labels. Index 0..15 is channel 1..16.
      */
-	private static final String[] CH_FIX_DLY = { "CH 1", "CH 2", "CH 3",
-			"CH 4", "CH 5", "CH 6", "CH 7", "CH 8", "CH 9", "CH 10", "CH 11",
-			"CH 12", "CH 13", "CH 14", "CH 15", "CH 16", };
+    private static final String[] CH_FIX_DLY = { "CH 1"  , "CH 2"  , "CH 3"  , "CH 4",
+                                       "CH 5"  , "CH 6"  , "CH 7"  , "CH 8",
+                                       "CH 9"  , "CH 10" , "CH 11" , "CH 12",
+                                       "CH 13" , "CH 14" , "CH 15" , "CH 16"};
 	private static final String CLEAN_SWITCH_REF_INPUT_MSG="<html><font size=3>The Clean Switch function cannot be enabled when the reference is configured to lock on the current video input. <br>To enable the Clean Switch, you must first set the reference selection to Auto, External or URS in the Reference page</font></html>";
 
 	/**

@@ -631,7 +631,7 @@ public class IRD3811_90_2
 	private List cmbSelectedChannelsList;
 	private int cmbSelectedChannelsStartAllIndex;
     //Input selection
-    protected JPanel pnlInputSelection;
+	protected javax.swing.JPanel pnlInputSelection;
     private ImageIcon imgGray;
     private ImageIcon imgGreen;
 	protected JTextField txtCurrentAUD1PID;

@@ -423,9 +423,8 @@ public class SCP1121_31 extends MTGenericPanel
 	 * One shared boxed value, created once per panel instead of on every use.
 	 */
 	Integer ONE = new Integer(1);
-	
 	// Audio/Video generic parameter names
-	static private String[] formats;
+	private static String[] formats;
 	
 	/**
 	 * Keys run channel 1 then channel 2 for each measurement, then two single keys. That gives 14

@@ -280,7 +280,6 @@ public class XVP3901_102
             + "This may adversely affect the output picture. <BR><BR>" + "Are you sure you want to proceed?<BR><BR> "
             + "Click OK to change the proc-amp mode. <BR>" + "Click Cancel to keep the current proc-amp mode."
             + "</HTML>";
-
     /**
      * Maps a 4-bit AFD code (index 0 to 31) to a position among the 20 supported codes. Every
      * unsupported code collapses to 0 or 10, so those two results are not unique. For example,
@@ -298,12 +297,29 @@ public class XVP3901_102
     * 3. It has 32 entries, so only codes 0 to 31 are valid; a larger code throws inside newVal,
     * where it is only logged.
     */
-	private static final int[] AFD_TO_SUPPORTED_VALUES = new int[] {
-		0, 0, 0, 1, 2, 0, 0, 0, 
-		3, 4, 5, 6, 0, 7, 8, 9,
-		10, 10, 10, 11, 12, 10, 10, 10,
-		13, 14, 15, 16, 10, 17, 18, 19
-	};
+   private static final int[] AFD_TO_SUPPORTED_VALUES = new int[]
+   {
+      0, 0, 0,
+      1,
+      2, 0, 0, 0,
+      3,
+      4,
+      5,
+      6,
+      0, 7, 8,
+      9,
+      10, 10, 10,
+      11,
+      12, 10, 10, 10,
+      13,
+      14,
+      15,
+      16,
+      10,
+      17,
+      18,
+      19,
+   };
 
     /**
      * Inverse of the table above: entry k is the code whose lookup gives k. For example, entry 10
@@ -546,20 +562,16 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
         "<HTML>Dolby metadata/AFD/Timecode line insertion conflict.  Refer to manual.</HTML>",
         "<HTML>Dolby metadata/Timecode line insertion conflict.  Refer to manual.</HTML>",
         "<HTML>AFD/Timecode line insertion conflict.  Refer to manual.</HTML>" };
-
-
     /**
      * Parallel to POS_TOGGLE_V and POS_TOGGLE_STATES: all three hold three entries, one per toggle
      * position.
      */
-    private static final String POS_TOGGLE_H[] = { "Left", "Center", "Right" };
-
-    private static final String POS_TOGGLE_V[] = { "Top", "Center", "Bottom" };
-
+    private final static String[] POS_TOGGLE_H = {"Left", "Center", "Right"};
+    private final static String[] POS_TOGGLE_V = {"Top", "Center", "Bottom"};
     /**
      * There is one flag per entry of the position lists, and all three entries are always offered.
      */
-    private static final boolean POS_TOGGLE_STATES[] = { true, true, true };
+    private final static boolean[] POS_TOGGLE_STATES = {true, true, true};
 
     /**
      * Cast from the default-locale NumberFormat, so separators follow the default locale.

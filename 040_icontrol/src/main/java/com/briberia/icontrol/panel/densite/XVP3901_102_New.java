@@ -260,11 +260,10 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	 */
 	private static final String DEGLITCHER_NOTE = "<html><font size=3>Note:</font><br><font size=2>To be glitchless, both inputs must be less than one line apart "
 			+ "<br>and synchronous to the reference. Refer to the manual for details.</font></HTML>";
-
 	/**
 	 * Index 1 is the entry enabled or disabled by dInput2Mode, through radioInputStates.
 	 */
-	private static final String[] radioInputLabels = { "Input 1", "Input 2" };
+    private final static String[] radioInputLabels = {"Input 1", "Input 2"};
 
 	/**
 	 * HTML so the dialog shows line breaks. Its OK and Cancel wording assumes a two-button
@@ -1012,7 +1011,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
     protected MultiMenuCollapsablePanel2.AccessButton abAudioMix;
     protected MultiMenuCollapsablePanel2.AccessButton abVideo;
     protected MultiMenuCollapsablePanel2.AccessButton abInput;
-    protected MultiMenuCollapsablePanel2.AccessButton abAudio;
+  protected AccessButton abAudio;
     private JPanel audSilencePanel;
     private JPanel pnlAudioDowmix;
     private JPanel pnlAudioAESInputs;

@@ -1751,9 +1751,8 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 
         private final JLabel statusLabel = new JLabel("Ready");
 		private final JProgressBar progressBar = new JProgressBar(0, 100);
-
         // buttons - search
-        private JButton searchGoButton = new JButton(this.searchAction);
+        private JButton searchGoButton = new JButton(searchAction);
 
         private JButton nextButton;
 
@@ -1762,14 +1761,12 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
         private JButton previousButton;
 
         private final JButton searchStopButton = new JButton(new StopAction());
-
-        private final JButton refreshButton = new JButton(this.refreshAction);
+        private final JButton refreshButton = new JButton(refreshAction);
 
         private final JButton deleteButton;
 
         private final JButton exportButton = new JButton(this.fileSaveAsAction);
-
-        private final JButton resetAllButton = new JButton(this.resetAllAction);
+        private final JButton resetAllButton = new JButton(resetAllAction);
 
 
         // inputs - search
