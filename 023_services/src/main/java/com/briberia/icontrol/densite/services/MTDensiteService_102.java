@@ -113,9 +113,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
      * 1f and 0.75f are exact in float, so widening them to double keeps their values. 4d / 3d is
      * about 1.3333.
      */
-	private static double RATIO_AR = 1f;
+	private static  double RATIO_AR = 1.0;
 	private static double RATIO_DN = 3f/4f;
-	private static double RATIO_UP = 4d/3d;
+	private static  double RATIO_UP = 4.0/3.0;
 	/**
 	 * Number of counting steps before a thumbnail size is latched; see header_W.
 	 */
@@ -126,14 +126,13 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
     private static final String IN1_STATUSS = "Input 1 status";
     private static final String IN2_STATUSS = "Input 2 status";
     private static final String STATUS_NOT_USED = "Status available in Key/Fill mode only";
-    
 	/**
 	 * The three selector lists each start with the same key 121, and each longer list adds one
 	 * more entry, so an index valid in a shorter list keeps its meaning in the longer ones.
 	 */
-	private static MTChoice[] abusSel_V = {
-		new MTChoice(LEX.GenericKeys[121],null,true)
-	};	
+	private static MTChoice[] abusSel_V = new MTChoice[] { 
+		new MTChoice(LEX.GenericKeys[121], null, true) 
+	};
 	/**
 	 * Each row is a channel pair and matches the same row of paramExt, so row 0 pairs channels 1
 	 * and 2 with parameters 17 and 18. Both tables must keep the same row count and order.
@@ -153,17 +152,18 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
          {"13", "14"}, {"15", "16"}};
    private static String[][] paramExtOu2 = {{"25", "26"}, {"27", "28"}, {"29", "30"}, {"31", "32"}, {"33", "34"},
          {"35", "36"}, {"37", "38"}, {"39", "40"}};
-	private static MTChoice[] abusSel_V_A1={
-		new MTChoice(LEX.GenericKeys[121],null,true),
-		new MTChoice(LEX.GenericKeys[119],null,true)
+	private static MTChoice[] abusSel_V_A1 = new MTChoice[] { 
+		new MTChoice(LEX.GenericKeys[121], null, true),
+		new MTChoice(LEX.GenericKeys[119], null, true) 
 	};
 	/**
 	 * Three choices, shared by the source A and source B selectors of all 40 entries.
 	 */
-	private static MTChoice[] abusSel_V_A1_A2 = {
-		new MTChoice(LEX.GenericKeys[121],null,true),
-		new MTChoice(LEX.GenericKeys[119],null,true),
-		new MTChoice(LEX.GenericKeys[120],null,true)};
+	private static MTChoice[] abusSel_V_A1_A2 = new MTChoice[] { 
+		new MTChoice(LEX.GenericKeys[121], null, true),
+		new MTChoice(LEX.GenericKeys[119], null, true), 
+		new MTChoice(LEX.GenericKeys[120], null, true) 
+	};
 	
 	/**
 	 * These are the first eight entries of channelSel_16. The ninth and later keys jump from 129
@@ -342,7 +342,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	private MTRtpTransmitter[] transmitter = new MTRtpTransmitter[4];
     private boolean[] tramitterStarted = {false, false, false,false};
 	private int meterFreqVal = -1;
-	private int[] meterStatus = {-1,-1,-1,-1};
+	private int[] meterStatus = new int[] {-1,-1,-1,-1};
 	private int freqMillis;
 	/**
 	 * Filled only inside getParamInfos, once the local host address is found. It is null before
@@ -410,7 +410,7 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	 * Index 0 is thumbnail input 1 and index 1 is input 2; -1 means no value is known yet, as for
 	 * the other -1 fields.
 	 */
-	private int[] thumbnailEnabled={-1,-1};
+	private int[] thumbnailEnabled = new int[] {-1, -1};
 	private int thumbnailType = -1;
 	private int format = -1;
 	private int quality = -1;
@@ -450,7 +450,6 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
 	 * buses.
 	 */
 	private int maxAbusValue;
-	
     /**
      * One entry per mixer channel; -1 until a value is known. setMixMode reads the even partner's
      * entry when an odd channel changes.
@@ -460,24 +459,94 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
      * read them as the current value for getNewIntVal, and some also read them to fill
      * neighbouring bytes of a block.
      */
-	int[] mix_mode_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
-			-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-	int[] mix_aBus_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
-			-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-	int[] mix_aCh_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
-			-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-	int[] mix_bBus_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
-			-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+    int mix_mode_HD[] = new int[]{
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+    };
+    int mix_aBus_HD[] = new int[]{
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+    };
+    int mix_aCh_HD[] = new int[]{
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+    };
+    int mix_bBus_HD[] = new int[]{
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+    };
     /**
      * One entry per channel (0..39), passed to getNewIntVal as the reference value when a source B
      * channel is changed.
      */
-	int[] mix_bCh_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
-			-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-	int[] mix_mute_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
-			-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-	int[] mix_mixLvl_HD = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
-			-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+    int mix_bCh_HD[] = new int[]{
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+    };
+    int mix_mute_HD[] = new int[]{
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+    };
+    int mix_mixLvl_HD[] = new int[]{
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+    };
 	/**
 	 * 20 entries and 20 byte rows: one per channel pair across the pair tables above, 4 + 8 + 8 =
 	 * 20, which is half of the 40 parameters.
@@ -492,7 +561,11 @@ public class MTDensiteService_102 extends MTDensiteCardService2 implements XVP18
      * One swap value per channel pair, indexed 0..19. It is packed into bit 4 of the even
      * channel's flag byte only.
      */
-	int[] mix_Swap = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+    int mix_Swap[] = new int[]{-1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1,
+        -1, -1, -1, -1};
 	/**
 	 * Mixer state, one row of 14 bytes per channel pair (40 channels, 20 pairs). The even channel
 	 * uses bytes 0, 3 and 6 and the odd channel bytes 7, 10 and 13, so the whole row is resent
@@ -6286,7 +6359,7 @@ public MTDensiteService_102() throws RemoteException{
     /**
      * One cached state per alarm index; a dispatch happens only when the value changes.
      */
-	private int[] alarmsVals = new int[60 - 16];
+    private int[] alarmsVals = new int[44];
   private OverallStatusSupportedAlarm logID_cc;
   private OverallStatusSupportedAlarm logID_tc;
   private OverallStatusSupportedAlarm logID_dolby;
@@ -6715,8 +6788,6 @@ public MTDensiteService_102() throws RemoteException{
             }
         }
     }
-
-
     /**
      * Indexed directly by alarm number (AES 23..26, silence 27..42), so the array holds 44 entries
      * rather than one per used alarm.
@@ -6725,7 +6796,7 @@ public MTDensiteService_102() throws RemoteException{
    * Holds one configuration byte per alarm index, copied from the full alarm block or patched one
    * entry at a time.
    */
-    private byte[] alarmBytes = new byte[60 - 16];
+    private byte[] alarmBytes = new byte[44];
     private StatusLogAlarm formatTextAlarm;
     private StatusLogAlarm refTextAlarm;
     private String inTextAlarmVal;
@@ -14322,9 +14393,12 @@ public MTDensiteService_102() throws RemoteException{
    * -1 lies outside the 0..3 and 0..8 ranges the setters accept, so it cannot be mistaken for an
    * accepted setting. There is one slot per processor 0..15.
    */
-    private int[] dynaProcCompRelTime = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
-    private int[] dynaProcCompRatio = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
-    private int[] dynaProcExpRatio = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+  private int[] dynaProcCompRelTime = { -1, -1, -1, -1, -1, -1, -1, -1, -1,
+          -1, -1, -1, -1, -1, -1, -1 };
+  private int[] dynaProcCompRatio = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+          -1, -1, -1, -1, -1, -1 };
+  private int[] dynaProcExpRatio = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+          -1, -1, -1, -1, -1, -1 };
     /**
      * A value of -1 means no master is known for that group. Otherwise this is the index of the
      * processor whose settings new members copy.

@@ -85,7 +85,6 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
 
     private static final int VBI_SEL_10_20 = 0;
     private static final int VBI_SEL_6_22 = 1;
-
     /**
      * The three bus choice tables differ only in whether a second entry exists and in that entry's
      * flag.
@@ -93,13 +92,9 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
     /**
      * Static and shared, so checkAbusSelection_A and _B can compare lists by reference.
      */
-    private static MTChoice[] abusSel_A1 = new MTChoice[]{
-            new MTChoice(LEX.GenericKeys[119], null, true)
-    };
-    private static MTChoice[] abusSel_A1_2A = new MTChoice[]{
-            new MTChoice(LEX.GenericKeys[119], null, true),
-            new MTChoice(LEX.GenericKeys[120], null, false)
-    };
+    private static MTChoice[] abusSel_A1 = { new MTChoice(LEX.GenericKeys[119], null, true) };
+    private static MTChoice[] abusSel_A1_2A = { new MTChoice(LEX.GenericKeys[119], null, true),
+            new MTChoice(LEX.GenericKeys[120], null, false) };
 	private static MTChoice[] abusSel_A1_A2 = new MTChoice[] {
 		new MTChoice(LEX.GenericKeys[119],null,true),
 		new MTChoice(LEX.GenericKeys[120],null,true)
@@ -201,7 +196,7 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
     private int test_val = -1;
     private int vbiMode_val=-1;
     private boolean vbiLine_isActive = true;
-    private int vbiLineSel_val = VBI_SEL_10_20;
+    private int vbiLineSel_val=0;
     private int rcpLine = 0; //line indicator combo index
     /**
      * Parallel to VBI_LINES: index i holds the value for line 6 + i.

@@ -197,8 +197,9 @@ public class MTDensiteService_66
 			}
 		}
 	}
-
-	private int[] cpEvent1 = new int[]{60000, 50246, 0, 0};
+  private int cpEvent1[] = {
+      0xEA60, 0xC446, 0, 0
+  };
 	private static int[] umdEvent1 = new int[]{100045, 110040, 0, 0};
 
 	// * CarrierDetectProbeAlarm

@@ -379,7 +379,10 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	/**
 	 * One started flag per transmitter and meter stream, 16 in all, kept index for index.
 	 */
-    private boolean[] tramitterStarted = new boolean[]{false,false,false,false,false,false,false,false,false,false,false,false,false,false,false,false};
+  private boolean[] tramitterStarted = {
+      false, false, false, false, false, false,
+      false, false, false, false, false, false,
+      false, false, false, false};
   private SDI_MSBAdapter msbAdapter;
   private int alarmMode = -1;
     private byte[] thBytes;
@@ -420,8 +423,7 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
     private int opModeStatus = -1;
 	
 	private int cardHM=-1;
-	
-	private int [] cpEvent1={60000,50246,0,0};
+	private int cpEvent1[] = new int[] { 0xea60, 0xc446, 0x0, 0x0, };	
 	private static int [] umdEvent1 = {100045,110040,0,0};
 	private byte[] videoProcBytes;
 	private RGBGenericProcampClass rgbSupport;
@@ -464,23 +466,29 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	 * -1 means not yet reported, so the first message from the card always differs and is put into
 	 * extras.
 	 */
-	private int [] dynaProcMode = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
-	private int [] dynaProcBypass = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
+	private int[] dynaProcMode = new int[] { -1, -1, -1, -1, -1, -1, -1, -1,
+			-1, -1, -1, -1, -1, -1, -1, -1 };
+	private int[] dynaProcBypass = new int[] { -1, -1, -1, -1, -1, -1, -1, -1,
+			-1, -1, -1, -1, -1, -1, -1, -1 };
 	// dynamic processor parameters
 	private GenericControlParameterClass[] dynaProcLimiterTh = new GenericControlParameterClass[16];
 	/**
 	 * Cached per-channel values all start at -1 and are passed to the parser as the current value.
 	 */
-	private int [] dynaProcCompAttackTime = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
-	private int [] dynaProcCompRelTime = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
+	private int[] dynaProcCompAttackTime = new int[] { -1, -1, -1, -1, -1, -1,
+			-1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+	private int[] dynaProcCompRelTime = new int[] { -1, -1, -1, -1, -1, -1, -1,
+			-1, -1, -1, -1, -1, -1, -1, -1, -1 };
 	/**
 	 * Threshold and gain slots start as 16 nulls. Each one must be assigned before its setter is
 	 * called, or that setter throws NullPointerException.
 	 */
 	private GenericControlParameterClass[] dynaProcCompTh = new GenericControlParameterClass[16];
-	private int [] dynaProcCompRatio = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
+	private int[] dynaProcCompRatio = new int[] { -1, -1, -1, -1, -1, -1, -1,
+			-1, -1, -1, -1, -1, -1, -1, -1, -1 };
 	private GenericControlParameterClass[] dynaProcExpTh = new GenericControlParameterClass[16];
-	private int [] dynaProcExpRatio = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
+	private int[] dynaProcExpRatio = new int[] { -1, -1, -1, -1, -1, -1, -1,
+			-1, -1, -1, -1, -1, -1, -1, -1, -1 };
 	private GenericControlParameterClass[] dynaProcDynaGain = new GenericControlParameterClass[16];
 	/**
 	 * -1 means the group has no master yet.

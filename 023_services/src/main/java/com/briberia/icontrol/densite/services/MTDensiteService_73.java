@@ -80,16 +80,15 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	 */
 	private final static int SUPPRTED_MAJOR = 1;
 	private final static int SUPPRTED_MIDDLE = 0;
-	
 	//
 	//cropp/ARC
     //define ratios
-	private static double RATIO_AR = 1.0f;
+    private static double RATIO_AR =1.0;
 	/**
 	 * 0.75 is exact in binary, so the float literal widens to double without loss. RATIO_UP is
 	 * written as a double on purpose: as a float, 4/3 would widen to 1.3333333730697632.
 	 */
-	private static double RATIO_DN = 0.75f;
+    private static double RATIO_DN =0.75;
 	/**
 	 * Reciprocal of RATIO_DN (4/3 against 3/4). Their product rounds to just under 1.0, so do not
 	 * test it for equality with RATIO_AR.
@@ -130,13 +129,12 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
     new MTChoice (LEX.GenericKeys[119], null, true),
     new MTChoice (LEX.GenericKeys[120], null, true)
   };
-	
-	private static String[][] chExt = { {"1","2"} ,{"3","4"} ,{"5","6"} ,{"7","8"} };	
+    private static String[][] chExt= new String[][]{{"1","2"},{"3","4"},{"5","6"},{"7","8"}};
 	/**
 	 * Pairs line up with chExt by position: channels {"1","2"} go with {"17","18"}. Both tables
 	 * must keep 4 rows of 2.
 	 */
-	private static String[][] paramExt = { {"17","18"} ,{"19","20"} ,{"21","22"} ,{"23","24"} };
+    private static String[][] paramExt = new String[][]{{"17","18"},{"19","20"},{"21","22"},{"23","24"}};
 	private static final MTChoice[] channelSel_8 = 
 		{new MTChoice(LEX.GenericKeys[122],LEX.GenericKeys_RCP[122],true),
 		new MTChoice(LEX.GenericKeys[123],LEX.GenericKeys_RCP[123],true),
@@ -173,11 +171,12 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 		new MTChoice(LEX.GenericKeys[198],LEX.GenericKeys_RCP[198],true),
 		new MTChoice(LEX.GenericKeys[199],LEX.GenericKeys_RCP[199],true)		
 		};
-	
 	/**
 	 * Eight entries. Only the first two come from LEX; the rest are fixed text.
 	 */
-	private final static String[] REF_PRESENCE_STR = {LEX.GenericKeys[38], LEX.GenericKeys[39], "1080i59.94Hz", "1080i50 Hz", "720p59.94 Hz", "720p50 Hz", "URS 29.97 Hz", "URS 25 Hz"};
+    private static final String[] REF_PRESENCE_STR = new String[] {
+		LEX.GenericKeys[38],LEX.GenericKeys[39],"1080i59.94Hz","1080i50 Hz",
+		"720p59.94 Hz","720p50 Hz","URS 29.97 Hz","URS 25 Hz"};
 	/**
 	 * META_DATA and META_DATA_RCP are parallel arrays. Entry i of each forms insertion choice i+1,
 	 * after GenericKeys[19] at index 0.

@@ -82,10 +82,8 @@ import java.net.InetAddress;
 public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP1781_0042Interface, GenericControlParameterListener, MSBRelationInterface, MSBAdapterParent, MTRawDataProducer {
     
     static Logger log = Logger.getLogger(MTDensiteService_80.class);
-    
     // Private static variables =================================================================================
-    
-    private static final int[] MRSEL = new int[]{5, 4, 3,2,1,0};
+	final static private int MRSEL[] = { 0x05, 0x04, 0x03, 0x02, 0x01, 0x00 };
     
     /**
      * Not final, so any code in the package can change it for every instance at once.
@@ -153,7 +151,6 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      * Together with SUPPRTED_MAJOR this gives the pair 3.1.
      */
     private final static int SUPPRTED_MIDDLE = 1;
-    
     /**
      * Array position, not the LEX key number, is what SRC_V_IDX, SRC_A1_IDX and SRC_A2_IDX index
      * into. The keys 121, 119, 120 are deliberately out of numeric order, so reordering these
@@ -163,11 +160,10 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 	 * Shared by every A-bus source selector, both the A and B side of each of the eight entries.
 	 * Changing this array changes all sixteen entries at once.
 	 */
-    private static MTChoice[] abusSel_V_A1_A2 = new MTChoice[]{
-        new MTChoice(LEX.GenericKeys[121], LEX.GenericKeys_RCP[121], true),
-        new MTChoice(LEX.GenericKeys[119], LEX.GenericKeys_RCP[119], true),
-        new MTChoice(LEX.GenericKeys[120], LEX.GenericKeys_RCP[120], true)
-    };
+	private static MTChoice[] abusSel_V_A1_A2 = {
+			new MTChoice(LEX.GenericKeys[121], LEX.GenericKeys_RCP[121], true),
+			new MTChoice(LEX.GenericKeys[119], LEX.GenericKeys_RCP[119], true),
+			new MTChoice(LEX.GenericKeys[120], LEX.GenericKeys_RCP[120], true) };
     /**
      * Indexes 0-6 step down by 1.5 dB from +3.0, so index i is +3.0 - 1.5*i dB (index 4 gives -3.0
      * dB). Index 7 is Mute rather than -7.5 dB.
@@ -178,7 +174,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 	 * "Mute". The builder appends one more entry after these, so the status tables built from this
 	 * array have nine slots.
 	 */
-    private final static String[] DNMIX_LEVELS = new String[]{"+3.0 dB", "+1.5 dB", "0.0 dB", "-1.5 dB", "-3.0 dB", "-4.5 dB", "-6.0 dB", "Mute"};
+	private static final String[] DNMIX_LEVELS = {"+3.0 dB", "+1.5 dB", "0.0 dB", "-1.5 dB", "-3.0 dB", "-4.5 dB", "-6.0 dB", "Mute"};
     /** values of the selector ABUS_V_A1_A2, providing the three possible values */
   //Audio Mixer Variables
   private static int SRC_V_IDX = 0;
@@ -386,8 +382,6 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      */
 	// No Signal Audio Alarm Delay parameters
     private GenericControlParameterClass[] nsDelayParam;
-    
-    // Audio Processing
 	// AUDIO PROCESSORS
 	// ----------------
     /**
@@ -395,7 +389,9 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 	/**
 	 * Per-channel cache of 9-byte audio-processing blocks, 16 channels.
 	 */
-	private byte audProcBytes[][] = new byte[16][7 + 2];
+    // Audio Processing
+    
+    private byte[][] audProcBytes = new byte[16][9];
     /**
      * Sixteen slots that start null, as do the two arrays below; read them only after assignment.
      */
@@ -533,13 +529,11 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     
     
 	private int monitorSelectionVal = -1;
-    
-    private int[] abusDetect = new int[]{-1,-1,-1,-1}; //V in, A in, V out, A out
+    private int[] abusDetect = {-1, -1, -1, -1}; //V in, A in, V out, A out
     /**
      * Starts at -10, a different initial value from the -1 and -3 used elsewhere.
      */
     private int alrmCardSystemErrorStatus = -10;
-    
     /**
      * Eight entries each, all starting false.
      */
@@ -547,8 +541,10 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
      * One flag per channel 0 to 7. _1071 exports raw channel status only for channels whose flag
      * is set.
      */
-  protected boolean[] validChannels = new boolean[]{false,false,false,false,false,false,false,false};
-    protected boolean[] validChannelsOut = new boolean[]{ false, false, false, false, false, false, false, false };
+    protected boolean[] validChannels = { false, false, false, false, false,
+            false, false, false };
+    protected boolean[] validChannelsOut = { false, false, false, false,
+            false, false, false, false };
     
     private HashMap dataToSave = new HashMap();
     

@@ -91,18 +91,11 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	 */
   /** maps the internal format number */
   protected static final int[] WORKING_FORMATS = {0, 1, 2, 3, 4, 5, 6, 7};
-	
   //~ Static fields/initializers
   // ---------------------------------------------------------------------------------------------
-	protected static final int[] SILENCE =
-	{
-	  	1,0
-	};
 
-	protected static final int[] PCM =
-	{
-	  	0,1,2,3
-	};
+  protected static final int []SILENCE = new int[] {1,0};
+  protected static final int []PCM = new int[] {0,1,2,3};
 
 	/*
 	 * the maximal number of audio fields per working format
@@ -217,12 +210,12 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
   /**
    * -1 differs from any bit value, so the first status message publishes every ABUS presence.
    */
-	protected int[] abusPres =  {-1,-1,-1,-1};
+  protected int [] abusPres=new int[]{-1,-1,-1,-1};
   /**
    * -10 differs from 0 and 1, so the first status message publishes every group and AES presence.
    */
-	protected int[] grp_pres =  {-10,-10,-10,-10};
-	protected int[] aes_pres =  {-10,-10,-10,-10,-10,-10,-10,-10};
+  protected int [] grp_pres= new int[]{-10,-10,-10,-10};
+  protected int [] aes_pres= new int[]{-10,-10,-10,-10,-10,-10,-10,-10};
 	/**
 	 * -1 means the card system is not yet known and blocks the card system status check.
 	 */
@@ -268,8 +261,8 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 	protected int opt_agc = -1;
   //alc presets
 	protected AGCClass agcHandler = new AGCClass(this);
-	
-	protected AudioDynamicProcClass dynaProcClass = new AudioDynamicProcClass(this, 0x20);
+    protected AudioDynamicProcClass dynaProcClass = new AudioDynamicProcClass(
+            this, 32);
 	protected int userMode = 0;
 	protected int currentPreset = -1;
 	protected int refMissing = -1;

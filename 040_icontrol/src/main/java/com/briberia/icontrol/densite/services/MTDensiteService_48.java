@@ -85,24 +85,17 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 
   private final static int SUPPRTED_MAJOR = 2;
   private final static int SUPPRTED_MIDDLE = 0;
-  
   /**
    * Six entries in fixed order; the string concatenations are constants, so each entry is one
    * literal.
    */
-	 //Input signal status labels
 	/**
 	 * Indexed by the avStatusIn value that checkRefFormatChanges computes, 0 to 5, so the order
 	 * must match those codes.
 	 */
-  final static String[] SIGNAL_STATUS = {
-    "525 OK",
-    "625 OK",
-    "Reference Mismatch: Input " + "525" + ", Ref " + "625",
-    "Reference Mismatch: Input " + "625" + ", Ref " + "525",
-    "No Signal",
-    "No Rear"
-  };
+	 //Input signal status labels
+	 static final String[] SIGNAL_STATUS = { "525 OK", "625 OK", "Reference Mismatch: Input 525, Ref 625",
+		 		                      "Reference Mismatch: Input 625, Ref 525","No Signal", "No Rear"}		 ;
 
   /**
    * Static, so every instance of this service reads the same map. Keys are parameter names with
@@ -168,7 +161,6 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
       VBI_LINES[i] = String.valueOf(i + 0x6);
     }
   }
-
   /**
    * Starts as IN_FORMAT_ABSENT until a format is read; the three format codes are 0xA, 0xB and
    * 0xC.
@@ -178,7 +170,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	 * format change.
 	 */
 	//card layout
-  protected int inputFormat = IN_FORMAT_ABSENT;
+	protected int inputFormat = 12;
   /**
    * Starts at -2 while inFormat_val starts at -1, so the two start values differ from each other.
    */
@@ -287,11 +279,11 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
     //mix_mode interested params
   int[] mix_mode = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
 	int[] mix_aBus = new int[] {-1, -1, -1, -1, -1, -1, -1, -1};
-  int[] mix_aCh = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
+    int[] mix_aCh = {-1,-1,-1,-1,-1,-1,-1,-1};
 	int[] mix_bBus = new int[] {-1, -1, -1, -1, -1, -1, -1, -1};
-  int[] mix_bCh = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
-  int[] mix_mute = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
-  int[] mix_mixLvl = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
+    int[] mix_bCh = {-1,-1,-1,-1,-1,-1,-1,-1};
+    int[] mix_mute = {-1,-1,-1,-1,-1,-1,-1,-1};
+    int[] mix_mixLvl = {-1,-1,-1,-1,-1,-1,-1,-1};
 
   protected DensiteGPISupportedAlarm logID_NoSignal;
   protected DensiteGPISupportedAlarm logID_RefMismatch;
@@ -330,39 +322,30 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   /**
    * meterStream, transmitter and this array all have four slots; every flag starts false.
    */
-  private boolean[] tramitterStarted = new boolean[] {false, false, false, false};
+	private boolean tramitterStarted[] = {false, false, false, false};
 
   private int meterFreqVal = -1; //values 0, 1, 2
-
-  private int[] meterStatus = new int[]{-1, -1, -1, -1}; //bitwise translation for aMeter_E
+	private int meterStatus[] = {-1, -1, -1, -1}; //bitwise translation for aMeter_E
 
   private int freqMillis;
   private String[] audioTokens;
   private byte[] meterBytes;
-
-  private int[] nsdStatus = new int[]{
-      -1, -1, -1, -1, -1, -1, -1, -1};
-  private int[] nsdStatus2 = new int[]{
-      -1, -1, -1, -1, -1, -1, -1, -1};
+	private int nsdStatus[] = {-1, -1, -1, -1, -1, -1, -1, -1};
+	private int nsdStatus2[] = {-1, -1, -1, -1, -1, -1, -1, -1};
   /**
    * Log copies start at -3 while nsdStatus and nsdStatus2 start at -1, so the two start values
    * never match.
    */
-  private int[] nsdStatusLog = new int[]{
-      -3, -3, -3, -3, -3, -3, -3, -3};
-
-  private int[] ovStatus = new int[]{
-      -1, -1, -1, -1, -1, -1, -1, -1};
-  private int[] ovStatus2 = new int[]{
-      -1, -1, -1, -1, -1, -1, -1, -1};
+	private int nsdStatusLog[] = {-3, -3, -3, -3, -3, -3, -3, -3};
+    private int[] ovStatus = {-1,-1,-1,-1,-1,-1,-1,-1};
+    private int[] ovStatus2 = {-1,-1,-1,-1,-1,-1,-1,-1};
   /**
    * Same split as the no-signal arrays: -3 here, -1 in ovStatus and ovStatus2.
    */
     /**
      * -3 differs from both log values, so the first evaluation of each channel always dispatches.
      */
-  private int[] ovStatusLog = new int[]{
-      -3, -3, -3, -3, -3, -3, -3, -3};
+    private int[] ovStatusLog = {-3,-3,-3,-3,-3,-3,-3,-3};
 
   private int wordLen_v = -1;
   private int nsTh_v = -1;

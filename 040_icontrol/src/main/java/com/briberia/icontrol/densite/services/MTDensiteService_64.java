@@ -137,7 +137,7 @@ public static final String[] AFD_STR2;
                             -1,-1,-1,-1,-1,-1,-1,-1
                             };
     private byte muteByte; // 114
-    private int[]                          swapVal                        = {-1, -1, -1, -1, -1, -1, -1, -1};
+	private int[] swapVal = new int[] { -1, -1, -1, -1, -1, -1, -1, -1 };
 	private byte swapByte;
 	private int testVal = -1;
 	private int embedAudVal = -1;
@@ -148,15 +148,15 @@ public static final String[] AFD_STR2;
 	private int dvticDuplicate = -1;
 	private int audioDelayVal = -1;
 	private int ltcDelayVal = -1;
-    private int[]                          audioGrpPres                   = {-1, -1, -1, -1};
+	private int audioGrpPres[] = new int[] { -1, -1, -1, -1 };
 	private int ltcInVal = -1;
-    private int[]                          testAesVal                     = {-1, -1, -1, -1, -1, -1, -1, -1};
-    private byte                           testAesByte                    = -10; // sentinel: no test AES status received yet
+	private int[] testAesVal = new int[] { -1, -1, -1, -1, -1, -1, -1, -1 };
+	private byte testAesByte = (byte) 0xf6; // sentinel: no test AES status received yet
     private int                            avTestVal                      = -1;
-    private int[]                          aesFormatVal                   = {-1, -1, -1, -1, -1, -1, -1, -1};
-    private int[]                          aesEnAudioVal                  = {-1, -1, -1, -1, -1, -1, -1, -1};
-    private int[]                          aesPresence                    = {-1, -1, -1, -1, -1, -1, -1, -1};
-    private int[]                          aesEncodVal                    = {-1, -1, -1, -1, -1, -1, -1, -1};
+	private int[] aesFormatVal = new int[] { -1, -1, -1, -1, -1, -1, -1, -1 };
+	private int[] aesEnAudioVal = new int[] { -1, -1, -1, -1, -1, -1, -1, -1 };
+	private int[] aesPresence = new int[] { -1, -1, -1, -1, -1, -1, -1, -1 };
+	private int[] aesEncodVal = new int[] { -1, -1, -1, -1, -1, -1, -1, -1 };
     private int[] aesEmphVal = {
                                -1, -1, -1, -1, -1, -1, -1, -1
                                };

@@ -82,15 +82,13 @@ public class MTDensiteService_95 extends MTDensiteCardService2 implements HMP180
   /**
    * This matches any one character that Windows forbids in file names: * | \ / : " < > ?
    */
-  private static final Pattern invalidFilenameCharacter = Pattern.compile(REGEX_WINDOWS_INVALID_FILENAME);;
-
-
+	private final static Pattern invalidFilenameCharacter = 
+			Pattern.compile("\\*|\\||\\\\|/|:|\"|<|>|\\?");
 /*
 --------------------------------------------------------------------------------
 -------------------------------- Class Variables -------------------------------
 --------------------------------------------------------------------------------
 */
-
   /**
    * Clip States
    */
@@ -98,16 +96,9 @@ public class MTDensiteService_95 extends MTDensiteCardService2 implements HMP180
 	 * The index of each state is the value reported for the "Card Status" parameter, so the order
 	 * must not change.
 	 */
-  private static final String CLIP_STATES[] =
-  {
-    "No Clip Cued",
-    "Clip Cued",
-    "Clip Playing",
-    "Clip Paused",
-    "Clip Stopped",
-    "Recording",
-    "Post Recording"
-  };
+	private static final String[] CLIP_STATES = new String[] { "No Clip Cued",
+			"Clip Cued", "Clip Playing", "Clip Paused", "Clip Stopped",
+			"Recording", "Post Recording" };
 
   private static final int SUPPRTED_MAJOR = 5;
 

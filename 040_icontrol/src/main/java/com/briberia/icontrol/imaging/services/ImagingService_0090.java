@@ -102,7 +102,7 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 	private int currenttrackingmode=0;	// 0=off, 1=follow, 2=tracking
 	private int v_monitenbl = -1;
 	private int v_monitsel = -1;
-	private long lasttaketime = 0L;
+	private long lasttaketime=0;
 
 
 
@@ -128,13 +128,12 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 
 	private boolean lockMonitoring = false;
 	private boolean muteMonitoring = false;
-
 	// Level Control parameters
 	/**
 	 * Index order is 1L, 1R, 2L, 2R, matching the overload bits 20-23 and no-signal bits 28-31
 	 * read below.
 	 */
-	boolean [] updateInputs = {false, false, false, false};
+	boolean[] updateInputs = new boolean[] { false, false, false, false };
 
 	boolean updatestatus1 = true;
 	boolean updatestatus2 = true;
@@ -201,13 +200,12 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 	private int noLockInput1 = -1;
 	private int noLockInput2 = -1;
 	private int aesorigin = -1;
-
 	/**
 	 * Both arrays hold four entries, each starting at -1.
 	 */
 	// variables to update information of input status
-	private int[] bitsOv = {-1,-1,-1,-1};
-	private int[] bitsNs = {-1,-1,-1,-1};
+	private int[] bitsOv = new int[] { -1, -1, -1, -1 };
+	private int[] bitsNs = new int[] { -1, -1, -1, -1 };
 	private int chan1Enabled = -1;
 	private int chan2Enabled = -1;
 

@@ -58,14 +58,20 @@ RGBGenericProcampListener
 
   protected static final int OUT_MODE_GBR = 1;
   protected static final int OUT_MODE_YCbCr = 0;
-  
   /**
    * Six entries, so any index into this table must stay within 0 to 5.
    */
 	/**
 	 * Indexed by inFormat_val 0 to 5.
 	 */
-  private static final String[] INPUT_FORMATS = {LEX.GenericKeys[146], LEX.GenericKeys[147], LEX.GenericKeys[148], LEX.GenericKeys[149], LEX.GenericKeys[150], LEX.GenericKeys[151] };
+	private static final String[] INPUT_FORMATS = new String[]{
+		LEX.GenericKeys[146],
+		LEX.GenericKeys[147],
+		LEX.GenericKeys[148],
+		LEX.GenericKeys[149],
+		LEX.GenericKeys[150],
+		LEX.GenericKeys[151]
+	};	
 
   
   protected static MTChoice[] channelSel_A = {
@@ -174,11 +180,11 @@ RGBGenericProcampListener
 	 */
 	protected final static int minProcamp[]={Integer.MIN_VALUE,Integer.MIN_VALUE,Integer.MIN_VALUE};
 	protected final static int maxProcamp[]={2047,2047,2047};
-  final protected static int[] lsbProcamp = {0x17, 0x22, 0x2d};
+	protected final static int lsbProcamp[]={23,34,45};
   /**
    * In every column the MSB sits 10 above its LSB: 0x17 to 0x21, 0x22 to 0x2c, and 0x2d to 0x37.
    */
-  final protected static int[] msbProcamp = {0x21, 0x2c, 0x37};
+	protected final static int msbProcamp[]={33,44,55};
 	protected final static int [][] webProcamp={{21},{21},{21}};
 
   /**
@@ -202,7 +208,7 @@ RGBGenericProcampListener
 	 */
 	protected static final int minAud[] = {Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE};
 	protected static final int maxAud[] = {47, 2000, 47, 2000};
-  final protected static int[] lsbAud = {0x1E         , 0x24          , 0x2F        , 0x35           };
+	protected static final int lsbAud[] = {30, 36, 47, 53};
   /**
    * Each MSB address is derived from the LSB at the same index, so a change to lsbAud moves msbAud
    * with it. For example, 0x1E+5=0x23, 0x24+10=0x2E, 0x2F+5=0x34 and 0x35+10=0x3F.
@@ -270,7 +276,6 @@ RGBGenericProcampListener
    * Lock object guarding serviceStopped.
    */
   protected Object syncAllData = new Object();
-
   /**
    * These are not final, so an assignment changes them for every instance. RATIO_DN and RATIO_UP
    * are reciprocals: 0.75 * 1.3333333333333333 is about 1.
@@ -278,16 +283,15 @@ RGBGenericProcampListener
     /**
      * These ratios are passed to the SD converter; RATIO_UP is 4/3, about 1.333.
      */
-  static double RATIO_AR = (double) 1;  // ar
-  static double RATIO_DN = (double) 0.75;  // dn
-  static double RATIO_UP = (double) 1.3333333333333333;    // up
+    static double RATIO_AR = 1D;  // ar
+    static double RATIO_DN = 0.75D;  // dn
+    static double RATIO_UP = 4D/3D;    // up
 	/**
 	 * Raw map keyed by parameter name. Keys ending in _INFO hold MTParameter descriptors. Several
 	 * bare keys hold ServiceConstants.IntegerParams entries or the shared MTParameter built around
 	 * a Double, so a reader must check the type before casting. Many keys share one value object.
 	 */
 	protected HashMap parameters = new HashMap();
-
 	/**
 	 * Only the array of PAGES (32) slots is created here. Each slot stays null until a HashMap is
 	 * assigned to it.
@@ -299,7 +303,7 @@ RGBGenericProcampListener
 	/**
 	 * Parameter maps indexed by page number. getSelectUsr expects params[6] to be filled.
 	 */
-	protected HashMap[] params = new HashMap[PAGES];
+	protected HashMap[] params = new HashMap[32];
   protected HashMap virtualParams = new HashMap();
 
 	protected HashMap log_parameters = new HashMap();
@@ -360,7 +364,7 @@ RGBGenericProcampListener
   
 	protected Map sd_arcCommands = new HashMap();
     //sd
-	protected double sd_ratio = (double) -1;
+    protected double sd_ratio = -1D;
 	//SD
 	protected AR_Converter sdConverter;
 	protected HashMap sd_mapArc = new HashMap();

@@ -190,7 +190,6 @@ public class DAP1781_80_2
              com.briberia.icontrol.panel.densite.DAP1781_80_2.class$(
     "com.briberia.icontrol.panel.densite.DAP1781_80_2")) :
         class$com$miranda$icontrol$panel$densite$DAP1781_80_2);
-
     /**
      * Nine expander ratios from 1.0 to 2.0 in steps of 0.125, so index i gives 1 + 0.125*i and
      * index 4 is 1.5. The array is static and not final, so code in the package can overwrite
@@ -200,9 +199,8 @@ public class DAP1781_80_2
      * Indexed by the expander-ratio parameter value, so entries must stay in the order the
      * parameter counts them; for example, value 2 gives a ratio of 1.25.
      */
-    static double[] EXP_RATIOS = new double[] {
-        1.00, 1.125, 1.25, 1.375, 1.50, 1.625, 1.75, 1.875, 2.0};
-
+    static double[] EXP_RATIOS = { 1.0, 1.125, 1.25, 1.375, 1.5, 1.625, 1.75,
+			1.875, 2.0 };
     /**
      * Nine compressor ratios with uneven steps: 0.25 apart up to 2.0 at index 4, then 3, 4, 8 and
      * 16. So index 5 is 3.0 and index 8 is 16.
@@ -211,17 +209,15 @@ public class DAP1781_80_2
 	 * Indexed by the compressor-ratio parameter value in the same way; value 2 gives 1.5 here, and
 	 * 8 gives 16.0.
 	 */
-    static double[] COMP_RATIOS = new double[] {
-        1.0, 1.25, 1.5, 1.75, 2.0, 3.0, 4.0, 8.0, 16};
-
+	static double[] COMP_RATIOS = { 1.0, 1.25, 1.5, 1.75, 2.0, 3.0, 4.0, 8.0,
+			16.0 };
     /**
      * Index i names channels 4i+1 to 4i+4, so index 2 is "CH 9-12", and four groups cover sixteen
      * channels. Being final fixes only the reference; the entries can still be replaced.
      */
     /** constants for pair channel configuration */
-    public static final String[] CH_PAIRS = new String[] {
-        "CH 1-4", "CH 5-8", "CH 9-12", "CH 13-16"};
 
+    public static final String CH_PAIRS[]={"CH 1-4","CH 5-8","CH 9-12","CH 13-16"};
     /**
      * Index i names channels 2i+1 and 2i+2, so index 5 is "CH 11-12".
      */
@@ -229,10 +225,8 @@ public class DAP1781_80_2
 	 * Index i names delay pair i in the alignment tab, so the order must match the order of the
 	 * delay bytes.
 	 */
-    public static final String[] CH_PAIRS2 = new String[] {
-        "CH 1-2", "CH 3-4", "CH 5-6", "CH 7-8",
-        "CH 9-10", "CH 11-12", "CH 13-14", "CH 15-16"};
-
+	public static final String[] CH_PAIRS2 = { "CH 1-2", "CH 3-4", "CH 5-6", "CH 7-8",
+			"CH 9-10", "CH 11-12", "CH 13-14", "CH 15-16" };
     /**
      * One entry per channel: index i is "CH " followed by i+1, so index 15 is "CH 16".
      */
@@ -246,11 +240,9 @@ public class DAP1781_80_2
    * Sixteen channel titles, looked up as pair * 4 + channel within the pair, so callers must pass
    * pair 0 to 3 or the lookup throws ArrayIndexOutOfBoundsException.
    */
-    public static final String[] CH_FIX_DLY = new String[] {
-        "CH 1", "CH 2", "CH 3", "CH 4",
-        "CH 5", "CH 6", "CH 7", "CH 8",
-        "CH 9", "CH 10", "CH 11", "CH 12",
-        "CH 13", "CH 14", "CH 15", "CH 16"};
+  public static final String[] CH_FIX_DLY = {
+      "CH 1", "CH 2", "CH 3", "CH 4", "CH 5", "CH 6", "CH 7", "CH 8", "CH 9", "CH 10", "CH 11",
+      "CH 12", "CH 13", "CH 14", "CH 15", "CH 16"};
     /**
      * Even index 2n is the left side and odd index 2n+1 the right side of output n+1, so index 5
      * is output 3 right.
@@ -269,29 +261,24 @@ public class DAP1781_80_2
     private static final String TXT_DOWNMIX = "Pref. Downmix";
 
     private static final String TXT_DNMIX = "Downmix is assigned to AES-4 Input";
-
-
     /**
      * CH_NAMES_1_1 and CH_NAMES_1_2 hold the same labels but are separate arrays, as are
      * CH_NAMES_2_1 and CH_NAMES_2_2. Editing one does not change its twin.
      */
     /**
-     * Class constants
-     */
-    /**
      * Lengths must match the channel counts given to MainOutput: 8 for the main output and 2 for
      * the downmix.
      */
-    private static final String[] CH_NAMES_1_1 = new String[] {
-        "CH9", "CH10", "CH11", "CH12", "CH13", "CH14", "CH15", "CH16"};
+    /**
+     * Class constants
+     */
+    private static final String[] CH_NAMES_1_1 = { "CH9", "CH10", "CH11", "CH12", "CH13", "CH14", "CH15", "CH16" };
     private static final String[] CH_NAMES_1_2 = new String[] {
         "CH9", "CH10", "CH11", "CH12", "CH13", "CH14", "CH15", "CH16"};
-
     /**
      * Names for the 2-channel downmix output. CH_NAMES_1_1 holds the 8 names for the main output.
      */
-    private static final String[] CH_NAMES_2_1 = new String[] {
-        "CH7", "CH8"};
+    private static final String[] CH_NAMES_2_1 = { "CH7", "CH8" };
     private static final String[] CH_NAMES_2_2 = new String[] {
         "CH7", "CH8"};
 

@@ -277,19 +277,18 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 	private static final String STATE_YES = "Yes";
 
 	private static final String STATE_NO = "No";
-
 	/**
 	 * The order of the labels is the order offered to the user. STATE_DEFAULT selects the first
 	 * one.
 	 */
     /**
-     * Combos built from these labels start with the blank first entry selected.
-     */
-    /**
      * Index 0 is the empty label. Saved queries store indexes into this array, so its order is
      * part of the stored format.
      */
-	private static final String[] STATE_LABELS = { STATE_ANY, STATE_YES, STATE_NO };
+    /**
+     * Combos built from these labels start with the blank first entry selected.
+     */
+    private static final String[] STATE_LABELS = {"", "Yes", "No"};
 
 
 	private static final String STATE_DEFAULT = STATE_ANY;
