@@ -140,7 +140,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	/**
 	 * Starts on the lines 10 to 20 selection rather than 6 to 22.
 	 */
-	private int vbiLineSel_val = VBI_SEL_10_20;
+    private int vbiLineSel_val = 0;
 	private int rcpLine = 0; 
 	/**
 	 * One slot per VBI line label, lines 6 to 22; the constructor sets every slot to -1.
@@ -283,25 +283,23 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	 * index.
 	 */
     private MTRtpTransmitter transmitter[] = new MTRtpTransmitter[4];
-	private boolean[] tramitterStarted = {false,false,false,false};
+    private boolean tramitterStarted[]=new boolean[]{false,false,false,false};
 	private int meterFreqVal = -1;
 	/**
 	 * This starts at -1, so stopCommand treats every non-null transmitter as active until a status
 	 * of 0 is recorded.
 	 */
-	private int[] meterStatus = {-1,-1,-1,-1};
+	private int meterStatus[]=new int[]{-1,-1,-1,-1};
 	private int freqMillis;
 	private String audioTokens[];
 	private byte meterBytes[];
 	
     private int[] nsdStatus = {-1,-1,-1,-1,-1,-1,-1,-1};
-	private int[] nsdStatus2 = {-1,-1,-1,-1,
-								-1,-1,-1,-1};
+	private int nsdStatus2[]=new int[]{-1,-1,-1,-1,-1,-1,-1,-1};
 	/**
 	 * -3 matches no logged state, so the first channel value always raises an alarm.
 	 */
-	private int[] nsdStatusLog = {-3,-3,-3,-3,
-			-3,-3,-3,-3};
+	private int nsdStatusLog[]=new int[]{-3,-3,-3,-3,-3,-3,-3,-3};
 
     private int[] ovStatus = {-1,-1,-1,-1,-1,-1,-1,-1};
     private int[] ovStatus2 = {-1,-1,-1,-1,-1,-1,-1,-1};
@@ -316,8 +314,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 	private int nsTh_v = -1;
 	private int cardSystem=-1;
 	private int cardSystemStatus = -1;
-	
-	private int[] abusPres = {-1,-1};
+	private int abusPres[]=new int[]{-1,-1};
 	private int globalTest;
         private int srcSelType=2;
 	private int minDelayState = -1;

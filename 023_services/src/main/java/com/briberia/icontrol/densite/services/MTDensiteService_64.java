@@ -168,7 +168,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
      * Most state fields start at -1, meaning no value yet, so the first status report always
      * counts as a change.
      */
-   private int inFormat_SD = FORMAT_525;
+    private int inFormat_SD = 0;
   //AFD/VLI & Presets
    private int format_IN = -1; // input format
    private int signalPres = -1;
@@ -200,7 +200,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
    private int audioDelayVal = -1;
     private int ltcDelayVal         = -1;
 	// audio group
-   private int audioGrpPres[] = {-1,-1,-1,-1};
+	private int[] audioGrpPres = new int[]{-1,-1,-1,-1};
 	// LTC Monitoring
    private int ltcInVal = -1;
 	//test AES
@@ -208,12 +208,12 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
 	private byte testAesByte = -1; // byte recu
 	private int avTestVal=-1;
 	//AES format
-   private int aesFormatVal[] = {-1,-1,-1,-1,-1,-1,-1,-1};
-   private int aesEnAudioVal[] = {-1,-1,-1,-1,-1,-1,-1,-1};
-   private int aesPresence[] = {-1,-1,-1,-1,-1,-1,-1,-1};
-   private int aesEncodVal[] = {-1,-1,-1,-1,-1,-1,-1,-1};
-   private int aesEmphVal[] = {-1,-1,-1,-1,-1,-1,-1,-1};
-   private int aesLenVal[] = {-1,-1,-1,-1,-1,-1,-1,-1};
+	private int[] aesFormatVal = new int[]{-1,-1,-1,-1,-1,-1,-1,-1};
+	private int[] aesEnAudioVal = new int[]{-1,-1,-1,-1,-1,-1,-1,-1};
+	private int[] aesPresence = new int[]{-1,-1,-1,-1,-1,-1,-1,-1};
+	private int[] aesEncodVal = new int[]{-1,-1,-1,-1,-1,-1,-1,-1};
+	private int[] aesEmphVal = new int[]{-1,-1,-1,-1,-1,-1,-1,-1};
+	private int[] aesLenVal = new int[]{-1,-1,-1,-1,-1,-1,-1,-1};
 	// monitor selection
    private int monitorSelectionVal = -1;
 	// tc Loop

@@ -60,15 +60,14 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     private static final int SUPPRTED_MIDDLE = 0;
     private static final byte NOT_INITIALIZED   = (byte)-10;
     static final int NO_REAR = 3;
-
   /** \brief table used to define the parameters at the class level.
    */
-    static HashMap staticInfo = new HashMap<>();
+  static HashMap staticInfo = new HashMap();
 	/**
 	 * Static, so all instances of this service share one lookup from parameter name to its int[]
 	 * descriptor.
 	 */
-    static HashMap FastAccessAlarmMap = new HashMap<>();
+	static HashMap FastAccessAlarmMap = new HashMap();
     static HashMap FastAccessDurationMap = new HashMap<>();
     static HashMap FastAccessThresholdMap = new HashMap<>();
 
@@ -104,8 +103,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     private StatusLogAlarm csSelectedInput;
     private StatusLogAlarm switchModeAlarm;
 	private OverallStatusSupportedAlarm logID_In1Sel, logID_In2Sel;
-
-    private HashMap serviceCommands = new HashMap<>();
+	private HashMap serviceCommands = new HashMap();
 	// service & mode descriptors
     private int serviceVersion = -1;
 	private int	rearType = -1;
@@ -151,10 +149,10 @@ public class MTDensiteService_99  extends MTDensiteCardService2
      */
     private byte[] meterStatusUser = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     private int meterFreqVal = -1;
-    private int[] meterStatus = {-1, -1, -1, -1, -1, -1, -1, -1};
+	private int meterStatus[] = new int[]{-1, -1, -1, -1, -1, -1, -1, -1};
     private int[] freqMillis = {-1, -1};
 	private String audioTokens[];
-    private HashMap dataToSave = new HashMap<>();
+	private HashMap dataToSave = new HashMap();
 
     /**A post init process is in progress */
     private boolean prossPostInitInProgress;
@@ -167,8 +165,8 @@ public class MTDensiteService_99  extends MTDensiteCardService2
 	/**
 	 * One started flag per transmitter slot: 16 slots for 8 meters, two each.
 	 */
-    private boolean[] tramitterStarted = {false, false, false, false, false, false, false, false, false, false, false,
-            false, false, false, false, false};
+	private boolean tramitterStarted[] = new boolean[]{false, false, false, false, false, false, false, false,
+			false, false, false, false, false, false, false, false};
 
     private SDI_MSBAdapter msbAdapter;
 
@@ -277,13 +275,13 @@ public class MTDensiteService_99  extends MTDensiteCardService2
 	private int[] 
       	testMntr = {-1,-1,-1,-1}, 
         testProg = {-1,-1,-1,-1};
-    private int[] global_en = {-1, -1, -1, -1, -1};  // ENABLE
-    private int[] global_led = {-1, -1, -1, -1, -1};  // LED
+  private int[] global_en = new int[]{-1, -1, -1, -1, -1};  // ENABLE
+  private int[] global_led = new int[]{-1, -1, -1, -1,-1};  // LED
     /**
      * Starts at -10, unlike the -1 used by the other global_* arrays.
      */
-    private int[] global_st = {-10, -10, -10, -10, -10}; //STATUS
-    private int[] global_hard_st = {-1, -1, -1, -1, -1};  // monitored
+  private int[] global_st = new int[]{-10, -10,-10, -10, -10}; //STATUS
+  private int[] global_hard_st = new int[]{-1, -1, -1, -1, -1};  // monitored
     
     private byte[][] globalBytes;
 	// Apology file

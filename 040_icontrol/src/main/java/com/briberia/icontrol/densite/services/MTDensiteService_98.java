@@ -99,32 +99,19 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	private static int MAX_COUNTER_SCRAP_THUMBNAIL = 3;
 
 	private static final String IN_STATUS = "Input 1 status"; 
-
 	/**
 	 * These choice arrays are static and not final, so one replacement or change is seen by every
 	 * instance.
 	 */
-	private static MTChoice[] abusSel_V = 
-	{
-		new MTChoice(LEX.GenericKeys[121], null, true),
-	};
-	
-	private static MTChoice[] abusSel_V_A1 = 
-	{
-		new MTChoice(LEX.GenericKeys[121], null, true),
-		new MTChoice(LEX.GenericKeys[119], null, true),
-	};
-	
+   private static MTChoice[] abusSel_V = new MTChoice[]{new MTChoice(LEX.GenericKeys[121], null, true)};
+   private static MTChoice[] abusSel_V_A1 = new MTChoice[]{new MTChoice(LEX.GenericKeys[121], null, true), new MTChoice(LEX.GenericKeys[119], null, true)};
 	/**
 	 * Shared by every instance and reused for both mixer source A and source B selectors. Its
 	 * order fixes the choice index of each entry.
 	 */
-	private static MTChoice[] abusSel_V_A1_A2 = 
-	{
-		new MTChoice(LEX.GenericKeys[121], null, true),
-		new MTChoice(LEX.GenericKeys[119], null, true),
-		new MTChoice(LEX.GenericKeys[120], null, true),
-	};
+	private static MTChoice[] abusSel_V_A1_A2 = { new MTChoice(LEX.GenericKeys[121], null, true),
+			new MTChoice(LEX.GenericKeys[119], null, true),
+			new MTChoice(LEX.GenericKeys[120], null, true) };
 	
 	/**
 	 * The first 8 entries are identical to the first 8 of channelSel_16, which adds keys 192 to
@@ -161,24 +148,11 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 		new MTChoice(LEX.GenericKeys[198], LEX.GenericKeys_RCP[198], true),
 		new MTChoice(LEX.GenericKeys[199], LEX.GenericKeys_RCP[199], true),
 	};
-	
 	/**
 	 * The first two entries come from LEX and the other six are literal format names. An index
 	 * into this table selects one of these 8 labels, so any index of 8 or more is out of range.
 	 */
-	private static final String[] REF_PRESENCE_STR =
-	{
-		LEX.GenericKeys[38],
-		LEX.GenericKeys[39],
-		
-		"1080i59.94Hz",
-		"1080i50 Hz",
-		"720p59.94 Hz",
-		"720p50 Hz",
-		"URS 29.97 Hz",
-		"URS 25 Hz"
-	};
-	
+  private final static String[] REF_PRESENCE_STR = {LEX.GenericKeys[38], LEX.GenericKeys[39], "1080i59.94Hz", "1080i50 Hz", "720p59.94 Hz", "720p50 Hz", "URS 29.97 Hz", "URS 25 Hz"};
 	/**
 	 * Parallel to META_DATA_RCP, which holds the short form at the same index. Both arrays must
 	 * stay the same length.
@@ -187,18 +161,8 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	 * META_DATA and META_DATA_RCP are parallel. Index 0 and index 1 must stay paired, and both
 	 * feed the metadata insertion choices after "off".
 	 */
-	private static final String META_DATA[] = 
-	{
-		"From ABUS",
-		"Fixed PCM",
-	};
-
-	private static final String META_DATA_RCP[] = 
-	{
-		"ABUS",
-		"PCM",
-	};
-	
+	private static final String[] META_DATA = {"From ABUS", "Fixed PCM"};
+	private static final String[] META_DATA_RCP = {"ABUS", "PCM"};
 	/**
 	 * There are 8 entries, indexed 0 to 7.
 	 */
@@ -206,18 +170,7 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	 * The position in this list is the choice index. Reordering or inserting shifts the meaning of
 	 * a stored dialnorm selection.
 	 */
-	private static final String DIALNORM_DATA[] = 
-	{
-		"-20",
-		"-22",
-		"-24",
-		"-26",
-		"-27",
-		"-28",
-		"-30",
-		"-31"
-	};
-		
+	private static final String[] DIALNORM_DATA = new String[]{"-20", "-22", "-24", "-26", "-27", "-28", "-30", "-31"};
 	/**
 	 * There are 16 entries, indexed 0 to 15. Index 0 is "3 sec" and index 15 is "255 sec". The
 	 * array is not final.
@@ -226,8 +179,8 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	 * 16 entries, so the delay choice index runs 0 to 15. The position, not the text, is what
 	 * identifies the selection.
 	 */
-	private static String[] DELAY_SEC = {"3 sec", "5 sec", "7 sec", "10 sec", "15 sec", "20 sec", "30 sec", "40 sec", 
-												  "50 sec", "60 sec", "90 sec", "120 sec", "180 sec", "210 sec", "240 sec", "255 sec"};
+	private static String[] DELAY_SEC = new String[]{"3 sec", "5 sec", "7 sec", "10 sec", "15 sec", "20 sec", "30 sec", "40 sec",
+			"50 sec", "60 sec", "90 sec", "120 sec", "180 sec", "210 sec", "240 sec", "255 sec"};
 	
 	/**
 	 * Row 0 lists 16 V channels. Row 1 lists 8 V and then 8 A channels. CH_DNMIX_RCP must keep the
@@ -555,22 +508,14 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 	private GenericControlParameterClass[] param_AP_DelayF = new GenericControlParameterClass[16];
 
 	private GenericControlParameterClass[] param_AP_LVL = new GenericControlParameterClass[16];
-
 	/**
 	 * This table has 13 entries. Entries above 0x7F need the (byte) cast and are stored as
 	 * negative Java bytes.
 	 */
-	/**
-	 * Array position is the choice index. The switch in _1091 must stay the exact inverse of this
-	 * table.
-	 */
-	private static final byte[] LFEHardLevels = 
-	{
 		//20dB
 		//18dB
 		//12dB
 		//9dB
-		(byte)0x14, (byte)0x12, (byte)0x0F, (byte)0x0C, (byte)0x09, (byte)0x06,
 			//6dB
 			//3dB
 			//0dB
@@ -578,7 +523,24 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 			//-6dB
 			//-9dB
 			//-12dB
-			(byte)0x03, (byte)0x00, (byte)0xFD, (byte)0xFA, (byte)0xF7, (byte)0xF4, (byte)0x80
+	/**
+	 * Array position is the choice index. The switch in _1091 must stay the exact inverse of this
+	 * table.
+	 */
+	private static final byte[] LFEHardLevels = {
+		0x14,//20dB
+		0x12,//18dB
+		0x0F,//15dB
+		0x0c,//12dB
+		0x09,//9dB
+		0x06,//6dB
+		0x03,//3dB
+		0x00,//0dB
+		(byte)0xFD,//-3dB
+		(byte)0xFA,//-6dB
+		(byte)0xF7,//-9dB
+		(byte)0xF4,//-12dB
+		(byte)0x80//Off
 	};
 
 	private int selectedOK = -1;
