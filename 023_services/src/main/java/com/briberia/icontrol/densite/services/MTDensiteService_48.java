@@ -4085,6 +4085,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
     msg[6] = 0;
     setCommand(0x0108, msg, key, false);
   }
+  // end option key commands
 
 
     /**

@@ -203,6 +203,9 @@ public class MTDensiteService_66
 	private static int[] umdEvent1 = new int[]{100045, 110040, 0, 0};
 
 	// * CarrierDetectProbeAlarm
+    /**
+     * Durations for this alarm are 0-based.
+     */
 	class CarrierDetectProbeAlarm
 			extends
 				DurationProbeAlarm
@@ -242,6 +245,7 @@ public class MTDensiteService_66
 	 * Alarm 31 stays in the index layout but never reports: messages and status updates always
 	 * return false and leave the map untouched.
 	 */
+    // --------------- for 0066 sub service ------------------------------------
 	class NoMoreUsedProbeAlarm
 			extends
 				GlobalProbeAlarm

@@ -14505,6 +14505,25 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
     }
 
     static {
+        staticInfo = new HashMap();
+        FIXED_NAMES_MAP = new HashMap();
+
+        initStaticInfoparams();
+
+        RateData data;
+        data = new RateData();
+        // 8191 is 0x1FFF, the largest 13-bit PID, which MPEG transport streams reserve for null
+        // packets.
+        data.id = 8191;
+        data.name = "NULL PID";
+        data.type = -3;
+        // The key is a boxed Integer, so lookups must pass an Integer of the same value; a Long or
+        // String key will not match.
+        MTDensiteService_90.FIXED_NAMES_MAP.put(new Integer(data.id), data);
+
+    }
+
+    static {
         mapAccessIndxAlarm = new HashMap();
         mapAccessIndxAlarm.put("vPresIn", new Integer(3));
         mapAccessIndxAlarm.put("avRefPres", new Integer(5));

@@ -9184,6 +9184,8 @@ private void processGlobalAudioStatus(Map exMap) {
     {
         setNamedrop_Animation(1, type, val);
     }
+    
+    //////////////////   NAMEDROPPER KEYS --- END   ///////////////////////
 
 
     public void setNamedrop_Animation(int idx, String type, Object val){

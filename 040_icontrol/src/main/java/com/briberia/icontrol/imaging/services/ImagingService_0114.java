@@ -197,6 +197,8 @@ public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712
     /**
      * Indexed by page number. An entry never returns to false once set.
      */
+        // One flag per page, set once that page has been received. Combined statuses and
+        // cross-page refreshes wait on these flags.
 	private boolean[] pagesReady = {false, false, false, false, false, false, false, false};
 
 	private int chan1Enabled = -1;

@@ -500,6 +500,9 @@ public class ImagingService_0116 extends MTGenImagingService
 	/*
 	* Update service with a delay (ms)
 	*/
+   /*-- This timer is used for check factory, save and load button state ----*/
+    // RcpTask is used when SaveUserConfig, LoadFactory, or LoadUserConfig is selected:
+    // after the delay it re-reads the given key and notifies the listeners
 	public class RcpTask extends TimerTask {
 	    Timer timer;
 	        String key;

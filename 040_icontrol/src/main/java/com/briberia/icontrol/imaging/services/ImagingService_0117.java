@@ -551,6 +551,11 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
    * Each task owns a Timer and schedules itself in its constructor, so constructing one is enough
    * to send the key once after the delay. Every task has its own timer thread until it runs.
    */
+   /**
+    * Republishes one key about _delay ms after a save, load or factory action, so listeners see
+    * the value the device reports after the pulse of 1 they were sent. Each task owns a Timer and
+    * therefore its own thread.
+    */
   public class RcpTask extends TimerTask {
               Timer timer;
               String key;

@@ -327,6 +327,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	 * three segments: raw 0..13 moves 2.0 per step, 14..63 moves 1.0 per step, and 64 upward moves
 	 * 0.5 per step. For example, 0 shows -96.0, 13 shows -70.0, 63 shows -20.0 and 64 shows -19.5.
 	 */
+	// Mixer range converter between display and source values
 	public static class XVPMixerRangeCalculator_DL implements MTRangeValueCalculator,Serializable{
 		/**
 		 * Three linear segments: src 0..13 steps 2.0, 14..63 steps 1.0, above 63 steps 0.5.

@@ -7875,6 +7875,10 @@ RGBGenericProcampListener
 
 
 	// Publishes the current value of a key once, after the given delay
+  /**
+   * One-shot refresh: after delayMillis, reloads key into ServiceStateTable and notifies proxy
+   * listeners.
+   */
 	public class RcpTask extends TimerTask
 	{
 		Timer timer;

@@ -165,6 +165,7 @@ public class DAP1781_80_2
     /**
      * This class modifies JLabel to cover channel number as numerator.
      */
+    /** private class used to customize PCM labels */
     class MJLabel extends JLabel {
         MJLabel(String lbl, String ch) {
             super(lbl);

@@ -231,6 +231,8 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
             while (running) {
                 synchronized (this) {
                     try {
+						// stopBlinking's notify ends this wait early, so stopping does not wait
+						// out the full period.
                         wait(500);
                     } catch (Exception e) {
                         log.error("BlinckerThread", e);

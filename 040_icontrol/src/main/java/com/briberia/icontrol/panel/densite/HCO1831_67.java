@@ -282,6 +282,10 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	/**
 	 * Level alarm panel with an extra combo box for the input's video format type parameter.
 	 */
+  /**
+   * Alarm control panel that adds a format combo bound to the parameter INPUT_PREFIX[input] +
+   * "vFormatTypeIn" for the given input.
+   */
 	class FormatSelectionParameterPanel extends LevelAlarmPanel {
 
 		MTComboBox cmb;
@@ -791,6 +795,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	 * Counts down from 10 in one-second steps, so a started count ends after about ten ticks. It
 	 * registers a single count slot, and startCount and stopCount always use slot 0.
 	 */
+    // Counts down from 10, one tick per second, refreshing the display on each tick
 	class TakeTimer implements MillisCountTimerClient {
 		/**
 		 * Volatile because timeout reads it without holding the lock that startCount and stopCount
@@ -955,6 +960,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	 * Loops until running is false. Any exception, including a queue item that is not an int[], is
 	 * logged at debug level and the loop goes on.
 	 */
+ // Consumes queued thumbnail player states while the panel is running
 	class PlayerStateUpdaterThread extends Thread {
 		/**
 		 * Main processing method for the PlayerStateUpdaterThread object
@@ -6103,6 +6109,10 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
     }
     /**
      * One shared panel holds the input label above an InputTableHeader.
+     */
+    /**
+     * Every call returns the same panel whatever the cell arguments, so each header column needs
+     * its own instance.
      */
     class TitleTableHeaderRenderer implements TableCellRenderer {
 

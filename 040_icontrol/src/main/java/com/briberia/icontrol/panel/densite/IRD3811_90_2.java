@@ -698,6 +698,10 @@ public class IRD3811_90_2
     /**
      * Read-only view of tr_Unrefstatus as a fixed 32 x 4 grid. Every header reads "PID".
      */
+    /**
+     * A fixed 4 x 32 grid of values taken from tr_Unrefstatus. It is entirely blank while the
+     * array is null.
+     */
     class UnrefPIDTableModel extends AbstractTableModel
     {
         public int getColumnCount() 
@@ -758,6 +762,10 @@ public class IRD3811_90_2
      * Single label reused to paint every cell of the program listing. The program being decoded is
      * drawn in serviceSelectedColor.
      */
+	/**
+	 * Renders the second column of the CA list table. It marks the program currently being
+	 * decoded.
+	 */
     class ProgrmListingTableRenderer extends JLabel implements TableCellRenderer
     {
 		ProgrmListingTableRenderer() {

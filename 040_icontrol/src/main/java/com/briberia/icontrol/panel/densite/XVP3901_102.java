@@ -1274,6 +1274,10 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
      * running is false. Any exception, such as a queued item that is not an int[], is logged and
      * the loop goes on to the next item.
      */
+    /**
+     * Runs until running is cleared. Any exception, including a queue item that is not an int[],
+     * is logged and the loop carries on.
+     */
     class PlayerStateUpdaterThread extends Thread {
             // Exits only when running is false and the blocked get() returns or throws. For that
             // reason removeConfigPanel clears the flag before it interrupts and closes the queue.
@@ -2361,6 +2365,10 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
      */
     /**
      * Label UI that fills the label's background before painting it.
+     */
+    /**
+     * Fills the whole label with its background colour before the normal Metal painting, so the
+     * colour sample is visible behind the text.
      */
     public class XLabelUI extends MetalLabelUI
     {

@@ -872,6 +872,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
         dlbyDelayFormatter.applyPattern("#.###");
     }
     // Takes queued player states and applies them while the panel is running.
+    // thread monitoring THs status (busy, play, stop, freeze...)
     class PlayerStateUpdaterThread extends Thread {
 
         @Override
@@ -2519,6 +2520,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 	 * Label UI that paints the component's background colour under the text, so the background
 	 * sample label shows the chosen colour.
 	 */
+  // label UI that fills the whole background before painting the label
 	public class XLabelUI extends MetalLabelUI{ 
             // The background is filled before delegating to the Metal painter, so the text is
             // drawn over the component's background colour.

@@ -1478,6 +1478,26 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
     /**
      * General JComponent, NOT a GUI-Factory.
      */
+	/**
+	 * A content panel that shows the incident data in a table form,
+	 * plus additional controls to search and auto-update.
+	 */
+    /**
+     * The incident search and result view. It holds the include and exclusion filter fields, the
+     * result table and the row actions, and it reacts to the GSM connection coming and going.
+     */
+    /**
+     * Holds two parallel sets of search fields. The plain set feeds buildQuery and the "Excl" set
+     * feeds buildQueryExcl, so a field added to one set needs its twin and a matching line in both
+     * builders.
+     */
+    /**
+     * Incident viewer panel that runs incident queries against the GSM in time steps, fills the
+     * table and exports it to CSV.
+     */
+    /**
+     * Incident table view with its update actions, stored queries and auto-update controls.
+     */
     private static class GeneralView extends JPanel
         implements LogViewerComponentBridge, LogViewerUtil.LogConnectionHandler,
             LogViewerUtil.GSMInfo {
@@ -6256,6 +6276,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 // end RowPopupHandler
 
     /** Enables the dependent components only while "Yes" is selected. */
+	// Enables the dependent components only while "Yes" is selected
     private static class StateSelectionHandler implements ItemListener {
         private Component[] dependents;
 

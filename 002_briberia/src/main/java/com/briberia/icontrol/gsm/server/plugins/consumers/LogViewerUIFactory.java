@@ -618,6 +618,17 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
      * The "real" {@link LogViewer LogViewer GUI component} which does
      * all the work.
      */
+    /**
+     * Log viewer panel; it passes itself to its actions as both the GSM info and the dialog owner.
+     */
+    /**
+     * The LogViewerUI controls
+     *
+     */
+    /**
+     * Log viewer panel that pages through results by time window, keeps a stack of earlier
+     * windows, and exposes table entries as maps holding "timestamp" and "uri".
+     */
     class LogViewerComponent extends JPanel
 					implements LogViewerComponentBridge, LogViewerUtil.LogConnectionHandler, LogViewerUtil.GSMInfo {
 

@@ -156,6 +156,9 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 	 * Keeps track of all open detail views so that they can be refreshed
 	 * when an incident changes.
 	 */
+/**
+ * Holds every open detail view, so that one incident update reaches all views showing that id.
+ */
 	private static class DetailController {
 		private Set allViews = Collections.synchronizedSet(new HashSet<>());
 
@@ -2983,6 +2986,18 @@ private static class IncidentUpdateListener implements UpdateListener
      * reacts to GSM server connects and disconnects, and exposes its rows to script and bridge
      * callers as maps holding only "id" and "uri".
      */
+  /**
+   * The incident log view. It holds the GSM connection, the result table and the search and query
+   * actions shared by the popup handlers.
+   */
+    /**
+     * The incident viewer panel. It owns the table, its model and the actions offered on selected
+     * incidents.
+     */
+  /**
+   * Incident search panel. Inclusive fields build the main query and the "Excl" fields build the
+   * exclusion query attached to it; results are loaded page by page into the table.
+   */
     private static class GeneralView extends JPanel implements LogViewerComponentBridge, LogViewerUtil.LogConnectionHandler
 {
   private static final long serialVersionUID = -725126974000881405L;

@@ -615,6 +615,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
     /**
      * Compares rows by the column at the specified index.
      */
+	/** Compares table rows (Object arrays) by the value in one column */
     public static class RowComparator implements Comparator {
 
         /**
