@@ -57,12 +57,15 @@ public class RouterConfiguratorTest {
         ConfigClientRMI client = new ConfigClientRMI("Router Manager", "127.0.0.1");
         client.init();
         try {
-            for (int i = 0; i < 100 && client.getConfigManager() == null; i++) {
+            // the proxy is found first; the service hands it the data afterwards
+            for (int i = 0; i < 100 && (client.getConfigManager() == null
+                    || client.getConfigManager().getRouterManagerData() == null); i++) {
                 Thread.sleep(100);
             }
             ConfigProxyInterface proxy = client.getConfigManager();
             assertNotNull("the client does not find the service", proxy);
             RouterManagerData data = proxy.getRouterManagerData();
+            assertNotNull("the service hands the client no data", data);
             LogicalRouterData studio = data.getLogicalRouter("Studio");
             assertEquals(2, studio.getLevels().size());
             studio.removeLevel(studio.getLevel("Audio"));
