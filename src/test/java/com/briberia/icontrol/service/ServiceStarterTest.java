@@ -126,7 +126,7 @@ public class ServiceStarterTest {
             cp.append(cp.length() == 0 ? "" : File.pathSeparator).append(new File(entry).getAbsolutePath());
         }
         Process starter = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Xbootclasspath/a:" + new File("target/boot-classes").getAbsolutePath(),
+                "-Xbootclasspath/a:" + new File("stubs/boot-classes").getAbsolutePath(),
                 "-Djava.security.policy=" + new File("bin/conf/policy.all").getAbsolutePath(),
                 "-Dicontrol.services.unicast=localhost", "-cp", cp.toString(),
                 ServiceStarter.class.getName(), config.getAbsolutePath())

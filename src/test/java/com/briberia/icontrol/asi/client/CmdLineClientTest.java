@@ -81,7 +81,7 @@ public class CmdLineClientTest {
         connect.setDaemon(true);
         connect.start();
         Process starter = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Xbootclasspath/a:" + new File("target/boot-classes").getAbsolutePath(),
+                "-Xbootclasspath/a:" + new File("stubs/boot-classes").getAbsolutePath(),
                 "-Djava.security.policy=" + new File("bin/conf/policy.all").getAbsolutePath(),
                 "-Dicontrol.services.unicast=localhost", "-Dseagull.awp.port=" + probe.getPort(),
                 "-cp", cp.toString(),

@@ -70,7 +70,7 @@ public class MTDensiteStarterTest {
         Files.copy(new File("bin/densite/densite_eth.dat").toPath(), new File(work, "densite_eth.dat").toPath());
         log = new File(work, "starter.log");
         starter = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Xbootclasspath/a:" + new File("target/boot-classes").getAbsolutePath(),
+                "-Xbootclasspath/a:" + new File("stubs/boot-classes").getAbsolutePath(),
                 "-Djava.security.policy=" + new File("bin/conf/policy.all").getAbsolutePath(),
                 "-Dicontrol.services.unicast=localhost", "-cp", System.getProperty("java.class.path"),
                 MTDensiteStarter.class.getName())

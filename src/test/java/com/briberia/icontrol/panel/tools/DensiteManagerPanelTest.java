@@ -86,7 +86,7 @@ public class DensiteManagerPanelTest {
         String prefix = "ManagerPanelTest" + System.currentTimeMillis();
         File log = new File(work, "starter.log");
         starter = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Xbootclasspath/a:" + new File("target/boot-classes").getAbsolutePath(),
+                "-Xbootclasspath/a:" + new File("stubs/boot-classes").getAbsolutePath(),
                 "-Djava.security.policy=" + new File("bin/conf/policy.all").getAbsolutePath(),
                 "-Dicontrol.services.unicast=localhost", "-Dicontrol.longid.prefix=" + prefix, "-cp", System.getProperty("java.class.path"),
                 com.briberia.icontrol.densite.starter.MTDensiteStarter.class.getName())
