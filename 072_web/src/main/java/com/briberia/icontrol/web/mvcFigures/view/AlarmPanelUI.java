@@ -290,9 +290,12 @@ public class AlarmPanelUI extends JPanel implements AlarmConsumer, GenericUI {
             public void gsmAdded( GSMDiscovery.GSMEntry si, String ip ) {
                 if( si.serviceItem.service != null ) {
                     gsm[0] = (GSMServer)si.serviceItem.service;
-                    // The UI descriptor is expected as the second attribute set of the service
-                    // item.
-                    UIDescriptor desc = (UIDescriptor)si.serviceItem.attributeSets[1];
+                    // The picker is the service item's first UI descriptor (the alarm server
+                    // lists it after its name, paths, comment and host).
+                    UIDescriptor desc = null;
+                    for( int i = 0; desc == null; i++ )
+                        if( si.serviceItem.attributeSets[i] instanceof UIDescriptor )
+                            desc = (UIDescriptor)si.serviceItem.attributeSets[i];
                     try {
                         JComponentFactory factory = (JComponentFactory)desc.factory.get();
                         JFrame frame = new JFrame();
