@@ -11,6 +11,9 @@ import net.jini.admin.Administrable;
  */
 public interface MTGenericService_RI extends Remote, Administrable {
     
+    // Administrable's method declared again: RMI's proxy calls only methods of Remote interfaces
+    public Object getAdmin() throws RemoteException;
+    
     public void setParameter(Object paramID, String type, Object val) throws RemoteException;
     
     public Object getParameter(Object paramID) throws RemoteException;

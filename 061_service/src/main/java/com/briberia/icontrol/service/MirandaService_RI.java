@@ -1,6 +1,7 @@
 package com.briberia.icontrol.service;
 
 import java.rmi.Remote;
+import java.rmi.RemoteException;
 
 import net.jini.admin.Administrable;
 
@@ -9,4 +10,6 @@ import net.jini.admin.Administrable;
  */
 public interface MirandaService_RI extends Remote,Administrable {
 
+    // Administrable's method declared again: RMI's proxy calls only methods of Remote interfaces
+    public Object getAdmin() throws RemoteException;
 }
