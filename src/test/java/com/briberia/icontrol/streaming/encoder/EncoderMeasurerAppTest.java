@@ -126,6 +126,9 @@ public class EncoderMeasurerAppTest {
 			assertTrue("the measurer did not end", measurer.waitFor(60, TimeUnit.SECONDS));
 			String measures = new String(Files.readAllBytes(new File(dir, "BitRateMeasures.txt").toPath()));
 			assertTrue(measures, measures.contains("mesures audio termin"));
+			// the audio group's bit rate is that of its RTP stream, not 0.000
+			String audio = measures.substring(measures.indexOf("[Audio]: Bit Rates"));
+			assertTrue(measures, audio.matches("(?s).*\n, [0-9]*[.,]?[0-9]*[1-9].*"));
 		} finally {
 			receiver.close();
 		}

@@ -122,6 +122,9 @@ class AudioProcessor extends EncoderProcessor
             psc.setPacketSize(audioPacketSize);
             log.info(mStreamName+"] Audio packet size: "+psc.getPacketSize());
         }
+
+        // get a handle to the processor's data output, which createRTPMgr needs
+        mDS = mProcessor.getDataOutput();
         return null;
     }
              

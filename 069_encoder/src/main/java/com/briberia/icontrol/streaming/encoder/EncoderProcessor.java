@@ -190,7 +190,7 @@ abstract class EncoderProcessor {
         boolean bstream = false;
 
         if (mProcessor != null && mDS != null) {
-            // mDS is set only by getDataSource and is cast here to a push-buffer source.
+            // mDS is set by createNewProcessor and getDataSource and is cast here to a push-buffer source.
             PushBufferStream[] pbss = ((PushBufferDataSource) mDS).getStreams();
             if (pbss != null && pbss.length > 0) {
                 bstream = true;
