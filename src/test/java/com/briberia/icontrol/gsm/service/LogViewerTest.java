@@ -1,5 +1,6 @@
 package com.briberia.icontrol.gsm.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.briberia.icontrol.browser.logviewer.LogViewer;
@@ -19,6 +20,7 @@ import java.awt.Frame;
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
+import java.rmi.MarshalledObject;
 import java.rmi.server.RemoteObject;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -27,6 +29,7 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -202,6 +205,85 @@ public class LogViewerTest {
             }
             assertTrue("no row in the event table for " + ad.getURI(), saved);
             assertTrue("labels: " + labels, viewerShows(ad.getURI().toString()));
+        } finally {
+            stopServer();
+        }
+    }
+
+    /** The first enabled button in c that shows the text. */
+    private static JButton button(Container c, String text) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof JButton && text.equals(((JButton) k).getText()) && k.isEnabled()) {
+                return (JButton) k;
+            }
+            JButton b = k instanceof Container ? button((Container) k, text) : null;
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Issue 27: the Incident log viewer's list shows, in its State column, the live state of the
+     * alarm of an incident made automatically (Minor), as its detail pane does, not Pending.
+     */
+    @Test
+    public void incidentListShowsTheAlarmsState() throws Exception {
+        LogUIFactory.Config config = new LogUIFactory.Config();
+        config.databaseLocation = LogUIFactory.Config.REMOTE_DATABASE;
+        config.jdbcUrl = JDBC_URL;
+        config.incidentPerAlarm = true;
+        try {
+            DriverManager.getConnection(JDBC_URL, config.jdbcUser, config.jdbcPassword).close();
+        } catch (Exception x) {
+            Assume.assumeNoException("no SQL log database (bin/gsm-db start)", x);
+        }
+        startServer();
+        try {
+            gsm.setPluginConfiguration(handle, null, config);
+            final AlarmDescriptor ad = new AlarmDescriptorImpl(URI.create("test://incident/" + System.nanoTime()),
+                "Incident alarm", new String[] {"Incident test"}, "Alarm test", URI.create("test://incident"));
+            gsm.addAlarmDescriptors(new AlarmDescriptor[] {ad});
+            gsm.dispatchAlarms(new Alarm[] {
+                new AlarmImpl(ad, Alarm.LEVEL_NORMAL, Alarm.LEVEL_MINOR, "incident", System.currentTimeMillis())});
+            // The Navigator gets the server's proxy from the lookup.
+            final ServiceItem item = new ServiceItem(new ServiceID(8, 3),
+                new MarshalledObject<GSMServer>(wrapper.serviceProxy).get(), new Entry[0]);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    new LogViewer(LogViewer.ROLE_INCIDENT, null, item, handle);
+                }
+            });
+            // Searches until the list holds the alarm's incident, then reads its State cell until
+            // the alarm's state is there.
+            final Integer[] state = new Integer[1];
+            for (int i = 0; i < 200 && (state[0] == null || AlarmImpl.statusPart(state[0]) != Alarm.LEVEL_MINOR); i++) {
+                Thread.sleep(100);
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        for (Frame f : Frame.getFrames()) {
+                            if (f.isVisible() && f.getTitle().startsWith("Incident Log Viewer")) {
+                                viewers.add(f);
+                                tables.clear();
+                                collect(f, labels, tables);
+                                TableModel m = tables.get(0).getModel();
+                                for (int r = 0; r < m.getRowCount(); r++) {
+                                    if (ad.equals(m.getValueAt(r, 9))) {
+                                        state[0] = (Integer) m.getValueAt(r, 7);
+                                    }
+                                }
+                                JButton search = button(f, "Search");
+                                if (state[0] == null && search != null) {
+                                    search.doClick();
+                                }
+                            }
+                        }
+                    }
+                });
+            }
+            assertTrue("no incident listed for " + ad.getURI(), state[0] != null);
+            assertEquals(Alarm.LEVEL_MINOR, AlarmImpl.statusPart(state[0].intValue()));
         } finally {
             stopServer();
         }

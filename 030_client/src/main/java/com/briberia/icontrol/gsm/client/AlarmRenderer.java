@@ -1098,6 +1098,22 @@ public class AlarmRenderer
     public int getCurrentStatus(AlarmDescriptor desc, GSMServer gsm)
     {
         Alarm alarm = getAlarmValue(desc, gsm);
+        AlarmRendererEntry alarmRendererEntry = gsm != null ? getAlarmRendererEntry(gsm) : null;
+        // An alarm not cached yet is registered with the server's entry, as a table cell that
+        // holds its descriptor registers it, so its value is cached and kept up to date.
+        if (alarm == null && alarmRendererEntry != null)
+        {
+            try
+            {
+                alarmRendererEntry.updateStatuses(gsm.activateAlarms(alarmRendererEntry,
+                                                                     new AlarmDescriptor[]{desc},
+                                                                     null));
+            } catch (RemoteException e)
+            {
+                log.error("getCurrentStatus - registering: " + desc, e);
+            }
+            alarm = getAlarmValue(desc, gsm);
+        }
         if (alarm == null)
         {
             log.warn("getCurrentStatus - no status found for " + desc + " on " +
