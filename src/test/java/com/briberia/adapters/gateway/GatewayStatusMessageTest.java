@@ -3,6 +3,7 @@ package com.briberia.adapters.gateway;
 import static org.junit.Assert.assertEquals;
 
 import com.briberia.icontrol.gsm.common.Alarm;
+import com.briberia.monako.dao.DAOTool;
 import com.briberia.monako.generic.alarms.AlarmDispatcherMBean;
 
 import java.io.BufferedReader;
@@ -32,6 +33,7 @@ import javax.management.remote.JMXConnectorServerFactory;
 import javax.management.remote.JMXServiceURL;
 import javax.management.remote.rmi.RMIConnectorServer;
 
+import org.apache.commons.lang.StringUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +42,8 @@ import org.junit.Test;
  * Job 3: a client on this machine sends SetKStatusMessage to the gateway; the gateway answers
  * ack and hands the status, at the level the command names, to the alarm dispatcher of the wall
  * (reached over JMX, as the agents reach it), as SetKDynamicText does its text; a status or a command
- * it doesn't know gets nack and changes nothing.
+ * it doesn't know gets nack and changes nothing. With the example room's store (bin/conf/wall), each
+ * alarm goes under the path of its frame model and the gateway, which the alarm server needs.
  */
 public class GatewayStatusMessageTest {
 
@@ -50,7 +53,7 @@ public class GatewayStatusMessageTest {
 
         public void dispatch(String uri, String name, int state, String text, String[] path, String deviceClass,
                 String deviceURI, int type) {
-            calls.add(uri + " " + name + " " + state + " " + text);
+            calls.add(uri + " " + name + " " + state + " " + text + " " + StringUtils.join(path, '/'));
         }
 
         public void dispatch(String uri, int state) {
@@ -114,6 +117,7 @@ public class GatewayStatusMessageTest {
 
         System.setProperty("com.briberia.store.url", "jdbc:hsqldb:file:"
             + java.nio.file.Files.createTempDirectory("kaleido-store") + "/store");
+        DAOTool.doImport("bin/conf/wall", true);
         System.setProperty("com.briberia.executive.machine.inetaddress", "127.0.0.1");
         System.setProperty("com.briberia.adapters.vroom.jmxurl", url);
         port = freePort();
@@ -149,7 +153,7 @@ public class GatewayStatusMessageTest {
             out.write("<setKStatusMessage id=\"tx1\" status=\"MAJOR\" message=\"too hot\"/>\n");
             out.flush();
             assertEquals("<ack/>", in.readLine());
-            assertEquals("agent.gateway://local/#state_tx1 state_tx1 25 too hot", dispatcher.calls.poll(10, TimeUnit.SECONDS));
+            assertEquals("agent.gateway://local/#state_tx1 state_tx1 25 too hot FR4/Gateway", dispatcher.calls.poll(10, TimeUnit.SECONDS));
 
             // A status it doesn't know changes nothing.
             out.write("<setKStatusMessage id=\"tx1\" status=\"BURNING\" message=\"x\"/>\n");
@@ -159,7 +163,7 @@ public class GatewayStatusMessageTest {
             out.write("<setKDynamicText address=\"5\" text=\"On air\"/>\n");
             out.flush();
             assertEquals("<ack/>", in.readLine());
-            assertEquals("agent.gateway://local/#text_5 text_5 10 On air", dispatcher.calls.poll(10, TimeUnit.SECONDS));
+            assertEquals("agent.gateway://local/#text_5 text_5 10 On air FR4/Gateway", dispatcher.calls.poll(10, TimeUnit.SECONDS));
 
             // Nor does a command it doesn't know.
             out.write("<setKNothing id=\"tx1\"/>\n");
