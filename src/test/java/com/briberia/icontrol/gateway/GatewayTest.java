@@ -1,9 +1,11 @@
 package com.briberia.icontrol.gateway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.Serializable;
@@ -22,6 +24,7 @@ import net.jini.lookup.entry.Name;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.briberia.communicator.MTSerialLinkManager;
 import com.briberia.icontrol.service.MTGenericAccess;
 import com.briberia.icontrol.service.MTIntegerInfo;
 import com.briberia.icontrol.service.MTParameter;
@@ -110,6 +113,64 @@ public class GatewayTest {
         } finally {
             socket.close();
             server.close();
+        }
+    }
+
+    /** A connection's first line, then its replies to that line. */
+    private static BufferedReader firstLine(MultiServerTCP server, String line) throws Exception {
+        Socket socket = new Socket("localhost", server.getLocalPort());
+        socket.setSoTimeout(30000);
+        new PrintWriter(socket.getOutputStream(), true).println(line);
+        return new BufferedReader(new InputStreamReader(socket.getInputStream()));
+    }
+
+    /** The next line that is wanted or no parameter's value: the service pushes each change as it comes. */
+    private static String next(BufferedReader in, String wanted) throws java.io.IOException {
+        String line;
+        do {
+            line = next(in);
+        } while (line != null && !line.equals(wanted) && line.matches("<(\\w+)>.*</\\1>"));
+        return line;
+    }
+
+    @Test
+    public void tcpClientsFirstLineReadsAndSetsACardOfTheImagingLink() throws Exception {
+        // the imaging serial link on a port of the fake driver, its services in this lookup, as the Solo starts it
+        System.setProperty("icontrol.services.unicast", "localhost");
+        File saved = new File(System.getProperty("java.io.tmpdir"), "gateway-link-" + System.nanoTime());
+        saved.mkdirs();
+        System.setProperty("icontrol.services.metadataPersistenceDirectory", saved.getPath());
+        MTSerialLinkManager link = new MTSerialLinkManager("ttyR0");
+        MultiServerTCP server = new MultiServerTCP(0, directory);
+        server.start();
+        try {
+            String sda = null;
+            for (int i = 0; i < 600 && sda == null; i++, Thread.sleep(100)) {
+                for (DirectoryNode node : directory.getNodes()) {
+                    if ("SDA-721i ID 42".equals(node.name)) {
+                        sda = node.id;
+                    }
+                }
+            }
+            assertNotNull("the distribution amplifier in the directory", sda);
+            String off = "<aMonitMuteOutLR>OFF</aMonitMuteOutLR>";
+
+            // the service's data all read ("<ack/>"), then the line's answer
+            BufferedReader in = firstLine(server, "GET " + sda + " aMonitMuteOutLR");
+            assertEquals("<ack/>", next(in, "<ack/>"));
+            assertEquals(off, next(in, off));
+
+            in = firstLine(server, "SET " + sda + " aMonitMuteOutLR ON");
+            assertEquals("<ack/>", next(in, "<ack/>"));
+            assertEquals("<ack/>", next(in, "<ack/>"));
+            // the card's answer updates the service, whose change reaches the connection
+            String on = "<aMonitMuteOutLR>ON</aMonitMuteOutLR>";
+            assertEquals(on, next(in, on));
+        } finally {
+            server.close();
+            link.standby();
+            // the selector keeps its channel names in the working folder
+            new File("127.0.0.1_ttyR0_SYMPHONIE_00_SLOT02_MODULEID0010_SEL").delete();
         }
     }
 

@@ -8,8 +8,12 @@ import java.io.PrintWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.StringTokenizer;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.Logger;
+
+import com.briberia.icontrol.service.MirandaProxy_I;
 
 /**
  * The gateway's TCP server, for many clients at once, each on its own thread. A client sends one
@@ -118,13 +122,26 @@ public class MultiServerTCP extends Thread {
                     if (proxy != null) {
                         proxy.closeProxy();
                     }
-                    proxy = new BlindProxy(directory, out, client);
+                    // BlindProxy writes "<ack/>" once the service has handed it all its data
+                    final CountDownLatch allData = new CountDownLatch(1);
+                    proxy = new BlindProxy(directory, new PrintWriter(out, true) {
+                        public void println(String x) {
+                            super.println(x);
+                            if (RcpServer.ACK.equals(x)) {
+                                allData.countDown();
+                            }
+                        }
+                    }, client);
                     openID = cmd.commandKey;
                     if (!proxy.openProxy(openID)) {
                         proxy.closeProxy();
                         proxy = null;
                         openID = null;
                         continue;
+                    }
+                    // the line's command runs on that data, which the back-end alone may not answer
+                    if (proxy.proxy instanceof MirandaProxy_I) {
+                        allData.await(DirectoryServices.LEASE_TIME, TimeUnit.MILLISECONDS);
                     }
                 }
                 String tag = Character.toUpperCase(key.charAt(0)) + key.substring(1);
@@ -146,6 +163,8 @@ public class MultiServerTCP extends Thread {
             }
         } catch (IOException e) {
             log.info("serve - client " + client.getRemoteSocketAddress() + " lost: " + e.getMessage());
+        } catch (InterruptedException e) {
+            log.info("serve - client " + client.getRemoteSocketAddress() + " dropped: " + e.getMessage());
         } finally {
             if (proxy != null) {
                 proxy.closeProxy();

@@ -27,14 +27,19 @@ import com.briberia.icontrol.service.NetworkPath;
 
 /**
  * The alarm panel demo (AlarmPanelUI's main) opens its picker for an alarm server found in the
- * lookup, whose attributes list its UI descriptors after its name and address. Runs under Xvfb.
+ * lookup, whose attributes list its UI descriptors after its name and address, on the Swing
+ * thread. Runs under Xvfb.
  */
 public class AlarmPanelUITest {
 
     static JComponent picker;
 
+    /** The alarm tree of the real picker posts its provider list only from the Swing thread. */
+    static boolean builtOnSwingThread;
+
     public static class PickerFactory implements JComponentFactory, Serializable {
         public JComponent getJComponent(Object serviceItem) {
+            builtOnSwingThread = SwingUtilities.isEventDispatchThread();
             return picker = new JLabel("picker");
         }
     }
@@ -52,6 +57,11 @@ public class AlarmPanelUITest {
         Entry[] attributes = { new Name("GSM"), new NetworkPath("127.0.0.1"), new UIDescriptor(
                 "net.jini.lookup.ui.MainUI", "javax.swing", null, new MarshalledObject(new PickerFactory())) };
         GSMDiscovery.getInstance().serviceAdded(new ServiceItem(new ServiceID(1, 1), gsm, attributes), "127.0.0.1");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+        assertTrue(builtOnSwingThread);
         assertTrue(SwingUtilities.getWindowAncestor(picker).isVisible());
     }
 }

@@ -287,7 +287,13 @@ public class AlarmPanelUI extends JPanel implements AlarmConsumer, GenericUI {
         contentPane.add( panel );
         
         discovery.addGSMListener( new GSMListener() {
-            public void gsmAdded( GSMDiscovery.GSMEntry si, String ip ) {
+            public void gsmAdded( final GSMDiscovery.GSMEntry si, final String ip ) {
+                // The picker is built on the Swing thread, as TestClient builds its window.
+                if( !SwingUtilities.isEventDispatchThread() ) {
+                    final GSMListener self = this;
+                    SwingUtilities.invokeLater( new Runnable() { public void run() { self.gsmAdded( si, ip ); } } );
+                    return;
+                }
                 if( si.serviceItem.service != null ) {
                     gsm[0] = (GSMServer)si.serviceItem.service;
                     // The picker is the service item's first UI descriptor (the alarm server
