@@ -81,7 +81,7 @@ class JdbcLeafSyntax extends LeafSyntax implements Serializable, MIBConstants, C
         String strValue = new Integer(value).toString();
         long lowerRange=0,upperRange=0;
 
-        // Explicit range items are tried first and a match returns at once. An enumeration then
+        // Explicit range items are tried first and, when present, decide alone. An enumeration then
         // decides alone, and otherwise the getMin/getMax bounds apply.
         String[] rangeItems = getRangeItems();
         if(rangeItems != null){
@@ -105,6 +105,7 @@ class JdbcLeafSyntax extends LeafSyntax implements Serializable, MIBConstants, C
                     if(value>=lowerRange && value<=upperRange)return true;
                 }
             }
+            return false;
         }
 
         if(isEnumerated()){
@@ -112,7 +113,7 @@ class JdbcLeafSyntax extends LeafSyntax implements Serializable, MIBConstants, C
                 // form.
                 return enumTable.contains(strValue);
         }
-        if(value >= (new Long(getMin()).intValue()) && value <= (new Long(getMax()).intValue()))return true;
+        if(value >= getMin() && value <= getMax())return true;
 
         return false;
     }
@@ -239,6 +240,7 @@ class JdbcLeafSyntax extends LeafSyntax implements Serializable, MIBConstants, C
                         enumeration = (String)jMibOps.enumTable.get(nodeName);
                     }else {
                         queryString = new StringBuffer().append("SELECT ENUM FROM ").append(tableName).append("RANGELISTTABLE WHERE OID='").append(quoteLiteral(nodeName)).append("'").toString();
+                        jMibOps.closeResultSetAndStatement(rs);
                         rs =  jMibOps.executeQuery(queryString);
                         if(rs.next()){
                             enumeration = rs.getString("ENUM");
@@ -519,13 +521,14 @@ class JdbcLeafSyntax extends LeafSyntax implements Serializable, MIBConstants, C
                         range = (String)jMibOps.rangeTable.get(nodeName);
                     }else{
                         queryString = new StringBuffer().append("SELECT RANGE FROM ").append(tableName).append("RANGELISTTABLE WHERE OID='").append(quoteLiteral(nodeName)).append("'").toString();
+                        jMibOps.closeResultSetAndStatement(rs);
                         rs =  jMibOps.executeQuery(queryString);
                         if(rs.next()){
                             range = rs.getString("RANGE");
                         }else {
-                            // Names listed in typeHashtable end the chain; any other type name is
-                            // looked up again as a syntax of its own in the same module.
-                            if(!jMibOps.typeHashtable.containsKey(nodeName)) {
+                            // Names listed in typeHashtable end the chain; any other type name that
+                            // differs from this oid is looked up again as a syntax of its own in the same module.
+                            if(!jMibOps.typeHashtable.containsKey(nodeName) && !nodeName.equals(oid)) {
                                 return new JdbcLeafSyntax(moduleName,nodeName,jMibOps).getRangeItems();
                             }
                         }
