@@ -1433,7 +1433,7 @@ class JdbcMibModule extends MibModule implements MIBConstants, Serializable{
 				MibOperations.debugLogging("getNodeName(String, String)","MibModule",SnmpUtils.getString("MibModule")+" : "+getName());
 			}				
 			try{
-				String temString = "SELECT NODENAME FROM "+tableName+"NODETABLE WHERE OID='"+escapeQuotes(oid)+"'";
+				String temString = "SELECT NODENAME FROM "+jMibOps.getTableName(module)+"NODETABLE WHERE OID='"+escapeQuotes(oid)+"'";
 				rs = jMibOps.executeQuery(temString);
 				if(rs.next()){
 					nodeName = rs.getString("NODENAME");
@@ -1725,8 +1725,8 @@ class JdbcMibModule extends MibModule implements MIBConstants, Serializable{
 							// collected.
 							if(temMibNode !=null){
 								temMibNode.setMibModuleName(moduleName);
+								vect.addElement(temMibNode);
 							}
-							vect.addElement(temMibNode);
 						}else{
 							// a "null" entry ends the list; the nodes read so far are returned as they are
 							return vect;
@@ -1747,18 +1747,18 @@ class JdbcMibModule extends MibModule implements MIBConstants, Serializable{
 			// Pruning works on a clone so that indexes into vect and fullOIDS stay aligned while
 			// elements are removed.
 			retVector= (Vector)vect.clone();
-			// Drops every node whose numbered OID string starts with another node's, so only the
+			// Drops every node whose numbered OID lies below another node's, so only the
 			// topmost of nested roots remain. Example: of ".1.3.6.1.4.1.9" and ".1.3.6.1.4.1.9.1",
 			// only the first stays. Two equal strings take the else branch, which removes the
 			// earlier of the two.
 			for(int j=0;j<size-1;j++){
 				for(int k=j+1;k<vect.size();k++){
 					if(fullOIDS[j].length() < fullOIDS[k].length()){
-						if(fullOIDS[k].startsWith(fullOIDS[j])){
+						if(fullOIDS[k].startsWith(fullOIDS[j]+".")){
 							retVector.removeElement(((MibNode)vect.elementAt(k)));
 						}
 					}else{
-						if(fullOIDS[j].startsWith(fullOIDS[k])){
+						if(fullOIDS[j].equals(fullOIDS[k]) || fullOIDS[j].startsWith(fullOIDS[k]+".")){
 							retVector.removeElement(((MibNode)vect.elementAt(j)));
 						}
 					}
