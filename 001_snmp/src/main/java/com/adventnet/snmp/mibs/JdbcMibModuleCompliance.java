@@ -52,7 +52,8 @@ class JdbcMibModuleCompliance extends MibModuleCompliance implements Serializabl
                 while(rs.next()){
 					// entries are separated by '@', their fields by '+'; a name with one
 					// further field is a group, a name with more fields is an object
-					StringTokenizer st1 = new StringTokenizer(rs.getString("GRPOBJ"),"@");
+					String grpObj = rs.getString("GRPOBJ");
+					StringTokenizer st1 = new StringTokenizer(grpObj == null ? "" : grpObj,"@");
 					while(st1.hasMoreTokens()){
 						String s = st1.nextToken();
 						StringTokenizer st2 = new StringTokenizer(s,"+");
@@ -66,11 +67,11 @@ class JdbcMibModuleCompliance extends MibModuleCompliance implements Serializabl
 								objVector.addElement(s1);
 								synVector.addElement(st2.nextToken());
 								wsynVector.addElement(st2.nextToken());
-								String sv=st2.nextToken();
+								String sv=st2.hasMoreTokens() ? st2.nextToken() : null;
 								if(sv!=null && !sv.equals("null")){
 									accessVector.addElement(jMibOps.accessTable.get(sv).toString());
 								}else accessVector.addElement(new Integer(-1));
-								objDescrVector.addElement(st2.nextToken());
+								objDescrVector.addElement(st2.hasMoreTokens() ? st2.nextToken() : null);
 							}
 						}
 					}
@@ -100,7 +101,7 @@ class JdbcMibModuleCompliance extends MibModuleCompliance implements Serializabl
 		  
 			if(rs.next()){
 				String s = rs.getString("MANDATORYGP");
-				mandgrp=s.substring(1,s.length()-1);
+				mandgrp= s == null ? "" : s.substring(1,s.length()-1);
 				if(mandgrp.equals("")) mandgrp= null;
 			}
         }catch(SQLException e){
