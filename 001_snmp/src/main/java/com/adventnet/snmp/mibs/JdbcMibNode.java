@@ -231,14 +231,14 @@ class JdbcMibNode extends MibNode implements  Serializable,MIBConstants
 	    	try
 		{
 		      	    
-		    oid=oid+"."+(new Integer(index).toString());
-		    queryString="SELECT NODENAME , MACROTYPE FROM "+tableName+"NODETABLE WHERE OID='"+oid+"'";
+		    String childOid=oid+"."+(new Integer(index).toString());
+		    queryString="SELECT NODENAME , MACROTYPE FROM "+tableName+"NODETABLE WHERE OID='"+childOid+"'";
 		    resultSet=jMibOps.executeQuery(queryString);
 		    if(resultSet.next())
 		    {
                         childNode=new JdbcMibNode(moduleName,
                                 resultSet.getString("NODENAME"),
-                                oid,
+                                childOid,
                                 resultSet.getString("MACROTYPE"),
                                 jMibOps);
 		    }
@@ -428,7 +428,7 @@ class JdbcMibNode extends MibNode implements  Serializable,MIBConstants
 		}
 		}
 		else
-        	returnValue= defval;
+        	returnValue= defval.equals("null")?"":defval;
 
         if(defval!=null)
 		{
@@ -1389,12 +1389,12 @@ public LeafSyntax getSyntax(){
 	}
 	public boolean isAncestorOf(JdbcMibNode node)
 	{
-              return oid.startsWith(node.oid);
+              return (node.oid+".").startsWith(oid+".");
 		
 	}
 	public boolean isDescendentOf(JdbcMibNode node)
 	{
-		return node.oid.startsWith(oid);
+		return (oid+".").startsWith(node.oid+".");
 	}
 	public boolean isImplied()
 	{
