@@ -72,6 +72,8 @@ class JdbcMibOperations extends MibOperations implements Serializable ,MIBConsta
   int maxConnection=0;
   Vector stmts = new Vector();
   Vector allMods =  new Vector();
+  // modules whose root nodes are being resolved again from setResolved
+  private Vector reresolvingModules = new Vector();
   
    
   JdbcMibOperations(MibOperations objMibOps)	{
@@ -382,12 +384,16 @@ void getAllDependents(String moduleName)
 					 continue;
 				   }
 
+				 closeResultSetAndStatement(rst);
+				 rst = null;
 				 rst = executeQuery("SELECT NODENAME FROM "+getTableName(moduleName)+"NODETABLE WHERE NODENAME='"+node+"'");
 				 if(rst.next())
 				   {
 					 found=true;
 					 break;
 				   }
+				 closeResultSetAndStatement(rst);
+				 rst = null;
 				 rst = executeQuery("SELECT SYNT FROM "+getTableName(moduleName)+"OBJECTTYPETABLE WHERE SYNT='"+node+"'");
 				 if(rst.next())
 				   {
@@ -395,6 +401,8 @@ void getAllDependents(String moduleName)
 					 break;
 				   }
 
+				 closeResultSetAndStatement(rst);
+				 rst = null;
 				 rst=executeQuery("SELECT DEFVAL FROM "+getTableName(moduleName)+"OBJECTTYPETABLE");
 				 while(rst.next())
 				   {
@@ -459,6 +467,8 @@ Connection getConnection()
 			 String table = "SELECT * FROM "+getTableName(dependent)+"NODETABLE";
 			 try
 			   {
+			 closeResultSetAndStatement(rst);
+			 rst = null;
 			 rst = executeQuery(table);
 			   }catch(SQLException e)
 				 {
@@ -497,6 +507,8 @@ Connection getConnection()
 			   NodeName= rs.getString("NODENAME");
 			   OID= rs.getString("OID");
 			   queryString="SELECT SYNT FROM "+tableName+"OBJECTTYPETABLE WHERE OID='"+OID+"'";
+			   closeResultSetAndStatement(rst);
+			   rst = null;
 			   rst= executeQuery(queryString);
 			   if(rst.next())
 				 {
@@ -658,6 +670,8 @@ public MibModule getMibModule(String moduleName)
   public MibNode getMibNode(String nodeName,String moduleName)
   {
 	MibModule module = getMibModule(moduleName);
+	if(module == null)
+	  return null;
       return module.getMibNode(nodeName);
   }
 
@@ -1169,6 +1183,8 @@ public LeafSyntax getSyntaxByName(String objName)
 					   try
 						{
 							queryString="SELECT OID FROM "+getTableName(modName)+"OBJECTTYPETABLE WHERE SYNT='"+objName+"'";
+							closeResultSetAndStatement(rs);
+							rs = null;
 							rs = executeQuery(queryString);
 							if(rs.next())
 							  {
@@ -1177,6 +1193,8 @@ public LeafSyntax getSyntaxByName(String objName)
 
 							  }
 							queryString="SELECT MODULETCNAME FROM "+getTableName(modName)+"TCTABLE WHERE MODULETCNAME='"+objName+"'";
+							closeResultSetAndStatement(rs);
+							rs = null;
 							rs= executeQuery(queryString);
 							if(rs.next())
 							  {
@@ -1574,6 +1592,8 @@ public void loadJdbcMibModules(String  moduleName)  throws MibException ,IOExcep
 
   //to reset the imported module value
 
+  if(tempModuleVector.size()==0)
+	throw new MibException("Module "+moduleName+" is not available");
   jdbMod = new JdbcMibModule((String)tempModuleVector.elementAt(0),this);
   importedModules = importedModules.trim();
   jdbMod.importedModules = importedModules;
@@ -1714,6 +1734,8 @@ void  resolveRootFromDependencyModule(String nodeName,int rootToken)throws SQLEx
 					 {
 					   queryString ="SELECT OID FROM "+getTableName(moduleName)+
 						 "NODETABLE WHERE NODENAME='"+rootNode+"'";
+					   closeResultSetAndStatement(rs1);
+					   rs1 = null;
 					   rs1=executeQuery(queryString);
 					   if(rs1.next())
 						 {
@@ -1723,7 +1745,7 @@ void  resolveRootFromDependencyModule(String nodeName,int rootToken)throws SQLEx
 					   else
 						 {
 
-						   resolveRootFromDependencyModule(rootNode,rootToken);
+						   resolveRootFromDependencyModule(rootNode,rootToken--);
 
 						 }
 
@@ -1762,9 +1784,17 @@ void setResolved(String moduleName)throws SQLException
 	  {
 		String query="SELECT * FROM "+getTableName(moduleName)+"NODETABLE WHERE OID LIKE '.-%'";
 		rst=executeQuery(query);
-		if(rst.next())
+		if(rst.next() && !reresolvingModules.contains(moduleName))
 		  {
-			resolveRootNodes(moduleName);
+			reresolvingModules.addElement(moduleName);
+			try
+			  {
+				resolveRootNodes(moduleName);
+			  }
+			finally
+			  {
+				reresolvingModules.removeElement(moduleName);
+			  }
 		  }
 		executeUpdate("UPDATE MODULETABLE SET RESOLVED='true' WHERE MODULENAME='"+moduleName+"'");
 	  }
@@ -1894,6 +1924,8 @@ void setResolved(String moduleName)throws SQLException
 			   for(int i=0;i<moduleVector.size(); i++)
 				 {
 				   String modName = ((MibModule)moduleVector.elementAt(i)).getName();
+				   closeResultSetAndStatement(rs);
+				   rs = null;
 				   rs=executeQuery("SELECT NODENAME, OID FROM "+getTableName(modName)+"NODETABLE WHERE OID='"+oid+"'");
 				   if(rs.next())
 					 {
@@ -1972,6 +2004,7 @@ void updateModuleRevisionName(String oldName,String newName)
 			   }
 			   		   query+=rootToken+"%'";
 
+			 closeResultSetAndStatement(rs);
 			 rs=null;
 			 try
 			   {
