@@ -59,9 +59,9 @@ class JdbcModuleCompliance extends ModuleCompliance implements Serializable
         ResultSet resultSet = null;
         ModuleComplianceModule mcmModule = null;
         try{
-            // The lookup filters on module name alone; the returned wrapper is then bound to this
-            // compliance's name.
-            String queryString = "SELECT MCMNAME FROM "+tableName+"MCMTABLE WHERE MCMNAME='"+quoteLiteral(moduleName)+"'";
+            // The lookup filters on module name and this compliance's name; the returned wrapper is
+            // then bound to this compliance's name.
+            String queryString = "SELECT MCMNAME FROM "+tableName+"MCMTABLE WHERE MCMNAME='"+quoteLiteral(moduleName)+"' AND MCNAME='"+quoteLiteral(mcName)+"'";
             resultSet = jMibOps.executeQuery(queryString);
             if(resultSet.next())
             {
@@ -79,12 +79,12 @@ class JdbcModuleCompliance extends ModuleCompliance implements Serializable
     }
     
     /**
-     * Each call appends to the same mcModules vector and returns it, so a second call holds every
-     * module twice.
+     * Each call fills a fresh mcModules vector and returns it, so every module is held once.
      */
     public Vector getMCModules()
     {
         ResultSet resultSet = null;
+        mcModules = new Vector();
         try{
             String queryString = "SELECT MCMNAME FROM "+tableName+"MCMTABLE WHERE MCNAME='"+quoteLiteral(mcName)+"'";
             resultSet = jMibOps.executeQuery(queryString);
