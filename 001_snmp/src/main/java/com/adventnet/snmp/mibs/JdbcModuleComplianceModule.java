@@ -93,7 +93,7 @@ class JdbcModuleComplianceModule extends ModuleComplianceModule implements Seria
             {
                 groups = rs.getString("MANDATORYGP");
             }
-            StringTokenizer s = new StringTokenizer(groups, " ,][");
+            StringTokenizer s = new StringTokenizer(groups == null ? "" : groups, " ,][");
             if(s.countTokens() > 0)
             {
                 mandatoryGrps = new Vector<String>();
@@ -223,7 +223,7 @@ class JdbcModuleComplianceModule extends ModuleComplianceModule implements Seria
             // Entries are separated by '@'; fields within an entry by '+'.
             // Five fields describe an object, two fields describe a group.
             StringTokenizer s1, s2;
-            s1 = new StringTokenizer(grpObj, "@");
+            s1 = new StringTokenizer(grpObj == null ? "" : grpObj, "@");
             while(s1.hasMoreTokens())
             {
                 String str = s1.nextToken();
