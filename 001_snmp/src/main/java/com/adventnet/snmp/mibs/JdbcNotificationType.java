@@ -160,6 +160,8 @@ class JdbcNotificationType extends NotificationType
         // Unlike JdbcNotificationGroup, getObjectNames returns the raw stored value, e.g. "[a,b]",
         // and the brackets are stripped here.
         String notificationNames  = getObjectNames();
+        if (notificationNames == null)
+            return ntns;
         // strip the enclosing brackets of the stored list
         notificationNames = notificationNames.substring(1,notificationNames.length()-1);
         // Only commas split, so "[a, b]" yields "a" and " b" with the leading space kept.
