@@ -494,17 +494,30 @@ public class CreateDataBaseInsert {
     try {
       String qu = new StringBuffer("SELECT * FROM ").append(tablName).toString();
       if (sas != null) {
-        sas.queryDB(qu);
+        closeResult(sas.queryDB(qu), false);
       }
       else {
 
-        executeQuery(qu);
+        closeResult(executeQuery(qu), true);
       }
     }
     catch (SQLException er) {
       exist = false;
     }
     return exist;
+  }
+
+  private static void closeResult(ResultSet res, boolean withStatement) {
+    try {
+      if (res != null) {
+        Statement st = withStatement ? res.getStatement() : null;
+        res.close();
+        if (st != null) {
+          st.close();
+        }
+      }
+    }
+    catch (Exception e) {}
   }
 
   void insertValues(String table, String values) {
