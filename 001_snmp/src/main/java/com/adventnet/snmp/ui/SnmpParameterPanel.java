@@ -730,7 +730,7 @@ class SnmpParameterPanel extends JDialog
 				authPasswordField.setEnabled(true);
 				privPasswordField.setEnabled(true);
 				authProtocolCombo.setEnabled(true);
-				authProtocolCombo.setSelectedItem("MD5");
+				authProtocolCombo.setSelectedItem((String)settingsPanel.v3TableModel.getValueAt(lrow,AUPR));
 				securityLevelCombo.setEnabled(false);
 				privProtocolField.setText("CBC-DES");
 				userNameField.setEnabled(false);
@@ -787,7 +787,7 @@ class SnmpParameterPanel extends JDialog
 				securityLevelCombo.setSelectedItem(SnmpUtils.getString(auth_no_priv));
 				authPasswordField.setEnabled(true);
 				authProtocolCombo.setEnabled(true);
-				authProtocolCombo.setSelectedItem("MD5");
+				authProtocolCombo.setSelectedItem((String)settingsPanel.v3TableModel.getValueAt(lrow,AUPR));
 				privPasswordField.setEnabled(false);
 				userNameField.setEnabled(false);
 				securityLevelCombo.setEnabled(false);
@@ -909,6 +909,7 @@ class SnmpParameterPanel extends JDialog
 					privPasswordField.setEnabled(true);
 					authPasswordField.setEnabled(true);
 					authProtocolCombo.setEnabled(true);
+					privProtocolField.setText("CBC-DES");
 				}
 			}else{
 			targetHostField.setText("localhost");
