@@ -26,7 +26,7 @@ public abstract class BaseQuery
     public Integer limitId;
     public Set idSubset;
 
-    private final HashMap customParams = new HashMap();
+    private HashMap customParams = new HashMap();
 
     // ------------------- implementation ------------------
 
@@ -46,9 +46,13 @@ public abstract class BaseQuery
      * CloneNotSupportedException
      */
     public Object clone() throws CloneNotSupportedException {
-        // This is a shallow copy: the clone shares customParams and idSubset with the original, so
-        // a parameter set on either shows in both.
-        return super.clone();
+        // This is a shallow copy except for customParams: the clone shares idSubset with the
+        // original, but gets its own parameter map.
+        BaseQuery copy = (BaseQuery) super.clone();
+        synchronized (customParams) {
+            copy.customParams = new HashMap(customParams);
+        }
+        return copy;
     }
 
     public String toString() {
