@@ -817,8 +817,8 @@ public class Event extends EntityImpl {
    * @see java.lang.Comparable#compareTo(java.lang.Object)
    */
   public int compareTo(Object o) {
-    // Orders by key timestamp only, and a null own key sorts first. The argument must be an Event
-    // with a non-null pk, or the call throws.
+    // Orders by key, timestamp then alarm uri, and a null own key sorts first. The argument must
+    // be an Event with a non-null pk, or the call throws.
     EventPK key = getPk();
     if (key == null) {
       return -1;

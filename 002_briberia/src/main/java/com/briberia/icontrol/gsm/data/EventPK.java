@@ -132,13 +132,18 @@ public class EventPK implements Serializable, Comparable {
    * @return -1, 0, or 1 to determine order
    */
   public int compareTo(EventPK other) {
-    // Orders by timestamp only. Keys with equal timestamps compare as 0 even when their alarm uris
-    // differ and equals is false.
+    // Orders by timestamp, then by alarm uri; a null alarm uri sorts before any non-null one.
     long thisTime = this.getTimestamp();
     long otherTime = other.getTimestamp();
 
     if (thisTime == otherTime) {
-      return 0;
+      String thisUri = this.getAlarmURI();
+      String otherUri = other.getAlarmURI();
+      if (thisUri == null || otherUri == null) {
+        return thisUri == null ? (otherUri == null ? 0 : -1) : 1;
+      }
+      int uriOrder = thisUri.compareTo(otherUri);
+      return uriOrder < 0 ? -1 : (uriOrder > 0 ? 1 : 0);
     }
     else if (thisTime < otherTime) {
       return -1;
