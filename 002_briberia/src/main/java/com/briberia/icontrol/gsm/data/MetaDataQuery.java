@@ -238,6 +238,7 @@ public class MetaDataQuery extends BaseQuery {
     			shortLabels,
     			sources, 
     			comments,
+    			frames, 
     			slots
     	};
     	assert ret.length == ARRAYS_TEXTS_ATTRIBUTES_FOR_EVENT.length;
