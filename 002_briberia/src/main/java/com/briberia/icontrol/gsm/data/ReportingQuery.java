@@ -201,7 +201,7 @@ public class ReportingQuery extends BaseQuery {
         queryChunk = from + "\nWHERE" + queryBuffer.toString();
         
         if (StringUtils.contains(queryText, "FilterExpression")) {
-            String[] querySplited = queryText.split("FilterExpression");
+            String[] querySplited = queryText.split("FilterExpression", -1);
             queryText = querySplited[0] + queryChunk + querySplited[1];
         }
         // mit oder ohne GROUP BY / ORDER BY / LIMIT
