@@ -485,21 +485,26 @@ public class Navigator extends ScriptableObject
 				    {
 				        if (serviceItem.service != null)
 				        {
-				            proxy[0] = serviceItem.service;
-					        synchronized(Navigator.this)
+					        synchronized(proxy)
 				    		{
-					            Navigator.this.notify();
+					            proxy[0] = serviceItem.service;
+					            proxy.notify();
 				    		}
 				        }
 				    }
 				};
 
 			locator = new MTLookupLocatorExt(st, listener, 0);
-			synchronized (this)
+			synchronized (proxy)
 			{
 				// A maxWait of 0 means the 10000 ms default. serviceChanged wakes this wait early
-				// by notifying on the same monitor (Navigator.this) once it has a non-null proxy.
-				try { wait(maxWait != 0 ? maxWait : 10000L); }
+				// by notifying on the same monitor (this call's proxy array) once it has a non-null proxy.
+				long deadline = System.currentTimeMillis() + (maxWait != 0 ? maxWait : 10000L);
+				try
+				{
+					for (long left; (proxy[0] == Scriptable.NOT_FOUND) && ((left = deadline - System.currentTimeMillis()) > 0); )
+						proxy.wait(left);
+				}
 				catch (InterruptedException xcpt) { log.error("getProxy - wait interrupted", xcpt); }
 			}
 		}
