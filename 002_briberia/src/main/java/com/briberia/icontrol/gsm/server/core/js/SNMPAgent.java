@@ -877,7 +877,7 @@ public class SNMPAgent extends ScriptableObject {
 	    		   target.setSecurityLevel((byte) 1);
 	            }
 	            else if ("authPriv".equals(secLevel)){
-	    		   target.setSecurityLevel((byte) 1);
+	    		   target.setSecurityLevel((byte) 3);
 	    		   target.setPrivPassword(privpwd);
 	    		   level = 2;
 	            }        
