@@ -143,7 +143,8 @@ public class SNMPDCAlarm extends ScriptableObject
 			{
             	if (OID.equals(key) || OID.substring(0, OID.lastIndexOf('.')).equals(trap.jsGet_trapOID()))
 				{
-                    handler.call(cx, this, this, new Object[] { "Trap received" });
+                    try { handlePoll("Trap received"); }
+                    catch (RemoteException xcpt) { log.error("defaultTrapHandler - " + OID, xcpt); }
                     return;
 				}
             }
