@@ -633,7 +633,7 @@ public class SNMPDCDriver extends ScriptableObject implements TrapListener, Dest
 			}
 			if ((mode == TRAP_AND_POLL_MODE) || (mode == TRAP_MODE)) {
 				log.info("createDynamicAlarms - adding trap " + shortname + " for alarm " + alm.variable);
-				trapArray.put(shortname, alm);
+				trapArray.put(oid, alm);
 				
 				if (trapMap != null) {
 					setTrapEnabled(true); // in case it wasn't already
