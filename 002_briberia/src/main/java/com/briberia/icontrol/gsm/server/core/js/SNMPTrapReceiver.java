@@ -177,7 +177,7 @@ public class SNMPTrapReceiver extends ScriptableObject implements Destroyable {
 					Object[] value = new Object[bindings.size()];
 					for (int i = value.length - 1; i >= 0; i--) {
 						SnmpVarBind binding = bindings.get(i);
-						value[i] = String.valueOf(binding.getObjectID().getVarObject());
+						value[i] = binding.getObjectID().toString();
 					}
 					return value;
 				}
@@ -454,7 +454,7 @@ public class SNMPTrapReceiver extends ScriptableObject implements Destroyable {
 		log.info("Start Agent discovery on " + addr);
         byte[] eid = null;
         SnmpAPI api = null;
-        SnmpEngineEntry snmpEntry = new SnmpEngineEntry(addr, 162);
+        SnmpEngineEntry snmpEntry = new SnmpEngineEntry(addr, 161);
         api = new SnmpAPI();
         SnmpEngineTable engineTable = api.getSnmpEngine();
         SnmpSession session = new SnmpSession(api);
