@@ -611,13 +611,17 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 
 		/**
 		 * Must run on the event dispatch thread. The content pane and table are rebuilt on every
-		 * call, but one frame is reused. If the frame is already showing, it only gets focus and
-		 * keeps its current content.
+		 * call that shows the frame, and one frame is reused. If the frame is already showing, it
+		 * only gets focus and keeps its current content.
 		 */
 		public synchronized void showDialog(Frame owner) throws Exception {
 			assert EventQueue.isDispatchThread();
 
 			String title = "Incident Templates - " + address;
+			if (topDialog != null && topDialog.isVisible()) {
+				topDialog.requestFocus();
+				return;
+			}
 			createContentPane();
 			refreshTable();
 
@@ -2507,16 +2511,16 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
          * @see #getEntryCount()
          */
         public Collection getEntries() {
-            Collection<Incident> incList = tableModel.getAllEntries();
+            Collection<IncidentUI> incList = tableModel.getAllEntries();
             Collection<Map<String, Object>> entries = new ArrayList<Map<String, Object>>(incList.size());
 
-            for (Incident inc : incList) {
+            for (IncidentUI inc : incList) {
                 // Null incidents are skipped, so this collection can be shorter than the table
                 // model.
                 if (inc == null)
                     continue;
 
-                entries.add(adaptValueObject(inc));
+                entries.add(adaptValueObject(inc.getPeer()));
             }
 
             return entries;
@@ -3990,6 +3994,8 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
                             }
                             if (components[t] instanceof NumericField) {
                                 ((NumericField) components[t]).setVal((Integer) value);
+                            } else if (components[t] instanceof JTextField) {
+                                ((JTextField) components[t]).setText(String.valueOf(value));
                             }
                         }
                     }
