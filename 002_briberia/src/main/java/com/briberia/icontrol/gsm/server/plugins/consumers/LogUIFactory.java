@@ -49,6 +49,7 @@ import javax.swing.JProgressBar;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -174,7 +175,11 @@ public class LogUIFactory implements JDialogFactory {
             remoteDBButton.setSelected( true);
             break;
         default:
-            localASButton.setSelected( true);
+            if( localLoggingProhibited) {
+                remoteASButton.setSelected( true);
+            } else {
+                localASButton.setSelected( true);
+            }
         }
         
         final JTextField hostNameField = new JTextField( config.remoteAppServer, 9);
@@ -282,10 +287,6 @@ public class LogUIFactory implements JDialogFactory {
         JButton okButton = new JButton( "OK");
         okButton.addActionListener(new ActionListener() {
             public void actionPerformed( ActionEvent e) {
-                // This records that OK was clicked. From then on, the window-closing handler
-                // leaves the plugin instance in place.
-                okPressed[0] = true;
-
                 // A fresh Config starts from the defaults. Fields the dialog does not set, such as
                 // lastLogCleanupTime, are therefore sent with their default values.
                 final Config config = new Config();
@@ -363,6 +364,10 @@ public class LogUIFactory implements JDialogFactory {
                     config.autoClearValue = 0;
                 }
                 
+                // This records that OK was clicked and the input passed validation. From then on,
+                // the window-closing handler leaves the plugin instance in place.
+                okPressed[0] = true;
+
                 OkHandler handler = new OkHandler( dialogWindow, gsm, handle);
                 handler.execute( config);
             }
@@ -499,8 +504,8 @@ public class LogUIFactory implements JDialogFactory {
         
         ButtonGroup buttonGroup = new ButtonGroup();
         // When local logging is prohibited, the local option is neither grouped nor added to
-        // jdbcPanel. In that case loadConfig starts a fresh config on the remote app server, so
-        // one of the visible options is selected.
+        // jdbcPanel. In that case a fresh config from loadConfig, and a stored local one, start on
+        // the remote app server, so one of the visible options is selected.
         if( localLoggingProhibited == false) {
             buttonGroup.add( localASButton);
         }
@@ -782,7 +787,12 @@ public class LogUIFactory implements JDialogFactory {
             // dialog. processResult closes that dialog when the server call returns.
             ThreadPool.start(
                     new Runnable() {
-                        public void run() { processResult( applyConfig( config)); }
+                        public void run() {
+                            final Throwable error = applyConfig( config);
+                            SwingUtilities.invokeLater( new Runnable() {
+                                public void run() { processResult( error); }
+                            });
+                        }
                     },
                     "apply log plugin's config");
             boolean dismissed = showDialog();
