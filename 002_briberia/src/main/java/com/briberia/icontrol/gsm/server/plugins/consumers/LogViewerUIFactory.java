@@ -3766,7 +3766,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
                     refreshButton.setEnabled(resultConnected);
                     deleteButton.setEnabled(resultConnected);
 
-                    goQueryButton.setEnabled(connected);
+                    if (goQueryButton != null) goQueryButton.setEnabled(connected);
                     autoUpdateCheck.setEnabled(resultConnected);
                     checkBoxPrimitiveAlarm.setEnabled(resultConnected);
                     checkBoxLastOccurence.setEnabled(resultConnected);
@@ -6482,15 +6482,28 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
                     // The order must match EventQuery.TEXT_ATTRIBUTES. The null entry leaves that
                     // attribute unset in the exclude query.
                     JComponent[] fields = {
-                        searchAlarmURIFieldExcl, searchAlarmNameFieldExcl,
-                        searchDeviceURIFieldExcl, searchDeviceClassFieldExcl,
-                        searchUserFieldExcl, searchPathFieldExcl, null, searchExtraInfoFieldExcl
+                        searchUserFieldExcl, null
                     };
                     // text searches
                     for (int i = 0; i < names.length; i++) {
                         if (fields[i] != null) {
                             String value = LogViewerUtil.filterSearchField(fields[i]);
                             query.setFieldValue(names[i], value);
+                        }
+                    }
+
+                    // arrays text searches
+                    String[] arraysNames = EventQuery.ARRAYS_TEXTS_ATTRIBUTES;
+                    // The order must match EventQuery.ARRAYS_TEXTS_ATTRIBUTES index for index.
+                    JComponent[] arraysFields = {
+                        searchAlarmURIFieldExcl, searchAlarmNameFieldExcl,
+                        searchDeviceURIFieldExcl, searchDeviceClassFieldExcl,
+                        searchPathFieldExcl, searchExtraInfoFieldExcl
+                    };
+                    for (int i = 0; i < arraysNames.length; i++) {
+                        if (arraysFields[i] != null) {
+                            String[] values = LogViewerUtil.stringToStringArrays(LogViewerUtil.filterSearchField(arraysFields[i]));
+                            query.setFieldValue(arraysNames[i], values);
                         }
                     }
 
@@ -7960,8 +7973,8 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 								if (objects[0] != null && objects[0] instanceof Date && entry[0] instanceof Date) {
 									Date date = (Date) objects[0];
 									Date dateEntry = (Date) entry[0];
-									if (date.getTime() - dateEntry.getTime() > 0L) {
-										hashMap.put(alarmUri, objects);
+									if (dateEntry.getTime() - date.getTime() > 0L) {
+										hashMap.put(alarmUri, entry);
 									}
 								}
 							} else {
