@@ -55,6 +55,11 @@ public class SMTPPluginUIFactory implements JDialogFactory {
 	private PluginHandle handle;
 
 	/**
+	 * Set when the last read of the stored configuration failed.
+	 */
+	private transient boolean configReadFailed;
+
+	/**
 	 * The title for the window.
 	 */
 	public static final String TITLE = "E-Mail Configurator";
@@ -263,6 +268,11 @@ public class SMTPPluginUIFactory implements JDialogFactory {
 
 		// Button to save the e-mail notification configuration
 		okButton = new JButton("OK");
+		// Saving is not offered when the stored configuration could not be read.
+		okButton.setEnabled(!configReadFailed);
+		if (configReadFailed) {
+			okButton.setToolTipText("The stored configuration could not be read");
+		}
 		okButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				final Config config = new Config();
@@ -291,7 +301,7 @@ public class SMTPPluginUIFactory implements JDialogFactory {
 
 
 				// Worker.post blocks this handler until the remote save returns while keeping the
-				// UI responsive, so dispose always follows the attempt. Failures are only logged.
+				// UI responsive. On failure the user is told and the dialog stays open.
 				try {
 					Worker.post(new Task() {
 						public Object run() throws java.rmi.RemoteException {
@@ -301,6 +311,11 @@ public class SMTPPluginUIFactory implements JDialogFactory {
 					});
 				} catch (Exception xcpt) {
 					log.error("getJDialog.<okButtonActionListener>.actionPerformed", xcpt);
+					javax.swing.JOptionPane.showMessageDialog(dialog,
+							"Could not save the e-mail configuration",
+							"Save Failed",
+							javax.swing.JOptionPane.ERROR_MESSAGE);
+					return;
 				}
 
 				dialog.dispose();
@@ -444,16 +459,18 @@ public class SMTPPluginUIFactory implements JDialogFactory {
 	private Config getInitialConfigDataFromServer(final GSMServer gsm) {
 		
 		Config config = null;
+		configReadFailed = false;
 		
 		try {
 			config = (Config) gsm.getPluginConfiguration(handle, null);
 		} catch (RemoteException xcpt) {
 			log.error("getJDialog - getting configuration",xcpt);
+			configReadFailed = true;
 		}
 		
 		// null means either nothing has been saved yet or the remote read failed, which is logged
-		// above. Both cases show defaults, and OK then writes whatever is in the fields back to
-		// the server.
+		// above. Both cases show defaults; after a failed read OK is disabled so the stored
+		// configuration is not overwritten.
 		if (config == null) {
 			// First time Plugin settings are created
 			config = new Config();
