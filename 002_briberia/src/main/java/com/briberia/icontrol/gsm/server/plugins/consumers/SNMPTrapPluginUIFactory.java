@@ -246,8 +246,8 @@ public class SNMPTrapPluginUIFactory implements JDialogFactory {
                     // and apply to configuration in the GSM
                     try {
                         // Foxtrot runs the task off the event thread while still pumping events,
-                        // then rethrows anything run() threw. A failed save is only logged, and
-                        // the dialog still closes.
+                        // then rethrows anything run() threw. A failed save is logged and reported,
+                        // and the dialog stays open.
                         Worker.post( new Task() {
                             public Object run() throws RemoteException {
                                 gsm.setPluginConfiguration( pluginHandle, null, config );
@@ -256,6 +256,11 @@ public class SNMPTrapPluginUIFactory implements JDialogFactory {
                         });    
                     } catch (Exception e1) {
                         log.error("okButtonAction", e1);
+                        JOptionPane.showMessageDialog( dialogWindow,
+                                "The configuration could not be saved",
+                                "Save Failed",
+                                JOptionPane.ERROR_MESSAGE );
+                        return;
                     }
                     dialogWindow.dispose();
                 } catch (NumberFormatException ex){
