@@ -649,8 +649,8 @@ public class SnmpAgentV2PluginUIFactory extends PluginUIFactoryBase {
         config.setName(StringUtils.trimToNull(nameField.getText()));
         // Unlike the name, the community is not trimmed and may be an empty string, never null.
         config.setCommunity(new String(communityField.getPassword()));
-        config.setXpointsIncluded(xpointCheck.isSelected());
-        config.setOidsPersistent(rememberCheck.isSelected());
+        if (xpointCheck != null) config.setXpointsIncluded(xpointCheck.isSelected());
+        if (rememberCheck != null) config.setOidsPersistent(rememberCheck.isSelected());
         config.setTrapTargetList(getTrapTargetValues());
         // For this non-editable combo box, setSelectedItem ignores values that are not in the
         // list. A saved version other than "v1" or "v2c" therefore shows and is saved back as the
