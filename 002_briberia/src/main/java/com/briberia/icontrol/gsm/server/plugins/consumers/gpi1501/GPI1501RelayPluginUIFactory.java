@@ -31,6 +31,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 import net.jini.lookup.ui.factory.JDialogFactory;
 
@@ -271,6 +272,7 @@ public class GPI1501RelayPluginUIFactory implements JDialogFactory {
                         // Needs a real card selected, so that the entry loaded for this row is
                         // found.
                         GPIConfig cfg = (GPIConfig) mDeviceConfig.get(mGPIListName[mCurrCardSel] + i);
+                        if (cfg == null) continue;
                         // Assigns the role object's array reference, so both share one array.
                         cfg.mAlarms = mUiData.alarms; // copy alarms
                         cfg.mGPIState = mGPIStateCombo[i].getSelectedIndex();
@@ -313,6 +315,8 @@ public class GPI1501RelayPluginUIFactory implements JDialogFactory {
                     });
                 } catch (Exception xcpt) {
                     log.error("ButtonActionListener.actionPerformed - OK button", xcpt);
+                    JOptionPane.showMessageDialog(mDialogWindow, "The configuration could not be saved.", TITLE, JOptionPane.ERROR_MESSAGE);
+                    return;
                 }
             } else if (e.getSource() == mButtonCancel) {
                 try {
@@ -331,7 +335,7 @@ public class GPI1501RelayPluginUIFactory implements JDialogFactory {
                     log.error("ButtonActionListener.actionPerformed - Cancel button", xcpt);
                 }
             }
-            // Runs for OK and Cancel alike, after the posted task has returned.
+            // Runs for Cancel, and for OK once the save has succeeded.
             mDialogWindow.dispose();
         }
     }
