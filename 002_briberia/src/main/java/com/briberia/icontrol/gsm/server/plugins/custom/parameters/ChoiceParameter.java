@@ -31,7 +31,7 @@ public class ChoiceParameter extends PluginParameter<String> {
         if(StringUtils.isEmpty(value) && isMandatory()) {
             throw new MandatoryParameterEmptyException("The parameter " + getName() + " is required and may not be empty.");
         } else {
-            if(!this.overridable) {
+            if(!this.overridable && !StringUtils.isEmpty(value)) {
                 boolean found = false;
                 for(String choice: this.choices) {
                     if(choice.equals(value)) {
