@@ -316,6 +316,7 @@ public class CyclingEnginePluginUIFactory implements JDialogFactory {
 
         // Add panel with OK/Apply/Cancel buttons
         contentPane.add(buttonPanel, gbc);
+        dialogWindow.pack();
 
         return dialogWindow;
     }
