@@ -85,8 +85,7 @@ public class NetworkReachabilityPluginUIFactory implements JDialogFactory {
         Config tempConfig;
         try {
             // Any failure here, including a failed cast, is logged and replaced by a default
-            // Config. A null result from the server is kept, and the null checks below allow for
-            // it.
+            // Config. A null result from the server is also replaced by a default Config below.
             tempConfig = (Config)Worker.post(new Task() {
                 public Object run() throws RemoteException {
             return (Config)gsm.getPluginConfiguration(pluginHandle, null);
@@ -98,7 +97,7 @@ public class NetworkReachabilityPluginUIFactory implements JDialogFactory {
             // polling, a 3000 ms timeout and null data.
             tempConfig = new Config();
         }
-        final Config config = tempConfig;
+        final Config config = tempConfig != null ? tempConfig : new Config();
 
         //
         // Create panel
