@@ -780,7 +780,7 @@ public class SNMPManagerPluginUIFactory implements JDialogFactory
 													"A file with the same name already exists." + 
 													"Do you want to replace it?", "Confirmation", 
 														JOptionPane.YES_NO_CANCEL_OPTION);
-												if (result == JOptionPane.CANCEL_OPTION)
+												if ((result == JOptionPane.CANCEL_OPTION) || (result == JOptionPane.CLOSED_OPTION))
 													{
 														return;
 													}
