@@ -23,6 +23,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -179,8 +180,8 @@ public class SNMPPluginUIFactory implements JDialogFactory {
                 config.snmpVersion = versionSelector.getSelectedIndex() == 0 ? "v1" : "v2c";
                 try {
                     // Worker.post runs the remote call off the event thread while the UI keeps
-                    // handling events. An exception from it is rethrown here and only logged, and
-                    // the dialog closes anyway.
+                    // handling events. An exception from it is rethrown here, logged and shown to
+                    // the user, and the dialog stays open so the entered settings are kept.
                     Worker.post(new Task() {
                         public Object run() throws RemoteException {
                             gsm.setPluginConfiguration(pluginHandle, null, config);
@@ -189,6 +190,10 @@ public class SNMPPluginUIFactory implements JDialogFactory {
                     });
                 } catch (Exception e1) {
                     log.error("getJDialog.okButtonAction - applying configuration", e1);
+                    JOptionPane.showMessageDialog(dialogWindow,
+                            "Could not apply configuration: " + e1.getMessage(),
+                            title, JOptionPane.ERROR_MESSAGE);
+                    return;
                 }
 
                 dialogWindow.dispose();
