@@ -120,12 +120,17 @@ public class SNMPPluginV2UIFactory implements JDialogFactory {
 
         // grab existing config
         Config config = null;
+        boolean configLoadFailed = false;
         try {
-            // A remote failure is only logged and a default Config is used, the same as when the
-            // server holds none.
+            // A remote failure is logged and reported, a default Config is shown and OK is
+            // disabled so the defaults cannot replace the server's configuration.
             config = (Config) gsm.getPluginConfiguration(pluginHandle, null);
         } catch (final RemoteException xcpt) {
             log.error("getJDialog - getting configuration", xcpt);
+            configLoadFailed = true;
+            JOptionPane.showMessageDialog(dialogWindow.getOwner(),
+                    "The current configuration could not be read.", "Error",
+                    JOptionPane.ERROR_MESSAGE);
         }
         if (config == null) {
             config = new Config();
@@ -176,6 +181,7 @@ public class SNMPPluginV2UIFactory implements JDialogFactory {
 
         // create buttons
         final JButton okButton = new JButton("   OK   ");
+        okButton.setEnabled(!configLoadFailed);
         okButton.addActionListener(new ActionListener() {
 
             public void actionPerformed(final ActionEvent e) {
