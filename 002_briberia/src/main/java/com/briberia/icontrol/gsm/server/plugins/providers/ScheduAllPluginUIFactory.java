@@ -159,7 +159,7 @@ public final class ScheduAllPluginUIFactory extends PluginUIFactoryBase
     addressField.setText( config.getScheduallAddress());
     userField.setText( config.getScheduallUserName());
     passField.setText( config.getScheduallPassword());
-    cleanupDelayField.setValue( config.getCleanupDelay());
+    cleanupDelayField.setValue( (int) config.getCleanupDelay());
 	        
     JComponent serverPanel = new JPanel( new GridBagLayout());
     serverPanel.setBorder( BorderFactory.createTitledBorder( "Server properties"));
@@ -632,10 +632,10 @@ public final class ScheduAllPluginUIFactory extends PluginUIFactoryBase
     private String              scheduallCookie;                  // ScheduALL session cookie
     
     /**
-     * This field has no initializer, so a new Config starts at 0 rather than
-     * DEFAULT_CLEANUP_DELAY.
+     * A new Config starts at DEFAULT_CLEANUP_DELAY.
      */
-    private long                cleanupDelay;                     // Cleanup delay in seconds
+    private long                cleanupDelay                      // Cleanup delay in seconds
+      = DEFAULT_CLEANUP_DELAY;
 
     public String getName() {
       return name;
