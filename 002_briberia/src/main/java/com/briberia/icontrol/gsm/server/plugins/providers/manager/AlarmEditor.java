@@ -1098,6 +1098,8 @@ public class AlarmEditor extends JDialog
     private class OidUpdater implements DocumentListener {
 
 		private String oidBase;
+
+		private String mibBase;
 			
 		public OidUpdater() {
 			
@@ -1109,8 +1111,16 @@ public class AlarmEditor extends JDialog
 		
 		public void setOidBase(String oid) {
 			// Drops a trailing ".XXX" placeholder so an index can be appended: "1.3.6.XXX" gives
-			// "1.3.6", and a base without the suffix is kept as is.
-			this.oidBase = StringUtils.removeEnd(oid, SEP + "XXX");
+			// "1.3.6", and a base without the suffix is kept as is. An index already held by
+			// the MIB variable name is dropped from both bases.
+			final String mibVariable = AlarmEditor.this.oid;
+			final String oldIndex = StringUtils.substringAfter(mibVariable, SEP);
+			this.mibBase = StringUtils.substringBefore(mibVariable, SEP);
+			String base = StringUtils.removeEnd(oid, SEP + "XXX");
+			if (StringUtils.isNotEmpty(oldIndex)) {
+				base = StringUtils.removeEnd(base, SEP + oldIndex);
+			}
+			this.oidBase = base;
 		}
 		
 		public String getSuffixValue() {
@@ -1149,9 +1159,9 @@ public class AlarmEditor extends JDialog
 			final JTextField shortNameTextField = shortNameText;
 			if (shortNameTextField == null) return;
 
-			// Builds from the oid field rather than from the text shown. With oid "ifIndex" and
-			// index "4" the box shows "ifIndex.4"; with no index it shows "ifIndex".
-			String oidValue = oid;
+			// Builds from the stored MIB variable base rather than from the text shown. With base
+			// "ifIndex" and index "4" the box shows "ifIndex.4"; with no index it shows "ifIndex".
+			String oidValue = StringUtils.defaultString(mibBase);
 			final String index = getIndexValue();
 			if (index != null) {
 				oidValue = oidValue + SEP + index;
