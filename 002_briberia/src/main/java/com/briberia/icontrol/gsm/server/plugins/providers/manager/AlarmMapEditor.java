@@ -90,6 +90,8 @@ public class AlarmMapEditor extends JDialog {
     private Map enumeratedValue = null;
     private JTabbedPane tabbedPane = null;
     private boolean notCodeOnly = true;
+    private boolean revertingToDesign = false;
+    private boolean parseError = false;
 
     /**
      * Constructor - sets the fields up.
@@ -273,7 +275,9 @@ public class AlarmMapEditor extends JDialog {
                         JOptionPane.showMessageDialog(tabbedPane,
                                 "The alarm map name cannot be left blank.",
                                 "Error", JOptionPane.ERROR_MESSAGE);
+                        revertingToDesign = true;
                         tabbedPane.setSelectedIndex(1);
+                        revertingToDesign = false;
                         return;
                     }
 
@@ -352,7 +356,7 @@ public class AlarmMapEditor extends JDialog {
                     // text.
                     codeArea.setText(alarmMap.toString());
 
-                } else if (tabbedPane.getSelectedIndex() == 1) {
+                } else if (tabbedPane.getSelectedIndex() == 1 && !revertingToDesign) {
 
                     /* A code-only alarm map cannot be shown in design mode */
                     if (!populateDesignMode()) {
@@ -373,6 +377,13 @@ public class AlarmMapEditor extends JDialog {
                         return;
                     }
 
+                    if (parseError) {
+                        // Back to Code without regenerating, so the unparsed text is kept.
+                        notCodeOnly = false;
+                        tabbedPane.setSelectedIndex(0);
+                        return;
+                    }
+
                     notCodeOnly = true;
                 }
             }
@@ -388,12 +399,21 @@ public class AlarmMapEditor extends JDialog {
     private boolean populateDesignMode() {
 
         AlarmMapParser parser = new AlarmMapParser();
+        parseError = false;
 
         try {
             parser.parse(codeArea.getText());
         } catch (Exception e1) {
-            // Parse errors are only logged; whatever the parser collected is still used below.
+            // Parse errors in non-blank code are reported and nothing is loaded; parseError tells
+            // the caller. For blank code whatever the parser collected is still used below.
             log.error("populateDesignMode", e1);
+            if (StringUtils.isNotBlank(codeArea.getText())) {
+                parseError = true;
+                JOptionPane.showMessageDialog(tabbedPane,
+                        "The alarm map code could not be parsed.",
+                        "Error", JOptionPane.ERROR_MESSAGE);
+                return true;
+            }
         }
 
         List<Object> parsedObjects = parser.getAlarmMaps();
@@ -829,10 +849,6 @@ public class AlarmMapEditor extends JDialog {
 
                     if (!populateDesignMode()) {
 
-                        /*
-                         * Set the loaded alarm map in table and add it directly
-                         */
-                        alarmMapTable.setValueAt(alarmMap, selectedRow, 0);
                         alarmMapName = alarmMap.getAlarmMapName();
 
                         if (StringUtils.isBlank(alarmMapName)) {
@@ -845,11 +861,27 @@ public class AlarmMapEditor extends JDialog {
                             return;
                         }
 
+                        name = alarmMapName;
+                        if (!isUniqueEntry()) {
+
+                            addPossible = false;
+                            return;
+                        }
+
+                        /*
+                         * Set the loaded alarm map in table and add it directly
+                         */
+                        alarmMapTable.setValueAt(alarmMap, selectedRow, 0);
+
                         // Makes getAlarmMapName() return the name; hiding the modal dialog lets
                         // the constructor return.
                         addPossible = true;
                         setVisible(false);
 
+                        return;
+                    }
+
+                    if (parseError) {
                         return;
                     }
 
@@ -1064,7 +1096,7 @@ public class AlarmMapEditor extends JDialog {
         if (!addPossible) {
             return null;
         }
-        return nameText.getText().trim();
+        return alarmMap.getAlarmMapName();
     }
 
     /**
