@@ -529,7 +529,7 @@ public class ConfigurationTab extends JPanel {
         tmpConfig.setRefresh(Integer.parseInt(refreshText.getText().trim()));
         tmpConfig.setTrapPort(Integer.parseInt(trapPortText.getText().trim()));
         try {
-            String deviceURI = "snmp" + "://" + URLEncoder.encode(driverName.getText().trim(), "UTF-8") + toolbarManager.getIPAddress();
+            String deviceURI = "snmp" + "://" + URLEncoder.encode(driverName.getText().trim(), "UTF-8") + ':' + toolbarManager.getIPAddress();
             if (metadataPanel != null) {
                 // The metadata gets this URI and the device class as type, overwriting what the
                 // panel held.
@@ -568,7 +568,12 @@ public class ConfigurationTab extends JPanel {
      * change.
      */
     public boolean isModelsChanged() {
-        return !(driverConfig.toString().equals(getDriverConfiguration().toString()));
+        try {
+            return !(driverConfig.toString().equals(getDriverConfiguration().toString()));
+        } catch (NumberFormatException e) {
+            // A blank or non-numeric port, refresh or trap port cannot match the stored configuration
+            return true;
+        }
     }
 
     public String getDriverConfigurationName() {
