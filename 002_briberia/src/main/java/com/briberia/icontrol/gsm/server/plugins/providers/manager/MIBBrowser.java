@@ -355,7 +355,7 @@ public final class MIBBrowser extends JSplitPane implements MouseListener {
                     description= MibBrowserHelper.cleanDescription(trap.getDescription());
                     detailsField.setText( "Trap: " + trap.getName() + "\nEnterprise: " + trap.getEnterpriseString() + "\nVariables: " + trap.getVariables() + '\n' + description );
                     detailsField.setCaretPosition( 0 );
-                    selectedMibNode = data.getUserObject();
+                    selectedMibNode = (MibNode) data.getUserObject();
                     return;
                 }
                 MibTC tc = data.getMibTC();
