@@ -354,10 +354,17 @@ public final class PollerTableModel extends DefaultTableModel {
 		boolean elementFound = false;
 		final String pollerName = poller.getPollerName();
 		final int count = pollerAndCommentList.size();
+		boolean sameInstance = false;
+		for (int i = 0; i < count; i++) {
+			if (pollerAndCommentList.get(i) == poller) {
+				sameInstance = true;
+				elementFound = true;
+			}
+		}
 		
 		for (int i = 0; i < count; i++) {
 			currentObject = pollerAndCommentList.get(i);
-			if (currentObject instanceof Poller
+			if (!sameInstance && currentObject instanceof Poller
 					&& (((Poller) currentObject).getPollerName().equals(
 							pollerName))) {
 				pollerAndCommentList.set(i, poller);
