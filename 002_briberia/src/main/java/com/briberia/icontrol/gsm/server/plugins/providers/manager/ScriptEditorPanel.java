@@ -50,9 +50,9 @@ public class ScriptEditorPanel  extends JPanel implements DocumentListener {
 	private JMenuItem goToLine 		= new JMenuItem("Go to line");
 	
 	/**
-	 * Static, so the saved flag is shared by every ScriptEditorPanel instance.
+	 * The saved flag of this ScriptEditorPanel instance.
 	 */
-	private static boolean isSavedStatus;
+	private boolean isSavedStatus;
 	
 	/** A list of data ChangeListeners. */
 	private EventListenerList listeners = new EventListenerList();
