@@ -1160,7 +1160,7 @@ public class TrapMapEditor extends JDialog {
 	}
 
     private void setTrapOIDPanelEnabled(boolean enabled) {
-        enabled = true;
+        this.trapOIDTable.setEnabled(enabled);
         this.trapOidTableScroll.setEnabled(enabled);
         this.trapOidTableScroll.setFocusable(enabled);
         this.addOIDButton.setEnabled(enabled);
