@@ -196,19 +196,20 @@ public class TrapMapTableModel extends DefaultTableModel {
 
 	@SuppressWarnings("unchecked")
 	public void addElements(final List trapMapWithComment) {
-		// Rows start at 1, so the Default row is kept. The caller's list becomes the model's list
-		// by reference.
+		// Rows start at 1, so the Default row is kept. The caller's entries are appended in order
+		// to the model's list, after the Default map.
 		int rowCount = 1;
 		Object currentObject = null;
 		if (trapMapAndCommentList == null)
 			trapMapAndCommentList = new ArrayList();
-		trapMapAndCommentList = trapMapWithComment;
 		final int count = trapMapWithComment.size();
 		for (int i = 0; i < count; i++) {
 			currentObject = trapMapWithComment.get(i);
 			if (currentObject instanceof TrapMap) {
 				setValueAt(trapMapWithComment.get(i), rowCount++,
 						NAME_COLUMN_INDEX);
+			} else {
+				trapMapAndCommentList.add(currentObject);
 			}
 		}
 		setModelChanged(false);
@@ -251,6 +252,7 @@ public class TrapMapTableModel extends DefaultTableModel {
 					&& ((TrapMap) currentObject).getTrapMapName().equals(
 					trapMapName)) {
 				trapMapAndCommentList.remove(i);
+				i--;
 				setModelChanged(true);
 			}
 		}
