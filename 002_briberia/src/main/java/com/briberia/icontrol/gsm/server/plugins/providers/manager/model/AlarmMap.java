@@ -66,6 +66,7 @@ public class AlarmMap implements Cloneable
 		int count = alarmMapRules.size();
 		String tmpCode;
 		int indexVal;
+		boolean opened = false;
 		for (int i = 0; i < count; i++)
 		{
 			final AlarmMapRule rule = alarmMapRules.get(i);
@@ -74,7 +75,7 @@ public class AlarmMap implements Cloneable
 			indexVal = mibValue.indexOf(" - ");
 			if (indexVal > 0)
 				mibValue = mibValue.substring(indexVal + 3);
-			if (i != 0)
+			if (opened)
 			{
 				// Later "Any" rules are collected in elseCode and appended after the loop, so the
 				// else always closes the chain.
@@ -109,10 +110,11 @@ public class AlarmMap implements Cloneable
 			}
 			else
 			{
-				// A first rule of "Any" opens no if, so its assignments run unconditionally.
+				// An "Any" rule before any if opens no if, so its assignments run unconditionally.
 				if (!mibValue.equals("Any"))
 				{
 					// Not the catch all. So show the if portion.
+					opened = true;
 					code.append("\n\tif (");
 					if (!NumberUtils.isNumber(mibValue))
 						mibValue = '"' + JSUtils.escapeJSString(mibValue) + '"';
