@@ -29,6 +29,7 @@ public class AlarmMapParser {
 		int singleLineStart = 0;
 		boolean ifConditionGot = false;
 		boolean quoteStarted = false;
+		char quoteChar = 0;
 		int braceCount = 0;
 		int bracketCount = 0;
 		StringBuilder tokenHolder = new StringBuilder();
@@ -56,13 +57,13 @@ public class AlarmMapParser {
 				insideMultiLineCom = false;
 				// store the comment block against a key
 				commentAndAllAlarmMaps.put(new Integer(multiLineStart), alarmMapCode.substring(multiLineStart, i + 2));
-				i++;
+				i += 2;
 				continue;
 			} else if (insideSingleLineCom) {
 				// single line comment stops at '\n' character
 				do {
 					i++;
-				} while (alarmMapCode.charAt(i) != '\n');
+				} while (i < rl && alarmMapCode.charAt(i) != '\n');
 				insideSingleLineCom = false;
 				// store the comment block against a key
 				commentAndAllAlarmMaps.put(new Integer(singleLineStart), alarmMapCode.substring(singleLineStart, i));
@@ -84,8 +85,11 @@ public class AlarmMapParser {
 				continue;
 			}
 			if (bodyStart) {
-				if (inspect == '"' || inspect == '\'')
-					quoteStarted = !quoteStarted;
+				if (!quoteStarted && (inspect == '"' || inspect == '\'')) {
+					quoteStarted = true;
+					quoteChar = inspect;
+				} else if (quoteStarted && inspect == quoteChar)
+					quoteStarted = false;
 				// && binds tighter than ||, so tabs and carriage returns are dropped even inside
 				// quotes. Newlines are dropped only outside quotes.
 				if (!quoteStarted && inspect == '\n' || inspect == '\t' || inspect == '\r') {
@@ -137,7 +141,9 @@ public class AlarmMapParser {
 					tokenHolder.append(inspect);
 					i++;
 					continue;
-				} else if (inspect == 'i' && alarmMapCode.charAt(i + 1) == 'f') {
+				} else if (!quoteStarted && inspect == 'i' && alarmMapCode.charAt(i + 1) == 'f'
+						&& (i == 0 || !Character.isJavaIdentifierPart(alarmMapCode.charAt(i - 1)))
+						&& (i + 2 >= rl || !Character.isJavaIdentifierPart(alarmMapCode.charAt(i + 2)))) {
 					i += 2;
 					ifConditionGot = true;
 					elseConditionGot = false;
@@ -259,7 +265,7 @@ public class AlarmMapParser {
 				// alarmType records what was assigned: 0x01 for text, 0x02 for status, 0x03 for
 				// both.
 				alarmType = (byte) (alarmType | 0x01);
-				data = data.substring(data.lastIndexOf('=') + 1).trim();
+				data = data.substring(data.indexOf('=') + 1).trim();
 
 				// Turns concatenation with result into a placeholder. "\"CPU \" + result + \" %\""
 				// becomes "\"CPU {value} %\"", whose quoted text gives "CPU {value} %".
