@@ -80,9 +80,9 @@ public class PollerParser {
 					braces--;
 				}
 				if (braces == 0 && braceStarted) {
-					// Returns through one character past the closing brace. "p(){x}\n" gives the
-					// whole string, newline included.
-					return data.substring(0, i + 2);
+					// Returns through one character past the closing brace, when there is one. "p(){x}\n"
+					// gives the whole string, newline included.
+					return data.substring(0, Math.min(i + 2, l));
 				}
 			}
 		}
