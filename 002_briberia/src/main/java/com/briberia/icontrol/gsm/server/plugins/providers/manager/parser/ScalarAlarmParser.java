@@ -94,9 +94,9 @@ public class ScalarAlarmParser {
                 populatedList.add(data.substring(multiLineCommentStart, i + 2));
                 i++;
             } else if (insideSingleLineCom) {
-                do {
+                while (i < length && data.charAt(i) != '\n') {
                     i++;
-                } while (data.charAt(i) != '\n');
+                }
                 insideSingleLineCom = false;
                 populatedList.add(data.substring(singleLineCommentStart, i));
             } else if (data.charAt(i) == '/' && (data.charAt(i + 1) == '/' || data.charAt(i + 1) == '*')) {
