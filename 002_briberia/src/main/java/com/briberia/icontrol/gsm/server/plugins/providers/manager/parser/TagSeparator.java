@@ -119,8 +119,14 @@ public class TagSeparator {
         while (mlcStart.find()) {
             int endOfStart = mlcStart.end();
             String startTag = mlcStart.group(1).trim();
-            mlcStart.find();
+            if (!mlcStart.find()) {
+                break;
+            }
             int startOfEnd = mlcStart.start();
+            if (!"End".equalsIgnoreCase(mlcStart.group(2))) {
+                mlcStart.region(startOfEnd, fileContent.length());
+                continue;
+            }
             String endTag = mlcStart.group(1).trim();
             
             if (startTag.equalsIgnoreCase(START_OF_DRIVER_CONFIGURATION_VARIABLE_DECLARATION)
