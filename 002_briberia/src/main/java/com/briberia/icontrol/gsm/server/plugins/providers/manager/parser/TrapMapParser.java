@@ -41,10 +41,12 @@ public class TrapMapParser {
 		boolean ifStarted = false;
 		boolean ifBodyStart = false;
 		boolean quoteStarted = false;
+		char quoteChar = 0;
 		boolean trapOIDBody = false;
 		
 		int braceCount = 0;
 		int bracketCount = 0;
+		int forBraceCount = 0;
 		
 		StringBuffer tokenHolder = new StringBuffer();
 
@@ -72,13 +74,13 @@ public class TrapMapParser {
 				insideMultiLineCom = false;
 				commentAndTrapMaps.put(new Integer(multiLineStart), 
 						trapMapCode.substring(multiLineStart, i+2));
-				i++;
+				i += 2;
 				continue;
 			}else if(insideSingleLineCom){
 				// The stored text stops before the newline, and scanning resumes on that newline.
 				while(true){
 					i++;
-					if(trapMapCode.charAt(i)=='\n')
+					if(i==length || trapMapCode.charAt(i)=='\n')
 						break;
 				}
 				insideSingleLineCom = false;
@@ -103,8 +105,11 @@ public class TrapMapParser {
 			
 			if(bodyStart){
 				
-				if(inspect=='\"' || inspect=='\''){
-					quoteStarted = !quoteStarted;
+				if(!quoteStarted && (inspect=='\"' || inspect=='\'')){
+					quoteStarted = true;
+					quoteChar = inspect;
+				}else if(quoteStarted && inspect==quoteChar){
+					quoteStarted = false;
 				}
 				// Spaces are kept inside quotes and inside for/if headers, which the exact
 				// for-header comparison below relies on.
@@ -115,7 +120,8 @@ public class TrapMapParser {
 				}
 				else if(inspect=='f' && 
 						trapMapCode.charAt(i+1)=='o' && 
-						trapMapCode.charAt(i+2)=='r'){
+						trapMapCode.charAt(i+2)=='r' && 
+						!quoteStarted && isKeywordAt(trapMapCode, i, "for")){
 					
 					i += 3;
 					forStarted = true;
@@ -162,6 +168,7 @@ public class TrapMapParser {
 					
 					if(!forBodyStart && forStarted){
 						forBodyStart = true;
+						forBraceCount = braceCount + 1;
 						forStarted = false;
 					}else if(ifStarted){
 						ifBodyStart = true;
@@ -203,6 +210,8 @@ public class TrapMapParser {
 				else if(!quoteStarted && inspect=='}'){
 					--braceCount;
 					i++;
+					if(forBodyStart && braceCount < forBraceCount)
+						forBodyStart = false;
 					
 					if(StringUtils.isNotBlank(tokenHolder.toString().trim())){
 						processIfBody(tokenHolder, trapOIDBody);
@@ -249,7 +258,8 @@ public class TrapMapParser {
 					
 					continue;
 				}
-				else if(inspect=='i' && trapMapCode.charAt(i+1)=='f'){							
+				else if(inspect=='i' && trapMapCode.charAt(i+1)=='f' && 
+						!quoteStarted && isKeywordAt(trapMapCode, i, "if")){
 					
 					if(forBodyStart){
 						ifStarted = true;
@@ -257,13 +267,13 @@ public class TrapMapParser {
 						continue;
 					}
 					
-					if(tokenHolder.length() > 0){
+					if(StringUtils.isNotBlank(tokenHolder.toString())){
 						trapMap.setCodeOnly(true);
 					}
 					
 					while(trapMapCode.charAt(i++)!='(');
 					
-					for(;trapMapCode.charAt(i + 1)!='{';i++){
+					for(;trapMapCode.charAt(i)!='{';i++){
 						tokenHolder.append(trapMapCode.charAt(i));
 					}
 					
@@ -304,7 +314,8 @@ public class TrapMapParser {
 					continue;
 				}
 				else if(inspect=='e' && trapMapCode.charAt(i+1)=='l' &&
-						trapMapCode.charAt(i+2)=='s' && trapMapCode.charAt(i+3)=='e')
+						trapMapCode.charAt(i+2)=='s' && trapMapCode.charAt(i+3)=='e' &&
+						!quoteStarted && isKeywordAt(trapMapCode, i, "else"))
 				{
 					i+=4;
 					continue;
@@ -431,6 +442,7 @@ public class TrapMapParser {
 		boolean ifStarted = false;
 		boolean elseStarted = false;
 		boolean isUnderQuote  = false;
+		char quoteChar = 0;
 		boolean ifCountered = false;
 		boolean ifConditionStatementStarted = false;
 		boolean mibValueStart = false;
@@ -501,9 +513,10 @@ public class TrapMapParser {
 				continue;
 			}
 			
-			if(token=='\"' || token=='\''){
+			if((token=='\"' || token=='\'') && (!isUnderQuote || token==quoteChar)){
 				
 				isUnderQuote = !isUnderQuote;
+				quoteChar = token;
 				
 				tokenBuffer.append(token);
 				++i;
@@ -549,7 +562,8 @@ public class TrapMapParser {
 					trapMap.setTrapMapRule(lastOID, rule);
 				}
 				
-				processIfBody(tokenBuffer, false);
+				if(StringUtils.isNotBlank(tokenBuffer.toString()))
+					processIfBody(tokenBuffer, false);
 				tokenBuffer.delete(0, tokenBuffer.length());
 				
 				++i;
@@ -587,7 +601,7 @@ public class TrapMapParser {
 				
 				// Quotes are dropped; tabs, CR and newlines survive only inside quotes. Example:
 				// "Lvl " + event.variables[oid] becomes "Lvl  + {value}" after trim.
-				data = data.substring(data.lastIndexOf('=') + 1);
+				data = data.substring(data.indexOf('=') + 1);
 				
 				StringBuffer result = new StringBuffer();
 				
@@ -702,6 +716,13 @@ public class TrapMapParser {
 			lastOID = trimmedMIBValue;
 			trapMap.setOID(lastOID);
 		}
+	}
+
+	private static boolean isKeywordAt(String code, int i, String word) {
+		int end = i + word.length();
+		return code.startsWith(word, i)
+				&& (i == 0 || !Character.isJavaIdentifierPart(code.charAt(i - 1)))
+				&& (end == code.length() || !Character.isJavaIdentifierPart(code.charAt(end)));
 	}
 
 	/**
