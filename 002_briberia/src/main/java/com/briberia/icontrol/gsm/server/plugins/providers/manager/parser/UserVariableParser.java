@@ -62,11 +62,11 @@ public class UserVariableParser
 
                 i++;
             } else if (insideSingleLineCom) {
-                // Steps before testing, so the character right after the slashes is never checked.
-                // Stops on the newline, which is left out of the stored text.
-                do
+                // Tests before stepping, so the character right after the slashes is checked too.
+                // Stops on the newline or at the end of the text; the newline is left out of the
+                // stored text.
+                while ((i < length) && (userVariableCode.charAt(i) != '\n'))
                     i++;
-                while (userVariableCode.charAt(i) != '\n');
                 insideSingleLineCom = false;
                 commentAndVariableList.put(new Integer(singleLineStart), userVariableCode.substring(singleLineStart, i));
             }
@@ -138,7 +138,7 @@ public class UserVariableParser
                                 try {
                                     String varValue = tokenizer.nextToken().trim();
 
-                                    if (varValue.indexOf("new ") != -1) {
+                                    if (varValue.startsWith("new ")) {
                                         if (varValue.equals("new Array()")) {
                                             variable.setType((byte)3);
                                         } else {
@@ -246,12 +246,12 @@ public class UserVariableParser
             if (variableDeclaration.indexOf('=') != -1) {
                 StringTokenizer pairTokenizer = new StringTokenizer(variableDeclaration, "=");
 
-                while (pairTokenizer.hasMoreTokens()) {
+                if (pairTokenizer.hasMoreTokens()) {
                     temp = pairTokenizer.nextToken();
                     temp = temp.substring(temp.indexOf("var ") + 4).trim();
 
                     userVariable.setVariableName(temp);
-                    temp = pairTokenizer.nextToken().trim();
+                    temp = variableDeclaration.substring(variableDeclaration.indexOf('=') + 1).trim();
 
                     if (temp.startsWith("new ")) {
                         if (temp.indexOf("Array") != -1) {
