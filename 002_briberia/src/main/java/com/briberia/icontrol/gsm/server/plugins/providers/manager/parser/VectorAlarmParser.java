@@ -44,9 +44,8 @@ public class VectorAlarmParser
 
                 i++;
             } else if (insideSingleLineCom) {
-                do
+                while ((i < length) && (code.charAt(i) != '\n'))
                     i++;
-                while (code.charAt(i) != '\n');
                 insideSingleLineCom = false;
                 this.populatedList.add(code.substring(singleLineCommentStart, i));
             }
@@ -73,7 +72,9 @@ public class VectorAlarmParser
                         if (code.charAt(i) == '(') {
                             braceStarted = true;
                             braces++;
-                            dynStartIndex = i + 1;
+                            if (braces == 1) {
+                                dynStartIndex = i + 1;
+                            }
                         } else {
                             if (code.charAt(i) == ')') {
                                 braces--;
