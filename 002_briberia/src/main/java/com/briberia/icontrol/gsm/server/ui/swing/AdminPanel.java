@@ -833,7 +833,9 @@ public class AdminPanel extends JPanel implements AdminUI, ChangeListener {
         String value;
 
         value = String.valueOf(map.get(KEY_ACK_SNOOZE));
-        this.snoozeField.setValue(NumberUtils.createInteger(value));
+        if (map.get(KEY_ACK_SNOOZE) != null) {
+            this.snoozeField.setValue(NumberUtils.createInteger(value));
+        }
 
         // A missing key becomes the string "null", which BooleanUtils.toBoolean reads as false and
         // so clears the checkbox.
@@ -842,10 +844,14 @@ public class AdminPanel extends JPanel implements AdminUI, ChangeListener {
 
         value = String.valueOf(map.get(KEY_GRACE_PERIOD));
         // Grace periods are set as Long while the snooze duration is set as Integer.
-        this.gracePeriodField.setValue(NumberUtils.createLong(value));
+        if (map.get(KEY_GRACE_PERIOD) != null) {
+            this.gracePeriodField.setValue(NumberUtils.createLong(value));
+        }
 
         value = String.valueOf(map.get(KEY_GRACE_PERIOD_MANUAL));
-        this.manualGracePeriodField.setValue(NumberUtils.createLong(value));
+        if (map.get(KEY_GRACE_PERIOD_MANUAL) != null) {
+            this.manualGracePeriodField.setValue(NumberUtils.createLong(value));
+        }
         
         value = String.valueOf(map.get(KEY_IS_MANUAL_GRACE_PERIOD_ENABLED));
         if (value != null) {
