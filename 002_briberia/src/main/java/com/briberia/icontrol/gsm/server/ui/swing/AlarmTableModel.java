@@ -129,6 +129,9 @@ public abstract class AlarmTableModel extends AbstractTableModel
     entries.clear();
     uniqueSet.clear();
     putAll(descs);
+    if (descs == null || descs.length < 1) {
+      fireTableDataChanged();
+    }
   }
 
   public synchronized int getRowCount()
