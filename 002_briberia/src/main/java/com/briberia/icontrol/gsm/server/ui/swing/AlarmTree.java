@@ -381,8 +381,9 @@ public class AlarmTree extends JScrollPane {
 									DefaultMutableTreeNode treeNode =
 										(DefaultMutableTreeNode) paths[i].getLastPathComponent();
 									
-									// Requires the node's user object to be an AlarmFolder.
-									refreshTreeNode(treeNode);
+									// Only nodes whose user object is an AlarmFolder are refreshed.
+									if (treeNode.getUserObject() instanceof AlarmFolder)
+										refreshTreeNode(treeNode);
 								}
 							}
 						});
@@ -587,9 +588,10 @@ public class AlarmTree extends JScrollPane {
 		try {
 			Object[] objects = AlarmTreeModelHandler.getFolderChildren(m_gsm, folder);
 
-			if (objects.length < 1) 
-				treeNode.removeFromParent(); // remove that folder node
-			else {
+			if (objects.length < 1) {
+				if (treeNode.getParent() != null)
+					((DefaultTreeModel)tree.getModel()).removeNodeFromParent(treeNode); // remove that folder node
+			} else {
 				
 				if (log.isDebugEnabled()) {
 					log.debug(
@@ -1108,13 +1110,10 @@ public class AlarmTree extends JScrollPane {
 			            root = (DefaultMutableTreeNode)root.getChildAt(j);
 			            // A matched folder with no children gets a tree-will-expand event first,
 			            // so expansion listeners can load its children before the next level is
-			            // searched. Worker.post waits for this while the event thread keeps
-			            // dispatching.
+			            // searched. The event is fired on the calling thread, not on a worker thread.
 			            if(root.getChildCount() == 0) {
 			                try{
 			                    final DefaultMutableTreeNode exp = root;
-			                    Worker.post(new Task(){
-			                    public Object run() throws RemoteException {
 			                        try{
 			                                                    getTree().fireTreeWillExpand(
 			                                                            new TreePath(exp));
@@ -1123,10 +1122,6 @@ public class AlarmTree extends JScrollPane {
 			                                        "init - " +
 			                                        "firing tree will expand event", exc); 
 			                        }
-			                        return null;
-			                    }
-			                    
-			                    });
 			                }catch(Exception exc){
 			                    log.error(
 			                                "init - " +
@@ -1256,7 +1251,7 @@ public class AlarmTree extends JScrollPane {
                             
                             handle = m_gsm.getAlarmProviderPlugin(alarms[0]);
                             // In case of Automatic SNMP device, check if it is managed by the new or the old technology:
-                            if((alarms[0]).getDeviceClass().equals("Automatic SNMP device")) {
+                            if("Automatic SNMP device".equals((alarms[0]).getDeviceClass())) {
                             	if(handle.getClassName().equals("com.briberia.icontrol.gsm.server.plugins.providers.SNMPManagerPluginV2")) {
                             		// It's the way plug-ins are managed in SNMP
                             		m_gsm.removeAlarmDescriptors(alarms);
