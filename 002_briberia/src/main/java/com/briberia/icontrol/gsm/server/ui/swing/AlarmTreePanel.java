@@ -412,12 +412,13 @@ public class AlarmTreePanel extends JPanel implements com.briberia.icontrol.gsm.
           if (description.indexOf(token) != -1)
           {
             // Offsets count from the start of the description. The token is 12 characters, so
-            // start is 13, one past its end. For a 4-character template, substring(13, 17) is
-            // compared.
+            // start is 13, past the quote that SNMPPluginV2.toString puts before the name. For a
+            // 4-character template, substring(13, 17) is compared.
             final int start = token.length() + 1;
             final int end = start + templateName.length();
-            final String name = description.substring(start, end);
-            if (name.equals(templateName))
+            // A description too short to hold the template name cannot match.
+            final String name = (end <= description.length()) ? description.substring(start, end) : null;
+            if (templateName.equals(name))
             {
               gsm.destroyPlugin(pluginHandle[i]);
             }
