@@ -61,10 +61,10 @@ public class DeviceMetaDataPanel extends GenericPropertyDialog
     protected int onOk()
     {
         // The timestamp is the moment OK is pressed. Device URI and class come from desc, or are
-        // empty strings when desc is null. Arguments follow the MetaDataValues constructor order,
+        // empty strings when desc (or its device URI) is null. Arguments follow the MetaDataValues constructor order,
         // so comments come before frame.
         metaData = new MetaDataValues(new Long(System.currentTimeMillis()),
-                                      (desc == null) ? "" : desc.getDeviceURI().toString(),
+                                      (desc == null || desc.getDeviceURI() == null) ? "" : desc.getDeviceURI().toString(),
                                       (desc == null) ? "" : desc.getDeviceClass(),
                                       txtLabel.getText(), txtShortLabel.getText(),
                                       txtSource.getText(), txtComments.getText(),
