@@ -176,7 +176,7 @@ public class ListToListSelector extends JPanel {
                 String valueToAdd = userSelectionField.getText();
                 // Empty text is ignored. The typed string goes only into the selection, with no
                 // duplicate check. Removing it later does not put it in the choice list unless it
-                // is the same object as one of the original choices.
+                // is equal to one of the original choices.
                 if(valueToAdd.length() > 0) {
                     selectedModel.addElement(valueToAdd);
                     userSelectionField.setText("");
@@ -484,8 +484,8 @@ public class ListToListSelector extends JPanel {
 
     /**
      * Removes the item from the selection and rebuilds the choice list in original order. Example:
-     * originals a,b,c,d, remaining choices b,d, removing c gives b,c,d. Remaining items match by
-     * equals(), the removed item only by identity.
+     * originals a,b,c,d, remaining choices b,d, removing c gives b,c,d. Remaining items and the
+     * removed item match by equals().
      */
     private void removeSelectedElement(Object o) {
         selectedModel.removeElement(o);
@@ -497,7 +497,8 @@ public class ListToListSelector extends JPanel {
         choiceModel.clear();
         for(int j  = 0; j < originalChoices.length; j++) {
             Object originalChoice = originalChoices[j];
-            if(choiceModelTemp.contains(originalChoice) || originalChoice == o) {
+            if(choiceModelTemp.contains(originalChoice) || originalChoice == o
+                    || (o != null && o.equals(originalChoice))) {
                 choiceModel.addElement(originalChoice);
             }
         }
