@@ -86,6 +86,9 @@ public class MultiGSMVirtualAlarmTreePanel extends JPanel {
         
         JList list = (JList)e.getSource();
         GSMDiscovery.GSMEntry gsmSelected = (GSMDiscovery.GSMEntry)list.getSelectedValue();
+        if(gsmSelected == null) {
+            return;
+        }
         ServiceItem si = gsmSelected.serviceItem;
 
         // currentVirtualAlarmPanel must hold an AlarmTree or null for this cast.
