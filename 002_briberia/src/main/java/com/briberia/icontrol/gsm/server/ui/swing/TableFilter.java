@@ -98,6 +98,7 @@ public abstract class TableFilter extends Filter
 				toPrevious.add(new Integer(i));
 			}
 		}
+		generateMappingFromPrevious();
 	}
 
 	/**
@@ -106,6 +107,10 @@ public abstract class TableFilter extends Filter
 	@Override
 	public int getSize()
 	{
+		if (isDisabled())
+		{
+			return getInputSize();
+		}
 		return toPrevious.size();
 	}
 
@@ -115,8 +120,8 @@ public abstract class TableFilter extends Filter
 	@Override
 	protected int translateFromPreviousFilter(int row)
 	{
-		// Rows outside the mapping pass through unchanged instead of failing.
-		if (!hasIndex(fromPrevious, row))
+		// Rows outside the mapping, and every row while disabled, pass through unchanged.
+		if (isDisabled() || !hasIndex(fromPrevious, row))
 		{
 			return row;
 		}
