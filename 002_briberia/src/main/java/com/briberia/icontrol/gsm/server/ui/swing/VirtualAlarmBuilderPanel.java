@@ -125,6 +125,8 @@ public class VirtualAlarmBuilderPanel extends JPanel implements PropertyChangeLi
 
     protected boolean updateApplied = false;
 
+    private boolean configurationStored = false;
+
     protected boolean forIncident = false;
     protected boolean noLog = false;
 
@@ -437,9 +439,8 @@ public class VirtualAlarmBuilderPanel extends JPanel implements PropertyChangeLi
     {
         // The dialog closes first; a failure to destroy the plugin is only logged.
         dialog.dispose();
-        // alreadySaved is final, so this follows the constructor argument even after Apply has
-        // stored a configuration here.
-        if (!alreadySaved)
+        // A new plugin is kept once Apply has stored a configuration for it.
+        if (!alreadySaved && !configurationStored)
         {
             try
             {
@@ -898,7 +899,7 @@ public class VirtualAlarmBuilderPanel extends JPanel implements PropertyChangeLi
             {
                 metaData = new MetaDataValues(
                         new Long(System.currentTimeMillis()),
-                        alarmDescriptor == null ? "" : alarmDescriptor.getDeviceURI().toString(),
+                        alarmDescriptor == null || alarmDescriptor.getDeviceURI() == null ? "" : alarmDescriptor.getDeviceURI().toString(),
                         alarmDescriptor == null ? "" : alarmDescriptor.getDeviceClass(),
                         "", "", "", "", "",
                         null, "", null);
@@ -969,6 +970,7 @@ public class VirtualAlarmBuilderPanel extends JPanel implements PropertyChangeLi
                         return null;
                     }
                 });
+                configurationStored = true;
             }
             // False leaves the dialog open on OK and keeps the panel dirty on Apply.
             return proceed;
