@@ -374,13 +374,16 @@ public class AlarmActionBuilder implements ScheduleActionBuilder {
         // Without this domain permission the whole form is built, then made read-only below.
         boolean isAllowed = PrivilegeManager.checkDomainPermissionBoolean("setOperationalModeAlarms");
         
+        // Descriptors set before the first form have no table to come from; later forms show
+        // their own entry's alarms, not the previous form's.
+        final AlarmDescriptor[] preset = (this.modeActionSelector == null) ? this.alarmDescriptors : null;
         createModeActionSelector();
         Component modePanel;
         try {
             // createConfigPanel creates the alarm table, so descriptors must be set after it;
             // before, the table is null and the load is skipped.
             modePanel = this.modeActionSelector.createConfigPanel(entry);
-            this.modeActionSelector.setSelectedAlarms(getAlarmDescriptors());
+            this.modeActionSelector.setSelectedAlarms((preset != null) ? preset : getAlarmDescriptors());
         } catch (RemoteException x) {
             this.log.error("createForm - failed to create mode configuration panel", x);
             modePanel = new JLabel("Failed to initialize alarm selection panel.");
