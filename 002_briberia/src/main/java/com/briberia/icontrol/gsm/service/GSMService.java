@@ -565,6 +565,10 @@ public class GSMService extends UnicastRemoteObject implements RemoteGSM, LeaseM
 						synchronized (this)
 						{
 							alarmsToSend = null;
+							if (queuedAlarms == null)
+							{
+							    return;
+							}
 						}
 				    }
 		
