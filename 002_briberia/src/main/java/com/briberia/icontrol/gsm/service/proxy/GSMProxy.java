@@ -1100,7 +1100,7 @@ public class GSMProxy implements GSMServer, Serializable, LatchController,
 
     private CentralAlarmConsumer cac = new CentralAlarmConsumer();
 
-    private Thread activationThread;
+    private transient Thread activationThread;
 
     /**
      * This single empty result is shared by every activation that has a consumer, so a change to
