@@ -75,7 +75,7 @@ public class ScheduleEditor {
     private boolean accepted;
 
     /**
-     * The entry being edited. It is written by processOk even when validation fails, and it may be
+     * The entry being edited. It is written by processOk and restored when validation fails, and it may be
      * replaced by the action builder's result. configureEntry returns it only after OK.
      */
     private ScheduleEntry pendingEntry;
@@ -543,6 +543,10 @@ public class ScheduleEditor {
             endDate = endField.getDate();
         }
         Date startDate = getStartDateTime();
+        String oldName = pendingEntry.getName();
+        Date oldStartDate = pendingEntry.getStartDate();
+        int[] oldDays = pendingEntry.getDays();
+        Date oldEndDate = pendingEntry.getRecurrenceEnd();
 
         // store schedule settings
         pendingEntry.setName(StringUtils.trimToEmpty(nameField.getText()));
@@ -591,6 +595,10 @@ public class ScheduleEditor {
         }
 
         if (msg != null) {
+            pendingEntry.setName(oldName);
+            pendingEntry.setStartDate(oldStartDate);
+            pendingEntry.setDays(oldDays);
+            pendingEntry.setRecurrenceEnd(oldEndDate);
             showError(msg, null);
         } else {
             // Set before closing, because configureEntry reads it once the modal dialog returns.
