@@ -155,10 +155,20 @@ public class ReportGenerator implements Runnable, Serializable {
         return this.reportName;
     }
 
+    private synchronized boolean tryStart() {
+        if (this.running) {
+            return false;
+        }
+        this.running = true;
+        return true;
+    }
+
     @SuppressWarnings("unchecked")
     public void run() {
+        boolean started = tryStart();
+        Connection conn = null;
         try {
-            if (!isRunning()) {
+            if (started) {
                 // Flags are reset first so pollers see running true, completed false and no error
                 // left from an earlier run.
                 this.setRunning(true);
@@ -175,7 +185,7 @@ public class ReportGenerator implements Runnable, Serializable {
                     // Loading the driver class lets DriverManager find a driver for the connection
                     // string.
                     Class.forName(this.getDriver());
-                    Connection conn = DriverManager.getConnection(this.getConnectString(), this.getUser(), this.getPassword());
+                    conn = DriverManager.getConnection(this.getConnectString(), this.getUser(), this.getPassword());
                     Map parameters = new HashMap();
 
                     long start = System.currentTimeMillis();
@@ -290,10 +300,19 @@ public class ReportGenerator implements Runnable, Serializable {
 
             log.error("Unable to generate report", ex);
         } finally {
+            if (conn != null) {
+                try {
+                    conn.close();
+                } catch (Exception e) {
+                    log.error("Unable to close connection", e);
+                }
+            }
             // Completed is set before running is cleared, so a poller that sees running false also
             // sees completed true.
-            this.setCompleted(true);
-            this.setRunning(false);
+            if (started) {
+                this.setCompleted(true);
+                this.setRunning(false);
+            }
         }
     }
 
