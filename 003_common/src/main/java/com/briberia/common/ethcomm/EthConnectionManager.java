@@ -718,7 +718,7 @@ public class EthConnectionManager {
 					break;
 				case 1:
 					if (timeout) {
-						checkStatus(2);
+						notifyStreamError();
 					} else if (deviceData.userState==1) {
 						checkStatus(doCheckNewMessage());
 						if (deviceData.status==2) {
