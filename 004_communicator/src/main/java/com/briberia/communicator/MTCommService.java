@@ -56,7 +56,7 @@ public class MTCommService extends MTGenericService
 
 	// reusable map for the periodic JVM parameter updates
 	HashMap upd_jvm = new HashMap();
-	private boolean isSolo;
+	private boolean isSolo = Boolean.getBoolean("icontrol.solo");
 	
 	
 	/**
@@ -76,9 +76,6 @@ public class MTCommService extends MTGenericService
 			// Stored as a string. Only "true", in any case, restores online mode; any other value
 			// gives false.
 			run_mode = new Boolean((String)persistence.get("run_mode"));
-		}
-		else if(isSolo) {
-			run_mode = false;
 		}
 		if(persistence.containsKey("redundancyConfig")) {
 			redundancy = (String)persistence.get("redundancyConfig");
