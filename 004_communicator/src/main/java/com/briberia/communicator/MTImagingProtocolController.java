@@ -390,7 +390,10 @@ public class MTImagingProtocolController
 					symph = new MTSymphonie( mW, comName, space, ip, incom_w );
 				}
 				MTQueue queue = new MTQueue();
-				symph.setFrameServiceQueue( queue );
+				if ( !hashSymphonie.containsKey( frameAddressInteger ) )
+				{
+					symph.setFrameServiceQueue( queue );
+				}
 				// The frame is stored, with a new service on its queue, only when its doAllID
 				// succeeds and only on first registration.
 				if ( symph.doAllID( mW ) )
@@ -415,7 +418,10 @@ public class MTImagingProtocolController
 					quart2 = new MTQuartet2( mW, comName, space, ip, incom_w );
 				}
 				MTQueue queue = new MTQueue();
-				quart2.setFrameServiceQueue( queue );
+				if ( !hashQuartet2.containsKey( frameAddressInteger ) )
+				{
+					quart2.setFrameServiceQueue( queue );
+				}
 				if ( quart2.doAllID( mW ) )
 				{
 					if ( !hashQuartet2.containsKey( frameAddressInteger ) )
@@ -709,8 +715,12 @@ public class MTImagingProtocolController
 	{
 		Integer frameAddressInteger = new Integer( mW.getFrameAddress() );
 		MTFrame frame = (MTFrame) frames.get( frameAddressInteger );
-		// The frame is removed only when sendStopMessage returns false. The frame must be present,
-		// or frame is null here.
+		// The frame is removed only when sendStopMessage returns false. A frame that is not
+		// present is skipped.
+		if ( frame == null )
+		{
+			return;
+		}
 		if ( !frame.sendStopMessage( mW ) )
 		{
 			frames.remove( frameAddressInteger );
