@@ -584,6 +584,8 @@ public class MTSerialLinkManager implements Runnable, SerialPortEventListener, M
 						if (rc == 10006)
 							doClearReset(mtmw);
                         log.error("doSetCommand - ERROR while trying to get modified page page "+rc);
+						if (++retryCount > MAX_RETRYS_FOR_GET)
+							break;
 						continue;
 					}
 					if (rc != 10000) {
@@ -611,6 +613,7 @@ public class MTSerialLinkManager implements Runnable, SerialPortEventListener, M
 			temp_mw.setNumberOfBits(mtmw.getNumberOfBits());
 			temp_mw.setNumberOfPages(mtmw.getNumberOfPages());
 			temp_mw.setPageNumber(0);
+			retryCount = 0;
 
 			do {
 				cmdBfr[5] = 0x01;
@@ -620,6 +623,8 @@ public class MTSerialLinkManager implements Runnable, SerialPortEventListener, M
 					if (rc == 10006)
 						doClearReset(mtmw);
                     log.error("doSetCommand - error while trying to get last get "+rc);
+					if (++retryCount > MAX_RETRYS_FOR_GET)
+						break;
 					continue;
 				}
 				if (rc != 10000) {
@@ -1067,7 +1072,7 @@ public class MTSerialLinkManager implements Runnable, SerialPortEventListener, M
 	        	} while (rc != 0);
 	  		}
 
-	  	} while (rc != 0);
+	  	} while ((rc != 0) && (rc != 10000) && (type >= 1) && (type <= 4));
 	}
 
 	private int doSetPage(MTMessageWrapper mtmw, boolean firstPage) {
@@ -1583,7 +1588,8 @@ public class MTSerialLinkManager implements Runnable, SerialPortEventListener, M
 			else {
 	   			try {
                     synchronized (runningLock) {
-			   			runningLock.wait();
+			   			while (standby)
+			   				runningLock.wait();
                     }
 	   			}
 				catch (Exception exc) {
@@ -1754,14 +1760,16 @@ public class MTSerialLinkManager implements Runnable, SerialPortEventListener, M
     private static NoWaitSerialEventHandler eventHandler = null;
 
     class MTSyncObject {
-        boolean timeout = false;
+        boolean timeout = true;
         boolean locked = false;
 
         public final synchronized boolean lock(int time) throws InterruptedException {
             locked = true;
+            if (timeout)
+                wait(time);
+            boolean result = timeout;
             timeout = true;
-            wait(time);
-            return timeout;
+            return result;
         }
 
         public final synchronized void lock() throws InterruptedException {
