@@ -150,7 +150,7 @@ public class DirectoryNode {
     */
     public MTTransferableService buildTransferableService() {
         MTTransferableService lTransferable = new MTTransferableService();
-        lTransferable.id = this.id.longId;
+        lTransferable.id = (this.id != null) ? this.id.longId : null;
         lTransferable.shortID = this.shortID;
         lTransferable.address = this.address;
         lTransferable.serviceHost = this.serviceHost;
