@@ -488,9 +488,10 @@ public class VBIParser2 implements VBIServiceInterface2 {
                 lastAction2 = hexKey;
             } else if (processPacCodes(FLD2, firstByte, secondByte)) {
                 lastAction2 = hexKey;
-            } else if (processXdsCodes(firstByte, secondByte) || !xdsFlag) {
-                //XDS start or continue code, or XDS parsing is off: nothing more to do
-                ;
+            } else if (processXdsCodes(firstByte, secondByte) || (!xdsFlag && xdsSession != 0)) {
+                //XDS start or continue code, or XDS data while XDS parsing is off: nothing more to do
+                if (!xdsFlag && firstByte == 0x0F)
+                    xdsSession = 0;
             } else if (xdsSession == 1) {
                 //This is data from a TYPE 1 or 2 packet.
                 if (firstByte == 0x0F) {
@@ -667,7 +668,7 @@ public class VBIParser2 implements VBIServiceInterface2 {
                 }
             } else //not a known XDS session
             {
-                if (xdsSession != 0) //are we in a session?
+                if (xdsSession == 0) //are we outside a session?
                 {
                     parseTextByteFld2(firstByte);
                     parseTextByteFld2(secondByte);
