@@ -406,9 +406,12 @@ public class VBIParser3 extends VBIParser2
             // leaves lastAction2 unchanged, so a repeated XDS pair is not filtered as a duplicate.
             return;
         }
-        else if (!mXdsFlag) //XDS is disabled
+        else if (!mXdsFlag && xdsSession != 0) //XDS is disabled
         {
-            // With XDS parsing disabled, every remaining field-two pair is dropped here.
+            // With XDS parsing disabled, the pairs of an XDS packet are dropped here; its end code
+            // closes the session.
+            if (b1 == 0x0f)
+                xdsSession = 0;
             return;
         }
         else
@@ -696,9 +699,9 @@ public class VBIParser3 extends VBIParser2
                     xdsSession = 0;
                 }
             }
-            else if (xdsSession != 0)
+            else if (xdsSession == 0)
             {
-                // Any other non-zero session sends both bytes to the field-two text parser.
+                // Outside an XDS session both bytes go to the field-two text parser.
                 // lastAction2 is cleared so that an identical next pair is not dropped as a
                 // repeat.
                 parseTextByteFld2(b1);
@@ -1513,12 +1516,16 @@ public class VBIParser3 extends VBIParser2
                 return " L, S, V";
             case 1000:
                 return " D";
+            case 1001:
+                return " L, D";
             case 1010:
                 return " S, D";
             case 1011:
                 return " L, S, D";
             case 1100:
                 return " V, D";
+            case 1101:
+                return " L, V, D";
             case 1110:
                 return " S, V, D";
             case 1111:
