@@ -186,13 +186,13 @@ public class DirectoryNode implements Cloneable {
         lTransferable.shortID = shortID;
         lTransferable.address = address;
         lTransferable.serviceHost = serviceHost;
-        lTransferable.entries = getEntries();
+        lTransferable.entries = (si != null) ? getEntries() : null;
         lTransferable.expiration = expiration;
         lTransferable.frame = frame;
         lTransferable.overallAlarm = getOverallAlarm();
         lTransferable.name = name;
         lTransferable.rack = rack;
-        lTransferable.serviceID = getServiceID();
+        lTransferable.serviceID = (si != null) ? getServiceID() : null;
         lTransferable.slot = String.valueOf(slot);
         lTransferable.type = type;
         lTransferable.serviceNameInfo = serviceNameInfo;
