@@ -150,16 +150,17 @@ public abstract class HbBaseDAO extends BaseDAOImpl
         {
             if (this instanceof HbEventDAO)
             {
-                MyRunnable myRunnable = new MyRunnable(this,query,waitObject);
+                Object searchMonitor = new Object();
+                MyRunnable myRunnable = new MyRunnable(this,query,searchMonitor);
                 Thread myThread = new Thread(myRunnable, "doExecute RAW_EVENT_SEARCH thread");
                 myThread.start();
-                synchronized (waitObject)
+                synchronized (searchMonitor)
                 {
                     try
                     {
                         // Waits in milliseconds. The worker keeps running after a timeout; its
                         // outcome is then simply dropped.
-                        waitObject.wait(getQueryTimeout());
+                        searchMonitor.wait(getQueryTimeout());
                     } catch (InterruptedException e)
                     {
                         log.error("getSearchResults - ", e);
@@ -585,7 +586,7 @@ public abstract class HbBaseDAO extends BaseDAOImpl
     /* define access to the waitObject */
     public final long QUERY_TIMEOUT = 30 * 1000;
     /**
-     * One monitor per DAO instance, shared by every RAW_EVENT_SEARCH run on it.
+     * One monitor per DAO instance. Each RAW_EVENT_SEARCH run waits on its own monitor instead.
      */
     private final Object waitObject = new Object();
 }
