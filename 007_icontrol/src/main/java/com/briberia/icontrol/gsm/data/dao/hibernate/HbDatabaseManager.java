@@ -278,8 +278,9 @@ public final class HbDatabaseManager implements DatabaseManager {
         if (log.isInfoEnabled())
             log.info("start - forced=" + forced + ", doSchema=" + newSchema + ", started=" + isStarted());
         if (forced || !isStarted()) {
-            // The previous factory is closed only when the manager was marked started at entry.
-            boolean pending = isStarted();
+            // The previous factory is closed when the manager was marked started at entry or a
+            // factory is still present.
+            boolean pending = isStarted() || this.sessionFactory != null;
             // Marked not started first, so any exception below leaves the manager not started;
             // setStarted(true) at the end is reached only on success.
             setStarted(false);
@@ -527,8 +528,8 @@ public final class HbDatabaseManager implements DatabaseManager {
             log.debug("commitTransaction - " + tx);
         try {
             if (tx != null && !tx.wasCommitted() && !tx.wasRolledBack()) {
-                tx.commit();
                 flushPostCommit();
+                tx.commit();
             }
             this.threadTransaction.set(null);
         } catch (HibernateException x) {
