@@ -784,9 +784,9 @@ final class HbEventDAO extends HbBaseDAO implements EventDAO {
             for(int i=0; i<modeValues.length; i++) {
                 String ret = getMode(modeProps[i], modeValues[i]);
                 if(ret != null){
-                    modeParts += ret;
-                    if(i<modeValues.length-1)
+                    if(!modeParts.equals(""))
                         modeParts += " and ";
+                    modeParts += ret;
                 }
 
             }
