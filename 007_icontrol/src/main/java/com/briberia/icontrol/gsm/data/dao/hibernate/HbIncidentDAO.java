@@ -785,14 +785,13 @@ final class HbIncidentDAO extends HbBaseDAO implements IncidentDAO {
 
         if (valid) {
 
-            // One history copy, with the parent's timestamp and action 60 or 61, is shared by
-            // every child.
-            IncidentHistory subHis = createHistory(his, his.getTimestamp());
-            subHis.setAction(subAction);
-
+            // Each child gets its own history copy, with the parent's timestamp and action 60
+            // or 61.
             Iterator iter = children.iterator();
             while (iter.hasNext()) {
                 Incident child = (Incident)iter.next();
+                IncidentHistory subHis = createHistory(his.getTimestamp(), subAction,
+                    his.getUser(), his.getComment(), child.getId());
                 child.addHistory(subHis);
             }
         }
