@@ -367,8 +367,11 @@ public final class JobHandler {
 		 */
 		public void run() {
 			// This runs in a pool thread. The ticket is returned only after the task has finished.
-			task.run();
-			handler.checkin(); // return ticket
+			try {
+				task.run();
+			} finally {
+				handler.checkin(); // return ticket
+			}
 		}
 
 	} // end of Job class
