@@ -949,7 +949,7 @@ public class VirtualAlarm implements AlarmConsumer {
                 // Otherwise, we already got the right decision.
                 if (allText && status != 30) {
                     status = statusFromDifferentTexts;
-                    if (listNames)
+                    if (listNames && differentAlarmName != null)
                       text = new StringBuilder(referenceTextAlarmName).append(NAME_SEPARATOR).append(differentAlarmName);
                 }
             }
