@@ -355,7 +355,7 @@ public class Navigator extends ScriptableObject {
 	public void jsFunction_clearTimeout(Object timeout) {
 		// A null handle is ignored. Scripts hold the task wrapped as a NativeJavaObject, so it is
 		// unwrapped before cancelling.
-		if (timeout == null) {
+		if (timeout == null || timeout == Undefined.instance) {
 			return;
 		}
 		if (timeout instanceof NativeJavaObject) {
@@ -483,8 +483,8 @@ public class Navigator extends ScriptableObject {
 				public void serviceChanged(ServiceItem si, String ip) {
 					if (si.service != null) {
 						proxy[0] = si.service;
-						synchronized (Navigator.this) {
-							Navigator.this.notify();
+						synchronized (proxy) {
+							proxy.notify();
 						}
 					}
 				}
@@ -492,9 +492,9 @@ public class Navigator extends ScriptableObject {
 			// The wait ends on the first notify from serviceChanged or after delay milliseconds,
 			// with 0 meaning 10000. serviceRemoved resets the result without notifying.
 			locator = new MTLookupLocatorExt(st, listener, 0);
-			synchronized (this) {
+			synchronized (proxy) {
 				try {
-					wait(delay != 0 ? delay : 10000l);
+					proxy.wait(delay != 0 ? delay : 10000l);
 				} catch (InterruptedException ie) {
 					log.error("getProxy - wait interrupted", ie);
 				}
