@@ -301,7 +301,7 @@ public class SNMPAgent extends ScriptableObject
             else
             {
                 SnmpVar var = varbind.getVariable();
-                vb.jsSet_value(mibOps.toString(var, new SnmpOID(oid)));
+                vb.jsSet_value(mibOps.toString(var, varbind.getObjectID()));
 
                 vb.jsSet_type(var.getType());
                 // The returned varbind carries the OID that the agent actually answered with,
