@@ -131,15 +131,15 @@ public class GPIVnode {
     }
     
     public String getID() throws java.net.SocketException, java.net.UnknownHostException, SnmpSecurityException {
-        return get(OID_vfBoxTableEntry + ".2.1").getStringValue();
+        return getString(OID_vfBoxTableEntry + ".2.1");
     }
     
     public String getPartNumber() throws java.net.SocketException, java.net.UnknownHostException, SnmpSecurityException {
-        return get(OID_vfBoxTableEntry + ".3.1").getStringValue();
+        return getString(OID_vfBoxTableEntry + ".3.1");
     }
     
     public String getSoftwareRevision() throws java.net.SocketException, java.net.UnknownHostException, SnmpSecurityException {
-        return get(OID_vfBoxTableEntry + ".8.1").getStringValue();
+        return getString(OID_vfBoxTableEntry + ".8.1");
     }
 
     public byte getGPIInputStatus(int index) {
@@ -197,6 +197,14 @@ public class GPIVnode {
         return integer.intValue();
     }
 
+    private String getString(String oid) throws java.net.SocketException, java.net.UnknownHostException, SnmpSecurityException {
+        SnmpVarBind varBind = get(oid);
+        // A failed get order returns null instead of throwing.
+        if(varBind == null)
+            return null;
+        return varBind.getStringValue();
+    }
+
     /**
      * Blocks the caller until the agent answers the single-OID get. Returns the bound value, or
      * null if the order failed.
@@ -236,18 +244,11 @@ public class GPIVnode {
     }
 
     public synchronized void hookUpTraps() throws java.net.SocketException, java.net.UnknownHostException, SnmpSecurityException {
-        if(listeningToTraps)
-            return;
-        
-        // The flag is static, so only the first call in the JVM creates a trap-target row and
-        // registers the trap listener. Calls for any later node return here.
-        listeningToTraps = true;
-        
         int vfTrapTargCfgTableNextIndex = getInt(OID_vfGeneric + ".2.3.0");
         log.info("hookUpTraps - next index: " + vfTrapTargCfgTableNextIndex);
         
         // A next index of 0 skips creating the trap-target row. The trap listener below is
-        // registered either way.
+        // registered either way, once per process.
         if(vfTrapTargCfgTableNextIndex != 0) {
 	        // These set replies use their own customer, so they never reach the field customer
 	        // that notifies listeners.
@@ -317,10 +318,17 @@ public class GPIVnode {
 	                customer, 1003);
         }
         
-    	SnmpTrapProfileFactory trapProfileFactory = SnmpLocalInterfaces.getTrapProfileFactory();        
-        // 162 is the standard SNMP trap port.
-        SnmpTrapProfile trapProfile = trapProfileFactory.createSnmpTrapProfile(162);
-        snmpService.addTrapListenerProfile(trapListener, trapProfile);
+        synchronized(GPIVnode.class) {
+            // The flag is static, so only the first successful call in the JVM registers the
+            // trap listener. Calls for any later node return here.
+            if(listeningToTraps)
+                return;
+            SnmpTrapProfileFactory trapProfileFactory = SnmpLocalInterfaces.getTrapProfileFactory();
+            // 162 is the standard SNMP trap port.
+            SnmpTrapProfile trapProfile = trapProfileFactory.createSnmpTrapProfile(162);
+            snmpService.addTrapListenerProfile(trapListener, trapProfile);
+            listeningToTraps = true;
+        }
     }
     
     SnmpTrapListener trapListener = new SnmpTrapListener() {
