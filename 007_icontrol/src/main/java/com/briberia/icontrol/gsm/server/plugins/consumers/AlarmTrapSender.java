@@ -237,7 +237,7 @@ public class AlarmTrapSender {
                 pdu.setCommand((byte) -89); // v2 trap
                 // For v2c traps, need to set mandatory first two vars sysUpTime
                 // and trapOID
-                SnmpOID oid = new SnmpOID("1.3.6.1.2.1.1.3.0"); // sysUpTime
+                SnmpOID oid = new SnmpOID(".1.3.6.1.2.1.1.3.0"); // sysUpTime
                 // Advent api takes the value as a String (TimeTicks)
                 SnmpVar var = SnmpVar.createVariable(String.valueOf(systemUpTime), (byte) 67);
                 // These two bindings are added before the alarm bindings below, which is what
@@ -291,6 +291,10 @@ public class AlarmTrapSender {
             }
 
             // Send the trap
+            if (session == null) {
+                log.error("sendTrap - no open SnmpSession, failed for " + info);
+                return null;
+            }
             session.send(pdu);
         } catch (SnmpException x) {
             // Only SnmpException is caught. The partly built PDU is dropped and null is returned
