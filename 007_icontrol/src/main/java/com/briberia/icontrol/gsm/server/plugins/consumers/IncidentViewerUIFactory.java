@@ -1367,8 +1367,8 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 				stateLabel = new JLabel("(irrelevant)");
 			} else {
 				stateLabel = new AlarmDataPanel(incident.getTrigger(), true, false, 0);
-				triggerField.setText(ObjectUtils.toString(incident.getSource()));
 			}
+			triggerField.setText(ObjectUtils.toString(incident.getSource()));
 
 			statePanel.removeAll();
 			statePanel.add(stateLabel);
@@ -3707,10 +3707,10 @@ private static class IncidentUpdateListener implements UpdateListener
             Iterator iter = incList.iterator();
             while (iter.hasNext())
             {
-                Incident inc = (Incident)iter.next();
+                IncidentUI inc = (IncidentUI)iter.next();
                 if (inc != null)
                 {
-                    entries.add(adaptValueObject(inc));
+                    entries.add(adaptValueObject(inc.getPeer()));
                 }
             }
             return entries;
@@ -5750,8 +5750,8 @@ private static class IncidentUpdateListener implements UpdateListener
       }
 
       public void actionPerformed(ActionEvent e) {
-        // Returns only on an explicit No. Any other answer lets the delete go ahead.
-        if (JOptionPane.NO_OPTION ==
+        // Goes ahead only on an explicit Yes. Any other answer returns without deleting.
+        if (JOptionPane.YES_OPTION !=
               JOptionPane.showConfirmDialog(
                 owner, 
                 "Are you sure you want to delete the results of the current query from the database?",
@@ -5772,6 +5772,9 @@ private static class IncidentUpdateListener implements UpdateListener
       protected void doDelete(ActionEvent e) throws Exception {
         updateStatus("Deleting...");
         BaseQuery query = queryBuilder.buildQuery();
+        if (queryBuilder instanceof SearchAction) {
+          ((IncidentQuery) query).incidentQuery = (IncidentQuery) ((SearchAction) queryBuilder).buildQueryExcl();
+        }
         // The delete uses the same criteria that built the displayed results, so it removes
         // exactly what the current query matches.
         query.forDelete = true;
