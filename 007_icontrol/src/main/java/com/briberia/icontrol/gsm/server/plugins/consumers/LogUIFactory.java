@@ -47,6 +47,7 @@ import javax.swing.JProgressBar;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -920,7 +921,13 @@ public class LogUIFactory implements JDialogFactory {
 			ThreadPool.start(new Runnable() {
 
 				public void run() {
-					processResult( applyConfig(config) );
+					final Throwable error = applyConfig(config);
+					// Runs on the event thread, which only pumps it once the modal dialog is shown.
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							processResult( error );
+						}
+					});
 				}
 			}, "apply log plugin's config");
 			// True only when Dismiss was pressed; a dialog closed by processResult leaves no
