@@ -20,6 +20,7 @@ import java.rmi.RemoteException;
 import java.util.Date;
 import java.util.Properties;
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 import javax.mail.Authenticator;
 import javax.mail.Message;
@@ -192,12 +193,12 @@ public class SMTPPlugin implements AlarmConsumerPlugin {
 		// build the persistant XML
 		//
 		StringBuffer buf = new StringBuffer( "<smtp>");
-		buf.append( "<recipients>").append( config.recipients).append( "</recipients>");
-		buf.append( "<sender>").append( config.sender).append( "</sender>");
+		buf.append( "<recipients><![CDATA[").append( config.recipients).append( "]]></recipients>");
+		buf.append( "<sender><![CDATA[").append( config.sender).append( "]]></sender>");
 		buf.append( "<smtpServer>").append( config.smtpServer).append( "</smtpServer>");
 		buf.append( "<username>");
 		if (config.username != null) {
-			buf.append( config.username);			
+			buf.append( "<![CDATA[").append( config.username).append( "]]>");
 		}
 		buf.append( "</username>");
 		
@@ -211,7 +212,8 @@ public class SMTPPlugin implements AlarmConsumerPlugin {
 		//
 		if (config.alarms != null) {
 			for (int i = 0; i < config.alarms.length; i++) {
-				buf.append( "<alarm>").append( config.alarms[i].getURI()).append( "</alarm>");
+				if (config.alarms[i] != null)
+					buf.append( "<alarm>").append( config.alarms[i].getURI()).append( "</alarm>");
 			}
 		}
 		for (int i = 0; i < config.previousState.size(); i++) {
@@ -275,16 +277,16 @@ public class SMTPPlugin implements AlarmConsumerPlugin {
         
         String body = config.body;
         AlarmDescriptor descriptor = signal.getDescriptor();
-        body = body.replaceAll("\\$\\{alarm.name\\}", descriptor.getFriendlyName(null) );
-        body = body.replaceAll("\\$\\{alarm.previousState\\}", GSMServer.getAlarmStateName(oldState) );
-        body = body.replaceAll("\\$\\{alarm.currentState\\}", GSMServer.getAlarmStateName(signal.getState()));
-        body = body.replaceAll("\\$\\{alarm.device.type\\}", descriptor.getDeviceClass());
-        body = body.replaceAll("\\$\\{alarm.uri\\}", String.valueOf(descriptor.getURI()));
+        body = body.replaceAll("\\$\\{alarm.name\\}", Matcher.quoteReplacement(descriptor.getFriendlyName(null)) );
+        body = body.replaceAll("\\$\\{alarm.previousState\\}", Matcher.quoteReplacement(GSMServer.getAlarmStateName(oldState)) );
+        body = body.replaceAll("\\$\\{alarm.currentState\\}", Matcher.quoteReplacement(GSMServer.getAlarmStateName(signal.getState())));
+        body = body.replaceAll("\\$\\{alarm.device.type\\}", Matcher.quoteReplacement(descriptor.getDeviceClass()));
+        body = body.replaceAll("\\$\\{alarm.uri\\}", Matcher.quoteReplacement(String.valueOf(descriptor.getURI())));
         // Date.toString formats the timestamp in the JVM's default time zone.
-        body = body.replaceAll("\\$\\{alarm.datetime\\}", new Date(signal.getTimestamp()).toString());
-        body = body.replaceAll("\\$\\{alarm.timecode\\}", LogViewerUtil.parseTimecode(signal.getTimecode()));
-        body = body.replaceAll("\\$\\{alarm.text\\}", String.valueOf(signal.getText()));
-        body = body.replaceAll("\\$\\{alarm.user\\}", String.valueOf(signal.getPrincipal()));
+        body = body.replaceAll("\\$\\{alarm.datetime\\}", Matcher.quoteReplacement(new Date(signal.getTimestamp()).toString()));
+        body = body.replaceAll("\\$\\{alarm.timecode\\}", Matcher.quoteReplacement(LogViewerUtil.parseTimecode(signal.getTimecode())));
+        body = body.replaceAll("\\$\\{alarm.text\\}", Matcher.quoteReplacement(String.valueOf(signal.getText())));
+        body = body.replaceAll("\\$\\{alarm.user\\}", Matcher.quoteReplacement(String.valueOf(signal.getPrincipal())));
 
         // device metadata
         try {
@@ -307,12 +309,12 @@ public class SMTPPlugin implements AlarmConsumerPlugin {
 
             // Device placeholders become empty strings when there is no metadata or a field is
             // null. If the metadata lookup throws, they are left in the body unreplaced.
-            body = body.replaceAll("\\$\\{device.label\\}", label != null ? deviceInfo.getLabel() : "");
-            body = body.replaceAll("\\$\\{device.shortLabel\\}", shortLabel != null ? deviceInfo.getShortLabel() : "");
-            body = body.replaceAll("\\$\\{device.comments\\}", comments != null ? deviceInfo.getComments() : "");
-            body = body.replaceAll("\\$\\{device.sourceID\\}", sourceID != null ? deviceInfo.getSource() : "");
-            body = body.replaceAll("\\$\\{device.frame\\}", frame != null ? deviceInfo.getFrame() : "");
-            body = body.replaceAll("\\$\\{device.slot\\}", slot != null ? deviceInfo.getSlot() : "");
+            body = body.replaceAll("\\$\\{device.label\\}", label != null ? Matcher.quoteReplacement(deviceInfo.getLabel()) : "");
+            body = body.replaceAll("\\$\\{device.shortLabel\\}", shortLabel != null ? Matcher.quoteReplacement(deviceInfo.getShortLabel()) : "");
+            body = body.replaceAll("\\$\\{device.comments\\}", comments != null ? Matcher.quoteReplacement(deviceInfo.getComments()) : "");
+            body = body.replaceAll("\\$\\{device.sourceID\\}", sourceID != null ? Matcher.quoteReplacement(deviceInfo.getSource()) : "");
+            body = body.replaceAll("\\$\\{device.frame\\}", frame != null ? Matcher.quoteReplacement(deviceInfo.getFrame()) : "");
+            body = body.replaceAll("\\$\\{device.slot\\}", slot != null ? Matcher.quoteReplacement(deviceInfo.getSlot()) : "");
             
         } catch (RemoteException xcpt) {
             log.warn("fillInBody - could not get metadata, skipping", xcpt);
