@@ -202,6 +202,9 @@ public class SNMPAgentPlugin implements AlarmConsumerPlugin , SingleInstancePlug
 		if (agent != null) {
 			agent.stopAgent();
 		}
+		if (gcThread != null) {
+			gcThread.interrupt();
+		}
 	}
 
 	/**
@@ -220,9 +223,9 @@ public class SNMPAgentPlugin implements AlarmConsumerPlugin , SingleInstancePlug
 
 			URI uri;
 			if (stat != null && (uri = stat.getDeviceURI()) != null) {
-				// Drops the device mapping from memory only; its persisted index stays in
+				// Looks up the device mapping in memory only; its persisted index stays in
 				// devProperties.
-				DeviceMapping dmap = (DeviceMapping) devMap.remove(uri);
+				DeviceMapping dmap = (DeviceMapping) devMap.get(uri);
 				if (dmap != null) {
 					uri = stat.getURI();
 					if (uri != null) {
