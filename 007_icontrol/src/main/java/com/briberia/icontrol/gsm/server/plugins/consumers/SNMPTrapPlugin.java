@@ -393,6 +393,11 @@ public class SNMPTrapPlugin implements AlarmConsumerPlugin
     /** Send actual trap */
     private void sendTrap(Alarm signal)
     {
+        if (session == null)
+        {
+            log.error("sendTrap - SnmpSession is not open, trap not sent");
+            return;
+        }
         AlarmDescriptor desc = signal.getDescriptor();
         String host = config.host;
         String version = config.version;
@@ -556,6 +561,8 @@ public class SNMPTrapPlugin implements AlarmConsumerPlugin
         {
             for (int i = 0; i < config.alarms.length; i++)
             {
+                if (config.alarms[i] == null)
+                    continue;
                 xmlstr.append("<alarm>").append(config.alarms[i].getURI()).append("</alarm>");
                 if (DEBUG)
                     log.debug("                                alarm = " + config.alarms[i].getURI());
