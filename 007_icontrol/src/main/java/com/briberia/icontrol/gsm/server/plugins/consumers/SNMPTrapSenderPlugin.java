@@ -157,6 +157,11 @@ public class SNMPTrapSenderPlugin implements AlarmConsumerPlugin {
 		}
 		
 		sender = new SnmpTarget();
+		if (config != null && config.host != null) {
+			sender.setTargetHost(config.host);
+			sender.setTargetPort(config.port);
+			sender.setSnmpVersion("v2c".equals(config.version) ? 1 : 0);
+		}
         try {
             // The alarm OID is the base plus ".1", and the device OID is the base plus ".2".
             trapsOID = ".1.3.6.1.4.1.3872.11.2";
@@ -230,6 +235,9 @@ public class SNMPTrapSenderPlugin implements AlarmConsumerPlugin {
                 int ver = "v2c".equals(config.version) ? 1 :0;
                 HashMap trapList = new HashMap();
                 trapList.put( k, new MTTrapListItem(k, ver));
+                sender.setTargetHost(k);
+                sender.setTargetPort(config.port);
+                sender.setSnmpVersion(ver);
             }
 
 			if (change != null) {
@@ -323,6 +331,8 @@ public class SNMPTrapSenderPlugin implements AlarmConsumerPlugin {
 
 			if (config.alarms != null) {
 				for (int i = 0; i < config.alarms.length; i++) {
+					if (config.alarms[i] == null)
+						continue;
 					xmlstr.append("<alarm>").append(config.alarms[i].getURI()).append( "</alarm>");
 					if(INFO) {
 						log.info( "                                alarm = " + config.alarms[i].getURI());
