@@ -637,8 +637,8 @@ public class SQLLogPlugin implements com.briberia.icontrol.gsm.server.core.LogPl
                             logdb
                                     .warn("reconnectDb.run - starting DB on demand");
                             startDB(false);
-                            reconnector = null;
                         }
+                        reconnector = null;
                     }
                 }
             };
@@ -1599,8 +1599,8 @@ public class SQLLogPlugin implements com.briberia.icontrol.gsm.server.core.LogPl
     }
 
     /**
-     * Resets paging on the registered query to the first QUERY_PAGE_SIZE rows (default 1000)
-     * before it is run again. Returns null, meaning nothing to send, when the DB is down or when
+     * Resets paging on a copy of the registered query to the first QUERY_PAGE_SIZE rows (default
+     * 1000) before it is run again. Returns null, meaning nothing to send, when the DB is down or when
      * the query and data are not an event/Collection or incident/IncidentUpdate pair.
      */
     private Object filterResults(final Object data, final BaseQuery q) {
@@ -1608,21 +1608,28 @@ public class SQLLogPlugin implements com.briberia.icontrol.gsm.server.core.LogPl
             logdb.info("filterResults - DB not ready");
             return null;
         }
-        q.firstRow = 0;
-        // use current system configuration for this query
-        q.maxRows = QUERY_PAGE_SIZE;
-        if (q instanceof IncidentQuery && data instanceof IncidentUpdate) {
-            return filterIncidentResults((IncidentUpdate) data, q);
+        BaseQuery copy;
+        try {
+            copy = (BaseQuery) q.clone();
+        } catch (CloneNotSupportedException x) {
+            log.error("filterResults - failed to clone query", x);
+            return null;
         }
-        if (q instanceof EventQuery && data instanceof Collection) {
-            return filterEventResults((Collection) data, q);
+        copy.firstRow = 0;
+        // use current system configuration for this query
+        copy.maxRows = QUERY_PAGE_SIZE;
+        if (copy instanceof IncidentQuery && data instanceof IncidentUpdate) {
+            return filterIncidentResults((IncidentUpdate) data, copy);
+        }
+        if (copy instanceof EventQuery && data instanceof Collection) {
+            return filterEventResults((Collection) data, copy);
         }
         return null;
     }
 
     /**
      * Limits the query to the keys of the new events plus the keys of all their causes. An empty
-     * result becomes null, so the listener is not called. The registered query's idSubset is
+     * result becomes null, so the listener is not called. The given query's idSubset is
      * replaced on every call.
      */
     private Object filterEventResults(final Collection events,
