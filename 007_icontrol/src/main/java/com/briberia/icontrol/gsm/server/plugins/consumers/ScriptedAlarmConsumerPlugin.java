@@ -116,7 +116,7 @@ public class ScriptedAlarmConsumerPlugin implements AlarmConsumerPlugin {
 					// script may have no CDATA child, which gives "".
 					node = node.getFirstChild();
 					CDATASection cdata = (CDATASection) node.getFirstChild();
-					config.script =  cdata != null ? cdata.getData() : "";
+					config.script =  cdata != null ? node.getTextContent() : "";
 
 					// Apply the persisted configuration without requesting a save
 					setConfiguration(null, config, true);
@@ -161,11 +161,13 @@ public class ScriptedAlarmConsumerPlugin implements AlarmConsumerPlugin {
 		try {
 			StringBuilder buf = new StringBuilder(  "<alarm name='");
 			buf.append( URLEncoder.encode(config.name, "UTF-8"))
-			   .append( "'><script><![CDATA[").append( config.script).append( "]]></script>");
+			   .append( "'><script><![CDATA[").append( config.script.replace("]]>", "]]]]><![CDATA[>")).append( "]]></script>");
 
 			if (config.alarms != null) {
 				for (int i = 0; i < config.alarms.length; i++) {
-					buf.append("<alarm>").append(config.alarms[i].getURI()).append( "</alarm>");
+					if (config.alarms[i] == null)
+						continue;
+					buf.append("<alarm>").append(String.valueOf(config.alarms[i].getURI()).replace("&", "&amp;").replace("<", "&lt;")).append( "</alarm>");
 				}
 			}
 			buf.append( "</alarm>");
