@@ -47,7 +47,10 @@ public class SnmpAgentV2 {
     private int maxSnmpBufferSize = DEFAULT_BUF_SIZE;
     
     /** SNMP transport object (associated with UDP port) */
-    private MTSnmpAgentTransport transport;
+    private volatile MTSnmpAgentTransport transport;
+
+    /** the request processing thread */
+    private volatile Thread reqThread;
 
     /** the request handling task */
     private final RequestHandler reqHandler = new RequestHandler();
@@ -79,7 +82,8 @@ public class SnmpAgentV2 {
      */
     public void startAgent() {
         this.transport = new MTSnmpAgentTransport(port, DEFAULT_BUF_SIZE);
-        new Thread(reqHandler, "SNMP agent request processor - port " + port).start();
+        reqThread = new Thread(reqHandler, "SNMP agent request processor - port " + port);
+        reqThread.start();
     }
 
     /**
@@ -88,6 +92,11 @@ public class SnmpAgentV2 {
     public void stopAgent() {
         if (transport != null) {
             transport.stopTransport();
+            transport = null;
+        }
+        if (reqThread != null) {
+            reqThread.interrupt();
+            reqThread = null;
         }
     }
     
@@ -140,7 +149,7 @@ public class SnmpAgentV2 {
         byte[] buf1 = new byte[maxSnmpBufferSize];        
         byte[] buf2 = new byte[maxSnmpBufferSize];        
         byte[] btmp = new byte[1];
-        byte[] tbuf = new byte[256];
+        byte[] tbuf = new byte[maxSnmpBufferSize];
         boolean breakOut = false;
         
         // handle non-repeaters
@@ -186,7 +195,7 @@ public class SnmpAgentV2 {
                     pos = SnmpAsn1Encoder.encodeOIDWithValue(vbbuf, pos,
                             nextVB.getOID(), 
                             nextVB.getType(),
-                            nextVB.getValue());
+                            responseValue(nextVB));
                 } catch (SnmpUnsupportedTypeException une) {
                     log.error("doBulkResponse", une);
                 }
@@ -234,7 +243,7 @@ public class SnmpAgentV2 {
                     pos = SnmpAsn1Encoder.encodeOIDWithValue(vbbuf, pos,
                             nextVB.getOID(), 
                             nextVB.getType(),
-                            nextVB.getValue());
+                            responseValue(nextVB));
                     
                     nextVBL.add(nextVB);
                 } catch (SnmpUnsupportedTypeException x) {
@@ -298,6 +307,7 @@ public class SnmpAgentV2 {
         int len = 0;
         int errIndex = 0;
         int snmpError = 0;
+        int errVb = 0;
         byte[] buf1 = new byte[maxSnmpBufferSize];        
         byte[] buf2 = new byte[maxSnmpBufferSize];        
         byte[] btmp = new byte[1];
@@ -332,7 +342,10 @@ public class SnmpAgentV2 {
             
             if (result != null) {
                 pos = result.pos;
-                snmpError = result.error;
+                if (snmpError == 0 && result.error != 0) {
+                    snmpError = result.error;
+                    errVb = errIndex + 1;
+                }
             }
         }
 
@@ -350,7 +363,7 @@ public class SnmpAgentV2 {
         } else {
             btmp[0] = (byte) snmpError;
             pos = SnmpAsn1Encoder.encodeInteger(buf1, pos, new BigInteger(btmp));
-            btmp[0] = (byte) errIndex;
+            btmp[0] = (byte) errVb;
             pos = SnmpAsn1Encoder.encodeInteger(buf1, pos, new BigInteger(btmp));
         }
 
@@ -435,7 +448,7 @@ public class SnmpAgentV2 {
     }
 
     /**
-     * Loop forever handling the UDP requests.  This is the main loop for the
+     * Loop handling the UDP requests until the agent is stopped.  This is the main loop for the
      * processing thread.
      */
     private void handleRequests() {
@@ -501,6 +514,7 @@ public class SnmpAgentV2 {
                 }
             } catch (InterruptedException ie) {
                 log.error("handleRequests", ie);
+                break;
             } catch (Exception e) {
                 log.error("handleRequests", e);
             }
@@ -524,7 +538,17 @@ public class SnmpAgentV2 {
             Thread.sleep(delay);
         } catch (InterruptedException x) {
             log.error("debounceRequestPace - sleep interrupted", x);
+            Thread.currentThread().interrupt();
         }
+    }
+
+    private static Object responseValue(MTSnmpVarBind vb) {
+        Object value = vb.getValue();
+        // sysUpTime holds the start time; report elapsed time instead
+        if ("1.3.6.1.2.1.1.3.0".equals(vb.getOID())) {
+            value = computeUpTime((Long) value);
+        }
+        return value;
     }
 
     private MTSnmpVarBind getNextVb(MTSnmpVarBind vb) {
