@@ -1233,6 +1233,9 @@ public class SnmpAgentV2Plugin extends SnmpAgentPluginBase implements AlarmConsu
         /** Alarm value that corresponds to {@link #currentColumn} */
         private Alarm currentAlarm;
 
+        /** Row index of the request that fetched {@link #currentAlarm} */
+        private int currentRow;
+
         /** Constructor */
         public DataDelegateImpl() {
             // Keys are ordered by the SNMP tree comparator, so tailMap follows the OID walk order.
@@ -1282,11 +1285,20 @@ public class SnmpAgentV2Plugin extends SnmpAgentPluginBase implements AlarmConsu
                 int nextIndex = getAlarmNextIndex(oid);
                 int col = getAlarmColumnIndexFromAnyOid(oid);
                 Alarm a = getAlarmAt(col, nextIndex);
-                if (a == null) {
-                    // With no further alarm in this column, the end marker at alarmTraps is
-                    // returned. The walk does not move on to the next column.
-                    return vbAlarmEntryEnd;
+                while (a == null) {
+                    // With no further alarm in this column, the walk moves on to the first row of
+                    // the next column. After the last column, the end marker at alarmTraps is
+                    // returned.
+                    col = getNextAlarmColumn(col);
+                    if (col < 0) {
+                        return vbAlarmEntryEnd;
+                    }
+                    nextIndex = 0;
+                    oid = alarmOidPrefix + col;
+                    a = getAlarmAt(col, nextIndex);
                 }
+                // Report the row of the alarm actually found
+                nextIndex = alarmData.getIndex(a.getDescriptor().getURI().toString());
 
                 // Normalise OID to {alarmOidPrefix}{col}.{index}
                 String suffix = "." + (nextIndex + 1);
@@ -1317,15 +1329,27 @@ public class SnmpAgentV2Plugin extends SnmpAgentPluginBase implements AlarmConsu
         // Private methods
         //------------------------------------------------------------------------------------------
 
+        /** @return the next alarm column after the given one, or -1 after the last column */
+        private int getNextAlarmColumn(int col) {
+            int next = -1;
+            if (alarmColumns.containsValue(col)) {
+                for (Integer c : alarmColumns.values()) {
+                    if (c > col && (next < 0 || c < next)) {
+                        next = c;
+                    }
+                }
+            }
+            return next;
+        }
+
         /** @return the valid alarm that corresponds to the given indexes */
-        private Alarm getAlarmAt(int col, int row) {
+        private synchronized Alarm getAlarmAt(int col, int row) {
             Alarm a = null;
             // The cached alarm is reused only when the requested column is exactly one above the
-            // previous request's column. The row is not compared, so this relies on the caller
-            // asking for the same row across adjacent columns. currentColumn starts at 0, which is
-            // not expected to be a registered column, so the first call always scans.
+            // previous request's column and the requested row is the same. currentColumn starts
+            // at 0, which is not expected to be a registered column, so the first call always scans.
             if (alarmColumns.containsValue(currentColumn) && col == currentColumn + 1
-                    && currentAlarm != null) {
+                    && row == currentRow && currentAlarm != null) {
                 // Reuse the last fetched alarm (more likely "continue" request)
                 a = currentAlarm;
                 if (log.isDebugEnabled()) {
@@ -1342,6 +1366,7 @@ public class SnmpAgentV2Plugin extends SnmpAgentPluginBase implements AlarmConsu
             // Keep reference to the requested values
             currentAlarm = a;
             currentColumn = col;
+            currentRow = row;
             return a;
         }
     }
@@ -1579,10 +1604,13 @@ public class SnmpAgentV2Plugin extends SnmpAgentPluginBase implements AlarmConsu
                 isNew = idx == null;
                 if (isNew) {
                     // A new alarm gets the current map size as its index, so indexes run 0, 1,
-                    // 2... in registration order. New entries land on an unused index only while
-                    // the map holds contiguous indexes from 0. A URI already present keeps its
+                    // 2... in registration order. If that index is taken, the next unused index
+                    // above it is used. A URI already present keeps its
                     // index and the call returns false.
                     int index = indexUriMap.size();
+                    while (indexUriMap.containsKey(index)) {
+                        index++;
+                    }
                     indexUriMap.put(index, uri);
                     uriIndexMap.put(uri, index);
                 }
