@@ -655,8 +655,7 @@ public class LogViewerUtil {
 				boolean ok = true;
 				try {
 					String text = checkTimestampSettings(timestampPatternField.getText());
-					// Without the results panel, 1 is stored. getMaxResults reads the stored value
-					// only when the same property is true, which is also when the panel is shown.
+					// Without the results panel, the stored maximum is left as it is.
 					int maxRows = 1;
 					if (maxRowsField != null) {
 						maxRows = checkMaxRowsSettings();
@@ -664,7 +663,9 @@ public class LogViewerUtil {
 					try {						
 						PreferencesFacade prefs = PreferencesFacade.getInstance();						
 						prefs.put(LogViewerUtil.PATH_LOGVIEWER_FORMAT, LogViewerUtil.KEY_TIMESTAMP, text);
-						prefs.putInt(LogViewerUtil.PATH_LOGVIEWER_RESULTS, LogViewerUtil.KEY_MAXIMUM, maxRows);
+						if (maxRowsField != null) {
+							prefs.putInt(LogViewerUtil.PATH_LOGVIEWER_RESULTS, LogViewerUtil.KEY_MAXIMUM, maxRows);
+						}
 						// Changes go to the module preference file right away.
 						prefs.saveFile(PreferencesFacade.makePathName(MODULE_NAME));
 					} catch (Exception x) {
@@ -2338,6 +2339,8 @@ public class LogViewerUtil {
 
 		private final LogConnectionHandler delegate;
 		
+		private boolean notified = false;
+		
 		public LogLifeHandler(GSMServer gsm, PluginHandle pluginHandle, LogConnectionHandler delegate) {
 			if (gsm == null || pluginHandle == null || delegate == null) {
 				throw new IllegalArgumentException("gsm=" + gsm + ", pluginHandle=" + pluginHandle + ", delegate=" + delegate);
@@ -2366,13 +2369,13 @@ public class LogViewerUtil {
 		 * Receive notification of GSM replacement
 		 */
 		public synchronized void handleGSMChange(GSMServer newGsm) {
-			// The constructor already stored the initial GSM, so a change to that same server is
-			// ignored here.
-			if (ObjectUtils.equals(gsm, newGsm)) {
+			// After the first notification, a change to the same server is ignored here.
+			if (notified && ObjectUtils.equals(gsm, newGsm)) {
 				log.warn("handleGSMChange - same GSM ignored: " + newGsm);
 				return;
 			}
 			
+			notified = true;
 			this.gsm = newGsm;
 			
 			// A new GSM subscribes to its health alarm, whose current state decides the
@@ -2676,11 +2679,37 @@ public class LogViewerUtil {
 				// Each renewal re-sends the listener with its current param, so a param changed by
 				// setParam reaches the server by the next renewal. Any failure becomes a
 				// LeaseDeniedException, which the renewal manager reports to the ErrorHandler.
-				LogViewerUtil.setPluginValue(listener.gsm, listener.plugin, listener, listener.getParam());
+				if (SINGLE_REALTIME_UPDATE) {
+					LogViewerUtil.setPluginValue(listener.gsm, listener.plugin, listener, listener.getParam());
+				} else {
+					renewOnAllServers();
+				}
 				return duration;
 			} catch (Exception x) {
 				log.warn("doRenew - failed for " + listener, x);
 				throw new LeaseDeniedException("failed to renew");
+			}
+		}
+
+		private void renewOnAllServers() throws Exception {
+			GSMAggregator agg = GSMAggregator.getInstance();
+			Exception error = null;
+			boolean renewed = false;
+			for (Iterator iter = agg.getGSMServiceItems().iterator(); iter.hasNext();) {
+				GSMServer gsm = (GSMServer) ((ServiceItem) iter.next()).service;
+				PluginHandle plugin = agg.getLogPluginHandle(gsm, null);
+				if (plugin != null) {
+					try {
+						LogViewerUtil.setPluginValue(gsm, plugin, listener, listener.getParam());
+						renewed = true;
+					} catch (Exception x) {
+						log.warn("doRenew - failed at " + gsm + " for " + listener + " - " + x);
+						error = x;
+					}
+				}
+			}
+			if (!renewed && error != null) {
+				throw error;
 			}
 		}
 
