@@ -47,8 +47,9 @@ public class DeviceManager implements MTNotifyInterfaceExt {
         // Null when the interface class can't be loaded, the lookup fails or no service is found,
         // and mDevices then stays null.
         DirectoryNode[] nodes = locateDirectoryNodes(CLASS_NAME);
-        if (nodes != null) {
-            mDevices = new HashMap();
+        if (nodes != null) synchronized (this) {
+            if (mDevices == null)
+                mDevices = new HashMap();
             for (int i = 0; i < nodes.length; i++) {
                 GPI1501Device device = new GPI1501Device(nodes[i]);
                 // A later node with the same longId replaces the earlier device.
@@ -58,10 +59,11 @@ public class DeviceManager implements MTNotifyInterfaceExt {
     }
     
     /**
-     * May return null. This is the live map, so later service events show through it.
+     * May return null. This is a copy of the map, so a caller's reads don't race with later
+     * service events; each call shows the devices as they are then.
      */
-    public HashMap getDevices() {
-        return mDevices;
+    public synchronized HashMap getDevices() {
+        return mDevices == null ? null : new HashMap(mDevices);
     }
 
     /**
@@ -118,7 +120,7 @@ public class DeviceManager implements MTNotifyInterfaceExt {
      * A known id keeps its device and GPI table, and only the node and proxy are refreshed. An
      * unknown id gets a fresh device.
      */
-    private void updateDeviceProxy(ServiceItem si) {
+    private synchronized void updateDeviceProxy(ServiceItem si) {
         DirectoryNode iNode = BrowserLookup.constructDirectoryNode(si);
         if (mDevices == null)
             mDevices = new HashMap();
@@ -143,7 +145,7 @@ public class DeviceManager implements MTNotifyInterfaceExt {
      * Removes every device whose node has the removed service ID. Removing through the iterator
      * keeps the loop valid.
      */
-    public void serviceRemoved(ServiceID sid, String ip) {
+    public synchronized void serviceRemoved(ServiceID sid, String ip) {
         if (mDevices != null) {
             Collection c = mDevices.values();
             Iterator iter = c.iterator();
