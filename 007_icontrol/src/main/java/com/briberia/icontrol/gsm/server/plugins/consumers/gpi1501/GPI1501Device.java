@@ -104,7 +104,12 @@ public class GPI1501Device implements ServiceStateListener {
                 // number of dashes are skipped.
                 String[] split = s.split("-");
                 if (split.length == 2) {
-                    int io = Integer.parseInt(split[1]);
+                    int io;
+                    try {
+                        io = Integer.parseInt(split[1]);
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
                     // Indexes of 8 and above are dropped. The entry must already exist from a full
                     // update.
                     if (io < 8 ) {
