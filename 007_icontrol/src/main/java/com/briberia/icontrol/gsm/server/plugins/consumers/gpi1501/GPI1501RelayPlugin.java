@@ -322,7 +322,7 @@ XmlUtil.xpathString(node, alarmPath);
                     while (iter.hasNext()) {
                         GPI1501RelayPluginUIFactory.GPIConfig cfg =
                             (GPI1501RelayPluginUIFactory.GPIConfig)iter.next();
-                        if (cfg != null)
+                        if ((cfg != null) && (cfg.mGPIIdx < devideIdCfgs.size()))
                             devideIdCfgs.set(cfg.mGPIIdx, cfg);
                     }
                 }
