@@ -101,9 +101,9 @@ public class CyclingEnginePlugin implements AlarmProviderPlugin {
                     if (previousOpMode != newOpMode) {
                         String uri = alarm.getDescriptor().getURI().toString();
                         // Takes apart the URI built by getVirtualDeviceAlarmDescriptorForID.
-                        // "cycled:" is 7 characters, so the ID runs from index 7 to the next
-                        // colon. For "cycled:ch1:snmp:a" the colon is at 10, the channel is "ch1"
-                        // and the physical URI is "snmp:a".
+                        // "cycled:" is 7 characters, so the encoded ID runs from index 7 to the
+                        // next colon. For "cycled:ch1:snmp:a" the colon is at 10, the channel is
+                        // "ch1" and the physical URI is "snmp:a".
                         int index = uri.indexOf(':', 8);
                         String channel = uri.substring(7, index);
 
@@ -116,9 +116,9 @@ public class CyclingEnginePlugin implements AlarmProviderPlugin {
                         // A mode change on the current-channel copy is mirrored to the virtual
                         // device being tuned, and a change on a virtual device is mirrored to the
                         // current channel. URIs of any other device are skipped.
-                        if (channel.equals(currentChannelID)) {
+                        if (channel.equals(encode(currentChannelID))) {
                             virtualDeviceID = currentDeviceId;
-                        } else if (channel.equals(currentDeviceId)) {
+                        } else if (channel.equals(encode(currentDeviceId))) {
                             // Mirroring from a virtual device to the current channel happens only
                             // while listening.
                             if (currentMode != MODE_LISTENING) {
@@ -1437,8 +1437,8 @@ public class CyclingEnginePlugin implements AlarmProviderPlugin {
         public void waitForGroupReady() throws InterruptedException {
             // Blocks until every member of the group is ready. setSchedulerReady wakes the
             // waiters.
-            while (!isGroupReady()) {
-                synchronized (this) {
+            synchronized (this) {
+                while (!isGroupReady()) {
                     wait();
                 }
             }
@@ -1653,7 +1653,9 @@ public class CyclingEnginePlugin implements AlarmProviderPlugin {
                                 /*
                                  * Paused or stopped: wait to be resumed.
                                  */
+                                long pauseTime = System.currentTimeMillis();
                                 wait();
+                                totalPauseTime += System.currentTimeMillis() - pauseTime;
                                 if (START_FROM_THE_TOP_AFTER_PAUSE) {
                                     /* Start from the top of the device list. */
                                     break;
@@ -1668,7 +1670,8 @@ public class CyclingEnginePlugin implements AlarmProviderPlugin {
                         // being the current device.
                         currentVirtualDevice.unsync();
                         currentVirtualDevice = algorithm.nextVirtualDevice();
-                    } while (currentVirtualDevice != null);
+                    } while (currentVirtualDevice != null
+                            && Thread.currentThread() == schedulerThread);
                 }
             } catch (InterruptedException xcpt) {
                 log.warn("Scheduler.run - interrupted.", xcpt);
