@@ -27,6 +27,7 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.xmldb.api.base.XMLDBException;
 import org.xmldb.api.modules.XMLResource;
+import org.apache.commons.lang.StringEscapeUtils;
 
 public class NetworkReachabilityPlugin implements AlarmProviderPlugin, Runnable {
     private static final Logger log = Logger.getLogger(NetworkReachabilityPlugin.class);
@@ -143,7 +144,7 @@ public class NetworkReachabilityPlugin implements AlarmProviderPlugin, Runnable 
     public Object getConfiguration(Object key) {
         if ("hosts".equals(key)) {
             // NativeArray hands the host list to script callers.
-            return new NativeArray(this.userIPAddresses);
+            return new NativeArray(this.userIPAddresses != null ? this.userIPAddresses : new String[0]);
         }
         return this.config;
     }
@@ -200,7 +201,7 @@ public class NetworkReachabilityPlugin implements AlarmProviderPlugin, Runnable 
         try {
             // Writes the layout that init parses. data goes into the CDATA section unchanged.
             persistentData.setContent("<?xml version=\"1.0\" encoding=\"UTF-8\"?><reachability timeout=\"" + this.config.timeout +
-                    "\" period=\"" + this.config.pollingTime + "\" path=\"" + AlarmImpl.pathToString(this.config.path) +
+                    "\" period=\"" + this.config.pollingTime + "\" path=\"" + StringEscapeUtils.escapeXml(AlarmImpl.pathToString(this.config.path)) +
                     "\">" + "<data><![CDATA[" + this.config.data + "]]></data>" + "</reachability>");
         } catch (XMLDBException ex) {
             log.error("save", ex);
