@@ -237,9 +237,9 @@ public class RouterPlugin implements SingleInstancePlugin,
 		final int index = router.levelIDToIndex(level); // Note: level index on which cross point has changed
 		
 		// Five slots cover the old-input, new-input, source-at-destination, crosspoint-status and
-		// destination-label alarms. One more slot is added per alias of the newly connected
-		// source, and those alias alarms fill the front of the array.
-		final Alarm[] alarmArray = new Alarm[5 + (connectedSourceAliases == null 
+		// destination-label alarms, or four when there is no old input. One more slot is added per
+		// alias of the newly connected source, and those alias alarms fill the front of the array.
+		final Alarm[] alarmArray = new Alarm[(oldInput == -1 ? 4 : 5) + (connectedSourceAliases == null 
 														? 0 
 														: connectedSourceAliases.length)];
 		final byte NORMAL_LEVEL = uriFactory.getNormalLevel();
