@@ -23,13 +23,13 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.log4j.Logger;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.EcmaError;
 import org.mozilla.javascript.Function;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.WrappedException;
-import org.w3c.dom.CDATASection;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.xmldb.api.base.XMLDBException;
@@ -121,8 +121,7 @@ public class SNMPManagerPlugin implements AlarmProviderPlugin, Master {
 					config.path = AlarmImpl.stringToPath(attributes.getNamedItem("path").getNodeValue());
 					config.ipAddress = attributes.getNamedItem("agentHost").getNodeValue();
 
-					CDATASection cdata = (CDATASection)node.getFirstChild();
-					config.script = cdata.getData();
+					config.script = node.getTextContent();
 					
 					// Loading stored data must not request another save.
 					setConfiguration(null,config, false);
@@ -306,6 +305,8 @@ public class SNMPManagerPlugin implements AlarmProviderPlugin, Master {
 	}
 
 	private void removeScriptAlarms() {
+		// The health alarm is retired through scriptAlarm itself, not here.
+		if (scriptAlarm!=null) { alarmMap.remove(scriptAlarm.getDescriptor()); }
 		int scriptAlarmCount = alarmMap.size();
 		if (scriptAlarmCount>0) {
 			AlarmDescriptor[] descs = new AlarmDescriptor[scriptAlarmCount];
@@ -326,15 +327,15 @@ public class SNMPManagerPlugin implements AlarmProviderPlugin, Master {
 			String[] path = config.path;
 			// Path elements are joined with '/'. An empty path gives an empty attribute.
 			if (path.length>0) {
-				xml.append(path[0]);
+				xml.append(StringEscapeUtils.escapeXml(path[0]));
 				for (int i=1; i<path.length; i++) {
-					xml.append('/').append(path[i]);
+					xml.append('/').append(StringEscapeUtils.escapeXml(path[i]));
 				}
 			}
 			xml.append("' agentHost='");
 			xml.append(config.ipAddress);
 			xml.append("'><![CDATA[");
-			xml.append(config.script);
+			xml.append(String.valueOf(config.script).replace("]]>", "]]]]><![CDATA[>"));
 			xml.append("]]></snmp>");
 			persistentData.setContent(xml.toString());
 		} catch (UnsupportedEncodingException xcpt) {
