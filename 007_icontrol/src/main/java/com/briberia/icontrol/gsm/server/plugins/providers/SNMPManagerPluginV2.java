@@ -27,6 +27,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.log4j.Logger;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.EcmaError;
@@ -244,8 +245,8 @@ public class SNMPManagerPluginV2 implements AlarmProviderPlugin, Master, Licensa
 	 * Applies a change named by key and reprocesses the scripts. Keys: null sets the config,
 	 * "init" seeds a new one, and "publish", "add" and "remove" edit it.
 	 * "DriverCreator.windowClosed" and a successful "recalculate" return early, skipping
-	 * reprocessing and saving. If a script fails, the old* snapshots are restored and the scripts
-	 * are run again.
+	 * reprocessing and saving. If a script fails, the old* snapshots, once taken, are restored and
+	 * the scripts are run again.
 	 */
 	private synchronized void setConfiguration(Object key, Object value, boolean doSave) {
 		
@@ -427,7 +428,7 @@ public class SNMPManagerPluginV2 implements AlarmProviderPlugin, Master, Licensa
 		log.error("setConfiguration - unwrapping script exception", xcpt);
 		log.warn("setConfiguration - error in script - reverting to saved configuration", xcpt);
 		
-		if (config!=null) {
+		if (config!=null && oldOIDList!=null && oldIPAdress!=null && oldMibList!=null) {
 			try {
 				config.script = oldScript;
 				config.name = oldPluginName;
@@ -477,7 +478,7 @@ public class SNMPManagerPluginV2 implements AlarmProviderPlugin, Master, Licensa
 	catch (RuntimeException x) {
 		
 		log.warn("setConfiguration - error in script - reverting to saved configuration", x);
-		if (config!=null) {
+		if (config!=null && oldOIDList!=null && oldIPAdress!=null && oldMibList!=null) {
 			try {
 				config.script = oldScript;
 				config.name = oldPluginName;
@@ -736,10 +737,10 @@ public class SNMPManagerPluginV2 implements AlarmProviderPlugin, Master, Licensa
 			// of strings
 			String[] path = config.path;
 			if ( path.length > 0 ) {
-				xml.append(path[0]);
+				xml.append(StringEscapeUtils.escapeXml(path[0]));
 				for ( int i=1; i<path.length; i++ )
 					xml.append('/')
-					   .append(path[i]);
+					   .append(StringEscapeUtils.escapeXml(path[i]));
 			}
 			// Done with path
 			xml.append("'>");
@@ -783,7 +784,7 @@ public class SNMPManagerPluginV2 implements AlarmProviderPlugin, Master, Licensa
 
 			// Write out the user script
 			xml.append("<script><![CDATA[")
-			   .append(config.script)
+			   .append(String.valueOf(config.script).replace("]]>", "]]]]><![CDATA[>"))
 			   .append("]]></script></snmp>");
 
 			// Persist this configuration definition
