@@ -473,6 +473,8 @@ public class SNMPPluginV2 extends UserPluginBase implements AlarmProviderPlugin,
 			final Config thisConfig = this.config;
 			thisConfig.driverName = newConfig.driverName;
 			thisConfig.driverPath = newConfig.driverPath;
+			if(thisConfig.host != null)
+				GSMServer.snmpPlugins.delete(thisConfig.host);
 			thisConfig.host = newConfig.host;
 			thisConfig.readCommunity = newConfig.readCommunity;
 			thisConfig.pollInterval = newConfig.pollInterval;
