@@ -165,6 +165,9 @@ public class SNMPRmonPlugin implements MTSnmpPlugInterface, AlarmProviderPlugin{
 					if(gsmserver != null){
 						gsmserver.removeAlarmDescriptors(alarms, this, System.currentTimeMillis()); 
 					}
+					if(vbInit != null){
+						vbInit.cancel();
+					}
 					
 					ipAddress = addr;
 					alarmIndex= index;
@@ -377,7 +380,7 @@ public class SNMPRmonPlugin implements MTSnmpPlugInterface, AlarmProviderPlugin{
 		public void register(){
 
 			snmpPoller = MTSnmpManagerWrapper.getPollerInstance();
-			pollerStopped = false;
+			pollerStopped = (snmpPoller == null || snmpman == null);
 
 			if(snmpPoller != null && snmpman != null){
 
