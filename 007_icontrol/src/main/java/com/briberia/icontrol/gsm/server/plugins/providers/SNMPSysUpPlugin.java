@@ -209,7 +209,8 @@ public class SNMPSysUpPlugin implements MTSnmpPlugInterface, AlarmProviderPlugin
                     gsmserver.removeAlarmDescriptors(alarms, this, System.currentTimeMillis());
                 // This runs before ipAddress is overwritten, because polling is keyed by the old
                 // address.
-                snmpPoller.removeFromPolling(ipAddress);
+                if (snmpPoller != null)
+                    snmpPoller.removeFromPolling(ipAddress);
                 ipAddress = addr;
                 snmpPort = port;
                 snmpCommunity = community;
