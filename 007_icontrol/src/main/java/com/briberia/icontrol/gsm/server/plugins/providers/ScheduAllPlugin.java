@@ -772,7 +772,11 @@ public class ScheduAllPlugin
 
         StringBuilder str = new StringBuilder(Config.DEVICE_TYPE);
         if (config != null) {
-            str.append('/').append(config.getName());
+            try {
+                str.append('/').append(URLEncoder.encode(String.valueOf(config.getName()), CHARSET));
+            } catch (UnsupportedEncodingException x) {
+                throw new IllegalStateException(x);
+            }
         }
 
         URI deviceUri = URI.create(str.toString());
@@ -1987,7 +1991,7 @@ public class ScheduAllPlugin
             // Check if we already have an item with this ID
             synchronized (this) {
                 NotificationEntry e = pendingItems.get(item.getId());
-                if (e == null) {
+                if (e == null || !ObjectUtils.equals(e.getItem().getStatusCode(), item.getStatusCode())) {
                     e = new NotificationEntry(item);
                 }
                 pendingItems.put(item.getId(), e);
