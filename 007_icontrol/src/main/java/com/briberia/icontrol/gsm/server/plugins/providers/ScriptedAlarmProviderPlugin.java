@@ -31,6 +31,7 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.xmldb.api.base.XMLDBException;
 import org.xmldb.api.modules.XMLResource;
+import org.apache.commons.lang.StringEscapeUtils;
 
 /**
  * <p>An alarm provider plug-in that allows easy creation of alarms
@@ -317,7 +318,11 @@ public class ScriptedAlarmProviderPlugin implements AlarmProviderPlugin, Master 
                CDATASection cdata = (CDATASection)node.getFirstChild();
                // The script must be the element's very first child. Any text node before the CDATA
                // makes this cast fail, so save() writes the CDATA directly after the start tag.
-               config.script = cdata.getData();
+               StringBuffer data = new StringBuffer(cdata.getData());
+               for (Node n = cdata.getNextSibling(); n!=null; n = n.getNextSibling())
+                  if (n instanceof CDATASection)
+                     data.append(((CDATASection)n).getData());
+               config.script = data.toString();
 
                // Exceptions from the script propagate out of init. Passing false stops the reload
                // from requesting a save.
@@ -354,12 +359,14 @@ public class ScriptedAlarmProviderPlugin implements AlarmProviderPlugin, Master 
          String[] path = myDescriptor.getPath();
 
          if (path.length>0) {
-            xml.append(path[0]);
+            xml.append(StringEscapeUtils.escapeXml(path[0]));
             for (int i=1; i<path.length; i++)
-               xml.append('/').append(path[i]);
+               xml.append('/').append(StringEscapeUtils.escapeXml(path[i]));
          }
 
-         xml.append("'><![CDATA[").append(script).append("]]></alarm>");
+         xml.append("'><![CDATA[")
+            .append(script.replaceAll("\\]\\]>", "]]]]><![CDATA[>"))
+            .append("]]></alarm>");
 
          persistentData.setContent(xml.toString());
       }
