@@ -223,7 +223,7 @@ public class UMDPlugin implements AlarmProviderPlugin, MTNotifyInterfaceExt,
 					path[0] = "UMD";
 					path[path.length - 1] = name + " ( " + longID + " )";
 				}
-				String longIDforURI = longID;
+				String longIDforURI = String.valueOf(longID);
 				// If longID is not valid URI syntax, its URL-encoded form is used instead. For
 				// example "a b" becomes "a+b".
 				try {
@@ -232,7 +232,7 @@ public class UMDPlugin implements AlarmProviderPlugin, MTNotifyInterfaceExt,
 					log
 							.info("SourceData.initializeAlarms - invalid longID, it will be encoded: "
 									+ longID);
-					longIDforURI = URLEncoder.encode(longID, "UTF-8");
+					longIDforURI = URLEncoder.encode(longIDforURI, "UTF-8");
 					deviceURI = URI.create(longIDforURI);
 				}
 
@@ -240,7 +240,7 @@ public class UMDPlugin implements AlarmProviderPlugin, MTNotifyInterfaceExt,
 				// Old descriptors are withdrawn only when longID changed, since their URIs embed
 				// the old longID. With an unchanged longID the new descriptors reuse the same
 				// URIs.
-				if ((alarmDescriptors != null) && (!longID.equals(oldLongID))) {
+				if ((alarmDescriptors != null) && (!String.valueOf(longID).equals(String.valueOf(oldLongID)))) {
 					for (int i = 0; i < alarmDescriptors.length; i++) {
 						if (alarmDescriptors[i] != null) {
 							if (log.isDebugEnabled())
@@ -286,7 +286,7 @@ public class UMDPlugin implements AlarmProviderPlugin, MTNotifyInterfaceExt,
 						// 4: descriptor type for a UMD destination text
 						alarmDescriptors[levelIndex][labelIndex] = new AlarmDescriptorImpl(
 								URI.create("umdtext://"
-										+ URLEncoder.encode(longID, "UTF-8")
+										+ URLEncoder.encode(String.valueOf(longID), "UTF-8")
 										+ "/" + level + "/" + labelIndex),
 								"Destination " + (labelIndex + 1), pathToUse,
 								deviceClass, deviceURI, 4);
