@@ -423,7 +423,7 @@ public class VBIPlugin implements AlarmProviderPlugin, MTNotifyInterfaceExt,
 		 * that those don't exist anymore.
 		 * <p>
 		 * The order of AlarmDescriptors is: XDS fields (13), V-Chip rating,
-		 * time elapsed, VLI (3), WSS (17), then one per line of
+		 * time elapsed, VLI (3), WSS (16), then one per line of
 		 * {@link VBIPlugin#ICONTROL_PARAMETERS}
 		 */
 		public AlarmDescriptor[] alarms = new AlarmDescriptor[2 + 13
@@ -637,6 +637,8 @@ public class VBIPlugin implements AlarmProviderPlugin, MTNotifyInterfaceExt,
 				}
 			}
 			if (needToRepublish) {
+				gsm.removeAlarmDescriptors(alarms, VBIPlugin.this, System
+						.currentTimeMillis());
 				// Rebuilds all descriptors and republishes them. alarmsImpl keeps the earlier
 				// instances, so later dispatches carry their state into the new descriptors.
 				initializeAlarms(si);
@@ -698,9 +700,9 @@ public class VBIPlugin implements AlarmProviderPlugin, MTNotifyInterfaceExt,
 								+ object + " - " + objectInfo + " - " + string);
 					}
 					try {
-						// audio alarms follow the 35 XDS, VLI and WSS alarms
+						// audio alarms follow the 34 XDS, VLI and WSS alarms
 						gsm.dispatchAlarms(new Alarm[] { new AlarmImpl(
-								alarms[35 + i], string, System
+								alarms[34 + i], string, System
 										.currentTimeMillis()) },
 								VBIPlugin.this);
 					} catch (GSMServer.PluginNotOwnerException e) {
