@@ -166,7 +166,9 @@ public abstract class NmsData
         try {
             // A malformed value becomes an unchecked RuntimeException here, whereas getTimestamp
             // throws the checked ParseException.
-            return TIME_FORMATTER.parse(value);
+            synchronized (TIME_FORMATTER) {
+                return TIME_FORMATTER.parse(value);
+            }
         }
         catch (ParseException x) {
             throw new RuntimeException(x);
@@ -185,13 +187,18 @@ public abstract class NmsData
             return null;
         }
 
-        return TIME_FORMATTER.parse(value);
+        synchronized (TIME_FORMATTER) {
+            return TIME_FORMATTER.parse(value);
+        }
     }
 
     public void setTimestamp (long time) {
         // DateFormat.format(Object) treats the boxed long as epoch milliseconds and writes it in
         // the TIME_PATTERN layout.
-        String value = TIME_FORMATTER.format(time);
+        String value;
+        synchronized (TIME_FORMATTER) {
+            value = TIME_FORMATTER.format(time);
+        }
         setParamValue(PARAM_TIMESTAMP, value);
     }
 
