@@ -136,7 +136,10 @@ public class NmsNotificationMessage
         }
 
         // package notifications
-        List<NmsNotificationData> all = getNotifications();
+        List<NmsNotificationData> all;
+        synchronized (this) {
+            all = new ArrayList<NmsNotificationData>(getNotifications());
+        }
         for (NmsNotificationData item : all) {
             // A notification that fails to convert is logged and skipped, so the rest of the batch
             // is still sent.
