@@ -831,11 +831,11 @@ public abstract class BasePlugin implements AlarmProviderPlugin, Master{
 		}
 
 		public boolean has(String name, Scriptable start) {
-			return (get(name, start) != null);
+			return (get(name, start) != NOT_FOUND);
 		}
 
 		public boolean has(int index, Scriptable start) {
-			return (get(index, start) != null);
+			return (get(index, start) != NOT_FOUND);
 		}
 
 		public void put(String name, Scriptable start, Object value) {
