@@ -188,6 +188,15 @@ public final class TestAlarm {
 						status.setSelectedIndex(pick);
 					} catch(NumberFormatException xcpt) {
 						log.error("<Auto-change thread>.run", xcpt);
+
+						// A bad value is read again after a second, so the loop does not spin and
+						// a corrected field takes effect; the checkbox listener's interrupt ends
+						// the wait early.
+						try {
+							Thread.sleep(1000);
+						} catch(InterruptedException interrupted) {
+							log.debug("<Auto-change thread>.run - sleep interrupted", interrupted);
+						}
 					} catch(InterruptedException xcpt) {
 						log.debug("<Auto-change thread>.run - sleep interrupted", xcpt);
 					}
