@@ -200,7 +200,9 @@ public class Scheduler {
 		 */
 		public void updateTask(SchedulerTask task, Date time) {
 			task.setTime(time);
-			currentTasks.put(task, task.getTime());
+			synchronized (currentTasks) {
+				currentTasks.put(task, task.getTime());
+			}
 		}
 
 		/**
