@@ -448,7 +448,10 @@ public class ScheduleManager
         
         // store current entry <-> task
         
-        map.put(entry, task);
+        synchronized(entries)
+        {
+            map.put(entry, task);
+        }
         
         // if this is a peer task and duration is not finite
         // there is no point doing anything further
@@ -611,7 +614,10 @@ public class ScheduleManager
                 
             // get current scheduled task for entry
         
-            oldTask = map.get(entry);
+            synchronized(entries)
+            {
+                oldTask = map.get(entry);
+            }
         }
         
         return oldTask;
@@ -818,7 +824,7 @@ public class ScheduleManager
         
         // deregister entry subjects
         
-        removeSubjects(entry);
+        removeSubjects(result != null ? result : entry);
         
         return result;
     }
@@ -1003,7 +1009,8 @@ public class ScheduleManager
             {
                 // if peer has its post task scheduled
             
-                if (dummy.isInProgress() && dummy.isDualAction())
+                ScheduleEntry managed = getEntry(dummy.getId());
+                if (managed != null && managed.isInProgress() && managed.isDualAction())
                 {
                     // if pre task has executed, do post action now
                     // post action may have already executed
@@ -1235,7 +1242,10 @@ public class ScheduleManager
             Map<ScheduleEntry, ObservableTask> map = task.isPeer() ? 
             		peerTaskMap : taskMap;
             
-            map.remove(entry);
+            synchronized(entries)
+            {
+                map.remove(entry);
+            }
             
             // destroy calls the superclass cancel directly, so it fires no further events and does
             // not re-enter this observer.
