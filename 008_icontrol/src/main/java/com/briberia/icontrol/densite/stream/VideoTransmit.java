@@ -242,6 +242,7 @@ public class VideoTransmit implements MTDataRequest
       }
       catch (Exception exc) {
         log.error("createTransmitter", exc);
+        return null;
       }
       
       log.info("createTransmitter - done: ip="+_ip+" port="+_port);
