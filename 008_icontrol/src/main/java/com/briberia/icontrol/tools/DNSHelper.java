@@ -32,11 +32,12 @@ public class DNSHelper {
 			//use the cache address to do reverse lookup
 			cacheInetAddress = InetAddress.getByAddress(cacheAddress);
 			// getHostName returns the textual address when no reverse name exists, which the
-			// pattern below detects.
+			// check below detects.
 			String hostName = cacheInetAddress.getHostName();
 			
 			// we are not interested in the host name of the kind 10.2.0.250
-			if (!hostName.matches("\\b(([0-2]?\\d{1,2}\\.){3}[0-2]?\\d{1,2})\\b")){
+			if (!hostName.matches("\\b(([0-2]?\\d{1,2}\\.){3}[0-2]?\\d{1,2})\\b")
+					&& !hostName.equals(cacheInetAddress.getHostAddress())){
 				log.info("reverseDNSCheck - The reverse lookup hostname is: " + hostName);
 				result = true;
 			} else {
