@@ -219,8 +219,8 @@ public class JavaProcessUtils
         // Need to handle added jar files that are not included in the .classpath
         if (classPath != null)
         {
-            classPath += ";jwrapper_utils.jar";
-            classPath += ";ant.jar;antlr.jar;ant-launcher.jar";
+            classPath += CLASSPATH_SEPARATOR + "jwrapper_utils.jar";
+            classPath += CLASSPATH_SEPARATOR + "ant.jar" + CLASSPATH_SEPARATOR + "antlr.jar" + CLASSPATH_SEPARATOR + "ant-launcher.jar";
         }
         log.info("Loaded classpath: " + classPath);
 		
