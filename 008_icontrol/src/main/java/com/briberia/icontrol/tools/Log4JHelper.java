@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.MalformedURLException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.Enumeration;
 
@@ -559,7 +560,14 @@ public class Log4JHelper
         createAppHomeFolder(appHomeFolder);
         // Only a local file is watched for changes. Any other URL is read once.
         if (UrlUtils.isLocalFile(url)) {
-            String file = url.getFile();
+            String file;
+            try {
+                file = new File(url.toURI()).getPath();
+            } catch (URISyntaxException e) {
+                file = url.getFile();
+            } catch (IllegalArgumentException e) {
+                file = url.getFile();
+            }
             System.out.println("Log4JHelper - local file: " + file);
             long period = getPollingPeriod();
             PropertyConfigurator.configureAndWatch(file, period);
@@ -633,7 +641,11 @@ public class Log4JHelper
 
         String logFile = null;
 
-        File homeFolder = new File(appHomeFolder);
+        String home = System.getProperty("user.home");
+        // Resolved against the user's home the same way createAppHomeFolder does.
+        File homeFolder = ((home != null) && (!appHomeFolder.startsWith("/"))
+            && (!appHomeFolder.startsWith(home)))
+            ? new File(home, appHomeFolder) : new File(appHomeFolder);
         // Only the root logger's appenders are examined, and only RollingFileAppenders among them.
         Enumeration appenders = Logger.getRootLogger().getAllAppenders();
         while (appenders.hasMoreElements()) {
