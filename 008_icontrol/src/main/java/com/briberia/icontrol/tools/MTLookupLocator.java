@@ -174,6 +174,13 @@ public class MTLookupLocator extends UnicastRemoteObject implements
 		// thread, and KeepAlive stops at its next wakeup, up to 30 s later.
 		ni = null;
 		leaseMgr.clear();
+		if (ldm != null) {
+			ldm.terminate();
+		}
+		try {
+			UnicastRemoteObject.unexportObject(this, true);
+		} catch (Exception exc) {
+		}
 		try {
 			mtq.send(STOP); // sending the STOP command for the lookupThread!
 		} catch (Exception exc) {
