@@ -402,14 +402,11 @@ public class MTLookupLocatorExt implements DiscoveryListener,
                     }
                 });
             } catch (UnknownHostException uhe) {
-                LookupLocator locator = lookupDiscoveryManager.getLocators()[i];
-                log.error("discovered - failed locator host: " + locator.getHost() + ". \n"
+                log.error("discovered - failed to resolve lookup host. \n"
                         + "A quick fix to this problem is to add the following line "
-                        + "to the \"hosts\" file: " + locator.getHost()
+                        + "to the \"hosts\" file: <lookup IP>"
                         + "  TheHostName", uhe);
-                LookupLocator[] locators = new LookupLocator[1];
-                locators[0] = locator;
-                lookupDiscoveryManager.removeLocators(locators);
+                lookupDiscoveryManager.discard(serviceRegistrars[i]);
             } catch (RemoteException re) {
                 log.error("discovered - failed", re);
             }
