@@ -456,6 +456,7 @@ public class MTLookupLocatorExt2 implements Runnable, DiscoveryListener {
                                     HashMap tmp = new HashMap();
                                     locations.put(hip, tmp);
                                 }
+                                activeLookup = registrar;
                                 processLocator(registrar);
                             }
                         } catch (RemoteException dad) {
