@@ -23,11 +23,11 @@ public class MTQueue implements MTReader, MTWriter {
     public final synchronized Object get() throws InterruptedException, Closed  {
     	try {
 			// The size is re-checked after each wakeup, because notify, interrupt() or a spurious
-			// wakeup can return while the queue is still empty. Closed is only checked after a
-			// wait, so elements left after close are still handed out.
+			// wakeup can return while the queue is still empty. Closed is only checked while the
+			// queue is empty, so elements left after close are still handed out.
 			while (elements.size() <= 0) {
-				wait();
 				if (closed) throw new Closed();
+				wait();
 			}
 			return(elements.remove(0));
     	} catch (NoSuchElementException e) {
@@ -56,8 +56,8 @@ public class MTQueue implements MTReader, MTWriter {
     public final synchronized Object front() throws InterruptedException, Closed  {
 		try {
 			while (elements.size() <= 0) {
-				wait();
 				if (closed) throw new Closed();
+				wait();
 			}
 			return elements.get(0);
 		} catch (NoSuchElementException e) {
@@ -75,8 +75,8 @@ public class MTQueue implements MTReader, MTWriter {
 	    throw new Closed();
 	}
 	elements.add(new_element);
-	// One element was added, so waking one waiter is enough; close and interrupt wake all of them.
-	notify();
+	// Wake all waiters, since a front() caller does not take the element and a get() caller must still see it.
+	notifyAll();
     }
     public synchronized int size() {
 	return elements.size();
