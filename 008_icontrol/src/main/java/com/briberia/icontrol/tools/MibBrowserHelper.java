@@ -491,6 +491,10 @@ public final class MibBrowserHelper{
 
         mwindow.addWindowListener(new WindowAdapter(){
             public void windowClosed(WindowEvent e){
+                if(e.getWindow() != mwindow){
+                    return;
+                }
+
                 ThreadPool.start(new Runnable(){
                     public void run(){
                         // Runs on a pool thread once the frame is gone. It unloads every module
@@ -573,6 +577,9 @@ public final class MibBrowserHelper{
         boolean completed = true;
 
         MibEntry[] newEntries = prepareMibs(browser, entries, host);
+        if(newEntries == null){
+            return false;
+        }
         String path = asMibPath(newEntries);
         browser.setMibPath(path);
 
@@ -751,7 +758,9 @@ public final class MibBrowserHelper{
 
         if(localDepConfig != null){
             String localString = localDepConfig.getString(name);
-            depString += "   " + localString;
+            if(localString != null){
+                depString += "   " + localString;
+            }
         }
 
         String[] depNames = StringUtils.split(depString, NAME_DELIMITER_CHARS);
@@ -1580,6 +1589,9 @@ public final class MibBrowserHelper{
          */
         public MibEntry[] getSelectedEntries(){
             TreePath[] paths = tree.getSelectionPaths();
+            if(paths == null){
+                paths = new TreePath[0];
+            }
             Set<MibEntry> entries = new HashSet<MibEntry>();
 
             for(int i = paths.length - 1; i >= 0; --i){
