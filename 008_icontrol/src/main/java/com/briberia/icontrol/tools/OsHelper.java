@@ -252,7 +252,7 @@ public class OsHelper {
 		final ExecResult[] resultWrap = new ExecResult[] {null}; 
 		Runnable task = new Runnable() {
 			public void run() {
-				synchronized (resultWrap) {
+				{
 					// MAX_VALUE marks an exit code that was never obtained; such results always
 					// carry an error and are rejected below.
 					int exitValue = Integer.MAX_VALUE;
@@ -269,8 +269,10 @@ public class OsHelper {
 					}
 					// The result is stored before notify, so a woken caller always finds it
 					// filled.
-					resultWrap[0] = new ExecResult(exitValue, outputText, error);
-					resultWrap.notify();
+					synchronized (resultWrap) {
+						resultWrap[0] = new ExecResult(exitValue, outputText, error);
+						resultWrap.notify();
+					}
 				}
 			}
 		};
