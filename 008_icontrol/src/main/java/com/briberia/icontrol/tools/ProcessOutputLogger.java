@@ -37,6 +37,8 @@ public class ProcessOutputLogger {
      */
     private RollingFileAppender subProcessFileAppender;
     private final Logger subProcessLogger;
+    /** Number of redirector threads still reading, guarded by this instance. */
+    private int openRedirectors = 2;
 
     /**
      * Separate thread responsible for reading the output and error stream of the process. 
@@ -55,6 +57,8 @@ public class ProcessOutputLogger {
                     final String line = inputStream.readLine();
                     if (line == null)
                         break;
+                    if (subProcessFileAppender == null)
+                        continue;
 
                     // Both redirector threads write to the same appender, so appends are
                     // serialized to keep lines whole.
@@ -71,8 +75,11 @@ public class ProcessOutputLogger {
             } catch (IOException e) {
                 log.error("Error while redirecting process " + processName + " IO.", e);
             } finally {
-                // Whichever stream reaches its end first closes the appender shared by both.
-                subProcessFileAppender.close();
+                // The last stream to reach its end closes the appender shared by both.
+                synchronized (ProcessOutputLogger.this) {
+                    if (--openRedirectors == 0 && subProcessFileAppender != null)
+                        subProcessFileAppender.close();
+                }
             }
         }
     }
@@ -102,9 +109,8 @@ public class ProcessOutputLogger {
         } catch (IOException e) {
             log.fatal("Unable to create sub process logger.", e);
 
-            // No redirector threads are started in this case, so the process streams are never
-            // read.
-            return;
+            // The redirector threads are still started so the process streams are drained;
+            // their lines are discarded.
         }
 
         final Thread inputThread = new Thread(new RedirectorTask(processToRedirect.getInputStream()), processName + "-InputRedirector");
