@@ -13,6 +13,8 @@ import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.net.URL;
@@ -160,8 +162,8 @@ public class ProxySelector extends JDialog {
         buttonPanel.add(cancelButton);
 
         // Only the logical tree is read. Clicks in the network tree reach it through the mirrored
-        // selection. With single selection, paths has at most one entry. An entry stays null when
-        // its node is not a TreeItemNode.
+        // selection. With single selection, paths has at most one entry. A node that is not a
+        // TreeItemNode leaves the dialog open and clears the selected nodes.
         okButton.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent evt) {
@@ -172,6 +174,9 @@ public class ProxySelector extends JDialog {
                         Object lastPathComponent = paths[i].getLastPathComponent();
                         if (lastPathComponent instanceof TreeItemNode) {
                             selectedNodes[i] = (TreeItemNode) lastPathComponent;
+                        } else {
+                            selectedNodes = null;
+                            return;
                         }
                     }
                     // With no selection, the dialog stays open and ok is unchanged.
@@ -191,12 +196,26 @@ public class ProxySelector extends JDialog {
         });
         getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 
-        // Mirroring runs on mouse click, not on selection events. The programmatic
+        // Mirroring runs on mouse click and key release, not on selection events. The programmatic
         // setSelectionPath in the other tree therefore does not bounce back.
         logicalTree.addMouseListener(new MouseAdapter() {
 
             public void mouseClicked(MouseEvent e) {
                 selectOtherTree(logicalTree, physicalTree, physicalPane, htIDPhysicalTreePath);
+            }
+        });
+
+        logicalTree.addKeyListener(new KeyAdapter() {
+
+            public void keyReleased(KeyEvent e) {
+                selectOtherTree(logicalTree, physicalTree, physicalPane, htIDPhysicalTreePath);
+            }
+        });
+
+        physicalTree.addKeyListener(new KeyAdapter() {
+
+            public void keyReleased(KeyEvent e) {
+                selectOtherTree(physicalTree, logicalTree, logicalPane, htIDLogicalTreePath);
             }
         });
 
@@ -353,6 +372,7 @@ public class ProxySelector extends JDialog {
                                 } else {
                                     // - select node
                                     currentNode = tmp;
+                                    treePath = treePath.pathByAddingChild(tmp);
                                 }
                             } else if (containsGroup(currentNode, group) == null) {
                                 // - create the node group
