@@ -572,10 +572,10 @@ public final class XMLDBUtilities {
         StringBuilder sb = new StringBuilder();
 
         String line;
-        // readLine() strips line terminators and the lines are joined without any separator, so
-        // "a\nb" is stored as "ab". Decoding uses the platform default charset.
+        // readLine() strips line terminators and each line is ended with '\n', so
+        // "a\r\nb" is stored as "a\nb\n". Decoding uses the platform default charset.
         while ((line = br.readLine()) != null) {
-            sb.append(line);
+            sb.append(line).append('\n');
         }
         // Closing the reader also closes the stream it wraps.
         br.close();
