@@ -20,8 +20,8 @@ public class UP_Converter extends AR_Converter{
 		return true;
 	}
 	protected boolean isDecVCrop(){
-		// Lowering crop is blocked only when size is at max_hSize and crop is already at 0.
-		if((lock_ana)&&(hSize_s==max_hSize)&&(vcrop_s==0))
+		// Under the ratio lock, lowering crop raises horizontal size, so it stops at max_hSize.
+		if((lock_ana)&&(hSize_s==max_hSize))
 			return false;		
 		return true;
 	}
