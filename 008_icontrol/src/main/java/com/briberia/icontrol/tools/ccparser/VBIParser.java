@@ -396,7 +396,7 @@ public class VBIParser implements VBIServiceInterface
 		int hexKey = makeInt(firstByte, secondByte);
 		if (lastAction2 != hexKey)
 		{
-			if (processFld2CtrlCodes(firstByte, secondByte)) { lastAction2 = hexKey; }
+			if (processFld2CtrlCodes(firstByte, secondByte)) { lastAction2 = hexKey; xdsSession = 0; }
 			else if (processAttrCodes(FLD2, firstByte, secondByte)) { lastAction2 = hexKey; }
 			else if (processMidRowCodes(FLD2, firstByte, secondByte)) { lastAction2 = hexKey; }
 			else if (processPacCodes(FLD2, firstByte, secondByte)) { lastAction2 = hexKey; }
@@ -429,6 +429,11 @@ public class VBIParser implements VBIServiceInterface
 						processVChipAction(xdsAccumulate[xdsSession], xdsByteCount[xdsSession]);
 						xdsSession = 0;
 					}
+				}
+				else if (xdsSession != 0)
+				{
+					// Other XDS packets are not shown; 0x0F ends the packet
+					if (firstByte == 0x0F) xdsSession = 0;
 				}
 				else
 				{
