@@ -92,7 +92,7 @@ public class ccTables
 		// Only these eleven bytes are present. get returns null for every other byte, so callers
 		// must handle null for the remaining printable bytes.
 		stdCharacters.put( new Byte( (byte)0x23 ), "#" );
-		stdCharacters.put( new Byte( (byte)0x2A ), "\u00E0" );
+		stdCharacters.put( new Byte( (byte)0x2A ), "\u00E1" );
 		stdCharacters.put( new Byte( (byte)0x5C ), "\u00E9" );
 		stdCharacters.put( new Byte( (byte)0x5E ), "\u00ED" );
 		stdCharacters.put( new Byte( (byte)0x5F ), "\u00f3" );
