@@ -5,7 +5,7 @@ import java.util.HashMap;
 
 /**
  * Lookup tables from a code byte to characters, control actions and style data. Keys overlap
- * between tables, so the table a caller picks decides the meaning: 0x2a is 'à' in stdCharacters,
+ * between tables, so the table a caller picks decides the meaning: 0x2a is 'á' in stdCharacters,
  * '_' in ext1Characters, '}' in ext2Characters and TR in ctrlCodes.
  */
 public class CCTables
@@ -39,7 +39,7 @@ public class CCTables
         stdCharacters = new HashMap();
         // standard (ASCII) characters
         stdCharacters.put(new Byte((byte)0x23), new Character('#'));
-        stdCharacters.put(new Byte((byte)0x2a), new Character((char)0xe0)); // 'à'
+        stdCharacters.put(new Byte((byte)0x2a), new Character((char)0xe1)); // 'á'
         stdCharacters.put(new Byte((byte)0x5c), new Character((char)0xe9)); // 'é'
         stdCharacters.put(new Byte((byte)0x5e), new Character((char)0xed)); // 'í'
         stdCharacters.put(new Byte((byte)0x5f), new Character((char)0xf3)); // 'ó'
