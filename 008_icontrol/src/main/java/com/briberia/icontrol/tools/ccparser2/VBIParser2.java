@@ -604,11 +604,14 @@ public class VBIParser2
 						processProgramDescAction( xdsAccumulate[xdsSession], xdsByteCount[xdsSession] );
 						xdsSession = NO_SESSION;
 					}
-				} else if ( xdsSession != NO_SESSION ) {
+				} else if ( xdsSession == NO_SESSION ) {
 					// must be text
 					parseTextByteFld2( firstByte );
 					parseTextByteFld2( secondByte );
 					lastAction2 = 0;
+				} else if ( firstByte == 15 ) {
+					// 0x0F also ends a packet that has no handler above (sessions 12, 14)
+					xdsSession = NO_SESSION;
 				}
 			}
 		} // Action2
