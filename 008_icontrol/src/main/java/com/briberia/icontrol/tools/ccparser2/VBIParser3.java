@@ -732,14 +732,14 @@ public class VBIParser3 extends VBIParser2
                             }
                         }
                     }
-                    else if (xdsSession != 0)
+                    else if (xdsSession == 0)
                     {
-                        // some other xds session type
+                        // no xds session: caption text
                         parseTextByteFld2(b1);
                         parseTextByteFld2(b2);
-                        // A nonzero session not handled above has both bytes fed to the field-2
-                        // text parser. lastAction2 is cleared so that a following identical pair
-                        // is not dropped as a repeat. With no session (0), the pair is dropped.
+                        // With no session (0) both bytes are fed to the field-2 text parser.
+                        // lastAction2 is cleared so that a following identical pair is not
+                        // dropped as a repeat.
                         lastAction2 = 0;
                     }
                 }
@@ -1670,12 +1670,16 @@ public class VBIParser3 extends VBIParser2
                 return (" L, S, V");
             case 1000:
                 return (" D");
+            case 1001:
+                return (" L, D");
             case 1010:
                 return (" S, D");
             case 1011:
                 return (" L, S, D");
             case 1100:
                 return (" V, D");
+            case 1101:
+                return (" L, V, D");
             case 1110:
                 return (" S, V, D");
             case 1111:
@@ -1705,6 +1709,7 @@ public class VBIParser3 extends VBIParser2
         {
             // get the iMonth name based on the display locale
             lLocalCalendar = Calendar.getInstance();
+            lLocalCalendar.set(Calendar.DAY_OF_MONTH, 1);
             lLocalCalendar.set(Calendar.MONTH, lConverMonth);
             lLocalCalendar.get(Calendar.MONTH);
 
