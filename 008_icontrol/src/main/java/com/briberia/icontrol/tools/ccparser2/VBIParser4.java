@@ -687,7 +687,7 @@ public class VBIParser4 extends VBIParser3
                         }
 
                         client.setXDSSession(28);
-                    } else if (xdsSession != 0)
+                    } else if (xdsSession == 0)
                     {
                         parseTextByteFld2(firstByte);
                         parseTextByteFld2(secondByte);
@@ -696,8 +696,8 @@ public class VBIParser4 extends VBIParser3
                         // notification message
                         client.setCCSession(fld2Session);
 
-                        // Any other nonzero session has its pairs printed as field 2 caption text,
-                        // and lastAction2 is reset so repeated pairs are not suppressed.
+                        // With no XDS session the pairs are printed as field 2 caption text, and
+                        // lastAction2 is reset so repeated pairs are not suppressed.
                         lastAction2 = 0;
                     }
                 }
@@ -822,8 +822,9 @@ public class VBIParser4 extends VBIParser3
      */
     private void switchXDSClass(int xdsCurrentClass)
     {
-        // Only the counter array is repointed; xdsAccumulate is left as it was.
+        // Both the counter array and the buffer array are repointed to the selected class.
         xdsByteCount = classXDSByteCount[xdsCurrentClass];
+        xdsAccumulate = classXDSAccumulate[xdsCurrentClass];
     }
 
     /**
