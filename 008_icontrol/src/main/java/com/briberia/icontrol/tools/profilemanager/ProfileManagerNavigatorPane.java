@@ -245,13 +245,14 @@ public class ProfileManagerNavigatorPane extends MTNavigationPane {
     }
 
     private void setCheckBoxHeaderRenderer(final JXTable table, final TableColumn col) {
-        CheckBoxHeaderRenderer renderer = getCheckBoxHeaderRenderer(this.model, col);
+        final BookmarksGeneralModel tableModel = getTableModel(table);
+        CheckBoxHeaderRenderer renderer = getCheckBoxHeaderRenderer(tableModel, col);
         col.setHeaderRenderer(renderer);
         // A listener is added for each checkbox column so that the header tick follows changes to
         // the rows.
-        this.model.addTreeModelListener(new MyTreeModelListener(renderer,
+        tableModel.addTreeModelListener(new MyTreeModelListener(renderer,
                                                                 table,
-                                                                getTableModel(table),
+                                                                tableModel,
                                                                 col.getModelIndex()));
     }
 
@@ -728,9 +729,14 @@ public class ProfileManagerNavigatorPane extends MTNavigationPane {
         final int[] rows = activeTable.getSelectedRows();
         if (rows.length > 0) {
             activeTable.clearSelection();
+            // Resolve every node before any removal shifts the rows.
+            final Object[] nodes = new Object[rows.length];
+            for (int i = 0; i < rows.length; i++) {
+                nodes[i] = getNodeForRow(activeTable, rows[i]);
+            }
             for (int i = 0; i < rows.length; i++) {
 
-                Object node = getNodeForRow(activeTable, rows[i]);
+                Object node = nodes[i];
                 // Directory rows remove their whole group, entry rows remove just that node, and
                 // any other node is only logged.
                 if (node instanceof ProfileManagerNodeDirectory) {
