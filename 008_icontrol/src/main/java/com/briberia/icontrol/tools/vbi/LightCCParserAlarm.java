@@ -423,7 +423,7 @@ public class LightCCParserAlarm extends Thread implements VBIClientInterface2, M
 	List programLengthList = new ArrayList();
 	
 	/**
-	 * Formats up to the first two Calendar entries as times into one reused list, which is then
+	 * Formats up to the first two Calendar entries as times into a new list, which is then
 	 * stored in the map. Null data changes nothing.
 	 */
 	private boolean checkProgLen(List data){
@@ -431,7 +431,7 @@ public class LightCCParserAlarm extends Thread implements VBIClientInterface2, M
 		String value1 = null;
 		String value2 = null;
 		boolean ret = true;
-		programLengthList.clear();
+		programLengthList = new ArrayList();
 		if(data.size()>0) {
 			value1= hourFormat.format(((Calendar)data.get(0)).getTime());
 			programLengthList.add(value1);
