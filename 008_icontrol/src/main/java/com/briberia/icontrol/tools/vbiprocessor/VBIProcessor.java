@@ -123,7 +123,9 @@ public class VBIProcessor {
 	 * Sets operation mode of the VBI parser.
 	 */
 	public void setVBIParserMode(int mode) {
-		aParser = new VBIParser2(new VBIClientAdaptor(), mode);
+		aParser = new VBIParser3(new VBIClientAdaptor(), mode);
+		aParser.parseCC(true, false, false, false);
+		aParser.parseXds(true);
 	}
 
 	/**
