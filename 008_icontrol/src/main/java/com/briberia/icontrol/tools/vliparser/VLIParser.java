@@ -13,7 +13,7 @@ public class VLIParser
 	 * ratio index is 0 for codes 1 and 2 and 1 for codes 5 and 6.
 	 */
 	private static final String [] formats = { "525", "625" };
-	private static final String [] frequencies = { "59.94 Hz", "60 Hz" }; 
+	private static final String [] frequencies = { "59.94 Hz", "50 Hz" }; 
 	private static final String [] asRatios = { "16:9",  "4:3" }; 
 	
 	private VLIParserListener listener;
