@@ -59,9 +59,9 @@ public class WssParser implements WssParameterKeys
 	// ST
 	// --------------------------------------------------------
 	private final static String ST_TT_YES					= "Yes";
-	private final static String ST_TT_NO					= "Yes";
+	private final static String ST_TT_NO					= "No";
 	
-	private final static String ST_OPEN_NO					= "Yes";
+	private final static String ST_OPEN_NO					= "No";
 	private final static String ST_OPEN_INSIDE_AP			= "Inside Active Picture";
 	private final static String ST_OPEN_OUTSIDE_AP			= "Outside Active Picture";
 	private final static String ST_OPEN_RESERVED			= "Reserved";
@@ -69,7 +69,7 @@ public class WssParser implements WssParameterKeys
 	// --------------------------------------------------------
 	// SSP
 	// --------------------------------------------------------
-	private final static String SSP_SURROUND_SOUND_NO		= "Yes";
+	private final static String SSP_SURROUND_SOUND_NO		= "No";
 	private final static String SSP_SURROUND_SOUND_YES		= "Yes";
 	
 	private final static String SSP_CR_0					= "No Copyright Asserted";
@@ -439,7 +439,7 @@ public class WssParser implements WssParameterKeys
 		int stTT = ( b8==0 ? 0 : 1 );
 		if( stTT == 0 )
 		{
-			listener.setValue( FORMAT_625, ST_TELETEXT, ST_TT_YES );
+			listener.setValue( FORMAT_625, ST_TELETEXT, ST_TT_NO );
 		}
 		else
 		{
@@ -469,7 +469,7 @@ public class WssParser implements WssParameterKeys
 		int sspSurroundSound = ( b13==0 ? 0 : 1 );
 		if( sspSurroundSound == 0 )
 		{
-			listener.setValue( FORMAT_625, SSP_SURROUND_SOUND, SSP_SURROUND_SOUND_YES  );
+			listener.setValue( FORMAT_625, SSP_SURROUND_SOUND, SSP_SURROUND_SOUND_NO  );
 		}
 		else
 		{
