@@ -310,6 +310,7 @@ public final class AlarmHelper implements AlarmSchedulingHelper {
 	if (prefsPath != null) {
 	    PreferencesFacade prefs = PreferencesFacade.getInstance();
 	    prefs.putInt(prefsPath, PREFS_KEY_OP_MODE, clientOpMode);
+	    success = true;
 
 	    if (!success) {
 		log.warn("saveClientSettings - failed - file may be locked");
@@ -2007,11 +2008,13 @@ public final class AlarmHelper implements AlarmSchedulingHelper {
     private static boolean isModeActionAllowed(Object descriptor, byte mode) {
 	// Mode 0 means the change carries no mode and is always allowed. For example, DENY_OP_MODES =
 	// 2 disables every maintenance action. Inverse also requires isInverseAllowedAll.
+	// negative mode clears the mode
+	byte rawMode = (byte) Math.abs(mode);
 	if (mode == 0) {
 	    return true;
-	} else if ((mode & DENY_OP_MODES) != 0) {
+	} else if ((rawMode & DENY_OP_MODES) != 0) {
 	    return false;
-	} else if (OpMode.hasMode(mode, (byte) 8)) {
+	} else if (OpMode.hasMode(rawMode, (byte) 8)) {
 	    if (!isInverseAllowedAll(descriptor)) {
 		return false;
 	    }
