@@ -32,6 +32,7 @@ import java.net.URLEncoder;
 import java.rmi.RemoteException;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Hashtable;
@@ -593,6 +594,7 @@ public class AlarmRenderer extends JLabel implements
 		else if(value instanceof AlarmDescriptor) {
 			final AlarmRendererEntry alarmRendererEntry = getAlarmRendererEntry(table);
 			desc = (AlarmDescriptor)value;
+			triStateIcon.clear();
 			if(desc.getType() != 2) {
 				if(alarmRendererEntry != null) {
 					Object status = alarmRendererEntry.statuses.get(value);
@@ -798,7 +800,9 @@ public class AlarmRenderer extends JLabel implements
 			int size = alarmRendererEntry.statuses.size();
 			if(size > 0) {
 				try {
-					AlarmDescriptor ads[] = new AlarmDescriptor[size];
+					AlarmDescriptor ads[];
+					synchronized(alarmRendererEntry.statuses) {
+					ads = new AlarmDescriptor[alarmRendererEntry.statuses.size()];
 					Iterator iter = alarmRendererEntry.statuses.keySet().iterator();
 					for(int i=0; iter.hasNext(); i++) {
 						Object statusKey = iter.next();
@@ -810,6 +814,7 @@ public class AlarmRenderer extends JLabel implements
 							ads[i] = AlarmHelper.getFolderAlarmDescriptor((AlarmFolder)statusKey);
 						else
 							log.warn("disableStatusUpdates - unexpected " + statusKey.getClass());
+					}
 					}
 					alarmRendererEntry.gsm.deactivateAlarms(alarmRendererEntry, ads);
 				} catch (RemoteException e) {
@@ -1255,14 +1260,14 @@ public class AlarmRenderer extends JLabel implements
 		/**
 		 * Keys are AlarmDescriptor or AlarmFolder objects, mapped to their latest Alarm.
 		 */
-		protected Map statuses = new HashMap();
-		protected Set folderRegistrations = new HashSet();
+		protected Map statuses = Collections.synchronizedMap(new HashMap());
+		protected Set folderRegistrations = Collections.synchronizedSet(new HashSet());
 		/**
 		 * Keys are device URIs or parent-hash-plus-folder-name strings, mapped to the newest
 		 * server timestamp applied.
 		 */
-		protected Map lastUpdates = new HashMap();
-		public Set listeners = new HashSet();
+		protected Map lastUpdates = Collections.synchronizedMap(new HashMap());
+		public Set listeners = Collections.synchronizedSet(new HashSet());
 
 		protected Thread dispatchThread;
 
