@@ -218,7 +218,10 @@ public class AlarmTreeModelHandler {
                         {
                             // An empty folder node is removed from its parent. The root has no
                             // parent, so for the root nothing changes.
-                            node.removeFromParent();
+                            if (node.getParent() != null)
+                            {
+                                treeModel.removeNodeFromParent(node);
+                            }
                         }
                         else
                         {
