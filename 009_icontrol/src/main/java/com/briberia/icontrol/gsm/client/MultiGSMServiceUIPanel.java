@@ -212,6 +212,17 @@ public class MultiGSMServiceUIPanel extends JPanel implements
     public void clean() {
 	cleanUI(currentServiceUI);
     }
+
+    public void addNotify() {
+	super.addNotify();
+	gsmList.getModel().removeListDataListener(this);
+	gsmList.getModel().addListDataListener(this);
+    }
+
+    public void removeNotify() {
+	gsmList.getModel().removeListDataListener(this);
+	super.removeNotify();
+    }
     
     private static JComponent getServiceUIComponent(ServiceItem si, String role) {
 	JComponent result = null;
