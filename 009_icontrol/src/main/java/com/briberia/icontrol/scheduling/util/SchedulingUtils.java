@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.apache.commons.lang.ArrayUtils;
 import org.apache.commons.lang.time.DateUtils;
@@ -26,6 +27,7 @@ public final class SchedulingUtils{
     int dayCount = (int)(offsetMillis / MILLIS_PER_DAY);
     int milliCount = (int)(offsetMillis % MILLIS_PER_DAY);
 
+    Calendar cal = Calendar.getInstance();
     cal.setTime(date);
     cal.add(Calendar.DAY_OF_MONTH, dayCount);
     cal.add(Calendar.MILLISECOND, milliCount);
@@ -53,8 +55,10 @@ public final class SchedulingUtils{
    */
   public static int getOffsetDayCount(Date date, long offsetMillis){
     long startMillis = date.getTime();
-    long startDays = startMillis / MILLIS_PER_DAY;
-    long finishDays = (startMillis + offsetMillis) / MILLIS_PER_DAY;
+    TimeZone tz = TimeZone.getDefault();
+    long startDays = (startMillis + tz.getOffset(startMillis)) / MILLIS_PER_DAY;
+    long finishMillis = startMillis + offsetMillis;
+    long finishDays = (finishMillis + tz.getOffset(finishMillis)) / MILLIS_PER_DAY;
 
     long offsetDays = finishDays - startDays;
     return (int)offsetDays;
