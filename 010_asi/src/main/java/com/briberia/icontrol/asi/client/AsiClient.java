@@ -83,6 +83,7 @@ public class AsiClient implements MTNotifyInterfaceExt, ServiceStateListener, As
       mtLookup = new MTLookupLocatorExt(false, st, this, host);
     } catch (Exception ex) {
             log.error("AsiClient",ex);
+            return;
     }
     
     try {
@@ -210,6 +211,7 @@ public class AsiClient implements MTNotifyInterfaceExt, ServiceStateListener, As
     log.debug("serviceAdded");
     synchronized(m_Connected) {
       // si.service must implement both MTGenericAccess and MirandaProxy_I, or the cast throws.
+      boolean reAdded = (m_ProxyI != null);
       m_Proxy = (MTGenericAccess)si.service;
       m_ProxyI = (MirandaProxy_I) si.service;
       if (si.service instanceof AsiControl)
@@ -225,6 +227,14 @@ public class AsiClient implements MTNotifyInterfaceExt, ServiceStateListener, As
       }
       else {
         log.debug("serviceAdded - Got proxy, request ALL_DATA");
+        if (reAdded && m_ProxyI != null) {
+          try {
+            m_ProxyI.addServiceStateListener(this);
+          }
+          catch (Exception e) {
+            log.error("serviceAdded - Cannot add state listener",e);
+          }
+        }
         try { 
           // Asks the service for its complete parameter set. A failure is logged and the proxy is
           // kept.
