@@ -27,11 +27,11 @@ public class MTQueue
     try {
       // wait until we have a message in the queue.
       while (elements.size() <= 0) {
-        // The closed flag is tested only after a wake-up, so queued messages are still handed out
-        // after close.
-        wait();
+        // The closed flag is tested only while the queue is empty, so queued messages are still
+        // handed out after close.
         if (closed)
           throw new Closed();
+        wait();
       } 
       return elements.remove(0);
     } catch (NoSuchElementException e) {
