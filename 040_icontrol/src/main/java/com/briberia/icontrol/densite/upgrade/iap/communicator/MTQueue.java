@@ -33,10 +33,10 @@ public class MTQueue {
 					return elements.removeFirst();
 				}
 			
-				wait();
-				// A get that was waiting throws Closed on close. A get that finds an element
-				// before waiting returns it even when closed.
+				// A get that finds the queue empty throws Closed once closed. A get that finds an
+				// element returns it even when closed.
 				if( closed ) throw new Closed();
+				wait();
 			}
 		}catch( NoSuchElementException e ){
 			throw new Error("Internal error (com.holub.asynch.Blocking_queue)");
