@@ -1,5 +1,6 @@
 package com.briberia.icontrol.tools;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -12,5 +13,10 @@ public class DNSHelperTest {
     @Test
     public void loopbackResolvesBackToAName() {
         assertTrue(new DNSHelper("127.0.0.1").reverseDNSCheck());
+    }
+
+    @Test
+    public void ipv6AddressWithoutReverseNameFails() {
+        assertFalse(new DNSHelper("2001:db8::1").reverseDNSCheck());
     }
 }
