@@ -280,6 +280,7 @@ public class CyclingEnginePluginUIFactory implements JDialogFactory {
 		buttonPanel.add(cancelButton);
 
 		contentPane.add(buttonPanel, gbc);
+		dialogWindow.pack();
 
 		return dialogWindow;
 	}
