@@ -105,7 +105,7 @@ public class NetworkReachabilityPluginUIFactory implements JDialogFactory {
 			log.error("getJDialog", xcpt);
 			tempConfig = new Config();
 		}
-		final Config config = tempConfig;
+		final Config config = tempConfig != null ? tempConfig : new Config();
 		
 		Container contentPane = dialogWindow.getContentPane();
 		contentPane.setLayout(new GridBagLayout());
