@@ -856,7 +856,7 @@ public class SNMPManagerPluginUIFactory implements JDialogFactory
                             "A file with the same name already exists." +
                             "Do you want to replace it?", 
                             "Confirmation", JOptionPane.YES_NO_CANCEL_OPTION);
-                        if( retVal == JOptionPane.CANCEL_OPTION )
+                        if( retVal == JOptionPane.CANCEL_OPTION || retVal == JOptionPane.CLOSED_OPTION )
                             return;
                         // if not confirmed, ask again for destination source 
                     }else
