@@ -23,6 +23,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -166,9 +167,13 @@ public class SNMPPluginUIFactory implements JDialogFactory  {
 						}
 					});
 				} catch (Exception e1) {
-					// A failed save is only logged; the dialog still closes without telling the
-					// user.
+					// A failed save is logged and shown to the user; the dialog stays open so the
+					// entered settings are kept.
 					log.error("getJDialog.okButtonAction - applying configuration", e1);
+					JOptionPane.showMessageDialog(dialogWindow,
+							"Could not apply configuration: " + e1.getMessage(),
+							title, JOptionPane.ERROR_MESSAGE);
+					return;
 				}
 				// close dialog
 				dialogWindow.dispose();
