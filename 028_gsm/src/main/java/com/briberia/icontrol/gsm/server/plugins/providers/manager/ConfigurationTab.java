@@ -753,8 +753,16 @@ public class ConfigurationTab extends JPanel
 	{
 		// Compares the toString forms, so only differences that appear in
 		// DriverConfiguration.toString count as changes.
-		return !driverConfig.toString().equals(
-				getDriverConfiguration().toString());
+		try
+		{
+			return !driverConfig.toString().equals(
+					getDriverConfiguration().toString());
+		}
+		catch (NumberFormatException e)
+		{
+			// A blank or non-numeric port, refresh or trap port cannot match the stored configuration
+			return true;
+		}
 	}
 
 	/**
