@@ -8,6 +8,7 @@ import com.briberia.icontrol.gsm.common.AlarmDescriptorImpl;
 import com.briberia.icontrol.gsm.common.AlarmImpl;
 import com.briberia.icontrol.gsm.common.PluginDescriptor;
 import com.briberia.icontrol.gsm.common.PluginHandle;
+import com.briberia.icontrol.gsm.server.core.GSMServer;
 import com.briberia.icontrol.gsm.server.plugins.consumers.LogPlugin;
 import com.briberia.icontrol.gsm.server.plugins.consumers.LogViewerUIFactory;
 import com.briberia.icontrol.gsm.server.plugins.consumers.SMTPPlugin;
@@ -50,6 +51,10 @@ import org.snmp4j.smi.OID;
 import org.snmp4j.smi.UdpAddress;
 import org.snmp4j.smi.VariableBinding;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.xmldb.api.DatabaseManager;
+import org.xmldb.api.modules.XMLResource;
 
 /**
  * Providers and consumers at work through a running alarm server (issue 8, job 2). A script of
@@ -58,7 +63,8 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
  * SNMP trap and e-mail consumers, set for changes to critical, send a trap to a receiver on this
  * machine and a mail to a mail server stand-in on this machine; the reachable host, which is not
  * critical, sends neither. A script that fails makes its provider's own alarm critical. The
- * e-mail consumer's connection test tells the mail server from a closed port.
+ * e-mail consumer's connection test tells the mail server from a closed port. A reachability path
+ * with an ampersand is stored as XML that the next start reads back.
  *
  * The log consumer keeps its database in gsmlogdb.* of the working folder, as its code fixes.
  */
@@ -91,6 +97,22 @@ public class AlarmFlowTest {
             states.add(Integer.valueOf(AlarmImpl.statusPart(Integer.parseInt(m.group(1)))));
         }
         return states;
+    }
+
+    /** The root element of the configuration the server stored for a plug-in, once it holds text. */
+    private static Element stored(PluginHandle handle, String text) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            XMLResource r = (XMLResource) DatabaseManager.getCollection(GSMServer.XMLDB_GSM + "/providers/"
+                + handle.getClassName()).getResource(handle.getID());
+            if (r != null && String.valueOf(r.getContent()).contains(text)) {
+                Node doc = r.getContentAsDOM();
+                assertTrue("stored configuration does not parse: " + r.getContent(), doc != null);
+                return (Element) doc.getFirstChild();
+            }
+            Thread.sleep(50);
+        }
+        fail("configuration not saved");
+        return null;
     }
 
     private static String trapped(List<PDU> traps, String alarmName) {
@@ -240,6 +262,10 @@ public class AlarmFlowTest {
             // the reachable host is not critical: no trap, no mail
             assertEquals(null, trapped(traps, "Reachability of 127.0.0.1"));
             assertTrue(!mailed(mail, "ping://127.0.0.1"));
+
+            pingConfig.path = new String[] {"Ping & pong"};
+            gsm.setPluginConfiguration(ping, null, pingConfig);
+            assertEquals("Ping & pong", stored(ping, "pong").getAttribute("path"));
         } finally {
             if (log != null) {
                 // closes the log database
