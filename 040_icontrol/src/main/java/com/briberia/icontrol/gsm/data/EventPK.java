@@ -76,12 +76,18 @@ public class EventPK implements Serializable, Comparable {
         return compareTo( (EventPK)o);
     }
     /**
-     * Equal timestamps compare as 0 even when the URIs differ.
+     * Orders by timestamp, then by URI; a null URI sorts before any non-null one.
      */
     public int compareTo(EventPK other) {
         long thisTime = this.getTimestamp();
         long otherTime = other.getTimestamp();
-        if (thisTime==otherTime) return 0;
+        if (thisTime==otherTime) {
+            String thisUri = this.getAlarmURI();
+            String otherUri = other.getAlarmURI();
+            if (thisUri==null || otherUri==null) return thisUri==null ? (otherUri==null ? 0 : -1) : 1;
+            int uriOrder = thisUri.compareTo(otherUri);
+            return uriOrder < 0 ? -1 : (uriOrder > 0 ? 1 : 0);
+        }
         return thisTime < otherTime ? -1 : 1;
     }
 }
