@@ -490,11 +490,13 @@ public class Navigator extends ScriptableObject {
 				}
 			};
 			// The wait ends on the first notify from serviceChanged or after delay milliseconds,
-			// with 0 meaning 10000. serviceRemoved resets the result without notifying.
+			// with 0 meaning 10000, and is skipped when the service was found before it.
+			// serviceRemoved resets the result without notifying.
 			locator = new MTLookupLocatorExt(st, listener, 0);
 			synchronized (proxy) {
 				try {
-					proxy.wait(delay != 0 ? delay : 10000l);
+					if (proxy[0] == Scriptable.NOT_FOUND)
+						proxy.wait(delay != 0 ? delay : 10000l);
 				} catch (InterruptedException ie) {
 					log.error("getProxy - wait interrupted", ie);
 				}
