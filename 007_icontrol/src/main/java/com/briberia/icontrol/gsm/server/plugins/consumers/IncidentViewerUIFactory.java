@@ -6042,6 +6042,8 @@ private static class IncidentUpdateListener implements UpdateListener
 
             if (components[t] instanceof NumericField)
               ((NumericField)components[t]).setVal((Integer)value);
+            else if (components[t] instanceof JTextField)
+              ((JTextField)components[t]).setText(String.valueOf(value));
           }
         }
       }
@@ -6268,15 +6270,14 @@ private static class IncidentUpdateListener implements UpdateListener
       final Frame owner) throws RemoteException {
       assert EventQueue.isDispatchThread();
       final String title = "Incident Templates - " + address;
-      // The content pane is rebuilt on every call, but it is installed only when the frame is not
-      // already showing.
-      createContentPane();
       if (topDialog == null) {
         topDialog = new JFrame(title);
         topDialog.setIconImage(owner.getIconImage());
       }
       if (topDialog.isVisible()) topDialog.requestFocus();
       else {
+        // The content pane is rebuilt only when the frame is not already showing.
+        createContentPane();
         topDialog.setContentPane(content);
         // Hiding instead of disposing keeps the frame for the next showDialog call. Only terminate
         // releases it.
