@@ -3343,7 +3343,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 			searchGoButton.setEnabled(connected);
 			refreshButton.setEnabled(resultConnected);
 			deleteButton.setEnabled(resultConnected);
-			goQueryButton.setEnabled(connected);
+			if (goQueryButton != null) goQueryButton.setEnabled(connected);
 			autoUpdateCheck.setEnabled(resultConnected);
 
 			if (searchBar != null) {
@@ -5314,7 +5314,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
                                 owner,
                                 "Are you sure you want to delete the results of the current query from the database?",
                                 "Confirmation", JOptionPane.YES_NO_OPTION);
-                if (result == JOptionPane.NO_OPTION) {
+                if (result != JOptionPane.YES_OPTION) {
                     return;
                 } 
                 try {
@@ -5557,7 +5557,6 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
                         searchAlarmURIFieldExcl,
                         searchAlarmNameFieldExcl,
                         searchDeviceURIFieldExcl,
-                        searchDeviceClassFieldExcl,
                         searchUserFieldExcl,
                         searchPathFieldExcl,
                         null,
