@@ -89,13 +89,16 @@ public class SMTPPluginUIFactory implements JDialogFactory {
         final PluginUIRoleObject uiData = (PluginUIRoleObject)roleObject;
         final GSMServer gsm = (GSMServer)uiData.serviceItem.service;
         Config config = null;
+        boolean configReadFailed = false;
         try {
             config = (Config)gsm.getPluginConfiguration(this.handle, null);
         } catch (RemoteException xcpt) {
             log.error("getJDialog - getting configuration", xcpt);
+            configReadFailed = true;
         }
-        // These defaults apply only when nothing is stored. Config() already sets the subject and
-        // body template.
+        // These defaults apply when nothing is stored or the read failed; after a failed read OK
+        // is disabled so the stored configuration is not overwritten. Config() already sets the
+        // subject and body template.
         if (config == null) {
             config = new Config();
             config.previousState = new Vector();
@@ -201,6 +204,7 @@ public class SMTPPluginUIFactory implements JDialogFactory {
         JLabel notes = new JLabel("<html>You can specify multiple recipients by separating their e-mail addresses with commas.<p>You can select multiple states by holding down the &quot;Ctrl&quot; key while selecting.</html>");
         notes.setBorder(BorderFactory.createTitledBorder("Notes"));
         JButton okButton = new JButton("OK");
+        okButton.setEnabled(!configReadFailed);
         okButton.addActionListener(new ActionListener() {
             public void actionPerformed(final ActionEvent e) {
                 final Config config = new Config();
@@ -236,8 +240,10 @@ public class SMTPPluginUIFactory implements JDialogFactory {
                 }
                 catch (Exception xcpt) {
                     SMTPPluginUIFactory.log.error("getJDialog.<okButtonActionListener>.actionPerformed", xcpt);
+                    JOptionPane.showMessageDialog(dialogWindow, "Could not save the e-mail configuration", "Save Failed", JOptionPane.ERROR_MESSAGE);
+                    return;
                 }
-                // A failed save is only logged, and the dialog still closes.
+                // A failed save is logged and reported, and the dialog stays open.
                 dialogWindow.dispose();
             }
         });
