@@ -268,8 +268,15 @@ public class SNMPTrapPluginUIFactory implements JDialogFactory {
                      }
                   });
                } catch(Exception e1) {
-                  // A failed save is only logged; the dialog still closes below.
+                  // A failed save is logged and reported, and the dialog stays open.
                   log.error("okButtonAction", e1);
+                  JOptionPane.showMessageDialog(
+                     dialogWindow,
+                     "The configuration could not be saved",
+                     "Save failed",
+                     JOptionPane.ERROR_MESSAGE
+                  );
+                  return;
                }
 
                dialogWindow.dispose();
