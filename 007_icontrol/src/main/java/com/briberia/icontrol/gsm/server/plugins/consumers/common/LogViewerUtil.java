@@ -762,7 +762,7 @@ public class LogViewerUtil {
 					visibleCols[i] = tableColumn;
 					
 					colProperties.loadDynamicColumn(TimeZone.getTimeZone(timeZoneId), baseColumn, timeZoneFormat, headerLabel);
-				} else {
+				} else if (indices[i] < count) {
 					// Other entries are taken by position from the column model as it stands
 					// before removal.
 					visibleCols[i] = colModel.getColumn(indices[i]);
@@ -772,7 +772,7 @@ public class LogViewerUtil {
 			// Widths pair with columns by position; extra entries on either side are ignored.
 			if (widths != null) {
 				for (int i=0; i < Math.min(widths.length, visibleCols.length); i++) {
-					visibleCols[i].setPreferredWidth(widths[i]);
+					if (visibleCols[i] != null) visibleCols[i].setPreferredWidth(widths[i]);
 				}				
 			}
 
@@ -784,7 +784,7 @@ public class LogViewerUtil {
 			
 			// Columns the handler marks invisible stay out even if they were saved as visible.
 			for (int i=0; i < visibleCols.length; i++) {
-				if (!colProperties.isInvisibleColumn(visibleCols[i].getModelIndex())) {
+				if (visibleCols[i] != null && !colProperties.isInvisibleColumn(visibleCols[i].getModelIndex())) {
 					colModel.addColumn(visibleCols[i]);
 				}
 			}
