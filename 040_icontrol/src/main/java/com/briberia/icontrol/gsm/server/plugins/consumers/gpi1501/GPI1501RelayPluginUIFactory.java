@@ -31,6 +31,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 import net.jini.lookup.ui.factory.JDialogFactory;
 
@@ -348,6 +349,8 @@ public class GPI1501RelayPluginUIFactory implements JDialogFactory {
 					});
 				} catch (Exception xcpt) {
 					log.error("ButtonActionListener.actionPerformed - OK button", xcpt);
+					JOptionPane.showMessageDialog(mDialogWindow, "The configuration could not be saved.", TITLE, JOptionPane.ERROR_MESSAGE);
+					return;
 				}
 			}
 			else if(e.getSource() == mButtonCancel) {
@@ -366,7 +369,8 @@ public class GPI1501RelayPluginUIFactory implements JDialogFactory {
 					log.error("ButtonActionListener.actionPerformed - Cancel button", xcpt);
 				}
 			}
-			// The dialog closes after either button, whatever the outcome of the remote call.
+			// The dialog closes after Cancel, whatever the outcome of the remote call, and after a
+			// successful OK.
 			mDialogWindow.dispose();
 		}
 	}
@@ -428,6 +432,7 @@ public class GPI1501RelayPluginUIFactory implements JDialogFactory {
 				for (int i = 0; i < 8; i++) {
 					if (e.getSource() == mGPIStateCombo[i]) {
 						GPIConfig cfg = (GPIConfig)mDeviceConfig.get(mGPIListName[mCurrCardSel] + i);
+						if (cfg == null) continue;
 						// Each change also attaches the role object's current alarms to the entry.
 						cfg.mAlarms = mUiData.alarms;
 						cfg.mGPIState =	mGPIStateCombo[i].getSelectedIndex();
