@@ -576,6 +576,9 @@ public class GSMService extends UnicastRemoteObject implements RemoteGSM, LeaseM
 
 						synchronized (this) {
 							alarmsToSend = null;
+							if (queuedAlarms == null) {
+								break;
+							}
 						}
 					}
 					// we clean up the sleep time after successful dispatch
