@@ -108,7 +108,7 @@ public class GSMProxy implements GSMServer, Serializable, LatchController, Remot
    * Aggregates all local consumers, so the backend sees a single subscriber for them.
    */
   private CentralAlarmConsumer cac = new CentralAlarmConsumer();
-  private Thread activationThread;
+  private transient Thread activationThread;
   
   /**
    * This one instance is returned to every caller, so callers must not modify it.
