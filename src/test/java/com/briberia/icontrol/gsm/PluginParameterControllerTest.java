@@ -3,6 +3,7 @@ package com.briberia.icontrol.gsm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.briberia.icontrol.gsm.server.plugins.custom.parameters.ChoiceParameter;
 import com.briberia.icontrol.gsm.server.plugins.custom.parameters.NumberParameter;
 import com.briberia.icontrol.gsm.server.plugins.custom.parameters.PluginParameter;
 import com.briberia.icontrol.gsm.server.plugins.custom.parameters.PluginParameterController;
@@ -51,5 +52,20 @@ public class PluginParameterControllerTest {
         assertEquals(Double.valueOf(1161), port.getValue());
         assertNull(retries.getValue());
         assertEquals("public", community.getValue());
+    }
+
+    /** An optional choice that offers fixed values can be left empty again. */
+    @Test
+    public void clearsAnOptionalChoice() throws Exception {
+        ChoiceParameter version = new ChoiceParameter();
+        version.setId("version");
+        version.setChoices("v1;v2c");
+        version.setValue("v2c");
+
+        List<PluginParameter<?>> list = new ArrayList<PluginParameter<?>>();
+        list.add(version);
+        new PluginParameterController(list).setParameterValue("version", "");
+
+        assertEquals("", version.getValue());
     }
 }
