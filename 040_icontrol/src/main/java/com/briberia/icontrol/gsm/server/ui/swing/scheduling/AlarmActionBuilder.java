@@ -249,11 +249,13 @@ public class AlarmActionBuilder implements ScheduleActionBuilder {
         //check first
         boolean isAllowed = PrivilegeManager.checkDomainPermissionBoolean("setOperationalModeAlarms");
         //populate panels
+        // descriptors set before the first form are kept; later forms show their entry's alarms
+        final AlarmDescriptor[] preset = (modeActionSelector == null) ? alarmDescriptors : null;
         modeActionSelector = new ModeActionSelector();
         Component modePanel;
         try {
             modePanel = modeActionSelector.createConfigPanel(entry);
-            modeActionSelector.setSelectedAlarms(getAlarmDescriptors());
+            modeActionSelector.setSelectedAlarms((preset != null) ? preset : getAlarmDescriptors());
         } catch (RemoteException x) {
             log.error("createForm - failed to create mode configuration panel", x);
             modePanel = new JLabel("Failed to initialize alarm selection panel.");
