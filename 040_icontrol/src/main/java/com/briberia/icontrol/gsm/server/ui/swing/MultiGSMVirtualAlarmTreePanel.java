@@ -86,6 +86,9 @@ public class MultiGSMVirtualAlarmTreePanel extends JPanel implements ListSelecti
         // The new tree is built before the previous one is cleaned. If construction fails, the
         // area is left empty and the current tree is null.
         GSMDiscovery.GSMEntry entry = (GSMDiscovery.GSMEntry)((JList)e.getSource()).getSelectedValue();
+        if (entry == null) {
+            return;
+        }
 
         ServiceItem si = entry.serviceItem;
         AlarmTree oldPanel = currentVirtualAlarmPanel;
