@@ -358,7 +358,8 @@ public class AlarmTree extends JScrollPane {
                                         // if no children found, then remove node
                                         if (pathChildren.length < 1)
                                         {
-                                            node.removeFromParent();
+                                            if (node.getParent() != null)
+                                                ((DefaultTreeModel)tree.getModel()).removeNodeFromParent(node);
                                         }
                                         else
                                         {
@@ -842,27 +843,20 @@ public class AlarmTree extends JScrollPane {
                         holdPaths[i]=root.getChildAt(j);
                         root = (DefaultMutableTreeNode)root.getChildAt(j);
 
-                        // A matched folder with no children yet gets treeWillExpand fired through
-                        // Worker.post. Any listener that fills children on expansion therefore
+                        // A matched folder with no children yet gets treeWillExpand fired on the
+                        // calling thread. Any listener that fills children on expansion therefore
                         // runs before the next level is searched.
                         if(root.getChildCount() == 0)
                         {
 
                             try {
                                 final DefaultMutableTreeNode exp = root;
-                                Worker.post(new Task() {
-
-                                    public Object run() throws RemoteException {
                                         try {
                                             getTree().fireTreeWillExpand(
                                                 new TreePath(exp));
                                         } catch(Exception exc) {
                                             log.error("init - firing tree will expand event", exc);
                                         }                                        
-                                        return null;
-                                    }
-
-                                });
                             } catch(Exception exc) {
                                 log.error("init - firing tree will expand event (outer)", exc);
                             }
