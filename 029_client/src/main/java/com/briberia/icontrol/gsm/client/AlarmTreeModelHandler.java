@@ -115,7 +115,9 @@ public class AlarmTreeModelHandler {
             // An empty folder removes itself from its parent. For the root this does nothing,
             // because the root has no parent.
             if (objects.length < 1) {
-              node.removeFromParent();
+              if (node.getParent() != null) {
+                treeModel.removeNodeFromParent(node);
+              }
             }
             else {
               if (log.isDebugEnabled()) {
