@@ -131,7 +131,9 @@ public class AlarmTreeModelHandler {
                             if (objects.length < 1) {
                                 // An empty folder is dropped from its parent instead of being left
                                 // as an expandable node with nothing under it.
-                                node.removeFromParent();
+                                if (node.getParent() != null) {
+                                    treeModel.removeNodeFromParent(node);
+                                }
                             } else {
                                 if (log.isDebugEnabled()) {
                                     log.debug("getTreeWillExpandListener.<TreeWillExpandListener>.treeWillExpand - "
