@@ -29,6 +29,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.rmi.RemoteException;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Hashtable;
@@ -345,6 +346,7 @@ public class AlarmRenderer
         {
             AlarmRendererEntry alarmRendererEntry = getAlarmRendererEntry(table);
             desc = (AlarmDescriptor)value;
+            triStateIcon.clear();
             if (desc.getType() != 2) {
                 if (alarmRendererEntry != null)
                 {
@@ -596,7 +598,10 @@ public class AlarmRenderer
                 {
                     // Cache keys are descriptors or folders, and folders are turned back into
                     // their descriptors. Any other key leaves a null slot in the array.
-                    AlarmDescriptor[] ads = new AlarmDescriptor[size];
+                    AlarmDescriptor[] ads;
+                    synchronized (alarmRendererEntry.statuses)
+                    {
+                    ads = new AlarmDescriptor[alarmRendererEntry.statuses.size()];
                     int i = 0;
                     for (Iterator iter = alarmRendererEntry.statuses.keySet().iterator();
                          iter.hasNext(); i++)
@@ -615,6 +620,7 @@ public class AlarmRenderer
                             log.warn("disableStatusUpdates - unexpected " +
                                      statusKey.getClass());
                         }
+                    }
                     }
                     alarmRendererEntry.gsm.deactivateAlarms(alarmRendererEntry, ads);
                 } catch (RemoteException e)
@@ -1782,19 +1788,19 @@ public class AlarmRenderer
         /**
          * Cached Alarm values, keyed by AlarmDescriptor or AlarmFolder.
          */
-        private Map statuses = new HashMap();
+        private Map statuses = Collections.synchronizedMap(new HashMap());
         /**
          * Folder-listener descriptors, kept apart from the cache so they can be withdrawn on
          * teardown.
          */
-        private Set folderRegistrations = new HashSet();
+        private Set folderRegistrations = Collections.synchronizedSet(new HashSet());
 
-        private Map lastUpdates = new HashMap(); // Time of last update per key, used to ignore outdated updates
+        private Map lastUpdates = Collections.synchronizedMap(new HashMap()); // Time of last update per key, used to ignore outdated updates
 
         /**
          * Trees, tables or renderers notified by this entry, guarded by the set's own monitor.
          */
-        private Set listeners = new HashSet();
+        private Set listeners = Collections.synchronizedSet(new HashSet());
         private Thread dispatchThread;
 
         private AlarmRendererEntry(GSMServer gsm)
