@@ -217,6 +217,19 @@ public class MultiGSMServiceUIPanel extends JPanel
         cleanUI(currentServiceUI);
     }
 
+    public void addNotify()
+    {
+        super.addNotify();
+        gsmList.getModel().removeListDataListener(this);
+        gsmList.getModel().addListDataListener(this);
+    }
+
+    public void removeNotify()
+    {
+        gsmList.getModel().removeListDataListener(this);
+        super.removeNotify();
+    }
+
     
     private static JComponent getServiceUIComponent(ServiceItem si, String role)
     {
