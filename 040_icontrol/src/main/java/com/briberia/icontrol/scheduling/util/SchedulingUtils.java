@@ -6,6 +6,7 @@ import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.apache.commons.lang.ArrayUtils;
 import org.apache.commons.lang.time.DateUtils;
@@ -38,6 +39,7 @@ public final class SchedulingUtils
         //Grab the remaining milliseconds within the last day
         int milliCount = (int)(offsetMillis % MILLIS_PER_DAY);
 
+        Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         // Whole days are added on the DATE field, so the wall-clock time of day is kept across
         // daylight-saving changes. The leftover milliseconds are then added as exact time. For
@@ -88,13 +90,15 @@ public final class SchedulingUtils
     public static int getOffsetDayCount(Date date, long offsetMillis)
     {
         long startMillis = date.getTime();
+        TimeZone tz = TimeZone.getDefault();
         //Get the day that the lower starting time falls within
-        long startDays = startMillis / MILLIS_PER_DAY;
+        long startDays = (startMillis + tz.getOffset(startMillis)) / MILLIS_PER_DAY;
         //Add the offset to get the day that the upper bound falls within
-        long finishDays =  (startMillis + offsetMillis)/ MILLIS_PER_DAY;
-        // Days are counted on epoch-millisecond boundaries, which are UTC midnights, not local
-        // ones. For example, a start at 23:00 UTC with a two hour offset crosses one boundary and
-        // returns 1.
+        long finishMillis = startMillis + offsetMillis;
+        long finishDays = (finishMillis + tz.getOffset(finishMillis)) / MILLIS_PER_DAY;
+        // Days are counted on local midnights: each instant is shifted by the default time zone's
+        // offset at that instant. For example, a local start at 23:00 with a two hour offset
+        // crosses one boundary and returns 1.
         long offsetDays =  finishDays - startDays;
         return (int)offsetDays;
     }
