@@ -1,5 +1,6 @@
 package com.briberia.icontrol.gsm.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.briberia.icontrol.gsm.client.AlarmTreeModelHandler;
@@ -41,8 +42,7 @@ public class AlarmBrowserTreeTest {
         return false;
     }
 
-    @Test
-    public void showsTheServersAlarms() throws Exception {
+    private static ServiceWrapper startServer() throws Exception {
         System.setProperty("icontrol.xmldb.driver", "com.briberia.icontrol.gsm.server.core.xmldb.DatabaseImpl");
         if (System.getProperty("icontrol.xmldb.base") == null) {
             File dir = Files.createTempDirectory("gsm-xmldb").toFile();
@@ -58,6 +58,12 @@ public class AlarmBrowserTreeTest {
         Thread thread = new Thread(wrapper, "GSM service thread");
         thread.setDaemon(true);
         thread.start();
+        return wrapper;
+    }
+
+    @Test
+    public void showsTheServersAlarms() throws Exception {
+        ServiceWrapper wrapper = startServer();
         try {
             AlarmDescriptor ad = new AlarmDescriptorImpl(URI.create("test://viewer/1"), "Viewer alarm",
                 new String[] {"Viewer test"}, "Alarm test", URI.create("test://viewer"));
@@ -98,6 +104,55 @@ public class AlarmBrowserTreeTest {
                     && URI.create("test://viewer/1").equals(((AlarmDescriptor) o).getURI());
             }
             assertTrue("shown: " + shown, found);
+        } finally {
+            wrapper.shutdown();
+        }
+    }
+
+    /** A folder that has lost its alarms on the server leaves the view when it is opened. */
+    @Test
+    public void dropsAFolderThatIsEmptyOnTheServer() throws Exception {
+        ServiceWrapper wrapper = startServer();
+        try {
+            AlarmDescriptor ad = new AlarmDescriptorImpl(URI.create("test://viewer/2"), "Gone alarm",
+                new String[] {"Emptied test"}, "Alarm test", URI.create("test://viewer"));
+            GSMServer gsm = (GSMServer) RemoteObject.toStub(wrapper.service);
+            gsm.addAlarmDescriptors(new AlarmDescriptor[] {ad});
+            for (int i = 0; i < 100 && !hasFolder(wrapper, "Emptied test"); i++) {
+                Thread.sleep(50);
+            }
+            final JTree tree = new AlarmTreeModelHandler(gsm).getTree();
+            final DefaultMutableTreeNode[] folder = new DefaultMutableTreeNode[1];
+            // getTree fills the root on the event thread, so look again until the folder is there.
+            for (int i = 0; i < 100 && folder[0] == null; i++) {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+                        for (Enumeration<?> e = root.children(); e.hasMoreElements();) {
+                            DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
+                            Object o = n.getUserObject();
+                            if (o instanceof AlarmFolder
+                                    && Arrays.asList(((AlarmFolder) o).getPath()).contains("Emptied test")) {
+                                folder[0] = n;
+                            }
+                        }
+                    }
+                });
+                Thread.sleep(50);
+            }
+            gsm.removeAlarmDescriptors(new AlarmDescriptor[] {ad});
+            for (int i = 0; i < 100 && hasFolder(wrapper, "Emptied test"); i++) {
+                Thread.sleep(50);
+            }
+            final int[] rows = new int[2];
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    rows[0] = tree.getRowCount();
+                    tree.expandPath(new TreePath(folder[0].getPath()));
+                    rows[1] = tree.getRowCount();
+                }
+            });
+            assertEquals("rows before, then after opening the emptied folder", rows[0] - 1, rows[1]);
         } finally {
             wrapper.shutdown();
         }
