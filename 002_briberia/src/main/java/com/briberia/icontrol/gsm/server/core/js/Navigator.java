@@ -356,10 +356,10 @@ public class Navigator extends ScriptableObject
 	 */
 	public void jsFunction_clearTimeout(Object timeout)
 	{
-		if (timeout == null)
+		if (timeout == null || timeout == Undefined.instance)
 			return;
 		// setTimeout/setInterval return a wrapped task, so it is unwrapped before the cast. A null
-		// reference is ignored.
+		// or undefined reference is ignored.
 		if (timeout instanceof NativeJavaObject)
 			timeout = ((NativeJavaObject)timeout).unwrap();
 		((NavigatorTimerTask)timeout).cancel();
