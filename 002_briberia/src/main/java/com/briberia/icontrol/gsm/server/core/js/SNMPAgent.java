@@ -365,7 +365,7 @@ public class SNMPAgent extends ScriptableObject {
             } 
             else {
                 SnmpVar var = varbind.getVariable();
-                vb.jsSet_value(mibOps.toString(var, new SnmpOID(oid)));
+                vb.jsSet_value(mibOps.toString(var, varbind.getObjectID()));
                 vb.jsSet_type(var.getType());
                 // The returned OID is the one in the response, the next one after the requested
                 // OID.
