@@ -1035,7 +1035,7 @@ public class SNMPPoller extends ScriptableObject implements Destroyable {
                   final SnmpVarBind binding = bindings.get(i);
                   // Ids are the OID strings, so for-in over this object yields OIDs, which then
                   // index back into the values by name.
-                  value[i] = String.valueOf(binding.getObjectID().getVarObject());
+                  value[i] = binding.getObjectID().toString();
                }
                return value;
             }
