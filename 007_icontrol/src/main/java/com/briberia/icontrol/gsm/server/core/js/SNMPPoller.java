@@ -683,7 +683,7 @@ public class SNMPPoller extends ScriptableObject implements Destroyable {
                     for (int i = value.length - 1; i >= 0; i--) {
                         SnmpVarBind binding = (SnmpVarBind)bindings.get(i);
 
-                        value[i] = String.valueOf(binding.getObjectID().getVarObject());
+                        value[i] = binding.getObjectID().toString();
                     }
 
                     return value;
