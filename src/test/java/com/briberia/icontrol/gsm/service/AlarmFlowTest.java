@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.briberia.icontrol.gsm.common.AlarmDescriptor;
 import com.briberia.icontrol.gsm.common.AlarmDescriptorImpl;
 import com.briberia.icontrol.gsm.common.AlarmImpl;
 import com.briberia.icontrol.gsm.common.PluginDescriptor;
 import com.briberia.icontrol.gsm.common.PluginHandle;
 import com.briberia.icontrol.gsm.server.core.GSMServer;
+import com.briberia.icontrol.gsm.server.core.VirtualAlarm;
 import com.briberia.icontrol.gsm.server.plugins.consumers.LogPlugin;
 import com.briberia.icontrol.gsm.server.plugins.consumers.LogViewerUIFactory;
 import com.briberia.icontrol.gsm.server.plugins.consumers.SMTPPlugin;
@@ -278,5 +280,32 @@ public class AlarmFlowTest {
             mail.stop();
             receiver.close();
         }
+    }
+
+    /**
+     * An XOR virtual alarm whose text lists the errors, with sub-alarms that have not reported
+     * yet, is normal with no text.
+     */
+    @Test
+    public void xorVirtualAlarmListingErrorsBeforeItsSubAlarmsReport() throws Exception {
+        // the alarm server's settings, which the virtual alarm's classes read once per virtual machine
+        System.setProperty("icontrol.xmldb.driver", "com.briberia.icontrol.gsm.server.core.xmldb.DatabaseImpl");
+        if (System.getProperty("icontrol.xmldb.base") == null) {
+            File dir = Files.createTempDirectory("gsm-xmldb").toFile();
+            System.setProperty("icontrol.xmldb.base", "xmldb:iControl://" + dir.getAbsolutePath());
+        }
+        File base = new File(XMLDBUtilities.XMLDB_BASE.substring(XMLDBUtilities.XMLDB_PROTOCOL.length()));
+        System.setProperty("icontrol.gsm.jsClasses", "bin/conf/jsClasses.conf");
+        System.setProperty("icontrol.gsm.userPlugins", new File(base, "gsmUserPlugins.xml").getPath());
+        System.setProperty("icontrol.gsm.service.join.disableMulticast", "true");
+        VirtualAlarm virtual = new VirtualAlarm(null, null, null);
+        virtual.setAlarmDescriptor(new AlarmDescriptorImpl("virtualAlarm://Xor+virtual"));
+        virtual.statusLogic = "XOR";
+        virtual.textLogic = "errors";
+        virtual.addSubAlarms(new AlarmDescriptor[] {new AlarmDescriptorImpl("alarm://xor/1"),
+            new AlarmDescriptorImpl("alarm://xor/2")}, new byte[] {-2, -2});
+        Object[] result = virtual.calculateStatus();
+        assertEquals(10, AlarmImpl.statusPart(((Integer) result[0]).intValue()));
+        assertEquals(null, result[1]);
     }
 }
