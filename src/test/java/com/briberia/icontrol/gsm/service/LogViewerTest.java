@@ -11,6 +11,7 @@ import com.briberia.icontrol.gsm.common.AlarmImpl;
 import com.briberia.icontrol.gsm.common.GSMServer;
 import com.briberia.icontrol.gsm.common.PluginDescriptor;
 import com.briberia.icontrol.gsm.common.PluginHandle;
+import com.briberia.icontrol.gsm.server.core.JobHandler;
 import com.briberia.icontrol.gsm.server.plugins.consumers.LogUIFactory;
 import com.briberia.icontrol.tools.XMLDBUtilities;
 
@@ -28,6 +29,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -208,6 +211,29 @@ public class LogViewerTest {
         } finally {
             stopServer();
         }
+    }
+
+    /**
+     * The SQL log plug-in's back-log runs its tasks concurrently: a task that fails (the database
+     * gone, say) gives back its run slot, so the tasks after it still run.
+     */
+    @Test
+    public void backlogRunsOnAfterFailingTasks() throws Exception {
+        JobHandler handler = new JobHandler(10, 2);
+        for (int i = 0; i < 2; i++) {
+            handler.process(new Runnable() {
+                public void run() {
+                    throw new IllegalStateException("database gone");
+                }
+            }, "failing");
+        }
+        final CountDownLatch ran = new CountDownLatch(1);
+        handler.process(new Runnable() {
+            public void run() {
+                ran.countDown();
+            }
+        }, "next");
+        assertTrue("the task after two failed ones did not run", ran.await(10, TimeUnit.SECONDS));
     }
 
     /** The first enabled button in c that shows the text. */
