@@ -20,6 +20,7 @@ import javax.swing.SwingUtilities;
 import org.apache.log4j.Logger;
 import org.mozilla.javascript.Callable;
 import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Undefined;
 
 public class Window extends ICWScriptable {
 
@@ -171,9 +172,9 @@ public class Window extends ICWScriptable {
 
     @SuppressWarnings("unused")
     public void jsFunction_clearInterval(Object interval) {
-        // A null handle is ignored. Any handle that is not a TimerTask throws a
+        // A null or undefined handle is ignored. Any other handle that is not a TimerTask throws a
         // ClassCastException. Handles from setTimeout are accepted.
-        if (interval == null) return;
+        if (interval == null || interval == Undefined.instance) return;
         TimerTask tt = (TimerTask)interval;
 
         tt.cancel();
