@@ -20,6 +20,7 @@ import javax.swing.SwingUtilities;
 import org.apache.log4j.Logger;
 import org.mozilla.javascript.Callable;
 import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Undefined;
 
 /**
  * The script "Window" object; it wraps an ICWFrameInterface peer and owns the timer behind
@@ -162,8 +163,9 @@ public class Window extends ICWScriptable {
      * Standard clearInterval like in js.
      */
     public void jsFunction_clearInterval(Object interval) {
-        // Null is ignored; any handle that is not a TimerTask throws ClassCastException.
-        if (interval == null) return;
+        // Null and undefined are ignored; any other handle that is not a TimerTask throws
+        // ClassCastException.
+        if (interval == null || interval == Undefined.instance) return;
         ((TimerTask) interval).cancel();
     }
 
@@ -213,7 +215,7 @@ public class Window extends ICWScriptable {
      * Standard clearTimeout like in js.
      */
     public void jsFunction_clearTimeout(Object timeout) {
-        if (timeout == null) return;
+        if (timeout == null || timeout == Undefined.instance) return;
         ((TimerTask) timeout).cancel();
     }
 
