@@ -4028,23 +4028,20 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
             }
 
             /**
-             * The exclusion query is built only when the inclusion query is valid. If it is
-             * invalid, it is left null and the search runs on inclusion criteria alone.
              * executeQuery is still called with a null query, so the query action is marked
              * invalid and first-search bookkeeping still happens.
              */
             private void doSearch(ActionEvent e) {
                 IncidentQuery q = (IncidentQuery) buildQuery();
-                if (q != null) {
-                    q.incidentQuery = (IncidentQuery) buildQueryExcl();
-                }
                 executeQuery(q);
             }
 
             /**
              * A non-empty id overrides every other criterion, and the other fields are left unset.
              * Any failure, such as a non-numeric id, posts a status message and returns null. A
-             * single "now" makes all relative times share one reference point.
+             * single "now" makes all relative times share one reference point. The exclusion query
+             * is built only when the inclusion query is valid; if it is invalid, it is left null and
+             * the query runs on inclusion criteria alone. The search and the delete both use it.
              */
             public BaseQuery buildQuery() {
                 IncidentQuery query = new IncidentQuery();
@@ -4097,6 +4094,9 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
                     }
                     log.warn("buildQuery - invalid search: " + query, x);
                     query = null;
+                }
+                if (query != null) {
+                    query.incidentQuery = (IncidentQuery) buildQueryExcl();
                 }
                 return query;
             }
