@@ -5332,6 +5332,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 				EventQuery eventQuery = (EventQuery) query;
 				// The builder must be a SearchAction and must build an EventQuery, or the casts
 				// throw ClassCastException before anything is sent.
+				eventQuery.eventQuery = (EventQuery) ((SearchAction) queryBuilder).buildQueryExcl();
 				eventQuery.metaDataQuery = (MetaDataQuery) ((SearchAction) queryBuilder)
 						.buildMetaDataQuery();
 				// query and eventQuery are the same object, so this flag travels with the metadata
