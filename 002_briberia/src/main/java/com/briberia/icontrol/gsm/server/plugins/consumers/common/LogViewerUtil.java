@@ -698,7 +698,9 @@ public class LogViewerUtil {
                     try {
                         PreferencesFacade prefs = PreferencesFacade.getInstance();
                         prefs.put(PATH_LOGVIEWER_FORMAT, KEY_TIMESTAMP, text);
-                        prefs.putInt(PATH_LOGVIEWER_RESULTS, KEY_MAXIMUM, maxRows);
+                        if (maxRowsField != null) {
+                            prefs.putInt(PATH_LOGVIEWER_RESULTS, KEY_MAXIMUM, maxRows);
+                        }
                     }
                     catch (Exception x) {
                         // A failed save is reported but leaves ok true, so the dialog still
@@ -2525,6 +2527,8 @@ public class LogViewerUtil {
 
         private final AlarmDescriptor healthDescriptor;
 
+        private boolean notified = false;
+
         public LogLifeHandler(GSMServer gsm, PluginHandle pluginHandle, LogConnectionHandler delegate) {
             if (gsm == null || pluginHandle == null || delegate == null) {
                 throw new IllegalArgumentException("gsm=" + gsm + ", pluginHandle=" + pluginHandle + ", delegate=" + delegate);
@@ -2558,11 +2562,13 @@ public class LogViewerUtil {
          */
         public synchronized void handleGSMChange(GSMServer newGsm) {
 
-            if (ObjectUtils.equals(gsm, newGsm)) {
+            // After the first notification, a change to the same server is ignored here.
+            if (notified && ObjectUtils.equals(gsm, newGsm)) {
                 log.warn("handleGSMChange - same GSM ignored: " + newGsm);
                 return;
             }
 
+            notified = true;
             gsm = newGsm;
 
             if (gsm != null) {
