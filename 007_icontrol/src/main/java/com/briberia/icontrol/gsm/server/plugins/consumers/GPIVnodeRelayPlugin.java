@@ -182,7 +182,8 @@ public class GPIVnodeRelayPlugin implements AlarmConsumerPlugin {
 
         if (config.alarms != null) {
             for (int i = 0; i < config.alarms.length; i++)
-                buf.append("<alarm>").append(escapeXml(config.alarms[i].getURI())).append("</alarm>");
+                if (config.alarms[i] != null)
+                    buf.append("<alarm>").append(escapeXml(config.alarms[i].getURI())).append("</alarm>");
         }
 
         buf.append("</vnode>");
