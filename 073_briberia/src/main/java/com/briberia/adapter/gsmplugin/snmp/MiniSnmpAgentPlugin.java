@@ -541,6 +541,8 @@ public class MiniSnmpAgentPlugin
             {
                 for(AlarmDescriptor alarm : config.alarms)
                 {
+                    if (alarm == null)
+                        continue;
                     xmlstr.append("<alarm>").append(escapeXml(alarm.getURI())).append("</alarm>");
 
                     if (log.isInfoEnabled())
