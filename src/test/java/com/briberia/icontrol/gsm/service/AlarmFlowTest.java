@@ -17,6 +17,7 @@ import com.briberia.icontrol.gsm.server.plugins.consumers.SMTPPlugin;
 import com.briberia.icontrol.gsm.server.plugins.consumers.SMTPPluginUIFactory;
 import com.briberia.icontrol.gsm.server.plugins.consumers.SNMPTrapPlugin;
 import com.briberia.icontrol.gsm.server.plugins.consumers.SNMPTrapPluginUIFactory;
+import com.briberia.icontrol.gsm.server.plugins.consumers.SNMPTrapSenderPlugin;
 import com.briberia.icontrol.gsm.server.plugins.providers.NetworkReachabilityPlugin;
 import com.briberia.icontrol.gsm.server.plugins.providers.NetworkReachabilityPluginUIFactory;
 import com.briberia.icontrol.gsm.server.plugins.providers.ScriptedAlarmProviderPlugin;
@@ -63,8 +64,8 @@ import org.xmldb.api.modules.XMLResource;
  * the scripted provider adds an alarm and makes it critical; a virtual alarm follows it; the
  * network reachability provider pings this machine. The log consumer stores each change, and the
  * SNMP trap and e-mail consumers, set for changes to critical, send a trap to a receiver on this
- * machine and a mail to a mail server stand-in on this machine; the reachable host, which is not
- * critical, sends neither. A script that fails makes its provider's own alarm critical. The
+ * machine and a mail to a mail server stand-in on this machine (the SNMP trap sender sends to a
+ * receiver of its own); the reachable host, which is not critical, sends neither. A script that fails makes its provider's own alarm critical. The
  * e-mail consumer's connection test tells the mail server from a closed port. A reachability path
  * with an ampersand is stored as XML that the next start reads back.
  *
@@ -128,6 +129,12 @@ public class AlarmFlowTest {
         return null;
     }
 
+    private static boolean sent(List<PDU> traps, String text) {
+        synchronized (traps) {
+            return traps.toString().contains(text);
+        }
+    }
+
     private static boolean mailed(GreenMail mail, String text) throws Exception {
         for (MimeMessage m : mail.getReceivedMessages()) {
             if (String.valueOf(m.getContent()).contains(text)) {
@@ -162,6 +169,18 @@ public class AlarmFlowTest {
             }
         });
         receiver.listen();
+        // the trap sender's receiver
+        final List<PDU> senderTraps = new ArrayList<PDU>();
+        DefaultUdpTransportMapping senderTransport = new DefaultUdpTransportMapping(new UdpAddress("127.0.0.1/0"));
+        Snmp senderReceiver = new Snmp(senderTransport);
+        senderReceiver.addCommandResponder(new CommandResponder() {
+            public void processPdu(CommandResponderEvent e) {
+                synchronized (senderTraps) {
+                    senderTraps.add(e.getPDU());
+                }
+            }
+        });
+        senderReceiver.listen();
         // the mail server
         ServerSocket s = new ServerSocket(0);
         int smtpPort = s.getLocalPort();
@@ -197,6 +216,14 @@ public class AlarmFlowTest {
             trapConfig.previousState = ANY_STATE;
             trapConfig.nextState = CRITICAL;
             gsm.setPluginConfiguration(trap, null, trapConfig);
+
+            PluginHandle sender = gsm.instantiatePlugin(new PluginDescriptor(SNMPTrapSenderPlugin.class.getName(), "SNMP trap sender"));
+            SNMPTrapPluginUIFactory.Config senderConfig = new SNMPTrapPluginUIFactory.Config();
+            senderConfig.host = "127.0.0.1";
+            senderConfig.port = senderTransport.getListenAddress().getPort();
+            senderConfig.previousState = ANY_STATE;
+            senderConfig.nextState = CRITICAL;
+            gsm.setPluginConfiguration(sender, null, senderConfig);
 
             PluginHandle smtp = gsm.instantiatePlugin(new PluginDescriptor(SMTPPlugin.class.getName(), "SMTP"));
             SMTPPluginUIFactory.Config mailConfig = new SMTPPluginUIFactory.Config();
@@ -249,11 +276,14 @@ public class AlarmFlowTest {
 
             for (int i = 0; i < 100 && !(trapped(traps, "Flow virtual") != null && trapped(traps, "Flow alarm") != null
                     && mailed(mail, "alarm://flow/1") && mailed(mail, "virtualAlarm://Flow+virtual")
-                    && logged(gsm, log, "ping://127.0.0.1").contains(10)); i++) {
+                    && logged(gsm, log, "ping://127.0.0.1").contains(10)
+                    && sent(senderTraps, "1.3.6.1.4.1.3872.11.2.1 = Flow alarm")); i++) {
                 Thread.sleep(100);
             }
             assertEquals("critical ", trapped(traps, "Flow alarm"));
             assertEquals("critical ", trapped(traps, "Flow virtual"));
+            // the trap sender's trap reaches the configured host and port
+            assertTrue(sent(senderTraps, "1.3.6.1.4.1.3872.11.2.1 = Flow alarm"));
             assertTrue(mailed(mail, "Alarm identifier: alarm://flow/1"));
             assertTrue(mailed(mail, "Alarm identifier: virtualAlarm://Flow+virtual"));
             assertTrue(mailed(mail, "New state:        CRITICAL"));
@@ -279,6 +309,7 @@ public class AlarmFlowTest {
             wrapper.shutdown();
             mail.stop();
             receiver.close();
+            senderReceiver.close();
         }
     }
 
