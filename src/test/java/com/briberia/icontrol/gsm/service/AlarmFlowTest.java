@@ -254,7 +254,9 @@ public class AlarmFlowTest {
             ScriptedAlarmProviderPluginUIFactory.Config scriptConfig = new ScriptedAlarmProviderPluginUIFactory.Config();
             scriptConfig.name = "Flow script";
             scriptConfig.script = "var a = gsm.addAlarm('alarm://flow/1', 'Flow alarm', 'Flow test', 'Flow device', 'flow://device', 'status');\n"
-                + "a.status = 30;\n";
+                + "a.status = 30;\n"
+                + "var b = gsm.addAlarm('alarm://flow/2', 'Flow $2 alarm', 'Flow test', 'Flow device', 'flow://device', 'status');\n"
+                + "b.status = 30;\n";
             gsm.setPluginConfiguration(script, null, scriptConfig);
 
             PluginHandle virtual = gsm.instantiatePlugin(new PluginDescriptor(VirtualAlarmPlugin.class.getName(), "Virtual"));
@@ -276,6 +278,7 @@ public class AlarmFlowTest {
 
             for (int i = 0; i < 100 && !(trapped(traps, "Flow virtual") != null && trapped(traps, "Flow alarm") != null
                     && mailed(mail, "alarm://flow/1") && mailed(mail, "virtualAlarm://Flow+virtual")
+                    && mailed(mail, "alarm://flow/2")
                     && logged(gsm, log, "ping://127.0.0.1").contains(10)
                     && sent(senderTraps, "1.3.6.1.4.1.3872.11.2.1 = Flow alarm")); i++) {
                 Thread.sleep(100);
@@ -286,6 +289,8 @@ public class AlarmFlowTest {
             assertTrue(sent(senderTraps, "1.3.6.1.4.1.3872.11.2.1 = Flow alarm"));
             assertTrue(mailed(mail, "Alarm identifier: alarm://flow/1"));
             assertTrue(mailed(mail, "Alarm identifier: virtualAlarm://Flow+virtual"));
+            // a dollar sign in the alarm's name is mailed as it is
+            assertTrue(mailed(mail, "Alarm name:       Flow $2 alarm"));
             assertTrue(mailed(mail, "New state:        CRITICAL"));
             assertTrue(logged(gsm, log, "alarm://flow/1").contains(30));
             assertTrue(logged(gsm, log, "virtualAlarm://Flow+virtual").contains(30));
