@@ -213,19 +213,18 @@ public class DirectoryNode {
      */
     public MTTransferableService buildTransferableService() {
         MTTransferableService lTransferable = new MTTransferableService();
-        // id must be set; a node built without a MirandaLongID entry fails here.
-        lTransferable.id = id.longId;
+        lTransferable.id = (id != null) ? id.longId : null;
         lTransferable.shortID = shortID;
         lTransferable.address = address;
         lTransferable.serviceHost = serviceHost;
-        lTransferable.entries = getEntries();
+        lTransferable.entries = (si != null) ? getEntries() : null;
         lTransferable.expiration = expiration;
         lTransferable.frame = frame;
         // Goes through the getter, so a node without an alarm entry gets the default URI.
         lTransferable.overallAlarm = getOverallAlarm();
         lTransferable.name = name;
         lTransferable.rack = rack;
-        lTransferable.serviceID = getServiceID();
+        lTransferable.serviceID = (si != null) ? getServiceID() : null;
         // A missing slot becomes the string "null" rather than an absent value.
         lTransferable.slot = String.valueOf(slot);
         lTransferable.type = type;
