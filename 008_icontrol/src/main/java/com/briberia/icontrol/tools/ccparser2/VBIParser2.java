@@ -455,7 +455,7 @@ public class VBIParser2
 				lastAction2 = hexKey;
 			else if ( processSpecChars( FLD2, firstByte, secondByte ) )
 				lastAction2 = hexKey;
-			else if ( !processXdsCodes( firstByte, secondByte ) && xdsFlag ) {
+			else if ( !processXdsCodes( firstByte, secondByte ) && ( xdsFlag || xdsSession == NO_SESSION ) ) {
 				// 0x0F ends the current xds packet, other pairs are accumulated;
 				// a full buffer is processed and restarted
 				if ( xdsSession == 1 ) {
@@ -613,6 +613,9 @@ public class VBIParser2
 					// 0x0F also ends a packet that has no handler above (sessions 12, 14)
 					xdsSession = NO_SESSION;
 				}
+			} else if ( !xdsFlag && firstByte == 15 ) {
+				// XDS output off: the end code still closes the packet's session
+				xdsSession = NO_SESSION;
 			}
 		} // Action2
 	}
