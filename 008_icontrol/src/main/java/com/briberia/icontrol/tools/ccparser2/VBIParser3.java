@@ -319,7 +319,8 @@ public class VBIParser3 extends VBIParser2
      * Handles one field-2 pair. A pair equal to the last handled pair (lastAction2) is ignored, so
      * a pair sent twice acts once. The caption handlers are tried in order and the first one that
      * accepts the pair wins. Only pairs that none of them take, and that processXdsCodes does not
-     * take either, reach the XDS accumulation below, and only while mXdsFlag is set.
+     * take either, reach the XDS accumulation below, only while mXdsFlag is set, or the text
+     * parser while no XDS session is open.
      */
     private void parseFld2Data(
         byte   b1,
@@ -360,8 +361,8 @@ public class VBIParser3 extends VBIParser2
             // if parsing Channel data (from XDS packet)
             else if  (!processXdsCodes(b1, b2))
             {
-                // do we wanna parse the xds from vbi stream?
-                if (mXdsFlag)
+                // do we wanna parse the xds from vbi stream? text outside a session is parsed anyway
+                if (mXdsFlag || xdsSession == 0)
                 {
                     // v-chip session
                     if (xdsSession == 1)
@@ -734,15 +735,18 @@ public class VBIParser3 extends VBIParser2
                     }
                     else if (xdsSession == 0)
                     {
-                        // no xds session: caption text
+                        // no xds session: caption or text data
                         parseTextByteFld2(b1);
                         parseTextByteFld2(b2);
-                        // With no session (0) both bytes are fed to the field-2 text parser.
-                        // lastAction2 is cleared so that a following identical pair is not
-                        // dropped as a repeat.
+                        // Outside an XDS session both bytes are fed to the field-2 text parser.
+                        // lastAction2 is cleared so that a following identical pair is not dropped
+                        // as a repeat. Pairs of other nonzero sessions are dropped.
                         lastAction2 = 0;
                     }
                 }
+                // XDS parsing off: the end code still closes the packet's session
+                else if (b1 == 15)
+                    xdsSession = 0;
             }
         }
     }
