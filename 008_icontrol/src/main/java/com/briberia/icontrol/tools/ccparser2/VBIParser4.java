@@ -298,8 +298,8 @@ public class VBIParser4 extends VBIParser3
             {
                 // Reached for non-control pairs. The XDS branch above leaves lastAction2
                 // unchanged, so a repeated XDS start code is processed again and clears its count
-                // again. With mXdsFlag false these pairs are dropped.
-                if (mXdsFlag == true)
+                // again. With mXdsFlag false only text outside an XDS session is parsed.
+                if (mXdsFlag == true || xdsSession == 0)
                 {
                     // Every session below follows one pattern: pairs are stored until the count
                     // reaches the session limit; the next non-end pair decodes the full buffer,
@@ -696,10 +696,14 @@ public class VBIParser4 extends VBIParser3
                         // notification message
                         client.setCCSession(fld2Session);
 
-                        // With no XDS session the pairs are printed as field 2 caption text, and
-                        // lastAction2 is reset so repeated pairs are not suppressed.
+                        // Outside an XDS session the pairs are printed as field 2 caption text,
+                        // and lastAction2 is reset so repeated pairs are not suppressed.
                         lastAction2 = 0;
                     }
+                } else if (firstByte == (byte) 0x0f)
+                {
+                    // XDS parsing off: the end code still closes the packet's session
+                    xdsSession = 0;
                 }
             }
         }
