@@ -28,10 +28,12 @@ public class EthConnectionManagerTest {
     /** The protocol the manager loads by name: it sends a greeting and keeps its queues. */
     public static class GreetingProtocol implements EthConnectionManager.EthConnectionProtocol {
         static volatile MTQueue fromFrame;
+        static volatile EthConnectionManager.EthLayerControl control;
 
         public void init(String token, MTQueue fromFrame, MTQueue toFrame,
                 EthConnectionManager.EthLayerControl control) {
             GreetingProtocol.fromFrame = fromFrame;
+            GreetingProtocol.control = control;
             toFrame.send("hello".getBytes());
         }
 
@@ -80,6 +82,35 @@ public class EthConnectionManagerTest {
                 }
             }
             assertEquals("world", answer.toString());
+            link.close();
+        } finally {
+            frame.close();
+        }
+    }
+
+    @Test
+    public void aTimeoutReportedByTheProtocolClosesTheFramesConnection() throws Exception {
+        System.setProperty("icontrol.services.unicast", "localhost");
+        ServerSocket frame = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        try {
+            FileWriter w = new FileWriter(frames);
+            w.write("<EthManager name=\"" + NAME + "\" id=\"1\" clazz=\"" + GreetingProtocol.class.getName() + "\">"
+                    + "<Frame name=\"frame1\" address=\"127.0.0.1\" port=\"" + frame.getLocalPort()
+                    + "\" state=\"online\"/></EthManager>");
+            w.close();
+            new EthConnectionManager(NAME, "1", frame.getLocalPort(), "no.such.Protocol");
+
+            frame.setSoTimeout(20000);
+            Socket link = frame.accept();
+            link.setSoTimeout(5000);
+            InputStream in = link.getInputStream();
+            byte[] greeting = new byte[5];
+            for (int n = 0; n < 5; n += in.read(greeting, n, 5 - n)) {
+            }
+
+            // the frame stopped answering: the manager drops this connection before it opens a new one
+            GreetingProtocol.control.communicationTimeout(true);
+            assertEquals(-1, in.read());
             link.close();
         } finally {
             frame.close();
