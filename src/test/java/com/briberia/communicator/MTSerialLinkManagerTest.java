@@ -1,6 +1,7 @@
 package com.briberia.communicator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
@@ -157,5 +158,14 @@ public class MTSerialLinkManagerTest {
         // an error the card raises reaches the service
         frame.setStatus(1, true, false);
         assertEquals(Integer.valueOf(1), await(sel, "avError", Integer.valueOf(1)));
+    }
+
+    @Test
+    public void anAnswerThatArrivesBeforeTheSenderWaitsIsNotLost() throws Exception {
+        MTSerialLinkManager.MTSyncObject answer = link.new MTSyncObject();
+        answer.lock(10);
+        // the card answers quickly: the data-available event fires after the write, before the wait
+        answer.unlock();
+        assertFalse("the answer is seen, not a timeout", answer.lock(2000));
     }
 }
