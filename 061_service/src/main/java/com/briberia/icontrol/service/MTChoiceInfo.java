@@ -106,7 +106,7 @@ public class MTChoiceInfo extends MTParamInfo implements Serializable {
 		pi.append("active): ");
 		pi.append(name).append(" in ");
 		pi.append("[ ");
-		if (choices.length > 0) {
+		if ((choices != null) && (choices.length > 0)) {
 			pi.append(choices[0].toString());
 			for (int i = 1; i < choices.length; i++) {
 				pi.append(", ").append(choices[i].toString());
