@@ -2,6 +2,7 @@ package com.briberia.icontrol.densite.services;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -10,6 +11,8 @@ import java.security.Permission;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import net.jini.core.discovery.LookupLocator;
 import net.jini.core.entry.Entry;
@@ -57,10 +60,14 @@ public class CardServiceAtWorkTest {
         final Map<Object, Object> values = Collections.synchronizedMap(new HashMap<Object, Object>());
         /** the native status of each alarm, by its key */
         final Map<String, Byte> alarms = Collections.synchronizedMap(new HashMap<String, Byte>());
+        /** counted down when the service has told all its data, as it tells a new listener first */
+        final CountDownLatch told = new CountDownLatch(1);
 
+        /** Listens to the proxy, from when the service (its card read) has told it all its data. */
         Heard(MTGenProxy proxy) throws Exception {
             this.proxy = proxy;
             proxy.addServiceStateListener(this);
+            assertTrue("the service told the listener its data", told.await(60, TimeUnit.SECONDS));
         }
 
         public void serviceStateChanged(Object[] keys) {
@@ -77,6 +84,7 @@ public class CardServiceAtWorkTest {
                     // not for this test
                 }
             }
+            told.countDown();
         }
 
         /** The value the listener was told for the key, waiting up to 10 s for it. */
@@ -223,10 +231,6 @@ public class CardServiceAtWorkTest {
         // block 0x0015 at the start; write 0x1012, reported as 0x1011: family 3, channel 1, then
         // the mode in bit 0)
         dco.setParameter("input1:MAX_LVL2_E", "SET", Integer.valueOf(1));
-        if (heard.await("input1:MAX_LVL2_E", Integer.valueOf(1)) == null) {
-            // set once more where the service, just found, had not yet read the card's alarm memory
-            dco.setParameter("input1:MAX_LVL2_E", "SET", Integer.valueOf(1));
-        }
         assertEquals(Integer.valueOf(1), heard.await("input1:MAX_LVL2_E", Integer.valueOf(1)));
         byte[] entry = frame.getCard(7).getBlock(0x1011);
         assertEquals(3, entry[0]);
