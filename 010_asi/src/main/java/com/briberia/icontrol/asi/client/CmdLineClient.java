@@ -89,6 +89,7 @@ public class CmdLineClient extends AsiClient implements AsiEventListener {
         }
         catch (Exception e){
           // Only the first argument is used. A missing argument or a failed read prints nothing.
+          try {
           if (isGet) {
             try {
               String arg1 = (String)args.elementAt(0);
@@ -167,6 +168,10 @@ public class CmdLineClient extends AsiClient implements AsiEventListener {
             else {
               sendCmd(cmd,null);
             }
+          }
+          }
+          catch (RuntimeException e3) {
+            System.out.println("Invalid arguments for " + cmd + ": " + e3);
           }
         }
       }
