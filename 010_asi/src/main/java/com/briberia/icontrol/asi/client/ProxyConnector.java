@@ -479,7 +479,10 @@ public class ProxyConnector
      setCommStatus(CommunicationStatusListener.SET_REMOTE_CALL);
      try
      {
-       // The set request always goes through the Worker, whichever thread calls it.
+       // On the event dispatch thread the set request goes through the Worker. Other threads call
+       // the proxy directly.
+       if (EventQueue.isDispatchThread())
+       {
        Worker.post(new Task()
        {
          public Object run() throws Exception
@@ -489,6 +492,11 @@ public class ProxyConnector
            return null;
          }
        });
+       }
+       else
+       {
+         proxy.setParameter(key, "SET", val);
+       }
      }
      catch(Exception reX)
      {
