@@ -299,6 +299,15 @@ class CommonSNMPData
 			return;
 		}
 
+		val = snmpTarget.snmpGet( S_parameterValue + oid + DEST_MAC );
+		if( val != null )
+			fillBytes( destMac, Long.parseLong( val ) );
+		else
+		if( !snmpTarget.getCommState() ) {
+		    resetAll();
+			return;
+		}
+
 		val = snmpTarget.snmpGet( S_parameterValue + oid + IP_SELECT );
 		if( val != null )
 			ipSel = ( byte )Integer.parseInt( val );
