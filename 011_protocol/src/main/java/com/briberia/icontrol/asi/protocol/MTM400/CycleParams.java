@@ -440,7 +440,7 @@ public class CycleParams {
      */
     void tune(SNMPProtocol snmpProtocol) {
         int intNum = snmpProtocol.getSNMPTarget().getIntNum();
-        if (m_Config != null) {
+        if ((m_Config != null) && (!m_Config.equals(""))) {
             snmpProtocol.setParameter(intNum + ":CONFIG:LoadFile", "SET",  m_Config);
         } else if (m_PI != null) {
            m_PI.tune(snmpProtocol);
