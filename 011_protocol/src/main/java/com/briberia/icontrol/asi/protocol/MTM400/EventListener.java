@@ -74,7 +74,7 @@ class EventListener implements SNMPTrapReceiver.Listener {
         Iterator iter = trapID.iterator();
         while (iter.hasNext()) {
             Integer eventId = (Integer) iter.next();
-            String eventIdStr = "1." + eventId;
+            String eventIdStr = snmpTarget.getIntNum() + "." + eventId;
 
             try {
                 String oid = ".1.3.6.1.4.1.128.5.1.17.2.12.1.7." + eventIdStr;
@@ -140,9 +140,9 @@ class EventListener implements SNMPTrapReceiver.Listener {
             try {
                 String oid = mifevtEventAlarmValue_OID + eventIdStr;
                 int alarmVal = Integer.parseInt(snmpTarget.snmpGet(oid));
-                // Clears only when every requested flag is present. With TRAP_BOTH and only
-                // TRAP_SET on, nothing is cleared.
-                if ((alarmVal & trapFlag) == trapFlag) {
+                // Clears whenever any requested flag is present. With TRAP_BOTH and only
+                // TRAP_SET on, TRAP_SET is cleared.
+                if ((alarmVal & trapFlag) != 0) {
                     alarmVal &= (~trapFlag);
                     snmpTarget.snmpSet(oid, Integer.toString(alarmVal));
                 }
