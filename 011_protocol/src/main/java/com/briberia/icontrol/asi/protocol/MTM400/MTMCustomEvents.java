@@ -44,7 +44,7 @@ public class MTMCustomEvents extends CustomEvents {
           if (s == null)
             break;
           s = s.trim();
-          if (s.charAt(0) == '#')
+          if (s.length() == 0 || s.charAt(0) == '#')
             continue;
           else if ((s.charAt(0) == '[') && (s.charAt(s.length() - 1) == ']')) {
           	// A folder is stored only when the next header line is seen and only if it has ids.
