@@ -1555,8 +1555,8 @@ public class MpegTS extends com.briberia.icontrol.asi.mpegts.MpegTS
     }
 
     /**
-     * Only entries whose buffer is valid are parsed. The others are marked invalid and keep their
-     * old fields.
+     * Only entries whose buffer is valid are parsed. The others, except type 4 summary entries,
+     * are marked invalid and keep their old fields.
      */
     public void updateRateDataFromBuffer(Map io_RateDataBufferMap, int[] out_Total)
     {
@@ -1580,6 +1580,9 @@ public class MpegTS extends com.briberia.icontrol.asi.mpegts.MpegTS
                     pidData = (RateData)i.next();
 
                     if (pidData instanceof ProgramData.ProgramRD) x++;
+
+                    // Summary entries are not fetched, so their validity is left as it is.
+                    if (pidData.type == 4) continue;
 
                     // This key must have the same format as RateDataBuffer.getKey, otherwise no
                     // buffer is found for the entry.
