@@ -180,8 +180,8 @@ class PidData extends PidRateData implements SubRateData
             this.continuityState = EventTable.getState(getUnsignedShort(bsr)); //continuityState
             this.discontinuityState = EventTable.getState(getUnsignedShort(bsr)); //discontinuityState
 
-            this.variability = Double.longBitsToDouble(getUnsignedInt(bsr));
-            this.variabilityLimit = Double.longBitsToDouble(getUnsignedInt(bsr));
+            this.variability = Float.intBitsToFloat(getUnsignedInt(bsr));
+            this.variabilityLimit = Float.intBitsToFloat(getUnsignedInt(bsr));
             this.forceListPresence = (bsr.getUnsignedByte() == 1);
             this.isdbtLayer = (bsr.getUnsignedByte() == 1);
             this.dsmccDdbMaxSecRiState = EventTable.getState(getUnsignedShort(bsr)); // dsmccDdbMaxSecRiState
