@@ -102,7 +102,7 @@ class QAMSNMPData extends QAMData implements ExternalPolling.InterfaceSettings {
 			resetAll();
 			return null;
 		}
-		return new String[] { null, new String(val) };
+		return new String[] { null, val != null ? new String(val) : channelName };
 	}
 	
 	/**
