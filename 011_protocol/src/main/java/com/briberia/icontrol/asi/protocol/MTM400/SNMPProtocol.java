@@ -289,6 +289,10 @@ public class SNMPProtocol extends AsiProtocol implements Runnable
         {
             if (m_ExternalPolling != null)
             {
+                synchronized (m_ExternalPolling)
+                {
+                    m_ExternalPolling.notifyAll();
+                }
                 m_SNMPTrapReceiver.removeListener(m_ExternalPolling, m_SNMPTarget.getTargetHost());
                 m_ExternalPolling = null;
             }
@@ -527,7 +531,10 @@ public class SNMPProtocol extends AsiProtocol implements Runnable
 
         }
 
-        m_Listener.numIO(m_Programs.length);
+        if (m_Listener != null)
+        {
+            m_Listener.numIO(m_Programs.length);
+        }
 
 			if (m_EvtHdlr != null && notify == true)
             {
@@ -885,7 +892,7 @@ public class SNMPProtocol extends AsiProtocol implements Runnable
                         // getIndex is 0-based and getIONum is 1-based. For IO 2, this waits while
                         // the device index is 0 or 1, until another thread notifies
                         // m_ExternalPolling.
-                        if (params.getIndex() < p.getIONum())
+                        if (m_Running == true && params.getIndex() < p.getIONum())
                     {
                         try
                         {
