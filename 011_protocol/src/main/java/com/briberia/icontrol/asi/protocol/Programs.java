@@ -240,6 +240,9 @@ public abstract class Programs
         else if( key.equals( "TR101290" ) ) {
             return m_TR101290Data;
 		}
+		else if( key.equals( "CustomEvent" ) ) {
+			return m_CustomEvents;
+		}
 		log.warn( "getParameter - key not found "+ key );
 		return null;
 	}
