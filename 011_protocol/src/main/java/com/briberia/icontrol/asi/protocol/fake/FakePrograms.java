@@ -155,7 +155,7 @@ public class FakePrograms extends Programs {
 	    
 	public int maxPerStream() {
 	  // For example, four programs give 500,000 each.
-	  return TOTAL / m_ProgramTable.size();
+	  return TOTAL / Math.max( 1, m_ProgramTable.size());
 	}// end of maxPerStream()
 
 	private RateData createRateData( String name, int sid, int pid, int type) {
