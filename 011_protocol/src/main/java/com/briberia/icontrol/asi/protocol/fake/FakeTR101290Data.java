@@ -38,7 +38,7 @@ public class FakeTR101290Data extends TR101290Data {
 			"id=16,name=Scrambled_packet,state=0,errors=0,active=1,log=0,setup=0",
 			"id=17,name=Transport,state=0,errors=0,active=1,log=0,setup=0"
 		};
-	    setEvents( 0, priority2);
+	    setEvents( 1, priority2);
 		// These are ATSC table checks, matching the "ATSC" analysis type set by FakePrograms.
 		String[] priority3 = {
 		  "id=18,name=CVCT_rate,state=0,errors=0,active=1,log=0,setup=0",
@@ -49,6 +49,6 @@ public class FakeTR101290Data extends TR101290Data {
 		  "id=22,name=TVCT_rate,state=0,errors=0,active=1,log=0,setup=0",
 		  "id=23,name=Unrefrenced_PID,state=0,errors=0,active=1,log=0,setup=0"
 		  };
-	    setEvents( 0, priority3);
+	    setEvents( 2, priority3);
 	} // end of constructor
 } // end of FakeTR101290Data
