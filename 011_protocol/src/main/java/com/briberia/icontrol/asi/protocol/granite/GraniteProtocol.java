@@ -179,7 +179,7 @@ public final class GraniteProtocol extends AsiProtocol
 				updateAwpStatus(documentRoot);
 			} else if (documentRoot.getTagName().equalsIgnoreCase("REPORT_MSG_LIST")) {
 				synchronized (m_MessageXmlManager) {
-					m_Log = documentRoot.toString();
+					m_Log = displayXmlDocument(doc);
 					m_MessageXmlManager.notify();
 				}
 			}
