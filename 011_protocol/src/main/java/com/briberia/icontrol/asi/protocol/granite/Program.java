@@ -141,9 +141,9 @@ public class Program extends com.briberia.icontrol.asi.protocol.Program implemen
 			
 			((Programs) m_Parent).sendRequest(m_StartStream);
 			
-			// Returns only after a STREAMING document sets the URL. Each wait times out after 5 s,
-			// then the loop checks again.
-			while (m_StreamURL == null)
+			// Waits once, for at most 5 s. If no STREAMING document sets the URL in that time,
+			// this returns null.
+			if (m_StreamURL == null)
 			{
 				try { m_StartStream.wait(5000); } catch (Exception e) {}
 			}
@@ -326,10 +326,13 @@ public class Program extends com.briberia.icontrol.asi.protocol.Program implemen
 			}
 			else if (documentRoot.getTagName().equalsIgnoreCase("STREAMING"))
 			{
-				synchronized (m_StartStream)
+				if (m_StartStream != null)
 				{
-					m_StreamURL = documentRoot.getAttribute("url");
-					m_StartStream.notify();
+					synchronized (m_StartStream)
+					{
+						m_StreamURL = documentRoot.getAttribute("url");
+						m_StartStream.notify();
+					}
 				}
 			}		
 			else if (documentRoot.getTagName().equalsIgnoreCase("COMPONENTS_REPORT"))
