@@ -28,6 +28,9 @@ public class ProgramData extends com.briberia.icontrol.asi.ProgramData {
         ledList = doc.getChildNodes();        
         num = ledList.getLength();
         for (int i = 0; i < num; i++) {
+            if (!(ledList.item(i) instanceof Element)) {
+                continue;
+            }
             led = (Element)ledList.item(i);
             if (led.getTagName().equals("LED")) {
                 stringValue = led.getAttribute("name");
