@@ -205,6 +205,7 @@ public class Programs extends com.briberia.icontrol.asi.protocol.Programs
 	synchronized (m_SynchCallMtx)
 	    {
 	    m_HasResponse = false;
+	    m_Response = "";
 	    }
 	m_Proto.sendRequest(m_AwpClient,xmlManager,m_IO);
 	synchronized (m_SynchCallMtx)
@@ -495,7 +496,8 @@ public class Programs extends com.briberia.icontrol.asi.protocol.Programs
 		Object key = iter.next();
 		if(!foundPrgms.containsKey(key))
 		    {
-		    Program aProgram = (Program)m_ProgramTable.remove(key);
+		    Program aProgram = (Program)m_ProgramTable.get(key);
+		    iter.remove();
 		    try
 			{
 			m_EvtHdlr.programRemoved(this,aProgram);
