@@ -208,7 +208,7 @@ class Tr101290Config
 	    else if (pidList != null) {
 	     	// The Integer is built before setParams runs. A non-numeric value is therefore logged
 	     	// by the catch, and the earlier doc is left in place.
-	     	setParams(id, active, logging, relay, dataStorage, new Integer(value), pidList);
+	     	setParams(id, active, logging, relay, dataStorage, (value == null) ? null : new Integer(value), pidList);
 	    }
 	    else {
 	    	setParams(id, active, logging, relay, dataStorage, value);
