@@ -48,8 +48,8 @@ public class BChoice extends javax.swing.JPanel implements ValueGetSupported  {
     public BChoice (ItemListener itemListener) {
         super();
         this.setLayout(new BoxLayout(this,BoxLayout.X_AXIS));
-        initComponents();
         this.itemListener = itemListener;
+        initComponents();
     }
 
     /**
@@ -199,8 +199,8 @@ public class BChoice extends javax.swing.JPanel implements ValueGetSupported  {
                         }
                         else {
                             int index = i+j*nbLines;
-                            if (labels[i] != null) {
-                                pnlBottom.add(radios[index]);
+                            pnlBottom.add(radios[index]);
+                            if (labels[index] != null) {
                                 radios[index].setText(labels[index]);
                             }
                             addedRadios++;
@@ -234,8 +234,8 @@ public class BChoice extends javax.swing.JPanel implements ValueGetSupported  {
         fireVetoableChange("description", old , description);
         this.description = description;
         firePropertyChange("description",old,description);
-        insetPanel.setBorder(BorderFactory.createTitledBorder(
-                BorderFactory.createEtchedBorder(),' '+ description + ' ' ,TitledBorder.LEADING, TitledBorder.TOP,
+        insetPanel.setBorder(border = BorderFactory.createTitledBorder(
+                BorderFactory.createEtchedBorder(),showTitle ? ' '+ description + ' ' : "" ,TitledBorder.LEADING, TitledBorder.TOP,
                  MTBeanConstants.fnt10, null));
     }
 
