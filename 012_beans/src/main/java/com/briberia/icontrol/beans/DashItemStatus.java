@@ -184,9 +184,8 @@ public class DashItemStatus implements DashItemInterface{
             if(param!=null){
                 if(param.getType()==23){
                     this.stInfo = (MTStatusInfo)param.getValue();
-                    // active changes only after a first successful load, so the first load keeps
-                    // the default true.
-                    if(ready == true && active != param.isEnabled())
+                    // active follows the enabled flag of the parameter on every load.
+                    if(active != param.isEnabled())
                         active = param.isEnabled();
                 }
 
