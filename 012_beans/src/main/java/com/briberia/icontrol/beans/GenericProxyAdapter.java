@@ -147,7 +147,7 @@ public class GenericProxyAdapter implements ServiceStateListener, ExtendedPanelI
 		}, "removeConfigPanel" );
 		beans.clear();
 		beans = null;
-		proxyProcessors.clear();
+		if (proxyProcessors != null) proxyProcessors.clear();
 		proxyProcessors = null;
 		listener = null;
 	}
