@@ -80,6 +80,7 @@ public class LoudnessProgramSelect extends MTPanel implements ActionListener {
 	private void setSelectedKey(int index) {
 		
 		selectedKey = -1;
+		group.clearSelection();
 		for(int i=0; i<button.length; i++) {
 			if (i == index) {
 				selectedKey = i;
