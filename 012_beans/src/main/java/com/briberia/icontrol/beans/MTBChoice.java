@@ -522,8 +522,13 @@ public class MTBChoice extends LockableProxyProcessorImplPanel
 		
 						for (int i = 0; i < nbRadios; i++) {
 							radios[i].setEnabled(active[i]);
-							jLabels[i].setEnabled(active[i]);
-							jLabels[i].setText(labels[i]);
+							if (jLabels[i] != null) {
+								jLabels[i].setEnabled(active[i]);
+								jLabels[i].setText(labels[i]);
+							}
+							else {
+								radios[i].setText(labels[i]);
+							}
 						}
 						
 					}
@@ -628,7 +633,7 @@ public class MTBChoice extends LockableProxyProcessorImplPanel
 
 		for (int i = 0; i < nbRadios; i++) {
 			radios[i].removeItemListener(this) ;
-			jLabels[i].removeMouseListener(ml);
+			if (jLabels[i] != null) jLabels[i].removeMouseListener(ml);
 		}
 		
 		confirmListener = null;
@@ -686,7 +691,7 @@ public class MTBChoice extends LockableProxyProcessorImplPanel
 			// A choice flagged inactive stays disabled even when the bean is enabled.
 			boolean bb = enabled && active[i];
 			radios[i].setEnabled(bb);
-			jLabels[i].setEnabled(bb);
+			if (jLabels[i] != null) jLabels[i].setEnabled(bb);
 		}
 	}
 	
