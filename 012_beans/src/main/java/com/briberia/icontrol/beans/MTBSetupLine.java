@@ -403,7 +403,8 @@ public class MTBSetupLine extends ProxyProcessorImplPanel
                boolean updateLabels = false;
 
                // primeira chamada?
-               if (theInfo != null) {
+               if (theInfo != null
+                     && theInfo.choices.length == tmpInfo.choices.length) {
                   // vrify labels
                   for (int i = 0; i < theInfo.choices.length; i++) {
                      // The comparison ignores case, so a label that changes only in case is not
@@ -441,6 +442,8 @@ public class MTBSetupLine extends ProxyProcessorImplPanel
 
                   // cria radios
                   createRadios();
+                  internal.revalidate();
+                  internal.repaint();
                }
 
                // update activation
