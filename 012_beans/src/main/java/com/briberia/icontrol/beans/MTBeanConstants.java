@@ -149,7 +149,7 @@ public class MTBeanConstants {
     */
    static class _BevelBorder extends BevelBorder {
       _BevelBorder(Color highlight, Color shadow) {
-         super(BevelBorder.RAISED, highlight, shadow, null, null);
+         super(BevelBorder.RAISED, highlight, shadow);
       }
 
       protected void paintRaisedBevel(Component c, Graphics g, int x, int y,
