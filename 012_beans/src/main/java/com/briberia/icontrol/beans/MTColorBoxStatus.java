@@ -168,7 +168,7 @@ public class MTColorBoxStatus extends ProxyProcessorImplPanel
     
     /**
      * Reads the integer value of paramID (type 1) and uses it as an index into colors. Values
-     * above colors.length are ignored and keep the previous index.
+     * outside -1..colors.length-1 are ignored and keep the previous index.
      */
     private void updateValue()
     {
@@ -181,7 +181,7 @@ public class MTColorBoxStatus extends ProxyProcessorImplPanel
                 if (param.getType() == 1)
                 {
                     int x = ((Integer) param.getValue()).intValue();
-                    if (x <= colors.length)
+                    if (x >= -1 && x < colors.length)
                     {
                         index = x;
                         processToolTip();
