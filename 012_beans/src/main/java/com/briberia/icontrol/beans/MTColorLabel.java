@@ -64,8 +64,8 @@ public class MTColorLabel extends ProxyProcessorImplPanel implements MultiplePro
     
     /**
      * Rebuilds the whole component tree from the current fields, so framing, cell counts and
-     * alignment take effect through this method. The labels are new objects each time and start
-     * with no text.
+     * alignment take effect through this method. The labels are new objects each time; the
+     * description label keeps the text of the one it replaces.
      */
     private void initComponents()
     {
@@ -83,7 +83,9 @@ public class MTColorLabel extends ProxyProcessorImplPanel implements MultiplePro
         outInsetPanel.add(contents);
         updateTitle();
 
+        String descriptionText = lblDescription == null ? null : lblDescription.getText();
         lblDescription = new JLabel();
+        lblDescription.setText(descriptionText);
         lblDescription.setFont(MTBeanConstants.fnt10);
         lblDescription.setForeground(MetalLookAndFeel.getControlTextColor());
         
