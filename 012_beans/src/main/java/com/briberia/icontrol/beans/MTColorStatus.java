@@ -110,7 +110,7 @@ public class MTColorStatus extends ProxyProcessorImplPanel
     }
     
     /**
-     * A null parameter still redraws with the current index. Values above labels.length are
+     * A null parameter still redraws with the current index. Values outside the labels range are
      * ignored, and remote failures are dropped silently.
      */
     private void updateValue()
@@ -124,7 +124,7 @@ public class MTColorStatus extends ProxyProcessorImplPanel
                 if (param.getType() == 1)
                 {
                     int x = ((Integer) param.getValue()).intValue();
-                    if (x <= labels.length)
+                    if (x >= 0 && x < labels.length)
                     {
                         index = x;
                         updateLabel();
