@@ -91,9 +91,8 @@ public class MTColoredStatusLabel extends ProxyProcessorImplPanel
 
 	public void setFont_V(Font f) {
 		fnt = f;
-		// The font is applied only when the field is built, so the field is built again to use the
-		// new font.
-		initComponents();
+		// The new font is applied to the existing field.
+		lblStatus.setFont(fnt);
 	}//setFont_V
 
 private void initComponents()
