@@ -542,6 +542,8 @@ public class MTEdhALL_UES extends ProxyProcessorImplPanel
 			errSensTopTitle[i].setEnabled(t);
 		for(int i=0;i<errSensLeftTitle.length;i++)
 			errSensLeftTitle[i].setEnabled(t);
+
+		btnClearAll.setEnabled(t);
 	}
 		
 }// MTEdhALL_UES
