@@ -64,11 +64,13 @@ public class MTGridLayout implements LayoutManager2
     }
     
     /**
-     * Returns the size computed by the last invalidateLayout, and 0x0 before the first one.
+     * Returns the inner size computed by the last invalidateLayout plus the target's insets,
+     * and just the insets before the first one.
      */
     public Dimension preferredLayoutSize(Container target) 
     {
-        return new Dimension(w,h);
+        Insets insets = target.getInsets();
+        return new Dimension(w + insets.left + insets.right, h + insets.top + insets.bottom);
     }
     
     public void removeLayoutComponent(Component comp) 
