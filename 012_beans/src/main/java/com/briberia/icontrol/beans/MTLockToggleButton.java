@@ -299,10 +299,13 @@ public class MTLockToggleButton extends ProxyProcessorImplPanel implements com.b
              java.awt.Graphics2D g2D = (java.awt.Graphics2D) g;
              g2D.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING,java.awt.RenderingHints.VALUE_ANTIALIAS_ON);
              // The icon follows the last confirmed value, not the pressed state. lockON and
-             // lockOFF must be set by setCategory or setImages before the first paint.
+             // lockOFF are drawn only once set by setCategory or setImages.
              if (MTLockToggleButton.this.lastVal.intValue() == 1)
-                 g.drawImage(MTLockToggleButton.this.lockON.getImage(), 2, 2, c.getWidth() -4, c.getHeight() -4, null);
-             else
+             {
+                 if (MTLockToggleButton.this.lockON != null)
+                     g.drawImage(MTLockToggleButton.this.lockON.getImage(), 2, 2, c.getWidth() -4, c.getHeight() -4, null);
+             }
+             else if (MTLockToggleButton.this.lockOFF != null)
                  g.drawImage(MTLockToggleButton.this.lockOFF.getImage(), 2, 2,  c.getWidth() -4, c.getHeight() -4, null);
              g2D.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING,java.awt.RenderingHints.VALUE_ANTIALIAS_DEFAULT);
         }
