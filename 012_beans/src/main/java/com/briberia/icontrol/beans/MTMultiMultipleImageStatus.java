@@ -6,12 +6,13 @@ import java.util.Hashtable;
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
 /**
  * Groups several MTMultipleImageStatus beans, one per parameter ID, under one titled border. The
- * layout is built on a background thread once every bean reports that it is created.
+ * layout is built on the event thread once every bean reports that it is created.
  */
 public class MTMultiMultipleImageStatus extends com.briberia.icontrol.beans.ProxyProcessorImplPanel implements MultipleProxyProcessor, Runnable {
 
@@ -200,7 +201,11 @@ public class MTMultiMultipleImageStatus extends com.briberia.icontrol.beans.Prox
                     Thread.sleep(100);
                 }else {
                     finished = true;
-                    initComponents();
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            initComponents();
+                        }
+                    });
                 }
             }
         }catch(Exception e) {}
