@@ -65,7 +65,7 @@ public class MTMultipleImageStatus extends ProxyProcessorImplPanel {
     private boolean defaultDistribution = true;
     /**
      * Set once the first MTStatusInfo has built the labels. After that, new info only refreshes
-     * label text and enabled state.
+     * label text and enabled state, unless it brings more items than were built.
      */
     private boolean created = false;
     
@@ -198,9 +198,9 @@ public class MTMultipleImageStatus extends ProxyProcessorImplPanel {
                                 if(indexInLastCol < nbInLastCol){
                                     int index = i+j*nbLines;
                                     pnlBottom.add(lblLabel[index],
-                                                  new MTGridLayoutConstraint(i, j*3, 1, 3));    
+                                                  new MTGridLayoutConstraint(i, j*3+j, 1, 3));    
                                     pnlBottom.add(lblImage[index],
-                                                  new MTGridLayoutConstraint(i, j*3+3, 1, 1));
+                                                  new MTGridLayoutConstraint(i, j*3+3+j, 1, 1));
                                     lblLabel[index].setText(labels[index]);
                                     lblImage[index].setIcon(gray);
                                     addedImages++;
@@ -456,7 +456,7 @@ public class MTMultipleImageStatus extends ProxyProcessorImplPanel {
                         // The icons change only when the index changes. Example: with colors
                         // {3,0,1,2}, the value 2 lights item 2 green and grays the earlier item.
                         if(x != oldX){
-	                        switch(colors[x]){
+	                        if(x < colors.length) switch(colors[x]){
 	                            case -1: lblImage[x].setIcon(gray);break;
 	                            case 0: lblImage[x].setIcon(gray);break;
 	                            case 1: lblImage[x].setIcon(green);break;
@@ -478,7 +478,7 @@ public class MTMultipleImageStatus extends ProxyProcessorImplPanel {
 		            for(int j=0;j<x_t.length;j++) exist[j]=false;
 		            for(int j=0;j<x_t.length;j++){
 		            	
-	                    switch(colors[j]){
+	                    if(j < colors.length) switch(colors[j]){
 		                    case -1: lblImage[j].setIcon(gray);break;
 		                    case 0: lblImage[j].setIcon(gray);break;
 		                    case 1:lblImage[j].setIcon(x_t[j]==0||x_t[j]==-1?gray:green);break;
@@ -561,9 +561,9 @@ public class MTMultipleImageStatus extends ProxyProcessorImplPanel {
                             colors[i] = theInfo.status[i].status;
                         }
                         
-                        // After the first build, the grid is not rebuilt. Only label text and
-                        // enabled state are updated.
-                        if(created){
+                        // After the first build, the grid is rebuilt only when the item count
+                        // grows. Otherwise only label text and enabled state are updated.
+                        if(created && nbImages <= lblLabel.length){
                             for(int i=0;i<nbImages;i++){
                                 lblLabel[i].setText(labels[i]);
 								lblLabel[i].setEnabled(isEnabled);
@@ -621,10 +621,10 @@ public class MTMultipleImageStatus extends ProxyProcessorImplPanel {
         if(beanEnabled){
             processAllData();
         }
-		if(!justImages) for(int i = 0;i<lblLabel.length;i++) lblLabel[i].setEnabled(beanEnabled);
-		for(int i = 0;i<lblImage.length;i++) lblImage[i].setEnabled(beanEnabled);
+		if(!justImages && lblLabel != null) for(int i = 0;i<lblLabel.length;i++) lblLabel[i].setEnabled(beanEnabled);
+		if(lblImage != null) for(int i = 0;i<lblImage.length;i++) lblImage[i].setEnabled(beanEnabled);
         // In images-only mode the title is set enabled whatever the bean state.
-        if(justImages) title.setEnabled(true);
+        if(justImages && title != null) title.setEnabled(true);
     }    
 	
 }
