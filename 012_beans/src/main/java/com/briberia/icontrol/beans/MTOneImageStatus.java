@@ -79,7 +79,7 @@ public class MTOneImageStatus extends ProxyProcessorImplPanel {
 
     private void initComponents() {
         // Every layout setter calls this, so it discards both labels and builds new ones. A new
-        // description label starts with the text "Name:".
+        // description label shows the current description, or the text "Name:" when there is none.
         this.removeAll();
         
         lblDescription = new JLabel();
@@ -89,7 +89,7 @@ public class MTOneImageStatus extends ProxyProcessorImplPanel {
         // columns: the label spans columns 0 to 2 and the image sits in column 3.
         this.setLayout(new MTGridLayout(1, cellsForLabel + cellsForImage));
         if (!showImageOnly) {
-            lblDescription.setText("Name:");
+            lblDescription.setText(description != null ? description : "Name:");
             lblDescription.setHorizontalAlignment(labelAlignement);
             lblDescription.setFont(MTBeanConstants.fnt10);
             lblDescription.setMaximumSize(new Dimension(1000, 20));
