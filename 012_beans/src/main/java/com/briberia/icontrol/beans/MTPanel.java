@@ -149,9 +149,9 @@ abstract public class MTPanel extends JComponent implements com.briberia.icontro
 		beanEnabled = t;
 		
 		
-		// Only disabling calls setEnabled. Enabling reloads the data and leaves the component's
-		// enabled state as it was.
+		// The component's enabled state follows the bean state. Enabling also reloads the data.
 		if (beanEnabled) {
+			this.setEnabled(beanEnabled);
 			this.processAllData();
 		} else {
 			this.setEnabled(beanEnabled);
