@@ -801,7 +801,7 @@ public class MTPassiveSlider extends ProxyProcessorImplPanel implements WaitList
 
 			} else if (sent) {
 
-				if (!theRange.unit.equals(tmp.unit) || theRange.min != tmp.min ||
+				if (!(theRange.unit == null ? tmp.unit == null : theRange.unit.equals(tmp.unit)) || theRange.min != tmp.min ||
 
 				theRange.max != tmp.max ||
 
@@ -827,7 +827,7 @@ public class MTPassiveSlider extends ProxyProcessorImplPanel implements WaitList
 
 			else {
 
-				if (!theRange.unit.equals(tmp.unit) || theRange.min != tmp.min ||
+				if (!(theRange.unit == null ? tmp.unit == null : theRange.unit.equals(tmp.unit)) || theRange.min != tmp.min ||
 
 				theRange.max != tmp.max ||
 
