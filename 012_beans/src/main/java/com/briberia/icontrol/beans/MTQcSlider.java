@@ -294,7 +294,8 @@ public class MTQcSlider extends ProxyProcessorImplPanel implements
 		// On release the slider position becomes the pending value. The yellow pending colour and
 		// the click lock are cleared only when that position already equals the last received
 		// value.
-		lastSend = swingSlider.getValue();
+		lastSend = inversed ? swingSlider.getMaximum() - swingSlider.getValue()
+				: swingSlider.getValue();
 		updateValues();
 		if (lastVal == lastSend) {
 			swingTextField.setForeground(Color.white);
@@ -768,7 +769,7 @@ public class MTQcSlider extends ProxyProcessorImplPanel implements
 								// 0, new min -5 and step 0.5 give diffMin -10.
 								int diffMin = (int) ((newMin - oldMin) / theRange.step);
 
-								lastSend += diffMin;
+								lastSend -= diffMin;
 
 								updateGuiRange();
 							}
