@@ -957,7 +957,7 @@ implements CLickTimerListener, MillisCountTimerClient, ValueGetSupported
            else {
               // The range is replaced only when unit, min, max, name or nominal differ. A change
               // in maxSteps or fstep alone leaves the current range and slider scale in place.
-              if(!theRange.unit.equals(tmp.unit) 
+              if(!Objects.equals(theRange.unit, tmp.unit) 
           		 || theRange.min != tmp.min 
           		 || theRange.max != tmp.max 
           		 || !Objects.equals(theRange.name, tmp.name) 
