@@ -473,7 +473,7 @@ public class MTSliderH extends LockableProxyProcessorImplPanel implements CLickT
     private void swingSliderMouseReleased(MouseEvent evt) {
         // Records the thumb position at release, then reads the device value. If it already
         // matches, the field loses its red "pending" colour.
-        lastSend = swingSlider.getValue();
+        lastSend = inversed ? (swingSlider.getMaximum() - swingSlider.getValue()) : swingSlider.getValue();
         // reset value
         updateValues();
         if (lastVal == lastSend) {
@@ -731,7 +731,8 @@ public class MTSliderH extends LockableProxyProcessorImplPanel implements CLickT
         // Only a nominal value inside min..max is applied. The index is rounded, so for example
         // nominal 2.6 with min 0 and step 0.5 gives index 5.
         if ((theRange.min <= theRange.nominal) && (theRange.nominal <= theRange.max)) {
-            setValue((int)Math.round((theRange.nominal - theRange.min) / theRange.step));
+            int nomIdx = (int)Math.round((theRange.nominal - theRange.min) / theRange.step);
+            setValue(inversed ? (swingSlider.getMaximum() - nomIdx) : nomIdx);
         }
     }
 
@@ -858,7 +859,7 @@ public class MTSliderH extends LockableProxyProcessorImplPanel implements CLickT
                     }
                     else
                         if (sent){
-                            if ((theRange.unit.equals(tmp.unit) == false) ||
+                            if ((theRange.unit == null ? tmp.unit != null : theRange.unit.equals(tmp.unit) == false) ||
                                 (theRange.min != tmp.min) ||
                                 (theRange.max != tmp.max) ||
                                 (theRange.step != tmp.step) ||
@@ -879,7 +880,7 @@ public class MTSliderH extends LockableProxyProcessorImplPanel implements CLickT
                             }
                         }
                         else{
-                            if ((theRange.unit.equals(tmp.unit) == false) ||
+                            if ((theRange.unit == null ? tmp.unit != null : theRange.unit.equals(tmp.unit) == false) ||
                                 (theRange.min != tmp.min) ||
                                 (theRange.max != tmp.max) ||
                                 (theRange.step != tmp.step) ||
