@@ -780,7 +780,7 @@ public class MTSliderHAudio extends ProxyProcessorImplPanel implements
 					// Example: min -60 to -50, step 1, gives diffMin 10. allowOneStep lets
 					// updateValues accept replies one step off.
 					if (sent) {
-						if (!theRange.unit.equals(tmp.unit)
+						if ((theRange.unit == null ? tmp.unit != null : !theRange.unit.equals(tmp.unit))
 								|| theRange.min != tmp.min
 								|| theRange.max != tmp.max
 								|| theRange.step != tmp.step
@@ -794,7 +794,7 @@ public class MTSliderHAudio extends ProxyProcessorImplPanel implements
 							updateGuiRange();
 						}
 					} else {
-						if (!theRange.unit.equals(tmp.unit)
+						if ((theRange.unit == null ? tmp.unit != null : !theRange.unit.equals(tmp.unit))
 								|| theRange.min != tmp.min
 								|| theRange.max != tmp.max
 								|| theRange.step != tmp.step
@@ -1145,13 +1145,13 @@ public class MTSliderHAudio extends ProxyProcessorImplPanel implements
 	}
 
 	/**
-	 * Enabling reloads range and value before the controls are turned on.
+	 * Enabling turns the controls on, then reloads range and value, which apply the remote enabled state.
 	 */
 	public void setBeanEnabled(boolean t) {
 		beanEnabled = t;
+		setSliderEnabled(beanEnabled);
 		if (t)
 			processAllData();
-		setSliderEnabled(beanEnabled);
 	}
 
 	/**
