@@ -3,6 +3,7 @@ package com.briberia.icontrol.beans;
 import com.briberia.icontrol.service.MTParameter;
 import com.briberia.icontrol.service.MTStatusInfo;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Font;
 import java.beans.PropertyVetoException;
@@ -89,9 +90,10 @@ public class MTStatusLabel extends ProxyProcessorImplPanel {
         insetPanel.add(lblDescription, new MTGridLayoutConstraint(0, 0, 1, cellsForLabel));
 
         coloredPanel = new JPanel();
-        coloredPanel.setLayout(new BoxLayout(coloredPanel, BoxLayout.X_AXIS));
+        coloredPanel.setLayout(new BorderLayout());
 
-        insetPanel.add(lblStatus, new MTGridLayoutConstraint(0, cellsForLabel, 1, cellsForRLabel));
+        coloredPanel.add(lblStatus);
+        insetPanel.add(coloredPanel, new MTGridLayoutConstraint(0, cellsForLabel, 1, cellsForRLabel));
     }
 
     private void updateTitle() {
@@ -276,7 +278,7 @@ public class MTStatusLabel extends ProxyProcessorImplPanel {
 
         // Codes -1 and 0 use the neutral gray def. Codes outside -1 to 3 keep the previous
         // background.
-        switch (colors[index]) {
+        if (index < colors.length) switch (colors[index]) {
             case -1:
                 coloredPanel.setBackground(def);
                 break;
