@@ -146,7 +146,7 @@ public class MTText extends ProxyProcessorImplPanel implements
 		this.updateTitle();
 
 		{
-			lblDescription = new JLabel();
+			lblDescription = new JLabel(description);
 			lblDescription.setFont(MTBeanConstants.fnt10);
 			lblDescription.setHorizontalAlignment(JLabel.LEFT);
 
