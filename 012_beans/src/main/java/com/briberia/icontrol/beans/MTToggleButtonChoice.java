@@ -134,8 +134,8 @@ public class MTToggleButtonChoice extends ProxyProcessorImplPanel implements Ite
         {
             buttons[i] = new MTButton(i);
             buttons[i].setFont(MTBeanConstants.fnt10);
-            // Buttons without an entry in active start disabled.
-            buttons[i].setEnabled(i<active.length?active[i]:false);
+            // Buttons without an entry in active, or built while the bean is disabled, start disabled.
+            buttons[i].setEnabled(enabled && (i<active.length?active[i]:false));
             buttons[i].addItemListener(this);
             lastVal[i] = new Integer(0);
             reds[i] = 0;
