@@ -11,6 +11,9 @@ import java.awt.event.MouseEvent;
 import java.beans.PropertyVetoException;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.ParsePosition;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
@@ -147,7 +150,12 @@ public class MTUpDownButton extends ProxyProcessorImplPanel implements CLickTime
     {
         try
         {
-            double d = Double.parseDouble(txt.getText());
+            String text = txt.getText();
+            ParsePosition pos = new ParsePosition(0);
+            NumberFormat nf = NumberFormat.getInstance();
+            nf.setGroupingUsed(false);
+            Number parsed = nf.parse(text, pos);
+            double d = parsed != null && pos.getIndex() == text.length() ? parsed.doubleValue() : Double.parseDouble(text);
 
             if (d < theRange.min || d > theRange.max)
             {
@@ -200,12 +208,14 @@ public class MTUpDownButton extends ProxyProcessorImplPanel implements CLickTime
         if (range < 0)
             throw new Exception();
         double nbStepsDouble = range / theRange.step;
-        int nbStepsInt = (int)nbStepsDouble;
+        BigDecimal nbSteps = BigDecimal.valueOf(d).subtract(BigDecimal.valueOf(theRange.min))
+                .divide(BigDecimal.valueOf(theRange.step), 0, RoundingMode.FLOOR);
+        int nbStepsInt = nbSteps.intValue();
         
         if (nbStepsInt == nbStepsDouble)
             return d;
         
-        return nbStepsInt * theRange.step + theRange.min;
+        return nbSteps.multiply(BigDecimal.valueOf(theRange.step)).add(BigDecimal.valueOf(theRange.min)).doubleValue();
     }
     
     private void putTextVal(double val)
