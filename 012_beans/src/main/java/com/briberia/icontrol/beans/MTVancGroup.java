@@ -328,7 +328,7 @@ public class MTVancGroup extends ProxyProcessorImplPanel
           MTParameter param2 = (MTParameter)proxy.getParameter( paramIDInfoW );
           if( param2 != null && param2.getType() == 21 )
           {
-              act = param.isEnabled();
+              act = param2.isEnabled();
 
               MTSliderInfo tmp2 = (MTSliderInfo)param2.getValue();
 
