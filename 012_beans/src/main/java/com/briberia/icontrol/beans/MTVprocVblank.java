@@ -402,7 +402,8 @@ implements ActionListener {
 
   public void setBeanEnabled(boolean t){
     beanEnabled = t;
-    // Enabling first reloads all data, then sets every control to t.
+    // Enabling first reloads all data, then sets every control to t. Up and Down then follow
+    // the line bounds once values are loaded.
     if (beanEnabled) processAllData();
     lblLineNumber.setEnabled(t);
     btnDown.setEnabled(t);
@@ -411,6 +412,7 @@ implements ActionListener {
     lblState.setEnabled(t);
     chkVproc.setEnabled(t);
     chkVBlan.setEnabled(t);
+    if (beanEnabled && vproc != null && lineIndex != -1) updateButtons();
   }
 
 
