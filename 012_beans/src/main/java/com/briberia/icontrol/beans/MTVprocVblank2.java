@@ -424,6 +424,9 @@ public class MTVprocVblank2 extends ProxyProcessorImplPanel
     
       lblLineNumber.setText(theInfoLine.choices[lineIndex].label);
           
+      // Nothing more to draw until the flag arrays and the corr table have arrived.
+      if(vproc == null || vblank == null || corr == null) { manualChange = true; return; }
+      
       int[] values = corr[lineIndex];          
       
       int vpr = vproc[lineIndex];
@@ -458,7 +461,7 @@ public class MTVprocVblank2 extends ProxyProcessorImplPanel
    */
   public void actionPerformed(ActionEvent actionEvent) {
     if(actionEvent.getSource() == btnUp) {
-         if(lineIndex == theInfoLine.choices.length - 2) return;
+         if(lineIndex >= theInfoLine.choices.length - 2) return;
          lineIndex++;
     } else
         if(actionEvent.getSource() == btnDown) {
