@@ -132,7 +132,7 @@ abstract public class ProxyAdapter extends JPanel implements ProxyProcessor, Ser
 	public void setBeanEnabled(boolean readOnly) 
 	{ 
 		componentDisabled = readOnly ;
-		setComponentEnabled(componentDisabled) ;
+		setComponentEnabled(!componentDisabled) ;
 	}
  
     /**
