@@ -522,15 +522,15 @@ public class RGBPalette extends JPanel
 
 
 	private void radioRStateChanged(ChangeEvent evt) {
-		if (radioR.isSelected()) 	draw.drawPanel();
+		if (radioR.isSelected()) { paintColors = true; draw.drawPanel(); }
 	}
 
 	private void radioBStateChanged(ChangeEvent evt) {
-		if (radioB.isSelected()) 	draw.drawPanel();
+		if (radioB.isSelected()) { paintColors = true; draw.drawPanel(); }
 	}
 
 	private void radioGStateChanged(ChangeEvent evt) {
-		if (radioG.isSelected()) 	draw.drawPanel();
+		if (radioG.isSelected()) { paintColors = true; draw.drawPanel(); }
 	}
 
 	/**
@@ -699,13 +699,13 @@ public class RGBPalette extends JPanel
 		}
 		public void drawPanel() {
 			long tmp = System.currentTimeMillis();
-			// Calls arriving within 10 ms of the last accepted call are dropped without waking the
-			// thread, so a burst of slider changes gives fewer repaints.
-			if ((tmp - lastCallTime) < 10) { return; }
-			lastCallTime = tmp;
+			// Calls arriving within 10 ms of the last accepted call only mark a request without
+			// waking the thread, so a burst of slider changes gives fewer repaints.
+			boolean wake = (tmp - lastCallTime) >= 10;
+			if (wake) { lastCallTime = tmp; }
 			synchronized(Draw.class) {
 				toSleep = false;
-				Draw.class.notify();
+				if (wake) { Draw.class.notifyAll(); }
 			}
 		}
 
@@ -735,10 +735,10 @@ public class RGBPalette extends JPanel
 				}
 				while (!toSleep && instanceRunning) {
 					try {
-						draw();
 						toSleep = true;
+						draw();
 
-						synchronized(Draw.class) { Draw.class.wait(10); }
+						Thread.sleep(10);
 					} catch (Exception e) {
 						log.error("Draw.run", e);
 					}
