@@ -473,13 +473,14 @@ add(pnlColorLine, gridBagConstraints);
     }
 
 	/**
-	 * -1 marks text that is not an integer, so a typed -1 is handled like invalid text. A valid
-	 * number goes to the slider as a step, not divided by 16.
+	 * -1 marks text that is not an integer, so a typed number that gives -1 is handled like
+	 * invalid text. A valid number is divided by 16 to give the slider step; Y (idx 1), shown one
+	 * step up, is taken one step down.
 	 */
 	private int ckeckValue(String txt, int idx){
 		try {
 			int v = Integer.parseInt(txt);
-			return v;
+			return dnConvert(v) - (idx == 1 ? 1 : 0);
 		} catch (Exception e) {
 			return -1;
 		}
@@ -712,17 +713,20 @@ add(pnlColorLine, gridBagConstraints);
 		}
 
 		/**
-		 * Requests closer than 10 ms to the last accepted one are dropped, not queued; with drag
-		 * events 4 ms apart, at most every third one repaints.
+		 * Requests closer than 10 ms to the last accepted one send no notify; they only mark a
+		 * repaint as pending, which the thread runs after its 10 ms wait. With drag events 4 ms
+		 * apart, at most every third one notifies.
 		 */
 		public void drawPanel(){
 			long tmp = System.currentTimeMillis();
-			if (tmp - lastCallTime < 10)
+			if (tmp - lastCallTime < 10){
+				toSleep = false;
 				return;
+			}
 			lastCallTime = tmp;
 			synchronized (Draw.class) {
 				toSleep = false;
-				Draw.class.notify();
+				Draw.class.notifyAll();
 			}
 		}
 
@@ -751,11 +755,9 @@ add(pnlColorLine, gridBagConstraints);
 				// loop repaints once more instead of returning to the outer wait.
 				while (!toSleep && instanceRunning){
 					try {
-						draw();
 						toSleep = true;
-						synchronized (Draw.class) {
-							Draw.class.wait(10);
-						}
+						draw();
+						Thread.sleep(10);
 					}catch(Exception e){
 						log.error("Draw.run", e);
 					}
