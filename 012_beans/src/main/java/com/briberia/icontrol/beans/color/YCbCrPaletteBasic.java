@@ -226,15 +226,15 @@ public class YCbCrPaletteBasic extends javax.swing.JPanel implements java.awt.ev
         gridBagConstraints2.gridwidth = 1;
         add(lblRGBColor, gridBagConstraints2);
         gridBagConstraints2.gridheight= 1;
-        // Enter commits the typed number straight to the slider. Text that is not a number is
-        // replaced by the slider's current value.
+        // Enter commits the typed number, shown as the position times GAP, to the slider. Text
+        // that is not a number is replaced by the slider's current value.
         lblCr.addActionListener(new java.awt.event.ActionListener() {
 
             public void actionPerformed(java.awt.event.ActionEvent ae) {
                 int val=ckeckValue(lblCr.getText(),0);
                 if(val!=-1){
                     lblCr.setForeground(MTBeanConstants.TEXTFIELD_FORECOLOR);
-                    sldrCr.setValue(val);
+                    sldrCr.setValue(val/GAP);
                 } else {
                     lblCr.setForeground(MTBeanConstants.TEXTFIELD_FORECOLOR);
                     lblCr.setText(String.valueOf(upConvert(sldrCr.getValue())));
@@ -271,7 +271,7 @@ public class YCbCrPaletteBasic extends javax.swing.JPanel implements java.awt.ev
                 int val=ckeckValue(lblY.getText(),1);
                 if(val!=-1){
                     lblY.setForeground(MTBeanConstants.TEXTFIELD_FORECOLOR);
-                    sldrY.setValue(val);
+                    sldrY.setValue(displayRange==null ? val/GAP-1 : val/GAP);
                 } else {
                     lblY.setForeground(MTBeanConstants.TEXTFIELD_FORECOLOR);
                     lblY.setText(String.valueOf(upConvert(sldrY.getValue())+16));
@@ -305,7 +305,7 @@ public class YCbCrPaletteBasic extends javax.swing.JPanel implements java.awt.ev
                 int val=ckeckValue(lblCb.getText(),2);
                 if(val!=-1){
                     lblCb.setForeground(MTBeanConstants.TEXTFIELD_FORECOLOR);
-                    sldrCb.setValue(val);
+                    sldrCb.setValue(val/GAP);
                 } else {
                     lblCb.setForeground(MTBeanConstants.TEXTFIELD_FORECOLOR);
                     lblCb.setText(String.valueOf(upConvert(sldrCb.getValue())));
