@@ -180,6 +180,11 @@ public class MTGenericBeanPanel extends JPanel implements ServiceStateListener {
             ProxyProcessor bean = (ProxyProcessor) it.next();
             bean.setProxy(proxy);
         }
+    	it = beansCloned.values().iterator();
+        while (it.hasNext()) {
+            ProxyProcessor bean = (ProxyProcessor) it.next();
+            bean.setProxy(proxy);
+        }
 	}
 
 	/**
