@@ -138,9 +138,11 @@ public class CCProcessor extends Thread implements WaitListener {
 	 */
 	public void newData(Vector data) {
 		waitThread.startWait();
-		vector.clear();
-		for (int i=0; i<data.size(); i++) {
-			vector.add(data.get(i));
+		synchronized (vector) {
+			vector.clear();
+			for (int i=0; i<data.size(); i++) {
+				vector.add(data.get(i));
+			}
 		}
 		newDataReady = true;
 	}
@@ -148,7 +150,7 @@ public class CCProcessor extends Thread implements WaitListener {
 	void processNewData() {
 		// Holds off new data while the last roll-up line is still being typed, so lines is not
 		// replaced mid-animation.
-		while (style == ROLL_UP && showLastLineRequested && running) {
+		while (style == ROLL_UP && showLastLineRequested && running && Thread.currentThread() != this) {
 			try {
 				synchronized (dummySync) {
 					dummySync.wait(100);
@@ -162,6 +164,7 @@ public class CCProcessor extends Thread implements WaitListener {
 		}
 		// Vector layout: 0 holds the text CCElementData[], 1 the control CCElementData[], 2 the
 		// int[] sequence. A missing index keeps the previous value, while a null entry clears it.
+		Vector vector = new Vector(this.vector);
 		int size = vector.size();
 		if (size > 0) {
 			if (vector.get(0) != null) {
@@ -281,7 +284,9 @@ public class CCProcessor extends Thread implements WaitListener {
 				g.drawImage(img.getImage(), 5, 12, 40, 40, null);
 			}
 			g.setColor(Color.yellow);
-			g.drawString(imageTxt[rating - xx], 0, 10);
+			if (rating - xx >= 0 && rating - xx < imageTxt.length) {
+				g.drawString(imageTxt[rating - xx], 0, 10);
+			}
 		}
 	}
 
@@ -358,8 +363,8 @@ public class CCProcessor extends Thread implements WaitListener {
 		try {
 			while (running) {
 				if (newDataReady) {
-					processNewData();
 					newDataReady = false;
+					processNewData();
 				}
 				if (showLastLineRequested && style == ROLL_UP) {
 					synchronized (dummySync) {
