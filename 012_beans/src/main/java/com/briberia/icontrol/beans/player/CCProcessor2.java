@@ -316,7 +316,8 @@ public class CCProcessor2 extends Thread implements VBIClientInterface {
 			if(img != null)
 				g.drawImage(img.getImage(),5,12 ,40,40,null);
 			g.setColor(Color.yellow);
-			g.drawString(imageTxt[rating - ratingOffset],0, 10);
+			if ((rating - ratingOffset >= 0) && (rating - ratingOffset < imageTxt.length))
+				g.drawString(imageTxt[rating - ratingOffset],0, 10);
 
 		}
 	}
