@@ -152,6 +152,7 @@ public class CCProcessor3 extends Thread implements VBIClientInterface2, MillisC
 
 			yDiff = (int)(heightOfPlayer * 13d / 240d);
 			xStartPoint = (int)(factorH * 50);
+			xDiff = (int)(factorH * xDiff);
 
 			fontSize = new Float(yDiff-1);
 			map.put(TextAttribute.SIZE, new Float(yDiff-1));
@@ -239,6 +240,9 @@ public class CCProcessor3 extends Thread implements VBIClientInterface2, MillisC
 				d = (byte[])queue.get();
 				// Each queued packet must hold at least 56 bytes. It is split into slices of 18,
 				// 18 and 20 bytes, and the parser receives them in that order.
+				pack1 = new byte[18];
+				pack2 = new byte[18];
+				pack3 = new byte[20];
 				System.arraycopy(d, 0, pack1, 0, 18);
 				System.arraycopy(d, 18, pack2, 0, 18);
 				System.arraycopy(d, 36, pack3, 0, 20);
