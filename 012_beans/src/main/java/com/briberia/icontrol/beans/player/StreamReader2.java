@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.media.ConfigureCompleteEvent;
 import javax.media.ControllerClosedEvent;
@@ -123,6 +124,10 @@ public class StreamReader2 implements ControllerListener, ReceiveStreamListener 
          * delivered, not necessarily the latest one queued.
          */
         boolean statusOK = false;
+
+        // Count of messages queued, and of messages the notifier has handled.
+        private final AtomicInteger queued = new AtomicInteger();
+        private volatile int delivered = 0;
     
     public StreamReader2(StreamReader2Listener listener) {
     	notifier.start();
@@ -150,7 +155,7 @@ public class StreamReader2 implements ControllerListener, ReceiveStreamListener 
             if (rtpManager !=null){
             	session = -1;
         		// initialise la socket pour init RTSP
-        		initRTSP(url);
+        		session = initRTSP(url);
             	
                 //Start the RTSP session
             	RTSPManager.getInstance().startSession(session);
@@ -162,6 +167,12 @@ public class StreamReader2 implements ControllerListener, ReceiveStreamListener 
             }
         } catch (Exception e){
             log.error("initConnection", e);
+            addQueue(CONN_FAILED);
+            try {
+            	closeRtpManager();
+            } catch (Exception ce) {
+            	log.error("initConnection", ce);
+            }
         }        
         log.debug("initConnection - Ended");
     }
@@ -283,6 +294,8 @@ public class StreamReader2 implements ControllerListener, ReceiveStreamListener 
 
 					listener.configure(processor);
 
+					awaitStatus();
+
 					// statusOK comes from the notifier thread, not from listener.configure.
 					if (!statusOK) { // erreur renvoyee par le listener
 						return;
@@ -298,6 +311,7 @@ public class StreamReader2 implements ControllerListener, ReceiveStreamListener 
 					}
 					
 					addQueue(REALIZED);
+					awaitStatus();
 
 					if (statusOK) {
 						processor.prefetch();
@@ -472,11 +486,20 @@ public class StreamReader2 implements ControllerListener, ReceiveStreamListener 
 	private void addQueue(int v) {
 		try {
 			queue.send(new Integer(v));
+			queued.incrementAndGet();
 		} catch (Exception e) {
 			
 		}
 	}
     
+	// Waits until the notifier has handled every message queued so far.
+	private void awaitStatus() throws InterruptedException {
+		int target = queued.get();
+		while (delivered < target && running) {
+			Thread.sleep(10);
+		}
+	}
+
 	public void killIt() {
     	log.debug("killIt");
     	try {
@@ -531,6 +554,7 @@ public class StreamReader2 implements ControllerListener, ReceiveStreamListener 
 					default:
 						break;
 					}
+					delivered++;
 				}
 			}
 		}
