@@ -47,8 +47,9 @@ public class StatusParam extends StatusNode{
 	}
 
 	public void setHorzPosDistr(int _posTxt,int _posC){
-		this.posTxt=_posTxt;
-		this.posButton=_posC;
+		double sum=_posTxt+_posC;
+		this.posTxt=_posTxt/sum;
+		this.posButton=_posC/sum;
 	}
 	
 	public int getInitialHeight(){
