@@ -280,9 +280,9 @@ public class TreeStatus extends JPanel implements StatusNodeDisplay{
     }
 
     public void updateSurface(StatusNode node, int l, int t, int w, int h){
-        // Only status.size() surfaces are recorded per paint; further calls are ignored until the
-        // next paint resets idxNode.
-        if (idxNode == status.size()) return;
+        // Only status.size() surfaces, and no more than the arrays hold, are recorded per paint;
+        // further calls are ignored until the next paint resets idxNode.
+        if (idxNode == status.size() || idxNode >= nodes.length) return;
         nodes[idxNode]           = node;
         lefts[idxNode]           = l;
         tops[idxNode]            = t;
