@@ -1668,7 +1668,7 @@ public class AudioOutputShuffler extends JComponent {
         x += 52;
         
         paintInputBusBox(gx, x, MIX_LINE_1 - 24, abusA[chx], abusChannelA[chx]);
-        paintInputBusBox(gx, x, MIX_LINE_1 - 24, abusB[chx], abusChannelB[chx]);
+        paintInputBusBox(gx, x, MIX_LINE_2 - 24, abusB[chx], abusChannelB[chx]);
         
         x += 38;
         
@@ -1711,7 +1711,7 @@ public class AudioOutputShuffler extends JComponent {
         x += 32 + 10 + 10;
         
         paintInputBusBox(gx, x, MIX_LINE_1 - 24, abusA[chx], abusChannelA[chx]);
-        paintInputBusBox(gx, x, MIX_LINE_1 - 24, abusB[chx], abusChannelB[chx]);
+        paintInputBusBox(gx, x, MIX_LINE_2 - 24, abusB[chx], abusChannelB[chx]);
 
         x += 42;
         
@@ -1900,7 +1900,7 @@ public class AudioOutputShuffler extends JComponent {
         paintVLabel(gx, getChannel(chx), x, MIX_LINE_1, Color.BLACK);
         
         // Format type:
-        paintOutputBusBox(gx, x, MIX_LINE_1 - 24, ch1);
+        paintOutputBusBox(gx, x, MIX_LINE_1 - 24, (chx == PAIR1 ? ch1 : ch2));
     }
     
     protected void paintInputLabel(Graphics2D gx, int x, int y, String name) {
@@ -2485,7 +2485,7 @@ public class AudioOutputShuffler extends JComponent {
      * @param x The x position.
      * @param y The y position.
      * @param busID The input bus (V, A1 or A2).
-     * @param channel The index into the bus data.
+     * @param channel The 1-based channel in the bus data.
      */
     protected void paintInputBusBox(Graphics2D gx, int x, int y, int busID, int channel) {
      
@@ -2503,7 +2503,7 @@ public class AudioOutputShuffler extends JComponent {
      }
      
      if (bus != null && bus.length > 0) {
-      switch(bus[channel]) {
+      switch(bus[channel - 1]) {
        case ABUS_TYPE_PCM: paintPCMBox(gx, x, y); break;
        case ABUS_TYPE_NPCM: paintPCMBox(gx, x, y); break;
        case ABUS_TYPE_DE: paintDEBox(gx, x, y); break;
@@ -2518,9 +2518,9 @@ public class AudioOutputShuffler extends JComponent {
     protected void paintOutputBusBox(Graphics2D gx, int x, int y, int channel) {
      
      if (outBus != null && outBus.length > 0) {
-      // Indexed by the absolute channel number ch1 or ch2. A null or empty bus array draws
-      // nothing.
-      switch(outBus[channel]) {
+      // Indexed by the absolute channel number ch1 or ch2, less one. A null or empty bus array
+      // draws nothing.
+      switch(outBus[channel - 1]) {
        case ABUS_TYPE_PCM: paintPCMBox(gx, x, y); break;
        case ABUS_TYPE_NPCM: paintPCMBox(gx, x, y); break;
        case ABUS_TYPE_DE: paintDEBox(gx, x, y); break;
