@@ -70,12 +70,16 @@ public class BitRate extends JComponent {
         add(pieChart, BorderLayout.CENTER);
         
         // Create the update thread.
-        updateThread = new Thread(new Runnable() {
+        updateThread = createUpdateThread();
+    }
+
+    private Thread createUpdateThread() {
+        return new Thread(new Runnable() {
             public void run() {
                 try {
                     // Wait until the panel is drawn
                     Thread.sleep(1000);
-                    while (!done) {
+                    while (!done && Thread.currentThread() == updateThread) {
                         log.debug("Refreshing data...");
                         refreshBW();
                         
@@ -122,8 +126,8 @@ public class BitRate extends JComponent {
      */
     public void bindTo(Object jsi, String key, String value) throws RemoteException, InterruptedException {
         log.debug("Binding to name '" + key + "', value '" + value + "'");
-        // Polling always stops first. A new service is taken and polling restarted only when none
-        // was bound before, because serviceItem is never cleared.
+        // Polling always stops first. unbind clears serviceItem, so a new service is taken and
+        // polling restarted with a fresh thread.
         unbind();
         
         if (jsi != null && this.serviceItem == null) {
@@ -145,6 +149,7 @@ public class BitRate extends JComponent {
             done = false;
             
             // Start the update thread.
+            updateThread = createUpdateThread();
             updateThread.start();
 
         }
@@ -166,6 +171,7 @@ public class BitRate extends JComponent {
         if (updateThread != null) {
             updateThread.interrupt();
         }
+        serviceItem = null;
 
     }
 
