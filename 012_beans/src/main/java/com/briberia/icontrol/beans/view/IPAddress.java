@@ -404,7 +404,9 @@ public class IPAddress extends JComponent {
 
 			isMulticast = Boolean.parseBoolean(value);
 			// Restrict the first segment to the multicast range
-			setRangeValues("224-239");
+			if (isMulticast) {
+				setRangeValues("224-239");
+			}
 		}		
 		else {
 			log.warn("Key '" + name + "', value '" + value + "' is unknown!");
@@ -488,7 +490,7 @@ public class IPAddress extends JComponent {
 				}
 				else if (value instanceof byte[]) {					
 					byte[] bytes = (byte[]) value;
-					addr = bytes[0] + "." + bytes[1] + "." + bytes[2] + "." + bytes[3];
+					addr = (bytes[0] & 0xff) + "." + (bytes[1] & 0xff) + "." + (bytes[2] & 0xff) + "." + (bytes[3] & 0xff);
 				}
 				else if (value instanceof int[]) {					
 					int[] ints = (int[]) value;
@@ -535,7 +537,7 @@ public class IPAddress extends JComponent {
 				}
 				else if (o instanceof byte[]) {					
 					byte[] bytes = (byte[]) o;
-					addr = bytes[0] + "." + bytes[1] + "." + bytes[2] + "." + bytes[3];
+					addr = (bytes[0] & 0xff) + "." + (bytes[1] & 0xff) + "." + (bytes[2] & 0xff) + "." + (bytes[3] & 0xff);
 				}
 				else if (o instanceof int[]) {					
 					int[] ints = (int[]) o;
