@@ -262,7 +262,7 @@ public class List extends JComponent {
                     }
                     int nextIndex = pixelsToIndex(mouseevent.getY());
 
-                    if (isEnabled(nextIndex)) {
+                    if (isEnabled(getIndexReversed(nextIndex))) {
                         setSelectedDisplayedIndex(nextIndex, true);
                     }
 
