@@ -238,9 +238,12 @@ public class RebootManager extends JComponent
             public void mouseEntered(MouseEvent arg0) {}
             public void mouseExited(MouseEvent arg0) {}
             public void mousePressed(MouseEvent arg0) {}
-            // Fires even while the button is disabled, and also on a release after dragging off
-            // the button, so execute checks isEnabled itself.
-            public void mouseReleased(MouseEvent arg0) { execute(); }
+            // Fires even while the button is disabled, so execute checks isEnabled itself; a
+            // release after dragging off the button is ignored.
+            public void mouseReleased(MouseEvent arg0)
+            {
+                if (rebootButton.contains(arg0.getPoint())) execute();
+            }
         });
         return panel;
     }
@@ -494,7 +497,7 @@ public class RebootManager extends JComponent
         boolean ok = false;
         
         if (lines==null || lines.length<1)
-            return(new String[]{"", ""});
+            return(new String[]{key+"="+value});
         
         for (int i=0; i<lines.length; i++)
         {
@@ -541,7 +544,7 @@ public class RebootManager extends JComponent
             changed = true;
         }
         
-        if (oldMode!=null && oldMode!=newMode)
+        if (oldMode!=null && !oldMode.equals(newMode))
         {  // operating mode has changed
             saveOperatingMode();
             changed = true;
