@@ -765,7 +765,12 @@ public class Slider3 extends AbstractRangeControlledObject implements CLickTimer
 		majorClickInProgress = true;
 		if (toNominal) {
 			// Slider index of the nominal value. Example: nominal 0, min -10, step 0.5 gives 20.
-			valueSent = (int) ((nominal - min) / step);
+			if (minMaxInversed) {
+				valueSent = (int) ((min - nominal) / step);
+			} else {
+				valueSent = (int) ((nominal - min) / step);
+			}
+			localSendReady = true;
 			doSet();
 		}
 
