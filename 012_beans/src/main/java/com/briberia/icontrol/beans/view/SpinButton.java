@@ -17,6 +17,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.Serializable;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -285,7 +287,15 @@ implements CLickTimerListener, Serializable, MillisCountTimerClient
 
         // Highest step index; fractional remainders are dropped. Example: min 0, max 1, step 0.3
         // gives 3, the value 0.9.
-        MX = (int)((max - min) / step);
+        MX = floorSteps(min, max, step);
+    }
+
+    /** Whole steps from "from" to "to", counted on the decimal values as shown
+      */
+    private static int floorSteps(double from, double to, double step)
+    {
+        return new BigDecimal(Double.toString(to)).subtract(new BigDecimal(Double.toString(from)))
+            .divide(new BigDecimal(Double.toString(step)), 0, RoundingMode.FLOOR).intValue();
     }
 
     public void updateValue(int value)
@@ -351,7 +361,24 @@ implements CLickTimerListener, Serializable, MillisCountTimerClient
     {
         try
         {
-            double d = Double.parseDouble(txt.getText());
+            double d;
+            try
+            {
+                d = Double.parseDouble(txt.getText());
+            }
+            catch (NumberFormatException nfe)
+            {
+                java.text.DecimalFormat fmt = (java.text.DecimalFormat)java.text.NumberFormat.getInstance();
+                fmt.applyPattern(pattern);
+                String in = txt.getText().trim();
+                java.text.ParsePosition pos = new java.text.ParsePosition(0);
+                Number parsed = fmt.parse(in, pos);
+                if (parsed == null || pos.getIndex() != in.length())
+                {
+                    throw nfe;
+                }
+                d = parsed.doubleValue();
+            }
 
             // Out-of-range input flashes red for 500 ms and the last shown text comes back.
             if (!(d >= min && d <= max))
@@ -367,7 +394,7 @@ implements CLickTimerListener, Serializable, MillisCountTimerClient
             // 1.0 is used.
             d = getValidatedValue(d);
 
-            int valToSend = (int)((d - min) / step);
+            int valToSend = (int)Math.round((d - min) / step);
 
             // Entering the value already received sends nothing and restores the shown text.
             if (valToSend == lastVal)//no communication
@@ -402,7 +429,7 @@ implements CLickTimerListener, Serializable, MillisCountTimerClient
 
         double nbStepsDouble = range / step;
 
-        int nbStepsInt = (int)nbStepsDouble;
+        int nbStepsInt = floorSteps(min, d, step);
 
         // Exact multiples of the step are returned unchanged.
         if (nbStepsInt == nbStepsDouble)
