@@ -21,8 +21,11 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.Serializable;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.ParsePosition;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -280,9 +283,9 @@ public void updateGui(double min, double max, double step, int fstep, double nom
 	this.min = min;
 	this.max = max;
 	this.step = step;
-	// Highest step index. For min 0, max 10, step 0.5 it is 20. The cast truncates, so a range
+	// Highest step index. For min 0, max 10, step 0.5 it is 20. It rounds down, so a range
 	// that is not a whole number of steps drops the last partial step.
-	MX= (int)((max-min)/step);
+	MX= floorSteps(min, max);
 	// Resetting to -1 makes valueSent differ from any received index, so the next doSet is not
 	// skipped.
 	valueSent=-1;
@@ -329,12 +332,12 @@ public void setStringValue(String val) {
 
 private void processTextUpdate() {
   try {
-    double d = Double.parseDouble(txt.getText());
+    double d = parseEntry(txt.getText());
     if (d >= min && d <= max) {
       // Snaps down onto the step grid. With min 0 and step 0.5, an entry of 1.3 becomes 1.0, which
       // is index 2.
       d=getValidatedValue(d);
-      valueSent = (int)((d-min)/step);
+      valueSent = (int)Math.round((d-min)/step);
        // An entry equal to the current server value only restores the text and sends nothing.
        if (valueSent == valueReceived) {
         txt.setText(textContent);
@@ -361,10 +364,29 @@ private void processTextUpdate() {
 	  double range=d-min;
 	  if(range<0) throw new Exception();
 		double nbStepsDouble= range/step;
-		int nbStepsInt=(int)nbStepsDouble;
+		int nbStepsInt=floorSteps(min, d);
 		if(nbStepsInt==nbStepsDouble) return d;
 		return nbStepsInt*step+min;
 
+	}
+
+	private int floorSteps(double from, double to) {
+		return BigDecimal.valueOf(to).subtract(BigDecimal.valueOf(from))
+			.divide(BigDecimal.valueOf(step), 0, RoundingMode.FLOOR).intValue();
+	}
+
+	private double parseEntry(String s) throws Exception {
+		try {
+			return Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			DecimalFormat temp = (DecimalFormat)(NumberFormat.getInstance());
+			temp.applyPattern(pattern);
+			String t = s.trim();
+			ParsePosition pos = new ParsePosition(0);
+			Number n = temp.parse(t, pos);
+			if (n == null || pos.getIndex() != t.length()) throw e;
+			return n.doubleValue();
+		}
 	}
 
 	/**
