@@ -23,6 +23,8 @@ import java.awt.event.MouseEvent;
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.ParseException;
+import java.text.ParsePosition;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -330,7 +332,14 @@ public class SpinButton3
     }
 
     try {
-      double d = Double.parseDouble(txt.getText());
+      double d;
+
+      try {
+        d = Double.parseDouble(txt.getText());
+      }
+      catch (NumberFormatException nfe) {
+        d = parseLocalized(txt.getText());
+      }
 
       listener.valueSelected(this, d);
       synchronized (this) {
@@ -340,6 +349,22 @@ public class SpinButton3
     catch (Exception e) {
       txt.setText(textContent);
     }
+  }
+
+
+  private double parseLocalized(String text)
+    throws ParseException
+  {
+    DecimalFormat fmt = (DecimalFormat) NumberFormat.getInstance();
+
+    fmt.applyPattern(pattern);
+    String s = text.trim();
+    ParsePosition pos = new ParsePosition(0);
+    Number n = fmt.parse(s, pos);
+
+    if ((n == null) || (pos.getIndex() != s.length()))
+      throw new ParseException(s, pos.getIndex());
+    return n.doubleValue();
   }
 
 
