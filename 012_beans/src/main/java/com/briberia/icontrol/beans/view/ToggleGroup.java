@@ -242,8 +242,9 @@ public class ToggleGroup extends JPanel implements SelectableObject, MillisCount
             }
 
             refresh();
-            for (int i = 0; i < btns.length; i++)
-                btns[i].setForeground(MetalLookAndFeel.getControlTextColor());
+            if (btns != null)
+                for (int i = 0; i < btns.length; i++)
+                    btns[i].setForeground(MetalLookAndFeel.getControlTextColor());
             return;
         }
 
