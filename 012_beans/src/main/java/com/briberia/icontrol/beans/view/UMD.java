@@ -80,6 +80,7 @@ public class UMD extends JComponent {
     // For HTML text this stores a renderer View under the client property "html". paintComponent
     // uses that View instead of plain drawing.
     BasicHTML.updateRenderer(this, text);
+    repaint();
   }
 
   /**
