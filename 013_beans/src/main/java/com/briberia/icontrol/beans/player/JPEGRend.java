@@ -244,10 +244,11 @@ public class JPEGRend implements VideoRenderer, Runnable {
     synchronized (processToRendering) {
       byte[] d = (byte[]) (byte[]) buffer.getData();
       len = d.length;
-      int end = 0;
-      // Finds the JPEG end-of-image marker FF D9 and keeps the bytes up to and including it. With
+      int end = formatType == RGB ? Math.min(len, data.length) : 0;
+      // For JPEG, finds the end-of-image marker FF D9 and keeps the bytes up to and including it. With
       // no marker, end stays 0 and no bytes are copied, yet the frame is still marked processed.
-      for (int i = 0; i < len - 1; i++) {
+      // Raw RGB frames are copied whole.
+      for (int i = 0; formatType != RGB && i < len - 1; i++) {
         if (d[i] == (byte) (0xFFL) && (d[i + 1] == (byte) (0xD9L))) {
           end = i + 2;
           break;
