@@ -18,10 +18,10 @@ public class TransferableSNMPOIDs implements Transferable, Serializable {
 	private static final long serialVersionUID = -1702352549938582570L;
     private SNMPOID[] allOIDs;
     /**
-     * DataFlavor.equals ignores the presentable name, so this flavor equals
-     * TransferableAlarmDescriptor.INFO_FLAVOR. Both name AlarmDescriptor as their class.
+     * DataFlavor.equals ignores the presentable name, so this flavor is told apart
+     * from TransferableAlarmDescriptor.INFO_FLAVOR by its class, SNMPOID[].
      */
-    public static DataFlavor INFO_FLAVOR = new DataFlavor(AlarmDescriptor.class, "Transferable SNMP OIDs");
+    public static DataFlavor INFO_FLAVOR = new DataFlavor(SNMPOID[].class, "Transferable SNMP OIDs");
     public static DataFlavor[] mFlavors =
             new DataFlavor[]{
         INFO_FLAVOR
