@@ -254,12 +254,16 @@ public class AscendingBarIcon
     public Color getCurrentColorMapping()
     {
         int value = getCurrentValue();
-        // Returns null outside min..max. paint then uses the back color, so a value above max
-        // shows every bar unlit.
+        // Returns null below min, and paint then uses the back color. A value above max uses the
+        // OVERMAX_KEY mapping.
         if (value >= getMin() && value <= getMax())
         {
             int key = getCurrentBarLevel();
             return getColorMapping(key);
+        }
+        else if (value > getMax())
+        {
+            return getColorMapping(OVERMAX_KEY);
         }
         else
         {
@@ -307,7 +311,9 @@ public class AscendingBarIcon
      */
     public void paintIcon(Component c, Graphics g, int x, int y)
     {
+        g.translate(x, y);
         paint(g);
+        g.translate(-x, -y);
     }
 
 
