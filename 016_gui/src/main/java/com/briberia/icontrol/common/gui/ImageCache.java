@@ -557,6 +557,7 @@ public class ImageCache {
         AnimatedGifData data;
         int currentImageIndex;
         boolean loopForever;
+        private boolean animating;
 
         public AnimatedGifImage(AnimatedGifData data) {
             this.data = data;
@@ -564,10 +565,13 @@ public class ImageCache {
         }
 
         @Override
-        public void addImageListener(ImageListener listener) {
+        public synchronized void addImageListener(ImageListener listener) {
             super.addImageListener(listener);
-            // Every call starts another animator thread over this instance.
-            startAnimation();    
+            // The first non-null listener starts the single animator thread for this instance.
+            if (listener != null && !animating) {
+                animating = true;
+                startAnimation();    
+            }
         }
 
         public void startAnimation() {
@@ -598,6 +602,10 @@ public class ImageCache {
                     } catch (InterruptedException xcpt) {
                         // better stop it
                         log.warn("AnimatedGifImage.startAnimation.<Runnable>.run", xcpt);
+                    } finally {
+                        synchronized (AnimatedGifImage.this) {
+                            animating = false;
+                        }
                     }
                 }
             }, "GIF Animator");
