@@ -334,6 +334,10 @@ public class TimeZonePicker extends JPanel {
 		// the leaf and is never read.
 		DefaultMutableTreeNode regionNode = getRegion(path.length > 1 ? path : new String[] { "Varia", null });
 		DefaultMutableTreeNode endNode = (DefaultMutableTreeNode) regionToNode.get(timeZone);
+		if (endNode == null) {
+			field.setText(timeZoneID);
+			return;
+		}
 		TreePath treepath = new TreePath(new Object[] { top, regionNode, endNode });
 
 		tree.expandPath(treepath);
@@ -359,9 +363,12 @@ public class TimeZonePicker extends JPanel {
 
 	private void ok() {
 		TreePath path = tree.getSelectionPath();
-		// Expects the selected node to be a leaf holding a TimeZoneInfo; region folders hold plain
+		// Only a selected leaf holding a TimeZoneInfo is taken; region folders hold plain
 		// Strings.
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.getLastPathComponent();
+		if (!(node.getUserObject() instanceof TimeZoneInfo)) {
+			return;
+		}
 		TimeZoneInfo tzi = (TimeZoneInfo) node.getUserObject();
 		field.setText(tzi.id);
 		// The tree outlives the dialog, so its selection is kept when the popup opens again.
