@@ -695,6 +695,7 @@ public class BreadcrumbField extends JComponent
             final JComboBox combo = (JComboBox)e.getSource();
             final CrumbModel model = (CrumbModel)combo.getModel();
             final Crumb c = model.getOwner();
+            c.readField.setText( (String)model.getSelectedItem() );
 
             final boolean active = !c.isSelectionNil();
             c.setActive( active );
