@@ -23,7 +23,7 @@ public class AutoLoginDialog
     extends JDialog
 {
     /**
-     * Starts at 0, the same code as OK. Closing the window through its frame does not change it.
+     * Starts at 0, the same code as OK. Closing the window through its frame sets it to 2, the Cancel code.
      */
     private int answer;
     private JCheckBox autoLoginEnabledCB;
@@ -130,6 +130,7 @@ public class AutoLoginDialog
         {
             public void windowClosing( WindowEvent evt ) 
             {
+                answer = 2;
                 dispose();
             }
         } );
