@@ -138,8 +138,7 @@ public class PagesControlInfoDialog extends JDialog implements
 	 */
 	public void actionPerformed(ActionEvent ae) {
 		// A commit happens only if the panel reports modifications. On DirectoryException the
-		// error is shown and setModified and resetCaches are skipped, but OK still disposes the
-		// dialog below.
+		// error is shown and setModified and resetCaches are skipped, and the dialog stays open.
 		if ((ae.getSource() == applyButton || ae.getSource() == okButton)
 				&& this.pagesDefPanel.wasModified()) {
 			try {
@@ -153,6 +152,7 @@ public class PagesControlInfoDialog extends JDialog implements
 				ErrorDialog.showErrorDialog(SwingUtilities
 						.getWindowAncestor((Component) ae.getSource()),
 						"Error", "Could not commit data to directory.", de);
+				return;
 			}
 		}
 
