@@ -101,7 +101,7 @@ public class DirectoryServiceFileSystemView extends FileSystemView {
             arrFiles = directoryService.getChildren(dir, useFileHiding);
         }
         if (arrFiles == null) {
-            arrFiles = new File[1];
+            arrFiles = new File[0];
         }
         return arrFiles;
     }
