@@ -56,12 +56,13 @@ public class BatchFileTokenMarker
 							lastOffset = i;
 							// A '%' with at least three characters after it, and no space two
 							// places on, opens a state-7 run that ends at the next '%'. Otherwise
-							// exactly two characters are emitted as type 7.
+							// at most two characters, stopping at the line end, are emitted as type 7.
 							if (length - i > 3 && array[i + 2] != ' ') {
 								token = 7;
 							} else {
-								addToken(2, (byte) 7);
-								i += 2;
+								int n = Math.min(2, length - i);
+								addToken(n, (byte) 7);
+								i += n;
 								lastOffset = i;
 							}
 							break;
