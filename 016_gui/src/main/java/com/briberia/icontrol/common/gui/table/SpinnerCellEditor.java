@@ -52,6 +52,8 @@ public class SpinnerCellEditor extends AbstractCellEditor implements TableCellEd
         // always pass this check.
         if ( !(SINGLE_CLICK_MODE || isDoubleClicked(e)) )
             return false;
+        if ( e == null )
+            return true;
         
         Object source = e.getSource();
         if ( source instanceof JTable ) {
