@@ -106,11 +106,11 @@ public class DynaJXTreeTable extends CustomMirandaTreeTable {
      *        <b>true</b> in case {@link ExtendedColumn#isSticky()} should be ignored
      */
     public void removeAllColumns(boolean forced) {
-        // The count is taken once. Each removal shifts the remaining columns left, so view index 0
-        // always names the next one.
+        // The count is taken once. Columns are visited from the last view index down, so neither a
+        // removal nor a skipped sticky column shifts the ones still to be visited.
         int count = getColumnCount();
-        for (int i = 0; i < count; i++) {
-            removeColumn(getColumnExt(0), forced);
+        for (int i = count - 1; i >= 0; i--) {
+            removeColumn(getColumnExt(i), forced);
         }
     }
 
