@@ -55,10 +55,9 @@ public class ResetFrameHelper implements MillisCountTimerClient {
         
         try {
             // --- execute the script
-            Runtime runtime = Runtime.getRuntime();
-            Process proc = runtime.exec(args);
+            Process proc = new ProcessBuilder(args).redirectErrorStream(true).start();
             
-            if (log.isDebugEnabled()) {
+            {
                 // --- dynamically log the output of the executed script
                 InputStream inputStream = proc.getInputStream();
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
