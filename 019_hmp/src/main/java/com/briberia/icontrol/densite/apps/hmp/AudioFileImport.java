@@ -454,6 +454,7 @@ public class AudioFileImport extends JFrame implements ActionListener {
 	                                break;
 	
 	                            case JOptionPane.NO_OPTION:
+	                            default:
 	                                return;
 	                        }
 	                    }
@@ -611,6 +612,7 @@ public class AudioFileImport extends JFrame implements ActionListener {
             // validate chunks header
             int readBytes = 0 ;
             int idxf      = -1 ;
+            int bufStart  = 0 ;
             do {
                 // The tag is searched as text in the whole buffer. When it is missing, the last 3
                 // bytes are carried to the front before the refill, so a 4-byte tag split across
@@ -622,6 +624,7 @@ public class AudioFileImport extends JFrame implements ActionListener {
                         headBuf[1] = headBuf[headBuf.length - 2] ;
                         headBuf[2] = headBuf[headBuf.length - 1] ;
                         readBytes = fin.read(headBuf, 3, headBuf.length - 3) ;
+                        bufStart += headBuf.length - 3 ;
                     }
                     catch(IOException e) {
                         JOptionPane.showMessageDialog(AudioFileImport.this, "Can not be read from file " + singleFile.getName() + "." + "\nThe import will be aborted.", "Import error", JOptionPane.ERROR_MESSAGE);
@@ -639,6 +642,7 @@ public class AudioFileImport extends JFrame implements ActionListener {
             if (idxf > headBuf.length - 40) {
                 // move the <fmt> chunk to the start of the buffer and fill up the rest
                 int shift = idxf ;
+                bufStart += shift ;
                 System.arraycopy(headBuf, idxf, headBuf, 0, headBuf.length-idxf) ;
                 idxf = 0 ;
                 try {
@@ -788,6 +792,7 @@ public class AudioFileImport extends JFrame implements ActionListener {
                         headBuf[1] = headBuf[headBuf.length - 2] ;
                         headBuf[2] = headBuf[headBuf.length - 1] ;
                         readBytes = fin.read(headBuf, 3, headBuf.length - 3) ;
+                        bufStart += headBuf.length - 3 ;
                     }
                     catch(IOException e) {
                         JOptionPane.showMessageDialog(AudioFileImport.this, "Can not read from file " + singleFile.getName() + "." + "\nThe import will be aborted.", "Import error", JOptionPane.ERROR_MESSAGE);
@@ -808,10 +813,9 @@ public class AudioFileImport extends JFrame implements ActionListener {
                 validate  = false ;
                 return false ;
             }
-            // idxf is a position in headBuf. It equals the file offset of the first sample only
-            // when no refill or shift happened before the tag was found, because the import skips
-            // exactly this many bytes of the file.
-            dataPointer_S = idxf + 8 ;
+            // idxf is a position in headBuf and bufStart the file offset of headBuf[0], so their
+            // sum is the file offset of the first sample, which the import skips to.
+            dataPointer_S = bufStart + idxf + 8 ;
             idxf += 4 ;
             dataSize_S = ( (headBuf[idxf + 3] & 0xFF) << 24 ) | ( (headBuf[idxf + 2] & 0xFF) << 16 ) | ( (headBuf[idxf + 1] & 0xFF) << 8 ) | (headBuf[idxf] & 0xFF);
             if (nrBytesPerSample_S > 0)
@@ -1428,16 +1432,16 @@ public class AudioFileImport extends JFrame implements ActionListener {
        	                    					  ( (0xFF & inBuffer[inRecordIdx + 4 * ch + 2]) << 16) |
        	                    					  ( (0xFF & inBuffer[inRecordIdx + 4 * ch + 3]) << 24 );
        	                    			floatSampleData = Float.intBitsToFloat(tempInt);
-       	                    			// Floats at or above 1 or at or below -1 become 0x00FFFFFF
-       	                    			// or 0xFF000000. Other values are scaled by 2^24 and
+       	                    			// Floats at or above 1 or at or below -1 become 0x007FFFFF
+       	                    			// or 0xFF800000. Other values are scaled by 2^23 and
        	                    			// floored. Only the low three bytes are written, so 0.25
-       	                    			// gives 0x400000 and is written as 00 00 40.
+       	                    			// gives 0x200000 and is written as 00 00 20.
        	                    			if (floatSampleData >= 1)
-				    						intSampleData = 0x00FFFFFF ;
+				    						intSampleData = 0x007FFFFF ;
 		    							else if (floatSampleData <= -1)
-		    								intSampleData = 0xFF000000 ;
+		    								intSampleData = 0xFF800000 ;
            								else
-           								intSampleData = (int) Math.floor(floatSampleData * 0x01000000) ;  // floatSampleData * (2^24)
+           								intSampleData = (int) Math.floor(floatSampleData * 0x00800000) ;  // floatSampleData * (2^23)
        	                    			outBuffer[outRecordIdx + 3 * ch + 0] = (byte) ((intSampleData >> 0) & 0xFF);
        	                    			outBuffer[outRecordIdx + 3 * ch + 1] = (byte) ((intSampleData >> 8) & 0xFF);
        	                    			outBuffer[outRecordIdx + 3 * ch + 2] = (byte) ((intSampleData >> 16) & 0xFF);
@@ -1738,6 +1742,7 @@ public class AudioFileImport extends JFrame implements ActionListener {
 		        // validate chunks header
 		        int readBytes = 0 ;
 		        int idxf      = -1 ;
+		        int bufStart  = 0 ;
 		        while ( true ) {
 		        	idxf = (new String (headBuf) ).indexOf("fmt ");
 		            if (idxf < 0) {
@@ -1746,6 +1751,7 @@ public class AudioFileImport extends JFrame implements ActionListener {
 			            	headBuf[1] = headBuf[headBuf.length - 2] ;
 			            	headBuf[2] = headBuf[headBuf.length - 1] ;
 			            	readBytes = fin[ch].read(headBuf, 3, headBuf.length - 3) ;
+			            	bufStart += headBuf.length - 3 ;
 			            }
 			            catch(IOException e) {
 			                JOptionPane.showMessageDialog(AudioFileImport.this, "Can not be read from file " + AudioFileImport.this.multiFile[ch].getName() + "." + "\nThe import will be aborted.", "Import error", JOptionPane.ERROR_MESSAGE);
@@ -1763,6 +1769,7 @@ public class AudioFileImport extends JFrame implements ActionListener {
 	            if (idxf > headBuf.length - 40) {
 		            // move the <fmt> chunk to the start of the buffer and fill up the rest
 	            	int shift = idxf ;
+	            	bufStart += shift ;
 	            	System.arraycopy(headBuf, idxf, headBuf, 0, headBuf.length-idxf) ;
 	            	idxf = 0 ;
 		        	try {
@@ -1908,6 +1915,7 @@ public class AudioFileImport extends JFrame implements ActionListener {
 			            	headBuf[1] = headBuf[headBuf.length - 2] ;
 			            	headBuf[2] = headBuf[headBuf.length - 1] ;
 			            	readBytes = fin[ch].read(headBuf, 3, headBuf.length - 3) ;
+			            	bufStart += headBuf.length - 3 ;
 			            }
 			            catch(IOException e) {
 			                JOptionPane.showMessageDialog(AudioFileImport.this, "Can not be read from file " + AudioFileImport.this.multiFile[ch].getName() + "." + "\nThe import will be aborted.", "Import error", JOptionPane.ERROR_MESSAGE);
@@ -1933,7 +1941,7 @@ public class AudioFileImport extends JFrame implements ActionListener {
 		        	// jump to next in list
                     continue ;
 		        }
-				AudioFileImport.this.dataPointer[ch]  = idxf + 8 ;
+				AudioFileImport.this.dataPointer[ch]  = bufStart + idxf + 8 ;
 				idxf += 4 ;
 				AudioFileImport.this.dataSize[ch] = ( (headBuf[idxf + 3] & 0xFF) << 24 ) | ( (headBuf[idxf + 2] & 0xFF) << 16 ) | ( (headBuf[idxf + 1] & 0xFF) << 8 ) | (headBuf[idxf] & 0xFF);
 				if (AudioFileImport.this.nrBytesPerSample[ch] > 0)
@@ -2410,11 +2418,11 @@ public class AudioFileImport extends JFrame implements ActionListener {
 	                    					  ( (0xFF & inBuffer[startIdx + 3]) << 24 );
 	                    			floatSampleData = Float.intBitsToFloat(tempInt);
 	                    			if (floatSampleData >= 1)
-	                    				intSampleData = 0x00FFFFFF ;
+	                    				intSampleData = 0x007FFFFF ;
 		                    		else if (floatSampleData <= -1)
-		                    			intSampleData = 0xFF000000 ;
+		                    			intSampleData = 0xFF800000 ;
 	                    			else
-	                    				intSampleData = (int) Math.floor(floatSampleData * 0x01000000) ;  // floatSampleData * (2^24)
+	                    				intSampleData = (int) Math.floor(floatSampleData * 0x00800000) ;  // floatSampleData * (2^23)
 	                    			outBuffer[3 * ch + 24*j + 0] = (byte) ((intSampleData >> 0) & 0xFF);
 	                    			outBuffer[3 * ch + 24*j + 1] = (byte) ((intSampleData >> 8) & 0xFF);
 	                    			outBuffer[3 * ch + 24*j + 2] = (byte) ((intSampleData >> 16) & 0xFF);
