@@ -860,10 +860,21 @@ public class AviImport implements Runnable
 		catch (IOException ex)
 		{
 			ex.printStackTrace();
+			log.error("importAvi.<Runnable>.run", ex);
+			// Marks the import as aborted so finally removes the essence from the card.
+			forceStop = true;
+			ErrorDialog.showErrorDialog(owner, "Import error",
+					"An error has occurred while importing file " + file.getName() + ".", ex);
 		}
 		catch (FTPException ex)
 		{
 			ex.printStackTrace();
+			log.error("importAvi.<Runnable>.run", ex);
+			// Marks the import as aborted so finally removes the essence from the card.
+			forceStop = true;
+			ErrorDialog.showErrorDialog(owner, "Import error",
+					"An error has occurred while transferring file " + file.getName() + " to the card. " +
+					"FTP reply code: " + ex.getReplyCode(), ex);
 		}
 		finally
 		{
