@@ -1217,7 +1217,7 @@ public class HMPUtility extends JFrame
                                 case JOptionPane.YES_OPTION:
                                     uid = card.getAvailableUID("video");
                                     break;
-                                case JOptionPane.NO_OPTION:
+                                default:
                                     return;
                                 }
 
@@ -2234,6 +2234,7 @@ public class HMPUtility extends JFrame
         switch (image.getIconHeight())
         {
         case 480:
+        case 486:
             imageFormat = 0; //NTSC
             break;
         case 576:
