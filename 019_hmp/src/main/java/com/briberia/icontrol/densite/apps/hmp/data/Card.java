@@ -314,6 +314,9 @@ public class Card {
 							readBuffer[j] = 0;
 						try {
 							byteCount = vdcpSocketInput.read(readBuffer);
+							if (byteCount < 0) {
+								throw new IOException("Connection closed by remote device");
+							}
 							// Any successful read after a timeout warning turns the status back to
 							// GREEN.
 							if (densiteConnected == Color.YELLOW) {
@@ -786,10 +789,14 @@ public class Card {
 					} catch (NumberFormatException xcpt) {
 						log.error("loadVideoEssences - " + files[i]
 								+ " appears to be corrupted: throw to garbage collector", xcpt);
-						Integer UID = new Integer(uid);
-						if (UID == null)
-							log.info("loadVideoEssences - UID=null !!!");
-						corruptedVideoEssences.put(new Integer(uid), files[i]);
+						try {
+							Integer UID = new Integer(uid);
+							if (UID == null)
+								log.info("loadVideoEssences - UID=null !!!");
+							corruptedVideoEssences.put(new Integer(uid), files[i]);
+						} catch (NumberFormatException badName) {
+							log.error("loadVideoEssences - " + files[i] + " has no numeric UID", badName);
+						}
 					}
 				} // endif .vat 
 			} // end for
@@ -874,10 +881,14 @@ public class Card {
 					} catch (NumberFormatException xcpt) {
 						log.error("loadAudioEssences - " + files[i]
 								+ " appears to be corrupted: throw to garbage collector", xcpt);
-						Integer UID = new Integer(uid);
-						if (UID == null)
-							log.info("loadAudioEssences - UID=null !!!");
-						corruptedAudioEssences.put(new Integer(uid), files[i]);
+						try {
+							Integer UID = new Integer(uid);
+							if (UID == null)
+								log.info("loadAudioEssences - UID=null !!!");
+							corruptedAudioEssences.put(new Integer(uid), files[i]);
+						} catch (NumberFormatException badName) {
+							log.error("loadAudioEssences - " + files[i] + " has no numeric UID", badName);
+						}
 					}
 				} // endif .aat 
 			} // end for .aat
@@ -978,6 +989,12 @@ public class Card {
 					if (files[i].endsWith(".clip")) {
 						// ".clip" is 5 characters, so "7.clip" gives UID "7".
 						uid = files[i].substring(0, files[i].length() - 5);
+						try {
+							Integer.parseInt(uid);
+						} catch (NumberFormatException xcpt) {
+							log.error("loadClips - " + files[i] + " has no numeric UID", xcpt);
+							continue;
+						}
 						try {
 							Clip clip = loadClip(ftp, files[i]);
 							clip.setUID(Integer.parseInt(uid));
