@@ -851,11 +851,11 @@ public class Clip implements TreeTableModel
                 catch (final Exception xcpt)
                 {
                     // Could be "continuous".
-                    intValue = 1;
+                    intValue = "Continuous play".equals(value.toString()) ? LOOP_FOREVER : 1;
                 }
             }
-            // Text that does not parse, such as "Continuous play", ends up as 1, which is
-            // LOOP_NONE.
+            // "Continuous play" becomes LOOP_FOREVER. Other text that does not parse ends up as 1,
+            // which is LOOP_NONE.
             setBodyLoop(intValue);
         }
 
