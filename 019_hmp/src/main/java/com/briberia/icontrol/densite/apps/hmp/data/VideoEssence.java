@@ -107,7 +107,7 @@ public class VideoEssence implements Comparable {
      */
     public void loadProperties(Properties props) {
         filename = props.getProperty("NAME");
-        fileSize = Integer.parseInt(props.getProperty("FILE_SIZE"));
+        fileSize = Long.parseLong(props.getProperty("FILE_SIZE"));
         duration = Integer.parseInt(props.getProperty("DURATION"));
         format = Integer.parseInt(props.getProperty("FORMAT"));
         width = Integer.parseInt(props.getProperty("RASTER_SIZE_H"));
