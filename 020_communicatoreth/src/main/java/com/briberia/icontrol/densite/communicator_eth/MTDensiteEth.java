@@ -804,7 +804,8 @@ public class MTDensiteEth {
 			}			
 		}
 		
-		public synchronized void remove() {	
+		public void remove() {	
+			synchronized(SYNC_OBJECT) {	
 				
 			log.debug("*** StateManager - TRY CMD <remove>, currentState="+stateName[currentState]);
 			currentCommand = REMOVE_CMD; 		
@@ -815,6 +816,7 @@ public class MTDensiteEth {
 				stopCommunicator(false);				
 			
 			}			
+			}
 		}
 		
 		public void changeState(int newState) {
@@ -1067,6 +1069,7 @@ public class MTDensiteEth {
 					MTDensiteEth.this.monopol = true;
 					MTDensiteEth.this.monopol_slot = destination;					
 					for(;;) {
+						lock.arm();
 						out.write(lPacketP, 0, lIndex);						
 						if(lock.lock(2000)) {				
 							//time-out or NACK
@@ -1129,20 +1132,30 @@ public class MTDensiteEth {
 		class LockObject{
 				
 			volatile boolean timeout = false;
+			
+			boolean answered = false;
+			
+			public final synchronized void arm() {
+				answered = false;
+				timeout = true;
+			}
 				
 			public final synchronized boolean lock(int time) throws InterruptedException {
-				timeout = true;
-				wait(time);
+				if(!answered)
+					wait(time);
+				answered = false;
 				return(timeout);
 			}
 			 
 			public final synchronized void unlock() {
 				timeout = false;
+				answered = true;
 				notify();				
 			}
 			
 			public final synchronized void unlock_() {
 				timeout = true;
+				answered = true;
 				notify();
 			}
 		}
