@@ -101,11 +101,11 @@ public interface ACP1721_0030Interface extends LatchProcessingKeys,
 	public final static String AUD_CHANNEL2_SILENCE_O = "aChan2_sil_O";
 	public final static String AUD_CHANNEL2_SILENCE_I = "aChan2_sil_I";
 
-	public final static String AUD_CHANNEL1_MNDYNA_E = "aChan2_mnDyna_E";
-	public final static String AUD_CHANNEL1_MNDYNA_V = "aChan2_mnDyna_V";
-	public final static String AUD_CHANNEL1_MNDYNA_D = "aChan2_mnDyna_D";
-	public final static String AUD_CHANNEL1_MNDYNA_O = "aChan2_mnDyna_O";
-	public final static String AUD_CHANNEL1_MNDYNA_I = "aChan2_mnDyna_I";
+	public final static String AUD_CHANNEL1_MNDYNA_E = "aChan1_mnDyna_E";
+	public final static String AUD_CHANNEL1_MNDYNA_V = "aChan1_mnDyna_V";
+	public final static String AUD_CHANNEL1_MNDYNA_D = "aChan1_mnDyna_D";
+	public final static String AUD_CHANNEL1_MNDYNA_O = "aChan1_mnDyna_O";
+	public final static String AUD_CHANNEL1_MNDYNA_I = "aChan1_mnDyna_I";
 	public final static String AUD_CHANNEL2_MNDYNA_E = "aChan2_mnDyna_E";
 	public final static String AUD_CHANNEL2_MNDYNA_V = "aChan2_mnDyna_V";
 	public final static String AUD_CHANNEL2_MNDYNA_D = "aChan2_mnDyna_D";
@@ -116,11 +116,11 @@ public interface ACP1721_0030Interface extends LatchProcessingKeys,
 	public final static String AUD_CHANNEL1_SLICING_D = "aChan1_slicing_D";
 	public final static String AUD_CHANNEL1_SLICING_O = "aChan1_slicing_O";
 	public final static String AUD_CHANNEL1_SLICING_I = "aChan1_slicing_I";
-	public final static String AUD_CHANNEL2_SLICING_E = "aChan1_slicing_E";
-	public final static String AUD_CHANNEL2_SLICING_V = "aChan1_slicing_V";
-	public final static String AUD_CHANNEL2_SLICING_D = "aChan1_slicing_D";
-	public final static String AUD_CHANNEL2_SLICING_O = "aChan1_slicing_O";
-	public final static String AUD_CHANNEL2_SLICING_I = "aChan1_slicing_I";
+	public final static String AUD_CHANNEL2_SLICING_E = "aChan2_slicing_E";
+	public final static String AUD_CHANNEL2_SLICING_V = "aChan2_slicing_V";
+	public final static String AUD_CHANNEL2_SLICING_D = "aChan2_slicing_D";
+	public final static String AUD_CHANNEL2_SLICING_O = "aChan2_slicing_O";
+	public final static String AUD_CHANNEL2_SLICING_I = "aChan2_slicing_I";
 
 	/**
 	 * The measurements that have no channel number follow the same five-suffix pattern.
