@@ -88,12 +88,12 @@ AudioOption_KEYS {
 	 */
 	public static final String[][] VID_VERT_TIMINGS = {
 		{ "vVTiming1_1" , "vVTiming1_2", "vVTiming1_3", "vVTiming1_4", "vVTiming1_5", "vVTiming1_6"},
-		{ "vVTiming1_1" , "vVTiming1_2", "vVTiming1_3", "vVTiming1_4", "vVTiming1_5", "vVTiming1_6"}
+		{ "vVTiming2_1" , "vVTiming2_2", "vVTiming2_3", "vVTiming2_4", "vVTiming2_5", "vVTiming2_6"}
 	};
 	
 	public static final String[][] VID_VERT_TIMINGS_INFO = {
 		{ "vVTiming1_1_INFO", "vVTiming1_2_INFO", "vVTiming1_3_INFO", "vVTiming1_4_INFO", "vVTiming1_5_INFO", "vVTiming1_6_INFO"},
-		{ "vVTiming1_1_INFO", "vVTiming1_2_INFO", "vVTiming1_3_INFO", "vVTiming1_4_INFO", "vVTiming1_5_INFO", "vVTiming1_6_INFO"}
+		{ "vVTiming2_1_INFO", "vVTiming2_2_INFO", "vVTiming2_3_INFO", "vVTiming2_4_INFO", "vVTiming2_5_INFO", "vVTiming2_6_INFO"}
 	};	
 	
 	public static final String REF_ORIGIN_INFO = "avRefOrigin_INFO";
