@@ -98,7 +98,7 @@ public interface FIO19XX_Interface extends GenericMessageInterface {
 	public static final String FIBER_STATUS_MODULEID = "dFiberStatusModuleID";
 	public static final String FIBER_STATUS_MODULE_TYPE = "dFiberStatusModuleType";
 	public static final String FIBER_STATUS_TX_PRESENCE = "dFiberStatusTxPresence";
-	public static final String FIBER_STATUS_RX_PRESENCE = "dFiberStatusTxPresence";
+	public static final String FIBER_STATUS_RX_PRESENCE = "dFiberStatusRxPresence";
 	public static final String FIBER_STATUS_MISMATCH_REAR = "dFiberStatusMismatchRear";
 	public static final String FIBER_STATUS_MISMATCH_SFP = "dFiberStatusMismatchSFP";
 	public static final String FIBER_STATUS_CH1_TEMP = "dFiberStatusCh1Temp";
@@ -110,7 +110,7 @@ public interface FIO19XX_Interface extends GenericMessageInterface {
 	public static final String FIBER_STATUS_CH1_STATUS = "dFiberStatusCh1Status";
 	public static final String FIBER_STATUS_CH2_STATUS = "dFiberStatusCh2Status";
 	public static final String FIBER_STATUS_CH1_LASER_BIAS = "dFiberStatusCh1LaserBias";
-	public static final String FIBER_STATUS_CH2_LASER_BIAS = "dFiberStatusCh1LaserBias";
+	public static final String FIBER_STATUS_CH2_LASER_BIAS = "dFiberStatusCh2LaserBias";
 	public static final String FIBER_STATUS_MODULE_TYPE_SFP = "dFiberStatusMTSFP";
 
 	// RT module definitions
