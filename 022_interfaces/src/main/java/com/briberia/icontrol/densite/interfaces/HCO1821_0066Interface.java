@@ -164,10 +164,10 @@ public interface HCO1821_0066Interface extends LatchProcessingKeys, ThumbnailKey
 
 	public static final int FRMT_525= 0;
 	public static final int FRMT_625 =1;
-	public static final int FRMT_1080i50 =2;
-	public static final int FRMT_1080i59 =3;
-	public static final int FRMT_720p50 =4;
-	public static final int FRMT_720p59 =5;
+	public static final int FRMT_1080i50 =3;
+	public static final int FRMT_1080i59 =2;
+	public static final int FRMT_720p50 =5;
+	public static final int FRMT_720p59 =4;
 	/**
 	 * SIGNAL_ERROR (-1) falls outside every format table, so it has to be tested for before any
 	 * lookup.
@@ -181,10 +181,10 @@ public interface HCO1821_0066Interface extends LatchProcessingKeys, ThumbnailKey
   */
  public static final int[] FORMATS = new int[]{        FRMT_525,
         FRMT_625,
-        FRMT_1080i50,
         FRMT_1080i59,
-        FRMT_720p50,
-        FRMT_720p59};
+        FRMT_1080i50,
+        FRMT_720p59,
+        FRMT_720p50};
  
  /**
   * There are 13 entries, one for each row of NB_LINES_MAX, NB_PIXELS_MAX and SAMPLING_FREQ. The
