@@ -13,10 +13,10 @@ public interface HLP1801_0114Interface extends TAKE_CONTROL_KEYS, ThumbnailKeys 
     // HARDWARE INDEX DEFINITIONS
     public static final int FRMT_525 = 0;
     public static final int FRMT_625 = 1;
-    public static final int FRMT_1080i50 = 2;
-    public static final int FRMT_1080i59 = 3;
-    public static final int FRMT_720p50 = 4;
-    public static final int FRMT_720p59 = 5;
+    public static final int FRMT_1080i50 = 3;
+    public static final int FRMT_1080i59 = 2;
+    public static final int FRMT_720p50 = 5;
+    public static final int FRMT_720p59 = 4;
     /**
      * The signal states continue the format numbering at 6 and 7, but FORMATS and ASPECT_RATIO
      * hold only six entries. Using either value as an index there throws
@@ -74,7 +74,7 @@ public interface HLP1801_0114Interface extends TAKE_CONTROL_KEYS, ThumbnailKeys 
      * Holds the FRMT_* values 0..5 in order, so FORMATS[i] == i. SIGNAL_NO_CARRIER and
      * SIGNAL_ERROR are left out on purpose, because they are not programmable formats.
      */
-    public static final int[] FORMATS = {FRMT_525, FRMT_625, FRMT_1080i50, FRMT_1080i59, FRMT_720p50, FRMT_720p59};
+    public static final int[] FORMATS = {FRMT_525, FRMT_625, FRMT_1080i59, FRMT_1080i50, FRMT_720p59, FRMT_720p50};
     /**
      * FORMATS[INDEX]. Each item of this array keeps an hardware index to a programmable format
      * INDEX = 0 indicates the 525 format etc
@@ -90,7 +90,7 @@ public interface HLP1801_0114Interface extends TAKE_CONTROL_KEYS, ThumbnailKeys 
     };
 
     /**
-     * Six ratios, parallel to FORMATS and indexed by FRMT_525..FRMT_720p59: about 0.909 (300/330),
+     * Six ratios, parallel to FORMATS and indexed by FRMT_525..FRMT_720p50: about 0.909 (300/330),
      * about 1.091 (300/275), exactly 1.25 (1440/1152) twice, then about 1.046 (1280/1224) twice.
      * The double casts are needed because int division would give 0 for 300/330 and 1 for the
      * rest. The paired equal entries mean the ratio depends only on the line count, not the field
