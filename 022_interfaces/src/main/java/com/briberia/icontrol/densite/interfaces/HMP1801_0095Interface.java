@@ -765,11 +765,11 @@ public interface HMP1801_0095Interface extends ThumbnailKeys, TAKE_CONTROL_KEYS,
    };
    String[][] VID_VERT_TIMINGS = {
       { "vVTiming1_1" , "vVTiming1_2", "vVTiming1_3", "vVTiming1_4", "vVTiming1_5", "vVTiming1_6"},
-      { "vVTiming1_1" , "vVTiming1_2", "vVTiming1_3", "vVTiming1_4", "vVTiming1_5", "vVTiming1_6"}
+      { "vVTiming2_1" , "vVTiming2_2", "vVTiming2_3", "vVTiming2_4", "vVTiming2_5", "vVTiming2_6"}
    };
    String[][] VID_VERT_TIMINGS_INFO = {
       { "vVTiming1_1_INFO", "vVTiming1_2_INFO", "vVTiming1_3_INFO", "vVTiming1_4_INFO", "vVTiming1_5_INFO", "vVTiming1_6_INFO"},
-      { "vVTiming1_1_INFO", "vVTiming1_2_INFO", "vVTiming1_3_INFO", "vVTiming1_4_INFO", "vVTiming1_5_INFO", "vVTiming1_6_INFO"}
+      { "vVTiming2_1_INFO", "vVTiming2_2_INFO", "vVTiming2_3_INFO", "vVTiming2_4_INFO", "vVTiming2_5_INFO", "vVTiming2_6_INFO"}
    };
    String[] GPI_IO_CMD = {
       "gpi_cmd1","gpi_cmd2","gpi_cmd3","gpi_cmd4","gpi_cmd5","gpi_cmd6"
