@@ -1103,7 +1103,7 @@ public interface IRD3801_0089Interface extends FrameSync_KEYS,Probe_KEYS {
     public static final String PMT_TIMEOUT_INFO                     = "dPMTTimeout_INFO";
 
     public static final String PID_ERROR_TIMEOUT                    = "dPIDErrorTimeout";
-    public static final String PID_ERROR_TIMEOUT_INFO               = "dPIDErrorTimeout";
+    public static final String PID_ERROR_TIMEOUT_INFO               = "dPIDErrorTimeout_INFO";
 
     public static final String PCR_ERROR_TIMEOUT                    = "dPCRErrorTimeout";
     public static final String PCR_ERROR_TIMEOUT_INFO               = "dPCRErrorTimeout_INFO";
