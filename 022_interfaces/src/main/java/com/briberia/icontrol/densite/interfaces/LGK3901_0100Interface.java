@@ -507,7 +507,7 @@ public interface LGK3901_0100Interface
             DSK_PREVIEW_STATE[DSK5] + INFO};
     final static String FTB_RATE = "vFtbRate";
     final static String FTB_RATE_INFO = FTB_RATE + INFO;
-    final static String FTB_STATE = "vFtbRate";
+    final static String FTB_STATE = "vFtbState";
     final static String FTB_STATE_INFO = FTB_STATE + INFO;
     final static String FTB_MODE = "vFtbMode";
     final static String FTB_MODE_INFO = FTB_MODE + INFO;
@@ -572,7 +572,7 @@ public interface LGK3901_0100Interface
     final static String[] IN_AUDIO_TYPE_INFO = new String[]{
             IN_AUDIO_TYPE[IN_PGM] + INFO, IN_AUDIO_TYPE[IN_FILL1] + INFO,
             IN_AUDIO_TYPE[IN_KEY1] + INFO, IN_AUDIO_TYPE[IN_FILL2] + INFO,
-            IN_AUDIO_TYPE[IN_KEY2]};
+            IN_AUDIO_TYPE[IN_KEY2] + INFO};
     final static String[] IN_OUT_MISMATCH = new String[]{"vInOutMismatchA",
             "vInOutMismatchFill1", "vInOutMismatchKey1", "vInOutMismatchFill2",
             "vInOutMismatchKey2"};
