@@ -99,7 +99,7 @@ public interface Metadata_Interface
      static final String METADATA_INPUT_XBSI1E_INFO = "dMDInXBSI1E_INFO";
      static final String METADATA_INPUT_XBSI2E = "dMDInXBSI2E";
      static final String METADATA_INPUT_XBSI2E_INFO = "dMDInXBSI2E_INFO";
-     static final String METADATA_INPUT_HPFON = "dMDInnHPFON";
+     static final String METADATA_INPUT_HPFON = "dMDInHPFON";
      static final String METADATA_INPUT_HPFON_INFO = "dMDInHPFON_INFO";
      static final String METADATA_INPUT_BWLPFON = "dMDInBWLPFON";
      static final String METADATA_INPUT_BWLPFON_INFO = "dMDInBWLPFON_INFO";
@@ -146,7 +146,7 @@ public interface Metadata_Interface
      static final String METADATA_INPUT_DSUREXMOD = "dMDInDSUREXMOD";
      static final String METADATA_INPUT_DSUREXMOD_INFO = "dMDInDSUREXMOD_INFO";
      static final String METADATA_INPUT_ADCONVTYP = "dMDInADCONVTYP";
-     static final String METADATA_INPUT_ADCONVTYP_INFO = "dMDGenADCONVTYP_INFO";
+     static final String METADATA_INPUT_ADCONVTYP_INFO = "dMDInADCONVTYP_INFO";
      static final String METADATA_INPUT_SURMIXLEV_PREF = "dMDInSURMIXLEVPREF";
      static final String METADATA_INPUT_SURMIXLEV_PREF_INFO = "dMDInSURMIXLEVPREF_INFO";
      static final String METADATA_INPUT_CMIXLEV_PREF = "dMDInCMIXLEVPREF";
