@@ -70,7 +70,7 @@ public interface MpegTS_TableKeys
 	public static final String[] TR290_BURST_ACTIVE = { "vTR290_BURST_ACTIVE1", "vTR290_BURST_ACTIVE2" };
 
 	//		(TR 101 290)
-	public static final String[] TR290_BURST_ACTIVE_INFO = { "vTR290_BURST_ACTIVE_INFO1", "vTR290_BURST_ACTIVE_INFO1" };
+	public static final String[] TR290_BURST_ACTIVE_INFO = { "vTR290_BURST_ACTIVE_INFO1", "vTR290_BURST_ACTIVE_INFO2" };
 
 	
 	//	Ein Strings Key 
