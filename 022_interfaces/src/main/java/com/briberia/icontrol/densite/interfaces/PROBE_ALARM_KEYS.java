@@ -510,7 +510,7 @@ public interface PROBE_ALARM_KEYS
     public static final java.lang.String BLACK_DETECTION_ST_INFO = "vBlackDet_ST_INFO";                                // Black Detection Alarm
     public static final java.lang.String COMP_LIMIT_MAX_ST_INFO = "vCompLimitMax_ST_INFO";                            // Composite limit Max Alarm
     public static final java.lang.String COMP_LIMIT_MIN_ST_INFO = "vCompLimitMin_ST_INFO";                            // Composite limit Min Alarm
-    public static final java.lang.String BURST_LIMIT_MAX_ST_INFO = "vBurstLimitMax_ST";                               // Burst Limit Max Alarm
+    public static final java.lang.String BURST_LIMIT_MAX_ST_INFO = "vBurstLimitMax_ST_INFO";                          // Burst Limit Max Alarm
     public static final java.lang.String BURST_LIMIT_MIN_ST_INFO = "vBurstLimitMin_ST_INFO";                           // Burst Limit Min Alarm
     public static final java.lang.String SYNC_NOISE_ST_INFO = "vSyncNoise_ST_INFO";                                    // Sync Noise Alarm
     public static final java.lang.String SYNC_LIMIT_MAX_ST_INFO = "vSyncLimitMax_ST_INFO";                             // Sync Limit Max Alarm
@@ -709,7 +709,7 @@ public interface PROBE_ALARM_KEYS
     public static final java.lang.String BLACK_DETECTION_E = "vBlackDet_E";                                              // Black Detection Alarm
     public static final java.lang.String COMP_LIMIT_MAX_E = "vCompLimitMax_E";                                           // Composite limit Max Alarm
     public static final java.lang.String COMP_LIMIT_MIN_E = "vCompLimitMin_E";                                           // Composite limit Min Alarm
-    public static final java.lang.String BURST_LIMIT_MAX_E = "vBurstLimitMax_ST";                                        // Burst Limit Max Alarm
+    public static final java.lang.String BURST_LIMIT_MAX_E = "vBurstLimitMax_E";                                         // Burst Limit Max Alarm
     public static final java.lang.String BURST_LIMIT_MIN_E = "vBurstLimitMin_E";                                         // Burst Limit Min Alarm
     public static final java.lang.String SYNC_NOISE_E = "vSyncNoise_E";                                                  // Sync Noise Alarm
     public static final java.lang.String SYNC_LIMIT_MAX_E = "vSyncLimitMax_E";                                           // Sync Limit Max Alarm
@@ -1237,7 +1237,7 @@ public interface PROBE_ALARM_KEYS
 	public static final String BLACK_DETECTION_V = "vBlackDet_V";
 	public static final String COMP_LIMIT_MAX_V = "vCompLimitMax_V";
 	public static final String COMP_LIMIT_MIN_V = "vCompLimitMin_V";
-	public static final String BURST_LIMIT_MAX_V = "vBurstLimitMax_ST";
+	public static final String BURST_LIMIT_MAX_V = "vBurstLimitMax_V";
 	public static final String BURST_LIMIT_MIN_V = "vBurstLimitMin_V";
 	public static final String SYNC_NOISE_V = "vSyncNoise_V";
 	public static final String SYNC_LIMIT_MAX_V = "vSyncLimitMax_V";
@@ -1919,7 +1919,7 @@ public interface PROBE_ALARM_KEYS
          */
         public static final String COMP_LIMIT_MAX_D_INFO = "vCompLimitMax_D_INFO";
         public static final String COMP_LIMIT_MIN_D_INFO = "vCompLimitMin_D_INFO";
-        public static final String BURST_LIMIT_MAX_D_INFO = "vBurstLimitMax_ST";
+        public static final String BURST_LIMIT_MAX_D_INFO = "vBurstLimitMax_D_INFO";
         public static final String BURST_LIMIT_MIN_D_INFO = "vBurstLimitMin_D_INFO";
         public static final String SYNC_NOISE_D_INFO = "vSyncNoise_D_INFO";
         public static final String SYNC_LIMIT_MAX_D_INFO = "vSyncLimitMax_D_INFO";
