@@ -557,7 +557,7 @@ public interface SCO1421_Interface {
     {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 21, 18, 19, 20, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33};
 
     public static final int[] SOFT_TO_HARD_IDX =
-        new int[0];
+        {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 19, 20, 21, 18, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33};
 
     /**
      * Index into the inner array MPEG_PROBE_CONFIG_VALUE[MPEG_PROBE_TOTAL_BIT_RATE_IDX], the only
@@ -642,7 +642,7 @@ public interface SCO1421_Interface {
      "dService12PresenceAlarmLevel"+ INFO, "dTsSyncPresenceAlarmLevel"+ INFO, "dSyncBytePresenceAlarmLevel"+ INFO, "dPAT1p3CAlarmLevel"+ INFO, "dPAT1p3BAlarmLevel"+ INFO,"dPAT1p3AAlarmLevel"+ INFO,
      "dContinuityCountAlarmLevel"+ INFO,"dPAT1p5AAlarmLevel"+ INFO,"dPAT1p5BAlarmLevel"+ INFO,"dPIDErrorAlarmLevel"+ INFO,"dTransportErrorAlarmLevel"+ INFO,"dCRCErrorAlarmLevel"+ INFO,
      "dPCRRepetitionErrorAlarmLevel"+ INFO, "dPCRDiscontinuityErrorAlarmLevel"+ INFO,"dPCRAccuracyAlarmLevel"+ INFO,"dPTSTimeoutAlarmLevel"+ INFO,"dCAT2p6AAlarmLevel"+ INFO,"dCAT2p6BAlarmLevel"+ INFO,
-     "dCSiTablesValueAlarmLevel"+ INFO };
+     "dCSiTablesAlarmLevel"+ INFO };
 
     /**
      * Entry 1 (TS_ID mismatch) is null, so that measure has no duration key. Code that walks this
