@@ -3295,7 +3295,7 @@ public static final String[] FRAME_RATE_VALUES2 = {
 	public final static String[] DSP700_AGC_LIMITER_THRESH = { "dDSP700AGCLimiterThreshB1",
 			"dDSP700AGCLimiterThreshB2", "dDSP700AGCLimiterThreshB3", "dDSP700AGCLimiterThreshB4",
 			"dDSP700AGCLimiterThreshB5" };
-	public final static String[] DSP700_AGC_LIMITER_THRESH_INFO = { "dDSP700AGCLimiterThreshB_INFO",
+	public final static String[] DSP700_AGC_LIMITER_THRESH_INFO = { "dDSP700AGCLimiterThreshB1_INFO",
 			"dDSP700AGCLimiterThreshB2_INFO", "dDSP700AGCLimiterThreshB3_INFO",
 			"dDSP700AGCLimiterThreshB4_INFO", "dDSP700AGCLimiterThreshB5_INFO" };
 	/**
@@ -3375,7 +3375,7 @@ public static final String[] FRAME_RATE_VALUES2 = {
    */
   int AFD_XVP1801_TO_SMPTE_CONV_TABLE[] = {
       8, 10, 11, 13, 14,
-      4, 2, 3, 24, 23, 27, 30, 29, 31, 26
+      4, 2, 3, 24, 25, 27, 30, 29, 31, 26
 
   };
   /**
