@@ -188,9 +188,11 @@ public class HCO1821Proxy extends MTGenProxy implements
 
     public String getSourceLabel(int level, int index)
             throws ParameterException {
-        // Both arguments are ignored. The result is the label of the selected input, so the stored
-        // value must be 0 or 1 to index srcLabels.
-        return srcLabels[crosspointsStatus[0][0]];
+        if ((level == 0) && (index >= 0) && (index < srcLabels.length))
+            return srcLabels[index];
+
+        throw new ParameterException(
+                "getSourceLabel - Invalid level/source.");
     }
 
     public String[][] getSourceLabels() {
@@ -211,8 +213,9 @@ public class HCO1821Proxy extends MTGenProxy implements
 
     public String getConnectedLabel(int address, int level)
             throws ParameterException {
-        // The address becomes the index argument, which getSourceLabel ignores.
-        return getSourceLabel(level, address);
+        // Both arguments are ignored. The result is the label of the selected input, so the stored
+        // value must be 0 or 1 to index srcLabels.
+        return srcLabels[crosspointsStatus[0][0]];
     }
 
     public String[] getConnectedLabels(int level) throws ParameterException {
