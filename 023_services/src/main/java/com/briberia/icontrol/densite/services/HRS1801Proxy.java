@@ -362,6 +362,8 @@ RoutingSwitcherInterface, UMDInterface {
             throw new ParameterException(
                     "getSourceLabel: Invalid (level, input} crosspoint  ("+
                     level+","+index+")");
+        if (index >= this.srcLabels.length)
+            return "N/A";
         return this.srcLabels[index];
     }
 
