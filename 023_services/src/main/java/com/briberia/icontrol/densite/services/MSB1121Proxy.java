@@ -94,9 +94,8 @@ public class MSB1121Proxy extends MTGenProxy implements MSB1121_0036_SwitcherInt
         	        }
         		}
                 else if (eventType[0] == 60000 && eventType.length == 4 && eventType[1] == 50246){ //Selective event 50246
-					// The new source is read from myParameters under the same array key, not from
-					// hm.
-					Integer x = (Integer) myParameters.get(key[i]);
+					// The new source is read from hm under the same array key.
+					Integer x = (Integer) hm.get(key[i]);
 					if (x!= null){
                         // This needs msbCommand to be set already by a full (1000) notification;
                         // before that it fails with a NullPointerException.
