@@ -190,7 +190,7 @@ public class MTDensiteCardService extends MTDensiteService {
 
 	}
 	
-	protected void reinit() {
+	protected synchronized void reinit() {
 		state = RE_INIT;
 		indexInitialCommands = 0;
 		readyToSend();
@@ -219,7 +219,7 @@ public class MTDensiteCardService extends MTDensiteService {
 	 * en consecuencia.
 	 *  
 	 */	
-	private void ackReception(MTDensiteCommand message) {
+	synchronized private void ackReception(MTDensiteCommand message) {
 		showData("BEFORE ACK");
 		if(state == PATCH_INIT) {
 			state = PATCH_SET;
@@ -251,6 +251,9 @@ public class MTDensiteCardService extends MTDensiteService {
 		if (state == PATCH_WAIT) {
 			state = PATCH_SEND_LAST;
 			readyToSend();			
+		}
+		else if (state == PATCH_SEND_LAST) {
+			state = PROCESS;
 		}
 		else if (state == PROCESS) {
 			checkFactory();
@@ -350,7 +353,7 @@ public class MTDensiteCardService extends MTDensiteService {
 	 * real or virtual to the card.
 	 * 
 	 */
-	protected MTDensiteCommand[] getNextMessages() {
+	protected synchronized MTDensiteCommand[] getNextMessages() {
 
 		// With initInPatch, patchIN and then patchOUT go out once each, before any initial
 		// command. Their acks call readyToSend to move on.
@@ -410,7 +413,7 @@ public class MTDensiteCardService extends MTDensiteService {
 	 * ack recepcion, so the data sent could be lost.
 	 *  		
 	 */
-	public void setParameter(Object paramID, String type, Object val) {
+	public synchronized void setParameter(Object paramID, String type, Object val) {
 		// While access is blocked, sets are dropped without notice.
 		if (accessBlocked) return;
 		String key = (String)paramID;
@@ -610,7 +613,7 @@ public class MTDensiteCardService extends MTDensiteService {
 		indexInitialCommands = initialCommands.length;	
 	}
 	
-	void waitTimeout() {
+	synchronized void waitTimeout() {
 		wasInPatch = true;
 		reinit();
 	}
