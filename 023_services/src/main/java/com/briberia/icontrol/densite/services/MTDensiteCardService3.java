@@ -135,6 +135,10 @@ public class MTDensiteCardService3
       }
       showDebugMessage(msg);
       state = INIT;
+      if (initialCommands == null)
+      {
+        initialCommands = new MTDensiteCommand[0];
+      }
     }
   }
 
@@ -214,6 +218,16 @@ public class MTDensiteCardService3
         {
           indexStatusCommands = 0;
           readyToSend();
+        }
+        else
+        {
+          state = PROCESS;
+          tc.stopCount();
+          patchExited();
+          if (!linkedList.isEmpty())
+          {
+            readyToSend();
+          }
         }
       }
       else if (state == GET_ALL_STATUS)
