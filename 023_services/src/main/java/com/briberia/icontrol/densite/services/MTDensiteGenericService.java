@@ -132,7 +132,7 @@ public class MTDensiteGenericService extends MTDensiteCardService2 implements MT
 
     private boolean handleTextReceived(MTDensiteCommand message, HashMap exMap) {
         byte m[] = message.message;
-        if (m == null || m.length == 1) return false;
+        if (m == null || m.length < 2) return false;
         // The first byte packs the position: a zero high nibble gives line 0 and any other gives
         // line 1, and the low nibble is the column 0 to 15. For example, 0x1A gives line 1, column
         // 10.
