@@ -223,7 +223,8 @@ public abstract class MTDensiteService extends MTGenericService implements Runna
 							// replaces one not yet sent.
 							if ((message.length == 2) && message[0].equals("RoundRobinMessage")) {
 								roundRobinMessage = (MTDensiteMW)message[1];
-								readyToSend();
+								if (!restorePointOperationInProgress)
+									readyToSend();
 							}
 						}
 						else if (tmp instanceof String) {
@@ -1004,6 +1005,7 @@ public abstract class MTDensiteService extends MTGenericService implements Runna
 				else {
 					int sz = restorePointList.size();
 					if (restoreListIndex < sz) {
+						restorePointTotalByteLen -= ((byte[])restorePointList.get(restoreListIndex)).length-2;
 						sendSetRestorePointMsg();
 					}
 					else if (restoreListIndex == sz) {
