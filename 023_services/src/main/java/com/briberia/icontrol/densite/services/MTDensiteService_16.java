@@ -1120,6 +1120,7 @@ implements DAC1721_0016Interface,AMX_ADX_KEYS,MSBAdapterParent,MSBRelationInterf
 			v = 1;
 		}
 		if(aes_status[idx] != v){
+			aes_status[idx] = v;
 			MTParameter param	= new MTParameter(new Integer(v),1,true,1);
 			exMap.put(idx == 0 ? "aStatusAES1" : "aStatusAES2",param);
 			// Status v maps to carrier alarm 7 - v: 7 (0x80) raises alarm 0 "No Lock", and 1
