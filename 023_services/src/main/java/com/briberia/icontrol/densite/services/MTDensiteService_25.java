@@ -359,7 +359,12 @@ public class MTDensiteService_25
     }
     exMap.put("vInput2", ServiceConstants.IntegerParams[tmp]);
     // Indices 0 to 5 are the normal statuses; any higher index raises the RX alarm.
-    dispatchAlarm(logID_InputError[1], tmp <= 5? 0 : 1);
+    int inErr = tmp <= 5? 0 : 1;
+    dispatchAlarm(logID_InputError[1], inErr);
+    if(logID_InputError_S[1] != inErr){
+      logID_InputError_S[1] = inErr;
+      if(allDataReady) checkMSBStatus();
+    }
   }
 
   /**
@@ -383,7 +388,12 @@ public class MTDensiteService_25
     }
 
     exMap.put("vInput1", ServiceConstants.IntegerParams[tmp]);
-    dispatchAlarm(logID_InputError[0], tmp <= 5? 0 : 1);
+    int inErr = tmp <= 5? 0 : 1;
+    dispatchAlarm(logID_InputError[0], inErr);
+    if(logID_InputError_S[0] != inErr){
+      logID_InputError_S[0] = inErr;
+      if(allDataReady) checkMSBStatus();
+    }
 
     tmp = (b & 0x40) == 0 ? 0 : 1;
     // The laser state is only reported when it changes, whereas the input status is reported on
