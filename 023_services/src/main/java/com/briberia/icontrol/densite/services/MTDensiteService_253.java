@@ -438,13 +438,13 @@ public class MTDensiteService_253 extends MTDensiteCardService3 implements
 					new MTParameter(new Integer(moduleConf), 1,
 							true, 1));
 			// In single mode input 2 is unused, so its status display is disabled.
-			if (moduleConf == 0) {
-				// no need for channel 2 status
+			{
+				// no need for channel 2 status in single mode
 				MTParameter param = (MTParameter) parameters
 						.get("aStatusIn1R_INFO");
 				MTStatusInfo st = (MTStatusInfo) param.getValue();
-				st.isActive = false;
-				param.setEnabled(false);
+				st.isActive = moduleConf != 0;
+				param.setEnabled(moduleConf != 0);
 				exMap.put("aStatusIn1R_INFO", param);
 			}
 		}
