@@ -326,6 +326,7 @@ public class MTDensiteService_26 extends MTDensiteCardService2 implements FIO18X
 		if ((tmp <= 5 && logID_InputError_S[ch] == 1) || (tmp > 5 && logID_InputError_S[ch] == 0) || logID_InputError_S[ch] == -1) {
 			logID_InputError_S[ch] = tmp <= 5? 0: 1;
 			dispatchAlarm(logID_InputError[ch], logID_InputError_S[ch]);
+			if (allDataReady) checkMSBStatus();
 		}
 	}
 
