@@ -357,6 +357,8 @@ public class MTDensiteService_27 extends MTDensiteCardService2
 					|| (logID_InputError_S[ch] == -1)) {
 			logID_InputError_S[ch] = tmp <= 5 ? 0 : 1;
 			dispatchAlarm(logID_InputError[ch], logID_InputError_S[ch]);
+			if(allDataReady)
+				checkMSBStatus();
 		}
 							
 
