@@ -1037,7 +1037,7 @@ public class MTDensiteService_30 extends MTDensiteCardService2 implements
 		// the meter rate factor, the 0 dBFS scaling with bit 7 set, and 0.
 		if (bytes.length == 55) {
 			byte nm[] = new byte[bytes.length + 4];
-			System.arraycopy(bytes, 0, nm, 2, bytes.length);
+			System.arraycopy(bytes, 0, nm, 4, bytes.length);
 
 			nm[0] = (byte) 0x8b;
 			nm[1] = (byte) freqVal;
