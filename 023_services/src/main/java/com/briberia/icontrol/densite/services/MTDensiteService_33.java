@@ -775,13 +775,14 @@ public class MTDensiteService_33 extends MTDensiteCardService2
 
     /**
      * Maps a request opcode to its reply opcode. Most replies are one higher; 0x36 maps to 0x60,
-     * and 0x1A04, 0x1A07 and 0x1A51 map one lower. Any other opcode gives -1.
+     * and 0x1A04, 0x1A07, 0x1A41 and 0x1A51 map one lower. Any other opcode gives -1.
      */
     protected int getReceptionOpcode(int opc)
     {
         switch (opc)
         {
             case 0x08:
+            case 0x2D:
             case 0x6A:
             case 0x70:
             case 0x76:
@@ -800,6 +801,7 @@ public class MTDensiteService_33 extends MTDensiteCardService2
             case 0x36: return 0x60;
             case 0x1A04:
             case 0x1A07:
+            case 0x1A41:
             case 0x1A51:
                 return opc - 1;
             default:
