@@ -781,6 +781,8 @@ public class MTDensiteService_34 extends MTDensiteCardService2 implements ADX185
 		switch (opc) {
 			case 0x08:
 				return 0x09;
+			case 0x2D:
+				return 0x2E;
 			case 0x36:
 				return 0x60;
 			case 0x6a:
@@ -817,6 +819,8 @@ public class MTDensiteService_34 extends MTDensiteCardService2 implements ADX185
 				return 0xEF;
 			case 0x1A51:
 				return 0x1A50;
+			case 0x1A41:
+				return 0x1A40;
 			case 0x1A04:
 				return 0x1A03;
 			case 0x1A07:
