@@ -2897,10 +2897,10 @@ private boolean getAES(int channel,byte[] bytes,HashMap exMap)
 					diffOcc[i] = occurencies[xx + 1] - occurencies[xx];
 					diffInterval[i] = intervalsSoft[xx + 1] - intervalsSoft[xx];
 				}
-				diffOvldValue = values[1] - values[0];
-				diffMxLevelValue = values[3] - values[2];
-				diffMnLevelValue = values[5] - values[4];
-				diffSilenceValue = values[7] - values[6];
+				diffOvldValue = values[0] - values[1];
+				diffMxLevelValue = values[2] - values[3];
+				diffMnLevelValue = values[4] - values[5];
+				diffSilenceValue = values[6] - values[7];
 				diffMnDynaValue = values[9] - values[8];
 				diffSlicingValue = values[11] - values[10];
 			}
@@ -4079,6 +4079,7 @@ private boolean getAES(int channel,byte[] bytes,HashMap exMap)
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (meterEnVal == 1) startALM_MP3Stream(true);
     }
 	private void setStreamFrequency(String key, String type, Object val) {
  		int v = (Integer) val;
@@ -4101,6 +4102,7 @@ private boolean getAES(int channel,byte[] bytes,HashMap exMap)
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (meterEnVal == 1) startALM_MP3Stream(true);
     }
 	private void setMeterEnabled(String key, String type, Object val) {
  		int v = (Integer) val;
