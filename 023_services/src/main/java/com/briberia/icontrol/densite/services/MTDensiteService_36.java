@@ -226,7 +226,7 @@ public class MTDensiteService_36 extends MTDensiteCardService2 implements MSB112
 		int idx = 0;
 		// Version 2 needs one extra slot for the DVB-ASI query. Each upcode is the two message
 		// bytes read as one 16-bit value; for example 0x10, 0x30 gives 4144.
-		MTDensiteCommand[] initialCommands	= new MTDensiteCommand[ serviceVersion == 1 ? 4 : 5 ];
+		MTDensiteCommand[] initialCommands	= new MTDensiteCommand[ serviceVersion == 2 ? 5 : 4 ];
 		// Rear type
 		initialCommands[idx] = new MTDensiteCommand();
 		initialCommands[idx].message		= new byte[] { (byte) 0x00, (byte) 0x08 };
@@ -908,7 +908,7 @@ public class MTDensiteService_36 extends MTDensiteCardService2 implements MSB112
 			else if (command instanceof MSBRelationCommand) {
 				ServiceStateTable.put(SLOT_KEY[slot], (Object)
 						new MTParameter(command, 11, true, 1));
-				if (slot < logID_slotSignal.length) {
+				if (slot >= 1 && slot <= logID_slotSignal.length) {
 					MSBRelationCommand cmd = ((MSBRelationCommand)command);
 					dispatchAlarm(logID_slotSignal[slot - 1], getStatus(cmd.getStatus()) );
 					System.out.println("%%%%%%%%%%%%%%%%%%% dispatchAlarm " + slot + " STATUS " +getStatus(cmd.getStatus())); 
@@ -1001,10 +1001,10 @@ public class MTDensiteService_36 extends MTDensiteCardService2 implements MSB112
 	 * cleared. Queued alarm commands follow the same steps as a second batch.
 	 */
 	protected void notifyProxy() {
-		if (listeners > 0)
-			notifyProxyListeners();
-		parameters.putAll(ServiceStateTable);
 		synchronized(ServiceStateTable) {
+			if (listeners > 0)
+				notifyProxyListeners();
+			parameters.putAll(ServiceStateTable);
 			ServiceStateTable.clear();
 		}
 		// Alarm
