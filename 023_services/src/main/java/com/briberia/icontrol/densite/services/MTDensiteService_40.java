@@ -320,7 +320,8 @@ public class MTDensiteService_40
     value = msg[0];
     // Byte 0 is the input code: 0 OK, 2 no lock, 3 no signal. vPresIn uses code - 1, except that 0
     // stays 0.
-    if( inStatusVal != value )
+    boolean inChanged = (inStatusVal != value);
+    if( inChanged )
     {
       inStatusVal = value;
       exMap.put("vPresIn", new MTParameter(new Integer((inStatusVal == 0) ? 0 : inStatusVal - 1), 1, true, 1));
@@ -331,7 +332,7 @@ public class MTDensiteService_40
     
     /* data rate */
     value = msg[1];
-    if( inStatusRate != value )
+    if( inStatusRate != value || inChanged )
     {
       inStatusRate = value;
       
