@@ -1676,6 +1676,10 @@ public class MTDensiteService_42 extends MTDensiteCardService2
 					ret = _1001(message, exMap);
 				break;
 				
+				case 4129:
+					ret = _1021(message.message, exMap);
+				break;
+				
 				case 4147:
 					ret = _1033(message, exMap);
 				break;
@@ -3469,7 +3473,7 @@ public class MTDensiteService_42 extends MTDensiteCardService2
     }
     private void setMixChA(final int ch, final String type, final int val) {
         // Select the channel of source A
-        final int v = DensiteByteParser.getNewIntVal(type, val, mix_aCh[ch], 0, 8);
+        final int v = DensiteByteParser.getNewIntVal(type, val, mix_aCh[ch], 0, 7);
         if (v == Integer.MAX_VALUE) return;
         
         // A channel change rebuilds the same packed byte from the current A bus, so bus and
@@ -3592,7 +3596,7 @@ public class MTDensiteService_42 extends MTDensiteCardService2
     }
     private void setMixChB(final int ch, final String type, final int val) {
         // Select the channel of source B
-        final int v = DensiteByteParser.getNewIntVal(type, val, mix_bCh[ch], 0, 8);
+        final int v = DensiteByteParser.getNewIntVal(type, val, mix_bCh[ch], 0, 7);
         if (v == Integer.MAX_VALUE) return;
         
         // As for source A, the packed byte is rebuilt from the current B bus.
