@@ -3123,7 +3123,7 @@ public class MTDensiteService_43 extends MTDensiteCardService2 implements ENC110
 			return;
 		}
 		
-		int idxByte = rcpLine/5;
+		int idxByte = 4 - rcpLine/4;
 		int idxInByte = rcpLine%4;
 		
 		if (updateByte(idxByte, idxInByte, v))
