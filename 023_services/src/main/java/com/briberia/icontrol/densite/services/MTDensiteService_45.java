@@ -71,7 +71,7 @@ public class MTDensiteService_45 extends MTDensiteService_HDC implements HDC1861
 				new BasicServiceType("densite.HDC1861_45"), new MirandaServiceStatus("OK"), new ServiceInfo("HDC-1861", "Miranda Technologies Inc.", "Miranda Technologies Inc.", "1.00",
 						"HDC-1861", "(fw: " + firmware_version + ")") };
 		entrys = tmp;
-		this.initAlarms("HDA-1861");
+		this.initAlarms("HDC-1861");
 		super.doExtraInit();
 		msbAdapter.initializeParameters("HDC-1861", "HDC-1861", "HDC-1861");
 
