@@ -261,8 +261,8 @@ public class MTDensiteService_47 extends MTDensiteService_56
 		if (val != Integer.MAX_VALUE)
 		{
 			ret = true;
-			// In feet the reported value is the register value / 3, e.g. 300 -> 100.
-			exMap.put("dLen", new MTParameter(new Integer(unit == 0 ? val/3 : val),1,true,1));
+			// The register value is already in the current unit.
+			exMap.put("dLen", new MTParameter(new Integer(val),1,true,1));
 		}
 		return ret;
 	}
@@ -308,9 +308,8 @@ public class MTDensiteService_47 extends MTDensiteService_56
 	{
 		if(unit == 0)
 		{
-			// Feet values are multiplied by 3 before being stored, the reverse of
-			// handleLengthReply.
-			eqParameter.setParameterValue(type,((Integer)val).intValue()*3);
+			// Feet values are stored as given, matching handleLengthReply.
+			eqParameter.setParameterValue(type,((Integer)val).intValue());
 		}
 		else
 		{
