@@ -2639,7 +2639,7 @@ public class MTDensiteService_55 extends MTDensiteCardService2 implements EAP110
 				break;
 			}
 			case 8: {
-				v = DensiteByteParser.getNewIntVal(type, val, mix_mixLvl[audParam[1]], 0, 3);
+				v = DensiteByteParser.getNewIntVal(type, val, mix_mixLvl[audParam[1]], 0, 2);
 				if (v == Integer.MAX_VALUE) {
 					return;
 				}
