@@ -5499,9 +5499,9 @@ public boolean checkForRestart() {
 					return p;
 				}
 
-				// Indices 38 to 41 must fit in toSave, so status_C needs at least 40 entries.
+				// Indices 38 to 41 follow the status_C entries, so toSave has four extra slots.
 				// Status values other than 0 and 1 are saved as 0.
-				int[] toSave = new int[status_C.length+2];
+				int[] toSave = new int[status_C.length+4];
 
 				for (int i=0; i<status_C.length; i++)
 				{
@@ -7094,7 +7094,7 @@ public boolean checkForRestart() {
 	private void setSilence(int idx, String a_32CardPath, Object a_objValue) {
 		// The input 0..40 is sent as -80..-40; e.g. 10 sends -70. Integer.MAX_VALUE from
 		// getNewIntVal means no change, so nothing is sent.
-		int tmp = DensiteByteParser.getNewIntVal(a_32CardPath, ((Integer)a_objValue).intValue(), values[idx], 0, 40); 
+		int tmp = DensiteByteParser.getNewIntVal(a_32CardPath, ((Integer)a_objValue).intValue(), values[idx] + 80, 0, 40); 
 		if (tmp == Integer.MAX_VALUE) 
 			return; 
 		tmp = tmp - 80;
@@ -7322,7 +7322,7 @@ public boolean checkForRestart() {
 	private void setProbevalue(int idx, String a_32CardPath, int a_200CardId, int MAX, int add, int multiplier){
 		// The byte sent is value * multiplier + add. Every shown caller stays within 0..105, which
 		// fits a signed byte.
-		int tmp = DensiteByteParser.getNewIntVal(a_32CardPath, a_200CardId, values[idx], 0, MAX); 
+		int tmp = DensiteByteParser.getNewIntVal(a_32CardPath, a_200CardId, (values[idx] - add) / multiplier, 0, MAX); 
 
 		if (tmp == Integer.MAX_VALUE) return; 
 
