@@ -103,7 +103,7 @@ public class MTDensiteService_58 extends MTDensiteService_59 implements ADX1852_
 
 	protected int getReceptionOpcode(int opc) 
 	{
-		if (opc == 0xb6) return 0xb7 ;
+		if (opc == 0xb5) return 0xb6 ;
 		return super.getReceptionOpcode(opc);
 	}
 	
