@@ -974,6 +974,8 @@ public class MTDensiteService_59 extends MTDensiteCardService2 implements
 			return 0xEF;
 		case 0x1240:
 			return 0x1241;
+		case 0x1A41:
+			return 0x1A40;
 		case 0x1A04:
 			return 0x1A03;
 		case 0x1A06:
