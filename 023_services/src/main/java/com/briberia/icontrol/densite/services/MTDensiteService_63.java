@@ -950,6 +950,7 @@ public class MTDensiteService_63 extends MTDensiteCardService2 implements ADX184
  			case 0x1A04 : return 0x1A03;
  			case 0x1A06 : return 0x1A07;
  			case 0x1A11 : return 0x1A10;
+ 			case 0x1A41 : return 0x1A40;
  			case 0x1A51 : return 0x1A50;
  		}
 
@@ -1711,11 +1712,11 @@ public class MTDensiteService_63 extends MTDensiteCardService2 implements ADX184
 		int tmp = ((Integer)val).intValue();
 		if (inFormat_SD == FORMAT_525)
 		{
-			tmp = DensiteByteParser.getNewIntVal(type,tmp,dvitcLine,0,12);
+			tmp = DensiteByteParser.getNewIntVal(type,tmp,dvitcLine,0,11);
 		}
 		else
 		{
-			tmp = DensiteByteParser.getNewIntVal(type,tmp,dvitcLine,0,17);
+			tmp = DensiteByteParser.getNewIntVal(type,tmp,dvitcLine,0,16);
 		}
 		// Integer.MAX_VALUE from getNewIntVal means there is no new value, so nothing is sent.
 		// Every setter here follows the same rule.
@@ -1784,8 +1785,8 @@ public class MTDensiteService_63 extends MTDensiteCardService2 implements ADX184
 		{
 			AES_PROC[idxAes] = message.message;
 
-			int idxCh1 = message.message[0] * 2;
-			int idxCh2 = message.message[0] * 2+1;
+			int idxCh1 = idxAes * 2;
+			int idxCh2 = idxAes * 2+1;
 
 			int val = message.message[1];
 			if (val < 0)
