@@ -377,8 +377,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
    private byte afdInsertByte;
    
   /**
-   * Indexed directly by alarm id 1..13, so row 0 stays unused. Rows not yet reported hold zeros,
-   * and setLedLevel would send id 0 for them.
+   * Indexed directly by alarm id 1..13, so row 0 stays unused. Rows not yet reported hold zeros.
    */
   private byte[][] alarmBytes = new byte[14][2];
    private static HashMap mapAccessIndxAlarm;
@@ -570,11 +569,11 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
          {
             if (middleVersion == 0)
                serviceVersion = 200;
-            else if (middleVersion == SUPPRTED_MIDDLE)
+            else
                serviceVersion = 210;
              
-            // For 2.x with a middle above 1, no service version is assigned in this branch and the
-            // service is only flagged as deprecated.
+            // For 2.x with a middle above 1, the service runs as 210 and is also flagged as
+            // deprecated.
             if ((SUPPRTED_MAJOR == majorVersion) && (SUPPRTED_MIDDLE < middleVersion))
                deprecated = true;
          }
@@ -584,8 +583,8 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
             serviceVersion = 100;
 
          
-         // Within this branch only 2.1 reaches 210, so it is the one version that turns on AFD/VLI
-         // support and the _64_2 panel.
+         // Within this branch only 2.1 and later 2.x reach 210, so they are the versions that turn
+         // on AFD/VLI support and the _64_2 panel.
          if ((serviceVersion >= 210) && (serviceVersion < 900))
          {
             afd_vli_supported = true;
@@ -5164,8 +5163,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
 	  
   }
   private boolean _0062(byte[] bytes, HashMap changes){
-	// bytes[0] is the alarm id and bytes[1] is its level. The whole message is kept so setLedLevel
-	// can echo the id.
+	// bytes[0] is the alarm id and bytes[1] is its level. The whole message is kept per alarm id.
 	if((bytes[0] >= 1) && (bytes[0] <= 13)){
 		  alarmBytes[bytes[0]] = bytes;
 		  // The list is shared, so it is cleared before each new report.
@@ -5231,7 +5229,7 @@ public class MTDensiteService_64 extends MTDensiteCardService2 implements AMX188
     	  byte[] msg = new byte[4];
           msg[0] = 0;
           msg[1] = 0x63;
-          msg[2] = alarmBytes[index.intValue()][0];
+          msg[2] = (byte)index.intValue();
           msg[3] = level;
           setCommand(0x63, msg, alarm.getKey(), false);
       }
