@@ -622,6 +622,7 @@ public class MTDensiteService_65533 extends MTDensiteCardService2 implements
 		case 4144:
 		case 4146:
 		case 4159:
+		case 4171:
 		case 4165: // get Bonding	
 			return (op + 1);
 		default:
@@ -740,10 +741,10 @@ public class MTDensiteService_65533 extends MTDensiteCardService2 implements
 		String val = "";
 
 		// Four big-endian bytes per counter: ETH0 Rx at 0-3, ETH0 Tx at 4-7, ETH1 Rx at 8-11 and
-		// ETH1 Tx at 12-15, so at least 16 bytes are needed. Bytes 0, 0, 1, 2 combine to 256 | 16
-		// = 272, which becomes 2176 after the multiply below.
+		// ETH1 Tx at 12-15, so at least 16 bytes are needed. Bytes 0, 0, 1, 2 combine to 256 | 2
+		// = 258, which becomes 2064 after the multiply below.
 		tmp = ((long) (message[0] & 0xff) << 24) | ((long) (message[1] & 0xff) << 16)
-				| ((long) (message[2] & 0xff) << 8) | ((message[3] & 0xff) * 8L);
+				| ((long) (message[2] & 0xff) << 8) | (message[3] & 0xff);
 		tmp *= 8;
 		if (tmp != eth0_Rx) {
 			eth0_Rx = tmp;
@@ -754,7 +755,7 @@ public class MTDensiteService_65533 extends MTDensiteCardService2 implements
 		}
 
 		tmp = ((long) (message[4] & 0xff) << 24) | ((long) (message[5] & 0xff) << 16)
-				| ((long) (message[6] & 0xff) << 8) | ((message[7] & 0xff) * 8L);
+				| ((long) (message[6] & 0xff) << 8) | (message[7] & 0xff);
 		tmp *= 8;
 		if (tmp != eth0_Tx) {
 			eth0_Tx = tmp;
@@ -765,7 +766,7 @@ public class MTDensiteService_65533 extends MTDensiteCardService2 implements
 		}
 
 		tmp = ((long) (message[8] & 0xff) << 24) | ((long) (message[9] & 0xff) << 16)
-				| ((long) (message[10] & 0xff) << 8) | ((message[11] & 0xff) * 8L);
+				| ((long) (message[10] & 0xff) << 8) | (message[11] & 0xff);
 		tmp *= 8;
 		if (tmp != eth1_Rx) {
 			eth1_Rx = tmp;
@@ -781,7 +782,7 @@ public class MTDensiteService_65533 extends MTDensiteCardService2 implements
 
 		tmp = ((long) (message[12] & 0xff) << 24)
 				| ((long) (message[13] & 0xff) << 16) | ((long) (message[14] & 0xff) << 8)
-				| ((message[15] & 0xff) * 8L);
+				| (message[15] & 0xff);
 		tmp *= 8;
 		if (tmp != eth1_Tx) {
 			eth1_Tx = tmp;
