@@ -309,9 +309,9 @@ public class MTDensiteService_65535 extends MTDensiteService implements MTDensit
 			else
 				avg /= circularIndex;
 
-			// The average is capped at TEN_PERCENT_NS, that is 10,000,000.
-			if (avg > TEN_PERCENT_NS)
-				avg = (int) TEN_PERCENT_NS;
+			// The average is capped at MAX_THRESHOLD percent, that is 100,000,000.
+			if (avg > MAX_THRESHOLD * ONE_PERCENT_NS)
+				avg = (int) (MAX_THRESHOLD * ONE_PERCENT_NS);
 			if (cpu_averageUse != avg) {
 				cpu_averageUse = avg;
 				// peakUse only rises and is never reset here.
@@ -389,7 +389,7 @@ public class MTDensiteService_65535 extends MTDensiteService implements MTDensit
 		// syncObject when the refresh rate changes, which ends the wait early.
 		synchronized (syncObject) {
 			long tmp = System.currentTimeMillis();
-			if (tmp - lastTime > mainLoopDelay)
+			if (tmp - lastTime >= mainLoopDelay)
 				lastTime = tmp;
 			else {
 				try {
@@ -521,7 +521,7 @@ public class MTDensiteService_65535 extends MTDensiteService implements MTDensit
 				ServiceStateTable.put("dPs2Status",
 						ServiceConstants.IntegerParams[values[8]]);
 			} else {
-				x = (message.message[1] & 0x0004) == 0 ? 0 : 1;
+				x = (message.message[0] & 0x0004) == 0 ? 0 : 1;
 				if (values[8] != x) {
 					values[8] = x;
 					ServiceStateTable.put("dPs2Status",
