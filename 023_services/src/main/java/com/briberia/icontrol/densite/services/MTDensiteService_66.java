@@ -2576,8 +2576,8 @@ public class MTDensiteService_66
     byte[] msg = new byte[3];
     msg[0] = 17;
     msg[1] = 38;
-    // Card codes are 1, 2, 4, 6 for choices 0, 1, 2, 3.
-    msg[2] = (byte) (v == 0 ? 1 : v * 2);
+    // Card codes are 1, 2, 4, 8 for choices 0, 1, 2, 3.
+    msg[2] = (byte) (1 << v);
     setCommand(4390, msg, "avRefOrigin", false);
   }
   private void setURS(String type, Object val) {
@@ -5269,7 +5269,7 @@ public void removeConsumer(MTRawDataConsumer mtrdc) {
             }
             if (idxParam == 5) {
                 int val = DensiteByteParser.getNewIntVal(type, thresh,
-                        threshold[in], 0, minMax[1] - minMax[0]);
+                        threshold[in], 0, (minMax[1] - minMax[0]) / 10);
                 if (val == Integer.MAX_VALUE) {
                     return null;
                 }
