@@ -104,13 +104,13 @@ public class AbstractMTDensiteServiceFIO19XX extends
 		// Fiber status
 		String[] fiberStatus = { "dFiberStatusModuleID",
 				"dFiberStatusModuleType", "dFiberStatusTxPresence",
-				"dFiberStatusTxPresence", "dFiberStatusMismatchRear",
+				"dFiberStatusRxPresence", "dFiberStatusMismatchRear",
 				"dFiberStatusMismatchSFP", "dFiberStatusCh1Temp",
 				"dFiberStatusCh2Temp", "dFiberStatusCh1Voltage",
 				"dFiberStatusCh2Voltage", "dFiberStatusCh1Power",
 				"dFiberStatusCh2Power", "dFiberStatusCh1Status",
 				"dFiberStatusCh2Status", "dFiberStatusCh1LaserBias",
-				"dFiberStatusCh1LaserBias" };
+				"dFiberStatusCh2LaserBias" };
 		result.put(new Integer(4632), fiberStatus);
 
 		// Rear type FIO19XX
@@ -573,7 +573,7 @@ public class AbstractMTDensiteServiceFIO19XX extends
 
 		createGenericMTStatusInfo(
 				new MTStatus[] { new MTStatus("", null, 1), },
-				"dFiberStatusCh1LaserBias_INFO", hashMapParam);
+				"dFiberStatusCh2LaserBias_INFO", hashMapParam);
 
 		createGenericMTStatusInfo(
 				new MTStatus[] { new MTStatus("", null, 1), },
@@ -1387,7 +1387,7 @@ public class AbstractMTDensiteServiceFIO19XX extends
 	class ChannelDepend extends AbstractParamIdDependAction {
 
 		String[] laserBiasParamId = { "dFiberStatusCh1LaserBias",
-				"dFiberStatusCh1LaserBias", "dBIASCh1LowWarning",
+				"dFiberStatusCh2LaserBias", "dBIASCh1LowWarning",
 				"dBIASCh1LowAlarm", "dBIASCh1HighWarning", "dBIASCh1HighAlarm",
 				"dBIASCh2LowWarning", "dBIASCh2LowAlarm",
 				"dBIASCh2HighWarning", "dBIASCh2HighAlarm" };
