@@ -949,7 +949,7 @@ public interface PROBE_ALARM_KEYS
 	static final String BLACK_DETECTION_E_INFO 		= "vBlackDet_E_INFO";
 	static final String COMP_LIMIT_MAX_E_INFO 		= "vCompLimitMax_E_INFO";
 	static final String COMP_LIMIT_MIN_E_INFO 		= "vCompLimitMin_E_INFO";
-	static final String BURST_LIMIT_MAX_E_INFO 		= "vBurstLimitMax_ST";
+	static final String BURST_LIMIT_MAX_E_INFO 		= "vBurstLimitMax_E_INFO";
 	static final String BURST_LIMIT_MIN_E_INFO 		= "vBurstLimitMin_E_INFO";
 	static final String SYNC_NOISE_E_INFO					  = "vSyncNoise_E_INFO";
 	static final String SYNC_LIMIT_MAX_E_INFO 			= "vSyncLimitMax_E_INFO";
@@ -1461,7 +1461,7 @@ public interface PROBE_ALARM_KEYS
 	public static final String BLACK_DETECTION_V_INFO = "vBlackDet_V_INFO";
 	public static final String COMP_LIMIT_MAX_V_INFO = "vCompLimitMax_V_INFO";
 	public static final String COMP_LIMIT_MIN_V_INFO = "vCompLimitMin_V_INFO";
-	public static final String BURST_LIMIT_MAX_V_INFO = "vBurstLimitMax_ST";
+	public static final String BURST_LIMIT_MAX_V_INFO = "vBurstLimitMax_V_INFO";
 	public static final String BURST_LIMIT_MIN_V_INFO = "vBurstLimitMin_V_INFO";
 	public static final String SYNC_NOISE_V_INFO = "vSyncNoise_V_INFO";
 	public static final String SYNC_LIMIT_MAX_V_INFO = "vSyncLimitMax_V_INFO";
@@ -2157,7 +2157,7 @@ public interface PROBE_ALARM_KEYS
 	public static final String BLACK_DETECTION_O = "vBlackDet_O";
 	public static final String COMP_LIMIT_MAX_O = "vCompLimitMax_O";
 	public static final String COMP_LIMIT_MIN_O = "vCompLimitMin_O";
-	public static final String BURST_LIMIT_MAX_O = "vBurstLimitMax_ST";
+	public static final String BURST_LIMIT_MAX_O = "vBurstLimitMax_O";
 	public static final String BURST_LIMIT_MIN_O = "vBurstLimitMin_O";
 	public static final String SYNC_NOISE_O = "vSyncNoise_O";
 	public static final String SYNC_LIMIT_MAX_O = "vSyncLimitMax_O";
@@ -2318,7 +2318,7 @@ public interface PROBE_ALARM_KEYS
 	public static final String BLACK_DETECTION_O_INFO = "vBlackDet_O_INFO";
 	public static final String COMP_LIMIT_MAX_O_INFO = "vCompLimitMax_O_INFO";
 	public static final String COMP_LIMIT_MIN_O_INFO = "vCompLimitMin_O_INFO";
-	public static final String BURST_LIMIT_MAX_O_INFO = "vBurstLimitMax_ST";
+	public static final String BURST_LIMIT_MAX_O_INFO = "vBurstLimitMax_O_INFO";
 	public static final String BURST_LIMIT_MIN_O_INFO = "vBurstLimitMin_O_INFO";
 	public static final String SYNC_NOISE_O_INFO = "vSyncNoise_O_INFO";
 	public static final String SYNC_LIMIT_MAX_O_INFO = "vSyncLimitMax_O_INFO";
@@ -2516,7 +2516,7 @@ public interface PROBE_ALARM_KEYS
     public static final String BLACK_DETECTION_I = "vBlackDet_I";
     public static final String COMP_LIMIT_MAX_I = "vCompLimitMax_I";
     public static final String COMP_LIMIT_MIN_I = "vCompLimitMin_I";
-    public static final String BURST_LIMIT_MAX_I = "vBurstLimitMax_ST";
+    public static final String BURST_LIMIT_MAX_I = "vBurstLimitMax_I";
     public static final String BURST_LIMIT_MIN_I = "vBurstLimitMin_I";
     /**
      * Sync and closed-caption keys follow the video "v" prefix and the "_I" suffix like the limit
@@ -2691,7 +2691,7 @@ public interface PROBE_ALARM_KEYS
 	public static final String BLACK_DETECTION_I_INFO = "vBlackDet_I_INFO";
 	public static final String COMP_LIMIT_MAX_I_INFO = "vCompLimitMax_I_INFO";
 	public static final String COMP_LIMIT_MIN_I_INFO = "vCompLimitMin_I_INFO";
-	public static final String BURST_LIMIT_MAX_I_INFO = "vBurstLimitMax_ST";
+	public static final String BURST_LIMIT_MAX_I_INFO = "vBurstLimitMax_I_INFO";
 	public static final String BURST_LIMIT_MIN_I_INFO = "vBurstLimitMin_I_INFO";
 	public static final String SYNC_NOISE_I_INFO = "vSyncNoise_I_INFO";
 	public static final String SYNC_LIMIT_MAX_I_INFO = "vSyncLimitMax_I_INFO";
@@ -3462,7 +3462,7 @@ public interface PROBE_ALARM_KEYS
     public static final String PTS_TIMEOUT_ALARM_LEVEL_INFO        = "dPTSTimeoutAlarmLevel_INFO";
     public static final String CAT_2p6A_ALARM_LEVEL_INFO           = "dCAT2p6AAlarmLevel_INFO";
     public static final String CAT_2p6B_ALARM_LEVEL_INFO           = "dCAT2p6BAlarmLevel_INFO";
-    public static final String SI_TABLES_ALARM_LEVEL_INFO          = "dCSiTablesValueAlarmLevel_INFO";
+    public static final String SI_TABLES_ALARM_LEVEL_INFO          = "dCSiTablesAlarmLevel_INFO";
     // Alarm value keys
 
     public static final String _VALUE                       = "Value";
