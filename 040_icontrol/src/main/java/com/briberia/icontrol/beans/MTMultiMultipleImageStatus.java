@@ -6,6 +6,7 @@ import java.util.Hashtable;
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
@@ -166,8 +167,8 @@ public class MTMultiMultipleImageStatus extends ProxyProcessorImplPanel implemen
             beans.put(paramsID[i], imagesStatus[i]);
         }
 
-        // The map is returned at once, and the layout is built on a separate thread once every
-        // child reports created. Each call starts another such thread.
+        // The map is returned at once, and the layout is built on the event thread once every
+        // child reports created. Each call starts another watcher thread.
         Thread t = new Thread(this, "MTMultiMultipleImageStatus");
         t.start();
 
@@ -195,7 +196,11 @@ public class MTMultiMultipleImageStatus extends ProxyProcessorImplPanel implemen
                     continue;
                 }
                 finished = true;
-                initComponents();
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        initComponents();
+                    }
+                });
             }
         } catch (Exception e) {}
     }
