@@ -158,7 +158,7 @@ public class GenericProxyAdapter implements ServiceStateListener, ExtendedPanelI
 		// updates.
 		beans.clear();
 		beans = null;
-		proxyProcessors.clear();
+		if (proxyProcessors != null) proxyProcessors.clear();
 		proxyProcessors = null;
 		listener = null;
 	}
