@@ -165,8 +165,8 @@ public class MTColorBoxStatus extends ProxyProcessorImplPanel {
             if (param != null && param.getType() == 1)
             {
                 int x = ((Integer)param.getValue()).intValue();
-                // A value past the end of the colour table keeps the previous index and colour.
-                if (x < colors.length)
+                // A value outside -1..colors.length-1 keeps the previous index and colour.
+                if (x >= -1 && x < colors.length)
                 {
                     index = x;
                     processToolTip();
