@@ -220,11 +220,9 @@ public class DashItemStatus implements DashItemInterface {
 
           stInfo = (MTStatusInfo)param.getValue();
 
-          // On the first load the enabled flag is not copied, so active keeps its initial true.
-          if (ready) {
-            if (active != param.isEnabled()) {
-              active = param.isEnabled();
-            }
+          // active follows the enabled flag of the parameter on every load.
+          if (active != param.isEnabled()) {
+            active = param.isEnabled();
           }
         }
 
