@@ -184,13 +184,12 @@ public class DashItemChoice implements DashItemInterface
 				if (param.getType() == 22)
 				{
 					chInfo = (MTChoiceInfo)param.getValue();
-					// On the first load, ready is still false, so the enabled flag is not copied
-					// and active keeps its initial true. After that, the listener hears only real
-					// changes.
-					if (ready && active != param.isEnabled())
+					// The enabled flag is copied on every load; the listener hears of a change
+					// only after the first load.
+					if (active != param.isEnabled())
 					{
 						active = param.isEnabled();
-						if (dashBoard != null)
+						if (ready && dashBoard != null)
 						{
 							dashBoard.itemStatusChanged(myIndex);
 						}
