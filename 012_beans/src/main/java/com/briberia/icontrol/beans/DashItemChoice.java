@@ -140,9 +140,9 @@ public class DashItemChoice implements DashItemInterface {
                         chInfo = (MTChoiceInfo)param.getValue();
                         // Enabled-state changes reach the dashboard only after the first
                         // successful load, so the initial load does not signal a change.
-                        if (ready && (active != param.isEnabled())) {
+                        if (active != param.isEnabled()) {
                             active = param.isEnabled();
-                            if (dashBoard != null) {
+                            if (ready && dashBoard != null) {
                                 dashBoard.itemStatusChanged(myIndex);
                             }
                         }
