@@ -422,8 +422,12 @@ public class MTBChoice extends LockableProxyProcessorImplPanel implements ValueG
         				if(created && !recreate){
         					for(int i=0;i<nbRadios;i++){
         						radios[i].setEnabled(active[i]);
-        						jLabels[i].setEnabled(active[i]);
-        						jLabels[i].setText(labels[i]);
+        						if(jLabels[i] != null){
+        							jLabels[i].setEnabled(active[i]);
+        							jLabels[i].setText(labels[i]);
+        						}else{
+        							radios[i].setText(labels[i]);
+        						}
         					}
         				}else{
 	        				createRadios();
@@ -514,7 +518,7 @@ public class MTBChoice extends LockableProxyProcessorImplPanel implements ValueG
         // After this, isActive reports false.
         for (int i = 0; i < nbRadios; i++){
         	radios[i].removeItemListener(this);
-        	jLabels[i].removeMouseListener(ml);
+        	if(jLabels[i] != null) jLabels[i].removeMouseListener(ml);
         }
         confirmListener=null;
         activated = false;
@@ -571,7 +575,7 @@ public class MTBChoice extends LockableProxyProcessorImplPanel implements ValueG
         	// A radio is enabled only if the bean is enabled and its choice is active.
         	boolean bb = enabled && active[i];
         	radios[i].setEnabled(bb);
-        	jLabels[i].setEnabled(bb);
+        	if(jLabels[i] != null) jLabels[i].setEnabled(bb);
         }
     }
     
