@@ -4529,7 +4529,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
   {
     _BevelBorder(Color c1, Color c2)
     {
-      super(BevelBorder.RAISED, c1, c2, null, null);
+      super(BevelBorder.RAISED, c1, c2);
     }
 
     /**
