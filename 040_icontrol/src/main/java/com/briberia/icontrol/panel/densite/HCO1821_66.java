@@ -2310,7 +2310,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
 		 *          border
 		 */
 		_BevelBorder(Color c1, Color c2) {
-			super(RAISED, c1, c2, null, null);
+			super(RAISED, c1, c2);
 		}
 
 		/**
