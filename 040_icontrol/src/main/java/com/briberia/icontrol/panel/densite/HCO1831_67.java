@@ -4686,7 +4686,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	}
 	static class _BevelBorder extends BevelBorder {
 		_BevelBorder(Color dark, Color light) {
-			super(RAISED, dark, light, null, null);
+			super(RAISED, dark, light);
 		}
 
 		protected void paintRaisedBevel(Component c, Graphics g, int x, int y,
