@@ -3667,7 +3667,7 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
    {
       _BevelBorder ( ) { super ( RAISED ); }
       _BevelBorder ( Color c1, Color c2 )
-      { super ( RAISED, c1, c2, null, null ); }
+      { super ( RAISED, c1, c2 ); }
       
 	  protected void paintRaisedBevel(Component c, Graphics g, int x, int y, int width, int height) 
 	  {
