@@ -7651,7 +7651,7 @@ public class IRD3811_90_2
     {
         _BevelBorder(Color color1, Color color2)
         {
-            super(0, color1, color2, null, null);
+            super(0, color1, color2);
         }
 
         protected void paintRaisedBevel(Component c, Graphics g, int x, int y, int width, int height)
