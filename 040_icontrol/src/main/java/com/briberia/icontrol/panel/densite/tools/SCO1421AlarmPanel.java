@@ -1442,7 +1442,7 @@ private void refreshAlarmControl_TS(int index) {
   private static final long serialVersionUID= 50988439877882140L;
   
    _BevelBorder(Color c1, Color c2) {
-   super(BevelBorder.RAISED, c1, c2, null, null);
+   super(BevelBorder.RAISED, c1, c2);
   }
   
   /**
