@@ -130,8 +130,8 @@ extends LockableProxyProcessorImplPanel {
 
 
     /**
-     * Reads the integer (type 1) value and shows the matching label. A value at or past the label
-     * count is ignored, so the previous text, index and color stay.
+     * Reads the integer (type 1) value and shows the matching label. A negative value or one at or
+     * past the label count is ignored, so the previous text, index and color stay.
      */
     private void updateValue() {
         MTParameter param = null;
@@ -141,7 +141,7 @@ extends LockableProxyProcessorImplPanel {
             if ( (param != null) && (param.getType() == 1)) {
                 int x = ( (Integer) param.getValue()).intValue();
 
-                if (x < labels.length) {
+                if (x >= 0 && x < labels.length) {
                     index = x;
                     btnStatus.setText(labels[index]);
 
