@@ -129,8 +129,9 @@ public class MTButtonChoice extends LockableProxyProcessorImplPanel
       if (param != null && param.getType() == 1)
       {
         int x = ((Integer)param.getValue()).intValue();
-        // A value past the end of the label table leaves the previous index and text in place.
-        if (x < labels.length)
+        // A negative value or one past the end of the label table leaves the previous index and
+        // text in place.
+        if (x >= 0 && x < labels.length)
         {
           index = x;
 
