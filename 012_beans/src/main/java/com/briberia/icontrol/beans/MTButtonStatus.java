@@ -110,7 +110,8 @@ extends ProxyProcessorImplPanel {
 
 
     /**
-     * A type 1 value picks a label. Values at or past the label count leave the text unchanged.
+     * A type 1 value picks a label. Negative values, or values at or past the label count, leave
+     * the text unchanged.
      */
     private void updateValue() {
 
@@ -119,7 +120,7 @@ extends ProxyProcessorImplPanel {
             param = (MTParameter) proxy.getParameter(paramID);
             if ((param != null) && (param.getType() == 1)) {
                 int x = ((Integer) param.getValue()).intValue();
-                if (x < labels.length) {
+                if (x >= 0 && x < labels.length) {
                     index = x;
                     btnStatus.setText(labels[index]);
                 }
