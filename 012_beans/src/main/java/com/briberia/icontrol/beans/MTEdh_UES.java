@@ -735,8 +735,8 @@ public class MTEdh_UES extends ProxyProcessorImplPanel implements MultipleProxyP
     }
     
     /**
-     * Only the indicators, checkboxes and titles change state. The buttons, lbl and btn are not
-     * touched.
+     * The indicators, checkboxes, titles and the Clear All button change state. lbl and btn are
+     * not touched.
      */
     private void setEnable(boolean t)
     {
@@ -752,5 +752,6 @@ public class MTEdh_UES extends ProxyProcessorImplPanel implements MultipleProxyP
     		errSensTopTitle[i].setEnabled(t);
     	for(int i = 0; i < errSensLeftTitle.length; i++)
     		errSensLeftTitle[i].setEnabled(t);
+    	btnClearAll.setEnabled(t);
     }
 }
