@@ -1,6 +1,7 @@
 package com.briberia.icontrol.beans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import java.beans.BeanInfo;
@@ -18,6 +19,8 @@ import com.briberia.icontrol.service.MTGenericAccess;
 import com.briberia.icontrol.service.MTParameter;
 import com.briberia.icontrol.service.MTRangeInfo;
 import com.briberia.icontrol.service.MTRangeValueCalculator;
+import com.briberia.icontrol.service.MTStatus;
+import com.briberia.icontrol.service.MTStatusInfo;
 
 /**
  * The beans as the panels use them: their BeanInfo loads, and the status, slider, choice and label beans
@@ -118,5 +121,40 @@ public class BeansFollowServiceTest {
         assertEquals("Auto", choice.getStringValue());
         slider.killIt();
         choice.killIt();
+    }
+
+    @Test
+    public void choiceInTwoColumnsFollowsTheService() throws Exception {
+        final Service service = new Service();
+        final MTBChoice choice = new MTBChoice();
+        choice.setNbLines(1);
+        choice.setNbCols(2);
+        choice.setParamID("vInput");
+        choice.setParamIDInfo("vInputInfo");
+        service.params.put("vInputInfo", new MTParameter(new MTChoiceInfo("Input", 0,
+                new MTChoice[] { new MTChoice("SDI", true), new MTChoice("HDMI", true) }, false), 22));
+        service.params.put("vInput", new MTParameter(Integer.valueOf(1), MTParameter.INTEGER));
+        onEdt(new Runnable() {
+            public void run() {
+                choice.setProxy(service);
+                choice.processAllData();
+            }
+        });
+        assertEquals(1, choice.getIntValue());
+        choice.killIt();
+    }
+
+    @Test
+    public void dashItemOfAParameterDisabledAtFirstLoadShowsNoWarning() throws Exception {
+        Service service = new Service();
+        // the reference status shows "Lost" (an error), but the server has the parameter disabled
+        MTStatusInfo info = new MTStatusInfo("Reference",
+                new MTStatus[] { new MTStatus("Locked", "0", 1), new MTStatus("Lost", "1", 3) });
+        service.params.put("vRefInfo", new MTParameter(info, 23, false, MTParameter.READ_ONLY));
+        service.params.put("vRef", new MTParameter(Integer.valueOf(1), MTParameter.INTEGER));
+        DashItemStatus item = new DashItemStatus("vRef", "vRefInfo", 0);
+        item.setProxy(service);
+        item.processAllData();
+        assertFalse(item.isInErrorOrWarning());
     }
 }
