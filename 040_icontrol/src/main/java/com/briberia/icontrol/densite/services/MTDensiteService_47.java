@@ -32,8 +32,7 @@ public class MTDensiteService_47 extends MTDensiteService_56 {
     //length parameter
     private int unit = 0;
     /**
-     * Raw length as exchanged with the card. In feet mode the raw value is three times the shown
-     * length; in meter mode they are equal.
+     * Raw length as exchanged with the card, in the current unit, as shown.
      */
     private GenericControlParameterClass eqParameter;
 
@@ -288,9 +287,8 @@ public class MTDensiteService_47 extends MTDensiteService_56 {
         // Integer.MAX_VALUE is treated as "nothing new to report".
         if ( val != Integer.MAX_VALUE ) {
             ret = true;
-            // Feet mode shows raw/3, so raw 300 is shown as 100 feet. Meter mode shows the raw
-            // value.
-            exMap.put("dLen",new MTParameter(new Integer(unit == 0 ? val/3 : val),1,true,1));
+            // The raw value is already in the current unit.
+            exMap.put("dLen",new MTParameter(new Integer(val),1,true,1));
         }
         return(ret);
     }
@@ -332,14 +330,11 @@ public class MTDensiteService_47 extends MTDensiteService_56 {
     }
 
     /**
-     * Converts the shown length to raw before handing it to eqParameter. In feet mode 100 becomes
-     * 300. eqParameter then calls back into setParameterValue.
+     * Hands the shown length, already raw in either unit, to eqParameter. eqParameter then calls
+     * back into setParameterValue.
      */
     public void setLen(String type, Object val) {
-        if ( unit == 0 ) // feet
-            eqParameter.setParameterValue(type,((Integer)val).intValue() * 3);
-        else
-            eqParameter.setParameterValue(type,((Integer)val).intValue());
+        eqParameter.setParameterValue(type,((Integer)val).intValue());
     }
 
     /**
