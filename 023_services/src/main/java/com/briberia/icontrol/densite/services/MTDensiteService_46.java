@@ -3035,7 +3035,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 				break;
 				
 			case 8:		// level sum
-				v = DensiteByteParser.getNewIntVal(type, val, mix_mixLvl[audParam[1]], 0, 3);
+				v = DensiteByteParser.getNewIntVal(type, val, mix_mixLvl[audParam[1]], 0, 2);
 				if(v == Integer.MAX_VALUE) return;
 				
 				audMixBytes[audParam[1]][9] = (byte)v;
