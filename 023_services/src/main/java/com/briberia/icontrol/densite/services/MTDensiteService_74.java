@@ -1904,7 +1904,7 @@ public class MTDensiteService_74 extends MTDensiteCardService2 implements ADC110
 			sendMixCommand(audParam[1],key);
 			break;
 		case 8:// send level
-			v = DensiteByteParser.getNewIntVal(type, val, mix_mixLvl[audParam[1]],0,3);			
+			v = DensiteByteParser.getNewIntVal(type, val, mix_mixLvl[audParam[1]],0,2);			
 			if (v == Integer.MAX_VALUE)
 				return;
 			audMixBytes[audParam[1]][9] = (byte) v;
@@ -2089,7 +2089,7 @@ public class MTDensiteService_74 extends MTDensiteCardService2 implements ADC110
 		
 		if (v==Integer.MAX_VALUE)
 			return;
-		int idxByte=rcpLine/5; 
+		int idxByte=4-rcpLine/4; 
 		int idxInByte=rcpLine%4;
 		
 		if (updateByte(idxByte, idxInByte, v))			
