@@ -4127,7 +4127,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 			sendMixCommand(audParam[1],key);
 			break;
 		case 8://MIX_LVL
-			v = DensiteByteParser.getNewIntVal(type,val,mix_mixLvl[audParam[1]],0,3);
+			v = DensiteByteParser.getNewIntVal(type,val,mix_mixLvl[audParam[1]],0,2);
 			if(v==Integer.MAX_VALUE)return;
 			audMixBytes[audParam[1]][9] = (byte) v;
 			sendMixCommand(audParam[1],key);
@@ -4364,7 +4364,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 		if(v == Integer.MAX_VALUE){
 			return;
 		}
-    	int idxByte = rcpLine / 5;
+    	int idxByte = 4 - rcpLine / 4;
     	int idxInByte = rcpLine % 4;
     	if (updateByte(idxByte, idxInByte, v)){
 			sendVBIMessage(vbiMode_val);
