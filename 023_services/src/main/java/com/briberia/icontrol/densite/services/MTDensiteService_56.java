@@ -4075,7 +4075,7 @@ public boolean checkForRestart() {
                 sendMixCommand(audParam[1], key);
             break;
             case 8:
-                v = DensiteByteParser.getNewIntVal(type, val, mix_mixLvl[audParam[1]], 0, 3);
+                v = DensiteByteParser.getNewIntVal(type, val, mix_mixLvl[audParam[1]], 0, 2);
                 if(v == Integer.MAX_VALUE)return;
                  audMixBytes[audParam[1]][9] = (byte)v;
                 sendMixCommand(audParam[1], key);
@@ -4224,9 +4224,7 @@ public boolean checkForRestart() {
     private void setVBI_RCP(String type, Object val){
         int v = DensiteByteParser.getNewIntVal(type, ((Integer)val).intValue(), vbiLineVals[rcpLine], 0, 2);
         if(v == Integer.MAX_VALUE)return;
-        // Byte index and slot are worked out here by /5 and %4, unlike setVBI_iControl, which uses
-        // /4 and %4.
-        int idxByte = rcpLine / 5;
+        int idxByte = 4 - rcpLine/4;
         int idxInByte = (rcpLine) % 4;
         if(updateByte(idxByte, idxInByte, v))sendVBIMessage((vbiMode_val == 3 ? 4 : vbiMode_val));
     }
@@ -7173,7 +7171,7 @@ public boolean checkForRestart() {
 	 */
 	private void setMinLevel(int idx, String a_32CardPath, Object a_200CardId) {
 		// The input 0..20 is sent as -40..-20; e.g. 5 sends -35.
-		int tmp = DensiteByteParser.getNewIntVal(a_32CardPath, ((Integer)a_200CardId).intValue(), values[idx], 0, 20); 
+		int tmp = DensiteByteParser.getNewIntVal(a_32CardPath, ((Integer)a_200CardId).intValue(), values[idx] + 40, 0, 20); 
 		if (tmp == Integer.MAX_VALUE) 
 			return; 
 		tmp = tmp - 40;
@@ -7253,7 +7251,7 @@ public boolean checkForRestart() {
 	private void setMaxLevel(int idx, String a_32CardPath, Object a_200CardId){
 		
 		// The input 0..20 is sent as -20..0; e.g. 20 sends 0.
-		int tmp = DensiteByteParser.getNewIntVal(a_32CardPath, ((Integer)a_200CardId).intValue(), values[idx], 0, 20); 
+		int tmp = DensiteByteParser.getNewIntVal(a_32CardPath, ((Integer)a_200CardId).intValue(), values[idx] + 20, 0, 20); 
 		if (tmp == Integer.MAX_VALUE) return; 
 		tmp = tmp - 20;
 		probingBytes[idx][2] = (byte)tmp;
