@@ -5769,8 +5769,7 @@ void updatePresets(boolean go,boolean set,HashMap hmap){
         if (m[0] < 1 || m[0] > 13) {
             return false;
         }
-        // The whole message is kept so that setLedLevel can send back byte 0 for this index. Index
-        // 0 is never filled. Until a message arrives for an index, its stored byte 0 stays 0.
+        // The whole message is kept per index. Index 0 is never filled.
         alarmBytes[m[0]] = m;
 
         // alarmCommandList is a shared field, so commands from an earlier message are dropped
@@ -5839,7 +5838,7 @@ void updatePresets(boolean go,boolean set,HashMap hmap){
 
             msg[0] = 0x00;
             msg[1] = 0x63;
-            msg[2] = alarmBytes[index.intValue()][0];
+            msg[2] = (byte)index.intValue();
             msg[3] = level;
             setCommand(0x63, msg, alarm.getKey(), false);
         }
