@@ -3364,8 +3364,8 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
         byte[] msg=new byte[3];
         msg[0]=0x11;
         msg[1]=0x26;
-        // Wire value for each origin: 0→1, 1→2, 2→4, 3→6.
-        msg[2]=(byte)(v==0 ? 1 : v*2);
+        // Wire value for each origin: 0→1, 1→2, 2→4, 3→8.
+        msg[2]=(byte)(1 << v);
         setCommand(0x1126,msg,"avRefOrigin",false);	}
 	private void setURS(String type,Object val){
 		
@@ -7519,7 +7519,7 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 			}
 
 			if (idxParam == 5) {
-				val = DensiteByteParser.getNewIntVal(type, thresh, threshold[in], 0, (minMax[1] - minMax[0]));
+				val = DensiteByteParser.getNewIntVal(type, thresh, threshold[in], 0, (minMax[1] - minMax[0]) / 0x0A);
 
 				if (val == Integer.MAX_VALUE) {
 					return null;
