@@ -205,6 +205,17 @@ public class CardServiceAtWorkTest {
     }
 
     @Test
+    public void changeOverReferenceOrigin() throws Exception {
+        MTGenProxy hco = service("HCO-1821");
+        Heard heard = new Heard(hco);
+
+        // the fourth reference origin (write 0x1126, reported as 0x1125): bit 3 of the card's byte
+        hco.setParameter("avRefOrigin", "SET", Integer.valueOf(3));
+        assertEquals(Integer.valueOf(3), heard.await("avRefOrigin", Integer.valueOf(3)));
+        assertEquals(8, frame.getCard(3).getBlock(0x1125)[0]);
+    }
+
+    @Test
     public void audioProbeCarrierAlarm() throws Exception {
         MTGenProxy dcp = service("DCP-1721");
         Heard heard = new Heard(dcp);
