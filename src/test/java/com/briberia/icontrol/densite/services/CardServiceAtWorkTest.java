@@ -234,6 +234,23 @@ public class CardServiceAtWorkTest {
     }
 
     @Test
+    public void audioProbeLockedChannels() throws Exception {
+        MTGenProxy dcp = service("DCP-1721");
+        Heard heard = new Heard(dcp);
+
+        // overload thresholds 2 and 5, then the channels locked: a change of channel 1 moves
+        // channel 2 by as much, keeping it 3 above
+        dcp.setParameter("aChan1_ovld_V", "SET", Integer.valueOf(2));
+        assertEquals(Integer.valueOf(2), heard.await("aChan1_ovld_V", Integer.valueOf(2)));
+        dcp.setParameter("aChan2_ovld_V", "SET", Integer.valueOf(5));
+        assertEquals(Integer.valueOf(5), heard.await("aChan2_ovld_V", Integer.valueOf(5)));
+        dcp.setParameter("aLockChannels", "SET", Integer.valueOf(1));
+        dcp.setParameter("aChan1_ovld_V", "SET", Integer.valueOf(4));
+        assertEquals(Integer.valueOf(7), heard.await("aChan2_ovld_V", Integer.valueOf(7)));
+        dcp.setParameter("aLockChannels", "SET", Integer.valueOf(0));
+    }
+
+    @Test
     public void audioChangeOverAlarmSetting() throws Exception {
         MTGenProxy dco = service("DCO-1781");
         Heard heard = new Heard(dco);
