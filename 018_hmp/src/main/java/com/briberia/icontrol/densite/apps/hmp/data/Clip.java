@@ -1716,7 +1716,7 @@ public class Clip implements TreeTableModel {
 
 		else if ((Object) "Play count" == node) {
 
-			// Text that does not parse becomes 1 (LOOP_NONE). 0 means LOOP_FOREVER, and
+			// "Continuous play" becomes 0 (LOOP_FOREVER), other text that does not parse 1 (LOOP_NONE), and
 			// setBodyLoop turns negatives into LOOP_NONE.
 			intValue = 1;
 
@@ -1726,7 +1726,7 @@ public class Clip implements TreeTableModel {
 				try {
 					intValue = Integer.parseInt(aValue.toString());
 				} catch (Exception ex) {
-					intValue = 1;
+					intValue = "Continuous play".equals(aValue.toString()) ? LOOP_FOREVER : 1;
 				}
 
 			setBodyLoop(intValue);
