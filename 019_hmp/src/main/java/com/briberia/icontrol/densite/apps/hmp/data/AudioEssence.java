@@ -76,12 +76,12 @@ public class AudioEssence implements Comparable {
 
     /**
      * Every numeric key must be present and parseable, or a NumberFormatException is thrown.
-     * FILE_SIZE must fit in an int. DATE is stored in seconds and kept here in milliseconds.
+     * DATE is stored in seconds and kept here in milliseconds.
      */
     public void loadProperties(Properties props) {
         filename = props.getProperty("NAME");
         version = Integer.parseInt(props.getProperty("VERSION"));
-        fileSize = Integer.parseInt(props.getProperty("FILE_SIZE"));
+        fileSize = Long.parseLong(props.getProperty("FILE_SIZE"));
         duration = Float.parseFloat(props.getProperty("DURATION"));
         channelCount = Integer.parseInt(props.getProperty("NB_CHANNELS"));
         lastModified = Long.parseLong(props.getProperty("DATE")) * 1000;
