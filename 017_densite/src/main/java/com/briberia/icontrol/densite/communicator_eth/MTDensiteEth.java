@@ -1097,15 +1097,18 @@ public class MTDensiteEth
 			}
 		}
 		
-		public synchronized void remove()
+		public void remove()
 		{
-			log.debug("*** StateManager - TRY CMD <remove>, currentState="+stateName[currentState]);
-			currentCommand = COMM_CMD_REMOVE;
-			if((currentState != RESETTING) &&  (currentState != CONNECTING))
+			synchronized (SYNC_OBJECT)
 			{
-				log.debug("*** StateManager - ACCEPTED CMD <remove>");
-				currentCommand = COMM_CMD_NONE;
-				stopCommunicator(false);
+				log.debug("*** StateManager - TRY CMD <remove>, currentState="+stateName[currentState]);
+				currentCommand = COMM_CMD_REMOVE;
+				if((currentState != RESETTING) &&  (currentState != CONNECTING))
+				{
+					log.debug("*** StateManager - ACCEPTED CMD <remove>");
+					currentCommand = COMM_CMD_NONE;
+					stopCommunicator(false);
+				}
 			}
 		}
 		
@@ -1528,7 +1531,7 @@ public class MTDensiteEth
 					monopol = true;
 					monopol_slot = destination;
 					while (true) {
-
+						lock.arm();
 						out.write(lPacketP, 0, lIndex);
 
 						if (lock.lock(2000)) {
@@ -1596,22 +1599,31 @@ public class MTDensiteEth
 
 		class LockObject {
 			volatile boolean timeout = false;
+			boolean answered = false;
+
+			public final synchronized void arm() {
+				answered = false;
+				timeout = true;
+			}
 
 			public final synchronized boolean lock(int time)
 					throws InterruptedException {
-				timeout = true;
-				wait(time);
+				if (!answered)
+					wait(time);
+				answered = false;
 				return timeout;
 			}
 
 			public final synchronized void unlock() {
 				timeout = false;
+				answered = true;
 				notify();
 				return;
 			}
 
 			public final synchronized void unlock_() {
 				timeout = true;
+				answered = true;
 				notify();
 				return;
 			}
