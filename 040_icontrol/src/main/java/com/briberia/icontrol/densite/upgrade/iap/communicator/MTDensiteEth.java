@@ -1377,6 +1377,7 @@ public class MTDensiteEth implements MIUInterface {
                         monopol_slot = source;
                     }
 
+                    lock.arm();
                     out.write(text, 0, index);
 
                     // Returns true on timeout or NACK and false only on ACK. ReceiveTask forwards
@@ -1423,25 +1424,35 @@ public class MTDensiteEth implements MIUInterface {
         class LockObject {
 
             volatile boolean timeout = false;
+            boolean answered = false;
+
+            public final synchronized void arm() {
+
+                answered = false;
+                timeout = true;
+            }
 
             public final synchronized boolean lock(int timeout_ms) throws InterruptedException {
 
-                // timeout is set true on entry so that a plain timeout reports true; only unlock()
-                // turns it false. A notify given before lock() is entered is lost.
-                timeout = true;
-                wait(timeout_ms);
+                // arm() sets timeout true before the send so that a plain timeout reports true;
+                // only unlock() turns it false. An answer given before lock() is entered is kept.
+                if (!answered)
+                    wait(timeout_ms);
+                answered = false;
                 return timeout;
             }
 
             public final synchronized void unlock() {
 
                 timeout = false;
+                answered = true;
                 notifyAll();
             }
 
             public final synchronized void unlock_() {
 
                 timeout = true;
+                answered = true;
                 notifyAll();
             }
         }
