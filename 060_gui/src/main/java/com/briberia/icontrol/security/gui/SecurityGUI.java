@@ -351,6 +351,7 @@ public class SecurityGUI extends JFrame implements
                 SwingUtilities.getWindowAncestor( (Component)ae.getSource()),
                 "Error",
                 "Could not commit data to directory.", de);
+            return;
           }
         }
         if ( (resAssig != null) && resAssig.wasModified()) {
@@ -365,11 +366,11 @@ public class SecurityGUI extends JFrame implements
                 SwingUtilities.getWindowAncestor( (Component)ae.getSource()),
                 "Error",
                 "Could not commit data to directory.", de);
+            return;
           }
         }
       }
-      // OK runs the apply steps above before closing, but closes only if the users commit did not
-      // refuse.
+      // OK runs the apply steps above before closing, and closes only if every commit succeeded.
       if (ae.getSource() == okButton) {
         dispose();
       }
