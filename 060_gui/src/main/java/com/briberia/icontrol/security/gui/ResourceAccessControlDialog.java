@@ -182,26 +182,25 @@ public class ResourceAccessControlDialog extends JDialog implements ResourceActi
 		this.setTitle("Access Control " );
 	    addWindowListener(new WindowAdapter() {
 	      public void windowClosing(WindowEvent evt) {
-	        // Closing the window neither commits nor drops role changes, and it leaves answer
-	        // unchanged.
+	        // Closing the window neither commits nor drops role changes, and it answers Cancel.
 	        dispose();
+	        answer = JOptionPane.CANCEL_OPTION;
 	      }
 	    });
 	    
 	    okButton.addActionListener(new ActionListener() {
 		    // send answer and commit changes
 		    public void actionPerformed(ActionEvent evt) {
-		    	dispose();
 		    	try {
-		    		// The dialog is already disposed here, so any error dialog is parented to the
-		    		// window that holds the button. The answer becomes OK_OPTION even when the
-		    		// commit fails.
+		    		// On a failed commit the error is shown and the dialog stays open.
 		    		commitChanges();
 		    		// Reached only when every modified role committed without throwing.
 		    		PrivilegeManager.getInstance().resetCaches();
 		    	} catch (DirectoryException de) {
 		    		ErrorDialog.showErrorDialog(SwingUtilities.getWindowAncestor((Component)evt.getSource()), "Error", "Could not commit data to directory.", de);
+		    		return;
 		    	}
+		    	dispose();
 		    	answer = JOptionPane.OK_OPTION;
 		    }
     	});
