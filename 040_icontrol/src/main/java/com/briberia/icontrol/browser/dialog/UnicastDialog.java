@@ -147,6 +147,7 @@ public class UnicastDialog extends JDialog {
     /** Closes the dialog */
     private void exitForm(java.awt.event.WindowEvent evt) {
         dispose();
+        answer=2;
     }
 
     private javax.swing.JButton jButton1;
