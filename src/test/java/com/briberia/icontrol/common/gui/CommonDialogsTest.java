@@ -10,6 +10,7 @@ import java.awt.GraphicsEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.swing.JComboBox;
@@ -118,6 +119,13 @@ public class CommonDialogsTest {
         });
         assertArrayEquals(new String[] { "Device1", "[NONE]" }, bread.getTrail());
         assertArrayEquals(new String[] { "Device1" }, bread.packTrail());
+    }
+
+    @Test
+    public void timeZonePickerShowsAnOffsetZoneNotInTheList() throws Exception {
+        // a clock set to a fixed offset, which is not among the picker's ids
+        TimeZonePicker picker = new TimeZonePicker(TimeZone.getTimeZone("GMT+05:00"));
+        assertEquals("GMT+05:00", picker.getSelectedTimeZoneID());
     }
 
     private static void collect(Container c, List<JComboBox> combos) {
