@@ -9,6 +9,7 @@ import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -110,6 +111,9 @@ public class HMPUtilityImportTest
 		assertTrue(videoFiles.toString(), videoFiles.contains(uid + ".mj2"));
 		assertTrue(videoFiles.toString(), videoFiles.contains(uid + ".jpg"));
 		assertEquals(3, videoFiles.size());
+		// a 720x486 frame is NTSC: format code 0 in the first record's header
+		byte[] mj2 = Files.readAllBytes(new File(video, uid + ".mj2").toPath());
+		assertEquals(0, mj2[9]);
 	}
 
 	/** Answers the utility's dialogs as a user would: yes to questions, the file to open, no file to save. */
