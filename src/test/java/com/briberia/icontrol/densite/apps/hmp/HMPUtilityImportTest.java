@@ -1,5 +1,6 @@
 package com.briberia.icontrol.densite.apps.hmp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,8 @@ import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -114,6 +117,62 @@ public class HMPUtilityImportTest
 		// a 720x486 frame is NTSC: format code 0 in the first record's header
 		byte[] mj2 = Files.readAllBytes(new File(video, uid + ".mj2").toPath());
 		assertEquals(0, mj2[9]);
+	}
+
+	@Test(timeout = 120000)
+	public void importsAFloatWavWhoseDataFollowsALongChunk() throws Exception
+	{
+		card = new MediaCardStandIn(MediaCardStandIn.DEFAULT_PORT, tmp.newFolder("card"));
+		card.start();
+		startAnswering();
+		List<Window> before = Arrays.asList(Window.getWindows());
+		HMPUtility.main(new String[] {"127.0.0.1"});
+		for (Window w : Window.getWindows())
+			if (w instanceof HMPUtility && !before.contains(w))
+				app = (HMPUtility) w;
+
+		// stereo 32-bit float at 48 kHz, every sample 0.5, with a 2000-byte LIST chunk before the data
+		ByteBuffer b = ByteBuffer.allocate(44 + 2008 + 4800 * 8).order(ByteOrder.LITTLE_ENDIAN);
+		b.put("RIFF".getBytes()).putInt(b.capacity() - 8).put("WAVEfmt ".getBytes()).putInt(16);
+		b.putShort((short) 3).putShort((short) 2).putInt(48000).putInt(48000 * 8).putShort((short) 8).putShort((short) 32);
+		b.put("LIST".getBytes()).putInt(2000).position(b.position() + 2000);
+		b.put("data".getBytes()).putInt(4800 * 8);
+		while (b.hasRemaining())
+			b.putFloat(0.5f);
+		File wav = tmp.newFile("float.wav");
+		Files.write(wav.toPath(), b.array());
+
+		before = Arrays.asList(Window.getWindows());
+		SwingUtilities.invokeAndWait(new Runnable() { public void run() { app.importAudioMediaAction.actionPerformed(null); } });
+		AudioFileImport importer = null;
+		while (importer == null)
+			for (Window w : Window.getWindows())
+				if (w instanceof AudioFileImport && w.isShowing() && !before.contains(w))
+					importer = (AudioFileImport) w;
+		final AudioFileImport finalImporter = importer;
+		final String path = wav.getPath();
+		try
+		{
+			SwingUtilities.invokeAndWait(new Runnable()
+			{
+				public void run()
+				{
+					find(finalImporter, JTextField.class).setText(path);
+					button(finalImporter, "Import").doClick();
+				}
+			});
+			File audio = new File(card.getRoot(), "audio");
+			waitFor(audio, ".aat");
+			String aat = audio.list(new java.io.FilenameFilter() { public boolean accept(File d, String n) { return n.endsWith(".aat"); } })[0];
+			byte[] out = Files.readAllBytes(new File(audio, aat.replace(".aat", ".wav")).toPath());
+			int data = new String(out, "ISO-8859-1").indexOf("data") + 8;
+			// 0.5 is 0x400000 in 24 bits, little-endian
+			assertArrayEquals(new byte[] {0, 0, 0x40}, Arrays.copyOfRange(out, data, data + 3));
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(new Runnable() { public void run() { finalImporter.setVisible(false); } });
+		}
 	}
 
 	/** Answers the utility's dialogs as a user would: yes to questions, the file to open, no file to save. */
