@@ -304,7 +304,9 @@ public class HRS1801Proxy extends MTGenProxy implements RoutingSwitcherInterface
 		if (index < 0 || index >= numberOfInputs) {
 			throw new ParameterException("getSourceLabel: Invalid source " + index + ", expected [0 - " + (numberOfInputs-1) + "]");
 		}
-		
+		if (index >= srcLabels.length) {
+			return "N/A";
+		}
 		return srcLabels[index];
 	}
 
