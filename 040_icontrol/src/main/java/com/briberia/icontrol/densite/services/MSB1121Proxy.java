@@ -113,7 +113,7 @@ public class MSB1121Proxy extends MTGenProxy implements MSB1121_0036_SwitcherInt
                     // detect and update local parameters
                     if ((eventType[0] == 60000) && (eventType.length == 4) && (eventType[1] == 50246))
                     {
-                        Integer x = (Integer) myParameters.get(key[i]);
+                        Integer x = (Integer) hm.get(key[i]);
                         if (x != null)
                         {
                             // Update local parameter
@@ -342,22 +342,14 @@ public class MSB1121Proxy extends MTGenProxy implements MSB1121_0036_SwitcherInt
         return switcherName;
     }
 
-    /**
-     * index is ignored; the label of the source currently in msbCommand is returned.
-     */
     public String getSourceLabel(int level, int index) throws ParameterException
     {
-        if (level == VIDEO_LEVEL_NUMBER)
+        if ((level == VIDEO_LEVEL_NUMBER || level == AUDIO_LEVEL_NUMBER) && index >= 0 && index < srcLabels.length)
         {
-            return srcLabels[msbCommand.videoSlot];
+            return srcLabels[index];
         }
-        else
-            if (level == AUDIO_LEVEL_NUMBER)
-            {
-                return srcLabels[msbCommand.audio[0]];
-            }
 
-        throw new ParameterException("getSourceLabel: Invalid level " + level);
+        throw new ParameterException("getSourceLabel: Invalid level/source " + level + "," + index);
     }
 
     /**
@@ -398,8 +390,7 @@ public class MSB1121Proxy extends MTGenProxy implements MSB1121_0036_SwitcherInt
     }
 
     /**
-     * Resolves the connected source for the level, but getSourceLabel ignores that index and reads
-     * msbCommand.
+     * Resolves the connected source for the level and returns its label.
      */
     public String getConnectedLabel(int destinationIndex, int levelID) throws ParameterException
     {
