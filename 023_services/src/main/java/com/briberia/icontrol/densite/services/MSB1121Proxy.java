@@ -263,17 +263,11 @@ public class MSB1121Proxy extends MTGenProxy implements MSB1121_0036_SwitcherInt
         return switcherName;
     }
 
-    /**
-     * index is not used. The label returned is that of the source currently set in msbCommand for
-     * the level.
-     */
     public String getSourceLabel(int level, int index) throws ParameterException {
-        if(level == VIDEO_LEVEL_NUMBER)
-            return srcLabels[msbCommand.videoSlot];
-        else if(level == AUDIO_LEVEL_NUMBER)
-            return srcLabels[msbCommand.audio[0]];
+        if((level == VIDEO_LEVEL_NUMBER || level == AUDIO_LEVEL_NUMBER) && index >= 0 && index < srcLabels.length)
+            return srcLabels[index];
         else
-            throw new ParameterException("getSourceLabel: Invalid level "+level);
+            throw new ParameterException("getSourceLabel: Invalid level/source "+level+","+index);
     }
 
     /**
@@ -302,11 +296,8 @@ public class MSB1121Proxy extends MTGenProxy implements MSB1121_0036_SwitcherInt
             return msbCommand.audio[0] == source;
     }
 
-    /**
-     * Because getSourceLabel ignores its index, address has no effect here.
-     */
     public String getConnectedLabel(int address, int level) throws ParameterException {
-         return(getSourceLabel(level, address));
+         return(getSourceLabel(level, getConnectedSource(level, address)));
     }
 
     public String[] getConnectedLabels(int level) throws ParameterException {
