@@ -1304,7 +1304,7 @@ public class MTDensiteCardService2 extends MTDensiteService implements MTDensite
 		int hour = getBCDTimecode_Hour(m[idxStart] & 0x3f);
 		int mn = getBCDTimecode(m[idxStart + 1] & 0x7f, 5, 9);
 		int sec = getBCDTimecode(m[idxStart + 2] & 0x7f, 5, 9);
-		int frame = getBCDTimecode(m[idxStart + 3] & 0x2f, 2, 9);
+		int frame = getBCDTimecode(m[idxStart + 3] & 0x3f, 2, 9);
 		if (hour == -1 || mn == -1 || sec == -1 || frame == -1) {
 			return -1;
 		}
