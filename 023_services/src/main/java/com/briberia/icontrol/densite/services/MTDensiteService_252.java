@@ -507,25 +507,25 @@ public class MTDensiteService_252 extends MTDensiteCardService3 implements ADA10
 		    moduleConf = v;
 			exMap.put("aDistMode",new MTParameter(new Integer(moduleConf),1,true,1));
 
-			// Single mode disables the input 2 level, lock and status controls by changing the
-			// shared parameter objects in place and republishing them.
-			if(moduleConf==0) {
+			// Single mode disables the input 2 level, lock and status controls, and dual mode enables
+			// them again, by changing the shared parameter objects in place and republishing them.
+			{
 			    MTParameter param = (MTParameter) parameters.get("aLevelIn1R_INFO");
 			    MTSliderInfo sl = (MTSliderInfo)param.getValue();
-			    sl.isActive = false;
-			    param.setEnabled(false);
+			    sl.isActive = moduleConf!=0;
+			    param.setEnabled(moduleConf!=0);
 			    exMap.put("aLevelIn1R_INFO",param);
 			    
 			    param = (MTParameter) parameters.get("aLockIn1_INFO");
 			    MTChoiceInfo ch = (MTChoiceInfo)param.getValue();
-			    ch.isActive = false;
-			    param.setEnabled(false);
+			    ch.isActive = moduleConf!=0;
+			    param.setEnabled(moduleConf!=0);
 			    exMap.put("aLockIn1_INFO",param);
 			    
 			    param = (MTParameter) parameters.get("aStatusIn1R_INFO");
 			    MTStatusInfo st = (MTStatusInfo)param.getValue();
-			    st.isActive = false;
-			    param.setEnabled(false);
+			    st.isActive = moduleConf!=0;
+			    param.setEnabled(moduleConf!=0);
 			    exMap.put("aStatusIn1R_INFO",param);
 			}
 		}
