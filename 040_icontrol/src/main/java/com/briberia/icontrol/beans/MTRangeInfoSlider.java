@@ -761,8 +761,7 @@ public class MTRangeInfoSlider extends ProxyProcessorImplPanel implements CLickT
     /**
      * Only a parameter of type 21 is read as an MTRangeInfo. The GUI is rebuilt and the value
      * reread the first time, and later only when unit, min, max, name or nominal change. Changes
-     * to other fields, such as fstep or maxSteps alone, do not resize the slider. The held range's
-     * unit must be non-null for the comparison.
+     * to other fields, such as fstep or maxSteps alone, do not resize the slider.
      */
     private void updateInfoRange() {
         try {
@@ -776,7 +775,7 @@ public class MTRangeInfoSlider extends ProxyProcessorImplPanel implements CLickT
                     theRange = tmp;
                     updateGuiRange();
                     getInitialVal();
-                } else if (!theRange.unit.equals(tmp.unit) ||
+                } else if (!Objects.equals(theRange.unit, tmp.unit) ||
                         theRange.min != tmp.min ||
                         theRange.max != tmp.max ||
                         !Objects.equals(theRange.name, tmp.name) ||
