@@ -862,10 +862,10 @@ public class MTPassiveSlider extends ProxyProcessorImplPanel implements
 				getInitialVal();
 			} else {
 				// With a send pending, the new range is applied without re-reading the value.
-				// lastSend gets the change of the minimum counted in steps, e.g. old min 0, new
-				// min 2, step 0.5 adds 4.
+				// lastSend loses the change of the minimum counted in steps, e.g. old min 0, new
+				// min 2, step 0.5 takes 4 off.
 				if (sent) {
-					if ((theRange.unit.equals(tmp.unit))
+					if ((theRange.unit == null ? tmp.unit == null : theRange.unit.equals(tmp.unit))
 							&& (theRange.min == tmp.min)
 							&& (theRange.max == tmp.max)
 							&& (theRange.step == tmp.step)
@@ -880,13 +880,13 @@ public class MTPassiveSlider extends ProxyProcessorImplPanel implements
 					double newMin = theRange.min;
 					// shift the pending value by the change of the minimum
 					int diffMin = (int) ((newMin - oldMin) / theRange.step);
-					lastSend += diffMin;
+					lastSend -= diffMin;
 
 					updateGuiRange();
 
 				} else {
 					//used current range to check if there has been changes in the parameter
-					if ((theRange.unit.equals(tmp.unit))
+					if ((theRange.unit == null ? tmp.unit == null : theRange.unit.equals(tmp.unit))
 							&& (theRange.min == tmp.min)
 							&& (theRange.max == tmp.max)
 							&& (theRange.step == tmp.step)
