@@ -817,7 +817,7 @@ public class MTPassiveSlider extends ProxyProcessorImplPanel implements WaitList
 
 					int diffMin = ((int) ((newMin - oldMin) / theRange.step));
 
-					lastSend += diffMin;
+					lastSend -= diffMin;
 
 					updateGuiRange();
 
