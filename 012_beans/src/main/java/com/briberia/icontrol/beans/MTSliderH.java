@@ -869,13 +869,13 @@ public class MTSliderH extends LockableProxyProcessorImplPanel implements CLickT
                                 allowOneStep = true;
                                 // A pending send survives a range change: lastSend shifts by the
                                 // change in min counted in new steps. For example, min moving from
-                                // 0 to 1 with step 0.5 adds 2. allowOneStep then lets the next
+                                // 0 to 1 with step 0.5 takes 2 off. allowOneStep then lets the next
                                 // reply differ by one index and still be accepted.
                                 double oldMin = theRange.min; // old min
                                 theRange = tmp;
                                 double newMin = theRange.min;
                                 int diffMin = (int)((newMin - oldMin) / theRange.step);
-                                lastSend += diffMin;
+                                lastSend -= diffMin;
                                 updateGuiRange();
                             }
                         }
