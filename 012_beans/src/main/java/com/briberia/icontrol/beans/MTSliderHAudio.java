@@ -790,7 +790,7 @@ public class MTSliderHAudio extends ProxyProcessorImplPanel implements
 							theRange = tmp;
 							double newMin = theRange.min;
 							int diffMin = (int) ((newMin - oldMin) / theRange.step);
-							lastSend += diffMin;
+							lastSend -= diffMin;
 							updateGuiRange();
 						}
 					} else {
