@@ -980,7 +980,7 @@ public class MTSliderHAudio extends ProxyProcessorImplPanel implements CLickTime
                 if (sent) {
                   //one step correction on first info fetch after setting - will be done at the next get for parameter change
                   //though
-                  if (   !theRange.unit.equals(tmp.unit)
+                  if (   (theRange.unit == null ? tmp.unit != null : !theRange.unit.equals(tmp.unit))
                   || theRange.min != tmp.min
                   || theRange.max != tmp.max
                   || theRange.step != tmp.step
@@ -992,12 +992,12 @@ public class MTSliderHAudio extends ProxyProcessorImplPanel implements CLickTime
                     double newMin = theRange.min;
                     // lastSend is moved by the change of min, counted in new steps.
                     int diffMin = (int) ((newMin - oldMin) /theRange.step);
-                    lastSend += diffMin;
+                    lastSend -= diffMin;
                     updateGuiRange();
                   }
                 } else {
                   //any description update plus val correction
-                  if (    !theRange.unit.equals(tmp.unit)
+                  if (    (theRange.unit == null ? tmp.unit != null : !theRange.unit.equals(tmp.unit))
                   || theRange.min != tmp.min
                   || theRange.max != tmp.max
                   || theRange.step != tmp.step
@@ -1209,11 +1209,12 @@ public class MTSliderHAudio extends ProxyProcessorImplPanel implements CLickTime
      */
     public void setBeanEnabled(boolean t) {
       beanEnabled = t;
-      // Range and value are read again before the controls are re-enabled.
+      // The controls are turned on first, then range and value are read again, which apply the
+      // remote enabled state.
+      setSliderEnabled(beanEnabled);
       if (t == true) {
         this.processAllData();
       } 
-      setSliderEnabled(beanEnabled);
     }
     
     public void timeout(int idx) {
