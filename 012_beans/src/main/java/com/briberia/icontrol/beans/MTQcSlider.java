@@ -749,7 +749,7 @@ public class MTQcSlider extends ProxyProcessorImplPanel implements
 						// Cas 1: on vient d'envoyer une valeur et la gamme
 						// recue est differente
 						if (sent) {
-							if (!theRange.unit.equals(tmp.unit)
+							if ((theRange.unit == null ? tmp.unit != null : !theRange.unit.equals(tmp.unit))
 									|| theRange.min != tmp.min
 									|| theRange.max != tmp.max
 									|| theRange.step != tmp.step
@@ -778,7 +778,7 @@ public class MTQcSlider extends ProxyProcessorImplPanel implements
 						// Cas 2: aucune valeur envoyee et on recoit une
 						// nouvelle range
 						else {
-							if (!theRange.unit.equals(tmp.unit)
+							if ((theRange.unit == null ? tmp.unit != null : !theRange.unit.equals(tmp.unit))
 									|| theRange.min != tmp.min
 									|| theRange.max != tmp.max
 									|| theRange.step != tmp.step
