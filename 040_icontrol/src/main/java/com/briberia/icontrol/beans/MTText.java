@@ -102,7 +102,7 @@ public class MTText
 
 		updateTitle();
 
-		lblDescription = new JLabel();
+		lblDescription = new JLabel(description);
 		lblDescription.setFont(MTBeanConstants.fnt10);
 		lblDescription.setHorizontalAlignment(LEFT);
 
