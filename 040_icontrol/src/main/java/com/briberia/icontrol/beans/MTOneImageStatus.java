@@ -46,7 +46,7 @@ public class MTOneImageStatus extends ProxyProcessorImplPanel {
 		setLayout(new MTGridLayout(1, 4));
 
 		if (!showImageOnly) {
-			lblDescription.setText("Name:");
+			lblDescription.setText(description != null ? description : "Name:");
 			lblDescription.setFont(MTBeanConstants.fnt10);
 
 			lblDescription.setMaximumSize(new Dimension(1000, 20));
