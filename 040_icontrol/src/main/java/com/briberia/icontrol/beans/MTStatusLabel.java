@@ -3,6 +3,7 @@ package com.briberia.icontrol.beans;
 import com.briberia.icontrol.service.MTParameter;
 import com.briberia.icontrol.service.MTStatusInfo;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Font;
 import java.beans.PropertyVetoException;
@@ -98,8 +99,9 @@ public class MTStatusLabel extends ProxyProcessorImplPanel {
 		insetPanel.add(lblDescription, new MTGridLayoutConstraint(0, 0, 1, cellsForLabel));
 
 		coloredPanel = new JPanel();
-		coloredPanel.setLayout(new BoxLayout(coloredPanel, BoxLayout.X_AXIS));
-		insetPanel.add(lblStatus, new MTGridLayoutConstraint(0, cellsForLabel, 1, cellsForRLabel));
+		coloredPanel.setLayout(new BorderLayout());
+		coloredPanel.add(lblStatus);
+		insetPanel.add(coloredPanel, new MTGridLayoutConstraint(0, cellsForLabel, 1, cellsForRLabel));
 	}
 
 	/**
@@ -285,7 +287,7 @@ public class MTStatusLabel extends ProxyProcessorImplPanel {
 	 */
 	private void updateLabel() {
 		lblStatus.setText(labels[index]);
-		switch (colors[index]) {
+		if (index < colors.length) switch (colors[index]) {
 			case -1 :
 				coloredPanel.setBackground(def);
 				break;
