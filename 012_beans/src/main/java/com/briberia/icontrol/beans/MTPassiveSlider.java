@@ -24,6 +24,9 @@ import java.rmi.RemoteException;
 import java.text.AttributedString;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.ParsePosition;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -395,13 +398,18 @@ public class MTPassiveSlider extends ProxyProcessorImplPanel implements WaitList
 
 		try {
 
-			double d = Double.parseDouble(swingTextField.getText());
+			String text = swingTextField.getText();
+			ParsePosition pos = new ParsePosition(0);
+			NumberFormat nf = NumberFormat.getInstance();
+			nf.setGroupingUsed(false);
+			Number parsed = nf.parse(text, pos);
+			double d = parsed != null && pos.getIndex() == text.length() ? parsed.doubleValue() : Double.parseDouble(text);
 
 			if (d >= theRange.min && d <= theRange.max) {
 
 				d = getValidatedValue(d);
 
-				int valToSend = ((int) ((d - theRange.min) / theRange.step));
+				int valToSend = (int)Math.round((d - theRange.min) / theRange.step);
 
 				// A value that snaps to the current index only restores the previous text and
 				// sends nothing.
@@ -449,11 +457,13 @@ public class MTPassiveSlider extends ProxyProcessorImplPanel implements WaitList
 		// Values off the step grid are truncated to the step below. With min 0 and step 0.25, 4.02
 		// becomes 4.0.
 		double nbStepsDouble = range / theRange.step; // suppose we get 16.07
-		int nbStepsInt = (int) nbStepsDouble; // 16
+		BigDecimal nbSteps = BigDecimal.valueOf(d).subtract(BigDecimal.valueOf(theRange.min))
+				.divide(BigDecimal.valueOf(theRange.step), 0, RoundingMode.FLOOR);
+		int nbStepsInt = nbSteps.intValue();
 
 		if (nbStepsInt == nbStepsDouble) return d;
 
-		return nbStepsInt * theRange.step + theRange.min;
+		return nbSteps.multiply(BigDecimal.valueOf(theRange.step)).add(BigDecimal.valueOf(theRange.min)).doubleValue();
 
 	} // end getValidatedValue
 
