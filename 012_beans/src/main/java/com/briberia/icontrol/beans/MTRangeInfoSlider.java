@@ -25,6 +25,7 @@ import java.beans.PropertyVetoException;
 import java.text.AttributedString;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.ParsePosition;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.Objects;
@@ -454,7 +455,12 @@ implements CLickTimerListener, MillisCountTimerClient, ValueGetSupported
 
 	private void processTextUpdate() {
     	try{
-    		double d = Double.parseDouble(swingTextField.getText());
+    		String text = swingTextField.getText();
+    		ParsePosition pos = new ParsePosition(0);
+    		NumberFormat nf = NumberFormat.getInstance();
+    		nf.setGroupingUsed(false);
+    		Number parsed = nf.parse(text, pos);
+    		double d = parsed != null && pos.getIndex() == text.length() ? parsed.doubleValue() : Double.parseDouble(text);
 
     		// Typed text is a display value and must lie within theRange.min to theRange.max. It
     		// is then converted back to a slider step, and a null conversion is ignored without
