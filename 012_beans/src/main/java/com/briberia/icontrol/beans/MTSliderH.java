@@ -29,6 +29,9 @@ import java.rmi.RemoteException;
 import java.text.AttributedString;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.ParsePosition;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -417,12 +420,17 @@ public class MTSliderH extends LockableProxyProcessorImplPanel implements CLickT
 
     private void processTextUpdate() {
         try {
-            double d = Double.parseDouble(swingTextField.getText());
+            String text = swingTextField.getText();
+            ParsePosition pos = new ParsePosition(0);
+            NumberFormat nf = NumberFormat.getInstance();
+            nf.setGroupingUsed(false);
+            Number parsed = nf.parse(text, pos);
+            double d = parsed != null && pos.getIndex() == text.length() ? parsed.doubleValue() : Double.parseDouble(text);
             if ((d >= theRange.min) && (d <= theRange.max)) {
                 d = getValidatedValue(d);
                 // The typed text is converted to a step index here. With min 0 and step 0.25,
                 // typing 1.3 snaps to 1.25, which is index 5.
-                int valToSend = (int)((d - theRange.min) / theRange.step);
+                int valToSend = (int)Math.round((d - theRange.min) / theRange.step);
                 // If the value equals the last confirmed one, nothing is sent and the shown text
                 // is restored.
                 if (valToSend == lastVal) {
@@ -461,13 +469,15 @@ public class MTSliderH extends LockableProxyProcessorImplPanel implements CLickT
             throw new Exception(); // validation false
         }
         double nbStepsDouble = range / theRange.step;
-        int nbStepsInt = (int)nbStepsDouble;
+        BigDecimal nbSteps = BigDecimal.valueOf(d).subtract(BigDecimal.valueOf(theRange.min))
+                .divide(BigDecimal.valueOf(theRange.step), 0, RoundingMode.FLOOR);
+        int nbStepsInt = nbSteps.intValue();
         // Exact multiples of the step are returned unchanged, so no rounding error is added to
         // them.
         if (nbStepsInt == nbStepsDouble) {
             return d;
         } // valid already
-        return nbStepsInt * theRange.step + theRange.min;
+        return nbSteps.multiply(BigDecimal.valueOf(theRange.step)).add(BigDecimal.valueOf(theRange.min)).doubleValue();
     }
 
     private void swingSliderMouseReleased(MouseEvent evt) {
