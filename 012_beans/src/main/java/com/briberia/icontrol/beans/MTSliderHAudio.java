@@ -23,6 +23,9 @@ import java.rmi.RemoteException;
 import java.text.AttributedString;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.ParsePosition;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -350,7 +353,12 @@ public class MTSliderHAudio extends ProxyProcessorImplPanel implements
 	 */
 	private void processTextUpdate() {
 		try {
-			double d = Double.parseDouble(swingTextField.getText());
+			String text = swingTextField.getText();
+			ParsePosition pos = new ParsePosition(0);
+			NumberFormat nf = NumberFormat.getInstance();
+			nf.setGroupingUsed(false);
+			Number parsed = nf.parse(text, pos);
+			double d = parsed != null && pos.getIndex() == text.length() ? parsed.doubleValue() : Double.parseDouble(text);
 			if (!(d >= theRange.min && d <= theRange.max)) {
 				redIt(swingTextField, 500);
 				swingTextField.setText(textContent);
@@ -361,7 +369,7 @@ public class MTSliderHAudio extends ProxyProcessorImplPanel implements
 			// becomes 1.0, so valToSend is 2.
 			d = getValidatedValue(d);
 			
-			int valToSend = (int) ((d - theRange.min) / theRange.step);
+			int valToSend = (int)Math.round((d - theRange.min) / theRange.step);
 			
 			if (valToSend == lastVal) {
 				swingTextField.setText(textContent);
@@ -387,12 +395,14 @@ public class MTSliderHAudio extends ProxyProcessorImplPanel implements
 		}
 		
 		double nbStepsDouble = range / theRange.step;
-		int nbStepsInt = (int) nbStepsDouble;
+		BigDecimal nbSteps = BigDecimal.valueOf(d).subtract(BigDecimal.valueOf(theRange.min))
+				.divide(BigDecimal.valueOf(theRange.step), 0, RoundingMode.FLOOR);
+		int nbStepsInt = nbSteps.intValue();
 		if (nbStepsInt == nbStepsDouble) {
 			return d;
 		}
 		
-		return (nbStepsInt * theRange.step + theRange.min);
+		return nbSteps.multiply(BigDecimal.valueOf(theRange.step)).add(BigDecimal.valueOf(theRange.min)).doubleValue();
 	}
 
 	/**
