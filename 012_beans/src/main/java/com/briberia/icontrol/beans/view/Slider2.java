@@ -31,6 +31,7 @@ import java.io.Serializable;
 import java.text.AttributedString;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.ParsePosition;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -563,7 +564,12 @@ public class Slider2 extends AbstractRangeControlledObject implements CLickTimer
      */
     private void processTextUpdate() {
         try{
-            double d=Double.parseDouble(txt.getText());
+            String text=txt.getText();
+            ParsePosition pos=new ParsePosition(0);
+            NumberFormat nf=NumberFormat.getInstance();
+            nf.setGroupingUsed(false);
+            Number parsed=nf.parse(text,pos);
+            double d=parsed!=null && pos.getIndex()==text.length()?parsed.doubleValue():Double.parseDouble(text);
             if ((minMaxInversed && d<=min && d>=max) || (!minMaxInversed && d>=min && d<=max)){
                 d=getValidatedValue(d);
                 // Example: min 0, step 0.5, entry 1.5 gives index 3.
