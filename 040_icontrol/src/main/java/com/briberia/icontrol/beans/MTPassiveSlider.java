@@ -23,6 +23,9 @@ import java.rmi.RemoteException;
 import java.text.AttributedString;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.ParsePosition;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -486,12 +489,17 @@ public class MTPassiveSlider extends ProxyProcessorImplPanel implements
 		// Before any range has arrived theRange is null; the resulting exception is caught below,
 		// so any entry flashes red and the previous text comes back.
 		try {
-			double d = Double.parseDouble(swingTextField.getText());
+			String text = swingTextField.getText();
+			ParsePosition pos = new ParsePosition(0);
+			NumberFormat nf = NumberFormat.getInstance();
+			nf.setGroupingUsed(false);
+			Number parsed = nf.parse(text, pos);
+			double d = parsed != null && pos.getIndex() == text.length() ? parsed.doubleValue() : Double.parseDouble(text);
 			if ((d >= theRange.min) && (d <= theRange.max)) {
 				// The typed value is snapped down to a step, then turned into an index, e.g. min
 				// 0, step 0.5, typed 1.3 gives 1.0 and index 2.
 				d = getValidatedValue(d);
-				int valToSend = (int) ((d - theRange.min) / theRange.step);
+				int valToSend = (int)Math.round((d - theRange.min) / theRange.step);
 				//if the value is inferior of a step or equal to the old values reset the text 
 				if (valToSend == lastVal) {
 					swingTextField.setText(textContent);
@@ -524,13 +532,15 @@ public class MTPassiveSlider extends ProxyProcessorImplPanel implements
 		}
 		// otherwise check if we are multiple of the step
 		double nbStepsDouble = range / theRange.step;
-		int nbStepsInt = (int) nbStepsDouble;
+		BigDecimal nbSteps = BigDecimal.valueOf(d).subtract(BigDecimal.valueOf(theRange.min))
+				.divide(BigDecimal.valueOf(theRange.step), 0, RoundingMode.FLOOR);
+		int nbStepsInt = nbSteps.intValue();
 		if (nbStepsInt == nbStepsDouble) {
 			// ok return the current value
 			return d;
 		}
 		// not a multiple of the step return the truncated value
-		return nbStepsInt * theRange.step + theRange.min;
+		return nbSteps.multiply(BigDecimal.valueOf(theRange.step)).add(BigDecimal.valueOf(theRange.min)).doubleValue();
 	}
 
 	private void swingSliderMouseReleased(MouseEvent evt) {
