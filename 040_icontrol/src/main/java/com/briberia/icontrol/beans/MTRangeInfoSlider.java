@@ -28,6 +28,7 @@ import java.rmi.RemoteException;
 import java.text.AttributedString;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.ParsePosition;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.Objects;
@@ -452,7 +453,12 @@ public class MTRangeInfoSlider extends ProxyProcessorImplPanel implements CLickT
 
     private void processTextUpdate() {
         try {
-            double d = Double.parseDouble(swingTextField.getText());
+            String text = swingTextField.getText();
+            ParsePosition pos = new ParsePosition(0);
+            NumberFormat nf = NumberFormat.getInstance();
+            nf.setGroupingUsed(false);
+            Number parsed = nf.parse(text, pos);
+            double d = parsed != null && pos.getIndex() == text.length() ? parsed.doubleValue() : Double.parseDouble(text);
             // The typed number is checked against the range in display units and then converted to
             // a step index. A null conversion leaves the text as typed. Unparsable or out-of-range
             // input, including any exception here, flashes the field red for 500 ms and restores
