@@ -24,6 +24,9 @@ import java.awt.font.TextAttribute;
 import java.text.AttributedString;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.ParsePosition;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -397,12 +400,17 @@ public class MTSliderHAudio extends ProxyProcessorImplPanel implements CLickTime
     //a new value entered in the text field?
     private void processTextUpdate() {
       try {
-        double d = Double.parseDouble(swingTextField.getText());
+        String text = swingTextField.getText();
+        ParsePosition pos = new ParsePosition(0);
+        NumberFormat nf = NumberFormat.getInstance();
+        nf.setGroupingUsed(false);
+        Number parsed = nf.parse(text, pos);
+        double d = parsed != null && pos.getIndex() == text.length() ? parsed.doubleValue() : Double.parseDouble(text);
         if (d >= theRange.min && d <= theRange.max) {
           //d has to be min + n*step
           d = getValidatedValue(d);
           // Index counted in steps from min; -12.5 with min -60 and step 0.5 gives 95.
-          int valToSend = (int) ((d - theRange.min)/theRange.step);
+          int valToSend = (int)Math.round((d - theRange.min) / theRange.step);
           // Entering the value already shown sends nothing and only restores the text.
           if (valToSend == lastVal) {
             swingTextField.setText(textContent);
@@ -436,12 +444,14 @@ public class MTSliderHAudio extends ProxyProcessorImplPanel implements CLickTime
       // Rounds down onto the min + n*step grid, e.g. min -60, step 0.5, d -12.3: 47.7 / 0.5 =
       // 95.4, kept as 95 steps, giving -12.5.
       double nbStepsDouble = range / theRange.step;
-      int nbStepsInt = (int) nbStepsDouble;
+      BigDecimal nbSteps = BigDecimal.valueOf(d).subtract(BigDecimal.valueOf(theRange.min))
+              .divide(BigDecimal.valueOf(theRange.step), 0, RoundingMode.FLOOR);
+      int nbStepsInt = nbSteps.intValue();
       if (nbStepsInt == nbStepsDouble) {
         return d;
       }
       
-      return (double) nbStepsInt * theRange.step + theRange.min;
+      return nbSteps.multiply(BigDecimal.valueOf(theRange.step)).add(BigDecimal.valueOf(theRange.min)).doubleValue();
       
     }
 
