@@ -31,6 +31,7 @@ import java.io.Serializable;
 import java.text.AttributedString;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.ParsePosition;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -1121,7 +1122,12 @@ public class Slider2 extends AbstractRangeControlledObject implements CLickTimer
     private void processTextUpdate() {
 
         try {
-            double d = Double.parseDouble(txt.getText());
+            String text = txt.getText();
+            ParsePosition pos = new ParsePosition(0);
+            NumberFormat nf = NumberFormat.getInstance();
+            nf.setGroupingUsed(false);
+            Number parsed = nf.parse(text, pos);
+            double d = parsed != null && pos.getIndex() == text.length() ? parsed.doubleValue() : Double.parseDouble(text);
 
             // Range check follows the direction. With inverse order the text must lie between max
             // and min.
