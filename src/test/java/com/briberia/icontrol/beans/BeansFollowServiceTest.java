@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+
 import java.beans.BeanInfo;
 import java.beans.Introspector;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -156,5 +161,87 @@ public class BeansFollowServiceTest {
         item.setProxy(service);
         item.processAllData();
         assertFalse(item.isInErrorOrWarning());
+    }
+
+    /** The label that shows text under c, or null. */
+    private static JLabel label(Container c, String text) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof JLabel && text.equals(((JLabel) k).getText())) return (JLabel) k;
+            JLabel l = k instanceof Container ? label((Container) k, text) : null;
+            if (l != null) return l;
+        }
+        return null;
+    }
+
+    private static MTParameter info(String... items) {
+        MTStatus[] status = new MTStatus[items.length];
+        for (int i = 0; i < items.length; i++) status[i] = new MTStatus(items[i], "" + i, MTStatus.STATUS_OK);
+        return new MTParameter(new MTStatusInfo("Inputs", status), 23);
+    }
+
+    @Test
+    public void multipleImageStatusShowsTheItemsOfALongerInfo() throws Exception {
+        final Service service = new Service();
+        final MTMultipleImageStatus status = new MTMultipleImageStatus();
+        service.params.put("MULTIMAGEINFO", info("In 1", "In 2"));
+        onEdt(new Runnable() {
+            public void run() {
+                status.setProxy(service);
+                status.processAllData();
+                service.params.put("MULTIMAGEINFO", info("In 1", "In 2", "In 3"));
+                status.processAllData();
+            }
+        });
+        assertNotNull(label(status, "In 3"));
+    }
+
+    @Test
+    public void statusLabelShowsTheStatusColour() throws Exception {
+        final Service service = new Service();
+        final MTStatusLabel status = new MTStatusLabel();
+        service.params.put("STATUSVAL", new MTParameter(Integer.valueOf(1), MTParameter.INTEGER));
+        onEdt(new Runnable() {
+            public void run() {
+                status.setProxy(service);
+                status.processAllData();
+            }
+        });
+        assertEquals(Color.red, label(status, "ERROR").getParent().getBackground());
+    }
+
+    /** Steps 0..max show 0..max, with no unit. */
+    private static MTParameter range(int max) {
+        MTRangeInfo range = new MTRangeInfo("Level", 0, max, 1, max, 0, null);
+        range.setMTRangeValueCalculator(new MTRangeValueCalculator() {
+            public Object getDisplayValue(Object sourceValue) {
+                return Double.valueOf(((Integer) sourceValue).intValue());
+            }
+
+            public Object getSourceValue(Object displayValue) {
+                return Integer.valueOf((int) Math.round(((Double) displayValue).doubleValue()));
+            }
+        });
+        return new MTParameter(range, 21);
+    }
+
+    @Test
+    public void sliderFollowsARangeWithoutUnit() throws Exception {
+        final Service service = new Service();
+        final MTRangeInfoSlider slider = new MTRangeInfoSlider();
+        slider.setParamID("vLevel");
+        slider.setParamIDInfo("vLevelRange");
+        service.params.put("vLevelRange", range(10));
+        service.params.put("vLevel", new MTParameter(Integer.valueOf(3), MTParameter.INTEGER));
+        onEdt(new Runnable() {
+            public void run() {
+                slider.setProxy(service);
+                slider.processAllData();
+                service.params.put("vLevelRange", range(20));
+                service.params.put("vLevel", new MTParameter(Integer.valueOf(15), MTParameter.INTEGER));
+                slider.processAllData();
+            }
+        });
+        assertEquals("15", slider.getStringValue());
+        slider.killIt();
     }
 }
