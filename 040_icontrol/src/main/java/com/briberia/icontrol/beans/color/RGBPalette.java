@@ -564,6 +564,7 @@ public class RGBPalette extends JPanel
   {
     if (radioR.isSelected())
     {
+      paintColors = true;
       draw.drawPanel();
     }
   }
@@ -572,6 +573,7 @@ public class RGBPalette extends JPanel
   {
     if (radioB.isSelected())
     {
+      paintColors = true;
       draw.drawPanel();
     }
   }
@@ -580,6 +582,7 @@ public class RGBPalette extends JPanel
   {
     if (radioG.isSelected())
     {
+      paintColors = true;
       draw.drawPanel();
     }
   }
@@ -767,19 +770,22 @@ public class RGBPalette extends JPanel
 
     /**
      * Requests a repaint from the worker thread. A call made less than 10 ms after the previous
-     * accepted call returns without doing anything. lastCallTime is per palette, so each palette
-     * throttles separately.
+     * accepted call only marks the repaint as pending, for the worker to run after its 10 ms
+     * pause. lastCallTime is per palette, so each palette throttles separately.
      */
     public void drawPanel()
     {
       long tmp = System.currentTimeMillis();
       if(tmp-lastCallTime<10)
+      {
+        toSleep = false;
         return;
+      }
       lastCallTime = tmp;
       synchronized (RGBPalette.Draw.class)
       {
         toSleep = false;
-        RGBPalette.Draw.class.notify();
+        RGBPalette.Draw.class.notifyAll();
       }
     }
 
@@ -816,14 +822,12 @@ public class RGBPalette extends JPanel
         {
           try
           {
-            draw();
-            // Cleared before the 10 ms wait. A drawPanel call during the wait sets toSleep back to
-            // false, so this loop repaints again instead of going back to the outer wait.
+            // Cleared before the repaint and the 10 ms pause. A drawPanel call after it sets
+            // toSleep back to false, so this loop repaints again instead of going back to the
+            // outer wait.
             toSleep = true;
-            synchronized (RGBPalette.Draw.class)
-            {
-              RGBPalette.Draw.class.wait(10);
-            }
+            draw();
+            Thread.sleep(10);
           } catch (Exception ex)
           {
             log.error("Draw.run",ex);
