@@ -497,11 +497,12 @@ public class YCbCrPalette extends JPanel implements ActionListener, YCbCrPalette
 
 		try {
 			v = Integer.parseInt(txt);
-			return v;
+			return dnConvert(v) - (idx == 1 ? 1 : 0);
 		} catch (Exception e) {	}
 
-		// A typed "-1" cannot be told apart from unparsable text. Parsed values go to the slider
-		// unchanged, as steps.
+		// A typed number that gives -1 cannot be told apart from unparsable text. Parsed values
+		// are divided by 16 to give the slider step; Y (idx 1), shown one step up, is taken one
+		// step down.
 		return -1;
 	}
 
@@ -670,9 +671,10 @@ public class YCbCrPalette extends JPanel implements ActionListener, YCbCrPalette
 		public void drawPanel() {
 
 			long tmp = System.currentTimeMillis();
-			// Calls within 10 ms of the last accepted one are dropped, so a burst of slider events
-			// wakes the thread at most once per 10 ms.
+			// Calls within 10 ms of the last accepted one only mark a repaint as pending, so a
+			// burst of slider events wakes the thread at most once per 10 ms.
 			if (tmp - lastCallTime < 10) {
+				toSleep = false;
 				return;
 			} else {
 				lastCallTime = tmp;
@@ -682,7 +684,7 @@ public class YCbCrPalette extends JPanel implements ActionListener, YCbCrPalette
 			// instanceRunning hand-off in cleanUp must all use this same lock.
 			synchronized (Draw.class) {
 				toSleep = false;
-				Draw.class.notify();
+				Draw.class.notifyAll();
 			}
 		}
 
@@ -713,11 +715,9 @@ public class YCbCrPalette extends JPanel implements ActionListener, YCbCrPalette
 				// drawing are merged into one more pass.
 				while (!toSleep && instanceRunning) {
 					try {						
-						draw();
 						toSleep = true;
-						synchronized (Draw.class) {
-							Draw.class.wait(10);
-						}
+						draw();
+						Thread.sleep(10);
 					} catch ( Exception e ) {
 						log.error("Draw.run", e);
 					}
