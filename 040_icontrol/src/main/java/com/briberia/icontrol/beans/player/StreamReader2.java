@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.media.ConfigureCompleteEvent;
 import javax.media.Controller;
@@ -79,6 +80,9 @@ public class StreamReader2 implements ControllerListener,
      * Holds the result of the last listener call made by the notifier thread.
      */
     boolean  statusOK = false;
+    // Count of messages queued, and of messages the notifier has handled.
+    private final AtomicInteger queued = new AtomicInteger();
+    private volatile int delivered = 0;
 
     /**
      * The listener is assigned before IDLE is queued, because the notifier calls the listener for
@@ -108,7 +112,7 @@ public class StreamReader2 implements ControllerListener,
                 javax.media.rtp.RTPManager.newInstance();
             if (rtpManager != null) {
                 session        = -1;
-                initRTSP(url);
+                session = initRTSP(url);
 
                 RTSPManager.getInstance().startSession(session);
                 rtpManager.addReceiveStreamListener(this);
@@ -118,6 +122,13 @@ public class StreamReader2 implements ControllerListener,
         }
         catch (Exception e){
             log.error("initConnection",e);
+            addQueue(CONN_FAILED);
+            try {
+                closeRtpManager();
+            }
+            catch (Exception ce) {
+                log.error("initConnection", ce);
+            }
         }
         log.debug("initConnection - Ended");
     }
@@ -241,6 +252,7 @@ public class StreamReader2 implements ControllerListener,
 
                        addQueue(CONFIGURED);
                        listener.configure(processor);
+                       awaitStatus();
                        if (!statusOK) return;
 
                        processor.realize();
@@ -251,6 +263,7 @@ public class StreamReader2 implements ControllerListener,
                            return;
 
                        addQueue(REALIZED);
+                       awaitStatus();
                        if (statusOK) {
                             processor.prefetch();
                             while (!prefetched && required())
@@ -425,9 +438,17 @@ public class StreamReader2 implements ControllerListener,
     private void addQueue(int v) {
         try {
            queue.send(new Integer(v));
+           queued.incrementAndGet();
         }
         
         catch(Exception e){}
+    }
+
+    // Waits until the notifier has handled every message queued so far.
+    private void awaitStatus() throws InterruptedException {
+        int target = queued.get();
+        while (delivered < target && running)
+            Thread.sleep(10);
     }
 
      public void killIt() {
@@ -490,6 +511,7 @@ public class StreamReader2 implements ControllerListener,
                               statusOK = listener.exitedStatus();
                               break;
                    }
+                   delivered++;
                 }
             }
         }
