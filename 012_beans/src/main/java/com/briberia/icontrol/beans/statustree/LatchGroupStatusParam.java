@@ -78,14 +78,15 @@ public class LatchGroupStatusParam extends StatusNode
    
         
     /**
-     * The shares are stored as given; draw and setWidth multiply the width by them, so 1, 0, 0
-     * gives the text the whole row and no button width.
+     * The shares are stored as fractions of their sum; draw and setWidth multiply the width by
+     * them, so 1, 0, 0 gives the text the whole row and no button width.
      */
     public void setHorzPosDistr(int _posTxt, int _posB1, int _posB2)
     {
-        posTxt = _posTxt;
-        posButton1 = _posB1;        
-        posButton2 = _posB2;
+        double total = (double)_posTxt + _posB1 + _posB2;
+        posTxt = _posTxt / total;
+        posButton1 = _posB1 / total;        
+        posButton2 = _posB2 / total;
     }
     
     public void setText(String _txt)
