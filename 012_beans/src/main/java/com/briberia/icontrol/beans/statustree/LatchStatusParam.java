@@ -85,13 +85,15 @@ public class LatchStatusParam extends StatusNode
    
 
     /**
-     * The shares are stored as given and multiplied by the width in draw and setWidth.
+     * The shares are stored as fractions of their sum and multiplied by the width in draw and
+     * setWidth.
      */
     public void setHorzPosDistr(int _posTxt, int _posB1, int _posB2)
     {
-        posTxt = _posTxt;
-        posButton1 = _posB1;        
-        posButton2 = _posB2;
+        double total = (double)_posTxt + _posB1 + _posB2;
+        posTxt = _posTxt / total;
+        posButton1 = _posB1 / total;        
+        posButton2 = _posB2 / total;
     }
     
     public void setText(String _txt)
