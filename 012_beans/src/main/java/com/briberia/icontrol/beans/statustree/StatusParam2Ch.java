@@ -37,8 +37,9 @@ public class StatusParam2Ch extends StatusNode{
 	}
 
 	public void setHorzPosDistr(int _posTxt,int _posC){
-		this.posTxt=_posTxt;
-		this.posButton=_posC;
+		double sum=_posTxt+_posC;
+		this.posTxt=_posTxt/sum;
+		this.posButton=_posC/sum;
 	}
 	
 	public int getInitialHeight(){
