@@ -36,9 +36,10 @@ public class StatusParamDouble extends StatusNode{
 	}
 
 	public void setHorzPosDistr(int _posTxt,int _posC, int _posM){
-		this.posTxt=_posTxt;
-		this.posC=_posC;
-		this.posM=_posM;
+		double sum=_posTxt+_posC+_posM;
+		this.posTxt=_posTxt/sum;
+		this.posC=_posC/sum;
+		this.posM=_posM/sum;
 	}
 	
 	public int getInitialHeight(){
