@@ -62,8 +62,10 @@ public class LatchStatusParam extends StatusNode {
    * distribution x-y of text field and 2 buttons
    */
   public void setHorzPosDistr(int _posTxt, int _posB1, int _posB2){
-    posTxt = _posTxt;
-    posButton1 = _posB1;
+    double total = (double)_posTxt + _posB1 + _posB2;
+    posTxt = _posTxt / total;
+    posButton1 = _posB1 / total;
+    posButton2 = _posB2 / total;
   }
 
   /** Setting the text */
