@@ -70,8 +70,9 @@ public class LatchStatusParam2Ch extends StatusNode {
 	}
 
 	public void setHorzPosDistr(int _posTxt, int _posB1, int _posB2) {
-		distTxt = _posTxt;
-		distBtn = _posB1;
+		double total = (double)_posTxt + _posB1 + _posB2;
+		distTxt = _posTxt / total;
+		distBtn = (_posB1 + _posB2) / total;
 	}
 
 	public int getInitialHeight() {
