@@ -41,8 +41,9 @@ public class StatusParam2Ch extends StatusNode {
 	}
 
 	public void setHorzPosDistr(int _posTxt, int _posC) {
-		posTxt = _posTxt;
-		posButton = _posC;
+		double sum = _posTxt + _posC;
+		posTxt = _posTxt / sum;
+		posButton = _posC / sum;
 	}
 
 	public int getInitialHeight() {
