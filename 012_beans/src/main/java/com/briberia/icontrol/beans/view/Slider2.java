@@ -687,7 +687,9 @@ public class Slider2 extends AbstractRangeControlledObject implements CLickTimer
         if (majorClickInProgress) return;
         else majorClickInProgress=true;
         if (toNominal){
-            valueSent=(int)((nominal-min)/step);
+            if (minMaxInversed) valueSent=(int)((min-nominal)/step);
+            else valueSent=(int)((nominal-min)/step);
+            localSendReady=true;
             doSet();
         }
     }
