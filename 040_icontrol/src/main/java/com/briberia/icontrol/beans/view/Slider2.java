@@ -1451,8 +1451,13 @@ public class Slider2 extends AbstractRangeControlledObject implements CLickTimer
         if (toNominal) {
 
             // Truncating notch index of the nominal value. Example: nominal 5, min 0, step 0.5
-            // gives 10. This doSet reaches the listener only if a send is already pending.
-            valueSent = (int) ((nominal - min) / step);
+            // gives 10.
+            if (minMaxInversed) {
+                valueSent = (int) ((min - nominal) / step);
+            } else {
+                valueSent = (int) ((nominal - min) / step);
+            }
+            localSendReady = true;
             doSet();
 
         }//end if
