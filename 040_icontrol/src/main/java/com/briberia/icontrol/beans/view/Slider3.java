@@ -573,7 +573,12 @@ public class Slider3 extends AbstractRangeControlledObject implements CLickTimer
         if (toNominal) {
             // Position of the nominal value, truncated. Example: nominal 5, min 0, step 0.5 gives
             // 10.
-            valueSent = (int) ((nominal - min) / step);
+            if (minMaxInversed) {
+                valueSent = (int) ((min - nominal) / step);
+            } else {
+                valueSent = (int) ((nominal - min) / step);
+            }
+            localSendReady = true;
             doSet();
         }
     }
