@@ -171,6 +171,30 @@ public class BeanWindowsTest {
         }
     }
 
+    @Test(timeout = 20000)
+    public void spinButtonSendsTheStepTyped() throws Exception {
+        final int[] sent = { -1 };
+        final SpinButton spin = new SpinButton(false, null, false, false, 4, 12, 1, 5, 3, 7);
+        spin.updateGui(0, 1, 0.1, 1, 0, "", true);
+        spin.addRangeControlledListener(new RangeControlledListener() {
+            public void valueSelected(RangeControlledObject obj, int value) {
+                sent[0] = value;
+            }
+
+            public int getLastReceivedValue(RangeControlledObject obj) {
+                return 0;
+            }
+        });
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                spin.getTextField().setText("0.3");
+                spin.getTextField().postActionEvent();
+            }
+        });
+        spin.killIt();
+        assertEquals("0.3 with a step of 0.1 is step 3", 3, sent[0]);
+    }
+
     /** Runs the bean's main and returns the showing instance of the bean. */
     private static Component openMain(Class bean) throws Exception {
         return openMain(bean, bean);
