@@ -4,6 +4,7 @@ import com.briberia.icontrol.asi.RateData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.StringWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -17,6 +18,8 @@ import org.w3c.dom.NodeList;
 import thalesbm.seagull.common.processing.MessageXmlManager;
 import thalesbm.seagull.common.processing.event.DocumentEvent;
 import thalesbm.seagull.common.processing.event.DocumentEventListener;
+
+import thomcast.common.xml.Serializer;
 
 public class Program extends com.briberia.icontrol.asi.protocol.Program implements DocumentEventListener
 {
@@ -343,8 +346,10 @@ public class Program extends com.briberia.icontrol.asi.protocol.Program implemen
 			{
 				synchronized (m_MessageXmlManager)
 				{
-					// The reply element's string form is what getLog returns.
-					m_Log = documentRoot.toString();
+					// The serialized reply document is what getLog returns.
+					StringWriter writer = new StringWriter();
+					try { Serializer.serialize(doc, writer); } catch (Exception e) {}
+					m_Log = writer.toString();
 					m_MessageXmlManager.notify();
 				}
 			}
