@@ -15,10 +15,13 @@ class ConfigData extends com.briberia.icontrol.asi.ConfigData {
 	public void update(Element doc) {
 		analysis_type =
 			checkAttribute(doc, "analysis_type", analysis_type, 1L);
-		// Every child node must be an element, or the cast fails; section names match in any case.
+		// Child nodes that are not elements are skipped; section names match in any case.
 		NodeList nodes = doc.getChildNodes();
 		int num = nodes.getLength();
 		for (int i = 0; i < num; i++) {
+			if (!(nodes.item(i) instanceof Element)) {
+				continue;
+			}
 			Element node = (Element) nodes.item(i);
 			String name = node.getTagName().toUpperCase();
 			if (name.equals("OPTIONS")) {
