@@ -36,7 +36,8 @@ public class SNMPProtocolTest {
 		// as the service runs (without -ea): MpegTS asserts a probe window that only external
 		// cycling gives, and the probe does not cycle
 		getClass().getClassLoader().setClassAssertionStatus(MpegTS.class.getName(), false);
-		int agentPort = freePort();
+		// SNMPTarget reads the port once, so every case of this class keeps the first one
+		int agentPort = Integer.getInteger("icontrol.asi.snmp.port", freePort()).intValue();
 		System.setProperty("icontrol.asi.snmp.port", Integer.toString(agentPort));
 		probe = new Mtm400ProbeStandIn(agentPort);
 		probe.start();
@@ -117,6 +118,22 @@ public class SNMPProtocolTest {
 
 		assertTrue(probe.setFailing(1, 1001, true));
 		while (!String.valueOf(protocol.getParameter("1:TR101290")).contains("TS_sync_loss=1")) {
+			Thread.sleep(200);
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void probesTheInputsStreamWithoutAListener() throws Exception {
+		protocol.close();
+		protocol = new SNMPProtocol("ASI_1", "127.0.0.1", new String[] { "traps:127.0.0.1:" + freePort() });
+		protocol.setEventHandler(new AsiProtocol.EventHandler() {
+			public void commState(boolean on) {
+			}
+
+			public void updatePrograms(Programs[] programs) {
+			}
+		});
+		while (!serviceNames().contains("Movies")) {
 			Thread.sleep(200);
 		}
 	}
