@@ -2,6 +2,7 @@ package com.briberia.icontrol.asi.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -25,6 +26,9 @@ import org.junit.rules.TemporaryFolder;
 
 import com.briberia.icontrol.asi.IOData;
 import com.briberia.icontrol.asi.ProgramData;
+import com.briberia.icontrol.asi.protocol.AsiProtocol;
+import com.briberia.icontrol.asi.protocol.Programs;
+import com.briberia.icontrol.asi.protocol.granite.GraniteProtocol;
 import com.briberia.icontrol.service.ServiceStarter;
 import com.sun.jini.reggie.TransientLookup;
 
@@ -130,6 +134,36 @@ public class CmdLineClientTest {
                             .getLease().cancel();
                 }
             }
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void aStreamThatTheProbeDoesNotStartGivesNoAddress() throws Exception {
+        GraniteProbeStandIn probe = new GraniteProbeStandIn(0);
+        probe.start();
+        System.setProperty("seagull.awp.port", Integer.toString(probe.getPort()));
+        GraniteProtocol protocol = new GraniteProtocol("127.0.0.1");
+        // as the ASI service handles the probe's inputs
+        protocol.setEventHandler(new AsiProtocol.EventHandler() {
+            public void commState(boolean on) {
+            }
+
+            public void updatePrograms(Programs[] programs) {
+                for (int i = 0; i < programs.length; i++) {
+                    programs[i].connect();
+                }
+            }
+        });
+        try {
+            protocol.open();
+            while (!Integer.valueOf(3).equals(protocol.getParameter("1:NumStreams"))) {
+                Thread.sleep(250);
+            }
+            // the stand-in answers no streaming request
+            assertNull(protocol.streamingOn(0, 1, 4000));
+        } finally {
+            protocol.close();
+            probe.stop();
         }
     }
 }
