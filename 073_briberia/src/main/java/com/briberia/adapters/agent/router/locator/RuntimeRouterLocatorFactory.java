@@ -1,7 +1,12 @@
 package com.briberia.adapters.agent.router.locator;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import com.briberia.icontrol.routers.common.client.RouterClient;
 import com.briberia.icontrol.routers.common.client.RouterClientFactory;
+import com.briberia.icontrol.routers.common.proxy.RouterProxyInterface;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -11,8 +16,9 @@ import org.apache.commons.logging.LogFactory;
  * the router service of its name from the frame's machine (the address that
  * com.briberia.executive.machine.inetaddress gives), through the client class that
  * RouterClientFactory picks, and hands the client to its listeners once the client holds the
- * router. Until then it keeps looking, and a client that can't be made is tried again after
- * RETRY_DELAY, until stopRetry.
+ * router and, for a router proxy, once the proxy has its data (the client's INIT_EVENT). Until then
+ * it keeps looking, and a client that can't be made is tried again after RETRY_DELAY, until
+ * stopRetry.
  */
 public class RuntimeRouterLocatorFactory implements RouterLocatorFactory {
 
@@ -55,15 +61,23 @@ public class RuntimeRouterLocatorFactory implements RouterLocatorFactory {
             try {
                 while (running) {
                     RouterClient client;
+                    final AtomicBoolean ready = new AtomicBoolean();
                     try {
                         client = RouterClientFactory.getInstance().createRouterClient(routerName, address);
+                        client.getPropertyHandler().addPropertyChangeListener(routerName + RouterClient.INIT_EVENT,
+                                new PropertyChangeListener() {
+                                    public void propertyChange(PropertyChangeEvent event) {
+                                        ready.set(event.getNewValue() != null);
+                                    }
+                                });
                         client.init();
                     } catch (Exception e) {
                         log.warn("Cannot look for router " + routerName + " at " + address + ": " + e);
                         Thread.sleep(RETRY_DELAY);
                         continue;
                     }
-                    while (running && client.getRouter() == null) {
+                    while (running && (client.getRouter() == null
+                            || client.getRouter() instanceof RouterProxyInterface && !ready.get())) {
                         Thread.sleep(POLL_DELAY);
                     }
                     // stopped meanwhile: notifyListeners stops the client
