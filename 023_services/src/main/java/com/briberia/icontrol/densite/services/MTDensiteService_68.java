@@ -3196,7 +3196,7 @@ public class MTDensiteService_68 extends MTDensiteCardService2 implements HRS180
 		}
 		param = new MTParameter(chInf, 22, true, 2);
 		staticMap.put("dStopBit1_INFO", param);
-		staticMap.put("dStopBit1_INFO", param);
+		staticMap.put("dStopBit2_INFO", param);
 
 		chInf = new MTChoiceInfo();
 		chInf.name = "Parity";
@@ -3206,7 +3206,7 @@ public class MTDensiteService_68 extends MTDensiteCardService2 implements HRS180
 		}
 		param = new MTParameter(chInf, 22, true, 2);
 		staticMap.put("dParityBit1_INFO", param);
-		staticMap.put("dParityBit1_INFO", param);
+		staticMap.put("dParityBit2_INFO", param);
 
 		chInf = new MTChoiceInfo();
 		chInf.name = "Protocol";
