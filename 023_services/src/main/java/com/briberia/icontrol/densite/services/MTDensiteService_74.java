@@ -1223,7 +1223,7 @@ public class MTDensiteService_74 extends MTDensiteCardService2 implements ADC110
 				1, true, 1));
 		if (vbiLineVals[0] != -1) {
 			exMap.put("vRcpVBI_Val", new MTParameter(new Integer(
-					vbiLineVals[rcpLine]), 1, true,
+					vbiLineVals[vbiLineSel_val == VBI_SEL_10_20 ? rcpLine + 4 : rcpLine]), 1, true,
 					1));
 		}
 	}
@@ -1427,7 +1427,7 @@ public class MTDensiteService_74 extends MTDensiteCardService2 implements ADC110
 		if (vbiLineSel_val == VBI_SEL_10_20) {
 			if ((mult | 1 << rcpLine + 4) != 0)
 				exMap.put("vRcpVBI_Val", new MTParameter(new Integer(
-						vbiLineVals[rcpLine]), 1,
+						vbiLineVals[rcpLine + 4]), 1,
 						true, 1));
 		} else if (vbiLineSel_val == VBI_SEL_6_22) {
 			if ((mult | 1 << rcpLine) != 0)
