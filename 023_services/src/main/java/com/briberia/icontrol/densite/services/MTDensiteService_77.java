@@ -603,7 +603,7 @@ public class MTDensiteService_77 extends MTDensiteCardService2 implements REF170
           msg[2] = (byte) idx;
           msg[3] = (byte) v;
 
-          setCommand(94, msg, key, false);
+          setCommand(4366, msg, key, false);
       }
       
     private boolean onTimings(byte[] m, Map exMap)
