@@ -464,7 +464,7 @@ public class MTDensiteService_87 extends MTDensiteCardService2 implements Generi
 			// The selected user mode (0 to 4) is sent with the command.
 			msg[2] = (byte) userMode;
 
-			setCommand(0x1030, msg, "dLoadConfig", false);
+			setCommand(0x1133, msg, "dLoadConfig", false);
 			isLoaded = false;
 			waitAndSendNo("dLoadConfig");
 		}
@@ -495,7 +495,7 @@ public class MTDensiteService_87 extends MTDensiteCardService2 implements Generi
 			msg[1] = 0x34;
 			msg[2] = (byte) userMode;
 
-			setCommand(0x1031, msg, "dSaveConfig", false);
+			setCommand(0x1134, msg, "dSaveConfig", false);
 			isLoaded = false;
 			waitAndSendNo("dSaveConfig");
 		}
@@ -608,9 +608,9 @@ public class MTDensiteService_87 extends MTDensiteCardService2 implements Generi
 
 		staticMap.put("dLocalConfig_INFO", new MTParameter(stInfo, 23, true, 1));
 
-		// The slider range of -31 to 0 covers 32 steps, the same count as the card's 0 to 31
-		// range.
-		MTSliderInfo_Inv slInfo = new MTSliderInfo_Inv("RF Output Gain", -31, 0, 1, 5, -20, "dB");
+		// The slider range of 0 to 31 matches the displayed value, which is 31 minus the card's
+		// 0 to 31.
+		MTSliderInfo_Inv slInfo = new MTSliderInfo_Inv("RF Output Gain", 0, 31, 1, 5, 11, "dB");
 		slInfo.inverted = false;
 		MTParameter param = new MTParameter(slInfo, 21, true, 2);
 		staticMap.put("dMGCValue_INFO", param);
