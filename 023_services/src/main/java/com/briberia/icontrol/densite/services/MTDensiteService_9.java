@@ -1100,12 +1100,11 @@ public class MTDensiteService_9 extends MTDensiteCardService3 implements SDA1161
         // and every setter below follows the same rule.
         if(tmp == Integer.MAX_VALUE) return;
 
-        // Choice 0 is sent as raw 6 and choice 1 as raw 8. Note that outFVal_s holds the raw code
-        // from here on, not the choice index.
-        outFVal_s = (tmp == 0) ? 6 : 8;
+        // Choice 0 is sent as raw 6 and choice 1 as raw 8. outFVal_s keeps the choice index.
+        outFVal_s = tmp;
 
         byte[] b = new byte[4];
-        DensiteByteParser.setValueToColumn(b, 0, 4, 0, outFVal_s);
+        DensiteByteParser.setValueToColumn(b, 0, 4, 0, (tmp == 0) ? 6 : 8);
 
         byte[] msg = new byte[9];
         msg[0] = 0x00;
