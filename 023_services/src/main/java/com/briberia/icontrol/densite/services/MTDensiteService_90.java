@@ -3134,7 +3134,7 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
 		}
 		int val = 0;
 		if (selAudType2 <= 2) {
-			val = checkRange(statusBytes[47][2] & 0x0F, 0, 2);
+			val = checkRange(statusBytes[46][2] & 0x0F, 0, 2);
 		} else {
 			val = 3;
 		}
@@ -4070,7 +4070,7 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
     }
     private void parse_I_TUNER_FREQ(Map<String, Object> map) {
         // Byte 44 is the most significant and byte 47 the least significant.
-        int val = allBytes[47] | (allBytes[46] << 8) | (allBytes[45] << 16) | (allBytes[44] << 24);
+        int val = (allBytes[47] & 0xFF) | ((allBytes[46] & 0xFF) << 8) | ((allBytes[45] & 0xFF) << 16) | ((allBytes[44] & 0xFF) << 24);
         if (tuner_freq != val) {
             tuner_freq = val;
             map.put("dTunerFreq", new MTParameter(new Integer(val), 1, true, 1));
@@ -4523,15 +4523,15 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
     private void parse_I_GAIN_Y(Map<String, Object> map) {
         // Each gain is stored as a two-byte value offset by 800. A raw 0 becomes 800. setGBRValues
         // removes the same offset.
-        MTParameter paramG = rgbSupport.getGGain(DensiteByteParser.get2BytesVal(allBytes[115], allBytes[116]) + 800);
+        MTParameter paramG = rgbSupport.getGGain(DensiteByteParser.get2BytesVal(allBytes[120], allBytes[121]) + 800);
         if (paramG != null) {
             map.put("vLuma", paramG);
         }
-        MTParameter paramB = rgbSupport.getBGain(DensiteByteParser.get2BytesVal(allBytes[119], allBytes[120]) + 800);
+        MTParameter paramB = rgbSupport.getBGain(DensiteByteParser.get2BytesVal(allBytes[124], allBytes[125]) + 800);
         if (paramB != null) {
             map.put("vBGain", paramB);
         }
-        MTParameter paramR = rgbSupport.getRGain(DensiteByteParser.get2BytesVal(allBytes[123], allBytes[124]) + 800);
+        MTParameter paramR = rgbSupport.getRGain(DensiteByteParser.get2BytesVal(allBytes[128], allBytes[129]) + 800);
         if (paramR != null) {
             map.put("vRGain", paramR);
         }
@@ -4798,7 +4798,7 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
         setGenericParameter(type, ((Integer)val).intValue() + 1, err_mode, 2, "vFrzType", 42);
     }
     private void parse_I_DEFAULT_OUT_FORMAT(Map exMap) {
-        int val = checkRange(allBytes[217], 0, 11);
+        int val = checkRange(allBytes[217], 1, 11);
         // device codes above 7 skip two values; then shift to a zero-based choice index
         if (val > 7) {
             // Device code 11 becomes choice 8, and code 8 becomes choice 5.
@@ -5380,7 +5380,7 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
 
         // An alarm change is only sent on a real toggle. Going to 0 sends -1 for every TR101290
         // alarm. Going from 0 to 1 sends 0 for each. The first status after start (-1 to 1) sends
-        // nothing. logID_TR101290Error must be set before any probe toggle.
+        // nothing. Nothing is sent while logID_TR101290Error is null.
         if (optPROB != val) {
 
             boolean newActivation = (optPROB == 0) && (val == 1);
@@ -5388,12 +5388,12 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
             optPROB = val;
             exMap.put("dProbeStatus", ServiceConstants.IntegerParams[val]);
 
-            if (optPROB == 0) {
+            if (optPROB == 0 && logID_TR101290Error != null) {
                 for (int i = 0; i < logID_TR101290Error.length; i++) {
                     dispatchAlarm(logID_TR101290Error[i], -1);
                 }
             } else {
-                if (newActivation) {
+                if (newActivation && logID_TR101290Error != null) {
                     for (int i = 0; i < logID_TR101290Error.length; i++) {
                         dispatchAlarm(logID_TR101290Error[i], 0);
                     }
@@ -7847,7 +7847,7 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
 		// tr_status starts at -2, so the first evaluation of each id always publishes.
 		if (val != -10 && tr_status[idx] != val) {
 			tr_status[idx] = val;
-                        if(optPROB == 1) {
+                        if(optPROB == 1 && logID_TR101290Error != null) {
                             dispatchAlarm(logID_TR101290Error[idx], val);
                         }
 
@@ -7910,7 +7910,7 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
         {
             tr_status[idx] = val;
 
-            if (optPROB == 1)
+            if (optPROB == 1 && logID_TR101290Error != null)
             {
                 dispatchAlarm(logID_TR101290Error[idx], val);
             }
@@ -8435,7 +8435,7 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
                 {
                     tr_status[i] = val;
 
-                    if (optPROB == 1)
+                    if (optPROB == 1 && logID_TR101290Error != null)
                     {
                         dispatchAlarm(logID_TR101290Error[i], val);
                     }
