@@ -407,7 +407,8 @@ public class MTDensiteService_92 extends MTDensiteCardService2 implements AMX188
     }
 
     // Card Type
-    tmp[2] = new BasicServiceType("densite.MMX1801_92");
+    if (tmp[2] == null)
+      tmp[2] = new BasicServiceType("densite.MMX1801_92");
 
     // Preset Directory Structure
     ParameterPresetPersistencyTool.createDirectoryForCard(data.token);
