@@ -1394,6 +1394,26 @@ private static String[] DELAY_SEC =
 		}
 
 		mediaControl=null;
+
+		for(int i=0;i<transmitter.length;i++)
+		{
+			if(transmitter[i]!=null)
+			{
+				try
+				{
+					transmitter[i].stop();
+					transmitter[i].dispose();
+				}
+				catch(Exception ex)
+				{
+					log.error("stopCommand",ex);
+				}
+				transmitter[i]=null;
+			}
+			tramitterStarted[i]=false;
+			meterStream[i]=null;
+		}
+
 		// cleanUp must run before the reference is dropped.
 		msbAdapter.cleanUp();
 		msbAdapter = null;
@@ -5645,9 +5665,9 @@ private void setRefMsg(int refOrigin, int urs, String key) {
   {
     if (!type.equalsIgnoreCase("SET"))
     {
-      // Every pair is checked against lock entry 0, with the level range 0 to 216. SET skips the
-      // check and its value goes straight to the parameter.
-      val = checkLockDependent(type, val, 0, param_AP_LVL[ch], param_AP_LVL[oCh], 0, 216);
+      // Each pair is checked against its own lock entry, with the level range 0 to 216. SET skips
+      // the check and its value goes straight to the parameter.
+      val = checkLockDependent(type, val, ch/2, param_AP_LVL[ch], param_AP_LVL[oCh], 0, 216);
       // A step clamped to 0 means one of the two levels is already at its limit, so nothing is
       // sent. A requested step of 0 also returns here, locked or not.
       if (val == 0) return; // no need to contiue if this is checking that dependent inc or dec is at th limit
