@@ -316,7 +316,6 @@ public class MTDensiteService_99  extends MTDensiteCardService2
 
 
     static {             
-        initStaticInfoparams();
         // Each parameter name maps to {index, kind}. The PARAMS_* arrays use kinds 0..4 and the
         // AES arrays 5..9. A fresh array is made per entry so no two keys share a value object. A
         // name that appears in two arrays keeps only the last put.
@@ -424,6 +423,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
         OFF_ON_CHOICES = new MTChoice[2];
         OFF_ON_CHOICES[0] = new MTChoice (LEX.GenericKeys[19], LEX.GenericKeys_RCP[19], true );
         OFF_ON_CHOICES[1] = new MTChoice (LEX.GenericKeys[18], LEX.GenericKeys_RCP[18], true);
+        initStaticInfoparams();
         
         // The third argument equals the array index, so a status can be looked up by its value.
         offOnStatus[0] = new MTStatus (LEX.GenericKeys[19],null,0);    
@@ -624,7 +624,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     class MinLevelProbeAlarm extends ThresholdDurationProbeAlarm {
 
         MinLevelProbeAlarm() {
-            super(8, 40-20);
+            super(8, 28);
         }
 
         void checkStatus(byte[] meterBytes, Map exMap ) {
@@ -656,7 +656,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     class SilenceProbeAlarm extends ThresholdDurationProbeAlarm {
 
         SilenceProbeAlarm() {
-            super(8, 80-40);
+            super(8, 36);
         }
 
         void checkStatus(byte[] meterBytes, Map exMap) {
@@ -4284,7 +4284,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
 		apTimer.startCount();
 	}
 	private void sendNextApologyPacket(){
-		if (apologyIndex + 33 < apologyData.length){
+		if (apologyIndex < apologyData.length){
 			// Packet: 2 command bytes, a 3-byte big-endian offset, then 33 data bytes. For
 			// example, offset 70000 gives 0x01, 0x11, 0x70.
 			byte[] msg = new byte[38]; // data
@@ -4293,9 +4293,10 @@ public class MTDensiteService_99  extends MTDensiteCardService2
 			msg[2] = (byte)(apologyIndex >> 16);
 			msg[3] = (byte)(apologyIndex >> 8);
 			msg[4] = (byte)apologyIndex;						
-			System.arraycopy(apologyData, apologyIndex, msg, 5, 33);
+			int len = Math.min(33, apologyData.length - apologyIndex);
+			System.arraycopy(apologyData, apologyIndex, msg, 5, len);
 			setCommand(0x0018, msg, APOLOGY_FILE[0], false);
-			apologyIndex += 33;
+			apologyIndex += len;
 			apTimer.startCount();
 			sendAplologyProgress();
 		}
