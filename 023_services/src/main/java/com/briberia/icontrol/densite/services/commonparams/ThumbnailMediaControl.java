@@ -97,10 +97,15 @@ public class ThumbnailMediaControl implements ServiceDataProducerListener {
         if(started || rtspString == null || aspectRatio == -1) return;
         if(thStream == null) {
             thStream = new MTJpegStream(dataProducer);
-            thTransmitter = MTRtpTransmitter.newInstance(rtspString, thStream, aspectRatio);
-            thTransmitter.init();
-            thTransmitter.start();
-            started = true;
+            try {
+                thTransmitter = MTRtpTransmitter.newInstance(rtspString, thStream, aspectRatio);
+                thTransmitter.init();
+                thTransmitter.start();
+                started = true;
+            } catch(Exception eX) {
+                stop();
+                throw eX;
+            }
         }
     }   
 }
