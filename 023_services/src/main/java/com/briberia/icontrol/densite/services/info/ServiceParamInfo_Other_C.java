@@ -137,7 +137,7 @@ public class ServiceParamInfo_Other_C implements ServiceParamInfo_I {
 			if (bytes.length == c.densiteV.length) {
 				found = true;
 				for (int j = 0; j < c.densiteV.length; j++) {
-					if (c.densiteV[j] != (bytes[j] & c.bitWiseAndWith[j])) {
+					if ((c.densiteV[j] & 0xFF) != (bytes[j] & c.bitWiseAndWith[j])) {
 						found = false;
 					}
 				}
