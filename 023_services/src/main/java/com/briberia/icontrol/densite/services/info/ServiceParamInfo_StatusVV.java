@@ -171,7 +171,7 @@ public class ServiceParamInfo_StatusVV implements ServiceParamInfo_I {
 			initialCommands = new MTDensiteCommand[1];
 			initialCommands[0] = new MTDensiteCommand();
 			initialCommands[0].message = new byte[2];
-			initialCommands[0].message[0] = (byte) (this.opCode_G & 0xFF00);
+			initialCommands[0].message[0] = (byte) ((this.opCode_G >> 8) & 0xFF);
 			initialCommands[0].message[1] = (byte) (this.opCode_G & 0xFF);
 			initialCommands[0].upcode = this.opCode_G;
 			initialCommands[0].commandType = 10;
