@@ -91,8 +91,8 @@ public class ServiceParamInfo_StatusVtoH implements ServiceParamInfo_I {
 	public boolean get(byte[] bytes,HashMap exchangeMap) {
 		int idx = -1;
 		for (int i = 0; i < totalX; i++) {
-			// bytes[0] is a signed byte (-128..127) when it is compared with the option values.
-			if (bytes[0] == optionByteVal[i]) {
+			// bytes[0] and the option values are compared as unsigned bytes (0..255).
+			if ((bytes[0] & 0xFF) == (optionByteVal[i] & 0xFF)) {
 				idx = i;
 				break;
 			}
