@@ -611,12 +611,12 @@ public class MTVcp implements MTTrafficControl
 			    return;
 			}
 			
-			ready = true;
 			if (ready && toSend != null)
 			{
 			    log.debug(processor.densite.getTargetIP()+": SENDING rooudrobin cmd to slot "+slot);
 				processor.sendMessageToDevice(toSend);
 				lastSendTime = time;
+				ready = false;
 			}
 			else 
 			{
