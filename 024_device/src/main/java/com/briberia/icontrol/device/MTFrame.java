@@ -327,7 +327,7 @@ public abstract class MTFrame implements Runnable {
 			if (discoveredCardID != 1023) {
 			  if (discoveredCardID == 0) {
 			  	// With ID 0 the slot is asked for its ID again.
-			  	incom_w.send(getIDMessage(3, mW.getFrameAddress(), mW.getSlotAddress()));
+			  	incom_w.send(getIDMessage(getFrameType(), mW.getFrameAddress(), mW.getSlotAddress()));
 			  }
 			  else {
 				int iSlot = (int)mW.getSlotAddress(); 
@@ -506,7 +506,7 @@ public abstract class MTFrame implements Runnable {
 			MTSlot slot = this.getSlot(i);
 			MTCard card = slot.getCard();
 			if (card != null) {
-				card.sendStopMessage(getToken(mw.getFrameType(), getFrameAddress(), i, card.getID()));
+				card.sendStopMessage(getToken(getFrameType(), getFrameAddress(), i, card.getID()));
 			}
 		}
 	}
