@@ -26,7 +26,7 @@ public class MTQuartet2 extends MTFrame {
 	}
 	
 	public int getNumOfSlots() {
-		return 4;
+		return 18;
 	}
 	
 }
