@@ -121,6 +121,7 @@ public class MTRefConfig {
             }
         }
 
+        saveFrame = -1;
         for (int i = 0; i < 16; i++) {
             for (int j = 0; j < 17; j++) {
                 String strFileName =
@@ -155,6 +156,7 @@ public class MTRefConfig {
             }
         }
         
+        saveFrame = -1;
         for (int i = 0; i < 16; i++) {
             // Quartet frames have only slots 0 to 3 in this file.
             for (int j = 0; j < 4; j++) {
