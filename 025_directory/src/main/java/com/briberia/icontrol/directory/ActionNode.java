@@ -27,6 +27,7 @@ public class ActionNode
     {
         this.parent = parent;
         this.name = name;
+        this.displayString = displayString;
     }
     
     public void setParent(TreeNode parent)
