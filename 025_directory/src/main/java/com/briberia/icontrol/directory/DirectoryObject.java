@@ -460,8 +460,8 @@ public abstract class DirectoryObject {
     }
 
     /**
-     * Two directory objects are equal unless both are in the directory and
-     * have different DNs
+     * Two directory objects are equal when neither is in the directory and
+     * they have the same name, or both are in the directory and do not have different DNs
      */
     public boolean equals(Object obj) {
     	if (this == obj) {
@@ -478,11 +478,12 @@ public abstract class DirectoryObject {
 		DirContext dc1 = getDirContext();
     	DirContext dc2 = dobj.getDirContext();
     	
-		// Any two DirectoryObject instances, whatever their subclass or name, compare equal when
-		// either one lacks a context.
+		// When either one lacks a context, two DirectoryObject instances compare equal only if
+		// both lack one and their names match.
 		if ((dc1 == null) || (dc2 == null)) {
 			// At least one of the objects is not in the directory
-			return true;
+			return (dc1 == null) && (dc2 == null) && (getName() == null
+					? dobj.getName() == null : getName().equals(dobj.getName()));
 		}
 		// both are in directory, then check the dn  
 		String dn1 = null;
