@@ -410,7 +410,7 @@ public class Domain extends DirectoryObject implements  ResourceDescriptor {
         }else{
             res = new Resource(type,id,getPath(),actionSetVersion);
             res.setPermissionSetType(Resource.PERMISSION_SET_TYPE_ADDITIVE);
-            enableResource(res,true);
+            res.setEnabled(true);
         }
         commitResource(res);
         return res;        
