@@ -85,8 +85,9 @@ public class Permission {
         
         Permission perm  = (Permission)obj;
         boolean eq = true;
-        // When this permission has no resource, only the actions are compared.
+        // When this permission has no resource, the other must have none either.
         if(getResource() == null){
+            eq = perm.getResource() == null;
         }else{
             eq = getResource().equals(perm.getResource());
         }
