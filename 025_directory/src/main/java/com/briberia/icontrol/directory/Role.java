@@ -104,6 +104,7 @@ public class Role extends DirectoryObject {
      */
     public Role() {
         super();
+        permissions = new HashSet();
         // visible starts as false, so this records a FALSE to TRUE change for the new entry.
         setVisible(true);
     }
