@@ -33,7 +33,10 @@ public class DomainCache {
     public Domain getDomain(String domainPath) throws DirectoryException {
         // A miss or a stored null falls through to the directory. Two concurrent misses on one
         // path may both load it, and the later put is kept.
-        Object obj = cache.get(domainPath);
+        Object obj;
+        synchronized( this ) {
+            obj = cache.get(domainPath);
+        }
         if( obj != null ) {
             return (Domain)obj;
         }
@@ -44,7 +47,7 @@ public class DomainCache {
         return domain;
     }
 
-    public boolean contains(String domainPath) {
+    public synchronized boolean contains(String domainPath) {
         return cache.containsKey(domainPath);
     }
 
@@ -52,7 +55,7 @@ public class DomainCache {
         return cache.values();
     }
 
-    public void addDomain(Domain domain) {
+    public synchronized void addDomain(Domain domain) {
         cache.put(domain.getPath(), domain);
     }
 
