@@ -98,6 +98,10 @@ public class ReferralsCache {
         // actual domain/server.
 
         String[] splitted = ri.split("dc=", 2);
+        if( splitted.length < 2 ) {
+            log.error("getReferredLdapInfo - No domain in referral. Info=" + ri);
+            return null;
+        }
         String targetDomain = "dc=" + splitted[1];
         targetDomain = targetDomain.replaceFirst("\\?\\?.*$","");
 
@@ -141,8 +145,9 @@ public class ReferralsCache {
         env.put(Context.REFERRAL, "ignore");
         env.put("com.sun.jndi.ldap.connect.timeout", MirandaLoginModule.LDAP_TIMEOUT );
 
+        DirContext ctx = null;
         try {
-            DirContext ctx = new InitialDirContext( env );
+            ctx = new InitialDirContext( env );
 
             String [] sortedDomainSet = (String[])(String[]) domainSet.toArray( new String[ domainSet.size() ] ) ;
             // Sorting by length puts ancestors before their descendants, for example "dc=c" before
@@ -168,6 +173,14 @@ public class ReferralsCache {
         } catch (Exception exp) {
             log.error("getServerBaseDomainDN", exp);
             // can't connect
+        } finally {
+            if( ctx != null ) {
+                try {
+                    ctx.close();
+                } catch (Exception exp) {
+                    // ignore close failure
+                }
+            }
         }
         return null;
     }
