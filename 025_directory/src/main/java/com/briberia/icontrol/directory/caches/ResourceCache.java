@@ -34,7 +34,10 @@ public class ResourceCache {
         // stored here.
         if( cacheEnabled  )
             domain.checkTimeStampAndClearCaches();
-        Object obj = cache.get(new BasicResourceIdentifier(ri));
+        Object obj;
+        synchronized( this ) {
+            obj = cache.get(new BasicResourceIdentifier(ri));
+        }
 
         if( obj != null )
             return (Resource)obj;
