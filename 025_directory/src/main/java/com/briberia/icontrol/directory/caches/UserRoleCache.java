@@ -32,7 +32,10 @@ public class UserRoleCache {
         if( cacheEnabled  )
             domain.checkTimeStampAndClearCaches();
         // A stored null counts as a miss, so a uid without a role is looked up again on each call.
-        Object obj = cache.get(uid);
+        Object obj;
+        synchronized( this ) {
+            obj = cache.get(uid);
+        }
 
         if( obj != null )
             return (UserRole)obj;
@@ -58,7 +61,7 @@ public class UserRoleCache {
     }
 
     /**
-     * Synchronized like the puts, while the reads in getUserRole are not.
+     * Synchronized like the puts and the reads in getUserRole.
      */
     public synchronized void reset() {
         cache.clear();
