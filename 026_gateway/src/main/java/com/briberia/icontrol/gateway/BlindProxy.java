@@ -341,8 +341,7 @@ DirectoryServicesInterface dsi = null;
                 // Plus 5 skips `key="` and minus 1 drops the closing quote: `<getParameterInfo
                 // key="gain"/>` gives "gain".
                 String key = cmdName.substring(begin_index + 5, end_index - 1);
-                processUpdate(key+"_INFO");
-                return "NO";
+                return processUpdate(key+"_INFO");
             } else {
                 return "<unknownInfo/>\r\n";
             }
@@ -361,8 +360,7 @@ DirectoryServicesInterface dsi = null;
                     head = head.toLowerCase();
                     key = head+key;
 
-                    processUpdate(key);
-                    return "NO";
+                    return processUpdate(key);
                 }
                 return "<nack exception=\"syntax error\"/>\r\n";
             }catch(Exception exc){return "<nack/>\r\n";}
