@@ -429,6 +429,10 @@ public class RouterDiscovery implements MTNotifyInterfaceExt {
          // synchronized.
          int newInput = router.proxy.getConnectedSource(level, destination);
          synchronized (router) {
+            if (router.statuses == null) {
+               log.error("changeCrosspoint - No statuses for router " + router);
+               return;
+            }
             notifyCrosspoint(router, level, destination, router.statuses[index][destination], newInput, System.currentTimeMillis());
             router.statuses[index][destination] = newInput;
          }
@@ -446,10 +450,18 @@ public class RouterDiscovery implements MTNotifyInterfaceExt {
     */
    public Router getRouter(final MirandaLongID longID) {
       final Router[] outRouter = new Router[1];
+      final String encodedID;
+      try {
+         encodedID = URLEncoder.encode(longID.longId, "UTF-8");
+      } catch (UnsupportedEncodingException xcpt) {
+         log.error("getRouter", xcpt);
+         return null;
+      }
       this.forEachRouter(new Visitor() {
          public boolean visit(Router router) {
-            // The stored longID is the URL-encoded form of the attribute.
-            if (router.longID.equals(longID.longId)) {
+            // The stored longID is the URL-encoded form of the attribute, so the wanted ID is
+            // encoded the same way.
+            if (router.longID.equals(encodedID)) {
                outRouter[0] = router;
                return false;
             }
