@@ -70,7 +70,8 @@ public class DurationRenderer extends ResultTableCellRenderer {
             // Example: 2 days 3 h gives days = 2 and the days pattern. One day is removed, giving
             // day-of-year 2 at 3:00, shown as "2 days 3:00:00".
             if (days > 364) {
-                pattern = PATTERN_YEARS;
+                pattern = (days / 365) + " 'years' " + (days % 365) + " 'days' " + PATTERN_TIME;
+                millis %= MILLIS_PER_DAY;
             } else if (days > 0) {
                 pattern = PATTERN_DAYS;
             } else {
@@ -78,7 +79,7 @@ public class DurationRenderer extends ResultTableCellRenderer {
             }
 
             // the day-of-year field starts at 1, so one day is taken off
-            if (days > 0) {
+            if (days > 0 && days < 365) {
                 millis -= MILLIS_PER_DAY;
             }
             Date time = new Date(millis);
