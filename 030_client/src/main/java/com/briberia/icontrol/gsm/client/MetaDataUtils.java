@@ -91,7 +91,13 @@ public class MetaDataUtils
                     if( plugin != null && isMetaDataEnabledLogPlugin( gsm, plugin ) )
                     {
                         log.info( "updateMetaData - update local GSM - " + dn.name );
-                        updateMetaData( gsm, agg, dn );
+                        try
+                        {
+                            updateMetaData( gsm, agg, dn );
+                        }catch( RemoteException updateException )
+                        {
+                            log.error( "updateMetaData - failed for " + dn.name, updateException );
+                        }
                     }
                 }
             }
@@ -409,6 +415,9 @@ public class MetaDataUtils
                         }catch( NoSuchFieldException nsfe )
                         {
                             //entries without the expected field are skipped
+                        }catch( NullPointerException npe )
+                        {
+                            //entries with an unset field are skipped
                         }
                     }
                 }
