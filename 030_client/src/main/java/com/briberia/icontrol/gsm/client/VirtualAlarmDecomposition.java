@@ -623,11 +623,15 @@ public class VirtualAlarmDecomposition
         int[] selected = selectionTable.getSelectedRows();
         SelectionTreeTableModel treeTableModel = (SelectionTreeTableModel)selectionTable.getTreeTableModel();
         TableModel tableModel = selectionTable.getModel();
-        // Rows are read from last to first, because each removal refreshes the tree and shifts the
-        // rows after it. Only top-level entries are removed; a selected child row removes an equal
+        // All rows are read before any removal, because each removal refreshes the tree and shifts
+        // the rows after it. Only top-level entries are removed; a selected child row removes an equal
         // top-level entry if one exists.
-        for (int i = selected.length-1; i>=0; --i){
-            treeTableModel.remove(tableModel.getValueAt(selected[i], COLUMN_DESCRIPTOR));
+        Object[] values = new Object[selected.length];
+        for (int i = 0; i < selected.length; ++i){
+            values[i] = tableModel.getValueAt(selected[i], COLUMN_DESCRIPTOR);
+        }
+        for (int i = values.length-1; i>=0; --i){
+            treeTableModel.remove(values[i]);
         }
     }
 
