@@ -381,7 +381,8 @@ public class GSMDiscovery implements MTNotifyInterfaceExt {
                     }
                 };
                 if (log.isInfoEnabled()) log.info("serviceRemoved - scheduling task: " + task);
-                tasks.put(sid, task);
+                final TimerTask previous = tasks.put(sid, task);
+                if (previous != null) previous.cancel();
                 timer.schedule(task, REMOVAL_DEBOUNCING_DELAY);
             }
         }
