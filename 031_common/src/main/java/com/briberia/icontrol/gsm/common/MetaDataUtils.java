@@ -8,6 +8,7 @@ import com.briberia.icontrol.tools.MTNotifyInterfaceExt;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -80,7 +81,7 @@ public class MetaDataUtils {
 		 * Insertion ordered. Replacing the value for a known URI keeps that URI's original
 		 * position.
 		 */
-		private Map<String,MetaDataValues> metaDataMap = new LinkedHashMap<String,MetaDataValues>();
+		private Map<String,MetaDataValues> metaDataMap = Collections.synchronizedMap(new LinkedHashMap<String,MetaDataValues>());
 		
 		protected MetaDataUpdateListener()
 		{
