@@ -636,17 +636,10 @@ public class RouterDiscovery implements MTNotifyInterfaceExt, RouterDiscoveryInt
                 if (proxy instanceof RouterSwitcherUriFormatInterface) {
                     uriFormat = ((RouterSwitcherUriFormatInterface)proxy).getUriFormat();
                 }
-            } else if (numLevels != this.numLevels || numOutputs != this.numOutputs || numInputs != this.numInputs) {
-                if (log.isDebugEnabled()) {
-                    log.debug("Router.update - ... matrix layout received.");
-                    if (numLevels  != this.numLevels)  log.debug("Router.update - number of levels changed from " + this.numLevels + " to " + numLevels);
-                    if (numOutputs != this.numOutputs) log.debug("Router.update - number of outputs changed from " + this.numOutputs + " to " + numOutputs);
-                    if (numInputs  != this.numInputs)  log.debug("Router.update - number of inputs changed from " + this.numInputs + " to " + numInputs);
-                }
+            } else if (numLevels == this.numLevels && numOutputs == this.numOutputs && numInputs == this.numInputs) {
                 synchronized (this) {
-                    // These loops run over the new dimensions. When the layout grew, indexes
-                    // beyond the old statuses array, or beyond levelIDs (which is not re-read),
-                    // throw ArrayIndexOutOfBoundsException. The exception is logged and only that
+                    // These loops run over the current dimensions, which match the old statuses
+                    // array. An ArrayIndexOutOfBoundsException is logged and only that
                     // crosspoint is skipped.
                     for (int level = 0; level < numLevels; level++) {
                         for (int output = 0; output < numOutputs; output++) {
@@ -671,8 +664,17 @@ public class RouterDiscovery implements MTNotifyInterfaceExt, RouterDiscoveryInt
                     statuses = allCPs;
                 }
             } else {
-                // same layout, just swap in the new statuses
+                // layout changed, just swap in the new dimensions and statuses
+                if (log.isDebugEnabled()) {
+                    log.debug("Router.update - ... matrix layout received.");
+                    if (numLevels  != this.numLevels)  log.debug("Router.update - number of levels changed from " + this.numLevels + " to " + numLevels);
+                    if (numOutputs != this.numOutputs) log.debug("Router.update - number of outputs changed from " + this.numOutputs + " to " + numOutputs);
+                    if (numInputs  != this.numInputs)  log.debug("Router.update - number of inputs changed from " + this.numInputs + " to " + numInputs);
+                }
                 synchronized (this) {
+                    this.numLevels = numLevels;
+                    this.numOutputs = numOutputs;
+                    this.numInputs = numInputs;
                     statuses = allCPs;
                 }
             }
