@@ -109,8 +109,12 @@ public class AlarmPublisher  {
 						gsm.attributes.put(AlarmPublisher.this, attr);
 					}
 			 
+			 		if (attr.handler != null)
+			 			attr.handler.stop();
 			 		attr.handler = new GSMHandler(gsm, attr);
-			 		serviceIDToHandler.put(gsm.serviceItem.serviceID, attr.handler);
+			 		GSMHandler previous = (GSMHandler) serviceIDToHandler.put(gsm.serviceItem.serviceID, attr.handler);
+			 		if (previous != null)
+			 			previous.stop();
 			 
 					Thread th = new Thread(
 						attr.handler, "GSM handler for " + inetAddress);
