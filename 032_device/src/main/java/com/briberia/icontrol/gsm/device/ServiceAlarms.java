@@ -108,7 +108,7 @@ public class ServiceAlarms {
 		// always a path relative to the parent's path
 		try {
 			// A null token selects init's child branch. m_Token and m_Path were already set above,
-			// and the child's m_DeviceName is not assigned there.
+			// and the child's m_DeviceName is taken from the parent's name there.
 			init(null, parent.getDeviceName(), parent.getDeviceClass(), null,
 					alarms);
 		} catch (Exception e) {
@@ -188,6 +188,7 @@ public class ServiceAlarms {
 		// handle child folder construction of alarms
 		else if (m_Parent != null) {
 			m_DeviceURI = m_Parent.getDeviceURI();
+			m_DeviceName = deviceName;
 		}
 
 		// create an extra alarm for our overall status
