@@ -68,11 +68,12 @@ public class IAFileFilter implements FilenameFilter
 				{
 					star = false;
 					// After a star, the first occurrence at or after ptr is taken, and matching
-					// continues past it.
-					if ( name.indexOf(token,ptr) >= ptr )
+					// continues past it; the final token is matched at its last occurrence.
+					int at = tz.hasMoreTokens() ? name.indexOf(token,ptr) : name.lastIndexOf(token);
+					if ( at >= ptr )
 					{
 						// Found it, so update the pointer.
-						ptr = name.indexOf(token,ptr) + token.length();
+						ptr = at + token.length();
 					}
 					else
 					{
@@ -82,6 +83,11 @@ public class IAFileFilter implements FilenameFilter
 					}
 				}
 			}
+		}
+		// Unless the filter ends in a star, the whole name must have been consumed.
+		if ( result && !star && mFilter.length() > 0 && ptr != name.length() )
+		{
+			result = false;
 		}
 		return result;
 	}
