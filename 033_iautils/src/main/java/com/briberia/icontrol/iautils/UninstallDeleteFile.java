@@ -68,7 +68,9 @@ public class UninstallDeleteFile extends CustomCodeAction {
 		String fileFilter = path.substring(lastIndex + 1);
 		System.out.println("And file filter " + fileFilter);
 
-		if (fileFilter.equals("")) {
+		if (path.length() == 0) {
+			error(path);
+		} else if (fileFilter.equals("")) {
 			// No file filter given, so remove the whole directory
 			try {
 				deleteDirectory(new File(mDir));
