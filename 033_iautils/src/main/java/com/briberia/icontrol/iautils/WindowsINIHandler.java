@@ -78,13 +78,15 @@ public class WindowsINIHandler {
 		if (tmp.lastIndexOf(java.io.File.separator) > -1)
 			tmp = tmp.substring(tmp.lastIndexOf(java.io.File.separator) + 1, tmp.length());
 
-		tmp = separator + java.io.File.separator + tmp;
+		tmp = mIniPath + ".tmp";
 
 		System.out.println(separator);
 
 		BufferedReader buRead = null;
 
 		BufferedWriter buWrite = null;
+
+		boolean copied = false;
 
 		try {
 
@@ -156,6 +158,8 @@ public class WindowsINIHandler {
 
 			}
 
+			copied = true;
+
 		} catch (IOException e) {
 
 		} finally {
@@ -172,10 +176,12 @@ public class WindowsINIHandler {
 
 				// The original is deleted first because renameTo is platform-dependent and may
 				// fail while the target exists.
-				ff.delete();
+				if (copied) {
+					ff.delete();
 
-				boolean bFIletTransfered = f.renameTo(ff);
-				System.out.println("SAVED SUCCESSFULLY: " + bFIletTransfered);
+					boolean bFIletTransfered = f.renameTo(ff);
+					System.out.println("SAVED SUCCESSFULLY: " + bFIletTransfered);
+				}
 
 			} catch (Exception ex) {
 
