@@ -400,13 +400,15 @@ public class BrowserLookup implements MTNotifyInterfaceExt {
     public boolean isMetaDataToUpdate(DirectoryNode dn) {
         Set set = serviceInfoTransaction.keySet();
         synchronized (serviceInfoTransaction) {
-            // Only the first key in HashMap iteration order is examined. An empty map means no
+            // Every pending key is examined; any match means an update. An empty map means no
             // update.
             Iterator it = set.iterator();
 
-            if (it.hasNext()) {
+            while (it.hasNext()) {
                 Object cl = it.next();
-                return serviceInfoTransactionDefined(cl, dn);
+                if (serviceInfoTransactionDefined(cl, dn)) {
+                    return true;
+                }
             }
 
             return false;
