@@ -70,12 +70,15 @@ public abstract class AbstractProtocolParser implements ProtocolParser,
 
 					// send to the client, back off briefly if it is not ready
 					try {
-						// If the client throws a RuntimeException, the thread pauses 100 ms and
-						// then moves on to the next command.
+						// If the client throws a RuntimeException, the command goes back to the
+						// front of the buffer and the thread pauses 100 ms before retrying it.
 						client.submitMessage(command);
 					} catch (RuntimeException ex) {
 						log
 								.warn("Protocol Parser Command Dispatcher - client not ready, wait...");
+						synchronized (m_buffer) {
+							m_buffer.addFirst(command);
+						}
 						Thread.sleep(100);
 					}
 
