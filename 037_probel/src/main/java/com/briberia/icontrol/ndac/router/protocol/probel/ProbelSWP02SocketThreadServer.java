@@ -21,11 +21,10 @@ public class ProbelSWP02SocketThreadServer extends SocketThreadServer {
 	private final RouterCommandHandler routerCommandHandler;
 	
 	/**
-	 * These are static, so every instance shares one pair. The last constructor or config lookup
-	 * to run sets the IDs for every parser created later.
+	 * Each instance keeps its own pair. Every parser this server creates uses these IDs.
 	 */
-	private static int matrixID;
-	private static int levelID;
+	private final int matrixID;
+	private final int levelID;
 	
 	public ProbelSWP02SocketThreadServer(RouterCommandHandler routerCommandHandler) {
 		// Matrix and level are read from the "SWP02" protocol entry. Both fall back to 0 when that
@@ -39,8 +38,8 @@ public class ProbelSWP02SocketThreadServer extends SocketThreadServer {
 
 	public ProbelSWP02SocketThreadServer(int matrixID, int levelID, int port, RouterCommandHandler routerCommandHandler) {
 		super(port);
-		ProbelSWP02SocketThreadServer.matrixID = matrixID;
-		ProbelSWP02SocketThreadServer.levelID = levelID;
+		this.matrixID = matrixID;
+		this.levelID = levelID;
     	this.routerCommandHandler = routerCommandHandler;
    	}
 
@@ -64,8 +63,8 @@ public class ProbelSWP02SocketThreadServer extends SocketThreadServer {
         }
     	
     	
-    	// This writes the shared static as well as returning the value.
-    	matrixID = 0;
+    	// This only returns the value; it does not change any instance.
+    	int matrixID = 0;
     	if (indexOfProtocol != -1) {
     		matrixID = ndcType.getMatrixId(indexOfProtocol);
     	}
@@ -84,7 +83,7 @@ public class ProbelSWP02SocketThreadServer extends SocketThreadServer {
             log.debug("getLevelIDFromConfig - protocolName:" + ndcType.getProtocolName(indexOfProtocol) + " index of protocol:" + indexOfProtocol);
         }
     	
-    	levelID = 0;
+    	int levelID = 0;
     	if (indexOfProtocol != -1) {
     		levelID = ndcType.getLevelId(indexOfProtocol);
     	}
