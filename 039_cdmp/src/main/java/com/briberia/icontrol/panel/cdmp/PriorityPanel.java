@@ -56,6 +56,9 @@ public class PriorityPanel extends ControlInputPanel
     /** Model used by JTable. */
     protected PriorityTableModel model;
     
+    /** The controls in table row order, that is sorted by ID, as given to the model. */
+    private PriorityControl[] sortedControls;
+    
     /**
      * One shared renderer draws the "->" cell in the Control column for every table this panel
      * builds.
@@ -130,6 +133,7 @@ public class PriorityPanel extends ControlInputPanel
                 }
             );
             model.setControls(c);
+            sortedControls = c;
             
             // Present a table.
             table = new JXTable(model);
@@ -243,8 +247,8 @@ public class PriorityPanel extends ControlInputPanel
         if (col != 4) {
             return;
         }
-        // The selected table row is used directly as an index into controls.
-        PriorityControl c = (PriorityControl) controls.get(row);
+        // The selected table row is used as an index into the controls sorted by ID.
+        PriorityControl c = sortedControls[row];
         if (c == null) {
             return;
         }
@@ -383,8 +387,8 @@ public class PriorityPanel extends ControlInputPanel
                 int row, 
                 int column) {
 
-            if (controls != null) {
-                PriorityControl pC = (PriorityControl)controls.get(row);
+            if (sortedControls != null) {
+                PriorityControl pC = sortedControls[row];
                 if (pC != null && pC.isSetupSupported()) {
                     if (isSelected) { 
                         setForeground(table.getSelectionForeground()); 
