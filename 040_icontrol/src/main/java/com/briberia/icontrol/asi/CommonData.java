@@ -162,6 +162,7 @@ public class CommonData extends Data
 	public CommonData( CommonData data )
 	{
 		super(data);		
+		copy(data);
 	}		
 	
 	public Data makeClone() throws CloneNotSupportedException 
