@@ -261,7 +261,7 @@ public class CustomEvents extends Data
 			{
 				if( !og[i].equals(ng[i]) )
 				{
-					changed |= (1 << i);
+					changed |= (1L << i);
 				}
 			}
 			
