@@ -117,7 +117,7 @@ public class ParserTool
 		{
 			case 0:
 			{
-				return value + 2;
+				return value + 1;
 			}
 			case 1:
 			{
