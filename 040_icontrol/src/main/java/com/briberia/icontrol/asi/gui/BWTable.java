@@ -57,6 +57,7 @@ public class BWTable extends ControlInputPanel implements ProxyConnector.RateDat
   private RateDataTableModel m_OthersTM   = new OthersRDTableModel();
   private RateDataTableModel m_ProgramTM  = new ProgramRDTableModel();
   private RateDataTableModel m_SummaryTM  = new SummaryRDTableModel();
+  private boolean m_WidthListenerAdded = false;
 
   public BWTable(CDMPController cdmpController) {
     super(cdmpController);
@@ -116,6 +117,8 @@ public class BWTable extends ControlInputPanel implements ProxyConnector.RateDat
        m_Program.setFilters(filters);
        // Widths are reapplied after each later model change. invokeLater defers this until the
        // change has been handled.
+       if ( !m_WidthListenerAdded ) {
+       m_WidthListenerAdded = true;
        m_Program.getModel().addTableModelListener(new TableModelListener() {
      public void tableChanged(TableModelEvent e) {
        EventQueue.invokeLater(new Runnable(){
@@ -126,6 +129,7 @@ public class BWTable extends ControlInputPanel implements ProxyConnector.RateDat
       });
         }  
        });
+       }
        // Widths are also applied now, because the filter change alone may not fire the listener
        // above.
        setTableWidths(m_Program, getWidth()-10, m_ProgramTM.getColumnWidths());
