@@ -165,9 +165,15 @@ public class CustomEventsPanel
                 
                 log.debug("setCustomEvents.<Runnable>.run - " + key + " folders=" + len);
                 
-                // Groups are rebuilt only when the folder count changes. With the same count,
-                // existing groups are reused by index and keep their earlier titles.
-                if (m_CEGroups.length != len)
+                // Groups are rebuilt when the folder count or any folder name changes. Otherwise,
+                // existing groups are reused by index.
+                boolean rebuild = m_CEGroups.length != len;
+                for (int i=0; !rebuild && i<len; i++)
+                {
+                    String oldName = m_CEGroups[i].m_Name;
+                    rebuild = (folders[i] == null) ? oldName != null : !folders[i].equals(oldName);
+                }
+                if (rebuild)
                 {
                     m_GroupsPanel.removeAll();
                     m_CEGroups = new CustomEventsGroup[len];
@@ -187,6 +193,11 @@ public class CustomEventsPanel
                     }
                     // A null event list for a folder leaves that group's table as it was.
                     ceg.setCustomEvents(customEvents.getEvents(i));
+                }
+                if (rebuild)
+                {
+                    m_GroupsPanel.revalidate();
+                    m_GroupsPanel.repaint();
                 }
             }
         };
