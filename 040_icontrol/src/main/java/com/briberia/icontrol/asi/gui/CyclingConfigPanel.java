@@ -158,6 +158,9 @@ public class CyclingConfigPanel extends ControlInputPanel
 
     private void setCyclingIO(Integer i) {
         log.debug("setCyclingIO "+i);
+        if (m_IsCyclingPaused == null) {
+            return;
+        }
         int val = i.intValue();
         // The box is checked only when the paused IO is the selected input. For example, paused IO
         // 3 with input 3 selected gives 1, and with input 2 selected gives 0.
