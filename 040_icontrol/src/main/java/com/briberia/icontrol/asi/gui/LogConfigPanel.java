@@ -188,14 +188,14 @@ public class LogConfigPanel extends JPanel implements SelectionListener
             // send the report log purge delay
             int val = ParserTool.getNumberOfDays(index, logDuration_BeforePurge.getSelectedIndex());
             this.m_Parent.setParameter(this.m_Parent.getSelectedInput_SET() +
-                                ":LogConfig:bitrates_cleanup_delay", String.valueOf(val));
+                                ":LogConfig:report_cleanup_delay", String.valueOf(val));
         }
         else if (source == logDuration_BeforePurge)
         {
             // send the report log purge delay
             int val = ParserTool.getNumberOfDays(logUnit_BeforePurge.getSelectedIndex(), index);
             this.m_Parent.setParameter(this.m_Parent.getSelectedInput_SET() +
-                                ":LogConfig:bitrates_cleanup_delay", String.valueOf(val));
+                                ":LogConfig:report_cleanup_delay", String.valueOf(val));
         }
 
         else if (source == logUnit_BitRate)
