@@ -202,8 +202,11 @@ public class MessageTableModel extends DefaultTreeTableModel
                 // new message node
                 messageNode = new MessageNode();
 
-                // Each child of the document element is cast to Element. A child of any other node
-                // type throws and ends the loop, leaving only the messages added before it.
+                // Only Element children of the document element are messages. Children of any
+                // other node type, such as whitespace text, are skipped.
+                if (!(nodes.item(i) instanceof Element)) {
+                    continue;
+                }
                 Element message = (Element)nodes.item(i);
 
                 // A missing attribute gives an empty string, not null, so the cells never hold
