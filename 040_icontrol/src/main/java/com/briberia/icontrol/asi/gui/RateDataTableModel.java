@@ -315,6 +315,11 @@ public class RateDataTableModel extends DefaultTableModel
         return false;
     }
 
+    public boolean isCellEditable(int row, int column)
+    {
+        return false;
+    }
+
     /**
      * Sets the list of Rate Data objects to display.
      * @param rates the list of rate data values to display in the table.
@@ -324,8 +329,8 @@ public class RateDataTableModel extends DefaultTableModel
         // rates must not be null; size() is called on it before anything else.
         log.debug("setRates - length=" + rates.size());
 
-        // Equal sizes report UPDATE, otherwise INSERT, over rows 0 to the new size. For example, 3
-        // old rows and 5 new rows give INSERT with last row 5.
+        // Equal non-empty sizes report UPDATE over rows 0 to the new size minus one; otherwise the
+        // whole table is reported as changed.
         int mode = (m_Rates.size() == rates.size()) ? TableModelEvent.UPDATE : TableModelEvent.INSERT;
 
         // Update local parameters.
@@ -334,7 +339,9 @@ public class RateDataTableModel extends DefaultTableModel
         // array through Arrays.asList.
         Collections.sort(m_Rates, m_Comparator);
         TableModelListener[] listeners = getTableModelListeners();
-        TableModelEvent evt = new TableModelEvent(this, 0, m_Rates.size(), TableModelEvent.ALL_COLUMNS, mode);
+        TableModelEvent evt = (mode == TableModelEvent.UPDATE && m_Rates.size() > 0)
+            ? new TableModelEvent(this, 0, m_Rates.size() - 1, TableModelEvent.ALL_COLUMNS, mode)
+            : new TableModelEvent(this);
 
         // Listeners run on the calling thread. An exception from one is discarded so the remaining
         // listeners still get the event.
