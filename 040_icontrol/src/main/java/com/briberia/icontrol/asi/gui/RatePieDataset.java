@@ -235,7 +235,7 @@ public void setValues(Object[] rates)
 		{
 			// removeCategory re-enters the monitor already held here. It fires one change event
 			// per stale key.
-			this.removeCategory(removeKeys.get(i).toString());
+			this.removeCategory((Comparable)removeKeys.get(i));
 		}
 
 		// sort the data values on the first update only
