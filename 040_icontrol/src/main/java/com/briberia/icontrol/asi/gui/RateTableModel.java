@@ -155,9 +155,9 @@ public class RateTableModel  extends		DefaultTreeTableModel
 	{
 		g_Log.debug("setRates: length=" + rates.length);
 		boolean initialLoad;
-		// Going from an empty list to data fires a structure change. Otherwise listeners get a
-		// nodes-changed event for every index.
-		initialLoad = m_Rates.size() == 0
+		// Going from an empty list to data, or changing the row count, fires a structure change.
+		// Otherwise listeners get a nodes-changed event for every index.
+		initialLoad = m_Rates.size() == 0 || m_Rates.size() != rates.length
 						? true
 						: false;
 		m_Rates = new Vector();
