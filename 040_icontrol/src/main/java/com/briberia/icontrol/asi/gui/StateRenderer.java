@@ -74,11 +74,14 @@ public class StateRenderer extends JLabel implements TableCellRenderer
 		if(value instanceof String)
 		{
 			setText((String)value);
+			setIcon(null);
+			setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
+			setHorizontalAlignment(LEADING);
 		} else
 		if(value instanceof State)
 		{
 			State state = (State)value;
-			// Only State cells set the icon and background.
+			// State cells show an icon; text cells clear it.
 			setIcon(g_Icon[state.getState()]);
 			setText("");
 			setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
