@@ -167,6 +167,8 @@ public class TSTreeModel extends DefaultTreeModel {
     				} catch (Exception e) {
     					log.debug("add - Could not remove TreeNode=" + tn, e);
     				}
+    				m_Tables[i] = null;
+    				m_Children[i] = null;
                 }
             }
         	
