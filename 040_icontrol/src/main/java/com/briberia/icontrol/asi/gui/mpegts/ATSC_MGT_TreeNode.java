@@ -74,7 +74,7 @@ public class ATSC_MGT_TreeNode extends ATSC_SectionDataTreeNode {
 		if (id>=0x0180 && id<=0x01FF) return "0x"+Integer.toHexString(id)+" [Reserved for future ATSC use]";
 		if (id>=0x0200 && id<=0x027F) return "0x"+Integer.toHexString(id)+" ETT-"+(id-0x0200);
 		if (id>=0x0280 && id<=0x0300) return "0x"+Integer.toHexString(id)+" [Reserved for future ATSC use]";
-		if (id>=0x0301 && id<=0x03FF) return "0x"+Integer.toHexString(id)+" RRT-"+(id-0x0301);
+		if (id>=0x0301 && id<=0x03FF) return "0x"+Integer.toHexString(id)+" RRT-"+(id-0x0300);
 		if (id>=0x0400 && id<=0x0FFF) return "0x"+Integer.toHexString(id)+" [User private]";
 		if (id>=0x1000 && id<=0x13FF) return "0x"+Integer.toHexString(id)+" [Reserved for future ATSC use]";
 		if (id>=0x1400 && id<=0x14FF) return "0x"+Integer.toHexString(id)+" DCCT dcct_id "+(id-0x1400);
