@@ -11,7 +11,7 @@ public class CableDeliverySystemTreeNode extends DescriptorTreeNode
 	 * These arrays are indexed directly by the coded value. A modulation code past the end of the
 	 * array reads as "reserved".
 	 */
-	static final String[] MODULATION = {"not defined", "16 QAM", "32 QAM", "64 QAM", "256 QAM"};
+	static final String[] MODULATION = {"not defined", "16 QAM", "32 QAM", "64 QAM", "128 QAM", "256 QAM"};
 	static final String[] FEC_INNER = {"not defined", "1/2", "2/3", "3/4", "5/6", "7/8"};
 	
 	CableDeliverySystemTreeNode(Descriptor desc)
@@ -20,11 +20,11 @@ public class CableDeliverySystemTreeNode extends DescriptorTreeNode
 		if (!(desc instanceof CableDeliverySystem)) return;
 		CableDeliverySystem cdDesc = (CableDeliverySystem)desc;
 		// The upper and lower 16 bits are printed as hex digits around a point, so 0x03120000
-		// gives "312.0MHz".
+		// gives "312.0000MHz".
 		int i = (int)(cdDesc.frequency >> 16);
 		int j = (int)(cdDesc.frequency & 0x0000FFFFL);
 		add(new DefaultMutableTreeNode("Frequency: " + 
-			Integer.toHexString(i) + "." + Integer.toHexString(j) + "MHz", false));
+			Integer.toHexString(i) + "." + String.format("%04x", j) + "MHz", false));
 		add(new DefaultMutableTreeNode("FEC outer: " + cdDesc.fecOuter, false));
 		String modulation = "reserved";
 		if (cdDesc.modulation >= 0 && cdDesc.modulation < MODULATION.length)
