@@ -59,7 +59,7 @@ public class SatelliteDeliverySystemTreeNode extends DescriptorTreeNode {
 		add(new DefaultMutableTreeNode("Frequency: " + Integer.toHexString(i) + "." +
 									   Integer.toHexString(j) + "MHz", false));
 		
-		i = ((int)(cdDesc.orbitalPosition >> 12)) & 0x0FFF;
+		i = ((int)(cdDesc.orbitalPosition >> 4)) & 0x0FFF;
 		
 		j = (int)(cdDesc.orbitalPosition & 0x0F);
 		
