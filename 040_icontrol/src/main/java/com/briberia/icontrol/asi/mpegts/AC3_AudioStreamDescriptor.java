@@ -227,14 +227,14 @@ public class AC3_AudioStreamDescriptor extends Descriptor {
 
 			// Each language code is three bytes. It is read only when its flag is set and enough
 			// bytes remain.
-			if ( language_flag == 1 && length > bsrDesc.getPos() + 3 ) {
+			if ( language_flag == 1 && length >= bsrDesc.getPos() + 3 ) {
 
 				byte[] data = bsrDesc.getData(3);
 				str_language = new String( data, "ISO-8859-1");
 
 			}
 
-			if ( language_flag_2 == 1 && length > bsrDesc.getPos() + 3 ) {
+			if ( language_flag_2 == 1 && length >= bsrDesc.getPos() + 3 ) {
 
 				byte[] data = bsrDesc.getData(3);
 				str_language_2 = new String( data, "ISO-8859-1");
