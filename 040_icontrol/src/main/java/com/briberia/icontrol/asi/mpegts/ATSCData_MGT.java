@@ -105,8 +105,8 @@ public class ATSCData_MGT extends ATSCData
         public TableType(BitStreamReader bsr)
         {
             tableType = bsr.getUnsignedShort();   // 2 bytes
-            tableTypePID = bsr.getUnsignedShort(); // 2 bytes
-            tableTypeVersion = bsr.getUnsignedByte();
+            tableTypePID = bsr.getUnsignedShort() & 0x1FFF; // 2 bytes
+            tableTypeVersion = bsr.getUnsignedByte() & 0x1F;
             tableTypeLength = bsr.getUnsignedInt(); // 4 bytes
             // Masked to 12 bits, e.g. 0xF005 gives 5.
             tableTypeDescLength = bsr.getUnsignedShort() & 0xFFF;
