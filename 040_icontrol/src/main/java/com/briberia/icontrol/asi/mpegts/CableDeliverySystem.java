@@ -28,11 +28,11 @@ public class CableDeliverySystem extends Descriptor
         reserved1 = (short)((val >> 4) & 0xFFF);
         fecOuter = (byte)(val & 0xF);
         modulation = bsr.getUnsignedByte();
-        // Low 28 bits give symbolRate and the top 4 give fecInner, e.g. 0x12345678 gives 0x2345678
-        // and 1.
+        // High 28 bits give symbolRate and the low 4 give fecInner, e.g. 0x12345678 gives 0x1234567
+        // and 8.
         val = bsr.getUnsignedInt();
-        symbolRate = (int)(val & 0xFFFFFFF);
-        fecInner = (byte)((val>>28) & 0xF);
+        symbolRate = (int)((val>>4) & 0xFFFFFFF);
+        fecInner = (byte)(val & 0xF);
     }
 
     public String toString()
