@@ -44,7 +44,9 @@ public class LangDescriptor extends Descriptor
 		int num;
 		for(num = length; num > 0;)
 		{
-			Lang lang = new Lang(bsr.getUnsignedShort(), bsr.getUnsignedShort());
+			int hi = bsr.getUnsignedShort();
+			int lo = bsr.getUnsignedShort();
+			Lang lang = new Lang((hi << 8) | (lo >> 8), lo & 0xff);
 			num -= 4;
 			langs.add(lang);
 		}
