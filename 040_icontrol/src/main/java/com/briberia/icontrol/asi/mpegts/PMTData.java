@@ -115,7 +115,7 @@ public class PMTData extends SectionData
             log.error("parse", e);
         }
         if( !bsr.isEmpty()) {
-        	nextSection = new SDTData( bsr);
+        	nextSection = new PMTData( bsr);
         }
         log.debug("parse - done");
     }
