@@ -58,7 +58,9 @@ public class SectionData
         this.id = sd.id;
         this.reserved3 = sd.reserved3;
         this.version = sd.version;
+        this.currentNextIndicator = sd.currentNextIndicator;
         this.sectNum = sd.sectNum;
+        this.lastSectNum = sd.lastSectNum;
         this.reserved4 = sd.reserved4;
         this.crc = sd.crc;
     }
