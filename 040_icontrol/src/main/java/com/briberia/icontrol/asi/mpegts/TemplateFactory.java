@@ -88,7 +88,7 @@ public class TemplateFactory {
   private static SectionDataValidator getSectionDataValidator(HSSFSheet sheet) {
     SectionDataValidator v = new SectionDataValidator();
     
-    int num = sheet.getPhysicalNumberOfRows();
+    int num = sheet.getLastRowNum() + 1;
     boolean isValid = false;
     for (int i=0; i < num; i++) {
       try {
@@ -150,7 +150,7 @@ public class TemplateFactory {
    * added. A null row throws, and the catch logs it and skips the row.
    */
   private static boolean getData(HSSFSheet sheet, OccupancyValidator v) {
-    int num = sheet.getPhysicalNumberOfRows();
+    int num = sheet.getLastRowNum() + 1;
     boolean isValid = false;
     for (int i=0; i < num; i++) {
       try {
