@@ -55,9 +55,9 @@ public class VideoStreamDescriptor extends Descriptor
 		constrained_parameter_flag = (byte) ((val >> 1) & 0x01); // 1
 		still_picture_flag = (byte) (val & 0x01); // 1
 		
-		// When this flag is not 1, profile, chroma and extension fields are not read and keep
+		// When this flag is 1, profile, chroma and extension fields are not read and keep
 		// their existing values, which are 0 on a new instance.
-		if (MPEG1_only_flag == 1)
+		if (MPEG1_only_flag == 0)
 		{
 			profile_and_level_indication = (int)bsr.getUnsignedByte(); // 8;
 		
