@@ -6,6 +6,7 @@ import com.adventnet.snmp.beans.TrapListener;
 import com.briberia.common.util.Listener_I;
 import com.briberia.common.util.Notifier;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -197,6 +198,8 @@ public class SNMPTrapReceiver implements TrapListener
 		if ( log.isDebugEnabled() )
 			log.debug("addListener - " + aListener + " remote=" + remoteHostIP);
 
+		synchronized(m_Notifiers)
+		{
 		Notifier aNotifier = (Notifier) m_Notifiers.get(remoteHostIP);
 
 		// Note:  If the notifier is null, this hosts *has no* listeners
@@ -208,6 +211,7 @@ public class SNMPTrapReceiver implements TrapListener
 			m_Notifiers.put(remoteHostIP,aNotifier);
 		}
 		aNotifier.addListener(aListener);
+		}
 	}
 
 	/**
@@ -223,7 +227,11 @@ public class SNMPTrapReceiver implements TrapListener
 		if ( log.isDebugEnabled() )
 			log.debug("removeListener - " + aListener + " remote=" + remoteHostIP);
 
-		Notifier aNotifier = (Notifier) m_Notifiers.get(remoteHostIP);
+		Notifier aNotifier;
+		synchronized(m_Notifiers)
+		{
+			aNotifier = (Notifier) m_Notifiers.get(remoteHostIP);
+		}
 		if ( aNotifier != null )
 		{
 			// An emptied notifier stays in the map, so the host still has an entry but reaches no
@@ -271,7 +279,11 @@ public class SNMPTrapReceiver implements TrapListener
             log.debug("receivedTrap - host=" + remoteHost + " eventId=" + event.getVariable(0));
 
 		// Traps from a host with no registered listener are dropped.
-		Notifier aNotifier = (Notifier) m_Notifiers.get(remoteHost);
+		Notifier aNotifier;
+		synchronized(m_Notifiers)
+		{
+			aNotifier = (Notifier) m_Notifiers.get(remoteHost);
+		}
 
 		if ( aNotifier != null )
 		{
@@ -317,13 +329,18 @@ public class SNMPTrapReceiver implements TrapListener
 	}
 
 	/**
-	 * An overload with its own parameters; it has nothing to do with Object.notifyAll() and takes
-	 * no monitor.
+	 * An overload with its own parameters; it has nothing to do with Object.notifyAll() and does
+	 * not lock this object.
 	 */
 	protected void notifyAll(String event, Object[] args)
 	{
 
-		Iterator i = m_Notifiers.values().iterator();
+		ArrayList notifiers;
+		synchronized(m_Notifiers)
+		{
+			notifiers = new ArrayList(m_Notifiers.values());
+		}
+		Iterator i = notifiers.iterator();
 		while ( i.hasNext() )
 		{
 			Notifier aNotifier = (Notifier) i.next();
