@@ -180,6 +180,8 @@ public class DashItemMultiStatus implements DashMultiItemInterface
 		// same conditions, or entries overrun or stay null.
 		for (int i = 0; i < stInfo.length; i++)
     {
+      if (stInfo[i] == null)
+        continue;
       // An inactive entry always yields a message, reported as DISABLED.
       if (active[i])
       {
@@ -207,6 +209,8 @@ public class DashItemMultiStatus implements DashMultiItemInterface
 		int indexCounter = 0;
 		for (int i = 0; i < stInfo.length; i++)
 		{
+      if (stInfo[i] == null)
+        continue;
       if (active[i])
       {
         if (stInfo[i].status[actualIndex[i]].status == DashItemInfo.CH_WARNING || stInfo[i].status[actualIndex[i]].status == DashItemInfo.CH_ERROR)
