@@ -99,6 +99,8 @@ public class MTAutoResizablePanel extends JPanel {
                 wy = pnl.getWeightY();
                 hei = (wy * h) / sommeY;
                 wid = w;
+            } else {
+                continue;
             }
             System.out.println("Width= " + wid + " Heigth= " + hei);
             Dimension d = new Dimension(wid, hei);
