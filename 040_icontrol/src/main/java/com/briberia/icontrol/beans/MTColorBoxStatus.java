@@ -128,6 +128,9 @@ public class MTColorBoxStatus extends ProxyProcessorImplPanel {
                 for (int i = 0; i < theInfo.status.length; i++) {
                     colors[i] = theInfo.status[i].status;
                 }
+                if (index >= colors.length) {
+                    index = -1;
+                }
                 updateValue();
             }
         } catch (RemoteException ex) {
