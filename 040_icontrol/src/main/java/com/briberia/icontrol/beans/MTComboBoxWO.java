@@ -41,8 +41,7 @@ public class MTComboBoxWO extends ProxyProcessorImplPanel {
     }
 
     /**
-     * Creates a new combo and label on every call, so after a layout setter the list stays empty
-     * until the choice name or choices change.
+     * Creates a new combo and label on every call, refilling the list from the last choice info.
      */
     private void initComponents() {
         removeAll();
@@ -71,6 +70,10 @@ public class MTComboBoxWO extends ProxyProcessorImplPanel {
         contents.add(insetPanel);
         insetPanel.add(swingLabel, new MTGridLayoutConstraint(0, 0, 1, cellsForLabel));
         insetPanel.add(combo, new MTGridLayoutConstraint(0, cellsForLabel, 1, cellsForCombo));
+        if (theInfo != null) {
+            updateGuiStringList();
+            combo.setEnabled(enabled && beanEnabled);
+        }
         combo.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent e) {
                 try {
