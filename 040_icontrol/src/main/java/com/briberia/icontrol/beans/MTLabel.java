@@ -67,9 +67,12 @@ public class MTLabel
 
     updateTitle();
 
-    lblDescription = new JLabel();
+    String oldDescriptionText = lblDescription==null ? "" : lblDescription.getText();
+    String oldValueText       = lblValue==null ? "" : lblValue.getText();
+
+    lblDescription = new JLabel( oldDescriptionText );
     lblDescription.setFont( MTBeanConstants.fnt10 );
-    lblValue       = new JLabel();
+    lblValue       = new JLabel( oldValueText );
     lblValue.setFont( fnt );
 
     lblValue.setBorder( new javax.swing.border.BevelBorder( BevelBorder.LOWERED ) );
