@@ -151,6 +151,7 @@ public abstract class ButtonAdapter extends ProxyAdapter
 						else
 						{
 							srvReplyTimer.stop();
+							supposedValue = officialValue;
 							drawComponent(REASON_INFO_NEWSUPPOSEDVALUE);
 						}
                     }
