@@ -4,6 +4,8 @@ import com.briberia.icontrol.service.MTParameter;
 import com.briberia.icontrol.service.MTSliderInfo;
 
 import java.awt.event.ActionEvent;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import javax.swing.Timer;
 
@@ -213,8 +215,9 @@ public abstract class RangeAdapter extends ProxyAdapter
      */
     private int computeServiceValue(double usrVal)
     {
-        double distance = usrVal - rangeInfo.min;
-        return (int)(distance / rangeInfo.step);
+        BigDecimal distance = new BigDecimal(Double.toString(usrVal))
+                .subtract(new BigDecimal(Double.toString(rangeInfo.min)));
+        return distance.divide(new BigDecimal(Double.toString(rangeInfo.step)), 0, RoundingMode.DOWN).intValue();
     }
 
     /** Returns the actual value of the service in user units
