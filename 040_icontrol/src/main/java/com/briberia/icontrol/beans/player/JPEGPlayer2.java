@@ -78,6 +78,9 @@ public class JPEGPlayer2 extends JPanel implements StreamReader2Listener {
 
 	BitRateControl bitRateCntrl;
 
+	/** thread running the image container */
+	Thread containerThread;
+
 	/**
 	 * Set a 'connection' status listener to be notifed of status
 	 * changes to the streaming connection.
@@ -222,12 +225,15 @@ public class JPEGPlayer2 extends JPanel implements StreamReader2Listener {
 				}
 				if (null == vtc)
 					throw new Exception("Can't find video track");
-				// Each pass with videoCreated false builds a new Sync and JPEGRend, whose thread
-				// starts in its constructor. Since stop() clears videoCreated, every reconnect
-				// goes through here.
+				// Each pass with videoCreated false builds a new JPEGRend, whose thread starts in
+				// its constructor, and kills the old one. Since stop() clears videoCreated, every
+				// reconnect goes through here. A running container thread waits on its Sync, so
+				// the new renderer shares that Sync.
 				if (!videoCreated) {
 					// start to create drawing area
-					Sync s = new Sync();
+					if (null != jpegRenderer)
+						jpegRenderer.killIt();
+					Sync s = (null != containerThread && containerThread.isAlive()) ? imageContainer.sync : new Sync();
 					// create custom renderer
 					jpegRenderer = new JPEGRend(s);
 					jpegRenderer.showVITC(vitc);
@@ -260,8 +266,10 @@ public class JPEGPlayer2 extends JPanel implements StreamReader2Listener {
 					// after one image is rendered.
 					jpegRenderer.setImageContainer(imageContainer);
 					// start the image container thread
-					Thread rend = new Thread(imageContainer, "JPEGPlayer2 imageContainer");
-					rend.start();
+					if (null == containerThread || !containerThread.isAlive()) {
+						containerThread = new Thread(imageContainer, "JPEGPlayer2 imageContainer");
+						containerThread.start();
+					}
 					// set track renderer
 					vtc.setRenderer(jpegRenderer);
 				} else { // drawing area already exists
@@ -348,6 +356,7 @@ public class JPEGPlayer2 extends JPanel implements StreamReader2Listener {
 			
 			connectioAborted = true;
 			videoCreated = false;
+			connectionFinished = false;
 			idleStatus();
 			
 			if (sr != null)
@@ -532,6 +541,7 @@ public class JPEGPlayer2 extends JPanel implements StreamReader2Listener {
 			imageContainer.addVideoSizeListener(null);
 			
 			imageContainer = null;
+			containerThread = null;
 		}
 
 		if (null != jpegRenderer) {
