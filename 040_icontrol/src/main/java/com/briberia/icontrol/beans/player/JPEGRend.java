@@ -299,8 +299,8 @@ public class JPEGRend implements VideoRenderer, Runnable {
 			
 			// find the JPEG end-of-image marker (0xFF 0xD9); raw RGB frames are copied whole
 			int end = formatType == RGB ? len : 0;
-			// If the marker is missing, end stays 0 and nothing is copied, so data keeps the
-			// previous frame's bytes.
+			// For JPEG, if the marker is missing, end stays 0 and nothing is copied, so data keeps
+			// the previous frame's bytes.
 			for (int i = 0; formatType != RGB && i < len - 1; i++) {
 				// -1 and -39 are 0xFF and 0xD9 as signed bytes.
 				if (d[i] == -1 && d[i + 1] == -39) {
