@@ -124,14 +124,14 @@ public class PlayerProxyProcessor implements MultipleProxyProcessor,
           param = (MTParameter)proxy.getParameter(paramID_Enable);
           if (param != null) {
               int v = ((Integer)param.getValue()).intValue();
-              // Acts only when the value changes. plEnabled is stored before the URL is read, so
-              // if the URL is missing no start is requested, and a repeated 1 will not request one
-              // either.
+              // Acts only when the value changes. A 1 is stored only once a URL is available, so
+              // a later enable or URL update requests the start.
               if (plEnabled != v) {
-                  plEnabled = v;
-                  if (plEnabled == 1) {
+                  if (v == 1) {
                        param = (MTParameter)proxy.getParameter(paramID_RtspString);
-                       if (param != null && param.getValue() != null) {
+                       if (param != null && param.getValue() != null
+                               && ((String)param.getValue()).length() > 0) {
+                           plEnabled = v;
                            url    = (String)param.getValue();
                            // There is no notify here; the worker polls every 300 ms, so a start is
                            // picked up within that time. A stop notifies to wake the worker at
@@ -142,6 +142,7 @@ public class PlayerProxyProcessor implements MultipleProxyProcessor,
                        }
                   }
                   else {
+                      plEnabled = v;
                       synchronized(sync) {
                              desactivate = true;
                              sync.notify();
@@ -170,13 +171,15 @@ public class PlayerProxyProcessor implements MultipleProxyProcessor,
     public void restartPlayer() {
         // Restarts only when video was created and the player is enabled. videoCreated is cleared
         // in both branches.
-        if (pl.videoCreated && plEnabled == 1) {
-            stopPlayer();
-            pl.videoCreated = false;
-            startPlayer();
+        synchronized(sync) {
+            if (pl.videoCreated && plEnabled == 1) {
+                stopPlayer();
+                pl.videoCreated = false;
+                startPlayer();
+            }
+            else
+                pl.videoCreated = false;
         }
-        else
-            pl.videoCreated = false;
     }
 
     private void startPlayer() {
@@ -238,7 +241,7 @@ public class PlayerProxyProcessor implements MultipleProxyProcessor,
         if (id != null) {
               if (id.equals(paramID))
                   updateValue();
-              else if (id.equals(paramID_Enable))
+              else if (id.equals(paramID_Enable) || id.equals(paramID_RtspString))
                   updateEnable();
               else if (id.equals(paramID_Taille))
                   updateTaille();
