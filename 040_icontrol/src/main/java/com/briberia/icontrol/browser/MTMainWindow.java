@@ -366,7 +366,7 @@ public class MTMainWindow extends JFrame
 
         // Disable Login/Auto Login menu items
         // if Single Sign-On is enabled
-        if(PrivilegeManager.getInstance().isSSOEnabled())
+        if(PrivilegeManager.getInstance() != null && PrivilegeManager.getInstance().isSSOEnabled())
         {
             mMenuAccessLogin.setEnabled(false);
             mMenuAccessAutoLogin.setEnabled(false);
