@@ -92,6 +92,10 @@ public class ServiceLimiter {
 	}
 
 	public synchronized void removeAllServices() {
+		if (maxNumberServices == -1) {
+			return;
+		}
+		
 		services.clear();
 		poppedUp = false;
 		poppedError = false;
