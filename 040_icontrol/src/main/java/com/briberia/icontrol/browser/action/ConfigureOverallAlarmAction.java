@@ -99,7 +99,7 @@ public class ConfigureOverallAlarmAction extends AbstractAction {
 			public void actionPerformed(ActionEvent e) {
 				// Only the first descriptor is used. If it equals the current one, no remote call
 				// is made and the dialog just closes.
-				AlarmDescriptor alarmDesc = multiGSMUI.getAlarmDescriptors()[0];
+				AlarmDescriptor alarmDesc = multiGSMUI == null ? null : multiGSMUI.getAlarmDescriptors()[0];
 				if (alarmDesc != null && !node.getAlarmDescriptor().equals(alarmDesc)) {
 					
 					
