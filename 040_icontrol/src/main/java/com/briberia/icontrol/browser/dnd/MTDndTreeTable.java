@@ -638,6 +638,7 @@ public class MTDndTreeTable extends JXTreeTable implements
                 } 
                 catch (Exception e) {
                 	log.error("renameAllPaths", e);
+                	notRemoved = false;
                 }
                 }
                 else {
