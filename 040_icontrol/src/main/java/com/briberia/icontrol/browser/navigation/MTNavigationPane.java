@@ -884,11 +884,12 @@ public class MTNavigationPane
 		}
 		else
 		{
-			MTControlPanel cp =
-				(MTControlPanel) lOpenedControlPanel.get(lServiceID);
+			Frame cp =
+				(Frame) lOpenedControlPanel.get(lServiceID);
 			cp.setState(Frame.NORMAL);
 			cp.requestFocus();
-			cp.selectInfoTab();
+			if (cp instanceof MTControlPanel)
+				((MTControlPanel) cp).selectInfoTab();
 		}
 
 		return true;
