@@ -125,7 +125,7 @@ public class NodeEntry
 
         try
             {
-            if(dn.parentFrameNode == null || dn.slot == null || !(dn.getProxy() instanceof MTGenericAccess))
+            if(dn.parentFrameNode == null || dn.slot == null || !(dn.parentFrameNode.getProxy() instanceof MTGenericAccess))
                return "";
 
             String xxx = "refStatus" + String.valueOf(dn.slot.intValue());
