@@ -146,14 +146,14 @@ public class BrowserUtils
                 int result = existingNodeLabel.compareToIgnoreCase(newNodeLabel);
                 if (result > 0)
                     return i;
-                else if (result == 0)
+                else if (result == 0 && existingNode instanceof NodeEntry && newNode instanceof NodeEntry)
                 {
                     NodeEntry newEntry = (NodeEntry)newNode;
                     NodeEntry existingEntry = (NodeEntry) existingNode;
                     String existingEntryFrame = existingEntry.getFrame();
-                    // The frame and slot tie-break applies only when the existing entry has a
+                    // The frame and slot tie-break applies only when both entries have a
                     // frame; with equal slots the new node is placed later.
-                    if (existingEntryFrame != null)
+                    if (existingEntryFrame != null && newEntry.getFrame() != null)
                     {
                         result = existingEntryFrame.compareToIgnoreCase(newEntry.getFrame());
                         if (result > 0)
