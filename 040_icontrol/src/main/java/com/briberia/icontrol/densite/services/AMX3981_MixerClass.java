@@ -1059,11 +1059,11 @@ public class AMX3981_MixerClass extends GenericToolClass implements GenericContr
         int idxByte = (idx%2==0)? 0:7;
         if (idxByte==0)
         {
-            m[idxByte] = (byte) ((mix_Swap[idx/2]<<4) | (val << 3) | mix_mode_HD[idx]);
+            m[idxByte] = (byte) ((mix_Swap[idx/2]<<4) | (val << 3) | ((mix_mode_HD[idx] == 5 || (mix_mode_HD[idx] == 4 && idx%2 == 0))? (3|32):mix_mode_HD[idx]));
         }
         else
         {
-            m[idxByte] = (byte) ((val << 3) | mix_mode_HD[idx]);
+            m[idxByte] = (byte) ((val << 3) | ((mix_mode_HD[idx] == 5 || (mix_mode_HD[idx] == 4 && idx%2 == 0))? (3|32):mix_mode_HD[idx]));
         }
         sendAudMixerCommand(idx/2,XVP1801_0073Interface.AUD_MUTE_MIX_KEYS[idx/2]);
     }
