@@ -193,10 +193,10 @@ public class HRS1801Proxy extends MTGenProxy implements RoutingSwitcherInterface
                 }
             }
 
-            sendProxyMessage("dExecutePreset", cmd);
+            setParameter("dExecutePreset", "SET", cmd);
         } else if ((destination.length == 1) && (destination[0] >= 0) && (destination[0] <= 3)) {
             checkLockProtectCP(destination[0], source);
-            sendProxyMessage("dCrosspoint", new int[] { destination[0], source });
+            setParameter("dCrosspoint", "SET", new int[] { destination[0], source });
         }
 	}
 
@@ -336,7 +336,17 @@ public class HRS1801Proxy extends MTGenProxy implements RoutingSwitcherInterface
 	}
 
 	public String[] getConnectedLabels(int level) throws ParameterException {
-		return getDestLabels();
+		String[] ret = new String[4];
+
+		for (int i = 0; i < 4; i++) {
+			if (crosspointsStatus[i] == -1 || crosspointsStatus[i] >= srcLabels.length) {
+				ret[i] = "N/A";
+			} else {
+				ret[i] = srcLabels[crosspointsStatus[i]];
+			}
+		}
+
+		return ret;
 	}
 
 	public String getDeviceStatus() {
