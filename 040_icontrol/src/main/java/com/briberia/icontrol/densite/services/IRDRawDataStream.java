@@ -351,9 +351,9 @@ public class IRDRawDataStream implements MillisCountTimerClient {
 					}
 					Buffer audBuffer = nextBuffer;
 
-					// The cast applies before the division, so the timestamp is cut to int first.
+					// The division applies before the cast, so the full timestamp is divided first.
 					// Dividing 90 kHz ticks by 90 gives milliseconds, e.g. 900000 becomes 10000.
-					audPTS = (int) audBuffer.getTimeStamp() / 90;
+					audPTS = (int) (audBuffer.getTimeStamp() / 90);
 					audMediaTime.setMediaTime(audPTS, nextTimeToSent);
 
 					control.setData((byte [])audBuffer.getData());
@@ -540,7 +540,7 @@ public class IRDRawDataStream implements MillisCountTimerClient {
 					}
 					Buffer vidBuffer = nextBuffer;
 					int lastPTS = vidPTS;
-					vidPTS = (int) vidBuffer.getTimeStamp() / 90;
+					vidPTS = (int) (vidBuffer.getTimeStamp() / 90);
 					vidMediaTime.setMediaTime(vidPTS, nextTimeToSent);
 
 					control.setData((byte [])vidBuffer.getData());
@@ -597,7 +597,7 @@ public class IRDRawDataStream implements MillisCountTimerClient {
 					nextPTS = -1;
 					if (queueSize != 0) {
 						vidBuffer = (Buffer)queue.front();
-						nextPTS = (int) vidBuffer.getTimeStamp() / 90;
+						nextPTS = (int) (vidBuffer.getTimeStamp() / 90);
 						deltaRateTime = assumeRateTime;
 						if (!((nextPTS == -1) && (vidPTS == -1))) {
 							deltaRateTime = (nextPTS - vidPTS) * 1000;
