@@ -3814,6 +3814,20 @@ public class MTDensiteService_100 extends MTDensiteCardService2 implements LGK39
 	{
 	}
 	
+	/**
+	 * The card's ACK ends the wait of a pending profile write.
+	 */
+	protected void ackReception()
+	{
+		synchronized (waitWritingProfileObject)
+		{
+			if (waitForWritingProfile)
+			{
+				waitForWritingProfile = false;
+			}
+		}
+	}
+	
 	private void setOptionKey(String key, int idx, Object val)
 	{
 		String v = (String)val;
