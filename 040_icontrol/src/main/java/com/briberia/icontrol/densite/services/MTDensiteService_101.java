@@ -332,7 +332,7 @@ public class MTDensiteService_101 extends MTDensiteCardService2
 			tmp[2] = new BasicServiceType("densite.FirmwareWarningPanel");
 			canProcessUpdate = false;
 		}
-		entrys = getEntries();
+		entrys = tmp;
 	
 		//pass the card key to the thumbnail media control
 		mediaControl.setRtspKey(data.token);
