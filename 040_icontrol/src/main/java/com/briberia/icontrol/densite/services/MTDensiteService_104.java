@@ -283,7 +283,7 @@ public class MTDensiteService_104 extends MTDensiteService_99
             grpStw.addLeafAlarm(logsID[1][i]);
         }
 
-        ServiceAlarmGroup grpProgConfig = new ServiceAlarmGroup("GRP_PSTW",
+        ServiceAlarmGroup grpProgConfig = new ServiceAlarmGroup("GRP_PROGCONFIG",
                 "Program Config");
         alarmGrp.addAlarmGroup(grpProgConfig);
         for (int i = 64; i <= 65; i++)
