@@ -284,7 +284,7 @@ public class MTDensiteService_106
 		else
 		((MTStatusInfo) vidPres.getValue()).status[2] = new MTStatus("Signal OK", "OK", 1);
 			
-		exMap.put("vPresIn", vidPres);
+		exMap.put("vPresIn_INFO", vidPres);
 		exMap.put("vPresIn", new MTParameter(new Integer(mSignalStatus), 1, true, 1));
 		exMap.put("vVBitRate", new MTParameter(new Integer(getDataRateStatusIdx()), 1, true, 1));
     }
