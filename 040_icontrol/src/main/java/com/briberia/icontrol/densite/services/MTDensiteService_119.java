@@ -31,7 +31,7 @@ public class MTDensiteService_119 extends AbstractMTDensiteServiceFIO19XX {
 
 
 	protected void initAlarms(String deviceName) {
-		super.initAlarms("FIO-19RR");
+		super.initAlarms(deviceName);
 
 		for (int index = 0; index < densiteGPIAlarmKey.length; index++) {
 			densiteGPIAlarm[index] = ServiceAlarmHandler.createGPIAlarm(
