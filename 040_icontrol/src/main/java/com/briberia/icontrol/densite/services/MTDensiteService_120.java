@@ -47,9 +47,11 @@ public class MTDensiteService_120 extends AbstractMTDensiteServiceFIO19XX {
 		arrayList.add(createGetCommand(4649, null));
 		arrayList.add(createGetCommand(4633, null));
 		arrayList.add(createGetCommand(4625, null));
-		// One 4379 read per index 0 to 3, with the index sent as a single byte parameter.
-		for (int index = 0; index < 4; index++) {
-			arrayList.add(createGetCommand(4379, new byte[] { (byte) index }));
+		// One 4379 read per named GPI alarm index, with the index sent as a single byte parameter.
+		for (int index = 0; index < densiteGPIAlarmName.length; index++) {
+			if (densiteGPIAlarmName[index] != null) {
+				arrayList.add(createGetCommand(4379, new byte[] { (byte) index }));
+			}
 		}
 		MTDensiteCommand[] dCommand = new MTDensiteCommand[arrayList.size()];
 		arrayList.toArray(dCommand);
