@@ -307,7 +307,7 @@ MpegTS_TableGrabberClass.MpegTS_TableGrabberClassOwner {
   }
 
   private void initAlarms(String deviceName) {
-    if (this.majorVersion == 2) {
+    if (this.majorVersion >= 2) {
       this.alarmReports = new byte[15];
       this.alarmsGPI = new DensiteGPISupportedAlarm[15];
     } else {
@@ -317,7 +317,7 @@ MpegTS_TableGrabberClass.MpegTS_TableGrabberClassOwner {
 
     // On version 2 the last GPI slot is skipped here and filled further down from GPI_KEYS[4]
     // inside the GPI group.
-    for (int indexGPI = 0; indexGPI < this.alarmsGPI.length - (this.majorVersion == 2 ? 1
+    for (int indexGPI = 0; indexGPI < this.alarmsGPI.length - (this.majorVersion >= 2 ? 1
         : 0); indexGPI++) {
       this.alarmsGPI[indexGPI] = ServiceAlarmHandler.createGPIAlarm(
           ALARM_CONFIG_GPI_PARAMID[indexGPI],
@@ -780,11 +780,10 @@ MpegTS_TableGrabberClass.MpegTS_TableGrabberClassOwner {
 
         // The input alarm is inverted: a bit reading 1 clears it and a bit reading 0 raises it.
         dispatchAlarm(this.alarmsGPIIn[i], tmp == 1 ? 0 : 1);
-
-        // The global flag becomes 1 only when a bit that changed in this reply reads 0. Bits that
-        // did not change leave it at 0.
-        globalTmp = tmp == 0 ? 1 : globalTmp;
       }
+
+      // The global flag becomes 1 when any of the four bits in this reply reads 0.
+      globalTmp = tmp == 0 ? 1 : globalTmp;
     }
     int tmp = message[0] >> 4 & 0x1;
     if (this.gpi_vals[4] != tmp) {
@@ -1811,7 +1810,7 @@ MpegTS_TableGrabberClass.MpegTS_TableGrabberClassOwner {
 
       // Extra parameters, which hold the alarm group, are applied only when the write was
       // acknowledged and only for the current or all-profile presets.
-      if (this.waitForWritingProfile)
+      if (this.waitForWritingProfile || this.writeProfileFailed)
         this.writeProfileFailed = true;
       else if ((param.parameters != null) && ((param.presetID.equals(MTProfileData.CURRENT_PROFILE)) || (param.presetID.equals(MTProfileData.ALL_PROFILE))))
       {
@@ -1885,6 +1884,7 @@ MpegTS_TableGrabberClass.MpegTS_TableGrabberClassOwner {
       if (this.waitForWritingProfile) {
         this.TIMEOUT_ON_RECEIVE = 3000;
         this.waitForWritingProfile = false;
+        this.writeProfileFailed = true;
         this.nack = false;
       }
     }
