@@ -794,7 +794,7 @@ public class MTDensiteService_132 extends MTDensiteCardService2 implements _3DX3
         stInfo.name = "Rear Type";
         int len = _3DX3901_0132Interface._3DX3901_REARS.length;
         stInfo.status = new MTStatus[len];
-        for (int xj = 0; xj < len - 3; xj++)
+        for (int xj = 0; xj < len - 2; xj++)
         {
             stInfo.status[xj] = new MTStatus(_3DX3901_0132Interface._3DX3901_REARS[xj], null, 1);
         }
@@ -4414,7 +4414,7 @@ public class MTDensiteService_132 extends MTDensiteCardService2 implements _3DX3
             TIMEOUT_ON_RECEIVE = 3000;
             // Still waiting after the loop counts as a failed write, which getParameter reports as
             // 106. Extra parameters are applied only when the wait ended early.
-            if (waitForWritingProfile)
+            if (waitForWritingProfile || writeProfileFailed)
             {
                 writeProfileFailed = true;
             } else
@@ -4480,6 +4480,7 @@ public class MTDensiteService_132 extends MTDensiteCardService2 implements _3DX3
             {
                 TIMEOUT_ON_RECEIVE = 3000;
                 waitForWritingProfile = false;
+                this.writeProfileFailed = true;
                 this.nack = false;
             }
         }
