@@ -902,7 +902,7 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 			processAlarmConfig(alarms[6],m[16],alarmCommandList);
 			processAlarmConfig(alarms[7],m[17],alarmCommandList);
 			int i,idxAlarm;
-			for(i=18,idxAlarm=8;i<16;i++,idxAlarm++){
+			for(i=18,idxAlarm=8;i<26;i++,idxAlarm++){
 				if (alarms[idxAlarm]==null) continue;
 				processAlarmConfig(alarms[idxAlarm],m[i],alarmCommandList);
 			}
