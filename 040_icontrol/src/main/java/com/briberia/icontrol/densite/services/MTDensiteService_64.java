@@ -3855,12 +3855,15 @@ private StatusLogAlarm logID_inputVLIMode;
 		}
 
 		// The line is sent as an absolute number: the offset plus 9, or plus 12 for line type 2,
-		// and also for type 3 when AFD/VLI is supported. Example: offset 3 with type 2 is sent as
-		// 15.
+		// and also for type 3 when AFD/VLI is supported (plus 8 for type 3 from version 211).
+		// Example: offset 3 with type 2 is sent as 15.
 		int addVal = 9;
 		if (afd_vli_supported) {
 			if ((metaDataLineType == 2) || (metaDataLineType == 3)) {
 				addVal = 12;
+			}
+			if (metaDataLineType == 3 && serviceVersion >= 211) {
+				addVal = 8;
 			}
 		} else {
 			if (metaDataLineType == 2) {
