@@ -40,7 +40,10 @@ public class MTDensiteService_65 extends MTDensiteService_42
     // Major versions up to 3 are accepted. A newer major shows the firmware warning panel, reports
     // service version -1 and disables updates.
     if (SUPPRTED_MAJOR2 >= majorVersion) {
-      if (majorVersion == 3) {
+      if (majorVersion < 3) {
+        serviceVersion = 1;
+        tmp[2] = new BasicServiceType("densite.UAP1781_42");
+      } else if (majorVersion == 3) {
         serviceVersion = 2;
         tmp[2] = new BasicServiceType("densite.UAP1781_42_2");
       }
