@@ -880,12 +880,15 @@ public class MTDensiteService_91 extends MTDensiteCardService2 implements IRD380
 	
 	private void parse_REAR_TYPE(Map exMap)
 	{
-		int x = checkRange(statusBytes[2][2],0,2);
-		if(rear_type != x)
+		if(statusBytes.length > 2)
 		{
-			rear_type = x;
-			
-			exMap.put("dRearType",ServiceConstants.IntegerParams[rear_type]);
+			int x = checkRange(statusBytes[2][2],0,2);
+			if(rear_type != x)
+			{
+				rear_type = x;
+				
+				exMap.put("dRearType",ServiceConstants.IntegerParams[rear_type]);
+			}
 		}		
 	}
 	
