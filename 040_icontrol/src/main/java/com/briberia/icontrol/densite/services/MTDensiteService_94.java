@@ -564,10 +564,11 @@ public class MTDensiteService_94 extends MTDensiteCardService2 implements HDA19X
 		if(rearType != curRearType){
 			rearType = curRearType;
 			exMap.put("dRearType", new MTParameter(new Integer(rearType), 1,true, 1));
-			if(logID_noRearS != curRearType){
-				logID_noRearS = curRearType;
-				exMap.put("dNoRear",ServiceConstants.IntegerParams[curRearType]);
-				dispatchAlarm(logID_noRear, (curRearType==MAX_REAR_NUM)?1:0);
+			int noRear = (curRearType==MAX_REAR_NUM)?1:0;
+			if(logID_noRearS != noRear){
+				logID_noRearS = noRear;
+				exMap.put("dNoRear",ServiceConstants.IntegerParams[noRear]);
+				dispatchAlarm(logID_noRear, noRear);
 			}
 			// Input status is recomputed before the alarms because "no rear" forces both presence
 			// values to 3. checkMSBStatus runs last so it sees the new presence values.
@@ -791,9 +792,8 @@ public class MTDensiteService_94 extends MTDensiteCardService2 implements HDA19X
 				logID_noSignalChAS==1 ? -1 : (logID_noLockChAS==0)?0:1 );
 				
 		tmp = (inputStatusBytes[2]==0x02?1:0);
-		// The rear list here covers channel B alarms; single-channel mode is applied afterwards by
-		// validateLedAlarms.
-		boolean enable = rearType == 2 || rearType == 7 || rearType == 10 || rearType == 9 || rearType == 13;
+		// Channel B alarms follow the rear list and the single-channel operating mode.
+		boolean enable = isAlarmChBEnabled();
 		if(logID_noSignalChBS != tmp){
 			logID_noSignalChBS = tmp;
 			exMap.put("dNoSignalChB",ServiceConstants.IntegerParams[tmp]);
