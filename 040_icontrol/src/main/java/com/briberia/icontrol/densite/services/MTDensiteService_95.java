@@ -1849,18 +1849,18 @@ mTCVidResSel
       return true;
    }
    private boolean _1154(byte[] mBytes,Map exMap) {
-      if(audOption != (mBytes[0] >> 0)) {
+      if(audOption != ((mBytes[0] >> 0) & 0x01)) {
          audOption = ((mBytes[0] >> 0) & 0x01);
          exMap.put("dAudOptionStatus",new MTParameter(new Integer(audOption),1,true,1));
       }
 
-      if(fillkeyOption != (mBytes[0] >> 1)) {
+      if(fillkeyOption != ((mBytes[0] >> 1) & 0x01)) {
          fillkeyOption = ((mBytes[0] >> 1) & 0x01);
          exMap.put("dFillKeyOptionStatus",new MTParameter(new Integer(fillkeyOption),1,true,1));
          checkTimingsEnable(exMap);
       }
 
-      if(mRecordOption != (mBytes[0] >> 2)) {
+      if(mRecordOption != ((mBytes[0] >> 2) & 0x01)) {
          mRecordOption = ((mBytes[0] >> 2) & 0x01);
          exMap.put("dRecOptionStatus",new MTParameter(new Integer(mRecordOption),1,true,1));
          if(mServiceVersion >= 400 && mRecordOption == 0) {
@@ -1875,7 +1875,7 @@ mTCVidResSel
          }
       }
 
-      if(isVersionSupport3D && m3DOption != (mBytes[0] >> 3)) {
+      if(isVersionSupport3D && m3DOption != ((mBytes[0] >> 3) & 0x01)) {
          m3DOption = ((mBytes[0] >> 3) & 0x01);
          exMap.put("d3DOptionStatus",new MTParameter(new Integer(m3DOption),1,true,1));
       }
@@ -1946,7 +1946,7 @@ mTCVidResSel
       }
    }
    private void updateKeyTimingINFO(Map exMap) {
-      if(mOutFormat  == -1)
+      if(mOutFormat < 0 || mOutFormat >= 6)
          return;
       MTParameter p = (MTParameter) parameters.get("vVKeyTiming_INFO");
       if(p != null && p.getValue() != null) {
@@ -1966,7 +1966,7 @@ mTCVidResSel
       }
    }
    private void updateKeyTimingVal(Map exMap)  {
-      if(mOutFormat  == -1)
+      if(mOutFormat < 0 || mOutFormat >= 6)
          return;
       if(keyVertDelay[mOutFormat] == -1 ||
          keyHorizDelay[mOutFormat] == -1) return;
@@ -3513,8 +3513,8 @@ mTCVidResSel
             // from bytes 5-6.
             mState = mPlayBackBytes[5];
 
-            // Precedence is playing, paused, stopped, cued. If no bit is set, the previous status
-            // is kept. The record states set later in processRecordBytes override all of these.
+            // Precedence is playing, paused, stopped, cued. If no bit is set, the status is 0 (no
+            // clip cued). The record states set later in processRecordBytes override all of these.
             if (mIsPlaying == 1) {
                 mPlaybackStatus = 2;
             } else if (mIsPaused == 1) {
@@ -3523,6 +3523,8 @@ mTCVidResSel
                 mPlaybackStatus = 4;
             } else if (mIsCued == 1) {
                 mPlaybackStatus = 1;
+            } else {
+                mPlaybackStatus = 0;
             }
 
             // Record bits, the 2-byte state and the timecode are only parsed from service version
@@ -5488,12 +5490,14 @@ mTCVidResSel
 			exMap.put("vOutFormatStr",ServiceConstants.IntegerParams[mOutFormat]);
 			
 			// line insert values are sent relative to the range minimum of the output format
+			if (mOutFormat >= 0 && mOutFormat < mAFDLineInsert.length) {
 			exMap.put("afdLine-",new MTParameter(new Integer(mAFDLineInsert[mOutFormat] - AFD_LINE_RANGE[mOutFormat].mMin),
 					1,true, 1 ));
 			exMap.put("tcLine-",new MTParameter(new Integer(mTCLineInsert[mOutFormat] - TC_LINE_RANGE[mOutFormat].mMin),
 					1,true, 1 ));
 			exMap.put("dmLine-",new MTParameter(new Integer(mDMLineInsert[mOutFormat] - DM_LINE_RANGE[mOutFormat].mMin),
 					1,true, 1 ));
+			}
 
 			dispatchAlarm(logID_outputFormat, mOutputFormatInfo.status[mOutFormat].message);
 
