@@ -1256,6 +1256,16 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 		param_FTiming = null;
 		
 		// metering
+		for(int i = 0; i < transmitter.length; i++) {
+			if(transmitter[i] != null) {
+				try {
+					transmitter[i].stop();
+					transmitter[i].dispose();
+				} catch(Exception ex) { log.error("stopCommand", ex); }
+				transmitter[i] = null;
+				tramitterStarted[i] = false;
+			}
+		}
 		if(this.meterStream != null) {
 			for(int i = 0; i < meterStream.length; i++) {
 				if(meterStream[i] != null) {
@@ -2009,6 +2019,7 @@ public class MTDensiteService_98 extends MTDensiteCardService2 implements NameDr
 
 		int tmp = DensiteByteParser.getNewIntVal(type, ((Integer) val).intValue(), mLipSyncEnable,
 				0, 1);
+		if (tmp == Integer.MAX_VALUE) return;
 
 		byte msg[] = new byte[3];
 		msg[0] = SET_LIPSYNC_RX_ENABLE_BYTE[0];
@@ -5656,13 +5667,13 @@ private void processGlobalAudioStatus(Map exMap) {
             }
             TIMEOUT_ON_RECEIVE = 3000;
             // A flag still set after the loop means no ACK or NACK came back in time, so the write
-            // is reported as failed. Extra parameters are applied only after a reply.
+            // is reported as failed. Extra parameters are applied only after an ACK.
             if (waitForWritingProfile) {
                 writeProfileFailed = true;
             } else {
                 // Thumbnail, meter, alarm, tolerance and name-dropper extras travel only with
                 // CURRENT or ALL profiles. User presets carry card bytes only.
-                if (param.parameters != null &&
+                if (!writeProfileFailed && param.parameters != null &&
                     (param.presetID.equals(MTProfileData.CURRENT_PROFILE) ||
                      param.presetID.equals(MTProfileData.ALL_PROFILE)))
                     setExtraProfileParameters(param.parameters);
@@ -5710,7 +5721,8 @@ private void processGlobalAudioStatus(Map exMap) {
             if (waitForWritingProfile) {
                 TIMEOUT_ON_RECEIVE = 3000;
                 waitForWritingProfile = false;
-                // A NACK ends the pending write just like an ACK. The nack field is reset here.
+                // A NACK ends the pending write and marks it as failed. The nack field is reset here.
+                writeProfileFailed = true;
                 nack = false;
             }
         }
@@ -5831,7 +5843,7 @@ private void processGlobalAudioStatus(Map exMap) {
         int oCh = ch + ((ch % 2 == 0) ? 1 : -1);
         int tmp = ((Integer)val).intValue();
         if (!type.equalsIgnoreCase("SET")) {
-            tmp = checkLockDependent(type, tmp, 0, param_AP_LVL[ch], param_AP_LVL[oCh], 0, 216);
+            tmp = checkLockDependent(type, tmp, ch / 2, param_AP_LVL[ch], param_AP_LVL[oCh], 0, 216);
             // SET bypasses the lock. A relative step clamped to 0 means nothing can move, so
             // nothing is sent.
             if (tmp == 0) return;
