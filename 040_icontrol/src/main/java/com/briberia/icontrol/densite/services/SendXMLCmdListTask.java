@@ -35,6 +35,12 @@ class SendXMLCmdListTask implements Runnable
                 MTDensiteService_111.log.info("sendXMLCmdList-xmlCmdStarting == true, WAIT 100 ms");
                 Thread.sleep(100);
             }
+            // wait while a layout task has xmlLayoutStarting set
+            while (service.xmlLayoutStarting) 
+            {
+                MTDensiteService_111.log.info("sendXMLCmdList-xmlLayoutStarting == true, WAIT 100 ms");
+                Thread.sleep(100);
+            }
             // set xmlCmdStarting
             service.xmlCmdStarting = true;
             
