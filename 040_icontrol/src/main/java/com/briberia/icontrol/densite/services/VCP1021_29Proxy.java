@@ -160,7 +160,7 @@ public class VCP1021_29Proxy extends MTGenProxy implements VBI2_Interface, VBI_R
     
     public int getDataType() throws RemoteException
     {
-    	MTParameter p = (MTParameter)myParameters.get("ccParserType");
+    	MTParameter p = (myParameters == null) ? null : (MTParameter)myParameters.get("ccParserType");
     	
     	if (p==null)
     		return 0;
