@@ -718,7 +718,7 @@ public class XVP3901_DUP701Class extends GenericToolClass implements XVP1801_007
       // Wire mode 3 covers both follow-metadata choices, and byte 11 picks between them. Example:
       // m[1] = 0x07 gives enable 1 and mode 3, so v becomes 4, and it stays 4 only while m[11] is
       // 0.
-      if (v == 4) { v = m[11] == 0 ? 4 : 5; }
+      if ((v == 4) && (m.length > 11)) { v = m[11] == 0 ? 4 : 5; }
 
       if (this.dupUpMixEnabledValue != v)
       {
@@ -1111,7 +1111,7 @@ public class XVP3901_DUP701Class extends GenericToolClass implements XVP1801_007
             // Other modes offer at most Pass and Upmix, so anything past Upmix is shown as Pass.
             // Example: value 3 gives d = 2, which falls back to 0.
             int d = this.dupUpMixEnabledValue - 1;
-            if ((d < 0) || (d > 1)) d = 0;
+            if ((d < 0) || (d > 1) || (this.dspMode[0] == 2)) d = 0;
             if (this.dupUpMixEnabledValue_dsp != d)
             {
                this.dupUpMixEnabledValue_dsp = d;
@@ -2491,8 +2491,8 @@ public class XVP3901_DUP701Class extends GenericToolClass implements XVP1801_007
       int v = DensiteByteParser.getNewIntVal(type, ((Integer)val).intValue(), this.dupLFEEnabledValue, 0, 1);
 
       if (v == Integer.MAX_VALUE) return;
-      // Starts from byte 1 masked to bits 0-4, then sets bit 3 to the new LFE flag.
-      v = DensiteByteParser.insertBitInByte((byte)(this.dupBytes[1] & 0x1F), v, 3);
+      // Starts from byte 1 masked to bits 0-5, then sets bit 3 to the new LFE flag.
+      v = DensiteByteParser.insertBitInByte((byte)(this.dupBytes[1] & 0x3F), v, 3);
 
       setDupMessage(3, v, XVP1801_0073Interface.MODULES[this.moduleSlot] + "dDUPLFEEnable");
    }
