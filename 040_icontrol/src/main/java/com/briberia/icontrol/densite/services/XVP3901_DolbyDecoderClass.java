@@ -742,7 +742,7 @@ public class XVP3901_DolbyDecoderClass extends GenericToolClass implements XVP18
 		}
 		
 		// progAF_OverMod
-		tmp = m[26] & 1;
+		tmp = m[31 + ofs] & 1;
 		
 		if (progAF_OverMod[8] != tmp) {
 			
