@@ -296,7 +296,7 @@ public class XVP3901_DolbyE_EncoderClass extends GenericToolClass
 	private void setCAT559_D_InSel(int ch, String type, Object val){
 		// The caller must pass an Integer as val, because the cast fails for any other type.
 		int v = DensiteByteParser.getNewIntVal(type, ((Integer)val).intValue(),
-											cat559D_inSel[ch], 0, 29);
+											cat559D_inSel[ch], 0, 31);
 		// Integer.MAX_VALUE from getNewIntVal means there is nothing to send.
 		if(v == Integer.MAX_VALUE){
 			return;
