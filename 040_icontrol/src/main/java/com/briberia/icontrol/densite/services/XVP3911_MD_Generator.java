@@ -797,6 +797,8 @@ public class XVP3911_MD_Generator 	extends GenericToolClass
 	public void setMDConfig_Backup(String type, Object val) {
 
   		int v = DensiteByteParser.getNewIntVal(type, ((Integer)val).intValue(), mdConfig_Backup_users, 0, 7);
+  		if (v == Integer.MAX_VALUE)
+  			return;
   		int p1p2[] = calculateMDConfigBackup(v);
   		setMDCommand(2, (byte)(p1p2[0] | (p1p2[1] << 4)), METADATA_CONFIG_BACKUP[0]);
 	}
@@ -1525,8 +1527,8 @@ public class XVP3911_MD_Generator 	extends GenericToolClass
 	void setMDConfig_Save(int idx, String type, Object val) {
 
 		// Returns without sending when the slot is one that Load maps to 254 or 255. The slot is
-		// read from mdPreset_load.
-		int v = mdPreset_load[idx];
+		// read from mdPreset_save.
+		int v = mdPreset_save[idx];
 		if (version >= 230 && version < 900) {
 			if (v >= 5)
 				return;	/* Reserved... */
@@ -1536,7 +1538,7 @@ public class XVP3911_MD_Generator 	extends GenericToolClass
 		}
 
 		owner.setCommand(4836, new byte[] { 18, -28,
-				(byte)mdPreset_load[idx], (byte)idx }, METADATA_CONFIG_SAVE[idx], false);
+				(byte)mdPreset_save[idx], (byte)idx }, METADATA_CONFIG_SAVE[idx], false);
 	}
 
 	/** Metadata Output A - Save In Button setter */
