@@ -2343,7 +2343,7 @@ public class AudioProcClass extends GenericParamClass implements GenericControlP
             if (lock_val[idxChannel] == 1 && !setTolerTargetInProgress)
             {
                 oVal = 0;
-                mx = 2000 + delayCoarseSubstract[idx];
+                mx = 2000 + delayCoarseSubstract[idx ^ 1];
                 if (idx % 2 == 0)
                 {
                     dif = diff_coarse[idxChannel];
@@ -2360,7 +2360,7 @@ public class AudioProcClass extends GenericParamClass implements GenericControlP
                     }
                     // With an offset of 100, value 500 and diff 0, both channels send 400.
                     value -= delayCoarseSubstract[idx];
-                    oVal -= delayCoarseSubstract[idx];
+                    oVal -= delayCoarseSubstract[idx ^ 1];
                     byte xx[] = DensiteByteParser.set2BytesVal(value);
                     byte oxx[] = DensiteByteParser.set2BytesVal(oVal);
                     audProcBytes[idxChannel][3] = xx[0];
@@ -2383,7 +2383,7 @@ public class AudioProcClass extends GenericParamClass implements GenericControlP
                         value = oVal - dif;
                     }
                     value -= delayCoarseSubstract[idx];
-                    oVal -= delayCoarseSubstract[idx];
+                    oVal -= delayCoarseSubstract[idx ^ 1];
                     byte xx[] = DensiteByteParser.set2BytesVal(value);
                     byte oxx[] = DensiteByteParser.set2BytesVal(oVal);
                     audProcBytes[idxChannel][3] = oxx[0];
