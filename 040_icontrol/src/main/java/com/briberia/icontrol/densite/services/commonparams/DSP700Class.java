@@ -1920,7 +1920,7 @@ public class DSP700Class extends GenericParamClass implements GenericControlPara
     protected void setDSP700_AGC_ratio_mb(int agc, String type, Object val) {
         // v indexes AGC_StoH, and the wire carries the hardware ratio value. For example, choice 3
         // sends 20, which AGC_HtoS turns back into 3.
-        int v = DensiteByteParser.getNewIntVal(type, (Integer) val, dspAGC_mb_Ratio[agc], 0, AGC_StoH.length);
+        int v = DensiteByteParser.getNewIntVal(type, (Integer) val, dspAGC_mb_Ratio[agc], 0, AGC_StoH.length - 1);
         if (v == Integer.MAX_VALUE) {
             return;
         }
@@ -2122,7 +2122,7 @@ public class DSP700Class extends GenericParamClass implements GenericControlPara
     }
 
     protected void setDSP700_AGC_in(int agc, String type, Object val) {
-        int v = DensiteByteParser.getNewIntVal(type, (Integer) val, dspAGC_Ratio[agc], 0, AGC_StoH.length);
+        int v = DensiteByteParser.getNewIntVal(type, (Integer) val, dspAGC_Ratio[agc], 0, AGC_StoH.length - 1);
         if (v == Integer.MAX_VALUE) {
             return;
         }
@@ -2310,8 +2310,8 @@ public class DSP700Class extends GenericParamClass implements GenericControlPara
         if (v == Integer.MAX_VALUE) {
             return;
         }
-        // Keeps bits 0 to 4 of the current byte 1, then writes the LFE flag into bit 3.
-        v = DensiteByteParser.insertBitInByte((byte) (dupBytes[1] & 0x1F), v, 3);
+        // Keeps bits 0 to 5 of the current byte 1, then writes the LFE flag into bit 3.
+        v = DensiteByteParser.insertBitInByte((byte) (dupBytes[1] & 0x3F), v, 3);
         setDupMessage(1, v, XVP1801_0073Interface.MODULES[moduleSlot] + "dDUPLFEEnable");
     }
 
