@@ -2163,8 +2163,9 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
       jaLimiterPeakLevel[7].setParameterValue(action, (Integer) val);
     }
   public void setDSP700_JA_PROGRAM_CONFIG(String type, Object val) {
+    if (usedProgramsIndex.length == 0) return;
     int v = DensiteByteParser.getNewIntVal(type, ( (Integer) val).intValue(),
-                                 this.programConfig,0,usedProgramsIndex.length);
+                                 this.programConfig,0,usedProgramsIndex.length - 1);
     if (v == Integer.MAX_VALUE) return;
     // The chosen position is mapped through usedProgramsIndex, and that entry, not the position,
     // is the value sent.
@@ -2290,8 +2291,8 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
     int v = DensiteByteParser.getNewIntVal(type, ((Integer) val).intValue(),
                                  this.dupLFEEnabledValue,0,1);
     if (v == Integer.MAX_VALUE) return;
-    // The top three bits of the current byte are cleared before bit 3 is set from v.
-    v = DensiteByteParser.insertBitInByte( (byte) (dupBytes[1] & 0x1f), v,
+    // The top two bits of the current byte are cleared before bit 3 is set from v.
+    v = DensiteByteParser.insertBitInByte( (byte) (dupBytes[1] & 0x3f), v,
                                 3);
     setDupMessage(3,v  ,MODULES[moduleSlot]+ "dDUPLFEEnable");
   }
@@ -2317,7 +2318,8 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
     v = v==0?1 : 0; //reverse sense.
 
     // pack enable bit, upmix mode, LFE enable and reversion mode into one byte
-    v = (v | (dupUpMixEnabledValue << 1) | (dupLFEEnabledValue << 3) | (dupReversionMode << 4));
+    int mode = (dupUpMixEnabledValue == 4) ? 3 : dupUpMixEnabledValue;
+    v = (v | (mode << 1) | (dupLFEEnabledValue << 3) | (dupReversionMode << 4));
     setDupMessage(3,v  ,MODULES[moduleSlot]+ "dDUPUpMixEnable");
   }
   public void setDUP_Upmix(String type, Object nVal) {
@@ -2868,6 +2870,9 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
             } else {
                curTextIn = "N/A";
                curTextOut = "N/A";
+            }
+            if (program < 0) {
+               continue;
             }
             
             // Update Loudness Info Parameter If Necessary.
