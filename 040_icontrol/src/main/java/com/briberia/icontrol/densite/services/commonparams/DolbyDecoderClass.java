@@ -387,10 +387,11 @@ public class DolbyDecoderClass extends GenericParamClass {
 
 	protected void notifyDnMixPref_Active(Map x) {
 		int idx;
-	    // Formats below 4 read preference slot 0; other formats read the selected Dolby E program.
+	    // Formats below 4 read preference slot 8, the Dolby Digital stream; other formats read the
+	    // selected Dolby E program.
 	    // The -1 checks come first, so with auxProgSelect still -1 the array is never indexed with
 	    // it.
-	    idx = (bitStreamF_val < 4) ? 0 : auxProgSelect;
+	    idx = (bitStreamF_val < 4) ? 8 : auxProgSelect;
 	    if (auxProgSelect!=-1 && bitStreamF_val!=-1 && progExtPrefMixMode[idx]!=-1) {
 	        if (dolbyDnMixActive != progExtPrefMixMode[idx]) {
 	        	dolbyDnMixActive = progExtPrefMixMode[idx];
@@ -647,6 +648,7 @@ public class DolbyDecoderClass extends GenericParamClass {
 		if (this.progExtPrefMixMode[8] != val) {
 			this.progExtPrefMixMode[8] = val;
 			x.put(XVP1801_0073Interface.MODULES[moduleSlot] + IC_StringKeys.DOLBY_DOWNMIX_KEYS[8], ServiceConstants.IntegerParams[this.progExtPrefMixMode[8]]);
+			notifyDnMixPref_Active(x);
 		}
 		
 		val = (int)msg[20+ofs] & 0x1;
@@ -664,7 +666,7 @@ public class DolbyDecoderClass extends GenericParamClass {
 			this.progDialNorm[8] = val;
 			x.put(XVP1801_0073Interface.MODULES[moduleSlot] + IC_StringKeys.DOLBY_DIAL_NORM_KEYS[8], ServiceConstants.IntegerParams[this.progDialNorm[8]]);
 		}
-		val = (int) msg[26] & 0x1;
+		val = (int) msg[31+ofs] & 0x1;
 		if (this.progAF_OverMod[8] != val) {
 			this.progAF_OverMod[8] = val;
 
