@@ -689,7 +689,7 @@ public class LoudnessParamClass extends GenericParamClass implements XVP1801_007
                                  1, true, 1));
             
             exMap.put("aDialnormCur",
-                      new MTParameter(new StringBuffer().append(Integer.toString(-cur[mGeneratorSel][mInProgSel].mDialNorm))
+                      new MTParameter(new StringBuffer().append(Integer.toString(-cur[mGeneratorSel][mGenProgSel].mDialNorm))
                            .append(getLoudnessUnit()).toString(),
                            4, true, 1));
         } // if
