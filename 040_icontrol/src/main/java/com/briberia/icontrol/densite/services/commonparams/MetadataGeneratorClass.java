@@ -779,12 +779,14 @@ public class MetadataGeneratorClass extends GenericParamClass implements Metadat
     
     public void setMDConfig_Backup(String s, Object o) {
         int v = DensiteByteParser.getNewIntVal(s, ((Integer) o).intValue(), this.mdConfig_Backup_users, 0, 7);
+        if (v == Integer.MAX_VALUE) return;
         int[] p1p2 = calculateMDConfigBackup(v, singlePath);
         setMDCommand(2, (byte) (p1p2[0] | (p1p2[1] << 4)), XVP1801_0073Interface.METADATA_CONFIG_BACKUP[0]);
     }
     
     public void setMDConfig_Backup2(String s, Object o) {
         int v = DensiteByteParser.getNewIntVal(s, ((Integer) o).intValue(), this.mdConfig_Backup_users2, 0, 7);
+        if (v == Integer.MAX_VALUE) return;
         int[] p1p2 = calculateMDConfigBackup(v, false);
         setMDCommand(9, (byte) (p1p2[0] | (p1p2[1] << 4)), XVP1801_0073Interface.METADATA_CONFIG_BACKUP[1]);
     }
@@ -1331,9 +1333,9 @@ public class MetadataGeneratorClass extends GenericParamClass implements Metadat
     }
     
     void setMDConfig_Save(int idx, String s, Object o) {
-    	int v=mdPreset_load[idx];
+    	int v=mdPreset_save[idx];
     	if (v>= 5) return;
-    	((MetadataGeneratorClassOwner)owner).setMetadataGeneratorSaveConfig(this, idx, mdPreset_load[idx], XVP1801_0073Interface.METADATA_CONFIG_SAVE[idx]);
+    	((MetadataGeneratorClassOwner)owner).setMetadataGeneratorSaveConfig(this, idx, mdPreset_save[idx], XVP1801_0073Interface.METADATA_CONFIG_SAVE[idx]);
     }
     
     public void setMDConfig_SaveIn_0(String s, Object o) {
