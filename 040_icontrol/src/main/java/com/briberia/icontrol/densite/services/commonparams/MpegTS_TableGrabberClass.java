@@ -79,8 +79,8 @@ public class MpegTS_TableGrabberClass extends GenericParamClass implements Milli
 	protected volatile boolean mpegTablesReceived;
 	
 	protected int tsInput_status = -1;
-	protected RateData unreferencedRateData;
-	protected RateData totalRateData;
+	protected RateData unreferencedRateData = new RateData();
+	protected RateData totalRateData = new RateData();
 	
 	protected Map bitRateMap = new HashMap();
 	
@@ -147,6 +147,10 @@ public class MpegTS_TableGrabberClass extends GenericParamClass implements Milli
 		this.tr290ProbingEnabled = tr290ProbingEnabled;
 		
 		this.input = input;
+		unreferencedRateData.name = "Unreferenced PIDs";
+		unreferencedRateData.type = 4;
+		totalRateData.name = "Total";
+		totalRateData.type = 4;
 		this.maxLenTr290Bytes = 18*8;
 		tr290Bytes = new byte[this.maxLenTr290Bytes+1][];
 		tr_Unrefstatus = new int[128];
@@ -443,7 +447,7 @@ public class MpegTS_TableGrabberClass extends GenericParamClass implements Milli
 			Iterator it = tablesList.iterator();
 			while (it.hasNext()) {
 				byte[] xx = (byte[]) it.next();
-				if ((xx[0] & 0xFF) == 0) {
+				if ((xx[0] & 0xFF) == PID) {
 					it.remove();
 					break;
 				}
