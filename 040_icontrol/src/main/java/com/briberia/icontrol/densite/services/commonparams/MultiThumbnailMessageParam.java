@@ -70,7 +70,7 @@ public class MultiThumbnailMessageParam {
 	
 	
 	public void setThumbnailData(int sid, byte[] data) throws Exception {
-		// Once a format change sets stopProcessingData, incoming thumbnail data is dropped.
+		// Once a format change sets stopProcessingData, incoming thumbnail data is dropped until the streams are processed again.
 		if (stopProcessingData) return;
 		if (mediaControls[sid]!=null){
 			mediaControls[sid].setData(data);
@@ -295,6 +295,7 @@ public class MultiThumbnailMessageParam {
 				}
 			}
 		}	
+		stopProcessingData=false;
 	}
 	
 	
