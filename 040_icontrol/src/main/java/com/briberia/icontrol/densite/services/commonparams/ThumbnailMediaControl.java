@@ -143,8 +143,13 @@ public class ThumbnailMediaControl implements ServiceDataProducerListener {
 			}else{
 				transmitter = MTRtpTransmitter.newInstance(rtspString, stream);
 			}
-			transmitter.init();
-			transmitter.start();
+			try {
+				transmitter.init();
+				transmitter.start();
+			} catch (Exception e) {
+				stop();
+				throw e;
+			}
 			
 			started = true;
 		}
