@@ -460,7 +460,7 @@ public class Thumbnail_LineGrabber_Param implements Thumbnail_LineGrabber_Contro
 			lineGrabber[1]				=	lastGrabberLine;
 			exMap.put(lineKey_lg,new MTParameter(new Integer(lastGrabberLine-1),1, true, 1));
 		}
-		else if(lineGrabber[1]!=v)
+		else if(lineGrabber[0]!=0 && lineGrabber[1]!=v)
 		{
 			lineGrabber[1]				=	v;
 			lastGrabberLine				=	lineGrabber[1];
