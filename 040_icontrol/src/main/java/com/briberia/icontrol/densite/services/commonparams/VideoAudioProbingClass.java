@@ -798,10 +798,12 @@ public class VideoAudioProbingClass extends GenericParamClass implements
             idxByte += 6;
         }
         for(int i=0;i<4;i++){
-            // After the four loops idxByte is 32 * 6 = 192, so this reads from offset 240.
+            // After the four loops idxByte is 32 * 6 = 192, so the first phase probe reads from
+            // offset 240 and each next one 6 bytes further.
             b = getBytes(0, 32 + i, start + idxByte + 48);
             this.probeBytes[0][32 + i] = b;
             parsePhase(b, map);
+            idxByte += 6;
         }
     }
 
