@@ -539,7 +539,7 @@ public class VideoMetadataClass extends GenericParamClass  {
 		// list built in processAFD_LineChoices. For example, a format 1 line of 10 gives 10 - 8 =
 		// index 2, and an HD line of 9 gives index 0. setAFDInsertLine adds the same offsets back.
 		if (afdInsert == 0x00) {
-			val = checkRange(afdBytes[2], 0, 0x13);
+			val = checkRange(afdBytes[2], 0, 0x16);
 			if (vidFormat == 0) {
 				val = val - 12;
 				val = checkRange(val, 0, 7);
