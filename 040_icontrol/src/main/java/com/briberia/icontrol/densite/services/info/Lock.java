@@ -42,7 +42,7 @@ public class Lock {
 	        if (s1 == s2)
 	            return i == index1 ? index2 : index1;
 
-	        return s == s1 ? index1 : index2;
+	        return s == s1 ? index2 : index1;
 
 	    }
 	
