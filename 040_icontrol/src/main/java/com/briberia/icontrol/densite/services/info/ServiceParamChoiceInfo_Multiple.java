@@ -118,11 +118,11 @@ public class ServiceParamChoiceInfo_Multiple extends ServiceParamInfo_Multiple {
 		
 			for (int j=0;j<numberOfInfoSet[i];j++){
 				
-				// Signed bytes, big-endian: {0x01,0x02} gives 258, while a leading 0x80 gives
+				// Big-endian, leading byte signed: {0x01,0x02} gives 258, while a leading 0x80 gives
 				// -128, so tables must hold the signed form.
 				int val = bytes[offset];
 				for (int k = 1;k<numberOfBytesSet[i];k++)
-					val = (val << 8) | bytes[offset + k];
+					val = (val << 8) | (bytes[offset + k] & 0xFF);
 			
 				boolean accepted = false;
 				int indexInSoftVals = 0;
