@@ -105,9 +105,9 @@ public class ServiceParamChoiceInfo_Single extends ServiceParamInfo_Single
     else
     {
       // the first byte holds the option byte
-      val = bytes[1];
+      val = bytes[1] & 0xFF;
       for(int i=2; i < this.numberOfBytes; i++)
-        val = (val << 8) | bytes[i];
+        val = (val << 8) | (bytes[i] & 0xFF);
     }
       
     boolean accepted = false;
@@ -398,7 +398,7 @@ public class ServiceParamChoiceInfo_Single extends ServiceParamInfo_Single
   public void activate(int idx, boolean b, HashMap exchangeMap)
   {
     // b true deactivates.
-    if(this.optionByteVal[0] == -1)
+    if(this.optionByteVal[0] == -1 && this.indexByteColumns[0] == -1)
     {
       this.active[0] = !b;
       this.infos[0].isActive = this.active[0];
