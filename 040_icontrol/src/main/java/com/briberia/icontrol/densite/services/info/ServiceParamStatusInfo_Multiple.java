@@ -130,9 +130,9 @@ public class ServiceParamStatusInfo_Multiple extends ServiceParamInfo_Multiple {
 			for (int j=0; j<numberOfInfoSet[i]; j++) {
 				// Bytes join with the first byte most significant; two bytes 0x01, 0x02 give
 				// 0x0102.
-				int val = bytes[offset];
+				int val = bytes[offset] & 0xFF;
 				for (int k=1; k<numberOfBytesSet[i]; k++)
-					val = (val<<8) | bytes[offset+k];			
+					val = (val<<8) | (bytes[offset+k] & 0xFF);
 				// this information was changed, get the state of the station
 				// check if the bits passed are equal on some of the values accepted
 				boolean accepted = false;
