@@ -432,7 +432,7 @@ public class Domain extends DirectoryObject implements  ResourceDescriptor {
         }else{
             res = new Resource(ri.getType(), ri.getID(), ri.getDomainPath(), "1.0");
             res.setPermissionSetType(Resource.PERMISSION_SET_TYPE_ADDITIVE);
-            enableResource(res,true);
+            res.setEnabled(true);
         }
         commitResource(res);
         return res;
