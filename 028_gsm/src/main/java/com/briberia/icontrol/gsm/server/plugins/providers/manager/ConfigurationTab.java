@@ -621,7 +621,8 @@ public class ConfigurationTab extends JPanel
 			if (data.length() > 0)
 			{
 				code = getMetaDataParametersInsert() + '\n'
-						+ "driverMetaData = {" + uri + data + "};\n" + function;
+						+ "driverMetaData = {" + uri
+						+ (uri.length() > 0 ? data : data.substring(2)) + "};\n" + function;
 			}
 		}
 
