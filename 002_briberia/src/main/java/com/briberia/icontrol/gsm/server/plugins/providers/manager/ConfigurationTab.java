@@ -458,7 +458,7 @@ public class ConfigurationTab extends JPanel {
             // insert. The getters above are used without null checks.
             if (data.length() > 0) {
                 code = getMetaDataParametersInsert() + "\n" +
-                       "var driverMetaData = {" + uri + data + "};\n";
+                       "var driverMetaData = {" + uri + (uri.length() > 0 ? data : data.substring(2)) + "};\n";
                 code += "gsm.insertMetadata(driverMetaData);\n\n";                           
             }
         }
