@@ -198,4 +198,24 @@ public class GatewayTest {
             server.close();
         }
     }
+
+    @Test
+    public void tcpClientGetsANackForAKeyTheServiceLacks() throws Exception {
+        MultiServerTCP server = new MultiServerTCP(0, directory);
+        server.start();
+        Socket socket = new Socket("localhost", server.getLocalPort());
+        socket.setSoTimeout(10000);
+        try {
+            PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+
+            out.println("GET dev1 volume");
+            assertEquals("<nack/>", next(in));
+            out.println("INFO dev1 volume");
+            assertEquals("<nack/>", next(in));
+        } finally {
+            socket.close();
+            server.close();
+        }
+    }
 }
