@@ -57,7 +57,7 @@ public class SatelliteDeliverySystemTreeNode extends DescriptorTreeNode {
 		// For example, frequency 0x01175000 gives i = 0x0117 and j = 0x5000, which display as
 		// "117.5000MHz".
 		add(new DefaultMutableTreeNode("Frequency: " + Integer.toHexString(i) + "." +
-									   Integer.toHexString(j) + "MHz", false));
+									   String.format("%04x", j) + "MHz", false));
 		
 		i = ((int)(cdDesc.orbitalPosition >> 4)) & 0x0FFF;
 		
