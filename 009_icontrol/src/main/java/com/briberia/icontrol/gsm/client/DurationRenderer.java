@@ -75,7 +75,8 @@ public class DurationRenderer extends ResultTableCellRenderer {
             long days = millis / MILLIS_PER_DAY;
             if (days > 364) 
             {
-                pattern = PATTERN_YEARS;
+                pattern = (days / 365) + " 'years' " + (days % 365) + " 'days' " + PATTERN_TIME;
+                millis %= MILLIS_PER_DAY;
             }
             else if (days > 0) 
             {
@@ -86,7 +87,7 @@ public class DurationRenderer extends ResultTableCellRenderer {
                 pattern = PATTERN_TIME;
             }
             // Day-of-year counts from 1, so one day is taken off
-            if (days > 0) 
+            if (days > 0 && days < 365) 
             {
                 // For example, 90,000,000 ms (25 h) has days = 1. After one day is taken off,
                 // 3,600,001 ms remains, which is shown as "1 days 1:00:00".
