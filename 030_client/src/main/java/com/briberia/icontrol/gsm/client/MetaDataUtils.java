@@ -16,6 +16,7 @@ import java.net.URL;
 import java.net.UnknownHostException;
 import java.rmi.RemoteException;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -254,7 +255,7 @@ public class MetaDataUtils
         private MTLookupLocatorExt mtLookup;
 
         /** The map holding the metadata information*/
-        private Map metaDataMap = new LinkedHashMap();
+        private Map metaDataMap = Collections.synchronizedMap(new LinkedHashMap());
 
         protected MetaDataUpdateListener() {}
 
