@@ -287,6 +287,11 @@ public class MetaDataUtils {
 					{
 						log.warn("MetaDataUpdateListener.createMetaDataQuery", nsfe);
 					}
+					catch(NullPointerException npe)
+					{
+						// entries with an unset field are skipped
+						log.debug("MetaDataUpdateListener.createMetaDataQuery - unset field in " + entry[k]);
+					}
 				}
 			}
 			
