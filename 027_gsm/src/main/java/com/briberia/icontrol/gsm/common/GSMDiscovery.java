@@ -413,9 +413,11 @@ public class GSMDiscovery implements MTNotifyInterfaceExt {
 						}
 					};
 		   
-				// A repeated removal for the same ID replaces the stored task, so only the latest
-				// one can be cancelled by a re-add.
-				tasks.put(sid, task);
+				// A repeated removal for the same ID cancels and replaces the stored task, so a
+				// re-add cancels the only one pending.
+				TimerTask previous = (TimerTask) tasks.put(sid, task);
+				if (previous != null)
+					previous.cancel();
 				// notify the removal after a delay, unless the GSM is added again
 				timer.schedule(task /* in cancelation map also */, 1000 /* in 1 secs */);
 			}
