@@ -164,6 +164,11 @@ public class AlarmRenderer
     private JComponent currentComponent;
 
     /**
+     * Descriptor shown by getVisualDescriptionOfStatus; only alarms for it redraw this renderer.
+     */
+    private volatile AlarmDescriptor visualDescriptor;
+
+    /**
      * Gets the singleton instance.
      *
      * @return The instance.
@@ -489,6 +494,7 @@ public class AlarmRenderer
         // A null background makes Swing use the parent's background.
         setBackground(null);
         setText(alarmDescriptor.toString());
+        visualDescriptor = alarmDescriptor;
         // Uses the GSMAggregator instance as server and registers this renderer itself as the
         // listener.
         registerForComponentUpdates(GSMAggregator.getInstance(), this, alarmDescriptor);
@@ -1886,15 +1892,24 @@ public class AlarmRenderer
                 final Object listener = iter.next();
                 if (listener instanceof AlarmRenderer)
                 {
-                    // Renderer listeners are registered for a single descriptor, so only the first
-                    // alarm is used.
-                    assert alarmArray.length == 1;
-                    if (alarmArray[0] != null)
+                    // Renderer listeners are registered for a single descriptor, so only alarms
+                    // for that descriptor are used.
+                    final AlarmRenderer renderer = (AlarmRenderer) listener;
+                    for (int k = 0; k < alarmArray.length; k++)
                     {
-                        int status = alarmArray[0].getCurrentStates();
-                        // Redraws the enclosing renderer, which is the instance that registered
-                        // itself in getVisualDescriptionOfStatus.
-                        updateVisualDescriptionOfStatus(status, alarmArray[0].getDescriptor());
+                        final Alarm rendererAlarm = alarmArray[k];
+                        if (rendererAlarm != null && renderer.visualDescriptor != null &&
+                            renderer.visualDescriptor.equals(rendererAlarm.getDescriptor()))
+                        {
+                            // Redraws the renderer that registered itself in
+                            // getVisualDescriptionOfStatus, on the event dispatch thread.
+                            SwingUtilities.invokeLater(new Runnable() {
+                                public void run()
+                                {
+                                    renderer.updateVisualDescriptionOfStatus(rendererAlarm.getCurrentStates(), rendererAlarm.getDescriptor());
+                                }
+                            });
+                        }
                     }
                     continue;
                 }
