@@ -571,6 +571,11 @@ public class AlarmRenderer extends JLabel implements
 
 	private JComponent currentComponent;
 
+	/**
+	 * Descriptor shown by getVisualDescriptionOfStatus; only alarms for it redraw this renderer.
+	 */
+	private volatile AlarmDescriptor visualDescriptor;
+
 	public Component getTableCellRendererComponent(final JTable table, Object value,
 												   boolean isSelected, boolean hasFocus, int row, int column) {
 		currentComponent = table;
@@ -726,6 +731,7 @@ public class AlarmRenderer extends JLabel implements
 		setIcon(triStateIcon);
 		setBackground(null);
 		setText(alarmDescriptor.toString());
+		visualDescriptor = alarmDescriptor;
 		registerForComponentUpdates(GSMAggregator.getInstance(), this, alarmDescriptor);
 		return this;
 	}
@@ -1331,10 +1337,18 @@ public class AlarmRenderer extends JLabel implements
 			while(iter.hasNext()) {
 				final Object listener = iter.next();
 				if(listener instanceof AlarmRenderer) {
-					assert signal.length == 1;
-					if(signal[0] != null) {
-						int status = signal[0].getCurrentStates();
-						updateVisualDescriptionOfStatus(status, signal[0].getDescriptor());
+					// Only alarms for the renderer's own descriptor redraw it, on the event
+					// dispatch thread.
+					final AlarmRenderer renderer = (AlarmRenderer)listener;
+					for(final Alarm rendererAlarm : signal) {
+						if(rendererAlarm != null && renderer.visualDescriptor != null &&
+								renderer.visualDescriptor.equals(rendererAlarm.getDescriptor())) {
+							EventQueue.invokeLater(new Runnable() {
+								public void run() {
+									renderer.updateVisualDescriptionOfStatus(rendererAlarm.getCurrentStates(), rendererAlarm.getDescriptor());
+								}
+							});
+						}
 					}
 				} else if(listener instanceof JTree) {
 					JTree tree = (JTree)listener;
