@@ -133,6 +133,7 @@ public class AlarmTreeModelHandler {
                                 // as an expandable node with nothing under it.
                                 if (node.getParent() != null) {
                                     treeModel.removeNodeFromParent(node);
+                                    throw new ExpandVetoException(event);
                                 }
                             } else {
                                 if (log.isDebugEnabled()) {
