@@ -221,6 +221,7 @@ public class AlarmTreeModelHandler {
                             if (node.getParent() != null)
                             {
                                 treeModel.removeNodeFromParent(node);
+                                throw new ExpandVetoException(event);
                             }
                         }
                         else
