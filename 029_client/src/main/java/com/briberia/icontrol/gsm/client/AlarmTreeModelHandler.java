@@ -117,6 +117,7 @@ public class AlarmTreeModelHandler {
             if (objects.length < 1) {
               if (node.getParent() != null) {
                 treeModel.removeNodeFromParent(node);
+                throw new ExpandVetoException(event);
               }
             }
             else {
