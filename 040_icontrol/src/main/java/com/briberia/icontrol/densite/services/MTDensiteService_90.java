@@ -4618,7 +4618,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 			if (selAudType2 > 2 && selAudType2 != 6)
 				val = 3;
 			else {
-				val = checkRange(0x0f & statusBytes[47][2], 0, 2);
+				val = checkRange(0x0f & statusBytes[46][2], 0, 2);
 			}
 
 			if (sampleRate_sec != val) {
@@ -7803,9 +7803,9 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
                         err_mode, 2, "vFrzType", 42);
   }
   private void parse_I_DEFAULT_OUT_FORMAT(Map exMap) {
-    // Byte clamped to 0..11; values above 7 are shifted down by 2, then every value by 1. Example:
+    // Byte clamped to 1..11; values above 7 are shifted down by 2, then every value by 1. Example:
     // byte 9 gives 7, then 6; byte 5 gives 4.
-    int val = checkRange(allBytes[217], 0, 11);
+    int val = checkRange(allBytes[217], 1, 11);
     if (val > 7) {
       val -= 2;
     }
@@ -8585,11 +8585,11 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
             // Going from the initial -1 straight to 1 is not a new activation. The alarms are set
             // to 0 only after a 0 was seen first, and disabling sends -1 to every TR 101 290
             // alarm.
-            if (optPROB == 0) { // option just disabled
+            if (optPROB == 0 && logID_TR101290Error != null) { // option just disabled
                 for (int i = 0; i < logID_TR101290Error.length; i++) {
                     dispatchAlarm(logID_TR101290Error[i], -1);
                 }
-            } else if (newActivation) { // just activated
+            } else if (newActivation && logID_TR101290Error != null) { // just activated
                 for (int i = 0; i < logID_TR101290Error.length; i++) {
                     dispatchAlarm(logID_TR101290Error[i], 0);
                 }
@@ -12213,7 +12213,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 				tr_status[idx] = val;
 
 				//raise error message
-				if (optPROB == 1)
+				if (optPROB == 1 && logID_TR101290Error != null)
 				{
 					dispatchAlarm(logID_TR101290Error[idx], val);
 				}
@@ -12289,7 +12289,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 				tr_status[idx] = val;
 
 				//raise error message
-				if (optPROB == 1)
+				if (optPROB == 1 && logID_TR101290Error != null)
 				{
 					dispatchAlarm(logID_TR101290Error[idx], val);
 				}
@@ -12891,7 +12891,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
                 
                 if (this.tr_status[i] != val){
                     this.tr_status[i] = val;  
-                    if (this.optPROB == 1){
+                    if (this.optPROB == 1 && this.logID_TR101290Error != null){
                         this.dispatchAlarm(this.logID_TR101290Error[i],val);
                     }
                     
