@@ -6271,7 +6271,7 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 		// Any type other than SET goes through checkLockDependent with range 0..216. A result of 0
 		// stops here, so nothing is set.
 		if (!type.equalsIgnoreCase("SET")) {
-			val = checkLockDependent(type, val, 0, param_AP_LVL[ch],
+			val = checkLockDependent(type, val, ch/2, param_AP_LVL[ch],
 					param_AP_LVL[oCh], 0, 216);
 			if (val == 0)
 				return;
