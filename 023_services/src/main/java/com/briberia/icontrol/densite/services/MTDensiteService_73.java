@@ -1597,6 +1597,24 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
         }
         // Once this is null, messageReceived stops passing thumbnail data on.
         mediaControl=null;
+        for (int i = 0; i < transmitter.length; i++)
+        {
+            if (transmitter[i] != null)
+            {
+                try
+                {
+                    transmitter[i].stop();
+                    transmitter[i].dispose();
+                }
+                catch (Exception ex)
+                {
+                    log.error("stopCommand",ex);
+                }
+                transmitter[i]=null;
+            }
+            tramitterStarted[i]=false;
+            meterStream[i]=null;
+        }
         msbAdapter.cleanUp();
         msbAdapter=null;
         // Listeners are detached before each reference is dropped, so no parameter keeps calling
@@ -9112,13 +9130,13 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 		return ret;
 	}
 	/**
-	 * Each level is paired with its neighbour (0/1, 2/3 … 14/15), and every pair checks lock index
-	 * 0. SET values skip the lock check. A step clamped to 0 sends nothing. Levels run from 0 to
+	 * Each level is paired with its neighbour (0/1, 2/3 … 14/15), and every pair checks its own
+	 * lock index. SET values skip the lock check. A step clamped to 0 sends nothing. Levels run from 0 to
 	 * 216.
 	 */
 	private void sendLevel(int ch, int oCh, String type, int val) { 
 		if (!type.equalsIgnoreCase("SET")) {
-			val= checkLockDependent(type,val, 0,param_AP_LVL[ch], param_AP_LVL[oCh],
+			val= checkLockDependent(type,val, ch/2,param_AP_LVL[ch], param_AP_LVL[oCh],
 			 				        0,
 			                        216);
 			if (val== 0)
