@@ -1626,6 +1626,20 @@ public MTDensiteService_102() throws RemoteException{
          log.error("stopCommand",ex);
       }
       
+      for (int i = 0;i < transmitter.length;i++) {
+         if (transmitter[i] != null) {
+            try {
+               transmitter[i].stop();
+               transmitter[i].dispose();
+            } catch (Exception ex) {
+               log.error("stopCommand",ex);
+            }
+            transmitter[i] = null;
+         }
+         tramitterStarted[i] = false;
+         meterStream[i] = null;
+      }
+      
       msbAdapter.cleanUp();
       msbAdapter = null;
 
@@ -9943,7 +9957,7 @@ public MTDensiteService_102() throws RemoteException{
 	private void sendLevel(int ch, int oCh, String type, int val){
 		// SET writes the value directly. Only INC and DEC are limited by the lock.
 		if (!type.equalsIgnoreCase("SET")){
-			val = checkLockDependent(type,val, 0, param_AP_LVL[ch], param_AP_LVL[oCh], 0, 216);
+			val = checkLockDependent(type,val, ch/2, param_AP_LVL[ch], param_AP_LVL[oCh], 0, 216);
 			// A step cut to 0 means a linked level is already at its limit, so nothing is sent.
 			if (val== 0) return;
 		}
