@@ -10884,9 +10884,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2
 		// special check lock
 		if (!type.equalsIgnoreCase("SET"))
 		{
-			// Channels are paired even with odd (0 with 1, 2 with 3, and so on). All pairs use
-			// lock flag 0. SET values are never clamped.
-			val = checkLockDependent(type, val, 0, param_AP_LVL[ch], param_AP_LVL[oCh], 0, 216);
+			// Channels are paired even with odd (0 with 1, 2 with 3, and so on). Each pair uses
+			// its own lock flag. SET values are never clamped.
+			val = checkLockDependent(type, val, ch / 2, param_AP_LVL[ch], param_AP_LVL[oCh], 0, 216);
 			// A step clamped to 0 means a channel is already at its limit.
 			if (val == 0)
 				return;	// nothing to change...do not send command
