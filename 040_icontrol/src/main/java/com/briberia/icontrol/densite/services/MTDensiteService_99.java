@@ -367,8 +367,6 @@ public class MTDensiteService_99  extends MTDensiteCardService2
 
    // wypelnianie param map (staticInfo)
    static {
-	   initStaticInfoparams();
-	   
 	   // Each name maps to {row, column}. The five names at the same index i share row i and take
 	   // columns 0..4. The AES arrays then use columns 5..9.
 	   for(int i=0; i<PARAMS_E.length; i++) {
@@ -447,6 +445,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
 	   OFF_ON_CHOICES = new MTChoice[2];
 	   OFF_ON_CHOICES[0] = new MTChoice(LEX.GenericKeys[19], LEX.GenericKeys_RCP[19], true);
 	   OFF_ON_CHOICES[1] = new MTChoice(LEX.GenericKeys[18], LEX.GenericKeys_RCP[18], true);
+	   initStaticInfoparams();
 	   
 	   offOnStatus[0] = new MTStatus(LEX.GenericKeys[19], null, 0);
 	   offOnStatus[1] = new MTStatus(LEX.GenericKeys[18], null, 1);
@@ -4137,7 +4136,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
     }
     private void sendNextApologyPacket() {
 
-        if (apologyIndex + 33 < apologyData.length) {
+        if (apologyIndex < apologyData.length) {
             byte[] msg = new byte[38];
             msg[0] = 0;
             msg[1] = 0x18;
@@ -4146,9 +4145,10 @@ public class MTDensiteService_99  extends MTDensiteCardService2
             msg[2] = (byte) (apologyIndex >> 16);
             msg[3] = (byte) (apologyIndex >> 8);
             msg[4] = (byte) apologyIndex;
-            System.arraycopy(apologyData, apologyIndex, msg, 5, 33);
+            int len = Math.min(33, apologyData.length - apologyIndex);
+            System.arraycopy(apologyData, apologyIndex, msg, 5, len);
             setCommand(24, msg, APOLOGY_FILE[0], false, 1);
-            apologyIndex += 33;
+            apologyIndex += len;
             apTimer.startCount();
             sendAplologyProgress();
         } else {
