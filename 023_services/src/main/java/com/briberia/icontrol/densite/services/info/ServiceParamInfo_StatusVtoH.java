@@ -189,7 +189,7 @@ public class ServiceParamInfo_StatusVtoH implements ServiceParamInfo_I {
 			for (int i=0; i<this.totalX; i++) {
 				initialCommands[i] = new MTDensiteCommand();
 				initialCommands[i].message = new byte[3];
-				initialCommands[i].message[0] = (byte) (this.opCode_G & 0xFF00);
+				initialCommands[i].message[0] = (byte) ((this.opCode_G >> 8) & 0xFF);
 				initialCommands[i].message[1] = (byte) (this.opCode_G & 0xFF);
 				initialCommands[i].message[2] = (byte) (this.optionByteVal[i] & 0xFF);
 				initialCommands[i].upcode = this.opCode_G;
@@ -199,7 +199,7 @@ public class ServiceParamInfo_StatusVtoH implements ServiceParamInfo_I {
 			initialCommands = new MTDensiteCommand[1];
 			initialCommands[0] = new MTDensiteCommand();
 			initialCommands[0].message = new byte[2];
-			initialCommands[0].message[0] = (byte) (this.opCode_G & 0xFF00);
+			initialCommands[0].message[0] = (byte) ((this.opCode_G >> 8) & 0xFF);
 			initialCommands[0].message[1] = (byte) (this.opCode_G & 0xFF);
 			initialCommands[0].upcode = this.opCode_G;
 			initialCommands[0].commandType = 10;
