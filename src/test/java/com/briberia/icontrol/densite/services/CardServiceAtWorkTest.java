@@ -2,6 +2,7 @@ package com.briberia.icontrol.densite.services;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.briberia.icontrol.densite.starter.MTDensiteStarter;
+import com.briberia.icontrol.service.MTChoiceInfo;
 import com.briberia.icontrol.service.MTGenProxy;
 import com.briberia.icontrol.service.MTParameter;
 import com.briberia.icontrol.service.ServiceAlarmCommand;
@@ -42,7 +44,7 @@ import standin.densite.DensiteFrameStandIn;
  * and a panel uses them: through its lookup proxy a listener is added, a value set reaches the
  * card, and what the card reports reaches the listener and the service's alarms, on the
  * change-over card (HCO-1821: its probe alarms with threshold and duration), on the audio probe
- * (DCP-1721) and on the audio change-over card (DCO-1781: its alarm settings).
+ * (DCP-1721) and on the audio change-over card (DCO-1781: its alarm settings and OFF/ON selectors).
  */
 public class CardServiceAtWorkTest {
 
@@ -264,5 +266,15 @@ public class CardServiceAtWorkTest {
         assertEquals(3, entry[0]);
         assertEquals(1, entry[1]);
         assertEquals(1, entry[2] & 1);
+    }
+
+    @Test
+    public void audioChangeOverOffOnChoices() throws Exception {
+        MTGenProxy dco = service("DCO-1781");
+
+        // the program test is an OFF/ON selector: its info holds the two choices
+        MTChoiceInfo test = (MTChoiceInfo) ((MTParameter) dco.getParameter("dTestProg_INFO")).getValue();
+        assertNotNull("the OFF/ON choices of the program test", test.choices);
+        assertEquals(2, test.choices.length);
     }
 }
