@@ -1937,7 +1937,7 @@ public class MTDensiteService_43 extends MTDensiteCardService2 implements ENC110
 		
 		if (vbiLineVals[0]!=-1)
 		{
-			exMap.put("vRcpVBI_Val", new MTParameter(new Integer(vbiLineVals[rcpLine]), 1, true, 1));
+			exMap.put("vRcpVBI_Val", new MTParameter(new Integer(vbiLineVals[vbiLineSel_val == VBI_SEL_10_20 ? 4+rcpLine : vbiLineSel_val == VBI_SEL_11_20 ? 5+rcpLine : rcpLine]), 1, true, 1));
 		}
 	}
 	
@@ -2477,7 +2477,7 @@ public class MTDensiteService_43 extends MTDensiteCardService2 implements ENC110
 		{
 			if (((1<<(4+rcpLine)) | mult)!=0)
 			{
-				exMap.put("vRcpVBI_Val", new MTParameter(new Integer(this.vbiLineVals[rcpLine]), 1, true, 1));
+				exMap.put("vRcpVBI_Val", new MTParameter(new Integer(this.vbiLineVals[4+rcpLine]), 1, true, 1));
 			}
 		}
 		else if (vbiLineSel_val == VBI_SEL_6_22)
@@ -2489,7 +2489,7 @@ public class MTDensiteService_43 extends MTDensiteCardService2 implements ENC110
 		}
 		else if (vbiLineSel_val == VBI_SEL_11_20 && ((1<<(5+rcpLine)) | mult)!=0)
 		{
-			exMap.put("vRcpVBI_Val", new MTParameter(new Integer(this.vbiLineVals[rcpLine]), 1, true, 1));
+			exMap.put("vRcpVBI_Val", new MTParameter(new Integer(this.vbiLineVals[5+rcpLine]), 1, true, 1));
 		}
 		
 		exMap.put("vVbiLineData", new MTParameter(vbiLineVals, 1, true, 1));
@@ -3116,15 +3116,16 @@ public class MTDensiteService_43 extends MTDensiteCardService2 implements ENC110
 	
 	private void setVBI_RCP(String type, Object val)
 	{
-		int v = DensiteByteParser.getNewIntVal(type, ((Integer)val).intValue(), vbiLineVals[rcpLine],0,2);
+		int line = vbiLineSel_val == VBI_SEL_10_20 ? 4+rcpLine : vbiLineSel_val == VBI_SEL_11_20 ? 5+rcpLine : rcpLine;
+		int v = DensiteByteParser.getNewIntVal(type, ((Integer)val).intValue(), vbiLineVals[line],0,2);
 	
 		if (v == Integer.MAX_VALUE)
 		{
 			return;
 		}
 		
-		int idxByte = 4 - rcpLine/4;
-		int idxInByte = rcpLine%4;
+		int idxByte = 4 - line/4;
+		int idxInByte = line%4;
 		
 		if (updateByte(idxByte, idxInByte, v))
 		{
