@@ -1891,7 +1891,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
     exMap.put("dRCP_LineSelect", new MTParameter(new Integer(rcpLine), 1, true, 1));
   
     if(vbiLineVals[0] != -1)
-      exMap.put("vRcpVBI_Val", new MTParameter(new Integer(vbiLineVals[rcpLine]), 1, true, 1));
+      exMap.put("vRcpVBI_Val", new MTParameter(new Integer(vbiLineVals[vbiLineSel_val == 0 ? rcpLine+4 : rcpLine]), 1, true, 1));
   }
   private boolean _1101(MTDensiteCommand message, HashMap exMap)
   {
@@ -2092,7 +2092,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
     if(vbiLineSel_val == 0)
     {
       if((mult | (1 << (rcpLine+4))) != 0)
-        exMap.put("vRcpVBI_Val", new MTParameter(new Integer(vbiLineVals[rcpLine]), 1, true, 1));
+        exMap.put("vRcpVBI_Val", new MTParameter(new Integer(vbiLineVals[rcpLine+4]), 1, true, 1));
     }
     else if(vbiLineSel_val == 1)
     {
