@@ -2345,7 +2345,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
     }
     private void refreshRCPData(HashMap exMap) {
         exMap.put("dRCP_LineSelect", new MTParameter(new Integer(rcpLine),      1,  true, 1));
-        if (vbiLineVals[0]!=-1) exMap.put("vRcpVBI_Val", new MTParameter(new Integer(vbiLineVals[rcpLine]),      1,  true, 1));
+        if (vbiLineVals[0]!=-1) exMap.put("vRcpVBI_Val", new MTParameter(new Integer(vbiLineVals[vbiLineSel_val == 0 ? rcpLine+4 : rcpLine]),      1,  true, 1));
     }
     private boolean _1101 (MTDensiteCommand message, HashMap exMap) {
         int val = getVal(message.message[0], message.message[1]) + 800;
@@ -2506,7 +2506,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 
         if (vbiLineSel_val == 0) {
             if (((1 << (rcpLine+4)) | mult) != 0) {
-                exMap.put("vRcpVBI_Val", new MTParameter(new Integer(vbiLineVals[rcpLine]), 1,  true, 1));
+                exMap.put("vRcpVBI_Val", new MTParameter(new Integer(vbiLineVals[rcpLine+4]), 1,  true, 1));
             }
         } else if (vbiLineSel_val == 1 && ((1 << rcpLine) | mult) != 0) {
             exMap.put("vRcpVBI_Val", new MTParameter(new Integer(vbiLineVals[rcpLine]), 1,  true, 1));
@@ -3973,12 +3973,13 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
   }
   private void setVBI_RCP(String type, Object val)
   {
-    int v = DensiteByteParser.getNewIntVal(type, (Integer)val, (int)vbiLineVals[rcpLine], 0, 2);
+    int line = vbiLineSel_val == 0 ? rcpLine+4 : rcpLine;
+    int v = DensiteByteParser.getNewIntVal(type, (Integer)val, (int)vbiLineVals[line], 0, 2);
     if (v == Integer.MAX_VALUE)
       return;
     // select byte and byte position
-    int idxByte = 4 - rcpLine/4;
-    int idxInByte = rcpLine % 4;
+    int idxByte = 4 - line/4;
+    int idxInByte = line % 4;
     if (updateByte(idxByte, idxInByte, v))
         sendVBIMessage(vbiMode_val);
   }
