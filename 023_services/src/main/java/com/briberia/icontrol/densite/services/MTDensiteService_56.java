@@ -2762,7 +2762,7 @@ public boolean checkForRestart() {
         
         if (vbiLineVals[0] != -1) {
              exMap.put("vRcpVBI_Val",
-                        new MTParameter(new Integer(vbiLineVals[rcpLine]), 
+                        new MTParameter(new Integer(vbiLineVals[vbiLineSel_val == 0 ? rcpLine+4 : rcpLine]), 
                                             1,
                                             true,1));
         }
@@ -3003,7 +3003,7 @@ public boolean checkForRestart() {
         if (vbiLineSel_val == 0) {
             if ((mult | 1<<(rcpLine+4)) != 0) {
                 exMap.put("vRcpVBI_Val",
-                        new MTParameter(new Integer(vbiLineVals[rcpLine]), 
+                        new MTParameter(new Integer(vbiLineVals[rcpLine+4]), 
                                             1,
                                             true,1));
             }
