@@ -2770,7 +2770,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 		
 		if (vbiLineVals[0]!=-1)
 		{
-			exMap.put("vRcpVBI_Val", new MTParameter(new Integer(vbiLineVals[rcpLine]),1,true,1));
+			exMap.put("vRcpVBI_Val", new MTParameter(new Integer(vbiLineVals[vbiLineSel_val==0 ? rcpLine+4 : rcpLine]),1,true,1));
 		}
 	}
 	private boolean _1101(MTDensiteCommand message, HashMap exMap)
@@ -2986,7 +2986,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 		{
 			if ((mult|1<<(rcpLine+4))!=0)
 			{
-				exMap.put("vRcpVBI_Val", new MTParameter(new Integer(vbiLineVals[rcpLine]),1,true,1));
+				exMap.put("vRcpVBI_Val", new MTParameter(new Integer(vbiLineVals[rcpLine+4]),1,true,1));
 			}
 		}
 		else if (vbiLineSel_val==1)
@@ -4358,14 +4358,15 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 		sendVBIMessage(v);
 	}
 	public void setVBI_RCP(String type, Object val) {
-		// Edits the line chosen by rcpLine and resends all line bytes with the current blanking
-		// mode.
-		int v = DensiteByteParser.getNewIntVal(type,((Integer)val).intValue(),vbiLineVals[rcpLine],0,2);
+		// Edits the line chosen by rcpLine (in mode 0 the list starts at line index 4) and resends
+		// all line bytes with the current blanking mode.
+		int line = vbiLineSel_val==0 ? rcpLine+4 : rcpLine;
+		int v = DensiteByteParser.getNewIntVal(type,((Integer)val).intValue(),vbiLineVals[line],0,2);
 		if(v == Integer.MAX_VALUE){
 			return;
 		}
-    	int idxByte = 4 - rcpLine / 4;
-    	int idxInByte = rcpLine % 4;
+    	int idxByte = 4 - line / 4;
+    	int idxInByte = line % 4;
     	if (updateByte(idxByte, idxInByte, v)){
 			sendVBIMessage(vbiMode_val);
 		}
