@@ -51,11 +51,11 @@ public class SatelliteDeliverySystem extends Descriptor {
         if (modulation_type == 3 && modulation_system == 1) modulation_type = 4;
         
         val = bsr.getUnsignedInt();
-        // The low 28 bits are the symbol rate and the top 4 bits are the FEC; for example,
-        // 0x12345678 gives 0x2345678 and 1.
-        symbolRate = (int)(val & 0xfffffff);
+        // The high 28 bits are the symbol rate and the low 4 bits are the FEC; for example,
+        // 0x12345678 gives 0x1234567 and 8.
+        symbolRate = (int)((val >> 4) & 0xfffffff);
         
-        fecInner = (byte)((val >> 28)&0x0f);
+        fecInner = (byte)(val & 0x0f);
         
     }
 
