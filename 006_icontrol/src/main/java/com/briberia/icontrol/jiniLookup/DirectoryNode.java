@@ -458,12 +458,12 @@ public class DirectoryNode implements Cloneable {
 
     /**
      * Synchronized so that overlapping loads run one at a time, and the last one to finish decides
-     * reference and configStatus. The type check applies to this node's proxy, but the parameter
-     * is read from the parent frame's proxy. For example, slot 3 reads "refStatus3".
+     * reference and configStatus. The type check and the parameter read both use the parent
+     * frame's proxy. For example, slot 3 reads "refStatus3".
      */
     private synchronized void getParameterFromProxy() {
         try {
-            if (parentFrameNode != null && slot != null && getProxy() instanceof MTGenericAccess) {
+            if (parentFrameNode != null && slot != null && parentFrameNode.getProxy() instanceof MTGenericAccess) {
                 String paramName = "refStatus" + slot.intValue();
                 MTGenericAccess proxy = (MTGenericAccess) parentFrameNode.getProxy();
                 MTParameter param = (MTParameter) proxy.getParameter(paramName);
