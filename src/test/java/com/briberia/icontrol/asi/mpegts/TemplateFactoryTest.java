@@ -71,6 +71,38 @@ public class TemplateFactoryTest {
     }
 
     @Test
+    public void templateReadsThePidsAfterABlankRow() throws Exception {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        HSSFSheet pids = wb.createSheet("PID");
+        pids.createRow(0).createCell(0).setCellValue("PID");
+        pids.createRow(2).createCell(0).setCellValue(256);
+        pids.createRow(3).createCell(0).setCellValue(257);
+        File xls = tmp.newFile("blank-row.xls");
+        FileOutputStream out = new FileOutputStream(xls);
+        wb.write(out);
+        out.close();
+
+        Template t = TemplateFactory.createFromXLS(xls.getPath());
+        final Map results = new HashMap();
+        t.setListener(new Template.Listener() {
+            public void updateValidation(Template.Validator v) {
+                Object[] rs = v.getResults();
+                for (int i = 0; i < rs.length; i++) {
+                    OccupancyValidator.OccupancyResult r = (OccupancyValidator.OccupancyResult) rs[i];
+                    results.put(v.getName() + r.m_Key, new Integer(r.m_Result));
+                }
+            }
+        });
+
+        MpegTS ts = new MpegTS();
+        ts.m_PIDDataArray = new Object[] { pid(256, 800), pid(257, 10) };
+        t.validate(ts);
+
+        assertEquals(new Integer(OccupancyValidator.FOUND), results.get("PID256"));
+        assertEquals(new Integer(OccupancyValidator.FOUND), results.get("PID257"));
+    }
+
+    @Test
     public void noTemplateWithoutAWorkbook() {
         assertNull(TemplateFactory.createFromXLS(new File(tmp.getRoot(), "none.xls").getPath()));
     }
