@@ -1,14 +1,18 @@
 package com.briberia.icontrol.browser;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.briberia.icontrol.browser.navigation.MTNavigationPane;
+import com.briberia.icontrol.browser.treetable.NodeDirectory;
 import com.briberia.icontrol.browser.treetable.NodeEntry;
+import com.briberia.icontrol.browser.util.BrowserUtils;
 import com.sun.jini.reggie.TransientLookup;
 
 import java.util.Properties;
 
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import net.jini.core.discovery.LookupLocator;
 import net.jini.core.entry.Entry;
@@ -73,5 +77,12 @@ public class NavigatorTest {
             }
         }
         assertTrue(name + " listed in the Navigator", listed);
+    }
+
+    @Test
+    public void placesAFolderAfterOneOfTheSameNameInAnotherCase() {
+        DefaultMutableTreeNode root = new DefaultMutableTreeNode("root");
+        root.add(NodeDirectory.createGroupingNode("Studio"));
+        assertEquals(-1, BrowserUtils.getChildPlace(root, NodeDirectory.createGroupingNode("studio")));
     }
 }
