@@ -152,7 +152,7 @@ public class CycleParams {
             if (sheet == null) {
                 sheet = wb.getSheetAt(worksheet);
             }
-            int nbRows = sheet.getPhysicalNumberOfRows();
+            int nbRows = sheet.getLastRowNum() + 1;
             for (int i = startRow; i < nbRows; i++) {
                 HSSFRow row = sheet.getRow(i);
                 if (row != null) {
