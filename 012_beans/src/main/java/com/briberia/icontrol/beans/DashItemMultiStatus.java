@@ -164,6 +164,8 @@ public class DashItemMultiStatus implements DashMultiItemInterface{
         // conditions as the filling pass below. Each disabled entry counts once and yields "name:
         // DISABLED".
         for(int i=0; i<stInfo.length; i++){
+            if(stInfo[i]==null)
+                continue;
             if(active[i] ==true){
                 if(stInfo[i].status[actualIndex[i]].status == 2 ||
                         stInfo[i].status[actualIndex[i]].status == 3)
@@ -184,6 +186,8 @@ public class DashItemMultiStatus implements DashMultiItemInterface{
         String[] ret = new String[numberOfErrorWarningMessages];
         int indexCounter = 0;
         for(int i=0; i < stInfo.length; i++){
+            if(stInfo[i]==null)
+                continue;
             if(active[i] ==true){
                 if(stInfo[i].status[actualIndex[i]].status == 2 ||
                         stInfo[i].status[actualIndex[i]].status == 3){
