@@ -139,6 +139,9 @@ public class MTAutoResizablePanel extends JPanel {
 				hei=wy*h/sommeY;
 				wid=w;
 			}
+			else {
+				continue;
+			}
 			System.out.println("Width= "+wid+" Heigth= "+hei);
 			Dimension d = new Dimension(wid,hei);
 			// This is set after painting, so it takes effect on the next layout pass.
