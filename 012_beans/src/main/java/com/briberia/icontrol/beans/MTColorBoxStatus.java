@@ -129,6 +129,10 @@ public class MTColorBoxStatus extends ProxyProcessorImplPanel
                     {
                         colors[i] = theInfo.status[i].status;
                     }
+                    if (index >= colors.length)
+                    {
+                        index = -1;
+                    }
                     updateValue();
                 }
             }
