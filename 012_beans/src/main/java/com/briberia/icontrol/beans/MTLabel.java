@@ -56,9 +56,8 @@ public class MTLabel extends ProxyProcessorImplPanel {
   }
 
   /**
-   * Rebuilds every child from scratch. The description resets to "Label" and the value text to
-   * empty until setDescription or the next proxy update, so each setter that calls this loses what
-   * was shown.
+   * Rebuilds every child from scratch. The description and value texts shown are carried over
+   * ("Label" and empty on the first build).
    */
   private void initComponents() {
     removeAll();
@@ -79,7 +78,10 @@ public class MTLabel extends ProxyProcessorImplPanel {
 
     updateTitle();
 
-    lblDescription = new JLabel("Label", SwingConstants.LEFT);
+    String oldDescriptionText = lblDescription == null ? "Label" : lblDescription.getText();
+    String oldValueText = lblValue == null ? "" : lblValue.getText();
+
+    lblDescription = new JLabel(oldDescriptionText, SwingConstants.LEFT);
     lblDescription.setFont(MTBeanConstants.fnt10);
     // The gap sits on the side facing the value: on the right when the label comes first, on the
     // left when it comes last.
@@ -88,7 +90,7 @@ public class MTLabel extends ProxyProcessorImplPanel {
     else
       lblDescription.setBorder(new EmptyBorder(0, labelFieldGap, 0, 0));
 
-    lblValue = new JLabel();
+    lblValue = new JLabel(oldValueText);
     lblValue.setFont(fnt);
     lblValue.setBorder(new BevelBorder(BevelBorder.LOWERED));
     lblValue.setHorizontalAlignment(labelValueAlignment);
