@@ -151,6 +151,7 @@ public abstract class ButtonAdapter extends ProxyAdapter {
 						// set lands. Once the timer is idle, the server value is adopted.
 						if ((supposedValue == officialValue) || (lastSentValue == officialValue)) {
 							srvReplyTimer.stop() ;		
+							supposedValue = officialValue ;
 							drawComponent(DRAW_OFFICIAL_VALUE) ; 
 						}
 						else { //update only if we can possibly miss a parameter and SERVICE timer is not runnning
