@@ -4,6 +4,8 @@ import com.briberia.icontrol.service.MTParameter;
 import com.briberia.icontrol.service.MTSliderInfo;
 
 import java.awt.event.ActionEvent;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import javax.swing.Timer;
 
@@ -195,10 +197,11 @@ public abstract class RangeAdapter extends ProxyAdapter
 	private int computeServiceValue(double usrVal)
 	{
 		// Service values are step indices counted from min. With min 0 and step 0.5, usrVal 2.3
-		// gives 4.6, cast to 4. The cast truncates toward zero, so a value less than one step
-		// below min also maps to 0.
-		double distance = ( usrVal - rangeInfo.min ) ;
-		return (int)(distance / rangeInfo.step) ;
+		// gives 4.6, truncated to 4. The quotient is taken on the decimal values (max 1 with step
+		// 0.1 gives 10) and truncated toward zero, so a value less than one step below min also
+		// maps to 0.
+		BigDecimal distance = new BigDecimal(Double.toString(usrVal)).subtract(new BigDecimal(Double.toString(rangeInfo.min))) ;
+		return distance.divide(new BigDecimal(Double.toString(rangeInfo.step)), 0, RoundingMode.DOWN).intValue() ;
 	}
 	
 	/**
