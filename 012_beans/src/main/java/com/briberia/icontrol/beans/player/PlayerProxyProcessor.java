@@ -127,14 +127,14 @@ public class PlayerProxyProcessor implements MultipleProxyProcessor, Runnable {
 			
 	        if (param != null) {
 	        	int v = (Integer)param.getValue();
-	        	// Acts only on a change. If the URL is missing when the value turns to 1,
-	        	// plEnabled still holds 1, so a repeated 1 does nothing until the value changes
-	        	// again.
+	        	// Acts only on a change. A 1 is stored only once a URL is available, so a later
+	        	// enable or URL update requests the start.
 	        	if (plEnabled != v) {
-	        		plEnabled = v;
-	        		if (plEnabled == 1) {
+	        		if (v == 1) {
 			            param = (MTParameter)proxy.getParameter(paramID_RtspString);
-			        	if (param != null && param.getValue() != null) {
+			        	if (param != null && param.getValue() != null
+			        			&& ((String)param.getValue()).length() > 0) {
+			        		plEnabled = v;
 			        		url = (String)param.getValue();
 			        		synchronized(sync) {
 			        			// There is no notify here; the worker picks this flag up on its
@@ -143,6 +143,7 @@ public class PlayerProxyProcessor implements MultipleProxyProcessor, Runnable {
 			        		}
 			        	}
 	        		} else {
+	        			plEnabled = v;
 	    	        	synchronized(sync) {
 	    	        		desactivate = true;
 	    	        		sync.notify();
@@ -172,16 +173,18 @@ public class PlayerProxyProcessor implements MultipleProxyProcessor, Runnable {
 	public void restartPlayer() {
 		// Every branch clears videoCreated. The player is only stopped and started again when
 		// video already exists and the player is enabled.
-		if (pl.videoCreated) {
-			if (plEnabled == 1) {
-				stopPlayer();
-				pl.videoCreated = false;
-				startPlayer();
+		synchronized(sync) {
+			if (pl.videoCreated) {
+				if (plEnabled == 1) {
+					stopPlayer();
+					pl.videoCreated = false;
+					startPlayer();
+				} else {
+					pl.videoCreated = false;
+				}
 			} else {
 				pl.videoCreated = false;
 			}
-		} else {
-			pl.videoCreated = false;
 		}
 	}
 	
@@ -234,7 +237,7 @@ public void processUpdate(String id) {
 	if (id != null) {
 		if (id.equals(paramID)) {
 			updateValue();
-		} else if (id.equals(paramID_Enable)) {
+		} else if (id.equals(paramID_Enable) || id.equals(paramID_RtspString)) {
 			updateEnable();
 		} else if (id.equals(paramID_Taille)) {
 			updateTaille();
