@@ -1,5 +1,6 @@
 package com.briberia.icontrol.beans;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.image.BufferedImage;
 
 import java.beans.BeanInfo;
 import java.beans.Introspector;
@@ -163,6 +165,22 @@ public class BeansFollowServiceTest {
         assertFalse(item.isInErrorOrWarning());
     }
 
+    @Test
+    public void dashItemOverStatusAndChoiceInfoGivesItsMessages() throws Exception {
+        Service service = new Service();
+        service.params.put("vRefInfo", new MTParameter(new MTStatusInfo("Reference",
+                new MTStatus[] { new MTStatus("Locked", "0", 1), new MTStatus("Lost", "1", 3) }), 23));
+        service.params.put("vRef", new MTParameter(Integer.valueOf(1), MTParameter.INTEGER));
+        service.params.put("vModeInfo", new MTParameter(new MTChoiceInfo("Mode", 0,
+                new MTChoice[] { new MTChoice("Auto", true), new MTChoice("Manual", true) }, false), 22));
+        service.params.put("vMode", new MTParameter(Integer.valueOf(0), MTParameter.INTEGER));
+        DashItemMultiStatus item = new DashItemMultiStatus(new String[] { "vRef", "vMode" },
+                new String[] { "vRefInfo", "vModeInfo" }, 0);
+        item.setProxy(service);
+        item.processAllData();
+        assertArrayEquals(new String[] { "Reference:Lost" }, item.getMessageString(false));
+    }
+
     /** The label that shows text under c, or null. */
     private static JLabel label(Container c, String text) {
         for (Component k : c.getComponents()) {
@@ -207,6 +225,34 @@ public class BeansFollowServiceTest {
             }
         });
         assertEquals(Color.red, label(status, "ERROR").getParent().getBackground());
+    }
+
+    @Test
+    public void colourBoxPaintsAfterAShorterStatusTable() throws Exception {
+        final Service service = new Service();
+        final MTColorBoxStatus box = new MTColorBoxStatus();
+        service.params.put("STATUSINFO", info("In 1", "In 2", "In 3"));
+        service.params.put("STATUSVAL", new MTParameter(Integer.valueOf(2), MTParameter.INTEGER));
+        final BufferedImage image = new BufferedImage(100, 30, BufferedImage.TYPE_INT_RGB);
+        onEdt(new Runnable() {
+            public void run() {
+                box.setProxy(service);
+                box.processAllData();
+                service.params.put("STATUSINFO", info("In 1"));
+                service.params.put("STATUSVAL", new MTParameter(Integer.valueOf(5), MTParameter.INTEGER));
+                box.processAllData();
+                box.setSize(100, 30);
+                layout(box);
+                box.paint(image.getGraphics());
+            }
+        });
+        assertEquals(Color.GRAY.getRGB(), image.getRGB(50, 15));
+    }
+
+    private static void layout(Component c) {
+        c.doLayout();
+        if (c instanceof Container)
+            for (Component k : ((Container) c).getComponents()) layout(k);
     }
 
     /** Steps 0..max show 0..max, with no unit. */
