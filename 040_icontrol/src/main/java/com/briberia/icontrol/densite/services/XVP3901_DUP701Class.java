@@ -1755,7 +1755,7 @@ public class XVP3901_DUP701Class extends GenericToolClass implements XVP1801_007
    {
       // The slider index is converted through AGC_StoH and sent at index 27, the send position of
       // received byte 25.
-      int v = DensiteByteParser.getNewIntVal(type, ((Integer)val).intValue(), this.dspAGC_mb_Ratio[agc], 0, AGC_StoH.length);
+      int v = DensiteByteParser.getNewIntVal(type, ((Integer)val).intValue(), this.dspAGC_mb_Ratio[agc], 0, AGC_StoH.length - 1);
 
       if (v == Integer.MAX_VALUE) return;
       setDspConfigMessage(27, agc, AGC_StoH[v], MODULES[this.moduleSlot] + DSP700_AGC[agc] + "dDSP700AGCRatioMband");
@@ -2001,7 +2001,7 @@ public class XVP3901_DUP701Class extends GenericToolClass implements XVP1801_007
 
    private void setDSP700_AGC_in(int agc, String type, Object val)
    {
-      int v = DensiteByteParser.getNewIntVal(type, ((Integer)val).intValue(), this.dspAGC_Ratio[agc], 0, AGC_StoH.length);
+      int v = DensiteByteParser.getNewIntVal(type, ((Integer)val).intValue(), this.dspAGC_Ratio[agc], 0, AGC_StoH.length - 1);
 
       if (v == Integer.MAX_VALUE) return;
       // The slider index is converted through AGC_StoH and sent at index 6, the send position of
