@@ -981,7 +981,7 @@ public class DSP700Class extends GenericParamClass implements GenericControlPara
         if (v == 4) {
             if (onePathUsed) {
                 v = 4;
-            } else {
+            } else if (m.length > 11) {
                 v = m[11] == 0 ? 4 : 5;
             }
         }
