@@ -1081,9 +1081,7 @@ public class DSP700_JAClass extends GenericParamClass implements GenericControlP
 			// check for corresponding one path mode
 			if (onePathUsed) {
 				val=3;
-			} else {
-				// msg[11] is read here even for short messages, so a mode-3 message needs at least
-				// 12 bytes unless one path is used.
+			} else if (msg.length>11) {
 				val=(msg[11]==0)?3:4;
 			}
 		}
