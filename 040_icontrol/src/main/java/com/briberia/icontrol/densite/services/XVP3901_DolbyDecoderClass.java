@@ -383,7 +383,7 @@ public class XVP3901_DolbyDecoderClass extends GenericToolClass implements XVP18
 	}
 	
 	private void notifyDnMixPref_Active(Map exMap) {
-		int idx = (bitStreamF_val < 4)? 0 : auxProgSelect;
+		int idx = (bitStreamF_val < 4)? 8 : auxProgSelect;
 		
 		// The -1 tests come before the array read. With format 4 or above and no program selected
 		// yet, idx is -1, and the short-circuit stops it from being used as an index.
@@ -704,6 +704,8 @@ public class XVP3901_DolbyDecoderClass extends GenericToolClass implements XVP18
 			progExtPrefMixMode[8] = tmp;
 			
 			exMap.put(MODULES[moduleSlot] + IC_StringKeys.DOLBY_DOWNMIX_KEYS[8], ServiceConstants.IntegerParams[progExtPrefMixMode[8]]);
+			
+			notifyDnMixPref_Active(exMap);
 			
 		}
 		
