@@ -806,6 +806,8 @@ public class XVP3911_MD_Generator 	extends GenericToolClass
 	public void setMDConfig_Backup2(String type, Object val) {
 
   		int v = DensiteByteParser.getNewIntVal(type, ((Integer)val).intValue(), mdConfig_Backup_users2, 0, 7);
+  		if (v == Integer.MAX_VALUE)
+  			return;
   		int p1p2[] = calculateMDConfigBackup(v);
   		setMDCommand(9, (byte)(p1p2[0] | (p1p2[1] << 4)), METADATA_CONFIG_BACKUP[1]);
 	}
