@@ -3693,6 +3693,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 		if(progExtPrefMixMode[8]!=newVal ){
     		progExtPrefMixMode[8]=newVal ;
 			exMap.put(IC_StringKeys.DOLBY_DOWNMIX_KEYS[8],ServiceConstants.IntegerParams[progExtPrefMixMode[8]] );
+			notifyDnMixPref_Active(exMap);
 		}
 // Extr Surround Exist
 		newVal= data[20+ofs]&0x1;
@@ -3713,7 +3714,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 			exMap.put(IC_StringKeys.DOLBY_DIAL_NORM_KEYS[8],ServiceConstants.IntegerParams[progDialNorm[8]] );
 		}
 // Af OverMod
-		newVal= data[26]&0x1;
+		newVal= data[31+ofs]&0x1;
 		if(progAF_OverMod[8]!=newVal ){
     		progAF_OverMod[8]=newVal ;
 			exMap.put(IC_StringKeys.DOLBY_OVER_MOD_PROTECTTION_ENABLED_KEYS[8],ServiceConstants.IntegerParams[progAF_OverMod[8]] );
@@ -4000,7 +4001,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
         if (allDataReady) {
             exMap.put("aDolbyActiveProgPrefDnMix",
                     ServiceConstants.IntegerParams[
-                      progExtPrefMixMode[bitStreamF_val < 4? 0:auxProgSelect]  
+                      progExtPrefMixMode[bitStreamF_val < 4? 8:auxProgSelect]  
                     ]
             );
         }
@@ -4338,6 +4339,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
     public void setMDConfig_Backup(String text, Object value) {
         int newIntVal = DensiteByteParser.getNewIntVal(
                 text, ((Integer)value).intValue(), mdConfig_Backup_users, 0, 16);
+        if (newIntVal == Integer.MAX_VALUE) return;
 
         int tmpFirst = 0;
         int tmpSecond = 0;
