@@ -76,7 +76,8 @@ public class MultiThumbnailMessageParam {
      * @throws Exception
      */
     public void setThumbnailData(int sid, byte[] data) throws Exception {
-        // Data is dropped once a format change has set stopProcessingData.
+        // Data is dropped while a format change has set stopProcessingData, until the streams are
+        // processed again.
         if(stopProcessingData == false && mediaControls[sid] !=null) {
             mediaControls[sid].setData(data);
         }
@@ -310,6 +311,7 @@ public class MultiThumbnailMessageParam {
                 }
             }
         }
+        stopProcessingData = false;
     }
     
     public interface MultiThumbnailMessageParamListener {
