@@ -369,7 +369,7 @@ public class Thumbnail_LineGrabber_Param implements
           new MTParameter(new Integer(this.lastGrabberLine - 1),
               1, true, 1));
     } else {
-      if (lineGrabber[1] != v) {
+      if (lineGrabber[0] != 0 && lineGrabber[1] != v) {
         lineGrabber[1] = v;
         this.lastGrabberLine = lineGrabber[1];
         notificationMap.put(
