@@ -7051,6 +7051,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
             b = getBytes(FORMAT_CUR, 32+i, idxByte);
             probeBytes[FORMAT_CUR][32+i] = b;
             parsePhase(b, map);
+            idxByte += 6;
             
         }
 
