@@ -370,7 +370,7 @@ public class MTDensiteService_100 extends MTDensiteCardService2 implements LGK39
 			canProcessUpdate = false;
 		}
 		
-		entrys = getEntries();
+		entrys = tmp;
 
 		// The card token names the RTSP stream, the card's data directory and its saved data.
 		mediaControl.setRtspKey(data.token);
