@@ -3404,6 +3404,16 @@ public class MTDensiteService_101 extends MTDensiteCardService2
 	}
 	
 	/**
+	 * The card's ACK ends the wait of a pending profile write.
+	 */
+	protected void ackReception(){
+		synchronized(waitWritingProfileObject){
+			if (waitForWritingProfile)
+				waitForWritingProfile = false;
+		}
+	}
+	
+	/**
 	 * val must be a String of exactly 8 hex digits, sent as 4 bytes after the option index; any
 	 * other length sends nothing. Example: "1A2B3C4D" gives 01 08 idx 1A 2B 3C 4D. A non-hex pair
 	 * throws NumberFormatException, which is not caught here. The card options are then read back.
