@@ -1016,7 +1016,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
 			grpStw.addLeafAlarm(logsID[1][i]);
 		}
 
-		ServiceAlarmGroup grpProgConfig = new ServiceAlarmGroup("GRP_PSTW", "Program Config");
+		ServiceAlarmGroup grpProgConfig = new ServiceAlarmGroup("GRP_PROGCONFIG", "Program Config");
 		this.alarmGrp.addAlarmGroup(grpProgConfig);
 		for (int i=64; i<=67; i++) {
 			logsID[0][i] = ServiceAlarmHandler.createOverallStatusAlarm_Critical(this.INPUT_PREFIX2[0] + this.PARAMS_ST[i], this.PARAMS_NAME_2[i][0], device, this.mapAccessAlarms);
