@@ -1010,7 +1010,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
 			grpStw.addLeafAlarm(logsID[1][_i]);
 		}
 		ServiceAlarmGroup grpProgConfig = new com.briberia.icontrol.service.ServiceAlarmGroup(
-				"GRP_PSTW", "Program Config");
+				"GRP_PROGCONFIG", "Program Config");
 		alarmGrp.addAlarmGroup(grpProgConfig);
 		for (int _i = 64; _i <= 67; _i++) {
 			logsID[0][_i] = com.briberia.icontrol.service.ServiceAlarmHandler
