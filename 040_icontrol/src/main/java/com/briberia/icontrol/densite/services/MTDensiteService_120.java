@@ -20,9 +20,7 @@ public class MTDensiteService_120 extends AbstractMTDensiteServiceFIO19XX {
 	}
 
 	protected void initAlarms(String deviceName) {
-		// The base alarms use the fixed model name, while the GPI alarms use the deviceName
-		// argument.
-		super.initAlarms("FIO-19TT");
+		super.initAlarms(deviceName);
 
 		// densiteGPIAlarmName is indexed in step with the inherited key array, so it must be at
 		// least as long. Null entries get no alarm.
