@@ -30,8 +30,7 @@ public class MTDensiteService_121 extends AbstractMTDensiteServiceFIO19XX {
 	}
 
 	protected void initAlarms(String deviceName) {
-		// The base alarms use the fixed model name, while the GPI alarms use deviceName.
-		super.initAlarms("FIO-19RT");
+		super.initAlarms(deviceName);
 
 		// Names are indexed in step with densiteGPIAlarmKey, and null entries create no alarm. The
 		// array must be at least as long as the key array.
