@@ -46,9 +46,7 @@ public class MTDensiteService_122 extends AbstractMTDensiteServiceFIO19XX{
 
 	protected void initAlarms (String deviceName) {
 		
-		// The parent gets the fixed card name, while the GPI alarms below get the deviceName
-		// argument.
-		super.initAlarms ("FIO-19R");
+		super.initAlarms (deviceName);
 
 		// Only GPI entries with a name get an alarm
 		for (int i=0; i<densiteGPIAlarmKey.length; i++) {
