@@ -47,8 +47,7 @@ public class MTDensiteService_123 extends AbstractMTDensiteServiceFIO19XX {
 	
 	protected void initAlarms (String deviceName) {
 		
-		// The parent gets the fixed card name; the GPI alarms below use deviceName.
-		super.initAlarms ("FIO-19T");
+		super.initAlarms (deviceName);
 
 		// Only GPI entries with a name get an alarm
 		for (int i=0; i<densiteGPIAlarmKey.length; i++) {
