@@ -224,13 +224,13 @@ RoutingSwitcherInterface, UMDInterface {
                     cmd[destination[i]] = source;
                 }
             }
-            this.sendProxyMessage("dExecutePreset", cmd);
+            this.setParameter("dExecutePreset", "SET", cmd);
         } else // single destination
         {
             if ( (destination.length == 1) && (destination[0] >= 0)
                     && (destination[0] <= 3)) {
                 checkLockProtectCP(destination[0], source);
-                sendProxyMessage("dCrosspoint", new int[] {
+                setParameter("dCrosspoint", "SET", new int[] {
                         destination[0], source });   
             }
         }
