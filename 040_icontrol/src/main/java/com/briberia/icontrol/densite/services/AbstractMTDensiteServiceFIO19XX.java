@@ -59,8 +59,8 @@ public class AbstractMTDensiteServiceFIO19XX extends
 	private Map messageType = createMessageType();
 
 	/**
-	 * Last raw payload per reply opcode, stored by parseMessage as a String. setParam turns it
-	 * back into bytes and patches one field to build a set command.
+	 * Last raw payload per reply opcode, stored by parseMessage as a byte array copy. setParam
+	 * copies it again and patches one field to build a set command.
 	 */
 	private Map messageArray = new HashMap();
 
@@ -359,14 +359,16 @@ public class AbstractMTDensiteServiceFIO19XX extends
 
 		// VCC threshold
 		MTParameter[] vccThresh = new MTParameter[parametersThresh.length];
-		System.arraycopy(parametersThresh, 0, vccThresh, 0,
-				parametersThresh.length);
+		for (int index = 0; index < vccThresh.length; index++) {
+			vccThresh[index] = new MTParameter(new Double(0.0), 3, true, 1);
+		}
 		result.put(new Integer(4644), vccThresh);
 
 		// PWR threshold
 		MTParameter[] pwrThresh = new MTParameter[parametersThresh.length];
-		System.arraycopy(parametersThresh, 0, pwrThresh, 0,
-				parametersThresh.length);
+		for (int index = 0; index < pwrThresh.length; index++) {
+			pwrThresh[index] = new MTParameter(new Double(0.0), 3, true, 1);
+		}
 		result.put(new Integer(4647), pwrThresh);
 
 		// alarm config
@@ -383,9 +385,10 @@ public class AbstractMTDensiteServiceFIO19XX extends
 		result.put(new Integer(4626), parametersOpticalConfig);
 
 		// laser bias threshold
-		Object[] laserThresh = new Object[parametersThresh.length];
-		System.arraycopy(parametersThresh, 0, laserThresh, 0,
-				parametersThresh.length);
+		MTParameter[] laserThresh = new MTParameter[parametersThresh.length];
+		for (int index = 0; index < laserThresh.length; index++) {
+			laserThresh[index] = new MTParameter(new Double(0.0), 3, true, 1);
+		}
 		result.put(new Integer(4653), laserThresh);
 
 		// output config
@@ -1087,14 +1090,14 @@ public class AbstractMTDensiteServiceFIO19XX extends
 			if (state == 100) {
 				msgType[index].setValue(value);
 				exMap.put(msgParamID[index], msgType[index]);
-				messageArray.put(new Integer(message.upcode), new String(
-						message.message));
+				messageArray.put(new Integer(message.upcode),
+						message.message.clone());
 			} else {
 				if (!msgType[index].getValue().equals(value)) {
 					msgType[index].setValue(value);
 					exMap.put(msgParamID[index], msgType[index]);
-					messageArray.put(new Integer(message.upcode), new String(
-							message.message));
+					messageArray.put(new Integer(message.upcode),
+							message.message.clone());
 				}
 			}
 		}
@@ -1155,7 +1158,7 @@ public class AbstractMTDensiteServiceFIO19XX extends
 
 		// Requires that a reply for this opcode has been received first, since only then does
 		// messageArray hold its payload.
-		byte[] message = ((String) messageArray.get(opcode)).getBytes();
+		byte[] message = (byte[]) ((byte[]) messageArray.get(opcode)).clone();
 
 		Object[] msgStructure = (Object[]) messageStructure.get(opcode);
 
