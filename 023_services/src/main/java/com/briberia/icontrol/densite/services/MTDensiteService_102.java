@@ -9813,7 +9813,7 @@ public MTDensiteService_102() throws RemoteException{
 
 			// A wait that runs out of time counts as a failure. Extra parameters are applied only
 			// after the card confirms a current-profile write.
-			if(waitForWritingProfile) writeProfileFailed = true;
+			if(waitForWritingProfile || writeProfileFailed) writeProfileFailed = true;
 			else if(param.parameters != null && param.presetID.equals(MTProfileData.CURRENT_PROFILE))
 				setExtraProfileParameters(param.parameters);
 		}
@@ -9843,8 +9843,9 @@ public MTDensiteService_102() throws RemoteException{
 			if(waitForWritingProfile){
 				TIMEOUT_ON_RECEIVE = 3000;
 				waitForWritingProfile = false;
-				// A NACK ends the profile write wait in the same way as an ACK, and also clears
+				// A NACK ends the profile write wait, marks the write as failed, and also clears
 				// nack.
+				writeProfileFailed = true;
 				nack = false;
 			}
 		}
