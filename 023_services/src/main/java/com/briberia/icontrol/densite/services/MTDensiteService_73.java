@@ -8972,7 +8972,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 				}
 			}
 			TIMEOUT_ON_RECEIVE= 3000;
-			if (waitForWritingProfile)
+			if (waitForWritingProfile || writeProfileFailed)
 				writeProfileFailed= true;
 			else
 				if ((param.parameters!= null) &&
@@ -9009,13 +9009,14 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 		}
 	}
 	/**
-	 * A nack ends the profile-write wait the same way an ack does. It also clears nack.
+	 * A nack ends the profile-write wait and marks the write as failed. It also clears nack.
 	 */
 	protected void nackReception() {
 		synchronized (waitWritingProfileObject) {
 			if (waitForWritingProfile) {
 				TIMEOUT_ON_RECEIVE= 3000;
 				waitForWritingProfile= false;
+				writeProfileFailed= true;
 				nack= false;
 			}
 		}
