@@ -5976,8 +5976,8 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
             }
             this.TIMEOUT_ON_RECEIVE = 3000;
             // If the flag is still set after 30 waits, the write counts as failed. Extra
-            // parameters are applied only after a reply, and only for the current profile.
-            if (waitForWritingProfile) {
+            // parameters are applied only after an ack, and only for the current profile.
+            if (waitForWritingProfile || writeProfileFailed) {
                 writeProfileFailed = true;
             } else {
               //~ check here for additional parameters
@@ -6013,13 +6013,14 @@ public class MTDensiteService_90 extends MTDensiteCardService2 implements IRD380
         }
     }
     /**
-     * A NACK ends the profile-write wait the same way ackReception does, and it also clears nack.
+     * A NACK ends the profile-write wait, marks the write as failed, and it also clears nack.
      */
     protected void nackReception() {
         synchronized(waitWritingProfileObject) {
             if (waitForWritingProfile) {
                 this.TIMEOUT_ON_RECEIVE = 3000;
                 waitForWritingProfile = false;
+                writeProfileFailed = true;
                 nack = false;
             }
         }
