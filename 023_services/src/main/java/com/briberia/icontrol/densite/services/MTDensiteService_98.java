@@ -5383,9 +5383,9 @@ private void setRefMsg(int refOrigin, int urs, String key) {
                 catch(Exception e){ e.printStackTrace();}
             }
            TIMEOUT_ON_RECEIVE=3000;
-           // Extra parameters are applied only after the write was answered in time, and only for
-           // the current profile.
-           if (waitForWritingProfile){
+           // Extra parameters are applied only after the write was acknowledged in time, and only
+           // for the current profile.
+           if (waitForWritingProfile || writeProfileFailed){
                writeProfileFailed=true;
            } else if (param.parameters!=null&&param.presetID.equals(MTProfileData.CURRENT_PROFILE)){
                setExtraProfileParameters(param.parameters);
@@ -5419,6 +5419,7 @@ private void setRefMsg(int refOrigin, int urs, String key) {
            if (waitForWritingProfile){
                TIMEOUT_ON_RECEIVE=3000;
                waitForWritingProfile=false;
+               writeProfileFailed=true;
                // Clears the inherited nack flag only when the NACK ends a pending profile write.
                nack=false;
            }
