@@ -10575,9 +10575,9 @@ public class MTDensiteService_102 extends MTDensiteCardService2
 			}
 
 			TIMEOUT_ON_RECEIVE = 3000;
-			// If no ack or nack cleared the flag within the wait, the write counts as failed and
-			// the extra parameters are not applied.
-			if (waitForWritingProfile)
+			// If no ack cleared the flag within the wait, or a nack did, the write counts as failed
+			// and the extra parameters are not applied.
+			if (waitForWritingProfile || writeProfileFailed)
 				writeProfileFailed = true;
 			else if (param.parameters != null)
 			{
@@ -10645,8 +10645,8 @@ public class MTDensiteService_102 extends MTDensiteCardService2
 			{
 				TIMEOUT_ON_RECEIVE = 3000;
 				waitForWritingProfile = false;
-				// A nack also ends the wait in setProfileData, so that call does not set
-				// writeProfileFailed for it.
+				// A nack ends the wait in setProfileData and marks the write as failed.
+				writeProfileFailed = true;
 				nack = false;
 			}
 		}
