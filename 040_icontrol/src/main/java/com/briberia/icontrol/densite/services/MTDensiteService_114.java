@@ -1750,9 +1750,9 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 		}
 		}
 		TIMEOUT_ON_RECEIVE = 3000;
-		// Still waiting after 15 s counts as failure. Extra parameters are applied only after an
-		// ack or nack ended the wait, and only for current or ALL.
-		if (waitForWritingProfile) {
+		// Still waiting after 15 s, or a nack, counts as failure. Extra parameters are applied
+		// only after an ack ended the wait, and only for current or ALL.
+		if (waitForWritingProfile || writeProfileFailed) {
 		writeProfileFailed = true;
 		} else {
 		if (param.parameters != null
@@ -1788,14 +1788,14 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 	}
 	}
 	/**
-	 * Ends a pending write the same way as an ack and clears nack. writeProfileFailed is left as
-	 * it is.
+	 * Ends a pending write, marks it as failed and clears nack.
 	 */
 	protected void nackReception() {
 	synchronized (waitWritingProfileObject) {
 		if (waitForWritingProfile) {
 		TIMEOUT_ON_RECEIVE = 3000;
 		waitForWritingProfile = false;
+		writeProfileFailed = true;
 		nack = false;
 		}
 	}
