@@ -5153,8 +5153,8 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
             
             TIMEOUT_ON_RECEIVE = 3000;
             // If the flag is still set, no ack or nack arrived in time. Extra parameters are
-            // written only after a reply, and only for the current or all-profile write.
-            if ( waitForWritingProfile )
+            // written only after an ack, and only for the current or all-profile write.
+            if ( waitForWritingProfile || writeProfileFailed )
                 writeProfileFailed = true;
             else
             {
@@ -5213,8 +5213,7 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
         }
     }
     /**
-     * A nack also ends the wait, so the write is not marked as failed. It also clears the nack
-     * flag.
+     * A nack also ends the wait and marks the write as failed. It also clears the nack flag.
      */
     protected void nackReception()
     {
@@ -5223,6 +5222,7 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
             if ( waitForWritingProfile ) {
                 TIMEOUT_ON_RECEIVE = 3000;
                 waitForWritingProfile = false;
+                writeProfileFailed = true;
                 nack = false;
             }
         }
