@@ -9250,10 +9250,10 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 				}
 			}
 			this.TIMEOUT_ON_RECEIVE = 3000;
-			// Still waiting after the polls means no ack or nack came, so the write counts as
-			// failed. Extra parameters are applied only after a completed write of the current or
-			// all profile.
-			if(this.waitForWritingProfile) {
+			// Still waiting after the polls means no ack or nack came, and a nack means the card
+			// refused it: either way the write counts as failed. Extra parameters are applied only
+			// after an acknowledged write of the current or all profile.
+			if(this.waitForWritingProfile || this.writeProfileFailed) {
 				this.writeProfileFailed=true;
 			}else if (param.parameters != null
 					&& (param.presetID.equals(MTProfileData.CURRENT_PROFILE) || param.presetID.equals(MTProfileData.ALL_PROFILE))) {
@@ -9295,7 +9295,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 		}
 	}
 	/**
-	 * A nack ends the write wait exactly like an ack; writeProfileFailed is left as it was.
+	 * A nack ends the write wait and marks the write as failed.
 	 */
 	protected void nackReception(){
 		
@@ -9303,6 +9303,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 			if(this.waitForWritingProfile) {
 				this.TIMEOUT_ON_RECEIVE = 3000;
 				this.waitForWritingProfile = false;
+				this.writeProfileFailed = true;
 				this.nack=false;
 				
 				
