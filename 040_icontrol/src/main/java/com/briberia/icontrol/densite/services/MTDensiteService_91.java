@@ -1589,7 +1589,7 @@ public class MTDensiteService_91 extends MTDensiteCardService2 implements IRD380
 			}
 			TIMEOUT_ON_RECEIVE = 3000;
 
-			if(waitForWritingProfile)
+			if(waitForWritingProfile || writeProfileFailed)
 				writeProfileFailed = true;
 			else if(param.parameters != null && (param.presetID.equals(MTProfileData.CURRENT_PROFILE) ||
 					param.presetID.equals(MTProfileData.ALL_PROFILE)))
@@ -1635,7 +1635,7 @@ public class MTDensiteService_91 extends MTDensiteCardService2 implements IRD380
 	}
 
 	/**
-	 * A nack also ends the wait, and writeProfileFailed is not set here.
+	 * A nack also ends the wait, and marks the write as failed.
 	 */
 	protected void nackReception() 
 	{
@@ -1646,6 +1646,7 @@ public class MTDensiteService_91 extends MTDensiteCardService2 implements IRD380
 				TIMEOUT_ON_RECEIVE = 3000;
 
 				waitForWritingProfile = false;
+				writeProfileFailed = true;
 				nack = false;
 			}
 		}
