@@ -107,7 +107,13 @@ public class AlarmFlowTest {
         for (int i = 0; i < 100; i++) {
             XMLResource r = (XMLResource) DatabaseManager.getCollection(GSMServer.XMLDB_GSM + "/providers/"
                 + handle.getClassName()).getResource(handle.getID());
-            if (r != null && String.valueOf(r.getContent()).contains(text)) {
+            String content;
+            try {
+                content = r == null ? null : String.valueOf(r.getContent());
+            } catch (org.xmldb.api.base.XMLDBException e) {
+                content = null; // read while the server writes the file: read again
+            }
+            if (content != null && content.contains(text)) {
                 Node doc = r.getContentAsDOM();
                 assertTrue("stored configuration does not parse: " + r.getContent(), doc != null);
                 return (Element) doc.getFirstChild();
