@@ -272,6 +272,8 @@ public class MTScpNode implements MTTrafficControl {
                         x[1] = line_grabber_config_wanted[1];
                         x[3] = line_grabber_config_wanted[3];
                     }
+                    line_grabber_config[2] = x[0];
+                    line_grabber_config[3] = x[1];
                     update_SET_LINE_GRABBER_CONFIG();
                 }
             break;
