@@ -321,9 +321,11 @@ public class MTTrafficProcessor
     	raw_nodes[slot - 1].work();
       if(worker1 == -1) {
 	    	worker1 = slot;
+	    	resetWorker1(System.currentTimeMillis());
       }
       else if(worker2 == -1) {
 	    	worker2 = slot;
+	    	resetWorker2(System.currentTimeMillis());
       }
     }
   
@@ -591,7 +593,11 @@ public class MTTrafficProcessor
 	          int slot = tmp.getSource();
 		        if ((slot > 0) && (slot < 21) && 
 		        (raw_nodes[slot - 1] != null)) {
-		            raw_nodes[slot - 1].analyzeResponse(tmp);
+		            try {
+		              raw_nodes[slot - 1].analyzeResponse(tmp);
+		            } catch (RuntimeException exc) {
+		              log.error( "MyWorkerThread.run - analyzeResponse for slot " + slot, exc );
+		            }
 		        }
 		      }
 	        // Above 2000 queued responses, all pending ones are dropped at once.
