@@ -103,7 +103,7 @@ public class MTVcpNode implements MTTrafficControl {
 					thumbnail_config_wanted[0] = cmd[2];
 					thumbnail_config_wanted[1] = cmd[3];
 					thumbnail_config_wanted[2] = cmd[4];
-					thumbnail_config_wanted[3] = thumbnail_config_wanted[3] == 0xff ? (byte) 0 : (byte) cmd[5];
+					thumbnail_config_wanted[3] = cmd[5] == (byte) 0xff ? (byte) 0 : (byte) cmd[5];
 					thumbnail_config_wanted[4] = (byte) cmd[6];
 
 					// this is an enableDisable command
