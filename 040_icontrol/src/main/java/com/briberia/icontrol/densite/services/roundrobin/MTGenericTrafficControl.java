@@ -515,7 +515,6 @@ public abstract class MTGenericTrafficControl implements MTTrafficControl{
 			last_line_time=(long)time;
 		}	
 		
-		ready=true;
 		if (ready && toSend != null) { // Send command to density along channel
 			
 			processor.sendMessageToDevice(toSend);
