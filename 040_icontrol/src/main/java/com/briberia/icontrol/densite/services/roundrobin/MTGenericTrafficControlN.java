@@ -314,7 +314,7 @@ public abstract class MTGenericTrafficControlN
 				// A THUMBNAIL_CONFIG body is the SET message without its two command bytes, so
 				// response byte i goes to saved byte i+2. On any other length the saved copy stays
 				// as it was.
-				if( set_thumbnail_cfg_msg.length == cmd.length + 2 )
+				if( set_thumbnail_cfg_msg != null && set_thumbnail_cfg_msg.length == cmd.length + 2 )
 				{
 					for( int i = 0; i < cmd.length; i++ )
 						set_thumbnail_cfg_msg[ i+2 ] = cmd[i];
