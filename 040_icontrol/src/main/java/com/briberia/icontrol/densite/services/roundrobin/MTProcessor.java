@@ -692,8 +692,8 @@ public class MTProcessor {
 		}
 		
 		if (worker2 == slot){
+			releaseRawPipe(slot);
 			worker2 = -1;
-			releaseRawPipe(worker2);
 		}
 		
 		reserved_slot = slot;
