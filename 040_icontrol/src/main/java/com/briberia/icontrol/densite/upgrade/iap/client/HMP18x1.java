@@ -591,6 +591,7 @@ public class HMP18x1
 		boolean doneFileFound = false;
 		boolean logFileFound = false;
 		boolean doneOK = false;
+		doneFileContent = MISSING_DONE_FILE;
 		try
 		{
 			checkFTPClient(ftp);
