@@ -888,7 +888,7 @@ private boolean waitForReboot(int slot) {
 						cardsStatus.cardState[i] = 1;
 			else cardsStatus.cardState[i] = 0;
 			//change status in case of unsupported card
-			if (unsupportedCards.contains(name)) 
+			if (unsupportedCards.contains(String.valueOf(cardsStatus.cardID[i]))) 
 				cardsStatus.cardState[i] = 0;
 		}
 		gui.refreshTable();
@@ -3376,10 +3376,10 @@ private boolean waitForReboot(int slot) {
         t.start();
     }
     private boolean batchETH() {
-        // Stays false when cpuUpgradeAllowed is false, so neither FPGA step runs. Each step runs
+        // Starts true so the FPGA steps can run when cpuUpgradeAllowed is false. Each step runs
         // only if the previous ones succeeded; the rescue step does not depend on
         // fpgaMainUpgradeAllowed.
-        boolean ret = false;
+        boolean ret = true;
                 
         if (cpuUpgradeAllowed) {
             ret = processMainCPU();
@@ -3422,6 +3422,7 @@ private boolean waitForReboot(int slot) {
         // Each failure sends the resync burst before asking; only answer 0 repeats erase and
         // program, and anything else returns false.
         do { 
+	        checksumETH = 0;
 	        if (eraseMainCPU()) {
 	            if (programMainCPU()) {
 	                messages.add("Main CPU upgrade successful.\n");
