@@ -541,7 +541,7 @@ public class MTProtocolABT {
     protected void sendPacket(byte[] data, int retry) throws IOException {
     	int length = 0;
     	int cs = 0;
-        byte[] buffer = new byte[64];
+        byte[] buffer = new byte[66];
         int bufpos = 0;
 
         length = data.length;
