@@ -63,7 +63,7 @@ public class MTTimedQueue {
   }
   
   public final synchronized boolean is_empty() {
-	return (elements.size()>0);
+	return (elements.size()==0);
   }
   
   public synchronized int getListSize() {
