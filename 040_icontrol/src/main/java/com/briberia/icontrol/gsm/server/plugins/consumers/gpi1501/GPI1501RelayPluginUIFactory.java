@@ -410,6 +410,7 @@ public class GPI1501RelayPluginUIFactory implements JDialogFactory {
 				try {
 					ArrayList cfgs = (ArrayList)mGsm.getPluginConfiguration(mHandle, 
 			                mGPIListName[mCurrCardSel]);
+					mDeviceConfig.clear();
 					for (int i = 0; i < cfgs.size(); i++) {
 						GPIConfig cfg = (GPIConfig)cfgs.get(i);
 						// The key is the device id followed by the IO index, so device "cardA" IO
