@@ -33,6 +33,7 @@ import java.rmi.MarshalledObject;
 import java.rmi.RemoteException;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.AbstractListModel;
@@ -335,9 +336,14 @@ public class AdminPanel extends JPanel implements AdminUI, ChangeListener {
 					try {
 						// The snooze text is parsed as an integer number of milliseconds; the
 						// edited map is sent back as a whole.
-						map.put("acknowledgementSnooze", new Integer(snooze.getText()));
-						map.put("errorSupercedesUnknown", alarmPriority.isSelected());
-						gsm.setPluginConfiguration(null, "properties", map);
+						final Map props = (map != null)? map: new HashMap();
+						props.put("acknowledgementSnooze", new Integer(snooze.getText()));
+						props.put("errorSupercedesUnknown", alarmPriority.isSelected());
+						gsm.setPluginConfiguration(null, "properties", props);
+					} catch (NumberFormatException xcpt) {
+						JOptionPane.showMessageDialog(AdminPanel.this,
+								"Acknowledgement snooze must be a whole number of milliseconds.",
+								"Invalid value", JOptionPane.ERROR_MESSAGE);
 					} catch (RemoteException xcpt) {
 						log.warn("createPropertiesPanel.<ActionListener>.actionPerformed", xcpt); }}});
 			gbc.gridy++; panel.add(button, gbc);
