@@ -650,7 +650,13 @@ public class GSMProxy implements GSMServer, Serializable, LatchController, Remot
     for (int i = 0; i < alarms.length; i++)
     {
       AlarmDescriptor ad = alarms[i];
-      byte[] statuses = (byte[])descriptors.get(ad);
+      byte[] statuses;
+      synchronized (descriptors)
+      {
+        statuses = (byte[])descriptors.get(ad);
+        if (statuses != null)
+          statuses = (byte[])statuses.clone();
+      }
       
       if (statuses != null)
       {
@@ -688,7 +694,12 @@ public class GSMProxy implements GSMServer, Serializable, LatchController, Remot
 
             // Done after dispatch, so listeners see the change before the latch equals the current
             // status again.
-            statuses[1] = statuses[0];
+            synchronized (descriptors)
+            {
+              byte[] stored = (byte[])descriptors.get(ad);
+              if (stored != null && stored[0] == statuses[0] && stored[1] == statuses[1])
+                stored[1] = stored[0];
+            }
 
           }// synchronized (on the consumers)
         }
