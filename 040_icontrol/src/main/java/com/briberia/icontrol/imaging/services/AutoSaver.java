@@ -99,7 +99,14 @@ public class AutoSaver extends Thread
 							try
 							{
 								MTImagingService_I x = (MTImagingService_I)services.get(i);
-								x.setParameter("dSaveConfig", "SET", (Integer)1);
+								try
+								{
+									x.setParameter("dSaveConfig", "SET", (Integer)1);
+								}
+								catch (Exception ex)
+								{
+									log.warn("run" ,ex );
+								}
 								Thread.sleep(2000);
 							}
 							catch (ArrayIndexOutOfBoundsException ex)
