@@ -230,8 +230,8 @@ public class ImagingService_0005 extends MTGenImagingService implements SDM301Ni
 	private void processLog(byte[] d) {
 
 		// Alarm bits are read from the raw notification bytes rather than from pageBuf.
-		dispatchAlarm(inErr, DataParser.getValueFromBitStream(d, 13, 1));
-		dispatchAlarm(ref, DataParser.getValueFromBitStream(d, 14, 1));
+		dispatchAlarm(inErr, DataParser.getValueFromBitStream(d, 12, 1));
+		dispatchAlarm(ref, DataParser.getValueFromBitStream(d, 13, 1));
 
 	}
 
