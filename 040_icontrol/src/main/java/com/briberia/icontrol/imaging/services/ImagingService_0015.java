@@ -117,8 +117,8 @@ public class ImagingService_0015 extends MTGenImagingService
 		MTStatusInfo si = new MTStatusInfo();
 		si.name = "Input Error";
 		MTStatus[] sts = new MTStatus[2];
-		sts[0] = new MTStatus("Error", "", 3);
-		sts[1] = new MTStatus("OK", "", 1);
+		sts[0] = new MTStatus("OK", "", 1);
+		sts[1] = new MTStatus("Error", "", 3);
 		si.status = sts;
 		infoStatic.put("vERROR_422_INFO", new MTParameter(si, 23, true, 1));
 
@@ -487,13 +487,13 @@ public class ImagingService_0015 extends MTGenImagingService
 		try {
 			int stat = doGet(pi.page, pi.lsb, pi.msb, pi.min, pi.max);
 			if (slVideoPos == 100000 || updateVal) {
-				slVideoPos = stat;
+				slVideoPos = stat - 1;
 				updateVal = false;
 			}
-			if (slVideoPos_Sent && slVideoPos == stat)
+			if (slVideoPos_Sent && slVideoPos == stat - 1)
 				slVideoPos_Sent = false;
-			if (!slVideoPos_Sent && slVideoPos != stat) {
-				slVideoPos = stat;
+			if (!slVideoPos_Sent && slVideoPos != stat - 1) {
+				slVideoPos = stat - 1;
 			}
 			ret = new MTParameter(new Integer(stat - 1), 1, true, 2);
 		} catch (ParameterException ex) {
