@@ -1403,8 +1403,8 @@ public class ImagingService_0024 extends MTGenImagingService implements ASD211i_
 				{
 					if (v == 4)
 						tmp = 2;
-					else if (v == 6)
-						tmp = 4;
+					else if (v == 8)
+						tmp = 6;
 					else
 						tmp = v -1;
 				}
