@@ -499,10 +499,12 @@ public class ImagingService_0026 extends ImagingCardService implements FRS101i_0
 				((splitType_S == 2 || splitType_S ==3) && splitType == 1))
 			{
 				splitType = (splitType_S == 0 || splitType_S == 1) ? 1 : 0;
+				splitMode = splitType;
 				splitTypeChanged = true;
 			}	
 			if((vt != testValue) || (vfml != freezeManualValue))
 			{
+				updateIF = updateHorizTiming = updateVertTiming = (vfml != freezeManualValue);
 				testValue = vt;
 				freezeManualValue = vfml;
 				ServiceStateTable.put("avTestStatus", getTest_V(null));
