@@ -1040,6 +1040,7 @@ public class ImagingService_0027 extends MTGenImagingService implements ASD702i_
             // ignored. val must be an Integer even for INC and DEC.
             if (tmp<0||tmp>3)
                 return;
+            selectOD=tmp;
         }
         else
             if(type.equalsIgnoreCase("inc")){
@@ -1071,6 +1072,9 @@ public class ImagingService_0027 extends MTGenImagingService implements ASD702i_
     }
     //dRCP_OD
     private Object getODVal(Object x) {
+        // The selection order matches dRCP_ODSelect: ORG1, ORG2, DST1, DST2.
+        Object[] od={getOrg1(x),getOrg2(x),getDst1(x),getDst2(x)};
+        odString[selectOD]=(String)((MTParameter)od[selectOD]).getValue();
         return new MTParameter(odString[selectOD], 4, true, 2);
     }
     //aMuteInALL
