@@ -132,6 +132,7 @@ public class ImagingService_0033 extends com.briberia.icontrol.imaging.services.
 			// mode is stored before Input 2 info is rebuilt, so the info reflects the new mode.
 			mode = tmp.intValue();
 			ServiceStateTable.put("avPLLIn2_INFO",getChannel2Info(null));
+			ServiceStateTable.put("avPLLIn2",getPLLInput2(params[0].get("avPLLIn2")));
 			ret = new MTParameter(tmp,1,true,2);
 		}
 		catch (ParameterException ex) {
