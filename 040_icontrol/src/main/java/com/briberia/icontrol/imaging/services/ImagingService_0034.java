@@ -622,7 +622,7 @@ public class ImagingService_0034 extends MTGenImagingService implements ASD701i_
 				int tone = doGet(pi.page,pi.lsb,pi.msb,pi.min,pi.max); // tone bit
 				int ebu  = doGet(pi.page,pi.lsb+2,pi.msb+2,pi.min,pi.max); // EBU bit
 				/*  OFF -> TONE -> EBU  */
-				if(tone==0 && ebu==0)
+				if(tone==0)
 					i = 1;
 				else if(tone==1 && ebu==0)
 					i = 2;
@@ -632,7 +632,7 @@ public class ImagingService_0034 extends MTGenImagingService implements ASD701i_
 				int tone = doGet(pi.page,pi.lsb,pi.msb,pi.min,pi.max); // tone bit
 				int ebu  = doGet(pi.page,pi.lsb+2,pi.msb+2,pi.min,pi.max); // EBU bit
 				/*  OFF <- TONE <- EBU  */
-				if(tone==0 && ebu==0)
+				if(tone==0)
 					return;
 				else if(tone==1 && ebu==0)
 					i = 0;
