@@ -152,8 +152,8 @@ public class ImagingService_0045 extends MTGenImagingService implements ADX101i_
 			new pItem("aEncoding1R", "getGenInt", null, 0, 42, 43, 0, 3, 0));//17
 		params[0].put("aEncoding2L",
 			new pItem("aEncoding2L", "getGenInt", null, 0, 44, 45, 0, 3, 0));//18
-		params[0].put("aEncoding1R",
-			new pItem("aEncoding1R", "getGenInt", null, 0, 46, 47, 0, 3, 0));//19
+		params[0].put("aEncoding2R",
+			new pItem("aEncoding2R", "getGenInt", null, 0, 46, 47, 0, 3, 0));//19
 		params[0].put("aSrcLock1L",
 			new pItem("aSrcLock1L", "getGenInt", null, 0, 48, 48, 0, 1, 0));//20
 		params[0].put("aSrcLock1R",
@@ -405,7 +405,7 @@ public class ImagingService_0045 extends MTGenImagingService implements ADX101i_
 		stInfo.status[1] = new MTStatus("44.1", "44.1", 1);
 		stInfo.status[2] = new MTStatus("48", "48", 1);
 		stInfo.status[3] = new MTStatus("32", "32", 1);
-		infoStatic.put("aEncoding1R_INFO", new MTParameter(stInfo, 23, true, 1));
+		infoStatic.put("aEncoding2R_INFO", new MTParameter(stInfo, 23, true, 1));
 			
 		stInfo = new MTStatusInfo();
 		stInfo.name = "Lock";
