@@ -344,8 +344,8 @@ public class ImagingService_0053 extends MTGenImagingService implements SEL412i_
         }
 
         // Check for Reference changes
-        tmp = DataParser.getValueFromBitStream(pageBuf[0], 12, 2);
-        // v_ref holds bits 12 and 13 together and starts at -1, so the first page or a change in
+        tmp = (DataParser.getValueFromBitStream(pageBuf[0], 12, 1) << 1) | DataParser.getValueFromBitStream(pageBuf[0], 14, 1);
+        // v_ref holds bits 12 and 14 together and starts at -1, so the first page or a change in
         // either bit recomputes avRefStatus.
         if (v_ref != tmp) {
             v_ref = tmp;
