@@ -890,14 +890,14 @@ public class ImagingService_0054 extends MTGenImagingService implements
 	}
 
 	/**
-	 * Accepts channels 0 to 2. inc and dec step from the channel currently in page 1.
+	 * Accepts channels 0 to 2. inc and dec step from the channel currently in page 2.
 	 */
 	private void setCCapChan(String type, Object val, Object item) {
 		int tmp = 1;
 		pItem param = (pItem) item;
 		int cCh;
 
-		cCh = DataParser.getValueFromBitStream(pageBuf[1], 73, 2); // current Channel
+		cCh = DataParser.getValueFromBitStream(pageBuf[2], 73, 2); // current Channel
 
 		if (type.compareTo("SET") == 0) {
 			tmp = ((Integer) val).intValue();
@@ -947,7 +947,7 @@ public class ImagingService_0054 extends MTGenImagingService implements
 		inFr = DataParser.getValueFromBitStream(pageBuf[0], 20, 1);
 		compFr = DataParser.getValueFromBitStream(pageBuf[0], 26, 1);
 		timV = DataParser.getValueFromBitStream(pageBuf[0], 52, 10);
-		timH = DataParser.getValueFromBitStream(pageBuf[0], 40, 10);
+		timH = DataParser.getValueFromBitStream(pageBuf[0], 40, 11);
 		ref = DataParser.getValueFromBitStream(pageBuf[0], 21, 1);
 		MTChoiceInfo chInfo = new MTChoiceInfo();
 		chInfo.name = "Comb Filter Enabled";
@@ -1690,7 +1690,7 @@ public class ImagingService_0054 extends MTGenImagingService implements
 			// uses the V timing to pick hmin and hmax, so both are revisited here.
 			v = DataParser.getValueFromBitStream(data, 52, 10); /* Timing V */
 			if (timingV != v) {
-				if (((v < 1) && (timingV > 1)) ||
+				if (((v <= 1) && (timingV > 1)) ||
 						((timingV <= 1) && (v > 1)))
 					updateCombFilter = true;
 				timingV = v;
@@ -1698,7 +1698,7 @@ public class ImagingService_0054 extends MTGenImagingService implements
 			}
 			// getCompEnable_I treats an H timing of 599 or more as enabling the comb filter, so
 			// only moves across 599 refresh its info.
-			v = DataParser.getValueFromBitStream(data, 40, 10); /* Timing H */
+			v = DataParser.getValueFromBitStream(data, 40, 11); /* Timing H */
 			if (timingH != v) {
 				if (((v < 599) && (timingH >= 599)) ||
 						((timingH < 599) && (v >= 599)))
