@@ -394,7 +394,6 @@ public class ImagingService_0060 extends MTGenImagingService implements SDM111i_
 	private void setLoad_V(java.lang.String type, Object val, Object item) {
 		pItem pi = (pItem) item;
 		int tmp = 0;
-		isLoaded = true;
 		if (type.equalsIgnoreCase("SET")) {
 			tmp = 1;
 		} else if (type.equalsIgnoreCase("inc")) {
@@ -402,6 +401,7 @@ public class ImagingService_0060 extends MTGenImagingService implements SDM111i_
 		} else if (type.equalsIgnoreCase("dec")) {
 			return;
 		}
+		isLoaded = true;
 		ServiceStateTable.put("dLoadFactory", getLoad_V(null));
 		notifyProxyListeners();
 		// Writes bit 43 on page 0. SET and INC write 1, and any other action except DEC writes 0.
@@ -742,7 +742,7 @@ public class ImagingService_0060 extends MTGenImagingService implements SDM111i_
 			}
 		}
 		boolean logP4 = false;
-		if (pageID == 3) {
+		if (pageID == 2) {
 			Object edhObj = getEDH_V(null);
 			if (edhObj != null) {
 				ServiceStateTable.put("dEDHStatus", edhObj);
@@ -2111,7 +2111,7 @@ public class ImagingService_0060 extends MTGenImagingService implements SDM111i_
 			} else { // 525
 				if (v == 0) return;
 				if (v == 6) v = 3;
-				else if (v == 7) v =4;
+				else if (v == 7) v = 6;
 				else v--;
 			}
 		}
