@@ -995,7 +995,7 @@ public class ImagingService_0062 extends MTGenImagingService implements ADL702i_
       if (type.compareTo("SET")==0) {
     	  tmp = ((Integer)val).intValue();
       }else{
-    	  tmp = DataParser.getValueFromBitStream(pageBuf[0],28,2);
+    	  tmp = DataParser.getValueFromBitStream(pageBuf[0],28,2) - 1;
     	  if(type.equalsIgnoreCase("inc"))
     		  tmp ++;
     	  else 
