@@ -43,7 +43,7 @@ public class ImagingService_0064 extends MTGenImagingService implements SDA802i_
     	initAlarms();
         params[0] = new HashMap();
         // --> AV signal priority
-        params[0].put("avError",    new pItem("avError",   "getError",    null, 0, 10, 10, 0,  1, 0));
+        params[0].put("avError",    new pItem("avError",   "getGenInt",   null, 0, 10, 10, 0,  1, 0));
         params[0].put("avWarning",  new pItem("avWarning", "getWarning",  null, 0, 11, 11, 0,  1, 0));
         params[0].put("vPresIn",    new pItem("vPresIn", "getSignal",     null, 0, 12, 12, 0,  1, 0));
         params[0].put("vFormatHD",  new pItem("vFormatHD", "getGenInt",   null, 0, 13, 13, 0,  1, 0));
