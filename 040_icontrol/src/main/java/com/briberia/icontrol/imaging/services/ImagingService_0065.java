@@ -357,7 +357,7 @@ public class ImagingService_0065 extends MTGenImagingService implements SDA103i_
 			}
 		}
 		boolean logP4 = false;
-		if(pageID == 3){
+		if(pageID == 0){
 			
 			Object edhObj = getEDH_V(null);
 			if (edhObj != null) {
