@@ -108,7 +108,7 @@ public class ImagingService_0066 extends MTGenImagingService implements ASD221i_
 		params[2].put("v8BitsRounding", new pItem("v8BitsRounding", "getGenInt", "setGenInt", 2, 30, 30, 0, 1,0x12));
 		params[2].put("vTruePalFilter", new pItem("vTruePalFilter", "getGenInt", "setGenInt", 2, 31, 31, 0, 1,0x12));
 		virtualParams.put("vWinLen", new pItem("vWinLen", "getVerticalWindow", "setVerticalWindow", 2, 21, 25, 0,20,0x12));
-		virtualParams.put("dRCP_LineSelect", new pItem("dRCP_LineSelect", "getRCPVerticalWindow", "setVerticalWindow",2,21, 25, 0,20,0x12));
+		virtualParams.put("dRCP_LineSelect", new pItem("dRCP_LineSelect", "getRCPVerticalWindow", "setRCPVerticalWindow",2,21, 25, 0,20,0x12));
 		// Items with -1 page and bits are backed by service fields, not by module bits.
 		virtualParams.put("vLockLumaChroma", new pItem("vLockLumaChroma", "getLock", "setLock", -1, -1, -1, -1, -1, -1));
 		virtualParams.put("avStatusIn", new pItem("avStatusIn", "getInput_V", "", -1, -1, -1, -1, -1, -1));
@@ -515,10 +515,10 @@ public class ImagingService_0066 extends MTGenImagingService implements ASD221i_
     			ServiceStateTable.put("vFormatIn_INFO",getInputFormat(params[0].get("vFormatIn_INFO")));
     		}
     		// Only the zero/non-zero state of vertical timing matters here, since getHTiming drops
-    		// its 474 offset once vertical timing leaves 0. vTiming_v is refreshed only when no
-    		// other change has already forced the HTiming update.
+    		// its 474 offset once vertical timing leaves 0. vTiming_v is refreshed whenever that
+    		// state changes.
     		tmpvar = DataParser.getValueFromBitStream(pageBuf[0], 42, 10);
-    		if (!updateHT && ((vTiming_v == 0 && tmpvar != 0)||(vTiming_v != 0 && tmpvar == 0))){
+    		if ((vTiming_v == 0 && tmpvar != 0)||(vTiming_v != 0 && tmpvar == 0)){
     			vTiming_v = tmpvar;
     			updateHT = true;
     		}
@@ -964,6 +964,8 @@ public class ImagingService_0066 extends MTGenImagingService implements ASD221i_
     		else if (inputFormat == 4 && decodFilter==2)
     			offset = 1;
     	}
+    	else
+    		offset = 0;
     	min = min+offset;
     	max= max+offset;
     	if (refDet==0 &&  tbc == 1)
@@ -1542,6 +1544,14 @@ public class ImagingService_0066 extends MTGenImagingService implements ASD221i_
     	int t = DataParser.getValueFromBitStream(pageBuf[2], 21, 5);
     	ret = new MTParameter(new Integer(t-offset), 1, true, 2);
     	return ret;
+    }
+    private void setRCPVerticalWindow(String type, Object val, Object item){
+    	int offset = 1;
+    	if (inputFormat == 2 || inputFormat == 3)
+    		offset = 2;
+    	if (type.equalsIgnoreCase("SET"))
+    		val = new Integer(((Integer)val).intValue() + offset);
+    	setVerticalWindow(type, val, item);
     }
     /**
      * Values outside the format's window range are ignored, and nothing is written unless VBlank
