@@ -70,7 +70,7 @@ public class ImagingService_0068
       ht_val = 100000, finTimPosVal = 100000, hue_val = 100000;
   private boolean vt_sent = false, ht_sent = false;
   private int vmax, vmin, hmin, hmax;
-  private int setup_val = 0;
+  private int setup_val = 100000;
   private int testVal = 0;
   /**
    * Full 16-bit EDH latch, including bit 15, which is never sent. getEDH_V reads it.
@@ -606,7 +606,8 @@ public class ImagingService_0068
     if (type.compareTo("SET") == 0)
       tmp = (Integer) val;
     else {
-      int v = DataParser.getValueFromBitStream(pageBuf[0], 35, 2) + 1;
+      int v = DataParser.getValueFromBitStream(pageBuf[0], 34, 1) == 0 ? 0
+          : DataParser.getValueFromBitStream(pageBuf[0], 35, 2) + 1;
       if (type.equalsIgnoreCase("inc"))
         tmp = v + 1;
       else
