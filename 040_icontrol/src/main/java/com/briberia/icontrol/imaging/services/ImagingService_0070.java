@@ -698,7 +698,13 @@ public class ImagingService_0070 extends MTGenImagingService implements SDA721i_
 			Mono = tmp;
 
 		} else {
-			// Each inc or dec moves at most one step through 0..3.
+			// Each inc or dec moves at most one step through 0..3, starting from the module's
+			// current mono bits.
+			Mono = 0;
+			if (v_monoleft == 1)
+				Mono += 1;
+			if (v_monoright == 1)
+				Mono += 2;
 			if (tmp > 1)
 				tmp = 1;
 			if (type.equalsIgnoreCase("dec")) {
