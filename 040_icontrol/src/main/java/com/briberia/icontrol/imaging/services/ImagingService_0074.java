@@ -601,18 +601,19 @@ public class ImagingService_0074 extends MTGenImagingService implements SDM204i_
                 ServiceStateTable.put("vTestCh4_INFO", getTest4_I(null));
             }
 
-            // A change in either the format bit or the error bit republishes the input status. The
-            // flags make it published once even if both bits change in the same message.
+            // A change in the format bit, the error bit or the error-reporting bit republishes the
+            // input status. The flags make it published once even if several bits change in the
+            // same message.
             boolean in1 = false;
             boolean in2 = false;
             boolean in3 = false;
             boolean in4 = false;
 
             t = DataParser.getValueFromBitStream(data, 25, 1);
-            if (inFr1 != t)
+            if (inFr1 != t || bitChanged(data, currentPage, 28))
             {
                 inFr1 = t;
-                // The encoder value is republished only when the line-format bit changes.
+                // The encoder value is republished when the line-format or chroma bit changes.
                 ServiceStateTable.put("vFormatEncoderCh1", getEncoder(virtualParams.get("vFormatEncoderCh1")));
                 updateClient = true;
                 in1 = true;
@@ -626,7 +627,7 @@ public class ImagingService_0074 extends MTGenImagingService implements SDM204i_
             }
             
             t = DataParser.getValueFromBitStream(data, 33, 1);
-            if (inFr2 != t)
+            if (inFr2 != t || bitChanged(data, currentPage, 36))
             {
                 inFr2 = t;
                 ServiceStateTable.put("vFormatEncoderCh2", getEncoder(virtualParams.get("vFormatEncoderCh2")));
@@ -642,7 +643,7 @@ public class ImagingService_0074 extends MTGenImagingService implements SDM204i_
             }
             
             t = DataParser.getValueFromBitStream(data, 41, 1);
-            if (inFr3 != t)
+            if (inFr3 != t || bitChanged(data, currentPage, 44))
             {
                 inFr3 = t;
                 ServiceStateTable.put("vFormatEncoderCh3", getEncoder(virtualParams.get("vFormatEncoderCh3")));
@@ -658,7 +659,7 @@ public class ImagingService_0074 extends MTGenImagingService implements SDM204i_
             }
             
             t = DataParser.getValueFromBitStream(data, 49, 1);
-            if (inFr4 != t)
+            if (inFr4 != t || bitChanged(data, currentPage, 52))
             {
                 inFr4 = t;
                 ServiceStateTable.put("vFormatEncoderCh4", getEncoder(virtualParams.get("vFormatEncoderCh4")));
@@ -673,25 +674,25 @@ public class ImagingService_0074 extends MTGenImagingService implements SDM204i_
                 in4 = true;
             }
             
-            if (in1)
+            if (in1 || bitChanged(data, currentPage, 30))
             {
                  ServiceStateTable.put("vFormatInCh1", getIF1(null));
                  in1 = false;
             }
 
-             if (in2)
+             if (in2 || bitChanged(data, currentPage, 38))
             {
                  ServiceStateTable.put("vFormatInCh2", getIF2(null));
                  in2 = false;
             }
 
-            if (in3)
+            if (in3 || bitChanged(data, currentPage, 46))
             {
                  ServiceStateTable.put("vFormatInCh3", getIF3(null));
                  in3 = false;
             }
              
-            if (in4)
+            if (in4 || bitChanged(data, currentPage, 54))
             {
                  ServiceStateTable.put("vFormatInCh4", getIF4(null));
                  in4 = false;
@@ -745,6 +746,11 @@ public class ImagingService_0074 extends MTGenImagingService implements SDM204i_
         {
             processLogPage1(data);
         }
+    }
+
+    private boolean bitChanged(byte[] data, byte[] old, int bit)
+    {
+        return DataParser.getValueFromBitStream(data, bit, 1) != DataParser.getValueFromBitStream(old, bit, 1);
     }
 
     /**
