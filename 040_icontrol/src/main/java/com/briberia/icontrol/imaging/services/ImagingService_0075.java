@@ -136,8 +136,8 @@ public class ImagingService_0075 extends MTGenImagingService implements ASD111i_
 		stInfo.name = "Input";
 
 		status = new MTStatus[2];
-		status[0] = new MTStatus("OK", "OK", 3);
-		status[1] = new MTStatus("Error", "ERR", 1);
+		status[0] = new MTStatus("OK", "OK", 1);
+		status[1] = new MTStatus("Error", "ERR", 3);
 		stInfo.status = status;
 		infoStatic.put("avErrorIn_INFO", new MTParameter(stInfo, 23, true, 1));
 
@@ -1154,7 +1154,7 @@ public class ImagingService_0075 extends MTGenImagingService implements ASD111i_
 			// in 0.5 steps; setCCenterH adds the 1 back.
 			stat = stat-1;
 			if(hCenterCoarseV == 100000){
-				hCenterCoarseV = stat;
+				hCenterCoarseV = stat+1;
 			}
 			tmp = new Integer((int)stat);
 			ret = new MTParameter(tmp, 1, true, 2);
