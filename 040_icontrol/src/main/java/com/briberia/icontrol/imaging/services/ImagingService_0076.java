@@ -128,7 +128,7 @@ public class ImagingService_0076 extends MTGenImagingService implements AAP701i_
         this.params[0].put("aMuteOut1L", new pItem("aMuteOut1L", "getGenInt", "setGenInt", 0, 50, 50, 0, 1, 31));
         this.params[0].put("aMuteOut1R", new pItem("aMuteOut1R", "getGenInt", "setGenInt", 0, 51, 51, 0, 1, 31));
         this.params[0].put("aLevelIn1L", new pItem("aLevelIn1L", "getLvl1L", "setLvl1L", 0, 52, 59, 0, 255, 31));
-        this.params[0].put("aLevelIn1R", new pItem("aLevelIn1R", "getLvl1R", "setLvl1R", 0, 60, 68, 0, 255, 31));
+        this.params[0].put("aLevelIn1R", new pItem("aLevelIn1R", "getLvl1R", "setLvl1R", 0, 60, 67, 0, 255, 31));
 
         this.params[0].put("aDitherAES1", new pItem("aDitherAES1", "getDithering", "setDithering", 0, 68, 69, 0, 3, 31));
 
