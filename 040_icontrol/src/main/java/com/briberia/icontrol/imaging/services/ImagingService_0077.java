@@ -887,6 +887,7 @@ private Object getHTiming(Object item)
    if(hTiming_val == 100000) hTiming_val = stat;
    if(hTiming_Sent && hTiming_val == stat) hTiming_Sent= false;
    if(!hTiming_Sent && hTiming_val != stat)  hTiming_val = stat;
+   if(!hTiming_Sent) last_hTiming_val = stat;
     
    // This uses the same condition as the raised minimum in getHTimingInfo. The client sees the
    // register minus 474, so its 0 is register 474. Here the reference bit comes from the cached
@@ -931,8 +932,8 @@ private Object getHTiming(Object item)
     hTiming_val +=  minHTiming;
    }
   }
-  // A value equal to the last one written is not sent again. last_hTiming_val starts at 0, so a
-  // first request for register 0 is not sent.
+  // A value equal to the last one written or read is not sent again. last_hTiming_val starts at 0,
+  // so before any reading a request for register 0 is not sent.
   if(last_hTiming_val ==hTiming_val) return;
   else last_hTiming_val = hTiming_val; 
   hTiming_Sent = true;
