@@ -603,12 +603,11 @@ public class ImagingService_0080
           }
         }
         else if( item.lsb == 32 ) {
-          // When delay mode changes, presence and lock are re-evaluated. A bit that changed in
-          // this frame is dispatched only if delay mode is now off; otherwise an alarm that was
-          // set before is cleared.
+          // When delay mode changes, presence and lock are re-evaluated. If delay mode is now off,
+          // the current bits are dispatched; otherwise an alarm that was set before is cleared.
           int _old = DataParser.getValueFromBitStream( currentPage, 20, 1 );
           int _new = DataParser.getValueFromBitStream( data, 20, 1 );
-          if( ( _old != _new ) && value == 0 ) {
+          if( value == 0 ) {
             dispatchAlarm( logID_RefPresence, _new );
           }
           else if( _old == 1 ) {
@@ -616,7 +615,7 @@ public class ImagingService_0080
           }
           _old = DataParser.getValueFromBitStream( currentPage, 22, 1 );
           _new = DataParser.getValueFromBitStream( data, 22, 1 );
-          if( ( _old != _new ) && value == 0 ) {
+          if( value == 0 && DataParser.getValueFromBitStream( data, 20, 1 ) == 0 ) {
             dispatchAlarm( logID_RefNoLock, _new );
           }
           else if( _old == 1 ) {
@@ -1018,6 +1017,9 @@ public class ImagingService_0080
     }
     if( boo.edh[ 9 ] ) {
       tmp |= 0x80;
+    }
+    if( boo.edh[ 15 ] ) {
+      tmp |= 0x100;
     }
     if( boo.edh[ 0 ] ) {
       tmp |= 0x200;
