@@ -783,7 +783,7 @@ public class ImagingService_0081 extends MTGenImagingService implements ASD231i_
         dispatchAlarm(logID_InputError, DataParser.getValueFromBitStream(data, 18, 1));
         dispatchAlarm(logID_RefMismatch,DataParser.getValueFromBitStream(data, 20,  1));
         dispatchAlarm(logID_Test, DataParser.getValueFromBitStream(data, 53, 1));
-        dispatchAlarm(logID_LocalConfig, DataParser.getValueFromBitStream(data, 24,  1));
+        dispatchAlarm(logID_LocalConfig, DataParser.getValueFromBitStream(data, 21,  1));
     }
 
     /**
