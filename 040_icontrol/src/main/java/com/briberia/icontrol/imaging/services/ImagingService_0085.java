@@ -1205,7 +1205,7 @@ public class ImagingService_0085 extends MTGenImagingService implements ASD211i_
 				else
 				{
 					if(v==4) tmp = 2;
-					else if(v==6) tmp = 4;
+					else if(v==8) tmp = 6;
 					else tmp = v-1;
 				}
 			}
