@@ -972,6 +972,9 @@ public class ImagingService_0086 extends MTGenImagingService
       int mask = 1;
       int vpvbVal = 0;
       vpvbVal = DataParser.getValueFromBitStream(pageBuf[2], 37, 19);
+      // Same 4-bit offset as getVproc for 525 input.
+      if (DataParser.getValueFromBitStream(pageBuf[0], 18, 1) == 0)
+        mask <<= 4;
 
       mask <<= actualLine;
       if (tmp == 0) vpvbVal &= ~ (mask); /// clear
@@ -1016,6 +1019,9 @@ public class ImagingService_0086 extends MTGenImagingService
         int mask = 1;
         int vpvbVal = 0;
           vpvbVal = DataParser.getValueFromBitStream(pageBuf[2], 61, 19);
+          // Same 4-bit offset as getVproc for 525 input.
+          if (DataParser.getValueFromBitStream(pageBuf[0], 18, 1) == 0)
+            mask <<= 4;
 
           mask <<= actualLine;
           if (tmp == 0) vpvbVal &= ~ (mask); /// clear
@@ -1057,7 +1063,8 @@ public class ImagingService_0086 extends MTGenImagingService
         actualLine--;
       }
       else {
-        actualLine = (Integer) val;
+        if ((Integer) val < maxLine)
+          actualLine = (Integer) val;
       }
       ServiceStateTable.put("dRCP_LineSelect", getLine_V(null));
       ServiceStateTable.put("dRCP_VprocLineSelect", getVproc_V(null));
@@ -1973,7 +1980,7 @@ private Object getError(Object item) {
           if (refPres != tmp) {
             refPres = tmp;
             ServiceStateTable.put("vFormatIn",
-                                      getVproc(params[0].get("vFormatIn")));
+                                      getGenInt(params[0].get("vFormatIn")));
           }
           ret = new MTParameter(new Integer(tmp), 1,
             true, 1);
