@@ -1071,6 +1071,8 @@ public class ImagingService_0092 extends MTGenImagingService implements SDM711i_
 		// val must be an Integer. Any other type ends in a ClassCastException that reaches
 		// invokeSetMethod and is only printed.
 		int i = ((Integer)val).intValue();
+		if (item.key.equals("aDeEmphAES1") && type.equalsIgnoreCase("SET") && i == 2)
+			i = 3; // AUTO choice is hardware value 3
 
 		doSet(item.key, type, item.page, item.min, item.max, i,
 				item.lsb, item.msb, item.wb);
