@@ -612,8 +612,9 @@ public class ImagingService_0093 extends MTGenImagingService implements SDM712i_
 	}  
 	
 	/**
-	 * Returns at once unless setDone is true. setDone is cleared here, so further presses are
-	 * ignored until it is set again. "dec" is ignored.
+	 * Returns at once unless setDone is true, that is unless a parameter was set since the last
+	 * save. setDone is cleared here, so further presses are ignored until the next change. "dec"
+	 * is ignored.
 	 */
 	private void setSave_V(String type,Object val,Object item){
 //		LOCK the command
@@ -1006,6 +1007,8 @@ public class ImagingService_0093 extends MTGenImagingService implements SDM712i_
 			// A failure inside one is logged, not rethrown.
 			Method method = this.getClass().getDeclaredMethod(item.setfunc, paramType);		
 			if(null != method){
+				// A change is pending until the next dSaveConfig, which clears it.
+				if(!item.key.equals("dSaveConfig")) setDone=true;
 				method.invoke(this, paramValue);
 			}
 		} catch (Exception exc) { 
