@@ -4529,7 +4529,7 @@ public class ImagingService_0094 extends MTGenImagingService_1 implements
             return;
         } else if (command.equalsIgnoreCase("SET")) {
             int t = ((Integer) val).intValue();
-            if (t < 0 || t > 1)
+            if (t != 1)
                 return;
         }
 
