@@ -2119,7 +2119,7 @@ public class ImagingService_0095 extends MTGenImagingService implements AAP711i_
 		if (tmpvar==1){
 			state = true;
 		}
-		ChoiceInfo.isActive = false;
+		ChoiceInfo.isActive = state;
 		return new MTParameter(ChoiceInfo, 22, state, 2);
 	}
 	
