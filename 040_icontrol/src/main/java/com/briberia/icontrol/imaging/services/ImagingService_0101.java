@@ -394,7 +394,10 @@ public class ImagingService_0101 extends MTGenImagingService implements ADX108i_
             // This runs after the loop above, so edhLatch already holds this datagram's latch bits
             // when they changed. getEDH_V returns null when the computed status equals the last
             // one sent, and then nothing is queued.
-            tempol = getEDH_V(null);
+            synchronized (this)
+            {
+                tempol = getEDH_V(null);
+            }
             if (tempol != null)
             {
                 ServiceStateTable.put("dEDHStatus", tempol);
@@ -1057,18 +1060,25 @@ public class ImagingService_0101 extends MTGenImagingService implements ADX108i_
         if (vInpF == 0)
         {
             int t = DataParser.getValueFromBitStream(pageBuf[2], 24, 5);
-            if (setType.compareTo("SET") == 0) t = ((Integer)newVal).intValue();
+            if (setType.compareTo("SET") == 0)
+            {
+                // A nonzero choice index is raised by 3 to give the raw value.
+                t = ((Integer)newVal).intValue();
+                if (t>0) t = t + 3;
+            }
             else
             if (setType.equalsIgnoreCase("inc"))
             {
                 // From AUTO, raw 0, an increment jumps to raw 4.
                 if (t==0) t = 4;
+                else t++;
             }
             else
             if (setType.equalsIgnoreCase("dec"))
             {
                 // From raw 4 a decrement returns to AUTO.
                 if (t==4) t = 0;
+                else t--;
             }
             else return;
             if ((t<0)||(t>14)) return;
@@ -1168,6 +1178,10 @@ public class ImagingService_0101 extends MTGenImagingService implements ADX108i_
         // the snapshot.
         if ((!allDataInProgress)&&(toSend == lastSendEdh))
             return null;
+
+        // A snapshot leaves lastSendEdh untouched, so the notification path still sees the change.
+        if (allDataInProgress)
+            return (Object)new MTParameter(new Integer(toSend),1,true, 2 );
 
         // lastSendEdh starts at -1, so the first call always returns a value.
         lastSendEdh = toSend;
