@@ -1090,7 +1090,7 @@ import net.jini.lookup.entry.ServiceInfo;
 		{		
 			// For example, 625 choice 0 is written as raw 1, which is line 7.
 			if ( (type.compareTo("SET") == 0))	tmp = ((Integer) val).intValue() + 1;
-			doSet(pi.key, "SET", 2, 1, 16, tmp, 32, 36, new int[] {19});
+			doSet(pi.key, type, 2, 1, 16, tmp, 32, 36, new int[] {19});
 		}
 	}
 	/**
