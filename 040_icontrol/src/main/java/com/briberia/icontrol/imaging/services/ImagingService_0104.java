@@ -334,6 +334,20 @@ public class ImagingService_0104 extends MTGenImagingService implements AMX102i_
             }
         }
 
+        // Page 2: DVITC line, a virtual item read from the 525 and 625 line fields
+        if (pageID == 2)
+        {
+            if ((DataParser.getValueFromBitStream(data, 24, 5) !=
+                 DataParser.getValueFromBitStream(currentPage, 24, 5)) ||
+                (DataParser.getValueFromBitStream(data, 32, 5) !=
+                 DataParser.getValueFromBitStream(currentPage, 32, 5)) ||
+                !serviceReady)
+            {
+                obj = getDVITCLine(null);
+                if (obj != null) ServiceStateTable.put("dDVITCLine", obj);
+            }
+        }
+
         boolean logP4=false;
         if (pageID == 3)
         {
