@@ -725,7 +725,7 @@ public class ImagingService_0105 extends MTGenImagingService implements ADX102i_
         if (vInpF==0)
         {//525
 	   		t = DataParser.getValueFromBitStream(pageBuf[2],24,5);
-            if (type.compareTo("SET") == 0) t = ((Integer)val).intValue();
+            if (type.compareTo("SET") == 0) { t = ((Integer)val).intValue(); if (t>0) t+=3; }
             else if (type.equalsIgnoreCase("inc"))
             {
                 // For 525, "inc" only moves AUTO (0) to raw 4 and "dec" only moves raw 4 back to
