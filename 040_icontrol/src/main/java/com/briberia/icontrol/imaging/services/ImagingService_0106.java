@@ -998,8 +998,8 @@ public class ImagingService_0106 extends MTGenImagingService implements AMX108i_
         
        /**
         * Inverse of getDVITCLine. It adds 4 with range 4 to 14 (11 values) or 1 with range 1 to 16
-        * (16 values), matching the choice counts. Non-SET types keep tmp at 1. The format-0 path
-        * forwards the type; the other path always sends SET.
+        * (16 values), matching the choice counts. Non-SET types keep tmp at 1. Both paths forward
+        * the type.
         */
        private void setDVITCLine(String type, Object val, Object item){
            	pItem pi = (pItem)item;
@@ -1015,7 +1015,7 @@ public class ImagingService_0106 extends MTGenImagingService implements AMX108i_
            		if (type.compareTo("SET")==0){
            			tmp=((Integer)val).intValue()+1;        		
            		}
-           		doSet(pi.key,"SET",2,1,16,tmp,32,36,new int[] {19});
+           		doSet(pi.key,type,2,1,16,tmp,32,36,new int[] {19});
            	}
         }
 
