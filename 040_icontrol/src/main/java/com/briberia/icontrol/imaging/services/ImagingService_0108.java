@@ -621,8 +621,8 @@ public class ImagingService_0108  extends MTGenImagingService implements FRS111i
 			actualLine--;
 		}else {
 			int x=(Integer)val;
-			// A direct value outside 0..maxLine is ignored; val must be a non-null Integer.
-			if (x<0 || x>maxLine)  return ;
+			// A direct value outside 0..maxLine-1 is ignored; val must be a non-null Integer.
+			if (x<0 || x>=maxLine)  return ;
 			actualLine=x;
 		}
 		
@@ -758,7 +758,6 @@ public class ImagingService_0108  extends MTGenImagingService implements FRS111i
 		pItem pi=(pItem)item;
 		int tmp=0;
 		// Unlike save, load does not depend on setDone; it pulses bit 30 of page 0.
-		isLoaded=true;
 	
 		if (type.equalsIgnoreCase("SET"))
 			tmp=1;
@@ -767,6 +766,7 @@ public class ImagingService_0108  extends MTGenImagingService implements FRS111i
 		else if (type.equalsIgnoreCase("dec")) 
 			return;	
 	
+		isLoaded=true;
 		ServiceStateTable.put("dLoadFactory",getLoad_V(null));
 		notifyProxyListeners();
 		doSet(pi.key, type, 0, 0, 1, tmp, 30, 30, new int[] {29});
