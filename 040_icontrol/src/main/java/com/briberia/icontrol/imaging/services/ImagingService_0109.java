@@ -1301,10 +1301,10 @@ public class ImagingService_0109 extends MTGenImagingService implements ASD231i_
 		int tmp = 0;
 
 		if (type.compareTo("SET") == 0) {
-			vTimingVal_val = (Integer) val;
+			vTimingVal_val = (Integer) val + minVTiming;
 			// The inverse of getVTiming: the slider value plus minVTiming is sent. For example,
 			// min 1 and slider 10 send 11.
-			tmp = vTimingVal_val + minVTiming;
+			tmp = vTimingVal_val;
 		} else // inc or dec
 		{
 			tmp = (Integer) val;
@@ -1860,7 +1860,7 @@ public class ImagingService_0109 extends MTGenImagingService implements ASD231i_
 			pItem other = (pItem) params[1].get("vChroma");
 			int t = slLuma_val - difference;
 
-			if (slChroma_val >= 500) {
+			if (t >= 500) {
 				if (t > 1000) {
 					slChroma_val = 1000;
 				} else {
