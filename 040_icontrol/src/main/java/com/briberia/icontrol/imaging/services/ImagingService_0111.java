@@ -175,7 +175,7 @@ public class ImagingService_0111 extends MTGenImagingService implements FRS111i_
         page3.put("dEDHSens", new pItem("dEDHSens", "getSnstvty", "setSnstvty", 3, 40, 55, 0, 65535, 48));
         page3.put("dEDHReset", new pItem("dEDHReset", null, "setInteger", 3, 32, 32, 0, 1, 48));
         page3.put("dEDHCounter", new pItem("dEDHCounter", "getCounter", null, 3, 56, 75, 0, 2097151, 0));
-        page3.put("vMPEGFreezeDelay", new pItem("vMPEGFreezeDelay", "getInteger", "setInteger", 3, 77, 79, 0, 6, 76));
+        page3.put("vMPEGFreezeDelay", new pItem("vMPEGFreezeDelay", "getInteger", "setInteger", 3, 77, 79, 0, 7, 76));
 
         //VIRTUALS
         virtualMap.put("avTestStatus", new pItem("avTestStatus", "getTest_V", "", -1, -1, -1, -1, -1, -1));
@@ -836,8 +836,6 @@ public class ImagingService_0111 extends MTGenImagingService implements FRS111i_
         int tmp = 0;
         pItem pi = (pItem) item;
 
-        isLoaded = true;
-
         if (type.equalsIgnoreCase("SET")) {
             tmp = 1;
         } else if (type.equalsIgnoreCase("inc")) {
@@ -847,6 +845,7 @@ public class ImagingService_0111 extends MTGenImagingService implements FRS111i_
         }
 
 
+        isLoaded = true;
         ServiceStateTable.put("dLoadFactory", getLoad_V(null)); //notifica l'aggiornamento
         notifyProxyListeners();
         // Same sequence as the save, on bit 30 and without the setDone gate.
