@@ -1754,14 +1754,13 @@ public class ImagingService_0113 extends MTGenImagingService_1
         if (type.compareTo("SET") == 0)
         {
             // SET subtracts 100 and masks a negative result to 8 bits, so 90 becomes 246.
-            // compGain_val then holds that written value.
+            // compGain_val keeps the slider value.
             compGain_val = ((Integer) val);
-            compGain_val -= 100;
-            if (compGain_val < 0)
+            tmp = compGain_val - 100;
+            if (tmp < 0)
             {
-                compGain_val &= 0xff;
+                tmp &= 0xff;
             }
-            tmp = compGain_val;
         } else
         {
             tmp = ((Integer) val).intValue();
@@ -2511,12 +2510,13 @@ public class ImagingService_0113 extends MTGenImagingService_1
         vt_sent = true;
 
         // The 3-line offset removed by getVTiming is added back before writing.
+        tmp = vt_val;
         if (vTimingMin == 3)
         {
-            vt_val += 3;
+            tmp += 3;
         }
 
-        doSet(pi.key, "SET", pi.page, pi.min, pi.max, vt_val, pi.lsb, pi.msb,
+        doSet(pi.key, "SET", pi.page, pi.min, pi.max, tmp, pi.lsb, pi.msb,
               pi.wb);
     }
 
@@ -2920,7 +2920,7 @@ public class ImagingService_0113 extends MTGenImagingService_1
     
     /**
      * The first call builds the info. Later calls edit the stored info in place and return null
-     * when its flag equals the format-and-reference condition, so nothing is republished.
+     * when its flag equals the input-format-and-reference condition, so nothing is republished.
      */
     private Object getFieldModeInfo() {
         Object x = all_params.get("dFieldMode_INFO");
@@ -2944,7 +2944,7 @@ public class ImagingService_0113 extends MTGenImagingService_1
 
             param = (MTParameter)x;
             chInfo = (MTChoiceInfo)param.getValue();
-            if (chInfo.isActive == ((inputFrmat == 0) && (refPresent == 1)))
+            if (chInfo.isActive == ((inputType == 0) && (inputFrmat == 0) && (refPresent == 1)))
                 return null;
 
             chInfo.isActive = (inputType == 0) && (inputFrmat == 0) && (refPresent == 1);
