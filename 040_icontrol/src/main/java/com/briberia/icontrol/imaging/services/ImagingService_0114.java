@@ -1786,7 +1786,7 @@ infoStatic.put("aNoSignalIn2R_INFO",new MTParameter(StatusInfo,23,true,1));
                 if(pagesReady[1] && (v_osr == 4 || v_osr == 5))
                 {
                     ServiceStateTable.put("aDelayLevelAES2_INFO", getDly2Info(null));
-                    ServiceStateTable.put("aDelayLevelAES2", getDly1(params[5].get("aDelayLevelAES2")));
+                    ServiceStateTable.put("aDelayLevelAES2", getDly2(params[5].get("aDelayLevelAES2")));
                 }
             }
             // Marked ready only after the comparisons, so the -1 start values still force the
@@ -1811,13 +1811,14 @@ infoStatic.put("aNoSignalIn2R_INFO",new MTParameter(StatusInfo,23,true,1));
             {
                 chan1Enabled = tmp;
                 updateIS1 = true;
+                updateOS1 = true;
             }
             tmp = DataParser.getValueFromBitStream(data, 21, 1);
             if(chan2Enabled != tmp)
             {
                 chan2Enabled = tmp;
                 updateIS2 = true;
-                updateOS1 = true;
+                updateOS2 = true;
             }
             tmp = DataParser.getValueFromBitStream(data, 22, 2);
             if(in1Sel != tmp)
@@ -3429,8 +3430,8 @@ infoStatic.put("aNoSignalIn2R_INFO",new MTParameter(StatusInfo,23,true,1));
 		    int sr = DataParser.getValueFromBitStream(pageBuf[0], 53, 10);
 		    // A ten-bit field of the first page sets the limit, using integer division capped at
 		    // 9999. Example: a field of 1000 gives 5242, and any field of 524 or less hits the
-		    // cap. A field of 0 throws ArithmeticException.
-		    max1 = 5242560 / sr;
+		    // cap, as does a field of 0.
+		    max1 = (sr == 0) ? 9999 : 5242560 / sr;
 		    if (max1 >= 9999) {
 		        max1 = 9999;
 		    }
@@ -3538,7 +3539,7 @@ infoStatic.put("aNoSignalIn2R_INFO",new MTParameter(StatusInfo,23,true,1));
 
 	    if (v_osr == 4 || v_osr == 5) {
 	        int sr = DataParser.getValueFromBitStream(pageBuf[0], 63, 10);
-	        max2 = 5242560 / sr;
+	        max2 = (sr == 0) ? 9999 : 5242560 / sr;
 	        if (max2 >= 9999) {
 	            max2 = 9999;
 	        }
@@ -5905,7 +5906,7 @@ infoStatic.put("aNoSignalIn2R_INFO",new MTParameter(StatusInfo,23,true,1));
     private Object getInput2LStatus(Object item)
     {
         int v=0;
-        if (in1Sel == 0) {
+        if (in2Sel == 0) {
             v = DataParser.getValueFromBitStream(pageBuf[0], 40, 1);
         } else {
             v = DataParser.getValueFromBitStream(pageBuf[0], 44, 1);
@@ -5923,7 +5924,7 @@ infoStatic.put("aNoSignalIn2R_INFO",new MTParameter(StatusInfo,23,true,1));
     private Object getInput2RStatus(Object item)
     {
         int v=0;
-        if (in1Sel == 0) {
+        if (in2Sel == 0) {
             v = DataParser.getValueFromBitStream(pageBuf[0], 41, 1);
         } else {
             v = DataParser.getValueFromBitStream(pageBuf[0], 45, 1);
