@@ -7332,7 +7332,9 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
         if (outputAr == 1){
             return;
         }
-        if (type.compareTo("INC") == 0) {
+        if (type.compareTo("SET") == 0) {
+            rcpLock = ((Integer) val).intValue();
+        } else if (type.compareTo("INC") == 0) {
             rcpLock++;
             // rcpLock stays within 0..2. A step past either bound is undone and nothing is
             // applied. Other types apply the current lock unchanged.
@@ -7348,11 +7350,11 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
             }
         }
         if (rcpLock == 0) {
-            setHCropLock(type, val, object);
+            setHCropLock(type, new Integer(LOCKED), object);
         } else if (rcpLock == 1) {
-            setLBoxLock(type, val, object);
+            setLBoxLock(type, new Integer(LOCKED), object);
         } else {
-            setAnamorLock(type, val, object);
+            setAnamorLock(type, new Integer(LOCKED), object);
         }
     }
 
