@@ -1226,7 +1226,7 @@ public class ImagingService_0118 extends MTGenImagingService implements QUC801i_
             }
             else
             {
-               tmp=(outFormat_val+1+3);
+               tmp=(outFormat_val+1);
                 if(tmp>5)
                     return;
             }
@@ -1244,7 +1244,7 @@ public class ImagingService_0118 extends MTGenImagingService implements QUC801i_
             }
             else
             {
-                tmp=(outFormat_val-1+3);
+                tmp=(outFormat_val-1);
                 if(tmp<3)
                     return;
             }
