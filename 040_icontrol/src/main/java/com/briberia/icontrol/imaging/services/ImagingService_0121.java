@@ -1381,7 +1381,7 @@ public class ImagingService_0121 extends MTGenImagingService implements QUC801i_
 					return;
 				}
 			}else {
-				tmp=this.outFormat_val+1+3;
+				tmp=this.outFormat_val+1;
 				if( tmp>5 ){
 					return;
 				}
@@ -1398,7 +1398,7 @@ public class ImagingService_0121 extends MTGenImagingService implements QUC801i_
 					return;
 				}
 			}else {
-				tmp=this.outFormat_val-1+3;
+				tmp=this.outFormat_val-1;
 				if( tmp<3 )
 					return;
 			}
@@ -3661,14 +3661,14 @@ public class ImagingService_0121 extends MTGenImagingService implements QUC801i_
 		int tmp = ((Integer)val).intValue();
 		if( type.compareTo(SET_S)==0 ){
 			if( this.inFormat == 0 )	{
-				if( tmp < 0 || tmp > 12 )
+				if( tmp < 0 || tmp > 11 )
 					return;
 
 				this.tcDetVal = tmp;
 				tmp = this.tcDetVal + 9;
 			}
 			else	{
-				if( tmp < 0 || tmp > 17 )
+				if( tmp < 0 || tmp > 16 )
 					return;
 
 				this.tcDetVal = tmp;
@@ -3677,14 +3677,14 @@ public class ImagingService_0121 extends MTGenImagingService implements QUC801i_
 		}
 		else if( type.equalsIgnoreCase("inc") )  {
 			if( this.inFormat == 0 )	{
-				if( this.tcDetVal == 12 )
+				if( this.tcDetVal == 11 )
 					return;
 
 				this.tcDetVal++;
 				tmp = this.tcDetVal + 9;
 			}
 			else {
-				if( this.tcDetVal == 17 )
+				if( this.tcDetVal == 16 )
 					return;
 
 				this.tcDetVal++;
