@@ -35,7 +35,7 @@ public class ImagingService_0123 extends ImagingService_0118
         Entry [] temp = new Entry [7];
 		temp[0] = new Name("QUC-801i/K ID 123");
 		temp[1] = new Comment("Upconverter");
-		temp[2] = new BasicServiceType("QUC-801i_121");
+		temp[2] = new BasicServiceType("QUC-801i_123");
 		temp[3] = new MirandaServiceStatus("OK");
 		temp[4] = new PhysicalGroup("RACK 0", tokenHandler.getStringFrameTypeFromMessageToken(
 				token)+" "+tokenHandler.getFrameIDFromMessageToken(token),
