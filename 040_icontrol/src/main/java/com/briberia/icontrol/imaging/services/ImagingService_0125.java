@@ -2545,7 +2545,7 @@ public class ImagingService_0125
     {
         if (source == parame_inFailDelay)
         {
-            doSet("dAutoSwitchDelay", SET_S, 6, 0, 15, val, 51, 56, new int[] {48});
+            doSet("dAutoSwitchDelay", SET_S, 6, 0, 15, val, 51, 54, new int[] {48});
             return;
         }
 
@@ -2651,7 +2651,7 @@ public class ImagingService_0125
                     // One command writes three fields of the page using the lsbAud/msbAud bit
                     // ranges (36..46, 47..52, 53..63). The middle slot is filled from the coarse
                     // parameter, so that field is rewritten with its current value.
-                    doSet("AUDIOPROC_KEY", page, SET_S, minAud, maxAud, new int[] {val, param_AP_DelayC[idx].getValue(), oVal}, lsbAud, msbAud, webAud);
+                    doSet("AUDIOPROC_KEY", page, SET_S, minAud, maxAud, new int[] {val, param_AP_DelayC[oIdx].getValue(), oVal}, lsbAud, msbAud, webAud);
                 }
                 else {
                     oIdx = idx - 1;
@@ -2664,7 +2664,7 @@ public class ImagingService_0125
                         oVal = 0;
                         val = oVal - diff_coarse[idx/2];
                     }
-                    doSet("AUDIOPROC_KEY", page, SET_S, minAud, maxAud, new int[] {oVal, param_AP_DelayC[oIdx].getValue(), val}, lsbAud, msbAud, webAud);
+                    doSet("AUDIOPROC_KEY", page, SET_S, minAud, maxAud, new int[] {oVal, param_AP_DelayC[idx].getValue(), val}, lsbAud, msbAud, webAud);
                 }
             }
             else doSet("AUDIOPROC_KEY", SET_S, page, 0, 2000, val, idxBit, idxBit + 10, APROC_WEB);
