@@ -2903,8 +2903,8 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
      */
     public void setParameterValue(GenericControlParameterClass source, int val) {
         if(source == parame_inFailDelay) {
-            // Page 6, bits 51..56, range 0..15.
-            doSet("dAutoSwitchDelay", SET_S, 6, 0,15,val, 51,56,new int[]{48});
+            // Page 6, bits 51..54, range 0..15.
+            doSet("dAutoSwitchDelay", SET_S, 6, 0,15,val, 51,54,new int[]{48});
             return;
         }
 
@@ -2980,7 +2980,7 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
                     }
                     // One write sets all three fields of the pair's page, in lsbAud/msbAud order:
                     // bits 36..46, 47..52 and 53..63.
-                    doSet("AUDIOPROC_KEYDc" + idx, page, SET_S, minAud, maxAud, new int[]{val,param_AP_DelayC[idx].getValue(),oVal}, lsbAud,msbAud,webAud);
+                    doSet("AUDIOPROC_KEYDc" + idx, page, SET_S, minAud, maxAud, new int[]{val,param_AP_DelayC[oIdx].getValue(),oVal}, lsbAud,msbAud,webAud);
                 }
                 else {
                     oIdx = idx -1;
@@ -2995,7 +2995,7 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
                         oVal = 0;
                         val = oVal - diff_coarse[idx/2];
                     }
-                    doSet("AUDIOPROC_KEYDc" + idx, page, SET_S, minAud, maxAud, new int[]{oVal,param_AP_DelayC[oIdx].getValue(),val}, lsbAud,msbAud,webAud);
+                    doSet("AUDIOPROC_KEYDc" + idx, page, SET_S, minAud, maxAud, new int[]{oVal,param_AP_DelayC[idx].getValue(),val}, lsbAud,msbAud,webAud);
                 }
                 return;
             }
@@ -4731,9 +4731,9 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
         }
 
 
-        // Eight-bit field from startBit to startBit + 7. The upper bound 103 is the largest code
+        // Seven-bit field from startBit to startBit + 6. The upper bound 103 is the largest code
         // the mapping produces.
-        doSet("AUDIOMIX_KEYS" + chNum, SET_S, byteIndex, 0, 103, newVal, startBit, startBit + 7, MIX_WEB);
+        doSet("AUDIOMIX_KEYS" + chNum, SET_S, byteIndex, 0, 103, newVal, startBit, startBit + 6, MIX_WEB);
     }
 
 
@@ -5536,8 +5536,8 @@ private void loadConfig( String type, Object val, Object object) {
 			int idx = block*6;
 			int val = block;
 			
-			val |= (presetData[idx] << 8) & 0xff;
-			val |= (presetData[idx+1] << 16) & 0xff;
+			val |= (presetData[idx] & 0xff) << 9;
+			val |= (presetData[idx+1] & 0xff) << 17;
 			
 			doSet(true, "readPreset", SET_S, 1, 0, 268435455, val, 23, 47, PRESET_WRITE_WEB);
 		}
