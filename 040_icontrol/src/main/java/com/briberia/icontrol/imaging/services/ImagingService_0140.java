@@ -196,6 +196,9 @@ public class ImagingService_0140 extends ImagingService_0133 implements MillisCo
                 block = 0;
                 writeBlock();
             }
+            else {
+                abortWrite();
+            }
         }
         else {
             addSST("writeAbortPreset", ServiceConstants.IntegerParams[1]);
@@ -289,6 +292,9 @@ public class ImagingService_0140 extends ImagingService_0133 implements MillisCo
                 readBlock();
             }
         }
+        else {
+            MillisCountTimer.startCount(this, 0, 2000);
+        }
     }
 
     private void readBlock() {
@@ -340,6 +346,7 @@ public class ImagingService_0140 extends ImagingService_0133 implements MillisCo
             // The block is not advanced, so the same block stays expected and only a matching echo
             // moves the transfer on.
             reqQueue.send(getCommand(2));
+            MillisCountTimer.startCount(this, 0, 2000);
         }
     }
 
