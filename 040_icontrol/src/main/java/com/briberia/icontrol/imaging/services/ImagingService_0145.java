@@ -37,7 +37,7 @@ public class ImagingService_0145 extends ImagingService_0143 {
 	    log.debug("XVP-811i ID 145 FOUND!");
 		Entry[] temp = { new Name("XVP-811i ID 145 "),
 		         new Comment("HD Universal Video Processor / Cross-Converter"),
-		         new BasicServiceType("XVP-811i_143"),
+		         new BasicServiceType("XVP-811i_145"),
 		         new MirandaServiceStatus("OK"), 
 		         new PhysicalGroup("RACK 0", tokenHandler.getStringFrameTypeFromMessageToken(token) + " " + tokenHandler.getFrameIDFromMessageToken(token), 
 		                 String.valueOf(tokenHandler.getFrameSlotFromMessageToken(token))),
