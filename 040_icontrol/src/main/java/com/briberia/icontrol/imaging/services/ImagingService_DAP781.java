@@ -1960,7 +1960,7 @@ public abstract class ImagingService_DAP781 extends MTGenImagingService_32 imple
       if( abusConfig == RCP_sentAbusConfig )
         isRCP_abusConfigCmd = false;
       else
-        setRCP_AbusOutConfig( RCP_setAbusConfigType, RCP_sentAbusConfig, true );
+        doSet( "aBusOUTCfg", SET_S, PAGE_1, 0, 3, RCP_sentAbusConfig, 66,67, new int[] {49} );
     }
   }
   
@@ -3466,9 +3466,9 @@ public abstract class ImagingService_DAP781 extends MTGenImagingService_32 imple
       {
         byte[] data = pageBuf[15];
         
-        for( int i=0; i<14; i++ )
+        for( int i=0; i<13; i++ )
         {
-          // V entries 0 to 13 follow on page 15 from bit 53. Entries 13 to 15 are read from page
+          // V entries 0 to 12 follow on page 15 from bit 53. Entries 13 to 15 are read from page
           // 16 in checkPcmV_OUT2.
           tmp = DataParser.getValueFromBitStream( data, 53 + i*2 , 2 );
           
