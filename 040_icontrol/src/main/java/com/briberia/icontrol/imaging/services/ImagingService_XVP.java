@@ -2422,7 +2422,7 @@ RGBGenericProcampListener
 		// The sent line is the choice index plus min, e.g. an odd format with index 3 sends line
 		// 10.
 		int min = (inFormat_val % 2 == 0) ? 10 : 7;
-		int max = ((inFormat_val & 0x02) == 0) ? 20 : 22;
+		int max = (inFormat_val % 2 == 0) ? 20 : 22;
 		int v = DensiteByteParser.getNewIntVal(type, ((Integer)val).intValue(),
 												tcLineInsert, 0, max - min);
 		if(v == Integer.MAX_VALUE) return;
@@ -6082,7 +6082,7 @@ RGBGenericProcampListener
 				// page 15.
 				int page = idx / 2 + 8;
 				// when locked, both channels of the pair are written together, keeping their difference
-				if (isPcmLock(idx % 2)) {
+				if (lock_val[idx / 2] == 1 || isPcmLock(idx % 2)) {
 					int oIdx = 0;
 					int oVal = 0;
 					if (idx % 2 == 0) {
