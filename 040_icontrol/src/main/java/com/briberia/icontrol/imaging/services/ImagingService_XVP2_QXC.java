@@ -1419,8 +1419,8 @@ public abstract class ImagingService_XVP2_QXC extends ImagingService_XVP {
     	if (block==340) {
     		int idx = block*6;  		
     		int val = block;
-    		val |= (0xff & (presetData[idx] << 8));
-    		val |= (0xff & (presetData[idx+1] << 16));
+    		val |= ((0xff & presetData[idx]) << 9);
+    		val |= ((0xff & presetData[idx+1]) << 17);
     		doSet(true,"readPreset",SET_S, 1, 0, 0xfffffff, val, 23, 47, PRESET_WRITE_WEB);
     	} else {
     		// Blocks 0..339 send the block number at bits 23..31 and two 3-byte groups at bits
