@@ -477,7 +477,7 @@ MTImagingService_I {
 				
 		// The page ID is read from 2 bits at bit 16; extra pages are read below with a 5-bit
 		// field.
-		int pageID = DataParser.getValueFromBitStream(up.getMessage(), 16, 2);
+		int pageID = (up.getMessage() != null) ? DataParser.getValueFromBitStream(up.getMessage(), 16, 2) : -1;
 		
 		if(log.isDebugEnabled()) {
 			log.debug("updateCommand - pageid = " + pageID);
@@ -504,18 +504,18 @@ MTImagingService_I {
 			}
 		}
 
-		if (this.acc_commands.size() > 0) {
-			synchronized(this.QueuingCommand) {
+		synchronized(this.QueuingCommand) {
+			if (this.acc_commands.size() > 0) {
 				// A reply releases the next write, built for the page of the oldest queued
 				// command.
 				GenCommand xxx = (GenCommand) this.acc_commands.get(0);
 				this.process(xxx.page);
-			}
-		} else {
-            // block is true only when no queued write waits for a reply. The next doSet or
-            // addCommandInQueue sends at once instead of waiting.
-            this.block = true;
-        }
+			} else {
+	            // block is true only when no queued write waits for a reply. The next doSet or
+	            // addCommandInQueue sends at once instead of waiting.
+	            this.block = true;
+	        }
+		}
 	}
 
 	protected 
@@ -713,10 +713,12 @@ MTImagingService_I {
 	
 	protected
 	void addCommandInQueue(GenCommand update) {
-		this.acc_commands.add(update);
-		if (block) {
-			this.process(update.page);
-			block = false;
+		synchronized(this.QueuingCommand) {
+			this.acc_commands.add(update);
+			if (block) {
+				this.process(update.page);
+				block = false;
+			}
 		}
 	}
 	
@@ -787,9 +789,11 @@ MTImagingService_I {
             this.acc_commands.add(cmds[i]);
         }
         
-        if (block) {
-            this.process(page);
-            this.block = false;
+        synchronized(this.QueuingCommand) {
+            if (block) {
+                this.process(page);
+                this.block = false;
+            }
         }
     }
    
