@@ -440,7 +440,8 @@ public abstract class MTGenImagingService_1 extends MTGenericService implements 
 				switch ( up.getCommandType() )
 				{
 				case 1:
-					reqQueue.send(getCommand(k++));
+					if( init )
+						reqQueue.send(getCommand(k++));
 					break;
 				case 2:
 					updateCommand(up);
@@ -525,9 +526,9 @@ public abstract class MTGenImagingService_1 extends MTGenericService implements 
 	{
 		// The page number sits at bit 16: 2 bits (pages 0 to 3) for up to 4 pages, 3 bits (0 to 7)
 		// above that. A 6-page module needs the 3-bit form to reach page 5.
-		int pageID = DataParser.getValueFromBitStream( up.getMessage(), 16, 2 );
+		int pageID = up.getMessage() == null ? NOPAGE : DataParser.getValueFromBitStream( up.getMessage(), 16, 2 );
 
-		if(numberofpages>4) //greater then 4 pages
+		if(numberofpages>4 && up.getMessage() != null) //greater then 4 pages
 			pageID = DataParser.getValueFromBitStream( up.getMessage(), 16, 3 );
 		
 		if (log.isDebugEnabled())
@@ -564,6 +565,8 @@ public abstract class MTGenImagingService_1 extends MTGenericService implements 
 		// At most one set is in flight. Each reply processes the page of the oldest queued
 		// command. When the queue is empty, block goes back to true so the next addCommandInQueue
 		// sends at once.
+		synchronized( queuingCommand )
+		{
 		if( acc_commands.size() > 0 )
 		{
 	      log.debug("updateCommand - trying to do a next set");
@@ -575,6 +578,7 @@ public abstract class MTGenImagingService_1 extends MTGenericService implements 
 	   }
 	   else
 		   block = true;
+		}
 	}
 	
 	/**
@@ -870,11 +874,14 @@ public abstract class MTGenImagingService_1 extends MTGenericService implements 
 	
 	protected void addCommandInQueue(Command update)
 	{
+      synchronized( queuingCommand )
+      {
       acc_commands.add(update);
       if( block )
       {
    	   process(update.page);
    	   block = false;
+      }
       }
 	}	
 
