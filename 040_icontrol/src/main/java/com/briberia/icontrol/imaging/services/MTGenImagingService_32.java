@@ -344,7 +344,7 @@ public abstract class MTGenImagingService_32 extends MTGenericService implements
     		try{
     			up = (MTMessageWrapper) resQueue.get(); 
         		if (init==false){
-    				if (k == numberofpages){
+    				if (k >= numberofpages){
     					try{
     						changeGlobalStatus();
     					} catch (Exception exc){
@@ -440,10 +440,10 @@ public abstract class MTGenImagingService_32 extends MTGenericService implements
 	protected void updateCommand(MTMessageWrapper up)
 	{
 		// The page ID is the 5-bit field at bit 16. IDs at or above numberofpages are dropped.
-		int pageID = DataParser.getValueFromBitStream(up.getMessage() , 16, 5 );
+		int pageID;
 		if (up.getMessage() == null) 
 			log.warn("updateCommand - message null");
-		else if ( pageID >= numberofpages) {
+		else if ( (pageID = DataParser.getValueFromBitStream(up.getMessage() , 16, 5 )) >= numberofpages) {
 			log.warn("updateCommand - SKIPPING pageid = "+ pageID);
 		}
 		else {
