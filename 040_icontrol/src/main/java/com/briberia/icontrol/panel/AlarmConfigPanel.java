@@ -95,7 +95,8 @@ public class AlarmConfigPanel extends javax.swing.JPanel implements java.awt.eve
     pnlProfiles = new AlarmTransferManager(cardName, alarmGroup, directoryNode);
     
     setLayout(new BorderLayout());
-    add(alarmManager, BorderLayout.CENTER);
+    if (alarmManager != null)
+        add(alarmManager, BorderLayout.CENTER);
     add(createBottomPanel(), BorderLayout.SOUTH);    
   }
   
@@ -280,12 +281,12 @@ public class AlarmConfigPanel extends javax.swing.JPanel implements java.awt.eve
     		if (! closeWhenDone)
     			close();
     	}
-    	else if (e.getSource() == btnOK) {
+    	else if (e.getSource() == btnOK && alarmManager != null) {
     		// Read by taskCompleted to decide whether to close after the save succeeds.
     		okPressed = true;
     		alarmManager.saveChanges((MTGenericAccess)directoryNode.getProxy());
         }
-    	else if (e.getSource() == btnApply) {
+    	else if (e.getSource() == btnApply && alarmManager != null) {
     		alarmManager.saveChanges((MTGenericAccess)directoryNode.getProxy());
         }
         else if (e.getSource() == btnSaveCSV) {
@@ -332,6 +333,8 @@ public class AlarmConfigPanel extends javax.swing.JPanel implements java.awt.eve
                 java.io.File fileToSave = fc.getSelectedFile();
                 if (fileToSave == null)
                     return;
+                if (!fileToSave.getName().toLowerCase().endsWith(".csv"))
+                    fileToSave = new java.io.File(fileToSave.getPath() + ".csv");
 
                 if (fileToSave.exists()) {
                     int answer =
@@ -343,9 +346,9 @@ public class AlarmConfigPanel extends javax.swing.JPanel implements java.awt.eve
                         return;
                 }
 
-                // Writes to the chosen name with ".csv" appended, encoded with the platform
-                // default charset.
-                try (java.io.FileOutputStream fos = new java.io.FileOutputStream(fileToSave + ".csv")) {
+                // Writes to the chosen name, with ".csv" appended when missing, encoded with the
+                // platform default charset.
+                try (java.io.FileOutputStream fos = new java.io.FileOutputStream(fileToSave)) {
                     fos.write(sb.toString().getBytes());
                     fos.flush();
                 }
