@@ -234,9 +234,9 @@ public abstract class MTGenericCollapsablePanel extends MTGenericPanel implement
       pnl.setLayout(new com.briberia.icontrol.beans.MTGridLayout(nbLines, nbCols));
     beansPanel.add(pnl, label);
     buttonGroup.add(t);
-    // The first tab inserted after init or reinit is selected, which shows its card through
-    // itemStateChanged.
-    if (!selected) {
+    // The first tab with a toggle inserted after init or reinit is selected, which shows its card
+    // through itemStateChanged.
+    if (!selected && t != null) {
       selected = true;
       t.setSelected(true);
     }
@@ -294,7 +294,7 @@ public abstract class MTGenericCollapsablePanel extends MTGenericPanel implement
     beansPanel.add( pnl, label);
     
     buttonGroup.add (t);
-    if (!selected) {
+    if (!selected && t != null) {
         selected = true;
         t.setSelected(true);
     }
