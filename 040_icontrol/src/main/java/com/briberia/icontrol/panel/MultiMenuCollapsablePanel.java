@@ -311,6 +311,7 @@ public void sizeChanged(int width,int height) {
 		 tabsPanel.removeAll();
 		 beansPanel.removeAll();
 		 buttonGroup = new ButtonGroup();
+		 pnlTabs = new Toggle[tabs];
 		 selected = false;
 		 beansPanel.setLayout(cardLayout = new CardLayout());
 	 }
