@@ -94,7 +94,8 @@ public class ToleranceConfigPanel extends JPanel implements ActionListener,
 		this.toleranceGroup = createToleranceConfigManager(parent);
 		this.pnlProfiles = new ToleranceTransferManager( cardName, this.toleranceGroup, this.directoryNode );
 		setLayout(new BorderLayout());
-		add(toleranceManager, BorderLayout.CENTER);
+		if (toleranceManager != null)
+			add(toleranceManager, BorderLayout.CENTER);
 		add(createBottomPanel(), BorderLayout.SOUTH);
 		
 		// startCount() below always uses counter index 0.
@@ -439,8 +440,8 @@ public class ToleranceConfigPanel extends JPanel implements ActionListener,
 										   "Save Changes", 
 										   JOptionPane.YES_NO_CANCEL_OPTION);
 		
-			// if the user hit cancel, return it and do nothing
-			if (ans == JOptionPane.CANCEL_OPTION)
+			// if the user hit cancel or closed the prompt, return it and do nothing
+			if (ans == JOptionPane.CANCEL_OPTION || ans == JOptionPane.CLOSED_OPTION)
 				return ans;
 			
 			// if its yes, save and close
