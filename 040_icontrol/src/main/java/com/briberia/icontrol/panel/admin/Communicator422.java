@@ -720,10 +720,10 @@ public class Communicator422 extends javax.swing.JPanel implements PanelInterfac
 
     // An empty or unknown server type is shown as standalone. In solo mode none of the branches
     // selects anything.
-    if (serverType_str.equals("primary")) {
+    if (principalButton != null && serverType_str.equals("primary")) {
       principalButton.setSelected(true);
       enableTargetConfig(false);
-    } else if (serverType_str.equals("secondary")) {
+    } else if (backupButton != null && serverType_str.equals("secondary")) {
       // The target fields unlock only in standby; while online the config must stay locked.
       backupButton.setSelected(true);
       // only apply parameters in standby
