@@ -1234,7 +1234,7 @@ public class ACP1721_30 extends MTGenericPanel implements ACP1721_0030Interface,
 			}
 
 			showInfoHelp(idx);
-			tabPanel.setSelectedIndex(3);
+			tabPanel.setSelectedIndex(4);
 
 		 }
 	 }
