@@ -300,7 +300,7 @@ public class ACP1721_30_2 extends ACP1721_30
       stImpl = stParamImplImb;
       current = stParamImplImb.leftStatus;
     }
-    if (idx == -1)
+    if (idx == -1 || latchVal == null)
       return;
 
     latchVal[idx][0] = checkLatch(current, latchVal[idx][0]);
