@@ -145,7 +145,6 @@ public class AMX1121_19 extends MTGenericPanel implements AMX1141_0020Interface{
 			JPanel alarms = createTab(tabPanel, "Alarms", 10, 4);		
 			// The panel name is a string literal, so renaming the class does not change it.
 			this.addAlarmControl(alarms,1,1,1,2,"AMX1121_19",0);
-			insertItem(this,"dLoadFactory","dLoadFactory_INFO",12,0,1,1,18);
 		}
 	   	catch (Exception e)
 	   	{			   				
