@@ -97,8 +97,8 @@ public class AMX1881_64
 			"08__16_9_LB_center_img_in_a_4_3_frm.gif",
 			"06__16_9_LB_top_img_in_a_4_3_frm.gif",
 			"07__14_9_LB_top_img_in_a_4_3_frm.gif",
-			"09__4_3_PB_img_in_a_16_9_frm.gif",
 			"10__16_9_FF_img_in_a_16_9_frm.gif",
+			"09__4_3_PB_img_in_a_16_9_frm.gif",
 			"11__14_9_PB_img_in_a_16_9_frm.gif",
 			"13__16_9_img_S&P_14_9_in_a_16_9_frm.gif",
 			"12__4_3_PB_img_S&P_14_9_in_a_16_9_frm.gif",
@@ -1247,7 +1247,7 @@ public class AMX1881_64
 		int checkSelIdx(int initial) {
 			int ret = (complete) ? initial : initial-8;
 			if (ret<0) ret = 0;
-			if ((!complete) && (ret>5)) ret=5;
+			if (ret >= pnlSelections.length) ret = pnlSelections.length - 1;
 			return ret;
 		}
 			
