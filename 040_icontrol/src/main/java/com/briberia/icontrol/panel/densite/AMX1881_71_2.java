@@ -258,11 +258,11 @@ public class AMX1881_71_2 extends AMX1881_71 implements NumberedComboBoxList.Lis
 	}
 	
 	/**
-	 * Trimmed length must be exactly 4, and each of the first four raw characters must be 0-9, A-F
+	 * Length must be exactly 4, and each of the four characters must be 0-9, A-F
 	 * or a-f; a space is rejected outright. For example "1a2F" passes and "12G4" fails.
 	 */
 	private boolean isCodeOK(String key){
-		if (key == null || key.trim().length() != 4) return false;
+		if (key == null || key.length() != 4) return false;
 		for(int x=0; x<4; x++){
 			int y = key.charAt(x);
 			if (y == 32) return false;
