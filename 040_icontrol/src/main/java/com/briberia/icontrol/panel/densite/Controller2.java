@@ -733,10 +733,10 @@ public class Controller2 extends MultiMenuCollapsablePanel implements MTDensiteF
         insertItem(pnlTop, "dEth1DuplexMode", "dEth1DuplexMode_INFO", 2, 3, 1, 1, 16);
         insertItem(pnlTop, "dEth1Speed", "dEth1Speed_INFO", 3, 3, 1, 1, 16);
         eth1_Tx = createLabelStatus();
-        pnlTop.add(eth1_Tx, new MTGridLayoutConstraint(4, 3, 1, 1));
+        pnlTop.add(eth1_Tx, new MTGridLayoutConstraint(5, 3, 1, 1));
 
         eth1_Rx = createLabelStatus();
-        pnlTop.add(eth1_Rx, new MTGridLayoutConstraint(5, 3, 1, 1));
+        pnlTop.add(eth1_Rx, new MTGridLayoutConstraint(4, 3, 1, 1));
 
         return pnl;
 
