@@ -1316,6 +1316,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
         // These refreshes run once, after every initial value has been stored. Row 0 of the AES
         // table is then selected and its alarm controls are shown as the starting state.
         refreshSwitchPanel();
+        processAlarmMode();
         pnlAES.table.setRowSelectionInterval(0, 0);
         refreshAlarmControl_AES(0);
     } //notifyAllDataArrived
