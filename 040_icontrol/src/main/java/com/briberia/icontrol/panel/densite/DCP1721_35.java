@@ -1382,7 +1382,7 @@ public class DCP1721_35 extends MTGenericPanel
       // self-inverse.
       showInfoHelp(toggle_line[idx]);
       // The tab index is positional, so it depends on the order tabs are added in initComponents.
-      tabPanel.setSelectedIndex(3);
+      tabPanel.setSelectedIndex(4);
     }
   }
 
