@@ -37,7 +37,7 @@ public class DDA1112_49 extends MTGenericPanel implements DDA1112_0049Interface 
             insertItem(pnlStatus, "aStatusAES1", "aStatusAES1_INFO", 0, 0, 6, 4,
                 1);
 
-            insertItem(pnlStatus, "dRearType", "dRearType_INFO", 0, 6, 3, 4, 1);
+            insertItem(pnlStatus, "dRearType", "dRearType_INFO", 6, 0, 3, 4, 1);
 
             JPanel pnlConfig = createTab(tabPanel, "Config", 10, 4);
             insertItem(pnlConfig, "aNSAlarmDelay", "aNSAlarmDelay_INFO", 0, 0, 2, 4,
