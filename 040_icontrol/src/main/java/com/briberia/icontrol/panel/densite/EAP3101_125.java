@@ -28,9 +28,11 @@ public class EAP3101_125 extends EAP3901_125 {
 	}
 
 	protected void initComponents() {
-		// Set before the parent builds, so its components pick up "EAP-3101".
+		// The parent's initSpecificVars replaces it with "EAP-3901" during the build, so it is
+		// set again afterwards, before the option texts read it.
 		cardName = "EAP-3101";
 		super.initComponents();
+		cardName = "EAP-3101";
 	}
 
 	protected String getCardName() {
