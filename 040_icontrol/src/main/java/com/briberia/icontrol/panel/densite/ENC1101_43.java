@@ -962,6 +962,7 @@ public class ENC1101_43 extends MultiMenuCollapsablePanel implements ENC1101_004
 					}
 				} else if (key.equals("vFormatIn")) {
 					// read on demand in processSelectionChanged
+					if (!allDataInProgress)  processSelectionChanged();
 				} else if (key.equals("vVbiLineData")) {
 					int[] values = (int[]) val;
 					blankingControl.processData(values);
