@@ -822,6 +822,7 @@ public class FRS1101_48	extends MultiMenuCollapsablePanel
 		btnProfiles.setFont(MTBeanConstants.fnt10);
 		btnProfiles.addActionListener(this);
 		pnl.add(btnProfiles, new MTGridLayoutConstraint(10, 2, 1, 2));
+		pnlPresets = pnl;
 
 		x = new JPanel();
 		x.setBackground(Color.GRAY);
@@ -963,6 +964,8 @@ public class FRS1101_48	extends MultiMenuCollapsablePanel
 			// presets panel.
 			if (x >= 105 || x == 0)
 			{
+				pnlPresets.remove(btnProfiles);
+				btnProfiles.removeActionListener(this);
 				btnProfiles = new JButton("Profiles");
 				btnProfiles.setFont(MTBeanConstants.fnt10);
 				btnProfiles.addActionListener(this);
