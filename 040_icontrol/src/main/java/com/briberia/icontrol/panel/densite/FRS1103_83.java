@@ -991,6 +991,14 @@ public class FRS1103_83 extends FRS1101_48 implements ChangeListener {
                 clear_A1.setLockEnabled(audioLock);
                 clear_A2.setLockEnabled(audioLock);
             }
+        } else {
+            audioLock = false;
+            duration_A1.setLockEnabled(false);
+            duration_A2.setLockEnabled(false);
+            threshold_A1.setLockEnabled(false);
+            threshold_A2.setLockEnabled(false);
+            clear_A1.setLockEnabled(false);
+            clear_A2.setLockEnabled(false);
         }
 
 
@@ -1461,7 +1469,7 @@ public class FRS1103_83 extends FRS1101_48 implements ChangeListener {
                         wst_Latch[idx] = ST_ER;
                         // latchVal is written only outside the all-data pass. During that pass,
                         // processLatch later copies wst_Latch into slots 45-52.
-                        if (!allDataInProgress) latchVal[45 + idx] = wst_Latch[idx];
+                        if (!allDataInProgress && latchVal != null) latchVal[45 + idx] = wst_Latch[idx];
                         pnlStatus_V_UI[9+idx].setLatchState(wst_Latch[idx]);
                     }
 
@@ -1648,7 +1656,7 @@ public class FRS1103_83 extends FRS1101_48 implements ChangeListener {
 
             if (tmp == ST_ER) {
                 FRS1103_83.this.ccValidity_Latch = ST_ER;
-                if (!allDataInProgress) latchVal[40] = FRS1103_83.this.ccValidity_Latch;
+                if (!allDataInProgress && latchVal != null) latchVal[40] = FRS1103_83.this.ccValidity_Latch;
                 pnlStatus_V_UI[4].setLatchState(FRS1103_83.this.ccValidity_Latch);
             }
 
@@ -1671,7 +1679,7 @@ public class FRS1103_83 extends FRS1101_48 implements ChangeListener {
 
             if (tmp == ST_ER) {
                 FRS1103_83.this.ccText_Latch = ST_ER;
-                if (!allDataInProgress) latchVal[41] = FRS1103_83.this.ccText_Latch;
+                if (!allDataInProgress && latchVal != null) latchVal[41] = FRS1103_83.this.ccText_Latch;
                 pnlStatus_V_UI[5].setLatchState(FRS1103_83.this.ccText_Latch);
             }
 
@@ -1692,7 +1700,7 @@ public class FRS1103_83 extends FRS1101_48 implements ChangeListener {
 
             if (tmp == ST_ER) {
                 FRS1103_83.this.wss_Latch = ST_ER;
-                if (!allDataInProgress) latchVal[43] = FRS1103_83.this.wss_Latch;
+                if (!allDataInProgress && latchVal != null) latchVal[43] = FRS1103_83.this.wss_Latch;
                 pnlStatus_V_UI[8].setLatchState(FRS1103_83.this.wss_Latch);
             }
 
@@ -1718,7 +1726,7 @@ public class FRS1103_83 extends FRS1101_48 implements ChangeListener {
 
             if (tmp == ST_ER) {
                 FRS1103_83.this.vli_Latch = ST_ER;
-                if (!allDataInProgress) latchVal[44] = FRS1103_83.this.vli_Latch;
+                if (!allDataInProgress && latchVal != null) latchVal[44] = FRS1103_83.this.vli_Latch;
                 pnlStatus_V_UI[7].setLatchState(FRS1103_83.this.vli_Latch);
             }
 
