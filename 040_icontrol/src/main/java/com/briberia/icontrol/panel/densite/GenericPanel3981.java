@@ -2741,6 +2741,13 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
 		y = 4;
 		x = 13;
 		pnlInfoTab.add(lblModule1, new MTGridLayoutConstraint(y, x, 1, 23));
+
+		if (isSupporting2Modules()) {
+			lblModule2 = new JTextField();
+			lblModule2.setFont(MTBeanConstants.fnt10);
+			lblModule2.setEditable(false);
+			pnlInfoTab.add(lblModule2, new MTGridLayoutConstraint(5, 13, 1, 23));
+		}
 	}
 	protected boolean isFiberSupported() {
 		return true;
