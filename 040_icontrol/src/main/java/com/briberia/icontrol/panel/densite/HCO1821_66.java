@@ -1477,7 +1477,8 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
 	private void refreshAlarmControl_V(int index) {
 
 		// Above firmware 100 the caller's index is shifted up by one, so index 0 is reached only
-		// at 100 or below. selectedAlarmVideo and the alarm name both use the shifted value.
+		// at 100 or below. The alarm name uses the shifted value; selectedAlarmVideo keeps the
+		// caller's row.
 		if( fwVersion > 100 ) {
 			// firmware above 100 shifts the alarm index by one
 			index++;
@@ -1547,7 +1548,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
 			thDurationPanel2_V.setParamIndex(1, INPUT_TGL_TO_PARAM_CONV[index]);
 			cl_AlarmConfig2.show(pnlAlarmControlContainer2, "THRESHOLD_DURATION_PANEL");
 		}
-		selectedAlarmVideo = index;
+		selectedAlarmVideo = ( fwVersion > 100 ) ? index - 1 : index;
 		pnlVideo.setAlarmName( INPUT_NAMES_VID[index] );
 	}
 	/**
@@ -2229,7 +2230,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
       } else {
         input = inToOut;
       }
-	    if( thBusyState[0] == 1)  {
+	    if( thBusyState[activeThIndex] == 1)  {
 		    setPlayerSize( activeThIndex, input, WIDTH_PLAYER_1, HEIGHT_PLAYER_1);
 	    }
     }
