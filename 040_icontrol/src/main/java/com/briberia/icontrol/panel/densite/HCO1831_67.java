@@ -4193,8 +4193,8 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
     }
     /**
      * When the working format of the selected input is 0x0D, the last working format is used
-     * instead. The result is then remapped through BASIC_FORMATS, so it must be a valid index into
-     * that table.
+     * instead. A format outside BASIC_FORMATS, such as -1 or 0x1F, is read as 0. The result is
+     * then remapped through BASIC_FORMATS.
      */
     private int getWorkingFormat() {
         int wFormat = 0;
@@ -4203,6 +4203,9 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
         } else {
             wFormat = workingFormat[inToOut];
         }
+        if (wFormat < 0 || wFormat >= BASIC_FORMATS.length) {
+            wFormat = 0;
+        }
         wFormat = BASIC_FORMATS[wFormat];       //  re map formats
         return wFormat;
     }
@@ -4210,7 +4213,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
         final SlateOverlayPanel slate = new SlateOverlayPanel(1, GAP, FDiaolg);
 
         int[] x = getSlateBGColor(yCbCrColor_Slate);
-        slate.setSlateBackgroundColor(new Color(x[0], x[1], x[2]));
+        slate.setSlateBackgroundColor(new Color(YCbCrPaletteBasic.checkRange(x[0]), YCbCrPaletteBasic.checkRange(x[1]), YCbCrPaletteBasic.checkRange(x[2])));
 
         Dimension d = getDim(395.0);
         // Width adds the frame on both sides; height adds the title bar and one frame. The extra
@@ -4234,7 +4237,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
         final SlateOverlayPanel fail = new SlateOverlayPanel(1, GAP, FDiaolg);
 
         int[] x = getSlateBGColor(yCbCrColor_Fail);
-        fail.setSlateBackgroundColor(new Color(x[0], x[1], x[2]));
+        fail.setSlateBackgroundColor(new Color(YCbCrPaletteBasic.checkRange(x[0]), YCbCrPaletteBasic.checkRange(x[1]), YCbCrPaletteBasic.checkRange(x[2])));
 
         Dimension d = getDim(395.0);
         int w = d.width + 2 * MTBeanConstants.WIDTH_FRAME;
@@ -4627,7 +4630,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 			slateOverlay = new SlateOverlayPanel(1, GAP, FInside);
 			slateOverlay.init(slateText);
 			int[] rgb = getSlateBGColor(yCbCrColor_Slate);
-			Color c = new Color(rgb[0], rgb[1], rgb[2]);
+			Color c = new Color(YCbCrPaletteBasic.checkRange(rgb[0]), YCbCrPaletteBasic.checkRange(rgb[1]), YCbCrPaletteBasic.checkRange(rgb[2]));
 			slateOverlay.setSlateBackgroundColor(c);
 			slateOverlay.refreshText();
 			showPreview(slateOverlay);
