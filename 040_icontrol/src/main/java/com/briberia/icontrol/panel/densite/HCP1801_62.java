@@ -127,7 +127,7 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
   /**
    * One slot per hour, indexes 0 to 23. Entries stay null until they are assigned.
    */
-  private static final String[] HOURS_OF_DAY = new String[24];
+  private static final String[] HOURS_OF_DAY;
 
   public static final String TXT_ACTIVATION_1 = "MBD activation";
 
@@ -3036,7 +3036,7 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
             showProfile();
         }
         else if (e.getSource() == btnReset) {
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < vuMeters.length; i++) {
                 try {
                     // Each meter's failure is swallowed so the remaining meters are still reset.
                     vuMeters[i].resetCounter();
@@ -3925,7 +3925,7 @@ public class HCP1801_62 extends MTGenericPanel implements HCP1801_0062Interface,
                 } else if (afdValue == 4) {
                     imgIndex = 5;
                 } else if (afdValue == 8) {
-                    imgIndex = 8;
+                    imgIndex = 0;
                 } else if (afdValue == 10) {
                     imgIndex = 1;
                 } else if (afdValue == 11) {
