@@ -349,6 +349,12 @@ public class HMP1801_95 extends MultiMenuCollapsablePanel
 			thPlayer = null;
 		}
 
+		if(vuMeters != null) {
+			for(int i=0; i<vuMeters.length; i++) {
+				if(vuMeters[i] != null) vuMeters[i].stop();
+			}
+		}
+
 		if(chkTakeControl != null) {
 			chkTakeControl.killIt();
 		}
@@ -358,7 +364,9 @@ public class HMP1801_95 extends MultiMenuCollapsablePanel
 		mmRadio.killIt();
 		if(jnlpProcess != null) {
 			jnlpProcess.destroy();
-			jnlpProcess.exitValue();
+			try {
+				jnlpProcess.exitValue();
+			} catch(IllegalThreadStateException ex) {}
 			jnlpProcess = null;
 		}
 		
@@ -1733,7 +1741,7 @@ public class HMP1801_95 extends MultiMenuCollapsablePanel
 	 * bytes throws ArrayIndexOutOfBoundsException out of newVal.
 	 */
 	private void processCpuMsg(byte[] m) {
-		int mediaUsage = 0;
+		mediaUsage = 0;
 		int tmp = m[0] & 0xFF;
 		// The byte was read unsigned (0..255), so it is clamped into a percentage. A raw 130 shows
 		// as "100 %".
