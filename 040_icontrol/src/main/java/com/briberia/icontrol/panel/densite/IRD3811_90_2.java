@@ -2912,7 +2912,7 @@ public class IRD3811_90_2
 			log.error("notifyAllDataArrived", ex);
 		}
 
-		if (serviceVersion >= 323 && cName.equals("IRD-3811"))
+		if (serviceVersion >= 323 && "IRD-3811".equals(cName))
 			ethInputSupported_3811 = true;
 
 		buildInputSelection();
@@ -2921,7 +2921,7 @@ public class IRD3811_90_2
 
 		processCardName();
 
-		if (cName.equals("IRD-3811"))
+		if ("IRD-3811".equals(cName))
 		{
 			// From 310 the tuner type is read from the card. Earlier firmware is assumed to have
 			// type 1 and always gets the ATSC tuner.
