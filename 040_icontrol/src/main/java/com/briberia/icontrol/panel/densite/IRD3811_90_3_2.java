@@ -154,6 +154,10 @@ public class IRD3811_90_3_2 extends IRD3811_90_3_1
 		while(it.hasNext())
 		{
 			IGMP_Range range = (IGMP_Range) it.next();
+			if (range.ipStart == null || range.ipEnd == null)
+			{
+				continue;
+			}
 			int start = range.ipStart[3] & 0xFF;
 			int end = range.ipEnd[3] & 0xFF;
 			int i;
@@ -609,8 +613,8 @@ public class IRD3811_90_3_2 extends IRD3811_90_3_1
 
 		/**
 		 * Two rows overlap when they share the first three bytes and their last-byte spans meet,
-		 * as .10 to .12 and .12 to .20 do. The row itself is skipped, and every other row must
-		 * already have both addresses set.
+		 * as .10 to .12 and .12 to .20 do. The row itself is skipped, as is any other row that
+		 * does not yet have both addresses set.
 		 */
 		private boolean isAddressAlreadyExist(int row)
 		{
@@ -631,6 +635,11 @@ public class IRD3811_90_3_2 extends IRD3811_90_3_1
 				}
 				
 				tmp = (IGMP_Range) addressList.get(i);
+
+				if (tmp.ipStart == null || tmp.ipEnd == null)
+				{
+					continue;
+				}
 
 				if (range.ipStart[0] == tmp.ipStart[0] && 
 					range.ipStart[1] == tmp.ipStart[1] &&
@@ -710,6 +719,7 @@ public class IRD3811_90_3_2 extends IRD3811_90_3_1
 					System.arraycopy(end, 0, range.ipEnd, 0, 4);
 					
 					range.ipEnd[3] -= diff;
+					range.numberOfAddresses = (range.ipEnd[3] & 0xFF) - (range.ipStart[3] & 0xFF) + 1;
 					
 					return true;
 				}
@@ -720,6 +730,7 @@ public class IRD3811_90_3_2 extends IRD3811_90_3_1
 			{
 				System.arraycopy(st, 0, range.ipStart, 0, 4);
 				System.arraycopy(end, 0, range.ipEnd, 0, 4);
+				range.numberOfAddresses = (range.ipEnd[3] & 0xFF) - (range.ipStart[3] & 0xFF) + 1;
 
 				return true;
 			}
