@@ -97,7 +97,7 @@ public class IRD3811_90_900 extends IRD3811_90_3_2
 		if(programs == null || dnListDialnormPID == null || dnListDialnormExtracted == null  
 			|| !isValidDialnormList()) {			
 			dialnormListingMap.clear();
-			dialnormListTableModel.fireTableCellUpdated(0, programs.length);
+			dialnormListTableModel.fireTableCellUpdated(0, programs == null ? 0 : programs.length);
 			table.repaint();
 			return;
 		}
