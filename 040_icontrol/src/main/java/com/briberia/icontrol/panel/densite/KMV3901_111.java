@@ -439,7 +439,7 @@ public class KMV3901_111
 
   private boolean isIPValid(String txt) {
     if (txt != null) {
-      return txt.matches("\\b(?:\\d{1,3}\\.){3}\\d{1,3}\\b");
+      return txt.matches("\\b(?:(?:25[0-5]|2[0-4]\\d|[01]?\\d?\\d)\\.){3}(?:25[0-5]|2[0-4]\\d|[01]?\\d?\\d)\\b");
     }
     return false;
   }
