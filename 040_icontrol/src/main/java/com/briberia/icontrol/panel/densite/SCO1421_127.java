@@ -453,10 +453,11 @@ public class SCO1421_127
 			});
 
 			// Row 0 is a synthetic "Clear" entry, so row n of the list is programs[in][n-1].
-			// programs[in] must already be set by the PMT programs value before a dialog is
-			// opened.
-			String p[] = new String[1+programs[in].length];
-			System.arraycopy(programs[in], 0, p, 1, programs[in].length);
+			// Until the PMT programs value for this input has arrived, the list holds only
+			// "Clear".
+			String p[] = new String[1+(programs[in] == null ? 0 : programs[in].length)];
+			if (programs[in] != null)
+				System.arraycopy(programs[in], 0, p, 1, programs[in].length);
 			p[0]  = "Clear";
 			dataList = new JList(p);
 			dataList.setBorder(BorderFactory.createLineBorder(Color.WHITE));
@@ -1142,7 +1143,7 @@ public class SCO1421_127
                 profiler.setProfilesList( new Integer[]{ MTProfileData.ALL_PROFILE, MTProfileData.CURRENT_PROFILE,
                         MTProfileData.USER1_PROFILE, MTProfileData.USER2_PROFILE, MTProfileData.USER3_PROFILE,
                         MTProfileData.USER4_PROFILE, MTProfileData.USER5_PROFILE },
-                        new String[]{ "Current", "ALL", "User1", "User2", "User3", "User4", "User5" } );
+                        new String[]{ "ALL", "Current", "User1", "User2", "User3", "User4", "User5" } );
                 profiler.setCompareExtraParameters( true );
                 
               
@@ -1393,7 +1394,7 @@ public class SCO1421_127
 		List pmtListName = pmtListNames[input];
 		
 		int usedInput = (alarmMode == 0 ? input : 0);
-		mapTsTable[usedInput].clear();
+		mapTsTable[input].clear();
 		
 		Iterator it;
 		int row = 0;
