@@ -1708,7 +1708,7 @@ public class VCP1021_29_2_0_0 extends MTGenericPanel implements
 		// left in pnlParam, so neither editor is added twice. At start-up sliderV is already
 		// present and cmbValue is not.
 		if (index == 0) {
-			if ((lastToggleIndex == -1) || (lastToggleIndex >= 15)) {
+			if (lastToggleIndex >= 15) {
 				if ((lastToggleIndex == 15) || (lastToggleIndex == 16)) {
 					cmbValue.setVisible(false);
 					pnlParam.remove(cmbValue);
@@ -1788,7 +1788,7 @@ public class VCP1021_29_2_0_0 extends MTGenericPanel implements
 				super.beans.put(unitKey, chUnit);
 				super.beans.put(unitKey + "_INFO", chUnit);
 				chUnit.processAllData();
-				chUnit.processUpdate(enableKey);
+				chUnit.processUpdate(unitKey);
 			}
 			// The value key goes to proxyProcessor_V for 1 to 14 and to cmbValue for 15 and 16.
 			// Index 0 has no value key.
@@ -1803,7 +1803,7 @@ public class VCP1021_29_2_0_0 extends MTGenericPanel implements
 				super.beans.put(valueKey, cmbValue);
 				super.beans.put(valueKey + "_INFO", cmbValue);
 				cmbValue.processAllData();
-				cmbValue.processUpdate(enableKey);
+				cmbValue.processUpdate(valueKey);
 			}
 			proxyProcessor_D.setParameterID(durationKey);
 			super.beans.put(durationKey, proxyProcessor_D);
