@@ -1127,6 +1127,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 			updateMask_HD();
 
 		} catch (Exception e) {
+			allDataInProgress = false;
 			log.error("notifyAllDataArrived", e);
 		}
 		
