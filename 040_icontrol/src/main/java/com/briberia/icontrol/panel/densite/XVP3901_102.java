@@ -1855,12 +1855,15 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
      */
     protected void notifyAllDataArrived() {
         // allDataInProgress is true only while the super call and setupMonitors run. It is cleared
-        // inside the try, so it stays true if either of them throws.
+        // in a finally block, so it is reset even if either of them throws.
         try {
             allDataInProgress = true;
-            super.notifyAllDataArrived();
-            setupMonitors();
-            allDataInProgress = false;
+            try {
+                super.notifyAllDataArrived();
+                setupMonitors();
+            } finally {
+                allDataInProgress = false;
+            }
             MTFirmwareData fwCard = (MTFirmwareData) proxy.getParameter(new MTFirmwareData(100));
             // Packs the version parts one decimal digit each. For example, 2, 3, 1 gives 231, and
             // a part of 10 or more spills into the next digit.
