@@ -3435,6 +3435,9 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
         if (checkMetadataPresets()) {
             // dUserMode indexes presetLabels directly, so it must stay within that array's length.
             int x = getValue("dUserMode");
+            if (presetLabels == null || x < 0 || x >= presetLabels.length) {
+                return;
+            }
 
             // Save user settings confirmation
             if (JOptionPane.showConfirmDialog(this,
@@ -3453,6 +3456,9 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
     }
     private void loadUser() {
         int x = getValue("dUserMode");
+        if (presetLabels == null || x < 0 || x >= presetLabels.length) {
+            return;
+        }
 
         // Cancelling returns before any parameter is sent.
         if (JOptionPane.showConfirmDialog(this,
@@ -7540,8 +7546,10 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 				// + 2 = 10.
 				refreshAP(audioPresicion1, dynaPane18.getSelectedIndex());
 				refreshAP(audioPresicion2, 8 + dynaPane916.getSelectedIndex());
-				refreshAP(audioPresicion3, 16 + dynaPane17_24.getSelectedIndex());
-				refreshAP(audioPresicion4, 24 + dynaPane25_32.getSelectedIndex());
+				if (dynaPane17_24 != null && dynaPane25_32 != null) {
+					refreshAP(audioPresicion3, 16 + dynaPane17_24.getSelectedIndex());
+					refreshAP(audioPresicion4, 24 + dynaPane25_32.getSelectedIndex());
+				}
 			} else if (key.equals("dTimingValue")) {
 				updateTimingValue(val);
 			} else if (key.equals("dDynamicAlmEnabled")) {
