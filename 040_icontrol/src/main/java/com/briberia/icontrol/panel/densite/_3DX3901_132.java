@@ -370,6 +370,14 @@ protected void notifyAllDataArrived() {
 	// Read again here because the version may not have been available when initComponents ran.
 	// getServiceVersion falls back to 100, so an unknown version takes the pre-110 layout.
 	serviceVersion = getServiceVersion();
+	if (serviceVersion<110){
+		pnlFib = pnlFib_100;
+		pnlFibOut = pnlFibOut_100;
+		lblFiberModuleType = lblFiberModuleType_100;
+		txtFiberWarning = txtFiberWarning_100;
+		lblTimingValue = lblTimingValue_100;
+		lblTimingValue2 = lblTimingValue2_100;
+	}
 	super.notifyAllDataArrived();
 	allDataInProgress=false;
 	updateIn1DB();
@@ -526,6 +534,7 @@ private class BeanConfirmationListenerImpl implements BeanConfirmationListener{
 				}
 				else if(key.equals("dCurrentPreset")){
 					// The value is an index into CURRENT_PRESETS_I and must lie within that array.
+					currentPreset = ((Integer)val).intValue();
 					lblCurrentPreset.setText(XVP1801_0073Interface.CURRENT_PRESETS_I[((Integer)val).intValue()]);
 				}
 				else if(key.equals("dXVPOptStatus")){
@@ -727,9 +736,15 @@ private ImageIcon[][] imgInputStatus_DashBoard;
 		// Both layouts are built here and notifyAllDataArrived attaches only one of them. Some
 		// fields are assigned by both builders: paneInput, pnlFib, pnlFibOut, lblFiberModuleType,
 		// txtFiberWarning, lblTimingValue, lblTimingValue2, inputConfig and pnlFreeze. Because
-		// setupVideoIO_110 runs second, these end up referring to the 110 components, and every
-		// later handler acts on those.
+		// setupVideoIO_110 runs second, these end up referring to the 110 components. Below
+		// version 110, notifyAllDataArrived points the fiber and timing fields back at the 100 ones.
 		setupVideoIO_100();
+		pnlFib_100 = pnlFib;
+		pnlFibOut_100 = pnlFibOut;
+		lblFiberModuleType_100 = lblFiberModuleType;
+		txtFiberWarning_100 = txtFiberWarning;
+		lblTimingValue_100 = lblTimingValue;
+		lblTimingValue2_100 = lblTimingValue2;
 		setupVideoIO_110();
 		
 	
@@ -1143,6 +1158,12 @@ private void setupVideoIO_110() {
 	private JLabel lblCurrentPreset;
 	private JLabel lblTimingValue;
 	private JLabel lblTimingValue2;
+	private JPanel pnlFib_100;
+	private JPanel pnlFibOut_100;
+	private JTextField lblFiberModuleType_100;
+	private JTextField txtFiberWarning_100;
+	private JLabel lblTimingValue_100;
+	private JLabel lblTimingValue2_100;
 	
 	
 	//HD Timing
