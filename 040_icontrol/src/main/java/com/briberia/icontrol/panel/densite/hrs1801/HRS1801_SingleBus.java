@@ -107,6 +107,7 @@ public class HRS1801_SingleBus extends MTGenericPanel implements PropertyChangeL
             model.getPropertyChangeSupportHandler().addPropertyChangeListener("ALL_DATA_UPDATE_EVENT", this);
         } else
         {
+            model.getPropertyChangeSupportHandler().addPropertyChangeListener("ALL_DATA_UPDATE_EVENT", this);
             allData(maxWidth);
         }
     }
