@@ -1003,8 +1003,8 @@ public class HRSControlPanel extends HRSPanel
             tmp == 12) {
             tmp = 3;
         }
-        // other formats keep their value
-        if (validFormat != tmp) {
+        // other formats keep their value; those above 3 (ASI, No Signal) keep the current size
+        if (tmp <= 3 && validFormat != tmp) {
             validFormat = tmp; 
             resizeP = true;
         } 
@@ -1285,7 +1285,8 @@ public class HRSControlPanel extends HRSPanel
         if (model.getCSOEnabled() == 1) {
             int[] inFormats = model.getInputFormats();
             int[] st = model.getOutputStatus();
-            int in = model.getCrosspoints()[0];
+            int[] cp = model.getCrosspoints();
+            int in = (cp == null) ? -1 : cp[0];
             // With clean switch on, the choice is disabled only when output 1 is locked at a rate
             // (status 0 to 5) and its routed input has a format from 2 to 12. Missing data, an
             // unrouted output (-1) or an unknown format leave it enabled. With clean switch off it
@@ -2923,14 +2924,17 @@ public class HRSControlPanel extends HRSPanel
                 refMismatch == null|| 
                 lock ==  null || 
                 timingError == null|| 
-                timingValues == null) return;
+                timingValues == null ||
+                inFormats == null ||
+                inMasks == null ||
+                timingMasks == null) return;
              
             // With All Inputs, every input is drawn without text. With one scanned input, only
             // that input is drawn, with its value text.
             if (inputTitles.length > 0) {
                 int inScan =  model.getScanInput();
                 if (inScan == 0) { 
-                    for (int i=0; i<inputTitles.length; i++) {
+                    for (int i=0; i<Math.min(numOfInputs, inputTitles.length); i++) {
                          refreshInputStatus(i, 
                                             inStatus[i], 
                                             inFormats[i],
