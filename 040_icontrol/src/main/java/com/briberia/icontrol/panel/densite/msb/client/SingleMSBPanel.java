@@ -757,7 +757,13 @@ public class SingleMSBPanel extends JPanel implements MSB1121_0036Interface,MSBP
 		// gone.
 		resolveLogicalPosition(model.getSlot(), false);
 		GenericButton btn = (GenericButton) msbCards.remove(SLOTS[model.getSlot()]);
-		buttonCount--;
+		if (model.getSlot() != 0)
+			buttonCount--;
+		else {
+			pnlInsideControl.remove(btn);
+			pnlInsideControl.validate();
+			pnlInsideControl.repaint();
+		}
 		if (selectedIndex == 0)
 			removePhysical(model.getSlot(), btn);
 		else
