@@ -613,6 +613,7 @@ public class MSBCardListingTableModel extends AbstractTableModel
 					SDISelectionControl mdl = (SDISelectionControl)model;
 					cmb.removeAllItems();
 					String[] signals = mdl.getSignals(16);
+					if (signals == null) signals = new String[0];
 					for (int i=0 ; i<signals.length ; i++) cmb.addItem(signals[i]);
 					int selection = mdl.getSelectedSignal(16);
 					if (selection < signals.length) cmb.setSelectedIndex(selection);
