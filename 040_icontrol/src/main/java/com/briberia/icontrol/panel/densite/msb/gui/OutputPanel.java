@@ -271,7 +271,8 @@ public class OutputPanel extends JPanel implements PropertyChangeListener
             {
                 top=TOP+DIFF_VERTICAL*i;
                 g2D.setColor(Color.black);
-                g2D.drawString(slots[i].getIterator(),LEFT_SLOT,top);
+                if (slots[i]!=null)
+                    g2D.drawString(slots[i].getIterator(),LEFT_SLOT,top);
                 g2D.drawString(signals[i].getIterator(),LEFT_SIGNAL,top);
                 
                 // A null status, meaning no event has arrived yet, is drawn black like any value
