@@ -70,6 +70,7 @@ public class MSBBlackSilenceButtonModel extends MSBGenericButtonModel implements
 	
 	@Override
 	public void notifyAllProperties() {
+		super.notifyAllProperties();
 		notifyCPAudio(this.cpAudio);
 		notifyCPVideo(this.cpVideo);
 		
