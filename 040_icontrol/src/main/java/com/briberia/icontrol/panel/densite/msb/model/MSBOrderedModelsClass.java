@@ -15,6 +15,9 @@ public class MSBOrderedModelsClass {
 			models[20] = model;
 			return -1;
 		}
+		// Rows 0 to 19 are full: no empty entry can be reached.
+		if(models[models.length - 2] != null)
+			return -1;
 		
 		boolean inserted = false;
 		boolean finished = false;
@@ -82,7 +85,7 @@ public class MSBOrderedModelsClass {
 				else{
 					if(models[i].getSlot() == model.getSlot()){
 						models[i] = null;
-						if( (i + 1 < models.length) && (models[i+1] != null))
+						if( (i + 1 < models.length - 1) && (models[i+1] != null))
 							models[i] = models[i+1];
 						else
 							finished = true;
@@ -95,7 +98,7 @@ public class MSBOrderedModelsClass {
 					if(models[i] == null)
 						finished = true;
 					else{
-						if( (i + 1 < models.length) && (models[i+1] != null))
+						if( (i + 1 < models.length - 1) && (models[i+1] != null))
 							models[i] = models[i+1];
 						else{
 							// last shifted entry: clear its old position
