@@ -768,12 +768,14 @@ public class MSBSDIButtonModel extends MSBGenericButtonModel implements AudioSel
 	 */
 	public boolean updateMSBRelationCommand_DVB(MSBCommand msbCommand, boolean val) 
 	{
-		// msbCommand must not be null. Its dvb is written only when the relation value changes.
+		// msbCommand must not be null. Its dvb is written only when the relation value changes
+		// and this slot holds the video.
 		// The return value depends only on whether this slot holds the video.
 		if(((MSBRelationCommand_SDI)relationCommand).isDVB() != val)
 		{
 			((MSBRelationCommand_SDI)relationCommand).setDVB(val);
-			msbCommand.dvb = val;
+			if(msbCommand.videoSlot == slot)
+				msbCommand.dvb = dvbSupported && val;
 		}
 		return msbCommand.videoSlot == slot;
 	}	
