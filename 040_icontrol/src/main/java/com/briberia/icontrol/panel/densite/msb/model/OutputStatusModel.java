@@ -577,7 +577,7 @@ public class OutputStatusModel {
                 if (aes == msbCommand.audio[2] || (aes + 1) == msbCommand.audio[2]) {
                     int _aes = (aes == msbCommand.audio[2]) ? aes : aes + 1;
                     audioSlots[_aes] = msbCommand.audio[0];
-                    audioStatus[_aes] = aud_sdiPresence[aes] == 1 ? PRESENT : ABSENT;
+                    audioStatus[_aes] = aud_sdiPresence[msbCommand.audio[1]] == 1 ? PRESENT : ABSENT;
                     notifyAudioSlot(_aes);
                     notifyAudioStatus(_aes);
                     silenceOtherAes(_aes);
