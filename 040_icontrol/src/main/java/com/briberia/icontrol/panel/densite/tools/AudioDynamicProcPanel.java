@@ -578,7 +578,7 @@ public class AudioDynamicProcPanel extends JPanel implements ActionListener, Cha
 		// Only false does anything. Each board's graph is re-added to its selected tab and redrawn
 		// with channel offset 0, 8, 16 or 24.
 		if (!b) {
-			pnl = pnls[0][dynaPane[0].getSelectedIndex()];
+			pnl = dynaPane[0].getSelectedIndex() < 8 ? pnls[0][dynaPane[0].getSelectedIndex()] : null;
 			if (pnl != null) {
 				pnl
 					.add(
@@ -587,7 +587,7 @@ public class AudioDynamicProcPanel extends JPanel implements ActionListener, Cha
 				refreshAP(audioPresicion[0], dynaPane[0].getSelectedIndex());
 
 			}
-			pnl = pnls[1][dynaPane[1].getSelectedIndex()];
+			pnl = dynaPane[1].getSelectedIndex() < 8 ? pnls[1][dynaPane[1].getSelectedIndex()] : null;
 			if (pnl != null) {						
 				pnl
 					.add(
@@ -595,7 +595,7 @@ public class AudioDynamicProcPanel extends JPanel implements ActionListener, Cha
 						new MTGridLayoutConstraint(0, 4, 15, 2));
 				refreshAP(audioPresicion[1], 8+dynaPane[1].getSelectedIndex());
 			}
-			pnl = pnls[2][dynaPane[2].getSelectedIndex()];
+			pnl = dynaPane[2].getSelectedIndex() < 8 ? pnls[2][dynaPane[2].getSelectedIndex()] : null;
 			if (pnl != null) {						
 				pnl
 					.add(
@@ -603,7 +603,7 @@ public class AudioDynamicProcPanel extends JPanel implements ActionListener, Cha
 						new MTGridLayoutConstraint(0, 4, 15, 2));
 				refreshAP(audioPresicion[2], 16+dynaPane[2].getSelectedIndex());
 			}
-			pnl = pnls[3][dynaPane[3].getSelectedIndex()];
+			pnl = dynaPane[3].getSelectedIndex() < 8 ? pnls[3][dynaPane[3].getSelectedIndex()] : null;
 			if (pnl != null) {						
 				pnl
 					.add(
@@ -641,10 +641,14 @@ public class AudioDynamicProcPanel extends JPanel implements ActionListener, Cha
 
 	
 	public void refreshAudioProcessingGraph() {
-		refreshAP(audioPresicion[0], dynaPane[0].getSelectedIndex());
-		refreshAP(audioPresicion[1], 8+dynaPane[1].getSelectedIndex());
-		refreshAP(audioPresicion[2], 16+dynaPane[2].getSelectedIndex());
-		refreshAP(audioPresicion[3], 24+dynaPane[3].getSelectedIndex());
+		if (dynaPane.length > 0)
+			refreshAP(audioPresicion[0], dynaPane[0].getSelectedIndex());
+		if (dynaPane.length > 1)
+			refreshAP(audioPresicion[1], 8+dynaPane[1].getSelectedIndex());
+		if (dynaPane.length > 2)
+			refreshAP(audioPresicion[2], 16+dynaPane[2].getSelectedIndex());
+		if (dynaPane.length > 3)
+			refreshAP(audioPresicion[3], 24+dynaPane[3].getSelectedIndex());
 	}
 
 	//refresh the AP graphics
@@ -673,7 +677,9 @@ public class AudioDynamicProcPanel extends JPanel implements ActionListener, Cha
 		// expander, -40 for the compressor and 0 for the limiter.
 		ap.setExpanderValue(-80 + tmpExpThreshold);
 		ap.setCompressorValue(-60 + tmpCompThreshold);
-		ap.setCompressorRatio(COMP_RATIOS[tmpCompRatio]);
+		if (tmpCompRatio != -1) {
+			ap.setCompressorRatio(COMP_RATIOS[tmpCompRatio]);
+		}
 		ap.setLimiterValue(-20 + tmpLimiter);
 		ap.setGainValue(tmpGain);
 		ap.repaint();
@@ -799,24 +805,28 @@ public class AudioDynamicProcPanel extends JPanel implements ActionListener, Cha
 		// change resets all eight displays to idle.
 		boolean en = (dynamicAlmEnabled != 1) && (dynamicAlmEnabled2 != 1);
 		// A null first button means init has not run yet.
-		if (btnStartAlm[0] != null) {
+		if (btnStartAlm.length > 0 && btnStartAlm[0] != null) {
 			btnStartAlm[0].setEnabled(en);
-			btnStartAlm[1].setEnabled(en);
-
 			dynaAlmDisplay[0].setIdle();
-			dynaAlmDisplay[1].setIdle();
-
 			dynaRalmDisplay[0].setIdle();
-			dynaRalmDisplay[1].setIdle();
 
-			btnStartAlm[2].setEnabled(en);
-			btnStartAlm[3].setEnabled(en);
-			
-			dynaAlmDisplay[2].setIdle();
-			dynaAlmDisplay[3].setIdle();
-		
-			dynaRalmDisplay[2].setIdle();
-			dynaRalmDisplay[3].setIdle();
+			if (btnStartAlm.length > 1) {
+				btnStartAlm[1].setEnabled(en);
+				dynaAlmDisplay[1].setIdle();
+				dynaRalmDisplay[1].setIdle();
+			}
+
+			if (btnStartAlm.length > 2) {
+				btnStartAlm[2].setEnabled(en);
+				dynaAlmDisplay[2].setIdle();
+				dynaRalmDisplay[2].setIdle();
+			}
+
+			if (btnStartAlm.length > 3) {
+				btnStartAlm[3].setEnabled(en);
+				dynaAlmDisplay[3].setIdle();
+				dynaRalmDisplay[3].setIdle();
+			}
 		}
 	}
 
