@@ -1532,11 +1532,13 @@ public class DSP700_JAPanel extends JPanel
           System.arraycopy( IDX_CHANNELS_NO_DUP[progConfig], 1, idxChannels, 0, idxChannels.length );
           // Programs after PGM1 take output channels from index 6 up; a 2.0 program (image 3) uses
           // two outputs and a 1.0 program uses one. For progConfig 1, row {9, 3} leaves
-          // idxChannels {3}, labelled "PGM 2 (2.0)" and lighting outputs 6 and 7.
+          // idxChannels {3}, labelled "PGM 2 (2.0)" and lighting outputs 6 and 7. A program past
+          // the eighth output lights none.
           int startOutChIndex = 6;
           for (int i = 0; i < idxChannels.length; i++) {
             String str = "PGM " + (i + 2) + " (" + NUM_OF_CH[idxChannels[i]] + ")";
             pgmText[i] = new AttributedString( str, mapText );
+            if (startOutChIndex >= outChannelActive.length) continue;
             if (idxChannels[i] == 3)  {
               outChannelActive[startOutChIndex++] = true ;
               outChannelActive[startOutChIndex++] = true ;
