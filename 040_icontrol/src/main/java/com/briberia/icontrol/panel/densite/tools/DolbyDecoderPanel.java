@@ -40,8 +40,8 @@ public class DolbyDecoderPanel extends JPanel implements BeanValueChangeListener
 	 * Two-channel name rows for the aux outputs, indexed the same way as CH_NAMES_1_1.
 	 */
 	private final static String[][] CH_NAMES_2_1 = {			
-		{"CH15","CH16"},
-		{"CH23","CH24"},		
+		{"CH17","CH18"},
+		{"CH25","CH26"},		
 		{"CH1","CH2"},
 		{"CH9","CH10"}		
 	};
