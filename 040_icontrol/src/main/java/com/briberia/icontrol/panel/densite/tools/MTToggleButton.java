@@ -314,7 +314,7 @@ public class MTToggleButton extends JToggleButton implements ItemListener, Proxy
     void ppaint(Graphics g)
     {
         // Codes other than 2 and 3 draw no border.
-        if (!colorIt) return;
+        if (!colorIt || index >= colors.length) return;
         switch (colors[index])
         {
             case 2: g.setColor(Color.YELLOW); break;
