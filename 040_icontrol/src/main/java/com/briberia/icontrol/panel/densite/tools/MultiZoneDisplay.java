@@ -431,8 +431,15 @@ public class MultiZoneDisplay extends JPanel implements MouseListener,
 
 	private void processMouseMove(_Rectangle rect, MouseEvent e) {
 		int tmp = rect.getMouseCursorType(e);
-		// Acts only when the cursor type changes, so the starting copy and the margins are not
-		// reset on every hover move.
+		// The move margins follow the pointer until the drag starts, so they match the grab point.
+		if (tmp == Cursor.MOVE_CURSOR) {
+			cursor_LeftMargin = e.getX() - rect.x;
+			cursor_TopMargin = e.getY() - rect.y;
+			cursor_RightMargin = rect.x + rect.width - e.getX();
+			cursor_BottomMargin = rect.y + rect.height - e.getY();
+		}
+		// Otherwise acts only when the cursor type changes, so the starting copy is not reset on
+		// every hover move.
 		if (mouseType != tmp) {
 			mouseType = tmp;
 			super.setCursor(Cursor.getPredefinedCursor(mouseType));
@@ -441,13 +448,6 @@ public class MultiZoneDisplay extends JPanel implements MouseListener,
 			movedRectangle.y = rect.y;
 			movedRectangle.width = rect.width;
 			movedRectangle.height = rect.height;
-
-			if (mouseType == Cursor.MOVE_CURSOR) {
-				cursor_LeftMargin = e.getX() - rect.x;
-				cursor_TopMargin = e.getY() - rect.y;
-				cursor_RightMargin = rect.x + rect.width - e.getX();
-				cursor_BottomMargin = rect.y + rect.height - e.getY();
-			}
 			
 			// The model is told only with true, and only on a cursor change.
 			model.setSelectedZone(rect.zIndex, true);
