@@ -332,7 +332,7 @@ public class Switch2In1OutPanel extends InsetPanel
           levelPanel.getLevels()[0] = -1;
         }
         
-        graphic2D.setColor(getColor(levelPanel.getLevels()[0]));
+        graphic2D.setColor(levelPanel.getLevels()[0] < 0 ? Color.GRAY : getColor(levelPanel.getLevels()[0]));
         // The first circle sits 5 pixels from the top; the second ends 5 pixels above the bottom.
         drawCircle(graphic2D, "Level 1", 2, 5, heightLevel, fontRenderContext);
         
@@ -341,7 +341,7 @@ public class Switch2In1OutPanel extends InsetPanel
           levelPanel.getLevels()[1] = -1;
         }
         
-        graphic2D.setColor(getColor(levelPanel.getLevels()[1]));
+        graphic2D.setColor(levelPanel.getLevels()[1] < 0 ? Color.GRAY : getColor(levelPanel.getLevels()[1]));
         drawCircle(graphic2D, "Level 2", 2, levelPanel.getHeight() - heightLevel - 5, heightLevel, fontRenderContext);
         
         graphic2D.setPaint(levelPanel.selected ? Color.GREEN : Color.BLACK);
