@@ -288,11 +288,11 @@ public final class ThumbnailPlayer extends DensiteMediaPlayer
   {
     try
     {
-      if( ccType != NONE )
+      if( ccType != NONE || vChipDisplay || xdsDisplay )
       {
         stopCC();
       }
-      if( ccType != NONE )
+      if( ccType != NONE || vChipDisplay || xdsDisplay )
       {
         setDisplayCC( ccType );
       }
