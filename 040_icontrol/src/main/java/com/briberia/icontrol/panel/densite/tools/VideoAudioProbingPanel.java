@@ -1077,6 +1077,9 @@ public class VideoAudioProbingPanel extends JPanel implements
 		}
 
 		protected void assignKeys() {
+			if (treeNodeFormatIndex < 0) {
+				return;
+			}
 			// selectedVideoParameter must be 0-3 to index IDX_TO_VID_PARAM.
 			int idxParam = IDX_TO_VID_PARAM[selectedVideoParameter];
 			// treeNodeFormatIndex must be 0-2 (SD, 1080, 720). It picks a slot of
