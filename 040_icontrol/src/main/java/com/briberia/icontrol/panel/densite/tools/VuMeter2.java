@@ -186,7 +186,7 @@ public class VuMeter2 extends JPanel implements PanelPlayerInterface
     public void resetCounter() 
     {
         // The counter belongs to the stream meter, so IDLE has nothing to reset.
-        if (state == MP3 || state == MP3_ALM || state == RALM) 
+        if ((state == MP3 || state == MP3_ALM || state == RALM) && ctrlOverload != null) 
         {
         	ctrlOverload.reset();
         }
@@ -199,9 +199,9 @@ public class VuMeter2 extends JPanel implements PanelPlayerInterface
             ctrlRendererIdle.setAudioScale(aas.selectAudioScale(indexAS));
             idleStateMeter.repaint();
         }
-        else 
+        else if (ctrlRenderer != null)
         {
-            // Outside IDLE this expects ctrlRenderer and meterBean to be set already.
+            // Outside IDLE this skips the stream meter until ctrlRenderer and meterBean are set.
             ctrlRenderer.setAudioScale(aas.selectAudioScale(indexAS));
             meterBean.repaint();
         }
