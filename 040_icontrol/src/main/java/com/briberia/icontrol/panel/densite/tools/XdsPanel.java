@@ -483,9 +483,10 @@ public class XdsPanel extends JPanel implements XDSExternalListener {
      */
     private void showLines() {
 
+	txtDesc.setText("");
 	for (int i = 0; i < linesDesc.length; i++) {
 	    if (linesDesc[i] != null) {
-		// Each line is appended after whatever the area already holds; nothing here clears it.
+		// The area is cleared first, then each stored line is appended in order.
 		txtDesc.append(linesDesc[i] + "\n");
 	    }
 	}
