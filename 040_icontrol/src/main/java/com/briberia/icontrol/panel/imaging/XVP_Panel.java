@@ -2947,9 +2947,9 @@ public abstract class XVP_Panel extends MultiMenuCollapsablePanel implements XVP
     	pnlTabs[LINE_AP].setEnabled(audioOption);
     	pnlTabs[LINE_AUD_OUT_HD].setEnabled(audioOption);
     	pnlTabs[LINE_AUD_OUT_SD].setEnabled(audioOption);
-		if(pnlTabs[LINE_AP].isSelected() || 
+		if(!audioOption && (pnlTabs[LINE_AP].isSelected() || 
 		   pnlTabs[LINE_AUD_OUT_HD].isSelected() ||
-		   pnlTabs[LINE_AUD_OUT_SD].isSelected() ){
+		   pnlTabs[LINE_AUD_OUT_SD].isSelected()) ){
 			pnlTabs[LINE_INPUT].setSelected(true);
 		}
     }
