@@ -271,12 +271,15 @@ public class ImagingProfileTransferManager extends JFrame implements ActionListe
 				inProgress=true;
 				EntryElement ee = (EntryElement)it.next();
 				final MTGenericAccess proxy = (MTGenericAccess)ee.node.getProxy();
-				if (proxy != null) {
-					// The write runs asynchronously. The status and the progress thread are then
-					// pointed at this card.
-					sendData(proxy);
+				ProgressThread pt = progressThread;
+				if (proxy != null && pt != null) {
+					// The status and the progress thread are pointed at this card, then the
+					// write runs asynchronously.
 					ee.setStatus(EntryElement.STATUS_WORKING);
-					progressThread.setParameters(proxy, ee);
+					pt.setParameters(proxy, ee);
+					sendData(proxy);
+				} else {
+					inProgress=false;
 				}					
 			}
 		}
@@ -309,11 +312,18 @@ public class ImagingProfileTransferManager extends JFrame implements ActionListe
 			new Runnable() {
 				public void run() {
 					try {
-						// Write errors are not reported; the card's status comes only from
-						// ProgressThread polling.
+						// A write error is logged, marks the card failed and ends the wait for
+						// it; otherwise the card's status comes only from ProgressThread polling.
 						proxy.setParameter("writePreset", "SET", data);
 					}
 					catch (Exception ex) {
+						log.error("sendData", ex);
+						ProgressThread pt = progressThread;
+						if (pt != null) {
+							pt.active = false;
+							pt.ee.setStatus(EntryElement.STATUS_FAILED);
+						}
+						inProgress = false;
 					}
 				}	
 			},
@@ -382,9 +392,9 @@ public class ImagingProfileTransferManager extends JFrame implements ActionListe
 								log.error("ProgressThread.run", ex);								
 							}
 						}
-					} while (!finished && (blocksDone < totalBlocks));
+					} while (!finished && active && (blocksDone < totalBlocks));
 					// Only reaching totalBlocks marks success and releases run() from
-					// doInProgress. Leaving through finished does neither.
+					// doInProgress. Leaving through finished or inactive does neither here.
 					if (blocksDone == totalBlocks) {
 						// Set status to finished
 						active = false;
