@@ -115,6 +115,8 @@ public class DensiteStarterPanel extends JPanel {
 									    obj = proxy.getParameter("target_list");
 									    if( obj instanceof Properties ) {
 									        Properties ms = (Properties) obj;
+									        lm.clear();
+									        elements.clear();
 									        Enumeration e = ms.elements();
 									        while( e.hasMoreElements() ) {
 									            String rr = (String) e.nextElement();
