@@ -356,11 +356,15 @@ public class InternalPanel extends JPanel {
         if (step < MAX_STEPS) {
             if (step == 1) {
                 // selection panel used
+                // Each pass through step 1 creates a new data object, so panels bound to an
+                // earlier object are dropped and built again for the new one.
+                secondStepPanel = null;
+                thirdStepPanel = null;
                 if (firstStepPanel.getSelection() == 0) {
                     // PROCAMP card
                     data = new MTProcampData();
-                    // A step-2 panel is built only when the current one is not of the class for
-                    // the chosen type. An existing panel of the right class is kept.
+                    // A step-2 panel is built when none is present or the current one is not of
+                    // the class for the chosen type.
                     if ((secondStepPanel == null) || (!(secondStepPanel instanceof ProcampConfiguration))) {
                         secondStepPanel = new ProcampConfiguration((MTProcampData) data);
                     }
@@ -392,8 +396,8 @@ public class InternalPanel extends JPanel {
                         // PROCAMP card + second step panel
                         secondStepPanel.refreshData();
                         
-                        // Same rule as in step 1: the step-3 panel is built only when its class
-                        // does not match the chosen type.
+                        // As in step 1, the step-3 panel is built when none is present or its
+                        // class does not match the chosen type.
                         if ((thirdStepPanel == null) || (!(thirdStepPanel instanceof ProcampInitialization))) {
                             thirdStepPanel = new ProcampInitialization((MTProcampData) data);
                         }
