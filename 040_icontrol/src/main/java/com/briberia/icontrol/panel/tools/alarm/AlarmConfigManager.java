@@ -118,6 +118,7 @@ public class AlarmConfigManager extends JPanel {
 	private AlarmConfigCaller caller;
 	private boolean immediateUpdateMode; 
 	private final ProxyProcessorListenerImpl ppListener = new ProxyProcessorListenerImpl();
+	private ObjectProxyProcessor currentPP;
 	private static final int DARKER_DELTA = 15;
 	
 	/**
@@ -280,7 +281,7 @@ public class AlarmConfigManager extends JPanel {
         if (parent != null) {
             // The empty override plus the super call inside processUpdate make the inherited
             // processAllData run only on updates, not on direct calls to processAllData.
-            ObjectProxyProcessor currentPP = new ObjectProxyProcessor("rAlarmCmdsKey", ppListener){
+            currentPP = new ObjectProxyProcessor("rAlarmCmdsKey", ppListener){
                 public void processAllData() {}
                 public void processUpdate(String key){
                     super.processAllData();
@@ -302,7 +303,7 @@ public class AlarmConfigManager extends JPanel {
 	 */
 	public void cleanUp() {
 		if (parent != null) 
-			parent.removeParameterListener(null);
+			parent.removeParameterListener(currentPP);
 		parent = null;
 		caller = null;
 	}
@@ -591,10 +592,10 @@ public class AlarmConfigManager extends JPanel {
                         notifyCalled = false;
                         // Re-waits after wakeups that did not set notifyCalled. At most three
                         // 1-second waits (counter 0, 1, 2), so a silent proxy holds this thread
-                        // about 3 s per set.
+                        // about 3 s per set, or until the hardware timer fires while it runs.
                         do{
                             lock.wait(1000);
-                        }while (counter++ < 2 && !notifyCalled);
+                        }while ((counter++ < 2 || hardwareTimeOutThread.isRunning()) && !notifyCalled);
                     } catch (Exception e) {
                         log.error("saveChanges - exception while waiting", e);
                     }
@@ -804,8 +805,10 @@ public class AlarmConfigManager extends JPanel {
             // val is either a single command or an array of them.
             if (val instanceof ServiceAlarmCommand){
                 commands = new ServiceAlarmCommand[]{(ServiceAlarmCommand)val};
-            }else{
+            }else if (val instanceof ServiceAlarmCommand[]){
                 commands = (ServiceAlarmCommand[])val;
+            }else{
+                return;
             }
             boolean changed = false;
             final int[] rows = treeTable.getSelectedRows();
