@@ -183,7 +183,10 @@ public class AlarmConfigViewer
 		try
 		{
 			doApply();
-			doClose();
+			if (!isChangesPending())
+			{
+				doClose();
+			}
 		}
 		catch (Exception x)
 		{
