@@ -365,7 +365,10 @@ public class MBDViewer extends JPanel implements AdjustmentListener
 					} else if(cmbType.getSelectedIndex() == 2 && type != TYPE_MINUTE) {
 						// The minute view is derived from the second data and rebuilt each minute
 						// by the timer.
+						boolean sel = chkPause.isSelected();
+						chkPause.setSelected(false);
 						refreshMinuteType();
+						chkPause.setSelected(sel);
 						timerRefreshMinutes.startCount();
 					}					
 				}
@@ -759,7 +762,8 @@ public class MBDViewer extends JPanel implements AdjustmentListener
 				if(firstTimeSec == startTime) {
 					startSecPixel = 0;
 				} else {
-					startSecPixel = (int)(((firstTimeSec + 1000) - startTime) / 30);
+					startSecPixel = (int)((((firstTimeSec + 1000) - startTime) * 30) / 1000);
+					firstTimeSec += 1000;
 				}
 				
 				timeTable.setTicks(startSecPixel, 30, firstTimeSec);
@@ -773,7 +777,8 @@ public class MBDViewer extends JPanel implements AdjustmentListener
 				if(firstTimeSec == startTime) {
 					startSecPixel = 0;
 				} else {
-					startSecPixel = (int)(((firstTimeSec + 1000) - startTime) / 25);
+					startSecPixel = (int)((((firstTimeSec + 1000) - startTime) * 25) / 1000);
+					firstTimeSec += 1000;
 				}
 				
 				timeTable.setTicks(startSecPixel, 25, firstTimeSec);
@@ -1389,10 +1394,10 @@ public class MBDViewer extends JPanel implements AdjustmentListener
 		
 		/**
 		 * The timer restarts itself, so it keeps firing every 60 s. It only rebuilds while the
-		 * minute view is shown.
+		 * minute view is shown and scrolling is not paused.
 		 */
 		public void timeout(int idx) {
-			if(type == TYPE_MINUTE) {
+			if(type == TYPE_MINUTE && !chkPause.isSelected()) {
 				refreshMinuteType();
 			}
 			startCount();
