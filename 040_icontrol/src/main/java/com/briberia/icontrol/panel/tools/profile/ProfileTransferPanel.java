@@ -545,6 +545,8 @@ public class ProfileTransferPanel extends JFrame implements ActionListener, Prof
 									succeded=false;
 								}
         					}
+							else if (++retryRCounter>=RETRY_MAX)
+								finished = true;
 						}
 					} else if (!compare)
 						succeded=true;
