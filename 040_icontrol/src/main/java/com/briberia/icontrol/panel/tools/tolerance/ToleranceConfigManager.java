@@ -131,6 +131,7 @@ public class ToleranceConfigManager extends javax.swing.JPanel implements Tolera
     private boolean overallProgressFailed = false;
     private ToleranceConfigPanel caller;
     private Object dummy = new Object ();
+    private com.briberia.icontrol.beans.ObjectProxyProcessor currentPP;
 
     // //////////////////////////////////////////////////////////////////////////
   
@@ -214,7 +215,7 @@ public class ToleranceConfigManager extends javax.swing.JPanel implements Tolera
         this.parent = parent;
         
         ProxyProcessorListenerImpl ppListener = new ProxyProcessorListenerImpl ();
-        com.briberia.icontrol.beans.ObjectProxyProcessor currentPP = 
+        currentPP = 
         	new com.briberia.icontrol.beans.ObjectProxyProcessor ("TOLERANCE-CONFIG-UPDATE",
         			ppListener)
         {
@@ -244,7 +245,7 @@ public class ToleranceConfigManager extends javax.swing.JPanel implements Tolera
     {
         // REMOVE AS PARAMETER LISTENER
         if (parent != null)
-            parent.removeParameterListener (null);
+            parent.removeParameterListener (currentPP);
     
         parent = null;
         caller = null;
