@@ -580,9 +580,10 @@ public class ToleranceConfigModel extends AbstractTreeTableModel
         {
             SpinnerNumberModel model = (SpinnerNumberModel)spinner.getModel ();
             model.setMinimum (Double.valueOf (0));
-            // The lower delta is capped at the magnitude of min: a min of -20 gives a cap of 20,
-            // and a min of 5 gives 5.
-            model.setMaximum (Double.valueOf (info.min < 0 ? -info.min : info.min));
+            // The lower delta is capped at the distance from min to the target, taken as a
+            // positive number. A min of 0 with a target of 30 gives 30.
+            double mn = info.targetValue - info.min;
+            model.setMaximum (Double.valueOf (mn < 0 ? -mn : mn));
             model.setStepSize (Double.valueOf (info.step));
         }    
     }
