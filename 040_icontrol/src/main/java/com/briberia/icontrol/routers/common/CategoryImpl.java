@@ -104,7 +104,18 @@ public class CategoryImpl implements Category, Serializable
 		if (obj == null || !(obj instanceof Category))
 			return false;
 		Category cat = (Category)obj;
-		return (cat.getName().equals(getName()) && cat.getMembers().equals(getMembers()));
+		return (cat.getName().equals(getName()) && sameMembers(cat.getMembers(), getMembers()));
+	}
+	
+	private static boolean sameMembers(Iterator a, Iterator b)
+	{
+		java.util.List rest = new java.util.ArrayList();
+		while (a.hasNext())
+			rest.add(a.next());
+		while (b.hasNext())
+			if (!rest.remove(b.next()))
+				return false;
+		return rest.isEmpty();
 	}
 	
 	
