@@ -157,6 +157,16 @@ public class LockImpl
 	}
 
 	/**
+	 * Returns a hash code consistent with equals, based on destination and level.
+	 * 
+	 * @return the hash code of this object
+	 */
+	public int hashCode() 
+	{
+		return 31 * getDestId() + getLevel();
+	}
+
+	/**
 	 * The string representation of the object
 	 * @return the string representation of the object
 	 */
