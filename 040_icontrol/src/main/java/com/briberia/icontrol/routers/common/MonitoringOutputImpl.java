@@ -147,6 +147,11 @@ public class MonitoringOutputImpl implements MonitoringOutput, Serializable
 			return false;
 	}
 	
+	public int hashCode()
+	{
+		return 31 * getDest() + getLevel();
+	}
+	
 	
   /**
    * Retruns the URL of the monitoring output
