@@ -72,7 +72,8 @@ public class MainUIPanel extends JPanel implements MainUI {
 	private String getHostAddress() {
 		if (serviceHost != null) {
 			return serviceHost.address.getHostAddress();
-		} else if (mirandaShortID.shortId != null) {
+		} else if (mirandaShortID != null && mirandaShortID.shortId != null
+				&& mirandaShortID.shortId.indexOf('_') >= 0) {
 			return mirandaShortID.shortId.substring(0, mirandaShortID.shortId.indexOf('_'));
 		} else {
 			return null;
