@@ -2218,6 +2218,13 @@ public class RouterProxy extends MirandaProxy4 implements RouterProxyInterface
    */
   public synchronized void handleGroupCat(final GroupCatCommand cmd)
   {
+    // A SrcGroupCatCommand is a GroupCatCommand too, so the handler table sends it here
+    // (ClassWrapper matches subtypes, and one key covers both).
+    if (cmd instanceof SrcGroupCatCommand)
+    {
+      handleSrcGroupCat((SrcGroupCatCommand)cmd);
+      return;
+    }
     if (cmd.getType() == 0)
     {
       m_data.m_dstGroupCategories.put(cmd.getCategoryName(), new CategoryImpl(cmd.getCategoryName()));
