@@ -80,12 +80,11 @@ public class LogicalLevelData extends LevelData implements Cloneable
 
 		int[] physicalLevelIDs = (int[]) LogicalLevelData.this.getPhysicalLevelIDs().clone();
   
-		// This constructor sets generalInfoEditable and deletable to true, so the clone does not
-		// carry over this level's flags.
+		// The clone carries over this level's generalInfoEditable and deletable flags.
 		return new LogicalLevelData( getLevelName(), 
 									 getLevelId(), sourceLabels, destLabels, 
 									 sourceMappings, destMappings,
-									 physicalLevelIDs ); 
+									 physicalLevelIDs, isGeneralInfoEditable(), isDeletable() ); 
 	}
 	
 	
