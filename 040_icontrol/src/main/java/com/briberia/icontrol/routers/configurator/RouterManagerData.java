@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -662,7 +663,9 @@ public class RouterManagerData extends ConfigData
                 // If the original exists and cannot be deleted, no rename is attempted and the new
                 // content stays in the .tmp file.
                 if (!origFile.exists() || origFile.delete()) // failure of deletion is ignored
-                    tmpFile.renameTo(origFile);
+                    if (!tmpFile.renameTo(origFile))
+                        throw new IOException("Could not rename '" + tmpFile.getCanonicalPath()
+                                + "' to '" + origFile.getCanonicalPath() + "'");
             }
         }
     }
@@ -680,13 +683,13 @@ public class RouterManagerData extends ConfigData
     {
         boolean ok = false;
 
-        PrintWriter out = new PrintWriter(os);
+        PrintWriter out = new PrintWriter(new OutputStreamWriter(os, "UTF-8"));
         try
         {
             saveConfig(out);
             // PrintWriter does not throw IOException on write failures; it only sets checkError().
-            // So true here means no exception was thrown while writing.
-            ok = true;
+            // So true here means no write error was reported by checkError().
+            ok = !out.checkError();
         }
         finally
         {
@@ -809,7 +812,7 @@ public class RouterManagerData extends ConfigData
                 // The frameid attribute carries the frame type name, not a number.
                 out
                         .println("<frame_type frameid=\""
-                                + ft.getFrameTypeName() + "\"" + " sources=\""
+                                + XmlUtil.encodeXMLAttribute(ft.getFrameTypeName()) + "\"" + " sources=\""
                                 + ft.getNumberOfSources() + "\""
                                 + " destinations=\""
                                 + ft.getNumberOfDestinations() + "\">");
