@@ -69,12 +69,12 @@ public class MainUIPanel extends JPanel implements MainUI {
     }
     
     private void launchConfigurator() {
-    	// With no address, clicking the button does nothing.
-    	if (ip != null) {
+    	// With no address or no name, clicking the button does nothing.
+    	if (ip != null && name != null) {
     		try {
     	        // The name is encoded to stay within one path segment; for example, "Router A"
-    	        // becomes "Router+A".
-    	        String doc = "http://" + ip + "/router/config/1/" + URLEncoder.encode(name.name, "UTF-8");
+    	        // becomes "Router%20A".
+    	        String doc = "http://" + ip + "/router/config/1/" + URLEncoder.encode(name.name, "UTF-8").replace("+", "%20");
     	        log.info("launchConfigurator - doc=" + doc);
     	        // BasicService is available only under Java Web Start. Elsewhere the lookup
     	        // throws, the error is logged and the click has no effect.
