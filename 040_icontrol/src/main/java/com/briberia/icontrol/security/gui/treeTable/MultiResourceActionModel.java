@@ -81,7 +81,7 @@ public class MultiResourceActionModel extends DefaultTreeTableModel {
     	// The roles are replaced before the early return below. The columns then follow the new
     	// roles even when the previous tree is left in place.
     	this.currentStructure = currentStructure;
-    	roles = (Role[])rolesColl.toArray(new Role[rolesColl.size()]);
+    	roles = rolesColl == null ? null : (Role[])rolesColl.toArray(new Role[rolesColl.size()]);
 
         // On this early return the tree is not rebuilt. Before the first full call, root stays
         // null.
