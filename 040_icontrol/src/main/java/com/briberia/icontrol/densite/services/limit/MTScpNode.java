@@ -109,7 +109,7 @@ public class MTScpNode implements MTTrafficControl {
                     thumbnail_config_wanted[0] = cmd[2];
                     thumbnail_config_wanted[1] = cmd[3];
                     thumbnail_config_wanted[2] = cmd[4];
-                    thumbnail_config_wanted[3] = (thumbnail_config_wanted[3] != 0xFF) ? cmd[5] : 0;
+                    thumbnail_config_wanted[3] = (cmd[5] != (byte)0xFF) ? cmd[5] : 0;
                     thumbnail_config_wanted[4] = cmd[6];
                     if (cmd[2] > 0) {
                         // An existing class is kept, so a running line grabber's class is reused.
