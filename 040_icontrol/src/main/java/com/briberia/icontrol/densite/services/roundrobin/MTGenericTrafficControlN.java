@@ -547,14 +547,13 @@ protected void updateSelectedChannels( int command, byte[] cmd)
 		/**
 		 * Send the message to the device, if it is not 'null'.
 		*/
-		ready = true;
-		// ready has just been set, so a send happens whenever a wrapper was chosen.
 		if( ready && toSend != null )
 		{
 			processor.sendMessageToDevice( toSend );
 			lastSendTime = currentTime;
 		}
 		else{
+			if( toSend != null ) taskSleepWithRelease(50);
 			if( log.isDebugEnabled() ) log.debug("not ready ..." + slot);
 		}
 	}
