@@ -629,8 +629,6 @@ public class MTScp implements MTTrafficControl {
                 taskSleepWithRelease(10);
                 return;
             }
-            //TODO !!!! - now always ready!!!
-            ready = true;
             if (ready && (toSend != null)) {
                 //Send(4)
                 log.debug(processor.densite.getTargetIP() + ": SENDING rooudrobin cmd to slot " + slot);
