@@ -677,11 +677,9 @@ public class MTProcessor
 			
 			old_reserved_slot=reserved_slot;
 		}
-		// releaseRawPipe is then called with READY, so it wakes whichever worker is marked READY,
-		// worker 1 first.
 		if(worker2==slot){
+			releaseRawPipe(slot);
 			worker2 = (byte)READY;
-			releaseRawPipe(worker2);
 		}
 		
 		reserved_slot = slot;
