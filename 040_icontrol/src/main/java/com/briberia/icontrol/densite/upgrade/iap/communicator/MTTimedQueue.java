@@ -24,14 +24,14 @@ public class MTTimedQueue {
   }
   
   /**
-   * Blocks while empty. Closed is thrown only if the queue is still empty after a wake-up
-   * following close(). Items that remain are still returned after close.
+   * Blocks while empty. Closed is thrown once the queue is closed and empty. Items that remain
+   * are still returned after close.
    */
   public final synchronized Object get() throws InterruptedException,Closed {
     try {
       while( elements.size() <= 0 ) {
-        this.wait();
         if( closed ) throw new Closed();
+        this.wait();
       }
 
       return elements.removeFirst();
