@@ -45,9 +45,9 @@ public class MTQueue {
 
 	public final synchronized boolean is_empty(){
 		if(elements.size()>0){	
-			return true;
+			return false;
 		}
-		else return false;
+		else return true;
 	}
 
 
