@@ -250,10 +250,9 @@ public class GPI1501RelayPluginUIFactory implements JDialogFactory {
                 if (mCurrCardSel == mGPIListName.length-1) return;
                 try {
                     ArrayList cfgs = (ArrayList) mGsm.getPluginConfiguration(mHandle, mGPIListName[mCurrCardSel]);
+                    mDeviceConfig.clear();
                     for (int i = 0; i < cfgs.size(); i++) {
                         GPIConfig cfg = (GPIConfig) cfgs.get(i);
-                        // Entries accumulate across card selections, because the map is only
-                        // recreated in getJDialog and refreshUI.
                         mDeviceConfig.put(cfg.mDeviceID + cfg.mGPIIdx, cfg);
                         // Configs are laid onto rows by list position, so a server list longer
                         // than eight would overrun the row arrays.
@@ -283,8 +282,7 @@ public class GPI1501RelayPluginUIFactory implements JDialogFactory {
     }
 
     /**
-     * Returns every loaded GPI set to Pressed or Released, from all cards fetched so far, not only
-     * the selected one.
+     * Returns every loaded GPI of the selected card set to Pressed or Released.
      */
     private ArrayList getConfiguredGPI() {
         ArrayList list = new ArrayList();
