@@ -22,6 +22,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -165,8 +166,11 @@ public class IPAddressUIFactory implements JDialogFactory {
                     });
                 } catch (Exception xcpt) {
                     log.error("getJDialog.okButtonAction - applying configuration", xcpt);
+                    JOptionPane.showMessageDialog(dialogWindow, "The IP address could not be applied.",
+                            "Error", JOptionPane.ERROR_MESSAGE);
+                    return;
                 }
-                // The dialog closes even when sending failed; the error is only logged.
+                // The dialog closes only once the address has been sent.
                 dialogWindow.dispose();
             }
             
