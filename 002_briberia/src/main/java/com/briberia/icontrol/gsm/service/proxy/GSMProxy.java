@@ -759,7 +759,12 @@ public class GSMProxy implements GSMServer, Serializable, LatchController,
             byte[] statuses;
             AlarmDescriptor ad = alarms[i];
 
-            statuses = (byte[]) descriptors.get(ad);
+            synchronized (descriptors)
+            {
+                statuses = (byte[]) descriptors.get(ad);
+                if (statuses != null)
+                    statuses = (byte[]) statuses.clone();
+            }
             if (statuses != null)
             {
                 // Only a descriptor whose latch differs from its current status produces a
@@ -798,7 +803,12 @@ public class GSMProxy implements GSMServer, Serializable, LatchController,
                         }
                     }
                     // now update our local records
-                    statuses[1] = statuses[0];
+                    synchronized (descriptors)
+                    {
+                        byte[] stored = (byte[]) descriptors.get(ad);
+                        if (stored != null && stored[0] == statuses[0] && stored[1] == statuses[1])
+                            stored[1] = stored[0];
+                    }
                 }
             } else
             {
