@@ -3332,6 +3332,8 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 				return;
 			}
 
+			gsm = newGsm;
+
 			if (deleteButton != null) {
 				deleteButton.setAction(new DeleteAction(searchAction, gsm, pluginHandle, queryAction, gsmMonitor, this, statusLabel));
 			}
@@ -6438,13 +6440,14 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
 			// Built for every frame, but added to the menu bar only in full view.
 			final JMenuItem queriesMenu = createQueriesMenu();
-			subMenuCol = new JMenu("Columns");
+			final JMenu colMenu = new JMenu("Columns");
+			subMenuCol = colMenu;
 			// Rebuilt each time the menu opens so it lists the current columns. removeAll keeps
 			// entries from accumulating.
-			subMenuCol.addMenuListener(new MenuListener() {
+			colMenu.addMenuListener(new MenuListener() {
 				public void menuSelected(MenuEvent e) {
-					subMenuCol.removeAll();
-					subMenuCol.add(lvc.createAddColumnsMenu());
+					colMenu.removeAll();
+					colMenu.add(lvc.createAddColumnsMenu());
 				}
 
 				public void menuDeselected(MenuEvent e) {
@@ -6457,7 +6460,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 			setJMenuBar(menuBar);
 			if (lvc.isFullView())
 				menuBar.add(queriesMenu);
-			menuBar.add(subMenuCol);
+			menuBar.add(colMenu);
 
 			addWindowListener(new WindowAdapter() {
 				public void windowClosing(WindowEvent e) {
