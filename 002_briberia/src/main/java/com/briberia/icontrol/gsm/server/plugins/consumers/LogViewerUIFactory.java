@@ -520,10 +520,11 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 			menuBar.add(fileMenu);
 			
 			JMenuItem queriesMenu = createQueriesMenu();
-			subMenuCol = new JMenu("Columns");
+			final JMenu colMenu = new JMenu("Columns");
+			subMenuCol = colMenu;
 			
 			//To create submenu run time.No need to create at start
-			subMenuCol.addMenuListener(
+			colMenu.addMenuListener(
 			new MenuListener() {
 
 				public void menuCanceled(MenuEvent e) {
@@ -535,8 +536,8 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 				public void menuSelected(MenuEvent e) {
 					// The submenu is rebuilt on every opening so it reflects the table's current
 					// columns. Clearing first keeps entries from piling up.
-					subMenuCol.removeAll();
-					subMenuCol.add(lvc.createAddColumnsMenu());
+					colMenu.removeAll();
+					colMenu.add(lvc.createAddColumnsMenu());
 				}
 			});
 									
@@ -547,7 +548,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 			if( lvc.isFullView()) {
 				menuBar.add(queriesMenu);
 			}
-			menuBar.add(subMenuCol);
+			menuBar.add(colMenu);
 
 			addWindowListener(new WindowAdapter() {
 				public void windowClosing(WindowEvent e) {
