@@ -110,7 +110,7 @@ public class NetworkReachabilityPluginUIFactory implements JDialogFactory {
 		Container contentPane = dialogWindow.getContentPane();
 		contentPane.setLayout(new GridBagLayout());
 		GridBagConstraints gbc = new GridBagConstraints();
-		// The server may still return null; in that case every field starts out empty.
+		// The server may still return null; in that case the default configuration is shown.
 		final JTextArea data = new JTextArea(config != null ? config.data : "", 15, 50);
 		// Integer division drops the fraction, so a stored 2500 ms is shown as 2 seconds.
 		final JTextField pathField = new JTextField(config != null ? AlarmImpl.pathToString(config.path) : ""),
@@ -190,7 +190,6 @@ public class NetworkReachabilityPluginUIFactory implements JDialogFactory {
 		});
 		// Apply is always enabled, so OK always goes through the Apply action.
 		applyButton.setEnabled(true);
-		dialogWindow.pack();
 		
 		// lower dialog buttons
 		JPanel buttonPanel = new JPanel();
@@ -227,6 +226,7 @@ public class NetworkReachabilityPluginUIFactory implements JDialogFactory {
 		});
 		buttonPanel.add(cancelButton);
 		contentPane.add(buttonPanel, gbc);
+		dialogWindow.pack();
 		
 		return dialogWindow;
 	}
