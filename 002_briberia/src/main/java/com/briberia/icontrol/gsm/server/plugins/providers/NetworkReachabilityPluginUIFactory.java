@@ -208,8 +208,6 @@ public class NetworkReachabilityPluginUIFactory implements JDialogFactory {
         // Apply is always enabled, so OK always goes through Apply.
         applyButton.setEnabled(true);
 
-        dialogWindow.pack();
-
         //
         // Define the actions for the bottom buttons panel
         //
@@ -256,6 +254,7 @@ public class NetworkReachabilityPluginUIFactory implements JDialogFactory {
 
         // gbc still spans the full row with weightx 1, so the buttons get their own row.
         contentPane.add(buttonPanel, gbc);
+        dialogWindow.pack();
 
         return dialogWindow;
     }
