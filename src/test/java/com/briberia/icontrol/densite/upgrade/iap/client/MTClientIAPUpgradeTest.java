@@ -86,6 +86,27 @@ public class MTClientIAPUpgradeTest
 			assertEquals((byte) 0xFF, image[i]);
 	}
 
+	@Test(timeout = 60000)
+	public void anUnsupportedCardCannotBeChosenForItsFile() throws Exception
+	{
+		frame = DensiteFrameStandIn.withDefaultCards(DensiteFrameStandIn.DEFAULT_PORT, tmp.newFolder("images"));
+		frame.start();
+
+		toOpen = upgradeZip("dcp1721-106.zip", "DCP-1721", "0x23", new byte[1000]);
+		startAnswering();
+
+		client = new MTClientIAP();
+		client.gui.ipText.setText("127.0.0.1");
+		client.connectButtonActionPerformed(null);
+		waitFor(new Condition() { public boolean met() { return "DCP-1721".equals(client.cardsStatus.cardName[1])
+				&& "Disconnect".equals(client.gui.connectButton.getText()); } });
+		// the list of unsupported cards holds the card IDs in decimal (0x23 is 35)
+		client.unsupportedCards.add("35");
+
+		client.browseButtonActionPerformed(null, client.gui.browseButton);
+		assertEquals("the unsupported card cannot be chosen", CardsStatus.DISABLED, client.cardsStatus.cardState[1]);
+	}
+
 	private File upgradeZip(String name, String card, String id, byte[] app) throws Exception
 	{
 		File zip = new File(tmp.getRoot(), name);
