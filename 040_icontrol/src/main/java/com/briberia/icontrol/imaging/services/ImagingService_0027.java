@@ -1177,7 +1177,7 @@ public class ImagingService_0027 extends MTGenImagingService implements ASD702i_
                     int tone = doGet(pi.page,pi.lsb,pi.msb,pi.min,pi.max);
                     int ebu = doGet(pi.page,pi.lsb+2,pi.msb+2,pi.min,pi.max);
 
-                    if(tone==0 && ebu==0)
+                    if(tone==0)
                         i=1;
                     else if(tone==1 && ebu==0)
                         i=2;
@@ -1189,7 +1189,7 @@ public class ImagingService_0027 extends MTGenImagingService implements ASD702i_
                         int tone = doGet(pi.page,pi.lsb,pi.msb,pi.min,pi.max);
                         int ebu = doGet(pi.page,pi.lsb+2,pi.msb+2,pi.min,pi.max);
 
-                        if(tone==0 && ebu==0)
+                        if(tone==0)
                             return;
                         if(tone==1 && ebu==0)
                             i=0;
