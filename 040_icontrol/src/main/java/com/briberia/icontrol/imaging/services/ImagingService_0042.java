@@ -47,8 +47,7 @@ public class ImagingService_0042 extends MTGenImagingService implements SDA721i_
     private int v_Bal = -100;
     /**
      * 100000 means "not read from the module yet". getLvl and getBal replace it on their first
-     * read. Mono is never seeded from a read, so an INC/DEC before any SET starts from 100000 and
-     * is clamped to 3.
+     * read. INC/DEC on Mono start from the module's current mono bits.
      */
     private int lvl = 100000;
     private int Bal = 100000;
@@ -752,6 +751,13 @@ public class ImagingService_0042 extends MTGenImagingService implements SDA721i_
             Mono = tmp;
         } else {
             // INC/DEC moves one mono state at a time, clamped to 0..3.
+            Mono = 0;
+            if (v_monoleft == 1) {
+                Mono += 1;
+            }
+            if (v_monoright == 1) {
+                Mono += 2;
+            }
             if (tmp > 1) {
                 tmp = 1;
             }
