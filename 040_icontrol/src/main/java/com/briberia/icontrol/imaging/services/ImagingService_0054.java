@@ -659,7 +659,8 @@ public class ImagingService_0054 extends MTGenImagingService implements
 		if (type.compareTo("SET") == 0) {
 			tmp = ((Integer) val).intValue();
 		} else {
-			int v = DataParser.getValueFromBitStream(pageBuf[0], 35, 2) + 1;
+			int v = DataParser.getValueFromBitStream(pageBuf[0], 34, 1) == 0 ? 0
+					: DataParser.getValueFromBitStream(pageBuf[0], 35, 2) + 1;
 			if (type.equalsIgnoreCase("inc")) {
 				tmp = v + 1;
 			} else { // dec
@@ -1289,7 +1290,6 @@ public class ImagingService_0054 extends MTGenImagingService implements
 		pItem param = (pItem) item;
 		int tmp = 0;
 
-		isLoaded = true;
 		if (type.equalsIgnoreCase("SET")) {
 			tmp = 1;
 		} else if (type.equalsIgnoreCase("inc")) {
@@ -1297,6 +1297,7 @@ public class ImagingService_0054 extends MTGenImagingService implements
 		} else if (type.equalsIgnoreCase("dec")) {
 			return;
 		}
+		isLoaded = true;
 		ServiceStateTable.put("dLoadFactory", getLoad_V(null));
 		notifyProxyListeners();
 		doSet(param.key, type, 0, 0, 1, tmp, 38, 38, new int[] { 23 });
