@@ -591,9 +591,9 @@ public class ImagingService_0015 extends MTGenImagingService
 	 * again.
 	 */
 	private void setLoad_V(String type, Object val, Object item) {
-		isLoaded = true;
 		if (type.equalsIgnoreCase("dec"))
 			return;
+		isLoaded = true;
 		ServiceStateTable.put("vResetDelay", getLoad_V(null));
 		notifyProxyListeners();
 		updateVal = true;
