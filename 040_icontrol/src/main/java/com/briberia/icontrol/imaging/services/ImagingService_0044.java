@@ -1288,7 +1288,6 @@ public class ImagingService_0044 extends MTGenImagingService implements AMX101i_
         pItem pi = (pItem)item;
 
         int tmp = 0;
-        isLoaded = true;
         if (type.equalsIgnoreCase("SET")) {
             tmp = 1;
         }
@@ -1298,6 +1297,7 @@ public class ImagingService_0044 extends MTGenImagingService implements AMX101i_
         else if (type.equalsIgnoreCase("dec")) {
             return;
         }
+        isLoaded = true;
         // Notify that tha parameter is YES
         ServiceStateTable.put("dLoadFactory", getLoad_V(null));
         notifyProxyListeners();
