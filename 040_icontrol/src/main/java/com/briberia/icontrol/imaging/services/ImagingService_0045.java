@@ -775,7 +775,6 @@ public class ImagingService_0045 extends MTGenImagingService implements ADX101i_
 	private void setLoad_V(String type,Object val, Object item){
 		pItem pi=(pItem)item;
 		int tmp=0;
-		isLoaded=true;
 		// Both "SET" and "inc" request the load with value 1 on bit 66. "dec" returns before
 		// anything is written.
 		if (type.equalsIgnoreCase("SET")) {
@@ -785,6 +784,7 @@ public class ImagingService_0045 extends MTGenImagingService implements ADX101i_
 		} else if (type.equalsIgnoreCase("dec")) {
 			return;
 		}
+		isLoaded=true;
 		ServiceStateTable.put("dLoadFactory", getLoad_V(null));
 		notifyProxyListeners();
 		setDone=false;
