@@ -1167,7 +1167,6 @@ public class ImagingService_0068
   private void setLoad_V(String type, Object val, Object item) {
     pItem pi = (pItem) item;
     int tmp = 0;
-    isLoaded = true;
     if (type.equalsIgnoreCase("SET")) {
       tmp = 1;
     }
@@ -1175,6 +1174,7 @@ public class ImagingService_0068
       tmp = 1;
     else if (type.equalsIgnoreCase("dec"))
       return;
+    isLoaded = true;
     ServiceStateTable.put("dLoadFactory", getLoad_V(null));
     notifyProxyListeners();
     doSet(pi.key, type, 0, 0, 1, tmp, 38, 38, new int[] {24});
