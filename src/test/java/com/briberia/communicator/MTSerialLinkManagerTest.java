@@ -161,6 +161,20 @@ public class MTSerialLinkManagerTest {
     }
 
     @Test
+    public void monoStepsFromTheMonoStateOfTheCard() throws Exception {
+        // the distribution amplifier starts with both mono flags off (bits 19 and 20)
+        MTGenericAccess sda = (MTGenericAccess) card("SDA-721i ID 42");
+        assertEquals(Integer.valueOf(0), await(sda, "aMonoOutL", Integer.valueOf(0)));
+        assertEquals(Integer.valueOf(0), await(sda, "aMonoOutR", Integer.valueOf(0)));
+        // one step up from "Mono Off" turns one side to mono, not both ("Mono On")
+        sda.setParameter("aMono", "INC", Integer.valueOf(1));
+        for (int i = 0; i < 100 && frame.getValue(0, 0, 19, 2) == 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(1, Integer.bitCount(frame.getValue(0, 0, 19, 2)));
+    }
+
+    @Test
     public void anAnswerThatArrivesBeforeTheSenderWaitsIsNotLost() throws Exception {
         MTSerialLinkManager.MTSyncObject answer = link.new MTSyncObject();
         answer.lock(10);
