@@ -456,7 +456,6 @@ public class ImagingService_0081 extends MTGenImagingService implements ASD231i_
     private void setLoad_V(String type, Object val, Object item) {
         pItem pi = (pItem)item;
         int tmp = 0;
-        isLoaded = true;
         if (type.equalsIgnoreCase("SET")) {
             tmp = 1;
         } else {
@@ -468,6 +467,7 @@ public class ImagingService_0081 extends MTGenImagingService implements ASD231i_
                 }
             }
         }
+        isLoaded = true;
         ServiceStateTable.put("dLoadFactory", getLoad_V(null));
         vTimingVal_val = 100000;
         hTimingVal_val = 100000;
@@ -1131,8 +1131,8 @@ public class ImagingService_0081 extends MTGenImagingService implements ASD231i_
         pItem pi = (pItem)item;
         int tmp = 0;
         if (type.compareTo("SET") == 0) {
-            vTimingVal_val =((Integer)val).intValue();
-            tmp = vTimingVal_val + minVTiming;
+            vTimingVal_val =((Integer)val).intValue() + minVTiming;
+            tmp = vTimingVal_val;
         } else {
             tmp = ((Integer)val).intValue();
             if( tmp > 27 ) { // hard coded !!
@@ -1589,13 +1589,12 @@ public class ImagingService_0081 extends MTGenImagingService implements ASD231i_
         doSet(pi.key, "SET", pi.page, pi.min, pi.max, tmp, pi.lsb, pi.msb, pi.wb);
         // With the lock on, chroma follows luma and keeps the stored difference. Example: luma 700
         // and chroma 600 give difference 100; luma +50 gives 750 and chroma 650. Chroma is clamped
-        // at 1000 if it was at or above 500, else at 0. difference is then recomputed, so a clamp
-        // is absorbed into it.
+        // to 0..1000. difference is then recomputed, so a clamp is absorbed into it.
         if(lockOn == 1) {
             pItem other = (pItem)params[1].get("vChroma");
             int t = slLuma_val - difference;
             int otherVal;
-            if (slChroma_val >= 500) {
+            if (t >= 500) {
                 if (t > 1000) {
                     slChroma_val = 1000;
                 } else {
@@ -1704,7 +1703,7 @@ public class ImagingService_0081 extends MTGenImagingService implements ASD231i_
             pItem other = (pItem)params[1].get("vLuma");
             int t = slChroma_val + difference;
             int otherVal;
-            if (slLuma_val >= 500) {
+            if (t >= 500) {
                 if (t > 1000) {
                     slLuma_val = 1000;
                 } else {
