@@ -1188,7 +1188,6 @@ public class ImagingService_0086 extends MTGenImagingService
       private void setLoad_V(String type, Object val, Object item) {
         pItem pi = (pItem) item;
         int tmp = 0;
-        isLoaded = true;
         if (type.equalsIgnoreCase("SET")) {
           tmp = 1;
         }
@@ -1198,6 +1197,7 @@ public class ImagingService_0086 extends MTGenImagingService
         else if (type.equalsIgnoreCase("dec")) {
           return;
         }
+        isLoaded = true;
         ServiceStateTable.put("dLoadConfig", getLoad_V(null));
         notifyProxyListeners();
 
@@ -1361,6 +1361,10 @@ public class ImagingService_0086 extends MTGenImagingService
         // re-alarmed. During a full snapshot a value is always returned.
         if (!allDataInProgress && toSend == lastSendEdh) {
           return null;
+        }
+        // A snapshot leaves lastSendEdh untouched, so the notification path still sees the change.
+        if (allDataInProgress) {
+          return new MTParameter(new Integer(toSend), 1, true, 2);
         }
         lastSendEdh = toSend;
 
@@ -1662,7 +1666,10 @@ public class ImagingService_0086 extends MTGenImagingService
         }
         boolean logP4 = false;
         if ( (pageID == 3)) {
-            Object edhObj = getEDH_V(null);
+            Object edhObj;
+            synchronized (this) {
+              edhObj = getEDH_V(null);
+            }
             if (edhObj != null) {
                 ServiceStateTable.put("dEDHStatus",
                                       edhObj);
