@@ -4308,9 +4308,9 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 	else if(type.equalsIgnoreCase("SET"))
 	{
 
-		// Both 0 and 1 start a take. The SET value is only range-checked.
+		// Only 1 (YES) starts a take; 0 (NO) is not a take.
 		int t=((Integer)val).intValue();
-		if(t < 0 || t > 1)
+		if(t != 1)
 		{
 			return;
 		}
