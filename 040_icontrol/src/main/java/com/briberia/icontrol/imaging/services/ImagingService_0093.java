@@ -1054,6 +1054,7 @@ public class ImagingService_0093 extends MTGenImagingService implements SDM712i_
 	void setInteger(String type,Object val,Object object){
 		pItem item = (pItem)object;
 		int i=((Integer)val).intValue();
+		if(item.key.startsWith("aDeEmphAES") && type.equalsIgnoreCase("SET") && i==2) i=3; // AUTO choice is hardware value 3
 		doSet(item.key,type,item.page,item.min,item.max,i,item.lsb,item.msb,item.wb);
 	}
 	Object getDbfs(Object object){//a0dBFSScaling
