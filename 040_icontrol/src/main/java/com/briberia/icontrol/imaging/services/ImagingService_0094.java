@@ -4334,7 +4334,7 @@ public class ImagingService_0094 extends MTGenImagingService_1 implements
         if (tmpvar == 1)
             state = true;
 
-        ChoiceInfo.isActive = false;
+        ChoiceInfo.isActive = state;
 
         return new MTParameter(ChoiceInfo, 22,
                 state, 2);
