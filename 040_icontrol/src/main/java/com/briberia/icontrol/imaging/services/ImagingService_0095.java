@@ -2271,7 +2271,7 @@ public class ImagingService_0095 extends MTGenImagingService implements AAP711i_
 			return;
 		}else if (type.equalsIgnoreCase("SET")){
 			int t =((Integer)val).intValue();
-			if (t<0 || t>1) return;
+			if (t != 1) return;
 		}
 		
 		rcptake = 1;
