@@ -389,6 +389,20 @@ public class ImagingService_0101 extends MTGenImagingService implements ADX108i_
             }
         }// if
 
+        // Page 2: DVITC line, a virtual item read from the 525 and 625 line fields
+        if (messagePage == 2)
+        {
+            if ((DataParser.getValueFromBitStream(dgram, 24, 5) !=
+                 DataParser.getValueFromBitStream(oldTable, 24, 5)) ||
+                (DataParser.getValueFromBitStream(dgram, 32, 5) !=
+                 DataParser.getValueFromBitStream(oldTable, 32, 5)) ||
+                !serviceReady)
+            {
+                tempol = getDVITCLine(null);
+                if (tempol != null) ServiceStateTable.put("dDVITCLine", tempol);
+            }
+        }
+
         if (messagePage == 3)
         {
             // This runs after the loop above, so edhLatch already holds this datagram's latch bits
@@ -922,7 +936,6 @@ public class ImagingService_0101 extends MTGenImagingService implements ADX108i_
     {
         pItem pi = (pItem)el;
         int tmp = 0;
-        isLoaded = true;
 
         if (setType.equalsIgnoreCase("SET"))
             tmp = 1;
@@ -933,6 +946,7 @@ public class ImagingService_0101 extends MTGenImagingService implements ADX108i_
         if (setType.equalsIgnoreCase("dec"))
             return;
 
+        isLoaded = true;
         ServiceStateTable.put("dLoadFactory", getLoad_V(null));
         notifyProxyListeners();
         doSet(pi.key,setType, 1, 0, 1, tmp, 79, 79, new int[] {47});
