@@ -261,6 +261,20 @@ import net.jini.lookup.entry.ServiceInfo;
 					ServiceStateTable.put("avTestStatus", getTest_V(null));
 				}
 			}
+
+			// Page 2: DVITC line, a virtual item read from the 525 and 625 line fields
+			if (pageID == 2)
+			{
+				if ((DataParser.getValueFromBitStream(data, 24, 5) !=
+					 DataParser.getValueFromBitStream(currentPage, 24, 5)) ||
+					(DataParser.getValueFromBitStream(data, 32, 5) !=
+					 DataParser.getValueFromBitStream(currentPage, 32, 5)) ||
+					!serviceReady)
+				{
+					obj = getDVITCLine(null);
+					if (obj != null) ServiceStateTable.put("dDVITCLine", obj);
+				}
+			}
 		
 			boolean logP4 = false;
 			// getEDH_V only returns a value when the summary state changed. In that case the page
@@ -268,7 +282,11 @@ import net.jini.lookup.entry.ServiceInfo;
 			// item loop before this block.
 			if (pageID == 3)
 			{
-				Object edhObj = getEDH_V(null);
+				Object edhObj;
+				synchronized (this)
+				{
+					edhObj = getEDH_V(null);
+				}
 				if (edhObj != null)
 				{
 					this.ServiceStateTable.put("dEDHStatus", edhObj);    	
@@ -1186,6 +1204,8 @@ import net.jini.lookup.entry.ServiceInfo;
 		// During a full dump (allDataInProgress) a value is always returned. lastSendEdh starts at
 		// -1, so the first call always reports.
 		if ((!allDataInProgress) && (toSend == lastSendEdh)) return(null);
+		// A snapshot leaves lastSendEdh untouched, so the notification path still sees the change.
+		if (allDataInProgress) return (new MTParameter(new Integer(toSend), 1, true, 2));
 		lastSendEdh = toSend;
 		return (new MTParameter(new Integer(lastSendEdh), 1, true, 2));
 	}
