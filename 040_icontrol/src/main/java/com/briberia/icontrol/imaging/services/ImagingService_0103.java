@@ -297,13 +297,29 @@ implements ADX104i_0103Interface {
                     ServiceStateTable.put("avTestStatus", x);
             }
         }
+
+        // Page 2: DVITC line, a virtual item read from the 525 and 625 line fields
+        if (pageID == 2) {
+            if ((DataParser.getValueFromBitStream(data, 24, 5) !=
+                 DataParser.getValueFromBitStream(currentPage, 24, 5)) ||
+                (DataParser.getValueFromBitStream(data, 32, 5) !=
+                 DataParser.getValueFromBitStream(currentPage, 32, 5)) ||
+                !serviceReady)
+            {
+                x = getDVITCLine(null);
+                if (x != null)
+                    ServiceStateTable.put("dDVITCLine", x);
+            }
+        }
             
         boolean logP4 = false;
         if (pageID == 3) {
             // This must come after the field loop. getEDH_V works from edhLatch, which getEdhLatch
             // refreshes only when that loop handles dEDHLatch on page 3. It returns null when the
             // EDH status is unchanged, so nothing is then sent or logged.
-            x = getEDH_V(null);
+            synchronized (this) {
+                x = getEDH_V(null);
+            }
             if (x != null) {
                 ServiceStateTable.put("dEDHStatus", x);
                 logP4 = true;
@@ -926,21 +942,24 @@ implements ADX104i_0103Interface {
             int t;
             if (vInpF == 0) {
                 t = DataParser.getValueFromBitStream(pageBuf[2], 24, 5);
-                // In 525, SET writes val as the raw value. inc only moves 0 to 4 and dec only
-                // moves 4 to 0, toggling between AUTO and the first line; any other value is
-                // written back unchanged.
+                // In 525, SET raises a nonzero list index by 3 to give the raw value. inc moves
+                // AUTO (0) to the first line (raw 4) and dec moves raw 4 back to AUTO; other
+                // values step by one line.
                 if (type.compareTo("SET") == 0) {
                     t = ((Integer)val).intValue();
+                    if (t > 0) t += 3;
                 }
                 else
                     if (type.equalsIgnoreCase("inc")) {
                         if (t == 0) 
                             t = 4;
+                        else t++;
                     }
                     else
                         if (type.equalsIgnoreCase("dec")) {
                             if (t == 4)
                                 t = 0;
+                            else t--;
                         }
                         else
                             return;
@@ -1045,6 +1064,8 @@ implements ADX104i_0103Interface {
             // Returns null when the status is unchanged, except during a full snapshot.
             // lastSendEdh starts at -1, so the first call always reports.
             if ((! allDataInProgress) && (toSend == lastSendEdh)) return null;
+            // A snapshot leaves lastSendEdh untouched, so the notification path still sees the change.
+            if (allDataInProgress) return new MTParameter(new Integer(toSend), 1, true, 2);
             lastSendEdh = toSend;
             return new MTParameter(new Integer(lastSendEdh), 1, true, 2);
         }
