@@ -351,7 +351,10 @@ public class ImagingService_0104 extends MTGenImagingService implements AMX102i_
         boolean logP4=false;
         if (pageID == 3)
         {
-            obj = getEDH_V(null);
+            synchronized (this)
+            {
+                obj = getEDH_V(null);
+            }
             if (obj != null){
                 ServiceStateTable.put("dEDHStatus", obj);
                 logP4 =true;
@@ -1162,7 +1165,6 @@ public class ImagingService_0104 extends MTGenImagingService implements AMX102i_
         pItem
         pi  = (pItem)item;      // cast so can access fields
         int tmp = 0;
-        isLoaded = true;
 
         if (type.equalsIgnoreCase("SET"))
             tmp = 1;
@@ -1170,6 +1172,7 @@ public class ImagingService_0104 extends MTGenImagingService implements AMX102i_
             tmp = 1;
         else if (type.equalsIgnoreCase("dec"))
             return;
+        isLoaded = true;
 
         //true notification
         ServiceStateTable.put("dLoadFactory", getLoad_V(null));
@@ -1287,7 +1290,7 @@ public class ImagingService_0104 extends MTGenImagingService implements AMX102i_
         
         int vInpF = DataParser.getValueFromBitStream(pageBuf[0], 24, 1);
         // This is the inverse of getDVITCLine. The field and its range are chosen by the current
-        // input-format bit, not by the pItem. The 625 branch always sends SET.
+        // input-format bit, not by the pItem.
         if(vInpF == 0){
             if(type.compareTo("SET") == 0){
                 tmp = ((Integer)val).intValue()+4;
@@ -1300,7 +1303,7 @@ public class ImagingService_0104 extends MTGenImagingService implements AMX102i_
             if(type.compareTo("SET") == 0){
                 tmp = ((Integer)val).intValue()+1;
             }
-            doSet(pi.key, "SET",
+            doSet(pi.key, type,
             2, 1, 16,
             tmp,
             32, 36, new int[]{19});
@@ -1380,9 +1383,10 @@ public class ImagingService_0104 extends MTGenImagingService implements AMX102i_
                      
         // A repeated EDH state yields null, so the caller queues and notifies nothing. The
         // exception is a full snapshot, when allDataInProgress is set and the value is returned
-        // anyway. lastSendEdh is updated even during a snapshot, so the next notification compares
-        // against what the snapshot delivered.
+        // anyway. A snapshot leaves lastSendEdh untouched, so the notification path still sees the
+        // change.
         if(!allDataInProgress && toSend == lastSendEdh)return null;
+        if(allDataInProgress)return (new MTParameter(new Integer(toSend), 1, true, 2));
         lastSendEdh = toSend;
         return (new MTParameter(new Integer(lastSendEdh), 1, true, 2));    
     }
