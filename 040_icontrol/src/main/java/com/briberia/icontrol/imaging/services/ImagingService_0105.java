@@ -121,8 +121,8 @@ public class ImagingService_0105 extends MTGenImagingService implements ADX102i_
 	//collect all the parameters, dynamic infos and virtuals into one map
 	public Object getServiceDataObject(){
 		// Builds a full snapshot of every page, dynamic info and virtual parameter. Getters run
-		// here with their side effects, which refresh the vMute, vSwap and edhLatch caches and
-		// lastSendEdh. Null results are left out.
+		// here with their side effects, which refresh the vMute, vSwap and edhLatch caches. Null
+		// results are left out.
 		HashMap all_params = new HashMap();
 		Object obj = null;
 		synchronized(this)
@@ -233,12 +233,23 @@ public class ImagingService_0105 extends MTGenImagingService implements ADX102i_
                     if (x!=null) ServiceStateTable.put("avTestStatus",x);//avTestStatus
                 }
         }
+        // Page 2: DVITC line, a virtual item read from the 525 and 625 line fields
+        if (pageID==2)
+        {
+            if ((DataParser.getValueFromBitStream(data,24,5)!=DataParser.getValueFromBitStream(currentPage,24,5))||
+                (DataParser.getValueFromBitStream(data,32,5)!=DataParser.getValueFromBitStream(currentPage,32,5))||(!serviceReady))
+            {
+                obj = getDVITCLine(null);
+                if (obj!=null) ServiceStateTable.put("dDVITCLine",obj);
+            }
+        }
         boolean logP4=false;
         if (pageID==3)
         {
             // Runs after the page 3 parameter loop. That loop's getEdhLatch call has already
             // refreshed edhLatch from the new data when the latch field changed.
-            Object x=getEDH_V(null);
+            Object x;
+            synchronized(this) {x=getEDH_V(null);}
             if (x!=null)
           	{
                 ServiceStateTable.put("dEDHStatus",x);
@@ -610,7 +621,6 @@ public class ImagingService_0105 extends MTGenImagingService implements ADX102i_
 	private void setLoad_V(String type, Object val, Object item) {
 		pItem pi = (pItem)item;
 		int tmp=0;
-		isLoaded = true;
 		if(type.equalsIgnoreCase("SET")) {
 			tmp = 1;
 	    } else if(type.equalsIgnoreCase("inc")) {
@@ -618,6 +628,7 @@ public class ImagingService_0105 extends MTGenImagingService implements ADX102i_
 		} else if(type.equalsIgnoreCase("dec")) {
 			return;
 		}
+		isLoaded = true;
 		ServiceStateTable.put("dLoadFactory", getLoad_V(null));
 		notifyProxyListeners();
 		doSet(pi.key, type, 1, 0, 1, tmp, 79, 79, new int[]{47});
@@ -728,14 +739,16 @@ public class ImagingService_0105 extends MTGenImagingService implements ADX102i_
             if (type.compareTo("SET") == 0) { t = ((Integer)val).intValue(); if (t>0) t+=3; }
             else if (type.equalsIgnoreCase("inc"))
             {
-                // For 525, "inc" only moves AUTO (0) to raw 4 and "dec" only moves raw 4 back to
-                // 0. Any other value is rewritten unchanged.
+                // For 525, "inc" moves AUTO (0) to raw 4 and "dec" moves raw 4 back to 0. Other
+                // values step by one line.
                 if (t==0) t=4;
+                else t++;
             }
                 
             else if (type.equalsIgnoreCase("dec"))
             {
                 if (t==4) t=0;
+                else t--;
             }
                 
             else return;
@@ -836,7 +849,9 @@ public class ImagingService_0105 extends MTGenImagingService implements ADX102i_
         // Returns null when the status has not changed, so notifications only carry changes. A
         // full snapshot always gets a value. Since lastSendEdh starts at -1, the first call always
         // returns.
-        if ((allDataInProgress||(toSend!=lastSendEdh)))
+        // A snapshot leaves lastSendEdh untouched, so the notification path still sees the change.
+        if (allDataInProgress) return new MTParameter(new Integer(toSend), 1, true, 2);
+        if (toSend!=lastSendEdh)
         {
             lastSendEdh=toSend;
             return new MTParameter(new Integer(lastSendEdh), 1, true, 2);
