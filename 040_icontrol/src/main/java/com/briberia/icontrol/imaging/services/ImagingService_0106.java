@@ -278,11 +278,23 @@ public class ImagingService_0106 extends MTGenImagingService implements AMX108i_
         	}
         }
 
+        // Page 2: DVITC line, a virtual item read from the 525 and 625 line fields
+        if (curPage==2) {
+        	if ((DataParser.getValueFromBitStream(buffer, 24, 5)!=DataParser.getValueFromBitStream(checkBuf, 24, 5))||
+        		(DataParser.getValueFromBitStream(buffer, 32, 5)!=DataParser.getValueFromBitStream(checkBuf, 32, 5))||(!serviceReady)) {
+        		obj = getDVITCLine(null);
+        		if (obj!=null)
+        			ServiceStateTable.put("dDVITCLine",obj);
+        	}
+        }
+
         if (curPage==3) {
         	 {
                 // getEDH_V returns null when the EDH summary is unchanged. So logP4, and with it
                 // the EDH alarm dispatch, only happen on a change.
-                obj = getEDH_V(null);
+                synchronized (this) {
+                	obj = getEDH_V(null);
+                }
                 if (obj != null) { 
                 	ServiceStateTable.put("dEDHStatus", obj);	              
                 	logP4 = true;
@@ -1104,6 +1116,9 @@ public class ImagingService_0106 extends MTGenImagingService implements AMX108i_
         	// snapshot.
         	if ((!allDataInProgress)&&(toSend==lastSendEdh))
         		return null;
+        	// A snapshot leaves lastSendEdh untouched, so the notification path still sees the change.
+        	else if (allDataInProgress)
+        		return new MTParameter(new Integer(toSend),1,true,2);
         	else {
         		lastSendEdh = toSend;
         		return new MTParameter(new Integer(lastSendEdh),1,true,2);
