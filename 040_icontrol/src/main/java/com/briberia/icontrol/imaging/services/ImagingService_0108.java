@@ -907,6 +907,10 @@ public class ImagingService_0108  extends MTGenImagingService implements FRS111i
 		if ( !allDataInProgress && (toSend == lastSendEdh) ) {
 			return null;	
 		}
+		// A snapshot leaves lastSendEdh untouched, so the notification path still sees the change.
+		if (allDataInProgress) {
+			return new MTParameter(new Integer(toSend), 1, true, 2);
+		}
 		lastSendEdh = toSend;
 		
 		return new MTParameter(new Integer(lastSendEdh), 1, true, 2);
@@ -1133,7 +1137,10 @@ public class ImagingService_0108  extends MTGenImagingService implements FRS111i
 		if (pageID == 3) {
 			// Runs after the item loop, which refreshes edhLatch through getLatched when the latch
 			// field changed. null means the EDH status did not change.
-			Object edhObj = getEDH_V(null);
+			Object edhObj;
+			synchronized (this) {
+				edhObj = getEDH_V(null);
+			}
 			if (edhObj != null)
 			{	
 				ServiceStateTable.put("dEDHStatus",edhObj);
