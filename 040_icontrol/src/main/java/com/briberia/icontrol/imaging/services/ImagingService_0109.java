@@ -1989,7 +1989,7 @@ public class ImagingService_0109 extends MTGenImagingService implements ASD231i_
 			// sides are marked as sent.
 			int t = slChroma_val + difference;
 
-			if (slLuma_val >= 500) {
+			if (t >= 500) {
 				if (t > 1000) {
 					slLuma_val = 1000;
 				} else {
