@@ -3,7 +3,12 @@ package com.briberia.icontrol.imaging.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
+
+import com.briberia.icontrol.imaging.util.DataParser;
+import com.briberia.icontrol.service.ServiceAlarm2;
 
 /** Card services of the imaging frame, driven as a client drives them; the writes stay queued. */
 public class ImagingCardServicesTest {
@@ -37,5 +42,29 @@ public class ImagingCardServicesTest {
         assertNotNull("no save written", save);
         assertEquals(1, save.value);
         assertEquals(68, save.startBit);
+    }
+
+    /** A page-0 frame of the LNS-102i: reference absent (bit 20) and delay mode (bit 32) as given. */
+    private static byte[] lnsPage0(int refAbsent, int delayMode) {
+        byte[] data = new byte[10];
+        data[0] = 1;
+        DataParser.setValueToBitStream(data, refAbsent, 20, 1);
+        DataParser.setValueToBitStream(data, delayMode, 32, 1);
+        return data;
+    }
+
+    @Test
+    public void referenceStillAbsentWhenDelayModeEndsRaisesThePresenceAlarm() throws Exception {
+        ImagingService_0080 lns = new ImagingService_0080();
+        lns.initAlarms("LNS-102i_80");
+        lns.serviceReady = true;
+        Field f = ImagingService_0080.class.getDeclaredField("logID_RefPresence");
+        f.setAccessible(true);
+        ServiceAlarm2 presence = (ServiceAlarm2) f.get(lns);
+
+        lns.notificationFromTheModule("token", lnsPage0(1, 1), 0);
+        assertEquals(0, presence.getCurrentStatus());
+        lns.notificationFromTheModule("token", lnsPage0(1, 0), 0);
+        assertEquals(1, presence.getCurrentStatus());
     }
 }
