@@ -2955,6 +2955,7 @@ public class ImagingService_0116 extends MTGenImagingService
 	}
 
 	protected void addCommandInQueue(GenCommand update) {
+		synchronized (QueuingCommand) {
 		if (update != null)
 			acc_commands.add(update);
 		// The first queued command's page is forwarded only after a set has finished and while
@@ -2967,6 +2968,7 @@ public class ImagingService_0116 extends MTGenImagingService
 					block = false;
 				}
 			}
+		}
 		}
 	}
 
@@ -7245,8 +7247,9 @@ public class ImagingService_0116 extends MTGenImagingService
         //16/9 is no useful in this situation.
         if (outputAr ==1 )
             return;
-        // Note it is assumed that only INC/DEC can happen
-        if (type.compareTo("INC") == 0) {
+        if (type.compareTo("SET") == 0) {
+            rcpLock = ((Integer) val).intValue();
+        } else if (type.compareTo("INC") == 0) {
             // At either limit the counter is clamped and the method returns without reapplying the
             // current lock.
             rcpLock ++;
@@ -7265,11 +7268,11 @@ public class ImagingService_0116 extends MTGenImagingService
         // 0 selects the H crop lock, 1 the letter box lock and 2 the anamorphic lock, matching the
         // values getRcpLock reports.
         if (rcpLock == 0)
-            setHCropLock (type, val, object);  //H crop lock
+            setHCropLock (type, new Integer(LOCKED), object);  //H crop lock
         else if (rcpLock == 1)
-            setLBoxLock (type, val, object); //Letter Box lock
+            setLBoxLock (type, new Integer(LOCKED), object); //Letter Box lock
         else
-            setAnamorLock(type, val, object);  //anamorphic lock
+            setAnamorLock(type, new Integer(LOCKED), object);  //anamorphic lock
     }
 
     private Object getRcpLoad(Object item) {
