@@ -3079,6 +3079,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
 	 * the first queued command, then clears block.
 	 */
 	protected void addCommandInQueue(GenCommand update) {
+		synchronized (QueuingCommand) {
 		if (update != null)
 			acc_commands.add(update);
 
@@ -3092,6 +3093,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
 				process(((GenCommand) acc_commands.get(0)).page);
 				block = false;
 			}
+		}
 		}
 	}
 
