@@ -4503,9 +4503,9 @@ public class ImagingService_0113 extends MTGenImagingService_1
             return;
         }
         pItem pi = (pItem)item;
-        isLoaded = true;
         // The condition holds for every type except dec, so any other type loads slot umode + 1.
         if (type.equalsIgnoreCase("SET") || type.equalsIgnoreCase("inc") || !type.equalsIgnoreCase("dec")) {
+            isLoaded = true;
             ServiceStateTable.put("dLoadConfig",getLoad_V(null) );
             notifyProxyListeners();
             doSet(pi.key, "SET", 0, 0, 7, umode + 1, 53, 55, (new int[] { 38, 52 }));
