@@ -3986,8 +3986,8 @@ public class ImagingService_0118 extends MTGenImagingService implements QUC801i_
         if(type.compareTo(SET_S)==0)
         {
             if(inFormat==0)
-            {//NTSC 0-12
-                if(tmp>=0&&tmp<=12)
+            {//NTSC 0-11
+                if(tmp>=0&&tmp<=11)
                 {
                     tcDetVal=tmp;
                     tmp=(tcDetVal+9);
@@ -3997,8 +3997,8 @@ public class ImagingService_0118 extends MTGenImagingService implements QUC801i_
                     return; 
                 }
             }
-            else{//PAL 0-17
-               if(tmp>=0&&tmp<=17)
+            else{//PAL 0-16
+               if(tmp>=0&&tmp<=16)
                 {
                     tcDetVal=tmp;
                     tmp=(tcDetVal+6);
@@ -4013,16 +4013,16 @@ public class ImagingService_0118 extends MTGenImagingService implements QUC801i_
         {
 
             if(inFormat==0)
-            {//NTSC 0-12
-                if(tcDetVal==12)
+            {//NTSC 0-11
+                if(tcDetVal==11)
                     return;
                 else{
                    tcDetVal++;
                     tmp=tcDetVal+9;
                 }
             }
-            else{//PAL 0-17
-                if(tcDetVal==17)
+            else{//PAL 0-16
+                if(tcDetVal==16)
                     return;
                 else{
                     tcDetVal++;
@@ -4037,12 +4037,12 @@ public class ImagingService_0118 extends MTGenImagingService implements QUC801i_
             else
             {
                 if(inFormat==0)
-                {//NTSC 0-12
+                {//NTSC 0-11
                     
                     tcDetVal--;
                    tmp=tcDetVal+9;
                 }
-                else{//PAL 0-17
+                else{//PAL 0-16
                    tcDetVal--;
                     tmp=(tcDetVal+6);
                 }    
