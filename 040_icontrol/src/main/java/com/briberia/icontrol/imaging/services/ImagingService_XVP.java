@@ -8336,7 +8336,7 @@ RGBGenericProcampListener
     {
       if (inFormat % 2 == 0)
       {
-        if (tmp < 0 || tmp > 12)
+        if (tmp < 0 || tmp > 11)
         {
           return;
         }
@@ -8348,7 +8348,7 @@ RGBGenericProcampListener
       }
       else
       {
-        if (tmp < 0 || tmp > 17)
+        if (tmp < 0 || tmp > 16)
         {
           return;
         }
