@@ -5520,6 +5520,10 @@ private void loadConfig( String type, Object val, Object object) {
 				block = 0;
 				writeBlock();
 			}
+			else
+			{
+				abortWrite();
+			}
 		}
 		else
 		{
@@ -5617,6 +5621,7 @@ private void loadConfig( String type, Object val, Object object) {
 		else
 		{
 			reqQueue.send(getCommand(1));
+			MillisCountTimer.startCount(this, 0, 2000);
 		}
 	}
 	
@@ -5665,6 +5670,7 @@ private void loadConfig( String type, Object val, Object object) {
 		else
 		{
 			reqQueue.send(getCommand(1));
+			MillisCountTimer.startCount(this, 0, 2000);
 		}
 	}
 
