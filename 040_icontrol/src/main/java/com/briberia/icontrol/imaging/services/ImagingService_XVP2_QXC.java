@@ -1407,6 +1407,8 @@ public abstract class ImagingService_XVP2_QXC extends ImagingService_XVP {
 	    		writePresetON = true;
 	    		block = 0;
 	    		writeBlock();
+	    	} else {
+	    		abortWrite();
 	    	}
     	} else {
     		addSST("writeAbortPreset",ServiceConstants.IntegerParams[1]);
@@ -1530,6 +1532,7 @@ public abstract class ImagingService_XVP2_QXC extends ImagingService_XVP {
 	    	}
 		} else {
 			reqQueue.send(getCommand(1));
+			MillisCountTimer.startCount(this,2,2000);
 		}		
 	}
 	
@@ -1569,6 +1572,7 @@ public abstract class ImagingService_XVP2_QXC extends ImagingService_XVP {
 	    	}
 		} else {
 			reqQueue.send(getCommand(1));
+			MillisCountTimer.startCount(this,2,2000);
 		}		
 	} 
 	
