@@ -7284,7 +7284,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 				// only the partner is clamped to 0..47, and val is moved back to keep the offset.
 				// Example: even idx, offset 5, val 3 gives partner -2, clamped to 0, so val
 				// becomes 5.
-				if (isPcmLock(idx%2)) {
+				if (lock_val[idx/2] == 1 || isPcmLock(idx%2)) {
 					int oIdx=0; int oVal=0;
 					if ((idx % 2) == 0) {
 						oIdx = idx+1;
@@ -7336,8 +7336,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 			}
 			if (idx!=-1) {
 				int page = (idx/2)+8;
-				// Unlike the DelayC branch, this pair also follows when lock_val is set, not only
-				// on the PCM lock.
+				// As in the DelayC branch, this pair follows when lock_val is set or on the PCM lock.
 				if (lock_val[idx/2] == 1 || isPcmLock(idx%2)) {
 					int oIdx=0; int oVal=0;
 					if ((idx % 2) == 0) {
@@ -10039,13 +10038,14 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
     /************************** Preset *******************************/
     private void writePreset(Object x) {
         if (enterPresetMode()) {
-            // The caller's array replaces the buffer. A null array leaves presetData null, and
-            // nothing is sent.
+            // The caller's array replaces the buffer. A null array aborts the write.
             presetData = (byte[]) x;
             if (presetData != null) {
                 writePresetON = true;
                 block = 0;
                 writeBlock();
+            } else {
+                abortWrite();
             }
         } else {
             // If preset mode cannot be entered, an abort flag is published and ServiceStateTable
@@ -10064,8 +10064,8 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
         if (block == 340) {
             int idx = block * 6;
             int val = block;
-            val |= ((presetData[idx] << 8) & 0xFF);
-            val |= ((presetData[idx + 1] << 16) & 0xFF);
+            val |= ((presetData[idx] & 0xFF) << 9);
+            val |= ((presetData[idx + 1] & 0xFF) << 17);
             doSet(true, "readPreset", SET_S, 1, 0, 0xFFFFFFF, val, 23, 47, PRESET_WRITE_WEB);
         } else {
             doSet(false, "writePreset", 1, SET_S, minBlock, maxBlock,
@@ -10137,6 +10137,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
             }
         } else {
             reqQueue.send(getCommand(1));
+            MillisCountTimer.startCount(this, 2, 2000);
         }
     }
     
@@ -10176,6 +10177,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
             }
         } else {
             reqQueue.send(getCommand(1));
+            MillisCountTimer.startCount(this, 2, 2000);
         }
     }
     
