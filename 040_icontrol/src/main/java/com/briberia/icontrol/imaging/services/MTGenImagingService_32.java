@@ -460,6 +460,7 @@ public abstract class MTGenImagingService_32 extends MTGenericService implements
 	    // After each reply, the commands for the page at the head of the queue are sent. block
 	    // goes back to true only when the queue is empty, so the next command added is sent at
 	    // once.
+	    synchronized(QueuingCommand){
 	    if (acc_commands.size() > 0){
 			GenCommand queued;
     		synchronized(QueuingCommand){
@@ -467,6 +468,7 @@ public abstract class MTGenImagingService_32 extends MTGenericService implements
 				process(queued.page);
 			}
 		} else block = true;
+	    }
 	}
      
 	/**
@@ -814,11 +816,13 @@ public abstract class MTGenImagingService_32 extends MTGenericService implements
 	 * immediately.
 	 */
 	protected void addCommandInQueue(GenCommand update){
+		synchronized(QueuingCommand){
 		acc_commands.add(update);
 		if ( block ){
 			process(update.page);
 			if (update.retryGets) //wait for the reply before sending the next queued command
 				block = false;
+		}
 		}
 	}
 	protected void doSet(String key, int page, String operationType, 
@@ -847,9 +851,11 @@ public abstract class MTGenImagingService_32 extends MTGenericService implements
 			cmd[i].returnToPageZero = returnToPageZero;
 			acc_commands.add(cmd[i]);
 		}
+		synchronized(QueuingCommand){
 		if ( block ){
 			process(page);
 			block = false;
+		}
 		}
 	}
 	
