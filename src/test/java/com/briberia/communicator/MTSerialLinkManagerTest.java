@@ -175,6 +175,23 @@ public class MTSerialLinkManagerTest {
     }
 
     @Test
+    public void aSetAfterOneThatTimedOutStillReachesTheCard() throws Exception {
+        MTGenericAccess sda = (MTGenericAccess) card("SDA-721i ID 42");
+        // the card is out of its slot: the set is sent again a few times and then times out
+        // (each time-out reaches the service about 7 s after its set)
+        frame.insert(0, null);
+        sda.setParameter("aMonPadOut", "SET", Integer.valueOf(0));
+        Thread.sleep(25000);
+        // back in the slot, the next set goes to the card
+        frame.insert(0, new ImagingFrameStandIn.Card(42, 1, 37, new int[] { 16 }));
+        sda.setParameter("aMonPadOut", "SET", Integer.valueOf(1));
+        for (int i = 0; i < 100 && frame.getValue(0, 0, 18, 1) != 1; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(1, frame.getValue(0, 0, 18, 1));
+    }
+
+    @Test
     public void anAnswerThatArrivesBeforeTheSenderWaitsIsNotLost() throws Exception {
         MTSerialLinkManager.MTSyncObject answer = link.new MTSyncObject();
         answer.lock(10);
