@@ -42,8 +42,8 @@ public class AFDSelectionPanel extends JPanel{
     "08__16_9_LB_center_img_in_a_4_3_frm.gif",
     "06__16_9_LB_top_img_in_a_4_3_frm.gif",
     "07__14_9_LB_top_img_in_a_4_3_frm.gif",
-    "09__4_3_PB_img_in_a_16_9_frm.gif",
     "10__16_9_FF_img_in_a_16_9_frm.gif",
+    "09__4_3_PB_img_in_a_16_9_frm.gif",
     "11__14_9_PB_img_in_a_16_9_frm.gif",
     "13__16_9_img_S&P_14_9_in_a_16_9_frm.gif",
     "12__4_3_PB_img_S&P_14_9_in_a_16_9_frm.gif",
@@ -184,7 +184,10 @@ for(int i=0;i<pnlSelections.length;i++){
     armed=b;
 
     armedIndex=getSelectedPanelIndex();
-    ((PanelBorder)pnlSelections[armedIndex].getBorder()).setArmed(armed);
+    if(armedIndex<0){
+      return;
+    }
+    ((PanelBorder)pnlSelections[showMode==SHOW_MODE_169?armedIndex-8:armedIndex].getBorder()).setArmed(armed);
   }
 
   private JLabel addLabel(String lbl, int x, int y){
