@@ -179,6 +179,7 @@ public class AFDSelectionPanelSMPTE extends JPanel {
         // Arms the selected panel, not the last clicked one. armedIndex holds a real index, hence
         // the minus 10 in 16:9-only mode.
         armedIndex = getSelectedPanelIndex();
+        if (armedIndex < 0) return;
         ((PanelBorder)pnlSelections[showAllAFD ? armedIndex : armedIndex - 10].getBorder()).setArmed(armed);
     }
 
