@@ -353,7 +353,7 @@ public class ACP1721_30_2 extends ACP1721_30
       stImpl = stParamImplSlicing;
       current = channel == 0 ? stParamImplSlicing.leftStatus : stParamImplSlicing.leftStatusCh2;
     }
-    if (idx == -1)
+    if (idx == -1 || latchVal == null)
       return;
 
     latchVal[idx][channel] = checkLatch(current, latchVal[idx][channel]);
