@@ -3458,7 +3458,7 @@ public class DCP1721_35 extends MTGenericPanel
       idx = CARRIER_IDX;
       stImpl = stParamImplCarrier;
     }
-    if(idx == -1)
+    if(idx == -1 || latchVal == null)
       return;
     latchVal[idx][0] = checkLatch(stImpl.leftStatus, latchVal[idx][0]);
     stImpl.updateNode();
@@ -3507,7 +3507,7 @@ public class DCP1721_35 extends MTGenericPanel
       idx = CH_ST_IDX;
       stImpl = stParamImplChStatus;
     }
-    if(idx == -1)
+    if(idx == -1 || latchVal == null)
       return;
     latchVal[idx][channel] = checkLatch(channel == 0 ? stImpl.leftStatus : stImpl.leftStatusCh2, 
         latchVal[idx][channel]);
