@@ -321,10 +321,9 @@ public class VCP1021_29_3_0_0 extends VCP1021_29_2_0_0 {
                 break;
             }    
         }
-        if (idx == -1){
+        if (idx == -1 || latchVal == null){
             return;
         }
-        // latchVal is read here without a null check, unlike in resetLatch and getLatchStatus.
         latchVal[idx] = checkLatch(idx);    
         stParamImpl[idx].updateNode();
         saveLatch();
