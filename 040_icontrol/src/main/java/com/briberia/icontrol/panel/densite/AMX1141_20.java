@@ -137,7 +137,6 @@ public class AMX1141_20 extends MTGenericPanel implements AMX1141_0020Interface{
 			insertItem(tc, "dLTCMonitoring", "dLTCMonitoring_INFO", 0, 0, 1, 2, 0);
 			insertItem(tc, "dSmpldLtcMntr", "dSmpldLtcMntr_INFO", 1, 0, 1, 2, 0);
 			
-			insertItem(this,"dLoadFactory","dLoadFactory_INFO",12,0,1,1,18);
 			JPanel alarms = createTab(tabPanel, "Alarms", 10, 4);		
 			// The panel name is a string literal, so renaming the class does not change it.
 			this.addAlarmControl(alarms,1,1,1,2,"AMX1141_20",0);
