@@ -301,9 +301,9 @@ public class FRS1801_98_2 extends FRS1801_98 implements NumberedComboBoxList.Lis
 
 	// accepts exactly four hex digits
 	private boolean isCodeOK(String key) {
-		// The trimmed length must be 4. Each of the first four characters must be 0-9, A-F or a-f,
+		// The length must be 4. Each of the four characters must be 0-9, A-F or a-f,
 		// so "1a2B" passes and "12G4" fails.
-		if (key== null || key.trim().length()!=4) {
+		if (key== null || key.length()!=4) {
 			return false;
 		}
 		int x;
