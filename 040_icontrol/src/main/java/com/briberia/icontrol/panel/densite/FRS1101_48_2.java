@@ -41,6 +41,8 @@ public class FRS1101_48_2 extends FRS1103_83 {
       // A version of 0 enables the same controls as the newest firmware, here and in the 2.00
       // block.
       if(x>=105||x==0){
+        pnlPresets.remove(btnProfiles);
+        btnProfiles.removeActionListener(this);
         btnProfiles=new JButton("Profiles");
         btnProfiles.setFont(MTBeanConstants.fnt10);
         btnProfiles.addActionListener(this);
