@@ -103,7 +103,7 @@ public class IRD3811_90_3_2 extends IRD3811_90_3_1
 	{
 		// Index 1 is the IGMP tab, added after Settings in buildNetworkSettingsPanel2; it is
 		// disabled when cName equals "IRD-3811".
-		paneNetworkSettings.setEnabledAt(1, ! this.cName.equals("IRD-3811"));
+		paneNetworkSettings.setEnabledAt(1, ! "IRD-3811".equals(this.cName));
 	}
 
 	protected void buildNetworkSettingsPanel2() throws Exception
