@@ -1111,12 +1111,12 @@ public class HMP1801_95 extends MultiMenuCollapsablePanel
 	}
 	
 	/**
-	 * Checks only the shape: the whole string must be four dot-separated groups of one to three
-	 * digits. A null value is invalid. The numeric range of each group is not checked here.
+	 * The whole string must be four dot-separated groups of one to three digits, each 0 to 255.
+	 * A null value is invalid.
 	 */
 	private boolean isIPValid(String txt) {
 		if(txt != null) {
-			return txt.matches("\\b(?:\\d{1,3}\\.){3}\\d{1,3}\\b");
+			return txt.matches("\\b(?:(?:25[0-5]|2[0-4]\\d|[01]?\\d?\\d)\\.){3}(?:25[0-5]|2[0-4]\\d|[01]?\\d?\\d)\\b");
 		}
 		else return false;
 	}
