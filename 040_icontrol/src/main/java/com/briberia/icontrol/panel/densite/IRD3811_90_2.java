@@ -2526,9 +2526,8 @@ public class IRD3811_90_2
 	}
 	protected byte[] verifyIPAddress(String text, boolean isMulticast) throws Exception {
 		// matches() tests the whole string, so text must be exactly four dot-separated groups of 1
-		// to 3 digits. Octets are not range-checked here. A null text throws, and sendIP catches
-		// that as a failure.
-		if (text.matches("\\b(?:\\d{1,3}\\.){3}\\d{1,3}\\b")) {
+		// to 3 digits, each 0 to 255. A null text throws, and sendIP catches that as a failure.
+		if (text.matches("\\b(?:(?:25[0-5]|2[0-4]\\d|[01]?\\d?\\d)\\.){3}(?:25[0-5]|2[0-4]\\d|[01]?\\d?\\d)\\b")) {
 			StringTokenizer stToken = new StringTokenizer(text, ".");
 			if (stToken.countTokens() == 4) {
 				int[] toSend = new int[4];
