@@ -263,7 +263,7 @@ public class AMX1881_64_2
 		{
 			// Starts at -2, which is not a value the processImage methods produce. This makes the
 			// first -1 ("N/A") still get drawn.
-			idxImageVLI_IN = idxImageAFD_IN = -2;
+			idxImageVLI_IN = idxImageAFD_IN = idxImage2 = -2;
 			initCollapseableLayout(20, 21, 1, 3, 0, 14, new double[]{ 15, 20, 5, 80},
 			new boolean[]{ true, false, true, false});
 			selListener = new SelectionListenerImpl();
