@@ -13,9 +13,11 @@ public class EAP3101_133 extends EAP3901_125 {
 	private static final long serialVersionUID = 1L;
 
 	protected void initComponents() {
-		// Assigned before super.initComponents so the parent's build sees it.
+		// The parent's initSpecificVars replaces it with "EAP-3901" during the build, so it is
+		// set again afterwards, before the option texts read it.
 		cardName = "EAP-3101";
 		super.initComponents();
+		cardName = "EAP-3101";
 	}
 
 	protected String getCardName() {
