@@ -11,6 +11,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
 
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
@@ -306,5 +307,62 @@ public class CardPanelFromNavigatorTest {
             Thread.sleep(100);
         }
         assertEquals("the change did not reach the card", 0, block[0]);
+    }
+
+    /** The tabbed pane whose first tab has the given title, or null. */
+    private static JTabbedPane tabs(Component c, String first) {
+        if (c instanceof JTabbedPane && ((JTabbedPane) c).getTabCount() > 0
+                && first.equals(((JTabbedPane) c).getTitleAt(0))) {
+            return (JTabbedPane) c;
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                JTabbedPane found = tabs(child, first);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aVideoAlarmChosenInTheConverterPanelStaysChosenAfterTheAudioAlarms() throws Exception {
+        DirectoryNode node = BrowserLookup.constructDirectoryNode(cardService("HCO-1821", "input1:vBlackDet_E"));
+        assertEquals("densite.HCO1821_66", node.type);
+        final MTDeviceNode device = new MTDeviceNode(node, new DefaultTreeModel(new DefaultMutableTreeNode()));
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                window = new MTControlPanel(device);
+                window.pack();
+                window.setVisible(true);
+            }
+        });
+        final HCO1821_66 panel = panelOf(window.getContentPane(), HCO1821_66.class);
+        assertNotNull("the control panel frame holds no HCO1821_66", panel);
+        final JTabbedPane alarms = tabs(panel, "Video");
+        assertNotNull(alarms);
+        final HCO1821_66.AlarmsPanel video = (HCO1821_66.AlarmsPanel) alarms.getComponentAt(0);
+        // the card's firmware (1.2.0) drops the first video row once all data has arrived
+        for (int i = 0; i < 100 && video.model.list.size() != 5; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(5, video.model.list.size());
+        final Object[] shown = new Object[3];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                // row 2 of the five is the timing error alarm
+                video.table.setRowSelectionInterval(2, 2);
+                video.clickEvent();
+                shown[0] = video.lblAlarmControlName.getText();
+                alarms.setSelectedIndex(1);
+                alarms.setSelectedIndex(0);
+                shown[1] = video.table.getSelectedRow();
+                shown[2] = video.lblAlarmControlName.getText();
+            }
+        });
+        assertEquals("Timing Error", shown[0]);
+        assertEquals("back on the Video tab another row is chosen", 2, shown[1]);
+        assertEquals("Timing Error", shown[2]);
     }
 }
