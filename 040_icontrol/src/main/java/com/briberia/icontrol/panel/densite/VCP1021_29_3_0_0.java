@@ -624,7 +624,7 @@ public class VCP1021_29_3_0_0 extends VCP1021_29_2_0_0 {
                     super.beans.put(unitKey,chUnit);
                     super.beans.put(unitKey+"_INFO", chUnit);
                     chUnit.processAllData();
-                    chUnit.processUpdate(enableKey); 
+                    chUnit.processUpdate(unitKey); 
                 }
             
                 // The value goes to the slider proxy for indexes 1-14 and 16 and to the combo for
@@ -640,7 +640,7 @@ public class VCP1021_29_3_0_0 extends VCP1021_29_2_0_0 {
                     super.beans.put(valueKey, cmbValue);
                     super.beans.put(valueKey+"_INFO", cmbValue);
                     cmbValue.processAllData();
-                    cmbValue.processUpdate(enableKey); 
+                    cmbValue.processUpdate(valueKey); 
                 }
                 
                 proxyProcessor_D.setParameterID(durationKey);
