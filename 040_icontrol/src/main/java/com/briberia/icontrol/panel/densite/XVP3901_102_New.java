@@ -2046,6 +2046,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 		}
 		catch(Exception e)
 		{
+			allDataInProgress = false;
 			log.error("notifyAllDataArrived",e);
 		}
 	}
