@@ -595,6 +595,7 @@ public class HLP1801_114 extends MultiMenuCollapsablePanel implements
 				lblAlarms[i].repaint();
 			}
 		} catch (Exception e) {
+			allDataInProgress = false;
 			log.error("notifyAllDataArrived", e);
 		}
 	}
