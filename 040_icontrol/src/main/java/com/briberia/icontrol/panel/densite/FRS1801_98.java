@@ -620,6 +620,7 @@ public class FRS1801_98 extends MultiMenuCollapsablePanel implements FRS1801_009
             // absent, the panel keeps its current visibility.
             if (p != null) pnlTake.setVisible((((Integer) p.getValue()).intValue() == 1));
         } catch (Exception e) {
+            allDataInProgress = false;
             log.error("notifyAllDataArrived", e);
         }
     }
