@@ -413,6 +413,7 @@ public class FRS3901_124 extends MultiMenuCollapsablePanel2 implements XVP1801_0
 				if(videoProcGui!=null) {videoProcGui.allDataInProgressFinished();}
 				updateTimingDelayTotal_HD();
 		} catch (Exception ex) {
+			allDataInProgress=false;
 			log.error("notifyAllDataArrived",ex);
 				}		
 			
