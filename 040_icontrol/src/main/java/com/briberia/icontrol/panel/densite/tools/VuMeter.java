@@ -78,7 +78,7 @@ public class VuMeter extends JPanel implements PanelPlayerInterface, Runnable {
     }
 
     public void resetCounter() {
-        if (state != IDLE)
+        if (state != IDLE && ctrlOverload != null)
             ctrlOverload.reset();
     }
 
@@ -86,7 +86,7 @@ public class VuMeter extends JPanel implements PanelPlayerInterface, Runnable {
         if (state == IDLE) {
             ctrlRendererIdle.setAudioScale(aas.selectAudioScale(indexAS));
             idleStateMeter.repaint();
-        } else {
+        } else if (ctrlRenderer != null) {
             ctrlRenderer.setAudioScale(aas.selectAudioScale(indexAS));
             meterBean.repaint();
         }
