@@ -99,6 +99,13 @@ public class LockImpl implements Lock, Serializable {
     }
 
     /**
+     * @return a hash code consistent with equals, from the destination and level.
+     */
+    public int hashCode() {
+        return 31 * getDestId() + getLevel();
+    }
+
+    /**
      * @return the destination and level for the given lock.
      */
     public String toString() {
