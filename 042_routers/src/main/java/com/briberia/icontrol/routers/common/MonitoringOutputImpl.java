@@ -120,6 +120,10 @@ public class MonitoringOutputImpl implements MonitoringOutput, Serializable {
         return mo.getDest() == this.getDest() && mo.getLevel() == this.getLevel();
     }
 
+    public int hashCode() {
+        return 31 * getDest() + getLevel();
+    }
+
     public String getURL() {
         return m_url;
     }
