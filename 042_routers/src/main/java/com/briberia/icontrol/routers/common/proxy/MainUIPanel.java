@@ -94,7 +94,8 @@ public class MainUIPanel extends JPanel implements MainUI {
         }
 
         // fall back onto the mirandaShortID in case the serviceHost is not set
-        if (mirandaShortID.shortId != null) {
+        if (mirandaShortID != null && mirandaShortID.shortId != null
+                && mirandaShortID.shortId.indexOf('_') >= 0) {
             return mirandaShortID.shortId.substring(0,
                     mirandaShortID.shortId.indexOf('_'));
         }
@@ -103,8 +104,11 @@ public class MainUIPanel extends JPanel implements MainUI {
     }
     
     private void launchRouter(RouterStarter.ViewType viewType) {
-        // name is the Name attribute picked up in the constructor.
-        RouterStarter.startRouterManager(ip, name.name, viewType);
+        // name is the Name attribute picked up in the constructor; without one the click does
+        // nothing.
+        if (name != null) {
+            RouterStarter.startRouterManager(ip, name.name, viewType);
+        }
     }
     
     /**
