@@ -63,7 +63,8 @@ public class MainUIPanel extends JPanel implements MainUI {
             return serviceHost.address.getHostAddress();
         } else {
             // the short id starts with the host address, followed by '_'
-            if (mirandaShortID.shortId != null) {
+            if (mirandaShortID != null && mirandaShortID.shortId != null
+            		&& mirandaShortID.shortId.indexOf('_') >= 0) {
             	return mirandaShortID.shortId.substring(0, mirandaShortID.shortId.indexOf('_'));
             } else {
             	return null;
@@ -79,7 +80,7 @@ public class MainUIPanel extends JPanel implements MainUI {
 			// the Name attribute is not needed.
 			if (System.getProperty("icontrol.solo.application") != null) {
 				RouterStarter.startRouterConfigurator(ip, "RouterManager" );
-			} else {
+			} else if (name != null) {
 				RouterStarter.startRouterConfigurator(ip, name.name);
 			}
 		} 
