@@ -63,7 +63,8 @@ public class KxMainUIPanel extends JPanel implements MainUI {
             return serviceHost.address.getHostAddress();
         } else {
             // the short id starts with the host address, followed by '_'
-            if (mirandaShortID.shortId != null) {
+            if (mirandaShortID != null && mirandaShortID.shortId != null
+            		&& mirandaShortID.shortId.indexOf('_') >= 0) {
             	return mirandaShortID.shortId.substring(0, mirandaShortID.shortId.indexOf('_'));
             } else {
             	return null;
@@ -73,11 +74,10 @@ public class KxMainUIPanel extends JPanel implements MainUI {
 
 	
    /**
-    * Without an address the button does nothing. With one, the Name attribute must have been
-    * present.
+    * Without an address or a Name attribute the button does nothing.
     */
    private void launchConfigurator() {
-	   if (ip != null) {
+	   if (ip != null && name != null) {
 		   RouterStarter.startRouterConfigurator(ip, name.name);
 	   } 
    }	
