@@ -81,10 +81,12 @@ public class MainUIPanel extends JPanel implements MainUI {
 	}
 	
 	private void launchMatrix() {
+		if (name == null)
+			return;
 		try {
-			// URLEncoder uses form encoding, so a space in the name becomes "+".
+			// The name stays within one path segment: a space in it becomes "%20".
 			String doc = "http://" + ip + "/router/matrix/1/RouterManager/" +
-						URLEncoder.encode(name.name, "UTF-8");
+						URLEncoder.encode(name.name, "UTF-8").replace("+", "%20");
 			log.info("launchMatrix - doc=" + doc);
 			// Lookup throws UnavailableServiceException when not running under a JNLP launcher.
 			BasicService s = (BasicService) ServiceManager.lookup("javax.jnlp.BasicService");
@@ -104,9 +106,11 @@ public class MainUIPanel extends JPanel implements MainUI {
 	 * Same as launchMatrix, but it opens the singlebus path.
 	 */
 	private void launchSingleBus() {
+		if (name == null)
+			return;
 		try {
 			String doc = "http://" + ip + "/router/singlebus/1/RouterManager/" +
-						URLEncoder.encode(name.name, "UTF-8");
+						URLEncoder.encode(name.name, "UTF-8").replace("+", "%20");
 			log.info("launchSingleBus - doc=" + doc);
 			BasicService s = (BasicService) ServiceManager.lookup("javax.jnlp.BasicService");
 	    	s.showDocument(new URL(doc));
