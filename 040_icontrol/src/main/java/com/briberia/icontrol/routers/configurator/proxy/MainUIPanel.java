@@ -60,7 +60,8 @@ public class MainUIPanel extends JPanel implements MainUI {
     private String getHostAddress() {
         if (serviceHost != null) {
             return serviceHost.address.getHostAddress();
-        } else if (mirandaShortID != null && mirandaShortID.shortId != null) {
+        } else if (mirandaShortID != null && mirandaShortID.shortId != null
+                && mirandaShortID.shortId.indexOf('_') >= 0) {
             // the short id starts with the host address, followed by '_'
             return mirandaShortID.shortId.substring(0, mirandaShortID.shortId.indexOf('_'));
         } else {
