@@ -71,7 +71,7 @@ public class LogicalLevelData extends LevelData implements Cloneable {
 
     /**
      * Arrays are copied, but the PhysicalPortData elements are shared with this level. The clone
-     * gets generalInfoEditable and deletable set to true and fresh new/modified flags.
+     * keeps this level's generalInfoEditable and deletable flags and gets fresh new/modified flags.
      */
     public Object clone()
     {
@@ -87,7 +87,9 @@ public class LogicalLevelData extends LevelData implements Cloneable {
                 destLabels,
                 sourceMappings,
                 destMappings,
-                physicalLevelIDs);
+                physicalLevelIDs,
+                isGeneralInfoEditable(),
+                isDeletable());
         }
 
 
