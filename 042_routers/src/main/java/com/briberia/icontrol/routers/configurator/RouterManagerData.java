@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.Serializable;
 import java.util.Arrays;
@@ -813,7 +814,11 @@ class RouterManagerData
             // original and the temp file are left in place.
             if (!origFile.exists() || origFile.delete())
             {
-                tmpFile.renameTo(origFile);
+                if (!tmpFile.renameTo(origFile))
+                {
+                    throw new IOException("Could not rename '" + tmpFile.getCanonicalPath()
+                        + "' to '" + origFile.getCanonicalPath() + "'");
+                }
             }
         }
     }
@@ -826,14 +831,15 @@ class RouterManagerData
     public boolean saveConfig(final OutputStream os) throws IOException
     {
         boolean ok = false;
-        final PrintWriter out = new PrintWriter(os);
+        final PrintWriter out = new PrintWriter(new OutputStreamWriter(os, "UTF-8"));
 
         try
         {
             saveConfig(out);
-            // ok becomes true only when saveConfig(out) returns normally. On an exception both
-            // streams are still closed, and the exception propagates rather than producing false.
-            ok = true;
+            // ok becomes true only when saveConfig(out) returns normally and the writer reports no
+            // write error (PrintWriter throws none). On an exception both streams are still closed,
+            // and the exception propagates rather than producing false.
+            ok = !out.checkError();
         }
         finally
         {
@@ -1041,7 +1047,7 @@ class RouterManagerData
                 out.print(pad);
                 out.println(
                     "<frame_type frameid=\""
-                        + ft.getFrameTypeName()
+                        + XmlUtil.encodeXMLAttribute(ft.getFrameTypeName())
                         + "\" sources=\""
                         + ft.getNumberOfSources()
                         + "\" destinations=\""
