@@ -2267,6 +2267,13 @@ public class RouterProxy extends MirandaProxy4 implements RouterProxyInterface
 
     public synchronized void handleGroupCat(GroupCatCommand cmd)
     {
+        // A SrcGroupCatCommand is a GroupCatCommand too, so the handler table sends it here
+        // (ClassWrapper matches subtypes, and one key covers both).
+        if(cmd instanceof SrcGroupCatCommand)
+        {
+            handleSrcGroupCat((SrcGroupCatCommand)cmd);
+            return;
+        }
         // Type 0 puts a new, empty category, replacing any existing one of that name together with
         // its groups.
         if(cmd.getType() == 0)
