@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.briberia.icontrol.routers.common.FrameTypeImpl;
 import com.briberia.icontrol.routers.common.LogicalRouter;
+import com.briberia.icontrol.routers.common.config.StaticRouterConfigParser;
 import com.briberia.icontrol.routers.common.service.RouterManager;
 import com.briberia.icontrol.routers.configurator.LogicalLevelData;
 import com.briberia.icontrol.routers.configurator.LogicalRouterData;
@@ -83,6 +85,26 @@ public class RouterConfiguratorTest {
         } finally {
             client.stop();
             service.stop();
+            for (File file : dir.listFiles()) {
+                file.delete();
+            }
+            dir.delete();
+        }
+    }
+
+    @Test
+    public void aFrameTypeNamedWithAnAmpersandIsReadBack() throws Exception {
+        File dir = Files.createTempDirectory("routers").toFile();
+        File config = new File(dir, "routers.xml_static");
+        try {
+            RouterManagerData data = new RouterManagerData("Router Manager");
+            data.addFrameType(new FrameTypeImpl("R&D", 16, 16, 0));
+            data.saveConfig(config.getPath());
+
+            StaticRouterConfigParser parser = new StaticRouterConfigParser();
+            parser.doParse(config.getPath());
+            assertNotNull(parser.getRouterManagerData().getFrameType("R&D"));
+        } finally {
             for (File file : dir.listFiles()) {
                 file.delete();
             }
