@@ -2106,6 +2106,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
 			updateIn1DB();
 		}
 		catch (Exception ex) {
+			allDataInProgress = false;
 			log.error("notifyAllDataArrived", ex);
 		}
 		
