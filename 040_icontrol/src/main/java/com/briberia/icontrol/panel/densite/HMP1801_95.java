@@ -646,7 +646,7 @@ public class HMP1801_95 extends MultiMenuCollapsablePanel
 			}
 		}
 		
-		}catch(Exception e) {log.error("notifyAllDataArrived",e);}
+		}catch(Exception e) {allDataInProgress = false; log.error("notifyAllDataArrived",e);}
 	}
 	/**
 	 * The eight source selectors are, in order: Group 1 AES1 L/R, Group 1 AES2 L/R, Group 2 AES1
