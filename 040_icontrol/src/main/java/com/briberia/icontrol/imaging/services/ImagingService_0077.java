@@ -114,7 +114,7 @@ public class ImagingService_0077 extends MTGenImagingService implements ASD221i_
     // vWinLen and dRCP_LineSelect share page 2 bits 21..25. The second is shown shifted down by
     // the format's minimum length.
     virtualParams.put("vWinLen"           , new pItem("vWinLen"               ,"getVerticalWindow"      ,"setVerticalWindow",2 , 21 , 25 , 0 ,20  ,0x12));
-	virtualParams.put("dRCP_LineSelect"   , new pItem("dRCP_LineSelect"       ,"getRCPVerticalWindow"   ,"setVerticalWindow",2 , 21 , 25 , 0 ,20  ,0x12));
+	virtualParams.put("dRCP_LineSelect"   , new pItem("dRCP_LineSelect"       ,"getRCPVerticalWindow"   ,"setRCPVerticalWindow",2 , 21 , 25 , 0 ,20  ,0x12));
     virtualParams.put("vLockLumaChroma"	  , new pItem("vLockLumaChroma"       ,"getLock"               ,"setLock" ,-1 , -1 ,-1 ,-1 ,-1 ,-1 ));
     // The setter name is empty, so getDeclaredMethod finds no method and a set on this key ends in
     // a printed exception.
@@ -549,11 +549,9 @@ public class ImagingService_0077 extends MTGenImagingService implements ASD221i_
 			 ServiceStateTable.put("vFormatIn_INFO",getInputFormat(params[0].get("vFormatIn_INFO")));
 			}
 			// Only a change between zero and non-zero vertical timing matters here, since it
-			// decides the 474-count horizontal offset. The starting -1 counts as non-zero. If
-			// updateHT is already set, vTiming_v is left as is and the change is seen again on a
-			// later page-0 message.
+			// decides the 474-count horizontal offset. The starting -1 counts as non-zero.
 			tmpvar = DataParser.getValueFromBitStream(pageBuf[0],42,10);
-			if(!updateHT && ((vTiming_v == 0 && tmpvar!=0) || (vTiming_v != 0 && tmpvar==0))  ) 
+			if((vTiming_v == 0 && tmpvar!=0) || (vTiming_v != 0 && tmpvar==0)) 
 			{
 			 vTiming_v = tmpvar;
 			 updateHT = true;
@@ -970,10 +968,10 @@ if(refDet==0)
    min = 0; max = 625;
   }      
  }
-// The offset depends on decoding filter and PAL filtering only when there is no reference. offset
-// is a field, so when no branch applies (reference present, or format 4 with a filter other than
-// 2) the last value is kept. Example: format 1, filter 1 and PAL filtering on give offset 2 and a
-// range of 2..626.
+// The offset depends on decoding filter and PAL filtering only when there is no reference; with
+// the reference present it is 0. offset is a field, so when no branch applies (format 4 with a
+// filter other than 2) the last value is kept. Example: format 1, filter 1 and PAL filtering on
+// give offset 2 and a range of 2..626.
 if(refDet==0)
 {
  if(inputFormat ==0)
@@ -995,6 +993,7 @@ if(refDet==0)
  if(inputFormat == 4)
  if(decodFilter==2) offset = 1;
 }
+else offset=0;
 min+=offset;
 max+=offset;
  if(refDet==0 && tbc==1)
@@ -1614,6 +1613,13 @@ private Object getPalFilter_I(Object item)
    int t = DataParser.getValueFromBitStream(pageBuf[2],21,5);
    ret = new MTParameter(new Integer(t-offset),1,true,2);  
    return ret;
+  }
+  private void setRCPVerticalWindow(String type,Object val, Object item)
+  {
+   int offset=1;
+   if(inputFormat == 2  || inputFormat==3) offset = 2;
+   if(type.equalsIgnoreCase("SET")) val = new Integer(((Integer)val).intValue()+offset);
+   setVerticalWindow(type,val,item);
   }
 
    private void setVerticalWindow(String type,Object val, Object item)
