@@ -866,6 +866,8 @@ public class ImagingService_0066 extends MTGenImagingService implements ASD221i_
 				if (hTiming_val!= stat){
 					hTiming_val = stat;
 				}
+			if (!hTiming_Sent)
+				last_hTiming_val = stat;
 			//The "True" HTiming value is the one in the field minus this offset
 			//if No Ref and No TBC (receive mode)
 			if (rd == 0 && tbc == 0 && vTiming_v == 0)
@@ -912,8 +914,8 @@ public class ImagingService_0066 extends MTGenImagingService implements ASD221i_
 				hTiming_val += minHTiming;
     		}
     	}
-    	// An unchanged value is not written again; last_hTiming_val starts at 0, so a first
-    	// request for 0 is skipped too.
+    	// A value equal to the last one written or read is not written again; last_hTiming_val
+    	// starts at 0, so before any reading a request for 0 is skipped too.
     	if (last_hTiming_val == hTiming_val) return;
 		last_hTiming_val = hTiming_val;
     	hTiming_Sent = true;
