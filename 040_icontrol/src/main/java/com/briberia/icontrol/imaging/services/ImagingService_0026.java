@@ -606,7 +606,11 @@ public class ImagingService_0026 extends ImagingCardService implements FRS101i_0
 		{
 			// This runs after the page loop, which calls getLatched when dEDHLatch changed, so
 			// edhLatch is already refreshed here.
-			Object edhObj = getEDH_V(null);
+			Object edhObj;
+			synchronized(this)
+			{
+				edhObj = getEDH_V(null);
+			}
 			if(edhObj != null)
 			{
 				ServiceStateTable.put("dEDHStatus", edhObj);
@@ -663,8 +667,11 @@ public class ImagingService_0026 extends ImagingCardService implements FRS101i_0
 			toSend = 0;
 		
 		// Returns null when the status is unchanged, so only transitions reach the proxy; during a
-		// full data dump a value is always returned.
-		if(allDataInProgress || lastSendEdh != toSend)
+		// full data dump a value is always returned, and lastSendEdh is left untouched so the
+		// notification path still sees the change.
+		if(allDataInProgress)
+			return new MTParameter(new Integer(toSend), 1, true, 2);
+		if(lastSendEdh != toSend)
 		{
 			lastSendEdh = toSend;
 		}
