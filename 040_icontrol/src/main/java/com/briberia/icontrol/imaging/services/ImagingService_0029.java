@@ -1106,7 +1106,7 @@ public class ImagingService_0029 extends MTGenImagingService implements
 
     }
 
-    public Object getServiceDataObject() { 
+    public synchronized Object getServiceDataObject() { 
 
         // While set, getEDH_V returns its value even when unchanged, so the snapshot always has
         // dEDHStatus. It must be reset before returning.
@@ -1370,7 +1370,9 @@ public class ImagingService_0029 extends MTGenImagingService implements
             // that happens in the per-item loop above when the latch bits change. That loop must
             // stay before this call.
             Object edhObj = null;
-            edhObj = getEDH_V(null);
+            synchronized (this) {
+                edhObj = getEDH_V(null);
+            }
 
             if (edhObj != null) {
                 
@@ -1397,7 +1399,7 @@ public class ImagingService_0029 extends MTGenImagingService implements
             
             // The EDH alarm is raised only for an EDH error (1). UES (2) and no error (0) both
             // clear it. This runs only when getEDH_V returned a value, that is, when the status
-            // changed or no full snapshot was running.
+            // changed.
             dispatchAlarm( logID_EDH, 
                            ((lastSendEdh == 1) ? 1 : 0));
         }
@@ -2000,8 +2002,10 @@ public class ImagingService_0029 extends MTGenImagingService implements
             }
         }
 
-        // Updated even during a full snapshot. A later notification with the same result therefore
-        // stays silent.
+        // A snapshot leaves lastSendEdh untouched, so the notification path still sees the change.
+        if (allDataInProgress) {
+            return new MTParameter(new Integer(toSend), 1, true, 2);
+        }
         lastSendEdh = toSend;
 
         return new MTParameter(new Integer(lastSendEdh),
