@@ -472,7 +472,7 @@ public class ImagingService_0030 extends MTGenImagingService implements ADP101i_
      *
      * @return Returns the collection of data objects.
      */
-    public Object getServiceDataObject() {
+    public synchronized Object getServiceDataObject() {
         // While this flag is set, getEDH_V returns the EDH status even when unchanged, so the
         // snapshot always contains dEDHStatus.
         allDataInProgress = true;
@@ -621,7 +621,10 @@ public class ImagingService_0030 extends MTGenImagingService implements ADP101i_
             // This must run after the params loop above. getEDH_V reads edhLatch, which is
             // refreshed only when the dEDHLatch getter runs. The loop runs that getter when the
             // latch bits changed or the service is not ready.
-            Object edhObj = getEDH_V(null);
+            Object edhObj;
+            synchronized (this) {
+                edhObj = getEDH_V(null);
+            }
             if (edhObj != null) {
                 ServiceStateTable.put("dEDHStatus", edhObj);
                 logP4 = true;
@@ -1177,10 +1180,12 @@ public class ImagingService_0030 extends MTGenImagingService implements ADP101i_
         
         // Outside a full snapshot, an unchanged status returns null. That is why
         // notificationFromTheModule pushes dEDHStatus and dispatches the EDH alarm only on a
-        // change. Every non-null return records lastSendEdh whichever caller got it, and the alarm
-        // reads that field.
+        // change. A snapshot leaves lastSendEdh untouched, so the notification path still sees the
+        // change; the alarm reads that field.
         if (!allDataInProgress && (toSend == lastSendEdh))
             return null;
+        else if (allDataInProgress)
+            return new MTParameter(new Integer(toSend), 1, true, 2);
         else {
             lastSendEdh = toSend;
             return new MTParameter(new Integer(lastSendEdh), 1, true, 2);
