@@ -623,7 +623,7 @@ public class ImagingService_0044 extends MTGenImagingService implements AMX101i_
      * Method that constructs a HashMap Object with all the Data.
      * @return all  HashMap Object with all the Data
      */
-    public Object getServiceDataObject() {
+    public synchronized Object getServiceDataObject() {
         Object obj = null;
         // Builds a full snapshot by calling every getter. These calls have side effects: they
         // dispatch the carrier, video, peak and test alarms, refresh the EDH and level caches, and
@@ -2534,9 +2534,12 @@ public class ImagingService_0044 extends MTGenImagingService implements AMX101i_
         }
         // lastSendEdh starts at NOT_INITIALIZED, so the first computed status (0, 1 or 2) always
         // differs and is returned. While a full snapshot is being built, the status is returned
-        // even if unchanged.
-        if ((allDataInProgress)
-            || (toSend != lastSendEdh)) {
+        // even if unchanged, and lastSendEdh is left untouched so the notification path still sees
+        // the change.
+        if (allDataInProgress) {
+            return new MTParameter(new Integer(toSend), 1, true, 2);
+        }
+        if (toSend != lastSendEdh) {
             lastSendEdh = toSend;
             return new MTParameter(new Integer(lastSendEdh), 1, true, 2);
         }
