@@ -840,6 +840,8 @@ public class ImagingService_0045 extends MTGenImagingService implements ADX101i_
 	// while all the data is requested the status is sent even if it did not change
 	if(!allDataInProgress) 
 		if(toSend == lastSendEdh)return null;
+	// a snapshot leaves lastSendEdh untouched, so the notification path still sees the change
+	if(allDataInProgress)return new MTParameter(new Integer(toSend), 1,true, 2);
 
 		lastSendEdh = toSend;	
 		return new MTParameter(new Integer(lastSendEdh), 1,true, 2);
@@ -901,10 +903,10 @@ public class ImagingService_0045 extends MTGenImagingService implements ADX101i_
 	public Object getServiceDataObject(){
 		HashMap all_params = new HashMap();
 		Object obj = null;
-		allDataInProgress = true;
 		// allDataInProgress is set before the loop so that getEDH_V returns its status even when
 		// it has not changed. It is cleared before returning.
 		synchronized(this){
+			allDataInProgress = true;
 			for (int i=0;i<MAX_NUM_PAGES;i++ ){
 				Iterator it = (params[i].values()).iterator();
 				while(it.hasNext()){
@@ -1002,7 +1004,10 @@ public class ImagingService_0045 extends MTGenImagingService implements ADX101i_
 			}
 		}boolean logP4=false;
 		if(pageID==2){
-			Object edhObj=getEDH_V(null);
+			Object edhObj;
+			synchronized(this){
+				edhObj=getEDH_V(null);
+			}
 			if(edhObj!=null){
 				ServiceStateTable.put("dEDHStatus", edhObj);
 			logP4=true;}
