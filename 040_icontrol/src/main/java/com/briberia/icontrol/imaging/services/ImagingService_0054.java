@@ -855,7 +855,8 @@ public class ImagingService_0054 extends MTGenImagingService implements
 	/**
 	 * Returns the EDH status: 0 is no error, 1 is EDH error, 2 is UES error, in the order of
 	 * dEDHStatus_INFO. It returns null when the status equals the last value sent and no full
-	 * update is running. lastSendEdh starts at -1, so the first call always reports.
+	 * update is running. A full update leaves lastSendEdh untouched, so the notification path
+	 * still sees the change. lastSendEdh starts at -1, so the first call always reports.
 	 */
 	private Object getEDH_V(Object item) {
 		boolean edhError = false;
@@ -882,7 +883,10 @@ public class ImagingService_0054 extends MTGenImagingService implements
 			toSend = 0;
 		}
 		// only report a change, unless a full update is running
-		if (allDataInProgress || toSend != lastSendEdh) {
+		if (allDataInProgress) {
+			return new MTParameter(new Integer(toSend), 1, true, 2);
+		}
+		if (toSend != lastSendEdh) {
 			lastSendEdh = toSend;
 		} else {
 			return null;
@@ -1836,7 +1840,10 @@ public class ImagingService_0054 extends MTGenImagingService implements
 		// only on a change.
 		if (pageID == 3) {
 			logP4 = false;
-			Object edhObj = getEDH_V(null);
+			Object edhObj;
+			synchronized (this) {
+				edhObj = getEDH_V(null);
+			}
 			if (edhObj != null) {
 				ServiceStateTable.put("dEDHStatus", edhObj);
 				logP4 = true;
