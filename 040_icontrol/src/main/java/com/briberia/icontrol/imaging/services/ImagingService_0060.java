@@ -743,7 +743,10 @@ public class ImagingService_0060 extends MTGenImagingService implements SDM111i_
 		}
 		boolean logP4 = false;
 		if (pageID == 2) {
-			Object edhObj = getEDH_V(null);
+			Object edhObj;
+			synchronized (this) {
+				edhObj = getEDH_V(null);
+			}
 			if (edhObj != null) {
 				ServiceStateTable.put("dEDHStatus", edhObj);
 				logP4 = true;
@@ -1902,10 +1905,12 @@ public class ImagingService_0060 extends MTGenImagingService implements SDM111i_
 	   
 
 		// Returns null when the summary has not changed, so listeners only get transitions. A full
-		// data collection always gets a value.
+		// data collection always gets a value and leaves lastSendEdh untouched, so the notification
+		// path still sees the change.
 		if (!allDataInProgress){
 			if (toSend ==  lastSendEdh) return null;
 		}
+		else return new MTParameter(new Integer(toSend), 1, true, 2);
 		
 		lastSendEdh = toSend;
 		return new MTParameter(new Integer(lastSendEdh), 1, true, 2);
