@@ -359,7 +359,10 @@ public class ImagingService_0065 extends MTGenImagingService implements SDA103i_
 		boolean logP4 = false;
 		if(pageID == 0){
 			
-			Object edhObj = getEDH_V(null);
+			Object edhObj;
+			synchronized(this) {
+				edhObj = getEDH_V(null);
+			}
 			if (edhObj != null) {
 				ServiceStateTable.put("dEDHStatus", edhObj);
 				logP4 = true;
@@ -545,6 +548,9 @@ public class ImagingService_0065 extends MTGenImagingService implements SDA103i_
 			if (toSend == lastSendEdh) {
 				return null;
 			} 
+		} else {
+			// A snapshot leaves lastSendEdh untouched, so the notification path still sees the change.
+			return new MTParameter(new Integer(toSend),1,true,2);
 		}
 		
 		lastSendEdh = toSend;
