@@ -844,6 +844,9 @@ public class ImagingService_0068
     // NOT SENDING WHEN = PREV STATE
     if (! (allDataInProgress) && toSend == lastSendEdh)
       return null;
+    // A snapshot leaves lastSendEdh untouched, so the notification path still sees the change.
+    if (allDataInProgress)
+      return new MTParameter(new Integer(toSend), 1, true, 2);
     lastSendEdh = toSend;
     return new MTParameter(new Integer(lastSendEdh), 1, true, 2);
   }
@@ -1694,7 +1697,9 @@ public class ImagingService_0068
     // This runs after the generic loop. When dEDHLatch changed, the loop has already called
     // getEdhErrLatch, so edhLatch is current before getEDH_V reads it.
     if (pageID == 3) {
-      obj = getEDH_V(null);
+      synchronized (this) {
+        obj = getEDH_V(null);
+      }
       if (obj != null) {
         ServiceStateTable.put("dEDHStatus", obj);
         logP4 = true;
