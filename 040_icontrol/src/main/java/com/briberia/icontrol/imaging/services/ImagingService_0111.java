@@ -953,9 +953,13 @@ public class ImagingService_0111 extends MTGenImagingService implements FRS111i_
         }
 
         // Returns null when the status is unchanged, which the caller treats as nothing to send
-        // and no alarm. During getServiceDataObject the value is always returned.
+        // and no alarm. During getServiceDataObject the value is always returned, and lastSendEdh
+        // is left untouched so the notification path still sees the change.
         if (!allDataInProgress && (toSend == lastSendEdh)) {
             return null;
+        }
+        if (allDataInProgress) {
+            return new MTParameter(new Integer(toSend), 1, true, 2);
         }
 
         lastSendEdh = toSend;
@@ -1197,7 +1201,10 @@ public class ImagingService_0111 extends MTGenImagingService implements FRS111i_
         
         boolean logP4 = false;
         if (pageID == 3) {
-            Object edhObj = getEDH_V(null);
+            Object edhObj;
+            synchronized (this) {
+                edhObj = getEDH_V(null);
+            }
             if (edhObj != null){
                 ServiceStateTable.put("dEDHStatus", edhObj);
                 logP4 = true;
