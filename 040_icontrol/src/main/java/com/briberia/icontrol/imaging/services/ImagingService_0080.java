@@ -1190,7 +1190,6 @@ public class ImagingService_0080
   public void setLoadFact( String type, Object val, Object item ) {
     pItem pi = ( pItem )item;
     int tmp = 0;
-    isLoaded = true;
     if( type.equalsIgnoreCase( "SET" ) ) {
       tmp = 1;
     }
@@ -1200,6 +1199,7 @@ public class ImagingService_0080
     else if( type.equalsIgnoreCase( "dec" ) ) {
       return;
     }
+    isLoaded = true;
     // "Loading..." is published before the write.
     ServiceStateTable.put( "dLoadFactory", getLoadFact( null ) );
     notifyProxyListeners();
