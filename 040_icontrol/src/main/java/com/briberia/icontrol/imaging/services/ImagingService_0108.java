@@ -183,7 +183,7 @@ public class ImagingService_0108  extends MTGenImagingService implements FRS111i
 		page3.put("dEDHSens",			new pItem("dEDHSens",			"getSnstvty",		"setSnstvty", 3, 40, 55, 0 , 65535, 48));
 		page3.put("dEDHReset",			new pItem("dEDHReset",			null,		"setInteger", 		  3, 32, 32, 0 , 1,  48));
 		page3.put("dEDHCounter",		new pItem("dEDHCounter",		"getCounter",				null, 3, 56, 75, 0 , 2097151, 0));
-		page3.put("vMPEGFreezeDelay",	new pItem("vMPEGFreezeDelay",	"getInteger",		"setInteger", 3, 77, 79, 0 , 6, 76));
+		page3.put("vMPEGFreezeDelay",	new pItem("vMPEGFreezeDelay",	"getInteger",		"setInteger", 3, 77, 79, 0 , 7, 76));
 		
 		/* Virtual Pages */
 		virtuals.put("avTestStatus",	new pItem("avTestStatus",	"getTest_V",	"",				-1,-1,-1,-1,-1,-1));
