@@ -2337,7 +2337,7 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 			// limit depends on the sample rate read from the unit
 			int sr = (int) DataParser.getValueFromBitStream(pageBuf[0], 36, 10);
 
-			max1 = (sdramSize == 1) ? 5242560 / sr
+			max1 = (sr == 0) ? 9999 : (sdramSize == 1) ? 5242560 / sr
 					: 1310400 / sr;
 			if (max1 >= 9999) {
 				max1 = 9999;
@@ -2968,8 +2968,8 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
                     // For rate modes 4 and 5 the limit is a memory budget divided by the 10-bit
                     // rate field, and sdramSize == 1 picks the budget four times as large. With a
                     // rate of 1023 that is 1310400 / 1023 = 1280, or 5242560 / 1023 = 5124. A zero
-                    // rate field throws ArithmeticException here.
-                    max2 = sdramSize == 1 ? 5242560/sr : 1310400 / sr;   
+                    // rate field gets the 9999 cap.
+                    max2 = sr == 0 ? 9999 : sdramSize == 1 ? 5242560/sr : 1310400 / sr;   
                     // Small rates give large quotients, for example 1310400 / 48 = 27300, so the
                     // result is capped to the slider's 9999.
                     if(max2 >= 9999) max2 = 9999;
