@@ -745,6 +745,7 @@ public class ImagingService_0027 extends MTGenImagingService implements ASD702i_
         msg[2] = (char)DataParser.getValueFromBitStream(pageBuf[1],33,7);
         msg[3] = (char)DataParser.getValueFromBitStream(pageBuf[1],40,7);
         String x = new String(msg);
+        odChanged[0]=true;
         return new MTParameter(x, 4, true, 2);
 
     }
@@ -756,6 +757,7 @@ public class ImagingService_0027 extends MTGenImagingService implements ASD702i_
         msg[2] = (char)DataParser.getValueFromBitStream(pageBuf[1],61,7);
         msg[3] = (char)DataParser.getValueFromBitStream(pageBuf[1],68,7);
         String x = new String(msg);
+        odChanged[2]=true;
         return new MTParameter(x, 4, true, 2);
 
     }   
@@ -767,6 +769,7 @@ public class ImagingService_0027 extends MTGenImagingService implements ASD702i_
         msg[2] = (char)DataParser.getValueFromBitStream(pageBuf[2],33,7);
         msg[3] = (char)DataParser.getValueFromBitStream(pageBuf[2],40,7);
         String x = new String(msg);
+        odChanged[1]=true;
         return new MTParameter(x, 4, true, 2);
 
     }
@@ -778,6 +781,7 @@ public class ImagingService_0027 extends MTGenImagingService implements ASD702i_
         msg[2] = (char)DataParser.getValueFromBitStream(pageBuf[2],61,7);
         msg[3] = (char)DataParser.getValueFromBitStream(pageBuf[2],68,7);
         String x = new String(msg);
+        odChanged[3]=true;
         return new MTParameter(x, 4, true, 2);
 
     } 
