@@ -24,13 +24,16 @@ public class ENC1103_85 extends ENC1101_43{
 	   sliderChroma.setProxy(super.proxy);
        processSelectionChanged();
 
-       // A new Profiles button is created and added on each call.
+       // The ENC-1103 offers Profiles whatever its firmware: the button is added here when the
+       // base (firmware 2.0.0 and up, or unread) has not added it.
+       if (btnProfiles==null) {
        btnProfiles=new JButton("Profiles");
        btnProfiles.setFont(MTBeanConstants.fnt10);
        btnProfiles.addActionListener(this);
        pnlPresets.add(btnProfiles		,new MTGridLayoutConstraint(3,0,1,2));
        pnlPresets.validate();
        pnlPresets.invalidate();
+       }
 
 	}
 	
