@@ -2010,7 +2010,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
           // The two control containers are shared by the video and audio panels. A Swing component
           // has only one parent, so they are re-added to whichever tab is now selected.
           pnlVideo.addPanels(pnlAlarmControlContainer1, pnlAlarmControlContainer2);
-          if (selectedAlarmVideo == -1 || pnlVideo.model.list.size() >= selectedAlarmVideo) {
+          if (selectedAlarmVideo == -1 || selectedAlarmVideo >= pnlVideo.model.list.size()) {
             selectedAlarmVideo = 0;
           }
           pnlVideo.table.setRowSelectionInterval(selectedAlarmVideo, selectedAlarmVideo);
