@@ -137,7 +137,7 @@ public class MTDensiteService_58 extends MTDensiteService_59 implements ADX1852_
 	private void setDBFS(String key, String type, Object val)
 	{
 		int tmp =  ((Integer)val).intValue();
-		tmp = DensiteByteParser.getNewIntVal(type,tmp, dbfs_val,0,13);
+		tmp = DensiteByteParser.getNewIntVal(type,tmp, dbfs_val,0,12);
 		if (tmp == Integer.MAX_VALUE)return;
 		byte[] msg = new byte[3];
 		msg[0] = (byte)0x00;
