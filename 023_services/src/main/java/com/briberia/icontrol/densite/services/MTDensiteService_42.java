@@ -1598,6 +1598,7 @@ public class MTDensiteService_42 extends MTDensiteCardService2
 		lst.add(createCommand(new byte[]{0x00, (byte)0xB2},10));
 		lst.add(createCommand(new byte[]{0x00, (byte)0xB5},10));
 		lst.add(createCommand(new byte[]{0x10, 0x00},10));
+		lst.add(createCommand(new byte[]{0x10, 0x20},10));
 		lst.add(createCommand(new byte[]{0x11, 0x00},10));
 		lst.add(createCommand(new byte[]{0x11, 0x10},10));
 		
