@@ -343,22 +343,22 @@ public class Card {
 				} catch (java.net.SocketTimeoutException xcpt) {
 					log.error("vdcpConnectionHandler.run - timeout", xcpt);
 					densiteConnected = Color.RED;
-					String msg = "DENSITE: Error: " + xcpt.getMessage();
-					pcs.firePropertyChange("vdcpConnectionStatus", densiteConnectionStatus, msg);
-					densiteConnectionStatus = msg;
+					String oldStatus = densiteConnectionStatus;
+					densiteConnectionStatus = "DENSITE: Error: " + xcpt.getMessage();
+					pcs.firePropertyChange("vdcpConnectionStatus", oldStatus, densiteConnectionStatus);
 				} catch (Exception xcpt) {
 					log.error("vdcpConnectionHandler.run", xcpt);
 					densiteConnected = Color.RED;
-					String msg = "DENSITE: Error: " + xcpt.getMessage();
-					pcs.firePropertyChange("vdcpConnectionStatus", densiteConnectionStatus, msg);
-					densiteConnectionStatus = msg;
+					String oldStatus = densiteConnectionStatus;
+					densiteConnectionStatus = "DENSITE: Error: " + xcpt.getMessage();
+					pcs.firePropertyChange("vdcpConnectionStatus", oldStatus, densiteConnectionStatus);
 				}
 
 				densiteConnected = Color.RED;
 				if (!densiteRunning) {
-					String msg = "DENSITE: Stopping";
-					pcs.firePropertyChange("vdcpConnectionStatus", densiteConnectionStatus, msg);
-					densiteConnectionStatus = msg;
+					String oldStatus = densiteConnectionStatus;
+					densiteConnectionStatus = "DENSITE: Stopping";
+					pcs.firePropertyChange("vdcpConnectionStatus", oldStatus, densiteConnectionStatus);
 				}
 
 				try {
