@@ -815,10 +815,14 @@ public class Card {
 					if (!found) { // corrupted *.mj2 file, without *.vat file 
 						log.error("loadVideoEssences - " + files[i] + "but " + uid
 								+ ".vat file not found: throw to garbage collector");
-						Integer UID = new Integer(uid);
-						if (UID == null)
-							log.info("loadVideoEssences - UID=null !!!");
-						corruptedVideoEssences.put(new Integer(uid), files[i]);
+						try {
+							Integer UID = new Integer(uid);
+							if (UID == null)
+								log.info("loadVideoEssences - UID=null !!!");
+							corruptedVideoEssences.put(new Integer(uid), files[i]);
+						} catch (NumberFormatException badName) {
+							log.error("loadVideoEssences - " + files[i] + " has no numeric UID", badName);
+						}
 					}
 				} // endif .mj2
 			} // end for all *.mj2
@@ -908,10 +912,14 @@ public class Card {
 					if (!found) { // corrupted .wav file, without *.aat file 
 						log.error("loadAudioEssences - " + files[i] + "but " + uid
 								+ ".aat file not found: throw to garbage collector");
-						Integer UID = new Integer(uid);
-						if (UID == null)
-							log.info("loadAudioEssences - UID=null !!!");
-						corruptedAudioEssences.put(new Integer(uid), files[i]);
+						try {
+							Integer UID = new Integer(uid);
+							if (UID == null)
+								log.info("loadAudioEssences - UID=null !!!");
+							corruptedAudioEssences.put(new Integer(uid), files[i]);
+						} catch (NumberFormatException badName) {
+							log.error("loadAudioEssences - " + files[i] + " has no numeric UID", badName);
+						}
 					}
 				} // endif .wav
 			} // end for all *.wav
