@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
@@ -617,7 +618,7 @@ public class AudioFileImport extends JFrame implements ActionListener {
                 // The tag is searched as text in the whole buffer. When it is missing, the last 3
                 // bytes are carried to the front before the refill, so a 4-byte tag split across
                 // two reads is still found.
-                idxf = (new String (headBuf) ).indexOf("fmt ");
+                idxf = (new String (headBuf, StandardCharsets.ISO_8859_1) ).indexOf("fmt ");
                 if (idxf < 0) {
                     try {
                         headBuf[0] = headBuf[headBuf.length - 3] ;
@@ -785,7 +786,7 @@ public class AudioFileImport extends JFrame implements ActionListener {
             do {
                 // The search goes on in the same buffer that held the fmt chunk, sliding the same
                 // way as before while the tag is missing.
-                idxf = (new String (headBuf) ).indexOf("data");
+                idxf = (new String (headBuf, StandardCharsets.ISO_8859_1) ).indexOf("data");
                 if (idxf < 0) {
                     try {
                         headBuf[0] = headBuf[headBuf.length - 3] ;
@@ -1744,7 +1745,7 @@ public class AudioFileImport extends JFrame implements ActionListener {
 		        int idxf      = -1 ;
 		        int bufStart  = 0 ;
 		        while ( true ) {
-		        	idxf = (new String (headBuf) ).indexOf("fmt ");
+		        	idxf = (new String (headBuf, StandardCharsets.ISO_8859_1) ).indexOf("fmt ");
 		            if (idxf < 0) {
 			        	try {
 			            	headBuf[0] = headBuf[headBuf.length - 3] ;
@@ -1908,7 +1909,7 @@ public class AudioFileImport extends JFrame implements ActionListener {
 		        idxf = -1 ;
 		        readBytes = 0 ;
 		        while ( true ) {
-		        	idxf = (new String (headBuf) ).indexOf("data");
+		        	idxf = (new String (headBuf, StandardCharsets.ISO_8859_1) ).indexOf("data");
 		            if (idxf < 0) {
 			        	try {
 			            	headBuf[0] = headBuf[headBuf.length - 3] ;
