@@ -27,9 +27,8 @@ public abstract class AlarmScheduleAction extends AbstractScheduleAction impleme
     private static final Logger log = Logger.getLogger(AlarmScheduleAction.class);
     
     /**
-     * Runs once at class load. Marks the gsm property here and the path property of
-     * AlarmDescriptorImpl as transient in their property descriptors, matching the transient gsm
-     * field.
+     * Runs once at class load; these marks hold only in the loading thread's group, so the
+     * getters of gsm and path carry @Transient as well.
      */
     static
     {
@@ -178,6 +177,7 @@ public abstract class AlarmScheduleAction extends AbstractScheduleAction impleme
      */
     protected abstract void doExecute() throws Exception;
 
+    @java.beans.Transient
     public GSMServer getGsm()
     {
         return gsm;

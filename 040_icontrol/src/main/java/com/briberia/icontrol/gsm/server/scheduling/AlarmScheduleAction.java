@@ -34,8 +34,8 @@ public abstract class AlarmScheduleAction extends AbstractScheduleAction impleme
 	static {
 		// mark these bean properties as transient
 		SchedulingUtils.setPropertyDescriptorValue(AlarmScheduleAction.class, new String[] { "gsm" }, "transient", Boolean.TRUE);
-		// Runs once when the class loads and changes the bean metadata of AlarmDescriptorImpl as a
-		// whole, not only for descriptors held by this action.
+		// Runs once when the class loads and holds only in the loading thread's group; the getters
+		// of gsm and path carry @Transient for every group.
 		SchedulingUtils.setPropertyDescriptorValue(AlarmDescriptorImpl.class, new String[] { "path" }, "transient", Boolean.TRUE);
 	}
 
@@ -149,6 +149,7 @@ public abstract class AlarmScheduleAction extends AbstractScheduleAction impleme
 	 *
 	 * @return the gsm
 	 */
+	@java.beans.Transient
 	public GSMServer getGsm() {
 		return gsm;
 	}
