@@ -93,6 +93,7 @@ public class AlarmDescriptorImpl implements AlarmDescriptor
    /**
     * @see  AlarmDescriptor#getPath
     */
+   @java.beans.Transient
    public String[] getPath()
    {
       // default implementation just returns the path

@@ -70,6 +70,7 @@ public class AlarmDescriptorImpl implements AlarmDescriptor
 	/* 
 	 * @see com.briberia.icontrol.gsm.common.AlarmDescriptor#getPath()
 	 */
+	@java.beans.Transient
 	public String[] getPath()
 	{
 		return path;
