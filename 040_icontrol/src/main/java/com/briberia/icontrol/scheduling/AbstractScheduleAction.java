@@ -22,6 +22,7 @@ public abstract class AbstractScheduleAction implements ScheduleAction
 
 	private long timeOffset;
 
+	@java.beans.Transient
 	public Object getOwner()
 	{
 		return owner;
@@ -34,7 +35,8 @@ public abstract class AbstractScheduleAction implements ScheduleAction
 
 	static
 	{
-		// Tags the 'owner' bean property as transient, matching the transient field.
+		// Tags the 'owner' bean property as transient, matching the transient field, in the loading
+		// thread's group only; getOwner carries @Transient for every group.
 		SchedulingUtils.setPropertyDescriptorValue(AbstractScheduleAction.class, new String[]{"owner"}, "transient", Boolean.TRUE);
 	}
 
