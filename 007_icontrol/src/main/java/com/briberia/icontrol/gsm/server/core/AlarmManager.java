@@ -378,7 +378,7 @@ public class AlarmManager implements AlarmRepository {
         /**
          * @see javax.swing.tree.DefaultMutableTreeNode#remove(javax.swing.tree.MutableTreeNode)
          */
-        public void remove(MutableTreeNode oldChild) {
+        public synchronized void remove(MutableTreeNode oldChild) {
             // Removal of a child also drops it from the folder status and tells folder-update
             // consumers, after the tree has been changed.
             super.remove(oldChild);
@@ -486,7 +486,7 @@ public class AlarmManager implements AlarmRepository {
         /**
          * Returns the sub-folders and alarm descriptors below this folder.
          */
-        public Object[] getChildren(AlarmFolder folder) {
+        public synchronized Object[] getChildren(AlarmFolder folder) {
             Object[] kids = new Object[getChildCount()];
             for (int i = 0; i < kids.length; i++) {
                 TreeNode child = getChildAt(i);
