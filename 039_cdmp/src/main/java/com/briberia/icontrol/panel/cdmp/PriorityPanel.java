@@ -247,8 +247,8 @@ public class PriorityPanel extends ControlInputPanel
         if (col != 4) {
             return;
         }
-        // The selected table row is used as an index into the controls sorted by ID.
-        PriorityControl c = sortedControls[row];
+        // The selected row, turned into the model's row, indexes the controls sorted by ID.
+        PriorityControl c = sortedControls[table.convertRowIndexToModel(row)];
         if (c == null) {
             return;
         }
@@ -388,7 +388,7 @@ public class PriorityPanel extends ControlInputPanel
                 int column) {
 
             if (sortedControls != null) {
-                PriorityControl pC = sortedControls[row];
+                PriorityControl pC = sortedControls[table.convertRowIndexToModel(row)];
                 if (pC != null && pC.isSetupSupported()) {
                     if (isSelected) { 
                         setForeground(table.getSelectionForeground()); 
