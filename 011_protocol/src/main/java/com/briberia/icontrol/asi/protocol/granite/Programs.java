@@ -343,7 +343,7 @@ public class Programs extends com.briberia.icontrol.asi.protocol.Programs
 		synchronized (m_SynchCallMtx)
 		    {
 		    m_HasResponse = true;
-		    m_Response = documentRoot.toString();
+		    m_Response = m_Proto.displayXmlDocument(doc);
 		    m_SynchCallMtx.notify();
 		    }
 		}
