@@ -20,8 +20,7 @@ public class CADescriptor extends Descriptor
     public void parse(BitStreamReader bsr)
     {
         systemId = bsr.getUnsignedShort();
-        // Keeps the low 12 bits, e.g. 0xE123 gives 0x123.
-        pid = bsr.getUnsignedShort() & 0xFFF;
+        pid = bsr.getUnsignedShort() & 0x1FFF;
     }
 
     public String toString()
