@@ -58,7 +58,7 @@ public class ScalarAlarmParser {
             return staticAlarm;
         } catch (Exception e) {
             throw new Exception(
-                    "Error in parsing the line in scalar alarm section\ncreateStaticAlarm(" + parameters + ")", e);
+                    "Error in parsing the line in scalar alarm section\n" + parameters, e);
         }
     }
     
@@ -122,7 +122,7 @@ public class ScalarAlarmParser {
                     }
                     
                     if (braces == 0 && braceStarted) {
-                        ScalarAlarm staticAlarm = separateParameters(data.substring(staticStartIndex, i));
+                        ScalarAlarm staticAlarm = separateParameters("createStaticAlarm(" + data.substring(staticStartIndex, i) + ")");
                         populatedList.add(staticAlarm);
                         staticStartIndex = -1;
                         staticAlarmsStart = false;
