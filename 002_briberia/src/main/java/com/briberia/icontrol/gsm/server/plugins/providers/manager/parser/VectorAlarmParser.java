@@ -84,7 +84,7 @@ public class VectorAlarmParser
                                 dynAlarm = new VectorAlarm();
                                 dynamicAlarmLine = code.substring(dynStartIndex, i);
 
-                                CodeParser.CallData data = CodeParser.parseCall(dynamicAlarmLine, "unknown", 1);
+                                CodeParser.CallData data = CodeParser.parseCall("createDynamicAlarms(" + dynamicAlarmLine + ")", "unknown", 1);
 
                                 // Arguments are read by position: MIB name, MIB variable, object
                                 // ID, description, sub-path, code or alarm type, mode, alarm map
