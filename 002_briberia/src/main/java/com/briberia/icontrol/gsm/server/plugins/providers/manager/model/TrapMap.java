@@ -345,8 +345,8 @@ public class TrapMap implements Cloneable {
                     codeIndirect.append("            }");
                     if (size == 1) codeIndirect.append('\n');
                 }
-                codeIndirect.append("         } else ");
             }
+            codeIndirect.append("         } else ");
         }
 
         // Final fallback: a variable whose OID equals this.OID is passed to this.handler.
