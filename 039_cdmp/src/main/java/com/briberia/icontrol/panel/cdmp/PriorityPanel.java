@@ -56,7 +56,7 @@ public class PriorityPanel extends ControlInputPanel
     /** Model used by JTable. */
     protected PriorityTableModel model;
     
-    /** The controls in table row order, that is sorted by ID, as given to the model. */
+    /** The controls in model row order, that is sorted by ID, as given to the model. */
     private PriorityControl[] sortedControls;
     
     /**
