@@ -311,15 +311,16 @@ public class CDMP
 	}
 	
 	/**
-	 * The AllIOData array is indexed like the buttons and oLabels, so oLabels needs at least as
-	 * many entries. When the service returns no array, the buttons keep their "Input n" text.
+	 * The AllIOData array is indexed like the buttons and oLabels, so oLabels, when given, needs at
+	 * least as many entries. When the service returns no AllIOData array, or no labels (only the
+	 * MTM400 gives them), the buttons keep their "Input n" text.
 	 */
 	private void configInputLabels() {
         Object o = pConnector.getParameter("AllIOData");
         if ((o != null) && (o instanceof IOData[])) {
             IOData[] io = (IOData[]) o;
             for (int i = 0; i < io.length; i++) {
-            	configInputButton(i,io[i],oLabels[i].toString());
+            	configInputButton(i,io[i],(oLabels == null) ? "" : oLabels[i].toString());
             }
         } else
             log.warn("configInputLabels - Did not get AllIOData from the service. got="+o);
