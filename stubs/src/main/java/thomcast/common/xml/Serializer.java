@@ -8,7 +8,6 @@ package thomcast.common.xml;
 
 import java.io.Writer;
 
-import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
@@ -20,7 +19,6 @@ public class Serializer {
 
     public static void serialize(Document doc, Writer writer) throws Exception {
         Transformer t = TransformerFactory.newInstance().newTransformer();
-        t.setOutputProperty(OutputKeys.INDENT, "yes");
         t.transform(new DOMSource(doc), new StreamResult(writer));
         writer.flush();
     }
