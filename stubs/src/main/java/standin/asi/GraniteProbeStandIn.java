@@ -5,10 +5,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -28,6 +31,11 @@ import com.sun.net.httpserver.HttpServer;
  *   GET PROGRAMS_REPORT (io)        -> the services (id, sid, name, type, pmt_pid, nb_error)
  *   GET SERVICES_STAT_REPORT (io)   -> the bit rate of the input (sid -1) and of each service; the
  *                                      rates move with each request
+ *   GET MPEG_TR_101_290_REPORT (io) -> three PRIORITY_LISTs of tests, ids "list.n" with the list
+ *                                      counted from 0 (the service finds an id's list so); the
+ *                                      tests of odd n have a setup
+ *   GET/SET TR_101_290_CONFIG_ITEM (io, id) -> the test's CONFIG ITEM; a SET keeps its INTEGER
+ *                                      value for that io and id; each is logged
  *   any other document              -> NO_DATA (the protocol logs and skips it)
  *
  * Argument: [port].
@@ -39,9 +47,15 @@ public class GraniteProbeStandIn implements HttpHandler {
 	};
 	private static final int IO_COUNT = 2;
 	private static final int TS_RATE = 38000000;
+	private static final String[][] TESTS = {
+		{"TS_sync_loss", "Sync_byte_error", "PAT_error", "Continuity_count_error", "PMT_error", "PID_error"},
+		{"Transport_error", "CRC_error", "PCR_error", "PTS_error", "CAT_error"},
+		{"NIT_error", "SI_repetition_error", "Unreferenced_PID", "SDT_error", "EIT_error"},
+	};
 
 	private final HttpServer server;
 	private int requests;
+	private final Map<String, String> values = new HashMap<String, String>();
 
 	public GraniteProbeStandIn(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 10);
@@ -133,6 +147,35 @@ public class GraniteProbeStandIn implements HttpHandler {
 				sb.append("<SERVICE sid=\"" + SERVICES[i][0] + "\" name=\"" + SERVICES[i][1] + "\">" + rate(share) + "</SERVICE>");
 			}
 			return sb.append("</SERVICES_STAT_REPORT>").toString();
+		}
+		if (doc.equals("MPEG_TR_101_290_REPORT")) {
+			sb.append("<MPEG_TR_101_290_REPORT>");
+			for (int l = 0; l < TESTS.length; l++) {
+				sb.append("<PRIORITY_LIST priority=\"" + (l + 1) + "\">");
+				for (int n = 1; n <= TESTS[l].length; n++) {
+					sb.append("<PRIORITY id=\"" + l + "." + n + "\" label=\"" + TESTS[l][n - 1]
+							+ "\" state=\"2\" number_of_errors=\"0\" active=\"true\" log=\"true\" relay=\"false\""
+							+ " data_storage=\"false\" setup=\"" + (n % 2 == 1) + "\"/>");
+				}
+				sb.append("</PRIORITY_LIST>");
+			}
+			return sb.append("</MPEG_TR_101_290_REPORT>").toString();
+		}
+		if (doc.equals("TR_101_290_CONFIG_ITEM")) {
+			String id = request.getAttribute("id");
+			NodeList integers = request.getElementsByTagName("INTEGER");
+			for (int i = 0; i < integers.getLength(); i++) {
+				Element integer = (Element) integers.item(i);
+				if (integer.getAttribute("name").equals("value")) {
+					values.put(io + ":" + id, integer.getAttribute("value"));
+				}
+			}
+			String value = values.containsKey(io + ":" + id) ? values.get(io + ":" + id) : "100";
+			System.out.println("[granite probe] " + request.getTagName() + " " + doc + " io=" + io + " id=" + id + " value=" + value);
+			String[] test = id.split("\\.");
+			return "<TR_101_290_CONFIG_ITEM id=\"" + id + "\"><CONFIG><ITEM label=\"Threshold\" title=\""
+					+ TESTS[Integer.parseInt(test[0])][Integer.parseInt(test[1]) - 1] + "\" value=\"" + value
+					+ "\" unit=\"ms\"/></CONFIG></TR_101_290_CONFIG_ITEM>";
 		}
 		return "<NO_DATA docname=\"" + doc + "\"/>";
 	}
