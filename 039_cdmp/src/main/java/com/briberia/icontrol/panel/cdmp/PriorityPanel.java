@@ -208,7 +208,7 @@ public class PriorityPanel extends ControlInputPanel
         for (int i = 0; i < data.length; i++) {
             PriorityControl c = new PriorityControl(data[i]);
             c.setPriorityControlPanelHideListener(this);
-            c.setInput(m_CDMPController.getSelectedInput());
+            c.setInput(m_CDMPController.getSelectedInput() - 1);
             controls.add(c);
             c.setProxyConnector(m_CDMPController.getProxyConnector());
         }
