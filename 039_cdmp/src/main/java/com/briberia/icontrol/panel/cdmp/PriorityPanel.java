@@ -174,9 +174,11 @@ public class PriorityPanel extends ControlInputPanel
             // so it is closed.
             removePanel();
         } else {
-            // Data string i goes to control i, in the order buildControls created them.
+            // Data string i goes to control i, in the order buildControls created them; the data
+            // is the selected input's, which may have changed since the build.
             for (int i = 0; i < data.length; i++) {
                 ((PriorityControl) controls.get(i)).setData(data[i]);
+                ((PriorityControl) controls.get(i)).setInput(m_CDMPController.getSelectedInput() - 1);
             }
             if (model != null) {
                 model.fireTableRowsUpdated(0, data.length - 1);
