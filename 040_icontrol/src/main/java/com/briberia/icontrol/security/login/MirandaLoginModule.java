@@ -303,7 +303,7 @@ public class MirandaLoginModule implements LoginModule {
 				throw new LoginException("Cannot authenticate user " + user);
 			}
 			String userDomainDN = Domain.getDNFromDomainPath(splitted[1]);
-			String userDN = new StringBuffer().append("uid=").append(Rdn.escapeValue(user)).append(",ou=people,")
+			String userDN = new StringBuffer().append("uid=").append(Rdn.escapeValue(splitted[0])).append(",ou=people,")
 					.append(userDomainDN).toString();
 			String encodedCreds = creds.encodeForDirectory();
 			if (encodedCreds == null) {
