@@ -323,6 +323,10 @@ public class AudioSet implements AudioSetInterface2, Serializable
     @Override
     public final boolean equals(Object iAudioSet)
     {
+        if (!(iAudioSet instanceof AudioSet))
+        {
+            return false;
+        }
         AudioSet lTemp = (AudioSet) iAudioSet;
         if (lTemp == null)
         {
