@@ -59,10 +59,12 @@ public class MTChoiceUnitInfo extends MTChoiceInfo implements Serializable {
 			v = v.trim();
 		}
 		
-		// Only rcpVal is compared here, not label or rcp200Val as in the parent.
+		// Only rcpVal is compared here (label when rcpVal is blank), not rcp200Val as in the parent.
 		for (int i = 0; i < choices.length; i++) {
 			if ((choices[i] != null)  && choices[i].active &&
-				choices[i].rcpVal!=null && choices[i].rcpVal.equalsIgnoreCase(v)) {
+				((choices[i].rcpVal!=null && choices[i].rcpVal.equalsIgnoreCase(v)) ||
+				 ((choices[i].rcpVal == null || "".equals(choices[i].rcpVal.trim())) &&
+				  choices[i].label != null && choices[i].label.equalsIgnoreCase(v)))) {
 				
 				return new Integer(i);
 			}
