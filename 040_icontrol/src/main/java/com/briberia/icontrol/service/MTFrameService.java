@@ -234,7 +234,7 @@ public class MTFrameService extends MTGenericService implements MTProtocolInterf
       else if ((index = token.indexOf("ttyR")) != -1) {
         temp = token.substring(index, index + 5);
       }
-      if (temp.indexOf('_') != -1) {
+      if (temp != null && temp.indexOf('_') != -1) {
         temp = temp.substring(0, temp.indexOf('_'));
       }
     }
