@@ -206,7 +206,9 @@ ServiceParameterToleranceHandler.Listener
 
     protected void addMTLogItem( ArrayList paramID, Boolean gs, Boolean latch, Short errorWarning, String deviceID, String val )
     {
-        logger.addMTLogItem( paramID, gs, latch, errorWarning, deviceID, val, null, null );
+        if( serviceAlarmHandler == null) {
+            logger.addMTLogItem( paramID, gs, latch, errorWarning, deviceID, val, null, null );
+        }
     }
 
     protected void saveMTLog()
