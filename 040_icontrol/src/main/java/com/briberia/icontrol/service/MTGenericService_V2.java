@@ -136,7 +136,8 @@ public abstract class MTGenericService_V2 extends MTGenericService {
     // Copying and joining share one try block, so a failure in either is only logged and the
     // method still goes on to read joinManager's attributes.
     try {
-      System.arraycopy(custom, 0, attrs, x, custLen);
+      if (custom != null)
+        System.arraycopy(custom, 0, attrs, x, custLen);
       joinJiniCommunity(attrs, proxy);
     } catch (Exception e) {
       log.error("joinJiniCommunity - Error trying to join jini community", e);
