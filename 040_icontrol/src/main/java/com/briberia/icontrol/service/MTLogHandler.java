@@ -196,7 +196,7 @@ public class MTLogHandler implements MTLogSource
 							Object[] keyListArray = keyListSet.toArray();
 							// Keys were copied to an array first so entries can be removed from
 							// logList while looping.
-							for ( int i = 0; i < keyListSet.size(); i++ )
+							for ( int i = 0; i < keyListArray.length; i++ )
 								if ( !nms.contains(keyListArray[i]) ) {
 									logList.remove( keyListArray[i] );
 								}
@@ -301,7 +301,7 @@ public class MTLogHandler implements MTLogSource
 						val = ((MirandaInt)pval).val;
 						// this is to ensure the base case consistency (global status...)
 						baseValue = ( newItem.getGlobalStatus() && (val >= 1) );
-						if(  !newItem.getGlobalStatus().equals(oldItem.getGlobalStatus()) || ! newItem.getErrorWarn().equals(oldItem.getErrorWarn())  ) {
+						if(  oldItem == null || !newItem.getGlobalStatus().equals(oldItem.getGlobalStatus()) || ! newItem.getErrorWarn().equals(oldItem.getErrorWarn())  ) {
 							jiniGlobalStatus_Error.put(key, (baseValue && ( newItemErrorWarn == MTLOGITEM_ERROR )) );
 							jiniGlobalStatus_Warning.put(key, (baseValue && ( newItemErrorWarn == MTLOGITEM_WARNING)) );
 						}
@@ -523,6 +523,8 @@ public class MTLogHandler implements MTLogSource
 				logSpace.write( descriptors );
 				descriptorsWritten = true;
 			}
+			old_overall_status = -1;
+			processOverallStatus();
 		}
 	}//end saveLogInfo
 
