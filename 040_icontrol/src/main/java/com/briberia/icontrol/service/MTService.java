@@ -952,8 +952,9 @@ public abstract class MTService extends UnicastRemoteObject implements
 		}
 
 		// removes all references to this service by proxies
-		for (int i = 0; i < proxyListenerList.size(); i++) {
-			ProxyListenerHandler handler = (ProxyListenerHandler) proxyListenerList
+		List handlers = new ArrayList(proxyListenerList);
+		for (int i = 0; i < handlers.size(); i++) {
+			ProxyListenerHandler handler = (ProxyListenerHandler) handlers
 					.get(i);
 
 			try {
