@@ -71,7 +71,7 @@ public abstract class MTServiceV1 extends MTService
                 }
             }
 
-            // When every entry was dropped, the file is left as it was and true is still returned.
+            // When every entry was dropped, the state is still written with no attributes.
             if( sc.size() > 0 )
             {
                 //Se copia el PersistentData con las entradas filtradas antes de salvarlo a archivo.
@@ -86,6 +86,14 @@ public abstract class MTServiceV1 extends MTService
                     temp.attrs[i] = (Entry)sc.get(i);
                 }
 
+                stc.writeData( serviceAttributesFile, temp );
+            }
+            else
+            {
+                temp.serviceID = state.serviceID;
+                temp.groups = state.groups;
+                temp.locators = state.locators;
+                temp.attrs = new Entry[0];
                 stc.writeData( serviceAttributesFile, temp );
             }
 
