@@ -113,6 +113,7 @@ public class MirandaAdminProxy implements JoinAdmin, Serializable {
   }
 
   public boolean equals(Object obj) {
-    return remoteAdmin.equals(obj);
+    return obj instanceof MirandaAdminProxy
+        && remoteAdmin.equals(((MirandaAdminProxy) obj).remoteAdmin);
   }
 }
