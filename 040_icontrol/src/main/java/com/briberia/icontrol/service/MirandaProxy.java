@@ -97,9 +97,13 @@ public abstract class MirandaProxy implements MirandaProxy_I {
       }
     }
 
+    NotificationProcessor oldUpdater = clientUpdater;
     clientListener = null;
     clientUpdater = null;
     serviceListener = null;
+    if (oldUpdater != null) {
+      oldUpdater.interrupt();
+    }
   }
 
   public ParameterInfo getParameterInfo(int[] parameterID) throws ParameterException {
@@ -190,7 +194,7 @@ public abstract class MirandaProxy implements MirandaProxy_I {
     }
 
     public void run() {
-      while (this == Thread.currentThread()) {
+      while (this == clientUpdater) {
         try {
           // Sleeps until updateClient interrupts it.
           Thread.sleep(Long.MAX_VALUE);
@@ -209,13 +213,20 @@ public abstract class MirandaProxy implements MirandaProxy_I {
           Object[] eventList = keySet.toArray();
           // Call notificationFromTheService() with updateTable.
 
-          notificationFromTheService(updateTable);
+          try {
+            notificationFromTheService(updateTable);
 
-          // Deliver the array of event keys referencing
-          // changed variables to the client
-          // via the serviceStateChanged() method.
+            // Deliver the array of event keys referencing
+            // changed variables to the client
+            // via the serviceStateChanged() method.
 
-          clientListener.serviceStateChanged(eventList);
+            ServiceStateListener listener = clientListener;
+            if (listener != null) {
+              listener.serviceStateChanged(eventList);
+            }
+          } catch (RuntimeException e) {
+            log.error("NotificationProcessor.run", e);
+          }
 
           synchronized (updateList) {
             updateList.remove(0);
