@@ -129,6 +129,9 @@ public abstract class MirandaProxy4 implements MirandaProxy_I {
     }
 
     public boolean equals(Object obj) {
+        if (obj instanceof MirandaProxy4) {
+            return backend.equals(((MirandaProxy4) obj).backend);
+        }
         return backend.equals(obj);
     }
 
@@ -202,7 +205,7 @@ public abstract class MirandaProxy4 implements MirandaProxy_I {
             super();
         }
 
-        public void notify(RemoteEvent re) throws RemoteException {
+        public synchronized void notify(RemoteEvent re) throws RemoteException {
             if (re == null) {
                 log.warn("ServiceListener.notify - remote event is null");
                 return;
