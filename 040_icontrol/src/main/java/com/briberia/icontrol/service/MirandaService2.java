@@ -242,7 +242,7 @@ public abstract class MirandaService2 extends UnicastRemoteObject implements
          for( int element = 0; element < proxyListenerList.size(); element++ )
          {
             ProxyListenerHandler tempListenerHandler = (ProxyListenerHandler)proxyListenerList.get(element);
-            if( tempListenerHandler.proxyListener.equals(listener) )
+            if( tempListenerHandler.proxyListener != null && tempListenerHandler.proxyListener.equals(listener) )
             {
                proxyListenerList.remove(element);
                return;
@@ -260,7 +260,7 @@ public abstract class MirandaService2 extends UnicastRemoteObject implements
          for( int element = 0; element < proxyListenerList.size(); element++ )
          {
             ProxyListenerHandler tempListenerHandler = (ProxyListenerHandler)proxyListenerList.get(element);
-            if( tempListenerHandler.proxyListener.equals(listener) )
+            if( tempListenerHandler.proxyListener != null && tempListenerHandler.proxyListener.equals(listener) )
             {
                if( tempListenerHandler.proxyEventHandler.isEventDisabled(event) )
                   return;
@@ -284,7 +284,7 @@ public abstract class MirandaService2 extends UnicastRemoteObject implements
          for( int element = 0; element < proxyListenerList.size(); element++ )
          {
             ProxyListenerHandler tempListenerHandler = (ProxyListenerHandler)proxyListenerList.get(element);
-            if( tempListenerHandler.proxyListener.equals(listener) )
+            if( tempListenerHandler.proxyListener != null && tempListenerHandler.proxyListener.equals(listener) )
             {
                // Enabling an event that is not disabled does nothing.
                if( tempListenerHandler.proxyEventHandler.isEventDisabled(event) == true )
@@ -308,7 +308,7 @@ public abstract class MirandaService2 extends UnicastRemoteObject implements
          for( int element = 0; element < proxyListenerList.size(); element++ )
          {
             ProxyListenerHandler tempListenerHandler = (ProxyListenerHandler)proxyListenerList.get(element);
-            if( tempListenerHandler.proxyListener.equals(listener) )
+            if( tempListenerHandler.proxyListener != null && tempListenerHandler.proxyListener.equals(listener) )
             {
                // There is no early return, so every handler registered for this listener is
                // suspended.
@@ -327,7 +327,7 @@ public abstract class MirandaService2 extends UnicastRemoteObject implements
          for( int element = 0; element < proxyListenerList.size(); element++ )
          {
             ProxyListenerHandler tempListenerHandler = (ProxyListenerHandler)proxyListenerList.get(element);
-            if( tempListenerHandler.proxyListener.equals(listener) )
+            if( tempListenerHandler.proxyListener != null && tempListenerHandler.proxyListener.equals(listener) )
             {
                tempListenerHandler.isNotificationSuspended = false;
                // This uses the same key as the initial snapshot in run(). A resumed listener
