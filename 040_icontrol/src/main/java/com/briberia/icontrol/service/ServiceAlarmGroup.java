@@ -166,12 +166,13 @@ public class ServiceAlarmGroup implements Serializable
 	/**
 	 * A root returns 1, its child 2.
 	 */
-	public synchronized int getAncestorsGroupCount()
+	public int getAncestorsGroupCount()
 	{
-		if (parentGroup == null)
+		ServiceAlarmGroup parent = parentGroup;
+		if (parent == null)
 			return 1;
 		else
-			return 1 + parentGroup.getAncestorsGroupCount();
+			return 1 + parent.getAncestorsGroupCount();
 	}
 
 	public synchronized void toDepthFirstArray(List destination)
