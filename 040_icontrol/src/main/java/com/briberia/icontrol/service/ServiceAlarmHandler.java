@@ -713,6 +713,7 @@ public class ServiceAlarmHandler implements MillisCountTimerClient {
          // overall logging is suspended while the alarms are copied
          boolean overallEnabled = overallAlarm.isLogEnabled();
          overallAlarm.setLogEnabled(false);
+         try {
          for (Iterator itExt= listExt.iterator(); itExt.hasNext();) {
             
             alarmExt = (ServiceAlarm2)itExt.next();
@@ -733,7 +734,10 @@ public class ServiceAlarmHandler implements MillisCountTimerClient {
 
             }
          }
-         overallAlarm.setLogEnabled(overallEnabled);
+         }
+         finally {
+            overallAlarm.setLogEnabled(overallEnabled);
+         }
             
          if (commandList.size() > 0) {
             command = new ServiceAlarmCommand[commandList.size()];
