@@ -123,12 +123,17 @@ public class ServiceParameterToleranceGroup implements Serializable
 	/**
 	 * A root returns 1, its child 2.
 	 */
-	public synchronized int getAncestorsGroupCount()
+	public int getAncestorsGroupCount()
 	{
-		if (parentGroup == null)
+		ServiceParameterToleranceGroup parent;
+		synchronized (this)
+		{
+			parent = parentGroup;
+		}
+		if (parent == null)
 			return 1;
 		else
-			return 1 + parentGroup.getAncestorsGroupCount();
+			return 1 + parent.getAncestorsGroupCount();
 	}
 
 	/**
