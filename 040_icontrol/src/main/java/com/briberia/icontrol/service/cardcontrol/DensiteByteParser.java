@@ -168,7 +168,7 @@ public class DensiteByteParser {
     private static int testExcludeInc(String type, int start, int tmp, int[] exceptions, int min, int max) {
 	// The bound check comes before indexing, so start may run past the end of the array.
 	if (start < exceptions.length && tmp == exceptions[start]) {
-	    return getNewIntVal(start++, type, 1, tmp, min, max, exceptions);
+	    return getNewIntVal(start + 1, type, 1, tmp, min, max, exceptions);
 	}
 	return tmp; // not in exceptions list or in the beginning not 
 	// in exception list anymore
@@ -176,7 +176,7 @@ public class DensiteByteParser {
 	
     private static int testExcludeDec(String type, int start, int tmp, int[] exceptions, int min, int max) {
 	if (start >= 0 && tmp == exceptions[start]) {
-	    return getNewIntVal(start--, type, 1, tmp, min, max, exceptions);
+	    return getNewIntVal(start - 1, type, 1, tmp, min, max, exceptions);
 	}
 	return tmp; // not in exceptions list or in the end not 
 	// in exception list anymore
