@@ -191,7 +191,7 @@ public class VirtualControlUtil {
 		// yields an empty TABS element.
 		for (int i = 0; i < pairs; i++) {
 			int ch = (i * 2) + 1;
-			buildProcPair(XML, String.valueOf(ch), String.valueOf(ch+1), silenceKeys, i);
+			buildProcPair(XML, String.valueOf(ch), String.valueOf(ch+1), silenceKeys, i * 2);
 		}
 		
 		for (int i = 0; i < pairs; i++) {
@@ -229,9 +229,9 @@ public class VirtualControlUtil {
 
 		XML.append("<PARAM NAME=\"CH" + L + "+" + R + " Lock\" KEY=\"aLock" + L + R + "\"/>");
 		
-		// Silence params are added only when silKeys is non-null and longer than silIdx; a null
+		// Silence params are added only when silKeys is non-null and longer than silIdx+1; a null
 		// array leaves them out entirely.
-		if (silKeys != null && silKeys.length > silIdx) {
+		if (silKeys != null && silKeys.length > silIdx + 1) {
 			XML.append("<PARAM NAME=\"CH" + L + " Silence\" KEY=\"" + silKeys[silIdx] + "\"/>");		
 			XML.append("<PARAM NAME=\"CH" + R + " Silence\" KEY=\"" + silKeys[silIdx+1] + "\"/>");		
 		}
