@@ -193,6 +193,7 @@ public class MacroBlockFileWriter_25 extends MacroBlockFileWriter
 
 				secCounter=0;
 			 	msgCounter=0;
+				Arrays.fill(accBytesAlarm,(byte) 0);
 				// The per-second reader starts where the buffered data will be written.
 				insertPosition25=position;
 			 	accInsertIndexReader=0;
@@ -449,17 +450,10 @@ static byte[] BYTES = new byte[34];
             // alarms
             if (alarms!=null)
             {
-                // One alarm bit per data byte, so the alarm offset is startPosition / 8.
-                int idxAlarm=(int)(startPosition/8);
-                byte[] alarmsFirst = new byte[(3600 * 25 * 168 / 8) - idxAlarm];
-                System.arraycopy(alarms, 0, alarmsFirst, 0, alarmsFirst.length);
-                raf.seek((3600 * 25 * 168) + idxAlarm);
-                raf.write(alarmsFirst);
-
-                byte[] alarmsSecond = new byte[alarms.length-alarmsFirst.length];
-                System.arraycopy(alarms, alarmsFirst.length,alarmsSecond, 0, alarmsSecond.length);
-                raf.seek(3600 * 25 * 168);
-                raf.write(alarmsSecond);
+                // One alarm bit per data byte, split at the end of the data region.
+                writeAlarmBits(startPosition, alarms, 0, firstPart.length);
+                if (secondPart.length > 0)
+                    writeAlarmBits(0, alarms, firstPart.length, secondPart.length);
             }
 
         }
@@ -470,10 +464,33 @@ static byte[] BYTES = new byte[34];
 
             if (alarms!=null)
             {
-                raf.seek((3600 * 25 * 168) + startPosition / 8);
-                raf.write(alarms);
+                writeAlarmBits(startPosition, alarms, 0, data.length);
             }
         }
+    }
+
+    /**
+     * Write alarm bits into the alarm region, one bit per data byte, starting at the bit of the
+     * given data position. The range must not pass the end of the data region.
+     */
+    private void writeAlarmBits(long startPosition, byte[] alarms, int srcBit, int nBits)
+            throws Exception
+    {
+        int shift = (int) (startPosition % 8);
+        byte[] buf = new byte[(shift + nBits + 7) / 8];
+        raf.seek((3600 * 25 * 168) + startPosition / 8);
+        raf.readFully(buf);
+        for (int i = 0; i < nBits; i++)
+        {
+            int mask = 1 << (7 - (shift + i) % 8);
+            int src = srcBit + i;
+            if (((alarms[src / 8] >> (7 - src % 8)) & 1) == 1)
+                buf[(shift + i) / 8] |= mask;
+            else
+                buf[(shift + i) / 8] &= ~mask;
+        }
+        raf.seek((3600 * 25 * 168) + startPosition / 8);
+        raf.write(buf);
     }
 
     /**
@@ -546,6 +563,7 @@ static byte[] BYTES = new byte[34];
         {
             raf.seek(startPos);
             raf.write(zeros);
+            writeAlarmBits(startPos, new byte[(zeros.length + 7) / 8], 0, zeros.length);
         }
         catch (Exception e)
         {
