@@ -123,9 +123,9 @@ public class MacroBlockFileWriter_30 extends MacroBlockFileWriter
         {
           raf.seek(20412000L);
           long pos=raf.readLong();
-          // Zeroes one 30-byte slot per second since the last save; a 10 s gap clears 300 bytes
-          // and moves position past them.
-          long lenDataToClear=(time-lastSessionTime)/1000*30;
+          // Zeroes one 30-byte slot per second since the last save, rounded up to a whole group of
+          // four slots; a 10 s gap clears 360 bytes and moves position past them.
+          long lenDataToClear=((time-lastSessionTime)/1000*30+TEMP_DATA_LEN-1)/TEMP_DATA_LEN*TEMP_DATA_LEN;
           if(lenDataToClear>0)
           {            
             clearData(pos,pos+lenDataToClear);
@@ -323,7 +323,7 @@ public class MacroBlockFileWriter_30 extends MacroBlockFileWriter
       
       // Every 999 bits the counter skips one position and repeats the current bit there. This
       // turns 30*999 alarm bits into 30*1000 to match the stretched data.
-      if(accCorrectionAlarmCounter%NUMBER_OF_MSG_TO_CORRECT==0)
+      if(accCorrectionAlarmCounter%(NUMBER_OF_MSG_TO_CORRECT+1)==NUMBER_OF_MSG_TO_CORRECT)
       {
         if(bit==1)
         {
@@ -472,6 +472,9 @@ public class MacroBlockFileWriter_30 extends MacroBlockFileWriter
     {
       raf.seek(startPosition);
       raf.write(values);
+      byte[] alarmValues=new byte[(int)((endPosition-startPosition)/8)];
+      raf.seek(18144000L+startPosition/8);
+      raf.write(alarmValues);
     }catch(Exception e)
     {
       log.error("clearFiles",e);
