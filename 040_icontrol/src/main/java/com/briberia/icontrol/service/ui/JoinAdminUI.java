@@ -297,7 +297,7 @@ public class JoinAdminUI extends JPanel implements AdminUI {
                             // other serial number adds no row, and the dialog then shows only the
                             // two version rows.
                             String wo = serialNumber.trim();
-                            int firstChar = wo.charAt(0);
+                            int firstChar = wo.length() > 0 ? wo.charAt(0) : -1;
                             if (firstChar >= '0' && firstChar <= '9') {
                                 /**
                                  * Syntax is manufProcType[releasedVersion] (fw:cardFWVersion)
