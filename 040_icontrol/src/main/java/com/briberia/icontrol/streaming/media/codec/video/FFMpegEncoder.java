@@ -244,6 +244,12 @@ public abstract class FFMpegEncoder extends FFMpegVideoCodec {
 		Dimension inSize = ((VideoFormat) format).getSize();
 		// Any size change reopens the native encoder. The format is never rejected.
 		if (!inSize.equals(outputFormat.getSize())) {
+			m_EncoderParams.width = inSize.width;
+			m_EncoderParams.height = inSize.height;
+			VideoFormat f = (VideoFormat) outputFormat;
+			outputFormat = new VideoFormat(f.getEncoding(), new Dimension(
+					inSize), f.getMaxDataLength(), Format.byteArray, f
+					.getFrameRate());
 			videoResized();
 		}
 		return true;
@@ -253,6 +259,7 @@ public abstract class FFMpegEncoder extends FFMpegVideoCodec {
 		try {
 			openNative();
 		} catch (Exception e) {
+			peer = 0;
 			System.out.println(e);
 		}
 	}
