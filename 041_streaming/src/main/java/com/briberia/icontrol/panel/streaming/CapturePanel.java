@@ -56,7 +56,8 @@ implements BeanValueChangeListener, EncoderParameterKeys
 	}
 
 	/**
-	 * keyId 10 restores the video format and 11 restores the pixel ratio. Other keys return false.
+	 * keyId 10 restores the video format and 11 restores the pixel ratio when that control exists.
+	 * Other keys return false.
 	 */
 	boolean revertSetting( int keyId, String key )
 	{
@@ -66,6 +67,8 @@ implements BeanValueChangeListener, EncoderParameterKeys
 			comboxInputVideoFormat.processUpdate( key );
 			return true;
 		case 11:
+			if( choiceInputPixelRatio == null )
+				return false;
 			choiceInputPixelRatio.processUpdate( key );
 			return true;
 		default:
