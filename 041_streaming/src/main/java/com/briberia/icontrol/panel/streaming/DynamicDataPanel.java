@@ -292,7 +292,7 @@ class DynamicDataPanel extends Panel implements EncoderParameterKeys, Runnable
                       avg[0] = avg[1] / buf.getBucket().length;
                   }
                 else
-                    avg[0] = avg[1] / buf.size();
+                    avg[0] = avg[1] / ( buf.size() + 1);
 
                 buf.add (cur);
             }
