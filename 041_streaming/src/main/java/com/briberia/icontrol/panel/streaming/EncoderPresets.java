@@ -213,18 +213,18 @@ public class EncoderPresets implements
                 // Prompt for confirmation for "Save" and "Remove".
                 if ( label.equals( "Save"))
                   {
-                      // Only NO cancels. Closing the dialog returns a value that is not NO_OPTION,
-                      // so the overwrite is still queued.
+                      // Only YES confirms. Closing the dialog is treated as NO, so the overwrite
+                      // is not queued.
                       if ( JOptionPane.showConfirmDialog( tree, "Are you sure you want to overwrite preset?\n'" +
                            source.getUserObject() + "'\n\n" + "Click NO to cancel the operation.",
-                           "Saving User Preset", JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+                           "Saving User Preset", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
                           key = null;
                   }
                 else if ( label.equals( "Remove"))
                   {
                       if ( JOptionPane.showConfirmDialog( tree, "Are you sure you want to remove this preset?\n'" +
                            source.getUserObject() + "'\n\n" + "Click NO to cancel the operation.",
-                           "Removing User Preset", JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+                           "Removing User Preset", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
                           key = null;
                   }
 
