@@ -69,6 +69,14 @@ public class CrosspointImpl implements Crosspoint, Serializable {
     }
 
     /**
+     * @return a hash code consistent with equals (source, destination and levels).
+     */
+    public int hashCode() {
+        int h = 31 * m_source + m_dest;
+        return 31 * h + Arrays.hashCode(m_levels);
+    }
+
+    /**
      * @return a human readable string representation of this object.
      *
      */
