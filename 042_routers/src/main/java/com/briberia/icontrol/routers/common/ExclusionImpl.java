@@ -51,6 +51,11 @@ public class ExclusionImpl implements Exclusion, Serializable {
         }
     }
 
+    public int hashCode() {
+        Crosspoint point = getCrosspoint();
+        return (point == null) ? 0 : point.hashCode();
+    }
+
     /**
      * Source and destination are written as raw ids, not the one-based form used by
      * CrosspointImpl.toString. The crosspoint and its levels must not be null.
