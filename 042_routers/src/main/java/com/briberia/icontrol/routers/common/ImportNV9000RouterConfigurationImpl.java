@@ -444,11 +444,9 @@ public class ImportNV9000RouterConfigurationImpl {
 	
 	private int getMaxAliases() {
 		int max = 0;
-		int size = aliasRMMap.size();
-		for (int i = 0; i < size; i++) {
-			// Only router manager ids 0 to size-1 are looked up, so the result assumes alias ids
-			// run contiguously from 0; an alias entry under any other id is not counted.
-			DeviceProperty[] deviceProperties = (DeviceProperty[]) aliasRMMap.get(new Integer(i));
+		for (Iterator iter = aliasRMMap.values().iterator(); iter.hasNext();) {
+			// Every alias entry is counted, whatever its router manager id.
+			DeviceProperty[] deviceProperties = (DeviceProperty[]) iter.next();
 			if (deviceProperties!=null) {
 				for (int j = deviceProperties.length-1; j >=0; j--) {
 					if (deviceProperties[j]!=null) {
