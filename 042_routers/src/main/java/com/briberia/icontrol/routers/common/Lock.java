@@ -12,7 +12,7 @@ public interface Lock {
     /**
      * SimpleDateFormat pattern for lock times, down to milliseconds, with the time zone.
      */
-    public static final String DATE_FORMAT = "yyyy-MM-dd hh:mm:ss:SSS z";
+    public static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss:SSS z";
 
     public int getDestId();
 
