@@ -62,7 +62,7 @@ public class MonitoringOutputImpl implements MonitoringOutput, Serializable {
     }
 
     public boolean isLocked() {
-        return m_lockId == 0;
+        return m_lockId != 0;
     }
 
     /**
