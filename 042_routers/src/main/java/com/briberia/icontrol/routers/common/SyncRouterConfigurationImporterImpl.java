@@ -99,16 +99,21 @@ public class SyncRouterConfigurationImporterImpl implements SyncRouterConfigurat
 		});
 		synchronized (notifier){
         	 // A callback that arrives before this block is not lost, because the value is checked
-        	 // before waiting. The loop covers timeouts and spurious wakeups. An interrupt is only
-        	 // logged and waiting resumes, so only the callback ends the loop.
+        	 // before waiting. The loop covers timeouts and spurious wakeups. Waiting ends on the
+        	 // callback or on an interrupt, which is logged and kept on the thread.
         	 while (notifier.get()==null){
                  try {
                      notifier.wait(1000);
                  } catch (InterruptedException e) {
                      log.debug("getRouterImportPreview - "+e);
+                     Thread.currentThread().interrupt();
+                     break;
                  }
              }
         }
+		if (notifier.get() == null) {
+			return routerConfigPreview;
+		}
 		return (notifier.get()).getRouterConfigPreview();
 	}
 
@@ -139,8 +144,13 @@ public class SyncRouterConfigurationImporterImpl implements SyncRouterConfigurat
 					notifier.wait(1000);
 				} catch (InterruptedException e) {
 					log.debug("getImportOfRouterConfigData - "+e);
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
+		}
+		if (notifier.get() == null) {
+			return routerManagerData;
 		}
 		return notifier.get().getRouterManagerData();
 	}
