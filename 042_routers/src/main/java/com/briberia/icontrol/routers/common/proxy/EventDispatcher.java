@@ -23,7 +23,10 @@ public class EventDispatcher implements ServiceStateListener {
     }
 
     public void serviceStateChanged(Object[] data) {
-        m_dispatcher.push(data);
+        Dispatcher dispatcher = m_dispatcher;
+        if (dispatcher != null) {
+            dispatcher.push(data);
+        }
     }
 
     /**
@@ -31,8 +34,11 @@ public class EventDispatcher implements ServiceStateListener {
      * delivered first.
      */
     public void stop() {
-        m_dispatcher.interrupt();
-        m_dispatcher = null;
+        Dispatcher dispatcher = m_dispatcher;
+        if (dispatcher != null) {
+            dispatcher.interrupt();
+            m_dispatcher = null;
+        }
     }
 
     /**
