@@ -351,12 +351,12 @@ public class RouterProxy extends MirandaProxy4 implements RouterProxyInterface
     
     public void addLevelListener(LevelStateListener listener)
     {
-      addListener(LevelStateListener.class, listener);
+      addListener(LevelStateCommand.class, listener);
     }
     
     public void removeLevelListener(LevelStateListener listener)
     {
-        removeListener(LevelStateListener.class, listener);
+        removeListener(LevelStateCommand.class, listener);
     }
 
     
@@ -2611,87 +2611,87 @@ public class RouterProxy extends MirandaProxy4 implements RouterProxyInterface
 	}
 
 	public void removeCrosspointListener(CrosspointListener listener) {
-		removeListener(CrosspointListener.class, listener);
+		removeListener(CrosspointCommand.class, listener);
 	}
 
 	public void addLockListener(LockListener listener) {
-		addListener(LockListener.class, listener);
+		addListener(LockCommand.class, listener);
 	}
 	
 	public void removeLockListener(LockListener listener) {
-		removeListener(LockListener.class, listener);
+		removeListener(LockCommand.class, listener);
 	}
 	
 	public void addMonitorListener(MonitorListener listener) {
-		addListener(MonitorListener.class, listener);
+		addListener(MonitorCommand.class, listener);
 	}
 	
 	public void removeMonitorListener(MonitorListener listener) {
-		removeListener(MonitorListener.class, listener);
+		removeListener(MonitorCommand.class, listener);
 	}
 	
 	public void addExclusionListener(ExclusionListener listener) {
-		addListener(ExclusionListener.class, listener);
+		addListener(ExclusionCommand.class, listener);
 	}
 	
 	public void removeExclusionListener(ExclusionListener listener) {
-		removeListener(ExclusionListener.class, listener);
+		removeListener(ExclusionCommand.class, listener);
 	}
 	
 	public void addSalvoListener(SalvoListener listener) {
-		addListener(SalvoListener.class, listener);
+		addListener(SalvoCommand.class, listener);
 	}
 	
 	public void removeSalvoListener(SalvoListener listener) {
-		removeListener(SalvoListener.class, listener);
+		removeListener(SalvoCommand.class, listener);
 	}
 
 	public void addGroupCatListener(GroupCatListner listener) {
-		addListener(GroupCatListner.class, listener);
+		addListener(GroupCatCommand.class, listener);
 	}
 	
 	public void removeGroupCatListener(GroupCatListner listener) {
-		removeListener(GroupCatListner.class, listener);
+		removeListener(GroupCatCommand.class, listener);
 	}
 	
 	public void addSalvoCatListener(SalvoCatListener listener) {
-		addListener(SalvoCatListener.class, listener);
+		addListener(SalvoCatCommand.class, listener);
 	}
 	
 	public void removeSalvoCatListener(SalvoCatListener listener) {
-		removeListener(SalvoCatListener.class, listener);
+		removeListener(SalvoCatCommand.class, listener);
 	}
 	
 	public void addDestGroupListener(DestGroupListener listener) {
-		addListener(DestGroupListener.class, listener);
+		addListener(DestGroupCommand.class, listener);
 	}
 	
 	public void removeDestGroupListener(DestGroupListener listener) {
-		removeListener(DestGroupListener.class, listener);
+		removeListener(DestGroupCommand.class, listener);
 	}
 	
 	public void addDestMapListener(DestMapListener listener) {
-		addListener(DestMapListener.class, listener);
+		addListener(DestMapCommand.class, listener);
 	}
 	
 	public void removeDestMapListener(DestMapListener listener) {
-		removeListener(DestMapListener.class, listener);
+		removeListener(DestMapCommand.class, listener);
 	}
 	
 	public void addSourceMapListener(SourceMapListener listener) {
-		addListener(SourceMapListener.class, listener);
+		addListener(SourceMapCommand.class, listener);
 	}
 	
 	public void removeSourceMapListener(SourceMapListener listener) {
-		removeListener(SourceMapListener.class, listener);
+		removeListener(SourceMapCommand.class, listener);
 	}
 	
 	public void addRouterViewListener(RouterViewListener listener) {
-		addListener(RouterViewListener.class, listener);
+		addListener(RouterViewCommand.class, listener);
 	}
 	
 	public void removeRouterViewListener(RouterViewListener listener) {
-		removeListener(RouterViewListener.class, listener);
+		removeListener(RouterViewCommand.class, listener);
 	}
 	
     public void addLogicalRouterListener(LogicalRouterListener listener)
@@ -2729,27 +2729,33 @@ public class RouterProxy extends MirandaProxy4 implements RouterProxyInterface
 	}
 	
 	public void addSrcGroupListener(SrcGroupListener listener) {
-		addListener(SrcGroupListener.class, listener);
+		addListener(SrcGroupCommand.class, listener);
 	}
 	
 	public void removeSrcGroupListener(SrcGroupListener listener) {
-		removeListener(SrcGroupListener.class, listener);
+		removeListener(SrcGroupCommand.class, listener);
 	}
 	
 	public void addLevelLabelListener(LevelLabelListener listener) {
-		addListener(LevelLabelListener.class, listener);
+		addListener(LevelLabelCommand.class, listener);
 	}
 	
 	public void removeLevelLabelListener(LevelLabelListener listener) {
-		removeListener(LevelLabelListener.class, listener);
+		removeListener(LevelLabelCommand.class, listener);
 	}
 
 	public void addRouterListener(RouterListener listener) {
-		addListener(RouterListener.class, listener);		
+		addDestLabelListener(listener);
+		addSourceLabelListener(listener);
+		addLevelLabelListener(listener);
+		addLevelListener(listener);
 	}
 	
 	public void removeRouterListener(RouterListener listener) {
-		removeListener(RouterListener.class, listener);		
+		removeListener(DestLabelCommand.class, listener);
+		removeListener(SourceLabelCommand.class, listener);
+		removeLevelLabelListener(listener);
+		removeLevelListener(listener);
 	}
 
 	public int getUriFormat() {
@@ -2757,11 +2763,11 @@ public class RouterProxy extends MirandaProxy4 implements RouterProxyInterface
 	}
 
 	public void addTextMessageListener(TextMessageCommandListener listener) {
-		addListener(TextMessageCommandListener.class, listener);
+		addListener(TextMessageCommand.class, listener);
 	}
 	
 	public void removeTextMessageListener(TextMessageCommandListener listener) {
-		removeListener(TextMessageCommandListener.class, listener);
+		removeListener(TextMessageCommand.class, listener);
     }
 
 	/**
