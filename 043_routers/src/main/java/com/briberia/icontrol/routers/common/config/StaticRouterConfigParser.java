@@ -209,6 +209,7 @@ public class StaticRouterConfigParser extends AbstractConfigParser {
 			String driverOrClassName = attributes.getValue("class");
 			// Returns early when RouterManager has no driver for this name. The flags are then not
 			// read and no new PhysicalRouterData is created.
+			m_physRouter = null;
 			Class driver = RouterManager.getInstance().getDriver(driverOrClassName);
 			if(driver == null)
 				return;
@@ -226,7 +227,8 @@ public class StaticRouterConfigParser extends AbstractConfigParser {
 		
 		public void endElement() throws Exception
 		{
-			m_routerManagerData.addPhysicalRouter(m_physRouter);
+			if (m_physRouter != null)
+				m_routerManagerData.addPhysicalRouter(m_physRouter);
 		}
 
 		private class PortConfigParser extends ElementHandler
@@ -234,7 +236,8 @@ public class StaticRouterConfigParser extends AbstractConfigParser {
 			public void startElement( Attributes attributes ) throws Exception
 			{
 				final String type = attributes.getValue( "type" );
-				m_physRouter.setPortType( type );
+				if (m_physRouter != null)
+					m_physRouter.setPortType( type );
 			}
 		}
 		
@@ -242,7 +245,8 @@ public class StaticRouterConfigParser extends AbstractConfigParser {
 			public void startElement(Attributes attributes) throws Exception {
 				final String name = attributes.getValue("name");
 				final String value = attributes.getValue("value");
-				m_physRouter.getPortProperties().setProperty(name, value);
+				if (m_physRouter != null)
+					m_physRouter.getPortProperties().setProperty(name, value);
 			}
 		}
 
@@ -281,6 +285,7 @@ public class StaticRouterConfigParser extends AbstractConfigParser {
 				destLabels.clear();
 				sourceAliases.clear();
 				destAliases.clear();
+				freeSourceId = -1;
 				final String type = attributes.getValue("type");
 				frameType = m_routerManagerData.getFrameType(type);
 				if (frameType == null)
@@ -394,22 +399,23 @@ public class StaticRouterConfigParser extends AbstractConfigParser {
 					// present.
 					if (generalInfoEditable != null && deletable != null)
 						physicalLevel = new PhysicalLevelData(levelName, levelId, getLabels(sourceLabels, SOURCE_PREFIX), getLabels(destLabels, DEST_PREFIX), frameType,
-							mainLevelId, backupLevelId, Boolean.valueOf(generalInfoEditable).booleanValue(), Boolean.valueOf(deletable).booleanValue(), freeSourceId, getAliases (sourceAliases,sourceLabels.size()),getAliases (destAliases, destLabels.size()), getDeviceIds(sourceLabels), getDeviceIds(destLabels));
+							mainLevelId, backupLevelId, Boolean.valueOf(generalInfoEditable).booleanValue(), Boolean.valueOf(deletable).booleanValue(), freeSourceId, getAliases (sourceAliases,getDeviceIds(sourceLabels).length),getAliases (destAliases, getDeviceIds(destLabels).length), getDeviceIds(sourceLabels), getDeviceIds(destLabels));
 					else
 						physicalLevel = new PhysicalLevelData(levelName, levelId, getLabels(sourceLabels, SOURCE_PREFIX), getLabels(destLabels, DEST_PREFIX), frameType,
-							mainLevelId, backupLevelId, freeSourceId, getAliases (sourceAliases, sourceLabels.size()),getAliases(destAliases, destLabels.size()), getDeviceIds(sourceLabels), getDeviceIds(destLabels));
+							mainLevelId, backupLevelId, freeSourceId, getAliases (sourceAliases, getDeviceIds(sourceLabels).length),getAliases(destAliases, getDeviceIds(destLabels).length), getDeviceIds(sourceLabels), getDeviceIds(destLabels));
 				}
 				else
 				{
 					if (generalInfoEditable != null && deletable != null)
 						physicalLevel = new PhysicalLevelData(levelName, levelId, getLabels(sourceLabels, SOURCE_PREFIX), getLabels(destLabels, DEST_PREFIX), frameID, matrixID, frameType,
-							Boolean.valueOf(generalInfoEditable).booleanValue(), Boolean.valueOf(deletable).booleanValue(), freeSourceId, getAliases (sourceAliases, sourceLabels.size()), getAliases(destAliases, destLabels.size()), getDeviceIds(sourceLabels), getDeviceIds(destLabels));
+							Boolean.valueOf(generalInfoEditable).booleanValue(), Boolean.valueOf(deletable).booleanValue(), freeSourceId, getAliases (sourceAliases, getDeviceIds(sourceLabels).length), getAliases(destAliases, getDeviceIds(destLabels).length), getDeviceIds(sourceLabels), getDeviceIds(destLabels));
 					else
-						physicalLevel = new PhysicalLevelData(levelName, levelId, getLabels(sourceLabels, SOURCE_PREFIX), getLabels(destLabels, DEST_PREFIX), frameID, matrixID, frameType, freeSourceId, getAliases (sourceAliases, sourceLabels.size()), getAliases (destAliases, destLabels.size()), getDeviceIds(sourceLabels), getDeviceIds(destLabels));
+						physicalLevel = new PhysicalLevelData(levelName, levelId, getLabels(sourceLabels, SOURCE_PREFIX), getLabels(destLabels, DEST_PREFIX), frameID, matrixID, frameType, freeSourceId, getAliases (sourceAliases, getDeviceIds(sourceLabels).length), getAliases (destAliases, getDeviceIds(destLabels).length), getDeviceIds(sourceLabels), getDeviceIds(destLabels));
 				}
 				
 				
-				m_physRouter.addLevel(physicalLevel);
+				if (m_physRouter != null)
+					m_physRouter.addLevel(physicalLevel);
 			
 			}
 
