@@ -136,6 +136,7 @@ public class CommPortDataSource implements SerialDataSource,
 
             if (m_serialPort != null)
                 close();
+            m_valid = false;
 
             log.info("open");
             // Look up the machine port mapped to the requested name
