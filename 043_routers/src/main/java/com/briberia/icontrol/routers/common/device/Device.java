@@ -284,10 +284,12 @@ public class Device implements SerialDataSourceListener {
 		} catch (IOException e) {
 			log.error("writeData - " + m_owner.getName(), e);
 			ok = false;
+			boolean current;
 			synchronized (m_sync) {
-				if (m_dataSource == ds) {
-					reinitDatasource();
-				}
+				current = m_dataSource == ds;
+			}
+			if (current) {
+				reinitDatasource();
 			}
 		} catch (NullPointerException e) {
 			// the data source may be reset concurrently; ignore
@@ -398,7 +400,7 @@ public class Device implements SerialDataSourceListener {
 						log.error("readData - Router is flooding; time to reset?  Received " + BUFFER_SIZE + " bytes.");
 						// return the data anyway, the application layer can decide if it wants to act or not
 						break;
-					}else if(is.available() > 1){
+					}else if(is.available() > 0){
 						// increase our buffer size by the number of available bytes
 						result = resizeArray(result,result.length+is.available());
 						continue;
