@@ -85,7 +85,9 @@ public class DeviceConnectDisconnect extends Device {
 					sendMessage(message);
 					synchronized(lockObject) {
 						try {
-							lockObject.wait(TIMEOUT);
+							if(!receivedResponse) {
+								lockObject.wait(TIMEOUT);
+							}
 							if(!receivedResponse) {
 								log.error("run - we didn't receive a response to message: " + ArrayUtils.toString(message));
 							}
