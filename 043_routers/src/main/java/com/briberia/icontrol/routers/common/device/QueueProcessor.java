@@ -214,11 +214,12 @@ public class QueueProcessor {
                             nextStop = maxNextStop;
 						
 						// nothing scheduled gives 0, i.e. wait until notified
-						nextStop -= (nextStop != Long.MAX_VALUE) ? System.currentTimeMillis() : Long.MAX_VALUE;
+						boolean timed = (nextStop != Long.MAX_VALUE);
+						nextStop -= timed ? System.currentTimeMillis() : Long.MAX_VALUE;
 
-                        // An overdue time gives a negative delay, which wait() rejects, so it is
-                        // raised to 1 ms.
-                        if (nextStop < 0) {
+                        // An overdue or just-due time gives a delay below 1 ms, which wait() rejects
+                        // or treats as forever, so it is raised to 1 ms.
+                        if (nextStop < 0 || (timed && nextStop == 0)) {
                         	log.warn("Worker.run - nextStop < 0, set it to 1");
                             nextStop = 1;
                         }
