@@ -46,10 +46,10 @@ public class TCPDataSource implements SerialDataSource {
                     // The listener must consume the pending bytes; otherwise read returns the
                     // pushed-back byte at once and the listener is called again.
                     int i = m_inStream.read();
-                    // End of stream closes the socket and ends the thread; m_valid and the alarm
-                    // are left unchanged.
+                    // End of stream closes the socket, marks the source invalid and ends the thread.
                     if (i == -1) {
                         log.info("run - end of stream has been reached");
+                        setValid(false);
                         m_socket.close();
                         return;
 
@@ -62,6 +62,9 @@ public class TCPDataSource implements SerialDataSource {
                     }
                 }
             } catch (IOException e) {
+                // A socket that close() has already closed is no failure of the link.
+                if (!m_socket.isClosed())
+                    setValid(false);
                 try {
                     m_socket.close();
                 } catch (IOException ex) {
