@@ -70,9 +70,8 @@ public class UDPDataSource implements SerialDataSource {
         }
         catch(Throwable thr) {
             log.error("UDPDataSource - ", thr);
-            // With an unresolvable address the socket and streams stay null, the notifier is not
-            // started and setValid is never called.
-            return;
+            // With an unresolvable address the source cannot be used, so construction fails.
+            throw new IOException("UDPDataSource - cannot resolve address " + address);
         }
 
 
@@ -184,6 +183,20 @@ public class UDPDataSource implements SerialDataSource {
             // nothing is buffered.
             DatagramPacket packet = new DatagramPacket( b, b.length, inetAddress, iport);
             m_socket.send(packet);
+        }
+
+        @Override
+        public void write(byte[] b, int off, int len) {
+            try {
+                m_socket.send(new DatagramPacket(b, off, len, inetAddress, iport));
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
+
+        @Override
+        public void write(int b) {
+            write(new byte[]{(byte) b}, 0, 1);
         }
     }
 }
