@@ -1981,8 +1981,8 @@ public class LogicalRouterImpl
               if (cal != null)
               {
                 // A lock counts as expired once its time is at or before now. The unlock goes to
-                // the equipment that owns the mapped physical output; this loop does not remove
-                // the lock from m_locks.
+                // the equipment that owns the mapped physical output, and the lock is removed from
+                // m_locks, as unlockCrosspoints does; the unlock event follows from handleLock.
                 long time = cal.getTime().getTime();
                 if (time <= System.currentTimeMillis())
                 {
@@ -1992,6 +1992,7 @@ public class LogicalRouterImpl
                     Output output = level.getLDestMapping(lock.getDestId());
                     output.getEquipment().unlock(output);
                   }
+                  iter.remove();
                 }
                 else if (nextStop > time)
                 {
@@ -2092,7 +2093,7 @@ public class LogicalRouterImpl
   }
   
   protected static MessageFormat s_format = new MessageFormat("<logical_router name=\"{0}\" >");
-  protected static DateFormat s_dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss:SSS z");
+  protected static DateFormat s_dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS z");
   
   /**
    * Writes the logical_router element. Child sections appear in a fixed order, and each nesting
@@ -2279,7 +2280,7 @@ public class LogicalRouterImpl
     char[] pad = new char[offset];
     Arrays.fill(pad, ' ');
     offset += 2;
-    synchronized (this.m_salvoCategories)
+    synchronized (map)
     {
       for (Iterator iter = map.values().iterator(); iter.hasNext();)
       {
