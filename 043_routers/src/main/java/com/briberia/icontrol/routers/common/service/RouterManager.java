@@ -873,6 +873,7 @@ public class RouterManager
 
         if (soloMode) {
             loadSoloDrivers();
+            updateAvailableDrivers();
         } else {
             // Only classpath entries whose path contains "icr_", "ic_router" or "router-card" are
             // opened, and each is read as a zip or jar. A directory or unreadable entry raises
@@ -1203,12 +1204,21 @@ public class RouterManager
         public void run()
         {
             try {
-                if (saveNow) {
-                    saveRouterConfig(m_fileName);
-                    saveNow = false;
+                while (true) {
+                    synchronized (this) {
+                        while (!saveNow) {
+                            wait();
+                        }
+                        saveNow = false;
+                    }
+                    try {
+                        saveRouterConfig(m_fileName);
+                    } catch (IOException e) {
+                        log.error("ConfigSaver.run", e);
+                    }
                 }
-            } catch (IOException e) {
-                log.error("ConfigSaver.run", e);
+            } catch (InterruptedException e) {
+                // abort() ends this thread
             }
         }
 
@@ -1589,11 +1599,12 @@ public class RouterManager
     {
         boolean ok = false;
         // Both the writer and the stream are closed here, so the caller's stream is no longer
-        // usable afterwards. ok is true only if writing the XML did not throw.
+        // usable afterwards. ok is true only if writing the XML did not throw and the writer
+        // reported no error.
         PrintWriter out = new PrintWriter(os);
         try {
             saveDynamicConfig(out);
-            ok = true;
+            ok = !out.checkError();
         } finally {
             if (out != null) {
                 out.close();
