@@ -402,6 +402,14 @@ public class RouterServiceImpl
         catch (UnknownHostException e)
         {
         	log.error("init", e);
+        	try
+        	{
+        		localHost = InetAddress.getByAddress("localhost", new byte[] {127, 0, 0, 1});
+        	}
+        	catch (UnknownHostException exc)
+        	{
+        		log.error("init", exc);
+        	}
         }
 
         
@@ -899,10 +907,13 @@ public class RouterServiceImpl
             return;
         }
 
-        updateSourceLabel(cmd);
-        
-        notifyRouterListeners();
-        ServiceStateTable.clear();
+        synchronized (this)
+        {
+            updateSourceLabel(cmd);
+            
+            notifyRouterListeners();
+            ServiceStateTable.clear();
+        }
 
     	RouterManager.getInstance().setDataChanged(true);
     }
@@ -918,13 +929,16 @@ public class RouterServiceImpl
 
         // All commands add their label entries first, so the connected destinations go out in a
         // single notification after the loop.
-        for (SourceLabelCommand cmd : labelCommands)
-		{
-		    updateSourceLabel(cmd);
-		}
-        
-        notifyRouterListeners();
-        ServiceStateTable.clear();
+        synchronized (this)
+        {
+            for (SourceLabelCommand cmd : labelCommands)
+            {
+                updateSourceLabel(cmd);
+            }
+            
+            notifyRouterListeners();
+            ServiceStateTable.clear();
+        }
 
     	RouterManager.getInstance().setDataChanged(true);
     }
