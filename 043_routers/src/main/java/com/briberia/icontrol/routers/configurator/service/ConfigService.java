@@ -280,31 +280,46 @@ public class ConfigService extends MTServiceV1 implements ConfigProxy_RI, Router
         // The copy is taken before stop and load, so the old router objects are still at hand for
         // the restore below.
         Collection savedLogicalRouters = new Vector(manager.getLogicalRouters());
+        RouterManagerData oldData = manager.getRouterManagerData();
         manager.stop();
 
-        log.info("loadRouterManagerData - Updating router data");
-        manager.loadRouterManagerData(data);
-
-        for (Iterator iter = savedLogicalRouters.iterator(); iter.hasNext();) {
-            LogicalRouter oldRouter = (LogicalRouter) iter.next();
-            LogicalRouterImpl newRouter = (LogicalRouterImpl) manager.getLogicalRouter(oldRouter
-                    .getRouterId());
-            // Dynamic state carries over only for router IDs present in both old and new data.
-            // Removed routers lose theirs, and new ones start without any.
-            if (newRouter != null) {
-                RouterManager.restoreDynamicConfig(oldRouter, newRouter);
+        Exception failure = null;
+        try {
+            log.info("loadRouterManagerData - Updating router data");
+            try {
+                manager.loadRouterManagerData(data);
+            } catch (Exception e) {
+                // What the failed load added is dropped before the previous data is loaded again.
+                log.error("changeRouterManagerData - reloading previous router data", e);
+                failure = e;
+                manager.stop();
+                manager.loadRouterManagerData(oldData);
             }
+
+            for (Iterator iter = savedLogicalRouters.iterator(); iter.hasNext();) {
+                LogicalRouter oldRouter = (LogicalRouter) iter.next();
+                LogicalRouterImpl newRouter = (LogicalRouterImpl) manager.getLogicalRouter(oldRouter
+                        .getRouterId());
+                // Dynamic state carries over only for router IDs present in both old and new data.
+                // Removed routers lose theirs, and new ones start without any.
+                if (newRouter != null) {
+                    RouterManager.restoreDynamicConfig(oldRouter, newRouter);
+                }
+            }
+            if (failure != null) {
+                throw failure;
+            }
+
+            log.info("changeRouterManagerData - Saving router data");
+            data.saveConfig(manager.getConfigName() + "_static");
+            manager.saveDynamicConfig(manager.getConfigName() + "_dyn");
+        } finally {
+            log.info("changeRouterManagerData - Restarting router manager");
+            // Restart order: manager, then config saver, then data update sender.
+            manager.start();
+            manager.restartConfigSaver();
+            manager.restartDataUpdateSender();
         }
-
-        log.info("changeRouterManagerData - Saving router data");
-        data.saveConfig(manager.getConfigName() + "_static");
-        manager.saveDynamicConfig(manager.getConfigName() + "_dyn");
-
-        log.info("changeRouterManagerData - Restarting router manager");
-        // Restart order: manager, then config saver, then data update sender.
-        manager.start();
-        manager.restartConfigSaver();
-        manager.restartDataUpdateSender();
     }
 
     public synchronized void stop() {
