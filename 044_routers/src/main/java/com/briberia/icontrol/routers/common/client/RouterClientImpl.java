@@ -82,7 +82,7 @@ public class RouterClientImpl extends RouterClientAbstract {
                 public void serviceRemoved(ServiceID sid, String ip) {
                     log.info("initDiscovery.serviceListener.serviceRemoved for router: '" + m_routerName
                             + "' with serviceID: '" + sid + "'.");
-                    if (sid == serviceId) {
+                    if (serviceId != null && serviceId.equals(sid)) {
                         routerDiscarded();
                     }
                 }
