@@ -595,8 +595,8 @@ RouterChangeInterface
 	GroupsView groupsView = new GroupsView();
        groupsView.setRouter(getLogicalRouter());
        groupsView.setVisible(true);
-       // The editor is shown first and then moved to a fixed screen position.
-       groupsView.setLocation(1700 , 100);
+       // The editor is shown first and then centred over this window.
+       groupsView.setLocationRelativeTo(this);
        return;
   }
 
@@ -829,10 +829,11 @@ RouterChangeInterface
     	getID();
 
         String pattern;
-        // With a null router, an Open menu built for an earlier router is left in place.
+        // With a null router, an Open menu built for an earlier router is removed.
         if (m_router == null)
         {
             pattern = Resource.getString("RouterClientWindow_NoRouterTitle");
+            cleanOpenMenu();
         }
         else
         {
