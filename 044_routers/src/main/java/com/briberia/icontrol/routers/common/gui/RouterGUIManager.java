@@ -54,10 +54,11 @@ public class RouterGUIManager {
     protected static Vector m_routerClients;
     protected static ClientMap m_clientEnv;
 
-    // Installs a security manager that permits everything.
+    // Installs a security manager that permits everything, unless one is already installed.
     static {
         // Both checkPermission overloads have empty bodies, so no permission check throws. The
         // manager is installed before the properties and resource bundles below are loaded.
+        if (System.getSecurityManager() == null) {
         System.setSecurityManager(new SecurityManager() {
             public void checkPermission(java.security.Permission permission) {
             }
@@ -65,6 +66,7 @@ public class RouterGUIManager {
             public void checkPermission(java.security.Permission permission, java.lang.Object obj) {
             }
         });
+        }
         PropertiesHelper.load();
         // Logging is set up here only when the system property icontrol.log.staticInit is true.
         // Otherwise log stays null until initLogging runs, which main does first.
