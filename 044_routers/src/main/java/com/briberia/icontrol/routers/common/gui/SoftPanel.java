@@ -220,7 +220,7 @@ public class SoftPanel extends JScrollPane
   
   private void calcPanelParam(SoftPanel pan)
   {  
-  	if (pan.getViewport().getWidth() != 0) {
+  	if (pan.getViewport().getWidth() >= m_objectWidth + m_columnInterval) {
   		// Column count is how many cells fit the viewport, capped at the object count.
   		m_columnNumber = pan.getViewport().getWidth() / (m_objectWidth + m_columnInterval);
   		if (m_counter < m_columnNumber) {
