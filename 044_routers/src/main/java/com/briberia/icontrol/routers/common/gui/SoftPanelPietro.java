@@ -102,10 +102,10 @@ public class SoftPanelPietro extends JScrollPane {
 						(m_objectHeight + m_rowInterval) * (m_numberOfRows + 1) + (m_numberOfRows / 2)
 								* m_groupInterval));
 			} else {
-				// A full grid uses one group gap fewer than rows/2: four full rows give 30*4 +
+				// A full grid uses (rows - 1)/2 group gaps: four full rows give 30*4 +
 				// 1*40 = 160.
 				internalPanel.setPreferredSize(new Dimension((m_objectWidth + m_columnInterval) * m_numberOfColumns + 5,
-						(m_objectHeight + m_rowInterval) * m_numberOfRows + (m_numberOfRows / 2 - 1)
+						(m_objectHeight + m_rowInterval) * m_numberOfRows + ((m_numberOfRows - 1) / 2)
 								* m_groupInterval));
 			}
 			for (int j = 0; j < m_numberOfRows; j++) {
@@ -151,7 +151,7 @@ public class SoftPanelPietro extends JScrollPane {
 		if (pan.getViewport().getWidth() != 0) {
 			// Six pixels of viewport width are kept out of the column calculation.
 			m_numberOfColumns = (pan.getViewport().getWidth() - 6) / (m_objectWidth + m_columnInterval);
-			m_numberOfColumns = Math.min(m_numberOfColumns, m_counter);
+			m_numberOfColumns = Math.max(1, Math.min(m_numberOfColumns, m_counter));
 			m_numberOfRows = m_counter / m_numberOfColumns;
 			// keep the layout to at most four rows by widening the columns
 			if (m_numberOfRows > 4) {
