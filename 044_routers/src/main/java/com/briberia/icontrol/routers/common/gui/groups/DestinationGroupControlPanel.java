@@ -298,7 +298,8 @@ public class DestinationGroupControlPanel extends GroupSalvoControlPanel {
         log.debug("removeAllComponents");
         // The listener is detached before m_pcs is nulled. After this, any method that uses m_pcs
         // or m_router throws NullPointerException.
-        m_pcs.removePropertyChangeListener(groupListener);
+        m_pcs.removePropertyChangeListener("GROUP_ADDED", groupListener);
+        m_pcs.removePropertyChangeListener("GROUP_REMOVED", groupListener);
         groupListener = null;
         m_newName = null;
         m_pcs = null;
