@@ -339,12 +339,12 @@ public class DestinationGroupPanel extends JPanel {
         removeComponentListener(m_componentListener);
         m_componentListener = null;
         
-        m_pcs.removePropertyChangeListener(m_saveGroupListener);
-        m_pcs.removePropertyChangeListener(m_setSelectedDestListener);
-        m_pcs.removePropertyChangeListener(m_newItemListener);
-        m_pcs.removePropertyChangeListener(m_renameGroupListener);
-        m_pcs.removePropertyChangeListener(m_labelChangedListener);
-        m_pcs.removePropertyChangeListener(m_selectAllListener);
+        m_pcs.removePropertyChangeListener("SAVE_GROUP", m_saveGroupListener);
+        m_pcs.removePropertyChangeListener("SET_SELECTED_DEST", m_setSelectedDestListener);
+        m_pcs.removePropertyChangeListener("NEW_ITEM", m_newItemListener);
+        m_pcs.removePropertyChangeListener("RENAME_GROUP", m_renameGroupListener);
+        m_pcs.removePropertyChangeListener("LABEL_CHANGED", m_labelChangedListener);
+        m_pcs.removePropertyChangeListener("SELECT_ALL", m_selectAllListener);
         m_saveGroupListener = null;
         m_setSelectedDestListener = null;
         m_newItemListener = null;
