@@ -120,6 +120,9 @@ public class GroupMainPanel extends JPanel implements PropertyChangeListener {
 				
 	private void handleLabelEvent(DestLabelCommand command) {
 		// Only first-level label changes are passed on.
+		if (m_router == null) {
+			return;
+		}
 		if (command.getLevelId() == m_router.getLevelIds()[0])
 			m_pcs.firePropertyChange("LABEL_CHANGED", 
 								 	 null, 
