@@ -67,6 +67,8 @@ public class ExclusionMatrix extends GenericMatrix {
         Point point = e.getPoint();        
         int row = m_table.rowAtPoint (point);
         int col = m_table.columnAtPoint (point);
+        if (row < 0 || col < 0)
+            return;
 
         m_matrixModel.setValueAt
             (new ExclusionImpl (m_comment, new CrosspointImpl (col, row, m_router.getLevelIds())), 
