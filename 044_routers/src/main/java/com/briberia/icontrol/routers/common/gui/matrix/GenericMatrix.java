@@ -285,6 +285,7 @@ public class GenericMatrix
   }
 
   public void setLockTimeout(Calendar val) {
+    m_lockTimeout = val;
     ( (GenericMatrixModel) m_matrixModel).setLockTimeout(val);
   }
 
@@ -367,7 +368,7 @@ public class GenericMatrix
 
     // A negative zoom means fit all columns to the view; it only switches mode and leaves widths
     // to the table.
-    if (zoom < 0d && m_table.getAutoResizeMode() == JTable.AUTO_RESIZE_OFF) {
+    if (zoom < 0d) {
       m_table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
       m_rowHeaderColumn.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
       return;
