@@ -26,8 +26,8 @@ import org.apache.log4j.Logger;
 
 /**
  * Edits the salvos of the current router through a name combo, the salvo matrix and a level
- * selector. Saves, renames and removals all use the category ".", while loadSalvos lists names
- * from every category.
+ * selector. Saves, renames and removals all use the category ".", and loadSalvos lists only the
+ * names from that category.
  */
 public class SalvoEditor extends JPanel implements PropertyChangeListener, RouterChangeInterface {
 	private static final Logger log = Logger.getLogger(SalvoEditor.class);
@@ -268,6 +268,8 @@ public class SalvoEditor extends JPanel implements PropertyChangeListener, Route
         Iterator cit = m_router.getSalvoCategories();
         while (cit.hasNext()) {
             Category c = (Category) cit.next();
+            if (!".".equals(c.getName()))
+                continue;
             Iterator sit = m_router.getSalvos(c.getName());
             while (sit.hasNext()) {
                     vec.add(((Salvo) sit.next()).getSalvoName());
