@@ -18,7 +18,8 @@ import javax.swing.JMenuItem;
 import org.apache.log4j.Logger;
 
 /**
- * Window hosting a SalvoEditor. A Zoom menu is inserted at index 1 of the menu bar and removed
+ * Window hosting a SalvoEditor. A Zoom menu is inserted at index 1 of the menu bar (or at its end
+ * if the bar is empty) and removed
  * again on close.
  */
 public class SalvoView extends RouterClientWindow {
@@ -73,7 +74,7 @@ public class SalvoView extends RouterClientWindow {
             menuBar = new JMenuBar();
             setJMenuBar(menuBar);
         }
-	    menuBar.add(m_zoomMenu, 1);
+	    menuBar.add(m_zoomMenu, Math.min(1, menuBar.getComponentCount()));
 	}
 
     /**
