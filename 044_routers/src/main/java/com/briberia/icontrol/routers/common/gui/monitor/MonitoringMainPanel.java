@@ -165,9 +165,9 @@ public class MonitoringMainPanel extends JPanel implements PropertyChangeListene
             int[] dest = command.getDestIds();
             for (int i = 0; i < dest.length; i++) {
 
-                // Each label is written at position i of the names vector, not at the destination
-                // id. The vector must already have at least destIds.length entries.
-                m_observable.getDestinationsName().setElementAt(labels[i], i);
+                // Each label is written at its destination id in the names vector. The vector
+                // must already have an entry for every destination id.
+                m_observable.getDestinationsName().setElementAt(labels[i], dest[i]);
                 
             }
 
