@@ -69,7 +69,14 @@ public class DestinationList extends JComboBox{
       if (!isMonitorDestination(i))addItem(m_router.getRouterName()+"-"+m_router.getDestLabel(m_router.getLevelIds()[0], i));
     }
     // SelectedDestinations must be present and non-empty whenever the router has destinations.
-    if (m_router.getNumberOfDestinations()>0) setSelectedIndex(((int[])m_map.get("SelectedDestinations"))[0]);
+    if (m_router.getNumberOfDestinations()>0) setSelectedIndex(toItemIndex(((int[])m_map.get("SelectedDestinations"))[0]));
+  }
+
+  private int toItemIndex(int dest){
+    int index=dest;
+    for (int k=0; k<m_monitorDest.size(); k++)
+      if (((Integer)m_monitorDest.get(k)).intValue()<dest) index--;
+    return index;
   }
 
   private void setMonitorDestinations() {
@@ -123,18 +130,15 @@ public class DestinationList extends JComboBox{
     if (command.getLevelId()==m_router.getLevelIds()[0]){
       int dest[]=command.getDestIds();
       String labels[]=command.getLabels();
-      // Index of the last destination item, counting only non-monitors. For example, 10
-      // destinations with 2 monitors starts at 7, so FOLLOW_ACTIVE is never touched.
-      int i=m_router.getNumberOfDestinations()-m_monitorDest.size()-1;
       for (int j=dest.length - 1; j >= 0;j--){
-        if (!isMonitorDestination(j)){
+        if (!isMonitorDestination(dest[j])){
+          int i=toItemIndex(dest[j]);
           // Only items whose text changed are replaced.
           if (!getItemAt(i).equals(m_router.getRouterName()+"-"+labels[j])){
             removeItemAt(i);
             insertItemAt(m_router.getRouterName()+"-"+labels[j],i);
             removed=true;
           }
-          i--;
         }
       }
     }
