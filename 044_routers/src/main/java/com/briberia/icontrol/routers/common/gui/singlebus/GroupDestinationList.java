@@ -11,6 +11,7 @@ import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Vector;
@@ -170,6 +171,10 @@ public class GroupDestinationList extends JComboBox
     {
         // m_destGroup and the combo items are rebuilt together so that combo index i always names
         // m_destGroup element i. this_actionPerformed and getSelectedGroup rely on this.
+        // The listener is detached while rebuilding so the rebuild fires no SetGroupEvent.
+        boolean listening = Arrays.asList(getActionListeners()).contains(m_thisListener);
+        Object previous = getSelectedItem();
+        removeActionListener(m_thisListener);
         m_destGroup.removeAllElements();
         removeAllItems();
 
@@ -177,6 +182,15 @@ public class GroupDestinationList extends JComboBox
         {
             m_destGroup.add(i.next());
             addItem(((DestGroup)m_destGroup.lastElement()).getGroupName());
+        }
+
+        if (previous != null)
+        {
+            setSelectedItem(previous);
+        }
+        if (listening)
+        {
+            addActionListener(m_thisListener);
         }
     }
 
