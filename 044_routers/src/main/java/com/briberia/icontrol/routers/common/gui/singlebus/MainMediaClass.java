@@ -163,7 +163,8 @@ public class MainMediaClass extends JPanel implements ReceiveStreamListener, Con
 		try {
 			m_url = new UniversalURL( url);
 		} catch (MalformedURLException ex) {
-			m_rpcs.firePropertyChange("ROUTER_CLIENT_ERROR_MESSAGE",null,ex.toString());
+			m_rpcs.firePropertyChange(m_router.getRouterName()+"ROUTER_CLIENT_ERROR_MESSAGE",null,ex.toString());
+			m_inProgress = false;
 		}
 	}
 	
@@ -228,6 +229,13 @@ public class MainMediaClass extends JPanel implements ReceiveStreamListener, Con
 				try {
 					// For http the player is created here. For rtp it is created in update once a
 					// stream arrives.
+					if (m_player != null) {
+						m_player.removeControllerListener(this);
+						m_player.stop();
+						m_player.close();
+						m_player.deallocate();
+						m_player = null;
+					}
 					m_player = Manager.createPlayer(m_url.url());
 				} catch (NoPlayerException ex) {
 					m_rpcs.firePropertyChange(m_router.getRouterName()+"ROUTER_CLIENT_ERROR_MESSAGE",null,Resource.getString("PLAYER_FAILED")+m_url.toString());
@@ -248,6 +256,9 @@ public class MainMediaClass extends JPanel implements ReceiveStreamListener, Con
 			// display the message 'trying to connect'
 			m_rpcs.firePropertyChange(m_router.getRouterName()+"ROUTER_CLIENT_TEXT_MESSAGE",null,Resource.getString("TRYCONNECT")+m_url.toString());
 			// create a timer for 10 seconds to see if any events arrived
+			if (m_timer != null) {
+				m_timer.cancel();
+			}
 			m_timer = new Timer("MainMediaClass remind timer");
 			// 10 * 1000 ms is 10 seconds. Unless PrefetchCompleteEvent cancels it first,
 			// RemindTask reports failure and stops the media. The timer is set while the lock is
@@ -289,9 +300,13 @@ public class MainMediaClass extends JPanel implements ReceiveStreamListener, Con
 		synchronized( m_playerLock ) {
 			// is the event a new ReceiveStreamEvent
 			if (event instanceof NewReceiveStreamEvent) {
-				// if there is a player signal it to stop
+				// if there is a player stop and release it
 				if (m_player != null) {
+					m_player.removeControllerListener(this);
 					m_player.stop();
+					m_player.close();
+					m_player.deallocate();
+					m_player = null;
 				}
 				// get the ReceiveStream
 				ReceiveStream stream = ((NewReceiveStreamEvent)event).getReceiveStream();
