@@ -365,11 +365,14 @@ public class StatusPresetPietroPanel extends JPanel {
 
     private void updateStatusName(int level, String sourceName){
 		//Defines the level number of the affected JLabel
-		int number = 0;
+		int number = -1;
 		for (int i = 0; i < m_selectedLevels.length; i++) {
 			if (m_router.getLevelIds()[i] == level) {
 				number = i;
 			}
+		}
+		if (number < 0) {
+			return;
 		}
 		((JLabel)m_statusLabels.elementAt(number)).setText(sourceName);
     }
@@ -390,7 +393,7 @@ public class StatusPresetPietroPanel extends JPanel {
 	  		if(command.getLevel() == m_router.getLevelIds()[0]){
 				String[] labels = command.getLabels();
 				int[] stat = m_router.getCrosspointStatus(m_dest[0]);
-				for(int i = 0; i < stat.length; i++){
+				for(int i = 0; i < stat.length && i < m_selectedLevels.length; i++){
 					// Source numbers index directly into the label array.
 					if(stat[i] >= 0){ //Undefined status has no label
 						((JLabel)(m_statusLabels.elementAt(i))).setText(labels[stat[i]]);
@@ -482,7 +485,7 @@ public class StatusPresetPietroPanel extends JPanel {
 			LevelStateCommand lsc = (LevelStateCommand)ev.getNewValue();
 			int id = lsc.getLevelId();
 			int[] ids = m_router.getLevelIds();
-			for(int i = 0; i < ids.length; i++){
+			for(int i = 0; i < ids.length && i < m_selectedLevels.length; i++){
 				if(ids[i] == id){
 					CustomToggleButton jb = (CustomToggleButton)m_levelButtons.get(i);
 					boolean isEnabled = m_router.isLevelEnabled(id);
