@@ -222,7 +222,7 @@ public class StatusPanelVert extends JPanel implements PropertyChangeListener
 			int dest = m_selectDests[row];
 			int[] status = m_router.getCrosspointStatus(dest);
 			int src = status[column];
-			if (src >= 0)
+			if ((src >= 0) && (m_srcLabels != null))
 				return m_srcLabels[src];
 			else
 				return N_A_LABEL;
