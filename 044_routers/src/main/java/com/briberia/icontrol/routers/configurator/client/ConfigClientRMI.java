@@ -306,6 +306,9 @@ public class ConfigClientRMI implements InitHandler, UpdateHandler, ConfigClient
         sendTextMessage("Communication with the service has been lost");
         this.stop();
 
+        System.setProperty("CONNECTED_ROUTER_SERVICE", "false");
+        DataManager.getInstance().setKxConfigServiceAvailable(false);
+
         // An old value of this and a new value of null signal the disconnect to listeners of the
         // init event.
         invoke("ROUTER_MANAGER_INIT_EVENT", this, null);
