@@ -417,6 +417,7 @@ public class DataManager implements PropertyChangeListener {
                         ConfigClientFactory.getInstance().createConfigClient(manager, m_ipAddress);
                 } catch (Exception e) {
                     log.fatal("setCurrentManager - Cannot create config client", e);
+                    return;
                 }
 
                 // The listener is attached and the search flag raised before init(), so an init
