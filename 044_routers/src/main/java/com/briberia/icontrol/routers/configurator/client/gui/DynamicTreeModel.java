@@ -115,6 +115,10 @@ public class DynamicTreeModel extends DefaultTreeModel {
                     // The root child whose name equals the manager's name is matched. With no
                     // match, the current manager node is left unchanged.
                     if(tn.getUserObject().equals(data.getRouterManagerName())) {
+                        if(m_currentRouterManager != null)
+                            m_currentRouterManager.removeAllChildren();
+                        m_currentLogicalRouter = null;
+                        tn.removeAllChildren();
                         m_currentRouterManager = tn;
                         makeRoutersNode(data.getLogicalRouters().iterator(), tn);
                         break;
@@ -174,6 +178,9 @@ public class DynamicTreeModel extends DefaultTreeModel {
                 // name.
                 RouterData data = (RouterData)node.getUserObject();
                 if (data.getRouterName().equals(client.getRouterName())) {
+                    if (m_currentLogicalRouter != null)
+                        m_currentLogicalRouter.removeAllChildren();
+                    node.removeAllChildren();
                     fillLogicalRouter(client.getRouter(), node);
                     m_currentLogicalRouter = node;
                     break;
