@@ -37,6 +37,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.AbstractTableModel;
 
@@ -423,7 +424,11 @@ public class ImportRouterDialog extends javax.swing.JDialog implements ActionLis
         }
         
         public void dispose() {
-            dialog.dispose();
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    dialog.dispose();
+                }
+            });
         }
     } 
 
@@ -479,11 +484,15 @@ public class ImportRouterDialog extends javax.swing.JDialog implements ActionLis
                         }
                     }    
                 }
-                updateImporPreviewTableData (levelsPreviewList);  
-                // The model reads previewTableData directly, so the table has to be told to reload
-                // both rows and columns.
-                jTableImportPreview.tableChanged(new TableModelEvent(jTableImportPreview.getModel()));
-                okButton.setEnabled(true);
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        updateImporPreviewTableData (levelsPreviewList);  
+                        // The model reads previewTableData directly, so the table has to be told to reload
+                        // both rows and columns.
+                        jTableImportPreview.tableChanged(new TableModelEvent(jTableImportPreview.getModel()));
+                        okButton.setEnabled(true);
+                    }
+                });
             } else 
             if (m_prop != null) {
                 // Import branch. Row i of the table and element i of levelsPreviewList describe
