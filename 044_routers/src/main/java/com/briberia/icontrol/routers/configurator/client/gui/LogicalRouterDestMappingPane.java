@@ -129,6 +129,9 @@ public class LogicalRouterDestMappingPane extends LogicalRouterEditMapperPane {
 			String equipmentUUID = equipmentUUIDs[x];
 			Equipment equipment = DataManager.getInstance()
 					.getCurrentSystemGraph().getEquipment(equipmentUUID);
+			// The level may name equipment that is no longer in the current system graph.
+			if (equipment == null)
+				continue;
 			Output[] outputs = equipment.getOutputs();
 			for (int o = 0; o < outputs.length; o++) {
 				Output output = outputs[o];
