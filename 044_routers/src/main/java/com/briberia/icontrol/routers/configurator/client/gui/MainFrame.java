@@ -431,6 +431,7 @@ public class MainFrame extends JFrame implements Events
 	  {
 	  case 2:
 		  m_openAction.setEnabled(!m_closeAction.isEnabled());
+		  break;
 	  case 4:
 	  {
 		  // The position among siblings picks the panel: 0 labels, 1 group, 2 exclusion, 3
