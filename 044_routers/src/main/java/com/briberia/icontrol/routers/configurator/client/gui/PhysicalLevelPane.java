@@ -752,13 +752,13 @@ public class PhysicalLevelPane extends JPanel
         } // End constructor LevelContactModel(String[])
 
         /**
-         * m_dataAliases must not be null here. When it has no rows, one empty array is created per
-         * label row so that each row gets its first alias. The new alias starts as "".
+         * When m_dataAliases is null or has no rows, one empty array is created per label row so
+         * that each row gets its first alias. The new alias starts as "".
          */
         public void addAliasColumn()
         {
             addOrRemoveAliasColumns = true;
-            if (m_dataAliases.length == 0)
+            if ((m_dataAliases == null) || (m_dataAliases.length == 0))
                 m_dataAliases = new String[m_data.length][0];
             for (int i = 0; i < m_dataAliases.length; i++)
             {
@@ -786,7 +786,8 @@ public class PhysicalLevelPane extends JPanel
                 array = new String[length][nbAlias - 1];
                 for (int i = 0; i < length; i++)
                 {
-                    for (int j = 0; j < nbAlias - 1; j++)
+                    for (int j = 0; (j < nbAlias - 1) && (m_dataAliases[i] != null)
+                            && (j < m_dataAliases[i].length); j++)
                     {
                         array[i][j] = m_dataAliases[i][j];
                     } // End for int j
@@ -871,7 +872,8 @@ public class PhysicalLevelPane extends JPanel
 
         /**
          * Edits are written straight into the model's arrays, then sendChange pushes the level
-         * out. An alias edit goes into the row's existing array.
+         * out. An alias edit goes into the row's array, which is lengthened first when the cell
+         * lies past its end.
          */
         public void setValueAt(Object value, int row, int col)
         {
@@ -884,7 +886,15 @@ public class PhysicalLevelPane extends JPanel
             // Aliases
             else if ((col > 1) && (m_dataAliases != null) && (m_dataAliases[row] != null))
             {
-                m_dataAliases[row][col - NB_STATIC_COLUMN] = value.toString();
+                int index = col - NB_STATIC_COLUMN;
+                if (index >= m_dataAliases[row].length)
+                {
+                    String[] grown = new String[index + 1];
+                    Arrays.fill(grown, "");
+                    System.arraycopy(m_dataAliases[row], 0, grown, 0, m_dataAliases[row].length);
+                    m_dataAliases[row] = grown;
+                }
+                m_dataAliases[row][index] = value.toString();
                 fireTableCellUpdated(row, col);
                 sendChange(null);
             }
