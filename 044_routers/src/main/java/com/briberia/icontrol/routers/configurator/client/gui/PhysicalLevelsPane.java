@@ -97,7 +97,7 @@ public class PhysicalLevelsPane extends JPanel
                 public void valueChanged(ListSelectionEvent e)
                 {
                     // return if levels are not editable
-                    if (!m_data.isLevelsEditable())
+                    if (m_data == null || !m_data.isLevelsEditable())
                     {
                         return;
                     }
