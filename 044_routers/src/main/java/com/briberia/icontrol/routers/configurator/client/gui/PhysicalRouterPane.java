@@ -269,6 +269,10 @@ public class PhysicalRouterPane extends JPanel
     private void showProtocolHelp()
     {
         // read driver name specific help file
+        if (m_routerData == null)
+        {
+            return;
+        }
         String routerClassName = m_routerData.getRouterClassName();
         String helpFile = ProtocolConfigReader.resolveFile(routerClassName, "help.html");
         URL helpFileURL = getClass().getResource(helpFile);
@@ -373,6 +377,11 @@ public class PhysicalRouterPane extends JPanel
 	                    currentType = key;
 	                }
 	            }
+	            // A router class that no key matches leaves the protocol unselected. A router with no
+	            // class yet (a new one) keeps the first protocol, which readData then stores.
+	            String className = m_routerData.getRouterClassName();
+	            if (className != null && className.length() > 0)
+	                m_routerType.setSelectedIndex(-1);
 	            if (currentType != null)
 	            {
 	                m_routerType.setSelectedItem(currentType);
@@ -501,12 +510,15 @@ public class PhysicalRouterPane extends JPanel
         String name = m_routerName.getText();
         String type = (String) m_routerType.getSelectedItem();
         String portType = (String) m_portType.getSelectedItem();
+        boolean known = manager != null && type != null;
         m_routerData.setRouterName(name);
-        m_routerData.setRouterClassName(manager.getDrivers().getProperty(type, null));
+        if (known)
+            m_routerData.setRouterClassName(manager.getDrivers().getProperty(type, null));
         if(portType != null)
         	m_routerData.setPortType(portType);
-        m_routerData.setRedundancyController(
-            manager.getRedundancyDrivers().getProperty(type) != null);
+        if (known)
+            m_routerData.setRedundancyController(
+                manager.getRedundancyDrivers().getProperty(type) != null);
     }
     
     /**
@@ -533,7 +545,7 @@ public class PhysicalRouterPane extends JPanel
     void m_routerName_focusLost(FocusEvent e)
     {
         // only interested in real changes
-        if (!m_routerName.getText().equals(m_routerData.getRouterName()))
+        if (m_routerData != null && !m_routerName.getText().equals(m_routerData.getRouterName()))
         {
             markChanged(null);
         }
