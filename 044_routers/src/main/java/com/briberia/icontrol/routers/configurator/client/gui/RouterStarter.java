@@ -504,9 +504,21 @@ public class RouterStarter extends javax.swing.JPanel {
 			cancelButton.setVisible(false);
 			remoteIPtextField.setEnabled(false);
 		} catch (SAXException e) {
-			// A parse error is only logged. The lists and the IP stay as they were, and nothing is
-			// reverted.
+			// A parse error is logged. At startup the application ends; otherwise the previous
+			// host is restored.
 			log.error("Problem parsing router config file", e);
+			connectButtonClicked = false;
+			if (StringUtils.equals(lastKnownRemoteIP, EMPTY_IP)) {
+				JOptionPane.showMessageDialog(initialFrame, "The router configuration from " + getCurrentRemoteIP()
+						+ " could not be read.\nExiting application.", "Invalid remote configuration",
+						JOptionPane.ERROR_MESSAGE);
+				System.exit(0);
+			} else if (!StringUtils.equals(lastKnownRemoteIP, getCurrentRemoteIP())) {
+				JOptionPane.showMessageDialog(initialFrame, "The router configuration from " + getCurrentRemoteIP()
+						+ " could not be read.\nPlease provide another IP address.", "Invalid remote configuration",
+						JOptionPane.ERROR_MESSAGE);
+				revertToLastKnownIP();
+			}
 			return;
 		} catch (IOException e) {
 			JOptionPane.showMessageDialog(initialFrame, "The router configuration isn't accessible from:  "
