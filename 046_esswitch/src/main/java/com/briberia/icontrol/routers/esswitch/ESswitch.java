@@ -409,7 +409,9 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
                 addChecksumToCmd(takeCmd);
 
                 log.debug("handleCrosspointCommand - send take cmd: " + getStringMessage(takeCmd));
-                destInfo.setPending(true);
+                if (destInfo != null) {
+                    destInfo.setPending(true);
+                }
                 m_handler.submitMessage(takeCmd);
             } 
 
@@ -521,7 +523,7 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
                 }
             }
             
-            entryStart += 10;
+            entryStart += 11;
             entryStart = ArrayUtils.indexOf(command, LECO, entryStart);
         }
         
@@ -800,9 +802,9 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
                 }
             } else {
                 int iRouterPort = getiRouterPort(jupiterPort, toInt(levelFrameId), portType);
+                PhysicalLevel level = getLevelByFrame(toInt(levelFrameId));
                 
-                if (iRouterPort != UNDEFINED) {
-                    PhysicalLevel level = getLevelByFrame(toInt(levelFrameId));
+                if (iRouterPort != UNDEFINED && level != null) {
                     if (portType == SRC_PORT_TYPE) {
                         log.debug("handleIFItemResponse - source mnemonic for port" 
                                 + iRouterPort + " - " + mnemonic);
@@ -827,7 +829,7 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
                     }
                 }
             }
-            entryStart += 6 + numbOfCharToFollow;
+            entryStart += 7 + numbOfCharToFollow;
             if (portType == SRC_PORT_TYPE) {
                 entryStart = ArrayUtils.indexOf(command, SNAM, entryStart);
             } else {
@@ -835,7 +837,7 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
             }
         }
         
-        if (lastiRouterPortUpdated >= getMaxLevelSize(SRC_PORT_TYPE)) {
+        if (lastiRouterPortUpdated >= getMaxLevelSize(portType)) {
             // all the sources for all levels has been updated
             log.debug("handleIFItemResponse - all mnemonics receive for level");
             m_handler.setWaitState(0);
@@ -889,9 +891,9 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
     private int getMaxLevelSize(int portType) {
         int maxLevelSize = 0;
         for (LevelInfo levelInfo : levelFrameIdInfoMap.values()) {
-            int tempSize = levelInfo.getEndSource() - levelInfo.getStartSource();
+            int tempSize = levelInfo.getEndDest() - levelInfo.getStartDest();
             if (portType == SRC_PORT_TYPE) {
-                tempSize = levelInfo.getEndDest() - levelInfo.getStartDest();
+                tempSize = levelInfo.getEndSource() - levelInfo.getStartSource();
             }
         
             if (maxLevelSize < tempSize) {
@@ -1142,7 +1144,9 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
             }
             if (tempCmdEndIndex + 1 < allCommand.length) {
                 int startSTX = ArrayUtils.indexOf(allCommand, STX, tempCmdEndIndex + 1);
-                incompleteCommand = ArrayUtils.subarray(allCommand, startSTX, allCommand.length);
+                if (startSTX != -1) {
+                    incompleteCommand = ArrayUtils.subarray(allCommand, startSTX, allCommand.length);
+                }
                 log.debug("handleAllCommands - incomplete command after all handleOneComplete: " 
                         + getStringMessage(incompleteCommand));
             }
@@ -1241,6 +1245,10 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
             int lastIndexOf = COUNT_INDEX + toInt(command[COUNT_INDEX]) + 1;
             parseCommand.setIncompleteCommand(ArrayUtils.subarray(command, lastIndexOf + 1, command.length));
             parseCommand.setCompleteCommand(ArrayUtils.subarray(command, 0, lastIndexOf + 1));
+        } else if (command.length > 1 && command.length > (COUNT_INDEX + toInt(command[COUNT_INDEX]) + 1)) {
+            // whole frame received but checksum does not match, drop it
+            int lastIndexOf = COUNT_INDEX + toInt(command[COUNT_INDEX]) + 1;
+            parseCommand.setIncompleteCommand(ArrayUtils.subarray(command, lastIndexOf + 1, command.length));
         } else {
             parseCommand.setIncompleteCommand(command);
         }
