@@ -544,7 +544,7 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
     }
     
     private void updateSrcToDestStatus(byte[] command) {
-    	int entryStart = ArrayUtils.indexOf(command, STOD, 0);
+    	int entryStart = ArrayUtils.indexOf(command, STOD, COMMAND_INDEX + 1);
         // entrySize: COMMAND BYTE + count
     	int entrySize = 1;
     	int countToFollow = 0;
@@ -743,7 +743,7 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
 			}
         }
         
-        if ( lastiRouterPortUpdated >= this.getMaxLevelSize(SRC_PORT_TYPE)) {
+        if ( lastiRouterPortUpdated >= this.getMaxLevelSize(portType)) {
         	log.debug("handleIFItemResponse - all mnemonics receive for level");
         	m_handler.setWaitState(0);
 		}
@@ -815,7 +815,7 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
         
         for(LevelInfo levelInfo : levelFrameIdInfoMap.values()) {
         	tempSize = levelInfo.getEndSource() - levelInfo.getStartSource();
-        	if (PORT_TYPE == SRC_PORT_TYPE) tempSize = levelInfo.getEndDest() - levelInfo.getStartDest(); 
+        	if (PORT_TYPE == DEST_PORT_TYPE) tempSize = levelInfo.getEndDest() - levelInfo.getStartDest(); 
         	if (maxLevelSize < tempSize) maxLevelSize = tempSize; 
         }
         return maxLevelSize;
@@ -1035,7 +1035,7 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
     		
     		while (tempCmdStartIndex != -1 && 
     				(tempCmdStartIndex + 1) < allCommand.length &&      //get at least 2 bytes
-    				((tempCmdStartIndex + toInt(allCommand[tempCmdStartIndex+1]) + 2) <= allCommand.length)
+    				((tempCmdStartIndex + toInt(allCommand[tempCmdStartIndex+1]) + 2) < allCommand.length)
     				 ) {
     			tempCmdEndIndex = tempCmdStartIndex + toInt(allCommand[tempCmdStartIndex + 1]) + 2;
     			
@@ -1053,7 +1053,7 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
             	// we have still another command incomplete so gather it.
     			int startSTX = ArrayUtils.indexOf(allCommand, STX, tempCmdEndIndex + 1);
     			
-            	incompleteCommand = ArrayUtils.subarray(allCommand, startSTX, allCommand.length); 
+            	incompleteCommand = (startSTX == -1) ? new byte[0] : ArrayUtils.subarray(allCommand, startSTX, allCommand.length); 
             	
             	log.debug("handleAllCommands - incomplete command after all handleOneComplete: "+getStringMessage(incompleteCommand));
             }
