@@ -629,7 +629,7 @@ public class GVG7000NPRouter extends PhysicalRouterDeviceOwner {
 						- pos), 16);
 				// Each entry is a name, a hex index, two characters and a hex level bitmap, each
 				// TAB-terminated.
-				pos = newPos + 3; // skip the two-character field after the index
+				pos = newPos + 4; // skip the two-character field after the index
 				newPos = nextElement(command, pos, stop);
 				// Parse levels
 				long levels = Long.parseLong(
