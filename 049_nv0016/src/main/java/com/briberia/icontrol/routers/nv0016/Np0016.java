@@ -282,6 +282,7 @@ public class Np0016 extends PhysicalRouterDeviceOwner
         }
        
         firstPoll = true;
+        lastPollResponse = true;
         
         // we unregister alarm
         // it is possible that an alarm is received from the router
