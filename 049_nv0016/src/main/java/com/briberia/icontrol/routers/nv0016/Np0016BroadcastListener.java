@@ -53,7 +53,10 @@ public class Np0016BroadcastListener
         {
             log.error( "Np0016BroadcastListener - failed to connect on port " + LISTENING_PORT, ioe);
         }
-        m_notificator.start();
+        if( null != m_socket )
+        {
+            m_notificator.start();
+        }
     }
 
     /**
@@ -97,12 +100,19 @@ public class Np0016BroadcastListener
                     }
 
                     // Packets from addresses with no registered owner are logged and dropped.
-                    if( null != listenerMap.get( packet.getAddress() ) )
+                    synchronized( listenerMap )
+                    {
+                        listOfDeviceOwner = (List)listenerMap.get( packet.getAddress() );
+                        if( null != listOfDeviceOwner )
+                        {
+                            listOfDeviceOwner = new ArrayList( listOfDeviceOwner );
+                        }
+                    }
+                    if( null != listOfDeviceOwner )
                     {
                         // Copies only the received bytes out of the shared buffer, so the next
                         // receive cannot overwrite what listeners hold.
                         byte[] data = ArrayUtils.subarray( packet.getData(), packet.getOffset(), packet.getLength() );
-                        listOfDeviceOwner = (List)listenerMap.get( packet.getAddress() );
                         for(int i=0; i<listOfDeviceOwner.size(); i++)
                         {
                             if( log.isDebugEnabled() )
@@ -142,16 +152,19 @@ public class Np0016BroadcastListener
     public void addListener(DeviceOwner deviceOwner, InetAddress inetAddress )
     {
         List listOfDeviceOwner;
-        if( null != listenerMap.get( inetAddress ) )
+        synchronized( listenerMap )
         {
-            listOfDeviceOwner = (List)listenerMap.get( inetAddress );
+            if( null != listenerMap.get( inetAddress ) )
+            {
+                listOfDeviceOwner = (List)listenerMap.get( inetAddress );
+            }
+            else
+            {
+                listOfDeviceOwner = new ArrayList();
+            }
+            listOfDeviceOwner.add( deviceOwner );
+            listenerMap.put( inetAddress,  listOfDeviceOwner );
         }
-        else
-        {
-            listOfDeviceOwner = new ArrayList();
-        }
-        listOfDeviceOwner.add( deviceOwner );
-        listenerMap.put( inetAddress,  listOfDeviceOwner );
         
         if( log.isDebugEnabled() )
         {
@@ -164,6 +177,9 @@ public class Np0016BroadcastListener
         // Interrupting does not unblock a pending receive; closing the socket makes receive throw,
         // which ends the thread.
         m_notificator.interrupt();
-        m_socket.close();
+        if( null != m_socket )
+        {
+            m_socket.close();
+        }
     }
 }
