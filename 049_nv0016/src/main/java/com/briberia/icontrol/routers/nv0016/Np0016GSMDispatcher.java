@@ -263,6 +263,8 @@ public class Np0016GSMDispatcher
         if(descToRemoveArray.length > 0) {
 	        AlarmPublisher.getInstance().getLocalAlarmRegistry().removeAlarmDescriptors(descToRemoveArray);
         }
+        alarmDescriptors.clear();
+        cardsAlarmDescriptors.clear();
         uriAlarmContentMap.clear();
     }
 
