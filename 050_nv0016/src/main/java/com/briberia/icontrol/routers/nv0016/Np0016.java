@@ -37,6 +37,7 @@ public class Np0016 extends PhysicalRouterDeviceOwner
 	private Map requestInfoMap = new HashMap();
 	private Map requestLockInfoMap = new HashMap();
 	private Map lockDestMap = new HashMap();
+	private Map pollingIndexMap = new HashMap();
 	
 	
 	public static int TAKE_COMMAND_RETRY = 3 ;
@@ -364,7 +365,7 @@ public class Np0016 extends PhysicalRouterDeviceOwner
 	
 	/**
 	 * Requests a window of at most maxOutputStatusPerPolling outputs, numbered from 1.
-	 * startPollingOutputIndex is shared by all levels and wraps to 1 once it is past a level's
+	 * Each level keeps its own next index, and it wraps to 1 once it is past that level's
 	 * last destination. Example: a single level with 100 destinations is polled for 1–64, then
 	 * 65–100, then 1–64 again.
 	 */
@@ -372,6 +373,8 @@ public class Np0016 extends PhysicalRouterDeviceOwner
 
 		
 		
+		Integer savedPollingIndex = (Integer) pollingIndexMap.get(new Integer(((PhysicalLevel) level).getFrameId()));
+		startPollingOutputIndex = (savedPollingIndex == null) ? 1 : savedPollingIndex.intValue();
 		if ( startPollingOutputIndex >  level.getNumberOfDestinations() )
 			startPollingOutputIndex = 1 ;
 		
@@ -403,6 +406,7 @@ public class Np0016 extends PhysicalRouterDeviceOwner
 			log.debug("sendGetOutputStatusCommand - " + "to get output from " + startPollingOutputIndex + " to " + (startPollingOutputIndex+numberOfOutputs-1));
 		
 		startPollingOutputIndex = startPollingOutputIndex + numberOfOutputs ;
+		pollingIndexMap.put(new Integer(levelID), new Integer(startPollingOutputIndex));
 	}
 
 	/**
@@ -964,20 +968,20 @@ if (  numberOfLPRs != 0) {
 						//here we add the locked 	
 						// update the status 
 						synchronized ( lockDestMap ) {
-							// lockDestMap keys are 0-based destination numbers, without the level.
+							// lockDestMap keys combine the level id and the 0-based destination number.
 							// A destination not seen before is always reported, even in unknown
 							// state 2. It is cached only when locked or released, so an unknown
 							// state is reported again on every poll.
-							Boolean isLocked =(Boolean) lockDestMap.get(startingOutput - 1 + outStatIndex );
+							Boolean isLocked =(Boolean) lockDestMap.get(lockKey(level.getLevelId(), startingOutput - 1 + outStatIndex));
 							
 							if ( isLocked == null ) {
 								// add this lock to the new list
 								batchLockCheck.add(new LockCommandImpl(new LockImpl(startingOutput - 1 + outStatIndex,level.getLevelId(),"",java.util.Calendar.getInstance()),lockStatus));
 								//update the internal list 
 								if ( lprStatus == LPR_STATE_RELEASED ) {
-									lockDestMap.put(startingOutput - 1 + outStatIndex,new Boolean (false)) ;
+									lockDestMap.put(lockKey(level.getLevelId(), startingOutput - 1 + outStatIndex),new Boolean (false)) ;
 								} else if ( lprStatus == LPR_STATE_LOCKED ) {
-									lockDestMap.put(startingOutput - 1 + outStatIndex,new Boolean (true)) ;
+									lockDestMap.put(lockKey(level.getLevelId(), startingOutput - 1 + outStatIndex),new Boolean (true)) ;
 								}
 								
 								
@@ -987,7 +991,7 @@ if (  numberOfLPRs != 0) {
 								if ( isLocked.booleanValue() == true ) {
 									if ( lprStatus == LPR_STATE_RELEASED ) {
 										//update the map
-										lockDestMap.put(startingOutput - 1 + outStatIndex,new Boolean (false)) ;
+										lockDestMap.put(lockKey(level.getLevelId(), startingOutput - 1 + outStatIndex),new Boolean (false)) ;
 										batchLockCheck.add(new LockCommandImpl(new LockImpl(startingOutput - 1 + outStatIndex,level.getLevelId(),"",java.util.Calendar.getInstance()),lockStatus));
 									}
 								}
@@ -995,7 +999,7 @@ if (  numberOfLPRs != 0) {
 								if ( isLocked.booleanValue() == false ) {
 									if ( lprStatus == LPR_STATE_LOCKED  ) {
 										//update the map
-										lockDestMap.put(startingOutput - 1 + outStatIndex,new Boolean (true)) ;
+										lockDestMap.put(lockKey(level.getLevelId(), startingOutput - 1 + outStatIndex),new Boolean (true)) ;
 										batchLockCheck.add(new LockCommandImpl(new LockImpl(startingOutput - 1 + outStatIndex,level.getLevelId(),"",java.util.Calendar.getInstance()),lockStatus));
 									}
 								}
@@ -1004,8 +1008,8 @@ if (  numberOfLPRs != 0) {
 						}
 					}
 						
-					outStatIndex++ ;
 				}// else 
+				outStatIndex++ ;
 			}
 			// When there are changes, the level is marked later by handleBatchCrosspoints or
 			// sendBatchLocks.
@@ -1148,10 +1152,10 @@ if (  numberOfLPRs != 0) {
 
 								if ( tmpLockCommand.getType() == 0 ) { 
 									//updating the cache			
-									lockDestMap.put(new Integer(src),new Boolean (true)) ;
+									lockDestMap.put(lockKey(tmpLockCommand.getLock().getLevel(), src),new Boolean (true)) ;
 								} else if (  tmpLockCommand.getType() == 1 ) {
 									//updating the cache			
-									lockDestMap.put(new Integer(src),new Boolean (false)) ;
+									lockDestMap.put(lockKey(tmpLockCommand.getLock().getLevel(), src),new Boolean (false)) ;
 								}
 							
 								
@@ -1201,6 +1205,10 @@ if (  numberOfLPRs != 0) {
 
 	}
 	
+	private String lockKey(int levelId, int dest) {
+		return levelId + ":" + dest;
+	}
+
 	/**
 	 * Return the level using frame ID or null if not found
 	 * @param frameId
