@@ -1609,7 +1609,7 @@ public class NV9000 extends NV9000Common {
                                 portAliases[mnemonicType - 513]
                                        = mnemonic;
                                 
-                                Integer levelIdKey = new Integer(physicalLevelID);
+                                Integer levelIdKey = new Integer(level.getLevelId());
                                 if(!levelDestAliasesMap.containsKey(levelIdKey)) {
                                     levelDestAliasesMap.put(levelIdKey,
                                         new HashMap());
@@ -1647,7 +1647,7 @@ public class NV9000 extends NV9000Common {
                                         = mnemonic;
                                     
                                     Integer levelIdKey = new Integer(
-                                            physicalLevelID);
+                                            level.getLevelId());
                                     if(!levelSrcAliasesMap.containsKey(levelIdKey)) {
                                         levelSrcAliasesMap.put(levelIdKey,
                                             new HashMap());
