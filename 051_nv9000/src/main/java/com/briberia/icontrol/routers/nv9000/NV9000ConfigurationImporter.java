@@ -68,6 +68,11 @@ public class NV9000ConfigurationImporter extends NV9000Common implements
 
     int retrySend = 0;
 
+    /**
+     * True from requestRouterConfigImport until the reply to its software version request.
+     */
+    boolean softwareVersionRequestPending = false;
+
     public NV9000ConfigurationImporter() {
         super();
         log.debug("<init>");
@@ -112,13 +117,14 @@ public class NV9000ConfigurationImporter extends NV9000Common implements
                 retrySend = 1;
             }
             switch (commandInt[3]) {
-                // Error reply, equal to Integer.MIN_VALUE. While isExtendedCommand is still false,
-                // as requestRouterConfigImport leaves it, an error reply still starts the mnemonic
-                // requests, using the non-extended commands.
+                // Error reply, equal to Integer.MIN_VALUE. An error reply to the software version
+                // request of requestRouterConfigImport still starts the mnemonic requests, using
+                // the non-extended commands.
                 case -2147483648:
                     log.error("handleOnlyOneCommand - Error response received: "
                             + getStringCommand(commandByte));
-                    if (!isExtendedCommand) {
+                    if (!isExtendedCommand && softwareVersionRequestPending) {
+                        softwareVersionRequestPending = false;
                         getLevelsMnemonics();
                     }
                     super.handleErrorResponse(commandInt);
@@ -133,6 +139,7 @@ public class NV9000ConfigurationImporter extends NV9000Common implements
                     // The software version reply sets isExtendedCommand before getLevelsMnemonics
                     // reads it, so the extended mnemonic and alias requests are used.
                     isExtendedCommand = true;
+                    softwareVersionRequestPending = false;
                     getLevelsMnemonics();
                     break;
 
@@ -527,6 +534,7 @@ public class NV9000ConfigurationImporter extends NV9000Common implements
         // send the getSoftwareVersion to see if the NV9000 supports the
         // extended commands.
         isExtendedCommand = false;
+        softwareVersionRequestPending = true;
         byte[] getSoftVersionCommandByte = createGetSoftwareVersionCommand();
         m_handler.submitMessage(getSoftVersionCommandByte);
     }
@@ -610,10 +618,10 @@ public class NV9000ConfigurationImporter extends NV9000Common implements
      */
     private void getOutputMnemonics(int levelId, int outputStart, int outputEnd) {
         if (isExtendedCommand) {
-            getExtendedLevelMnemonics(levelId, outputEnd - outputStart + 1, outputStart, 0, 0);
-            getAliasesMnemonics(levelId, outputEnd - outputStart + 1, outputStart, 0);
+            getExtendedLevelMnemonics(levelId, outputEnd - outputStart, outputStart, 0, 0);
+            getAliasesMnemonics(levelId, outputEnd - outputStart, outputStart, 0);
         } else {
-            getLevelMnemonics(levelId, outputEnd - outputStart + 1, outputStart, 0);
+            getLevelMnemonics(levelId, outputEnd - outputStart, outputStart, 0);
         }
 
     }
