@@ -35,7 +35,7 @@ public class ImportConfigurationStepsFactory {
         // no-argument constructor.
         String cl = System.getProperty(
                 "icontrol.router.importConfigurationSteps",
-                "com.briberia.icontrol.routers.common.ImportConfigurationStepsIcImpl");
+                "com.briberia.icontrol.routers.nv9000virtual.ImportConfigurationStepsIcImpl");
         ImportConfigurationSteps ics = null;
 
         try {
