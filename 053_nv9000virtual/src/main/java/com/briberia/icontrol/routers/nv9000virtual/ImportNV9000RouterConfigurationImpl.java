@@ -543,7 +543,9 @@ public class ImportNV9000RouterConfigurationImpl implements ImportRouterConfigur
 		portProperties.setProperty("ipaddress", this.ipAddress);
 		// The port comes from the driver's config.xml. If that file isn't found,
 		// getDriverProperties returns empty properties.
-		portProperties.setProperty("ipport", driverProperties.getProperty("ipport"));
+		if (driverProperties.getProperty("ipport") != null) {
+			portProperties.setProperty("ipport", driverProperties.getProperty("ipport"));
+		}
 
 		addPhysicalLevelsData(physicalRouterData);
 
@@ -715,7 +717,7 @@ public class ImportNV9000RouterConfigurationImpl implements ImportRouterConfigur
 				while (itr.hasNext()) {
 					int virtualLevelId=((Integer)itr.next()).intValue();
 					
-					if (frameId == virtualLevelId) {
+					if (frameId == virtualLevelId && levelToSrcDeviceMappingMap.containsValue(new Integer(frameId), new Integer(deviceId))) {
 						srcList.add(dp.getMnemonic());
 						srcDeviceIdList.add(new Integer(dp.getDeviceId()));
 						weHaveAtLeastOneDeviceMapToLevel=true;
@@ -769,7 +771,7 @@ public class ImportNV9000RouterConfigurationImpl implements ImportRouterConfigur
 				while (itr.hasNext()) {
 					int virtualLevelId=((Integer)itr.next()).intValue();
 					
-					if (frameId == virtualLevelId) {
+					if (frameId == virtualLevelId && levelToDstDeviceMappingMap.containsValue(new Integer(frameId), new Integer(deviceId))) {
 						destList.add(dp.getMnemonic());
 						destDeviceIdList.add(new Integer(dp.getDeviceId()));
 						weHaveAtLeastOneDeviceMapToLevel=true;
@@ -1122,7 +1124,7 @@ public class ImportNV9000RouterConfigurationImpl implements ImportRouterConfigur
 					
 					if ((oldDestinationLabels[oldDestinationNo] == null && newDestinationLabels[destinationNo] != null) || 
 						
-							(!oldDestinationLabels[oldDestinationNo].equals(newDestinationLabels[destinationNo])
+							(oldDestinationLabels[oldDestinationNo] != null && !oldDestinationLabels[oldDestinationNo].equals(newDestinationLabels[destinationNo])
 							)) {
 					
 						batchLabels.addDestLabelCmd(destinationNo, newLevelData.getLevelId(), newDestinationLabels[destinationNo]);
@@ -1180,7 +1182,7 @@ public class ImportNV9000RouterConfigurationImpl implements ImportRouterConfigur
 					
 									
 					if ((oldSourceLabels[oldSourceNo] == null && newSourceLabels[sourceNo] != null) || 
-							(!oldSourceLabels[oldSourceNo].equals(newSourceLabels[sourceNo])
+							(oldSourceLabels[oldSourceNo] != null && !oldSourceLabels[oldSourceNo].equals(newSourceLabels[sourceNo])
 							)) {
 						
 						batchLabels.addSrcLabelCmd(sourceNo, newLevelData.getLevelId(), newSourceLabels[sourceNo]);
