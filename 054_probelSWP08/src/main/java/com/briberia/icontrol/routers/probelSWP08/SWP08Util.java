@@ -211,6 +211,11 @@ public class SWP08Util {
 		// remove the DLE stuffing
 		message = removeDLE(message);
 
+		if (message.length < 2) {
+			log.warn("getUnpackagedMessage - message too short to hold byte count and checksum, ignoring it");
+			return null;
+		}
+
 		// verify the checksum
 		int chk = message[message.length - 1] & 0xFF;
 		// Count and checksum are read unsigned so they compare with the int sums below.
