@@ -87,13 +87,13 @@ public class QuartzCrosspointCommandSent extends QuartzCommandSent {
             char[] levelsChar = levels.toCharArray();
             int j = 0;
             // Level letters start after the two-character prefix, and scanning stops at the first
-            // non-letter. j is never reset, so a level is only marked when the response lists
-            // letters in the same order as the sent levels.
+            // non-letter. j restarts for each letter, so levels are marked whatever order the
+            // response lists them in.
             for (int i = 2; i < respCmdChar.length; i++) {
                 if (!Character.isLetter(respCmdChar[i])) {
                     break;
                 }
-                for (; j < levelsChar.length; j++) {
+                for (j = 0; j < levelsChar.length; j++) {
                     if (levelsChar[j] == respCmdChar[i])
                         break;
                 }
