@@ -712,10 +712,11 @@ public class SonyHKSPCRouter extends PhysicalRouterDeviceOwner
 						if(command[j] == EOT) break;
 					}
 					// The partial frame is kept from SOH to the end. The loop then stops because i
-					// is not advanced.
+					// is moved to the end of the buffer.
 					if(j == command.length) {    // end of buffer, no EOT, nibble it
 						m_nibble = new byte[command.length-i];
 						System.arraycopy(command,i,m_nibble, 0, m_nibble.length);
+						i = command.length;
 					} else {
 						if(command[i + 1] != 'N') {
 							// just skip unknown response
