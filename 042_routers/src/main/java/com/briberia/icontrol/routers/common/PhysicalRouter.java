@@ -1,6 +1,8 @@
 package com.briberia.icontrol.routers.common;
 
+import com.briberia.icontrol.routers.common.listeners.DestAliasListener;
 import com.briberia.icontrol.routers.common.listeners.DestLabelListener;
+import com.briberia.icontrol.routers.common.listeners.SourceAliasListener;
 import com.briberia.icontrol.routers.common.listeners.SourceLabelListener;
 
 import java.util.Collection;
@@ -53,6 +55,8 @@ public interface PhysicalRouter extends Router {
 	public void removeDestLabelListener( DestLabelListener listener );
 	public void addSourceLabelListener( SourceLabelListener newListener );
 	public void removeSourceLabelListener( SourceLabelListener listener );
+	public void removeDestAliasListener( DestAliasListener listener );
+	public void removeSourceAliasListener( SourceAliasListener listener );
 	/**
 	 * Keyed by matrix id, unlike LogicalRouter.getFreeSourceId, which takes level and destination.
 	 */

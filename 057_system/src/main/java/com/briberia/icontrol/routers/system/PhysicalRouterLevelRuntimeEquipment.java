@@ -126,6 +126,9 @@ public class PhysicalRouterLevelRuntimeEquipment
     physicalRouter.removeDestLabelListener(this);
     physicalRouter.removeSrcGroupListener(this);
     physicalRouter.removeDestGroupListener(this);    
+    physicalRouter.removeDestAliasListener(this);
+    physicalRouter.removeSourceAliasListener(this);
+    physicalRouter.removeLevelListener(this);
     RouterManager.getInstance().removeCrosspointListener(this);
     RouterManager.getInstance().removeLockListener(this);
     RouterManager.getInstance().removeTextMessageListener(this);
