@@ -383,7 +383,7 @@ public class UtahRouterRCP3 extends PhysicalRouterDeviceOwner {
         0,
         VERBOSITY_STATUS_LEVEL
       };
-      m_handler.submitMessage(verbosityCommand);        
+      m_handler.submitMessage(withExtraHeader(verbosityCommand));        
       
       byte[] sourceCommand = new byte[] {
         SYSTEM_INTERFACE,
@@ -394,7 +394,7 @@ public class UtahRouterRCP3 extends PhysicalRouterDeviceOwner {
         getLow(1),
         SOURCE_TABLE // table type
       };
-      m_handler.submitMessage(sourceCommand);        
+      m_handler.submitMessage(withExtraHeader(sourceCommand));        
       
       byte[] destinationCommand = new byte[] {
         SYSTEM_INTERFACE,
@@ -405,7 +405,7 @@ public class UtahRouterRCP3 extends PhysicalRouterDeviceOwner {
         getLow(1),
         DESTINATION_TABLE // table type
       };
-      m_handler.submitMessage(destinationCommand);
+      m_handler.submitMessage(withExtraHeader(destinationCommand));
       
       // Set as soon as the requests are submitted, not when replies arrive.
       initialized = true;
@@ -596,6 +596,16 @@ public class UtahRouterRCP3 extends PhysicalRouterDeviceOwner {
     return result;
   }
 
+  private byte[] withExtraHeader(byte[] message) {
+    if (!m_extraHeaderRequired) {
+      return message;
+    }
+    byte[] result = new byte[m_packetExtraHeader.length + message.length];
+    System.arraycopy(m_packetExtraHeader, 0, result, 0, m_packetExtraHeader.length);
+    System.arraycopy(message, 0, result, m_packetExtraHeader.length, message.length);
+    return result;
+  }
+
   private byte[] incompleteCommand = null;
 
   /**
@@ -636,7 +646,7 @@ public class UtahRouterRCP3 extends PhysicalRouterDeviceOwner {
 
       // check the minimal length of the packet
       if (i + PACKET_HEADER_LENGTH > command.length) {
-        incompleteCommand = substring(command, i);
+        incompleteCommand = substring(command, m_extraHeaderRequired ? i - m_packetExtraHeader.length : i);
         log.warn("handleOneCommand - incomplete packet header: " + getStringMessage(incompleteCommand));
         // need to complete the command...
         break;
@@ -665,7 +675,7 @@ public class UtahRouterRCP3 extends PhysicalRouterDeviceOwner {
           // the checksum
           int dataLength = (makeInt(dataLengthHi) << 8) + makeInt(dataLengthLow);
           if (i + PACKET_HEADER_LENGTH + dataLength > command.length) {
-            incompleteCommand = substring(command, i);
+            incompleteCommand = substring(command, m_extraHeaderRequired ? i - m_packetExtraHeader.length : i);
             log.warn("handleOneCommand - incomplete data: " + getStringMessage(incompleteCommand));
             break; // need to complete the command...
           }
