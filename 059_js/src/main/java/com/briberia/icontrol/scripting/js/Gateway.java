@@ -57,6 +57,8 @@ public class Gateway extends ScriptableObject {
   
   private Thread listenerThread;
 
+  private volatile Socket listenerSocket;
+
   /** Create an unconnected Gateway instance
    */        
   public Gateway() {
@@ -97,10 +99,11 @@ public class Gateway extends ScriptableObject {
   }
   
   /**
-   * A null id sends the bare <close/> command; any other value is wrapped in <closeID>.
+   * A null or missing id (which the script layer passes as the text "null" or "undefined") sends
+   * the bare <close/> command; any other value is wrapped in <closeID>.
    */
   public void jsFunction_close(String id) throws IOException {
-    if(id == null) {
+    if(id == null || "null".equals(id) || "undefined".equals(id)) {
       sendCommand("<close/>\r\n");
     } else {
       sendCommand("<closeID>"+id+"</closeID>\r\n");
@@ -156,14 +159,22 @@ public class Gateway extends ScriptableObject {
    * @param port The port on which the listener was installed.
    */
   public void jsFunction_removeListener(Scriptable listener, int port) {
-    // The arguments are not used. Both fields are cleared before the interrupt, so the woken relay
-    // sees a null listenerThread and leaves its loop, and any chunk still being parsed finds no
-    // function and is dropped.
+    // The arguments are not used. Both fields are cleared before the interrupt and the relay socket
+    // is closed, so the woken relay sees a null listenerThread and leaves its loop, and any chunk
+    // still being parsed finds no function and is dropped.
     Thread th = this.listenerThread;
     this.function = null;
     this.listenerThread = null;
     if(th != null) {
       th.interrupt();
+    }
+    Socket ls = this.listenerSocket;
+    if(ls != null) {
+      try {
+        ls.close();
+      } catch(IOException e) {
+        log.info("removeListener - failed to close socket",e);
+      }
     }
   }
     
@@ -230,6 +241,10 @@ public class Gateway extends ScriptableObject {
       response = new StringBuilder();
       do {
         c = reader.read();
+        if(c == -1) {
+          jsFunction_quit();
+          throw new IOException("send - connection closed for command '"+command+"'");
+        }
         if(DEBUG) log.debug("send - received "+c+" ("+(char) c+")");
         response.append((char) c);
       } while(c != '\n' && c != -1);
@@ -284,6 +299,10 @@ public class Gateway extends ScriptableObject {
       InputStream is;
       do {
         socket = new Socket();
+        this.owner.listenerSocket = socket;
+        if(this.owner.listenerThread == null) {
+          break;
+        }
         try {
           log.info("doInputLoop - "+ipAddress+":"+this.port);
           socket.connect(new InetSocketAddress(ipAddress,this.port),TIMEOUT);
