@@ -104,6 +104,7 @@ public class JiniAttributes extends ScriptableObject {
 		// Without an existing Comment entry, updateServiceInfo adds the new one instead of
 		// modifying it. The same holds for every setter below.
 		updateServiceInfo(getAdmin(), new Entry[] { previousComment }, new Entry[]{ newComment });
+		replaceAttribute(previousComment, newComment);
 	}
 	
 	/**
@@ -127,6 +128,7 @@ public class JiniAttributes extends ScriptableObject {
 		Name newName = new Name(name);
 		Name previousName = (Name)getAttribute(Name.class);
 		updateServiceInfo(getAdmin(), new Entry[] { previousName }, new Entry[]{ newName });
+		replaceAttribute(previousName, newName);
 	}
 	
 	/**
@@ -150,6 +152,7 @@ public class JiniAttributes extends ScriptableObject {
 		SourceID newSourceID = new SourceID(sourceID);
 		SourceID previousSourceID = (SourceID)getAttribute(SourceID.class);
 		updateServiceInfo(getAdmin(), new Entry[] { previousSourceID }, new Entry[]{ newSourceID });
+		replaceAttribute(previousSourceID, newSourceID);
 	}
 	
 	/**
@@ -173,6 +176,7 @@ public class JiniAttributes extends ScriptableObject {
 		ShortLabel newLabel = new ShortLabel(label);
 		ShortLabel previousLabel = (ShortLabel)getAttribute(ShortLabel.class);
 		updateServiceInfo(getAdmin(), new Entry[] { previousLabel }, new Entry[]{ newLabel });
+		replaceAttribute(previousLabel, newLabel);
 	}
 	
 	/**
@@ -199,6 +203,7 @@ public class JiniAttributes extends ScriptableObject {
 		LogicalPath newPath = new LogicalPath(LogicalPath.getFormattedStringPath(path));
 		LogicalPath previousPath = (LogicalPath)getAttribute(LogicalPath.class);
 		updateServiceInfo(getAdmin(), new Entry[]{previousPath}, new Entry[]{newPath});
+		replaceAttribute(previousPath, newPath);
 	}
 	
 	/**
@@ -251,8 +256,10 @@ public class JiniAttributes extends ScriptableObject {
 		Location previousLocation = getLocation();
 		// The other Location fields are copied from the current entry, so one call changes only
 		// the building. The floor and room setters follow the same pattern.
-		Location newLocation = new Location(previousLocation.floor, previousLocation.room, building);
+		Location current = previousLocation != null ? previousLocation : new Location(null, null, null);
+		Location newLocation = new Location(current.floor, current.room, building);
 		updateServiceInfo(getAdmin(), new Entry[]{previousLocation}, new Entry[]{newLocation});
+		replaceAttribute(previousLocation, newLocation);
 	}
 	
 	/**
@@ -274,8 +281,10 @@ public class JiniAttributes extends ScriptableObject {
 	*/
 	public void jsSet_floor(String floor) throws RemoteException {
 		Location previousLocation = getLocation();
-		Location newLocation = new Location(floor, previousLocation.room, previousLocation.building);
+		Location current = previousLocation != null ? previousLocation : new Location(null, null, null);
+		Location newLocation = new Location(floor, current.room, current.building);
 		updateServiceInfo(getAdmin(), new Entry[]{previousLocation}, new Entry[]{newLocation});
+		replaceAttribute(previousLocation, newLocation);
 	}
 	
 	/**
@@ -297,8 +306,10 @@ public class JiniAttributes extends ScriptableObject {
 	*/
 	public void jsSet_room(String room) throws RemoteException {
 		Location previousLocation = getLocation();
-		Location newLocation = new Location(previousLocation.floor, room, previousLocation.building);
+		Location current = previousLocation != null ? previousLocation : new Location(null, null, null);
+		Location newLocation = new Location(current.floor, room, current.building);
 		updateServiceInfo(getAdmin(), new Entry[]{previousLocation}, new Entry[]{newLocation});
+		replaceAttribute(previousLocation, newLocation);
 	}
 	
 	/**
@@ -322,8 +333,10 @@ public class JiniAttributes extends ScriptableObject {
 		PhysicalGroup previousGroup = getPhysicalGroup();
 		// Copies rack, frame and slot from the current group and replaces only the rack. The frame
 		// and slot setters do the same for their own field.
-		PhysicalGroup newGroup = new PhysicalGroup(rack, previousGroup.frame, previousGroup.slot);
+		PhysicalGroup current = previousGroup != null ? previousGroup : new PhysicalGroup(null, null, null);
+		PhysicalGroup newGroup = new PhysicalGroup(rack, current.frame, current.slot);
 		updateServiceInfo(getAdmin(), new Entry[]{previousGroup}, new Entry[]{newGroup});
+		replaceAttribute(previousGroup, newGroup);
 	}
 	
 	/**
@@ -345,8 +358,10 @@ public class JiniAttributes extends ScriptableObject {
 	*/
 	public void jsSet_frame(String frame) throws RemoteException {
 		PhysicalGroup previousGroup = getPhysicalGroup();
-		PhysicalGroup newGroup = new PhysicalGroup(previousGroup.rack, frame, previousGroup.slot);
+		PhysicalGroup current = previousGroup != null ? previousGroup : new PhysicalGroup(null, null, null);
+		PhysicalGroup newGroup = new PhysicalGroup(current.rack, frame, current.slot);
 		updateServiceInfo(getAdmin(), new Entry[]{previousGroup}, new Entry[]{newGroup});
+		replaceAttribute(previousGroup, newGroup);
 	}
 	
 	/**
@@ -358,8 +373,13 @@ public class JiniAttributes extends ScriptableObject {
 	public int jsGet_slot() {
 		PhysicalGroup group = getPhysicalGroup();
 		// The slot is stored as a string and parsed here. It returns -1, not null, when no
-		// PhysicalGroup attribute exists.
-		return group != null ? Integer.valueOf(group.slot).intValue() : -1;
+		// PhysicalGroup attribute exists or its slot is not a number.
+		try {
+			return group != null ? Integer.valueOf(group.slot).intValue() : -1;
+		}
+		catch (NumberFormatException xcpt) {
+			return -1;
+		}
 	}
 	
 	/**
@@ -370,8 +390,10 @@ public class JiniAttributes extends ScriptableObject {
 	*/
 	public void jsSet_slot(String slot) throws RemoteException {
 		PhysicalGroup previousGroup = getPhysicalGroup();
-		PhysicalGroup newGroup = new PhysicalGroup(previousGroup.rack, previousGroup.frame, slot);
+		PhysicalGroup current = previousGroup != null ? previousGroup : new PhysicalGroup(null, null, null);
+		PhysicalGroup newGroup = new PhysicalGroup(current.rack, current.frame, slot);
 		updateServiceInfo(getAdmin(), new Entry[]{previousGroup}, new Entry[]{newGroup});
+		replaceAttribute(previousGroup, newGroup);
 	}
 	
 	/**
@@ -490,6 +512,7 @@ public class JiniAttributes extends ScriptableObject {
 		OverallAlarm previousAlarm = (OverallAlarm)getAttribute(OverallAlarm.class);
 		OverallAlarm newAlarm = new OverallAlarm(alarmURI);
 		updateServiceInfo(getAdmin(), new Entry[]{previousAlarm}, new Entry[]{newAlarm});
+		replaceAttribute(previousAlarm, newAlarm);
 	}
 	
 	/**
@@ -550,6 +573,26 @@ public class JiniAttributes extends ScriptableObject {
 	
 	private ServiceInfo getServiceInfo() {
 		return (ServiceInfo)getAttribute(ServiceInfo.class);
+	}
+
+	/**
+	 * Keeps the local attribute sets in step with a setter: replaces previous, or appends
+	 * replacement when there was none. Works on a copy, as the item and its array may be the
+	 * lookup cache's own.
+	 */
+	private void replaceAttribute(Entry previous, Entry replacement) {
+		Entry[] sets = si.attributeSets.clone();
+		si = new ServiceItem(si.serviceID, si.service, sets);
+		for (int i = 0; i < sets.length; i++) {
+			if (sets[i] == previous) {
+				sets[i] = replacement;
+				return;
+			}
+		}
+		Entry[] grown = new Entry[sets.length + 1];
+		System.arraycopy(sets, 0, grown, 0, sets.length);
+		grown[sets.length] = replacement;
+		si.attributeSets = grown;
 	}
 
 	private JoinAdmin getAdmin() throws RemoteException {
