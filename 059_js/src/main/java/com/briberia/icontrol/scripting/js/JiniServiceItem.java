@@ -628,6 +628,7 @@ public class JiniServiceItem extends ScriptableObject {
     public void serviceRemoved(final ServiceID sid, final String ip) {
       log.info("LookupListener.serviceRemoved - " + sid);
       final String sidAsString = sid.toString();
+      boolean pushed = false;
 
       try {
         final Context cx = Context.enter();
@@ -639,6 +640,7 @@ public class JiniServiceItem extends ScriptableObject {
         }
         if(master != null) {
           JSUtils.pushMaster(master);
+          pushed = true;
         }
         Object jsi;
         if(services != null) {
@@ -657,7 +659,7 @@ public class JiniServiceItem extends ScriptableObject {
         }
       } finally {
         Context.exit();
-        if(master != null) {
+        if(pushed) {
           JSUtils.popMaster();
         }
       }
@@ -670,6 +672,7 @@ public class JiniServiceItem extends ScriptableObject {
     public void serviceChanged(final ServiceItem si, final String ip) {
       log.info("LookupListener.serviceChanged - " + si.service);
       final String sidAsString = si.serviceID.toString();
+      boolean pushed = false;
 
       try {
         final Context cx = Context.enter();
@@ -681,12 +684,17 @@ public class JiniServiceItem extends ScriptableObject {
         }
         if(master != null) {
           JSUtils.pushMaster(master);
+          pushed = true;
         }
         JiniServiceItem jsi;
-        if(services != null) {
-          jsi = (JiniServiceItem)services.get(sidAsString, services);
+        final Object existing = services != null ? services.get(sidAsString, services) : null;
+        if(existing instanceof JiniServiceItem) {
+          jsi = (JiniServiceItem)existing;
         } else {
-          jsi = (JiniServiceItem)cx.newObject(template, "JiniServiceItem");
+          jsi = (JiniServiceItem)cx.newObject(services != null ? services : template, "JiniServiceItem");
+          if(services != null) {
+            services.put(sidAsString, services, jsi);
+          }
         }
         jsi.init(si);
         if(template != null) {
@@ -698,7 +706,7 @@ public class JiniServiceItem extends ScriptableObject {
         }
       } finally {
         Context.exit();
-        if(master != null) {
+        if(pushed) {
           JSUtils.popMaster();
         }
       }
@@ -808,7 +816,7 @@ public class JiniServiceItem extends ScriptableObject {
       final ServiceTemplate st =
         new ServiceTemplate(
                             serviceID,
-                            (Class[])null,
+                            templateClasses,
                             (Entry[])entries.toArray(new Entry[] { }));
       return st;
     }
