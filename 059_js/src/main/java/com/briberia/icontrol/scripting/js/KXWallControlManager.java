@@ -257,6 +257,8 @@ class KXWallControlManager {
 				kxMouseListener);
 		jComp.removeMouseListener(kxMouseListener);
 		jComp.removeMouseListener(mouseExitListener);
+		jComp.removeKeyListener(kxMouseListener);
+		jComp.setCursor(null);
 		jComp.removeFocusListener(compFocusListener);
 		ICWApplication.icwFrame.removeWindowFocusListener(windowFocusListener);
 		compActionMap.remove(DISENGAGE_KEY);
