@@ -324,7 +324,7 @@ public class Router extends ScriptableObject implements LockListener
 		lockListeners.add(listener);
 	}
 
-	public void jsFunction_removeLockListener(Scriptable listener)
+	public synchronized void jsFunction_removeLockListener(Scriptable listener)
 	{
 		if (lockListeners != null) {
 			lockListeners.remove(listener);
@@ -615,7 +615,13 @@ public class Router extends ScriptableObject implements LockListener
      */
     public void handleLock(LockCommand cmd)
     {
-        Iterator iter = lockListeners.iterator();
+        Iterator iter;
+        synchronized (this) {
+            if (lockListeners == null) {
+                return;
+            }
+            iter = new ArrayList<Scriptable>(lockListeners).iterator();
+        }
         String method = (cmd.getType() == 0) ? "onLock" : "onUnlock";
         Object[] argument = { new Integer(cmd.getLock().getDestId()) };
 
