@@ -35,7 +35,7 @@ public class ScriptableMap implements Map {
 	}
 
 	public boolean containsKey(Object key) {
-		return(get(key) != null);
+		return(get(key) != Scriptable.NOT_FOUND);
 	}
 
 	public boolean containsValue(Object value) {
