@@ -50,7 +50,7 @@ public class SerialDevice extends ScriptableObject implements SerialDataListener
 	protected final Object waitObject = new Object();
 
 	/**
-	 * Cleared before each wait and set by notifyResponseReceived; still false after the wait means
+	 * Cleared before each write and set by notifyResponseReceived; still false after the wait means
 	 * no response arrived.
 	 */
 	private boolean responseReceive;
@@ -163,13 +163,15 @@ public class SerialDevice extends ScriptableObject implements SerialDataListener
 		// keep waiting again when the wait is interrupted
 		while (true) {
 			try {
-				// Reset on every attempt, so a response flagged before this wait does not count.
-				responseReceive = false;
+				// Cleared in writeData, so a response flagged after the write but before this wait
+				// still counts.
 				if (log.isDebugEnabled()) {
 					log.debug(id + " - WAITING...");
 				}
 				synchronized (waitObject) {
-					waitObject.wait(timeout);
+					if (!responseReceive) {
+						waitObject.wait(timeout);
+					}
 				}
 
 				if (responseReceive == false) {
@@ -196,6 +198,10 @@ public class SerialDevice extends ScriptableObject implements SerialDataListener
 			log.debug("writeData - Sending: " + new String(data));
 		}
 
+		synchronized (waitObject) {
+			responseReceive = false;
+		}
+
 		try {
 			OutputStream os = mySerial.getOutputStream();
 			// guarantee exclusive access to the output stream
@@ -217,7 +223,7 @@ public class SerialDevice extends ScriptableObject implements SerialDataListener
 
 	/**
 	 * Drains what is currently buffered in one pass. Returns null when nothing is available or the
-	 * port is gone. The array grows while more than one byte is waiting and stops once it passes
+	 * port is gone. The array grows while any byte is waiting and stops once it passes
 	 * 10 KiB.
 	 */
 	protected byte[] readData() {
@@ -263,9 +269,8 @@ public class SerialDevice extends ScriptableObject implements SerialDataListener
 					}
 
 					// read data past what we read the first time
-					if (is.available() > 1) {
-						// A single remaining byte does not extend this read; it is left for the
-						// next data event.
+					if (is.available() > 0) {
+						// Any remaining byte extends this read.
 						result = resizeArray(result, result.length + is.available());
 					} else {
 						break;
