@@ -25,7 +25,8 @@ public class WorkBook extends ScriptableObject {
 	}
 
 	public WorkBook(String url) throws Exception {
-		InputStream is = new URL(url).openConnection().getInputStream();
+		this.url = new URL(url);
+		InputStream is = this.url.openConnection().getInputStream();
 		init(is);
 	}
 
@@ -122,6 +123,9 @@ public class WorkBook extends ScriptableObject {
 	 * Takes a 0-based index, unlike the 1-based array from jsGet_sheets.
 	 */
 	public Object get(int sheetIndex, Scriptable start) {
+		if (sheetIndex < 0 || sheetIndex >= wb.getNumberOfSheets()) {
+			return null;
+		}
 		HSSFSheet sheet = wb.getSheetAt(sheetIndex);
 		if (sheet == null) {
 			return null;
