@@ -6,24 +6,32 @@ import com.briberia.icontrol.tools.Base64;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.StringWriter;
 import java.net.Authenticator;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.apache.log4j.Logger;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Function;
 import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.Wrapper;
 import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
 
@@ -162,7 +170,9 @@ public class XMLHttpRequest extends ScriptableObject {
     		this.password = password;
     	}
     	sendFlag = false;
+    	errorFlag = false;
     	responseTextBuffer = null;
+    	responseXML = null;
     	requestHeaders = null;
     	setReadyState( OPENED);
     	if( this.userName == null && this.password == null) return;
@@ -177,6 +187,7 @@ public class XMLHttpRequest extends ScriptableObject {
     public void jsFunction_send( Object body) throws IOException {
     	if( readyState != OPENED) throw new IllegalStateException( "Ready state must be OPENED to send.");
 	    if( sendFlag) throw new IllegalStateException("Request already sent.");
+	    if( body instanceof Wrapper) body = ((Wrapper)body).unwrap();
 	    if( "GET".equals( httpMethod) || "HEAD".equals( httpMethod)) {
 	    	body = null;
 	    }
@@ -190,7 +201,7 @@ public class XMLHttpRequest extends ScriptableObject {
 			    jsFunction_setRequestHeader( "Content-Type", "text/plain;charset=UTF-8");
 		    }
 	    }
-	    final String content = body == null ? "" : body.toString();
+	    final String content = body == null ? "" : body instanceof Document ? serialize( (Document)body) : body.toString();
 	    if( asyncFlag) {
 	    	sendFlag = true;
 			final Master master = JSUtils.getCurrentMaster();
@@ -345,7 +356,7 @@ public class XMLHttpRequest extends ScriptableObject {
 		urlConnection.connect();
 		sendRequest( content);
 		if( aborted) return;
-    	if( "POST".equals( httpMethod) || "GET".equals( httpMethod)) {
+    	if( !"HEAD".equals( httpMethod)) {
     		readResponse();
     	}
 		if( aborted) return;
@@ -354,7 +365,7 @@ public class XMLHttpRequest extends ScriptableObject {
     
     private void connect( String content) throws IOException {
 		urlConnection = url.openConnection();
-		if( "http".equals( url.getProtocol())) {
+		if( urlConnection instanceof HttpURLConnection) {
 			httpURLConnection = (HttpURLConnection)urlConnection;
 			httpURLConnection.setAllowUserInteraction( true);
 			httpURLConnection.setRequestMethod( httpMethod);
@@ -375,7 +386,7 @@ public class XMLHttpRequest extends ScriptableObject {
     }
     
     private void sendRequest( String content) throws IOException {
-    	if( "http".equals( url.getProtocol())) {
+    	if( urlConnection instanceof HttpURLConnection) {
 	    	if( "POST".equals( httpMethod) || content.length() > 0) {
 				OutputStreamWriter out = new OutputStreamWriter( httpURLConnection.getOutputStream(), "UTF-8");
 				out.write( content);
@@ -404,13 +415,16 @@ public class XMLHttpRequest extends ScriptableObject {
     	}
 		try {
 	    	responseTextBuffer = new StringBuffer();
+	    	responseXML = null;
 			setReadyState( LOADING);
 			byte[] buffer = new byte[BUFFER_SIZE];
 			int i;
 	    	if( mirandaStreamListener == null) {
     			try {
-	                while (( i = is.read( buffer)) != -1) {
-	                	responseTextBuffer.append( new String( buffer, 0, i));
+	                InputStreamReader reader = new InputStreamReader( is, getResponseCharset());
+	                char[] chars = new char[BUFFER_SIZE];
+	                while (( i = reader.read( chars)) != -1) {
+	                	responseTextBuffer.append( chars, 0, i);
 	            	}
     			} catch( SocketException xcpt) {
     				log.debug( "readResponse", xcpt);
@@ -443,6 +457,29 @@ public class XMLHttpRequest extends ScriptableObject {
 	protected void setResponseXML(Document responseXML) {
 		this.responseXML = responseXML;
     }
+
+	private static String serialize( Document document) throws IOException {
+		try {
+			StringWriter writer = new StringWriter();
+			TransformerFactory.newInstance().newTransformer().transform( new DOMSource( document), new StreamResult( writer));
+			return writer.toString();
+		} catch( TransformerException xcpt) {
+			throw new IOException( "serialize - " + xcpt.getMessage());
+		}
+	}
+
+	private String getResponseCharset() {
+		String contentType = urlConnection.getContentType();
+		if( contentType != null) {
+			for( String param : contentType.split( ";")) {
+				param = param.trim();
+				if( param.toLowerCase().startsWith( "charset=")) {
+					return param.substring( "charset=".length()).replace( "\"", "").trim();
+				}
+			}
+		}
+		return Charset.defaultCharset().name();
+	}
 
 	private void setReadyState( int readyState) {
 		this.readyState = readyState;
