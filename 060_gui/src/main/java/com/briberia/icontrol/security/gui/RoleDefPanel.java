@@ -111,11 +111,21 @@ public class RoleDefPanel
                 "<init> - "
                     + "Could not obtain subdomain list from LDAP, trying default "
                     + defaultDomainPath + '.', de);
+            
+            ErrorDialog.showErrorDialog(
+                SwingUtilities.getWindowAncestor(this),
+                "Error",
+                "Could not get the default domain from directory.",
+                de);
         }
       
         // The same collection is passed to the selection model and walked by commitChanges and
         // dropChanges.
         this.roles = roles;
+        
+        if (defaultDomain == null) {
+            return;
+        }
         
         try {
             ActionSet as = defaultDomain.getActionSet();
