@@ -124,9 +124,9 @@ public class SecurityGUI extends JFrame implements
       // if that also fails.
       log.error("<init> - Could not obtain domain list from LDAP, trying default " + defaultDomainPath + '.' , de);
       try {
-        Domain domain = dirMan.getDefaultDomain();
+        defaultDomain = dirMan.getDefaultDomain();
         domains = new ArrayList();
-        domains.add(domain);
+        domains.add(defaultDomain);
       } catch (DirectoryException de2) {
         log.error("<init> - Could not get default domain from LDAP", de2);
         domains = new ArrayList();
@@ -334,14 +334,18 @@ public class SecurityGUI extends JFrame implements
         // Panels are committed in this order: users, role definitions, role assignments,
         // resources. Each successful commit clears the modified state.
         if ( (roleDefPanel != null) && roleDefPanel.wasModified()) {
-          roleDefPanel.commitChanges();
+          if (!roleDefPanel.commitChanges()) {
+            return;
+          }
           setModified(false);
           // Reset the cache within the PrivilegeManager
           PrivilegeManager.getInstance().resetCaches();
         }
         if ( (roleAssignPanel != null) && roleAssignPanel.wasModified()) {
           try {
-            roleAssignPanel.commitChanges();
+            if (!roleAssignPanel.commitChanges()) {
+              return;
+            }
             setModified(false);
             // Reset the cache within the PrivilegeManager
             PrivilegeManager.getInstance().resetCaches();
@@ -356,7 +360,9 @@ public class SecurityGUI extends JFrame implements
         }
         if ( (resAssig != null) && resAssig.wasModified()) {
           try {
-            resAssig.commitChanges();
+            if (!resAssig.commitChanges()) {
+              return;
+            }
             setModified(false);
             // Reset the cache within the PrivilegeManager
             PrivilegeManager.getInstance().resetCaches();
