@@ -253,12 +253,12 @@ public class UsersPanel extends JPanel implements ActionListener, Changeable, Ch
 
         // set up the list of users in the default domain
         try {
-        	defaultDomain = dirMan.getDefaultDomain();
             // cache the user info panel
             userInfo = new UserInfoPanel(allRoles);
             userInfo.setChangeListener(this);
             gbc.weighty = 1;
             panel.add(userInfo, gbc);
+        	defaultDomain = dirMan.getDefaultDomain();
 
             // Get the set of users.
             PrivilegeManager pm = PrivilegeManager.getInstance();
@@ -295,8 +295,11 @@ public class UsersPanel extends JPanel implements ActionListener, Changeable, Ch
                 userInfo.setUser((User)obj);
             }
         } catch (DirectoryException de) {
-            // Logged at debug level only; the panel stays up without a user list.
-            log.debug("<init> - Cannot obtain list of users", de);
+            // The panel stays up with an empty user list, and without a default domain adding is
+            // disabled.
+            log.error("<init> - Cannot obtain list of users", de);
+            if (users == null) users = new TreeSet();
+            addButton.setEnabled(defaultDomain != null);
         }
     }
 
