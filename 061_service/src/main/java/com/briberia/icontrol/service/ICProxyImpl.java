@@ -148,8 +148,11 @@ public class ICProxyImpl implements ICProxy {
 
 		clientListeners.remove(ServiceStateListener.class, listener);
 
-		// The shared service listener and processor are torn down on every removal, whatever
-		// clients remain registered.
+		// The shared service listener and processor are torn down only when the last client
+		// has been removed.
+		if (clientListeners.getListenerCount(ServiceStateListener.class) > 0) {
+			return;
+		}
 		if (serviceListener != null) {
 			if (backend instanceof MirandaProxyListener_RI) {
 				try {
@@ -310,6 +313,9 @@ public class ICProxyImpl implements ICProxy {
 	}
 
 	public boolean equals(Object obj) {
+		if (obj instanceof ICProxyImpl) {
+			return backend.equals(((ICProxyImpl) obj).backend);
+		}
 		return backend.equals(obj);
 	}
 
@@ -343,6 +349,7 @@ public class ICProxyImpl implements ICProxy {
 		}
 		catch (PrivilegeManagerException pe) {
 			log.error("setParameter - Error checking permission for resource " + ri + " action " + key, pe);
+			throw new RemoteException("setParameter - Error checking permission for resource " + ri + " action " + key, pe);
 		}
 	}
 
