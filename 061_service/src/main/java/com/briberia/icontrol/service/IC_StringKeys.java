@@ -185,7 +185,7 @@ public abstract class IC_StringKeys {
     public static final String VID_Y_GAIN = "vYGain";
     public static final String VID_Y_GAIN_INFO = "vYGain_INFO";
     public static final String VID_Y_OFFSET = "vYOffset";
-    public static final String VID_Y_OFFSET_INFO = "vYGain_INFO";
+    public static final String VID_Y_OFFSET_INFO = "vYOffset_INFO";
 
     public static final String VID_CB_Gain = "vCbGain";
     /**
