@@ -75,7 +75,7 @@ public class LogicalPath extends AbstractEntry {
       if(pathElements != null)
       {
          // Element 0, the empty text before the leading separator, is skipped, leaving ["a", "b"].
-         ret = new String[pathElements.length - 1];
+         ret = new String[Math.max(pathElements.length - 1, 0)];
          for(int i=1;i<pathElements.length;++i)
             ret[i-1] = pathElements[i];
       }
