@@ -205,7 +205,7 @@ public class MTFrameService extends MTGenericService implements MTProtocolInterf
     }
 
     /**
-     * On Linux the first match among ttySI (6 chars), ttyS and ttyR (5 chars) is taken. ttySI must
+     * On Linux the first match among ttySI (6 chars), ttyS (all digits kept) and ttyR (5 chars) is taken. ttySI must
      * be tested before ttyS, which would also match it; any other tty name (the fake driver's
      * ttyImaging0) is kept whole. Elsewhere 4 chars from "COM" are kept.
      * Cutting at '_' drops anything after a shorter name.
@@ -219,7 +219,7 @@ public class MTFrameService extends MTGenericService implements MTProtocolInterf
             if ((index = token.indexOf("ttySI")) != -1) {
                 temp = token.substring(index, index + 6);
             } else if ((index = token.indexOf("ttyS")) != -1) {
-                temp = token.substring(index, index + 5);
+                temp = token.substring(index);
             } else if ((index = token.indexOf("ttyR")) != -1) {
                 temp = token.substring(index, index + 5);
             } else if ((index = token.indexOf("tty")) != -1) {
