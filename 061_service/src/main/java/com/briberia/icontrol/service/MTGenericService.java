@@ -79,6 +79,8 @@ public class MTGenericService extends MTServiceV1 implements MTGenericService_RI
 						PrivilegeManagerUtils.setResourceForPrivilegeManagement(sr2);
 					} catch (InterruptedException ie) {
 						log.error("[Static init] " + getName() + " privilegeManagementQueue queue was interrupted", ie);
+					} catch (RuntimeException re) {
+						log.error("[Static init] " + getName() + " - failed to add resource", re);
 					}
 				}
 			}
