@@ -136,7 +136,9 @@ public abstract class MTGenericService_V2 extends MTGenericService {
         attrs[i++] = new NetworkPath(networkPath);
         // add custom attributes
         try {
-            System.arraycopy(custom,0,attrs,i,custLen);
+            if (custom != null) {
+                System.arraycopy(custom,0,attrs,i,custLen);
+            }
             // Any failure during the join is only logged; the attribute scan below still runs.
             joinJiniCommunity(attrs, proxy);
         } catch (Exception e) {
