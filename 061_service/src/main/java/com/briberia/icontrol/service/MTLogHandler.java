@@ -242,7 +242,7 @@ public class MTLogHandler implements MTLogSource
                         {
                             // mismatch between the stored log list and the names
                             Object[] keyListArray = keyListSet.toArray();
-                            for (int i = 0; i < keyListSet.size(); i++)
+                            for (int i = 0; i < keyListArray.length; i++)
                             {
                                 if (!nms.contains(keyListArray[i]))
                                 {
@@ -375,7 +375,7 @@ public class MTLogHandler implements MTLogSource
                         // the errorWarn and globalStatus must be updated
                         // only if they have changed!
                         //
-                        if (!newItem.getGlobalStatus().equals(oldItem.getGlobalStatus()) || !newItem.getErrorWarn().equals(oldItem.getErrorWarn()))
+                        if (oldItem == null || !newItem.getGlobalStatus().equals(oldItem.getGlobalStatus()) || !newItem.getErrorWarn().equals(oldItem.getErrorWarn()))
                         {
                             this.jiniGlobalStatus_Error.put(key, baseValue && newItemErrorWarn == MTLOGITEM_ERROR);
                             this.jiniGlobalStatus_Warning.put(key, baseValue && newItemErrorWarn == MTLOGITEM_WARNING);
