@@ -786,7 +786,8 @@ public abstract class MTService2 extends UnicastRemoteObject
 		for (i = 0; i < proxyListenerList.size(); i++) {
 			tempListenerHandler = (ProxyListenerHandler) proxyListenerList
 					.get(i);
-			if (tempListenerHandler.proxyListener.equals(listener)) {
+			if ((tempListenerHandler.proxyListener != null)
+					&& (tempListenerHandler.proxyListener.equals(listener))) {
 				if (!tempListenerHandler.proxyEventHandler
 						.isEventDisabled(event))
 					tempListenerHandler.proxyEventHandler.disableEvent(event);
@@ -816,7 +817,8 @@ public abstract class MTService2 extends UnicastRemoteObject
 		for (i = 0; i < proxyListenerList.size(); i++) {
 			tempListenerHandler = (ProxyListenerHandler) proxyListenerList
 					.get(i);
-			if ((tempListenerHandler.proxyListener.equals(listener)) &&
+			if ((tempListenerHandler.proxyListener != null) &&
+					(tempListenerHandler.proxyListener.equals(listener)) &&
 					(tempListenerHandler.proxyEventHandler
 							.isEventDisabled(event))) {
 				tempListenerHandler.proxyEventHandler.enableEvent(event);
@@ -847,7 +849,8 @@ public abstract class MTService2 extends UnicastRemoteObject
 		for (i = 0; i < proxyListenerList.size(); i++) {
 			tempListenerHandler = (ProxyListenerHandler) proxyListenerList
 					.get(i);
-			if (tempListenerHandler.proxyListener.equals(listener)) {
+			if ((tempListenerHandler.proxyListener != null)
+					&& (tempListenerHandler.proxyListener.equals(listener))) {
 				tempListenerHandler.isNotificationSuspended = true;
 				break;
 			}
@@ -875,7 +878,8 @@ public abstract class MTService2 extends UnicastRemoteObject
 		for (i = 0; i < proxyListenerList.size(); i++) {
 			tempListenerHandler = (ProxyListenerHandler) proxyListenerList
 					.get(i);
-			if (tempListenerHandler.proxyListener.equals(listener)) {
+			if ((tempListenerHandler.proxyListener != null)
+					&& (tempListenerHandler.proxyListener.equals(listener))) {
 				tempListenerHandler.isNotificationSuspended = false;
 
 				int[] key = { 1000 };
