@@ -117,6 +117,12 @@ public class MirandaAdminProxy implements JoinAdmin, Serializable
     return remoteAdmin.hashCode();
   }
   public boolean equals(Object obj) {
-    return remoteAdmin.equals(obj);
+    if (this == obj) {
+      return true;
+    }
+    if (!(obj instanceof MirandaAdminProxy)) {
+      return false;
+    }
+    return remoteAdmin.equals(((MirandaAdminProxy) obj).remoteAdmin);
   }
 }
