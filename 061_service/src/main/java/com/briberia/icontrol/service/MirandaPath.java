@@ -21,7 +21,7 @@ public class MirandaPath
 	 * as a wildcard in lookup templates.
 	 */
 	public String[] path;
-	public int pathType;
+	public Integer pathType;
 
 	public MirandaPath()
 	{
