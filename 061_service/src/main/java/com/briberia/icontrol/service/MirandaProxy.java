@@ -116,9 +116,12 @@ public abstract class MirandaProxy implements MirandaProxy_I {
 			
 		}
 		
+		NotificationProcessor oldUpdater = clientUpdater;
 		clientListener = null;
 		clientUpdater = null;
 		serviceListener = null;
+		if (oldUpdater != null)
+			oldUpdater.interrupt();
 		
 	}
 	
@@ -273,6 +276,10 @@ public abstract class MirandaProxy implements MirandaProxy_I {
 					sleep(Long.MAX_VALUE); // like wait()!
 				}
 				catch(InterruptedException ie) {} // an update request!
+				
+				// This updater was replaced or released by removeServiceStateListener.
+				if (MirandaProxy.this.clientUpdater != this)
+					return;
 				
 				// All queued tables are drained before sleeping again. If an interrupt arrives
 				// during the drain, the flag stays set and the next sleep throws at once, so a
