@@ -65,7 +65,9 @@ public abstract class MirandaProxy4 implements MirandaProxy_I2 {
 		}
 		
 		NotificationProcessor clientUpdater = new NotificationProcessor(ssListener);
-		clientUpdaters.add(clientUpdater);
+		synchronized (clientUpdaters) {
+			clientUpdaters.add(clientUpdater);
+		}
 		clientUpdater.start();
 					
 		try {
@@ -78,7 +80,9 @@ public abstract class MirandaProxy4 implements MirandaProxy_I2 {
 				if (backend != null) {
 					// notify this (new) client with what the 
 					// serviceListener already know
-					clientUpdater.updateClient(serviceListener.mServiceStateTable);	
+					synchronized (serviceListener) {
+						clientUpdater.updateClient((Map) serviceListener.mServiceStateTable.clone());
+					}
 				}	
 				log.info("addServiceStateListener clientUpdaters.SIZE " + clientUpdaters.size() + " ADDED " + ssListener);		
 				return;
@@ -107,6 +111,12 @@ public abstract class MirandaProxy4 implements MirandaProxy_I2 {
 				((MirandaProxyListener_RI)backend).addProxyListener(serviceListener);
 			} catch (RemoteException re) {
 				log.error("addServiceStateListener - adding proxy listener", re);
+				try {
+					UnicastRemoteObject.unexportObject(serviceListener, true);
+				} catch (RemoteException exc) {
+					log.info("addServiceStateListener - unexporting listener: " + exc.getMessage());
+				}
+				serviceListener = null;
 			}
 		}
 		
@@ -124,6 +134,7 @@ public abstract class MirandaProxy4 implements MirandaProxy_I2 {
 			clientUpdaters = new ArrayList<NotificationProcessor>();
 		}
 		log.info("removeServiceStateListener: clientUpdaters.SIZE " + clientUpdaters.size() + " remove listener "+ssListener);		
+		synchronized (clientUpdaters) {
 		Iterator<NotificationProcessor> it = clientUpdaters.iterator();
 		while (it.hasNext()) {
 			NotificationProcessor clientUpdater = it.next();
@@ -139,6 +150,7 @@ public abstract class MirandaProxy4 implements MirandaProxy_I2 {
 			}
 		} // next
 
+		}
 		log.info("removeServiceStateListener: clientUpdaters.SIZE " + clientUpdaters.size());
 		if (clientUpdaters.size() == 0 && serviceListener != null) {
 			// there is no more client so service listener no longer needed
@@ -198,6 +210,7 @@ public abstract class MirandaProxy4 implements MirandaProxy_I2 {
 			}
 			serviceListener = null;
 		}
+		synchronized (clientUpdaters) {
 		Iterator<NotificationProcessor> it = clientUpdaters.iterator();
 		while (it.hasNext()) {
 			NotificationProcessor clientUpdater = it.next();
@@ -207,6 +220,7 @@ public abstract class MirandaProxy4 implements MirandaProxy_I2 {
 			it.remove();		
 		} // next
 		
+		}
 		log.info("removeServiceStateListener: clientUpdaters.SIZE " + clientUpdaters.size() + " remove ALL ENDED");
 	}
 	
@@ -300,7 +314,7 @@ public abstract class MirandaProxy4 implements MirandaProxy_I2 {
 		/** This is the listener, and its only function is to
 		 * pass the Service Events to the client updaters. 
 		 */
-		public void notify(RemoteEvent re) throws RemoteException {
+		public synchronized void notify(RemoteEvent re) throws RemoteException {
 			// A null event is logged and dropped, leaving the accumulated table unchanged.
 			if (re == null) {
 				log.warn("ServiceListener.notify - remote event is null");
@@ -316,8 +330,10 @@ public abstract class MirandaProxy4 implements MirandaProxy_I2 {
 					return;
 				}
 				mServiceStateTable.putAll(temp.serviceStateTable);
-				for (NotificationProcessor clientUpdater : clientUpdaters) {
-					clientUpdater.updateClient(temp.serviceStateTable);
+				synchronized (clientUpdaters) {
+					for (NotificationProcessor clientUpdater : clientUpdaters) {
+						clientUpdater.updateClient(temp.serviceStateTable);
+					}
 				}
 			} else {
 				// re-send whole iconTable
@@ -337,8 +353,10 @@ public abstract class MirandaProxy4 implements MirandaProxy_I2 {
 				// we need to clone since a reference on mServiceStateTable would
 				// be shared between different threads
 				Map map = (Map)mServiceStateTable.clone();
-				for (NotificationProcessor clientUpdater : clientUpdaters) {
-					clientUpdater.updateClient(map);
+				synchronized (clientUpdaters) {
+					for (NotificationProcessor clientUpdater : clientUpdaters) {
+						clientUpdater.updateClient(map);
+					}
 				}
 			}	
 		}
