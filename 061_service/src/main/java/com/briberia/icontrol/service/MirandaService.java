@@ -14,8 +14,10 @@ import java.rmi.RMISecurityManager;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 import net.jini.core.discovery.LookupLocator;
@@ -252,9 +254,9 @@ public abstract class MirandaService extends UnicastRemoteObject implements Mira
 		public void enableEvent(int[] event) {
 			for (int i = 0; i < disabledEvent.size(); i++) {
 				int[] temp = (int[]) disabledEvent.get(i);
-				// Matching uses array identity: only the same int[] instance enables or matches,
-				// not an array with equal contents.
-				if (temp == event) {
+				// Matching compares array contents, so an array with equal contents enables or
+				// matches.
+				if (Arrays.equals(temp, event)) {
 					disabledEvent.remove(i);
 					return;
 				}
@@ -268,7 +270,7 @@ public abstract class MirandaService extends UnicastRemoteObject implements Mira
 		public boolean isEventDisabled(int[] event) {
 			for (int i = 0; i < disabledEvent.size(); i++) {
 				int[] temp = (int[]) disabledEvent.get(i);
-				if (temp == event) {
+				if (Arrays.equals(temp, event)) {
 					return true;
 				}
 			}
@@ -302,7 +304,9 @@ public abstract class MirandaService extends UnicastRemoteObject implements Mira
 		public void notifyProxy(HashMap statetable) {
 			// Queues a shallow copy, so later changes to the caller's table do not change an event
 			// already waiting.
-			clientUpdateList.add(statetable.clone());
+			synchronized (clientUpdateList) {
+				clientUpdateList.add(statetable.clone());
+			}
 		}
 
 		public synchronized void run() {
@@ -331,19 +335,25 @@ public abstract class MirandaService extends UnicastRemoteObject implements Mira
 						proxyListener.notify(mirandaEvent);
 						firstTimeStarted = false;
 					} else {
-						for (int i = 0; i < proxyEventHandler.disabledEvent
-								.size(); i++) {
-							int[] tempVal = (int[]) proxyEventHandler.disabledEvent
-									.get(i);
-							stateTable.remove(tempVal);
-						}
 						// Queued tables go out in FIFO order. Each one is removed only after
 						// notify returns.
-						stateTable = (HashMap) clientUpdateList.get(0);
+						synchronized (clientUpdateList) {
+							stateTable = (HashMap) clientUpdateList.get(0);
+						}
+						for (Iterator it = stateTable.keySet().iterator(); it
+								.hasNext();) {
+							Object tempVal = it.next();
+							if (tempVal instanceof int[]
+									&& proxyEventHandler.isEventDisabled((int[]) tempVal)) {
+								it.remove();
+							}
+						}
 						mirandaEvent = new MirandaEvent(MirandaService.this,
 								stateTable, 0L);
 						proxyListener.notify(mirandaEvent);
-						clientUpdateList.remove(0);
+						synchronized (clientUpdateList) {
+							clientUpdateList.remove(0);
+						}
 					}
 				} catch (RemoteException re) {
 					// A failed remote call ends this thread. notifyProxyListeners later drops the
@@ -351,6 +361,13 @@ public abstract class MirandaService extends UnicastRemoteObject implements Mira
 					proxyListener = null;
 				} catch (UnknownEventException uee) {
 					log.error("ProxyListenerHandler.run", uee);
+					if (firstTimeStarted) {
+						firstTimeStarted = false;
+					} else {
+						synchronized (clientUpdateList) {
+							clientUpdateList.remove(0);
+						}
+					}
 				}
 			}
 		}
@@ -383,7 +400,8 @@ public abstract class MirandaService extends UnicastRemoteObject implements Mira
 			for (int element = 0; element < proxyListenerList.size(); element++) {
 				ProxyListenerHandler tempListenerHandler = (ProxyListenerHandler) proxyListenerList
 						.get(element);
-				if (tempListenerHandler.proxyListener.equals(listener)) {
+				if (tempListenerHandler.proxyListener != null
+						&& tempListenerHandler.proxyListener.equals(listener)) {
 					proxyListenerList.remove(element);
 					return;
 				}
@@ -397,7 +415,8 @@ public abstract class MirandaService extends UnicastRemoteObject implements Mira
 			for (int element = 0; element < proxyListenerList.size(); element++) {
 				ProxyListenerHandler tempListenerHandler = (ProxyListenerHandler) proxyListenerList
 						.get(element);
-				if (tempListenerHandler.proxyListener.equals(listener)) {
+				if (tempListenerHandler.proxyListener != null
+						&& tempListenerHandler.proxyListener.equals(listener)) {
 					if (tempListenerHandler.proxyEventHandler
 							.isEventDisabled(event)) {
 						return;
@@ -415,7 +434,8 @@ public abstract class MirandaService extends UnicastRemoteObject implements Mira
 			for (int element = 0; element < proxyListenerList.size(); element++) {
 				ProxyListenerHandler tempListenerHandler = (ProxyListenerHandler) proxyListenerList
 						.get(element);
-				if (tempListenerHandler.proxyListener.equals(listener)
+				if (tempListenerHandler.proxyListener != null
+						&& tempListenerHandler.proxyListener.equals(listener)
 						&& tempListenerHandler.proxyEventHandler
 								.isEventDisabled(event)) {
 					tempListenerHandler.proxyEventHandler.enableEvent(event);
@@ -431,7 +451,8 @@ public abstract class MirandaService extends UnicastRemoteObject implements Mira
 			for (int element = 0; element < proxyListenerList.size(); element++) {
 				ProxyListenerHandler tempListenerHandler = (ProxyListenerHandler) proxyListenerList
 						.get(element);
-				if (tempListenerHandler.proxyListener.equals(listener)) {
+				if (tempListenerHandler.proxyListener != null
+						&& tempListenerHandler.proxyListener.equals(listener)) {
 					// Suspension is enforced in notifyProxyListeners, which stops queuing for this
 					// handler. Tables already queued are still sent.
 					tempListenerHandler.isNotificationSuspended = true;
@@ -446,7 +467,8 @@ public abstract class MirandaService extends UnicastRemoteObject implements Mira
 			for (int element = 0; element < proxyListenerList.size(); element++) {
 				ProxyListenerHandler tempListenerHandler = (ProxyListenerHandler) proxyListenerList
 						.get(element);
-				if (tempListenerHandler.proxyListener.equals(listener)) {
+				if (tempListenerHandler.proxyListener != null
+						&& tempListenerHandler.proxyListener.equals(listener)) {
 					tempListenerHandler.isNotificationSuspended = false;
 					// Queues a full snapshot so the client catches up on changes it missed while
 					// suspended.
