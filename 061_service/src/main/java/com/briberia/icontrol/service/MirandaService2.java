@@ -425,7 +425,7 @@ public abstract class MirandaService2 extends UnicastRemoteObject
 		synchronized(proxyListenerList) {
             for(int element=0;element<proxyListenerList.size();element++){
                  ProxyListenerHandler tempListenerHandler = (ProxyListenerHandler)proxyListenerList.get(element);
-                 if(tempListenerHandler.proxyListener.equals(listener)){
+                 if(tempListenerHandler.proxyListener != null && tempListenerHandler.proxyListener.equals(listener)){
                      proxyListenerList.remove(element);
                      return;
                  }
@@ -441,7 +441,7 @@ public abstract class MirandaService2 extends UnicastRemoteObject
         synchronized(proxyListenerList){
 	        for(int element=0;element<proxyListenerList.size();element++){
                 ProxyListenerHandler tempListenerHandler = (ProxyListenerHandler)proxyListenerList.get(element);
-                if(tempListenerHandler.proxyListener.equals(listener)){
+                if(tempListenerHandler.proxyListener != null && tempListenerHandler.proxyListener.equals(listener)){
                     if(tempListenerHandler.proxyEventHandler.isEventDisabled(event)) return;
                     tempListenerHandler.proxyEventHandler.disableEvent(event);
                     return;
@@ -457,7 +457,7 @@ public abstract class MirandaService2 extends UnicastRemoteObject
         synchronized(proxyListenerList){
             for(int element=0;element<proxyListenerList.size();element++){
                 ProxyListenerHandler tempListenerHandler = (ProxyListenerHandler)proxyListenerList.get(element);
-                if(tempListenerHandler.proxyListener.equals(listener)){
+                if(tempListenerHandler.proxyListener != null && tempListenerHandler.proxyListener.equals(listener)){
                     if(tempListenerHandler.proxyEventHandler.isEventDisabled(event)){
                         tempListenerHandler.proxyEventHandler.enableEvent(event);
                         return;
@@ -475,7 +475,7 @@ public abstract class MirandaService2 extends UnicastRemoteObject
         synchronized(proxyListenerList){
             for(int element=0;element<proxyListenerList.size();element++){
                 ProxyListenerHandler tempListenerHandler = (ProxyListenerHandler)proxyListenerList.get(element);
-                if(tempListenerHandler.proxyListener.equals(listener)){
+                if(tempListenerHandler.proxyListener != null && tempListenerHandler.proxyListener.equals(listener)){
 		    tempListenerHandler.isNotificationSuspended = true;
 		}
             }
@@ -491,7 +491,7 @@ public abstract class MirandaService2 extends UnicastRemoteObject
         synchronized(proxyListenerList){
             for(int element=0;element<proxyListenerList.size();element++){
                 ProxyListenerHandler tempListenerHandler = (ProxyListenerHandler)proxyListenerList.get(element);
-                if(tempListenerHandler.proxyListener.equals(listener)){
+                if(tempListenerHandler.proxyListener != null && tempListenerHandler.proxyListener.equals(listener)){
 		    tempListenerHandler.isNotificationSuspended = false;
                     int [] key = {1000};
                     HashMap temp = new HashMap();
