@@ -65,7 +65,7 @@ public class ParameterPresetPersistencyTool {
 		try {
 			// The directory is not created here; if it is absent nothing is written and false is
 			// returned.
-			File f = new File(tokenID + PRESESTS);
+			File f = new File(getPersistenceDir(), tokenID + PRESESTS);
 			if (!f.exists()) {
 				return false;
 			}
@@ -126,7 +126,7 @@ public class ParameterPresetPersistencyTool {
 		// file gives an empty Vector.
 		Vector ret = null;
 		try {
-			File f = new File(tokenID + PRESESTS);
+			File f = new File(getPersistenceDir(), tokenID + PRESESTS);
 			if (!f.exists()) {
 				return null;
 			}
