@@ -170,6 +170,9 @@ public class ServiceAlarmGroup implements Serializable {
   
   private void setLeafAlarmsDirty(boolean flg) {
     this.leafAlarmsDirty = flg ;
+    if(flg && parentGroup != null) {
+      parentGroup.setLeafAlarmsDirty(true) ;
+    }
   }
   
   private List getLeafAlarms() {
@@ -305,7 +308,7 @@ public class ServiceAlarmGroup implements Serializable {
    *
    * @return the number of routed and upstream groups.
    */
-  public synchronized int getAncestorsGroupCount() {
+  public int getAncestorsGroupCount() {
     if (parentGroup == null) {
       return 1;
     }
