@@ -766,6 +766,7 @@ public class ServiceAlarmHandler implements MillisCountTimerClient {
 			// The saved flag is restored after the loop.
 			boolean overallEnabled = overallAlarm.isLogEnabled();
 			overallAlarm.setLogEnabled(false);
+			try {
 			
 			while (itExt.hasNext()) {
 				
@@ -794,7 +795,9 @@ public class ServiceAlarmHandler implements MillisCountTimerClient {
 				}
 			}
 			
-			overallAlarm.setLogEnabled(overallEnabled);
+			} finally {
+				overallAlarm.setLogEnabled(overallEnabled);
+			}
 			
 			if (commandList.size() <= 0) {
 				return false;
