@@ -9,8 +9,8 @@ import java.util.HashMap;
 
 public class ServicePermissionChecker {
     public static boolean isPermitted(MTGenericAccess proxy, Object key) {
-        // TODO where do we call the appropriate PrivilegeManager method?
-        return true;
+        // delegate to the PrivilegeManager-backed check
+        return isPermitted((Object) proxy, key);
     }
 
     private static HashMap resourcesMap = new HashMap();
