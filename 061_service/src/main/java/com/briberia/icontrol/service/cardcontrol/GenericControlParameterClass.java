@@ -142,9 +142,9 @@ public class GenericControlParameterClass {
 	public void setParameterValue(String type, int val) {
 
 		
-		if (val != acc_Sent)
+		int v = DensiteByteParser.getNewIntVal(type, val, acc_Sent, min, max, maxStep);
+		if (v != acc_Sent)
 		{
-			int v = DensiteByteParser.getNewIntVal(type, val, acc_Sent, min, max, maxStep);
 			// An Integer.MAX_VALUE result means the change is not accepted. State stays as it was
 			// and nothing is sent.
 			if (v == Integer.MAX_VALUE)
