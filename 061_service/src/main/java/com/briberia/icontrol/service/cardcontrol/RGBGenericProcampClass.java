@@ -80,7 +80,7 @@ public class RGBGenericProcampClass {
 	 * Same rule as the luma/chroma range: it shrinks by half the blue/red gap on each side and
 	 * returns null when unchanged.
 	 */
-	public MTParameter getSatIinfo(Map parameters, String key)
+	public synchronized MTParameter getSatIinfo(Map parameters, String key)
 	{
 
 		// half of the gap between blue and red
@@ -116,7 +116,7 @@ public class RGBGenericProcampClass {
 	}
 
 	
-	public MTParameter getSat() 
+	public synchronized MTParameter getSat() 
 	{
 		
 		// new sat val
@@ -147,7 +147,7 @@ public class RGBGenericProcampClass {
 	 * Example: min 0, max 200, B 100, R 120, G 80 gives mean 100, low side 100-80 = 20, high side
 	 * 100+(200-120) = 180.
 	 */
-	public MTParameter getAllInfo(Map parameters, String key)
+	public synchronized MTParameter getAllInfo(Map parameters, String key)
 	{
 		
 		
@@ -199,7 +199,7 @@ public class RGBGenericProcampClass {
 	}
 
 	
-	public MTParameter getAll() {
+	public synchronized MTParameter getAll() {
 		
 		// mean of the three gains, base included
 		int moyenne = (accCB + min + accCR + min + accCG + min) /3 ;
@@ -239,7 +239,7 @@ public class RGBGenericProcampClass {
 		return new MTParameter(new Integer(v), 1, true, 2);
 		
 	}
-public MTParameter getGGain(int itmp) 
+public synchronized MTParameter getGGain(int itmp) 
 	{
 		boolean ret = false;
 		
@@ -282,7 +282,7 @@ public MTParameter getGGain(int itmp)
 	
 	
 	
-	public MTParameter getBGain(int itmp) 
+	public synchronized MTParameter getBGain(int itmp) 
 	{
 		boolean ret = false;
 		
@@ -322,7 +322,7 @@ public MTParameter getGGain(int itmp)
 
 	}
 
-	public MTParameter getRGain(int itmp) 
+	public synchronized MTParameter getRGain(int itmp) 
 	{
 		boolean ret = false;
 		
@@ -365,7 +365,7 @@ public MTParameter getGGain(int itmp)
 	 * Every gain change restarts the timeout. Changes not confirmed within TIMEOUT_DELAY are
 	 * dropped by TimeoutTask.
 	 */
-	public void setGGain(String type, Object val) {
+	public synchronized void setGGain(String type, Object val) {
 		
 		calculateGGain(type, val);
 		accCg_sent = true;
@@ -391,7 +391,7 @@ public MTParameter getGGain(int itmp)
 	
 	
 	
-	public void setBGain(String type, Object val) {
+	public synchronized void setBGain(String type, Object val) {
 
 
 		int v = DensiteByteParser.getNewIntVal(type, ((Integer)val).intValue(), accCB, 0, maxMinDiff, maxstepGBR);
@@ -408,7 +408,7 @@ public MTParameter getGGain(int itmp)
 		}
 	}
 
-	public void setRGain(String type, Object val) {
+	public synchronized void setRGain(String type, Object val) {
 		
 
 		
@@ -430,7 +430,7 @@ public MTParameter getGGain(int itmp)
 	/**
 	 * Moves blue and red together. Green is left unchanged.
 	 */
-	public void setSat(String type, Object val) {
+	public synchronized void setSat(String type, Object val) {
 
 		calculateSat(type, val);
 		
@@ -527,7 +527,7 @@ public MTParameter getGGain(int itmp)
 	}
 
 	
-	public void setAll(String type, Object val) {
+	public synchronized void setAll(String type, Object val) {
 
 
 		int tmp = ((Integer) val).intValue();
@@ -671,6 +671,11 @@ public MTParameter getGGain(int itmp)
 		 */
 		@Override
 		public void run() {
+			boolean refresh = false;
+			synchronized (RGBGenericProcampClass.this) {
+			// a task replaced by a later reset must not revert the newer change
+			if (timeoutTask != this)
+				return;
 			//only if there's something remains CHANGED
 			if(accCB != accCB_val ||
 			   accCG != accCG_val ||
@@ -695,9 +700,11 @@ public MTParameter getGGain(int itmp)
 							" accCG="+accCG+
 							" accCR="+accCR);
 				}
-				if ( listener != null)
-					listener.refreshAllGain();
+				refresh = true;
 			}
+			}
+			if (refresh && listener != null)
+				listener.refreshAllGain();
 		}
 	}
 
