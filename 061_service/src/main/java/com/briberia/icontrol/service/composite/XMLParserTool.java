@@ -29,7 +29,7 @@ public class XMLParserTool{
       sb.append("<").append(nName);
       for (int m = 0; m <node.getAttributes().getLength(); m++) {
         sb.append(" ").append(node.getAttributes().item(m).getNodeName());
-        sb.append("=\"").append(node.getAttributes().item(m).getNodeValue()).append("\"");
+        sb.append("=\"").append(escapeAttr(node.getAttributes().item(m).getNodeValue())).append("\"");
       }
       sb.append("/>\n");
     } else if(nName.equals("TABS")){
@@ -47,7 +47,7 @@ public class XMLParserTool{
       sb.append("<").append(nName);
       for (int m = 0; m <node.getAttributes().getLength(); m++) {
         sb.append(" ").append(node.getAttributes().item(m).getNodeName());
-        sb.append("=\"").append(node.getAttributes().item(m).getNodeValue()).append("\"");
+        sb.append("=\"").append(escapeAttr(node.getAttributes().item(m).getNodeValue())).append("\"");
       }
 
       sb.append(">\n");
@@ -63,6 +63,12 @@ public class XMLParserTool{
       if(nextSibling)
         getAllNodes(node.getNextSibling(), sb);
     }
+  }
+
+  private static String escapeAttr(String value) {
+    if (value == null)
+      return value;
+    return value.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
   }
 
 }
