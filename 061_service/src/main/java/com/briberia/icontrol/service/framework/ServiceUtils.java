@@ -310,8 +310,8 @@ public final class ServiceUtils {
         if (System.getSecurityManager() == null) {
             log.info("startService - Installing a security manager");
             System.setSecurityManager(new SecurityManager() {
-                public void checkPermission(Permission permission) { }
-                public void checkPermission(Permission permission, Object obj) { }
+                public void checkPermission(java.security.Permission permission) { }
+                public void checkPermission(java.security.Permission permission, Object obj) { }
             });
         }
 
@@ -814,7 +814,7 @@ public final class ServiceUtils {
         log.info("initJoin - creating join manager");
 
         // -- join with the existing service ID
-        final ServiceID sid = service.getServiceId();
+        final ServiceID sid = (service != null) ? service.getServiceId() : null;
         if (sid != null) {
             return new JoinManager(proxy, attributes, sid, mgr, null);
         }
