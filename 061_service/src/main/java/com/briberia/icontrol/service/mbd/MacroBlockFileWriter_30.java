@@ -174,6 +174,8 @@ public class MacroBlockFileWriter_30 extends MacroBlockFileWriter {
 		accInsertIndexAlarm = 0;
 		timeCounter = 0;
 		accCorrectionAlarmCounter = 0;
+		Arrays.fill(accBytesAlarm, (byte) 0);
+		Arrays.fill(accCorrectionAlarm, (byte) 0);
 	    } else {
 		msgCounter++;
 		globalMsgCounter++;
@@ -351,9 +353,9 @@ public class MacroBlockFileWriter_30 extends MacroBlockFileWriter {
 	    }
 	    idxDest++;
 	    accCorrectionAlarmCounter++;
-	    // At each multiple of NUMBER_OF_MSG_TO_CORRECT the same bit is stored once more and the
-	    // counter skips a slot.
-	    if (accCorrectionAlarmCounter % NUMBER_OF_MSG_TO_CORRECT == 0) {
+	    // At the last slot of each block of NUMBER_OF_MSG_TO_CORRECT + 1 the same bit is stored
+	    // once more and the counter skips a slot.
+	    if (accCorrectionAlarmCounter % (NUMBER_OF_MSG_TO_CORRECT + 1) == NUMBER_OF_MSG_TO_CORRECT) {
 		if (bit == 1) {
 		    int idxByteDest = accCorrectionAlarmCounter / 8;
 		    int idxBitDest = accCorrectionAlarmCounter % 8;
@@ -473,15 +475,19 @@ public class MacroBlockFileWriter_30 extends MacroBlockFileWriter {
 	if (diff >= LEN_DATA_30) {
 	    position = 0;
 	    setFiles(0, 0, LEN_DATA_30);
+	    setFiles(0, LEN_DATA_30, LEN_DATA_30 + LEN_DATA_ALARMS_30);
 	} else if (endPosition >= LEN_DATA_30) {
 	    // Example of a wrapping gap: 120 bytes from 18143940 clear up to the ring end and then
 	    // 0..60, leaving position at 60.
 	    setFiles(0, startPosition, LEN_DATA_30);
+	    setFiles(0, LEN_DATA_30 + startPosition / 8, LEN_DATA_30 + LEN_DATA_ALARMS_30);
 	    endPosition %= LEN_DATA_30;
 	    setFiles(0, 0, endPosition);
+	    setFiles(0, LEN_DATA_30, LEN_DATA_30 + (endPosition + 7) / 8);
 	    position = endPosition;
 	} else {
 	    setFiles(0, startPosition, endPosition);
+	    setFiles(0, LEN_DATA_30 + startPosition / 8, LEN_DATA_30 + (endPosition + 7) / 8);
 	    position = endPosition;
 	}
     }
