@@ -86,8 +86,8 @@ public class MbdDataPacket implements Serializable {
 	    int bit = (alarm[byteIdxSrc] >> (7 - bitIdxSrc)) & 1;
 	    int byteIdxDest = p / 8;
 	    int bitIdxDest = p % 8;
-	    // Bits are only OR-ed in, so a bit already set at that spot stays set.
-	    alarms[byteIdxDest] = (byte) (alarms[byteIdxDest] | (bit << (7 - bitIdxDest)));
+	    // The old bit at that spot is cleared, then set from the source bit.
+	    alarms[byteIdxDest] = (byte) ((alarms[byteIdxDest] & ~(1 << (7 - bitIdxDest))) | (bit << (7 - bitIdxDest)));
 	}
 	insertPosition = (int) newInsertPosition;
 	insertTime = time;
@@ -99,16 +99,16 @@ public class MbdDataPacket implements Serializable {
 	data[insertPosition] = d;
 	int idxByte = insertPosition / 8;
 	int idxBit = insertPosition % 8;
-	alarms[idxByte] = (byte) (alarms[idxByte] | (alarm << (7 - idxBit)));
+	alarms[idxByte] = (byte) ((alarms[idxByte] & ~(1 << (7 - idxBit))) | (alarm << (7 - idxBit)));
 	insertPosition = (int) newInsertPosition;
 	insertTime = time;
     }
 
     public void addDataSecAtPosition(byte d, byte alarm, long position, long newInsertPosition, long time) {
-	data[insertPosition] = d;
+	data[(int) position] = d;
 	int idxByte = (int) (position / 8);
 	int idxBit = (int) (position % 8);
-	alarms[idxByte] = (byte) (alarms[idxByte] | (alarm << (7 - idxBit)));
+	alarms[idxByte] = (byte) ((alarms[idxByte] & ~(1 << (7 - idxBit))) | (alarm << (7 - idxBit)));
 	insertPosition = (int) newInsertPosition;
 	insertTime = time;
     }
