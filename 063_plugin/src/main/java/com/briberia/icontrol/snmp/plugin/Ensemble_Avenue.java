@@ -359,7 +359,7 @@ public class Ensemble_Avenue extends BasePlugin {
 		"      else if (val == 2) /* failed */ {\n" +
 		"         status = alarm.ERROR;\n" +
 		"      }\n" +
-		"      else if (val == 3) /* not installed */ {\n" +
+		"      else /* 3 = not installed, or no value */ {\n" +
 		"         status = alarm.UNKNOWN;\n" +
 		"      }\n" +
 		"      pi.statusAlarms[oid].status = status;\n" +
@@ -372,7 +372,7 @@ public class Ensemble_Avenue extends BasePlugin {
 		"      else if (val == 2) /* failed */ {\n" +
 		"         status = alarm.ERROR;\n" +
 		"      }\n" +
-		"      else if (val == 3) /* not installed */ {\n" +
+		"      else /* 3 = not installed, or no value */ {\n" +
 		"         status = alarm.UNKNOWN;\n" +
 		"      }\n" +
 		"      pi.statusAlarms[oid].status = status;\n" +
@@ -384,6 +384,9 @@ public class Ensemble_Avenue extends BasePlugin {
 		"      }  \t\n" +
 		"      else if (val == 2) /* failed */ {\n" +
 		"         status = alarm.ERROR;\n" +
+		"      }\n" +
+		"      else {\n" +
+		"         status = alarm.UNKNOWN;\n" +
 		"      }\n" +
 		"      pi.statusAlarms[oid].status = status;\n" +
 		"\n" +
@@ -399,7 +402,7 @@ public class Ensemble_Avenue extends BasePlugin {
 		"      for (oid in pi.statusAlarms) {\n" +
 		"         pi.statusAlarms[oid].status = alarm.UNKNOWN;\n" +
 		"      }\n" +
-		"      for (var i in slotAlarms) {\n" +
+		"      for (var i in pi.slotAlarms) {\n" +
 		"         pi.slotAlarms[i].setAlarmsToUnknown();\n" +
 		"      }\n" +
 		"      \n" +
