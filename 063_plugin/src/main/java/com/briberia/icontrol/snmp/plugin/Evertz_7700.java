@@ -164,6 +164,11 @@ public class Evertz_7700 extends BasePlugin {
           "            \n" +
           "            log.debug(\"Slot \" + i + \" Already Discovered...\");\n" +
           "            \n" +
+          "            if (name == \"\") {\n" +
+          "               this.updateCard(i, this, \"removed\");\n" +
+          "               continue;\n" +
+          "            }\n" +
+          "            \n" +
           "            this.cardPresenceArray[i].status = alarm.NORMAL;\n" +
           "            \n" +
           "            switch(this.productNameArray[i].text) {\n" +
