@@ -114,7 +114,7 @@ public class Harmonic_EDFA_HOA8030 extends BasePlugin {
         "         if(lValue == 1){\n" +
         "            return alarm.NORMAL;\n" +
         "         }\n" +
-        "         else if( lValue <6 && lValue != 1 && lValue != 0){\n" +
+        "         else if( lValue <8 && lValue != 1 && lValue != 0){\n" +
         "            return alarm.ERROR;\n" +
         "         }\n" +
         "         else{\n" +
@@ -234,7 +234,7 @@ public class Harmonic_EDFA_HOA8030 extends BasePlugin {
 		"         if(status == 1){\n" +
 		"            this.plugin.ALARMs[j].status = alarm.NORMAL;\n" +
 		"         }\n" +
-		"         else if( status <6 && status != 1 && status != 0 ){\n" +
+		"         else if( status <8 && status != 1 && status != 0 ){\n" +
 		"            this.plugin.ALARMs[j].status = alarm.ERROR;\n" +
 		"         }\n" +
 		"         else{\n" +
