@@ -393,8 +393,8 @@ public class HostResources extends BasePlugin {
         "                if (!myAlarm.isTable && myAlarm.type & GSMAlarm.TYPE_TEXT) {\n" +
         "                    var value = snmp.get( pi.OID[aa] );\n" +
         "                    if (aa == \"SystemUptime\") {\n" +
-        "                        var ms = value % 1000;\n" +
-        "                        value = parseInt(value / 1000);\n" +
+        "                        var ms = value % 100;\n" +
+        "                        value = parseInt(value / 100);\n" +
         "                        var seconds = value % 60;\n" +
         "                        if (seconds < 10) {\n" +
         "                            seconds = \"0\" + seconds;\n" +
