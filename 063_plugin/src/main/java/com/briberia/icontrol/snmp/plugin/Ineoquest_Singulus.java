@@ -479,6 +479,7 @@ public class Ineoquest_Singulus extends BasePlugin{
 				
 				"\n      "+
 				"vb = snmp.getNextVB(oid);\n   \n      "+
+				"if (vb == undefined) {\n         break;\n      }\n      "+
 				"oid = vb.oid;\n   \n      "+
 				"//\n      "+
 				"// The oid of the elements of the \"column\" should contain the parent as \n     "+
