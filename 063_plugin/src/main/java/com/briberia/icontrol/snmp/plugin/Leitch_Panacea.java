@@ -468,6 +468,9 @@ public class Leitch_Panacea extends BasePlugin {
                     "   var i;\n\n" +
                     "   for (i=1 ; ; i++) {\n\n" +
                     "      vb = snmp.getNextVB(oid);\n\n" +
+                    "      if (vb == undefined) {\n" +
+                    "         break;\n" +
+                    "      }\n" +
                     "      oid = vb.oid;\n\n" +
                     "      // The oid of the elements of the \"column\" should contain the parent as\n" +
                     "      // the prefix. If not we overshot the column\n" +
