@@ -28,6 +28,7 @@ public class Miranda_AppServer_SystemMonitoring extends BasePlugin {
         " */\n" +
         "var alarmUriPrefix = \"snmp://AppServer:\" + host + \"/\";\n" +
         "var alarmPathPrefix = \"Health monitoring/Application Server/\" + host + \"/\";\n" +
+        "var counterLastValues = new Array(); // Last value of cumulative network counters, by OID\n" +
         "\n" +
         "/*\n" +
         " * Define Poller global variables\n" +
@@ -699,25 +700,25 @@ public class Miranda_AppServer_SystemMonitoring extends BasePlugin {
         "\t\t\tAlarm.status = Alarm.NORMAL;\n" +
         "\t\t\tbreak;\n" +
         "\t\tcase ifInDiscardOID:\n" +
-        "\t\t\tif(value != 0)\n" +
+        "\t\t\tif(counterIncreased(oid, value))\n" +
         "\t\t\t\tAlarm.status = Alarm.ERROR;\n" +
         "\t\t\telse\n" +
         "\t\t\t\tAlarm.status = Alarm.NORMAL;\n" +
         "\t\t\tbreak;\n" +
         "\t\tcase ifOutDiscardOID:\n" +
-        "\t\t\tif(value != 0)\n" +
+        "\t\t\tif(counterIncreased(oid, value))\n" +
         "\t\t\t\tAlarm.status = Alarm.ERROR;\n" +
         "\t\t\telse\n" +
         "\t\t\t\tAlarm.status = Alarm.NORMAL;\n" +
         "\t\t\tbreak;\n" +
         "\t\tcase ifInErrorOID:\n" +
-        "\t\t\tif(value != 0)\n" +
+        "\t\t\tif(counterIncreased(oid, value))\n" +
         "\t\t\t\tAlarm.status = Alarm.ERROR;\n" +
         "\t\t\telse\n" +
         "\t\t\t\tAlarm.status = Alarm.NORMAL;\n" +
         "\t\t\tbreak;\n" +
         "\t\tcase ifOutErrorOID:\n" +
-        "\t\t\tif(value != 0)\n" +
+        "\t\t\tif(counterIncreased(oid, value))\n" +
         "\t\t\t\tAlarm.status = Alarm.ERROR;\n" +
         "\t\t\telse\n" +
         "\t\t\t\tAlarm.status = Alarm.NORMAL;\n" +
@@ -766,6 +767,13 @@ public class Miranda_AppServer_SystemMonitoring extends BasePlugin {
         "\t}\n" +
         "\t\n" +
         "\t\t// DataBase\n" +
+        "}\n" +
+        "\n" +
+        "// Return true when a cumulative counter grew since the previous poll\n" +
+        "function counterIncreased(oid, value) {\n" +
+        "\tvar previous = counterLastValues[oid];\n" +
+        "\tcounterLastValues[oid] = value;\n" +
+        "\treturn (previous != undefined) && ((value - previous) > 0);\n" +
         "}\n" +
         "\n" +
         "/********************************************************************************************\n" +
