@@ -154,6 +154,8 @@ public class Miranda_Kaleido_AltoQuad extends BasePlugin {
     "\t\t\t\tAlarmName = \"Black\";\n"+
     "\t\t\t\tAlarmURI  = \"black\";\n"+
     "\t\t\t\tbreak;\n" +
+    "\t\t\tdefault:\n"+
+    "\t\t\t\tcontinue;\n"+
 	"\t\t}\n" +
 	"\t\t\n"+
 	"\t\tvar alm = new navigator.Alarm(myMIB,'vStatus',index,AlarmURI, \n"+
