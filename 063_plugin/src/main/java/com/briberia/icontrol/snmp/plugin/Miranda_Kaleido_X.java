@@ -141,8 +141,8 @@ public class Miranda_Kaleido_X extends BasePlugin
 	buffer.append("    var alarmsToCreate = new Object();\n");
 	buffer.append("    var lightweightDriver = false;\n");
 	buffer.append("    \n");
-	// A parameter is copied only when its value is truthy. false, 0 or an empty string leaves the
-	// default in place, so a false passed for createOnlyAlarmsWithTrapEnabled has no effect.
+	// Most parameters are copied only when their value is truthy, so false, 0 or an empty string
+	// leaves the default in place. createOnlyAlarmsWithTrapEnabled is copied whenever it is defined.
 	buffer.append("    if(this.parameters) {\n");
 	buffer.append("       if (this.parameters['alarmPath']) {\n");
 	buffer.append("          alarmPath = this.parameters['alarmPath'];\n");
@@ -172,7 +172,7 @@ public class Miranda_Kaleido_X extends BasePlugin
 	buffer.append("       if (this.parameters['createTrapEnabledAlarms']) {\n");
 	buffer.append("          createTrapEnabledAlarms = this.parameters['createTrapEnabledAlarms'];\n");
 	buffer.append("       }\n");
-	buffer.append("       if (this.parameters['createOnlyAlarmsWithTrapEnabled']) {\n");
+	buffer.append("       if (this.parameters['createOnlyAlarmsWithTrapEnabled'] != undefined) {\n");
 	buffer.append("          createOnlyAlarmsWithTrapEnabled = this.parameters['createOnlyAlarmsWithTrapEnabled'];\n");
 	buffer.append("       }\n");
 	buffer.append("       \n");
@@ -789,9 +789,9 @@ public class Miranda_Kaleido_X extends BasePlugin
 	buffer.append("          return value == 1;\n");
 	buffer.append("       }\n");
 	buffer.append("        \n");
-	// With createOnlyAlarmsWithTrapEnabled, the data alarm is created only when the next row of
-	// "<variable>TrapEnabled" reads 1. The cursor for that column starts on first use and then
-	// carries over across rows for this pass. Otherwise the data alarm is always created. The
+	// With createOnlyAlarmsWithTrapEnabled, the data alarm is created only when the row of
+	// "<variable>TrapEnabled" at the current index reads 1. The cursor for that column is placed
+	// just before that row on each call. Otherwise the data alarm is always created. The
 	// TrapEnabled alarm itself is added whenever createTrapEnabledAlarms is set, whether or not
 	// the data alarm was created.
 	buffer.append("        this.createAlarmIfTrapEnabled = function(mibVariable, description, type, \n");
@@ -803,6 +803,7 @@ public class Miranda_Kaleido_X extends BasePlugin
 	buffer.append("               if (oid == undefined) {\n");
 	buffer.append("                  this.newWalk(trapEnabledVariable);\n");
 	buffer.append("               }\n");
+	buffer.append("               this.trapEnabledOIDs[trapEnabledVariable] = snmp.getOID(myMIB, trapEnabledVariable, this.index - 1);\n");
 	buffer.append("               if (this.isNextTrapEnabled(trapEnabledVariable)) {\n");
 	buffer.append("                   createIt = true;\n");
 	buffer.append("               }\n");
@@ -1222,7 +1223,9 @@ public class Miranda_Kaleido_X extends BasePlugin
 	buffer.append("    \t\t    var master = \n");
 	buffer.append("    \t\t    aCreator.createAlarm(\"kxVideoLoss\",                     \"Video Loss\",               \"status\", null,          videoLossStatusHandler);\n");
 	buffer.append("    \t\t    videoMasters[videoFolderName] = master;\n");
-	buffer.append("    \t\t    aCreator.setNewMaster(master);\n");
+	buffer.append("    \t\t    if (master) {\n");
+	buffer.append("    \t\t        aCreator.setNewMaster(master);\n");
+	buffer.append("    \t\t    }\n");
 	buffer.append("    \t\t    \n");
 	buffer.append("    \t\t    aCreator.createAlarm(\"kxVideoFormat\",                        \"Video Format\",        \"text\",   null,          videoLossSlaveTextHandler);\n");
 	buffer.append("    \t\t    \n");
