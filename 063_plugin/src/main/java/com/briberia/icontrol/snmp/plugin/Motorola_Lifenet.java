@@ -402,7 +402,7 @@ public class Motorola_Lifenet extends BasePlugin {
         "      \t\t   \tdevice.available=false;\n" +
         "\t         \tthis.plugin.devices[i].clear();\n" +
         "      \t\t   }\n" +
-        "      \t\t   else\n" +
+        "      \t\t   else if (serial==device.serial)\n" +
         "      \t\t   {\n" +
         "      \t\t   \t\n" +
         "      \t\t   \t//Poll only the unknown alarm that we would have previously missed.\n" +
