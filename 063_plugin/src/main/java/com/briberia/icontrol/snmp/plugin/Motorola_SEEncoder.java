@@ -149,7 +149,7 @@ public class Motorola_SEEncoder extends BasePlugin {
 	"	 * Read the alarm table. This table is empty if offline, so do not read it \n" +
 	"	 * in that case \n" +
 	"	 */\n" +
-	"	if (result != 2) {\n" +
+	"	if (result != alarm.ERROR) {\n" +
 	"    	var trapNumber = getTableColumnFromOID(currentAlarmTypeOID);\n" +
 	"    	var alarmSeverity = getTableColumnFromOID(currentAlarmPerceivedSeverityOID);\n" +
 	"    	var alarmDesc = getTableColumnFromOID(currentAlarmDescOID);\n" +
@@ -1013,6 +1013,13 @@ public class Motorola_SEEncoder extends BasePlugin {
 	"      if (event.trapOID == stripOID(trapMvEncoder)) {\n" +
 	"         var trapNumber = event.variables[stripOID(trapTypeId)];\n" +
 	"         setTrapAlarm(trapNumber, severity, trapDesc)\n" +
+	"      } else if (event.trapOID == stripOID(mvTrapEvents)) {\n" +
+	"         var eventNumber = event.variables[stripOID(trapTypeId)];\n" +
+	"         var eventAlarm = mvTrapEventsAlarms[eventNumber];\n" +
+	"         if (eventAlarm) {\n" +
+	"            eventAlarm.gsmAlarm.status=trapPerceivedSeverityArray[severity];\n" +
+	"            eventAlarm.gsmAlarm.text=trapDesc;\n" +
+	"         }\n" +
 	"      }\n" +
 	"   }\n" +
 	"\n" +
