@@ -408,6 +408,7 @@ public class Motorola_SEM extends BasePlugin {
 "   var oid = parent;\n" + 
 "   var i = 0;\n" + 
 "   var go4it = true;\n" + 
+"   this.trapReceiverAddr = new Array();\n" + 
 "   \n" + 
 "   do {\n" + 
 "      vb = snmp.getNextVB(oid);\n" + 
