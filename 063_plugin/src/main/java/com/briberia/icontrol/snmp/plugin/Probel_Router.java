@@ -13,7 +13,7 @@ public class Probel_Router extends BasePlugin
      * OIDs keep their full form.
      */
     public static final String SCRIPT =
-        "function log (message) {\n" +
+        "function logMessage (message) {\n" +
         "   log.error(host + \": \" + message);\n" +
         "}\n" +
         "\n" +
@@ -23,7 +23,7 @@ public class Probel_Router extends BasePlugin
         "   return oid.substring(0, oid.length - 2);\n" +
         "}\n" +
         "\n" +
-        "log(\"Probel SNMP Driver Started\");\n" +
+        "logMessage(\"Probel SNMP Driver Started\");\n" +
         "\n" +
         "var alarmURI = \"snmp://\" + host + \"/PROBEL-ROUTER/\";\n" +
         "var alarmPath = \"SNMP/Probel Router/\" + host + \"/\";\n" +
@@ -257,7 +257,7 @@ public class Probel_Router extends BasePlugin
         "         break;\n" +
         "      case moduleStatusTrapOID:\n" +
         "         for (i in event.variables) {\n" +
-        "            var no = i.charAt(i.length - 1);\n" +
+        "            var no = i.substring(i.lastIndexOf(\".\") + 1);\n" +
         "            if (this.plugin.modules != undefined && this.plugin.modules[no] != undefined) {\n" +
         "               this.plugin.modules[no].trapUpdate(event.variables[i]);\n" +
         "            }\n" +
