@@ -220,6 +220,9 @@ public class Scopus_CID3100 extends BasePlugin {
       "   // so we need to do a SNMP walk where we ask for the next element of the table. \n" +
       "   for (i=1 ; ; i++) {\n" +
       "      vb = snmp.getNextVB(oid);\n" +
+      "      if (vb == undefined) {\n" +
+      "         break;\n" +
+      "      }\n" +
       "      oid = vb.oid;\n" +
       "      // Sleep a bit so not to overwhelm the device.\n" +
       "      java.lang.Thread.sleep(20);\n" +
@@ -264,6 +267,9 @@ public class Scopus_CID3100 extends BasePlugin {
       "   \n" +
       "   for (i=1 ; ; i++) {\n" +
       "      vb = snmp.getNextVB(oid);\n" +
+      "      if (vb == undefined) {\n" +
+      "         break;\n" +
+      "      }\n" +
       "      oid = vb.oid;\n" +
       "      //\n" +
       "      // The oid of the elements of the \"column\" should contain the parent as \n" +
