@@ -281,8 +281,8 @@ public class Scopus_IRD2900 extends BasePlugin {
 "            alarm.text = valueTable[colname][ii];\n" +
 "            var stat = myStatus;\n" +
 "            //check threshold values\n" +
-"            var value = parseInt( alarm.text );\n" +
-"            if (colname.search(\"IrdStreamErrors\") != -1) {\n" +
+"            var value = parseFloat( alarm.text );\n" +
+"            if (colname.search(\"StreamErrors\") != -1) {\n" +
 "                if (value > 0) {\n" +
 "                    stat = GSMAlarm.ERROR;\n" +
 "                }\n" +
