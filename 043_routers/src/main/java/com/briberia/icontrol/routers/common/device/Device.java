@@ -326,12 +326,14 @@ public class Device implements SerialDataSourceListener {
 		} catch (IOException e) {
 			log.error("writeData2 - " + m_owner.getName(), e);
 			ok = false;
+			boolean current;
 			synchronized (m_sync) {
-				if (m_dataSource == ds) {
-					reinitDatasource();
-					log.info("writeData2 - throws ConnectException to notify Connection Problem");
-					throw new ConnectException("writeData2 - Device Disconnected");
-				}
+				current = m_dataSource == ds;
+			}
+			if (current) {
+				reinitDatasource();
+				log.info("writeData2 - throws ConnectException to notify Connection Problem");
+				throw new ConnectException("writeData2 - Device Disconnected");
 			}
 		} catch (NullPointerException e) {
 			// the data source may be reset concurrently; ignore
