@@ -55,7 +55,7 @@ public class DynamicRouterConfigParser extends AbstractConfigParser {
     private String m_url;
     private String m_currentCategory;
     private Salvo m_currentSalvo;
-    private static SimpleDateFormat s_dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss:SSS z");
+    private static SimpleDateFormat s_dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS z");
 
     private ContactConstraintImpl m_currentConstraint;
     private RouterViewImpl m_currentView;
