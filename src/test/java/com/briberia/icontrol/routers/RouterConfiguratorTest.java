@@ -93,6 +93,29 @@ public class RouterConfiguratorTest {
     }
 
     @Test
+    public void aLevelWithoutAFreeSourceKeepsNone() throws Exception {
+        new com.briberia.icontrol.routers.dummy.Registrator().register();
+        RouterManager.getInstance().updateAvailableDrivers();
+        File config = File.createTempFile("routers", ".xml_static");
+        try {
+            Files.write(config.toPath(), ("<ROUTER name=\"Router Manager\">"
+                    + "<FRAME_TYPE frameid=\"Video 2x2\" sources=\"2\" destinations=\"2\"/>"
+                    + "<PHYSICAL_ROUTER name=\"Emulated\" class=\"Emulator\"><PORT type=\"none\"/>"
+                    + "<PLEVEL type=\"Video 2x2\" name=\"Video\" id=\"1\" frameid=\"0\"><PFREESOURCE id=\"1\"/>"
+                    + "<PSOURCE id=\"0\" name=\"Cam 1\"/><PSOURCE id=\"1\" name=\"Cam 2\"/><PDEST id=\"0\" name=\"Mon 1\"/></PLEVEL>"
+                    + "<PLEVEL type=\"Video 2x2\" name=\"Audio\" id=\"2\" frameid=\"0\">"
+                    + "<PSOURCE id=\"0\" name=\"Mic 1\"/><PDEST id=\"0\" name=\"Spk 1\"/></PLEVEL>"
+                    + "</PHYSICAL_ROUTER></ROUTER>").getBytes("UTF-8"));
+            StaticRouterConfigParser parser = new StaticRouterConfigParser();
+            parser.doParse(config.getPath());
+            assertEquals(1, parser.getRouterManagerData().getPhysicalLevel(1).getFreeSourceId());
+            assertEquals(-1, parser.getRouterManagerData().getPhysicalLevel(2).getFreeSourceId());
+        } finally {
+            config.delete();
+        }
+    }
+
+    @Test
     public void aFrameTypeNamedWithAnAmpersandIsReadBack() throws Exception {
         File dir = Files.createTempDirectory("routers").toFile();
         File config = new File(dir, "routers.xml_static");
