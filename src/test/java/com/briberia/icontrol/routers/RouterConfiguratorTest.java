@@ -93,6 +93,29 @@ public class RouterConfiguratorTest {
     }
 
     @Test
+    public void aConfigChangeIsSavedByTheSaver() throws Exception {
+        File dir = Files.createTempDirectory("routers").toFile();
+        RouterManager manager = RouterManager.getInstance();
+        manager.startConfigSaver(new File(dir, "routers.xml").getPath());
+        try {
+            // the saver is waiting when the change comes
+            Thread.sleep(500);
+            manager.configChanged();
+            File saved = new File(dir, "routers.xml_dyn");
+            for (int i = 0; i < 50 && !saved.exists(); i++) {
+                Thread.sleep(100);
+            }
+            assertTrue("the change is not saved", saved.exists());
+        } finally {
+            manager.stopConfigSaver();
+            for (File file : dir.listFiles()) {
+                file.delete();
+            }
+            dir.delete();
+        }
+    }
+
+    @Test
     public void aLevelWithoutAFreeSourceKeepsNone() throws Exception {
         new com.briberia.icontrol.routers.dummy.Registrator().register();
         RouterManager.getInstance().updateAvailableDrivers();
