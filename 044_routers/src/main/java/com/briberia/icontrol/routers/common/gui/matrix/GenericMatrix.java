@@ -644,6 +644,8 @@ public class GenericMatrix
 
     int row = m_table.rowAtPoint(point);
     int col = m_table.columnAtPoint(point);
+    if (row < 0 || col < 0)
+      return;
 
     try {
       int[] levelIDs = this.prepareLevels();
