@@ -82,6 +82,9 @@ public class SalvoMatrix extends GenericMatrix {
             return;
         }
         int col = m_table.columnAtPoint(point);
+        if (row < 0 || col < 0) {
+            return;
+        }
         m_matrixModel.setValueAt(
                 new CrosspointImpl(col, row, prepareLevels()), row, col);
         firePropertyChange(SALVO_CHANGED, false, true);
