@@ -675,7 +675,7 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
      * @param command - STOD command
      */
     private void updateSrcToDestStatus(byte[] command) {
-        int entryStart = ArrayUtils.indexOf(command, STOD, 0);
+        int entryStart = ArrayUtils.indexOf(command, STOD, COMMAND_INDEX + 1);
         int maxDestPortJupiter = 0;
         while (entryStart != -1 && entryStart + 6 < command.length) {
             byte levelFrameId = command[entryStart + 2];
@@ -1132,7 +1132,7 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
             int tempCmdStartIndex = ArrayUtils.indexOf(allCommand, STX);
             int tempCmdEndIndex = -1;
             while(tempCmdStartIndex!= -1 && (tempCmdStartIndex + COUNT_INDEX) < allCommand.length 
-                    && (tempCmdStartIndex + COUNT_INDEX + toInt(allCommand[tempCmdStartIndex + COUNT_INDEX]) + 1 <= allCommand.length)) {
+                    && (tempCmdStartIndex + COUNT_INDEX + toInt(allCommand[tempCmdStartIndex + COUNT_INDEX]) + 1 < allCommand.length)) {
 
                 tempCmdEndIndex = tempCmdStartIndex + COUNT_INDEX + toInt(allCommand[tempCmdStartIndex + COUNT_INDEX]) + 1;
                 byte[] tempCommand = ArrayUtils.subarray(allCommand, tempCmdStartIndex, tempCmdEndIndex + 1);
