@@ -47,9 +47,9 @@ public class Np0016 extends PhysicalRouterDeviceOwner
     private Map<Integer, RequestInfo> requestInfoMap = new HashMap<Integer, RequestInfo>();
     private Map<Integer, RequestInfo> requestLockInfoMap = new HashMap<Integer, RequestInfo>();
     /**
-     * Destinations locked : keys Destination (Integer), value true (locked), false (unlocked)
+     * Destinations locked : keys level id and Destination (see lockKey), value true (locked), false (unlocked)
      */
-    private Map<Integer,Boolean> lockDestMap = new HashMap<Integer,Boolean>();
+    private Map<String,Boolean> lockDestMap = new HashMap<String,Boolean>();
 
     public static int TAKE_COMMAND_RETRY = 3;
     public static int HEADER_SIZE = 4;
@@ -1263,29 +1263,29 @@ public class Np0016 extends PhysicalRouterDeviceOwner
                        }
                        synchronized (lockDestMap)
                        {
-                           Boolean destLocked = lockDestMap.get(startingOutput -1 + destinationIndex);
+                           Boolean destLocked = lockDestMap.get(lockKey(levelByFrame.getLevelId(), startingOutput -1 + destinationIndex));
                            if (destLocked == null)
                            {
                                lockBatch.add(new LockCommandImpl(new LockImpl(startingOutput -1 + destinationIndex, levelByFrame.getLevelId(), "", Calendar.getInstance()), type));
                                if (outputLPRState == LPR_STATE_RELEASED)
                                {
-                                   lockDestMap.put(startingOutput -1 + destinationIndex, new Boolean(false));
+                                   lockDestMap.put(lockKey(levelByFrame.getLevelId(), startingOutput -1 + destinationIndex), new Boolean(false));
                                }
                                else if (outputLPRState == LPR_STATE_LOCKED)
                                {
-                                   lockDestMap.put(startingOutput -1 + destinationIndex, new Boolean(true));
+                                   lockDestMap.put(lockKey(levelByFrame.getLevelId(), startingOutput -1 + destinationIndex), new Boolean(true));
                                }
                            }
                            else
                            {
                                if (destLocked == true && outputLPRState == LPR_STATE_RELEASED)
                                {
-                                   lockDestMap.put(startingOutput -1 + destinationIndex, new Boolean(false));
+                                   lockDestMap.put(lockKey(levelByFrame.getLevelId(), startingOutput -1 + destinationIndex), new Boolean(false));
                                    lockBatch.add(new LockCommandImpl(new LockImpl(startingOutput -1 + destinationIndex, levelByFrame.getLevelId(), "", Calendar.getInstance()), type));
                                }
                                if (destLocked == false && outputLPRState == LPR_STATE_LOCKED)
                                {
-                                   lockDestMap.put(startingOutput -1 + destinationIndex, new Boolean(true));
+                                   lockDestMap.put(lockKey(levelByFrame.getLevelId(), startingOutput -1 + destinationIndex), new Boolean(true));
                                    lockBatch.add(new LockCommandImpl(new LockImpl(startingOutput -1 + destinationIndex, levelByFrame.getLevelId(), "", Calendar.getInstance()), type));
                                }
                            }
@@ -1452,11 +1452,11 @@ public class Np0016 extends PhysicalRouterDeviceOwner
                     {
                         if (cmd.getType() == 0) // lock
                         {
-                            lockDestMap.put(destination, new Boolean(true));
+                            lockDestMap.put(lockKey(cmd.getLock().getLevel(), destination), new Boolean(true));
                         }
                         else if (cmd.getType() == 1) // unlock
                         {
-                            lockDestMap.put(destination, new Boolean(false));
+                            lockDestMap.put(lockKey(cmd.getLock().getLevel(), destination), new Boolean(false));
                         }
                     }
                     batch.add(new LockCommandImpl(new LockImpl(destination, 
@@ -1510,6 +1510,10 @@ public class Np0016 extends PhysicalRouterDeviceOwner
         {
         	log.debug("parsePortPresentCommand - status is not successfull:" + status);
         }
+    }
+
+    private String lockKey(int levelId, int destination) {
+        return levelId + ":" + destination;
     }
 
     private PhysicalLevel getLevelByFrame(int frameId) {
