@@ -55,4 +55,26 @@ public class WorkBookScriptTest {
             Context.exit();
         }
     }
+
+    @Test
+    public void aScriptReadsTheAddressOfItsWorkBook() throws Exception {
+        File file = new File("target/test-data/address.xls");
+        file.getParentFile().mkdirs();
+        HSSFWorkbook book = new HSSFWorkbook();
+        book.createSheet("Signals");
+        FileOutputStream out = new FileOutputStream(file);
+        book.write(out);
+        out.close();
+
+        Context cx = Context.enter();
+        try {
+            cx.setOptimizationLevel(-1);
+            Scriptable scope = cx.initStandardObjects(null);
+            ScriptableObject.defineClass(scope, WorkBook.class);
+            Object result = cx.evaluateString(scope, "new WorkBook('" + file.toURI() + "').url", "test", 1, null);
+            assertEquals(file.toURI().toURL().toString(), Context.toString(result));
+        } finally {
+            Context.exit();
+        }
+    }
 }
