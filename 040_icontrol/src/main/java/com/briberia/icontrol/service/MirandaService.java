@@ -14,8 +14,10 @@ import java.rmi.RMISecurityManager;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 import net.jini.core.discovery.LookupLocator;
@@ -443,7 +445,7 @@ public abstract class MirandaService extends UnicastRemoteObject implements Mira
                     ProxyListenerHandler tempListenerHandler;
                     for (int element = 0;element < proxyListenerList.size();++element) {
                         tempListenerHandler = (ProxyListenerHandler)proxyListenerList.get(element);
-                        if(tempListenerHandler.proxyListener.equals(listener)) {
+                        if(tempListenerHandler.proxyListener != null && tempListenerHandler.proxyListener.equals(listener)) {
                             proxyListenerList.remove(element);
                             return;
                         }
@@ -463,9 +465,7 @@ public abstract class MirandaService extends UnicastRemoteObject implements Mira
                     ProxyListenerHandler tempListenerHandler;
                     for (int element = 0;element < proxyListenerList.size();++element) {
                         tempListenerHandler = (ProxyListenerHandler)proxyListenerList.get(element);
-                        // EventHandler matches event arrays by reference (==), not by content.
-                        // Only the same int[] instance that was disabled is found again.
-                        if(tempListenerHandler.proxyListener.equals(listener)) {
+                        if(tempListenerHandler.proxyListener != null && tempListenerHandler.proxyListener.equals(listener)) {
                             //check if the desired event is already disabled.
                             if(tempListenerHandler.proxyEventHandler.isEventDisabled(event))
                                     return;
@@ -489,7 +489,7 @@ public abstract class MirandaService extends UnicastRemoteObject implements Mira
                     for (int element = 0;element < proxyListenerList.size();++element) {
                         tempListenerHandler = (ProxyListenerHandler)proxyListenerList.get(element);
                         //only a disabled event of this listener gets enabled.
-                        if(tempListenerHandler.proxyListener.equals(listener)
+                        if(tempListenerHandler.proxyListener != null && tempListenerHandler.proxyListener.equals(listener)
                                 && tempListenerHandler.proxyEventHandler.isEventDisabled(event)) {
                             tempListenerHandler.proxyEventHandler.enableEvent(event);
                             return;
@@ -511,7 +511,7 @@ public abstract class MirandaService extends UnicastRemoteObject implements Mira
                         tempListenerHandler = (ProxyListenerHandler)proxyListenerList.get(element);
                         // Unlike the other lookups, this does not stop at the first match. Every
                         // handler with an equal listener is suspended.
-                        if(tempListenerHandler.proxyListener.equals(listener)) {
+                        if(tempListenerHandler.proxyListener != null && tempListenerHandler.proxyListener.equals(listener)) {
                             //Suspend all notification.
                             tempListenerHandler.isNotificationSuspended = true;
                         }
@@ -531,7 +531,7 @@ public abstract class MirandaService extends UnicastRemoteObject implements Mira
                     for (int element = 0;element < proxyListenerList.size();++element) {
                         tempListenerHandler = (ProxyListenerHandler)proxyListenerList.get(element);
                         //resume and send the current service data to this listener.
-                        if(tempListenerHandler.proxyListener.equals(listener)){
+                        if(tempListenerHandler.proxyListener != null && tempListenerHandler.proxyListener.equals(listener)){
                             tempListenerHandler.isNotificationSuspended = false;
                             // On resume the listener gets the full service data object under key
                             // {1000}, the same key used on a handler's first pass.
@@ -881,7 +881,9 @@ public abstract class MirandaService extends UnicastRemoteObject implements Mira
         public void notifyProxy(HashMap statetable){
             // Each queued entry is a separate clone, so later changes to the caller's table do not
             // reach it.
-            clientUpdateList.add(statetable.clone());
+            synchronized(clientUpdateList) {
+                clientUpdateList.add(statetable.clone());
+            }
         }
 
         public synchronized void run() {
@@ -910,29 +912,36 @@ public abstract class MirandaService extends UnicastRemoteObject implements Mira
 
                         firstTimeStarted = false;
                     }else {
-                        //remove from the state table the state that is not desired by the client.
-                        for(int i = 0; i < proxyEventHandler.disabledEvent.size();) {
-                            int []tempVal = (int[])proxyEventHandler.disabledEvent.get(i);
-                            if(stateTable.containsKey(tempVal)) {
-                                stateTable.remove(tempVal);
-                            }else i++;
-                        }
-
-
                         // Queued tables are sent oldest first. An entry is removed only after
                         // notify returns.
-                        stateTable = (HashMap)clientUpdateList.get(0);
+                        synchronized(clientUpdateList) {
+                            stateTable = (HashMap)clientUpdateList.get(0);
+                        }
+                        //remove from the state table the state that is not desired by the client.
+                        for(Iterator it = stateTable.keySet().iterator(); it.hasNext();) {
+                            Object tempVal = it.next();
+                            if(tempVal instanceof int[] && proxyEventHandler.isEventDisabled((int[])tempVal))
+                                it.remove();
+                        }
                         mirandaEvent = new MirandaEvent(MirandaService.this,stateTable, 0);
                         proxyListener.notify(mirandaEvent);
-                        clientUpdateList.remove(0);
+                        synchronized(clientUpdateList) {
+                            clientUpdateList.remove(0);
+                        }
                     }
                 }catch(RemoteException re){
                     //remove the listener.
                     proxyListener = null;
                 }catch (net.jini.core.event.UnknownEventException uee) {
-                    // After an UnknownEventException, the table stays queued and is sent again on
-                    // the next pass.
+                    // After an UnknownEventException, the table is dropped like a sent one.
                     log.error("ProxyListenerHandler.run", uee);
+                    if(firstTimeStarted == true) {
+                        firstTimeStarted = false;
+                    }else {
+                        synchronized(clientUpdateList) {
+                            clientUpdateList.remove(0);
+                        }
+                    }
                 }
 
             }
@@ -958,9 +967,7 @@ public abstract class MirandaService extends UnicastRemoteObject implements Mira
             int []temp;
             for(int i = 0; i < disabledEvent.size();i++){
                 temp = (int[])disabledEvent.get(i);
-                // Reference comparison. An array with the same contents but a different instance
-                // does not match.
-                if(temp == event) {
+                if(Arrays.equals(temp, event)) {
                     disabledEvent.remove(i);
                     return;
                 }
@@ -976,7 +983,7 @@ public abstract class MirandaService extends UnicastRemoteObject implements Mira
             int []temp;
             for(int i = 0; i < disabledEvent.size();i++){
                 temp = (int[])disabledEvent.get(i);
-                if(temp == event) {
+                if(Arrays.equals(temp, event)) {
                     return true;
                 }
             }
