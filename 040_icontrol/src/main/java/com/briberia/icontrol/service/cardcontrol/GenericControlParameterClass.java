@@ -116,15 +116,15 @@ public class GenericControlParameterClass {
 	
 	/**
 	 * Utility method used to set a value to this control parameter.
-	 * The val isn't set if it equals the current value, or if the
-	 * resulting value is invalid (e.g. SET out of range).
+	 * The val isn't set if the resulting value equals the current value,
+	 * or if it is invalid (e.g. SET out of range).
 	 * @param type -> type of setting should be INC, DEC or SET
 	 * @param val -> value that should be set
 	 **/
 	public void setParameterValue(String type, int val) {
-		if (val != acc_Sent) {
-			// calculate new value
-			int v = DensiteByteParser.getNewIntVal(type, val, acc_Sent, min, max, maxStep);
+		// calculate new value
+		int v = DensiteByteParser.getNewIntVal(type, val, acc_Sent, min, max, maxStep);
+		if (v != acc_Sent) {
 			// A rejected value leaves the state and the listener untouched.
 			if (v == Integer.MAX_VALUE) return;
 			acc_Sent = v;
