@@ -461,6 +461,8 @@ public abstract class MirandaProxy4 implements MirandaProxy_I2 {
 	
 	public boolean equals(Object obj)
 	{
+		if (obj instanceof MirandaProxy4)
+			return backend.equals(((MirandaProxy4) obj).backend);
 		return backend.equals(obj);
 	}
 }
