@@ -53,4 +53,27 @@ public class MacroBlockFileTest {
         assertEquals(0x40, frames.alarms[11] & 0xff);
         assertEquals(0x20, seconds.alarms[0] & 0xff);
     }
+
+    @Test
+    public void aNewCaptureAfterAStopCarriesNoAlarmOfTheStoppedOne() throws Exception {
+        String root = new File(tmp.getRoot(), "probe").getPath();
+        MacroBlockFileWriter_30 writer = new MacroBlockFileWriter_30(root);
+        // one second with the alarm of frame 0 is buffered when the capture stops
+        byte[] alarmed = new byte[34];
+        alarmed[30] = (byte) 0x80;
+        writer.setNewData(alarmed);
+        writer.stopWriting();
+        // the new capture records four seconds without any alarm
+        for (int s = 0; s < 4; s++) {
+            writer.setNewData(new byte[34]);
+        }
+
+        MbdDataPacket frames = new MbdDataPacket();
+        MbdDataPacket seconds = new MbdDataPacket();
+        MbdUtil.readDataFromFile(root + MacroBlockFileWriter_30.DIRECTORYNAME,
+                MacroBlockFileWriter_30.DATA_MAIN_FILENAME, frames, seconds);
+
+        assertEquals(120, frames.insertPosition);
+        assertEquals(0, frames.alarms[0] & 0xff);
+    }
 }
