@@ -173,7 +173,7 @@ public class Quest_Telsec_WM extends BasePlugin {
             + "   \n"
             + "   do {\n"
             + "      vb = snmp.getNextVB(oid);\n"
-            + "      if( (vb.oid.indexOf(parent.substring(0, parent.length-1)) != 0) || (vb == undefined) ){\n"
+            + "      if( (vb == undefined) || (vb.oid.indexOf(parent.substring(0, parent.length-1)) != 0) ){\n"
             + "         go4it = false;\n"
             + "         break;\n"
             + "      }\n"
