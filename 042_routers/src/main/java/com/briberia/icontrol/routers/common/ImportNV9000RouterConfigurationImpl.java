@@ -271,9 +271,10 @@ public class ImportNV9000RouterConfigurationImpl {
 		physicalRouterData.setPortType("tcp/ip");
 	    Properties portProperties = physicalRouterData.getPortProperties();
 	    portProperties.setProperty("ipaddress", ipAddress);
-	    // The driver's config.xml must supply ipport. With no file the Properties are empty, and
-	    // Properties.setProperty throws NullPointerException on a null value.
-	    portProperties.setProperty("ipport", driverProperties.getProperty("ipport"));
+	    // The port comes from the driver's config.xml; with no file the Properties are empty.
+	    if (driverProperties.getProperty("ipport") != null) {
+	    	portProperties.setProperty("ipport", driverProperties.getProperty("ipport"));
+	    }
 	    addPhysicalLevelsData(physicalRouterData);
 
 		physicalRouterData.setNew(true);
