@@ -852,11 +852,9 @@ public class ImportNV9000RouterConfigurationImpl implements ImportRouterConfigur
 	 */
 	private int getMaxAliases() {
 		int max = 0;
-		int size = aliasRMMap.size();
-		for (int i = 0; i < size; i++) {
-			// A key missing from the 0 to size-1 range is skipped here, so its aliases don't count
-			// toward the width.
-			DeviceProperty[] deviceProperties = (DeviceProperty[]) aliasRMMap.get(new Integer(i));
+		for (Iterator iter = aliasRMMap.values().iterator(); iter.hasNext();) {
+			// Every alias entry is counted, whatever its router manager id.
+			DeviceProperty[] deviceProperties = (DeviceProperty[]) iter.next();
 			if (deviceProperties != null) {
 				for (int j = deviceProperties.length - 1; j >= 0; j--) {
 					if (deviceProperties[j] != null) {
