@@ -225,7 +225,7 @@ public class MTFrameService extends MTGenericService implements MTProtocolInterf
             } else if ((index = token.indexOf("tty")) != -1) {
                 temp = token.substring(index);
             }
-            if(temp.indexOf('_') != -1){
+            if(temp != null && temp.indexOf('_') != -1){
                 temp = temp.substring(0, temp.indexOf('_'));
             }
         } else {
