@@ -29,8 +29,8 @@ public abstract class MTServiceV1 extends MTService {
     
 	/**
 	 * Null state or attrs is written unchanged. Otherwise null, ServiceControlled and UIDescriptor
-	 * entries are dropped because reading restores those from the defaults; if nothing remains,
-	 * nothing is written. False is returned only on an exception.
+	 * entries are dropped because reading restores those from the defaults; the state is written
+	 * even when nothing remains. False is returned only on an exception.
 	 */
 	protected boolean writeServiceAttributes(PersistentData state) {
         log.debug("writeServiceAttributes - in XML");
@@ -55,16 +55,14 @@ public abstract class MTServiceV1 extends MTService {
                         sc.add(state.attrs[i]);
                     }
                 }
-                if(sc.size() > 0) {
-                    temp.serviceID = state.serviceID;
-                    temp.groups = state.groups;
-                    temp.locators = state.locators;
-                    temp.attrs = new Entry[sc.size()];
-                    for(int i = 0; i < sc.size(); i++) {
-                        temp.attrs[i] = (Entry)sc.get(i);
-                    }
-                    stc.writeData(serviceAttributesDAO, temp);
+                temp.serviceID = state.serviceID;
+                temp.groups = state.groups;
+                temp.locators = state.locators;
+                temp.attrs = new Entry[sc.size()];
+                for(int i = 0; i < sc.size(); i++) {
+                    temp.attrs[i] = (Entry)sc.get(i);
                 }
+                stc.writeData(serviceAttributesDAO, temp);
             }
             return true;
         } catch (Exception exc) {
