@@ -657,6 +657,8 @@ public class MTLogHandler implements MTLogSource
                 logSpace.write(descriptors);
                 descriptorsWritten = true;
             }
+            old_overall_status = -1;
+            processOverallStatus();
         }
 
     }
