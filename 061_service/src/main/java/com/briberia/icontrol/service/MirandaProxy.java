@@ -289,9 +289,16 @@ public abstract class MirandaProxy implements MirandaProxy_I {
 					Set keySet = updateTable.keySet();
 					Object eventList[] = keySet.toArray();
 					
-					MirandaProxy.this.notificationFromTheService(updateTable);
-					
-					MirandaProxy.this.clientListener.serviceStateChanged(eventList);
+					try {
+						MirandaProxy.this.notificationFromTheService(updateTable);
+						
+						ServiceStateListener listener = MirandaProxy.this.clientListener;
+						if (listener != null)
+							listener.serviceStateChanged(eventList);
+					}
+					catch (RuntimeException e) {
+						log.error("NotificationProcessor.run", e);
+					}
 					
 					// The client is notified with all the keys of the received table,
 					// not only with the objects that were updated.
