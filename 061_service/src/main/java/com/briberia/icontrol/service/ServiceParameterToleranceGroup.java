@@ -174,12 +174,13 @@ public class ServiceParameterToleranceGroup implements Serializable {
    *
    * @return the number of routed and upstream groups.
    */
-  public synchronized int getAncestorsGroupCount() {
-    if (parentGroup == null) {
+  public int getAncestorsGroupCount() {
+    ServiceParameterToleranceGroup parent = parentGroup;
+    if (parent == null) {
       return 1;
     }
     // The root returns 1, so a direct child of the root returns 2.
-    return 1 + parentGroup.getAncestorsGroupCount();
+    return 1 + parent.getAncestorsGroupCount();
   }
 
   /**
