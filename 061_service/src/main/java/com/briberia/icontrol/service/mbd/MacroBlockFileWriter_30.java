@@ -157,9 +157,9 @@ public class MacroBlockFileWriter_30 extends MacroBlockFileWriter {
 		    raf.seek(LEN_TOTAL_30 - 20);
 		    long pos = raf.readLong();
 
-		    // Zeroes the seconds missed while stopped: 10 s elapsed clears 300 bytes after the
-		    // saved position.
-		    long lenDataToClear = ((time - lastSessionTime) / 1000) * 30L;
+		    // Zeroes the seconds missed while stopped, rounded up to a whole group of four slots:
+		    // 10 s elapsed clears 360 bytes after the saved position.
+		    long lenDataToClear = ((time - lastSessionTime) / 1000 * 30L + TEMP_DATA_LEN - 1) / TEMP_DATA_LEN * TEMP_DATA_LEN;
 
 		    if (lenDataToClear > 0) {
 			clearData(pos, pos + lenDataToClear);
