@@ -3,6 +3,7 @@ package com.briberia.icontrol.service.mbd;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,6 +53,44 @@ public class MacroBlockFileTest {
         // frame 89 (second 2, frame 29) carries the only alarm, so only second 2 is flagged
         assertEquals(0x40, frames.alarms[11] & 0xff);
         assertEquals(0x20, seconds.alarms[0] & 0xff);
+    }
+
+    @Test
+    public void anAlarmAfterARestartStaysOnItsFrame() throws Exception {
+        String root = new File(tmp.getRoot(), "probe").getPath();
+        MacroBlockFileWriter_30 writer = new MacroBlockFileWriter_30(root);
+        for (int s = 0; s < 4; s++) {
+            writer.setNewData(new byte[34]);
+        }
+        writer.stopWriting();
+        // the recording was stopped 5 s ago
+        File file = new File(root + MacroBlockFileWriter_30.DIRECTORYNAME, MacroBlockFileWriter_30.DATA_MAIN_FILENAME);
+        RandomAccessFile raf = new RandomAccessFile(file, "rw");
+        raf.seek(MbdDataPacket.LEN_TOTAL_30 - 12);
+        raf.writeLong(System.currentTimeMillis() / 1000 * 1000 - 5000);
+        raf.close();
+        // after the restart the first frame carries the only alarm
+        for (int s = 0; s < 4; s++) {
+            byte[] message = new byte[34];
+            for (int f = 0; f < 30; f++) {
+                message[f] = 10;
+            }
+            if (s == 0) {
+                message[30] = (byte) 0x80;
+            }
+            writer.setNewData(message);
+        }
+
+        MbdDataPacket frames = new MbdDataPacket();
+        MbdDataPacket seconds = new MbdDataPacket();
+        MbdUtil.readDataFromFile(root + MacroBlockFileWriter_30.DIRECTORYNAME,
+                MacroBlockFileWriter_30.DATA_MAIN_FILENAME, frames, seconds);
+
+        int first = 0;
+        while (frames.data[first] != 10) {
+            first++;
+        }
+        assertEquals(0x80 >> (first % 8), frames.alarms[first / 8] & 0xff);
     }
 
     @Test
