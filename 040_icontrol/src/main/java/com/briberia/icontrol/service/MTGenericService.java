@@ -723,6 +723,10 @@ ServiceParameterToleranceHandler.Listener
                     {
                         log.error("<clinit>.<Thread>.run - Waiting for privilegeManagementQueue queue was interrupted", ie);
                     }
+                    catch(RuntimeException re)
+                    {
+                        log.error("<clinit>.<Thread>.run - failed to add resource", re);
+                    }
                 }
             }
         }.start();
