@@ -769,8 +769,9 @@ public class SkyStream_iPlex extends BasePlugin{
    "   var delay = this.snmpSetDelay;\n" +
    "   var res = snmp.set(oid, val);  // running config\n" +
    "   if (res == null) {\n" +
-   "       log.error(\"snmpSet(\" + oid + \", \" + val + \") failed\");\n" +
-   "       this.setFailureMessage(\"snmpSet(\" + oid + \", \" + val + \") failed\");\n" +
+   "       var shown = (oid == ftpOIDs[\"fileMgmtServerPassword\"]) ? \"****\" : val;\n" +
+   "       log.error(\"snmpSet(\" + oid + \", \" + shown + \") failed\");\n" +
+   "       this.setFailureMessage(\"snmpSet(\" + oid + \", \" + shown + \") failed\");\n" +
    "   }\n" +
    "   java.lang.Thread.sleep(delay);\n" +
    "   return res;\n" +
@@ -896,6 +897,8 @@ public class SkyStream_iPlex extends BasePlugin{
    "   //\n" +
    "   var res = this.copyConfigurationToFlash();\n" +
    "   if (res != this.COPYCONF_SUCCESS) {\n" +
+   "      this.iPlexAlarms[\"iPlexStateText\"].text = currentStatusText;\n" +
+   "      this.iPlexAlarms[\"iPlexState\"].status = currentStatus;\n" +
    "      return this.TRANSFER_FAILURE;\n" +
    "   }\n" +
    "   \n" +
@@ -915,6 +918,8 @@ public class SkyStream_iPlex extends BasePlugin{
    "\n" +
    "   if (res == null) {\n" +
    "      // the snmpSet should have set the \n" +
+   "      this.iPlexAlarms[\"iPlexStateText\"].text = currentStatusText;\n" +
+   "      this.iPlexAlarms[\"iPlexState\"].status = currentStatus;\n" +
    "      return this.TRANSFER_FAILURE;\n" +
    "   }\n" +
    "\n" +
