@@ -238,6 +238,7 @@ public class SnellWilcox_ModularInterfaces extends BasePlugin
    	"oid = snmp.getOID(mgMIB\t, \"slotNumber\");\n" +
    	"al = createTextAlarm(\"Slots\", \"SlotNumber\", \"Number of Slots\");\n" +
    	"this.numberOfSlots = new SpecialAlarm(oid, al);\n" +
+   	"this.textAlarms[oid] = al;\n" +
    	"this.oidToSlowPoll.push(oid);\n" +
    	"\n" +
    	"\n" +
