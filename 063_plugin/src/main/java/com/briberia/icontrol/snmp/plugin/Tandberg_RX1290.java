@@ -1009,6 +1009,7 @@ public class Tandberg_RX1290 extends BasePlugin {
 "\n" +
 "poller.onResult = function onResult(event) {\n" +
 "   var pi = this.plugin;\n" +
+"   var entered = false;\n" +
 "   \n" +
 "   try {\n" +
 "      if (inPoller > 0) {\n" +
@@ -1017,6 +1018,7 @@ public class Tandberg_RX1290 extends BasePlugin {
 "         return;\n" +
 "      }\n" +
 "      inPoller = 1;\n" +
+"      entered = true;\n" +
 "      if (event.success) {\n" +
 "         commStatusAlarm.status = commStatusAlarm.NORMAL;\n" +
 "//         this.autoActive = false;\n" +
@@ -1067,6 +1069,7 @@ public class Tandberg_RX1290 extends BasePlugin {
 "                 extraAlarmsAdded = true;\n" +
 "             } catch (exception) {\n" +
 "                 log.error(\"Tried to obtain extra alarms but got exception\" + exception);\n" +
+"                 extraAlarmsAdded = true;\n" +
 "             }\n" +
 "             return;\n" +
 "         }\n" +
@@ -1137,7 +1140,9 @@ public class Tandberg_RX1290 extends BasePlugin {
 "         this.restartPolling();\n" +
 "      }\n" +
 "      \n" +
-"      inPoller = 0;\n" +
+"      if (entered) {\n" +
+"         inPoller = 0;\n" +
+"      }\n" +
 "   }\n" +
 "}\n" +
 "\n" +
