@@ -159,6 +159,8 @@ public class Tandberg_TT1260 extends BasePlugin {
             + "this.statusAlarms[alarmMerStateOID] =\n"
             + "   createAlarm(\"\", \"AlarmMerState\", \"Modulation Error Rate\", \"status\");\n"
             + "\n"
+            + "this.statusAlarms[alarmVideoStateOID] =\n"
+            + "   createAlarm(\"\", \"AlarmVideoState\", \"Video Alarm\", \"status\");\n"
             + "this.statusAlarms[alarmAudio1StateOID] =\n"
             + "   createAlarm(\"\", \"AlarmAudio1State\", \"Audio 1 Alarm\", \"status\");\n"
             + "this.statusAlarms[alarmAudio2StateOID] =\n"
