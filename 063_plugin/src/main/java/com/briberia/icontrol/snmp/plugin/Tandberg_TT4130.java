@@ -338,6 +338,7 @@ public class Tandberg_TT4130 extends BasePlugin
       "       return;\n" +
       "   }\n" +
       "    \n" +
+      "   try {\n" +
       "   var pi = this.plugin;\n" +
       "   //logdebug(\"poll - \" + eventToString(event) );\n" +
       "   if (event.success) {\n" +
@@ -358,7 +359,9 @@ public class Tandberg_TT4130 extends BasePlugin
       "      }\n" +
       "      alarm.status = alarm.ERROR;    //Error communicating with device...\n" +
       "   }\n" +
-      "   inpoller = 0;   \n" +
+      "   } finally {\n" +
+      "      inpoller = 0;\n" +
+      "   }\n" +
       "}\n" +
       "\n" +
       "this.getValue = function( event, node ) {\n" +
