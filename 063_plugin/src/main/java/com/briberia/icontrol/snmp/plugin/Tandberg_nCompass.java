@@ -703,6 +703,10 @@ public class Tandberg_nCompass extends BasePlugin {
         "             pi.statusAlarms[dev].status = alarm.UNKNOWN;\n" +
         "             pi.textAlarms[dev].text = '~';\n" +
         "          }\n" +
+        "          for (var index in pi.positionPortStatusAlarms) {\n" +
+        "             pi.positionPortStatusAlarms[index].status = alarm.UNKNOWN;\n" +
+        "             pi.positionPortTextAlarms[index].text = '~';\n" +
+        "          }\n" +
         "       }\n" +
         "      pi.deviceConnectionEstablished = false;\n" +
         "      alarm.status = alarm.ERROR;\n" +
