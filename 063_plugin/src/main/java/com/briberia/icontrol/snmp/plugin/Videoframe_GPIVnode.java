@@ -120,7 +120,7 @@ public class Videoframe_GPIVnode extends BasePlugin {
 "this.pollerOutput.onResult = function onResult(event) {\n" +
 "   if (event.success) { \n" +
 "      for (var i=1;i<=this.plugin.outputNumber;i++){\n" +
-"             this.plugin.alarmStateOutputs[i].status = this.plugin.logic[event.variables[alarmStateOutputs_OID[i]]][i];\n" +
+"             this.plugin.alarmStateOutputs[i].status = ((event.variables[alarmStateOutputs_OID[i]] == 1) == (logicStatus == 1)) ? alarm.NORMAL : alarm.ERROR;\n" +
 "      }\n" +
 "   }\n" +
 "}\n" +
