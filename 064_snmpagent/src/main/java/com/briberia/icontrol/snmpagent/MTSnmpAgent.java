@@ -87,12 +87,17 @@ public void setTrapList( Map list) {
 
 public void stopAgent()
 {
-	snmpTree.clear( );
+	synchronized( snmpTree ) {
+		snmpTree.clear( );
+	}
 	if( trapper != null ) {
 	    trapper.stopTrapSender( );
 	}
 	if( transport != null ) {
 	    transport.stopTransport( );
+	}
+	if( readQThread != null ) {
+	    readQThread.interrupt( );
 	}
 }
 
@@ -137,7 +142,9 @@ public void run( ) {
 				}
 						
 				if( parser.getPDU( ) == -93 ) {				// SET
-					MTSnmpUtils.dumpTree( snmpTree );
+					synchronized( snmpTree ) {
+						MTSnmpUtils.dumpTree( snmpTree );
+					}
 				}
 				else if( parser.getPDU( ) == -91 && parser.getVersion( ) == 1 ) {	// GETBULK, SNMPv2c
 					outmsg = doBulkResponse( parser, inmsg );
@@ -162,6 +169,7 @@ public void run( ) {
         } 
         catch(InterruptedException ie) {
             log.error( "run", ie );
+            return;
 		}
         catch(Exception e) {
             log.error( "run", e );
@@ -319,17 +327,18 @@ private DatagramPacket doResponse(MTSnmpParser parser, DatagramPacket inmsg) {
     byte[] btmp = new byte[1];
 
     ArrayList vbl = parser.getVarBinds( );
+    int errPos = 0;
     for(errIndex=0; errIndex < vbl.size( ); errIndex++) {
 		MTSnmpVarBind vb = (MTSnmpVarBind) vbl.get( errIndex );					// locate the next object
             if( parser.getPDU( ) == -95 ) {				// GETNEXT
     			MTSnmpVarBind nextVB = getNextVB( vb );
                 try {
                     if( nextVB == null ) {
+                        if( errPos == 0 ) errPos = errIndex + 1;
                         snmpError = 2;
                         pos = SnmpAsn1Encoder.encodeOIDWithNull( buf1, pos, vb.getOID( ) );
                     }
                     else {
-                        snmpError = 0;
                         if( nextVB.getOID( ).compareTo( sysUpTimeOID ) == 0 ) {
 			                pos = SnmpAsn1Encoder.encodeOIDWithValue( buf1, pos, nextVB.getOID( ), nextVB.getType( ), calcUpTime( (Long) nextVB.getValue( ) ) );
                         }
@@ -346,7 +355,6 @@ private DatagramPacket doResponse(MTSnmpParser parser, DatagramPacket inmsg) {
     			MTSnmpVarBind currentVB = getVB( vb );
                 try {
                     if( currentVB != null ) {
-                        snmpError = 0;
                         if( currentVB.getOID( ).compareTo( sysUpTimeOID ) == 0 ) {
                             // need to recalculate uptime
 			                pos = SnmpAsn1Encoder.encodeOIDWithValue( buf1, pos, currentVB.getOID( ), currentVB.getType( ), calcUpTime( (Long) currentVB.getValue( ) ) );
@@ -356,6 +364,7 @@ private DatagramPacket doResponse(MTSnmpParser parser, DatagramPacket inmsg) {
                         }
                     }
                     else {
+                        if( errPos == 0 ) errPos = errIndex + 1;
                         snmpError = 2;
 			            pos = SnmpAsn1Encoder.encodeOIDWithNull( buf1, pos, vb.getOID( ) );
                     }
@@ -369,11 +378,11 @@ private DatagramPacket doResponse(MTSnmpParser parser, DatagramPacket inmsg) {
                 try {
                     if( currentVB != null ) {
 						setVB( vb );
-			            snmpError = 0;
 			            pos = SnmpAsn1Encoder.encodeOIDWithValue( buf1, pos, vb.getOID( ), vb.getType( ), vb.getValue( ) );
                     }
                     else {
                         log.debug( "doResponse - SET not supported" );
+			            if( errPos == 0 ) errPos = errIndex + 1;
 			            snmpError = 2;
 			            pos = SnmpAsn1Encoder.encodeOIDWithNull( buf1, pos, vb.getOID( ) );
                     }
@@ -388,6 +397,7 @@ private DatagramPacket doResponse(MTSnmpParser parser, DatagramPacket inmsg) {
             }
 	}
     
+	errIndex = errPos;
 	len += pos;
 	pos = SnmpAsn1Encoder.encodeMaxSequence( buf2, 0, len );
 	len += pos;
@@ -430,12 +440,14 @@ private MTSnmpVarBind getNextVB(MTSnmpVarBind mvb)
 {
     if( mvb == null ) return( null );
     
+    synchronized( snmpTree ) {
     SortedMap tail = snmpTree.tailMap( mvb.getOID( ) + ".0" );
 
     try {
         return( (MTSnmpVarBind) tail.get( tail.firstKey( ) ) );
     }
     catch(Exception e) { return( null ); }
+    }
 }
 /**
  * @return the tree entry with the same OID as the given var bind, or null
@@ -443,13 +455,17 @@ private MTSnmpVarBind getNextVB(MTSnmpVarBind mvb)
  */
 private MTSnmpVarBind getVB(MTSnmpVarBind vb)
 {
-    return( (MTSnmpVarBind) snmpTree.get( vb.getOID( ) ) );
+    synchronized( snmpTree ) {
+        return( (MTSnmpVarBind) snmpTree.get( vb.getOID( ) ) );
+    }
 }
 /**
  * @param vb com.briberia.icontrol.snmpmanager.MTSnmpVarBind
  */
 private void setVB( MTSnmpVarBind vb ) {
-    snmpTree.put( vb.getOID( ), vb );    
+    synchronized( snmpTree ) {
+        snmpTree.put( vb.getOID( ), vb );    
+    }
 }
 /**
  * @param moduleOID java.lang.String
