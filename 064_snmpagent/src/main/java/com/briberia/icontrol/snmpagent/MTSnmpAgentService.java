@@ -136,7 +136,9 @@ public class MTSnmpAgentService extends MTServiceV1
 
                     // varbind for the device status
                     SnmpDevice dev = (SnmpDevice)devices.get(token);
-                    // The token must already be in devices, which only serviceAdded fills.
+                    // A token that serviceAdded has not put in devices sends no trap.
+                    if (dev == null)
+                        return;
                     String oid = statusOID + dev.indexOID;
                     ArrayList vbl = new ArrayList();
                     vbl.add(new MTSnmpVarBind(oid,"string",logItem.getVal().getVal().toString()));
@@ -437,6 +439,9 @@ public class MTSnmpAgentService extends MTServiceV1
 
 
     private void eraseSnmpTree() {
+        synchronized (devices) {
+            devices.clear();
+        }
         if (agent != null)
             agent.clear(addrIndexOID, trapsOID);
     }
