@@ -82,11 +82,14 @@ public class MTSnmpParser
 					case 0x04:case 0x44:
 						vb = new SnmpVarBind(OID, type, buffer.readOctetString());
 						break;
-					case 0x41:case 0x42:case 0x47: //Unsigned
+					case 0x41:case 0x42:case 0x43:case 0x47: //Unsigned
 						vb = new SnmpVarBind(OID, type, buffer.readUnsigned32Bit());
 						break;
 					case 0x02:case 0x46:
 						vb = new SnmpVarBind(OID, type, buffer.readInteger());
+						break;
+					case 0x06: //OID
+						vb = new SnmpVarBind(OID, type, buffer.readOID());
 						break;
 					case 0x40: //IP address
 						vb = new SnmpVarBind(OID, type, buffer.readIPAddress());
@@ -94,6 +97,12 @@ public class MTSnmpParser
 					case 0x05:
 						vb = new SnmpVarBind(OID, type, null);
 						buffer.readNull();
+						break;
+					default:
+						//retag the value as an OCTET STRING so that it is consumed and the
+						//next varbind can still be read
+						data[buffer.getPosition()]=0x04;
+						buffer.readOctetString();
 						break;
 				}
 				if(vb!=null){
