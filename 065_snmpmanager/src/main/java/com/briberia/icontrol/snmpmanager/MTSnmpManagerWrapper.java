@@ -27,6 +27,7 @@ public class MTSnmpManagerWrapper implements Runnable {
     private List plugins = Collections.synchronizedList(new ArrayList());
     private static int instanceCount = 0;
     private static int pollerInstanceCount = 0;
+    private boolean managerStopped = false;
 
     private MTSnmpManagerWrapper() {
         resQ = new MTQueue();
@@ -47,6 +48,11 @@ public class MTSnmpManagerWrapper implements Runnable {
 
     private synchronized void startCommand() {
         if (instanceCount <= 0) {
+            if (managerStopped) {
+                manager = new MTSnmpManager();
+                manager.initManager(resQ, 162);
+                managerStopped = false;
+            }
             listener = new Thread(this, "SNMPManagerQ");
             listener.start();
         }
@@ -59,6 +65,7 @@ public class MTSnmpManagerWrapper implements Runnable {
             listener.interrupt();
             listener = null;
             manager.stopCommand();
+            managerStopped = true;
         }
     }
 
@@ -77,7 +84,7 @@ public class MTSnmpManagerWrapper implements Runnable {
         pollerInstanceCount--;
         if (pollerInstanceCount <= 0) {
             poller.stopCommand();
-            manager.stopCommand();
+            stopCommand();
         }
     }
 
