@@ -226,9 +226,9 @@ public class MTSnmpVarBind
             typeStr = "counter";
 
             try {
-                // Counter and gauge values are parsed as Integer, so text above 2147483647 fails
-                // and leaves vb null.
-                obj = new Integer(value);
+                // Counter and gauge values are parsed as unsigned 32-bit text into an Integer, so
+                // values up to 4294967295 fit.
+                obj = new Integer(Integer.parseUnsignedInt(value));
             }
             catch (Exception ex) {
                 log.error("convertVB - Failed to convert " + value + " to ASN_COUNTER", ex);
@@ -239,7 +239,7 @@ public class MTSnmpVarBind
             typeStr = "gauge";
 
             try {
-                obj = new Integer(value);
+                obj = new Integer(Integer.parseUnsignedInt(value));
             }
             catch (Exception ex) {
                 log.error("convertVB - Failed to convert " + value + " to ASN_GAUGE", ex);
