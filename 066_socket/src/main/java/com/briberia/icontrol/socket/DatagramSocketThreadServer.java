@@ -102,7 +102,7 @@ public abstract class DatagramSocketThreadServer implements Runnable,
      *            the received packet
      */
     public void handleReceivedDatagramPacket(final DatagramPacket packet) {
-        byte[] data = packet.getData();
+        byte[] data = ArrayUtils.subarray(packet.getData(), packet.getOffset(), packet.getOffset() + packet.getLength());
     
         // grab the command type and associate it with the data packet  
         ProtocolParser parser = getProtocolParser(this);
