@@ -182,8 +182,8 @@ public class KeepAliveInputStream extends InputStream {
      * @throws IOException if an error occurred while reading the packet header.
      */
     private void readPacketHeader() throws IOException {
-        // The lock is reentrant, so the nested call from read() succeeds. The checker thread waits
-        // here while a reader holds it.
+        // The lock is reentrant, so the nested call from read() succeeds. The checker thread only
+        // calls this after acquiring the lock itself.
         readLock.lock();
         try {
             // Loops because a zero length is a heartbeat, and the next header follows it directly.
@@ -263,6 +263,10 @@ public class KeepAliveInputStream extends InputStream {
                 // The stream was closed
                 return;
             }
+            if (!readLock.tryLock()) {
+                // A reader already holds the lock and is waiting on the stream
+                return;
+            }
             // There has been no data from client for the delay period, check if we can read a heartbeat frame
             String originalThreadName = Thread.currentThread().getName();
             // The pool thread is shared, so it is renamed after this stream and restored in
@@ -283,6 +287,7 @@ public class KeepAliveInputStream extends InputStream {
                 }
             } finally {
                 Thread.currentThread().setName(originalThreadName);
+                readLock.unlock();
             }
         }
     }
