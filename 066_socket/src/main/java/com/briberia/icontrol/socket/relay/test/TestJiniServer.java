@@ -11,6 +11,7 @@ import java.rmi.server.UnicastRemoteObject;
 
 import net.jini.core.discovery.LookupLocator;
 import net.jini.core.entry.Entry;
+import net.jini.core.lease.Lease;
 import net.jini.core.lookup.ServiceID;
 import net.jini.core.lookup.ServiceItem;
 import net.jini.core.lookup.ServiceRegistrar;
@@ -18,6 +19,7 @@ import net.jini.core.lookup.ServiceRegistration;
 import net.jini.discovery.DiscoveryEvent;
 import net.jini.discovery.DiscoveryListener;
 import net.jini.discovery.LookupLocatorDiscovery;
+import net.jini.lease.LeaseRenewalManager;
 import net.jini.lookup.entry.Name;
 
 import org.apache.log4j.BasicConfigurator;
@@ -28,6 +30,7 @@ public class TestJiniServer
 {
 	private static final Logger log = Logger.getLogger(TestJiniServer.class);
 	public static final String SERVER_NAME = "TEST_SERVER";
+	private static final LeaseRenewalManager leaseManager = new LeaseRenewalManager();
 
 	static {
 		log.setLevel(Level.DEBUG);
@@ -79,6 +82,7 @@ public class TestJiniServer
 				// Long.MAX_VALUE asks for the longest lease. The registrar may grant less, and the
 				// remaining time is logged in seconds: 300000 ms left logs 300s.
 				ServiceRegistration registration = registrar.register(serviceItem, Long.MAX_VALUE);
+				leaseManager.renewUntil(registration.getLease(), Lease.FOREVER, null);
 				long expirationTime = (registration.getLease().getExpiration() - 
 						System.currentTimeMillis()) / 1000;
 				log.info("The lease will expire in " + expirationTime + "s, lease manager will renew forever.");
