@@ -1769,11 +1769,18 @@ public class Encoder
    */
   public synchronized void setCaptureInput(int captureInput) {
     log.info("Setting Capture Input to: " + captureInput);
-    // Update this encoding settings
-    settings.captureInput = captureInput;
 
     // Re-initializes the capture device on the new input.
-    setCaptureDevice(captureInput);
+    MTCaptureDevice oldCaptureDevice = mCaptureDevice;
+    if (!setCaptureDevice(captureInput)) {
+      mCaptureDevice = oldCaptureDevice;
+      return;
+    }
+    // Update this encoding settings
+    settings.captureInput = captureInput;
+    if ((oldCaptureDevice != null) && (oldCaptureDevice != mCaptureDevice)) {
+      oldCaptureDevice.close();
+    }
 
     // Restarts encoding
     if (settings.isVideoEnabled) {
@@ -1829,6 +1836,10 @@ public class Encoder
       // stored.
       if (ccVbiMode != 0) {
         mVBI.setUpdate(true);
+        if (m_RtpTransmitter != null) {
+          m_RtpTransmitter.dispose();
+          m_RtpTransmitter = null;
+        }
         startVBI();
       } else {
         mVBI.setUpdate(false);
