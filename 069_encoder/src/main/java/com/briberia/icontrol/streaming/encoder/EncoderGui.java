@@ -106,7 +106,7 @@ public class EncoderGui implements EncoderListener
    
     public void audioProcessorRealized(Processor audioProcessor)
     {
-        setVideoProcessorPanel(audioProcessor);
+        setAudioProcessorPanel(audioProcessor);
     }
 
     public void videoProcessorRealized(Processor videoProcessor)
