@@ -98,6 +98,9 @@ public class EncoderPoller implements Runnable {
 	/** The name of the dynamic library to use */
 	private static final String NATIVE_LIBRARY_NAME = "EncoderPoller";
 
+	/** Number of instances not yet finalized. Guarded by the class lock. */
+	private static int liveInstanceCount = 0;
+
 	/**
 	 * Class constructor.
 	 *
@@ -105,6 +108,9 @@ public class EncoderPoller implements Runnable {
 	 *                updated.
 	 */
 	public EncoderPoller(final Encoder encoder) {
+		synchronized (EncoderPoller.class) {
+			liveInstanceCount++;
+		}
 		this.encoder = encoder;
 	}
 
@@ -273,8 +279,12 @@ public class EncoderPoller implements Runnable {
 	/** Called immediately prior to garbage collection of this instance. */
 	protected void finalize() throws Throwable {
 		// The native release method is static, so it applies to the library, not just to this
-		// instance.
-		perfReleaseResources();
+		// instance. It is only called once no other instance remains.
+		synchronized (EncoderPoller.class) {
+			if (--liveInstanceCount == 0) {
+				perfReleaseResources();
+			}
+		}
 		super.finalize();
 	}
 	
