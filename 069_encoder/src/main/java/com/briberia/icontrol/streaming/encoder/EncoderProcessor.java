@@ -348,6 +348,7 @@ abstract class EncoderProcessor {
             // A restarter is started only while none is running and only for a positive timeout.
             if (!mRunning && mTimeout > 0) {
                 mRestarter = new StreamRestarter(this);
+                mRunning = true;
                 mRestarter.start();
             }
         }
@@ -385,12 +386,12 @@ abstract class EncoderProcessor {
     }
 
     void setRunning() {
-        synchronized(mMtx) { mRunning = true; }
+        synchronized(mMtx) { if (mRestarter == Thread.currentThread()) { mRunning = true; } }
     }
 
     boolean isRunning() {
 
-        // wait releases mMtx while waiting, but the lock is held during the restart, so stopThread
+        // wait releases mMtx while waiting; the restart runs under the object lock, so close
         // blocks until the restart completes.
         synchronized(mMtx) {
 
@@ -412,6 +413,12 @@ abstract class EncoderProcessor {
             catch (Exception e) {
                 log.error("isRunning", e);
             }
+        }
+
+        synchronized(this) {
+            synchronized(mMtx) {
+                if (mRestarter != Thread.currentThread()) { return false; }
+            }
 
             try {
 
@@ -426,7 +433,7 @@ abstract class EncoderProcessor {
                 return false;
             }
 
-            return mRunning;
+            synchronized(mMtx) { return mRestarter == Thread.currentThread(); }
         }
     }
 
