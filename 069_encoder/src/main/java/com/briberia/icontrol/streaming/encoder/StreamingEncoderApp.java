@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
 
 /**
  * Runs the encoder for one input channel and serves its data provider until stopped. It is also
- * the shutdown hook: run() only signals event 1, and the serve() loop does the actual stopping.
+ * the shutdown hook: run() signals event 1 and waits while the serve() loop does the actual stopping.
  */
 public class StreamingEncoderApp implements Runnable {
 
@@ -22,6 +22,7 @@ public class StreamingEncoderApp implements Runnable {
 	private Thread dataProviderThread;
 	private MemoryWatch memoryWatch;
 	private HeartBeat heartBeat;
+	private volatile boolean serving = false;
 	
 	private int initialVideoGroupedSettingsIndex;
 	
@@ -130,6 +131,7 @@ public class StreamingEncoderApp implements Runnable {
 	 * loop also exits, without calling stop(), once the data provider thread is no longer alive.
 	 */
 	public void serve() {
+		serving = true;
 		log.info("serve - [[Ready]]");
 		while (true) {
 			try { 
@@ -139,7 +141,11 @@ public class StreamingEncoderApp implements Runnable {
 			final int dpEvent = dataProvider.getSignaledEvent(); 
 			if (dpEvent == 1) {
 				System.out.println("Stop app");
-				stop();
+				try {
+					stop();
+				} finally {
+					serving = false;
+				}
 				return;
 			}
 			
@@ -149,11 +155,18 @@ public class StreamingEncoderApp implements Runnable {
 				break;
 			}
 		}
+		serving = false;
 	}
 	
 	public void run() {
 		System.err.println("[[Shutdown hook invoked]]");
 		dataProvider.signalEvent(1);
+		while (serving) {
+			try {
+				Thread.sleep(500L);
+			} catch (InterruptedException ie) {
+			}
+		}
 		System.err.println("[[Shutdown hook done]]");
 	}
 	
@@ -365,7 +378,7 @@ public class StreamingEncoderApp implements Runnable {
 		public void stop() {
 			Thread doomed = watchThread;
 			watchThread = null;
-			if (doomed != null) {
+			if (doomed != null && doomed != Thread.currentThread()) {
 				while (doomed.isAlive()) {
 					doomed.interrupt();
 					try {
