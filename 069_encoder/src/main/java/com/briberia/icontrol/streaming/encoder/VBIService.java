@@ -65,8 +65,8 @@ public class VBIService implements
 		
 		while( m_Running )
 		{
-			// Retries opening once per second until the device is open.
-			while ( ! m_VBI.isOpen() )
+			// Retries opening once per second until the device is open or the service is closed.
+			while ( m_Running && ! m_VBI.isOpen() )
 			{
 				try
 				{
