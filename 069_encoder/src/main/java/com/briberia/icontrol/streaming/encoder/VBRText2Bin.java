@@ -201,7 +201,8 @@ public class VBRText2Bin
 
 				int frameRateIndex = 0;
 
-				while ((line = lnr.readLine()) != null)
+				while (frameRateIndex < FRAME_RATE_LINES &&
+					(line = lnr.readLine()) != null)
 				{
 					if (frameRateIndex >= FRAME_RATE_LINES)
 					{
