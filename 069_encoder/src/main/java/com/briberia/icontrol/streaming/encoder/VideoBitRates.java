@@ -33,9 +33,9 @@ public class VideoBitRates implements Serializable
       {
          frameRate = 1.0f;
       }
-      else if (frameRate > 60.0f)
+      else if (frameRate > FRAME_RATE_LINES)
       {
-         frameRate = 60.0f;
+         frameRate = FRAME_RATE_LINES;
       }
       if (internalVideoQuality < 0.0f)
       {
