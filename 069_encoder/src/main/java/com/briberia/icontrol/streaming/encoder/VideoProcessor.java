@@ -630,6 +630,9 @@ class VideoProcessor extends EncoderProcessor {
 					rgbVF.getRedMask(), rgbVF.getGreenMask(),
 					rgbVF.getBlueMask(), rgbVF.getPixelStride(),
 					rgbVF.getLineStride(), rgbVF.getFlipped(), rgbVF.getEndian());
+		} else {
+			newVF = new VideoFormat(vf.getEncoding(), vf.getSize(),
+					vf.getMaxDataLength(), vf.getDataType(), newFrameRate);
 		}
 
 		log.debug("SetFramRate: newVF: " + newVF + ", FrameRate="
