@@ -264,6 +264,7 @@ public class EncoderService extends MTGenericService
         // Dots are replaced so the token has no dots. A host address a.b.c.d on channel index 0
         // gives "a_b_c_d_StreamingEncoder_1". getNetworkPath returns null when the local host
         // lookup fails.
+        if (path == null) path = "127.0.0.1";
         path = path.replace('.', '_');
         // The token must be unique per service, so it combines the host address with the one-based
         // channel number.
@@ -2057,9 +2058,9 @@ public class EncoderService extends MTGenericService
                 // count on every pass.
                 MTParameter newParam = (MTParameter) getParameter(key, true);
 
-                // Both values must be non-null. A failed read gives a null newParam and throws
-                // here; updateModifiedParameters then catches it and drops the whole pass.
-                if (!oldParam.getValue().equals(newParam.getValue())) {
+                // A failed read gives a null newParam; that key is skipped and the other keys are
+                // still compared.
+                if (newParam != null && !oldParam.getValue().equals(newParam.getValue())) {
                     log.info("  parameter: " + key + ", " + oldParam.getValue() + " --> " + newParam.getValue());
                     modifiedParameters.put(key, newParam);
                 }
@@ -2084,8 +2085,8 @@ public class EncoderService extends MTGenericService
      */
     private void updateModifiedParameters(String message, boolean alwaysLog) {
 
-        // The catch-all covers a failed read in getModifiedParameters, so no partial update is
-        // published.
+        // The catch-all covers any unexpected exception in getModifiedParameters, so no partial
+        // update is published.
         try {
             HashMap modifiedParameters = getModifiedParameters();
             int count = modifiedParameters.size();
