@@ -8,6 +8,7 @@ import java.text.MessageFormat;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.TreeSet;
 
 /**
  * Equipment configuration data.
@@ -86,19 +87,23 @@ public class EquipmentData implements Serializable, Comparable<EquipmentData> {
     }
     
     /**
-     * Compares by type, then by the value of the first key, in this map's iteration order, that
-     * the other map also has. Example: same type, {a=1} vs {b=2} compares as 0, so a stable sort
-     * keeps their list order.
+     * Compares by type, then by the value of each key of either map in ascending key order; a map
+     * lacking a key sorts before one that has it. Example: same type, {a=1} vs {b=2}: {b=2} lacks
+     * key a, so it sorts first.
      */
     public int compareTo(EquipmentData other) {
         int compareResult = type.compareTo(other.getType());
         if (compareResult==0) {
-            for (Iterator iterator = parameters.entrySet().iterator();iterator.hasNext();) {
-                Map.Entry<String,String> thisEntry = (Map.Entry<String,String>)iterator.next();
-                String otherValue = (String)other.parameters.get(thisEntry.getKey());
-                if (otherValue!=null) {
-                    compareResult = thisEntry.getValue().compareTo(otherValue);
-                    break;
+            TreeSet<String> keys = new TreeSet<String>(parameters.keySet());
+            keys.addAll(other.parameters.keySet());
+            for (Iterator<String> iterator = keys.iterator();iterator.hasNext() && compareResult==0;) {
+                String key = iterator.next();
+                String thisValue = parameters.get(key);
+                String otherValue = other.parameters.get(key);
+                if (thisValue==null || otherValue==null) {
+                    compareResult = (thisValue==null ? 0 : 1) - (otherValue==null ? 0 : 1);
+                } else {
+                    compareResult = thisValue.compareTo(otherValue);
                 }
             }
         }
