@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -59,7 +60,9 @@ public class SystemGraphData implements Serializable {
             if (ok) {
                 File origFile = new File(fileName);
                 if (!origFile.exists() || origFile.delete()) {
-                    tmpFile.renameTo(origFile);
+                    if (!tmpFile.renameTo(origFile)) {
+                        throw new IOException("Could not rename " + tmpFile + " to " + origFile);
+                    }
                 }
             }
         }
@@ -71,9 +74,12 @@ public class SystemGraphData implements Serializable {
      */
     public boolean saveConfig(OutputStream os) throws IOException {
         boolean ok = false;
-        PrintWriter out = new PrintWriter(os);
+        PrintWriter out = new PrintWriter(new OutputStreamWriter(os, "UTF-8"));
         try {
             saveConfig(out);
+            if (out.checkError()) {
+                throw new IOException("Error writing configuration");
+            }
             ok = true;
         } finally {
             if (out!=null) out.close();
