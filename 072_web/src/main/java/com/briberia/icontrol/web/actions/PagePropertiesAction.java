@@ -63,7 +63,7 @@ public class PagePropertiesAction extends AbstractAction {
     private VirtualAlarmDecomposition virtualAlarmDecomposition;
 
     /**
-     * Static, so this one panel is shared by every instance and every execution.
+     * Static; a fresh panel is assigned on each execution.
      */
     private static JPanel dataPanel = new JPanel();
 
@@ -190,6 +190,7 @@ public class PagePropertiesAction extends AbstractAction {
 					statusAlarmDescriptor);
 		}
 
+		dataPanel = new JPanel();
 		try {
 			dataPanel.add(AlarmRenderer.getInstance().getVisualDescriptionOfStatus(status,
 					statusAlarmDescriptor));
