@@ -29,8 +29,11 @@ public class CopyAttCommand extends AbstractCommand implements CreatorVariables 
      */
     public void execute() {
 
-        // Only the first selected figure is copied. At least one figure must be selected when this
-        // runs.
+        // Only the first selected figure is copied. Nothing is copied when no figure is
+        // selected.
+        if (getDrawingEditor().view().selectionCount() == 0) {
+            return;
+        }
         copyAttClipboard.setContents(getDrawingEditor().view().selection().get(
                 0));
     }
