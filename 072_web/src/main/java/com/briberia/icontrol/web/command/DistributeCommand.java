@@ -122,11 +122,11 @@ public class DistributeCommand extends AbstractCommand {
      */
     public void distributeHorizontally(Vector iFigures, int iWidth,
         int iTotalFiguresWidth) {
-        // The free space is split into selectionCount - 1 gaps. For example, a span of 300 with
-        // widths 50 + 60 + 70 = 180 and 3 figures gives (300 - 180) / 2 = 60. Overlapping figures
-        // give a negative margin.
+        // The free space is split into one gap fewer than the number of figures. For example, a
+        // span of 300 with widths 50 + 60 + 70 = 180 and 3 figures gives (300 - 180) / 2 = 60.
+        // Overlapping figures give a negative margin.
         double lMargin = ((double) (iWidth - iTotalFiguresWidth)) /
-            (getDrawingEditor().view().selectionCount() - 1);
+            (iFigures.size() - 1);
 
         // Figures are placed in XComparator order, and the first one is not moved.
         Collections.sort(iFigures, new XComparator());
@@ -155,7 +155,7 @@ public class DistributeCommand extends AbstractCommand {
     public void distributeVertically(Vector iFigures, int iHeight,
         int iTotalFiguresHeight) {
         double lMargin = ((double) (iHeight - iTotalFiguresHeight)) /
-            (getDrawingEditor().view().selectionCount() - 1);
+            (iFigures.size() - 1);
 
         // Figures are placed in YComparator order, and the first one is not moved.
         Collections.sort(iFigures, new YComparator());
