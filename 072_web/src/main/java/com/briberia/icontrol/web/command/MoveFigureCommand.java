@@ -86,8 +86,10 @@ public class MoveFigureCommand extends AbstractCommand implements FigureSelectio
         }
         else
         {
-            // A reused dialog keeps its values, which stay current through figureSelectionChanged.
+            // A reused dialog is reloaded from the current frame's selection.
             // It is placed at the screen origin.
+            figures = MirandaPageMaker.getCurrentFrame().getDrawingView().selection();
+            dialog.setValues();
             dialog.setLocation(0, 0);
             dialog.setVisible(true);
         }
