@@ -50,6 +50,7 @@ public class OpenWidgetCommand extends AbstractCommand implements Properties, Si
 
 	public OpenWidgetCommand(String newName, DrawingEditor newDrawingEditor, boolean newIsViewRequired) {
 		super(newName, newDrawingEditor, newIsViewRequired);
+		mpm = (MirandaPageMaker)newDrawingEditor;
 	}
 
 	/**
