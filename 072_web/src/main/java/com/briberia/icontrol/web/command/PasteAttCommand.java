@@ -13,6 +13,7 @@ import com.briberia.icontrol.web.creator.CreatorVariables;
 import com.briberia.icontrol.web.figures.CrossPointSetFigure;
 import com.briberia.icontrol.web.figures.FormattedTextFigure;
 import com.briberia.icontrol.web.model.PlayerModel;
+import com.briberia.icontrol.web.model.WidgetModel;
 import com.briberia.icontrol.web.mvcFigures.model.AlarmPanelModel;
 import com.briberia.icontrol.web.mvcFigures.model.MacroButtonModel;
 import com.briberia.icontrol.web.mvcFigures.model.StatusIconModel;
@@ -323,7 +324,7 @@ public class PasteAttCommand extends AbstractCommand implements CreatorVariables
 
             CreatorUtils.setTransfereValues(toBeUpdated, changedProps);
 
-            toBeUpdated.setModel(fromClip.getModel());
+            toBeUpdated.setModel((WidgetModel) fromClip.getModel().clone());
 
             toBeUpdated.moveTo(loc.x, loc.y);
 
