@@ -157,6 +157,7 @@ public class SavePageAsCommand extends AbstractCommand implements Properties, Si
 			getFileNameDiag.setVisible(true);
 			// Read again after the dialog closes; an empty value is taken as a cancel.
 			fileName = getFileNameDiag.getEnteredText();
+			if (fileName != null) fileName = fileName.trim();
 
 			if (fileName == null || fileName.equals("")) {
 				// A bare exception marks a user cancel and is swallowed by execute.
