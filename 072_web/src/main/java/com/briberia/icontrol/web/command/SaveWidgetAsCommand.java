@@ -228,6 +228,9 @@ public class SaveWidgetAsCommand extends AbstractCommand implements Properties,
 		// The text is read again after the dialog closes. A null or empty result is treated as a
 		// cancel.
 		String widName = getFileNameDiag.getEnteredText();
+		if (widName != null) {
+			widName = widName.trim();
+		}
 		if (widName == null || widName.equals("")) {
 			throw new Exception();
 		}
