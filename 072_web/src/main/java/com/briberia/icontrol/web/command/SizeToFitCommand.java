@@ -74,6 +74,8 @@ public class SizeToFitCommand extends AbstractCommand {
    * @return if the command can be executed
    */
   public boolean isExecutable() {
+    if (getDrawingEditor().view().selection().isEmpty())
+      return false;
     Object o = getDrawingEditor().view().selection().firstElement();
     return o != null && o instanceof AlarmPanelView;
   }
