@@ -162,6 +162,10 @@ public class MyCreationTool extends AbstractTool {
 			} else {
 				int width = 0;
 				int height = 0;
+				figureRect = new Rectangle(
+						Math.min(figureRect.x, figureRect.x + figureRect.width),
+						Math.min(figureRect.y, figureRect.y + figureRect.height),
+						Math.abs(figureRect.width), Math.abs(figureRect.height));
 				// setting the width of the figure being dragged
 				if (figureRect.width < player.getMinimumSize().width) {
 					width = player.getMinimumSize().width;
