@@ -399,9 +399,9 @@ public abstract class MirandaPageMaker extends MyMDI_DrawApplication implements 
 				 }
 			});
 
-			// Queued on the event thread, so convertSite returns before any page has been
-			// converted. Callers cannot assume the ICP pages are gone when it returns.
-			SwingUtilities.invokeLater(new Runnable() {
+			// Run in place on the calling thread, so the ICP pages have been converted when
+			// convertSite returns.
+			new Runnable() {
 				public void run() {
 					try {
 						log.debug("All ICP pages "+c);
@@ -438,7 +438,7 @@ public abstract class MirandaPageMaker extends MyMDI_DrawApplication implements 
 						log.error("convertPage - error while converting site "+MyDrawApplication.getSite(), e);
 					}
 				}
-			});
+			}.run();
 
 		} catch (Exception e) {
 			ErrorDialog.showErrorDialog(this, "iControlWeb", "Failed to retrieve iControlWeb Site and Pages", e);
@@ -489,8 +489,8 @@ public abstract class MirandaPageMaker extends MyMDI_DrawApplication implements 
 	*/
 	public void setSite(Site currentSite) {
 
-		// If closeCurrentSite returns false, the previous site stays current, and the widget
-		// loading and page opening below still run against it.
+		// If closeCurrentSite returns false, the previous site stays current and the widget
+		// loading and page opening below are skipped.
 		try {
 			if (closeCurrentSite()) {
 
@@ -516,6 +516,8 @@ public abstract class MirandaPageMaker extends MyMDI_DrawApplication implements 
 					setShowSideBarState(false);
 					hideSideBar();
 				}
+			} else {
+				return;
 			}
 		} catch (Exception e) {
 			log.error("setSite - A problem occured during site conversion", e);
