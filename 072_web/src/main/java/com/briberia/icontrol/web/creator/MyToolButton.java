@@ -218,6 +218,9 @@ public class MyToolButton extends PaletteButton implements ToolListener, ImageCa
 	 */
 	public Dimension getMinimumSize() {
 		// Minimum and maximum sizes are both the icon size, so layouts keep the button fixed.
+		if (fIcon == null) {
+			return super.getMinimumSize();
+		}
 		return new Dimension(fIcon.getWidth(), fIcon.getHeight());
 	}
 
@@ -225,6 +228,9 @@ public class MyToolButton extends PaletteButton implements ToolListener, ImageCa
 	 * Gets the maximum size.
 	 */
 	public Dimension getMaximumSize() {
+		if (fIcon == null) {
+			return super.getMaximumSize();
+		}
 		return new Dimension(fIcon.getWidth(), fIcon.getHeight());
 	}
 
@@ -234,7 +240,7 @@ public class MyToolButton extends PaletteButton implements ToolListener, ImageCa
 	 * @see PaletteButton#paintSelected
 	 */
 	public void paintSelected(Graphics g) {
-		Image selectedImage = fIcon.selected();
+		Image selectedImage = (fIcon != null) ? fIcon.selected() : null;
 		if (selectedImage != null) {
 			g.setColor(getBackground());
 			Dimension size = getSize();
