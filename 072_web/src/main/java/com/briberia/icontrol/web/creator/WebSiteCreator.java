@@ -739,7 +739,7 @@ public class WebSiteCreator extends MirandaPageMaker implements SiteVariables, P
 				remoteIP = InetAddress.getByName(remoteIP).getHostAddress();
 				// rebuild the codebase URL with the numeric IP in place of the host name
 				String urlBegin = arg[0].substring(0,colonInArg0);
-				String urlEnd = cc.substring(slashInCC);
+				String urlEnd = cc.substring((lastColonInCC>=0)?lastColonInCC:slashInCC);
 				String codebase = urlBegin+remoteIP+urlEnd;
 				System.setProperty("java.rmi.server.codebase",codebase);
 				log.info("main - java.rmi.server.codebase: "+codebase);
