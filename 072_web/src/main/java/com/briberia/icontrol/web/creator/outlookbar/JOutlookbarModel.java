@@ -36,6 +36,8 @@ public class JOutlookbarModel {
 		if (tabNames.indexOf(tabName) == -1){
 			tabNames.addElement( tabName );
 			outlookBar.addTab( tabName );
+		} else {
+			outlookBar.setTab( tabName );
 		}
 		// A null or empty item name creates only the tab.
 		if ( !(itemName == null || itemName.equals(""))){
