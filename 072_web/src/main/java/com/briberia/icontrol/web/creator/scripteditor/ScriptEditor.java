@@ -292,6 +292,7 @@ public class ScriptEditor extends JDialog implements Properties {
                 centerPanel.setTitleAt(tab, fileName);
             } catch (Exception e) {
                 log.error("save", e);
+                ErrorDialog.showErrorDialog(mpm, mpm.getApplicationName(), "Could not save script " + fileName, e);
             }
         }
 
@@ -325,7 +326,7 @@ public class ScriptEditor extends JDialog implements Properties {
             centerPanel.add(new JEditTextAreaPanel(aScript), name);
             centerPanel.setSelectedIndex(centerPanel.getTabCount() - 1);
             // Only names containing ".js" are loaded, from the scripts path joined directly with
-            // the relative name. On failure the error is logged and the tab stays open and empty.
+            // the relative name. On failure the error is logged and reported, and the tab is removed.
             if (name.indexOf(".js")>-1) {
             try {
                 final URL url = new URL(MirandaPageMaker.getSite().getScriptsPath()+(name));
@@ -344,6 +345,10 @@ public class ScriptEditor extends JDialog implements Properties {
                 aScript.setText(text);
             } catch (Exception e) {
                 log.error("addNewScript", e);
+                final int index = scripts.indexOf(aScript);
+                centerPanel.remove(index);
+                scripts.remove(index);
+                ErrorDialog.showErrorDialog(mpm, mpm.getApplicationName(), "Could not load script " + name, e);
             }
           }
         }
