@@ -291,6 +291,7 @@ public class CrossPointSetFigure extends ImageLink implements SiteVariables {
      */
     public boolean willItMakeItSelectedThatIsTheQuestion(List allCPs){
         boolean atLeastOneIsStatused = false;
+        if (allCps == null) return false;
         for (int i = 0; i < allCPs.size(); i++){
             CrossPoint cp = (CrossPoint)allCPs.get(i);
             HashMap destSource = (HashMap)allCps.get(cp.getLevel());
