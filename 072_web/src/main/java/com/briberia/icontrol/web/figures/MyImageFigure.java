@@ -231,7 +231,7 @@ public class MyImageFigure extends AttributeFigure implements ImageObserver,Site
 		public void draw(Graphics g) {
 			// fImage is transient and can be null after deserialization or a failed load. In that
 			// case loading is retried on every draw.
-			if (fImage == null)
+			if (fImage == null && fFileLocation != null)
 				localSetImage(fFileLocation);
 			if (fImage != null && fDisplayBox != null) {
 				fImage.paintIcon(null, g, fDisplayBox.x, fDisplayBox.y, fDisplayBox.width, fDisplayBox.height);
@@ -324,8 +324,10 @@ public class MyImageFigure extends AttributeFigure implements ImageObserver,Site
 			throws ClassNotFoundException, IOException {
 			// fImage is transient, so it is reloaded after the default fields are restored.
 			s.defaultReadObject();
-			MyIconkit.instance().registerImage(fFileLocation);
-			localSetImage(fFileLocation);
+			if (fFileLocation != null) {
+				MyIconkit.instance().registerImage(fFileLocation);
+				localSetImage(fFileLocation);
+			}
 		}
 
         /**
