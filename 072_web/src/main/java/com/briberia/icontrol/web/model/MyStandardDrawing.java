@@ -345,7 +345,7 @@ public class MyStandardDrawing extends CompositeFigure implements Drawing,Generi
     public void clear()
     {
         fFigures.removeAllElements();
-        fFigures = null;
+        fFigures = new Vector();
     }
 
     /**
