@@ -241,7 +241,15 @@ public class PlayerModel implements Serializable {
         clone.setView16By9(view16By9);
         clone.setVideoBounds( getVideoBounds() );
 
-        clone.setAudioScale( new AudioScaleModel() ) ;  
+        clone.setAudioBounds( getAudioBounds() );
+        clone.setWaveBounds( getWaveBounds() );
+        clone.setVectorBounds( getVectorBounds() );
+        clone.setScopeType( getScopeType() );
+        clone.vbiURL( vbiURL() );
+        clone.setExtractVBI( extractVBI() );
+        clone.setName( getName() );
+        clone.setAudioLabelWidth( getAudioLabelWidth() );
+        clone.setAudioLabelHeight( getAudioLabelHeight() );
         
         return clone;
     }
@@ -1155,12 +1163,12 @@ public class PlayerModel implements Serializable {
                 // other scale stores 24 minus the value, so "6" becomes 18. This undoes the
                 // abs(value - 24) used in generateXmlLayout.
                 if(getAlmType() <= PlayerModel.DIGITAL){
-                    att = map.getNamedItem("audio1.OCThresholdLEFT");
+                    att = map.getNamedItem("audio1.OCThresholdLeft");
                     if (att != null){
                         audioScale.setOverloadValues(getAlmType(), 0, -1 *(Integer.parseInt(att.getNodeValue())));
                     }
                     
-                    att = map.getNamedItem("audio1.OCThresholdRIGHT");
+                    att = map.getNamedItem("audio1.OCThresholdRight");
                     if (att != null){
                         audioScale.setOverloadValues(getAlmType(), 1, -1 *(Integer.parseInt(att.getNodeValue())));
                     }
@@ -1175,12 +1183,12 @@ public class PlayerModel implements Serializable {
                         audioScale.setColorLimit(getAlmType(), 1, -1 *(Integer.parseInt(att.getNodeValue())));
                     }
                 } else {
-                    att = map.getNamedItem("audio1.OCThresholdLEFT");
+                    att = map.getNamedItem("audio1.OCThresholdLeft");
                     if (att != null){
                         audioScale.setOverloadValues(getAlmType(), 0, 24 - Integer.parseInt(att.getNodeValue()));
                     }
                     
-                    att = map.getNamedItem("audio1.OCThresholdRIGHT");
+                    att = map.getNamedItem("audio1.OCThresholdRight");
                     if (att != null){
                         audioScale.setOverloadValues(getAlmType(), 1, 24 - Integer.parseInt(att.getNodeValue()));
                     }
@@ -1207,7 +1215,7 @@ public class PlayerModel implements Serializable {
                     audioScale.setColor(getAlmType(), 1, Utils.textToColor(att.getNodeValue()));
                 }
                 
-                att = map.getNamedItem("audio1.TOPZoneColor");
+                att = map.getNamedItem("audio1.TopZoneColor");
                 if (att != null){
                     audioScale.setColor(getAlmType(), 2, Utils.textToColor(att.getNodeValue()));  
                 }
