@@ -57,6 +57,7 @@ public class VideoControlModel extends VideoControlBase implements Serializable
 	horOffset   = data.horOffset;
 	verOffset   = data.verOffset;
 	frameRate   = data.frameRate;
+	crop(data.isCropping());
 	setKeepAspectRatio(data.getKeepAspectRatio());
 	m_X = data.m_X;
 	m_Y = data.m_Y;
