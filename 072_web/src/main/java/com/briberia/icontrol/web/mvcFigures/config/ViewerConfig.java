@@ -85,7 +85,7 @@ public class ViewerConfig {
 		loadRootConfig(document.getDocumentElement());
 	}
 
-	public static ViewerConfig getInstance() throws InvalidConfigException {
+	public static synchronized ViewerConfig getInstance() throws InvalidConfigException {
 
 		if (theInstance != null) {
 			return theInstance;
@@ -106,14 +106,15 @@ public class ViewerConfig {
 		return getInstance(istream);
 	}
 
-	public static ViewerConfig getInstance(InputStream aInputStream) throws InvalidConfigException {
+	public static synchronized ViewerConfig getInstance(InputStream aInputStream) throws InvalidConfigException {
 
 		if (theInstance == null) {
-			theInstance = new ViewerConfig();
+			ViewerConfig config = new ViewerConfig();
 			// A null stream still creates and keeps the instance, with no node configs.
 			if (aInputStream != null) {
-				theInstance.load(aInputStream);
+				config.load(aInputStream);
 			}
+			theInstance = config;
 		}
 		return theInstance;
 	}
