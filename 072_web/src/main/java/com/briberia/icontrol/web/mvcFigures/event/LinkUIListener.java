@@ -138,7 +138,8 @@ public class LinkUIListener extends FigureUIListener
          try{
             // Keeps only the part after the last backslash, e.g. C:\tools\app.exe gives app.exe.
             // With no backslash, lastIndexOf returns -1 and the whole string is kept.
-            app2Load = app2Load.substring( app2Load.lastIndexOf( "\\" ) + 1 );
+            if( app2Load!=null )
+               app2Load = app2Load.substring( app2Load.lastIndexOf( "\\" ) + 1 );
          }
          catch( Exception e ){
             LinkUIListener.log.error( "<init> - Unexpected error", e );
