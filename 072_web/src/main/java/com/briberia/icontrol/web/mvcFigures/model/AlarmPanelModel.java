@@ -454,7 +454,8 @@ public class AlarmPanelModel extends GenericModel implements Serializable, Clone
             if (objects[i] instanceof String) {
                 key = (String) objects[i];
             } else if (objects[i] instanceof SIModelLight) {
-                key = ((SIModelLight) objects[i]).getAlarmDescriptor().getURI().toString();
+                AlarmDescriptor desc = ((SIModelLight) objects[i]).getAlarmDescriptor();
+                key = desc == null ? null : desc.getURI().toString();
             } else if (objects[i] instanceof AlarmDescriptor) {
                 key = ((AlarmDescriptor) objects[i]).getURI().toString();
             } else
@@ -497,9 +498,9 @@ public class AlarmPanelModel extends GenericModel implements Serializable, Clone
         for (int i = 0; i < objects.length; i++) {
             if (!allInorderData.contains(objects[i])) {
                 if (i > allInorderData.size()) {
-                    allInorderData.setSize(allInorderData.size() * 2);
+                    allInorderData.ensureCapacity(allInorderData.size() * 2);
                 }
-                allInorderData.add(i, objects[i]);
+                allInorderData.add(objects[i]);
             }
         }
 
@@ -693,7 +694,7 @@ public class AlarmPanelModel extends GenericModel implements Serializable, Clone
 
         if (alarmDesc.getURI().toString().startsWith("folderStatus://")) {
             local = FOLDER_TYPE;
-        } else if ((alarmDesc.getType() & 5) != 0) {
+        } else if ((alarmDesc.getType() & 5) == 5) {
             local = TEXT_AND_STATUS_TYPE;
         } else if ((alarmDesc.getType() & 4) != 0) {
             local = TEXT_ALARM_TYPE;
