@@ -147,6 +147,11 @@ public class AppletModel extends GenericModel {
     public Applet getApplet() throws Exception {
         // A new loader is built on each call, so every applet gets its own copy of the archive
         // classes. Classes the parent loader can already find take precedence.
+        String[] archives = archive.split(",");
+        urls = new URL[archives.length];
+        for ( int i=0; i<archives.length; i++ ) {
+            urls[i] = new URL ( codebase, archives[i].trim() );
+        }
         URLClassLoader cl = new URLClassLoader ( urls );
 
         Class appletClass = cl.loadClass ( code );
@@ -306,8 +311,8 @@ public class AppletModel extends GenericModel {
      * Set the value of the <code>archive</code> property.
      */
     public void setArchive ( String text ) {
-        // Only the string is stored. The urls that getApplet loads from keep the values built in
-        // the constructor.
+        // Only the string is stored. getApplet builds the urls it loads from using the current
+        // archive and codebase.
         archive = text;
     }
 
