@@ -79,7 +79,7 @@ public class LinkModel extends FigureModel implements SiteVariables {
 
             // An href containing "Web_pages" is taken as an absolute URL. Any other href is
             // resolved against the site's pages path.
-            if (nodeLink.getNodeValue().indexOf("Web_pages")>-1)
+            if (nodeLink != null && nodeLink.getNodeValue().indexOf("Web_pages")>-1)
                {
                   link = nodeLink != null ? new URL(URLDecoder.decode
                            (nodeLink.getNodeValue(),"UTF-8")).toString()
@@ -96,7 +96,8 @@ public class LinkModel extends FigureModel implements SiteVariables {
          // The link is URL-decoded here as well, so an href already decoded above is decoded
          // twice. For example, "%2520" becomes "%20" and then a space. A malformed page URL throws
          // here and aborts the rest of the parsing.
-         lDestination.setLink(link == null ? null : URLDecoder.decode(link,"UTF-8"));
+         if (lDestination != null && link != null)
+            lDestination.setLink(URLDecoder.decode(link,"UTF-8"));
 
          setDestination(lDestination);
 
