@@ -633,7 +633,9 @@ public class PageModel extends GenericModel implements SiteVariables
 		layout.removeRegion(region);
 
 		// Remove it from list
-		orderedZones.remove(zone);
+		final int index = orderedZones.indexOf(zone);
+		if (index >= 0)
+			orderedZones.set(index, null);
 	}
 
 	/**
@@ -731,7 +733,7 @@ public class PageModel extends GenericModel implements SiteVariables
 						// The image bounds come from a companion region whose name is the text
 						// region name plus ".image", so "r1" uses "r1.image". Without it the
 						// stored rectangle stays empty at 0,0,0,0.
-						final Region region = getLayout().getRegion(regionNode.getNodeValue() + ".image");
+						final Region region = regionNode == null ? null : getLayout().getRegion(regionNode.getNodeValue() + ".image");
 						if (region != null)
 							region.getBounds(rect);
 					}
@@ -881,11 +883,11 @@ public class PageModel extends GenericModel implements SiteVariables
 						Region imageRegion;
 
 						final Node nodeRegion = node.getAttributes().getNamedItem("region");
-						imageRegion = getLayout().getRegion(nodeRegion.getNodeValue());
+						imageRegion = nodeRegion == null ? null : getLayout().getRegion(nodeRegion.getNodeValue());
 
 						// An image in a region with z-index 0 becomes the page background. A fit
 						// of -1 on that region is replaced with 0.
-						if (imageRegion.getZindex() == 0)
+						if (imageRegion != null && imageRegion.getZindex() == 0)
 						{
 							bgRegion = imageRegion;
 							background = imagemodel.getSource();
@@ -911,7 +913,8 @@ public class PageModel extends GenericModel implements SiteVariables
 
 			if (model == null)
 			{
-				log.error("loadNode - Unable to create content model for region " + regionNode.getNodeValue());
+				log.error("loadNode - Unable to create content model for region "
+						+ (regionNode != null ? regionNode.getNodeValue() : null));
 			}
 
 			// Legacy colour conversion applies only to pages older than version 2.0, for example
@@ -920,7 +923,8 @@ public class PageModel extends GenericModel implements SiteVariables
 				updateLegacyColors(model, node);
 
 			// Add content model to the zone model
-			zoneModel.setContentModel(model);
+			if (zoneModel != null)
+				zoneModel.setContentModel(model);
 		}
 	}
 
