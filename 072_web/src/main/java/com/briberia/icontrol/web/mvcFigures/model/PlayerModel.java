@@ -277,7 +277,7 @@ public class PlayerModel extends GenericModel implements Serializable {
                                 if (voValue instanceof String) {
                                     att.setNodeValue((String) voValue);
                                 } else {
-                                    if (!attName.equals("scope1.type"))
+                                    if (attName.endsWith(".url"))
                                     att.setNodeValue("rtsp://");
                                 }
                             }
