@@ -3,6 +3,7 @@ package com.briberia.icontrol.web.mvcFigures.model;
 import com.briberia.icontrol.service.MirandaLongID;
 
 import java.io.Serializable;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 
 import org.apache.log4j.Logger;
@@ -29,11 +30,17 @@ public class ServicePanelModel extends GenericModel implements Serializable {
 	public ServicePanelModel(Node serviceNode) {
 		super(serviceNode);
 		
-		// The href value is passed to MirandaLongID as read, without URL-decoding.
+		// The href value is URL-decoded before being passed to MirandaLongID.
 		Node serviceRef = serviceNode.getAttributes().getNamedItem("xlink:href"); 
 		if (serviceRef != null){
 			//          There is a href region to reference that service
-			MirandaLongID m = new MirandaLongID(serviceRef.getNodeValue());
+			String href = serviceRef.getNodeValue();
+			try {
+				href = URLDecoder.decode(href, "UTF-8");
+			} catch (Exception x){
+				log.warn("<init> - Could not decode " + href, x);
+			}
+			MirandaLongID m = new MirandaLongID(href);
 			setServiceID(m);
     		
 		} else {
