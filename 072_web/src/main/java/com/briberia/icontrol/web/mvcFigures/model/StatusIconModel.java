@@ -322,6 +322,7 @@ public class StatusIconModel extends MacroButtonModel implements Serializable {
 		model.setPendingColor(getPendingColor());
 		model.setUnknownColor(getUnknownColor());
 		model.setMinorColor(getMinorColor());
+		model.setMajorColor(getMajorColor());
 		model.setMouseOver(getMouseOver());
 		model.setMouseOut(getMouseOut());
 		model.setLatched(getLatched());
