@@ -44,7 +44,7 @@ public class VTRModel extends GenericModel implements Serializable {
    * @param node Node
    */
   public VTRModel(Node node) {
-    // The service ID is built from xlink:href as given, while name is URL-decoded. A missing name
+    // The service ID is built from xlink:href and name, both URL-decoded. A missing name
     // leaves the name null.
     super(node);
     try {
@@ -53,7 +53,7 @@ public class VTRModel extends GenericModel implements Serializable {
 
       n = nmnp.getNamedItem("xlink:href");
       if (n != null) {
-        setVtrServiceID(new MirandaLongID(n.getNodeValue()));
+        setVtrServiceID(new MirandaLongID(URLDecoder.decode(n.getNodeValue(), "UTF-8")));
       } else {
         log.warn("<init> - Could not find link for VTR, ignoring");
       }
