@@ -963,9 +963,8 @@ public class AlarmPanelUI extends JPanel implements AlarmConsumer, GenericUI {
                         }
                     }
                 } else {
-                    // Only the last alarm of the batch may trigger a relayout, so a batch costs at
-                    // most one relayout.
-                    updateDisabledAlarms( signal[i], i==signal.length-1 );
+                    // Every alarm that hides or shows an entry triggers a relayout.
+                    updateDisabledAlarms( signal[i], true );
                 }
             }
         }
@@ -978,7 +977,8 @@ public class AlarmPanelUI extends JPanel implements AlarmConsumer, GenericUI {
      * folder. If the folder isn't shown, findIndexOf gets null and returns -1, and the component
      * is appended.
      */
-    private void updateDisabledAlarms( Alarm anAlarm, boolean doRedraw ) {
+    private void updateDisabledAlarms( final Alarm anAlarm, final boolean doRedraw ) {
+        doRun( new Runnable() { public void run() {
         AlarmDescriptor desc = anAlarm.getDescriptor();
         final JComponent comp = (JComponent)get( desc );
         if( comp != null ) {
@@ -1018,6 +1018,7 @@ public class AlarmPanelUI extends JPanel implements AlarmConsumer, GenericUI {
                 doRun( r );
             }
         }
+        }});
     }
     
     /**
