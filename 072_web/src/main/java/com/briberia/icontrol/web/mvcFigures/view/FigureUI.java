@@ -230,7 +230,7 @@ public abstract class FigureUI extends JPanel implements GenericUI, ImageCache.I
 
 	/**
 	 * Null, empty or whitespace-only text leaves any existing text pane as it is. Otherwise a new
-	 * document and a new text pane are built each time.
+	 * document is built each time and shown in the text pane, which is created on first use.
 	 */
 	protected void updateTextValue() {
 		TextFigureModel textFigureModel = model.getTextFigureModel();
@@ -245,9 +245,12 @@ public abstract class FigureUI extends JPanel implements GenericUI, ImageCache.I
 				StyleConstants.setLeftIndent(style, 0);
 				StyleConstants.setRightIndent(style, 0);
 				StyleConstants.setLineSpacing(style, 0);
-				textArea = new JTextPane();
-				textArea.setEditable(false);
-				textArea.setMargin(new Insets(0, 0, 0, 0));
+				if (textArea == null) {
+					textArea = new JTextPane();
+					textArea.setEditable(false);
+					textArea.setMargin(new Insets(0, 0, 0, 0));
+					if (textAreaMouseListener != null) textArea.addMouseListener(textAreaMouseListener);
+				}
 				
 				textArea.setOpaque(false);
 				StyleConstants.setForeground(style, textFigureModel.getForegroundColor());
@@ -259,7 +262,6 @@ public abstract class FigureUI extends JPanel implements GenericUI, ImageCache.I
 				}
 				textArea.setDocument(document);
 				textArea.setFont(textFigureModel.getFont());
-				if (textAreaMouseListener != null) textArea.addMouseListener(textAreaMouseListener);
 				StyleConstants.setAlignment(style, model.getAlignment());
 			}
 			validate();
