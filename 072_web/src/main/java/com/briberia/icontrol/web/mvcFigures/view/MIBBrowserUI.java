@@ -40,6 +40,7 @@ public class MIBBrowserUI extends JPanel implements GenericUI
 
     public void initialize(MIBBrowserModel model, final Scriptable parentScope)
     {
+        this.model = model;
         //initialize scripting
         try
         {
