@@ -661,7 +661,12 @@ public class PageRuntimeUI extends JLayeredPane implements GenericUI, VTREventLi
 	    
 		if(allZones != null) {
 			for(int i = 0; i < allZones.size(); i++) {
-				((ZoneUI)allZones.get(i)).removePropertyChangeListener(ZoneUI.CONTENT_UI_CHANGED, modelEventListener);
+				ZoneUI zoneUI = (ZoneUI)allZones.get(i);
+				zoneUI.removePropertyChangeListener(ZoneUI.CONTENT_UI_CHANGED, modelEventListener);
+				this.remove(zoneUI);
+				drawingLayer.remove(zoneUI);
+				if(popupMenuListener != null)
+					zoneUI.removeMouseListener(popupMenuListener);
 			}
 			allZones.clear();
 			allZones = null;
