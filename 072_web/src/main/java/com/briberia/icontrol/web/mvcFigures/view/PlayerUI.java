@@ -111,8 +111,13 @@ public class PlayerUI extends JPanel implements ViewerModelEventListener, Proper
                     }
                     // get() may return null, for example when it times out, and a null result is
                     // simply skipped.
-                    if (aRunnable != null) 
-                    	aRunnable.run();
+                    if (aRunnable != null) {
+                        try {
+                            aRunnable.run();
+                        } catch (Exception e) {
+                            log.error("m_Executer.run", e);
+                        }
+                    }
                 }
             } catch (Exception e) {
                 log.error("m_Executer.run", e);
@@ -331,6 +336,7 @@ public class PlayerUI extends JPanel implements ViewerModelEventListener, Proper
                         if (log.isDebugEnabled()) log.debug("initializeUI.<Runnable>.run - MSP xml format\n" + Utils.getXMLString(layout));
 
                         gainControl = null;
+                        aspectRatioControl = null;
                         try {
 
                             // Creating the player,
@@ -353,11 +359,17 @@ public class PlayerUI extends JPanel implements ViewerModelEventListener, Proper
                             // the
                             // different types of content
                             if (container instanceof JComponent) {
-                                JComponent jComp = (JComponent) container;
+                                final JComponent jComp = (JComponent) container;
 
-                                // Add the component to our JPanel
-                                PlayerUI.this.removeAll();
-                                PlayerUI.this.add(jComp, BorderLayout.CENTER);
+                                // Add the component to our JPanel on the event thread
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    public void run() {
+                                        PlayerUI.this.removeAll();
+                                        PlayerUI.this.add(jComp, BorderLayout.CENTER);
+                                        PlayerUI.this.revalidate();
+                                        PlayerUI.this.repaint();
+                                    }
+                                });
                             } else
                                 log.error("initialize - Could not initialize player ");
                         } catch (Exception ape) {
