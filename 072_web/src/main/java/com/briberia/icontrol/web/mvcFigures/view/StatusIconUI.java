@@ -19,6 +19,8 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.Serializable;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.ConcurrentModificationException;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -46,7 +48,7 @@ public class StatusIconUI extends MacroButtonUI implements ImageCache.ImageListe
       validationThread.start();
    }
 
-   private static Set instances = new HashSet();
+   private static Set instances = Collections.synchronizedSet(new HashSet());
 
    protected PropertyChangeListenerImpl modelEventListener = new PropertyChangeListenerImpl();
 
@@ -319,13 +321,13 @@ public class StatusIconUI extends MacroButtonUI implements ImageCache.ImageListe
 
    /**
     * Walks every live instance and sleeps 10 ms after each one. With 100 icons a pass takes at
-    * least a second, on top of the one-second pause in the validator. If the set changes mid-pass,
-    * the pass stops and is logged, and the next pass starts over.
+    * least a second, on top of the one-second pause in the validator. The pass walks a copy of the
+    * set, so instances added or removed mid-pass are picked up by the next pass.
     */
    public static void revalidateBlinkingStatuses()
          throws ConcurrentModificationException
    {
-      Iterator iter = instances.iterator();
+      Iterator iter = Arrays.asList(instances.toArray()).iterator();
       try
       {
          while (iter.hasNext())
