@@ -208,7 +208,7 @@ public class StatusIconUILight extends JComponent implements GenericUI, BlinkerT
       final Graphics2D g = (Graphics2D) graphics;
       // The LED is inset inside the component. A 40x20 component gets a 38x12 LED box, starting 1
       // pixel right and 2 pixels down.
-      paintLED(g, getColor(), getX() + 1, getY() + 2, getWidth() - 2, getHeight() - 8);
+      paintLED(g, getColor(), 1, 2, getWidth() - 2, getHeight() - 8);
    }
 
    protected void paintLED(Graphics2D g, Color color, int x, int y, int width, int height)
