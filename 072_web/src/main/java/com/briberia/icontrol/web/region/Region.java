@@ -1101,6 +1101,9 @@ public class Region implements LayoutCalc, Comparable, Serializable {
      */
     private double calcContentLeft(double aContentWidth) throws InvalidRegionAlignmentException {
         double result = 0;
+        if (getRegPoint() == null || getRegAlign() == null) {
+            throw new InvalidRegionAlignmentException("regPoint and regAlign must be set");
+        }
         double x = getRegPoint().calcX(calcWidth(), parent);
         result = getRegAlign().calcLeft(x, aContentWidth, 0.0);
         return result;
