@@ -860,7 +860,7 @@ public class ICWApplication implements SiteVariables,
                 });
             } else if (ti.nodeType != null 
                            && ti.nodeType
-                           .equals("imagestore.ImageStoreEmergencyPanel")
+                           .startsWith("imagestore.ImageStoreEmergencyPanel")
                            && proxyI != null) {
                 proxyI.addServiceStateListener(new ServiceStateListener() {
 
@@ -1603,6 +1603,7 @@ public class ICWApplication implements SiteVariables,
                                     + " - " + message, e);
                             JOptionPane.showMessageDialog(null, 
                                 message + "  " + e.getMessage());
+                            return;
                         }
                         String routerName 
                                 = router.getRoutingSwitcherName();
@@ -1788,7 +1789,7 @@ public class ICWApplication implements SiteVariables,
             if ( index2 == -1 ) {
             	remote_ip = InetAddress.getByName( remote_ip ).getHostAddress();
             	String urlBegin = args[0].substring( 0, args[0].indexOf(':')+3 );
-            	String urlEnd = cc.substring( cc.indexOf('/'), cc.length() );            	
+            	String urlEnd = cc.substring( index1 == -1 ? cc.indexOf('/') : index1, cc.length() );            	
                 String newCodeBase = urlBegin + remote_ip + 
                 	urlEnd + " " +
                 	urlBegin + remote_ip + "/lib/icontrolweb-app.jar"; 
