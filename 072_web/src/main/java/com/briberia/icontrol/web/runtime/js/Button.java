@@ -427,9 +427,11 @@ public class Button extends ICWScriptable implements EventTarget {
 
             // The handler runs before the page selects this button. It therefore sees the previous
             // selection, and an exception from it skips the selection.
-            clickHandler = (Function) get("onClick", this);
-
-            clickHandler.call(cx, this, this, new Object[] { domEvent });
+            Object handler = get("onClick", this);
+            if (handler instanceof Function) {
+                clickHandler = (Function) handler;
+                clickHandler.call(cx, this, this, new Object[] { domEvent });
+            }
             // Selection goes through the page UI reached via zone and then document. If the parent
             // is not a Zone, this is only logged.
             Object zoneScriptable = ScriptableObject.getProperty(this, "parent");
