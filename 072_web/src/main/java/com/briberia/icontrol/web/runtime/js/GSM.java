@@ -190,10 +190,11 @@ public class GSM extends ScriptableObject
         GSMAlarm alarm = (GSMAlarm)cx.newObject(this, "GSMAlarm");
         alarm.setReadOnly(true);
 
-        alarm.setAlarm(
-    	gsm.activateAlarms(null,
+        Alarm[] result = gsm.activateAlarms(null,
 			       new AlarmDescriptor[] { new AlarmDescriptorImpl(alarmURI)},
-			       null).currentStatus[0]);
+			       null).currentStatus;
+        if (result != null)
+        	alarm.setAlarm(result[0]);
         
       	return alarm;
       }
@@ -285,9 +286,9 @@ public class GSM extends ScriptableObject
    * Logs a message to the GSM  
    */
   public void jsFunction_logEvent(final GSMAlarm relatedAlarm, final String text) throws Exception {
-  	// Unlike eval, this always posts through foxtrot, which expects to be called on the event
-  	// dispatch thread.
-  	Worker.post(new Task() {
+  	// As with eval, foxtrot is used only on the event dispatch thread; elsewhere the task runs
+  	// directly.
+  	Task task = new Task() {
 		public Object run() throws RemoteException {
 			AlarmDescriptor alarmDesc = relatedAlarm.getDescriptor();
 			
@@ -300,6 +301,10 @@ public class GSM extends ScriptableObject
 					2);
 			AlarmHelper.logEvent(gsm, eventDesc, text);
 			return null;
-		}});
+		}};
+  	if (SwingUtilities.isEventDispatchThread())
+  		Worker.post(task);
+  	else
+  		task.run();
   }
 }
