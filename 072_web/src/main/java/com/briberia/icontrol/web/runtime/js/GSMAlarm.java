@@ -161,9 +161,9 @@ public class GSMAlarm extends ScriptableObject
    */
   public String jsGet_uri()
   {
-    // Needs a descriptor. A script-constructed alarm has none until setDescriptor or setAlarm is
-    // called.
-    return descriptor.getURI().toString();
+    // Returns null without a descriptor. A script-constructed alarm has none until setDescriptor
+    // or setAlarm is called.
+    return descriptor == null ? null : descriptor.getURI().toString();
   }
 
   /**
@@ -173,7 +173,7 @@ public class GSMAlarm extends ScriptableObject
   public String jsGet_name()
   {
     // The name is returned for the en_US locale.
-    return descriptor.getFriendlyName("en_US");
+    return descriptor == null ? null : descriptor.getFriendlyName("en_US");
   }
 
   /**
@@ -182,7 +182,7 @@ public class GSMAlarm extends ScriptableObject
    */
   public String jsGet_pathString()
   {
-    return AlarmImpl.pathToString(descriptor.getPath());
+    return descriptor == null ? null : AlarmImpl.pathToString(descriptor.getPath());
   }
 
   /**
@@ -191,7 +191,7 @@ public class GSMAlarm extends ScriptableObject
    */
   public String jsGet_deviceClass()
   {
-    return descriptor.getDeviceClass();
+    return descriptor == null ? null : descriptor.getDeviceClass();
   }
 
   /**
