@@ -99,8 +99,8 @@ public class History extends ICWScriptable {
 
   public void jsFunction_go(int num) throws Exception {
     saveCurrentPageViewPosition();
+    final HistoryData historyData = (HistoryData) this.history.get(currentHistoryIndex + num);
     currentHistoryIndex += num;
-    final HistoryData historyData = (HistoryData) this.history.get(currentHistoryIndex);
     if (SwingUtilities.isEventDispatchThread()) {
       this.listener.loadHistoryPage(historyData.getURL().toString(), historyData.getPageViewPosition());
     } else {
