@@ -163,8 +163,11 @@ public class Window extends ICWScriptable {
         dialog = optionPane.createDialog((Component) ui, PASS_TITLE);
         dialog.setVisible(true);
 
-        // The typed text is returned whichever option closed the dialog, because the pane's value
-        // is never checked.
+        // The typed text is returned only when OK or Enter closed the dialog; otherwise null is
+        // returned.
+        if (!"OK".equals(optionPane.getValue())) {
+            return null;
+        }
         return new String(passField.getPassword());
 
     }
