@@ -263,8 +263,11 @@ public class Zone extends ICWScriptable {
 
             }
             public void downloadError(WebBrowserEvent event) {
-
-
+                wb.removeWebBrowserListener(this);
+                synchronized (lock) {
+                    downloadCompleted = true;
+                    lock.notifyAll();
+                }
             }
             public void titleChange(WebBrowserEvent event) {
 
@@ -312,7 +315,7 @@ public class Zone extends ICWScriptable {
                     try {
 
                         // The loop re-checks the flag after spurious wakeups. There is no timeout,
-                        // so the job waits for as long as no download completes.
+                        // so the job waits for as long as no download completes or fails.
                         while(!downloadCompleted) {
                             lock.wait();
                         }
