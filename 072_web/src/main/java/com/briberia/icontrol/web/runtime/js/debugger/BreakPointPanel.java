@@ -76,16 +76,14 @@ public class BreakPointPanel extends JPanel implements MouseListener {
         boolean isDrawn = contains(line);
         int index = findLineIndex(line);
 
-        // A line already in the list is removed; any other line above 0 is added. Before any click
-        // mouseY is -1, which gives line 0 when max ascent is below the line height.
-        if (isDrawn && index > -1) {
+        // After a double click, a line already in the list is removed; any other line above 0 is
+        // added. Before any click mouseY is -1, which gives line 0 when max ascent is below the line height.
+        if (draw && isDrawn && index > -1) {
             this.breakpoints.remove(index);
-        } else if (line > 0) {
+        } else if (draw && line > 0) {
             setBreakPoint(line);
         }
-        if (draw) {
-            drawAllBreakpoints(g);
-        }
+        drawAllBreakpoints(g);
     }
 
     public boolean isBreakPointOnLine(int line) {
@@ -146,7 +144,7 @@ public class BreakPointPanel extends JPanel implements MouseListener {
             g.fillOval(1, manageYCoordinate(line - 1), 10, 10);
         }
 
-        // Cleared after drawing, so dots are painted again only after the next double click.
+        // Cleared after drawing, so the last click is toggled only once, after its double click.
         this.draw = false;
     }
 }
