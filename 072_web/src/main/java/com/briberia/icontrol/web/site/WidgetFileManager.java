@@ -473,8 +473,11 @@ public class WidgetFileManager implements SiteVariables {
 				}
 			}
 
-			// Record the time of this access
+			// Record the time of this access; the entry leaves the sorted set while its key changes
+			wr = (WidgetResources) updateResources.get(outputLocation);
+			orderedResources.remove(wr);
 			wr.accessedTime = System.currentTimeMillis();
+			orderedResources.add(wr);
 
 		}
 		
