@@ -574,7 +574,7 @@ public class AlarmPanelPropertiesFrame extends JDialog implements Properties,
 	                            	 // while events keep being dispatched. The dialog stays
 	                            	 // responsive during activateAlarms, and this handler waits
 	                            	 // for the job to finish.
-	                            	 Worker.post(new Job() {
+	                            	 Object[] added=(Object[])Worker.post(new Job() {
 	                            	 	public Object run(){
 	                            	 		AlarmDescriptor[] als=((MultiGSMAlarmBrowserDialog)
 	                            	 				alarmBrowserDialog).getAlarmDescriptors();
@@ -606,14 +606,16 @@ public class AlarmPanelPropertiesFrame extends JDialog implements Properties,
 	                            	 					
 	                            	 				}
 	                            	 			}
-	                            	 			getListModel().addData(newAls);
 	                            	 		} else{
-	                            	 			getListModel().addData(als);
+	                            	 			newAls=als;
 	                            	 		}
 	                                        
-	                            	 		return null;
+	                            	 		return newAls;
 	                            	 	}
 	                            	 });
+	                            	 if(added!=null){
+	                            	 	getListModel().addData(added);
+	                            	 }
                                 }
                             });
 
@@ -936,6 +938,23 @@ public class AlarmPanelPropertiesFrame extends JDialog implements Properties,
 		return arr.toArray();
 	}
 
+	private Object toEntryModel(Object o){
+		if(o instanceof AlarmFolder){
+			try{
+				return AlarmPanelModel.makeEntryModel(1, (AlarmDescriptor)
+						AlarmHelper.makeDescriptorForFolder((AlarmFolder)o), null, false);
+			} catch(Exception e){
+				log.error("toEntryModel() - could not make valid folder", e);
+				return null;
+			}
+		}
+		if(o instanceof AlarmDescriptor){
+			return AlarmPanelModel.makeEntryModel(AlarmPanelModel.getTypeFromDescriptor((AlarmDescriptor)o),
+					(AlarmDescriptor)o, null, false);
+		}
+		return o;
+	}
+
 	private MyDefaultTableModel getListModel(){
 		return (MyDefaultTableModel)table.getModel();
 	}
@@ -1177,8 +1196,9 @@ public class AlarmPanelPropertiesFrame extends JDialog implements Properties,
         public void addData(Object [] newData){
         	int oldSize=dataVector.size();
         	for(int i=0; i<newData.length; i++){
-        		if(!containsAlarm(newData [i])){
-        			dataVector.add(makeRowOfData(newData [i]));
+        		Object entryModel=toEntryModel(newData [i]);
+        		if(entryModel!=null && !containsAlarm(newData [i])){
+        			dataVector.add(makeRowOfData(entryModel));
         		}
         	}
             fireTableRowsInserted(oldSize, dataVector.size());
