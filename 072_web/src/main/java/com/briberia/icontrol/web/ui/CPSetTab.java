@@ -208,7 +208,7 @@ public class CPSetTab extends JPanel implements Properties,ActionListener{
             
             this.addCellEditorListener(new CellEditorListener() {
                 public void editingCanceled(ChangeEvent e) {
-                  editingStopped(e);
+                  // nothing was stored for a cancelled edit, so there is nothing to remove
                 }
                 // Removes the crosspoint's previous map entry. If only the destination changed,
                 // the old destination is dropped from the same level. If the level changed, the
@@ -217,9 +217,9 @@ public class CPSetTab extends JPanel implements Properties,ActionListener{
                 public void editingStopped(ChangeEvent e) {                  
                   Integer oldLevel = (Integer)((CrossPoint)cp2Update.get(2)).getLevel();
                   Integer oldDest = (Integer)((CrossPoint)cp2Update.get(2)).getDestination();
-              	  if (level == oldLevel && dest != oldDest) {
+              	  if (level.equals(oldLevel) && !dest.equals(oldDest)) {
               			destSource.remove(((CrossPoint)cp2Update.get(2)).getDestination()); 
-                  } else if (level != oldLevel) {
+                  } else if (!level.equals(oldLevel)) {
                     HashMap oldDestSource = (HashMap)frame.allCPs.get(oldLevel);
                     if (oldDestSource.size() == 1) {
     					    	  frame.allCPs.remove(oldLevel); 
