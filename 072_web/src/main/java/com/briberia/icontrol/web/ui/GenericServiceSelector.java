@@ -365,11 +365,17 @@ public class GenericServiceSelector extends JDialog implements Properties
 						else
 						{
 							currentNode = tmp;
+							treePath = treePath.pathByAddingChild(tmp);
 						}
 					}
 					else 
 					{						
-						if (containsGroup(currentNode, group) == null)
+						if (containsGroup(currentNode, group) != null)
+						{
+							currentNode = containsGroup(currentNode, group);
+							treePath = treePath.pathByAddingChild(currentNode);
+						}
+						else
 						{
 							TreeItemNode newNode = makeNode(
 																group, 
@@ -400,6 +406,8 @@ public class GenericServiceSelector extends JDialog implements Properties
 				// the leaf's audio URL becomes "" and children 0..2 carry one each. Child i also
 				// takes index i of any other kind that has one.
 				leaf.rtspURL_Audio = EMPTY;
+				if (type == TYPE_AUDIO && previousPath != null && previousPath.getLastPathComponent() == leaf)
+					previousPath = null;
 				
 				String[] props = ti.rtspURL_Audio;
 				
@@ -412,6 +420,8 @@ public class GenericServiceSelector extends JDialog implements Properties
 				ti.rtspURL_Thumb != null && ti.rtspURL_Thumb.length > 1)
 			{
 				leaf.rtspURL_Thumb = EMPTY;
+				if (type == TYPE_VIDEO && previousPath != null && previousPath.getLastPathComponent() == leaf)
+					previousPath = null;
 				
 				String[] props = ti.rtspURL_Thumb;
 							
@@ -426,6 +436,8 @@ public class GenericServiceSelector extends JDialog implements Properties
 				ti.rtspURL_LineGrabber != null && ti.rtspURL_LineGrabber.length > 1)
 			{
 				leaf.rtspURL_LineGrabber = EMPTY;
+				if (type == TYPE_GRABBER && previousPath != null && previousPath.getLastPathComponent() == leaf)
+					previousPath = null;
 					
 				String[] props = ti.rtspURL_LineGrabber;
 				
@@ -440,6 +452,8 @@ public class GenericServiceSelector extends JDialog implements Properties
 				ti.rtspURL_VBI != null && ti.rtspURL_VBI.length > 1)
 			{
 				leaf.rtspURL_VBI = EMPTY;
+				if (type == TYPE_VBI && previousPath != null && previousPath.getLastPathComponent() == leaf)
+					previousPath = null;
 				
 				String[] props = ti.rtspURL_VBI;
 				
