@@ -29,6 +29,7 @@ public class ImagePanel extends JPanel implements GenericUI, ImageCache.ImageLis
 	 * taken from the model.
 	 */
 	public void init (ImageModel model) {
+		this.model = model;
 		this.image = model.getImage();
         image.addImageListener(this);
 		setPreferredSize(model.getImageSize());
