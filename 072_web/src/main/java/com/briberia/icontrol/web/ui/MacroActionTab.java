@@ -135,7 +135,7 @@ public class MacroActionTab extends JPanel implements Properties,
 	}
 
 	public void propertyChange(PropertyChangeEvent evt) {
-		// Both pickers register this listener, so a selection in the text picker also replaces
+		// Both pickers register this listener, but only a selection in the status picker replaces
 		// frame.alarmDesc. The preview changes only while it holds the placeholder. Empty arrays
 		// and descriptors without a device URI leave alarmDesc unchanged.
 		if (evt.getPropertyName().equals("alarmDescriptors")) {
@@ -147,7 +147,8 @@ public class MacroActionTab extends JPanel implements Properties,
 					&& (desc[0].getFriendlyName(null) != null)) {
 				frame.textPreview.setText(desc[0].getFriendlyName(null));
 			}
-			if (desc.length > 0 && desc[0].getDeviceURI() != null) {
+			if (evt.getSource() == statusAlarmPanel
+					&& desc.length > 0 && desc[0].getDeviceURI() != null) {
 				frame.alarmDesc = desc[0];
 			}
 		} // alarmDescriptors
