@@ -419,7 +419,8 @@ public interface PropertyPanels {
           diag.setVisible(true);
 
           // Cancel, closing the window, or having no selection all leave the text field unchanged.
-          if (ans[0] && tree.getSelectionPath() != null) {
+          if (ans[0] && tree.getSelectionPath() != null
+              && tree.getSelectionPath().getPathCount() > 1) {
             Object[] path = tree.getSelectionPath().getPath();
             StringBuffer str = new StringBuffer();
             // When editing a document the root is hidden and left out of the expression. Otherwise
@@ -596,7 +597,8 @@ public interface PropertyPanels {
           diag.setLocationRelativeTo(null);
           diag.setVisible(true);
 
-          if (ans[0] && tree.getSelectionPath() != null) {
+          if (ans[0] && tree.getSelectionPath() != null
+              && tree.getSelectionPath().getPathCount() > 1) {
             Object[] path = tree.getSelectionPath().getPath();
             StringBuffer str = new StringBuffer();
             if (!isDocument)
