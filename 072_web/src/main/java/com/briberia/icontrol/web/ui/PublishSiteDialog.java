@@ -116,7 +116,7 @@ public class PublishSiteDialog extends JDialog implements Properties {
               "A site with the same name already exists on the server.\n" +
               "Do you wish to replace the site on the server?",
               "iControlWeb", JOptionPane.YES_NO_OPTION);
-              if (answer == JOptionPane.NO_OPTION) {
+              if (answer != JOptionPane.YES_OPTION) {
                 if (dialog != null) {
                   dialog.setVisible(false);
                   dialog.dispose();
