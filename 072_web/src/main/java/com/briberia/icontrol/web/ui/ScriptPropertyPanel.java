@@ -343,7 +343,7 @@ public class ScriptPropertyPanel extends JPanel implements CreatorVariables, Pro
 					for(Enumeration anEnum = rows.elements(); anEnum.hasMoreElements(); )
 					{
 						Vector aRow = (Vector) anEnum.nextElement();
-						String text = aRow.elementAt(column).toString();
+						String text = aRow.elementAt(COL_NAME).toString();
 						int textWidth = SwingUtilities.computeStringWidth(fontMetrics, text);
 						maxWidth = Math.max(maxWidth, textWidth);
 					}
@@ -605,7 +605,7 @@ public class ScriptPropertyPanel extends JPanel implements CreatorVariables, Pro
 				// This path handles columns without their own editor, whose editor is the table
 				// default with a JTextField.
 				DefaultCellEditor cellEd = ((DefaultCellEditor) table.getCellEditor());
-				table.getModel().setValueAt(((JTextField) cellEd.getComponent()).getText(), eRow, eCol);
+				table.getModel().setValueAt(((JTextField) cellEd.getComponent()).getText(), eRow, titles.indexOf(column.getHeaderValue()));
 				cellEd.stopCellEditing();
 			}
 		}
