@@ -317,11 +317,11 @@ class TextTab extends JPanel implements CreatorVariables, Properties {
         setPreferredSize(new Dimension(ICON_SIZE,ICON_SIZE));
         setBorder(null);
 
-        addMouseListener(new MouseListener(){
-          public void mouseClicked(MouseEvent e){
+        addActionListener(new ActionListener(){
+          public void actionPerformed(ActionEvent e){
             int style = frame.linkCloned.getTextFigure().getStyle();
             // Deselecting resets only the field; the button's own look is left to JToggleButton's
-            // click handling.
+            // toggle handling.
             if(selected){
               style -= styleFlag;
               selected = false;
@@ -332,10 +332,6 @@ class TextTab extends JPanel implements CreatorVariables, Properties {
             frame.linkCloned.getTextFigure().setStyle(style);
             textPreview.setFont(frame.linkCloned.getTextFigure().getFont());
           }
-          public void mousePressed(MouseEvent e){}
-          public void mouseReleased(MouseEvent e){}
-          public void mouseEntered(MouseEvent e){}
-          public void mouseExited(MouseEvent e){}
         });
       }
 
