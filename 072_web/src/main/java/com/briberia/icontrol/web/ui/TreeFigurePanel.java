@@ -97,8 +97,10 @@ public class TreeFigurePanel extends JPanel {
 						node.add(new PropertyNode(elems[i].toString()));
 					}
 				}
-				tree.scrollPathToVisible(new TreePath(((PropertyNode) node
-						.getChildAt(0)).getPath()));
+				if (node.getChildCount() > 0) {
+					tree.scrollPathToVisible(new TreePath(((PropertyNode) node
+							.getChildAt(0)).getPath()));
+				}
 			}
 		});
 
