@@ -416,7 +416,7 @@ public class ZonePropertiesFrame extends JDialog implements Properties {
       if (param != null && param.trim().length() > 0) {
         // The loader reads elements 0 and 1 and treats element 2 as optional. This is the inverse
         // of the three-part string written by doApply.
-        String[] strings = param.split(":");
+        String[] strings = param.split(":", -1);
         tfVncHost.setText(strings[0]);
         tfVncPort.setText(strings[1]);
         if (strings.length > 2) {
@@ -1025,7 +1025,7 @@ public class ZonePropertiesFrame extends JDialog implements Properties {
         actionID += "dd";
     } else if (actionCommand.equals("VNC viewer")) {
       // Saved as host:port:password. With an empty password this ends in ":", for example
-      // "h:5900:". On reload, split drops the empty tail, giving two elements and leaving the
+      // "h:5900:". On reload, split keeps the empty tail, giving three elements and leaving the
       // password blank.
       actionID = tfVncHost.getText() + ':' + tfVncPort.getText() + ':' +
         tfVncPassword.getText();
