@@ -55,11 +55,13 @@ public class CoordinateUtils {
 		double xFactor = aToSize.getWidth() / aInitialSize.getWidth();
 		double yFactor = aToSize.getHeight() / aInitialSize.getHeight();
 		
-		transform.setToScale(xFactor, yFactor);
-		// getBounds rounds outward to whole pixels: x=1, width=3 at factor 0.5 becomes x=0,
-		// width=2. The shape is built before setBounds, so source and destination may be the same
-		// Rectangle.
-		aDestRect.setBounds(transform.createTransformedShape(aSourceRect).getBounds());
+		synchronized (transform) {
+			transform.setToScale(xFactor, yFactor);
+			// getBounds rounds outward to whole pixels: x=1, width=3 at factor 0.5 becomes x=0,
+			// width=2. The shape is built before setBounds, so source and destination may be the same
+			// Rectangle.
+			aDestRect.setBounds(transform.createTransformedShape(aSourceRect).getBounds());
+		}
 	}
 	
 	
