@@ -150,7 +150,7 @@ public class CreatorUtils implements Properties, SiteVariables {
   }
 
   /**
-   * Based on the distance between the figure locations.
+   * Based on the distance of the figure locations from the origin.
    */
   public static Point getTopLeft(FigureEnumeration enumeration) {
     Point topLeft = null;
@@ -159,7 +159,7 @@ public class CreatorUtils implements Properties, SiteVariables {
       if (topLeft == null) {
         topLeft = f.displayBox().getLocation();
       } else {
-        if (topLeft.distance(f.displayBox().getLocation())<0.0) {
+        if (f.displayBox().getLocation().distance(0, 0)<topLeft.distance(0, 0)) {
           topLeft = f.displayBox().getLocation();
         }
       }
@@ -434,10 +434,8 @@ public class CreatorUtils implements Properties, SiteVariables {
     anEnum = new FigureEnumerator(new Vector(regionZone.values()));
     while (anEnum.hasMoreElements()) {
       Figure f = anEnum.nextFigure();
-      // A zone claimed in the user-zone branch was only read with get. It is therefore still in
-      // regionZone and also in drawingFigures, but both puts use its own z-value as key, so it
-      // ends up in the map once. Zones that no body element referenced are added here as plain
-      // zones.
+      // Zones claimed by a body element were removed from regionZone. Zones that no body element
+      // referenced are added here as plain zones.
       orderedFigs.put(new Integer(f.getZValue()),f);
     }
 
@@ -836,10 +834,10 @@ public class CreatorUtils implements Properties, SiteVariables {
       ZoneView figure = null;
 
       if (nodeRegion!=null) {
-        // This uses get, not remove, so the zone stays in regionZone. If another element already
-        // claimed this region with remove, the lookup returns null and this element is skipped
+        // remove claims the zone, so it is not added again as an unlinked zone. If another element
+        // already claimed this region, the lookup returns null and this element is skipped
         // with the warning below.
-        figure = (ZoneView) regionZone.get(nodeRegion.getNodeValue());
+        figure = (ZoneView) regionZone.remove(nodeRegion.getNodeValue());
         // since we peek in the region, may be a duplicated zone !
         if (figure!=null) {
           // The xlink:href target is URL-decoded; the action ID is null when the element has no
