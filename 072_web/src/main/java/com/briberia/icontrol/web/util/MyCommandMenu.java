@@ -188,10 +188,10 @@ public class MyCommandMenu extends JMenu implements ActionListener {
 	 */
 	public synchronized void enable(String name, boolean state,int type) {
 		for (int i = 0; i < this.getItemCount(); i++) {
-			// Only the first item with matching text changes. Every item checked before it must be
-			// a CommandMenuItem, because each one is cast.
-			CommandMenuItem item = (CommandMenuItem)this.getItem(i);
-			if (name.equals(item.getText())) {
+			// Only the first item with matching text changes. Positions that hold no JMenuItem,
+			// such as separators, are skipped.
+			JMenuItem item = this.getItem(i);
+			if (item != null && name.equals(item.getText())) {
 				(item).setEnabled(state);
 				return;
 			}
