@@ -52,16 +52,15 @@ public abstract class AbstractType implements Comparable, Serializable {
     }
 
     /**
-     * Orders by style first. Equal styles compare as equal whatever their names, and style 0 sorts
-     * before every other style. Names are compared alphabetically only when both styles are
-     * nonzero and differ.
+     * Orders by style first. Style 0 sorts before every other style. Otherwise names are compared
+     * alphabetically.
      */
     public int compareTo(Object obj) {
         AbstractType other = (AbstractType) obj;
 
         // Equal styles
         if (other.getStyle() == getStyle()) {
-            return 0;
+            return getType().compareTo(other.getType());
         }
 
         // Style 0 sorts first
