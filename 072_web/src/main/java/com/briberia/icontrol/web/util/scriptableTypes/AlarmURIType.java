@@ -49,10 +49,13 @@ public class AlarmURIType extends AbstractType {
     }
 
     /**
-     * The given value is not passed on, so the field always opens without a preset alarm.
+     * A non-empty given value is passed on, so the field opens with that alarm preset.
      */
     public Component getEditor(JDialog owner, Object value) {
-        return new URIField();
+        if (value == null || "".equals(value)) {
+            return new URIField();
+        }
+        return new URIField(value);
     }
 
     static class URIField extends JPanel implements PropertyPanels.RetrieveValueComponent {
