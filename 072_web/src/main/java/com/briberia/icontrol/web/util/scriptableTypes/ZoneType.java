@@ -74,11 +74,15 @@ public class ZoneType extends AbstractType {
     * @see com.briberia.icontrol.web.util.scriptableTypes.ScriptableType#getEditor()
     */
     public Component getEditor(JDialog owner, Object value) {
-        return new ComponentSelector(
+        ComponentSelector selector = new ComponentSelector(
                 (MyStandardDrawing) ((WebSiteCreator) creator).view().drawing(),
                 owner,
                 true,
                 ZoneView.class);
+        if (value != null) {
+            selector.setValue(value.toString());
+        }
+        return selector;
     }
 
     static class ComponentSelector extends JPanel implements PropertyPanels.RetrieveValueComponent {
@@ -145,7 +149,9 @@ public class ZoneType extends AbstractType {
                                     }
                                 }
                                 // Brings the first newly added child into view.
-                                tree.scrollPathToVisible(new TreePath(((PropertyNode) node.getChildAt(0)).getPath()));
+                                if (node.getChildCount() > 0) {
+                                    tree.scrollPathToVisible(new TreePath(((PropertyNode) node.getChildAt(0)).getPath()));
+                                }
                             }
                         }
                     });
