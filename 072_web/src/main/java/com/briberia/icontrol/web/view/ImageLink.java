@@ -175,7 +175,7 @@ abstract public class ImageLink extends MyGraphicalCompositeFigure implements Im
 				catch (Exception e)
 				{
 					// position given as a word instead of a number
-					String value = position.getNodeValue();
+					String value = position == null ? "" : position.getNodeValue();
 					if (value.equals("Above"))
 					{
 						textFigure.setVerticalTextPosition(1);
@@ -196,7 +196,8 @@ abstract public class ImageLink extends MyGraphicalCompositeFigure implements Im
 				}
 
 				textFigure.setSize(font.getSize());
-				textFigure.setTextColor(Utils.textToColor(color.getNodeValue()));
+				if (color != null)
+					textFigure.setTextColor(Utils.textToColor(color.getNodeValue()));
 				textFigure.setPolice(font.getName());
 				textFigure.setStyle(fontStyle);
 
@@ -1020,21 +1021,21 @@ abstract public class ImageLink extends MyGraphicalCompositeFigure implements Im
 
 			Rectangle ir = imageFigure.displayBox();
 
-			basic.x = 0;
-			basic.y = 0;
+			basic.x = ir.x - fDisplayBox.x;
+			basic.y = ir.y - fDisplayBox.y;
 			basic.width = ir.width;
 			basic.height = ir.height;
 
-			// Child boxes are rebased to the panel and restored after drawing. With the image at
-			// (100,50) and the text at (120,110), the image draws at 0,0 and the text at (20,60).
+			// Child boxes are rebased to the panel origin and restored after drawing. With the panel
+			// at (90,40), the image at (100,50) and the text at (120,110), they draw at (10,10) and (30,70).
 			imageFigure.displayBox( basic);
 			imageFigure.draw( g);
 			imageFigure.displayBox( ir);
 
 			Rectangle tr = textFigure.displayBox();
 
-			basic.x = tr.x - ir.x;
-			basic.y = tr.y - ir.y;
+			basic.x = tr.x - fDisplayBox.x;
+			basic.y = tr.y - fDisplayBox.y;
 			basic.width = tr.width;
 			basic.height = tr.height;
 
