@@ -415,56 +415,56 @@ public abstract class MacroButtonView extends AttributeFigure implements SiteVar
         Color color = null;
         color = model.getPendingColor();
         if(color != null){
-            dw.writeInt(color.getRGB());
+            dw.writeInt(color.getRGB() & 0xFFFFFF);
         }
         else{
             dw.writeInt(-1);
         }
         color = model.getDisabledColor();
         if(color != null){
-            dw.writeInt(color.getRGB());
+            dw.writeInt(color.getRGB() & 0xFFFFFF);
         }
         else{
             dw.writeInt(-1);
         }
         color = model.getCriticalColor();
         if(color != null){
-            dw.writeInt(color.getRGB());
+            dw.writeInt(color.getRGB() & 0xFFFFFF);
         }
         else{
             dw.writeInt(-1);
         }
         color = model.getNonExistentColor();
         if(color != null){
-            dw.writeInt(color.getRGB());
+            dw.writeInt(color.getRGB() & 0xFFFFFF);
         }
         else{
             dw.writeInt(-1);
         }
         color = model.getNormalColor();
         if(color != null){
-            dw.writeInt(color.getRGB());
+            dw.writeInt(color.getRGB() & 0xFFFFFF);
         }
         else{
             dw.writeInt(-1);
         }
         color = model.getUnknownColor();
         if(color != null){
-            dw.writeInt(color.getRGB());
+            dw.writeInt(color.getRGB() & 0xFFFFFF);
         }
         else{
             dw.writeInt(-1);
         }
         color = model.getMinorColor();
         if(color != null){
-            dw.writeInt(color.getRGB());
+            dw.writeInt(color.getRGB() & 0xFFFFFF);
         }
         else{
             dw.writeInt(-1);
         }
         color = model.getMajorColor();
         if(color != null){
-            dw.writeInt(color.getRGB());
+            dw.writeInt(color.getRGB() & 0xFFFFFF);
         }
         else{
             dw.writeInt(-1);
