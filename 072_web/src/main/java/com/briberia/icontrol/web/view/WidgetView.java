@@ -52,13 +52,13 @@ public class WidgetView extends GroupFigureView implements Properties, SiteVaria
 	}
 	
 	public Object clone(){
-		// Resets this figure's cached boxes so its next displayBox recomputes them. The copy gets
+		// Resets the copy's cached boxes so its next displayBox recomputes them. The copy gets
 		// a fresh empty model.
 		Object o = super.clone();
-		this.fDisplaybox = null;
-		this.originalDisplaybox = null;
-		this.fakeBackground = null;
-		this.bgFound = false;
+		((WidgetView) o).fDisplaybox = null;
+		((WidgetView) o).originalDisplaybox = null;
+		((WidgetView) o).fakeBackground = null;
+		((WidgetView) o).bgFound = false;
 		((WidgetView) o).model = new WidgetModel();
 		return o;
 	}
@@ -107,6 +107,8 @@ public class WidgetView extends GroupFigureView implements Properties, SiteVaria
 	 */
 	public void basicDisplayBox(Point origin, Point end) {
 		Rectangle r = displayBox();
+		int dx = origin.x - r.x;
+		int dy = origin.y - r.y;
 		boolean changed = false;
 		if(origin.x != r.x) {
 			r.x = origin.x;
@@ -117,7 +119,7 @@ public class WidgetView extends GroupFigureView implements Properties, SiteVaria
 			changed = true;
 		}
 		if (changed){
-			basicMoveBy(r.x,r.y);
+			basicMoveBy(dx,dy);
 		}
 		
 	}
