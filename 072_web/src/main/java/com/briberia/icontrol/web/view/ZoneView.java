@@ -315,6 +315,8 @@ implements CreatorVariables, Properties, SiteVariables, Serializable,GenericView
         {
             // write null object
             dw.writeString("null");
+            dw.writeString("null");
+            dw.writeString("null");
 
         }
         else
