@@ -45,7 +45,7 @@ public class DaktronicsParser {
 		if ((prevSportEnum != sportEnum) ||
 				(sportEnum == null) ||
 				((prevRevision != sportRevision) && (prevSportEnum == sportEnum))) {
-			if (!sportFieldsMap.isEmpty()) {
+			if ((sportFieldsMap != null) && !sportFieldsMap.isEmpty()) {
 				Iterator<Map.Entry<String, Integer>> iterator = sportFieldsMap.entrySet().iterator();
 
 				while (iterator.hasNext()) {
