@@ -17,6 +17,7 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -135,7 +136,7 @@ public class RemoteDensiteManager {
       do {
          
          // get pdu header
-         n = socket.getInputStream ().read (buffer.array (),0,6);
+         n = readFully (socket, buffer.array (), 0, 6);
 
          // End of stream closes the socket and throws, which is the only way out of the caller's
          // loop besides a message.
@@ -145,7 +146,7 @@ public class RemoteDensiteManager {
             throw new IOException ();
          }
          
-         // A short header read returns null instead of waiting for the rest of the header.
+         // A header cut short by the end of the stream returns null.
          if(n != 6) {
             log.warn("Out of sync. cannot read length: 4 got: "+n);
             return message;  
@@ -178,7 +179,7 @@ public class RemoteDensiteManager {
                int available = socket.getInputStream ().available ();
                socket.getInputStream ().skip (available);
             } else {
-               n = socket.getInputStream ().read (buffer.array (),6,len+1-2);
+               n = readFully (socket, buffer.array (), 6, len+1-2);
             }
 
          } else {
@@ -204,7 +205,7 @@ public class RemoteDensiteManager {
 
             } else {
 
-               n = socket.getInputStream ().read (buffer.array (),6,length+1-2);
+               n = readFully (socket, buffer.array (), 6, length+1-2);
                // A short body read is only logged. No NACK is sent, and the loop reads the next
                // header.
                if (n != length+1-2) {
@@ -244,13 +245,17 @@ public class RemoteDensiteManager {
 
                         session.setCurrentMore (pdu.isMore ());
                         // A first block is ACKed here, and a new multi-block message restarts the
-                        // stored list. Final and single blocks get no ACK from this method.
+                        // stored blocks of its source. Final and single blocks get no ACK from this method.
                         if (!session.isPreviousMore () && session.isCurrentMore ()) {
                            
                            session.sendACK ();
                            session.setPreviousMore (true);
                            session.setCurrentOpcode (op.getValue ());
-                           pdus.clear();
+                           for (Iterator<DensitePDU> it = pdus.iterator (); it.hasNext ();) {
+                              if (it.next ().getSrc () == pdu.getSrc ()) {
+                                 it.remove ();
+                              }
+                           }
                            pdus.add (pdu.clone ());
 
                         } else if (session.isPreviousMore () && !session.isCurrentMore ()) {
@@ -271,17 +276,20 @@ public class RemoteDensiteManager {
                               
                               // create message from stored PDUs
                               try {
-                                 message = DensiteOpcode.getDensiteMessage (pdus.get (0).getOpcode ());
+                                 message = DensiteOpcode.getDensiteMessage (pdu.getOpcode ());
                               } catch (Exception e) {
                                  // If no message class exists for the opcode, the stored blocks
-                                 // are dropped and the loop reads on. The next first block clears
-                                 // the list.
+                                 // are dropped and the loop reads on. The next first block from
+                                 // the same source clears them.
                                  continue;  
                               }
                               
                               // Parameters of each block are appended in order. For example, unit
                               // lengths 10 and 6 give 8 + 4 = 12 bytes as the final length.
                               for (DensitePDU densitePDU : pdus) {
+                                    if (densitePDU.getSrc () != pdu.getSrc ()) {
+                                       continue;
+                                    }
                                     
                                     int paramLength = densitePDU.getUnitLength () - 2;
                                     message.addContent (
@@ -294,6 +302,7 @@ public class RemoteDensiteManager {
                               }
                               
                               message.setLength (destOffset);
+                              message.setSrc (pdu.getSrc ());
                            }
                            
                         } else if (session.isCurrentMore () && session.isPreviousMore ()) {
@@ -348,6 +357,23 @@ public class RemoteDensiteManager {
       return message;
    }
    
+   /**
+    * Reads until len bytes are read or the stream ends. Returns -1 if the stream ended before
+    * any byte was read, else the number of bytes read.
+    */
+   private int readFully (Socket socket, byte[] b, int off, int len) throws IOException {
+
+      int total = 0;
+      while (total < len) {
+         int r = socket.getInputStream ().read (b, off + total, len - total);
+         if (r == -1) {
+            return total == 0 ? -1 : total;
+         }
+         total += r;
+      }
+      return total;
+   }
+
    /**
     * removes all registered sessions and closes their socket connections
     */
