@@ -454,6 +454,7 @@ public class DensiteCardSessionImpl implements DensiteCardSession {
         } else {
             // A disconnected CPU means the card is absent. This also resets the device id and
             // notifies listeners.
+            clearRetryTask();
             cpuConnected = false;
             setCardPresent(false);
         }
