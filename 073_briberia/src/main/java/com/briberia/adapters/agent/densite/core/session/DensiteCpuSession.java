@@ -90,6 +90,11 @@ public class DensiteCpuSession implements Runnable {
     public static int cpuDeviceID;
 
     /**
+     * Device id from this session's own greeting.
+     */
+    private volatile int sessionCpuDeviceId;
+
+    /**
      * Starts with CTRL, so every filter sent includes it until disableUnsolicitedMessages removes
      * it.
      */
@@ -129,7 +134,8 @@ public class DensiteCpuSession implements Runnable {
             int densiteAddress = cardSession.getDensiteAddress();
             cardSessions.remove(densiteAddress);
             cachedSession.clean();
-            // Runs under the cardSessions lock and then takes this object's lock in sendCommand.
+            // Runs under the cardSessions lock and then takes this object's lock in
+            // disableUnsolicitedMessages.
             // Any other path holding both must take them in the same order.
             disableUnsolicitedMessages(densiteAddress);
         }
@@ -247,13 +253,13 @@ public class DensiteCpuSession implements Runnable {
      * 
      * @param densiteAddress
      */
-    public void enableUnsolicitedMessages(int densiteAddress) {
+    public synchronized void enableUnsolicitedMessages(int densiteAddress) {
         // The set is updated even when the send fails or the socket is down. The next handshake
         // sends the whole set again.
         this.unsolicitedCardFilters.add((byte) (densiteAddress & 0xFF));
         try {
             if (DensiteDeviceId
-                    .valueOf(cpuDeviceID) == DensiteDeviceId.CPU_ETH2) {
+                    .valueOf(sessionCpuDeviceId) == DensiteDeviceId.CPU_ETH2) {
                 sendUnsolicitedRouting();
             } else {
                 log.debug("Setting the ETH_COMM_FILTER to: "
@@ -267,7 +273,7 @@ public class DensiteCpuSession implements Runnable {
     }
 
     public int getCPUDeviceId() {
-        return cpuDeviceID;
+        return sessionCpuDeviceId;
     }
 
     /**
@@ -276,11 +282,11 @@ public class DensiteCpuSession implements Runnable {
      * 
      * @param densiteAddress
      */
-    public void disableUnsolicitedMessages(int densiteAddress) {
+    public synchronized void disableUnsolicitedMessages(int densiteAddress) {
         this.unsolicitedCardFilters.remove((byte) (densiteAddress & 0xFF));
         try {
             if (DensiteDeviceId
-                    .valueOf(cpuDeviceID) == DensiteDeviceId.CPU_ETH2) {
+                    .valueOf(sessionCpuDeviceId) == DensiteDeviceId.CPU_ETH2) {
                 sendUnsolicitedRouting();
             } else {
                 sendEthCommFilter();
@@ -342,7 +348,7 @@ public class DensiteCpuSession implements Runnable {
                 new byte[] { 0, 1 });
     }
 
-    private void sendUnsolicitedRouting() throws IOException {
+    private synchronized void sendUnsolicitedRouting() throws IOException {
         // One bit per slot, slot 1 in the lowest bit of the last byte
         byte[] params = new byte[3];
         for (byte cardDensiteAddress : this.unsolicitedCardFilters) {
@@ -376,7 +382,7 @@ public class DensiteCpuSession implements Runnable {
      * 
      * @throws IOException
      */
-    private void sendEthCommFilter() throws IOException {
+    private synchronized void sendEthCommFilter() throws IOException {
         int paramHeaderSize = 2;
         byte[] params = new byte[this.unsolicitedCardFilters.size()
                 + paramHeaderSize];
@@ -404,7 +410,7 @@ public class DensiteCpuSession implements Runnable {
         }
         // CPU-ETH2 firmware newer than 2.0.4 sends no CONNECTION_INFO message
         if (DensiteDeviceId.valueOf(
-                cpuDeviceID) == DensiteDeviceId.CPU_ETH2) {
+                sessionCpuDeviceId) == DensiteDeviceId.CPU_ETH2) {
             // True when major is below 2, or for 2.0.x with x up to 4. 0x0804 decodes to 2.0.4 and
             // expects one message, while 0x0805 is 2.0.5 and expects none.
             if (major <= 2 && (major != 2 || minor <= 0 && rev <= 4)) {
@@ -451,10 +457,10 @@ public class DensiteCpuSession implements Runnable {
                     }
                     final int firmwareRev = (((0xFF & data[10]) << 8)
                             | (0xFF & data[11]));
-                    // Static, so every instance uses the device id of whichever session completed
-                    // a handshake last. That id picks the routing mask or ETH_COMM_FILTER in every
-                    // path.
-                    cpuDeviceID = ((0xFF & data[6]) << 8) | (0xFF & data[7]);
+                    // Kept per session and also copied to the static field. The session's own id
+                    // picks the routing mask or ETH_COMM_FILTER in every path.
+                    sessionCpuDeviceId = ((0xFF & data[6]) << 8) | (0xFF & data[7]);
+                    cpuDeviceID = sessionCpuDeviceId;
 
                     final int nbConnectionInfoMsg = getExpectedNbOfConnectionsInfo(
                             firmwareRev);
@@ -477,11 +483,10 @@ public class DensiteCpuSession implements Runnable {
                         }
                     }
 
-                    // From here on reads block without limit, including the ACK waits below. Once
-                    // connected, silence is detected only by the keep-alive task.
-                    socket.setSoTimeout(0);
+                    // The ACK waits below still time out after RESPONSE_TIME. Once connected, reads
+                    // block without limit and silence is detected only by the keep-alive task.
                     if (DensiteDeviceId.valueOf(
-                            cpuDeviceID) == DensiteDeviceId.CPU_ETH2) {
+                            sessionCpuDeviceId) == DensiteDeviceId.CPU_ETH2) {
                         // The code waits for both the ACK and the RAW_DATA_ROUTING_CONFIG reply
                         // first, so that the next ACK read belongs to the routing mask.
                         if (!this.rawDataRoutingEnabled) {
@@ -498,6 +503,7 @@ public class DensiteCpuSession implements Runnable {
                         waitForResponse(socket.getInputStream(),
                                 DensiteOpcode.ACK);
                     }
+                    socket.setSoTimeout(0);
                     log.info("Connected to the Densite-CPU.  " + this.address);
                     // Set only after the filter is acknowledged. This starts the keep-alive timer
                     // and informs every card session.
