@@ -73,8 +73,9 @@ public class DensiteScroller implements Runnable {
 					} else {
 						System.arraycopy(buffer.array(), position, params, 1,
 								len1);
-						System.arraycopy(buffer.array(), 0, params, 1 + len1,
-								DENSITE_DISPLAY_WIDTH - len1);
+						for (int i = len1; i < DENSITE_DISPLAY_WIDTH; i++) {
+							params[1 + i] = buffer.get((i - len1) % maxPosition);
+						}
 					}
 		
 					// A closed session only loses this frame; the scroll stays until scrollRemove.
@@ -94,12 +95,14 @@ public class DensiteScroller implements Runnable {
 	}
 	
 	public void scrollAdd(DensiteSession aSession, String text, byte line) {
-		List<Scroll> sessionScrolls = scrolls.get(aSession);
-		if(sessionScrolls == null) {
-			sessionScrolls = new ArrayList<Scroll>();
-			scrolls.put(aSession, sessionScrolls);
+		synchronized (scrolls) {
+			List<Scroll> sessionScrolls = scrolls.get(aSession);
+			if(sessionScrolls == null) {
+				sessionScrolls = new ArrayList<Scroll>();
+				scrolls.put(aSession, sessionScrolls);
+			}
+			sessionScrolls.add(new Scroll(aSession, text, line));
 		}
-		sessionScrolls.add(new Scroll(aSession, text, line));
 		// Wakes the run loop if it is waiting because no session had scrolls.
 		synchronized (thread) {
 			try {
@@ -111,7 +114,9 @@ public class DensiteScroller implements Runnable {
 	}
 	
 	public void scrollRemove(DensiteSession aSession) {
-		scrolls.remove(aSession);
+		synchronized (scrolls) {
+			scrolls.remove(aSession);
+		}
 		synchronized (thread) {
 			try {
 				thread.notify();
