@@ -120,6 +120,9 @@ public class MenuEntry extends AbstractEntry implements XMLSerializable {
             xml.setAttribute("action", nullifyEmptyString(menuEntry.getAction()));
             xml.setAttribute("defaultChoiceIndex", menuEntry.getDefaultChoiceIndex());
             xml.setAttribute("virtual", nullifyEmptyString(menuEntry.getVirtual()));
+            for (MenuEntry child : menuEntry.getEntries()) {
+                xml.add(child, "entry", MenuEntry.class);
+            }
         }
     };
 }
