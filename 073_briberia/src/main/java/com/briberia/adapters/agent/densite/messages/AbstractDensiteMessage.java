@@ -102,10 +102,11 @@ public abstract class AbstractDensiteMessage extends AbstractMessage implements 
             buffer = newBuffer;
             position = buffer.position();
         }
-        // Writing starts at the stored position, which changes only when the buffer is grown.
+        // Writing starts at the stored position, which moves past each appended packet.
         buffer.position(position);
         packet.buffer.position(6); // skip the 6-byte header of the appended packet
         buffer.put(packet.buffer);
+        position = buffer.position();
     }
 
 
