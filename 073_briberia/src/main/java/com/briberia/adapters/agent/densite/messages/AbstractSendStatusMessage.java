@@ -14,6 +14,7 @@ import com.briberia.monako.dsi.spi.DataServiceInterface;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -42,9 +43,18 @@ public abstract class AbstractSendStatusMessage extends AbstractDensiteMessage i
     protected final DataServiceInterface dsi = DSIManager.getDSIFactory().getDataService();
 
     /**
-     * Data cache. To limit the amount of redundant information sent.
+     * Data cache, one per session. To limit the amount of redundant information sent.
      */
-    private static final Map<Data, Integer> dataCache = new HashMap<Data, Integer>();
+    private static final Map<DensiteSession, Map<Data, Integer>> dataCache = new WeakHashMap<DensiteSession, Map<Data, Integer>>();
+
+    private static Map<Data, Integer> getSessionCache(DensiteSession session) {
+        Map<Data, Integer> cache = dataCache.get(session);
+        if (cache == null) {
+            cache = new HashMap<Data, Integer>();
+            dataCache.put(session, cache);
+        }
+        return cache;
+    }
 
 
    /**
@@ -97,12 +107,12 @@ public abstract class AbstractSendStatusMessage extends AbstractDensiteMessage i
         if (messageType != 255) {
             boolean redundant = false;
 
-            // dataCache is static, so it is shared by all instances and sessions; every access
-            // synchronizes on it. Entries are keyed by the Data object, so matching depends on
+            // The caches are static and kept per session; every access synchronizes on
+            // dataCache. Entries are keyed by the Data object, so matching depends on
             // Data's equals and hashCode.
             synchronized(dataCache){
 
-                Integer oldValue = dataCache.get(theData);
+                Integer oldValue = getSessionCache(session).get(theData);
 
                 if ((oldValue != null) && (newValue.equals(oldValue))){
 
@@ -119,7 +129,7 @@ public abstract class AbstractSendStatusMessage extends AbstractDensiteMessage i
         synchronized(dataCache){
             // The cache is updated before sending. If sendMsg then throws, the value still counts
             // as sent, and an identical value is suppressed afterwards unless the type is 255.
-            dataCache.put(theData, newValue);
+            getSessionCache(session).put(theData, newValue);
         }
 
         // Send Densite message
