@@ -17,7 +17,6 @@ public class SetUseDetectedResolutionMessage extends AbstractResolutionMessage {
 		try {
 			// Byte 1 equal to 1 turns detection on. Any other value turns it off.
 			resolutionManager.setAutomaticResolutionDetection(getHeadNumber(), getValueAsByte(1) == 1);
-			session.sendACK();
 			// Reads the state back, so the notification reports what the manager holds rather than
 			// the requested value.
 			boolean automaticResolutionDetection = resolutionManager.isAutomaticResolutionDetection(getHeadNumber());
