@@ -128,6 +128,7 @@ public class DensiteAccumulationPDUImpl extends DensitePDUImpl implements Densit
         result.buffer = largeBuffer;
 
         result.setUnitLength(this.getUnitLength());
+        result.pduLength = this.pduLength;
 
         return result;
     }
