@@ -290,9 +290,9 @@ public class DensitePDUImpl implements DensitePDU {
     }
 
     public byte[] getParams() {
-        // This needs a unit length of at least OPCODE_LENGTH, or the array size is negative. The
+        // A unit length below OPCODE_LENGTH gives an empty array. The
         // read also moves the buffer position.
-        byte[] params = new byte[getUnitLength() - OPCODE_LENGTH];
+        byte[] params = new byte[Math.max(0, getUnitLength() - OPCODE_LENGTH)];
         buffer.position(PARAM_OFFSET);
         buffer.get(params);
         return params;
