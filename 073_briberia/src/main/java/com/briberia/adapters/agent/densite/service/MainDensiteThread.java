@@ -45,9 +45,12 @@ public class MainDensiteThread implements Runnable {
     private boolean useSerial;
 
     /**
-     * PDUs of the multi-PDU message being assembled; one list shared by all sessions.
+     * PDUs of the multi-PDU message being assembled for the source of the current PDU.
      */
     private List<DensitePDU> pdus = new ArrayList<DensitePDU>();
+
+    // multi-PDU lists being assembled, by source address
+    private Map<Integer, List<DensitePDU>> pdusBySrc = new Hashtable<Integer, List<DensitePDU>>();
 
     // densite sessions by source address
     private static Map<Integer, DensiteSession> densiteSessions = new Hashtable<Integer, DensiteSession>();
@@ -242,7 +245,7 @@ public class MainDensiteThread implements Runnable {
      */
     public void fillAndProcess(Socket socket) throws IOException, DensiteException {
 
-        int n = socket.getInputStream().read(buffer.array(), 0, 6);
+        int n = readFully(socket, 0, 6);
 
         // -1 means end of stream; the IOException tells run() to drop the connection.
         if (n == -1) {
@@ -370,7 +373,8 @@ public class MainDensiteThread implements Runnable {
             session.setPreviousMore(true);
             session.setCurrentOpcode(op.getValue());
 
-            pdus.clear();
+            pdus = new ArrayList<DensitePDU>();
+            pdusBySrc.put(pdu.getSrc(), pdus);
             // Cloned because pdu is overwritten by the next read.
             pdus.add(pdu.clone());
 
@@ -384,6 +388,7 @@ public class MainDensiteThread implements Runnable {
             }
 
             session.setPreviousMore(false);
+            pdus = pdusBySrc.get(pdu.getSrc());
             pdus.add(pdu.clone());
 
             process(pdus, session);
@@ -395,6 +400,7 @@ public class MainDensiteThread implements Runnable {
                 return;
             }
 
+            pdus = pdusBySrc.get(pdu.getSrc());
             pdus.add(pdu.clone());
 
             // Every PDU but the last is ACKed; the last gets whatever its message's processing
@@ -404,6 +410,22 @@ public class MainDensiteThread implements Runnable {
             // this is a single pdu message
             process(pdu, session);
         }
+    }
+
+    /**
+     * Reads until len bytes are read or the stream ends. Returns -1 if the stream ended before
+     * any byte was read, else the number of bytes read.
+     */
+    private int readFully(Socket socket, int off, int len) throws IOException {
+        int total = 0;
+        while (total < len) {
+            int r = socket.getInputStream().read(buffer.array(), off + total, len - total);
+            if (r == -1) {
+                return total == 0 ? -1 : total;
+            }
+            total += r;
+        }
+        return total;
     }
 
     // process a multiple message
