@@ -45,6 +45,13 @@ public class NetworkDensiteAgent extends AbstractAgent {
                 SocketAddress so = new InetSocketAddress((InetAddress) null, DEFAULT_PORT);
                 serverSocket.bind(so);
             } catch (IOException e1) {
+                if (serverSocket != null) {
+                    try {
+                        serverSocket.close();
+                    } catch (IOException e2) {
+                    }
+                }
+                serverSocket = null;
                 log.fatal("cannot start MainDensiteThread. cannot create server socket on port " + DEFAULT_PORT);
                 throw new ServiceException(e1);
             }
