@@ -18,6 +18,7 @@ import com.briberia.monako.data.bean.alarmlevel.AlarmLevelInfo;
 import java.io.IOException;
 import java.net.URI;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -307,7 +308,7 @@ public class DensiteAlarmAndReportManager {
      */
     private void removeManagedAlarmLocal(URINode uri) {
         synchronized (alarmBins) {
-            Integer bin = binLocator.get(uri);
+            Integer bin = binLocator.remove(uri);
             if (bin != null) {
                 alarmBins[bin].remove(uri);
             } else {
@@ -347,7 +348,7 @@ public class DensiteAlarmAndReportManager {
         // Registry defaults are restored first. Then every URI in binLocator is re-binned from its
         // current status in the dispatcher.
         mappings.resetDefaultSeverityLevels();
-        Set<URINode> uris = binLocator.keySet();
+        Set<URINode> uris = new HashSet<URINode>(binLocator.keySet());
         for (URINode uri : uris) {
             updateManagedAlarm(uri);
         }
