@@ -136,7 +136,8 @@ public class DensiteStatusMapperRegistry
 					{
 						for (int sub = 0; sub < info.getCount(); sub++)
 						{
-							DensiteStatusID statusId = new DensiteStatusIDImpl(StatusType.audio, v, a, 0, info.getId());
+							DensiteStatusID statusId = new DensiteStatusIDImpl(StatusType.audio, v, a, 0, info.getId()
+									+ sub);
 							DensiteStatusMapping mapping = new DensiteStatusMapping(severityLevel, info.isReport(),
 									info.isEnable(), statusId);
 							URINode uri = DensiteStatusURIConverter.getURI(statusId, info);
@@ -151,7 +152,8 @@ public class DensiteStatusMapperRegistry
 				{
 					for (int sub = 0; sub < info.getCount(); sub++)
 					{
-						DensiteStatusID statusId = new DensiteStatusIDImpl(StatusType.gpio, 0, 0, i, info.getId());
+						DensiteStatusID statusId = new DensiteStatusIDImpl(StatusType.gpio, 0, 0, i, info.getId()
+								+ sub);
 						DensiteStatusMapping mapping = new DensiteStatusMapping(severityLevel, info.isReport(),
 								info.isEnable(), statusId);
 						URINode uri = DensiteStatusURIConverter.getURI(statusId, info);
@@ -162,7 +164,8 @@ public class DensiteStatusMapperRegistry
 			case system:
 				for (int sub = 0; sub < info.getCount(); sub++)
 				{
-					DensiteStatusID statusId = new DensiteStatusIDImpl(StatusType.system, 0, 0, 0, info.getId());
+					DensiteStatusID statusId = new DensiteStatusIDImpl(StatusType.system, 0, 0, 0, info.getId()
+							+ sub);
 					DensiteStatusMapping mapping = new DensiteStatusMapping(severityLevel, info.isReport(),
 							info.isEnable(), statusId);
 					URINode uri = DensiteStatusURIConverter.getURI(statusId, info);
