@@ -255,7 +255,9 @@ public class DeviceDiscoveryAgent {
             }
             finally {
                 close();
-                task = null;
+                if (task == this) {
+                    task = null;
+                }
                 log.info("DeviceDiscoveryAgent stopped.");
             }
         }
