@@ -165,6 +165,7 @@ public class KalypsoParser {
 		mDataConsistant = false;
 		mPassed = false;
 		mDataChanged = false;
+		mMessageValid = true;
 		mContributionData.resetData();
 		mTallyCalculationTread.reset();
 	}
