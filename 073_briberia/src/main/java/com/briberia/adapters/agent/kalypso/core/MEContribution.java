@@ -187,8 +187,8 @@ public class MEContribution extends ContributionPacket
 	}
 	
 	/**
-	 * Returns the A result when it is nonzero, otherwise the B result when that is nonzero,
-	 * otherwise -1.
+	 * Returns the A result when it is neither 0 nor -1, otherwise the B result when that is
+	 * nonzero, otherwise -1.
 	 */
 	public short getBckSourceID(int iMEBitField) throws  ParameterException
 	{
@@ -197,7 +197,7 @@ public class MEContribution extends ContributionPacket
 	    short idA  = getBckASourceID(iMEBitField);
 	    short idB  = getBckBSourceID(iMEBitField);
 	    
-	    if(idA != 0)
+	    if(idA != -1 && idA != 0)
 	    {
 	        lSourceID = idA;
 	    }
