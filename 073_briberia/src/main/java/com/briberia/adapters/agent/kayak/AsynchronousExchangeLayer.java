@@ -8,9 +8,9 @@ import com.briberia.adapters.agent.kayak.common.SwitcherAgentException;
 import com.briberia.adapters.agent.kayak.common.WaitTimeoutException;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -40,7 +40,7 @@ public class AsynchronousExchangeLayer {
     private int size = 0;
 
     /** List of AsynchronousDataListener to notify with to asynchronous data received. */
-    private final List<AsynchronousExchangeListener> asynchronousDataListeners = new ArrayList<AsynchronousExchangeListener>();
+    private final List<AsynchronousExchangeListener> asynchronousDataListeners = new CopyOnWriteArrayList<AsynchronousExchangeListener>();
 
     /** Object used to access the serial port. */
     private final SerialHandle serialHandle;
