@@ -49,13 +49,14 @@ public class DataCache implements Serializable {
         private MixingEffect[] mixingEffects;
         private Source[] sources;
         private Object semaphore;
-        private boolean stop;
+        private volatile boolean stop;
 
         public ProcessOutputThread(MixingEffect[] me, Source[] sources, String threadName, Object semaphore) {
             super(threadName);
             mixingEffects = me;
             this.sources = sources;
             this.semaphore = semaphore;
+            stop = false;
         }
 
         public void shutdown() {
@@ -63,7 +64,6 @@ public class DataCache implements Serializable {
         }
 
         public void run() {
-            stop = false;
             logger.info("Starting output process thread...");
 
             while (stop == false) {
@@ -85,6 +85,9 @@ public class DataCache implements Serializable {
                 // Woken by the DataCache setters after a change, and by shutdown(). Both notify
                 // while holding this same monitor. After the shutdown wake-up, one more pass runs
                 // before the loop sees stop.
+                if (stop) {
+                    return;
+                }
                 semaphore.wait();
 
                 for (MixingEffect mixingEffect : mixingEffects) {
