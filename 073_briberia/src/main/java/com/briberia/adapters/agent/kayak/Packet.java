@@ -797,7 +797,7 @@ public class Packet {
 	}
 
 	private static void checkCommandId(int[] msg, int commandId) throws SwitcherAgentException {
-		if ((msg[1] != upperByte(commandId)) && (msg[2] != lowerByte(commandId))) {
+		if ((msg[1] != upperByte(commandId)) || (msg[2] != lowerByte(commandId))) {
 
 			throw new SwitcherAgentException("invalid command id: CMD1=" + Integer.toHexString(msg[1]) + " CMD2="
 					+ Integer.toHexString(msg[2]));
