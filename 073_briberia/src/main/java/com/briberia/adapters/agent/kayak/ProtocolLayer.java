@@ -60,6 +60,8 @@ public class ProtocolLayer implements AsynchronousExchangeListener
         // start provisioning
         if (!emulateSwitcher)
         	startHandshaking();
+        else
+        	state = ProtocolState.CONNECTED;
 
         logger.info("Created ProtocolLayer");
     }
