@@ -201,12 +201,12 @@ public abstract class METreeNodeImpl implements DataTreeNode {
     
     		while (lIt.hasNext() && !lNodeFound) {
     	
-    			// Every non-null child must be an METreeNodeImpl. Any other DataTreeNode, such as
-    			// Source, throws ClassCastException here.
-    			METreeNodeImpl lChildNode = (METreeNodeImpl)children.get((Integer)lIt.next());
+    			// Only METreeNodeImpl children are searched. Any other DataTreeNode, such as
+    			// Source, is skipped here.
+    			DataTreeNode lChildNode = children.get((Integer)lIt.next());
     	
-    			if (lChildNode != null) {
-    				lNodeFound = lChildNode.contains(iNodeToFind, iNodeHistory);  
+    			if (lChildNode instanceof METreeNodeImpl) {
+    				lNodeFound = ((METreeNodeImpl)lChildNode).contains(iNodeToFind, iNodeHistory);  
     			}
     		}
     		
