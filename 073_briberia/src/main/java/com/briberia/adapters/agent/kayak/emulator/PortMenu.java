@@ -155,10 +155,11 @@ public class PortMenu extends JPanel implements ActionListener {
                     return;
                 } else {
                     e1.printStackTrace();
+                    return;
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
-
+                return;
             }
 
             // disallow access to other UI elements
