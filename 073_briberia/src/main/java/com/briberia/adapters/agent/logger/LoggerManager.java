@@ -82,7 +82,7 @@ public class LoggerManager {
 
     public void stop() {
         Map.Entry<URINode, DataListener> entry;
-        // Each unbind failure is logged without stopping the rest; registry entries are kept.
+        // Each unbind failure is logged without stopping the rest; the registry is cleared afterwards.
         for (Iterator iter = registry.entrySet().iterator(); iter.hasNext();) {
             entry = (Map.Entry<URINode, DataListener>) iter.next();
             try {
@@ -91,6 +91,7 @@ public class LoggerManager {
                 log.error("error in daq unbind", e);
             }
         }
+        registry.clear();
     }
 
     public void reload() {
