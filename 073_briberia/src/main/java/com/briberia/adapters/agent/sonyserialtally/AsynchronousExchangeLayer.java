@@ -35,6 +35,7 @@ public class AsynchronousExchangeLayer {
     public static boolean ackDataComingFromSerialPort = false;
     public static boolean bypassAckSemaphore = false;
     private Object waitingForAckSemaphore = new Object();
+    private final Object serialWriteLock = new Object();
     private int sentMsgType = 0;
     private int rcvMsgType = 0;
     private DataCache datacache;
@@ -180,7 +181,7 @@ public class AsynchronousExchangeLayer {
      * 4-byte PGM TALLY is a GET and gets the tally state. Other SOURCE NAME, PGM TALLY, SELECT and
      * NOP messages get the default ACK. Any other type gets no reply.
      */
-    private synchronized void sendAcknowledge(int[] aBuffer, int aSize) {
+    private void sendAcknowledge(int[] aBuffer, int aSize) {
         try {
             int msgType = Packet.getMsgType(aBuffer, aSize);
             int[] ackMsg = null;
@@ -350,11 +351,13 @@ public class AsynchronousExchangeLayer {
 
     private void sendOverSerialBus(int[] data) throws IOException {
 
-        for (int i = 0; i < data.length; i++) {
-            serialHandle.sendRawData(data[i]);
+        synchronized (serialWriteLock) {
+            for (int i = 0; i < data.length; i++) {
+                serialHandle.sendRawData(data[i]);
+            }
+            // Flushed once, after all bytes are queued.
+            serialHandle.flushRawData();
         }
-        // Flushed once, after all bytes are queued.
-        serialHandle.flushRawData();
     }
 
 
