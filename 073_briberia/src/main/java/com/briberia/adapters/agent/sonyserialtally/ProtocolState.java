@@ -17,7 +17,7 @@ public final class ProtocolState extends ValuedEnum {
 	 */
 	private static final int SHUTDOWN_VALUE = 100;
 	private static final int IDLE_VALUE = 200;
-	private static final int CONNECTED_VALUE = 400;
+	private static final int CONNECTED_VALUE = 300;
 	private static final int PROVISIONED_VALUE = 400;
 	
 	public static final ProtocolState IDLE = new ProtocolState("Idle", IDLE_VALUE);
