@@ -75,12 +75,14 @@ public class KXSChannelManager extends AbstractChannelManager {
 		// The snapshot is rebuilt lazily and reset to null by the channel listener on every
 		// change. Copying values() needs the lock because iterating a synchronized map's view is
 		// not atomic.
-		if (channelList == null) {
+		List<ChannelBean> list = channelList;
+		if (list == null) {
 			synchronized (channels) {
-				channelList = new ArrayList<ChannelBean>(channels.values());
+				list = new ArrayList<ChannelBean>(channels.values());
+				channelList = list;
 			}
 		}
-		return channelList;
+		return list;
 	}
 
 	@Override
