@@ -259,7 +259,7 @@ public abstract class AbstractChannelProvider implements ChannelProvider
 		if(StringUtils.isEmpty(templateUri))
 			return null;
 		
-		if(templateUri.startsWith(templateVideoUri))
+		if(templateUri.startsWith(templateVideoUri) && isSegmentBoundary(templateUri, templateVideoUri))
 			return videoUri + templateUri.substring(templateVideoUri.length());
 
 		// Retry with the last path segment stripped from both video URIs
@@ -269,6 +269,14 @@ public abstract class AbstractChannelProvider implements ChannelProvider
 				templateUri, removableSegmentCount-1);
 
 		return null;
+	}
+
+	private boolean isSegmentBoundary(String uri, String prefix)
+	{
+		if(uri.length() == prefix.length() || prefix.endsWith("/"))
+			return true;
+		char next = uri.charAt(prefix.length());
+		return next == '/' || next == '#' || next == '?';
 	}
 
 	private String removeLastSegment(String uri)
