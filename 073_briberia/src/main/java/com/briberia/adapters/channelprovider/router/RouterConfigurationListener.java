@@ -50,7 +50,10 @@ public class RouterConfigurationListener {
 		if (registerLogicalRouter(routerName)) {
 			synchronized (logicalRouters) {
 				try {
-					logicalRouters.wait(FIND_ROUTER_TIMEOUT); // Give the new locator time to find the router
+					long end = System.currentTimeMillis() + FIND_ROUTER_TIMEOUT, left;
+					while (logicalRouters.get(routerName) == null && (left = end - System.currentTimeMillis()) > 0) {
+						logicalRouters.wait(left); // Give the new locator time to find the router
+					}
 				} catch (InterruptedException e) {
 				}
 				return logicalRouters.get(routerName);
@@ -88,7 +91,10 @@ public class RouterConfigurationListener {
 		
 		LogicalRouter logicalRouter = routerClient.getRouter();
 		// A later routerFound for the same name replaces the earlier entry.
-		logicalRouters.put(logicalRouterName, logicalRouter);
+		synchronized (logicalRouters) {
+			logicalRouters.put(logicalRouterName, logicalRouter);
+			logicalRouters.notifyAll();
+		}
 	}
 	
 	public boolean isRouterFound(String logicalRouterName) {
