@@ -430,7 +430,7 @@ public class ChannelUpdaterService implements Serviceable {
 				// updateChannel() may reload the channel from the DB on failure. The name recorded
 				// as used must be the one actually held in monitoredChannels.
 				channel = monitoredChannels.get(channel.getUUID()); // Resync because updateChannel() has a side effect
-				usedChannelNames.add(channel.getPath()+"/"+channel.getFriendlyName());
+				if (channel != null) usedChannelNames.add(channel.getPath()+"/"+channel.getFriendlyName());
 			}
 			
 			/*
