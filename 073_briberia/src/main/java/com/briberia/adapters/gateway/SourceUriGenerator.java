@@ -82,6 +82,7 @@ public class SourceUriGenerator {
 				}
 			}
 		} catch (Throwable t) {
+			log.error("Could not read the input cards from the physical configuration; the slot map may be empty or incomplete.", t);
 			// Fall back to 16 video inputs per input card.
 			highestVideoInputCount = 16;
 		}
