@@ -41,8 +41,8 @@ public class GetKChannelList extends AbstractGatewayCommand
 		List<DAOEntityInfo> channels = beanDAO.getAllXmlBeanMetaInfo();
 
 		// The header time stamp is the newest last-modified time among all channels. An empty
-		// channel list makes Collections.max throw NoSuchElementException.
-		DAOEntityInfo lastModified = Collections.max(channels,	new Comparator<DAOEntityInfo>(){
+		// channel list has no newest channel, so its time stamp is reported as 0.
+		DAOEntityInfo lastModified = channels.isEmpty() ? null : Collections.max(channels,	new Comparator<DAOEntityInfo>(){
 			public int compare(DAOEntityInfo o1, DAOEntityInfo o2){
 				// Long.compareTo avoids the overflow that subtracting two long times and narrowing
 				// to int could give.
@@ -54,7 +54,7 @@ public class GetKChannelList extends AbstractGatewayCommand
 		StringBuffer buf = new StringBuffer("<kChannelList>");
 		buf.append(LINE_SEPARATOR);
 		buf.append("<lastModifiedTimeStamp>");
-		buf.append(lastModified.getLastModifiedTime());
+		buf.append(lastModified == null ? 0L : lastModified.getLastModifiedTime());
 		buf.append("</lastModifiedTimeStamp>");
 		buf.append(LINE_SEPARATOR);
 
