@@ -41,13 +41,13 @@ public final class GetKFullScreenLayoutList extends AbstractFullScreenCommand
         try {
         	super.parse(gw, session, vroomConnector);
         } catch (NoRoomException e) {
-        	layoutManager.getFullScreenLayoutList();
+        	layouts = layoutManager.getFullScreenLayoutList();
         }
 
         // A resolved zone takes precedence. Otherwise layouts are listed for the whole room.
-        if (getFullscreenZoneUUID() != null) {
+        if (layouts == null && getFullscreenZoneUUID() != null) {
         	layouts = layoutManager.getFullScreenLayoutListFromZone(getFullscreenZoneUUID());
-        } else {
+        } else if (layouts == null) {
         	layouts = layoutManager.getFullScreenLayoutListFromRoom(getRoomUUID());
         }
 
