@@ -29,6 +29,7 @@ public class GetKLastModified extends AbstractGatewayCommand {
 		
 		BeanDAO<? extends Bean> beanDAO = DAOManager.getFactory().getBeanDAO(collection);
 		List<DAOEntityInfo> entityInfos = beanDAO.getAllXmlBeanMetaInfo();
+		if (entityInfos.isEmpty()) return "<nack/>";
 		DAOEntityInfo lastModified = Collections.max(entityInfos,new Comparator<DAOEntityInfo>(){
 			@Override
 			public int compare(DAOEntityInfo o1, DAOEntityInfo o2) {
