@@ -31,6 +31,9 @@ public final class SetKSaveLayout extends AbstractGatewayCommand {
 				}
 				String roomName = name.substring(0, separatorPos);
 				roomUUID = vroomConnector.getRoomsManager().lookupRoomUuidByShortName(roomName);
+				if (roomUUID == null) {
+					throw new GatewayException("Received SetKSaveLayout for unknown room " + roomName);
+				}
 				layoutName = "/" + roomUUID + "/" + name.substring(separatorPos + 1);
 			}
 			vroomConnector.getLayoutManager().saveLayout(layoutName, roomUUID);
