@@ -120,7 +120,9 @@ public final class SetKTimer extends AbstractTimerCommand {
             maxCount = 1;
         }
         try {
-            presetNum = dateFormat.parse(preset).getTime();
+            synchronized (dateFormat) {
+                presetNum = dateFormat.parse(preset).getTime();
+            }
         } catch (ParseException e) {
             throw new GatewayException("invalid preset: " + preset + " You must use HH:MM:SS format ", e);
         }
