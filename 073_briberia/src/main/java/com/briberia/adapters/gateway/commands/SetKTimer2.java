@@ -97,9 +97,12 @@ public class SetKTimer2 extends AbstractTimerCommand {
 
     private void processInput() throws GatewayException {
         try {
-            // The catch covers only exceptions raised while building the key. An unknown pair
-            // returns null from the map instead of throwing.
+            // The catch covers exceptions raised while building the key. An unknown pair
+            // returns null from the map and is rejected here.
             mode = modes.get(timerMode.toLowerCase() + ',' + endMode.toLowerCase());
+            if (mode == null) {
+                throw new GatewayException("timerMode and endMode combination is invalid");
+            }
         } catch (Exception e) {
             throw new GatewayException("timerMode and endMode combination is invalid");
         }
@@ -132,7 +135,7 @@ public class SetKTimer2 extends AbstractTimerCommand {
      * @return the time in milliseconds
      * @throws GatewayException if the time has an invalid format
      */
-    public static long parseTime(final String time) throws GatewayException {
+    public static synchronized long parseTime(final String time) throws GatewayException {
         long result;
         try {
             // The four-field form is tried first. "SSS" reads the last field as milliseconds, and
