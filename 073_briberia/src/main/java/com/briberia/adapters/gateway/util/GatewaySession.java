@@ -75,7 +75,7 @@ public class GatewaySession
         {            
             // A line is read only when bytes are already buffered, so an idle gateway does not
             // block the caller.
-            if (ins.available() > 0)
+            if (in.ready())
                 msg = in.readLine();            
         }
         catch (IOException ex) 
