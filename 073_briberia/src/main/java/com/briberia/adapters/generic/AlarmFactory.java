@@ -83,7 +83,7 @@ public final class AlarmFactory implements UriResolverListener {
 	 * 
 	 * @return true if ok
 	 */
-	public final boolean isRegistred(String theURI) {
+	public final synchronized boolean isRegistred(String theURI) {
 		// Lookup must use the same remapped key as storage; an undecodable external URI yields
 		// false.
 		theURI = checkForExternalGsmUri(theURI);
