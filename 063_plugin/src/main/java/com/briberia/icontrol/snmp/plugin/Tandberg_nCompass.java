@@ -635,6 +635,7 @@ public class Tandberg_nCompass extends BasePlugin {
         "       return;\n" +
         "   }\n" +
         "    \n" +
+        "   try {\n" +
         "   var pi = this.plugin;\n" +
         "   if (event.success) {\n" +
         "      alarm.status = alarm.NORMAL;\n" +
@@ -711,7 +712,9 @@ public class Tandberg_nCompass extends BasePlugin {
         "      pi.deviceConnectionEstablished = false;\n" +
         "      alarm.status = alarm.ERROR;\n" +
         "   }\n" +
-        "   inpoller = 0;\n" +
+        "   } finally {\n" +
+        "      inpoller = 0;\n" +
+        "   }\n" +
         "\n" +
         "   \n" +
         "}\n" +
