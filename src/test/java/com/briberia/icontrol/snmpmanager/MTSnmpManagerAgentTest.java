@@ -77,6 +77,19 @@ public class MTSnmpManagerAgentTest
     }
 
     @Test
+    public void getOfMissingThenExistingObjectReportsTheError() throws Exception
+    {
+        ArrayList oids = new ArrayList();
+        oids.add(new MTSnmpVarBind("1.3.6.1.4.1.3872.9.2.0", "null", ""));
+        oids.add(new MTSnmpVarBind(OID, "null", ""));
+        assertTrue(manager.get(new MTSnmpManagerInitData("127.0.0.1", 1, agentPort), oids, 3));
+        MTSnmpData answer = (MTSnmpData) results.get(10000);
+        assertNotNull("no answer", answer);
+        MTSnmpVarBind missing = (MTSnmpVarBind) answer.vblist.get(0);
+        assertNotNull("the missing object came back as a value", missing.getMessage());
+    }
+
+    @Test
     public void silentAgentTimesOutAfterRetries() throws Exception
     {
         MTSnmpManagerInitData target = new MTSnmpManagerInitData("127.0.0.1", 1, freePort());
