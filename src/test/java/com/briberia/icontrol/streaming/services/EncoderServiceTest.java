@@ -93,6 +93,19 @@ public class EncoderServiceTest {
 	}
 
 	@Test(timeout = 180000)
+	public void anInputWithoutMediaLeavesTheEncoderStreaming() throws Exception {
+		int dataPort = EncoderAppRun.freePort();
+		MTGenericAccess service = encoder.start("", dataPort);
+		for (int i = 0; i < 300 && videoBitRate(dataPort) == 0; i++) {
+			Thread.sleep(100);
+		}
+		// the panel lists every input of the capture device; this folder has media for the first only
+		service.setParameter("captureInput", "SET", Integer.valueOf(1));
+		Thread.sleep(10000);
+		assertTrue("the encoder stopped streaming", videoBitRate(dataPort) > 0);
+	}
+
+	@Test(timeout = 180000)
 	public void readsAndSetsTheStreamingServersTimeouts() throws Exception {
 		try {
 			streamingServer = new StreamingServerStandIn(0, new File(System.getProperty("java.io.tmpdir")), 555);
@@ -124,6 +137,16 @@ public class EncoderServiceTest {
 		Object[] data = new Object[1];
 		assertEquals(0, get.runQuery(data));
 		return (String) ((HashMap) data[0]).get(uri);
+	}
+
+	/** The encoder's own measure of its video stream, from its data port. */
+	private static float videoBitRate(int dataPort) throws IOException {
+		String uri = "/StreamingEncoder/config/currentVideoBitRate";
+		DataRequestGet get = new DataRequestGet(uri);
+		get.setServerAddress("localhost", dataPort);
+		Object[] data = new Object[1];
+		assertEquals(0, get.runQuery(data));
+		return Float.parseFloat((String) ((HashMap) data[0]).get(uri));
 	}
 
 	private static String read(File file) throws IOException {
