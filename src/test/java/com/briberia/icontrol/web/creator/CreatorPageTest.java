@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Rectangle;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +34,7 @@ import com.briberia.icontrol.gsm.common.AlarmDescriptorImpl;
 import com.briberia.icontrol.web.command.MyAlignCommand;
 import com.briberia.icontrol.web.command.MyGroupCommand;
 import com.briberia.icontrol.web.model.MyStandardDrawing;
+import com.briberia.icontrol.web.model.PlayerModel;
 import com.briberia.icontrol.web.mvcFigures.model.AlarmPanelModel;
 import com.briberia.icontrol.web.mvcFigures.model.SIModelLight;
 import com.briberia.icontrol.web.mvcFigures.model.StatusIconModel;
@@ -153,6 +157,26 @@ public class CreatorPageTest {
 				app[0].dispose();
 			}
 		});
+	}
+
+	/** A duplicated player showing audio keeps its overload level and top colour through its page layout. */
+	@Test
+	public void aCopiedPlayerKeepsItsAudioScaleInItsLayout() throws Exception {
+		PlayerModel player = new PlayerModel();
+		player.setDisplayingAudio(0, true);
+		player.setAudioBounds(new Dimension(40, 120));
+		player.getAudioScale().setOverloadValues(PlayerModel.ANALOG, 0, -3);
+		player.getAudioScale().setColor(PlayerModel.ANALOG, 2, Color.MAGENTA);
+
+		String layout = ((PlayerModel) player.clone()).generateXmlLayout();
+		String page = "<page><miranda:player>" + layout.substring(layout.indexOf("<param"), layout.indexOf("</MirandaMediaPlayer>"))
+				+ "</miranda:player></page>";
+		PlayerModel opened = new PlayerModel();
+		opened.initFromXML(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(page.getBytes("UTF-8"))).getDocumentElement());
+
+		assertEquals(-3, opened.getAudioScale().getOverloadValues(PlayerModel.ANALOG)[0]);
+		assertEquals(Color.MAGENTA, opened.getAudioScale().getColors(PlayerModel.ANALOG)[2]);
 	}
 
 	/** A UMD as the creator's palette makes it, with the next free script id. */
