@@ -377,7 +377,10 @@ public class PageModel extends GenericModel {
 		
 		// layout updated - this is internal only - no change to DOM
 		layout.removeRegion(region);
-		orderedZones.remove(zone);
+		int index = orderedZones.indexOf(zone);
+		if (index >= 0) {
+			orderedZones.set(index, null);
+		}
 	}
 
 	protected void loadNode(Node node) throws Exception {
@@ -411,7 +414,7 @@ public class PageModel extends GenericModel {
 						model = imagemodel;
 						Region imageRegion = getLayout().getRegion(regionName);
 
-							if (imageRegion.getZindex() == 0) {
+							if (imageRegion != null && imageRegion.getZindex() == 0) {
 								bgRegion = imageRegion;
 								background = imagemodel.getSource();
 								if (bgRegion.getFit() == -1) {
