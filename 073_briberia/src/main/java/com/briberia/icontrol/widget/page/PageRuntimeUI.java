@@ -614,6 +614,11 @@ public class PageRuntimeUI extends JLayeredPane implements GenericUI {
 			for (int i =0; i < allZones.size(); i++) {
 				allZones.get(i).removePropertyChangeListener(
 						ZoneUI.CONTENT_UI_CHANGED, modelEventListener);
+				remove(allZones.get(i));
+				drawingLayer.remove(allZones.get(i));
+				if (this.popupMenuListener != null) {
+					allZones.get(i).removeMouseListener(this.popupMenuListener);
+				}
 			}
 			allZones.clear();
 			allZones = null;
