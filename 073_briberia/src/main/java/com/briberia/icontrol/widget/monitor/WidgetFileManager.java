@@ -234,8 +234,11 @@ public class WidgetFileManager {
                 }
             }
 
-            // update the accessed, in case we did something
+            // update the accessed, in case we did something; the entry leaves the sorted set while its key changes
+            wr = this.updateResources.get(outputLocation);
+            this.orderedResources.remove(wr);
             wr.accessedTime = System.currentTimeMillis();
+            this.orderedResources.add(wr);
         }
 
         // return the main page of the expanded widget
