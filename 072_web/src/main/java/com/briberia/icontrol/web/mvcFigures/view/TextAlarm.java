@@ -62,13 +62,13 @@ public class TextAlarm extends StatusAlarm
 
       g.setColor(TEXT_COLOR_BG);
       // The right half is filled grey behind the value. The value is truncated to fit width/2.
-      g.fillRect(getX() + (width / 2), 1, (width / 2) - 1, height);
+      g.fillRect(width / 2, 1, (width / 2) - 1, height);
 
       g.setColor(Color.WHITE);
       // The baseline is 22% of the height above the bottom. A height of 20 gives 20 - 4 = 16.
       g.drawString(getTruncatedText(((TextIconModelLight) getModel()).getTextValue(),
                                     this, width / 2, getFont()),
-                   getX() + width / 2, height - (int) (height * 0.22));
+                   width / 2, height - (int) (height * 0.22));
    }
 
    /**
