@@ -64,8 +64,8 @@ public class TextAndStatusAlarm extends StatusAlarm {
 		drawText(g);
 		g.setColor(TEXT_COLOR_BG);		
 		// The band covers the right half minus offSetX. For example, width 200 and offSetX 10 give
-		// a band from x+100 that is 90 wide. Text is drawn afterwards so it stays on top.
-		g.fillRect(getX() + (width / 2), 1, (width / 2) - offSetX, height);
+		// a band from 100 that is 90 wide. Text is drawn afterwards so it stays on top.
+		g.fillRect(width / 2, 1, (width / 2) - offSetX, height);
 	 
                 
 		g.setColor(Color.WHITE);
@@ -73,7 +73,7 @@ public class TextAndStatusAlarm extends StatusAlarm {
          // height (height 20 gives 20 - 4 = 16).
          g.drawString(getTruncatedText(((TextAndStatusIconModelLight)getModel()).getTextValue(), this, 
                  (width / 2) - offSetX-TEXT_PADDING, getFont()), 
-                	 getX()+(width / 2), 
+                	 width / 2, 
                 	 height-(int)(height*0.22));
 	}
 	    class TextStatusListener implements PropertyChangeListener, Serializable{
