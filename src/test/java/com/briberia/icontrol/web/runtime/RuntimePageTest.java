@@ -9,6 +9,7 @@ import java.awt.Container;
 import java.awt.Font;
 import java.awt.Rectangle;
 import java.io.File;
+import java.io.FileWriter;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -40,8 +41,11 @@ import com.briberia.icontrol.gsm.common.GSMServer;
 import com.briberia.icontrol.service.ServiceHost;
 import com.briberia.icontrol.security.PrivilegeManager;
 import com.briberia.icontrol.web.model.MyStandardDrawing;
+import com.briberia.icontrol.web.mvcFigures.model.PageModel;
+import com.briberia.icontrol.web.mvcFigures.model.ServicePanelModel;
 import com.briberia.icontrol.web.mvcFigures.model.TextFigureModel;
 import com.briberia.icontrol.web.mvcFigures.model.UMDModel;
+import com.briberia.icontrol.web.mvcFigures.model.ZoneModel;
 import com.briberia.icontrol.web.site.Site;
 import com.briberia.icontrol.web.site.SiteManager;
 import com.briberia.icontrol.web.util.CreatorUtils;
@@ -183,6 +187,27 @@ public class RuntimePageTest {
 				frame[0].setVisible(false);
 			}
 		});
+	}
+
+	/** A page element outside any region is left out, and the rest of the page opens. */
+	@Test
+	public void anElementOutsideAnyRegionLeavesTheRestOfThePage() throws Exception {
+		System.setProperty("user.home", tmp.newFolder("home2").getAbsolutePath());
+		File pages = new File(tmp.newFolder("Panels"), "Web_pages");
+		pages.mkdirs();
+		File page = new File(pages, "panel.mpf");
+		FileWriter out = new FileWriter(page);
+		out.write("<smil:smil xmlns:smil=\"http://www.w3.org/2001/SMIL20/Language/\""
+				+ " xmlns:miranda=\"http://www.briberia.com\" xmlns:xlink=\"http://www.w3.org/1999/xlink\" version=\"3.00\">"
+				+ "<smil:layout><smil:root-layout height=\"100\" width=\"100\"/>"
+				+ "<smil:region height=\"50\" id=\"r1\" left=\"0\" top=\"0\" width=\"50\" z-index=\"1\"/></smil:layout>"
+				+ "<smil:body><miranda:panel xlink:href=\"SOLO_0\"/>"
+				+ "<miranda:panel region=\"r1\" xlink:href=\"SOLO_1\"/></smil:body></smil:smil>");
+		out.close();
+		PageModel model = new PageModel();
+		model.setPageSourceURL(page.toURI().toURL());
+		ZoneModel zone = (ZoneModel) model.getOrderedZones().get(1);
+		assertEquals("SOLO_1", ((ServicePanelModel) zone.getContentModel()).getServiceID().toString());
 	}
 
 	private static void waitForColor(UMD umd, Color expected) throws InterruptedException {
