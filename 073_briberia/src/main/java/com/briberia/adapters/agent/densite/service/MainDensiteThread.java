@@ -280,7 +280,7 @@ public class MainDensiteThread implements Runnable {
                 // skip packet in order to recover from out of sync
                 n = (int) socket.getInputStream().skip(socket.getInputStream().available());
             } else {
-                n = socket.getInputStream().read(buffer.array(), 6, len + 1 - 2);
+                n = readFully(socket, 6, len + 1 - 2);
             }
             log.debug("didn't receive our densite card id. Discard packet [skip " + n + " bytes].");
             return;
@@ -309,8 +309,8 @@ public class MainDensiteThread implements Runnable {
         }
 
         // read the rest of the PDU after the header
-        n = socket.getInputStream().read(buffer.array(), 6, length + 1 - 2);
-        // A short read is answered with NACK 11, not retried.
+        n = readFully(socket, 6, length + 1 - 2);
+        // A read cut short by the end of the stream is answered with NACK 11.
         if (n != length + 1 - 2) {
             log.debug("cannot read length: " + (length + 1 - 2) + " got: " + n);
             session.sendNACK(11);
