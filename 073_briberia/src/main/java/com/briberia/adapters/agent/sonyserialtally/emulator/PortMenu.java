@@ -128,17 +128,17 @@ public class PortMenu extends JPanel implements ActionListener {
 			try {
 				SonySerialApplication.openSerialPort(portParameters);
 			} catch(ServiceException e1) {
-				// Only a cause mentioning PortInUseException returns early and leaves the controls
-				// unlocked; any other failure falls through and locks them as if the port were
-				// open.
+				// A failure returns early and leaves the controls unlocked.
 				if (e1.getCause().toString().contains("PortInUseException")) {
 					log.error("Port already in use, cannot open it.");
 					e1.printStackTrace();
 					return;
 				}
 				e1.printStackTrace();
+				return;
 			} catch(Exception e1) {
 				e1.printStackTrace();
+				return;
 			}
 
 			portsComboBox.setEnabled(false);
