@@ -370,8 +370,9 @@ public interface PropertyPanels {
                     node.add(new PropertyNode(elems[i].toString()));
                   }
                 }
-                tree.scrollPathToVisible(new TreePath(((PropertyNode) node
-                    .getChildAt(0)).getPath()));
+                if (node.getChildCount() > 0)
+                  tree.scrollPathToVisible(new TreePath(((PropertyNode) node
+                      .getChildAt(0)).getPath()));
               }
             }
           });
@@ -550,8 +551,9 @@ public interface PropertyPanels {
                     }
                   }
                 }
-                tree.scrollPathToVisible(new TreePath(((PropertyNode) node
-                    .getChildAt(0)).getPath()));
+                if (node.getChildCount() > 0)
+                  tree.scrollPathToVisible(new TreePath(((PropertyNode) node
+                      .getChildAt(0)).getPath()));
               }
             }
           });
