@@ -139,14 +139,14 @@ public class BackgroundImagePreview extends GenericImagePreview implements Prope
               // check that we are not deleting the current background
               BackgroundFigure bg = MirandaPageMaker.getCurrentFrame().getBackgroundFigure();
               // Matches the page background's file name after its last '/' against the selection.
-              // Only an explicit No cancels; closing the prompt goes on with the removal.
+              // Only Yes goes on with the removal; No or closing the prompt cancels it.
               if (bg != null && bg.getImageLocation().getFile().substring(bg.getImageLocation().getFile().lastIndexOf('/')+1).equals(image)) {
                 int answer = JOptionPane.showConfirmDialog(
                   bgFC.mpm,
                   "The background you wish to remove is user by the current page.\n"+
                   "Are you sure you want to remove it?",
                   "iControlWeb", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-                if (answer == JOptionPane.NO_OPTION)
+                if (answer != JOptionPane.YES_OPTION)
                   return;
               }
 
