@@ -88,22 +88,18 @@ public class BreakPointPanel extends JPanel implements MouseListener {
 		boolean isDrawn = contains(line);
 		int index = findLineIndex(line);
 
-		// Every paint toggles the row of the last click: a stored row is removed, otherwise a row
-		// above 0 is added.
-		if (isDrawn && index > -1) {
+		// The paint that follows a double click toggles the row of that click: a stored row is
+		// removed, otherwise a row above 0 is added.
+		if (draw && isDrawn && index > -1) {
 			// the breakpoint has been set previously just remove it
 			breakpoints.remove(index); // remove the existing breakpoint
-		} else if (line > 0) {
+		} else if (draw && line > 0) {
 			// just set a breakpoint if the line number > 0
 			setBreakPoint(line); // set a new one
 		}
 
-		// draw breakpoints mark
-		if (draw) {
-			// Marks are drawn only on the paint that follows a double click; drawAllBreakpoints
-			// clears the flag again.
-			drawAllBreakpoints(g);
-		}
+		// draw breakpoints mark; drawAllBreakpoints clears the flag again
+		drawAllBreakpoints(g);
 	}
 
 	/**
