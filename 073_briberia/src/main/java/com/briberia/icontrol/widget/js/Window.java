@@ -128,7 +128,8 @@ public class Window extends ICWScriptable {
      * Wrapper method for the JOptionPane, for the special case of requesting password input.
      *
      * @param message the message describing what the password is intended for
-     * @return the password as a string, or empty if none was supplied.
+     * @return the password as a string, or empty if none was supplied; null if the dialog was
+     * cancelled or closed.
      */
     public String jsFunction_promptPassword(Object message) {
 
@@ -156,6 +157,9 @@ public class Window extends ICWScriptable {
         JDialog dialog = optionPane.createDialog((Component) ui, PASS_TITLE);
         // The dialog is modal, so this blocks until it is closed.
         dialog.setVisible(true);
+        if (!"OK".equals(optionPane.getValue())) {
+            return null;
+        }
         return new String(passField.getPassword());
     }
 
