@@ -203,11 +203,14 @@ public class GSM extends ScriptableObject {
             Context cx = Context.enter();
             GSMAlarm alarm = (GSMAlarm) cx.newObject(this, "GSMAlarm");
             alarm.setReadOnly(true);
-            // A null consumer is passed and only the returned current status is kept. The array
-            // must hold at least one element.
-            alarm.setAlarm(gsm.activateAlarms(null,
+            // A null consumer is passed and only the returned current status is kept. With no
+            // current status the alarm is returned empty, as in activateAlarm.
+            Alarm[] result = gsm.activateAlarms(null,
                     new AlarmDescriptor[] { new AlarmDescriptorImpl(alarmURI) },
-                    null).currentStatus[0]);
+                    null).currentStatus;
+            if (result != null) {
+                alarm.setAlarm(result[0]);
+            }
             return alarm;
         } finally {
             Context.exit();
