@@ -40,6 +40,7 @@ import com.briberia.icontrol.web.mvcFigures.model.SIModelLight;
 import com.briberia.icontrol.web.mvcFigures.model.StatusIconModel;
 import com.briberia.icontrol.web.mvcFigures.model.TextFigureModel;
 import com.briberia.icontrol.web.mvcFigures.model.UMDModel;
+import com.briberia.icontrol.web.mvcFigures.model.ZoneModel;
 import com.briberia.icontrol.web.site.Site;
 import com.briberia.icontrol.web.site.SiteManager;
 import com.briberia.icontrol.web.util.CreatorUtils;
@@ -47,6 +48,7 @@ import com.briberia.icontrol.web.view.AlarmPanelView;
 import com.briberia.icontrol.web.view.GroupFigureView;
 import com.briberia.icontrol.web.view.StatusIconView;
 import com.briberia.icontrol.web.view.UMDView;
+import com.briberia.icontrol.web.view.ZoneView;
 
 /**
  * The creator makes a site and a page, places two UMDs, a status icon and an alarm panel bound to
@@ -177,6 +179,57 @@ public class CreatorPageTest {
 
 		assertEquals(-3, opened.getAudioScale().getOverloadValues(PlayerModel.ANALOG)[0]);
 		assertEquals(Color.MAGENTA, opened.getAudioScale().getColors(PlayerModel.ANALOG)[2]);
+	}
+
+	/** A panel zone grouped with a UMD below another UMD is saved and opened again inside its group. */
+	@Test(timeout = 60000)
+	public void aGroupHoldingAPanelZoneIsOpenedAgainWhole() throws Exception {
+		System.setProperty("user.home", tmp.newFolder("home").getAbsolutePath());
+		final Site site = SiteManager.getSiteFactory().getSite(tmp.newFolder("Demo").toURI().toURL());
+		final Creator[] app = new Creator[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				MyDrawApplication.site = site;
+				app[0] = new Creator();
+				app[0].open();
+				app[0].promptNew();
+			}
+		});
+		final DrawingView view = app[0].view();
+		final MyStandardDrawing drawing = (MyStandardDrawing) view.drawing();
+		final ZoneView zone = new ZoneView();
+		ZoneModel model = new ZoneModel();
+		model.setZoneID("Zone1");
+		model.setAction(ZoneModel.ACTION_SERVICE_PANEL);
+		zone.setModel(model);
+		zone.displayBox(new Rectangle(10, 10, 100, 80));
+		drawing.addID(zone);
+		final UMDView title = umd("Title", new Rectangle(200, 10, 160, 20), drawing);
+		final UMDView cam = umd("Cam 1", new Rectangle(10, 100, 160, 20), drawing);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				view.add(title);
+				view.add(zone);
+				view.add(cam);
+				view.addToSelection(zone);
+				view.addToSelection(cam);
+				new UndoableCommand(new MyGroupCommand("Group", app[0])).execute();
+			}
+		});
+
+		File page = new File(new File(site.getPagesPath().toURI()), "home.mpf");
+		CreatorUtils.save2XML(drawing, site, page);
+		List again = figures(CreatorUtils.loadFromXML(page.toURI().toURL(), site).figures());
+		assertEquals(2, again.size());
+		assertTrue(again.get(1) instanceof GroupFigureView);
+		List members = figures(((Figure) again.get(1)).figures());
+		assertEquals(2, members.size());
+		assertTrue(members.get(0) instanceof ZoneView && members.get(1) instanceof UMDView);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				app[0].dispose();
+			}
+		});
 	}
 
 	/** A UMD as the creator's palette makes it, with the next free script id. */
