@@ -53,6 +53,8 @@ public class MTQueue
         // Messages already queued are returned before closed is checked.
         if (elements.size() > 0)
           return elements.remove(0);
+        if (closed && timeout_ms == 0)
+          throw new Closed();
         wait(timeout_ms);
         //  The wait may end because of a time out or a spurious wakeup.
         if (timeout_ms != 0 && elements.size() <= 0)
