@@ -44,6 +44,7 @@ public class MTQueue implements MTReader, MTWriter {
 					return(elements.remove(0));
 				}
 				else {
+					if (closed && time == 0) throw new Closed();
 					wait(time);
 					if (time != 0 && elements.size() <= 0) return(null);
 				}
