@@ -396,10 +396,18 @@ public class MiniSnmpAgentPlugin
                     gsm.deactivateAlarms(this, descs);
                 }
 
-                // A changed trap number means the agent entries under the old number are removed.
+                // A changed trap number means the agent entries under the old number are removed,
+                // and every configured alarm is entered again under the new number.
                 if(((Config)configuration).trapNumber.compareTo(config.trapNumber) != 0)
                 {
                     removeEntry(config.trapNumber);
+                    if (((Config)configuration).alarms != null)
+                    {
+                        for (AlarmDescriptor alarm : ((Config)configuration).alarms)
+                        {
+                            addEntry(((Config)configuration).trapNumber, alarm);
+                        }
+                    }
                 }
             }
 
