@@ -95,6 +95,15 @@ public class KalypsoTallyTest {
     }
 
     @Test
+    public void stateAfterOneBadPacketStillGetsProgramTally() throws Exception {
+        KalypsoParser parser = start();
+        message(parser, 0x85, new int[23]); // ME contribution of instance 5, which does not exist
+        sendState(parser, 5);
+        awaitTally(5);
+        assertTrue("source 5 is on program", Boolean.TRUE.equals(programTallies.get(5)));
+    }
+
+    @Test
     public void incompleteStateLightsNothing() throws Exception {
         KalypsoParser parser = start();
         message(parser, 0xD1, 0);
