@@ -174,4 +174,32 @@ public class GatewayStatusMessageTest {
             socket.close();
         }
     }
+
+    @Test
+    public void theChannelListOfAWallWithoutChannelsIsEmpty() throws Exception {
+        Socket socket = null;
+        for (int i = 0; socket == null; i++) {
+            try {
+                socket = new Socket(InetAddress.getLoopbackAddress(), port);
+            } catch (IOException e) {
+                if (i == 50) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
+        try {
+            socket.setSoTimeout(10000);
+            Writer out = new OutputStreamWriter(socket.getOutputStream(), "UTF-8");
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+
+            out.write("<getKChannelList/>\n");
+            out.flush();
+            assertEquals("<kChannelList>", in.readLine());
+            assertEquals("<lastModifiedTimeStamp>0</lastModifiedTimeStamp>", in.readLine());
+            assertEquals("</kChannelList>", in.readLine());
+        } finally {
+            socket.close();
+        }
+    }
 }
