@@ -132,8 +132,8 @@ public class GatewayStatusMessageTest {
         UnicastRemoteObject.unexportObject(registry, true);
     }
 
-    @Test
-    public void aStatusMessageSetsTheStatusItNames() throws Exception {
+    /** The gateway's port, once it listens. */
+    private Socket connect() throws Exception {
         Socket socket = null;
         for (int i = 0; socket == null; i++) {
             try {
@@ -145,6 +145,12 @@ public class GatewayStatusMessageTest {
                 Thread.sleep(100);
             }
         }
+        return socket;
+    }
+
+    @Test
+    public void aStatusMessageSetsTheStatusItNames() throws Exception {
+        Socket socket = connect();
         try {
             socket.setSoTimeout(10000);
             Writer out = new OutputStreamWriter(socket.getOutputStream(), "UTF-8");
@@ -177,17 +183,7 @@ public class GatewayStatusMessageTest {
 
     @Test
     public void theChannelListOfAWallWithoutChannelsIsEmpty() throws Exception {
-        Socket socket = null;
-        for (int i = 0; socket == null; i++) {
-            try {
-                socket = new Socket(InetAddress.getLoopbackAddress(), port);
-            } catch (IOException e) {
-                if (i == 50) {
-                    throw e;
-                }
-                Thread.sleep(100);
-            }
-        }
+        Socket socket = connect();
         try {
             socket.setSoTimeout(10000);
             Writer out = new OutputStreamWriter(socket.getOutputStream(), "UTF-8");

@@ -79,15 +79,7 @@ public class CreatorPageTest {
 	public void aPageIsEditedSavedAndOpenedAgain() throws Exception {
 		System.setProperty("user.home", tmp.newFolder("home").getAbsolutePath());
 		final Site site = SiteManager.getSiteFactory().getSite(tmp.newFolder("Demo").toURI().toURL());
-		final Creator[] app = new Creator[1];
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				MyDrawApplication.site = site;
-				app[0] = new Creator();
-				app[0].open();
-				app[0].promptNew();
-			}
-		});
+		final Creator[] app = { newPage(site) };
 		final DrawingView view = app[0].view();
 		final MyStandardDrawing drawing = (MyStandardDrawing) view.drawing();
 		final UMDView cam1 = umd("Cam 1", new Rectangle(10, 10, 160, 20), drawing);
@@ -186,15 +178,7 @@ public class CreatorPageTest {
 	public void aGroupHoldingAPanelZoneIsOpenedAgainWhole() throws Exception {
 		System.setProperty("user.home", tmp.newFolder("home").getAbsolutePath());
 		final Site site = SiteManager.getSiteFactory().getSite(tmp.newFolder("Demo").toURI().toURL());
-		final Creator[] app = new Creator[1];
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				MyDrawApplication.site = site;
-				app[0] = new Creator();
-				app[0].open();
-				app[0].promptNew();
-			}
-		});
+		final Creator[] app = { newPage(site) };
 		final DrawingView view = app[0].view();
 		final MyStandardDrawing drawing = (MyStandardDrawing) view.drawing();
 		final ZoneView zone = new ZoneView();
@@ -230,6 +214,20 @@ public class CreatorPageTest {
 				app[0].dispose();
 			}
 		});
+	}
+
+	/** The creator opened on a new page of the site. */
+	private static Creator newPage(final Site site) throws Exception {
+		final Creator[] app = new Creator[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				MyDrawApplication.site = site;
+				app[0] = new Creator();
+				app[0].open();
+				app[0].promptNew();
+			}
+		});
+		return app[0];
 	}
 
 	/** A UMD as the creator's palette makes it, with the next free script id. */
