@@ -13,6 +13,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.management.ManagementFactory;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -140,12 +141,19 @@ public class EncoderAppRun {
 		return null;
 	}
 
+	/**
+	 * A free port below the range the system hands out to connections, which could take a port
+	 * between its choice here and the encoder's bind.
+	 */
 	public static int freePort() throws IOException {
-		ServerSocket s = new ServerSocket(0);
-		try {
-			return s.getLocalPort();
-		} finally {
-			s.close();
+		while (true) {
+			try {
+				ServerSocket s = new ServerSocket(20000 + (int) (Math.random() * 12000));
+				s.close();
+				return s.getLocalPort();
+			} catch (BindException inUse) {
+				// another one
+			}
 		}
 	}
 
