@@ -361,7 +361,7 @@ public class RemoteDensiteManager {
     * Reads until len bytes are read or the stream ends. Returns -1 if the stream ended before
     * any byte was read, else the number of bytes read.
     */
-   private int readFully (Socket socket, byte[] b, int off, int len) throws IOException {
+   public static int readFully (Socket socket, byte[] b, int off, int len) throws IOException {
 
       int total = 0;
       while (total < len) {

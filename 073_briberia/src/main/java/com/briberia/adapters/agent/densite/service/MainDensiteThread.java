@@ -3,6 +3,7 @@ package com.briberia.adapters.agent.densite.service;
 import com.briberia.adapters.agent.densite.DensiteAddress;
 import com.briberia.adapters.agent.densite.ServiceDefinitions;
 import com.briberia.adapters.agent.densite.core.DensiteSession;
+import com.briberia.adapters.agent.densite.core.RemoteDensiteManager;
 import com.briberia.adapters.agent.densite.exceptions.DensiteException;
 import com.briberia.adapters.agent.densite.gui.MenuManager;
 import com.briberia.adapters.agent.densite.messages.AbstractDensiteMessage;
@@ -245,7 +246,7 @@ public class MainDensiteThread implements Runnable {
      */
     public void fillAndProcess(Socket socket) throws IOException, DensiteException {
 
-        int n = readFully(socket, 0, 6);
+        int n = RemoteDensiteManager.readFully(socket, buffer.array(), 0, 6);
 
         // -1 means end of stream; the IOException tells run() to drop the connection.
         if (n == -1) {
@@ -280,7 +281,7 @@ public class MainDensiteThread implements Runnable {
                 // skip packet in order to recover from out of sync
                 n = (int) socket.getInputStream().skip(socket.getInputStream().available());
             } else {
-                n = readFully(socket, 6, len + 1 - 2);
+                n = RemoteDensiteManager.readFully(socket, buffer.array(), 6, len + 1 - 2);
             }
             log.debug("didn't receive our densite card id. Discard packet [skip " + n + " bytes].");
             return;
@@ -309,7 +310,7 @@ public class MainDensiteThread implements Runnable {
         }
 
         // read the rest of the PDU after the header
-        n = readFully(socket, 6, length + 1 - 2);
+        n = RemoteDensiteManager.readFully(socket, buffer.array(), 6, length + 1 - 2);
         // A read cut short by the end of the stream is answered with NACK 11.
         if (n != length + 1 - 2) {
             log.debug("cannot read length: " + (length + 1 - 2) + " got: " + n);
@@ -410,22 +411,6 @@ public class MainDensiteThread implements Runnable {
             // this is a single pdu message
             process(pdu, session);
         }
-    }
-
-    /**
-     * Reads until len bytes are read or the stream ends. Returns -1 if the stream ended before
-     * any byte was read, else the number of bytes read.
-     */
-    private int readFully(Socket socket, int off, int len) throws IOException {
-        int total = 0;
-        while (total < len) {
-            int r = socket.getInputStream().read(buffer.array(), off + total, len - total);
-            if (r == -1) {
-                return total == 0 ? -1 : total;
-            }
-            total += r;
-        }
-        return total;
     }
 
     // process a multiple message
