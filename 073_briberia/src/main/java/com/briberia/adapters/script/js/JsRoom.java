@@ -102,7 +102,13 @@ public class JsRoom extends ScriptableObject {
         
         // Results keep the order of the list returned by the dispatch. The index only grows for
         // entries that are stored.
-        NativeArray resultArray = (NativeArray) Context.enter().newObject(this, "Array");
+        NativeArray resultArray;
+        Context cx = Context.enter();
+        try {
+            resultArray = (NativeArray) cx.newObject(this, "Array");
+        } finally {
+            Context.exit();
+        }
         int i = 0;
         for (Result res : results) {
         	if (res instanceof ScriptResult) {
@@ -130,7 +136,13 @@ public class JsRoom extends ScriptableObject {
      * @return the filtered NativeArray.
      */
     public NativeArray jsFunction_removeUndefines(NativeArray array) {
-    	NativeArray resultArray = (NativeArray) Context.enter().newObject(this, "Array");
+    	NativeArray resultArray;
+    	Context cx = Context.enter();
+    	try {
+    		resultArray = (NativeArray) cx.newObject(this, "Array");
+    	} finally {
+    		Context.exit();
+    	}
     	int index = 0;
     	
     	for (int i = 0; i < array.getLength(); i++) {
