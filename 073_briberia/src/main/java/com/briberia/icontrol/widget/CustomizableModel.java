@@ -269,7 +269,8 @@ public abstract class CustomizableModel extends GenericModel implements Releasab
      * Forwards newValue to every alias registered under levelID. An unknown levelID does nothing.
      */
     public void setLevelValue(String levelID, String newValue) {
-        Set<String> aliasValues = getAliasesMap().get(levelID);
+        Map<String, Set<String>> aliases = getAliasesMap();
+        Set<String> aliasValues = aliases == null ? null : aliases.get(levelID);
         if (aliasValues != null) {
             for (String aliasValue : aliasValues) {
                 if (aliasValue != null) {
