@@ -134,9 +134,8 @@ public abstract class KaleidoWidgetUI extends JPanel implements GenericUI, Initi
             if (log.isDebugEnabled()) {
                 log.debug("setUnderMouse - Widget '" + this + "' is under the mouse for frame " + rootComp);
             }
-        } else if (widgetUnderMouseMap.get(rootComp) == this) {
-            // The key stays mapped to null, so getWidgetUnderMouse returns null for this frame.
-            widgetUnderMouseMap.put(rootComp, null);
+        } else if (widgetUnderMouseMap.values().remove(this)) {
+            // The entry is removed, so getWidgetUnderMouse returns null for this frame.
             if (log.isDebugEnabled()) {
                 log.debug("not under mouse anymore: Widget '" + this  + "' is no more under the mouse for frame " + rootComp);
             }
