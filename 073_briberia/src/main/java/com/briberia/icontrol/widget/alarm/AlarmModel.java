@@ -262,10 +262,9 @@ public class AlarmModel extends MouseActionModel
         AlarmModel model = (AlarmModel)super.clone();
         model.setPartOfGlobalStatus(isPartOfGlobalStatus());
         model.setLatched(getLatched());
-        try {
-            model.setSrc(getSrc());
-        } catch (URISyntaxException ex) {
-            logger.warn("clone - The src we try to clone is not valid!", ex);
+        if (StringUtils.isNotBlank(getSrc())) {
+            model.src = null;
+            model.setRouterResolvedSrc(getSrc());
         }
         return model;
     }
