@@ -282,7 +282,10 @@ public abstract class TextAlarmModel extends TextModel implements PropertyChange
     {
         try
         {
-            setSrc(initSrc);
+            if (initSrc != null)
+            {
+                setSrc(initSrc);
+            }
         }
         catch (URISyntaxException e)
         {
