@@ -88,7 +88,7 @@ public class AudioMeterModel extends MouseActionModel implements SourceAssignabl
 
 
 	/**
-	 * The last value passed to setSrc, kept only to skip repeated identical calls.
+	 * The last value passed to setSrc, used to skip repeated identical calls and saved by getElement.
 	 */
 	private String receivedUnresolvedSrc = "";
 
@@ -322,9 +322,8 @@ public class AudioMeterModel extends MouseActionModel implements SourceAssignabl
 		element.setAttributeNode(attr);
 
 		attr = document.createAttribute("src");
-		// For a router URI this is the URI the router resolved to, not requestedRouterSrc. It is
-		// empty until the router answers.
-		attr.setValue(StringUtils.defaultString(getUnresolvedSrc())); // not getSrc(), to only save user-provided URIs
+		// For a router URI this is the router URI itself, not the URI the router resolved to.
+		attr.setValue(StringUtils.defaultString(receivedUnresolvedSrc)); // not getSrc(), to only save user-provided URIs
 		element.setAttributeNode(attr);
 
 		attr = document.createAttribute("orientation");
@@ -744,8 +743,10 @@ public class AudioMeterModel extends MouseActionModel implements SourceAssignabl
 					setResolvedSrc(unresolvedSrc, unresolvedAudioFormat, getAudioChannel());
 				}
 			} else {
-				// Until lineup data arrives, the resolved source stays null.
-				setResolvedSrc(null, unresolvedAudioFormat, getAudioChannel());
+				// Until lineup data arrives, the resolved source stays null, except for a direct URI
+				// that needs no lineup resolution.
+				setResolvedSrc(uri == null && StringUtils.isNotBlank(unresolvedSrc) ? unresolvedSrc : null,
+											 unresolvedAudioFormat, getAudioChannel());
 			}
 		}
 
