@@ -151,9 +151,9 @@ public class AudioMeterModelBeanInfo extends SimpleBeanInfo
             propDescriptors[i] = new PropertyDescriptor("labelsColor", AudioMeterModel.class);
             propDescriptors[i].setBound(true);
             propDescriptors[i].setDisplayName(labels.getString(LABELS_COLOR_NAME));
-            // The parent is whatever descriptor comes just before, currently monitoringEnabled.
+            // The parent is whatever descriptor comes two places before, currently labelsEnabled.
             // Inserting a descriptor between them changes the parent.
-            propDescriptors[i].setValue("ParentProperty", propDescriptors[i - 1]);
+            propDescriptors[i].setValue("ParentProperty", propDescriptors[i - 2]);
             propDescriptors[i].setValue("CategoryName", appearanceCategory);
             propDescriptors[i].setValue("paintBrush", BeanInfoConstants.PAINTBRUSH_COPY_VALUE_VISUAL);
             propDescriptors[i++].setShortDescription(labels.getString(LABELS_COLOR_DESC));
