@@ -406,7 +406,7 @@ public class AudioMeterUI extends KaleidoWidgetUI implements DataListener{
 				// falls back to PCM. Only an explicit PCM choice forces program 0. PCM reached
 				// from AUTO keeps the model's program, so a non-zero program still blanks the
 				// meter below.
-				if (resolvedFormat.equals(AudioMeterModel.AudioSourceFormat.AUTO)){
+				if (AudioMeterModel.AudioSourceFormat.AUTO.equals(resolvedFormat)){
 					if (audioData.getLeftFormat().isMultiChannel() && audioData.getRightFormat().isMultiChannel()){
 						// both channels are multichannel: keep AUTO
 					}
@@ -414,7 +414,7 @@ public class AudioMeterUI extends KaleidoWidgetUI implements DataListener{
 						resolvedFormat = AudioMeterModel.AudioSourceFormat.PCM;
 					}
 				}
-				else if (resolvedFormat.equals(AudioMeterModel.AudioSourceFormat.PCM)){
+				else if (AudioMeterModel.AudioSourceFormat.PCM.equals(resolvedFormat)){
 					resolvedDolbyProgram = 0;
 				}
 				
