@@ -331,9 +331,9 @@ public class LoudnessUI extends KaleidoWidgetUI implements DataListener {
                 remove(this.scaleUnitLabel);
             }
         }
-        // This flag only takes effect on the next setBounds; this method does not re-lay out the
-        // labels itself.
+        // The bounds are re-applied so the layout takes this flag into account.
         this.isSmLabelsEnabled = enable;
+        setBounds(getBounds());
     }
 
     /**
@@ -427,7 +427,7 @@ public class LoudnessUI extends KaleidoWidgetUI implements DataListener {
     public void setAudioScale(AudioScale aAudioScale) {
 
         // The scale must not be null; it is dereferenced right away. The zone limits set here last
-        // until a measurement with a new target or threshold replaces them.
+        // until the next measurement replaces them.
         this.audioScale = aAudioScale;
         this.loudnessMeter.setLabels(this.audioScale.getLabelsPosition(), this.audioScale.getLabels());
         this.loudnessMeter.setTicksPosition(this.audioScale.getTicksPosition());
@@ -435,9 +435,10 @@ public class LoudnessUI extends KaleidoWidgetUI implements DataListener {
         this.loudnessMeter.setMiddleZoneColor(this.audioScale.getMiddleZoneColor());
         this.loudnessMeter.setUpperZoneColor(this.audioScale.getTopZoneColor());
         setScaleLimits(this.audioScale.getUpperZoneLimit(), this.audioScale.getLowerZoneLimit());
-        // The label falls back to the scale's own unit. A mode-based label is set again only when
-        // a later measurement carries a different mode.
+        // The label falls back to the scale's own unit. The stored measurement values are cleared,
+        // so the next measurement sets its limits and mode-based label again.
         setScaleUnitLabel(this.audioScale.getUnit(), null);
+        this.oldData.reset();
     }
 
     @Override
@@ -837,8 +838,8 @@ public class LoudnessUI extends KaleidoWidgetUI implements DataListener {
             float target = loudnessData.getTarget();
 
             // The zone limits are recomputed only when the target or a threshold differs from the
-            // last stored measurement. A first measurement that carries exactly the defaults in
-            // LoudnessDataValues keeps the limits that came from the audio scale.
+            // last stored measurement. After an audio scale is set the stored target is cleared,
+            // so the next measurement always recomputes them.
             if (this.oldData.getTarget() != target
                     || this.oldData.getTargetUpThreshold() != loudnessData.getTargetUpThreshold()
                     || this.oldData.getTargetLowThreshold() != loudnessData.getTargetLowThreshold()) {
@@ -1054,6 +1055,15 @@ public class LoudnessUI extends KaleidoWidgetUI implements DataListener {
          * The last received loudness mode.
          */
         private byte mode = (byte) -4;
+
+        /**
+         * Forgets the stored target and mode, so the next measurement is treated as changed.
+         */
+        void reset() {
+
+            this.target = Float.NaN;
+            this.mode = (byte) -4;
+        }
 
         /**
          * A null measurement leaves the stored values untouched.
