@@ -48,8 +48,6 @@ public abstract class CategoryIndexDialog<T> implements PathNormalizer<T> {
         CategoryIndexNode<T> root = CategoryIndexNode.createCategoryIndex(this, choices);
         log.debug("Category index nodes builded.");
 
-        categoryIndexPanel = new CategoryIndexPanel<T>(this, root, destination, source);
-
         String roomName = getRoomName(component);
         if (roomName != null) {
             // Opening a dialog for a room disposes the one already open there before this one
@@ -60,6 +58,8 @@ public abstract class CategoryIndexDialog<T> implements PathNormalizer<T> {
             }
             dialogMap.put(roomName, this);
         }
+
+        categoryIndexPanel = new CategoryIndexPanel<T>(this, root, destination, source);
 
         dialog = new KXDialog(component, getTitle(), false, KXDialog.Type.NORMAL, categoryIndexPanel);
 
@@ -89,15 +89,18 @@ public abstract class CategoryIndexDialog<T> implements PathNormalizer<T> {
         dialog.showDialog();
     }
 
-    public synchronized void hide() {
-        if (dialog != null) {
+    public void hide() {
+        boolean open;
+        synchronized (this) {
+            open = dialog != null;
+        }
+        if (open) {
             hide(getRoomName(component));
         }
     }
 
     /**
-     * Being static, this locks the class rather than the instance; the instance hide() holds both
-     * locks.
+     * Being static, this locks the class rather than the instance.
      */
     public static synchronized void hide(String roomName) {
         log.debug("Closing CategoryIndexDialog for room: " + roomName);
