@@ -308,8 +308,8 @@ public class ChannelizableHandler implements DataListener, PropertyChangeListene
 				String levelID = item.getLevelId();
 				String newValue = item.getValue();
 				// A false result means the level is unknown or appears twice in one ChannelData;
-				// both cases append it again to the shared list.
-				if (!unusedLevels.remove(levelID)) {
+				// only an unknown level is appended to the shared list.
+				if (!unusedLevels.remove(levelID) && !levels.contains(levelID)) {
 					levels.add(levelID);
 				}
 				setLevelValue(levelID, newValue);
