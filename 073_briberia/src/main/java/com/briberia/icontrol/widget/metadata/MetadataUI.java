@@ -296,9 +296,10 @@ public class MetadataUI extends KaleidoWidgetUI {
         		propertyName.equals("showAnalogSource") ||
         		propertyName.equals("showCadUs") ||
         		propertyName.equals("showCadCanada")) {
-            	// Changing which lines are shown only rebuilds the layout. The texts are not
-            	// recomputed here.
+            	// Changing which lines are shown rebuilds the layout, and all shown texts are
+            	// recomputed so a newly shown line gets its current value.
             	updatePanel();
+            	updateView(true);
             } else
             if (propertyName.equals("showLegend")) {
             	// The legend prefix belongs to every line, so all shown lines must be rebuilt and
