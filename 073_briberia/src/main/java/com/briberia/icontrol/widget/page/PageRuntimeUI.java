@@ -701,8 +701,10 @@ public class PageRuntimeUI extends JLayeredPane implements GenericUI {
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						PageModel model = (PageModel) event.getSource();
+						Scriptable parentScope = (PageRuntimeUI.this.jsScope != null)
+								? (Scriptable) ScriptableObject.getProperty(PageRuntimeUI.this.jsScope, "parent") : null;
 						PageRuntimeUI.this.clean();
-						PageRuntimeUI.this.initialize(model, null, null);
+						PageRuntimeUI.this.initialize(model, null, parentScope);
 					}
 				});
 			}
