@@ -44,6 +44,10 @@ public class TimeCodeModel extends MouseActionModel implements SourceAssignable 
 	 */
 	private String src = "";
 	/**
+	 * Holds the source as last requested, router URI included. This is the value that is saved.
+	 */
+	private String requestedSrc = "";
+	/**
 	 * Set only from the XML src attribute. restore() goes back to it, so a model built without
 	 * that attribute restores to null.
 	 */
@@ -176,8 +180,8 @@ public class TimeCodeModel extends MouseActionModel implements SourceAssignable 
 	
 	@Override
 	public Element getElement(Document document, String region) {
-		// src is written as the current resolved value. While a router request is pending, that
-		// value is null and is written as "".
+		// src is written as the last requested value, so a router URI is kept. A null value is
+		// written as "".
 		Element element = document.createElement("miranda:timecode");
 		super.completeElement(document, element);
 		Attr attr = document.createAttribute("region");
@@ -191,7 +195,7 @@ public class TimeCodeModel extends MouseActionModel implements SourceAssignable 
         element.setAttributeNode(attr);
         
 		attr = document.createAttribute("src");
-		attr.setValue(StringUtils.defaultString(getSrc()));
+		attr.setValue(StringUtils.defaultString(requestedSrc));
 		element.setAttributeNode(attr);
 
 		attr = document.createAttribute("displayFrames");
@@ -321,6 +325,7 @@ public class TimeCodeModel extends MouseActionModel implements SourceAssignable 
 	 * consecuence
 	 */
 	public void setSrc(final String source) {
+		requestedSrc = source;
 
 		// Remove old uri
 		InputManagerClient.getInstance().removeDestination(destination);
