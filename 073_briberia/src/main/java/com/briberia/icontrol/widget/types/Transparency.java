@@ -71,4 +71,8 @@ public class Transparency implements Serializable {
         // Only the percentage is compared, so new Transparency(0) equals OPAQUE.
         return (this.transparency == t.transparency);
     }
+    
+    public int hashCode() {
+        return this.transparency;
+    }
 }
