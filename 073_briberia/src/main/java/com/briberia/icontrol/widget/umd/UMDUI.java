@@ -672,9 +672,11 @@ public class UMDUI extends KaleidoWidgetUI implements TextWidgetListener, Blinke
         if (model.isWithStatusAlarm()) {
           initStatusAlarm();
           updateColor();
+          updateCurrentState();
         }
         else {
           cleanStatusAlarm();
+          BlinkUpdater.unregisterBlinker(UMDUI.this);
           updateColor();
         }
       }
