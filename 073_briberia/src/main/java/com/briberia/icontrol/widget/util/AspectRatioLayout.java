@@ -290,6 +290,10 @@ public class AspectRatioLayout extends AbstractSubject implements LayoutManager2
 		synchronized (target.getTreeLock()) {
 			// The result is the component's size, adjusted by UIUtils for the aspect ratio and
 			// head, plus the container insets.
+			if (comp == null) {
+				final Insets insets = target.getInsets();
+				return new Dimension(insets.left + insets.right, insets.top + insets.bottom);
+			}
 			final Dimension dim = comp.getMinimumSize();
 			final Dimension dim1 = getMinimumComponentSize(dim);
 			final Insets insets = target.getInsets();
@@ -310,6 +314,10 @@ public class AspectRatioLayout extends AbstractSubject implements LayoutManager2
 
 	public Dimension preferredLayoutSize(Container target) {
 		synchronized (target.getTreeLock()) {
+			if (comp == null) {
+				final Insets insets = target.getInsets();
+				return new Dimension(insets.left + insets.right, insets.top + insets.bottom);
+			}
 			final Dimension dim = comp.getPreferredSize();
 			final Dimension dim1 = getMinimumComponentSize(dim);
 			final Insets insets = target.getInsets();
@@ -330,7 +338,9 @@ public class AspectRatioLayout extends AbstractSubject implements LayoutManager2
 	 */
 	public void setConstraint(AspectRatio aConstraint) {
 		this.constraint = aConstraint;
-        comp.invalidate();
+        if (comp != null) {
+            comp.invalidate();
+        }
 	}
 	
 	public Object getState() {
