@@ -22,7 +22,7 @@ import org.w3c.dom.NodeList;
  * Otherwise a property (name) is created and setted to the defaulValue.
  * 
  */
-public class ScriptableProperty implements Comparable<ScriptableProperty>{
+public class ScriptableProperty implements Comparable<ScriptableProperty>, Cloneable{
 	
 	/**
 	 * Fields start as empty strings, but processScriptableProperties can set value and
@@ -162,25 +162,16 @@ public class ScriptableProperty implements Comparable<ScriptableProperty>{
 	 * @see java.lang.Object#equals(java.lang.Object)
 	 */
 	public boolean equals(Object obj) {
-		// All five fields must match. A null field on either side makes the result false, even
-		// when both hold null in that field.
+		// All five fields must match. Two null fields match each other, but not a non-null one.
 		if(!(obj instanceof ScriptableProperty)){
 			return false;
 		}
 		ScriptableProperty comp = (ScriptableProperty)obj;
-		if (type != null && 
-				comp.type != null && 
-				type.equals(comp.type) &&
-				name != null && 
-				comp.name != null && 
-				name.equals(comp.name) &&
+		if (same(type, comp.type) &&
+				same(name, comp.name) &&
 				alias == comp.alias &&
-				value != null && 
-				comp.value != null && 
-				value.equals(comp.value) && 
-				defaultValue != null && 
-				comp.defaultValue != null && 
-				defaultValue.equals(comp.defaultValue))
+				same(value, comp.value) && 
+				same(defaultValue, comp.defaultValue))
 		{
 			return true;
 		}
@@ -188,6 +179,17 @@ public class ScriptableProperty implements Comparable<ScriptableProperty>{
 		{
 			return false;
 		}
+	}
+
+	private static boolean same(String a, String b) {
+		return a == null ? b == null : a.equals(b);
+	}
+
+	/**
+	 * @see java.lang.Object#hashCode()
+	 */
+	public int hashCode() {
+		return name == null ? 0 : name.hashCode();
 	}
 
 	/**
