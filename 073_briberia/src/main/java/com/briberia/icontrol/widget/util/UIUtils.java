@@ -268,6 +268,14 @@ public class UIUtils {
 					}
 					log.debug("Height adjusted.");
 				}
+			} else if (evenPixelConstraint.isVertical() && resultDimension.height % 2 != 0) {
+				log.debug("Applying EvenPixelContstraint.VERTICAL.");
+				if ((resultDimension.height + 1) <= containerDimension.height) {
+					resultDimension.height = resultDimension.height + 1;
+				} else {
+					resultDimension.height = resultDimension.height - 1;
+				}
+				log.debug("Height adjusted.");
 			} else {
 				log.debug("Dimensions are fine.");
 			}
