@@ -338,12 +338,14 @@ public class InternalRouterMediator implements PropertyChangeListener {
         if (routerManager == null) {
             log.debug("Router manager not found yet.");
             sendToRouterOutput.setEnabled(false);
+            UIUtils.encodeCursorSize(originalCursorSize);
             return;
         }
 
         if (routerClient == null || routerClient.getRouter() == null) {
             log.debug("Router not found yet.");
             sendToRouterOutput.setEnabled(false);
+            UIUtils.encodeCursorSize(originalCursorSize);
             return;
         }
 
@@ -371,6 +373,7 @@ public class InternalRouterMediator implements PropertyChangeListener {
         } catch (Exception e) {
            log.warn("The channel is not in the KXRouter: " + channelUri);
            sendToRouterOutput.setEnabled(false);
+           UIUtils.encodeCursorSize(originalCursorSize);
            return;
         }
 
@@ -381,6 +384,7 @@ public class InternalRouterMediator implements PropertyChangeListener {
         } catch (Exception e) {
             log.error("Can't resolve the KXRouterOutputs destination IDs list from the KXRouter.", e);
             sendToRouterOutput.setEnabled(false);
+            UIUtils.encodeCursorSize(originalCursorSize);
             return;
         }
 
