@@ -444,7 +444,7 @@ public class SourceRouterMediator implements PropertyChangeListener {
 
             if (status != null && status.length != 0) {
                 int input = status[0];
-                if (input != -1) {
+                if (input != -1 && routerInputItems != null) {
                     return routerInputItems[input];
                 }
             }
@@ -491,7 +491,7 @@ public class SourceRouterMediator implements PropertyChangeListener {
      * message dialog over videoUI and returns false.
      */
     public boolean setCrosspoints(int source, int levels[]) {
-        if (routerOutputPort != null) {
+        if (routerOutputPort != null && routerClient != null) {
             int output = routerOutputPort.logicalPortNo;
             try {
                 routerClient.getRouter().setCrosspoints(source, output, levels);
