@@ -159,6 +159,7 @@ public final class TextMediator {
   };
   private DataListener subtitlingDataListener = new DataListener() {
     public void handle(Data data, Object parameter) {
+      boolean activate = false;
       // The bound flag is read under textSourceLock so data delivered while unsubscribeText is
       // unbinding is dropped rather than written into models being cleared.
       synchronized (textSourceLock) {
@@ -177,7 +178,7 @@ public final class TextMediator {
             // leaves the display unchanged.
             if (activeServiceNumber == 0) {
               // no active service yet, lets try to activate the service
-              activateServiceDecoding();
+              activate = true;
             } else if (dtvccData.hasTextModelChanged(activeServiceNumber)) {
               newTextModel = dtvccData.getTextModel(activeServiceNumber);
             }
@@ -207,6 +208,9 @@ public final class TextMediator {
             }
           }
         }
+      }
+      if (activate) {
+        activateServiceDecoding();
       }
     }
 
@@ -708,6 +712,7 @@ public final class TextMediator {
           activeServiceNumber = 0;
         } else {
           log.error("Data not found: " + uri.getURIString());
+          activeServiceNumber = 0;
           return;
         }
       } catch (DataServiceException e) {
@@ -1350,14 +1355,15 @@ public final class TextMediator {
         int currentPage = WstPageCalibrationManager.getInstance().getValue(src, page);
         // Calibrated pages must lie in 100..899; SpinnerNumberModel rejects an initial value
         // outside its bounds with IllegalArgumentException.
-        JSpinner spinner = new MenuJSPinner(new SpinnerNumberModel(currentPage, 100, 899, 1));
+        int spinnerPage = currentPage == -1 ? 100 : currentPage;
+        JSpinner spinner = new MenuJSPinner(new SpinnerNumberModel(spinnerPage, 100, 899, 1));
         JSpinner.NumberEditor numberEditor = new JSpinner.NumberEditor(spinner, "#");
         spinner.setEditor(numberEditor);
         UIUtils.adjustFontSize(spinner);
         editor.add(spinnerLabel);
         spinnerLabel.setLabelFor(spinner);
         editor.add(spinner);
-        currentValues.put(page, currentPage);
+        currentValues.put(page, spinnerPage);
         editors.put(page, spinner);
       }
 
