@@ -61,16 +61,16 @@ public final class TextModelShrinker {
      */
     public final void setRequestedRowCount(int resultingRowCount) {
     	requestedRowCount = resultingRowCount;
-    	// Only the result is resized here. The mapping is rebuilt on the next source change that
-    	// reaches computeRowMapping.
+    	// The result is resized and the mapping is rebuilt for the new count.
     	resultTextModel.setMode(resultingRowCount, sourceTextModel.getMode().getColumnCount());
+    	computeRowMapping();
     }
     
     private final void updateModel() {
         // clear everything
         resultTextModel.clear();
-        // The result is reset to the requested size before mapping, because the shrink loop uses
-        // the result's row count as its limit.
+        // The result is reset to the requested size before mapping; the shrink loop uses the
+        // requested row count as its limit.
         resultTextModel.setMode(new TextMode(getRequestedRowCount(), sourceTextModel.getColumnCount()));
         
         computeRowMapping();
@@ -105,6 +105,9 @@ public final class TextModelShrinker {
             if(resultTextModel.isPenEnabled()) {
                 resultTextModel.setPenLine(resultRow, sourceTextModel.getPenLine(rowMapping.get(resultRow)));
             }
+        }
+        for (int resultRow = rowMapping.size(); resultRow < resultTextModel.getRowCount(); resultRow++) {
+            resultTextModel.setRow(resultRow, "");
         }
     }
 
@@ -145,7 +148,7 @@ public final class TextModelShrinker {
         }
 
         // delete empty rows to meet the limit
-        while (rowMapping.size() > resultTextModel.getRowCount()) {
+        while (rowMapping.size() > getRequestedRowCount()) {
             int biggestGapRow = getBiggestGapRow();
             // -1 means no empty row is left, and the mapping then stays larger than the limit.
             if (biggestGapRow == -1) {
