@@ -1950,7 +1950,9 @@ public class VideoModel extends MouseActionModel implements SourceAssignable, Un
     }
 
     public void unlatch() {
-        alarmModel.unlatch();
+        if (alarmModel != null) {
+            alarmModel.unlatch();
+        }
     }
 
     public boolean isRouterUri() {
@@ -1977,6 +1979,9 @@ public class VideoModel extends MouseActionModel implements SourceAssignable, Un
         }
 
         if (StringUtils.equals(aliasValue, STATUS_SRC_ALIAS_VALUE)) {            
+            if (getAlarmModel() == null) {
+                return;
+            }
             try {
                 getAlarmModel().setSrc(newValue);    
             } catch (URISyntaxException ex) {
