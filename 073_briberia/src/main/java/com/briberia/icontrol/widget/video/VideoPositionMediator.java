@@ -174,15 +174,20 @@ public class VideoPositionMediator implements Observer, WindowConfigListener {
     		model.addPropertyChangeListener(leftVideoDataListener);
     		model.addPropertyChangeListener(rightVideoDataListener);
 
-    		// The initial bind does not set oldUriValue, so unBind() after this only acts once a
-    		// property change has been received.
+    		// The initial bind also sets oldUriValue, so the next change or clean() can unbind it.
     		leftVideoDataListener.bind(model.getSrc());
+    		leftVideoDataListener.oldUriValue = model.getSrc();
     		rightVideoDataListener.bind(model.getRightSrc());
+    		rightVideoDataListener.oldUriValue = model.getRightSrc();
+    		if (StringUtils.isNotEmpty(model.getSrc())) {
+    			registerVideoCalibration(URITreeNode.create(model.getSrc()));
+    		}
     		
     		if (this.subtitlingDataListener != null) {
 	    		model.addPropertyChangeListener(subtitlingDataListener);
 	    		model.getAspectRatioModel().addPropertyChangeListener(subtitlingDataListener);
 	    		this.subtitlingDataListener.bind(model.getSubtitlingSrc());
+	    		this.subtitlingDataListener.oldUriValue = model.getSubtitlingSrc();
     		}
         }
 	}
@@ -267,10 +272,11 @@ public class VideoPositionMediator implements Observer, WindowConfigListener {
 	
 		boolean applyLayout = false;
 
-		// The subtitling window follows the left flag. Its release alone does not set applyLayout.
+		// The subtitling window follows the left flag. Its release alone also sets applyLayout.
 		if (releaseLeft && windowDvbSubtitling != null) {
 			hardwareWindowLayoutManager.release(windowDvbSubtitling);
 			windowDvbSubtitling = null;
+			applyLayout = true;
 		}
 
 		if (releaseLeft && windowVideoLeft != null) {
@@ -287,7 +293,7 @@ public class VideoPositionMediator implements Observer, WindowConfigListener {
 			applyLayout = true;
 		}
 
-		// The layout is applied only if a video window was actually released.
+		// The layout is applied only if a window was actually released.
 		if (applyLayout) {
 			hardwareLayoutManager.applyLayout();
 		}
