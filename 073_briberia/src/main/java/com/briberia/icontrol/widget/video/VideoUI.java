@@ -874,10 +874,9 @@ public class VideoUI extends KaleidoWidgetUI implements Unlatchable {
         
         DestinationResolver.removeDestinationLabelListener(destLabelListener);
         
-        // Besides clearing the overlay, this sets showDestination to false. restore() will
-        // therefore re-add the listener only if setShowDestination(true) is called between release
-        // and restore.
-        setShowDestination(false);
+        // Only the overlay text is cleared; showDestination is kept, so restore() re-adds the
+        // listener and the label when the destination was shown before release.
+        destinationOverlayText.clear();
     }
     
     public void restore() {
