@@ -225,7 +225,7 @@ public class ZoneUI extends JScrollPane implements GenericUI {
                             // Adjust the tiled dimensions to the physical screen
                             ScalerProvider provider = ScalerManager.getProvider();
                             // Tile size is the content's preferred size scaled for the screen.
-                            // Both values must be positive, or the loops below never advance.
+                            // A size that is not positive (content not sized yet) adds no tiles.
                             int tiledWidth = provider.getScaled(contentDim.width);
                             int tiledHeight = provider.getScaled(contentDim.height);
                             Dimension tiled = new Dimension(tiledWidth, tiledHeight);
@@ -267,7 +267,7 @@ public class ZoneUI extends JScrollPane implements GenericUI {
                             double region_w = dim.getWidth();
 
                             // Add as many tiles as needed to fill the region
-                            while (coords.y < region_h) {
+                            while (tiledWidth > 0 && tiledHeight > 0 && coords.y < region_h) {
 
                                 coords.x = startX;
 
