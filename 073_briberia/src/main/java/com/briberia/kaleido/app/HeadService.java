@@ -351,7 +351,7 @@ public class HeadService implements Serviceable, Observer, HeadProxyMBean, Optio
     }
 
     public void stop() {
-        if (nbOfActiveHead > getHeadInfo().getHeadNumber()) {
+        if (headInfo != null && nbOfActiveHead > getHeadInfo().getHeadNumber()) {
             // Detaching first stops resolution events from arriving while the head is torn down.
             resolutionManager.detach(this);
 
