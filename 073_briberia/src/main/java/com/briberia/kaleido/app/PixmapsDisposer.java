@@ -105,10 +105,20 @@ public class PixmapsDisposer implements Serviceable {
         boolean xrestopAvailable = false;
         try {
             Process xrestop = Runtime.getRuntime().exec(xrestopCommand);
-            // The probe counts only the exit code: 0 means xrestop is usable.
-            int result = xrestop.waitFor();
-            if (result == 0) {
-                xrestopAvailable = true;
+            try {
+                // The output is read to its end so the child never blocks on a full pipe.
+                BufferedReader output = new BufferedReader(new InputStreamReader(xrestop.getInputStream()));
+                while (output.readLine() != null) {
+                }
+                // The probe counts only the exit code: 0 means xrestop is usable.
+                int result = xrestop.waitFor();
+                if (result == 0) {
+                    xrestopAvailable = true;
+                }
+            } finally {
+                xrestop.getOutputStream().close();
+                xrestop.getInputStream().close();
+                xrestop.getErrorStream().close();
             }
         } catch (Exception e) {
             log.debug("start - xrestop seems not available on the system.", e);
@@ -216,8 +226,9 @@ public class PixmapsDisposer implements Serviceable {
 
 
         private int getPixmapsCount() {
+            Process xrestop = null;
             try {
-                Process xrestop = Runtime.getRuntime().exec(xrestopCommand);
+                xrestop = Runtime.getRuntime().exec(xrestopCommand);
                 BufferedReader inputStreamReader = new BufferedReader(new InputStreamReader(xrestop.getInputStream()));
 
                 // Find the resources of our own client, then its pixmaps line
@@ -242,6 +253,11 @@ public class PixmapsDisposer implements Serviceable {
             } catch (Exception e) {
                 log.error("pixmapsChecker - Could not get the pixmap count.", e);
                 return -1;
+            } finally {
+                // Ends a child still writing the output that was not read, and closes its streams.
+                if (xrestop != null) {
+                    xrestop.destroy();
+                }
             }
         }
     }
