@@ -383,7 +383,9 @@ public class RepaintHandler implements Runnable, RepaintHandlerMBean, DataListen
         }
         // Pairs with the increment in handle or actionPerformed that queued this run, so the count
         // goes back down once the run completes.
-        queuedRepaintEventCount--;
+        synchronized (this) {
+            queuedRepaintEventCount--;
+        }
     }
 
     /* (non-Javadoc)
@@ -405,9 +407,11 @@ public class RepaintHandler implements Runnable, RepaintHandlerMBean, DataListen
         timeoutTimer.restart();
         // At most two runs are ever queued. Notifications arriving while two are pending are
         // dropped rather than piling up on the event queue.
-        if (queuedRepaintEventCount <= 1) {
-            queuedRepaintEventCount++;
-            SwingUtilities.invokeLater(this);
+        synchronized (this) {
+            if (queuedRepaintEventCount <= 1) {
+                queuedRepaintEventCount++;
+                SwingUtilities.invokeLater(this);
+            }
         }
     }
     
@@ -425,9 +429,11 @@ public class RepaintHandler implements Runnable, RepaintHandlerMBean, DataListen
             log.debug("actionPerformed - No notification has been received since " 
                 + timeoutTimer.getDelay() + "ms. We will force a repaint check.");
         }
-        if (queuedRepaintEventCount <= 1) {
-            queuedRepaintEventCount++;
-            SwingUtilities.invokeLater(this);
+        synchronized (this) {
+            if (queuedRepaintEventCount <= 1) {
+                queuedRepaintEventCount++;
+                SwingUtilities.invokeLater(this);
+            }
         }
     }
     
