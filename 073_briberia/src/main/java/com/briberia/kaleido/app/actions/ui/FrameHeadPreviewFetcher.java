@@ -135,13 +135,14 @@ public class FrameHeadPreviewFetcher implements BeanListener {
 										}
 
 										try {
-											// Replacing an entry unbinds the bean it displaced, so
-											// thumbnailUUIDMap and the DAO bindings stay in step.
-											String previousPreview = thumbnailUUIDMap.put(headId, previewUuid);
+											// Each preview is keyed by its bean's own head id, the one update()
+											// routes its image by. Replacing an entry unbinds the bean it
+											// displaced, so thumbnailUUIDMap and the DAO bindings stay in step.
+											HeadThumbnailBean preview = dao.bindListener(previewUuid, FrameHeadPreviewFetcher.this);
+											String previousPreview = thumbnailUUIDMap.put(preview.getHeadId(), previewUuid);
 											if (StringUtils.isNotBlank(previousPreview)) {
 												dao.unBindListener(previousPreview, FrameHeadPreviewFetcher.this);
 											}
-											dao.bindListener(previewUuid, FrameHeadPreviewFetcher.this);
 										} catch (NotFoundException e) {
 											// ignore
 										}
