@@ -164,6 +164,10 @@ public class LoadLayoutModel extends AbstractListModel implements BeanListener, 
 					String newUUID = event.getUuid();
 					try {
 						DAOEntityInfo layoutBean = this.layoutDAO.getXmlBeanMetaInfo(newUUID);
+						if (!layoutBean.getPath().contains(roomUUID)) {
+							// add only layouts that are for the same room.
+							continue;
+						}
 						
 						synchronized (this.layouts) {
 							this.layouts.add(layoutBean);
