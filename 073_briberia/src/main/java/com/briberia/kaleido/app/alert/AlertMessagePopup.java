@@ -41,8 +41,8 @@ public class AlertMessagePopup
     private void initGui()
     {
         setUndecorated(true);
-        // Closing this frame ends the whole application, not just the popup.
-        setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+        // Closing this frame only hides the popup, so showAlert can display it again.
+        setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
         getRootPane().setWindowDecorationStyle(JRootPane.NONE);
         setAlwaysOnTop(true);
 
