@@ -81,10 +81,13 @@ public class CascadeEventDispatcher
                         // Or discard the SHOW & HIDE events from the queue.
                         else if (oldEvent.getEventType()==CascadeZoneEvent.EventType.SHOW)
                         {
-                            iQueue.remove();
                             // A HIDE that cancels a queued SHOW is not queued itself, so the pair
-                            // disappears entirely.
-                            insert = false;
+                            // disappears entirely. If the dispatcher already took the SHOW, the
+                            // HIDE is still queued.
+                            if (queue.remove(oldEvent))
+                            {
+                                insert = false;
+                            }
                         }
                     }
                 }
