@@ -23,6 +23,8 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * Resolution settings for this head. Connects to the EDID detection MBean on local port 8084 to
  * show the detected resolution.
@@ -111,8 +113,12 @@ class DisplayConfigurationPage extends ConfigurationPage {
 
             if (currentResolution != null) {
                 // Without a stored resolution, the combo keeps its default selection, the first
-                // item added.
-                displayResolution.setSelectedItem(currentResolution);
+                // item added. The beans are read afresh, so the stored one is found by its UUID.
+                for (ResolutionSettingsBean resolution : resolutions) {
+                    if (StringUtils.equals(resolution.getUUID(), currentResolution.getUUID())) {
+                        displayResolution.setSelectedItem(resolution);
+                    }
+                }
             }
 
             automaticResolutionDetection.setSelected(ResolutionHelper.isAutomaticResolutionDetection(headFrame));
@@ -150,7 +156,11 @@ class DisplayConfigurationPage extends ConfigurationPage {
      */
     public boolean isModified() {
         try {
-            if (((ResolutionSettingsBean) displayResolution.getSelectedItem()) != ResolutionHelper.getResolutionSettings(headFrame)) {
+            ResolutionSettingsBean selectedResolution = (ResolutionSettingsBean) displayResolution.getSelectedItem();
+            ResolutionSettingsBean storedResolution = ResolutionHelper.getResolutionSettings(headFrame);
+            String selectedUuid = (selectedResolution == null) ? null : selectedResolution.getUUID();
+            String storedUuid = (storedResolution == null) ? null : storedResolution.getUUID();
+            if (!StringUtils.equals(selectedUuid, storedUuid)) {
                 return true;
             }
 
