@@ -25,7 +25,8 @@ class EthernetConfigurationPage extends ConfigurationPage {
 	private static final String[] LABELS = {
 		"Frame IP address",
 		"Network mask",
-		"Gateway"
+		"Gateway",
+		"100Mb half duplex"
 	};
 
 	private static final String TITLE = "Ethernet";
@@ -45,7 +46,7 @@ class EthernetConfigurationPage extends ConfigurationPage {
 		labels.addAll(Arrays.asList(LABELS));
 
 		// outputCardIps stays null if init has not run or failed. Labels must stay in the same
-		// order as getValues, three fixed labels first, then one per card.
+		// order as getValues, fixed labels first, then one per card.
 		if (outputCardIps != null) {
 			for (int id = 0; id < outputCardIps.length; id++) {
 				String cardName;
@@ -68,7 +69,7 @@ class EthernetConfigurationPage extends ConfigurationPage {
 		List<JComponent> values = new ArrayList<JComponent>();
 		// Order must match LABELS index by index, since the page pairs each label with the value
 		// at the same position.
-		values.addAll(Arrays.asList(new JComponent[] {ipAddress, networkMask, gateway}));
+		values.addAll(Arrays.asList(new JComponent[] {ipAddress, networkMask, gateway, halfDuplex100Mb}));
 
 		if (outputCardIps != null) {
 			for (IPTextField outputCardIp : outputCardIps) {
