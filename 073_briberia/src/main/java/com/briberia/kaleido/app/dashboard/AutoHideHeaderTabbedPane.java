@@ -65,11 +65,12 @@ public class AutoHideHeaderTabbedPane extends JPanel {
 		// Adds buttons until one exists at this index; adding index 2 to an empty strip creates
 		// three.
 		while (tabPanel.getComponentCount() < index + 1) {
+			final String cardName = String.valueOf(tabPanel.getComponentCount());
 			JToggleButton button = new JToggleButton();
 			button.setMargin(new Insets(1, 1, 1, 1));
 			button.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					cardLayout.show(contentPanel, String.valueOf(index));
+					cardLayout.show(contentPanel, cardName);
 				}
 			});
 
