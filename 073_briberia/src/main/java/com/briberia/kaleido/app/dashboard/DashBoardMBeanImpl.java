@@ -605,7 +605,10 @@ public class DashBoardMBeanImpl extends AbstractMBean implements DashBoardMBean,
 	public Map<URI, Alarm> getActiveAlarms(String frameName, int slotNumber) {
 		String systemId = DashBoardInfo.getSystemId(frameName, slotNumber);
 
-		return activeAlarms.get(systemId);
+		synchronized (activeAlarms) {
+			Map<URI, Alarm> alarms = activeAlarms.get(systemId);
+			return alarms == null ? null : new HashMap<URI, Alarm>(alarms);
+		}
 	}
 
 	/**
