@@ -169,6 +169,7 @@ public class CalibrationPacket {
         checkPayloadRange(offset, len);
         ByteBuffer buf = ByteBuffer.allocate(len);
         buf.put(buffer.array(), PAYLOAD_OFFSET + offset, len);
+        buf.flip();
         return buf;
     }
 
@@ -177,6 +178,7 @@ public class CalibrationPacket {
         checkPayloadRange(0, len);
         ByteBuffer buf = ByteBuffer.allocate(len);
         buf.put(buffer.array(), PAYLOAD_OFFSET, len);
+        buf.flip();
         return buf;
     }
 
@@ -229,7 +231,14 @@ public class CalibrationPacket {
             throw new IOException("corrupted data");
         }
 
-        in.read(buffer.array(), 4, length);
+        int off = 0;
+        while (off < length) {
+            int r = in.read(buffer.array(), 4 + off, length - off);
+            if (r < 0) {
+                throw new IOException("corrupted data");
+            }
+            off += r;
+        }
 
         return true;
     }
