@@ -161,12 +161,12 @@ public final class PCodeHelper {
 	}
 
 	/**
-	 * opcodeVerb is sign-extended before the OR, so only verbs below 0x80 leave the class bits
+	 * opcodeVerb is masked to its low eight bits before the OR, so any verb leaves the class bits
 	 * untouched.
 	 */
 	public static final short encodeOpcode(byte opcodeClass, byte opcodeVerb) {
 
-		return (short) ((opcodeClass << PCode.OPCODE_CLASS_BITS_SIZE) | opcodeVerb);
+		return (short) ((opcodeClass << PCode.OPCODE_CLASS_BITS_SIZE) | (opcodeVerb & 0xFF));
 	}
 
 	/**
