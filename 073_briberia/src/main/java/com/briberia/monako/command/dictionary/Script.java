@@ -82,7 +82,7 @@ public class Script implements PCodeScript {
 
 	/**
 	 * put copies only each binary's remaining bytes and advances that binary's position. The
-	 * capacity sum assumes remaining equals capacity. The result is not flipped.
+	 * capacity sum assumes remaining equals capacity. The result is flipped before it is returned.
 	 */
 	public ByteBuffer getBinary() {
 		ByteBuffer result = null;
@@ -97,6 +97,7 @@ public class Script implements PCodeScript {
 			for (int i = 0; i < c.length; i++) {
 				result.put(c[i].getBinary());
 			}
+			result.flip();
 
 		}
 
