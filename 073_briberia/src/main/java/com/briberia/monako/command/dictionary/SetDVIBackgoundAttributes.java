@@ -22,8 +22,8 @@ public interface SetDVIBackgoundAttributes
     String DVI_BKG_CROP_RIGHT_LITERAL = "dvi_bkg_crop_right";
     String DVI_BKG_CROP_TOP_LITERAL = "dvi_bkg_crop_top";
     String DVI_BKG_CROP_BOTTOM_LITERAL = "dvi_bkg_crop_bottom";
-    String DVI_BKG_H_POS_OUT_LITERAL = "dvi_bkg_h_pos_out    ";
-    String DVI_BKG_V_POS_OUT_LITERAL = "dvi_bkg_v_pos_out    ";
+    String DVI_BKG_H_POS_OUT_LITERAL = "dvi_bkg_h_pos_out";
+    String DVI_BKG_V_POS_OUT_LITERAL = "dvi_bkg_v_pos_out";
     
     String HEAD_NO_DESCRIPTION = "head number";
     /**

@@ -114,9 +114,9 @@ public class SetDVIBackgoundAttributesImpl extends AbstractLayoutPCode implement
 	 * @param value the new dvi_bkg_h_pos_out
 	 */
 	public void setDvi_bkg_h_pos_out(final short value){
-		// The lookup name includes trailing spaces and must match the ARGUMENTS entry character
-		// for character. Keep the string here and in the getter identical.
-		binary.putShort(this.getArgument("dvi_bkg_h_pos_out    ").getOffset(), value);
+		// The lookup name must match the ARGUMENTS entry character for character. Keep the string
+		// here and in the getter identical.
+		binary.putShort(this.getArgument("dvi_bkg_h_pos_out").getOffset(), value);
 	}
 	
 	/**
@@ -125,7 +125,7 @@ public class SetDVIBackgoundAttributesImpl extends AbstractLayoutPCode implement
 	 * @return the dvi_bkg_h_pos_out
 	 */
 	public short getDvi_bkg_h_pos_out(){
-		return binary.getShort(this.getArgument("dvi_bkg_h_pos_out    ").getOffset());
+		return binary.getShort(this.getArgument("dvi_bkg_h_pos_out").getOffset());
 	}
 	
 	/**
@@ -134,7 +134,7 @@ public class SetDVIBackgoundAttributesImpl extends AbstractLayoutPCode implement
 	 * @param value the new dvi_bkg_v_pos_out
 	 */
 	public void setDvi_bkg_v_pos_out(final short value){
-		binary.putShort(this.getArgument("dvi_bkg_v_pos_out    ").getOffset(), value);
+		binary.putShort(this.getArgument("dvi_bkg_v_pos_out").getOffset(), value);
 	}
 	
 	/**
@@ -143,7 +143,7 @@ public class SetDVIBackgoundAttributesImpl extends AbstractLayoutPCode implement
 	 * @return the dvi_bkg_v_pos_out
 	 */
 	public short getDvi_bkg_v_pos_out(){
-		return binary.getShort(this.getArgument("dvi_bkg_v_pos_out    ").getOffset());
+		return binary.getShort(this.getArgument("dvi_bkg_v_pos_out").getOffset());
 	}
 	
 	/**
