@@ -559,7 +559,7 @@ public abstract class AbstractPCode implements PCode {
 		StringBuffer result = new StringBuffer(getOpcodeLiteral());
 
 		Argument[] args = getArgumentArray();
-		for (int i = 0; i < args.length; i++) {
+		for (int i = 0; args != null && i < args.length; i++) {
 			result.append(" ")
 			.append(toArgumentString(args[i]));
 		}
@@ -601,8 +601,12 @@ public abstract class AbstractPCode implements PCode {
 		// The relative get moves the position of binary past the value.
 		binary.position(arg.getOffset());
 		binary.get(value, 0, value.length);
-		String hex = HexaConverter.toUnsignedHexaString(value);
-		result = Long.decode(hex).toString();
+		if (arg.getType() == ArgumentType.LONG) {
+			result = Long.toString(ByteBuffer.wrap(value).getLong());
+		} else {
+			String hex = HexaConverter.toUnsignedHexaString(value);
+			result = Long.decode(hex).toString();
+		}
 		return result;
 	}
 
