@@ -50,9 +50,9 @@ public final class SetDeviceRegisterImpl extends AbstractDevicePCode implements 
 	public SetDeviceRegisterImpl(final byte slotId, final byte portId, final short registryId, final int value) {
 		super("SET_DEVICE_REGISTER", "set a device register value", (byte)0x0001, ARGUMENTS);
 		this.setDestinationSlotId(slotId);
-		// The byte port is sign-extended to a short, so port (byte)0xEE becomes device id -18, not
-		// 238, and isOptionPCode does not match it.
-		this.setDeviceId((short)portId);
+		// The byte port is read as unsigned, so port (byte)0xEE becomes device id 238 and
+		// isOptionPCode matches it.
+		this.setDeviceId((short)(portId & 0xFF));
 		this.setRegisterId(registryId);
 		this.setValue(value);	
 	}
