@@ -82,6 +82,7 @@ public class SetInputHDRImpl extends AbstractDevicePCode implements SetInputHDR 
                 getInputNumber() + " " +
                 getMode() + " " +
                 getInputTransferFunction() + " " +
+                getColorGamut() + " " +
                 getColorSpace() + " " +
                 getMaxCLL() + " " +
                 getRange();
