@@ -226,6 +226,9 @@ public class AXOWindowConfig implements VideoWindowConfig {
 				if (getFullVideoDimension() != null) {
 					attachedScaler.setFullVideoDimension(getFullVideoDimension());
 				}
+				if (getUnprocessedWindowPriority() != null) {
+					attachedScaler.setUnprocessedWindowPriority(getUnprocessedWindowPriority());
+				}
 				// The head id is narrowed to a byte; numbers above 127 wrap to negative.
 				attachedScaler.setHeadNumber((byte) getHeadId());
 			}
