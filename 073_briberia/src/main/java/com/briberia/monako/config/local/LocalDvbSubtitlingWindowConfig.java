@@ -143,7 +143,7 @@ public class LocalDvbSubtitlingWindowConfig extends LocalWindowConfig implements
     }
 
     public Rectangle getWidgetBound() {
-        return widgetBound;
+        return widgetBound == null ? null : new Rectangle(widgetBound);
     }
 
     public synchronized void setWidgetBound(final Rectangle bound) {
@@ -177,7 +177,7 @@ public class LocalDvbSubtitlingWindowConfig extends LocalWindowConfig implements
         return windowDvbLayoutPCode.getY_raster();
     }
 
-    public void setYRaster(int yRaster) {
+    public synchronized void setYRaster(int yRaster) {
         if (this.getYRaster() == yRaster) {
             return;
         }
@@ -189,7 +189,7 @@ public class LocalDvbSubtitlingWindowConfig extends LocalWindowConfig implements
         return windowDvbLayoutPCode.getBackground_color();
     }
 
-    public void setBckgColor(int color) {
+    public synchronized void setBckgColor(int color) {
         if (this.getBckgColor() == color) {
             return;
         }
@@ -202,7 +202,7 @@ public class LocalDvbSubtitlingWindowConfig extends LocalWindowConfig implements
         return windowDvbLayoutPCode.getIs_dvb_widget() != 0;
     }
 
-    public void setIsDvbWidget(boolean isDvbWidget) {
+    public synchronized void setIsDvbWidget(boolean isDvbWidget) {
         if (this.isDvbWidget() == isDvbWidget) {
             return;
         }
@@ -214,7 +214,7 @@ public class LocalDvbSubtitlingWindowConfig extends LocalWindowConfig implements
         return windowDvbLayoutPCode.getCrop_from_top() != 0;
     }
 
-    public void setCropFromTop(boolean cropFromTop) {
+    public synchronized void setCropFromTop(boolean cropFromTop) {
         if (this.getCropFromTop() == cropFromTop) {
             return;
         }
@@ -226,7 +226,7 @@ public class LocalDvbSubtitlingWindowConfig extends LocalWindowConfig implements
         return (windowDvbLayoutPCode.getCrop_from_right() != 0);
     }
 
-    public void setCropFromRight(boolean cropFromRight) {
+    public synchronized void setCropFromRight(boolean cropFromRight) {
         if (this.getCropFromRight() == cropFromRight) {
             return;
         }
