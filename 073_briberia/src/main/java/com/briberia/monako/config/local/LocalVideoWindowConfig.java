@@ -374,8 +374,12 @@ public class LocalVideoWindowConfig extends LocalWindowConfig implements VideoWi
         windowAttributesPCodeModified = true;
     }
 
-    public void setStereoMode(SetWindowLayout.StereoMode stereoMode) {
+    public synchronized void setStereoMode(SetWindowLayout.StereoMode stereoMode) {
+        if (getStereoMode() == stereoMode) {
+            return;
+        }
         windowLayoutPCode.setStereoMode(stereoMode);
+        windowLayoutPCodeModified = true;
     }
 
     public SetWindowLayout.StereoMode getStereoMode() {
