@@ -233,13 +233,13 @@ public final class KXHardwareWindowLayoutManagerImpl
 		Collections.sort(inUseWindow, windowPriorityComparator);
 
 		boolean pcodeSent = false;
-		byte priority = 0;
+		int priority = 0;
 		for (int x = 0; x < inUseWindow.size(); x++) {
 			WindowConfig window = inUseWindow.get(x);
 			// A priority is sent only when its slot holds a different window id, so unchanged
 			// slots cost no pcode.
 			if(priorityList[priority] == null || priorityList[priority].getId() != window.getId()) {
-				window.applyWindowPriority(priority);
+				window.applyWindowPriority((byte) priority);
 				// Clearing the window's previous slot makes whatever window moves into it be sent
 				// again.
 				for(int i=0; i < priorityList.length; ++i) {
