@@ -122,6 +122,13 @@ public final class NmosDaoUtils {
                 if(!found) {
                     // this means that the number or position changed in the skeleton
                     // so it will delete and create again later
+                    if(unusedProgramNumbers.remove(skeletonProgram.getNumber())) {
+                        try {
+                            deleteProgramBeans(Collections.singletonList(skeletonProgram.getNumber()));
+                        }catch(Exception e) {
+                            log.error("Unable to delete the program with number "+skeletonProgram.getNumber(), e);
+                        }
+                    }
                     createProgramBean(streamSourceBean, skeletonProgram);
                 }
             }
