@@ -139,11 +139,11 @@ public class BeanDaoConfig
    /**
     * Returns the singleton instance of the DaoConfig.
     */
-   public static BeanDaoConfig getInstance() throws InvalidConfigException
+   public static synchronized BeanDaoConfig getInstance() throws InvalidConfigException
       {
       if (theInstance == null)
          {
-         theInstance = new BeanDaoConfig();
+         BeanDaoConfig config = new BeanDaoConfig();
 
          // Fetch configuration file
          InputStream istream = null;
@@ -157,7 +157,8 @@ public class BeanDaoConfig
          catch (Exception e)
             {
             }
-         theInstance.load(istream);
+         config.load(istream);
+         theInstance = config;
          }
 
       return theInstance;
