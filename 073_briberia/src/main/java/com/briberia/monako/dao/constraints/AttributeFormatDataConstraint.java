@@ -74,7 +74,7 @@ public class AttributeFormatDataConstraint extends XMLConfiguredDataConstraint {
 		
 		// matches() requires the whole value to fit the pattern. With format "[0-9]+", "42" passes
 		// and "42a" fails.
-		if(!value.matches(format)) { 
+		if(value == null || !value.matches(format)) { 
 			log.error("Bean '"+beanToCheck.getUUID()+"' in "+dao.getName()+" has an invalid attribute value. Attribute '"+attribute+"' does not match '"+format+"' current value is '"+value+"'");
 			throw new DataConstraintException(this.errorCode, beanToCheck);
 		}
