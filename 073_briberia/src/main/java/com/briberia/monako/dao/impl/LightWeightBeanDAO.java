@@ -484,7 +484,7 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
 					Object[] obj = new Object[9];
 
 					obj[0] = bean.getUUID();
-					obj[1] = bean.getVersion();
+					obj[1] = bean.getXmlVersion();
 					obj[2] = bean.getDescription();
 					obj[3] = bean.getLastModifiedTime();
 					obj[4] = bean.getCreatedTime();
@@ -503,6 +503,7 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
 				try {
 					// Batch insert
 					CancelableStoreOperation createOperation = new DefaultBatchOperation(DatabaseEventTypeEnum.ADD);
+					initializeJdbcWrapper();
 					createOperation.setJdbcWrapper(this.jdbcWrapper);
 					
 					if (monitor != null) {
@@ -1070,6 +1071,7 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
 				try {
 					// Batch delete
 					CancelableStoreOperation deleteOperation = new DefaultBatchOperation(DatabaseEventTypeEnum.DELETE);
+					initializeJdbcWrapper();
 					deleteOperation.setJdbcWrapper(this.jdbcWrapper);
 					if (monitor != null) {
 						monitor.setMaximum(progressMaxValue);
@@ -1446,6 +1448,9 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
         @Override
 	public String getUUIDForFriendlyName(String friendlyName) throws NotFoundException, DAOException {
 		String[] uuids = getUUIDUsingSqlQuery("friendlyName = '" + escapeSingleQuotes(friendlyName) + "'");
+		if (uuids.length == 0) {
+			throw new NotFoundException("Could not find a bean named '" + friendlyName + "'");
+		}
 		return uuids[0];
 	}
 
@@ -1911,7 +1916,7 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
                                     bean = (T)converter.parse(xmlString);
                                     bean.setXmlVersion(version);
                                     bean.setBeanType(beantype);
-                                    if (this.cacheable)  {
+                                    if (this.cacheable && this.collectionName.equals(beantype))  {
                                         this.cachedDAOContent.addBean(bean);
                                     }
                             } catch(XmlParserException e) {
@@ -2171,7 +2176,7 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
 	            Object[] obj = new Object[9];
 
 	            obj[0] = bean.getUUID();
-	            obj[1] = bean.getVersion();
+	            obj[1] = bean.getXmlVersion();
                 obj[2] = bean.getDescription();
                 obj[3] = bean.getLastModifiedTime();
                 obj[4] = bean.getCreatedTime();
@@ -2191,6 +2196,7 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
 		try {
 			// Batch update
 			CancelableStoreOperation updateOperation = new DefaultBatchOperation(DatabaseEventTypeEnum.UPDATE);
+			initializeJdbcWrapper();
 			updateOperation.setJdbcWrapper(this.jdbcWrapper);
 			if (monitor != null) {
 				monitor.setMaximum(progressMaxValue);
@@ -2440,6 +2446,7 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
 		// The optional clause follows the type filter and must begin with a connective such as
 		// "and". Null adds nothing.
 		int rowCount = 0;
+		initializeJdbcWrapper();
 		synchronized(jdbcWrapper.getLock()) {  
 		    try {
                         rowCount = jdbcWrapper.getIDatabaseConnection().getRowCount(HibernateStore.TABLES_TO_EXPORT[0], where);
