@@ -55,6 +55,10 @@ public class ClientDAOFactory implements DAOFactory {
     public void setCurrentLocalDAO(String ip) throws DAOException {
         clearDAOCache();
         if (ip == null) {
+            if (localJdbcWrapper != null) {
+                Store currentStore  = StoreFactory.getStoreInstance();
+                currentStore.setJDBCWrapper(currentStore.getRootJDBCWrapper());
+            }
             localJdbcWrapper = null;
             localIp = null;
         } else {
