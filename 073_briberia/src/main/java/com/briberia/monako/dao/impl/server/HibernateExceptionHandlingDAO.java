@@ -415,9 +415,10 @@ public abstract class HibernateExceptionHandlingDAO<T extends Bean> extends Ligh
                create(bean);
             }
             catch (Exception e1) {
-               // true is still returned when the delete or create fails. The failure is only
-               // logged, and the update loop then calls super.update again.
+               // false is returned when the delete or create fails, so the update loop falls back
+               // to the general retry rules.
                log.error("handleDuplicateKeyException - Could not delete and recreate the bean : " + bean, e1);
+               return false;
             }
             return true;
          }
