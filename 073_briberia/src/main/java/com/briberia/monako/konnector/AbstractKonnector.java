@@ -196,7 +196,8 @@ public abstract class AbstractKonnector implements AtomicCaller, Konnector, Runn
         
         try
         {
-    		dyingThread.join();
+    		if (dyingThread != null)
+    			dyingThread.join();
         }
         catch(InterruptedException ie)
         {
@@ -347,10 +348,12 @@ public abstract class AbstractKonnector implements AtomicCaller, Konnector, Runn
                 	if(currentSnapCount < snapFileCount)
                 	{
                 		objBuf.position(0);
-                		if (dBuffers!=null){
-                			dBuffers[currentSnapCount].position(0);
+                		ByteBuffer[] snapBuffers = dBuffers;
+                		if (snapBuffers!=null){
+                			ByteBuffer snapBuffer = snapBuffers[currentSnapCount];
+                			snapBuffer.position(0);
                 	        for (int i=0;i<shmIntCount;i++) {
-                	        	dBuffers[currentSnapCount].putInt(objBuf.getInt());
+                	        	snapBuffer.putInt(objBuf.getInt());
                 	        }
                 		}
                 		
