@@ -145,7 +145,7 @@ public abstract class AbstractKontroller implements Kontroller {
         public void run() {
 
             Thread thisThread = Thread.currentThread();
-            while ( thisThread == qConsume ) {
+            while ( thisThread == qConsume || !inQ.isEmpty() ) {
                 try {
                     ByteBuffer bbuf = (ByteBuffer) cmdQ.take();
                     // Each queued buffer must expose its array. The whole backing array is
