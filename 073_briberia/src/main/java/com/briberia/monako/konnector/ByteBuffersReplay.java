@@ -63,7 +63,7 @@ public class ByteBuffersReplay extends Thread implements PCodeListener {
 
         String[] files = dir.list(filter);
         List<String> entries = new ArrayList<String>();
-        for (int i=0; i<files.length; i++) {
+        for (int i=0; files != null && i<files.length; i++) {
             entries.add(files[i]);
         }
 
