@@ -152,6 +152,13 @@ public class KonnectorMultiRemoteImpl extends AbstractKonnector implements Konne
 			}
 		} else {
 			if (serverThread == null) {
+				if (serverSocket.isClosed()) {
+					try {
+						serverSocket = new ServerSocket(KONNECTOR_PORT, KONNECTOR_MAX_BACKLOG);
+					} catch (IOException e) {
+						log.error("Could not create server socket", e);
+					}
+				}
 				serverThread = new KonnectorServerThread();
 				serverThread.start();
 			}
