@@ -54,6 +54,7 @@ public class KonnectorMultiRemoteReplayImpl extends KonnectorMultiRemoteImpl imp
 	public final void resetBuffers() {
 		buffers.clear();
 		buffers.add(0, defaultBuffer);
+		bufferIndex = 0;
 	}
 	
 	/* (non-Javadoc)
