@@ -35,7 +35,7 @@ public class KonnectorRemoteImpl extends KonnectorMultiRemoteImpl {
 	protected KonnectorRemoteImpl(String connectAddress) {
 		// A server socket is created only when no address is given, meaning null or empty.
 		super(StringUtils.isEmpty(connectAddress));
-		if (connectAddress != null) {
+		if (!StringUtils.isEmpty(connectAddress)) {
 			log.info("Using KonnectorRemote with address: " + connectAddress);
 			this.destAddr = connectAddress;
 		}
