@@ -83,5 +83,6 @@ public class MultiBufferMemoryKonnector extends MemoryKonnector implements Local
 		// is dropped.
 		this.buffers.clear();
 		this.buffers.add(0, defaultBuffer);
+		this.bufferIndex = 0;
 	}
 }
