@@ -760,7 +760,12 @@ public class RemoteKonnectionImpl implements RemoteKonnection {
                     log.error("Error processing remote data: " + e.getMessage() + ". Set log to debug for full statck trace.");
                     log.debug("", e);
                     try {
-                        closeConnection();
+                        synchronized (RemoteKonnectionImpl.this) {
+                            if (!running) {
+                                break;
+                            }
+                            closeConnection();
+                        }
                         if (!isServer) {
                             startConnectionThread();
                         }
