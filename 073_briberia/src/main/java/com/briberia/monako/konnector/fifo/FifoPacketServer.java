@@ -28,6 +28,7 @@ public class FifoPacketServer {
     private final int port;
     private final String name;
     private final Object lockObject = new Object();
+    private final Object writeLock = new Object();
     private final ScheduledExecutorService keepAliveScheduler=Executors.newScheduledThreadPool(1);
     private final KeepAliveTask keepAliveTask = new KeepAliveTask();
 
@@ -57,15 +58,16 @@ public class FifoPacketServer {
         // debug log.
         if (fifoPacket == null) return;
 
-        // Shared with the accept thread, so a write never overlaps closing and swapping the client
-        // socket.
-        synchronized (lockObject) {
-            if (clientSocket != null && clientSocket.isConnected() && !clientSocket.isClosed()) {
+        // Writes are serialized on their own lock, so the accept thread can still close and swap
+        // the client socket while a write is blocked.
+        synchronized (writeLock) {
+            final Socket socket = clientSocket;
+            if (socket != null && socket.isConnected() && !socket.isClosed()) {
                 if (log.isDebugEnabled()) {
                     log.debug(name+"-writting to socket fifo packet: " + fifoPacket);
                 }
-                clientSocket.getOutputStream().write(fifoPacket.toByteArray());
-                clientSocket.getOutputStream().flush();
+                socket.getOutputStream().write(fifoPacket.toByteArray());
+                socket.getOutputStream().flush();
             } else {
                 if (log.isDebugEnabled()) {
                     log.debug(name+"-client socket isn't opened, cannot send packet: " + fifoPacket);
