@@ -158,8 +158,7 @@ public abstract class AbstractDataMapper extends AbstractMapper implements DataM
 	@Override
 	public void read(final ByteBuffer aReadBuffer, final long timestamp) throws DataException {
 
-		// Data is flagged valid before any decoding, and nothing in this method sets it back if
-		// decoding fails below.
+		// Data is flagged valid before any decoding, and set back to invalid if decoding fails below.
 		data.setValid(true);
 
 		// Property mappers are read before map() so that subclass code can rely on property values
@@ -174,6 +173,7 @@ public abstract class AbstractDataMapper extends AbstractMapper implements DataM
 		} catch (final Exception e) {
 			if (log.isWarnEnabled())
 				log.warn("Unable to perform the mapping operation.", e);
+			data.setValid(false);
 		}
 
 	} // read
