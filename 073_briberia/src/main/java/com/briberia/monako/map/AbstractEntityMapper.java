@@ -152,9 +152,9 @@ public abstract class AbstractEntityMapper extends AbstractDataMapper implements
         // The parent is only consulted when its data is probing data. Otherwise the parent counts
         // as detected.
         Mapper pm = getParentMapper();
-        Data pd = pm.getData();
+        Data pd = (pm != null) ? pm.getData() : null;
         
-        if (pd.isProbingData()) {
+        if (pd != null && pd.isProbingData()) {
             if (pm instanceof EntityMapper) {
                 // An undetected parent entity makes this entity undetected too, whatever its own
                 // detected status says.
