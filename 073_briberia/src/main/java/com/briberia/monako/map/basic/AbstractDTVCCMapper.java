@@ -161,9 +161,10 @@ public abstract class AbstractDTVCCMapper extends AbstractEntityMapper
     // A hold of 2 seconds becomes a 2000 ms clear timeout.
     dtvccParser.setClearTimeout(newData.getDtvccHold() * SECOND_TO_MILLISECOND) ;
 
-    // Packets are consumed and lastProcessedPacket advances only while some DDI or presence
-    // service is active.
-    if ( !newData.getActiveServices().isEmpty() || !newData.getActiveServicePresences().isEmpty() )
+    // Packets are consumed and lastProcessedPacket advances only while some DDI, presence or
+    // text presence service is active.
+    if ( !newData.getActiveServices().isEmpty() || !newData.getActiveServicePresences().isEmpty()
+        || !newData.getActiveServiceTextPresences().isEmpty() )
     {
       processAllDTVCCRawData(newData);
     }
