@@ -100,8 +100,8 @@ public abstract class AbstractWSTFifoMapper extends AbstractEntityMapper impleme
             newdata.setTTXSubtitle((byte)1);
         }
         // The debug line is logged only when the text flag goes from 1 to 0.
-        if (newdata.getTimestamp() - this.wstParser.getLastCharacterProcessedTimestamp() > newdata.getTextPresenceTimeout() * 1000) {
-            if (AbstractWSTFifoMapper.log.isDebugEnabled() && newdata.getTTXText() == 1) {
+        if (this.wstParser == null || newdata.getTimestamp() - this.wstParser.getLastCharacterProcessedTimestamp() > newdata.getTextPresenceTimeout() * 1000) {
+            if (this.wstParser != null && AbstractWSTFifoMapper.log.isDebugEnabled() && newdata.getTTXText() == 1) {
                 AbstractWSTFifoMapper.log.debug((Object)(this.uri + " TEXT loss alarm: ts: " + newdata.getTimestamp() + " lp: " + this.wstParser.getLastCharacterProcessedTimestamp() + " cal: " + newdata.getTextPresenceTimeout()));
             }
             newdata.setTTXText((byte)0);
