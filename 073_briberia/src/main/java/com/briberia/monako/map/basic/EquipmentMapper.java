@@ -180,6 +180,7 @@ public class EquipmentMapper extends AbstractDataMapper
 	public void addCardMapper(CardMapper aCardMapper)
 	{
 		cardMappers.add(aCardMapper);
+		cardMapperArray = null;
 	}
 
     /**
@@ -195,6 +196,7 @@ public class EquipmentMapper extends AbstractDataMapper
             if (mapper.getURI().equals(aURI))
 			{
 				cardMappers.remove(t);
+				cardMapperArray = null;
 			}
         }
     }
@@ -216,8 +218,7 @@ public class EquipmentMapper extends AbstractDataMapper
 	 */
 	public CardMapper[] getCardMapperArray()
 	{
-		// The cache is rebuilt only when the count differs; swapping one mapper for another
-		// without changing the count keeps the old array.
+		// The cache is rebuilt when an add or remove has cleared it, or when the count differs.
 		if(null == cardMapperArray || cardMapperArray.length != cardMappers.size())
 		{
 			cardMapperArray = (CardMapper[]) cardMappers.toArray(new CardMapper[cardMappers.size()]);
