@@ -199,9 +199,15 @@ public class FrameUpdateStateMapper extends AbstractDataMapper
 	 */
 	public IntCardUpdateStateMapper[] getCardUpdateStateMapperArray()
 	{
-		// The length is the number of slot entries and element i holds slot i. With slots 0, 1 and
-		// 3 the length is 3, index 2 is null and slot 3 is left out.
-		IntCardUpdateStateMapper[] result = new IntCardUpdateStateMapper[cardMapperSlotLookup.values().size()];
+		// The length is one more than the highest slot number and element i holds slot i. With
+		// slots 0, 1 and 3 the length is 4 and index 2 is null.
+		int length = 0;
+		Iterator iter = cardMapperSlotLookup.keySet().iterator();
+		while(iter.hasNext())
+		{
+			length = Math.max(length, ((Integer) iter.next()).intValue() + 1);
+		}
+		IntCardUpdateStateMapper[] result = new IntCardUpdateStateMapper[length];
 		for(int i=0;i<result.length; ++i)
 		{
 			result[i] = (IntCardUpdateStateMapper)cardMapperSlotLookup.get(new Integer(i));
