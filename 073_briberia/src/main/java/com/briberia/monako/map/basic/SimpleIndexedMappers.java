@@ -45,7 +45,7 @@ public class SimpleIndexedMappers implements IndexedMappers
     private PrimitiveReader valueReader;
     private int valueIndex;
     private boolean forceRead = true;
-    private int lastValue = -1;
+    private long lastValue = -1;
     private Map mappers = new Hashtable();
     private List thresholds;
     /**
@@ -189,7 +189,8 @@ public class SimpleIndexedMappers implements IndexedMappers
     private int findActiveIndex(URINode aMapperURI)
     {
         assert aMapperURI != null : "Missing mandatory URI argument";
-        return findActiveIndex(getMapper(aMapperURI));        
+        PropertyMapper mapper = getMapper(aMapperURI);
+        return mapper == null ? -1 : findActiveIndex(mapper);        
     }
     
     /**
@@ -403,10 +404,11 @@ public class SimpleIndexedMappers implements IndexedMappers
                         }
                     } else if (activeCount > 1){
                         /* TODO - Burst support goes here (simple threshold optim is ok too) */
-                        int value = aReadBuffer.getInt(valueIndex);
+                        int size = biggestType.getByteSize();
+                        long value = size == 1 ? aReadBuffer.get(valueIndex) : size == 2 ? aReadBuffer.getShort(valueIndex) : size == 8 ? aReadBuffer.getLong(valueIndex) : aReadBuffer.getInt(valueIndex);
                         // only read the sub-mappers when the shared value changed or a full read is forced
                         if (value != lastValue || forceRead){
-                            lastValue = (int) value;
+                            lastValue = value;
                             for (PropertyMapper mapper : activated) {
                                 if (mapper != null){
                                     mapper.read(aReadBuffer, timestamp);
