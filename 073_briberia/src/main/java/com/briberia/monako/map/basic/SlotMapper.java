@@ -485,7 +485,7 @@ public class SlotMapper extends AbstractDataMapper implements Runnable, SlotMapp
                     // In the local frame the slot whose hard id matches the executive's hard slot
                     // number is never unplugged by absence. Outside the local frame the decision
                     // waits for a remote presence query.
-                    if(isInLocalFrame()) {
+                    if(!Boolean.FALSE.equals(isInLocalFrame())) {
                         if(!isOurSlot()) {
                             // transition to card absent - unplug - the card
                             doUnplug();
@@ -807,7 +807,7 @@ public class SlotMapper extends AbstractDataMapper implements Runnable, SlotMapp
                 } catch (InterruptedException e) {
                     // Ignore
                 }
-                // Only IllegalIndexException is handled here. nextCard and next are cleared after
+                // A failed plug is logged here. nextCard and next are cleared after
                 // every attempt, so a failed plug is retried only when map() detects the card
                 // again.
                 if(next == PLUG) {
@@ -820,6 +820,8 @@ public class SlotMapper extends AbstractDataMapper implements Runnable, SlotMapp
                             log.warn("Unable to plug card in slot number " + getSlot().getNumber()
                                     + "' because the index is wrong and no recovery was possible");
                         }
+                    } catch (RuntimeException e) {
+                        log.warn("Unable to plug card in slot number " + getSlot().getNumber(), e);
                     }
                     nextCard = null;
                 } else if(next == UNPLUG) {
