@@ -40,9 +40,9 @@ public class IntSelfDiagDataMapper extends AbstractEntityMapper {
         boolean changed = false;
         
         int i = 0;
-        // Words are read starting at the control byte's own offset. Three words read from index,
-        // index+4 and index+8, so the buffer needs index+12 bytes.
-        int readIndex = index;
+        // Words are read starting just after the control byte. Three words read from index+1,
+        // index+5 and index+9, so the buffer needs index+13 bytes.
+        int readIndex = index + 1;
         
         while ( i < diag.length ) {
         	int v = aReadBuffer.getInt(readIndex);
