@@ -213,7 +213,7 @@ public class ClusterUpdateMapperBuilder
           // The root card is the unversioned card of that single type, found among the cards
           // retrieved for it.
           Card root = BuilderHelper.findRootCard(type.getId(), cardware);
-          Entity entity = root.findEntity("cardUpdateState");
+          Entity entity = (root != null) ? root.findEntity("cardUpdateState") : null;
           // Only a root card that defines a "cardUpdateState" entity gives the slot an update
           // mapper.
           if (entity != null) {
