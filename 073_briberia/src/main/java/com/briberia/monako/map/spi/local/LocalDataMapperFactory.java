@@ -1237,13 +1237,14 @@ public final class LocalDataMapperFactory implements DataMapperFactory,
 			EntityMapper[] entities = cardMapper.getEntityMapperArray();
 			for (EntityMapper entityMapper : entities) {
 				List<EntityPropertyMapper> props = entityMapper.getEntityPropertyMappers();
-				setTimestampDataSource(props, theParentOID);
+				setTimestampDataSource(props);
 				setTimestampDataSource(entityMapper.getStatusMappers());
 				
 				EntityMapper[] sub = entityMapper.getSubMapperArray();
 				for (EntityMapper entityMapper2 : sub) {
 					setTimestampDataSource(entityMapper2.getStatusMappers());
 					props = entityMapper2.getEntityPropertyMappers();
+					setTimestampDataSource(props);
 				}
 			}
 			
