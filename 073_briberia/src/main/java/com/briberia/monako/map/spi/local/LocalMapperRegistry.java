@@ -283,6 +283,14 @@ public final class LocalMapperRegistry implements MapperRegistry
 					this.statuses.remove(theOID);
 					this.statusArray = null;
 				}
+				if(this.slots.remove(theOID)!=null)
+				{
+					this.slotArray = null;
+				}
+				if(this.clusters.remove(theOID)!=null)
+				{
+					this.clusterArray = null;
+				}
 				this.uriLookup.remove(mapper.getURI());
 				this.registry.remove(theOID);
 				this.readerArray = null;
