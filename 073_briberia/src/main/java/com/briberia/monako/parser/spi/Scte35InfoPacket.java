@@ -509,9 +509,9 @@ public class Scte35InfoPacket implements Comparable<Scte35InfoPacket> {
         // A packet flagged startAutoReturn sorts at its return point, which is start plus
         // duration_break. For example, pts_time 900000, pts_adjustement 0 and duration_break
         // 2700000 sort at 3600000, after a plain packet at 1800000. When both packets are flagged,
-        // only this packet's duration_break is added, since this branch is checked first.
+        // each side adds its own duration_break.
         if (this.isStartAutoReturn()){
-            return Long.valueOf(this.pts_time + this.pts_adjustement + this.duration_break).compareTo(o.pts_time + o.pts_adjustement);
+            return Long.valueOf(this.pts_time + this.pts_adjustement + this.duration_break).compareTo(o.pts_time + o.pts_adjustement + (o.isStartAutoReturn() ? o.duration_break : 0));
         }
         // Mirror case: only the other packet is flagged, so its duration_break is added on its
         // side.
