@@ -380,7 +380,7 @@ public class Scte35PacketManager {
             } else {
                 splicePointTime = 0;
                 deltaToReachSplicePointTime = 0;
-                deltaToReachSplicePointTimeWithDuration = 0;
+                deltaToReachSplicePointTimeWithDuration = (scte35InfoPacket.getDuration_flag() == 1) ? scte35InfoPacket.getDuration_break() : 0;
             }
 
             // A splice point counts as reached once its distance from the PCR at arrival is no
