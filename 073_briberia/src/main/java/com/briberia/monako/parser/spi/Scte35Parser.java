@@ -512,7 +512,6 @@ public class Scte35Parser {
 	    
 		    }else{ //pts_time NOT used			    	
 		    	bufferPosition++; //time_specified_flag and reserved bits
-		    	bufferPosition++; //
 		    }
 	}
 	
@@ -564,7 +563,7 @@ public class Scte35Parser {
 	
 	/**
 	 * Decodes the common splice_descriptor header (tag, length, 4-byte identifier) and, for tags
-	 * 0-2, the body. For other tags only those 6 header bytes are consumed.
+	 * 0-2, the body. For every tag the cursor is left at the end of the descriptor.
 	 */
 	private void parseSpliceDescriptor(ByteBuffer buffer, Scte35InfoPacket scte35InfoPacket){
 		//Declare and initialize Variables
@@ -596,6 +595,7 @@ public class Scte35Parser {
     	
     	//PARSE IDENTIFIER
     	bufferPosition++; //descriptor_length
+    	int descriptorEnd = bufferPosition + descriptor_length;
     	
 	    // Built in a long so identifiers with the top bit set stay positive.
 	    identifier = ((long) (scte35Buffer[bufferPosition] & 0xFF)) << 24 |
@@ -633,6 +633,7 @@ public class Scte35Parser {
 	    else if(splice_descriptor_tag == 2){
 	    	parseSegmentationDescriptor(buffer, scte35InfoPacket);
 	    }
+	    bufferPosition = descriptorEnd;
 	}
 	
 	/**
