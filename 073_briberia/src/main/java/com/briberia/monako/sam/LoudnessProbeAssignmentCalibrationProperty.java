@@ -21,7 +21,9 @@ public class LoudnessProbeAssignmentCalibrationProperty  extends AbstractControl
 
 
 		public void read(XMLFormat.InputElement xml, LoudnessProbeAssignmentCalibrationProperty probeAssignment) throws XMLStreamException {
-			probeAssignment.setVideoSourcesAndAudioPrograms(xml.getAttribute("videoSourcesAndAudioPrograms", ""));
+			String videoSourcesAndAudioPrograms = xml.getAttribute("videoSourcesAndAudioPrograms", "");
+			if(videoSourcesAndAudioPrograms.length() > 0)
+				probeAssignment.setVideoSourcesAndAudioPrograms(videoSourcesAndAudioPrograms);
 			CONTROL_XML_FORMAT.read(xml, probeAssignment);
 		}
 	};
