@@ -173,9 +173,9 @@ public class Port extends AbstractProbingDataGroup implements XMLSerializable {
     public void setDirection(String aDirection) {
       portDirection = DirectionEnum.getEnum(aDirection);
       assert portDirection != null : "Unknown port direction value: " + aDirection;
-      // getDirection returns the enum's own name, not the argument as given, so the stored text
-      // follows DirectionEnum's spelling.
-      this.direction = this.portDirection.getName();
+      // For a known direction getDirection returns the enum's own name, so the stored text follows
+      // DirectionEnum's spelling; otherwise the argument is stored as given.
+      this.direction = this.portDirection != null ? this.portDirection.getName() : aDirection;
     }
 
     @Override
