@@ -179,14 +179,14 @@ public abstract class PropertyRuleCodeHelper {
     if (source == null) {
       return null;
     }
-    // MessageFormat formats these Longs with the default locale's number format, so a max of 1000
-    // becomes "1,000" under an English locale. In the source, single quotes act as escapes and
+    // The numbers are passed as plain decimal strings, so a max of 1000 stays "1000" whatever the
+    // default locale. In the source, single quotes act as escapes and
     // braces must hold valid argument indexes, or format throws IllegalArgumentException.
     final Object[] parameters = new Object[4];
     parameters[VALUE_INDEX] = VALUE_PARAMETER_KEYWORD;
-    parameters[INITIAL_INDEX] = new Long(initialValue);
-    parameters[MIN_INDEX] = new Long(minValue);
-    parameters[MAX_INDEX] = new Long(maxValue);
+    parameters[INITIAL_INDEX] = String.valueOf(initialValue);
+    parameters[MIN_INDEX] = String.valueOf(minValue);
+    parameters[MAX_INDEX] = String.valueOf(maxValue);
     // Example: "{0} * 2 + {2}" with min 5 gives "(value) * 2 + 5".
     return MessageFormat.format(source, parameters);
   }
