@@ -225,6 +225,11 @@ public class Type {
 
             String leftToken = theLiteral.substring(0, openBracketIndex).trim();
             primitiveType = PrimitivePropertyType.getEnum(leftToken);
+            if (primitiveType == null) {
+
+                throw new IllegalArgumentException("parse - The literal is not a known valid "
+                        + "primitive type: " + theLiteral);
+            }
             String lengthToken = theLiteral.substring(openBracketIndex + 1, closeBracketIndex).trim();
             // A non-numeric length throws NumberFormatException, which is itself an
             // IllegalArgumentException.
