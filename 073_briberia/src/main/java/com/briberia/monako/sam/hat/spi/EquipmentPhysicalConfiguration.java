@@ -680,6 +680,10 @@ public final class EquipmentPhysicalConfiguration {
 			Registry registry = clusterTable.getRegistry();
 			URIEncoder encoder = registry.getEncoder();
 			FrameTable[] frames = clusterTable.getFrameTables();
+			//Delete the registry entry of the card being replaced
+			if (slotBlock.isPlugged() && !aModel.equals(slotBlock.getCardBlock().getDevice().getDeviceModel())) {
+				registry.removeBlock(slotBlock.getCardBlock().getURI());
+			}
 			//Create URI for card
 			URINode cardURI = encoder.encodeURICardId(slotBlock.getURI(), card.getId());
 			//Link the slot to the inserted card
