@@ -219,7 +219,7 @@ public abstract class AbstractDeviceBlock extends AbstractBlock implements Devic
                     InnerBlock subBlock = registry.newInnerBlock(subIdx, subURI, sub, entityBlock);
                     subBlock.insertProbingProperties(subIdx, sub.getMeasurements());
                     subBlock.insertProbingProperties(subIdx, sub.getControls());
-                    subBlock.insertCalibrationProperties(entityIdx, sub.getCalibrations());
+                    subBlock.insertCalibrationProperties(subIdx, sub.getCalibrations());
 
                     entityBlock.insertSubBlock(subBlock);
                 }
