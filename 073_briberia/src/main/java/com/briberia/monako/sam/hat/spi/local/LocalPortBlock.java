@@ -233,10 +233,14 @@ public class LocalPortBlock extends AbstractBlock implements PortBlock
 	 */
 	public void disconnectAll()
 	{
+		PortLink[] snapshot;
 		synchronized(links) {
+			snapshot = links.toArray(new PortLink[links.size()]);
+		}
+		{
 			// Iterates over a copy because disconnect removes from links during the loop; the lock
-			// is reentrant, so disconnect can take it again on this thread.
-			for (PortLink link : links.toArray(new PortLink[links.size()])) {
+			// on links is not held while the opposite ports are disconnected.
+			for (PortLink link : snapshot) {
 				if (!link.isPortA(this) && link.getPortA() != null) {
 					// Each far end drops the link from its own list and from the registry, so
 					// removePortLink is called once per end.
