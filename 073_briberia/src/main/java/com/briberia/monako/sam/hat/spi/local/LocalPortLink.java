@@ -83,6 +83,7 @@ public class LocalPortLink implements PortLink {
 		if ( portB != null && thePort != null ) {
 			if ( portB.equals( thePort )) { throw new InvalidSelfConnectionException( "Trying to connect to same port" ); }
 		}
+		if ( portA != null && ! portA.equals( thePort )) { synchronized ( portA.getLinks() ) { portA.getLinks().remove( this ); } }
 		portA = thePort;
 		if ( portA != null ) {
 			// The contains check relies on equals below, so it also matches another link joining
@@ -107,6 +108,7 @@ public class LocalPortLink implements PortLink {
 		if ( portA != null && thePort != null ) {
 			if ( portA.equals( thePort )) { throw new InvalidSelfConnectionException( "Trying to connect to same port" ); }
 		}
+		if ( portB != null && ! portB.equals( thePort )) { synchronized ( portB.getLinks() ) { portB.getLinks().remove( this ); } }
 		portB = thePort;
 		if ( portB != null ) {
 			if ( ! portB.getLinks().contains( this )) {
