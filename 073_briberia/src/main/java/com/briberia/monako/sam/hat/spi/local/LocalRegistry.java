@@ -395,6 +395,9 @@ public final class LocalRegistry implements Registry
             qualifiedId, Control.class, theProperty.getName(), theProperty.getDescription());
 
          result = new LocalLoudnessProbeAssignmentCalibrationProp(desc, theParent, theProperty);
+         controlCache.put(theURI, result);
+         sortedControls = null;
+         putProp(theURI, result);
       }
       else
       {
@@ -728,6 +731,7 @@ public final class LocalRegistry implements Registry
          }
          statusCache.put(theURI, result);
          sortedStatus = null;
+         sortedCalibrations = null;
          putProp(theURI, result);
       }
       else
@@ -1286,6 +1290,7 @@ public final class LocalRegistry implements Registry
             db.disconnectAllPorts();
          }
          deviceCache.remove(block.getURI());
+         cardCache.remove(block.getURI());
          deviceUIDlookup.remove(db.getUID());
          InnerBlock[] entities = db.getEntityBlockArray();
          removeBlocks(entities);
