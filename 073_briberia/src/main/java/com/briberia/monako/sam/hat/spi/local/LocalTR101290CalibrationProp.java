@@ -50,8 +50,9 @@ implements TR101290CalibrationProp {
 		if ( template == null ) {
 			final PCodeFactory factory = PCodeFactory.getInstance();
 			try {
-				template = (SetTR101290Calibration) factory.newPCode( SetTR101290Calibration.class );
-				resetPcodeValues( template );
+				final SetTR101290Calibration pcode = (SetTR101290Calibration) factory.newPCode( SetTR101290Calibration.class );
+				resetPcodeValues( pcode );
+				template = pcode;
 			} catch ( InvalidCommandClassInterface e ) {
 				throw new IllegalStateException( "Progamming error - Unable to create 'SET_TR101290_CALIBRATION' pseudo-code: " + e.getMessage() );
 			}
