@@ -61,8 +61,9 @@ implements XPointControlProp {
 		if ( template == null ) {
 			final PCodeFactory factory = PCodeFactory.getInstance();
 			try {
-				template = (SetXPoint) factory.newPCode( SetXPoint.class );
-				resetPcodeValues( template );
+				final SetXPoint pcode = (SetXPoint) factory.newPCode( SetXPoint.class );
+				resetPcodeValues( pcode );
+				template = pcode;
 			} catch ( InvalidCommandClassInterface e ) {
 				throw new IllegalStateException( "Progamming error - Unable to create 'SET_DEVICE_REGISTER' pseudo-code: " + e.getMessage() );
 			}
