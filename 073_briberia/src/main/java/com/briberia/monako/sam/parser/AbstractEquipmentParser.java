@@ -222,6 +222,11 @@ public abstract class AbstractEquipmentParser implements EquipmentParser {
     Equipment result = null;
     try {
       URL inputFiles[] = locateFiles(aClusterModelFile);
+      for (int i = 0; i < inputFiles.length; i++) {
+        if (inputFiles[i] == null) {
+          throw new FileNotFoundException("Missing file: " + aClusterModelFile[i]);
+        }
+      }
       result = parse(inputFiles);
     }
     catch (FileNotFoundException e) {
