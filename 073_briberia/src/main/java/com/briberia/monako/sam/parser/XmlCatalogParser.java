@@ -182,6 +182,7 @@ public final class XmlCatalogParser implements CatalogParser {
     try {
       // Drops any object stack left in the shared Digester by an earlier parse.
       parser.clear();
+      connection = sourceLocator.openConnection();
       InputStream inputStream = connection.getInputStream();
       result = (Catalog) parser.parse(inputStream);
     }
@@ -203,8 +204,8 @@ public final class XmlCatalogParser implements CatalogParser {
 
   public final void setSourceLocator(URL theCatalogSourceLocator) throws ParserException {
     this.sourceLocator = theCatalogSourceLocator;
-    // The connection is opened only by the first call on an instance, and parseCatalog reads from
-    // it.
+    // The connection is opened only by the first call on an instance; parseCatalog opens a fresh
+    // one from the current location for each parse.
     if (connection == null) {
       try {
         // A null URL throws NullPointerException here.
