@@ -180,6 +180,21 @@ public class SnapCardDiscovery implements Serializable {
     return true;
   }
 
+  @Override
+  public int hashCode() {
+    if (!this.dataValid) {
+      return 0;
+    }
+    int result = 1;
+    result = 31 * result + this.configuredSdiIndex;
+    result = 31 * result + this.buildNumber;
+    result = 31 * result + this.densiteFrameIpAddress;
+    result = 31 * result + this.densiteFrameSlotAddress;
+    result = 31 * result + this.headId;
+    result = 31 * result + this.cardIpAddress;
+    return result;
+  }
+
   /**
    * Shorts are masked with 0xFFFF so they print unsigned, e.g. the default configuredSdiIndex of
    * -1 prints as 65535. Output cards pass true, which leaves out headId and configuredSdiIndex.
