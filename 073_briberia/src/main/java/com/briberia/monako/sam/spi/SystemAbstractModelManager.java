@@ -98,7 +98,7 @@ public class SystemAbstractModelManager {
 	
 	private URL url;
 	private Configuration config;
-	private Catalog catalog;
+	private volatile Catalog catalog;
 	private final Object catalogLock = new Object();
 	private String location; 
 	private String resourcesLocation = DEFAULT_RESOURCES_LOCATION;
@@ -543,6 +543,7 @@ public class SystemAbstractModelManager {
 			// The properties are read here, and any read failure surfaces as
 			// ConfigurationException.
 			this.config = new PropertiesConfiguration(url);
+			this.fileType = this.config.getString(FILE_TYPE_KEY, DEFAULT_FILE_TYPE);
 		}
 		return config;
 	}
