@@ -211,8 +211,9 @@ public final class FPGAProgramAll implements FPGAProgram {
 					FPGAProgramResult res = writer.getResult(sp.slot, sp.res);
 					if (res == null) {
 						log.error("writer getResult() is null!");
-						// Ends the slot without setting any error flag.
+						// Ends the slot and flags it as failed.
 						sp.state = sp.STATE_END;
+						sp.retryError = true;
 						continue;
 					} 
 					if (log.isInfoEnabled()) log.info("Slot:" +  sp.slot + " " + res.toString());
@@ -282,9 +283,10 @@ public final class FPGAProgramAll implements FPGAProgram {
 						sp.state = sp.STATE_OK;
 					}
 				} catch (NoUpdateMapperException uex) {
-					// Abandons this page for every slot; program still goes on to the next page.
+					// Ends this slot as failed; the other slots carry on with the page.
 					log.error(uex);
-					return;
+					sp.state = sp.STATE_END;
+					sp.retryError = true;
 				}
 			}	
 		}
