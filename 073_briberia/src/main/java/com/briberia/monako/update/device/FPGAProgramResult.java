@@ -18,8 +18,8 @@ public final class FPGAProgramResult {
     public static final int MISMATCH_BIT  = 0x1000;
     public static final int RETRY_MASK    = 0x0F00;
     public static final int PACK_ID_1	  = 0x01;
-    public static final int PACK_ID_2	  = 0x10;
-    public static final int PACK_ID_DEFAULT = 0x11;
+    public static final int PACK_ID_2	  = 0x02;
+    public static final int PACK_ID_DEFAULT = 0x03;
 
 	private	int register1;
 	private	int register2;
