@@ -14,6 +14,9 @@ public abstract class ProgressMessage {
   public ProgressMessage() {
     t.scheduleAtFixedRate(new TimerTask() {
        public void run() {
+         if (getProgressStates() == null) {
+           return;
+         }
          updateProgress();
          updateMessage();
        }
