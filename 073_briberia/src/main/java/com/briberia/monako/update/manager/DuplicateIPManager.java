@@ -50,6 +50,10 @@ public class DuplicateIPManager {
             if (cardIdRealData == null) {
               cardIdRealData = (TextStatus)daq.getData(cardIdUri);
             }
+            if (cardIdRealData == null) {
+              log.error("Cannot check duplicate ip presence since CardId of [slot " + outputSlot.getHardSlotId() + "] cannot be read.");
+              continue;
+            }
             log.debug("Card present in [slot " + outputSlot.getHardSlotId() + "] has CardId = " + cardIdRealData.getText());
             // The live id has to match the current output card id too, not just the card id in the
             // model.
