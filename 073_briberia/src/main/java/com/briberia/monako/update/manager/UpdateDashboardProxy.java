@@ -271,8 +271,9 @@ public class UpdateDashboardProxy implements UpdateLogger {
 	}
 
 	/**
-	 * Returns once any one dashboard's waitForReboot completes normally. Being synchronized, it
-	 * never overlaps notifyOfUpgrade or removeCard on this proxy.
+	 * Returns once any one dashboard's waitForReboot completes normally, or once every call has
+	 * failed or there is no dashboard. Being synchronized, it never overlaps notifyOfUpgrade or
+	 * removeCard on this proxy.
 	 */
 	public synchronized void waitForReboot() {
 		final Object notifyOfUpdateLock = new Object();
@@ -294,6 +295,7 @@ public class UpdateDashboardProxy implements UpdateLogger {
 		// completion between the check and wait() therefore cannot be missed.
 		synchronized (notifyOfUpdateLock) {
 			while (true) {
+				boolean aWorkerIsStillWaiting = false;
 				Iterator workerIterator = workers.iterator();
 				while (workerIterator.hasNext()) {
 					WaitForRebootThread w = (WaitForRebootThread) workerIterator.next();
@@ -301,6 +303,13 @@ public class UpdateDashboardProxy implements UpdateLogger {
 					{
 						return;					
 					}
+					if (!w.finished) {
+						aWorkerIsStillWaiting = true;
+					}
+				}
+
+				if (!aWorkerIsStillWaiting) {
+					return;
 				}
 
 				try {
@@ -322,6 +331,7 @@ public class UpdateDashboardProxy implements UpdateLogger {
 		private final UpdateDashboardMBean dashboard;
 		private final Object lock;
 		private boolean waitEnded = false;
+		private boolean finished = false;
 
 		private WaitForRebootThread(final UpdateDashboardMBean dashboard, Object lock) {
 			this.dashboard = dashboard;
@@ -344,6 +354,7 @@ public class UpdateDashboardProxy implements UpdateLogger {
 			
 			synchronized (lock) {
 				waitEnded = waitCompleted;
+				finished = true;
 				lock.notifyAll();
 			}
 		}
@@ -438,16 +449,11 @@ public class UpdateDashboardProxy implements UpdateLogger {
 
 
 	/**
-	 * The two-argument call runs on the send thread, so the cache updates only when this task
-	 * runs. The same text is used for both messages.
+	 * The two-argument call runs on the caller's thread, so the cache and queue order match the
+	 * call order. The same text is used for both messages.
 	 */
 	public void setGlobalMessage(final String message) {
-		messageQueue.add(new Runnable() {
-			@Override
-			public void run() {
-				setGlobalMessage(message, message);
-			}
-		});
+		setGlobalMessage(message, message);
 	}
 
 	/**
