@@ -147,9 +147,9 @@ public class UpdateLockManager implements UpdateLockManagerInterface {
    * @param callingProcess
    */
   public synchronized void acquireFWUpdateLock(String callingProcess) {
-    // A state of FW_LOCK also passes this loop, so a second firmware acquire does not wait here;
-    // it runs the acquire script again.
-    while (state != NO_LOCK && state != FW_LOCK) {
+    // Waits while any KXS or firmware update holds the lock, so a second firmware acquire waits
+    // here for the first one to be released.
+    while (state != NO_LOCK) {
       try {
         wait();
       } catch (InterruptedException e) {
