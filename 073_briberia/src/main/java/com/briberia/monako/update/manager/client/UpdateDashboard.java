@@ -236,6 +236,8 @@ public class UpdateDashboard extends JWindow implements UpdateDashboardMBean {
             flashingTimer.schedule(
                 new TimerTask() {
                     public void run() {
+                        SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
                         Color current = getBackground();
                         if (current.equals(originalColor)) {
                             AbortButton.super.setBackground(OPAQUE_RED);
@@ -256,6 +258,8 @@ public class UpdateDashboard extends JWindow implements UpdateDashboardMBean {
                             setText("UPGRADE starting in " + ((endTime - System.currentTimeMillis()) / 1000) + " sec. Click to ABORT.");
                             updateDashboard();
                         }
+                        }
+                        });
                     }
                 },
             (1000 - (System.currentTimeMillis() % 1000)),// 1 sec. boundary
@@ -331,13 +335,13 @@ public class UpdateDashboard extends JWindow implements UpdateDashboardMBean {
     }
 
     /**
-     * Called from the event thread and from the flashing timer thread. It is synchronized on the
+     * Called from the event thread and from callers' threads. It is synchronized on the
      * window so two builds of the text do not interleave.
      */
     protected synchronized void updateDashboard() {
         if (globalMessage != null) {
             // Spaces become &nbsp; so HTML does not break lines at them.
-            globalStatusLabel.setText("<HTML>" + globalMessage.replace(" ", "&nbsp;") + "</HTML>");
+            globalStatusLabel.setText("<HTML>" + globalMessage.replaceAll(" (?![^<]*>)", "&nbsp;") + "</HTML>");
         } else {
             globalStatusLabel.setText("");
         }
@@ -362,7 +366,7 @@ public class UpdateDashboard extends JWindow implements UpdateDashboardMBean {
 
         detailedMessage.append("</HTML>");
 
-        detailLabel.setText(detailedMessage.toString().replace(" ", "&nbsp;"));
+        detailLabel.setText(detailedMessage.toString().replaceAll(" (?![^<]*>)", "&nbsp;"));
         pack();
         pack();
 
