@@ -3,6 +3,7 @@ package com.briberia.monako.update.manager.kmx;
 import com.briberia.monako.update.logging.UpdateLogger;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -54,11 +55,24 @@ public abstract class Axo2CardInfo extends KMXCardInfo
                 try
                 {
                     URL url = ClassLoader.getSystemClassLoader().getResource("prepareUpgradeFiles.sh");
-                    Process prepareFiles = Runtime.getRuntime().exec( new String []
+                    Process prepareFiles = new ProcessBuilder( new String []
                                                                 { url.getFile(),
                                                                   "extract",
                                                                   getCardType(),
-                                                                  getNewSoftwareArchivePath() } );
+                                                                  getNewSoftwareArchivePath() } ).redirectErrorStream( true ).start();
+                    prepareFiles.getOutputStream().close();
+                    InputStream output = prepareFiles.getInputStream();
+                    try
+                    {
+                        byte[] buffer = new byte[4096];
+                        while ( output.read( buffer ) != -1 )
+                        {
+                        }
+                    }
+                    finally
+                    {
+                        output.close();
+                    }
                     int result = prepareFiles.waitFor();
                     // On a failed extract the count is not incremented, so the next card of that
                     // type runs the extract again.
