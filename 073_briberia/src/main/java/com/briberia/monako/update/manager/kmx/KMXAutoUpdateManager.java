@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -260,7 +261,13 @@ public class KMXAutoUpdateManager {
                 try {
                     // One thread per card, so all upgrades run at the same time. invokeAll returns
                     // only after every task has ended.
-                    List<Future<Void>> updateResult = Executors.newFixedThreadPool(cardUpdates.size()).invokeAll(cardUpdates);
+                    ExecutorService updatePool = Executors.newFixedThreadPool(cardUpdates.size());
+                    List<Future<Void>> updateResult;
+                    try {
+                        updateResult = updatePool.invokeAll(cardUpdates);
+                    } finally {
+                        updatePool.shutdown();
+                    }
                     // Just getting all results to make sure all update processes ended correctly.
                     for (Future<Void> cardResult : updateResult) {
                         try {
