@@ -4,6 +4,7 @@ import com.briberia.monako.update.logging.UpdateLogger;
 import com.briberia.monako.update.manager.client.UpdateDashboard;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.apache.commons.logging.Log;
@@ -263,12 +264,20 @@ public abstract class KMXCardInfo {
                 logger.setSlotMessage(getSlot(), "<td>" + "Upgrading software to " + getNewSoftwareVersion() + "</td>" + UpdateDashboard.waitImg);
                 // The upgrade script is looked up as a system resource and run from its file location.
                 URL url = ClassLoader.getSystemClassLoader().getResource(getUpgradeScriptName());
-                softwareUpdateProcess = Runtime.getRuntime().exec(
+                softwareUpdateProcess = new ProcessBuilder(
                     new String[]{url.getFile(),
                         getHostname(),
                         getCardContentsPath(),
                         "5",
-                        "--checksum"});
+                        "--checksum"}).redirectErrorStream(true).start();
+
+                // Drain the combined output so the script never blocks on a full pipe.
+                InputStream scriptOutput = softwareUpdateProcess.getInputStream();
+                byte[] outputBuffer = new byte[4096];
+                while (scriptOutput.read(outputBuffer) != -1) {
+                    // Output is discarded.
+                }
+                scriptOutput.close();
 
                 // Wait for the return code of the script
                 int ret = softwareUpdateProcess.waitFor();
