@@ -236,7 +236,7 @@ public final class ComponentRegionStack implements AWTEventListener, ActionListe
 
         // Direct children of the root layered pane that sit in the POPUP_LAYER get no region. The
         // order number is returned unchanged, so the next region takes that slot.
-        if ((aContainer.getParent() == this.rootLayeredPane)
+        if ((this.rootLayeredPane != null) && (aContainer.getParent() == this.rootLayeredPane)
                 && (this.rootLayeredPane.getLayer(aContainer) == JLayeredPane.POPUP_LAYER.intValue())) {
             logger.warn("***** Tried to create a ComponentRegion that was in the POPUP_LAYER: Skip it!");
             return nextOrderNumber;
