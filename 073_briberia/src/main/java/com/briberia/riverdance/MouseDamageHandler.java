@@ -331,6 +331,9 @@ public class MouseDamageHandler implements AWTEventListener, MouseDamageHandlerM
         for (ComponentRegionStack componentRegionStack : stacks) {
             String deviceID = componentRegionStack.getGraphicsID();
             Rectangle damageArea = mouseDamageAreas.get(deviceID);
+            if (damageArea == null) {
+                damageArea = new Rectangle(EMPTY_RECTANGLE);
+            }
             // A stack that is skipped keeps its damage area. This is only possible when no mouse
             // move set the flag.
             if (recomputeNativeGraphicsState || componentRegionStack.isClippingStatusChanged()) {
