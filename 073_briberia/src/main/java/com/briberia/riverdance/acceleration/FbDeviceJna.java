@@ -78,8 +78,8 @@ public class FbDeviceJna implements FbDevice {
     {
         final int maxx = x + width;
         final int maxy = y + height;
-        // Empty rectangles, and ones reaching past the right or bottom edge, draw nothing.
-        if (width <= 0 || height <= 0 || maxx > xres || maxy > yres)
+        // Empty rectangles, and ones reaching past any edge, draw nothing.
+        if (x < 0 || y < 0 || width <= 0 || height <= 0 || maxx > xres || maxy > yres)
         {
             return;
         }
