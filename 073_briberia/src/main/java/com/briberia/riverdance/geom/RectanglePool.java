@@ -70,7 +70,7 @@ public class RectanglePool extends GenericObjectPool<Rectangle> {
      * Bounds are set after borrowing so the caller gets the requested geometry instead of the
      * zeroed state. For example, (5, 10, 20, 30) yields a 20x30 rectangle at (5, 10).
      */
-    public synchronized Rectangle borrowRectangle(int x, int y, int w, int h) throws Exception {
+    public Rectangle borrowRectangle(int x, int y, int w, int h) throws Exception {
         if (logger.isDebugEnabled()) {
             logger.debug("borrowRectangle(int, int, int, int) - start");
         }
