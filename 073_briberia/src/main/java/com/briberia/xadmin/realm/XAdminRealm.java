@@ -5,6 +5,8 @@ import com.briberia.commons.management.JmxConnectionManager;
 import com.briberia.commons.management.MBeanUtils;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
 import java.security.MessageDigest;
 import java.security.Principal;
 import java.util.ArrayList;
@@ -24,10 +26,20 @@ public class XAdminRealm extends RealmBase {
 
     /**
      * Constructor; the realm runs offline when /tmp/nomaster exists
+     * and is owned by the user running this realm or by root
      */
     public XAdminRealm( ) {
         File nomaster = new File( "/tmp/nomaster" );
-        offline = nomaster.exists();
+        offline = nomaster.exists() && ownedByTrustedUser( nomaster );
+    }
+
+    private static boolean ownedByTrustedUser( final File file ) {
+        try {
+            final String owner = Files.getOwner( file.toPath(), LinkOption.NOFOLLOW_LINKS ).getName();
+            return owner.equals( System.getProperty( "user.name" ) ) || owner.equals( "root" );
+        } catch( Exception e ) {
+            return false;
+        }
     }
 
     /**
