@@ -349,8 +349,14 @@ public class MTRtpHelper
     pname = pname.toUpperCase();
     CustomPayloadEntry anItem = new CustomPayloadEntry();
     anItem.pname = pname;
-    anItem.fmt = new VideoFormat(
-    fmt.getEncoding().toUpperCase() + "/RTP");
+    if ( fmt instanceof AudioFormat ) {
+      AudioFormat af = (AudioFormat) fmt;
+      anItem.fmt = new AudioFormat(fmt.getEncoding().toUpperCase() + "/RTP",
+      af.getSampleRate(), af.getSampleSizeInBits(), af.getChannels());
+    } else {
+      anItem.fmt = new VideoFormat(
+      fmt.getEncoding().toUpperCase() + "/RTP");
+    }
     synchronized(dynPayloads) {
       if ( custPayloads.containsKey(anItem.pname) ) {
         anItem = (CustomPayloadEntry) custPayloads.get(anItem.pname);
@@ -470,6 +476,8 @@ public class MTRtpHelper
     }
     
     DatagramSocket rtpSo, rtcpSo ;
+    int pairTries = 0;
+    int maxPairTries = (rtpPortMax - rtpPortMin) / 2 + 1;
     while (true) {
       try {
         rtpSo = new DatagramSocket(nextPort);
@@ -480,9 +488,16 @@ public class MTRtpHelper
         break ;
       } catch (Exception e) {
         log.debug("getRtpPorts - Failed check for port " + nextPort);
+        if ( ++pairTries > maxPairTries ) {
+          if (ds != null) {
+            ds.close();
+          }
+          throw new IllegalStateException("No free RTP port pair in range " +
+          rtpPortMin + " to " + rtpPortMax);
+        }
         nextPort += 2;
-        // The wrap keeps nextPort + 1 below rtpPortMax. This loop exits only through the break
-        // after a pair binds.
+        // The wrap keeps nextPort + 1 below rtpPortMax. This loop exits through the break after a
+        // pair binds, or throws once every pair in the range has been checked.
         if (nextPort + 2 >= rtpPortMax) {
           nextPort = rtpPortMin;
         }
