@@ -124,11 +124,12 @@ class MTRtpTransmitterImpl extends MTRtpTransmitter {
     public synchronized void start() throws Exception {
 
         switch (state) {
-            // Initializes and starts in one call; if starting fails, the state stays UNINITIALIZED
+            // Initializes and starts in one call; if starting fails, the state is INITIALIZED
             // with resources already allocated.
             case STATE_UNINITIALIZED: {
                 log.debug("Start()- STATE_UNINITIALIZED");
                 doInitialize();
+                state = STATE_INITIALIZED;
                 doStart();
                 state = STATE_STARTED;
                 break;
@@ -321,16 +322,25 @@ class MTRtpTransmitterImpl extends MTRtpTransmitter {
             log.error("removeAllSessionsWithUrl " + uri, ex);
         }
 
-        log.debug("doInitialize() --> createRtpManagers()");
-        // Managers bind to the source ports, send streams need both the managers and the processor
-        // output, so this order is required.
-        createRtpManagers();
+        try {
+            log.debug("doInitialize() --> createRtpManagers()");
+            // Managers bind to the source ports, send streams need both the managers and the processor
+            // output, so this order is required.
+            createRtpManagers();
 
-        log.debug("doInitialize() --> createProcessor()");
-        createProcessor();
+            log.debug("doInitialize() --> createProcessor()");
+            createProcessor();
 
-        log.debug("doInitialize() --> createSendStreams()");
-        createSendStreams();
+            log.debug("doInitialize() --> createSendStreams()");
+            createSendStreams();
+        } catch (Exception e) {
+            try {
+                doDispose();
+            } catch (Exception ex) {
+                log.error("[doInitialize] Error releasing resources", ex);
+            }
+            throw e;
+        }
     }
 
 
