@@ -335,8 +335,11 @@ public class SdpFile
 	            if (num > 0)
 	            {
 	                char[] buff = new char[num];
-	                aReader.read(buff, 0, num);
-	            	sdp = new String(buff);
+	                int total = 0;
+	                int n;
+	                while (total < num && (n = aReader.read(buff, total, num - total)) != -1)
+	                    total += n;
+	            	sdp = new String(buff, 0, total);
 	            }
 	            else
 	            {
@@ -384,7 +387,8 @@ public class SdpFile
             // try the java.rtsp.server.hostname to find a ip address
             String ipAddrString = System.getProperty("java.rtsp.server.hostname");
             // Consulted only when no probe connection succeeded.
-            localHost = InetAddress.getByName(ipAddrString);
+            if (ipAddrString != null)
+                localHost = InetAddress.getByName(ipAddrString);
         }
 
 		if (localHost == null)
