@@ -302,7 +302,7 @@ public class IrdTSDemux
 
 			ulPacketCount++;
 			ucStartIndicator = (byte) ((ucBuffer[usTsOffset + 1] >> 6) & 0x01);
-			usPid 			 = (short)(ucBuffer[usTsOffset + 1] & 0x1F | ucBuffer[usTsOffset + 2]);
+			usPid 			 = (short)(((ucBuffer[usTsOffset + 1] & 0x1F) << 8) | (ucBuffer[usTsOffset + 2] & 0xFF));
 			ucAdaptationField = (byte) ((ucBuffer[usTsOffset + 3] >> 4) & 0x03);
 			ucContCounter 	  = (byte) (ucBuffer[usTsOffset + 3] & 0x0F);
 
@@ -502,7 +502,7 @@ public class IrdTSDemux
 							usAACLengthToRead 		 = m_usAudioFrameLength;
 							// Only profile 1 (AAC-LC) and sampling index 3 (48000 Hz) are
 							// accepted.
-							if(	(ucSamplingFrequency != 3) || (ucProfile != 1) || (m_usAudioFrameLength > 1023) )
+							if(	(ucSamplingFrequency != 3) || (ucProfile != 1) || (m_usAudioFrameLength > 1023) || (m_usAudioFrameLength == 0) )
 							{
 								m_rsLog.error(" Audio AAC Header Wrong\n");
 								ResyncDemuxing();
