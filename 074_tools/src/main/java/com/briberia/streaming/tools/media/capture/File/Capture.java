@@ -236,12 +236,13 @@ public class Capture extends MTCaptureDevice {
 	}
 
 	/**
-	 * Closes under the global lock first, then marks the index -1 under the instance lock. After
-	 * this, native calls get index -1.
+	 * Closes and marks the index -1 under the global lock, then marks it again under the instance
+	 * lock. After this, native calls get index -1.
 	 */
 	protected void nativeClose() {
 		synchronized (g_Mtx) {
 			_Close(m_DeviceIndx);
+			m_DeviceIndx = -1;
 		}
 		synchronized (this) {
 			m_DeviceIndx = -1;
@@ -433,7 +434,9 @@ public class Capture extends MTCaptureDevice {
 	}
 
 	public String getDescription() {
-		return _getDescription(m_DeviceIndx);
+		synchronized (g_Mtx) {
+			return _getDescription(m_DeviceIndx);
+		}
 	}
 
 	public boolean crop(long l, long t, long r, long b) {
