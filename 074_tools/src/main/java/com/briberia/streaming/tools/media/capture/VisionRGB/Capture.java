@@ -376,7 +376,7 @@ public class Capture extends MTCaptureDevice
 			m_ScaledWidth = width;
 			m_ScaledHeight = height;
 		}
-		return 1;
+		return (ret == 1) ? 1 : -1;
 	}
 
 
