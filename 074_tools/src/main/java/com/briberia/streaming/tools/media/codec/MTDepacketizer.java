@@ -108,7 +108,7 @@ public abstract class MTDepacketizer extends MTCodec
 			outBuf.setTimeStamp(inBuf.getTimeStamp());
 			outBuf.setSequenceNumber(inBuf.getSequenceNumber());
 
-			newFrameExpected = true;
+			newFrameExpected = false;
 			newInputBuffer = true;
 
 			return BUFFER_PROCESSED_OK;
