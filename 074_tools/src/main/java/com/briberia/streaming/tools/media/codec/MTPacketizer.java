@@ -55,9 +55,9 @@ public abstract class MTPacketizer extends MTCodec
 		int inLength = inBuf.getLength();
 		int inOffset = inBuf.getOffset();
 
-		// These size checks also run on the continuation calls that carry the remainder of a split
-		// frame.
-		if (inLength < IN_BUFFER_MIN_SIZE) {
+		// The maximum size check also runs on the continuation calls that carry the remainder of a
+		// split frame; the minimum size check applies only to the start of a frame.
+		if (newFrame && inLength < IN_BUFFER_MIN_SIZE) {
 			log.warn("[process] Input buffer too small (" + inLength + "), min=" + IN_BUFFER_MIN_SIZE);
 			outBuf.setDiscard(true);
 			return BUFFER_PROCESSED_FAILED;
