@@ -42,6 +42,7 @@ public class Packetizer extends MTCodec {
 
 	protected int seqNo = 0;
 	protected boolean newFrame = true;
+	private int frameLength = 0;
 
 	public Packetizer() {
 		super();
@@ -128,10 +129,13 @@ public class Packetizer extends MTCodec {
 		outData[1] = (byte) 0x10;
 		// AU-size fills the top 13 bits and AU-index the low 3 bits, always 0. Example: 300 gives
 		// 0x09 and 0x60, and 0x0960 >> 3 = 300.
-		outData[2] = (byte) (inLength>>5);		//AU-size
-		// On continuation calls inLength is the remainder, so AU-size describes only the bytes
-		// still left, not the whole frame.
-		outData[3] = (byte) ((inLength&0x1f)<<3);	//AU-size
+		if (newFrame) {
+			frameLength = inLength;
+		}
+		outData[2] = (byte) (frameLength>>5);		//AU-size
+		// On continuation calls inLength is the remainder, but AU-size still describes the
+		// whole frame.
+		outData[3] = (byte) ((frameLength&0x1f)<<3);	//AU-size
 
 		// Example: a 2000-byte frame. The first call sends 4 + 1396 bytes and leaves 604 at offset
 		// +1396. The second call sends 4 + 604 bytes with FLAG_RTP_MARKER set.
