@@ -56,7 +56,7 @@ public abstract class MTScopePacketizer extends MTScopeCodec {
       }
       int inLength = inBuf.getLength();
       int inOffset = inBuf.getOffset();
-      if (inLength < IN_BUFFER_MIN_SIZE) { // smaller size breaks version and
+      if (newFrame && inLength < IN_BUFFER_MIN_SIZE) { // smaller size breaks version and
                                            // video format field access...
          log.warn("[process] Input buffer too small (" + inLength
                           + "), min=" + IN_BUFFER_MIN_SIZE);
@@ -113,7 +113,7 @@ public abstract class MTScopePacketizer extends MTScopeCodec {
          System.arraycopy(inData, inOffset, outData, 1,
                OUT_BUFFER_MAX_SIZE - OUT_BUFFER_HEADER_SIZE);
          outBuf.setLength(OUT_BUFFER_MAX_SIZE);
-         // The remaining length is checked again against the min and max sizes on the next call.
+         // The remaining length is checked again against the max size on the next call.
          inBuf.setLength(inLength - (OUT_BUFFER_MAX_SIZE - OUT_BUFFER_HEADER_SIZE));
          inBuf.setOffset(inOffset + OUT_BUFFER_MAX_SIZE - OUT_BUFFER_HEADER_SIZE);
          outBuf.setFlags(outBuf.getFlags() & ~Buffer.FLAG_RTP_MARKER); // buffer
