@@ -40,7 +40,7 @@ public abstract class VideoControlBase implements VideoControl {
     }
 
     public boolean setCropX(int x) {
-        if (x >= 0 && ((x + m_CropWidth) < m_InputWidth)) {
+        if (x >= 0 && ((x + m_CropWidth) <= m_InputWidth)) {
             m_X = x;
             return true;
         }
@@ -49,7 +49,7 @@ public abstract class VideoControlBase implements VideoControl {
     }
 
     public boolean setCropY(int y) {
-        if (y >= 0 && ((y + m_CropHeight) < m_InputHeight)) {
+        if (y >= 0 && ((y + m_CropHeight) <= m_InputHeight)) {
             m_Y = y;
             return true;
         }
