@@ -60,9 +60,11 @@ public class JPEGTimecodeEffect implements Effect
 			
 			// the timecode lies between the first and the second EOI marker (0xFF 0xD9)
 			byte [] inData = ((byte[])inBuf.getData());
-			// Stops one byte early so inData[i+1] stays in range. The whole array is scanned,
-			// regardless of the buffer's offset and length.
-			for(int i=0; i<(inData.length-1); i++)
+			// Stops one byte early so inData[i+1] stays in range. Only the valid region given by
+			// the buffer's offset and length is scanned.
+			int scanStart=inBuf.getOffset();
+			int scanEnd=scanStart+inBuf.getLength();
+			for(int i=scanStart; i<(scanEnd-1); i++)
 			{
 				if (((inData[i] & 0xFF)==0xFF) && ((inData[i+1] & 0xFF)==0xD9))
 				{
