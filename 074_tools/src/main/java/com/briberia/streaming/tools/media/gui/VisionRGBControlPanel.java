@@ -954,11 +954,12 @@ public class VisionRGBControlPanel extends JPanel {
     }
 
     /**
-     * Each call re-reads all values from the attached control. With no control attached it changes
-     * nothing.
+     * Each call re-reads all values from the attached control. With no control attached it only
+     * makes the panel visible.
      */
     public void show() {
         setCurrentValues();
+        super.show();
     }
 
 }
