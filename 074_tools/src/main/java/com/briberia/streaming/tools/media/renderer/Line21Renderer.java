@@ -181,9 +181,11 @@ public class Line21Renderer implements VideoRenderer
 
     // Empty buffers are not forwarded. The method returns 0, PlugIn.BUFFER_PROCESSED_OK, in every
     // case.
-    if (m_Component != null && data.length > 0)
+    if (m_Component != null && data != null && buffer.getLength() > 0)
     {
-      m_Component.vbiData(data);
+      byte valid[] = new byte[buffer.getLength()];
+      System.arraycopy(data, buffer.getOffset(), valid, 0, valid.length);
+      m_Component.vbiData(valid);
     }
     return 0;
   }
