@@ -93,19 +93,23 @@ public abstract class MTGenericScopeRenderer implements VideoRenderer {
 	public void open() throws ResourceUnavailableException {
 	}
 
-	public void close() {
-		reset();
-	}
-
 	/**
 	 * The sub-renderer is disposed here; getComponent() creates a new one on its next call.
 	 */
-	public void reset() {
-		holdBuffer = null;
+	public void close() {
+		reset();
 		if (subRenderer != null) {
 			subRenderer.dispose();
 			subRenderer = null;
 		}
+		offScrImg = null;
+	}
+
+	/**
+	 * Clears the hold buffer; the sub-renderer is kept so the component keeps drawing.
+	 */
+	public void reset() {
+		holdBuffer = null;
 	}
 
 	/**
@@ -210,9 +214,11 @@ public abstract class MTGenericScopeRenderer implements VideoRenderer {
 				public void componentResized(ComponentEvent componentEvent) {
 					if (subRenderer != null) {
 						Dimension mySize = myComponent.getSize();
-						// The off-screen buffer is created only on the first resize, at that size.
-						// Later resizes only update the drawing context.
-						if (offScrImg == null) {
+						// The off-screen buffer is created again whenever the size changes to a
+						// non-empty one. Other resizes only update the drawing context.
+						if (offScrImg == null || mySize.width > 0 && mySize.height > 0
+								&& (offScrImg.getWidth(null) != mySize.width
+								|| offScrImg.getHeight(null) != mySize.height)) {
 							// Prepare a buffer for graticule/grid paint
 							createGraticuleBuffer(mySize);
 							subRenderer.updateDrawingContext(mySize);
