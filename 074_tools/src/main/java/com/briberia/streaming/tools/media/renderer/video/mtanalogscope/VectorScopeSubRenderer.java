@@ -123,15 +123,15 @@ public class VectorScopeSubRenderer extends GenericScopeSubRenderer{
 	private VectorControlAdaptor			myControl;
 
 	/**
-	 * This map is static and shared by every instance. A format change in any instance rebuilds it
-	 * from that instance's table.
+	 * This map belongs to each instance. A format change in an instance rebuilds it from that
+	 * instance's table.
 	 */
-	private static HashMap<String, PresetEntry>	hm_Presets;
+	private HashMap<String, PresetEntry>	hm_Presets;
 	/**
 	 * Names are unique within each table, so every entry lands in the map. A duplicate name would
 	 * keep only the later entry.
 	 */
-	private static void resetPresetsHashMap( PresetEntry[] _ptab ) {
+	private void resetPresetsHashMap( PresetEntry[] _ptab ) {
 		hm_Presets = new HashMap<String, PresetEntry>();
 		for( int i=0; i<_ptab.length; ++i )
 			hm_Presets.put(_ptab[i].name, _ptab[i]);
