@@ -39,15 +39,15 @@ public class WaveformSubRenderer extends GenericScopeSubRenderer {
 
 	
 	/**
-	 * Static, so it is shared by every instance; each resetPresetsHashMap call replaces it with
-	 * the entries of the table passed last.
+	 * Held per instance; each resetPresetsHashMap call replaces it with the entries of the
+	 * table passed last.
 	 */
-	private static HashMap hm_Presets;
+	private HashMap hm_Presets;
 
 	/**
 	 * Entries are keyed by name; a duplicate name keeps the later entry.
 	 */
-	private static void resetPresetsHashMap(PresetEntry[] peArray) {
+	private void resetPresetsHashMap(PresetEntry[] peArray) {
 		hm_Presets = new HashMap();
 		for (int i=0; i < peArray.length; i++) {
 			hm_Presets.put(peArray[i].name, peArray[i]);
