@@ -356,7 +356,12 @@ class RTSPClient {
                         serverPort = 0;
                     } else {
                         ib += ConstServerPort.length();
-                        int ie = sl.indexOf('-', ib);
+                        int ie = sl.indexOf(';', ib);
+                        if (ie == -1)
+                            ie = sl.length();
+                        int dash = sl.indexOf('-', ib);
+                        if (dash != -1 && dash < ie)
+                            ie = dash;
                         String sp = sl.substring(ib, ie);
                         if (DEBUG)
                             log.debug( "startRTPstream - server port is " + sp);
