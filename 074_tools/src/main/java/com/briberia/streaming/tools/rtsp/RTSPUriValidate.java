@@ -48,7 +48,7 @@ public class RTSPUriValidate {
 					throw new IllegalArgumentException("Input URL invalid " + myURL);
 				tmp = checkUrl.getFile();
 				if (tmp == null || tmp.length() == 0)
-					throw new IllegalArgumentException("URL: " + myURL + " doesn't point to a valid SDP");
+					throw new NoTargetException("URL: " + myURL + " doesn't point to a valid SDP");
 			} catch (MalformedURLException e) {
 
 				throw new IllegalArgumentException("Input URL invalid " + myURL);
