@@ -215,7 +215,7 @@ SnmpServiceLocalImpl
         return securityManager;
     }
 
-    public void removeTrapListener(SnmpTrapListener pListener)
+    public synchronized void removeTrapListener(SnmpTrapListener pListener)
         throws NoSuchElementException 
     {
         SysInfo.getLog().debug("SnmpServiceLocalImpl.removeTrapListener()");
