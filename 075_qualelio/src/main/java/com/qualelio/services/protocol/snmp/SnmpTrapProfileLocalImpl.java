@@ -848,8 +848,8 @@ class SnmpTrapProfileLocalImpl implements SnmpTrapProfile {
                     SnmpAbstractAuthoritativeSession currSession = (SnmpRemoteAuthoritativeSession) trapSessions.elementAt(i);
                     SnmpRequestResponsePdu reqResp = null;
                     try {
-                        // Any exception while processing with one session discards the whole
-                        // packet. The remaining trap sessions and all inform sessions are not
+                        // An exception while processing with one session skips only that
+                        // session. The remaining trap sessions and the inform sessions are still
                         // tried.
                         reqResp = SnmpMessageProcessorLocator.getMessageProcessor(currSession.getSnmpVersion()).processIncomingMessage(currSession, trapPacket);
                     } catch (Exception e) {
@@ -858,7 +858,7 @@ class SnmpTrapProfileLocalImpl implements SnmpTrapProfile {
                                         + StringUtils.generateDotSeperatedString(trapPacket.getAddress().getAddress())
                                         + "(" + e.getMessage() + ")"
                                         + ".  Trap discarded.");
-                        return null;
+                        continue;
                     }
 
                     // use the datagram's source address when the PDU carries no IPv4 agent address
@@ -910,7 +910,7 @@ class SnmpTrapProfileLocalImpl implements SnmpTrapProfile {
                                         + StringUtils.generateDotSeperatedString(trapPacket.getAddress().getAddress())
                                         + "(" + e.getMessage() + ")"
                                         + ".  Trap discarded.");
-                        return null;
+                        continue;
                     }
 
                     // use the datagram's source address when the PDU carries no IPv4 agent address
