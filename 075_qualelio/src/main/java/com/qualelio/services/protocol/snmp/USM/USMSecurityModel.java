@@ -408,6 +408,8 @@ public class USMSecurityModel implements SnmpSecurityModel {
    }
    
    private USMSecurityToken discoverSecurityToken(InetAddress serverAddress, int serverPort, int version, USMSecurityInfo securityInfo, String contextEngineID, String contextName) throws SnmpSecurityException {
+      DatagramSocket socket = null;
+      DatagramSocket socket2 = null;
       try {
          int msgID = 0;
          byte[] msg = new byte[0];
@@ -442,7 +444,7 @@ public class USMSecurityModel implements SnmpSecurityModel {
          SnmpAsn1Encoder.encodeMaxLength(buf, pduLengthPos, messageEnd-pduLengthPos-3);
          SnmpAsn1Encoder.encodeMaxSequence(buf, varBindsPos, messageEnd-varBindsPos-4);
       
-         DatagramSocket socket = new DatagramSocket();
+         socket = new DatagramSocket();
          DatagramPacket packet = new DatagramPacket(buf, messageEnd, serverAddress, serverPort);
          socket.send(packet);
          if(SnmpServiceConfiguration.getDumpPackets()) {
@@ -553,7 +555,7 @@ public class USMSecurityModel implements SnmpSecurityModel {
             SnmpAsn1Encoder.encodeMaxLength(buf, pduLengthPos, messageEnd-pduLengthPos-3);
             SnmpAsn1Encoder.encodeMaxSequence(buf, varBindsPos, messageEnd-varBindsPos-4);
          
-            DatagramSocket socket2 = new DatagramSocket();
+            socket2 = new DatagramSocket();
             DatagramPacket packet2 = new DatagramPacket(buf, messageEnd, serverAddress, serverPort);
             socket2.send(packet2);
             if(SnmpServiceConfiguration.getDumpPackets()) {
@@ -645,6 +647,14 @@ public class USMSecurityModel implements SnmpSecurityModel {
       catch(Exception e) {
          throw new SnmpSecurityException("USM Discovery: "+SnmpConstants.errorIDToString(134));
       }
+      finally {
+         if(socket != null) {
+            socket.close();
+         }
+         if(socket2 != null) {
+            socket2.close();
+         }
+      }
    }
    
    private void sendReport(DatagramPacket inputPacket, Integer incomingMsgId, byte[] userNameArray, boolean unknownEngineId) {
@@ -703,11 +713,16 @@ public class USMSecurityModel implements SnmpSecurityModel {
          int port = inputPacket.getPort();
          
          DatagramSocket socket = new DatagramSocket();
-         DatagramPacket packet = new DatagramPacket(buf, newLengthPos2, address, port);
-         socket.send(packet);
-         if(SnmpServiceConfiguration.getDumpPackets()) {
-            SysInfo.getLog().trace("OUTGOING PACKET\n"+StringUtils.formatByteBuf(packet.getData())+"\n");
-         }        
+         try {
+            DatagramPacket packet = new DatagramPacket(buf, newLengthPos2, address, port);
+            socket.send(packet);
+            if(SnmpServiceConfiguration.getDumpPackets()) {
+               SysInfo.getLog().trace("OUTGOING PACKET\n"+StringUtils.formatByteBuf(packet.getData())+"\n");
+            }
+         }
+         finally {
+            socket.close();
+         }
       }
       catch(Exception e) {}
    }
