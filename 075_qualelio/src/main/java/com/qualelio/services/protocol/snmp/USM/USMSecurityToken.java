@@ -7,6 +7,7 @@ import com.qualelio.services.protocol.snmp.SnmpSystemClock;
 
 import java.io.Serializable;
 import java.security.MessageDigest;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -377,7 +378,7 @@ class USMSecurityToken
                engineInfo.getEngineStartTime() + separator + securityInfo.getSecurityModelID() + separator +
                securityInfo.getUserName() + separator + securityInfo.getSecurityLevel() + separator +
                securityInfo.getAuthenticationScheme() + separator + securityInfo.getPrivacyScheme() + separator +
-               localizedAuthKey + separator + localizedPrivKey;
+               Arrays.toString(localizedAuthKey) + separator + Arrays.toString(localizedPrivKey);
     }
 
 
