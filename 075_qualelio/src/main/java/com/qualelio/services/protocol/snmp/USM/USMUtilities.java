@@ -6,6 +6,7 @@ import com.qualelio.services.protocol.snmp.SnmpLocalInterfaces;
 
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 /**
  * Static helpers only; the private constructor prevents instances.
@@ -97,15 +98,16 @@ public class USMUtilities
 
         return computeKeyChange
             (securityToken.getLocalizedPrivKey(),
-             newkey,
+             Arrays.copyOf(newkey, 16),
              ((USMSecurityInfo) sessionFactory.getSnmpSecurityInfo(session)).getAuthenticationScheme());
 
     }
 
     /**
-     * Uses random r of hash length and d = H(oldkey || r), then returns r || (d XOR newkey). That
-     * is 32 bytes for MD5 and 40 for SHA. newkey must be at least hashlength bytes long. Any
-     * failure, including a null oldkey, returns null.
+     * The key length is the shorter of the hash length and newkey's length. Uses random r of key
+     * length and d = H(oldkey || r) over at most key length bytes of oldkey, then returns
+     * r || (d XOR newkey), which is twice the key length. Any failure, including a null oldkey,
+     * returns null.
      */
     private static byte[] computeKeyChange(byte[] oldkey, byte[] newkey, int theAuthscheme)
     {
@@ -125,30 +127,32 @@ public class USMUtilities
                 hashlength = 20;
             }
 
-            byte rand[] = new byte[hashlength];
+            int keylength = Math.min(hashlength, newkey.length);
+            byte old[] = Arrays.copyOf(oldkey, Math.min(oldkey.length, keylength));
+            byte rand[] = new byte[keylength];
 
             fillRandomBytes(rand);
 
 
-            byte b[] = new byte[oldkey.length + rand.length];
+            byte b[] = new byte[old.length + rand.length];
 
-            System.arraycopy(oldkey, 0, b, 0, oldkey.length);
-            System.arraycopy(rand, 0, b, oldkey.length, rand.length);
+            System.arraycopy(old, 0, b, 0, old.length);
+            System.arraycopy(rand, 0, b, old.length, rand.length);
 
 
             o.update(b);
             byte d[] = o.digest();
 
-            byte e[] = new byte[hashlength];
+            byte e[] = new byte[keylength];
 
 
-            // Only the first hashlength bytes of newkey enter the result.
-            for (int j = 0; j < hashlength; j++)
+            // Only the first keylength bytes of newkey enter the result.
+            for (int j = 0; j < keylength; j++)
             {
                 e[j] = (byte) (d[j] ^ newkey[j]);
             }
 
-            byte kc[] = new byte[2 * hashlength];
+            byte kc[] = new byte[2 * keylength];
             System.arraycopy(rand, 0, kc, 0, rand.length);
             System.arraycopy(e, 0, kc, rand.length, e.length);
 
