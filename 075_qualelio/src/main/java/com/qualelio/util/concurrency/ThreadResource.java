@@ -88,7 +88,7 @@ public class ThreadResource extends Thread
 				runnable = nextJob(this);
 			}
 		} 
-		catch (ThreadDeath te) 
+		catch (Error te) 
 		{
 			//
 			// Decrement the number of bound threads here too.
@@ -97,7 +97,7 @@ public class ThreadResource extends Thread
 			// The thread is ending without going through nextJob, so the count is released here to
 			// let allocateResource start a replacement. Rethrowing lets the thread actually
 			// terminate.
-			pool.boundResources--;
+			releaseResource(this);
 			SysInfo.getLog().trace("ThreadResource.run(): thread is exiting");
 			throw te;
 		}
@@ -148,7 +148,7 @@ public class ThreadResource extends Thread
 		{
 			pool = (ThreadPool) e.nextElement();
 
-			maxThreads = pool.maxThreads;
+			maxThreads = pool.boundResources;
 			for (int i = 0; i < maxThreads; i++) 
 			{
 				SysInfo.getLog().trace("ThreadResource.releaseAllThreads() - adding dummy job");
@@ -197,7 +197,7 @@ public class ThreadResource extends Thread
 	 * Release the current resource.
 	 * @param tr the resource to release.
 	 */
-	private static void releaseResource(ThreadResource tr) 
+	private static synchronized void releaseResource(ThreadResource tr) 
 	{
 		SysInfo.getLog().debug("Releasing ThreadResource for ThreadPool " + tr.pool.name);
 		tr.pool.boundResources--;
