@@ -62,7 +62,11 @@ public class Countdown implements Runnable {
 						// if we're done, trigger on the object - don't put in list
 						Pair notification = (Pair) ((Pair) newPending[i]).second;
 						
-						((ICountdownNotification) notification.first).countdownTrigger(notification.second);
+						try {
+							((ICountdownNotification) notification.first).countdownTrigger(notification.second);
+						} catch (RuntimeException e) {
+							SysInfo.getLog().warning("Countdown.run() : trigger callback failed: " + e);
+						}
 					} else {
 						allPending[destOffset++] = newPending[i];
 					}
@@ -76,7 +80,11 @@ public class Countdown implements Runnable {
 						// if we're done, trigger on the object - don't put in list
 						Pair notification = (Pair) ((Pair) pending[i]).second;
 						
-						((ICountdownNotification) notification.first).countdownTrigger(notification.second);
+						try {
+							((ICountdownNotification) notification.first).countdownTrigger(notification.second);
+						} catch (RuntimeException e) {
+							SysInfo.getLog().warning("Countdown.run() : trigger callback failed: " + e);
+						}
 					} else {
 						allPending[destOffset++] = pending[i];
 					}
