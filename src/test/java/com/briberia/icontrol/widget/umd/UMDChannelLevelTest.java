@@ -40,4 +40,12 @@ public class UMDChannelLevelTest {
         icon.setLevelValue("alarm_2", "agent.gateway://local/#state_tx2");
         assertEquals("agent.gateway://local/#state_tx2", icon.getSrc());
     }
+
+    @Test
+    public void aWidgetWithoutAliasesKeepsItsTextOnAChannelLevel() throws Exception {
+        UMDModel umd = new UMDModel();
+        umd.setSrc("data:,STUDIO A");
+        umd.setLevelValue("text_1", "data:,STUDIO B");
+        assertEquals("STUDIO A", umd.getTextValue());
+    }
 }
