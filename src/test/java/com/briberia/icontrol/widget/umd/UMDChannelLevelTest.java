@@ -48,4 +48,13 @@ public class UMDChannelLevelTest {
         umd.setLevelValue("text_1", "data:,STUDIO B");
         assertEquals("STUDIO A", umd.getTextValue());
     }
+
+    @Test
+    public void aReleasedWidgetIsRestoredWithItsText() throws Exception {
+        UMDModel umd = new UMDModel();
+        umd.setSrc("data:,STUDIO A");
+        umd.release();
+        umd.restore();
+        assertEquals("STUDIO A", umd.getTextValue());
+    }
 }
