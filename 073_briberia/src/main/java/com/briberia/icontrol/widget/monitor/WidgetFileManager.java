@@ -117,7 +117,7 @@ public class WidgetFileManager {
             final File outputLocation = this.getOutputLocation(widgetURL);
             // The presence of the copied archive is taken to mean the widget is expanded. Unlike
             // expandWidget, this does not compare modification times.
-            final File copyZip = new File(outputLocation, StringUtils.substringAfterLast(widgetURL.toString(), File.separator));
+            final File copyZip = new File(outputLocation, StringUtils.substringAfterLast(widgetURL.toString(), "/"));
             if (!copyZip.exists()) {
                 this.expandWidget(widgetURL, outputLocation);
             }
@@ -142,7 +142,7 @@ public class WidgetFileManager {
         }
 
         // check the date of the file vs the date of the archived copy
-        final File copyZip = new File(outputLocation, StringUtils.substringAfterLast(sourceZip.toString(), File.separator));
+        final File copyZip = new File(outputLocation, StringUtils.substringAfterLast(sourceZip.toString(), "/"));
         // getLastModified returns 0 when no date is known. The condition below treats 0 as
         // "changed", so such a widget is re-expanded on every call.
         long srcLastModified = sourceZip.openConnection().getLastModified();
