@@ -37,6 +37,10 @@ public class MetadataModel extends TextModel implements SourceAssignable{
 
     private String src;
     /**
+     * The src as last requested, router URI included. This is the value that is saved.
+     */
+    private String requestedSrc;
+    /**
      * The src as read from the node, before any router resolution. restore() reapplies it, and it
      * stays null for a model built without a node.
      */
@@ -269,8 +273,7 @@ public class MetadataModel extends TextModel implements SourceAssignable{
 
     /**
      * Writes every flag whatever its value, so reading the element back gives the same settings.
-     * src is the current resolved value, not initSrc. A router URI is therefore saved as the
-     * source it resolved to, or as empty while unresolved.
+     * src is written as the last requested value, so a router URI is kept.
      */
     public Element getElement(Document aDocument, String aRegion) {
         Element element = aDocument.createElement("miranda:metadata");
@@ -281,7 +284,7 @@ public class MetadataModel extends TextModel implements SourceAssignable{
         attr = aDocument.createAttribute(SRC_TAG);
         // A null src becomes "", so the attribute is always present. Reading it back calls
         // setSrc(""), which leaves src as "" rather than null.
-        attr.setValue(StringUtils.defaultString(getSrc()));
+        attr.setValue(StringUtils.defaultString(requestedSrc));
         element.setAttributeNode(attr);
         attr = aDocument.createAttribute(SHOW_CHANNEL_NUMBER_TAG);
         attr.setValue(String.valueOf(isShowChannelNumber()));
@@ -545,6 +548,7 @@ public class MetadataModel extends TextModel implements SourceAssignable{
     }
 
     public void setSrc(String source) {
+        requestedSrc = source;
         // Drops any earlier router request first, so at most one request is registered per model.
         // This also runs for a plain source, so setting one stops router updates.
         InputManagerClient.getInstance().removeDestination(destination);
