@@ -854,12 +854,14 @@ public class PageRuntimeUI extends JLayeredPane implements GenericUI, VTREventLi
             	SwingUtilities.invokeLater(new Runnable() {
             		public void run() {
         		    	PageModel model = (PageModel) event.getSource();
+        		    	Scriptable parentScope = (jsScope != null)
+        		    			? (Scriptable) ScriptableObject.getProperty(jsScope, "parent") : null;
                 		// PageModel has changed, reset view
                     	clean();
                 		// The view is rebuilt on the event thread. The old view is cleaned first,
                 		// then rebuilt with no wished size, so the current size is kept, and with
-                		// no parent scope.
-                		initialize(model, null, null);           		
+                		// the parent scope it had.
+                		initialize(model, null, parentScope);           		
             		}
             	});
             	
