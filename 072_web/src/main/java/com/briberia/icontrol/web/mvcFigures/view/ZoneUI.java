@@ -252,9 +252,9 @@ public class ZoneUI
 							w = region.calcWidth();
 							// Tiles are added while their start is inside the region, so the last
 							// row and column may overhang. For example, w=100, step 30 and start
-							// -10 give tiles at -10, 20, 50 and 80. Each loop advances only while
-							// the scaled size is positive.
-							while (bounds.y < h) {
+							// -10 give tiles at -10, 20, 50 and 80. A scaled size that is not
+							// positive (content not sized yet) adds no tiles.
+							while (scaledWidth > 0 && scaledHeight > 0 && bounds.y < h) {
 								bounds.x = orgx;
 								while (bounds.x < w) {
 									// Every tile is its own component built by createContentUI
