@@ -26,6 +26,7 @@ import org.junit.Assume;
 import org.junit.Test;
 
 import com.briberia.adapter.gsmplugin.jmx.JMXAlarmProviderPlugin;
+import com.briberia.adapter.vroom.proxy.mbeans.HeadProxyMBean;
 import com.briberia.commons.management.MBeanUtils;
 import com.briberia.icontrol.gsm.common.PluginDescriptor;
 import com.briberia.icontrol.gsm.service.GSMService;
@@ -35,6 +36,7 @@ import com.briberia.icontrol.widget.statusicon.StatusIconUI;
 import com.briberia.icontrol.widget.timecode.TimeCodeUI;
 import com.briberia.icontrol.widget.umd.UMDModel;
 import com.briberia.icontrol.widget.umd.UMDUI;
+import com.briberia.kaleido.app.view.KxPageRuntimeUI;
 import com.briberia.monako.dao.DAOTool;
 import com.briberia.monako.generic.alarms.AlarmDispatcherMBean;
 
@@ -43,7 +45,7 @@ import com.briberia.monako.generic.alarms.AlarmDispatcherMBean;
  * the resolution stand-in reports shows the room's layout (a clock, a timecode, a UMD and an alarm
  * status widget), the UMD shows its text and the clock follows the time; once the alarm server
  * answers on this machine's port 8084, the UMD follows the gateway's text 5 that the layout's onLoad
- * script binds it to.
+ * script binds it to; then a layout whose clock tiles its region loads on the head.
  */
 public class KaleidoWallStartTest {
 
@@ -91,6 +93,28 @@ public class KaleidoWallStartTest {
             }
             assertEquals("the UMD does not follow the gateway's text", text, umd.getTextValue());
         }
+
+        // a layout whose clock tiles its region (the clock's first size is 0 x 0): the head loads it
+        File tiled = File.createTempFile("tiled", ".xml");
+        Files.write(tiled.toPath(), ("<smil:smil xmlns:smil=\"http://www.w3.org/2001/SMIL20/Language/\" xmlns:miranda="
+            + "\"http://www.briberia.com\" version=\"2.0\"><smil:layout><smil:root-layout width=\"1280\" height=\"720\"/>"
+            + "<smil:region id=\"background\" left=\"0\" top=\"0\" width=\"1280\" height=\"720\" z-index=\"0\"/>"
+            + "<smil:region id=\"clock\" left=\"40\" top=\"40\" width=\"520\" height=\"160\" z-index=\"1\" fit=\"tile\"/>"
+            + "</smil:layout><smil:body><miranda:clock region=\"clock\"/></smil:body></smil:smil>").getBytes("UTF-8"));
+        final HeadProxyMBean head = JMX.newMBeanProxy(ManagementFactory.getPlatformMBeanServer(),
+            new ObjectName(HeadProxyMBean.MBEAN_NAME + 0), HeadProxyMBean.class);
+        Thread load = new Thread() {
+            public void run() {
+                head.loadHeadLayout(tiled.toURI().toString());
+            }
+        };
+        load.setDaemon(true);
+        load.start();
+        Window shown = SwingUtilities.getWindowAncestor(widgets[0]);
+        load.join(30000);
+        assertFalse("the head hangs on the tiled layout", load.isAlive());
+        assertNotNull(find(shown, KxPageRuntimeUI.class));
+        assertEquals(null, find(shown, UMDUI.class));
     }
 
     /** The alarm server as the Solo runs it, past the licence check of its main. */
