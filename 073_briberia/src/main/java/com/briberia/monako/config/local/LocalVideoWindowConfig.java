@@ -320,7 +320,7 @@ public class LocalVideoWindowConfig extends LocalWindowConfig implements VideoWi
     }
 
     public Rectangle getWidgetBound() {
-        return widgetBound;
+        return widgetBound == null ? null : new Rectangle(widgetBound);
     }
 
     public synchronized void setSandboxDimension(final Dimension dimension) {
