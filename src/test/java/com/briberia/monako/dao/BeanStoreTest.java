@@ -76,6 +76,17 @@ public class BeanStoreTest {
     }
 
     @Test
+    public void aFriendlyNameNoBeanHasIsNotFound() throws Exception {
+        BeanDAO<RoomBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.ROOM);
+        try {
+            dao.getUUIDForFriendlyName("No such room");
+            fail("a name no bean has is not found");
+        } catch (NotFoundException e) {
+            // expected
+        }
+    }
+
+    @Test
     public void daoToolExportsTheConfigurationAndImportsItBack() throws Exception {
         BeanDAO<RoomBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.ROOM);
         RoomBean room = dao.create(room(dao, "Studio 4"));
