@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.briberia.monako.dao.impl.client.ClientDAOFactory;
+import com.briberia.monako.dao.impl.client.HibernateClientDAO;
 import com.briberia.monako.data.bean.Bean;
 import com.briberia.monako.data.bean.BeanClassEnum;
 import com.briberia.monako.data.bean.BeanListener;
@@ -16,6 +17,7 @@ import java.io.FileNotFoundException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -84,6 +86,18 @@ public class BeanStoreTest {
         } catch (NotFoundException e) {
             // expected
         }
+    }
+
+    @Test
+    public void aNewDaoCreatesAndUpdatesSeveralBeansAtOnce() throws Exception {
+        BeanDAO<RoomBean> dao = new HibernateClientDAO<RoomBean>(BeanClassEnum.ROOM);
+        List<RoomBean> rooms = Arrays.asList(room(dao, "Studio 5"), room(dao, "Studio 6"));
+        dao.create(rooms);
+        rooms.get(1).setFriendlyName("Studio 7");
+        dao.update(rooms);
+        RoomBean found = dao.retrieve(rooms.get(1).getUUID());
+        assertEquals("Studio 7", found.getFriendlyName());
+        assertEquals(rooms.get(1).getXmlVersion(), found.getXmlVersion());
     }
 
     @Test
