@@ -4,6 +4,7 @@ import com.briberia.monako.update.logging.UpdateLogger;
 import com.briberia.monako.update.manager.client.UpdateDashboard;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.apache.commons.logging.Log;
@@ -352,7 +353,7 @@ extends CardInfo
 					"upgradeKXSVersion.sh"
 					);
 			// Started without waiting; joinSoftwareUpdate collects the exit status.
-			softwareUpdateProcess = Runtime.getRuntime().exec (
+			softwareUpdateProcess = new ProcessBuilder (
 					new String[] {
 						url.getFile(), 
 						getHostname(),
@@ -360,7 +361,7 @@ extends CardInfo
 						"5",
 						"--checksum" // Do the checksum verification as well
 					}
-					);
+					).redirectErrorStream (true).start ();
 		}
 		catch (IOException e)
 		{
@@ -378,6 +379,13 @@ extends CardInfo
 		if (softwareUpdateProcess != null)
 			try
 			{
+				// Drain the combined output so the script never blocks on a full pipe.
+				InputStream output = softwareUpdateProcess.getInputStream ();
+				byte[] buffer = new byte[4096];
+				while (output.read (buffer) != -1)
+				{
+				}
+				output.close ();
 				int ret = softwareUpdateProcess.waitFor();
 				switch (ret)
 				{
@@ -392,6 +400,10 @@ extends CardInfo
 							+ getSlot() + ". upgradeKXSVersion.sh returned "
 							+ ret);
 				}
+			}
+			catch (IOException e)
+			{
+				throw new OperationFailed (e);
 			}
 			catch (InterruptedException e)
 			{
