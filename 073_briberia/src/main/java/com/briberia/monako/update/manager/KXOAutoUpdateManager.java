@@ -4,6 +4,7 @@ import com.briberia.commons.lang.NativeInfo;
 import com.briberia.monako.update.manager.client.UpdateDashboard;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -127,12 +128,20 @@ KXOAutoUpdateManager
 								+ UpdateDashboard.waitImg
 								);
 							upgradeKXSVersionProcess =
-								Runtime.getRuntime().exec (
+								new ProcessBuilder (
 									new String[] {
 										"/sbin/upgradeKXSVersion.sh", address
 									}
-									);
+									).redirectErrorStream (true).start ();
 						}
+						// Drain the combined output so the script never blocks on a full pipe.
+						InputStream upgradeKXSVersionOutput =
+							upgradeKXSVersionProcess.getInputStream ();
+						byte[] buffer = new byte[4096];
+						while (upgradeKXSVersionOutput.read (buffer) != -1)
+						{
+						}
+						upgradeKXSVersionOutput.close ();
 						int upgradeKXSVersionProcessReturn =
 							upgradeKXSVersionProcess.waitFor ();
 						switch (upgradeKXSVersionProcessReturn)
