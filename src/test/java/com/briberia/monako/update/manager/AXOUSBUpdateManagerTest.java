@@ -105,6 +105,12 @@ public class AXOUSBUpdateManagerTest {
         }
     }
 
+    /** Where no dashboard answered on the card, nothing can confirm the restart: the wait for it ends. */
+    @Test(timeout = 10000)
+    public void theRestartWaitEndsWithoutADashboard() {
+        new UpdateDashboardProxy(8087, 1000).waitForReboot();
+    }
+
     private File write(String path, String text) throws Exception {
         File file = new File(folder.getRoot(), path);
         file.getParentFile().mkdirs();
