@@ -48,8 +48,9 @@ public class LocalHeadBrightnessContrastGammaProp extends AbstractControlBlockPr
 		if (template == null) {
 			PCodeFactory factory = PCodeFactory.getInstance();
 			try {
-				template = (SetHeadBrightnessContrastGamma) factory.newPCode(SetHeadBrightnessContrastGamma.class);
-				resetPcodeValues(template);
+				final SetHeadBrightnessContrastGamma pcode = (SetHeadBrightnessContrastGamma) factory.newPCode(SetHeadBrightnessContrastGamma.class);
+				resetPcodeValues(pcode);
+				template = pcode;
 			} catch (InvalidCommandClassInterface e) {
 				// The factory's checked exception is rethrown as an unchecked
 				// IllegalStateException.
