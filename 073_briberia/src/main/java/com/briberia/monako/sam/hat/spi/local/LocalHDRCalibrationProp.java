@@ -95,12 +95,13 @@ public class LocalHDRCalibrationProp extends AbstractControlBlockProperty implem
 			try
 			{
 				// Creates the set HDR calibration pseudo-code
-				template = (SetInputHDR) factory.newPCode(SetInputHDR.class);
-				resetPcodeValues(template);
+				final SetInputHDR pcode = (SetInputHDR) factory.newPCode(SetInputHDR.class);
+				resetPcodeValues(pcode);
 				// The input number is set after the reset because resetPcodeValues does not write
 				// it. A pcode reset through that method alone keeps whatever input number it
 				// already had.
-				template.setInputNumber(inputVideoNb);
+				pcode.setInputNumber(inputVideoNb);
+				template = pcode;
 			}
 			catch (InvalidCommandClassInterface e)
 			{
