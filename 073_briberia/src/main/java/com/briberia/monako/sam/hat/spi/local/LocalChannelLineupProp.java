@@ -41,8 +41,9 @@ public class LocalChannelLineupProp extends AbstractControlBlockProperty impleme
 		if (template == null) {
 			PCodeFactory factory = PCodeFactory.getInstance();
 			try {
-				template = (SetChannelLineup) factory.newPCode(SetChannelLineup.class);
-				resetPcodeValues(template);
+				final SetChannelLineup pcode = (SetChannelLineup) factory.newPCode(SetChannelLineup.class);
+				resetPcodeValues(pcode);
+				template = pcode;
 			} catch (InvalidCommandClassInterface e) {
 				// The factory's checked exception becomes an unchecked IllegalStateException, so
 				// callers of the template getters handle no checked exception.
