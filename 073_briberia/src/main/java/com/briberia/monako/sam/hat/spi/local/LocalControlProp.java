@@ -42,8 +42,9 @@ public class LocalControlProp extends AbstractControlBlockProperty implements Co
 		if (template == null) {
 			PCodeFactory factory = PCodeFactory.getInstance();
 			try {
-				template = (SetDeviceRegister) factory.newPCode(SetDeviceRegister.class);
-				resetPcodeValues(template);
+				final SetDeviceRegister pcode = (SetDeviceRegister) factory.newPCode(SetDeviceRegister.class);
+				resetPcodeValues(pcode);
+				template = pcode;
 			} catch (InvalidCommandClassInterface e) {
 			    throw new IllegalStateException("Progamming error - Unable to create 'SET_DEVICE_REGISTER' pseudo-code: " + e.getMessage());
 			}
