@@ -68,10 +68,11 @@ implements LoudnessMeasurementCalibrationProp
 		if (template == null){
 			PCodeFactory		factory = PCodeFactory.getInstance();
 			try {
-				template = (SetLoudnessMeasurementCalibration)factory.newPCode(SetLoudnessMeasurementCalibration.class);
+				final SetLoudnessMeasurementCalibration pcode = (SetLoudnessMeasurementCalibration)factory.newPCode(SetLoudnessMeasurementCalibration.class);
 				// Reset immediately so the first template already holds the slot id, input, probe
 				// and mode values.
-				resetPcodeValues(template);
+				resetPcodeValues(pcode);
+				template = pcode;
 			} catch (InvalidCommandClassInterface icce){
 				throw	new IllegalStateException("Progamming error - Unable to create 'SET_LOUDNESS_PARAMETERS' pseudo-code: " + icce.getMessage());
 			}
