@@ -59,10 +59,11 @@ implements LoudnessProbeAssignmentCalibrationProp
 		if (template == null) {
 			PCodeFactory factory = PCodeFactory.getInstance();
 			try {
-				template = (SetLoudnessProbes) factory.newPCode(SetLoudnessProbes.class);
+				final SetLoudnessProbes pcode = (SetLoudnessProbes) factory.newPCode(SetLoudnessProbes.class);
 				// Reset right after creation so the first template already carries the slot id and
 				// all probe assignments.
-				resetPcodeValues(template);
+				resetPcodeValues(pcode);
+				template = pcode;
 			} catch (InvalidCommandClassInterface icce) {
 				throw new IllegalStateException(
 						"Progamming error - Unable to create 'SET_LOUDNESS_PARAMETERS' pseudo-code: "
