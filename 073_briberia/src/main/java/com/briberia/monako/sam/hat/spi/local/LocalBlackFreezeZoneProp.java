@@ -42,8 +42,9 @@ public class LocalBlackFreezeZoneProp extends AbstractControlBlockProperty
         if (template==null) {
             PCodeFactory factory = PCodeFactory.getInstance();
             try {
-                template = (SetBlackFreezeZone) factory.newPCode(SetBlackFreezeZone.class);
-                resetPcodeValues(template);
+                final SetBlackFreezeZone pcode = (SetBlackFreezeZone) factory.newPCode(SetBlackFreezeZone.class);
+                resetPcodeValues(pcode);
+                template = pcode;
             }
             catch (InvalidCommandClassInterface e) {
                 throw new IllegalStateException("Progamming error - Unable to create 'SET_BLACK_FREEZE_ZONE' pseudo-code: "+e.getMessage());
