@@ -55,10 +55,11 @@ implements HeadColorSaturationControlProp
 		if (template == null){
 			PCodeFactory		factory = PCodeFactory.getInstance();
 			try {
-				template = (SetHeadColorSaturation)factory.newPCode(SetHeadColorSaturation.class);
+				final SetHeadColorSaturation pcode = (SetHeadColorSaturation)factory.newPCode(SetHeadColorSaturation.class);
 				// The reset runs right after creation so the first template already carries the
 				// slot id, head number and initial saturation.
-				resetPcodeValues(template);
+				resetPcodeValues(pcode);
+				template = pcode;
 			} catch (InvalidCommandClassInterface icce){
 				// The checked factory failure becomes an unchecked exception, so callers of this
 				// getter never handle InvalidCommandClassInterface.
