@@ -44,8 +44,9 @@ public class LocalAudioOutControlProp extends AbstractControlBlockProperty
         if (template == null) {
             PCodeFactory factory = PCodeFactory.getInstance();
             try {
-                template = (SetAudioMonitoringSource) factory.newPCode(SetAudioMonitoringSource.class);
-                resetPcodeValues(template);
+                final SetAudioMonitoringSource pcode = (SetAudioMonitoringSource) factory.newPCode(SetAudioMonitoringSource.class);
+                resetPcodeValues(pcode);
+                template = pcode;
             }
             catch (InvalidCommandClassInterface e) {
                 throw new IllegalStateException("Progamming error - Unable to create 'SET_HEAD_COLOR_SATURATION' pseudo-code: "+e.getMessage());
