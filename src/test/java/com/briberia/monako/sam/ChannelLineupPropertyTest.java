@@ -13,7 +13,8 @@ import org.junit.Test;
 /**
  * A channel lineup read from its model element gives, for each location of a multichannel
  * program, the byte of the packed front (L R C LFE) or rear (Ls Rs Bsl Bsr) value; a mask picks
- * a bit field out of a value and writes it back.
+ * a bit field out of a value and writes it back. A probe assignment is read from its model element
+ * the same way.
  */
 public class ChannelLineupPropertyTest {
 
@@ -53,6 +54,20 @@ public class ChannelLineupPropertyTest {
         assertEquals(-1, lineup.getInputVideoNb());
         for (AudioChannelSpaceLocation location : AudioChannelSpaceLocation.values()) {
             assertEquals(location.name(), -1, lineup.getChannelLineupInitValue(location));
+        }
+    }
+
+    @Test
+    public void probeAssignmentWithoutItsAttributeLeavesEveryProbeUnassigned() throws Exception {
+        XMLObjectReader reader = XMLObjectReader.newInstance(
+                new StringReader("<loudnessProbeAssignment id=\"probes\"/>"));
+        try {
+            LoudnessProbeAssignmentCalibrationProperty probes =
+                    reader.read("loudnessProbeAssignment", LoudnessProbeAssignmentCalibrationProperty.class);
+            assertEquals(-1, probes.getVideoSourceForProbe(1));
+            assertEquals(-1, probes.getAudioProgramForProbe(1));
+        } finally {
+            reader.close();
         }
     }
 
