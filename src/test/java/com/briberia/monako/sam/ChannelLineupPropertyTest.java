@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.briberia.monako.data.types.dolby.AudioChannelSpaceLocation;
 
 import java.io.StringReader;
+import java.util.Locale;
 
 import javolution.xml.XMLObjectReader;
 
@@ -13,8 +14,8 @@ import org.junit.Test;
 /**
  * A channel lineup read from its model element gives, for each location of a multichannel
  * program, the byte of the packed front (L R C LFE) or rear (Ls Rs Bsl Bsr) value; a mask picks
- * a bit field out of a value and writes it back. A probe assignment is read from its model element
- * the same way.
+ * a bit field out of a value and writes it back. A probe assignment and a rule are read from their
+ * model elements the same way.
  */
 public class ChannelLineupPropertyTest {
 
@@ -68,6 +69,21 @@ public class ChannelLineupPropertyTest {
             assertEquals(-1, probes.getAudioProgramForProbe(1));
         } finally {
             reader.close();
+        }
+    }
+
+    @Test
+    public void ruleGetsItsMaximumAsPlainDigitsUnderAnEnglishLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.US);
+        XMLObjectReader reader = XMLObjectReader.newInstance(new StringReader(
+                "<control id=\"level\" min=\"0\" max=\"1000\" initial=\"0\" rule=\"@jexl {3} - value\"/>"));
+        try {
+            ControlProperty level = reader.read("control", ControlProperty.class);
+            assertEquals(750, ((Number) level.getRuleCode().evaluate(250)).intValue());
+        } finally {
+            reader.close();
+            Locale.setDefault(locale);
         }
     }
 
