@@ -151,6 +151,7 @@ public class Capture extends MTCaptureDevice
 	{
 		synchronized (g_Mtx) {
 			_Close(m_DeviceIndx);
+			m_DeviceIndx = -1;
 		}
 		synchronized (this) {
 			// -1 marks the instance as closed once the native close has run.
