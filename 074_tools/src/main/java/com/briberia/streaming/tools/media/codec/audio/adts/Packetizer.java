@@ -88,7 +88,7 @@ public class Packetizer extends MTCodec {
         int inLength = inBuf.getLength();
         int inOffset = inBuf.getOffset();
 
-        if (inLength < IN_BUFFER_MIN_SIZE) {
+        if (newFrame && inLength < IN_BUFFER_MIN_SIZE) {
 			log.warn("[process] Input buffer too small (" + inLength + "), min=" + IN_BUFFER_MIN_SIZE);
             outBuf.setDiscard(true);
             return BUFFER_PROCESSED_FAILED;
