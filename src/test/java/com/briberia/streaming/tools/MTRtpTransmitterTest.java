@@ -2,9 +2,11 @@ package com.briberia.streaming.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
+import java.net.DatagramSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -58,6 +60,31 @@ public class MTRtpTransmitterTest {
             assertTrue(payloads.contains("26"));
         } finally {
             transmitter.dispose();
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void aBusyPortRangeFailsTheInit() throws Exception {
+        DatagramSocket busy = new DatagramSocket(0);
+        while (busy.getLocalPort() % 2 != 0) {
+            busy.close();
+            busy = new DatagramSocket(0);
+        }
+        int port = busy.getLocalPort();
+        int min = MTRtpHelper.getMinRTPPort();
+        int max = MTRtpHelper.getMaxRTPPort();
+        // the scan starts at the port in the alloc file
+        Files.write(new File(MTRtpHelper.getMoviesPath(), "rtp_alloc.bin").toPath(), String.valueOf(port).getBytes());
+        MTRtpHelper.setRtpPortRange(port, port + 3);
+        MTRtpTransmitter transmitter = MTRtpTransmitter.newInstance("MTRtpTransmitterTest" + System.nanoTime(),
+                new MTJpegStream(NO_DATA));
+        try {
+            transmitter.init();
+            fail("init found ports in a busy range");
+        } catch (IllegalStateException expected) {
+        } finally {
+            MTRtpHelper.setRtpPortRange(min, max);
+            busy.close();
         }
     }
 }
