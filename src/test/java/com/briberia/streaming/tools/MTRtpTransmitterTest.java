@@ -13,10 +13,14 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import javax.media.Buffer;
+import javax.media.PlugIn;
+
 import org.junit.Assume;
 import org.junit.Test;
 
 import com.briberia.streaming.tools.media.MTRegisterTask;
+import com.briberia.streaming.tools.media.codec.video.mtanalogscope.Packetizer;
 
 /**
  * The transmitter of AAA_Tester_RtpTransmitter: the JPEG, MPEG audio, level meter and analog
@@ -86,5 +90,21 @@ public class MTRtpTransmitterTest {
             MTRtpHelper.setRtpPortRange(min, max);
             busy.close();
         }
+    }
+
+    @Test
+    public void aScopeFrameOfTheMaximumSizeIsSentWhole() {
+        // 2200 bytes go out as 1099 + 1099 + 2
+        Packetizer packetizer = new Packetizer();
+        byte[] frame = new byte[2200];
+        frame[0] = (byte) 0x80; // version 2
+        Buffer in = new Buffer();
+        in.setData(frame);
+        in.setLength(frame.length);
+        Buffer out = new Buffer();
+        assertEquals(PlugIn.INPUT_BUFFER_NOT_CONSUMED, packetizer.process(in, out));
+        assertEquals(PlugIn.INPUT_BUFFER_NOT_CONSUMED, packetizer.process(in, out));
+        assertEquals(PlugIn.BUFFER_PROCESSED_OK, packetizer.process(in, out));
+        assertEquals(3, out.getLength());
     }
 }
