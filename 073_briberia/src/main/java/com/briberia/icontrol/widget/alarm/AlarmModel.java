@@ -71,6 +71,10 @@ public class AlarmModel extends MouseActionModel
      */
     private String src = ""; // default is a blank string
     /**
+     * The src as last requested, router URI included. This is the value that is saved.
+     */
+    private String requestedSrc = "";
+    /**
      * Guards src while it is rebound in setRouterResolvedSrc and cleared in clean(). It is
      * transient, so readObject must create a new one.
      */
@@ -285,7 +289,7 @@ public class AlarmModel extends MouseActionModel
         // src
         attrib = aDocument.createAttribute(SRC_TAG);
         // A null src is written as an empty attribute.
-        attrib.setNodeValue(StringUtils.defaultString(getSrc()));
+        attrib.setNodeValue(StringUtils.defaultString(requestedSrc));
         element.setAttributeNode(attrib);
 
         // belong to global status
@@ -355,6 +359,7 @@ public class AlarmModel extends MouseActionModel
      * {@inheritDoc}
      */
     public void setSrc(final String source) throws URISyntaxException {
+        requestedSrc = source;
         // The destination is detached first so a previous router URI can no longer drive src.
         InputManagerClient.getInstance().removeDestination(destination);
 
