@@ -65,6 +65,10 @@ public class LoudnessModel extends MouseActionModel implements SourceAssignable 
     // Router info
     private String resolvedSrc = "";
     /**
+     * The source as last requested, router URI included. This is the value that is saved.
+     */
+    private String requestedSrc = "";
+    /**
      * Router callbacks may arrive off the Swing thread, so source updates are posted to the event
      * dispatch thread. Unassignment clears the source, and errors change nothing.
      */
@@ -152,7 +156,7 @@ public class LoudnessModel extends MouseActionModel implements SourceAssignable 
 	 	element.setAttributeNode(attribute);
 
         attribute = document.createAttribute(SRC_TAG);
-	 	attribute.setValue(StringUtils.defaultString(getSrc()));
+	 	attribute.setValue(StringUtils.defaultString(requestedSrc));
         element.setAttributeNode(attribute);
 
 	    attribute = document.createAttribute(AUDIO_SCALE_TAG);
@@ -318,6 +322,7 @@ public class LoudnessModel extends MouseActionModel implements SourceAssignable 
 
     public void setSrc(String source) {
         log.debug("Setting SRC: " + source);
+        requestedSrc = source;
         // The old router registration and source are dropped first. A pending or failed router
         // lookup therefore leaves src null rather than stale.
         InputManagerClient.getInstance().removeDestination(destination);
