@@ -58,10 +58,10 @@ public class DashBoardEventDispatcher implements Runnable {
 				event: while (iQueue.hasNext()) {
 					DashBoardEvent oldEvent = iQueue.next();
 					if (oldEvent.getEventType() == EventType.TOGGLE) {
-						iQueue.remove();
 						// Two toggles cancel out, so the pending toggle is removed and the new one
-						// is not queued.
-						shouldInsert = false;
+						// is not queued. If the dispatcher already took the pending toggle, the new
+						// one is still queued.
+						shouldInsert = !queue.remove(oldEvent);
 						break event;
 					}
 				}
