@@ -117,6 +117,15 @@ public class KaleidoWallStartTest {
         assertEquals(null, find(shown, UMDUI.class));
     }
 
+    /** A head that the frame model does not count as active is started and stopped as the wall stops it. */
+    @Test
+    public void aHeadPastTheFrameModelsActiveHeadsStops() throws Exception {
+        System.setProperty("com.briberia.monako.konnector.FrameModelId", "0");
+        HeadService service = new HeadService();
+        service.start(new String[] {"com.briberia.executive.headnumber=2"});
+        service.stop();
+    }
+
     /** The alarm server as the Solo runs it, past the licence check of its main. */
     private static final class AlarmServer extends ServiceWrapper {
         AlarmServer() throws java.io.IOException {
