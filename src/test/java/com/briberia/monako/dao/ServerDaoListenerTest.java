@@ -3,10 +3,12 @@ package com.briberia.monako.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.briberia.kaleido.app.actions.ui.LoadLayoutModel;
 import com.briberia.monako.dao.impl.server.ServerDAOFactory;
 import com.briberia.monako.data.bean.Bean;
 import com.briberia.monako.data.bean.BeanClassEnum;
 import com.briberia.monako.data.bean.BeanListener;
+import com.briberia.monako.data.bean.layout.MultiHeadLayoutBean;
 import com.briberia.monako.data.bean.room.RoomBean;
 import com.briberia.store.StoreFactory;
 
@@ -68,5 +70,24 @@ public class ServerDaoListenerTest {
         dao.delete(room.getUUID());
         assertEquals(2, heard.size());
         assertNull(heard.get(1));
+    }
+
+    /** The wall's Load layout list of a room hears each new layout from the store and takes in its room's. */
+    @Test
+    public void aRoomsLayoutListTakesInTheNewLayoutsOfThatRoomOnly() throws Exception {
+        BeanDAO<MultiHeadLayoutBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.LAYOUT);
+        String roomA = dao.generateUUID();
+        String roomB = dao.generateUUID();
+        LoadLayoutModel model = new LoadLayoutModel(roomA);
+        for (String room : new String[] {roomB, roomA}) {
+            MultiHeadLayoutBean layout = new MultiHeadLayoutBean();
+            layout.setUUID(dao.generateUUID());
+            layout.setFriendlyName("Layout of " + room);
+            layout.setPath("/" + room);
+            layout.setRoomUUID(room);
+            dao.create(layout);
+        }
+        assertEquals(1, model.getSize());
+        assertEquals("Layout of " + roomA, ((DAOEntityInfo) model.getElementAt(0)).getFriendlyName());
     }
 }
