@@ -49,7 +49,8 @@ public abstract class AbstractDTVCCFifoMapper extends AbstractDTVCCMapper
     // Hold is in seconds and the parser timeout in milliseconds: a hold of 3 gives 3000.
     dtvccParser.setClearTimeout(newData.getDtvccHold() * 1000) ;
 
-    if ( !newData.getActiveServices().isEmpty() || !newData.getActiveServicePresences().isEmpty() )
+    if ( !newData.getActiveServices().isEmpty() || !newData.getActiveServicePresences().isEmpty()
+        || !newData.getActiveServiceTextPresences().isEmpty() )
     {
       // Unlike the base class, field 0 is passed whole from offset 0, with no packet splitting or
       // sequence tracking.
@@ -59,10 +60,11 @@ public abstract class AbstractDTVCCFifoMapper extends AbstractDTVCCMapper
   
   
   /**
-   * Expires held text by the data timestamp; it expects dtvccParser to be non-null.
+   * Expires held text by the data timestamp; without a parser there is nothing to expire.
    */
   protected void clearOldData(DTVCCData newData)
   {
+    if ( dtvccParser == null ) return;
     dtvccParser.processTimeouts(newData.getTimestamp());
   }  
 }
