@@ -6,11 +6,15 @@ import com.briberia.monako.data.*;
 /**
  * The live data of PrimitiveProperty.
  */
-public class PrimitivePropertyData extends EntityPropertyData {
+public class PrimitivePropertyData extends AbstractProbingPropertyData {
     private Number value;
 
     public PrimitivePropertyData(URINode uri, DataClassEnum dataClassEnum, Data parent) {
         super(uri, dataClassEnum, parent);
+    }
+
+    public boolean isPrimitive() {
+        return true;
     }
 
     public Number getValue() {

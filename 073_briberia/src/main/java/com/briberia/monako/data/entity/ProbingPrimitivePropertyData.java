@@ -6,21 +6,9 @@ import com.briberia.monako.data.*;
 /**
  * The live data of ProbingPrimitiveProperty.
  */
-public class ProbingPrimitivePropertyData extends AbstractProbingPropertyData {
-    private Integer value;
+public class ProbingPrimitivePropertyData extends PrimitivePropertyData {
 
     public ProbingPrimitivePropertyData(URINode uri, DataClassEnum dataClassEnum, Data parent) {
         super(uri, dataClassEnum, parent);
-    }
-
-    public Integer getValue() {
-        return value;
-    }
-
-    public void setValue(Integer value) {
-        if (value == null ? this.value != null : !value.equals(this.value)) {
-            this.value = value;
-            setChanged();
-        }
     }
 }
