@@ -24,8 +24,40 @@ public class UpdateBlackBoxTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private Thread frames;
+
     @Test(timeout = 60000)
     public void findsTheFrameModelAndAFirmwareJobForItsCard() throws Exception {
+        frame();
+        UpdateBlackBox update = new UpdateBlackBox();
+        try {
+            ArrayList<FPGAProgramJobData> jobs = update.doCheck(new String[] { pac(0x40, 0x200).getPath() }, false, false, null);
+            assertNotNull("the frame's update state is read from its model", jobs);
+            assertEquals(1, jobs.size());
+            assertEquals(1, jobs.get(0).progData.size());
+            assertEquals(1, jobs.get(0).progData.get(0).slotNumber);
+        } finally {
+            // the konnector's reader ends on its next frame
+            update.cleanup();
+            frames.interrupt();
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void readsTheUpdateStateOfTheCardInSlot1() throws Exception {
+        // The card's first update status, at the slot's offset: active, ready, page 5.
+        frame().putShort(1024, (short) 0xC005);
+        UpdateBlackBox update = new UpdateBlackBox();
+        try {
+            assertEquals(5, update.writer.getResult(1, new FPGAProgramResult()).getPage());
+        } finally {
+            update.cleanup();
+            frames.interrupt();
+        }
+    }
+
+    /** The FR1 frame's memory, sent every 20 ms. */
+    private ByteBuffer frame() {
         System.setProperty("com.briberia.monako.konnector.FrameModelId", "5");
         System.setProperty("com.briberia.liveupdate.slotNumber", "1");
         System.setProperty("com.briberia.monako.konnector.KonnectorImpl", MemoryKonnector.class.getName());
@@ -37,7 +69,7 @@ public class UpdateBlackBoxTest {
         frame.putShort(132, (short) 0x100);
         frame.putInt(134, 0x40);
         frame.putInt(138, 4096);
-        Thread frames = new Thread() {
+        frames = new Thread() {
             public void run() {
                 while (true) {
                     MemoryKonnector.getInstance().notifyKXS();
@@ -51,19 +83,7 @@ public class UpdateBlackBoxTest {
         };
         frames.setDaemon(true);
         frames.start();
-
-        UpdateBlackBox update = new UpdateBlackBox();
-        try {
-            ArrayList<FPGAProgramJobData> jobs = update.doCheck(new String[] { pac(0x40, 0x200).getPath() }, false, false, null);
-            assertNotNull("the frame's update state is read from its model", jobs);
-            assertEquals(1, jobs.size());
-            assertEquals(1, jobs.get(0).progData.size());
-            assertEquals(1, jobs.get(0).progData.get(0).slotNumber);
-        } finally {
-            // the konnector's reader ends on its next frame
-            update.cleanup();
-            frames.interrupt();
-        }
+        return frame;
     }
 
     /** A firmware package of one block for the card id, with its header and CRC. */
