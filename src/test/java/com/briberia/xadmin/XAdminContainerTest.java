@@ -57,7 +57,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 5: the admin pages in an embedded servlet container, behind the admin valve (on the host)
+ * The admin pages in an embedded servlet container, behind the admin valve (on the host)
  * and the admin realm (BASIC sign-in, role xadmin): the admin with the password that the
  * frame's administration MBean holds gets in; a wrong password is asked again (401); a request
  * made on another address than the frame's or the loopback one is refused (403).

@@ -39,7 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 3: a client on this machine sends SetKStatusMessage to the gateway; the gateway answers
+ * A client on this machine sends SetKStatusMessage to the gateway; the gateway answers
  * ack and hands the status, at the level the command names, to the alarm dispatcher of the wall
  * (reached over JMX, as the agents reach it), as SetKDynamicText does its text; a status or a command
  * it doesn't know gets nack and changes nothing. With the example room's store (bin/conf/wall), each

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** The agent's tree keeps OIDs in SNMP order, arc by arc and by number (issue 8, job 5). */
+/** The agent's tree keeps OIDs in SNMP order, arc by arc and by number. */
 public class MTSnmpTreeComparatorTest
 {
     @Test

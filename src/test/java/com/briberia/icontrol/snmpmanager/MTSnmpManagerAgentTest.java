@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The SNMP manager asks the SNMP agent for a value over loopback (issue 8, job 5). */
+/** The SNMP manager asks the SNMP agent for a value over loopback. */
 public class MTSnmpManagerAgentTest
 {
     private static final String OID = "1.3.6.1.4.1.3872.9.1.0";

@@ -25,7 +25,7 @@ import com.briberia.icontrol.widget.umd.UMDModel;
 import com.briberia.icontrol.widget.umd.UMDUI;
 
 /**
- * The widgets' own windows (job 2), each from its main as the README starts it, read back from the
+ * The widgets' own windows, each from its main as the README starts it, read back from the
  * screen: the loudness meters open and move, the UMD's window shows its text and follows
  * its model, and the clock's window follows the time.
  */

@@ -41,7 +41,7 @@ import com.briberia.monako.dao.DAOTool;
 import com.briberia.monako.generic.alarms.AlarmDispatcherMBean;
 
 /**
- * The wall start (job 1): with the example room of bin/conf/wall in the data layer, the head that
+ * The wall start: with the example room of bin/conf/wall in the data layer, the head that
  * the resolution stand-in reports shows the room's layout (a clock, a timecode, a UMD and an alarm
  * status widget), the UMD shows its text and the clock follows the time; once the alarm server
  * answers on this machine's port 8084, the UMD follows the gateway's text 5 that the layout's onLoad

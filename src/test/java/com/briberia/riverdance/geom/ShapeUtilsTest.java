@@ -9,7 +9,7 @@ import java.awt.geom.Area;
 import org.junit.Test;
 
 /**
- * Job 2, the wall's shapes: a visible area written in the form the wall logs (and ShapeUtils' own
+ * The wall's shapes: a visible area written in the form the wall logs (and ShapeUtils' own
  * window reads back) is read back as the same area, holes included.
  */
 public class ShapeUtilsTest {

@@ -21,7 +21,7 @@ import javax.management.ObjectName;
 import org.junit.Test;
 
 /**
- * Job 5: the alarm server offers the wall agents' plug-in from its catalogue (bin/conf/gsmPlugins.xml);
+ * The alarm server offers the wall agents' plug-in from its catalogue (bin/conf/gsmPlugins.xml);
  * once made, the plug-in is the alarm dispatcher MBean of this JVM, and an alarm dispatched to it
  * is held by the server, as the plug-in's GSM proxy reports it, also to a wall that asked for it
  * before the first alarm.

@@ -57,7 +57,7 @@ import org.snmp4j.smi.UdpAddress;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 /**
- * Job 5: the alarm server makes the embedded DAQ plug-in and the mini SNMP agent plug-in. When a
+ * The alarm server makes the embedded DAQ plug-in and the mini SNMP agent plug-in. When a
  * card is found in a slot of this machine's equipment, its statuses become alarms of the server;
  * a status going to the state that the SNMP plug-in is set for sends a trap of the configured
  * number, with the alarm's URI and state, from the agent that the wall agents' plug-in hosts in

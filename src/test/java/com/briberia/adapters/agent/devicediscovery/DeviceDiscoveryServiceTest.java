@@ -15,7 +15,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Job 4: the device discovery agent, started as the frame's host starts its services, answers a
+ * The device discovery agent, started as the frame's host starts its services, answers a
  * discovery request on UDP port 5151 of the frame's address (here the loopback) with the frame's
  * name (less the ';' that would break the reply), address, MAC address and type; a request with
  * another command gets no answer. A request after a longer datagram is answered as well.

@@ -15,7 +15,7 @@ import com.briberia.adapters.agent.kalypso.core.KalypsoFactory;
 import com.briberia.adapters.agent.kalypso.core.TallyCalculationTread;
 
 /**
- * Job 4, the Kalypso switcher: its serial tally messages, parsed as the agent parses them, light
+ * The Kalypso switcher: its serial tally messages, parsed as the agent parses them, light
  * the program tally of the source that the program output carries.
  */
 public class KalypsoTallyTest {

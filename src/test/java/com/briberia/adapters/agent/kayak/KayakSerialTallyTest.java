@@ -20,7 +20,7 @@ import com.briberia.monako.generic.alarms.AlarmDispatcher;
 import gnu.io.SerialPort;
 
 /**
- * Job 4, the Kayak serial tally: the agent, started as the frame starts it, handshakes with the
+ * The Kayak serial tally: the agent, started as the frame starts it, handshakes with the
  * switcher side of the emulator over a serial line, and a tally that the emulator sets reaches
  * the agent and is dispatched as the alarm of that source's tally (30 on, 10 off).
  */

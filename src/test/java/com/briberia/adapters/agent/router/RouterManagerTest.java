@@ -27,7 +27,7 @@ import com.briberia.icontrol.routers.common.client.RouterClientRMI;
 import com.briberia.icontrol.routers.common.service.RouterMain;
 
 /**
- * Job 4, the router: the executive's router manager, asked over JMX as the wall's widgets and
+ * The router: the executive's router manager, asked over JMX as the wall's widgets and
  * scripts ask it, answers from the router service (bin/conf/routers.xml, the Utah emulator's
  * router and the emulated one under the logical router "Studio"). The manager is loaded as the
  * README's start (exec:java) loads it: by a class loader that the system class loader doesn't see.

@@ -21,7 +21,7 @@ import gnu.io.SerialPort;
 import gnu.io.SerialPortEventListener;
 
 /**
- * Job 4, the Sony serial tally: the agent, started as the frame starts it, handshakes with the
+ * The Sony serial tally: the agent, started as the frame starts it, handshakes with the
  * switcher side of the emulator over a serial line (a line break, then SELECT), and a tally ticked
  * in the emulator's table is dispatched as the alarm of that source's tally (30 on, 10 off).
  */

@@ -35,7 +35,7 @@ import com.briberia.monako.dao.DAOTool;
 import standin.gpi1501.Gpi1501StandIn;
 
 /**
- * Job 4, the GPI-1501: the wall's GPI manager finds the node's handler by the device's name in the
+ * The GPI-1501: the wall's GPI manager finds the node's handler by the device's name in the
  * store, on the frame's JMX connector (this machine's port 8086), and drives the output that the
  * GPI's URI names: a pulse sets it and puts it back after the pulse time, a toggle flips it. The
  * node's stand-in is loaded and started as the README's start (exec:java) does: by a class loader

@@ -27,7 +27,7 @@ import javax.swing.tree.TreePath;
 import org.junit.Test;
 
 /**
- * The alarm browser's tree (issue 8, job 3) shows the alarms of a running alarm server: an alarm
+ * The alarm browser's tree shows the alarms of a running alarm server: an alarm
  * that a device adds under the folder "Viewer test" appears below it once the folder is opened.
  * Both talk to the server through its remote reference (the server's RMI stub).
  */

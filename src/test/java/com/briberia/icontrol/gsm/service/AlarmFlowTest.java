@@ -60,7 +60,7 @@ import org.xmldb.api.DatabaseManager;
 import org.xmldb.api.modules.XMLResource;
 
 /**
- * Providers and consumers at work through a running alarm server (issue 8, job 2). A script of
+ * Providers and consumers at work through a running alarm server. A script of
  * the scripted provider adds an alarm and makes it critical; a virtual alarm follows it; the
  * network reachability provider pings this machine. The log consumer stores each change, and the
  * SNMP trap and e-mail consumers, set for changes to critical, send a trap to a receiver on this

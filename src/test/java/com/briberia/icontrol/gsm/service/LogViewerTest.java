@@ -46,11 +46,11 @@ import org.junit.Assume;
 import org.junit.Test;
 
 /**
- * The Navigator's log viewer (issue 8, job 3) opens on the SQL log plug-in of a running alarm
+ * The Navigator's log viewer opens on the SQL log plug-in of a running alarm
  * server: its window comes from the plug-in's UI factory, and its first search goes through the
  * server to the plug-in and back. Without a database configured, the plug-in answers that the
  * database is not ready, and the viewer's status line shows that answer. With the database that
- * bin/gsm-db sets up (job 2), an alarm dispatched to the server is saved as a row of the event
+ * bin/gsm-db sets up, an alarm dispatched to the server is saved as a row of the event
  * table and the viewer's table shows it.
  */
 public class LogViewerTest {
@@ -251,7 +251,7 @@ public class LogViewerTest {
     }
 
     /**
-     * Issue 27: the Incident log viewer's list shows, in its State column, the live state of the
+     * The Incident log viewer's list shows, in its State column, the live state of the
      * alarm of an incident made automatically (Minor), as its detail pane does, not Pending.
      */
     @Test

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 
 /**
- * The SNMP manager provider of a running alarm server (issue 8, job 2) polls the SNMP agent of
+ * The SNMP manager provider of a running alarm server polls the SNMP agent of
  * the agent device on this machine: its script sets an alarm from the polled value, normal while
  * the agent answers the expected text and critical once the agent is gone and the polls time out.
  * A new script that fails is refused and the plug-in goes on with the script before.

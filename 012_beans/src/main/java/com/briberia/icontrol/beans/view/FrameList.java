@@ -1,7 +1,7 @@
 package com.briberia.icontrol.beans.view;
 
 /**
- * The frame list view of the density manager (see FrameListHelper). The first commit names it only
+ * The frame list view of the density manager (see FrameListHelper). The program names it only
  * as the log category of the option-key check in activation.Activation.
  */
 public class FrameList {

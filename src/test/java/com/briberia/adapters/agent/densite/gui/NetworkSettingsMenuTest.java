@@ -28,7 +28,7 @@ import standin.densite.FrameControllerStandIn;
 import standin.xadmin.XAdminStandIn;
 
 /**
- * Job 4, the densite agent's LCD menu: the frame controller edits the frame's address under
+ * The densite agent's LCD menu: the frame controller edits the frame's address under
  * NETWORK, IP ADDRESS (read from the administration service over JMX); the new address is handed
  * to the service to apply when the menu closes, not before.
  */

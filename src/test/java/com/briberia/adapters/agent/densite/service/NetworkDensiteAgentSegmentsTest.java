@@ -8,7 +8,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 4, the densite agent: a request whose header reaches it in two TCP segments is read whole
+ * The densite agent: a request whose header reaches it in two TCP segments is read whole
  * and answered. (The agent's reading thread starts once a JVM, hence a class of its own.)
  */
 public class NetworkDensiteAgentSegmentsTest {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import standin.densite.FrameControllerStandIn;
 
 /**
- * Job 4, the densite agent: started as the frame starts it, it takes the frame controller's
+ * The densite agent: started as the frame starts it, it takes the frame controller's
  * connection on port 5101; the controller's status request is answered with the level of the
  * card's video input status that the status mapping names, and a change of that status reaches
  * the controller unsolicited and the card's alarm contribution (its LED); the controller opens

@@ -21,7 +21,7 @@ import com.briberia.icontrol.routers.common.service.RouterMain;
 import com.briberia.icontrol.routers.common.service.RouterManager;
 
 /**
- * Job 4, the router: a wall script's router locator (the default factory of RouterLocatorManager)
+ * The router: a wall script's router locator (the default factory of RouterLocatorManager)
  * finds the router service of its name on the frame's machine and hands over a client that holds
  * the router, and a crosspoint set through it, as the navigator's connectCrosspoint sets it,
  * reaches the emulated router.

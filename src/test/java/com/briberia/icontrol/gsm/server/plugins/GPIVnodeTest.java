@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 
 /**
- * GPIVnode reads the GPI counts of a GPI node over SNMP (issue 8, job 4); the node is an SNMP
+ * GPIVnode reads the GPI counts of a GPI node over SNMP; the node is an SNMP
  * agent on this machine, at the port the gpivnode.port setting names.
  */
 public class GPIVnodeTest

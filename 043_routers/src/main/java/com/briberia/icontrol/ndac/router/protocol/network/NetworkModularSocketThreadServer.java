@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
 
 /**
  * The server of the network modular panels that ConfigMain starts
- * beside the NP0016 and SW-P-02/08 servers. The panels' protocol is not in the first commit, so
+ * beside the NP0016 and SW-P-02/08 servers. The panels' protocol is not in the code, so
  * its clients are accepted and what they send is only logged.
  */
 public class NetworkModularSocketThreadServer extends SocketThreadServer {
