@@ -784,7 +784,7 @@ public final class IncidentHelper {
             for (int i = 0; i < strValues.length; i++) {
                 int value = NumberUtils.toInt(strValues[i], 0);
                 if (value != 0) {
-                    faults = (int[]) ArrayUtils.add(faults, value);
+                    faults = ArrayUtils.add(faults, value);
                 }
             }
         }

@@ -277,7 +277,7 @@ public class GSMService extends UnicastRemoteObject implements RemoteGSM, LeaseM
     	synchronized (leasedResources)
 	{
 	    // remove it from managed leased resources
-	    resource = (LeasedAlarmSubscription) leasedResources.remove(cookie);
+	    resource = leasedResources.remove(cookie);
 	}
 	if (resource == null)
 	{

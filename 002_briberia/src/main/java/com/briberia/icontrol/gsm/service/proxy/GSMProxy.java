@@ -763,7 +763,7 @@ public class GSMProxy implements GSMServer, Serializable, LatchController,
             {
                 statuses = (byte[]) descriptors.get(ad);
                 if (statuses != null)
-                    statuses = (byte[]) statuses.clone();
+                    statuses = statuses.clone();
             }
             if (statuses != null)
             {
@@ -1613,7 +1613,7 @@ public class GSMProxy implements GSMServer, Serializable, LatchController,
     private static int buildStatus(byte replicatedStatus)
     {
         return buildStatus(replicatedStatus, replicatedStatus,
-                 (byte) (replicatedStatus == 40 ? (byte) 30
+                 (replicatedStatus == 40 ? (byte) 30
                           : replicatedStatus == -1 ? (byte) 10
                                    : replicatedStatus));
     }

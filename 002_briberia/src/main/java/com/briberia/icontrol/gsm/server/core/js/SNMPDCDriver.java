@@ -611,7 +611,7 @@ public class SNMPDCDriver extends ScriptableObject implements TrapListener, Dest
 
 		for(Iterator<String> iter = input.keySet().iterator(); iter.hasNext(); ) {
 			final String oid = iter.next();
-			final String inputForOID = (String) input.get(oid);
+			final String inputForOID = input.get(oid);
 
 			String rowIndex = inputForOID.substring(parentOID.length() - 2);
 
@@ -1078,14 +1078,14 @@ public class SNMPDCDriver extends ScriptableObject implements TrapListener, Dest
 						if (snmpOID.equals(erroredOID))
 							continue;
 
-						oid = String.valueOf((Object) snmpOID.getVarObject());
-						result = String.valueOf((Object) binding.getVariable().getVarObject());
+						oid = String.valueOf(snmpOID.getVarObject());
+						result = String.valueOf(binding.getVariable().getVarObject());
 
 						if (log.isDebugEnabled()) {
 							log.debug("PollerHandler.setResult - " + oid + " = " + result);
 						}
 
-						SNMPDCAlarm alarm = (SNMPDCAlarm) polledAlarms.get(oid);
+						SNMPDCAlarm alarm = polledAlarms.get(oid);
 						
 						log.info("PollerHandler.setResult - *** " + oid + " = " + result + " (" + alarm + ")");
 						
@@ -1222,11 +1222,11 @@ public class SNMPDCDriver extends ScriptableObject implements TrapListener, Dest
 
 		public SNMPDCAlarm getAlarmByOID(final String oid) {
 
-			final SNMPDCAlarm result = (SNMPDCAlarm) staticAlarmArray.get(oid);
+			final SNMPDCAlarm result = staticAlarmArray.get(oid);
 			if (result != null) {
 				return result;
 			} else {
-				return (SNMPDCAlarm) dynamicAlarmArray.get(oid);
+				return dynamicAlarmArray.get(oid);
 			}
 		}
 	}

@@ -7172,7 +7172,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
                 final String name = (String)col.getHeaderValue();
                 for (int k = 0; k < MainTableModel.EXCLUDE_COLUMNS_LIST.size(); k++) {
                     if (name.equals(tmodel.getColumnName(
-                            ((Integer)MainTableModel.EXCLUDE_COLUMNS_LIST.get(k)).intValue()))) {
+                            MainTableModel.EXCLUDE_COLUMNS_LIST.get(k).intValue()))) {
 
                         columnModel.removeColumn(col);
                     }

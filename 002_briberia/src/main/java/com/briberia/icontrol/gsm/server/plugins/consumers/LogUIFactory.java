@@ -269,7 +269,7 @@ public class LogUIFactory implements JDialogFactory {
         // The box is checked only when both the value and the multiplier are positive. For
         // example, 5 with MULTIPLIER_MINUTES gives 300,000 ms.
         final JCheckBox incidentClearCheck = new JCheckBox( "Clear resolved incidents automatically after", config.getAutoClearDelay() > 0);
-        final NumericField incidentClearField = new NumericField( 0, Integer.MAX_VALUE, (int)delay, 4);
+        final NumericField incidentClearField = new NumericField( 0, Integer.MAX_VALUE, delay, 4);
         final JComboBox incidentClearCombo = new JComboBox( TIME_UNIT_LABELS);
 
         //

@@ -3662,7 +3662,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
                 };
                 // With metadata appended, the array grows to 25 entries and ends at the comments
                 // field.
-                values = (Object[])ArrayUtils.addAll(values, metaValues);
+                values = ArrayUtils.addAll(values, metaValues);
             }
 
             // The form is filled before the query runs, so the fields reflect the query being
@@ -6111,7 +6111,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
             {
                 try{
                 	// Ask the plugin for the templates list
-                    templatesList = 	(String[]) (String[]) LogViewerUtil.getPluginValue(
+                    templatesList = 	(String[]) LogViewerUtil.getPluginValue(
                             gsmInfo.getGsm(), gsmInfo.getPluginHandle(),
                             getFrom, gsmMonitor, owner);
                     return templatesList;

@@ -192,7 +192,7 @@ public final class AlarmGuiUtils {
 				pos++;
 			}
 		}
-		return (int[]) ArrayUtils.subarray(indices, 0, pos);
+		return ArrayUtils.subarray(indices, 0, pos);
 	}
 	
 	/**

@@ -1943,7 +1943,7 @@ public class AlarmTree extends JScrollPane {
                                 SNMPOid[] snmpOids = new SNMPOid[allOIDs.length];
                                 for(int i = 0; i < allOIDs.length; i++) {
                                     TransferableSNMPOIDs.SNMPOID oid =
-                                        (TransferableSNMPOIDs.SNMPOID) allOIDs[i];
+                                        allOIDs[i];
                                     snmpOids[i] = new SNMPOid();
                                     snmpOids[i].targetHost = allOIDs[i].targetHost;
                                     snmpOids[i].targetPort = allOIDs[i].targetPort;
@@ -1963,7 +1963,7 @@ public class AlarmTree extends JScrollPane {
                             // no v2 plug-in: one scripted SNMP Manager plug-in per OID
                             for(int i = 0; i < allOIDs.length; i++) {
                                 TransferableSNMPOIDs.SNMPOID oid =
-                                    (TransferableSNMPOIDs.SNMPOID) allOIDs[i];
+                                    allOIDs[i];
                                 
                                 log.debug(
                                     "DTListener.drop - OID=" + oid);

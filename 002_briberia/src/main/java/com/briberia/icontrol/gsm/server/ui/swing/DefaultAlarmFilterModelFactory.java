@@ -59,7 +59,7 @@ public class DefaultAlarmFilterModelFactory implements AlarmFilterModelFactory
       Object value = getGsmValue("faultStates");
       if(value instanceof int[])
       {
-         int[] states = (int[])(int[])value;
+         int[] states = (int[])value;
          if(log.isInfoEnabled())
          {
              log.info("getFaultStates - states: " + ArrayUtils.toString(states));

@@ -59,7 +59,7 @@ public class ArrayParameter extends PluginParameter<String[]> {
      */
     private String convertToString(String[] valueToConvert) {
         if(valueToConvert != null) {
-            String[] valueArray = (String[]) valueToConvert;
+            String[] valueArray = valueToConvert;
             StringBuilder arrayAsString = new StringBuilder();
             for(String value: valueArray) {
                 arrayAsString.append(value);

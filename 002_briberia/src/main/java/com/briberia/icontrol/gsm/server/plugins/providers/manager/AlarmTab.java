@@ -1234,7 +1234,7 @@ public class AlarmTab extends JPanel implements ChangeCellListener,
 				// The transfer is expected to be an Object[] of MibNode and MibTrap items. Other
 				// items are logged and skipped. Items are always added with defaults, so a drop
 				// never opens an editor.
-				Object[] transferedData = (Object[]) (Object[]) e.getTransferable().getTransferData(chosen);
+				Object[] transferedData = (Object[]) e.getTransferable().getTransferData(chosen);
 				
 				for(Object mibNode : transferedData){
 

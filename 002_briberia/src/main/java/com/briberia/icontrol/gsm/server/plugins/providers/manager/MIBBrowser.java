@@ -355,7 +355,7 @@ public final class MIBBrowser extends JSplitPane implements MouseListener {
                     description= MibBrowserHelper.cleanDescription(trap.getDescription());
                     detailsField.setText( "Trap: " + trap.getName() + "\nEnterprise: " + trap.getEnterpriseString() + "\nVariables: " + trap.getVariables() + '\n' + description );
                     detailsField.setCaretPosition( 0 );
-                    selectedMibNode = (MibNode) data.getUserObject();
+                    selectedMibNode = data.getUserObject();
                     return;
                 }
                 MibTC tc = data.getMibTC();
@@ -371,7 +371,7 @@ public final class MIBBrowser extends JSplitPane implements MouseListener {
                     }
                     detailsField.setText( "Textual convention " + tc + '\n' + tcSyntax + description );
                 } else {
-                    MibNode userNode = (MibNode) data.getUserObject();
+                    MibNode userNode = data.getUserObject();
                     // A tree node with no MIB node behind it leaves the details text unchanged.
                     if (userNode == null){
                         return;
@@ -651,7 +651,7 @@ public final class MIBBrowser extends JSplitPane implements MouseListener {
             }
             for ( int i = 0; i < nodes.length; i++ ) {
                NodeData data = ((NodeData) nodes[i].getLastPathComponent());
-               MibNode node = (MibNode) data.getUserObject();
+               MibNode node = data.getUserObject();
                selectedNodes.add(node);
             }
             // With no selected node, or a non-leaf one, both add menus are disabled. The Unload
@@ -677,7 +677,7 @@ public final class MIBBrowser extends JSplitPane implements MouseListener {
                          public void actionPerformed( ActionEvent event ) {
                              // A single node is added with false and several nodes each with true.
                              if(selectedNodes.size() == 1){
-                                 designPanel.addAlarm( (MibNode) selectedNodes.get(0), false);
+                                 designPanel.addAlarm( selectedNodes.get(0), false);
                              } else  {
                                 for(MibNode mibNode: selectedNodes ) {
                                     designPanel.addAlarm( mibNode, true);
@@ -709,7 +709,7 @@ public final class MIBBrowser extends JSplitPane implements MouseListener {
                                  return;
                              }
 
-                             MibNode node = (MibNode ) treeNode.getUserObject();
+                             MibNode node = treeNode.getUserObject();
                              if ( node != null ) {
                                  try {
                                      // Inserts at the caret a declaration named after the node.
@@ -720,7 +720,7 @@ public final class MIBBrowser extends JSplitPane implements MouseListener {
                                                 node.getModuleName() + "', '" +
                                                 node.getLabel() + "'); // " +
                                                 node.getNumberedOIDString() + '\n';
-                                     SyntaxDocument doc  = (SyntaxDocument ) script.getDocument();
+                                     SyntaxDocument doc  = script.getDocument();
                                      doc.insertString( script.getCaretPosition(), scriptlet, null);
                                  } catch( BadLocationException xcpt) {
                                      log.error("getJDialog.<Script OID getter menu>.actionPerformed", xcpt);
@@ -732,7 +732,7 @@ public final class MIBBrowser extends JSplitPane implements MouseListener {
                         private static final long serialVersionUID = 4098406133797498118L;
 
                         public void actionPerformed( ActionEvent event ) {
-                            MibNode node = (MibNode ) treeNode.getUserObject();
+                            MibNode node = treeNode.getUserObject();
                             ScriptEditorPanel p = MIBBrowser.this.driverCreator.getScriptEditorPanel();
                              script = p.getScriptEditor();
                              if ( script == null ) {
@@ -750,7 +750,7 @@ public final class MIBBrowser extends JSplitPane implements MouseListener {
                                         node.getModuleName() + "', '" +
                                         node.getLabel() + "'); // " +
                                         node.getNumberedOIDString() + '\n';
-                                    SyntaxDocument doc  = (SyntaxDocument ) script.getDocument();
+                                    SyntaxDocument doc  = script.getDocument();
                                     doc.insertString( script.getCaretPosition(), scriptlet, null);
                                 } catch( BadLocationException xcpt) {
                                      log.error("getJDialog.<Script variable getter menu>.actionPerformed", xcpt);

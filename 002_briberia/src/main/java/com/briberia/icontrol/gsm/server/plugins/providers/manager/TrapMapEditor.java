@@ -1244,7 +1244,7 @@ public class TrapMapEditor extends JDialog {
         // The drop must be accepted before getTransferData is called on the transferable.
         e.acceptDrop(DnDConstants.ACTION_MOVE | DnDConstants.ACTION_COPY);
 
-          Object[] transferedData =  (Object[])(Object[])e.getTransferable().getTransferData(chosen);
+          Object[] transferedData =  (Object[])e.getTransferable().getTransferData(chosen);
 
           for (Object object : transferedData) {
 	            if (object instanceof MibTrap) {
@@ -1383,7 +1383,7 @@ public class TrapMapEditor extends JDialog {
 
       try {      
         e.acceptDrop(DnDConstants.ACTION_MOVE | DnDConstants.ACTION_COPY);
-          Object[] transferedData =  (Object[])(Object[])e.getTransferable().getTransferData(chosen);
+          Object[] transferedData =  (Object[])e.getTransferable().getTransferData(chosen);
 
           for (int i = 0, count = transferedData.length; i < count; i++) {
             // Every dropped element is cast to MibNode. Any other type throws and ends the loop

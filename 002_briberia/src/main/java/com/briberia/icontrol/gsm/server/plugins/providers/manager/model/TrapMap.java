@@ -161,7 +161,7 @@ public class TrapMap implements Cloneable {
         if (rules != null) {
             int size = rules.size();
             for (int i = 0; i < size; i++) {
-                tempRule = (TrapMapVariableBindingRule) rules.get(i);
+                tempRule = rules.get(i);
                 // E.g. [Any, =1] plus =2 becomes [Any, =1, =2], then [=1, =2, Any].
                 if (tempRule.getMibValue().equals("Any")) {
                     rules.remove(i);
@@ -204,7 +204,7 @@ public class TrapMap implements Cloneable {
 
         int size = trapOIDInfoList.size();
         for (int i = 0; i < size; i++) {
-            TrapOIDInfo info = (TrapOIDInfo) trapOIDInfoList.get(i);
+            TrapOIDInfo info = trapOIDInfoList.get(i);
             cloneMap.setTrapOIDInfo((TrapOIDInfo) info.clone());
         }
 
@@ -213,7 +213,7 @@ public class TrapMap implements Cloneable {
             List<TrapMapVariableBindingRule> trapMapEntries = trapMapRules.get(key);
             int length = trapMapEntries.size();
             for (int i = 0; i < length; i++) {
-                TrapMapVariableBindingRule rule = (TrapMapVariableBindingRule) trapMapEntries.get(i);
+                TrapMapVariableBindingRule rule = trapMapEntries.get(i);
                 TrapMapVariableBindingRule cloneTrapMapRule = (TrapMapVariableBindingRule) rule.clone();
                 cloneMap.setTrapMapRule(key, cloneTrapMapRule);
             }

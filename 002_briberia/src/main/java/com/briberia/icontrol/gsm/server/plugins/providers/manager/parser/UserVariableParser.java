@@ -47,7 +47,7 @@ public class UserVariableParser
         // never parsed. '[' is tested before '=', so an indexed assignment jumps to its ';' before
         // its '=' is reached.
         for (int i = 0; i < length; i++) {
-            inspect = (char)userVariableCode.charAt(i);
+            inspect = userVariableCode.charAt(i);
 
             if (insideMultiLineCom) {
                 // Stops with i on the '*' of the closing delimiter. The stored text includes it,
