@@ -454,7 +454,7 @@ public class EthConnectionManager {
 				if (dd.portNumber==0) {
 					dd.portNumber = portNumber;
 				}
-				fData = new FrameData((IPDeviceData)dd);
+				fData = new FrameData(dd);
 				frameData.add(fData);
 				frameDevices.add(dd);
 				sendMessage("frameNames", frameDevices);
