@@ -52,7 +52,7 @@ public class DateRangeIterator extends ScheduleIteratorBase {
 		this.stepField = stepField;
 		// A copy of the array, so later changes to the caller's array do not alter the matching. A
 		// null array throws NullPointerException.
-		this.stepValues = (int[]) stepValues.clone();
+		this.stepValues = stepValues.clone();
 
 		// Sorting only orders the toString output; ArrayUtils.contains scans the whole array in
 		// any order.

@@ -33,7 +33,7 @@ public class DaysOfWeekIterator extends ScheduleIteratorBase {
 	public DaysOfWeekIterator(int[] days, Date startDate, Date endDate) {
 		// The array is cloned so the caller cannot change it later. It is sorted because increment
 		// uses Arrays.binarySearch, which needs sorted input.
-		this.days = (int[]) days.clone();
+		this.days = days.clone();
 		Arrays.sort(this.days);
 		this.startDate = startDate;
 		this.endDate = endDate;

@@ -953,7 +953,7 @@ public class ScheduleManager
                 // attempt to remove entry from subject array
                 // retrieve new array instance
                 
-                Object[] array = (Object[])ArrayUtils.removeElement(e.getSubjects(), subject);
+                Object[] array = ArrayUtils.removeElement(e.getSubjects(), subject);
                 
                 // set new subjects on entry
                 e.setSubjects(array);

@@ -170,7 +170,7 @@ public class AlarmUpdateSequencer {
             }
             Iterator<StatusEntry> iter = statusMap.values().iterator();
             while (iter.hasNext()) {
-                StatusEntry e = (StatusEntry) iter.next();
+                StatusEntry e = iter.next();
                 if (e.isExpired(now)) {
                     if (logEnabled) {
                         // less rare: one line per item to remove

@@ -2558,7 +2558,7 @@ public class AlarmManager implements AlarmRepository {
             for (int i = 0; i < alarms.length; i++) {
                 // Requests (state 0) and null entries are not checked.
                 if (alarms[i] != null && alarms[i].getState() != 0) {
-                    AlarmDescriptor ad = ((Alarm)alarms[i]).getDescriptor();
+                    AlarmDescriptor ad = alarms[i].getDescriptor();
                     // Descriptor type bit 2 marks "state only" alarms, which may be sent by
                     // anyone.
                     if ((ad.getType() & 2) != 0) {
@@ -2571,7 +2571,7 @@ public class AlarmManager implements AlarmRepository {
                             AlarmProviderPlugin plugInToBeAwarded = null;
                             Set<ExtendedAlarmProviderPlugin> extendedProvidersCopy = extendedProviders;
                             for (Iterator<ExtendedAlarmProviderPlugin> iter = extendedProvidersCopy.iterator(); iter.hasNext(); ) {
-                                ExtendedAlarmProviderPlugin extPlugin = (ExtendedAlarmProviderPlugin) iter.next();
+                                ExtendedAlarmProviderPlugin extPlugin = iter.next();
                                 if (extPlugin.ownsAlarm(ad)) {
                                     plugInToBeAwarded = extPlugin;
                                     break;
@@ -2933,7 +2933,7 @@ public class AlarmManager implements AlarmRepository {
         if(entry == null)
             return null;
         else
-            return (AlarmDescriptor)entry.getAlarmDescriptor();
+            return entry.getAlarmDescriptor();
     }//AlarmManager.getAlarmDescriptor
 
 

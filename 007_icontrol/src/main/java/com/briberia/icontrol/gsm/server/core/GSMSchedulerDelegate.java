@@ -545,7 +545,7 @@ public class GSMSchedulerDelegate implements GSMSchedulerDelegateInterface {
             if (descs == null) {
                 descriptors = new AlarmDescriptor[0];
             } else {
-                descriptors = (AlarmDescriptor[]) descs.clone();
+                descriptors = descs.clone();
             }
             registerAlarmConsumer();
         }

@@ -364,7 +364,7 @@ public class GSMServer
         if(infoAccessor != null) {
         	PluginHandle handle;
             synchronized(pluginHandleMap) {
-                handle = (PluginHandle)pluginHandleMap.get(plugin);
+                handle = pluginHandleMap.get(plugin);
             }
             if(handle != null) {
                 PluginHelper.updatePluginStarted(handle, infoAccessor);                
@@ -406,7 +406,7 @@ public class GSMServer
         if(infoAccessor != null) {
         	PluginHandle handle;
             synchronized(pluginHandleMap) {
-                handle = (PluginHandle)pluginHandleMap.get(plugin);
+                handle = pluginHandleMap.get(plugin);
             }
             if(handle != null) {
                 PluginHelper.updatePluginStopped(handle, infoAccessor);                
@@ -832,7 +832,7 @@ public class GSMServer
 
         final AlarmConsumerPlugin plugin;
         synchronized(alarmConsumers) {
-            plugin = (AlarmConsumerPlugin)alarmConsumers.get(handle);
+            plugin = alarmConsumers.get(handle);
         }
         
         return plugin;
@@ -1008,7 +1008,7 @@ public class GSMServer
 	        for (PluginDescriptor descriptor : list){
 	        	String featureId = descriptor.getFeatureID();
 	        	if (featureId != null){
-	        		Long status = (Long)featureStatuses.get(featureId);
+	        		Long status = featureStatuses.get(featureId);
 	        		if (status != null) {
 	        			log.debug("License check for "+descriptor.getClassName()+" returned "+status+".");
 	        		}
@@ -1047,7 +1047,7 @@ public class GSMServer
 					if (licensedInstance) {
 						String featureID = desc.getFeatureID();
 						if (featureID != null) {
-							long featureStatus = ((Long) featureStatuses.get(featureID)).longValue();
+							long featureStatus = featureStatuses.get(featureID).longValue();
 							if (featureStatus == 1) {
 								adding = true;
 							} else {
@@ -1091,7 +1091,7 @@ public class GSMServer
         	log.warn("getFilteredPluginDescriptors - license check filtered out " + nbFiltered + " inactive/expired GSM Plugins");
         }
         
-        return (PluginDescriptor[])plugins.toArray(new PluginDescriptor[plugins.size()]);
+        return plugins.toArray(new PluginDescriptor[plugins.size()]);
     }
     
     
@@ -1138,7 +1138,7 @@ public class GSMServer
             }
         }
         
-        return (PluginHandle[])plugins.toArray(new PluginHandle[plugins.size()]);
+        return plugins.toArray(new PluginHandle[plugins.size()]);
     }
 
     /**
@@ -1396,7 +1396,7 @@ public class GSMServer
         PluginHandle handle;
         synchronized(pluginHandleMap) {
             // extract the plug-in handle from the AlarmProviderPlugin.
-            handle = (PluginHandle)pluginHandleMap.get(plugin);
+            handle = pluginHandleMap.get(plugin);
         }
     
         if(handle == null) {
@@ -1797,7 +1797,7 @@ public class GSMServer
         
         PluginHandle handle;
         synchronized(pluginHandleMap) {
-            handle = (PluginHandle)pluginHandleMap.get(plugin);
+            handle = pluginHandleMap.get(plugin);
         }
         
         return handle;
@@ -1999,7 +1999,7 @@ public class GSMServer
     public void requestSave(final Plugin plugin) {
     	final PluginHandle handle;
 	    synchronized(pluginHandleMap) {
-	        handle = (PluginHandle)pluginHandleMap.get(plugin);
+	        handle = pluginHandleMap.get(plugin);
 	    }
 	    
     	if(handle == null) {

@@ -112,7 +112,7 @@ public class VirtualAlarm implements AlarmConsumer {
 
           value = NumberUtils.toInt(strValues[i], 0);
           if (value != 0) {
-            faults = (int[])ArrayUtils.add(faults, value);
+            faults = ArrayUtils.add(faults, value);
           }
         }
       }
@@ -383,7 +383,7 @@ public class VirtualAlarm implements AlarmConsumer {
         } else {
           SubAlarm subAlarm;
           synchronized (subAlarms) {
-            subAlarm = (SubAlarm)subAlarms.get(descriptors[i]);
+            subAlarm = subAlarms.get(descriptors[i]);
             if (subAlarm == null) {
               subAlarm = new SubAlarm(getAlarmDescriptor());
               subAlarms.put(descriptors[i], subAlarm);
@@ -421,7 +421,7 @@ public class VirtualAlarm implements AlarmConsumer {
             if (oldAlarms.size() <= 0)
                 return;
 
-            oldAlarmSet = (AlarmDescriptor[])oldAlarms.toArray(new AlarmDescriptor[oldAlarms.size()]);
+            oldAlarmSet = oldAlarms.toArray(new AlarmDescriptor[oldAlarms.size()]);
         }
 
         removeSubAlarms(oldAlarmSet);
@@ -1759,7 +1759,7 @@ public class VirtualAlarm implements AlarmConsumer {
 
               for (int i=0; i<descs.length; i++) {
                 SubAlarm subAlarm =
-                    (SubAlarm)plugin.subAlarms.get(descs[i]);
+                    plugin.subAlarms.get(descs[i]);
 
                 if (subAlarm != null) {
                   int gsmStatus =

@@ -509,7 +509,7 @@ final class HbEventDAO extends HbBaseDAO implements EventDAO {
         if(q.subAlarms != null)
             list.add(Restrictions.in("alarmURI", q.subAlarms));
 
-        return (Criterion[])(Criterion[])list.toArray(new Criterion[list.size()]);
+        return (Criterion[])list.toArray(new Criterion[list.size()]);
     }
 
 	// Database operations

@@ -261,7 +261,7 @@ final class HbIncidentDAO extends HbBaseDAO implements IncidentDAO {
             juncAll.add(Restrictions.not(juncExcl));
         }
         
-        ExternalCriteria ec = (ExternalCriteria)getExternalCriteria(null);
+        ExternalCriteria ec = getExternalCriteria(null);
         ec.setJunction(juncAll);
         ec.applyDelegateData();
         return ec;
@@ -1020,7 +1020,7 @@ final class HbIncidentDAO extends HbBaseDAO implements IncidentDAO {
         q.setParameter("id", id);
         q.setLong("now", System.currentTimeMillis());
 
-        List results = (List)q.list();
+        List results = q.list();
 
         return results;
     }

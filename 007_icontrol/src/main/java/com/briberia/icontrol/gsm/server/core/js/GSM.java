@@ -452,10 +452,10 @@ public class GSM extends ScriptableObject {
         }
 
         if (isInt) {
-            final Integer[] array = (Integer[]) set.toArray(new Integer[set.size()]);
+            final Integer[] array = set.toArray(new Integer[set.size()]);
             IncidentHelper.setBaseSeverities(ArrayUtils.toPrimitive(array), false);
         } else {
-            final String[] array = (String[]) set.toArray(new String[set.size()]);
+            final String[] array = set.toArray(new String[set.size()]);
             IncidentHelper.setBaseSeverities(array, false);
         }
     }
@@ -487,7 +487,7 @@ public class GSM extends ScriptableObject {
         // Without any Integer value, FAULT_SEVERITIES is left unchanged and string values are
         // ignored.
         if (isInt) {
-            final Integer[] array = (Integer[]) set.toArray(new Integer[set.size()]);
+            final Integer[] array = set.toArray(new Integer[set.size()]);
             VirtualAlarm.FAULT_SEVERITIES = ArrayUtils.toPrimitive(array);
         }
     }

@@ -39,9 +39,9 @@ public class AlarmConfigurationChange {
         // These are shallow copies. Later changes to the caller's arrays do not alter the result,
         // but the descriptors themselves are shared.
         if (oldAlarms != null)
-            this.oldAlarms = (AlarmDescriptor[]) oldAlarms.clone();
+            this.oldAlarms = oldAlarms.clone();
         if (newAlarms != null)
-            this.newAlarms = (AlarmDescriptor[]) newAlarms.clone();
+            this.newAlarms = newAlarms.clone();
     }
 
     /**
@@ -56,7 +56,7 @@ public class AlarmConfigurationChange {
 
                 // alarms present in both configurations need neither adding nor removing
                 for (Iterator<AlarmDescriptor> i = addList.iterator(); i.hasNext();) {
-                    AlarmDescriptor toAdd = (AlarmDescriptor) i.next();
+                    AlarmDescriptor toAdd = i.next();
 
                     try {
                         // Matching uses equals and removes one occurrence per match, so duplicates

@@ -886,7 +886,7 @@ public class SQLLogPlugin implements com.briberia.icontrol.gsm.server.core.LogPl
         }
         synchronized (this.pendingAlarms) {
             if (!this.pendingAlarms.isEmpty()) {
-                Alarm[] array = (Alarm[]) this.pendingAlarms
+                Alarm[] array = this.pendingAlarms
                         .toArray(new Alarm[this.pendingAlarms.size()]);
                 this.gsm.dispatchAlarms(array);
                 this.pendingAlarms.clear();
@@ -3365,8 +3365,8 @@ public class SQLLogPlugin implements com.briberia.icontrol.gsm.server.core.LogPl
                                     .toUpperCase();
                             if (typeStr != null) {
                                 if (alarmTypeMapping.get(typeStr) != null) {
-                                    byte tmp = ((Integer) alarmTypeMapping
-                                            .get(typeStr)).byteValue();
+                                    byte tmp = alarmTypeMapping
+                                            .get(typeStr).byteValue();
                                     excludeType |= tmp;
                                 }
                             }

@@ -257,7 +257,7 @@ public class RouterXmonPlugin implements AlarmProviderPlugin, RouterDiscoveryLis
     }
     
     private void addRule(Integer output, int index, int input) {
-        Set<Integer>[] sets = (Set<Integer>[]) rules.get(output);
+        Set<Integer>[] sets = rules.get(output);
         if(sets == null) {
             // Both slots start null and are filled only for the types actually configured, which
             // is why readers check each slot for null.
@@ -351,7 +351,7 @@ public class RouterXmonPlugin implements AlarmProviderPlugin, RouterDiscoveryLis
             
             // The old status is worked out from the old input with the same rules rather than
             // taken from the server. Outputs without rules report 30 to 30.
-            Set<Integer>[] sets = (Set<Integer>[]) rules.get(outputInteger);
+            Set<Integer>[] sets = rules.get(outputInteger);
             
             if(sets != null)
             {

@@ -396,7 +396,7 @@ public class SNMPManagerPluginV2 implements AlarmProviderPlugin, Master, Licensa
 				config.path = new String[]{"SNMP", "Automatic variables", "Scripts"};
 				config.name = (String)value;
 				// oldPath gets its own copy of the array.
-				oldPath = (String[])config.path.clone();
+				oldPath = config.path.clone();
 				oldPluginName = config.name;
 			}
 		}

@@ -857,8 +857,7 @@ public class SNMPPluginV2 extends UserPluginBase implements AlarmProviderPlugin,
             {
                 // An unknown name is a no-op. A found alarm is removed from the map and marked not
                 // live.
-                final GSMAlarm alarm = (GSMAlarm) 
-                	alarmMap.remove(new AlarmDescriptorImpl(name));
+                final GSMAlarm alarm = alarmMap.remove(new AlarmDescriptorImpl(name));
                 if(alarm != null)
                 	alarm.jsSet_live(false);
             }

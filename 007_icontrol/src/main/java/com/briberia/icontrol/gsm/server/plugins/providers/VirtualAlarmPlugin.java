@@ -99,7 +99,7 @@ public class VirtualAlarmPlugin implements AlarmProviderPlugin {
         }
         // A descriptor that is not a sub alarm reports status 0.
         if(key instanceof AlarmDescriptor) {
-            VirtualAlarm.SubAlarm subalarm = (VirtualAlarm.SubAlarm)virtualAlarm.getSubAlarms().get(key);
+            VirtualAlarm.SubAlarm subalarm = virtualAlarm.getSubAlarms().get(key);
             if(subalarm!=null) return new Integer(subalarm.getCurrentStatus());
             return new Integer(0);
         }
@@ -119,7 +119,7 @@ public class VirtualAlarmPlugin implements AlarmProviderPlugin {
         Map<AlarmDescriptor,VirtualAlarm.SubAlarm> subAlarms = virtualAlarm.getSubAlarms();
         synchronized(subAlarms) {
             for(AlarmDescriptor desc:subAlarms.keySet()) {
-                VirtualAlarm.SubAlarm subAlarm = (VirtualAlarm.SubAlarm)subAlarms.get(desc);
+                VirtualAlarm.SubAlarm subAlarm = subAlarms.get(desc);
                 config.subAlarms.put(desc,new Integer(subAlarm.getContributedStatus()));
             }
         }
@@ -229,7 +229,7 @@ public class VirtualAlarmPlugin implements AlarmProviderPlugin {
             int i=0;
             for(Iterator<AlarmDescriptor> iter=config.subAlarms.keySet().iterator(); iter.hasNext(); i++) {
                 descriptors[i] = iter.next();
-                contributions[i] = ((Integer)config.subAlarms.get(descriptors[i])).byteValue();
+                contributions[i] = config.subAlarms.get(descriptors[i]).byteValue();
                 // A contribution of -1 skips the cycle check. A detected cycle throws here, before
                 // addSubAlarms, so no new sub alarms are added. Removals, logic and descriptor
                 // changes made above remain.
@@ -450,7 +450,7 @@ public class VirtualAlarmPlugin implements AlarmProviderPlugin {
             Map<AlarmDescriptor,VirtualAlarm.SubAlarm> subAlarms = virtualAlarm.getSubAlarms();
             synchronized(subAlarms) {
                 for(AlarmDescriptor desc:subAlarms.keySet()) {
-                    VirtualAlarm.SubAlarm subAlarm = (VirtualAlarm.SubAlarm)subAlarms.get(desc);
+                    VirtualAlarm.SubAlarm subAlarm = subAlarms.get(desc);
                     // The sub-alarm URI is URL-encoded to match the decoding in init.
                     xml.append("<subalarm contribution='").append(subAlarm.getContributedStatus()).append("' uri='").append(URLEncoder.encode(desc.getURI().toString(), "UTF-8")).append("' />");
                 }

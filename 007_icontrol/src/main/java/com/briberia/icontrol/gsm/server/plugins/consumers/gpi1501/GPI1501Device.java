@@ -75,7 +75,7 @@ public class GPI1501Device implements ServiceStateListener {
     }
 
     private void updateAllData(Object[] states) {
-        int[] eventType = (int[])(int[])states[0];
+        int[] eventType = (int[])states[0];
         // Only event type 1000 rebuilds the table. Every entry is replaced, so a failed read
         // leaves that entry at its defaults: empty name, config -1.
         if (eventType[0] == 1000)
