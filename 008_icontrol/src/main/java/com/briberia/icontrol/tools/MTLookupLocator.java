@@ -199,7 +199,7 @@ public class MTLookupLocator extends UnicastRemoteObject implements
 		final ServiceEvent serviceEvent = (ServiceEvent) r_ev;
 		// The event is only queued here and the lookup thread calls ni. So the remote callback
 		// returns quickly and ni sees calls from one thread.
-		mtq.send((ServiceEvent) serviceEvent);
+		mtq.send(serviceEvent);
 
 	}// end notify
 

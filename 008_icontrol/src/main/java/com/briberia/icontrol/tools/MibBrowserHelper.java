@@ -888,7 +888,7 @@ public final class MibBrowserHelper{
         list.addAll(readMibNames("*"));
         list.addAll(readMibNames(product));
 
-        MibEntry[] entries = (MibEntry[]) list.toArray(new MibEntry[list.size()]);
+        MibEntry[] entries = list.toArray(new MibEntry[list.size()]);
         return entries;
     }
 
@@ -1608,7 +1608,7 @@ public final class MibBrowserHelper{
                 }
             }
 
-            return (MibEntry[]) entries.toArray(new MibEntry[entries.size()]);
+            return entries.toArray(new MibEntry[entries.size()]);
         }
 
         public String getCurrentHost(){

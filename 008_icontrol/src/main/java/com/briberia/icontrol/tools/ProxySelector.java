@@ -337,7 +337,7 @@ public class ProxySelector extends JDialog {
                     StringTokenizer st = new StringTokenizer(path, "!@#$");
                     st.nextToken();
                     while (st.hasMoreTokens()) {
-                        String group = (String) st.nextToken();
+                        String group = st.nextToken();
                         // Create the node for the group if does not exist
                         if (currentNode == null) {
                             // - select node

@@ -308,7 +308,7 @@ public class AR_Converter implements AR_ConverterConstants {
                 if (vcrop_p != vcrop_p_lock) {
                     vcrop_p = vcrop_p_lock;
                     update.put(V_CROP_P, new Double(vcrop_p));
-                    update.put(V_CROP_P_INT, new Integer((int) vcrop_s * vcropStep));
+                    update.put(V_CROP_P_INT, new Integer(vcrop_s * vcropStep));
                 }
             }
             if (lock_ana) {
@@ -332,7 +332,7 @@ public class AR_Converter implements AR_ConverterConstants {
                     if (hcrop_p != hcrop_p_lock) {
                         hcrop_p = hcrop_p_lock;
                         update.put(H_CROP_P, new Double(hcrop_p));
-                        update.put(H_CROP_P_INT, new Integer((int) hcrop_s * hcropStep));
+                        update.put(H_CROP_P_INT, new Integer(hcrop_s * hcropStep));
                     }
                 }
                 if (lock_ana) {
@@ -356,14 +356,14 @@ public class AR_Converter implements AR_ConverterConstants {
                         if (hcrop_p != hcrop_p_lock) {
                             hcrop_p = hcrop_p_lock;
                             update.put(H_CROP_P, new Double(hcrop_p));
-                            update.put(H_CROP_P_INT, new Integer((int) hcrop_s * hcropStep));
+                            update.put(H_CROP_P_INT, new Integer(hcrop_s * hcropStep));
                         }
                     }
                     if (lock_vcrop) {
                         if (vcrop_p != vcrop_p_lock) {
                             vcrop_p = vcrop_p_lock;
                             update.put(V_CROP_P, new Double(vcrop_p));
-                            update.put(V_CROP_P_INT, new Integer((int) vcrop_s * vcropStep));
+                            update.put(V_CROP_P_INT, new Integer(vcrop_s * vcropStep));
                         }
                     }
 
@@ -517,13 +517,13 @@ public class AR_Converter implements AR_ConverterConstants {
         vcrop_s = vcrop; // save the Integer hard value for later
         vcrop_p = vcrop_soft_f(vcrop);
         update.put(V_CROP_P, new Double(vcrop_p));
-        update.put(V_CROP_P_INT, new Integer((int) vcrop * vcropStep));
+        update.put(V_CROP_P_INT, new Integer(vcrop * vcropStep));
 
         // *** hcrop ***
         hcrop_s = hcrop; // save the Integer hard value for later
         hcrop_p = hcrop_soft_f(hcrop);
         update.put(H_CROP_P, new Double(hcrop_p));
-        update.put(H_CROP_P_INT, new Integer((int) hcrop * hcropStep));
+        update.put(H_CROP_P_INT, new Integer(hcrop * hcropStep));
 
         // *** vpos ***
         vpos_s = vpos; // save the Integer hard value for later
@@ -541,14 +541,14 @@ public class AR_Converter implements AR_ConverterConstants {
         hSize_s = hSize;
         hSize_p = hSize_soft_f(hSize);
         update.put(H_SIZE_P, new Double(hSize_p));
-        update.put(H_SIZE_P_INT, new Integer((int) hSize * hSizeStep));
+        update.put(H_SIZE_P_INT, new Integer(hSize * hSizeStep));
 
         //  *** vsize ***
 
         vSize_s = vSize;
         vSize_p = vSize_soft_f(vSize);
         update.put(V_SIZE_P, new Double(vSize_p));
-        update.put(V_SIZE_P_INT, new Integer((int) vSize * vSizeStep));
+        update.put(V_SIZE_P_INT, new Integer(vSize * vSizeStep));
 
         //  *** ana ***
         double v = ana_f();
@@ -672,7 +672,7 @@ public class AR_Converter implements AR_ConverterConstants {
         if ((commandType & H_CROP) == H_CROP) {
             update.put(H_CROP_P, new Double(hcrop_p));
             // Integer form is hard value times step. Example: hcrop_s 12 with step 4 gives 48.
-            update.put(H_CROP_P_INT, new Integer((int) hcrop_s * hcropStep));
+            update.put(H_CROP_P_INT, new Integer(hcrop_s * hcropStep));
         }
 
         if ((commandType & H_POS) == H_POS) {
@@ -682,7 +682,7 @@ public class AR_Converter implements AR_ConverterConstants {
 
         if ((commandType & V_CROP) == V_CROP) {
             update.put(V_CROP_P, new Double(vcrop_p));
-            update.put(V_CROP_P_INT, new Integer((int) vcrop_s * vcropStep));
+            update.put(V_CROP_P_INT, new Integer(vcrop_s * vcropStep));
         }
 
         if ((commandType & V_POS) == V_POS) {
@@ -691,12 +691,12 @@ public class AR_Converter implements AR_ConverterConstants {
 
         if ((commandType & H_SIZE) == H_SIZE) {
             update.put(H_SIZE_P, new Double(hSize_p));
-            update.put(H_SIZE_P_INT, new Integer((int) hSize_s * hSizeStep));
+            update.put(H_SIZE_P_INT, new Integer(hSize_s * hSizeStep));
         }
 
         if ((commandType & V_SIZE) == V_SIZE) {
             update.put(V_SIZE_P, new Double(vSize_p));
-            update.put(V_SIZE_P_INT, new Integer((int) vSize_s * vSizeStep));
+            update.put(V_SIZE_P_INT, new Integer(vSize_s * vSizeStep));
         }
 
         if ((commandType & ANA) == ANA) {
@@ -799,7 +799,7 @@ public class AR_Converter implements AR_ConverterConstants {
     protected int checkPos_H() {
         // Range is 0..2 * hcrop_s. Example: hcrop_s 5 and hpos_s 12 clamp to 10.
         if (hpos_s > hcrop_s * 2) {
-            hpos_s = (int) (hcrop_s * 2);
+            hpos_s = (hcrop_s * 2);
             hpos_p = hpos_soft_f(hpos_s);
             return H_POS;
         }
@@ -1034,7 +1034,7 @@ public class AR_Converter implements AR_ConverterConstants {
     protected int checkPos_V() {
         // Range is 0..2 * vcrop_s. Example: vcrop_s 5 and vpos_s 12 clamp to 10.
         if (vpos_s > vcrop_s * 2) {
-            vpos_s = (int) (vcrop_s * 2);
+            vpos_s = (vcrop_s * 2);
             vpos_p = vpos_soft_f(vpos_s);
             return V_POS;
         }

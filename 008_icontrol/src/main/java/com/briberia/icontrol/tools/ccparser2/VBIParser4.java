@@ -916,7 +916,7 @@ public class VBIParser4 extends VBIParser3
         packet += tables.stdCharacters.get(acc[1]).toString();
         packet += tables.stdCharacters.get(acc[2]).toString();
 
-        String strCategory = (String) VBIClientInterface4.weatherCode.get(packet);
+        String strCategory = VBIClientInterface4.weatherCode.get(packet);
 
         // Unknown event codes are shown as the raw three characters.
         if (strCategory == null)

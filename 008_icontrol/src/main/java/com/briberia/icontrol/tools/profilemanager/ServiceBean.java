@@ -108,7 +108,7 @@ class ServiceBean implements PrintableText
       final Object obj = proxy.getParameter("get_profiles");
       if (obj instanceof Integer[])
          {
-         result = (Integer[])(Integer[])obj;
+         result = (Integer[])obj;
          }
       else if (log.isInfoEnabled())
          {
@@ -251,7 +251,7 @@ class ServiceBean implements PrintableText
             }
          }
 
-      return (MTProfileData[])(MTProfileData[])list.toArray(new MTProfileData[list.size()]);
+      return (MTProfileData[])list.toArray(new MTProfileData[list.size()]);
       }
 
    /**
