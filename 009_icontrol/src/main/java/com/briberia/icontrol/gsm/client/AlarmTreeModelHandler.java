@@ -484,7 +484,7 @@ public class AlarmTreeModelHandler {
                 };
                 // Any non-remote exception from the task is wrapped below, so callers only have to
                 // handle RemoteException.
-                children = (Object[])(Object[]) Worker.post(myTask);
+                children = (Object[]) Worker.post(myTask);
             } 
             catch (RemoteException xcpt) 
             {
