@@ -114,7 +114,7 @@ class PidData extends PidRateData implements SubRateData
     {
         // The field order matches the wire order: six 4-byte little-endian values, 24 bytes in
         // all.
-        rd.current = (int) getUnsignedInt(bsr);
+        rd.current = getUnsignedInt(bsr);
         rd.min = getUnsignedInt(bsr);
         rd.max = getUnsignedInt(bsr);
         rd.minThreshold = getUnsignedInt(bsr);

@@ -212,7 +212,7 @@ public class SNMPProtocol extends AsiProtocol implements Runnable
         if (m_CycleParams != null)
         {
         // The IO number starts at 1, but the array index starts at 0.
-            return ((CycleParams) m_CycleParams[in_IONum - 1]).getTSIdLabel();
+            return m_CycleParams[in_IONum - 1].getTSIdLabel();
         }
         else
         {
@@ -676,7 +676,7 @@ public class SNMPProtocol extends AsiProtocol implements Runnable
                 String[] rtn = new String[m_CycleParams.length];
                 for (int i = 0; i < m_CycleParams.length; i++)
                 {
-					rtn[i] = new String(((CycleParams) m_CycleParams[i]).getTSIdLabel());
+					rtn[i] = new String(m_CycleParams[i].getTSIdLabel());
                 }
                 return rtn;
         }
