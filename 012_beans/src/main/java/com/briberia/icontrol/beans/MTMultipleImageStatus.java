@@ -472,7 +472,7 @@ public class MTMultipleImageStatus extends ProxyProcessorImplPanel {
                 // one on/off value per item
                 }else if(param.getType() == 11){
 
-		            int[] x_t = (int[])((int[])param.getValue());
+		            int[] x_t = ((int[])param.getValue());
 		            boolean[] exist = new boolean[x_t.length];
 		            
 		            for(int j=0;j<x_t.length;j++) exist[j]=false;

@@ -324,7 +324,7 @@ public class MTVprocVblank2 extends ProxyProcessorImplPanel
             // The border is retitled only on the first info received. Later infos replace only the
             // choices and the corr table.
             if (theInfo == null) {
-              description = ((MTVprocVblankInfo)tmp).name;
+              description = tmp.name;
               insetPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(),
                                         " " + description + " ",
                                         TitledBorder.LEADING, 

@@ -50,7 +50,7 @@ public class ProxyWrapper implements ProxyWrapperInterface {
               listener.notifyAllDataArrived();
             }
           } else {
-            listener.notifyUpdateArrived( (Object[]) states);
+            listener.notifyUpdateArrived( states);
           }
         }
 

@@ -388,7 +388,7 @@ public class CCProcessor3 extends Thread implements VBIClientInterface2, MillisC
 	private int getY(int row)
 	{
 		// For example, row 9 with default spacing gives 15 + 9*13 = 132.
-		return yStartPoint + ((int)(row * yDiff));
+		return yStartPoint + (row * yDiff);
 	}
 
 	synchronized void drawRatingImage(Graphics g)

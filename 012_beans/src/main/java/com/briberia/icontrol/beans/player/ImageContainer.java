@@ -293,8 +293,8 @@ class ImageContainer extends JPanel implements Runnable {
 				AffineTransform atFront = null;
 				// This centres the back image in the panel. For example, a panel 400 wide with w
 				// 352 gives tx 24.
-				double tx = (double)((getWidth()-w)/2.);
-				double ty = (double)((getHeight()-h)/2.);
+				double tx = ((getWidth()-w)/2.);
+				double ty = ((getHeight()-h)/2.);
 				atFront = new AffineTransform(new double [] {1.d,0.d,0.d,1.d,tx,ty});
 				gFront.drawImage(backImage,atFront,null);
 			}

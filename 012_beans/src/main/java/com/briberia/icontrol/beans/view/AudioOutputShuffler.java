@@ -2363,8 +2363,8 @@ public class AudioOutputShuffler extends JComponent {
         
         ImageIcon image = loadImage("resistor.png");
         
-        int iw = (int)image.getIconWidth();
-        int ih = (int)image.getIconHeight();
+        int iw = image.getIconWidth();
+        int ih = image.getIconHeight();
         
         // The image is inset 10% per side without keeping its aspect ratio. For 32 pixels the
         // inset is 3 and the image is stretched to 26 by 26.
@@ -2403,8 +2403,8 @@ public class AudioOutputShuffler extends JComponent {
         // NullPointerException, which paintComponent catches.
         ImageIcon image = loadImage("esh.png");
         
-        int iw = (int)image.getIconWidth();
-        int ih = (int)image.getIconHeight();
+        int iw = image.getIconWidth();
+        int ih = image.getIconHeight();
         
         // Inset the image by 20% of the size on each side:
         int offset = (int)(size * 0.2f);
@@ -2443,8 +2443,8 @@ public class AudioOutputShuffler extends JComponent {
         
         ImageIcon image = loadImage("mute.png");
         
-        int iw = (int)image.getIconWidth();
-        int ih = (int)image.getIconHeight();
+        int iw = image.getIconWidth();
+        int ih = image.getIconHeight();
         
         // Inset the image by 20% of the size on each side:
         int offset = (int)(size * 0.2f);
