@@ -242,7 +242,7 @@ public class JPEGRend implements VideoRenderer, Runnable {
       return 0;
     }
     synchronized (processToRendering) {
-      byte[] d = (byte[]) (byte[]) buffer.getData();
+      byte[] d = (byte[]) buffer.getData();
       len = d.length;
       int end = formatType == RGB ? Math.min(len, data.length) : 0;
       // For JPEG, finds the end-of-image marker FF D9 and keeps the bytes up to and including it. With
