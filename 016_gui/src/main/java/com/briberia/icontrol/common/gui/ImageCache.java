@@ -444,9 +444,8 @@ public class ImageCache {
             if (gimd.applicationIDs != null) {
                 // Searched from the last entry; the first NETSCAPE match ends the search.
                 for (int i = gimd.applicationIDs.size() - 1; i >= 0; i--) {
-                    if ("NETSCAPE".equals(new String((byte[]) 
-                        gimd.applicationIDs.get(i)))) {
-                        byte data[] = (byte[]) gimd.applicationData.get(i);
+                    if ("NETSCAPE".equals(new String(gimd.applicationIDs.get(i)))) {
+                        byte data[] = gimd.applicationData.get(i);
                         if (data[0] == 1)
                             loop = true;
 

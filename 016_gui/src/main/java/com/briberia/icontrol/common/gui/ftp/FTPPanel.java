@@ -576,7 +576,7 @@ public class FTPPanel extends JPanel {
 					// otherwise still hold the total from the previous one.
 					size = 0;
 					downLoadPM = new ProgressMonitor(FTPPanel.this, "Download file...", 
-							fName, 0, (int)0);
+							fName, 0, 0);
 					downLoadPM.setMillisToDecideToPopup(0);
 					downLoadPM.setMillisToDecideToPopup(0);
 					synchronized (MUTEX) {
@@ -831,7 +831,7 @@ public class FTPPanel extends JPanel {
 					v.add(paths[i]);
 				}
 			}
-			return (String[])((String[])v.toArray(new String[v.size()]));
+			return ((String[])v.toArray(new String[v.size()]));
 		}
 	}
 	

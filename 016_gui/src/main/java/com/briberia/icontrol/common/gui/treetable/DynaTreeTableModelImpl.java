@@ -59,7 +59,7 @@ public class DynaTreeTableModelImpl extends DefaultTreeTableModel implements Dyn
     /** {@inheritDoc} */
     public DynaTreeTableModelListener[] getDynaTreeTableModelListeners() {
         // The cast relies on getListeners returning an array of the requested listener type.
-        return (DynaTreeTableModelListener[]) observers.getListeners(DynaTreeTableModelListener.class);
+        return observers.getListeners(DynaTreeTableModelListener.class);
     }
 
     /**
