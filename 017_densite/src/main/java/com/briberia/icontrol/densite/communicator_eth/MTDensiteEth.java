@@ -1956,7 +1956,7 @@ public class MTDensiteEth
 
 		protected byte[] convert(List dat) {
 
-			Object[] xx = (Object[]) dat.toArray();
+			Object[] xx = dat.toArray();
 			int total_len = 0;
 			for (int i = 0; i < xx.length; i++) {
 				if (xx[i] instanceof byte[]) {
