@@ -307,7 +307,7 @@ public class MTDensiteFrame{
 	
 	protected MTDensiteMW cmd_REINIT_CARD(byte slt){
 		MTDensiteMW mw = initMessage();
-		byte[] cmd={(byte)0x00,(byte)0x28,(byte)slt};
+		byte[] cmd={(byte)0x00,(byte)0x28,slt};
 		mw.setMessage(cmd);
 		return mw;
 	}

@@ -5060,7 +5060,7 @@ public MTDensiteService_102() throws RemoteException{
     private void setBGColor(String type, Object val) {
         // Each component is cut to 8 bits. Example: y 16, cb 128, cr 128 packs to 0x808010, giving
         // bytes 17, 18 and 19 = 0x10, 0x80 and 0x80.
-        int[] yCbCr = (int[]) (int[]) val;
+        int[] yCbCr = (int[]) val;
         int y = yCbCr[0];
         int cb = yCbCr[1];
         int cr = yCbCr[2];
@@ -5122,7 +5122,7 @@ public MTDensiteService_102() throws RemoteException{
         setCommand(0x1048, msg,key, false);
     }
     private void setBGColor_SD(String type, Object val) {
-        int[] yCbCr = (int[]) (int[]) val;
+        int[] yCbCr = (int[]) val;
         int y = yCbCr[0];
         int cb = yCbCr[1];
         int cr = yCbCr[2];
@@ -5898,7 +5898,7 @@ public MTDensiteService_102() throws RemoteException{
         }
         // Even formats map line 10..20 to index 0..10, and odd formats map line 7..23 to index
         // 0..16. For example, an even format with byte 5 = 14 gives index 4, labelled "14".
-        iVal= (in1Format%2 == 0) ? (int) checkRange(metadataBytes[5], 10, 20)-10 : (int) checkRange(metadataBytes[5],
+        iVal= (in1Format%2 == 0) ? checkRange(metadataBytes[5], 10, 20)-10 : checkRange(metadataBytes[5],
                 7, 23)-7;
         if (tcInsertLine_SD != iVal) {
             tcInsertLine_SD= iVal;
@@ -5907,7 +5907,7 @@ public MTDensiteService_102() throws RemoteException{
         // The range starts one below the first numbered line, so the lowest raw value selects
         // choice 0, the non-numeric entry. For example, in an even format, raw 9 gives 0 and raw
         // 10 gives 1, labelled "10".
-        iVal= (in1Format%2 == 0) ? (int) checkRange(metadataBytes[4], 9, 20)-9 : (int) checkRange(metadataBytes[4], 6,
+        iVal= (in1Format%2 == 0) ? checkRange(metadataBytes[4], 9, 20)-9 : checkRange(metadataBytes[4], 6,
                 23)-6;
 
         if (tcDetectLine_SD != iVal) {
@@ -5927,7 +5927,7 @@ public MTDensiteService_102() throws RemoteException{
         }
 
         // HD detection reads the same byte 4 as SD and uses the same choice list.
-        iVal= (in1Format%2 == 0) ? (int) checkRange(metadataBytes[4], 9, 20)-9 : (int) checkRange(metadataBytes[4], 6,
+        iVal= (in1Format%2 == 0) ? checkRange(metadataBytes[4], 9, 20)-9 : checkRange(metadataBytes[4], 6,
                 23)-6;
 
         if (tcDetectLine_HD != iVal) {
@@ -6099,7 +6099,7 @@ public MTDensiteService_102() throws RemoteException{
         // A signed offset of -16..15 becomes 0..31. For example, raw -3 gives 13. setFrameDelay
         // subtracts 16 again.
         int val= bytes[0]+16;
-        val= (int) checkRange(val, 0, 31);
+        val= checkRange(val, 0, 31);
 
         val= param_VTiming_HD.getParameterValue(val);
 
@@ -6109,7 +6109,7 @@ public MTDensiteService_102() throws RemoteException{
         val= DensiteByteParser.get2BytesVal(bytes[1], bytes[2]);
         // The clamp applies only after updateTiming_HD has set the max.
         if (horizontalTimingMax_HD != -1)
-            val= (int) checkRange(val, 0, horizontalTimingMax_HD);
+            val= checkRange(val, 0, horizontalTimingMax_HD);
 
         val= param_HTiming_HD.getParameterValue(val);
 
@@ -6118,7 +6118,7 @@ public MTDensiteService_102() throws RemoteException{
 
         // The SD vertical offset of -8..7 becomes 0..15.
         val= bytes[3]+8;
-        val= (int) checkRange(val, 0, 15);
+        val= checkRange(val, 0, 15);
 
         val= param_VTiming_SD.getParameterValue(val);
 
@@ -6127,7 +6127,7 @@ public MTDensiteService_102() throws RemoteException{
 
         val= DensiteByteParser.get2BytesVal(bytes[4], bytes[5]);
         if (horizontalTimingMax_SD != -1)
-            val= (int) checkRange(val, 0, horizontalTimingMax_SD);
+            val= checkRange(val, 0, horizontalTimingMax_SD);
 
         val= param_HTiming_SD.getParameterValue(val);
         if (val != Integer.MAX_VALUE)
@@ -6135,7 +6135,7 @@ public MTDensiteService_102() throws RemoteException{
 
         // The mask reads the byte as unsigned, so 0x80 and above limit to 15 instead of going
         // negative.
-        val= (int) checkRange(bytes[6]&0xff, 0, 15);
+        val= checkRange(bytes[6]&0xff, 0, 15);
 
         if (fieldDelay != val) {
             fieldDelay= val;
@@ -6280,7 +6280,7 @@ public MTDensiteService_102() throws RemoteException{
         int val;
 
         // Bits 0..1 give the mode, and a value of 3 is limited to 2.
-        val= (int) checkRange(bytes[0]&0x03, 0, 2);
+        val= checkRange(bytes[0]&0x03, 0, 2);
 
         if (dnmix_Mode != val) {
             dnmix_Mode= val;
@@ -6303,47 +6303,47 @@ public MTDensiteService_102() throws RemoteException{
             exMap.put("dDnMixLvl", ServiceConstants.IntegerParams[dnmix_LvlMode]);
         }
         // Level bytes are read as signed, so values outside the range are limited.
-        val= (int) checkRange(bytes[1], 0, 7);
+        val= checkRange(bytes[1], 0, 7);
         if (dnmix_CenterLevel != val) {
             dnmix_CenterLevel= val;
             exMap.put("dDnMixCenter", ServiceConstants.IntegerParams[dnmix_CenterLevel]);
         }
-        val= (int) checkRange(bytes[2], 0, 7);
+        val= checkRange(bytes[2], 0, 7);
         if (dnmix_SurrLevel != val) {
             dnmix_SurrLevel= val;
             exMap.put("dDnMixSurround", ServiceConstants.IntegerParams[dnmix_SurrLevel]);
         }
-        val= (int) checkRange(bytes[3], 0, 12);
+        val= checkRange(bytes[3], 0, 12);
         if (dnmix_LFELevel != val) {
             dnmix_LFELevel= val;
             exMap.put("dDnMixLFE", ServiceConstants.IntegerParams[dnmix_LFELevel]);
         }
-        val= (int) checkRange(bytes[4], 0, 15);
+        val= checkRange(bytes[4], 0, 15);
         if (dnmix_InLeft != val) {
             dnmix_InLeft= val;
             exMap.put("dDnMixInLeft", ServiceConstants.IntegerParams[dnmix_InLeft]);
         }
-        val= (int) checkRange(bytes[5], 0, 15);
+        val= checkRange(bytes[5], 0, 15);
         if (dnmix_InRight != val) {
             dnmix_InRight= val;
             exMap.put("dDnMixInRight", ServiceConstants.IntegerParams[dnmix_InRight]);
         }
-        val= (int) checkRange(bytes[6], 0, 15);
+        val= checkRange(bytes[6], 0, 15);
         if (dnmix_InCenter != val) {
             dnmix_InCenter= val;
             exMap.put("dDnMixInCenter", ServiceConstants.IntegerParams[dnmix_InCenter]);
         }
-        val= (int) checkRange(bytes[7], 0, 15);
+        val= checkRange(bytes[7], 0, 15);
         if (dnmix_InLFE != val) {
             dnmix_InLFE= val;
             exMap.put("dDnMixInLFE", ServiceConstants.IntegerParams[dnmix_InLFE]);
         }
-        val= (int) checkRange(bytes[8], 0, 15);
+        val= checkRange(bytes[8], 0, 15);
         if (dnmix_InLs != val) {
             dnmix_InLs= val;
             exMap.put("dDnMixInLs", ServiceConstants.IntegerParams[dnmix_InLs]);
         }
-        val= (int) checkRange(bytes[9], 0, 15);
+        val= checkRange(bytes[9], 0, 15);
         if (dnmix_InRs != val) {
             dnmix_InRs= val;
             exMap.put("dDnMixInRs", ServiceConstants.IntegerParams[dnmix_InRs]);
@@ -13868,9 +13868,9 @@ public MTDensiteService_102() throws RemoteException{
    * negative int.
    */
   private static int get4BytesVal(byte[] x) {
-    return (((int) (x[0] & 0xff)) << 24) | (((int) (x[1] & 0xff)) << 16) | (((int) (x[2] &
-        0xff)) << 8) |
-        (((int) (x[3] & 0xff)));
+    return ((x[0] & 0xff) << 24) | ((x[1] & 0xff) << 16) | ((x[2] &
+        0xff) << 8) |
+        ((x[3] & 0xff));
   }
 
 

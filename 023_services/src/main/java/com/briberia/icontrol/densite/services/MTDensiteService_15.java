@@ -1413,8 +1413,8 @@ public class MTDensiteService_15 extends MTDensiteCardService2 implements ADC172
         byte tmp[] = new byte[4];
         tmp[0] = 0x00;
         tmp[1] = (byte)0xBD;
-        tmp[2] = (byte)byte_owl[0];
-        tmp[3] = (byte)byte_owl[1];
+        tmp[2] = byte_owl[0];
+        tmp[3] = byte_owl[1];
         setCommand( 0xBD, tmp, key, false);
     }
     
@@ -1616,7 +1616,7 @@ public class MTDensiteService_15 extends MTDensiteCardService2 implements ADC172
         byte[] msg = new byte[3];
         msg[0] = (byte)0x00;
         msg[1] = (byte)0x72;
-        msg[2] = (byte)DensiteByteParser.fillByte(v,mute);
+        msg[2] = DensiteByteParser.fillByte(v,mute);
         
         setCommand( 0x72, msg, key, false );
     }

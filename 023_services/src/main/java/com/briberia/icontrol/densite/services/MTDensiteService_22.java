@@ -1869,7 +1869,7 @@ public class MTDensiteService_22 extends MTDensiteCardService2 implements ADX114
                 (byte) 0,
                 (byte) 0xB4,
                 (byte) 0,
-                (byte) DensiteByteParser.insertBitInByte(testAesByte, tmp, idx),
+                DensiteByteParser.insertBitInByte(testAesByte, tmp, idx),
                 (byte) 0 };
 
         setCommand(0xB2 + 2, msg, key, false);
@@ -1973,7 +1973,7 @@ public class MTDensiteService_22 extends MTDensiteCardService2 implements ADX114
         byte[] msg = new byte[]{
                 (byte) 0,
                 (byte) 0x78,
-                (byte) b,
+                b,
                 (byte) 00,
                 (byte) 00 };
 
@@ -2016,7 +2016,7 @@ public class MTDensiteService_22 extends MTDensiteCardService2 implements ADX114
         byte[] msg = new byte[]{
                 (byte) 0,
                 (byte) 0x72,
-                (byte) b,
+                b,
 
         };
 

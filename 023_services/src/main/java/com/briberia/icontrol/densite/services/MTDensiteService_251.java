@@ -334,7 +334,7 @@ public class MTDensiteService_251 extends MTDensiteCardService3 implements
             return false;
         // Bits 3-4 carry the card LED state and are checked on every reply, not only when the rear
         // value changes. The mask also drops the sign extension of the byte shift.
-        checkLedAlarm(cardLedAlarm, getLedNativeValue((int) (message.message[0] >> 3) & 0x03), exMap);
+        checkLedAlarm(cardLedAlarm, getLedNativeValue((message.message[0] >> 3) & 0x03), exMap);
         int v = m[0] & 0x03;
         if (rearVal != v) { // value changed
             rearVal = v;

@@ -376,7 +376,7 @@ public class MTDensiteService_253 extends MTDensiteCardService3 implements
 	 **********************************************************************/
 	protected boolean messageReceived(MTDensiteCommand message, HashMap exMap) {
 		// Replies with any other opcode are ignored and return false.
-		switch (((MTDensiteCommand) message).upcode) {
+		switch (message.upcode) {
 		case 0x09:
 			return _0009(message, exMap);
 		case 0x81:

@@ -1004,8 +1004,8 @@ public class MTDensiteService_32 extends MTDensiteCardService2 implements AMX184
 	//SW State 9
 	private boolean onRearType(MTDensiteCommand message, HashMap exMap){
 		byte payload[]=message.message;
-		checkLedAlarm(this.cardLedAlarm,this.getLedNativeValue((int)(message.message[0]>>3)&0x03),exMap);
-		int value=(int)(payload[0]&0x03);
+		checkLedAlarm(this.cardLedAlarm,this.getLedNativeValue((message.message[0]>>3)&0x03),exMap);
+		int value=(payload[0]&0x03);
 		if(this.rearVal!=value){
 			this.rearVal=value;
 			exMap.put("dRearType", new MTParameter(new Integer(this.rearVal),1,true,1));
@@ -1130,7 +1130,7 @@ public class MTDensiteService_32 extends MTDensiteCardService2 implements AMX184
 		// Stored before the comparisons so setMute always works from the latest bitmask. Bits 0 to
 		// 3 are AES 1 to 4.
 		this.muteByte=payload[0];
-		value=(int)(payload[0]&0x01);
+		value=(payload[0]&0x01);
 		if (this.muteVal[0] != value)
 		{
 			this.muteVal[0] = value;
@@ -1177,7 +1177,7 @@ public class MTDensiteService_32 extends MTDensiteCardService2 implements AMX184
 		int value;
 		boolean ret=false;
 		this.swapByte=payload[0];
-		value=(int)(this.swapByte&0x01);
+		value=(this.swapByte&0x01);
 		if (this.swapVal[0] != value)
 		{
 			this.swapVal[0] = value;
@@ -1256,7 +1256,7 @@ public class MTDensiteService_32 extends MTDensiteCardService2 implements AMX184
 	//SW State 215
 	private boolean onAutoBlack(MTDensiteCommand message, HashMap exMap){
 		byte payload[]=message.message;
-		int value=(int)(payload[0]&0x01);
+		int value=(payload[0]&0x01);
 		if(this.autoBlackVal!=value){
 			this.autoBlackVal=value;
 			exMap.put("vAutoBlack", new MTParameter(new Integer(value), 1,true,1));
@@ -1320,7 +1320,7 @@ public class MTDensiteService_32 extends MTDensiteCardService2 implements AMX184
 
 		// Bit 0 is LTC embedding and bit 4 is ATC embedding; setTC_Embed writes the same
 		// positions.
-		value=(int)(payload[0]&0x01);
+		value=(payload[0]&0x01);
 		if (this.embedTC[0] != value)
 		{
 			this.embedTC[0] = value;
@@ -1386,7 +1386,7 @@ public class MTDensiteService_32 extends MTDensiteCardService2 implements AMX184
 
 		// Each group has its own byte, with presence in bit 0. The group alarm is raised when the
 		// group is absent, hence the inverted value.
-		value=(int)(payload[0]&0x01);
+		value=(payload[0]&0x01);
 		if (this.audioGrpPres[0] != value)
 		{
 			this.audioGrpPres[0] = value;
@@ -1395,7 +1395,7 @@ public class MTDensiteService_32 extends MTDensiteCardService2 implements AMX184
 			ret=true;
 		}
 
-		value=(int)(payload[1]&0x01);
+		value=(payload[1]&0x01);
 		if (this.audioGrpPres[1] != value)
 		{
 			this.audioGrpPres[1] = value;
@@ -1404,7 +1404,7 @@ public class MTDensiteService_32 extends MTDensiteCardService2 implements AMX184
 			ret=true;
 		}
 
-		value=(int)(payload[2]&0x01);
+		value=(payload[2]&0x01);
 		if (this.audioGrpPres[2] != value)
 		{
 			this.audioGrpPres[2] = value;
@@ -1413,7 +1413,7 @@ public class MTDensiteService_32 extends MTDensiteCardService2 implements AMX184
 			ret=true;
 		}
 
-		value=(int)(payload[3]&0x01);
+		value=(payload[3]&0x01);
 		if (this.audioGrpPres[3] != value)
 		{
 			this.audioGrpPres[3] = value;
@@ -1433,7 +1433,7 @@ public class MTDensiteService_32 extends MTDensiteCardService2 implements AMX184
 
 		// Bit 0 is sampled LTC, which has no alarm. Bit 1 is LTC input and bit 4 is embedded ATC;
 		// both raise their alarm when absent.
-		value=(int)(payload[0]&0x01);
+		value=(payload[0]&0x01);
 		if (this.embedLtcVal != value)
 		{
 			this.embedLtcVal = value;
@@ -1473,7 +1473,7 @@ public class MTDensiteService_32 extends MTDensiteCardService2 implements AMX184
 
 		this.testAesByte=payload[2];
 
-		value=(int)(this.testAesByte&0x01);
+		value=(this.testAesByte&0x01);
 		if (this.testAesVal[0] != value)
 		{
 			this.testAesVal[0] = value;
@@ -1527,7 +1527,7 @@ public class MTDensiteService_32 extends MTDensiteCardService2 implements AMX184
 		boolean ret=false;
 
 		// Bits 0 to 3 give the format of AES 1 to 4: 0 is CONS, 1 is PRO.
-		value=(int)(payload[0]&0x01);
+		value=(payload[0]&0x01);
 		if (this.aesFormatVal[0] != value)
 		{
 			this.aesFormatVal[0] = value;

@@ -3136,7 +3136,7 @@ private boolean getAES(int channel,byte[] bytes,HashMap exMap)
             data[0] = 0x10;
             data[1] = 0x12;
             data[2] = (byte)densiteCommandParam[idx];
-            data[3] = (byte)modeByte[ix];
+            data[3] = modeByte[ix];
             data[4] = (byte)durations[idx];
             data[5] = (byte)occurencies[idx];
             data[6] = (byte)val;
@@ -3148,7 +3148,7 @@ private boolean getAES(int channel,byte[] bytes,HashMap exMap)
             data[0] = 0x10;
             data[1] = 0x12;
             data[2] = 0x10;
-            data[3] = (byte)modeByte[ix];
+            data[3] = modeByte[ix];
             data[4] = (byte)durations[0];
             data[5] = (byte)occurencies[0];
             data[6] = (byte)val;
@@ -3165,7 +3165,7 @@ private boolean getAES(int channel,byte[] bytes,HashMap exMap)
             data[0] = 0x10;
             data[1] = 0x12;
             data[2] = (byte)densiteCommandParam[idx];
-            data[3] = (byte)modeByte[ix];
+            data[3] = modeByte[ix];
             data[4] = (byte)durations[idx];
             data[5] = (byte)occurencies[idx];
             data[6] = (byte)val;
@@ -3199,7 +3199,7 @@ private boolean getAES(int channel,byte[] bytes,HashMap exMap)
                 data[0] = 0x10;
                 data[1] = 0x12;
                 data[2] = (byte)densiteCommandParam[idxOther];
-                data[3] = (byte)modeByte[ix];
+                data[3] = modeByte[ix];
                 data[4] = (byte)durations[idxOther];
                 data[5] = (byte)occurencies[idxOther];
                 data[6] = (byte)valOther;
@@ -3211,7 +3211,7 @@ private boolean getAES(int channel,byte[] bytes,HashMap exMap)
                 data[0] = 0x10;
                 data[1] = 0x12;
                 data[2] = (byte)densiteCommandParam[idxOther];
-                data[3] = (byte)modeByte[ix];
+                data[3] = modeByte[ix];
                 data[4] = (byte)durations[idxOther];
                 data[5] = (byte)occurencies[idxOther];
                 data[6] = (byte)valOther;
@@ -3297,7 +3297,7 @@ private boolean getAES(int channel,byte[] bytes,HashMap exMap)
             data[0] = 0x10;
             data[1] = 0x12;
             data[2] = (byte)densiteCommandParam[idx];
-            data[3] = (byte)modeByte[ix];
+            data[3] = modeByte[ix];
             // The duration is placed in byte 4; every other field comes from the caches.
             data[4] = (byte)val;
             data[5] = (byte)occurencies[idx];
@@ -3310,7 +3310,7 @@ private boolean getAES(int channel,byte[] bytes,HashMap exMap)
             data[0] = 0x10;
             data[1] = 0x12;
             data[2] = 0x10;
-            data[3] = (byte)modeByte[ix];
+            data[3] = modeByte[ix];
             data[4] = (byte)val;
             data[5] = (byte)occurencies[idx];
             data[6] = (byte)intervals[idx];
@@ -3327,7 +3327,7 @@ private boolean getAES(int channel,byte[] bytes,HashMap exMap)
             data[0] = 0x10;
             data[1] = 0x12;
             data[2] = (byte)densiteCommandParam[idx];
-            data[3] = (byte)modeByte[ix];
+            data[3] = modeByte[ix];
             data[4] = (byte)val;
             data[5] = (byte)occurencies[idx];
             data[6] = (byte)intervals[idx];
@@ -3359,7 +3359,7 @@ private boolean getAES(int channel,byte[] bytes,HashMap exMap)
                 data[0] = 0x10;
                 data[1] = 0x12;
                 data[2] = (byte)densiteCommandParam[idxOther];
-                data[3] = (byte)modeByte[ix];
+                data[3] = modeByte[ix];
                 data[4] = (byte)valOther;
                 data[5] = (byte)occurencies[idxOther];
                 data[6] = (byte)intervals[idxOther];
@@ -3371,7 +3371,7 @@ private boolean getAES(int channel,byte[] bytes,HashMap exMap)
                 data[0] = 0x10;
                 data[1] = 0x12;
                 data[2] = (byte)densiteCommandParam[idxOther];
-                data[3] = (byte)modeByte[ix];
+                data[3] = modeByte[ix];
                 data[4] = (byte)valOther;
                 data[5] = (byte)occurencies[idxOther];
                 data[6] = (byte)intervals[idxOther];
@@ -3456,7 +3456,7 @@ private boolean getAES(int channel,byte[] bytes,HashMap exMap)
             data[0] = 0x10;
             data[1] = 0x12;
             data[2] = (byte)densiteCommandParam[idx];
-            data[3] = (byte)modeByte[ix];
+            data[3] = modeByte[ix];
             data[4] = (byte)durations[idx];
             // The occurrence count is placed in byte 5; every other field comes from the caches.
             data[5] = (byte)val;
@@ -3469,7 +3469,7 @@ private boolean getAES(int channel,byte[] bytes,HashMap exMap)
             data[0] = 0x10;
             data[1] = 0x12;
             data[2] = 0x10;
-            data[3] = (byte)modeByte[ix];
+            data[3] = modeByte[ix];
             data[4] = (byte)durations[idx];
             data[5] = (byte)val;
             data[6] = (byte)intervals[idx];
@@ -3486,7 +3486,7 @@ private boolean getAES(int channel,byte[] bytes,HashMap exMap)
             data[0] = 0x10;
             data[1] = 0x12;
             data[2] = (byte)densiteCommandParam[idx];
-            data[3] = (byte)modeByte[ix];
+            data[3] = modeByte[ix];
             data[4] = (byte)durations[idx];
             data[5] = (byte)val;
             data[6] = (byte)intervals[idx];
@@ -3518,7 +3518,7 @@ private boolean getAES(int channel,byte[] bytes,HashMap exMap)
                 data[0] = 0x10;
                 data[1] = 0x12;
                 data[2] = (byte)densiteCommandParam[idxOther];
-                data[3] = (byte)modeByte[ix];
+                data[3] = modeByte[ix];
                 data[4] = (byte)durations[idxOther];
                 data[5] = (byte)valOther;
                 data[6] = (byte)intervals[idxOther];
@@ -3530,7 +3530,7 @@ private boolean getAES(int channel,byte[] bytes,HashMap exMap)
                 data[0] = 0x10;
                 data[1] = 0x12;
                 data[2] = (byte)densiteCommandParam[idxOther];
-                data[3] = (byte)modeByte[ix];
+                data[3] = modeByte[ix];
                 data[4] = (byte)durations[idxOther];
                 data[5] = (byte)valOther;
                 data[6] = (byte)intervals[idxOther];

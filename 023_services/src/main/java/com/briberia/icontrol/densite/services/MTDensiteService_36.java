@@ -420,11 +420,11 @@ public class MTDensiteService_36 extends MTDensiteCardService2 implements MSB112
 		byte[] m = message.message;
 		// Bits 3-4 of byte 0 hold the LED state and bits 0-1 the rear type. For example, 0x0A
 		// gives LED 1 and rear 2.
-		checkLedAlarm(cardLedAlarm, getLedNativeValue((int)(m[0] >> 3) & 3), exMap);
+		checkLedAlarm(cardLedAlarm, getLedNativeValue((m[0] >> 3) & 3), exMap);
 		if (m.length != 1)
 			return false;
 		checkLedColor( (m[0] &  (byte) 0x18) >> 3) ;
-		int v =  (int) (m[0] & 0X03);
+		int v =  (m[0] & 0X03);
 		if (rearVal != v) {
 			rearVal = v;
 			// Raw rear 0 stays 0 and the others shift down by one: 1 -> 0, 2 -> 1, 3 -> 2.
@@ -823,7 +823,7 @@ public class MTDensiteService_36 extends MTDensiteCardService2 implements MSB112
 	}
 
 	private void addService(ServiceObject so) {
-		MSBRelationInterface ri = (MSBRelationInterface)  (MSBRelationInterface) so.getService(); 
+		MSBRelationInterface ri = (MSBRelationInterface) so.getService(); 
 		ri.setRelationListener(this);
 	}
 	
@@ -1032,7 +1032,7 @@ public class MTDensiteService_36 extends MTDensiteCardService2 implements MSB112
 	 */
 	public void serviceRemoved(Class typeClass, ServiceProvider serviceProvider, ServiceObject card) {
 		removeRelationSource(card.getServiceKey().getKey());
-		MSBRelationInterface ri = (MSBRelationInterface) (MSBRelationInterface) card.getService(); 
+		MSBRelationInterface ri = (MSBRelationInterface) card.getService(); 
 		ri.setRelationListener(null); 
 	}
 	public void servicesFound(Class typeClass, ServiceProvider serviceProvider, Collection services) {
@@ -1082,10 +1082,10 @@ public class MTDensiteService_36 extends MTDensiteCardService2 implements MSB112
 		return msbAdapter.getMSBRelationData(); 
 	}
 	public MSBRelationCommand getMSBRelationCommand(HashMap map) {
-		return msbAdapter.getMSBRelationCommand((HashMap) map); 
+		return msbAdapter.getMSBRelationCommand(map); 
 	}
 	public HashMap setMSBRelationCommand(MSBRelationCommand command) {
-		return msbAdapter.setMSBRelationCommand((MSBRelationCommand) command); 
+		return msbAdapter.setMSBRelationCommand(command); 
 	}
 	public boolean isPersistanceRequired() {
 		return msbAdapter.isPersistanceRequired();

@@ -288,7 +288,7 @@ public class MTDensiteService_40
     checkLedAlarm(cardLedAlarm, getLedNativeValue(value), exMap);
 
     /* rear value */
-    value = (int)(msg[0] & 3);
+    value = (msg[0] & 3);
     if( rearVal != value )
     {
       rearVal = value;

@@ -4430,7 +4430,7 @@ public class MTDensiteService_42 extends MTDensiteCardService2
         return false;
     }
     private void setProfileData(MTProfileData param) {
-        byte[] newData = (byte[]) (byte[]) param.data;
+        byte[] newData = (byte[]) param.data;
 
         byte[] msg = new byte[newData.length + 3];
         msg[0] = 0x10;
@@ -4515,7 +4515,7 @@ public class MTDensiteService_42 extends MTDensiteCardService2
     private void setExtraProfileParameters(HashMap params) {
         for (Iterator it = params.keySet().iterator(); it.hasNext();) {
             String k = (String) it.next();
-            if (k.equals("aMeter_E")) setMeter_Copy((byte[]) (byte[]) params.get(k));
+            if (k.equals("aMeter_E")) setMeter_Copy((byte[]) params.get(k));
             else if (k.equals("vRefType")) {
                 // The reference type is changed under the state table lock; the proxy is notified
                 // after the lock is released.

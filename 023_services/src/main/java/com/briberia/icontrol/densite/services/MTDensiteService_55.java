@@ -3869,7 +3869,7 @@ public class MTDensiteService_55 extends MTDensiteCardService2 implements EAP110
 		if (inputFormat == IN_FORMAT_525) {
 			freqMillis = (int) (16.67 * meterBytes[1]);
 		} else {
-			freqMillis = (int) (20 * meterBytes[1]);
+			freqMillis = (20 * meterBytes[1]);
 		}
 	}
 

@@ -7514,7 +7514,7 @@ public boolean checkForRestart() {
 
 			}
 			idx++;
-			mult = (int)(mult << 1);
+			mult = (mult << 1);
 		}			
 	
 		mult = 1;	//clean byte slate
@@ -7533,7 +7533,7 @@ public boolean checkForRestart() {
 				dispatchAlarm(probeAlarms[idx], v1);
 			}
 			idx++;
-			mult = (int)(mult << 1);
+			mult = (mult << 1);
 		}
 
 		mult = 1;	//clean byte slate
@@ -7551,7 +7551,7 @@ public boolean checkForRestart() {
 				dispatchAlarm(probeAlarms[idx], v1);
 			}
 			idx++;
-			mult = (int)(mult << 1);
+			mult = (mult << 1);
 		}
 	
 		mult = 1;	//clean byte slate
@@ -7569,7 +7569,7 @@ public boolean checkForRestart() {
 				dispatchAlarm(probeAlarms[idx], v1);
 			}
 			idx++;
-			mult = (int)(mult << 1);
+			mult = (mult << 1);
 		}
 
 		// Bits 2 to 7 of byte 9 are alarms 32 to 37, the only ones read with isVideo true.
@@ -7588,7 +7588,7 @@ public boolean checkForRestart() {
 				dispatchAlarm(probeAlarms[idx], v1);
 			}
 			idx++;
-			mult = (int)(mult << 1);
+			mult = (mult << 1);
 		}
 		
 		if (changed) {

@@ -643,7 +643,7 @@ public class MTDensiteService_65533 extends MTDensiteCardService2 implements
 	}
 
 	private boolean handleFrameType(byte[] message, HashMap exMap) {
-		int tmp = (int) (0x01 & message[0]);
+		int tmp = (0x01 & message[0]);
 
 		if (tmp != densiteFrameType) {
 			densiteFrameType = tmp;
@@ -679,7 +679,7 @@ public class MTDensiteService_65533 extends MTDensiteCardService2 implements
 
 		// Byte 0 bits: 0 ETH0 speed, 1 ETH0 link, 2 ETH0 duplex, 3 ETH1 speed, 4 ETH1 link, 5 ETH1
 		// duplex.
-		tmp = (int) ((0x02 & message[0]) >> 1);
+		tmp = ((0x02 & message[0]) >> 1);
 		if (tmp != eth0_LinkStatus) {
 			eth0_LinkStatus = tmp;
 			exMap.put("dEth0LinkStatus",
@@ -687,7 +687,7 @@ public class MTDensiteService_65533 extends MTDensiteCardService2 implements
 			ret = true;
 		}
 
-		tmp = (int) (0x01 & message[0]);
+		tmp = (0x01 & message[0]);
 		if (tmp != eth0_Speed) {
 			eth0_Speed = tmp;
 			exMap.put("dEth0Speed",
@@ -695,7 +695,7 @@ public class MTDensiteService_65533 extends MTDensiteCardService2 implements
 			ret = true;
 		}
 
-		tmp = (int) ((0x04 & message[0]) >> 2);
+		tmp = ((0x04 & message[0]) >> 2);
 		if (tmp != eth0_DuplexMode) {
 			eth0_DuplexMode = tmp;
 			exMap.put("dEth0DuplexMode",
@@ -706,7 +706,7 @@ public class MTDensiteService_65533 extends MTDensiteCardService2 implements
 		// On frame type 0, the ETH1 fields are pinned to 2, the N/A entry in their _INFO lists.
 		// This needs the frame type reply first, which is why frame type leads
 		// getInitializationCommands.
-		tmp = ((densiteFrameType == 0) ? 0x02 : (int) ((0x10 & message[0]) >> 4));
+		tmp = ((densiteFrameType == 0) ? 0x02 : ((0x10 & message[0]) >> 4));
 		if (tmp != eth1_LinkStatus) {
 			eth1_LinkStatus = tmp;
 			exMap.put("dEth1LinkStatus",
@@ -714,7 +714,7 @@ public class MTDensiteService_65533 extends MTDensiteCardService2 implements
 			ret = true;
 		}
 
-		tmp = ((densiteFrameType == 0) ? 0x02 : (int) ((0x08 & message[0]) >> 3));
+		tmp = ((densiteFrameType == 0) ? 0x02 : ((0x08 & message[0]) >> 3));
 		if (tmp != eth1_Speed) {
 			eth1_Speed = tmp;
 			exMap.put("dEth1Speed",
@@ -722,7 +722,7 @@ public class MTDensiteService_65533 extends MTDensiteCardService2 implements
 			ret = true;
 		}
 
-		tmp = ((densiteFrameType == 0) ? 0x02 : (int) ((0x20 & message[0]) >> 5));
+		tmp = ((densiteFrameType == 0) ? 0x02 : ((0x20 & message[0]) >> 5));
 		if (tmp != eth1_DuplexMode) {
 			eth1_DuplexMode = tmp;
 			exMap.put("dEth1DuplexMode",
@@ -815,7 +815,7 @@ public class MTDensiteService_65533 extends MTDensiteCardService2 implements
 		tmp = (((message[1] & 0xff) << 8) | (message[2] & 0xff));
 		if (tmp != cpu_load_1min) {
 			cpu_load_1min = tmp;
-			val = new Float((double) (cpu_load_1min / 100.0)).toString();
+			val = new Float((cpu_load_1min / 100.0)).toString();
 			exMap.put("dCpuLoad_1Min", new MTParameter(val,
 					4, true, 1));
 			ret = true;
@@ -824,7 +824,7 @@ public class MTDensiteService_65533 extends MTDensiteCardService2 implements
 		tmp = (((message[3] & 0xff) << 8) | (message[4] & 0xff));
 		if (tmp != cpu_load_5min) {
 			cpu_load_5min = tmp;
-			val = new Float((double) (cpu_load_5min / 100.0)).toString();
+			val = new Float((cpu_load_5min / 100.0)).toString();
 			exMap.put("dCpuLoad_5Min", new MTParameter(val,
 					4, true, 1));
 			ret = true;
@@ -833,7 +833,7 @@ public class MTDensiteService_65533 extends MTDensiteCardService2 implements
 		tmp = (((message[5] & 0xff) << 8) | (message[6] & 0xff));
 		if (tmp != cpu_load_15min) {
 			cpu_load_15min = tmp;
-			val = new Float((double) (cpu_load_15min / 100.0)).toString();
+			val = new Float((cpu_load_15min / 100.0)).toString();
 			exMap.put("dCpuLoad_15Min", new MTParameter(val,
 					4, true, 1));
 			// The threshold is checked only when the 15-minute load or the mean changes.
@@ -993,7 +993,7 @@ public class MTDensiteService_65533 extends MTDensiteCardService2 implements
 
 		// A copy is kept so setNTP can resend unchanged fields. Layout: [0] state bit, [1] rate,
 		// then three big-endian IPv4 addresses at 2, 6 and 10.
-		messageNTP = (byte[]) message.clone();
+		messageNTP = message.clone();
 
 		tmp = ((int) message[0]) & 0x01;
 		if (tmp != ntpState) {
@@ -1050,7 +1050,7 @@ public class MTDensiteService_65533 extends MTDensiteCardService2 implements
 		long tmpIP;
 
 		// A copy is kept for setSNMP. Layout: [0] state bit, then three addresses at 1, 5 and 9.
-		messageSNMP = (byte[]) message.clone();
+		messageSNMP = message.clone();
 
 		tmp = ((int) message[0]) & 0x01;
 		if (tmp != snmpState) {
@@ -1103,9 +1103,9 @@ public class MTDensiteService_65533 extends MTDensiteCardService2 implements
 		// IP, [6-9] mask, [10-13] gateway and [14-19] a 48-bit MAC.
 		idx = ((int) message[0]) & 0x01;
 		if (idx == 0) {
-			messageIP_eth0 = (byte[]) message.clone();
+			messageIP_eth0 = message.clone();
 		} else {
-			messageIP_eth1 = (byte[]) message.clone();
+			messageIP_eth1 = message.clone();
 		}
 
 		tmp = ((int) message[1]) & 0x01;
@@ -2097,7 +2097,7 @@ public class MTDensiteService_65533 extends MTDensiteCardService2 implements
 			return;
 		}
 
-		rp_stored_array = (byte[]) v.clone();
+		rp_stored_array = v.clone();
 
 		byte[] msg = new byte[5];
 		msg[0] = (byte) 16;

@@ -284,7 +284,7 @@ public class MTDensiteService_65535 extends MTDensiteService implements MTDensit
 					| (message.message[1] & 0xFF);
 			// Worked example: a raw reading of 0xF000 (61440) gives (65536 - 61440) * 320 =
 			// 1,310,720, which the division below turns into a cpuImmediate of 1.
-			ml = (int) (0x10000 - ml) * 320;
+			ml = (0x10000 - ml) * 320;
 			cpuUseSamples[circularIndex] = ml;
 			// Slot 99 sets samplesCompleted before the index wraps to 0, so the partial average
 			// below never divides by zero.

@@ -1622,7 +1622,7 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	private boolean _1067(final byte[] msg, Map exMap) { 
 		// Only bit 0 of the first byte is kept. An empty message throws an
 		// ArrayIndexOutOfBoundsException.
-		failureSlateVal = (int) (msg[0] & 0x01);
+		failureSlateVal = (msg[0] & 0x01);
 		processFailureSlateStatus(exMap);
 		return true;
 	}
@@ -1796,7 +1796,7 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
   }
   private void setOverlayText(String type, Object val)
   {
-    byte[] text = (byte[])(byte[])val;
+    byte[] text = (byte[])val;
 
     // Layout: header 16,101; byte 2 is the target (0 overlay, 1 slate, 2 failure slate); bytes 3-4
     // hold the big-endian text length; bytes 5-7 hold the background colour; the text starts at
@@ -1901,7 +1901,7 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
   }
   private void setSlateText(String type, Object val)
   {
-    byte[] text = (byte[])(byte[])val;
+    byte[] text = (byte[])val;
 
     byte[] msg = new byte[text.length + 8];
     msg[0] = 16;
@@ -1938,7 +1938,7 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
   }
   private void setFailText(String type, Object val)
   {
-    byte[] text = (byte[])(byte[])val;
+    byte[] text = (byte[])val;
 
     byte[] msg = new byte[text.length + 8];
     msg[0] = 16;
@@ -1975,7 +1975,7 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
   }
   private void setSlateAndBGColorText(String type, Object val)
   {
-    int[] color = (int[])(int[])val;
+    int[] color = (int[])val;
     // val holds len text values followed by three colour components.
     int len = color.length - 3;
     byte[] msg = new byte[len + 8];
@@ -2007,7 +2007,7 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
    */
   private void setBGColor(byte[] existing, Object val, String key)
   {
-    int[] color = (int[])(int[])val;
+    int[] color = (int[])val;
     byte[] msg = new byte[existing.length + 2];
     msg[0] = 16;
     msg[1] = 101;
@@ -4729,7 +4729,7 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
      * Unknown user presets return before the failure flag or receive timeout is touched.
      */
     private void setProfileData(MTProfileData param) {
-        byte[] newData = (byte[])(byte[])param.data;
+        byte[] newData = (byte[])param.data;
         byte[] msg;
         if (param.presetID.equals(MTProfileData.CURRENT_PROFILE)) {
             msg = new byte[newData.length+4];
@@ -4784,15 +4784,15 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
                 writeProfileFailed = true;
             } else {
                 if (param.parameters != null && param.presetID.equals(MTProfileData.CURRENT_PROFILE))
-                    setExtraProfileParameters((HashMap)param.parameters);
+                    setExtraProfileParameters(param.parameters);
             }
         }
     }
     private void setExtraProfileParameters(HashMap params) {
-        byte[] thumb = (byte[])(byte[])params.get("vThumb_M");
+        byte[] thumb = (byte[])params.get("vThumb_M");
         if (thumb != null)
             setThumbnail_Copy(thumb);
-        byte[] meterStatusUserTmp = (byte[])(byte[])params.get("aMeter_AES");
+        byte[] meterStatusUserTmp = (byte[])params.get("aMeter_AES");
         if (meterStatusUserTmp != null) {
             // Transmitters are started or closed only for entries that differ from the current
             // state. The array must hold at least 16 entries.
@@ -4813,7 +4813,7 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
             }
         }
         notifyProxy();
-        thumb = (byte[])(byte[])params.get("aMeter_E");
+        thumb = (byte[])params.get("aMeter_E");
         if (thumb != null)
             setMeter_Copy(thumb);
         ServiceAlarmGroup alarmGrp = (ServiceAlarmGroup)params.get("dServiceAlarmGroup");

@@ -2773,7 +2773,7 @@ public class MTDensiteService_68 extends MTDensiteCardService2 implements HRS180
 				freqMillis = (int) (meterBytes[1] * 16.67);
 			}
 			else {
-				freqMillis = (int) (meterBytes[1] * 20);
+				freqMillis = (meterBytes[1] * 20);
 			}
 		}
 	}

@@ -2854,7 +2854,7 @@ public class MTDensiteService_71
         byte[] msg = new byte[3];
         msg[0] = (byte) 0;
         msg[1] = (byte) 0x72;
-        msg[2] = (byte) (b);
+        msg[2] = b;
         this.setCommand(0x72, msg, key, false);
 
     }
@@ -2892,7 +2892,7 @@ public class MTDensiteService_71
         byte[] msg = new byte[5];
         msg[0] = (byte) 0;
         msg[1] = (byte) 0x78;
-        msg[2] = (byte) (b);
+        msg[2] = b;
         msg[3] = 0;
         msg[4] = 0;
         this.setCommand(0x78, msg, key, false);
@@ -2992,7 +2992,7 @@ public class MTDensiteService_71
         msg[1] = (byte) 0x08;
         // The other bits, including the DVITC line, come from _1A06Byte. Bit 5 carries the
         // duplicate flag.
-        msg[2] = (byte) DensiteByteParser.insertBitInByte(_1A06Byte, v, 5);
+        msg[2] = DensiteByteParser.insertBitInByte(_1A06Byte, v, 5);
         this.setCommand(0x1A08, msg, "dVITCDuplicate", false);
     }
     public void setTC_Inserion(String type, Object val) {
@@ -3003,7 +3003,7 @@ public class MTDensiteService_71
         msg[0] = (byte) 0x1A;
         msg[1] = (byte) 0x08;
         // The other bits come from _1A06Byte. Bit 6 carries the insertion flag.
-        msg[2] = (byte) DensiteByteParser.insertBitInByte(_1A06Byte, v, 6);
+        msg[2] = DensiteByteParser.insertBitInByte(_1A06Byte, v, 6);
         this.setCommand(0x1A08, msg, "dLtcEmbed", false);
     }
     public void setAudioDelay(String type, Object val) {
@@ -3557,10 +3557,10 @@ public class MTDensiteService_71
 
 
 	public void setLvl_14(String paramName, Object obj) {
-		((GenericControlParameterClass)param_AP_LVL[14]).setParameterValue(paramName, (Integer) obj);
+		param_AP_LVL[14].setParameterValue(paramName, (Integer) obj);
 	}
 	public void setLvl_15(String paramName, Object obj) {
-		((GenericControlParameterClass)param_AP_LVL[15]).setParameterValue(paramName, (Integer) obj);
+		param_AP_LVL[15].setParameterValue(paramName, (Integer) obj);
 	}
 	public void setParameterValue(GenericControlParameterClass param, int val) {
 		// The name-drop effect duration is sent together with the current effect type, not as an

@@ -6741,7 +6741,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	     }
           processAll(exMap);
 	  // Bytes 6-7 hold hue offset by 180.
-	  int val=(int)DensiteByteParser.get2BytesVal(m[6],m[7])+180;
+	  int val=DensiteByteParser.get2BytesVal(m[6],m[7])+180;
           val=hueParameter.getParameterValue(val);
 	  if (val != Integer.MAX_VALUE){
 	  exMap.put("vHue",new MTParameter(new Integer(val),1,true,1));
@@ -10585,7 +10585,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
     val = DensiteByteParser.getNewIntVal(type, val, mix_Swap[idx], 0, 1);
     if(val == Integer.MAX_VALUE) return;
     // Only bit 4 of byte 0 changes, so the other bits of that byte are kept.
-    audMixer_Bytes[idx][0] = (byte)DensiteByteParser.insertBitInByte(audMixer_Bytes[idx][0], val, 4);
+    audMixer_Bytes[idx][0] = DensiteByteParser.insertBitInByte(audMixer_Bytes[idx][0], val, 4);
     sendAudMixerCommand(idx, IC_StringKeys.MIXER_SWAP_KEYS[idx]);
   }
   /**
@@ -12308,7 +12308,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
             // The first two message bytes repeat the command id 0x112A.
             msg[0] = (byte) 0x11;
             msg[1] = (byte) 0x2A;
-            msg[2] = (byte) index.byteValue();
+            msg[2] = index.byteValue();
             msg[3] = level;
             setCommand(0x112A, msg, alarm.getKey(), false);
         }

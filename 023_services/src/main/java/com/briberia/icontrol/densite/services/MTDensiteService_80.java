@@ -2845,7 +2845,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 	private boolean _1741(byte[] bytes, Map exMap)
 	{
 		// 16-bit signed value
-		int result = (int)(bytes[0] & 0xFF) << 8 | (int)(bytes[1] & 0xFF);	
+		int result = (bytes[0] & 0xFF) << 8 | (bytes[1] & 0xFF);	
 		// Sign-extends the 16-bit two's complement value. For example, 0xFF 0xFE gives 0xFFFE, and
 		// ~0xFFFE & 0xFFFF = 1, plus 1 is 2, so the result is -2.
 		if ((result & 0x8000) != 0) result = -((~result & 0xFFFF) + 1);
@@ -2865,7 +2865,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 	 */
 	private boolean _1701(byte[] bytes, Map exMap)
 	{
-		int result = (int)(bytes[0] & 0xFF);	
+		int result = (bytes[0] & 0xFF);	
 		
 		if (loudnessResult != result)
 		{
@@ -3097,7 +3097,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 	}	
 	public void setMDCurrSeg1_MSG(String quality, Object value)
 	{
-		byte[] message1 = (byte[])(byte[])value;
+		byte[] message1 = (byte[])value;
 		
 		byte[] message = new byte[message1.length+2];
 		message[0] = (byte)0x12;
@@ -3294,7 +3294,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 		// Bit 0 is the enable flag and bits 1-2 are the mode, published as mode + 1. For example,
 		// 0x05 is enabled with mode 2, so the value is 3.
 		int value = checkRange((bytes[0] >> 1) & 0x03, 0, max);
-		int upMixEnabled = (int)(bytes[0] & 0x01);
+		int upMixEnabled = (bytes[0] & 0x01);
 		if (upMixEnabled == 0)
 			value = 0;
 		else value++;
@@ -3305,7 +3305,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 			// The dependent _INFO states are refreshed only when the upmix value changes.
 			updateDUP701_Dependencies(exMap);
 		}
-		value = (int)((bytes[0] >> 3) & 0x01);
+		value = ((bytes[0] >> 3) & 0x01);
 		if (dupLFEEnabledValue != value)
 		{
 			dupLFEEnabledValue = value;
@@ -14448,7 +14448,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
         }
         
         // eight possible metadata sources
-        tmp=checkRange((int)(data[3]&0x0F), 0, 7);
+        tmp=checkRange((data[3]&0x0F), 0, 7);
         if(cat559D_metaSource!=tmp)
         {
             cat559D_metaSource=tmp;

@@ -1600,7 +1600,7 @@ public class MTDensiteService_92 extends MTDensiteCardService2 implements AMX188
     byte[] msg = new byte[3];
     msg[0] = (byte) 0x1A;
     msg[1] = (byte) 0x08;
-    msg[2] = (byte) toSend;
+    msg[2] = toSend;
 
     setCommand(0x1A08, msg, "dDVITCLine", false);
   }
@@ -1962,7 +1962,7 @@ public class MTDensiteService_92 extends MTDensiteCardService2 implements AMX188
   private void setProfileData(MTProfileData param) {
 
     byte[] msg;
-    byte[] newData = (byte[]) (byte[]) param.data;
+    byte[] newData = (byte[]) param.data;
     // The current-profile write has a four-byte header. A user-slot write has three bytes, with
     // the slot in the third.
     if (param.presetID.equals(MTProfileData.CURRENT_PROFILE)) {

@@ -5333,7 +5333,7 @@ private void setRefMsg(int refOrigin, int urs, String key) {
                 waitForWritingProfile=false;
             }
        } else {
-            byte [] newData=(byte[])((byte[])param.data);
+            byte [] newData=((byte[])param.data);
             byte [] msg;
             
             if (param.presetID.equals(MTProfileData.CURRENT_PROFILE)){
@@ -5397,9 +5397,9 @@ private void setRefMsg(int refOrigin, int urs, String key) {
        while (it.hasNext()){
            String k=(String)it.next();
            if (k.equals("vThumb_M")){
-               setThumbnail_Copy((byte[])((byte[])params.get(k)));
+               setThumbnail_Copy(((byte[])params.get(k)));
             }else if (k.equals("aMeter_E")){
-               setMeter_Copy((byte[])((byte[])params.get(k)));
+               setMeter_Copy(((byte[])params.get(k)));
             }else if (k.equals("dServiceAlarmGroup")){
                ServiceAlarmGroup alarmGroup=(ServiceAlarmGroup)params.get(k);
                copyAlarmGroup(alarmGroup, null);
@@ -9316,8 +9316,8 @@ x.put("dLocalConfig",
 			 case 6:		
 			 case 7:
 			 	// Card indexes 4 to 7 map to alarms 15 to 18. For example, 6 maps to 17.
-			 	alarmBytes[15 + (int)(arg0 - 4)] = arg1;
-			 	processAlarmConfig(15 + (int)(arg0 - 4),arg1,alarmCommandList);
+			 	alarmBytes[15 + (arg0 - 4)] = arg1;
+			 	processAlarmConfig(15 + (arg0 - 4),arg1,alarmCommandList);
 			 	break;
 			 case 8:
 			 case 9:
@@ -9336,8 +9336,8 @@ x.put("dLocalConfig",
 			 case 22:
 			 case 23:
 			 	// Card indexes 8 to 23 map to alarms 19 to 34. For example, 23 maps to 34.
-			 	alarmBytes[19 + (int)(arg0 - 8)] = arg1;
-			 	processAlarmConfig(19 + (int)(arg0 - 8),arg1,alarmCommandList);
+			 	alarmBytes[19 + (arg0 - 8)] = arg1;
+			 	processAlarmConfig(19 + (arg0 - 8),arg1,alarmCommandList);
 			 	break;
 			 case 24: 
 			 	alarmBytes[12] = arg1;

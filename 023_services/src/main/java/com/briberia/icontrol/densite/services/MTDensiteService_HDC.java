@@ -2908,7 +2908,7 @@ public class MTDensiteService_HDC extends MTDensiteCardService2 implements
 			freqMillis = (int) (meterBytes[1] * 16.67);	
 		}
 		else {
-			freqMillis = (int) (meterBytes[1] * 20);	
+			freqMillis = (meterBytes[1] * 20);	
 		}
 	}
 
@@ -3204,7 +3204,7 @@ public class MTDensiteService_HDC extends MTDensiteCardService2 implements
 			else {//OK
 				//apply the extra parameters carried by the profile
 				if (param.parameters != null) {
-					setExtraProfileParameters((HashMap) param.parameters);
+					setExtraProfileParameters(param.parameters);
 				}
 			}
 		}

@@ -93,9 +93,9 @@ public class ServiceParamSliderInfo_Single implements ServiceParamInfo_I {
 		if (optionByteVal[0] == -1) {
 			// Reads the bytes as unsigned, big-endian. With numberOfBytes=2, bytes {0x01, 0x2C}
 			// give 300.
-			int val = bytes[0] < 0 ? (int) (256 + bytes[0]) : (int) bytes[0];
+			int val = bytes[0] < 0 ? (256 + bytes[0]) : (int) bytes[0];
 			for (int i = 1; i < numberOfBytes; i++) {
-				val = (val << 8) | (int) (bytes[i] & 0xFF);	
+				val = (val << 8) | (bytes[i] & 0xFF);	
 			}
 			ret = true;
 			this.actualVals[0] = val;
@@ -110,7 +110,7 @@ public class ServiceParamSliderInfo_Single implements ServiceParamInfo_I {
 			exchangeMap.put(strKeys[0], new MTParameter(new Integer(this.actualVals[0]), 1, true, 1));
 		} else {
 			int idx = 0;
-			int b = bytes[0] < 0 ? (int) (256 + bytes[0]) : (int) bytes[0];
+			int b = bytes[0] < 0 ? (256 + bytes[0]) : (int) bytes[0];
 			// Only the bits in slot 0's oredWith mask select the slider.
 			b = oredWith[0] & b;
 			// The last match wins. With no match, idx stays 0 and the value goes to slider 0.
@@ -118,9 +118,9 @@ public class ServiceParamSliderInfo_Single implements ServiceParamInfo_I {
 				if (optionByteVal[i] == b)
 						idx = i;
 			}
-			int val = bytes[1] < 0 ? (int) (256 + bytes[1]) : (int) bytes[1];
+			int val = bytes[1] < 0 ? (256 + bytes[1]) : (int) bytes[1];
 			for (int i = 2; i < numberOfBytes; i++) {
-				val = (val << 8) | (int) (bytes[i] & 0xFF);	
+				val = (val << 8) | (bytes[i] & 0xFF);	
 			}
 			ret = true;
 			this.actualVals[idx] = val;

@@ -107,11 +107,11 @@ public class MTAcp implements MTTrafficControl {
         
         
         // command type from the first two bytes
-        int cmd_type = (int)(cmd[0] & 0xff);
+        int cmd_type = (cmd[0] & 0xff);
         
         // High byte of the two-byte command, e.g. 0x10 becomes 0x1000, then 0x52 is added, giving
         // 0x1052.
-        cmd_type = (int)(cmd_type << 8);
+        cmd_type = (cmd_type << 8);
         cmd_type += cmd[1];	
         switch (cmd_type) {
 			case SET_STREAMING_CONFIG :

@@ -135,7 +135,7 @@ public class MTVcp implements MTTrafficControl
 
 		// Command code is byte 0 shifted up plus byte 1, e.g. {0x10, 0x02} gives 0x1002 =
 		// SET_THUMBNAIL_CONFIG.
-		int cmd_type = (int) (cmd[0] & 0xFF);
+		int cmd_type = (cmd[0] & 0xFF);
 		cmd_type <<= 8;
 		cmd_type += cmd[1];
 		switch (cmd_type)
