@@ -330,7 +330,7 @@ public abstract class MTFrame implements Runnable {
 			  	incom_w.send(getIDMessage(getFrameType(), mW.getFrameAddress(), mW.getSlotAddress()));
 			  }
 			  else {
-				int iSlot = (int)mW.getSlotAddress(); 
+				int iSlot = mW.getSlotAddress(); 
 				MTSlot slot = (MTSlot)vectSlots.elementAt(iSlot);
 				MTCard card = slot.getCard();
 				card.startService(mW);	

@@ -84,7 +84,7 @@ public class MTRefConfig {
         for (int i = 0; i < 16; i++) {
             for (int j = 0; j < 17; j++) {
                 String strFileName =
-                    (String) props.getProperty("SYMPHONIE" + i + "SLOT" + j);
+                    props.getProperty("SYMPHONIE" + i + "SLOT" + j);
                 if (strFileName != null) {
                     // A key with an empty value still creates and registers the frame, but no slot
                     // is set for it.
@@ -125,7 +125,7 @@ public class MTRefConfig {
         for (int i = 0; i < 16; i++) {
             for (int j = 0; j < 17; j++) {
                 String strFileName =
-                    (String) props.getProperty("QUARTET2" + i + "SLOT" + j);
+                    props.getProperty("QUARTET2" + i + "SLOT" + j);
                 if (strFileName != null) {
                     if (saveFrame != i) {
                         saveFrame = i;
@@ -161,7 +161,7 @@ public class MTRefConfig {
             // Quartet frames have only slots 0 to 3 in this file.
             for (int j = 0; j < 4; j++) {
                 String strFileName =
-                    (String) props.getProperty("QUARTET" + i + "SLOT" + j);
+                    props.getProperty("QUARTET" + i + "SLOT" + j);
                 if (strFileName != null) {
                     if (saveFrame != i) {
                         saveFrame = i;
