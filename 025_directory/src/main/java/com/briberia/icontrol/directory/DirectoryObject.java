@@ -279,7 +279,7 @@ public abstract class DirectoryObject {
 		try {
 			// Items are sent in HashMap order, not call order; that is harmless because each
 			// attribute has only one item.
-			ModificationItem[] mi = (ModificationItem[])(ModificationItem[])
+			ModificationItem[] mi = (ModificationItem[])
 					modItems.values().toArray(new 
 			        ModificationItem[modItems.size()]);
 			// The empty name targets this object's own entry. Listeners are notified only after

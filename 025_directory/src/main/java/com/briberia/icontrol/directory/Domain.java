@@ -458,7 +458,7 @@ public class Domain extends DirectoryObject implements  ResourceDescriptor {
             // Each resource type gets its own OU under ou=resources, e.g. type "router" is stored
             // under "ou=router,ou=resources". The OU is created on first use and looked up
             // afterwards.
-            resTypeContext = (DirContext)resContext.createSubcontext("ou="+res.getType(),attrs);
+            resTypeContext = resContext.createSubcontext("ou="+res.getType(),attrs);
         }catch(NameAlreadyBoundException nabe){
             try{
                 // exception was thrown because this OU already exists

@@ -149,7 +149,7 @@ public class ReferralsCache {
         try {
             ctx = new InitialDirContext( env );
 
-            String [] sortedDomainSet = (String[])(String[]) domainSet.toArray( new String[ domainSet.size() ] ) ;
+            String [] sortedDomainSet = (String[]) domainSet.toArray( new String[ domainSet.size() ] ) ;
             // Sorting by length puts ancestors before their descendants, for example "dc=c" before
             // "dc=b,dc=c".
             Arrays.sort(sortedDomainSet, new Comparator() {
