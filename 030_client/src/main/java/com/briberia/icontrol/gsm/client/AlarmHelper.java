@@ -1719,7 +1719,7 @@ public final class AlarmHelper implements AlarmSchedulingHelper {
         }
 
         // The array is sized from the list, so it has no trailing nulls.
-        return (AlarmDescriptor[]) (AlarmDescriptor[]) list.toArray(
+        return (AlarmDescriptor[]) list.toArray(
             new AlarmDescriptor[list.size()]);
     }
 

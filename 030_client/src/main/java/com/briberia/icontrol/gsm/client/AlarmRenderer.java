@@ -2055,7 +2055,7 @@ public class AlarmRenderer
                                                     // {A, B, C} becomes {root, A, B, C}.
                                                     String[] fullFolderPath = new String[folderPath.length + 1];
                                                     System.arraycopy(folderPath, 0, fullFolderPath, 1, folderPath.length);
-                                                    fullFolderPath[0] = (String) tree.getModel().getRoot().toString();
+                                                    fullFolderPath[0] = tree.getModel().getRoot().toString();
                                                     registerForFolderUpdates(gsm, fullFolderPath);
                                                 }
                                             }

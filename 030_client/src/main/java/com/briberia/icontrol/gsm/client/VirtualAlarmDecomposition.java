@@ -267,7 +267,7 @@ public class VirtualAlarmDecomposition
             // The lookup uses the descriptor returned by the server. It finds the contribution
             // only if that descriptor equals the key in the config map; otherwise the contribution
             // is null.
-            Integer contribution = (Integer)config.subAlarms.get(desc);
+            Integer contribution = config.subAlarms.get(desc);
             
             SelectionTableEntry entry = new SelectionTableEntry();
             entry.ad = desc;
@@ -1112,7 +1112,7 @@ public class VirtualAlarmDecomposition
                             // retrieve children descriptors
                             childEntry.ad = (AlarmDescriptor)iterator.next();
                             //get  their corresponding contributions (LEVELS)
-                            childEntry.contribution =  (Integer)config.subAlarms.get(childEntry.ad);
+                            childEntry.contribution =  config.subAlarms.get(childEntry.ad);
                             childs.add(childEntry);
                         }
                         
