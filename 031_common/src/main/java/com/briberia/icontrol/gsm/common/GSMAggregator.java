@@ -524,7 +524,7 @@ public class GSMAggregator implements GSMListener,
 		long now = System.currentTimeMillis();
     	// Removed from the table first, so the handling below finds no entry for this GSM and
     	// sends it no deactivation.
-    	GsmData gsmData = (GsmData) gsms.remove(sid);
+    	GsmData gsmData = gsms.remove(sid);
         if(gsmData != null) {
             logLUS.warn("gsmRemoved - on: " + gsmData.inetAddress);
                     try {
@@ -724,7 +724,7 @@ public class GSMAggregator implements GSMListener,
         // holds its keys weakly, so an entry can vanish once the real consumer is no longer
         // strongly reachable.
         synchronized (consumers) {
-            LocalAlarmConsumer foundLAC = (LocalAlarmConsumer)consumers.get(realConsumer);
+            LocalAlarmConsumer foundLAC = consumers.get(realConsumer);
             if (foundLAC != null) {
                 lac = foundLAC;
                 lac.addDescriptors(sd);
@@ -820,7 +820,7 @@ public class GSMAggregator implements GSMListener,
                         if (alarmData.gsmIDUsed != null) {
                             // add the corresponding GSM as the unique consumer for
                             // the current activateAlarms() command
-                            gsmList.add((GsmData) gsms.get(alarmData.gsmIDUsed));
+                            gsmList.add(gsms.get(alarmData.gsmIDUsed));
 
                             // add this consumer as the unique consumer for
                             // the current activateAlarms() command
@@ -881,7 +881,7 @@ public class GSMAggregator implements GSMListener,
         // get the local consumer associated to the real one
         LocalAlarmConsumer lac;
         synchronized (consumers) {
-            lac = (LocalAlarmConsumer) consumers.get(realConsumer);
+            lac = consumers.get(realConsumer);
             if (lac == null) {
                 log.warn("deactivateAlarms - local consumer not found for "+realConsumer);
                 return;
@@ -907,7 +907,7 @@ public class GSMAggregator implements GSMListener,
                 gsmList = new ArrayList<GsmData>();
                 consumerList = new ArrayList<AlarmConsumer>();
                 synchronized (alarms) {
-                    alarmData = (AlarmData) alarms.get(sd[i]);
+                    alarmData = alarms.get(sd[i]);
                     if (alarmData != null) {
                         // if the consumer did request receiving notifications
                         // for that alarm descriptor
@@ -918,7 +918,7 @@ public class GSMAggregator implements GSMListener,
                             // if a GSM has been used, tell it to not forward
                             // information about that consumer and alarm anymore
                             if (alarmData.gsmIDUsed != null) {
-                                gsmData = (GsmData) gsms.get(alarmData.gsmIDUsed);
+                                gsmData = gsms.get(alarmData.gsmIDUsed);
                                 if (gsmData != null) {
                                     gsmList.add(gsmData);
                                     consumerList.add(lac);
@@ -947,8 +947,8 @@ public class GSMAggregator implements GSMListener,
                 }
                 for (iG=gsmList.size()-1 ; iG>=0 ; iG--)
                 {
-                    gsmData = (GsmData) gsmList.get(iG);
-                    ac = (AlarmConsumer) consumerList.get(iG);
+                    gsmData = gsmList.get(iG);
+                    ac = consumerList.get(iG);
 					sendDeactivationRequest (gsmData.gsmProxy, ac, oneAlarmDescriptorArray);
                     if (log.isDebugEnabled())
                         log.debug("deactivateAlarms.Runnable.run - deactivating "+oneAlarmDescriptorArray[0]+" on "+gsmData.inetAddress);
@@ -980,10 +980,10 @@ public class GSMAggregator implements GSMListener,
                 AlarmDescriptor[] oneAlarmDescriptorArray = { sd[i] };
                 List<GsmData> gsmList = new ArrayList<GsmData>();
                 synchronized (alarms) {
-                    AlarmData alarmData = (AlarmData) alarms.get(sd[i]);
+                    AlarmData alarmData = alarms.get(sd[i]);
                     if (alarmData != null && alarmData.waitingInitialStatusGSMIDs.isEmpty()) {
                         if (alarmData.gsmIDUsed != null) {
-                            GsmData gsmData = (GsmData) gsms.get(alarmData.gsmIDUsed);
+                            GsmData gsmData = gsms.get(alarmData.gsmIDUsed);
                             if (gsmData != null) {
                                 gsmList.add(gsmData);
                             }
@@ -1033,7 +1033,7 @@ public class GSMAggregator implements GSMListener,
 		// The handle is looked up again on each GSM rather than taken from the map. A
 		// RemoteException from any GSM stops the loop and propagates.
 		for (Iterator<GSMServer> iter = pluginHandles.keySet().iterator(); iter.hasNext();) {
-			GSMServer gsmProxy = (GSMServer) iter.next();
+			GSMServer gsmProxy = iter.next();
 			PluginHandle handle = gsmProxy.getAlarmProviderPlugin(virtualAlarmDescriptor);
 			gsmProxy.destroyPlugin(handle);
 		}
@@ -1068,8 +1068,8 @@ public class GSMAggregator implements GSMListener,
 			gsmProxy.setPluginConfiguration(pluginHandle, null, config);
 		} else {
 			for (Iterator<GSMServer> iter = pluginHandles.keySet().iterator(); iter.hasNext();) {
-				gsmProxy = (GSMServer) iter.next();
-				pluginHandle = (PluginHandle) pluginHandles.get(gsmProxy);
+				gsmProxy = iter.next();
+				pluginHandle = pluginHandles.get(gsmProxy);
 				if (DEBUG) log.debug("setVirtualAlarm - updating "+virtualAlarmDescriptor+" on "+gsmProxy);
 				gsmProxy.setPluginConfiguration(pluginHandle, null, config);
 			}
@@ -1377,7 +1377,7 @@ public class GSMAggregator implements GSMListener,
             for(int i=0;i<handles.length;i++)
                 if(isLogPlugin(handles[i]))
                     list.add(handles[i]);
-            handles = (PluginHandle[]) list.toArray(new PluginHandle[list.size()]);
+            handles = list.toArray(new PluginHandle[list.size()]);
         }
         return handles;
     }
@@ -1447,7 +1447,7 @@ public class GSMAggregator implements GSMListener,
     	for(Iterator iter = gsmEntries.iterator(); iter.hasNext();) {
     		GsmData gsmData = (GsmData)iter.next();
         	try {
-	    		AlarmFolder root = ((GSMServer)gsmData.gsmProxy).getTreeRoot();
+	    		AlarmFolder root = gsmData.gsmProxy.getTreeRoot();
 		    	// The scheme-specific part is the root folder's first path element. For example, a
 		    	// root path starting with "Root" gives "folder-update:Root".
 		    	java.net.URI uri = new java.net.URI("folder-update", root.getPath()[0], null);
@@ -1455,7 +1455,7 @@ public class GSMAggregator implements GSMListener,
 		    	// Sent to each GSM synchronously. A failure on one GSM is logged and the others
 		    	// still get the alarm.
 		    	Alarm a = new AlarmImpl(desc, 0, 65280, System.currentTimeMillis());
-		    	((GSMServer)gsmData.gsmProxy).dispatchAlarms(new Alarm[]{a});
+		    	gsmData.gsmProxy.dispatchAlarms(new Alarm[]{a});
         	} catch (Exception x) {
         		log.error("resetServerLatches", x);
         	}
@@ -1502,12 +1502,12 @@ public class GSMAggregator implements GSMListener,
         log.debug("handleNonExistentAlarms");
         Iterator<Alarm> alarmsIterator = nonExistentAlarms.iterator();
         while(alarmsIterator.hasNext()) {
-            Alarm alarm = (Alarm) alarmsIterator.next();
+            Alarm alarm = alarmsIterator.next();
             AlarmDescriptor alarmDescriptor = alarm.getDescriptor();
 
             synchronized (alarms) {
                 // prepare data to be dispatched
-                AlarmData alarmData = (AlarmData) alarms.get(alarmDescriptor);
+                AlarmData alarmData = alarms.get(alarmDescriptor);
                 if (alarmData != null) {
                     // set the NON_EXISTENT state to the consumers when it was not
                     // verified before by any GSM (then, should be removed from the list)
@@ -1548,14 +1548,14 @@ public class GSMAggregator implements GSMListener,
                         oneAlarmDescriptorArray = new AlarmDescriptor[] { alarmDescriptor };
                         // When called from gsmRemoved, the entry has already been taken out of
                         // gsms. This is then null, so no deactivation goes to the vanished GSM.
-                        oldGsmData = (GsmData) gsms.get(serviceID);
+                        oldGsmData = gsms.get(serviceID);
                         // if this alarm can be taken over by others
                         newGsmData = null;
                         if (!alarmData.gsmIDs.isEmpty()) {
                             // Any remaining candidate may be picked; HashSet iteration order is
                             // unspecified.
-                            alarmData.gsmIDUsed = (ServiceID) alarmData.gsmIDs.iterator().next();
-                            newGsmData = (GsmData) gsms.get(alarmData.gsmIDUsed);
+                            alarmData.gsmIDUsed = alarmData.gsmIDs.iterator().next();
+                            newGsmData = gsms.get(alarmData.gsmIDUsed);
                         }
                         Iterator<Map.Entry<LocalAlarmConsumer, Schedule>> consumersEntryIterator = alarmData.consumers.entrySet()
                                 .iterator();
@@ -1565,8 +1565,8 @@ public class GSMAggregator implements GSMListener,
                         // directly.
                         while (consumersEntryIterator.hasNext()) {
                             Map.Entry<LocalAlarmConsumer, Schedule> consumerEntry = consumersEntryIterator.next();
-                            final LocalAlarmConsumer alarmConsumer = (LocalAlarmConsumer) consumerEntry.getKey();
-                            s = (Schedule) consumerEntry.getValue();
+                            final LocalAlarmConsumer alarmConsumer = consumerEntry.getKey();
+                            s = consumerEntry.getValue();
                             // if the old one is still there (network glitch or broadcasting), it should be unused
                             if (oldGsmData != null) {
                                 sendDeactivationRequest (oldGsmData.gsmProxy, alarmConsumer, oneAlarmDescriptorArray);
@@ -1595,7 +1595,7 @@ public class GSMAggregator implements GSMListener,
 
     private void handleExistentAlarms(Collection<Alarm> existentAlarms, ServiceID serviceID)
     {
-		GsmData gsmData = (GsmData) gsms.get(serviceID);
+		GsmData gsmData = gsms.get(serviceID);
 		// Reports from a GSM no longer in the table are dropped.
 		if (gsmData == null) {
 			log.warn("handleExistentAlarms - [Bug #3943] GsmData not found for "+serviceID+"; current list contains "+gsms.keySet(), new Throwable());
@@ -1604,11 +1604,11 @@ public class GSMAggregator implements GSMListener,
         Iterator<Alarm> alarmIterator = existentAlarms.iterator();
         while (alarmIterator.hasNext())
         {
-            Alarm alarm = (Alarm) alarmIterator.next();
+            Alarm alarm = alarmIterator.next();
             AlarmDescriptor alarmDescriptor = alarm.getDescriptor();
             synchronized (alarms)
             {
-                AlarmData alarmData = (AlarmData) alarms.get(alarmDescriptor);
+                AlarmData alarmData = alarms.get(alarmDescriptor);
                 if (alarmData != null)
                 {
                     // cancel the "waiting for initial status" for that alarm
@@ -1628,8 +1628,8 @@ public class GSMAggregator implements GSMListener,
                         while (consumersEntryIterator.hasNext())
                         {
                             Map.Entry<LocalAlarmConsumer, Schedule> consumerEntry = consumersEntryIterator.next();
-                            final LocalAlarmConsumer alarmConsumer = (LocalAlarmConsumer) consumerEntry.getKey();
-                            Schedule s = (Schedule) consumerEntry.getValue();
+                            final LocalAlarmConsumer alarmConsumer = consumerEntry.getKey();
+                            Schedule s = consumerEntry.getValue();
                             // Only enqueued, so no remote call runs while the alarms lock is held.
                             // The status just received is also pushed to the consumer right away,
                             // without waiting for the GSM to send it.

@@ -1077,7 +1077,7 @@ public class RouterDiscovery implements MTNotifyInterfaceExt, RouterDiscoveryInt
         // The listener is registered before the snapshot is taken, so a router becoming ready in
         // between may be reported to it twice.
         for (Iterator<Router> routerIterator = localRouters.values().iterator(); routerIterator.hasNext(); ) {
-            Router router = (Router)routerIterator.next();
+            Router router = routerIterator.next();
             if (router.ready) {
                 listener.routerAdded(router);
             }
