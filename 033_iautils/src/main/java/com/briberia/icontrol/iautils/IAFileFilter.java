@@ -40,7 +40,7 @@ public class IAFileFilter implements FilenameFilter
 		StringTokenizer tz = new StringTokenizer(mFilter,"*",true);
 		while(tz.hasMoreTokens())
 		{
-			String token = (String) tz.nextToken();
+			String token = tz.nextToken();
 			if (token.equals("*"))
 			{
 				// Handle a star block.
