@@ -716,7 +716,7 @@ public class NvisionNP0016ProtocolParser extends AbstractProtocolParser {
 			if (seqNumObj != null) {
 				while (seqNumObj != null && seqNumObj.equals(crosspointCommandImplPrivate)) {
 					sentCrosspointCmdQueue.poll();
-					int originatingSequenceNumber = ((CrosspointCommandImplPrivate) seqNumObj).getSequenceNumber();
+					int originatingSequenceNumber = seqNumObj.getSequenceNumber();
 					SentCmdData cmdData = seqNumbResponse.get(new Integer(originatingSequenceNumber));
 					cmdData.addConfirmationResponse();
 
