@@ -248,7 +248,7 @@ public class IControlBrowserAppl
 				NodeList list = document.getElementsByTagName("UNICAST");
 				for (int i = 0; i < list.getLength(); i++)
 				{
-					Node node = (Node) list.item(i);
+					Node node = list.item(i);
 					if (node != null)
 					{
 						NamedNodeMap map = node.getAttributes();
@@ -302,7 +302,7 @@ public class IControlBrowserAppl
 		Document document = builder.newDocument();
 
 		//create xml root
-		Element racine = (Element) document.createElement("ICN_DIR");
+		Element racine = document.createElement("ICN_DIR");
 		attribute = document.createAttribute("version");
 		attribute.setValue("1.0");
 		racine.setAttributeNode(attribute);
@@ -314,7 +314,7 @@ public class IControlBrowserAppl
 		// parsePersistentFile reads back.
 		for (int i = 0; i < IControlBrowserAppl.allVisitedAddresses.size() ; i++)
 		{
-			url = (Element)document.createElement("UNICAST");
+			url = document.createElement("UNICAST");
 			attribute = document.createAttribute("ref");
 			attribute.setValue(IControlBrowserAppl.allVisitedAddresses.get(i) );
 			url.setAttributeNode(attribute);

@@ -102,7 +102,7 @@ public class MTSliderInfoDouble extends MTSliderInfo implements Serializable
         try
         {
             // Any parseable number is returned; min and max are not checked.
-            double d = (double)Double.parseDouble(v);
+            double d = Double.parseDouble(v);
             return new Double(d);
 
         }catch(Exception ex){}

@@ -326,12 +326,12 @@ public abstract class MirandaService extends UnicastRemoteObject implements Mira
         PersistentData state = readServiceAttributes();
 
 
-        lookupDiscoveryManager = new LookupDiscoveryManager((String[])state.groups,(LookupLocator[])state.locators,null);
+        lookupDiscoveryManager = new LookupDiscoveryManager(state.groups,state.locators,null);
 
         // Reusing the saved ServiceID and attributes makes lookup services see the same service
         // after a restart.
         joinManager =
-            new JoinManager(serviceProxy, (Entry[])state.attrs, (ServiceID) state.serviceID,lookupDiscoveryManager, null);
+            new JoinManager(serviceProxy, state.attrs, state.serviceID,lookupDiscoveryManager, null);
 
 
     }

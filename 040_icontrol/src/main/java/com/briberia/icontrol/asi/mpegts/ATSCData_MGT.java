@@ -68,7 +68,7 @@ public class ATSCData_MGT extends ATSCData
      */
     public final int getNetworkId()
     {
-        return (int)id;
+        return id;
     } 
         
     public String toString()

@@ -71,7 +71,7 @@ public class ATSCData_VCT extends ATSCData
      */
     public final int getNetworkId()
     {
-        return (int)id;
+        return id;
     } 
         
     public String toString()

@@ -143,7 +143,7 @@ public class DescriptorValidator
      */
     public Object[] getResults()
     {
-        return ((Object []) (m_Results.toArray()));
+        return m_Results.toArray();
     }
 
     /**

@@ -97,14 +97,14 @@ public class PMTData extends SectionData
         
         log.debug( "parse - Num bytes for ES: "+num);
         try	{
-	        int pos = (int) bsr.getPos();
+	        int pos = bsr.getPos();
 	        while( (num > 0) && !bsr.isEmpty()) {
 	        
 	            log.debug("parse -------------- Elementary Stream -------------------");
 	            ES es = new ES( bsr);
 	            elementaryStreams.add( es);
 	            log.debug( "parse  - "+es);
-	            int newPos = (int) bsr.getPos();
+	            int newPos = bsr.getPos();
 	            num -= newPos - pos;
 	            pos = newPos;
 	            log.debug("parse - Num bytes left="+num);	            

@@ -39,7 +39,7 @@ public class SDTData extends SectionData
         try
         {
             long num = sectLength - 11 - 4;
-            int pos = (int) bsr.getPos();
+            int pos = bsr.getPos();
             
               //Step through each service in the table
             while( (num  > 0) && !bsr.isEmpty())
@@ -49,7 +49,7 @@ public class SDTData extends SectionData
                 services.add( aService);
                 aService.parse( bsr);
                 g_Log.debug( aService);
-                int newPos = (int) bsr.getPos();
+                int newPos = bsr.getPos();
                 num -= (newPos - pos);
                 pos = newPos;
             }

@@ -33,7 +33,7 @@ public class SatelliteDeliverySystem extends Descriptor {
         setRawData(bsr, true);
          
         frequency = bsr.getUnsignedInt();
-        orbitalPosition = (int)bsr.getUnsignedShort();
+        orbitalPosition = bsr.getUnsignedShort();
         
         // In the flag byte, bit 7 is west/east and bits 6-5 are polarization. Bits 4-3 are
         // roll-off, bit 2 is the modulation system and bits 1-0 are the modulation type.
@@ -62,8 +62,8 @@ public class SatelliteDeliverySystem extends Descriptor {
     public String toString(){
     	int i = ((int)(frequency >> 16))&0xffff;
     	int j = (int)(frequency & 0xffff);
-    	int oi = ((int)orbitalPosition>>12)&0xfff;
-    	int oj = ((int)orbitalPosition)&0xf;
+    	int oi = (orbitalPosition>>12)&0xfff;
+    	int oj = orbitalPosition&0xf;
 	    	
         return super.toString()
         	+"\nFrequency="+frequency+" ("+i+"."+j+"MHz)"

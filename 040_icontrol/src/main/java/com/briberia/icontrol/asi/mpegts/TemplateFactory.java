@@ -94,11 +94,11 @@ public class TemplateFactory {
       try {
         HSSFRow row = sheet.getRow(i);
         if (row != null) {
-          HSSFCell tidCell = row.getCell((short) TABLE_ID_COLUMN);
+          HSSFCell tidCell = row.getCell(TABLE_ID_COLUMN);
           if (tidCell != null) {
             int cellType = tidCell.getCellType();
             if (cellType == HSSFCell.CELL_TYPE_NUMERIC) {
-              HSSFCell idCell = row.getCell((short) ID_COLUMN);
+              HSSFCell idCell = row.getCell(ID_COLUMN);
               // A missing id cell throws here, and the catch logs the row and moves on.
               cellType = idCell.getCellType();
               if (cellType == HSSFCell.CELL_TYPE_NUMERIC) {
@@ -156,7 +156,7 @@ public class TemplateFactory {
       try {
         HSSFRow row = sheet.getRow(i);
         
-        HSSFCell keyCell = row.getCell((short) KEY_COLUMN);
+        HSSFCell keyCell = row.getCell(KEY_COLUMN);
         if (keyCell!=null) {
           int cellType = keyCell.getCellType();
           if (cellType == HSSFCell.CELL_TYPE_NUMERIC) {
@@ -164,7 +164,7 @@ public class TemplateFactory {
             int key = (int) keyCell.getNumericCellValue();
             
             // -1 when no min/max occupancy is given
-            HSSFCell minCell = row.getCell((short) MIN_OCCUPANCY_COLUMN);
+            HSSFCell minCell = row.getCell(MIN_OCCUPANCY_COLUMN);
             int min=-1;
             if (minCell != null) {
               cellType = minCell.getCellType();
@@ -173,7 +173,7 @@ public class TemplateFactory {
               }
             }
             
-            HSSFCell maxCell = row.getCell((short) MAX_OCCUPANCY_COLUMN);
+            HSSFCell maxCell = row.getCell(MAX_OCCUPANCY_COLUMN);
             int max = -1;
             if (maxCell != null) {
               cellType = maxCell.getCellType();

@@ -82,7 +82,7 @@ public class MTGroupNode extends MTMutableNode implements MTTreeNode  {
 		TreeNode lTreeNode;
 		
 		for (int i=0; i<lChildCount; i++) {
-			lTreeNode = (TreeNode) getChildAt(i);
+			lTreeNode = getChildAt(i);
 			if (lTreeNode instanceof MTMutableNode) {
 				lStatus = ((MTMutableNode) lTreeNode).getCurrentStatus();
 				mStatus = statusLogic(mStatus, lStatus);

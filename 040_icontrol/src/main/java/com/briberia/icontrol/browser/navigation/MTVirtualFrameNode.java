@@ -105,7 +105,7 @@ public class MTVirtualFrameNode extends NodeDirectory implements MTTreeNode
 		DefaultMutableTreeNode parent = (DefaultMutableTreeNode) model.getRoot();
 		while (st.hasMoreTokens())
 		{
-			String temp = (String) st.nextToken();
+			String temp = st.nextToken();
 			MTGroupNode newChild = new MTGroupNode(temp);
 
 			boolean exists = false;
@@ -355,7 +355,7 @@ public class MTVirtualFrameNode extends NodeDirectory implements MTTreeNode
                     try {
                     	for ( int i=0;i<states.length;i++ ) {
                         	if ( states[i] instanceof int[] ) {
-                        		int[] key = (int[]) (int[]) states[i];
+                        		int[] key = (int[]) states[i];
 	                			// State code 1000 makes the listener re-read every slot
 	                			// (1..num_of_slots) on this listener thread. The resulting tree
 	                			// changes are then applied on the Swing thread.

@@ -85,7 +85,7 @@ public class Bookmarks
                     if(childI.getUserObject().equals(tmp.getUserObject()))
                         {
                         exists = true;
-                        tmp = (DefaultMutableTreeNode)childI;
+                        tmp = childI;
                         break;
                         }
                     }

@@ -72,7 +72,7 @@ public class PhysicalView
         		 || (iNode.type != null && iNode.type.startsWith("tandberg"))
                  || iNode.getProxy() instanceof GSMServer)
         {
-            NodeEntry lTreeNode = new NodeEntry(iNode, (BookmarksGeneralModel)model);
+            NodeEntry lTreeNode = new NodeEntry(iNode, model);
             mServiceIDTable_n.put(iNode.getServiceID(), lTreeNode);
 
             // With no network path the entry stays in the table but never enters the tree;
@@ -190,7 +190,7 @@ public class PhysicalView
                     {
                         // This drops any token registered under the id of the ancestor now
                         // reached.
-                        Object userObject = ((DefaultMutableTreeNode)temp).getUserObject();
+                        Object userObject = temp.getUserObject();
                         if (userObject instanceof DirectoryNode)
                         {
                             DirectoryNode _dn = (DirectoryNode)userObject;

@@ -440,7 +440,7 @@ public abstract class AbstractMTDensiteService extends MTDensiteCardService2 imp
         final int oldRearVal = rearVal;
         // Only a change updates dRearType and dispatches the alarm. Since rearVal starts at -1,
         // the first status is always reported. A rear of 3 raises the alarm (1); 0 to 2 clear it.
-        rearVal = (int) (byteDonne[0] & 0x03);
+        rearVal = (byteDonne[0] & 0x03);
         if (oldRearVal != rearVal)
         {
             // store rear change in the params.

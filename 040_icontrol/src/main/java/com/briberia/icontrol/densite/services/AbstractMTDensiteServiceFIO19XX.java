@@ -1158,7 +1158,7 @@ public class AbstractMTDensiteServiceFIO19XX extends
 
 		// Requires that a reply for this opcode has been received first, since only then does
 		// messageArray hold its payload.
-		byte[] message = (byte[]) ((byte[]) messageArray.get(opcode)).clone();
+		byte[] message = ((byte[]) messageArray.get(opcode)).clone();
 
 		Object[] msgStructure = (Object[]) messageStructure.get(opcode);
 

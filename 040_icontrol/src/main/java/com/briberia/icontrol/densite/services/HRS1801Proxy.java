@@ -225,7 +225,7 @@ public class HRS1801Proxy extends MTGenProxy implements RoutingSwitcherInterface
 
 	public int[][] getAllCrossPointsStatus() {
 		// The clone keeps callers from altering the internal status.
-		return new int[][]{(int[])crosspointsStatus.clone()};
+		return new int[][]{crosspointsStatus.clone()};
 	}
 
 	public int[] getConnectedDestinations(int level, int source) throws ParameterException {

@@ -258,7 +258,7 @@ public class MSB1121Proxy extends MTGenProxy implements MSB1121_0036_SwitcherInt
 
         for (int i = 0; i < crosspointsStatus.length; i++)
         {
-            result[i] = (int[]) crosspointsStatus[i].clone();
+            result[i] = crosspointsStatus[i].clone();
         }
 
         return result;

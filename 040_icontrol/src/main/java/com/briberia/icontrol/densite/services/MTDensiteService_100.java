@@ -3840,7 +3840,7 @@ public class MTDensiteService_100 extends MTDensiteCardService2 implements LGK39
 		msg[2]=(byte)idx;
 		for (int i = 0; i< 4; i++)
 		{
-			msg[3+i] = (byte)(int)(Integer.decode("0x"+v.substring(i*2,i*2+2))).intValue();
+			msg[3+i] = (byte)(Integer.decode("0x"+v.substring(i*2,i*2+2))).intValue();
 		}
 		setCommand(0x0108, msg, key, false);
 		// Option status is read back so the effect of the new key shows.

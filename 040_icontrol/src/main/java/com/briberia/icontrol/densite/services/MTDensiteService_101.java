@@ -1306,7 +1306,7 @@ public class MTDensiteService_101 extends MTDensiteCardService2
 	 * the fader state is checked, so a reply rejected for a bad fader state still updates them.
 	 */
 	private boolean _1231(byte[] m,HashMap exMap){
-	    int layer = (int)(m[0]&0xff);
+	    int layer = (m[0]&0xff);
 		if( layer>1 ){
 		    log.error("_1231 - byte LAYER out of range:"+m[0]);
 		    return false;
@@ -1501,7 +1501,7 @@ public class MTDensiteService_101 extends MTDensiteCardService2
 		 * alarm carries the same number.
 		 */
 		private boolean _1234(byte[] m,HashMap exMap){
-	    int layer = (int)(m[0]&0xff);
+	    int layer = (m[0]&0xff);
 		if( layer>1 ){
 		    log.error("_1234 - byte LAYER out of range:"+m[0]);
 		    return false;
@@ -1831,7 +1831,7 @@ public class MTDensiteService_101 extends MTDensiteCardService2
 	 * reply during a fade is ignored, and the next is handled as the first again.
 	 */
 	private boolean _1241(byte[] m,HashMap exMap){
-	    int layer = (int)(m[0]&0xff);
+	    int layer = (m[0]&0xff);
 		if( layer!=1 ) return false;
 		
 		int v = m[1];
@@ -1884,7 +1884,7 @@ public class MTDensiteService_101 extends MTDensiteCardService2
 	}
 	
 	private boolean _1244(byte[] m,HashMap exMap){
-	    int layer = (int)(m[0]&0xff);
+	    int layer = (m[0]&0xff);
 		if( layer!=1 ) return false;
 		
 		int v = ((m[1]&0xff)<<8) | (m[2]&0xff);
@@ -3216,7 +3216,7 @@ public class MTDensiteService_101 extends MTDensiteCardService2
 	 * dropped. The size is compared as received, before the adjustment below.
 	 */
 	private boolean updateThumbnailMessage(MTDensiteCommand message,Map exMap){
-		byte[] m = (byte[]) message.message;
+		byte[] m = message.message;
 		//get the header
 		int H = ((m[163]&0xff)<<8) | (m[164]&0xff);
 	   	int W = ((m[165]&0xff)<<8) | (m[166]&0xff);

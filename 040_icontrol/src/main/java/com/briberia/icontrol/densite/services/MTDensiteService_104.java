@@ -95,7 +95,7 @@ public class MTDensiteService_104 extends MTDensiteService_99
         LatchUtilities.createDirectoryForCard(data.token);
         // The card's directory is created before the read. A null map means nothing was stored.
         // Stored values overwrite any same-key entries already in dataToSave.
-        HashMap map = (HashMap) LatchUtilities.readPresistantData(data.token);
+        HashMap map = LatchUtilities.readPresistantData(data.token);
         if (map != null)
             dataToSave.putAll(map);
 

@@ -127,12 +127,12 @@ public class MTDensiteService_105 extends MTDensiteCardService2 implements GPI15
         
         LatchUtilities.createDirectoryForCard(this.data.token);
         HashMap savedData = 
-            (HashMap)LatchUtilities.readPresistantObject(this.data.token, "gpiname");
+            LatchUtilities.readPresistantObject(this.data.token, "gpiname");
         
         if (savedData != null)
             mGPIName.putAll(savedData);
             
-        savedData = (HashMap)LatchUtilities.readPresistantObject(this.data.token, "gpialarmstate");
+        savedData = LatchUtilities.readPresistantObject(this.data.token, "gpialarmstate");
         if (savedData != null)
             mGPIAlarmState.putAll(savedData);
         initAlarms();

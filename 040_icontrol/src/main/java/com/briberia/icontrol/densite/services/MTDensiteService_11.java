@@ -269,7 +269,7 @@ public class MTDensiteService_11 extends MTDensiteCardService2 implements VEA100
 			// we should have received the status byte only
 			return false;
 
-		int v =	(int)(m[0] & 0x03);
+		int v =	(m[0] & 0x03);
 		if (rearVal!= v) {
 			rearVal= v;
 			// The card reports rear type 0 to 3 and dRearType_INFO has three entries, so 0 and 1

@@ -854,7 +854,7 @@ public class MTDensiteService_111 extends MTDensiteCardService2 implements KMV39
 		msg[14] = 1; // Set Config
 
 		if (val instanceof byte[][]) {
-			byte[][] newVal = (byte[][])(byte[][]) val;
+			byte[][] newVal = (byte[][]) val;
 			System.arraycopy(newVal[0], 0, msg, 2, 4);
 			System.arraycopy(newVal[1], 0, msg, 6, 4);
 			System.arraycopy(newVal[2], 0, msg, 10, 4);
@@ -863,7 +863,7 @@ public class MTDensiteService_111 extends MTDensiteCardService2 implements KMV39
 		}
 		else
 		if (val instanceof byte[]) {
-			byte[] v = (byte[])(byte[]) val;
+			byte[] v = (byte[]) val;
 			System.arraycopy(v, 0, msg, 2, 12);
 		}
 		else

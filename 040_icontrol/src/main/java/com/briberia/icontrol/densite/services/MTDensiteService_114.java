@@ -1808,10 +1808,10 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 	byte[] msg = new byte[6];
 	msg[0] = (byte) 0x10;
 	msg[1] = (byte) 0x02;
-	msg[2] = (byte) data[0];
-	msg[3] = (byte) data[1];
-	msg[4] = (byte) data[2];
-	msg[5] = (byte) data[3];
+	msg[2] = data[0];
+	msg[3] = data[1];
+	msg[4] = data[2];
+	msg[5] = data[3];
 	setCommand(0x00001002, msg, "vThumb_M", false);
 	}
 	/**
@@ -1821,8 +1821,8 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 	byte[] msg = new byte[4];
 	msg[0] = (byte) 0x10;
 	msg[1] = (byte) 0xA2;
-	msg[2] = (byte) data[0];
-	msg[3] = (byte) data[1];
+	msg[2] = data[0];
+	msg[3] = data[1];
 	setCommand(0x000010A2, msg, "aMeter_E", false);
 	}
 
@@ -1834,24 +1834,24 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 		//----------------------
 		// Input Analyser Status
 		//----------------------
-		logID_NoSignal1 = (OverallStatusSupportedAlarm) ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
+		logID_NoSignal1 = ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
 				"vPresIn1", "Input1 Status", devName, mapAccessAlarms);
 		
-		logID_NoSignal2 = (OverallStatusSupportedAlarm) ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
+		logID_NoSignal2 = ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
 				"vPresIn2", "Input2 Status", devName, mapAccessAlarms);
 
 		//----------------------
 		// Video Freeze/Black
 		//----------------------
-		logID_vid1[0] = (OverallStatusSupportedAlarm)ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
+		logID_vid1[0] = ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
 				PROBE_ST[0],"Input1 Freeze", devName, mapAccessAlarms);
 		// Index 0 of each video array is the freeze alarm, index 1 the black alarm.
-		logID_vid1[1] = (OverallStatusSupportedAlarm)ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
+		logID_vid1[1] = ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
 				PROBE_ST[1], "Input1 Black", devName, mapAccessAlarms);
 
-		logID_vid2[0] = (OverallStatusSupportedAlarm)ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
+		logID_vid2[0] = ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
 				PROBE_ST[2], "Input2 Freeze" , devName, mapAccessAlarms);
-		logID_vid2[1] = (OverallStatusSupportedAlarm)ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
+		logID_vid2[1] = ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
 				PROBE_ST[3], "Input2 Black", devName, mapAccessAlarms);
 
 		//----------------------
@@ -1864,16 +1864,14 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 		// number is block*4 + i + 1; for example [1][2][3] is "Input2 Silence CH12". Each of the
 		// four loops fills one block for both inputs.
 		for(int i=0; i<4; i++){
-			logID_Silence[0][0][i] = (OverallStatusSupportedAlarm)
-					ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
+			logID_Silence[0][0][i] = ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
 							AUD_SILENCE[0][0][i],
 							"Input1 Silence CH"+(i+1), 
 							devName,
 							mapAccessAlarms);
 			grpAudio1.addLeafAlarm(logID_Silence[0][0][i]);
 			
-			logID_Silence[1][0][i] = (OverallStatusSupportedAlarm)
-					ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
+			logID_Silence[1][0][i] = ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
 							AUD_SILENCE[1][0][i],
 							"Input2 Silence CH"+(i+1), 
 							devName,
@@ -1881,16 +1879,14 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 			grpAudio2.addLeafAlarm(logID_Silence[1][0][i]);
 		}
 		for(int i=0; i<4; i++){
-			logID_Silence[0][1][i] = (OverallStatusSupportedAlarm)
-					ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
+			logID_Silence[0][1][i] = ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
 							AUD_SILENCE[0][1][i],
 							"Input1 Silence CH"+(i+5), 
 							devName,
 							mapAccessAlarms);
 			grpAudio1.addLeafAlarm(logID_Silence[0][1][i]);
 			
-			logID_Silence[1][1][i] = (OverallStatusSupportedAlarm)
-					ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
+			logID_Silence[1][1][i] = ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
 							AUD_SILENCE[1][1][i],
 							"Input2 Silence CH"+(i+5), 
 							devName,
@@ -1899,16 +1895,14 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 		}
 		
 		for(int i=0; i<4; i++){
-			logID_Silence[0][2][i] = (OverallStatusSupportedAlarm)
-				ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
+			logID_Silence[0][2][i] = ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
 						AUD_SILENCE[0][2][i],
 						"Input1 Silence CH"+(i+9), 
 						devName,
 						mapAccessAlarms);
 			grpAudio1.addLeafAlarm(logID_Silence[0][2][i]);
 			
-			logID_Silence[1][2][i] = (OverallStatusSupportedAlarm)
-					ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
+			logID_Silence[1][2][i] = ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
 							AUD_SILENCE[1][2][i],
 							"Input2 Silence CH"+(i+9), 
 							devName,
@@ -1916,16 +1910,14 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 			grpAudio2.addLeafAlarm(logID_Silence[1][2][i]);
 		}
 		for(int i=0; i<4; i++){
-			logID_Silence[0][3][i] = (OverallStatusSupportedAlarm)
-					ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
+			logID_Silence[0][3][i] = ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
 							AUD_SILENCE[0][3][i],
 							"Input1 Silence CH"+(i+13), 
 							devName, 
 							mapAccessAlarms);
 			grpAudio1.addLeafAlarm(logID_Silence[0][3][i]);
 			
-			logID_Silence[1][3][i] = (OverallStatusSupportedAlarm)
-					ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
+			logID_Silence[1][3][i] = ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
 							AUD_SILENCE[1][3][i],
 							"Input2 Silence CH"+(i+13), 
 							devName,
@@ -1971,8 +1963,7 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 				"Video Program Delay", devName, mapAccessAlarms);
 		grpLipsync.addLeafAlarm(logLipsync_vidDelay);
 
-		logLipsyncQuality_vid = (OverallStatusSupportedAlarm)
-		ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
+		logLipsyncQuality_vid = ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
 				"dLipsyncVidStatus",
 				"Match Level Video", devName,mapAccessAlarms);		
 		grpLipsync.addLeafAlarm(logLipsyncQuality_vid);
@@ -1981,8 +1972,7 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 		// LIPSYNC_AUD_STATUS, and that length must not exceed 16, the size of the three lipsync
 		// arrays.
 		for (int i=0; i<LIPSYNC_AUD_STATUS.length; i++) {
-			logLipsyncStatus[i] = (OverallStatusSupportedAlarm)
-			ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
+			logLipsyncStatus[i] = ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
 					LIPSYNC_AUD_STATUS[i],
 					LIPSYNC_AUD_STATUS_STR[i], devName,mapAccessAlarms);
 
@@ -2005,14 +1995,12 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 			grpLipsync.addLeafAlarm(logLipsyncQuality[i]);
 			grpLipsync.addLeafAlarm(logLipsyncStatus[i]);
 		}
-		logLipsyncQuality_grpA = (OverallStatusSupportedAlarm)
-				ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
+		logLipsyncQuality_grpA = ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
 						"dLipsyncAudioLGrpAAlarm",
 						"Lipsync Group A", devName,mapAccessAlarms);
 		grpLipsync.addLeafAlarm(logLipsyncQuality_grpA);
 
-		logLipsyncQuality_grpB = (OverallStatusSupportedAlarm)
-				ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
+		logLipsyncQuality_grpB = ServiceAlarmHandler.createOverallStatusAlarm_Disabled(
 						"dLipsyncAudioLGrpBAlarm",
 						"Lipsync Group B", devName,mapAccessAlarms);
 		grpLipsync.addLeafAlarm(logLipsyncQuality_grpB);
@@ -3213,7 +3201,7 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 	{
 		// The result is truncated toward zero before the sign is applied. At 60 Hz, 100 ms gives
 		// 200 / 29.97 = 6.67, which becomes 6. Otherwise integer division gives 100 / 25 = 4.
-		int v = is60Hz(0) ? (int) ((2.0 * msec) / 29.97) : (int) (msec / 25);
+		int v = is60Hz(0) ? (int) ((2.0 * msec) / 29.97) : (msec / 25);
 		if (neg)
 			return -v;
 		return v;
@@ -3551,13 +3539,13 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 				exMap.put(AUD_CH_ASSIGN[i], ServiceConstants.IntegerParams[tmp]);
 			}
 
-			tmp = checkRange((int)(chAssignBytes[i]>>4)&7,0,2);
+			tmp = checkRange((chAssignBytes[i]>>4)&7,0,2);
 			if (audioObjects[i].group != tmp) {
 				audioObjects[i].group = tmp;
 				ServiceStateTable.put(LIPSYNC_AUD_STATUS_GRP[i], ServiceConstants.IntegerParams[audioObjects[i].group]);
 			}
 
-			tmp = (int)(chAssignBytes[i]>>7)&1;
+			tmp = (chAssignBytes[i]>>7)&1;
 			if (audioObjects[i].enable != tmp) {
 				audioObjects[i].enable = tmp;
 				ServiceStateTable.put(LIPSYNC_AUD_STATUS_ENABLE[i], ServiceConstants.IntegerParams[audioObjects[i].enable]);

@@ -165,7 +165,7 @@ public class MTDensiteService_125 extends MTDensiteService_3981 {
 		checkLedAlarm(cardLedAlarm,getLedNativeValue((message[0]>>3)&3),properties);
 		
 		// Rear code : bits 0-2 and 5-6 of the status byte
-		int rearVal = (int)(((message[0] & 0x7)&0x1F) | ((message[0] & 0x60)>>2));
+		int rearVal = (((message[0] & 0x7)&0x1F) | ((message[0] & 0x60)>>2));
 		// Bit 0 is dropped. Example: 0x66 gives (6 | 0x18) = 0x1E, then 0xF, which is mapped to 2
 		// (absent).
 		int nativeRearVal = rearVal>>1;

@@ -3832,7 +3832,7 @@ public class MTDensiteService_132 extends MTDensiteCardService2 implements _3DX3
             return;
         }
         byte b = (byte) (videoMode | (v << 1));
-        setVideoProc(new byte[]{(byte) b}, 14, "v3DApplyProcampOnEye");
+        setVideoProc(new byte[]{b}, 14, "v3DApplyProcampOnEye");
     }
 
     public void setGammaCorrection(String type, Object val)

@@ -3364,8 +3364,8 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
         
         // The first two bytes are read as an unsigned big-endian 16-bit value and then reduced to
         // 0 or 1. Any nonzero mask counts as 1.
-        int tmp = (int)(message.message[0] & 0xff);
-        tmp = (tmp << 8) | (int)(message.message[1] & 0xff);
+        int tmp = (message.message[0] & 0xff);
+        tmp = (tmp << 8) | (message.message[1] & 0xff);
         if(tmp != 0) {
             tmp = 1;
         }
@@ -4372,7 +4372,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 		}
     }
 	public void setVBI_iControl(String type, Object val) {
-    	int[] vals = (int[]) (int[]) val;
+    	int[] vals = (int[]) val;
     	// Bytes are filled from the end, four lines per byte. Line 5 goes to byte 3, slot 1, and
     	// line 0 to byte 4, slot 0.
     	int idxByte = 4 - vals[0] / 4;
@@ -5944,7 +5944,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
      */
     private void setProfileData(MTProfileData param)
     {
-        byte[] newData = (byte[])(byte[])param.data;
+        byte[] newData = (byte[])param.data;
         byte[] msg;
         if(param.presetID.equals(MTProfileData.CURRENT_PROFILE))
         {
@@ -8120,7 +8120,7 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 
         for (int i = 0; i < 4; i++) {
             // Page i is bit 4+i: page 0 masks 0x10, page 3 masks 0x80.
-            tmp = ((vbiDetectBytes[1][1] & (int) (0x0001 << (4 + i))) != 0) ? 1 : 0;
+            tmp = ((vbiDetectBytes[1][1] & (0x0001 << (4 + i))) != 0) ? 1 : 0;
             if (vbi_625_WST_Det[i] != tmp) {
                 vbi_625_WST_Det[i] = tmp;
                 exportMap.put(PROBE_ALARM_KEYS.WST_PAGES_E[i], ServiceConstants.IntegerParams[vbi_625_WST_Det[i]]);

@@ -1515,20 +1515,20 @@ private StatusLogAlarm logID_inputVLIMode;
 		
 		lst.add(createCommand(new byte[] { 0,(byte)-42 },10));                // RS422
 		
-		lst.add(createCommand(new byte[] { 0,(byte)(byte)-39},10));
+		lst.add(createCommand(new byte[] { 0,(byte)-39},10));
 		
 		lst.add(createCommand(new byte[] { 26,(byte)6 },10));
 
 		lst.add(createCommand(new byte[] { 0, (byte)-33 },10));   // aRs422BaudRate_INFO
 		lst.add(createCommand(new byte[] { 0, (byte)-30  },10));  //aRs422Parity_INFO
 		lst.add(createCommand(new byte[] { 0, (byte)-24 },10)); // aRs422MetaLine_INFO
-		lst.add(createCommand(new byte[] { 0, (byte)(byte)-22 },10));  //aRs422Embed_INFO
+		lst.add(createCommand(new byte[] { 0, (byte)-22 },10));  //aRs422Embed_INFO
 		
 		
 		
 		lst.add(createCommand(new byte[] { 0,(byte)-78 },10));
 		
-		lst.add(createCommand(new byte[] { 0, (byte)(byte)-63 },10));  // dDVITCExractLine_INFO
+		lst.add(createCommand(new byte[] { 0, (byte)-63 },10));  // dDVITCExractLine_INFO
 			
 		
 		lst.add(createCommand(new byte[] { 0, (byte)-60 },10));  // aGlobalDelay_INFO
@@ -6019,14 +6019,14 @@ void updatePresets(boolean go,boolean set,HashMap hmap){
                 // This is the inverse of the unpacking in _1308. Each value must fit in 5 bits or
                 // it spills into the next field. v needs at least 20 entries, because v[19] is
                 // read last.
-                int afd = (int) v[index] | (int) (v[index + 1] << 5) | (int) (v[index + 2] << 10);
+                int afd = v[index] | (v[index + 1] << 5) | (v[index + 2] << 10);
                 b[idx + 1] = (byte) (afd >> 8);
                 b[idx] = (byte) (afd);
                 index += 3;
             }
 
             int idx = 14;
-            int afd = (int) v[index] | (int) (v[index + 1] << 5);
+            int afd = v[index] | (v[index + 1] << 5);
             b[idx + 1] = (byte) (afd >> 8);
             b[idx] = (byte) (afd);
 

@@ -227,13 +227,13 @@ public class MTDensiteService_83 extends MTDensiteService_48 {
 
 	private void initializeMSBParameters() {
 		msbData = new MSBRelationData_SDI(data.slot, "FRS-1103", "FRS-1103", "FRS-1103" );
-		((MSBRelationData_SDI)msbData).setNumberOfChannels(8);
-		((MSBRelationData_SDI)msbData).setChannelsNames(new String[] {"GR1: AES1", "GR1: AES2", "GR2: AES1", "GR2: AES2", 
+		msbData.setNumberOfChannels(8);
+		msbData.setChannelsNames(new String[] {"GR1: AES1", "GR1: AES2", "GR2: AES1", "GR2: AES2", 
 				"GR3: AES1", "GR3: AES2", "GR4: AES1", "GR4: AES2"});
 
 		msbCommand = new MSBRelationCommand_SDI(data.slot);
-		((MSBRelationCommand_SDI)msbCommand).setChannelSource(0);
-		((MSBRelationCommand_SDI)msbCommand).setChannelDestination(0);
+		msbCommand.setChannelSource(0);
+		msbCommand.setChannelDestination(0);
 	}	
 
 	/**

@@ -6315,7 +6315,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 		// setter below.
 		int v = DensiteByteParser.getNewIntVal(type, ((Integer)val).intValue(), mDVB_S2_S_DTV_LNB_VOLTAGE, 0, 2);
 		if (v == Integer.MAX_VALUE) { return; }
-		setOneParameterByteVal("dDVB_S2_S_DTV_LNB_VOLTAGE", 0x8B, (int)v);
+		setOneParameterByteVal("dDVB_S2_S_DTV_LNB_VOLTAGE", 0x8B, v);
 	}	
 	private void parse_I_DVB_S2_S_DTV_LNB_VOLTAGE(Map exMap) {
 		int tmp = checkRange((int)allBytes[471], 0x0, 0x2);
@@ -6327,7 +6327,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	private void set_I_DVB_S2_S_DTV_TR_ROLL_OFF_FACTOR(String type, Object val) {
 		int v = DensiteByteParser.getNewIntVal(type, ((Integer)val).intValue(), mDVB_S2_S_DTV_TR_ROLL_OFF_FACTOR, 0, 2);
 		if (v == Integer.MAX_VALUE) { return; }
-		setOneParameterByteVal("dDVB_S2_S_DTV_TR_ROLL_OFF_FACTOR", 0x8A, (int)v);
+		setOneParameterByteVal("dDVB_S2_S_DTV_TR_ROLL_OFF_FACTOR", 0x8A, v);
 	}	
 	private void parse_I_DVB_S2_S_DTV_TR_ROLL_OFF_FACTOR(Map exMap) {
 		int tmp = checkRange((int)allBytes[470], 0x0, 0x2);
@@ -6341,7 +6341,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	 * 1000, minus 1, clamped to 0..9. For example, 3000 becomes 3, then index 2.
 	 */
 	private void parse_I_DVB_S2_S_DTV_TR_FREQ_RANGE(Map exMap) {
-		int val = getLittleEndian((int)(allBytes[468]&0xFF), (int)(allBytes[469]&0xFF));
+		int val = getLittleEndian((allBytes[468]&0xFF), (allBytes[469]&0xFF));
 
 		val=val/1000;
 		val--;
@@ -6377,7 +6377,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	}	
 	private void parse_I_DVB_S2_SYMBOL_RATE(Map exMap) {
 		// DVB S2 symbol rate
-		int val = getLittleEndian((int)(allBytes[460]&0xFF), (int)(allBytes[461]&0xFF));
+		int val = getLittleEndian((allBytes[460]&0xFF), (allBytes[461]&0xFF));
 		
 		if (mDVB_S2_SYMBOL_RATE != val) {
 			mDVB_S2_SYMBOL_RATE = val;
@@ -6387,7 +6387,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	}
 	private void parse_I_DVB_S_SYMBOL_RATE(Map exMap) {
 		// DVB S symbol rate
-		int val = getLittleEndian((int)(allBytes[464]&0xFF), (int)(allBytes[465]&0xFF));
+		int val = getLittleEndian((allBytes[464]&0xFF), (allBytes[465]&0xFF));
 		
 		if (mDVB_S_SYMBOL_RATE != val) {
 			mDVB_S_SYMBOL_RATE = val;
@@ -6520,19 +6520,19 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 		int v = DensiteByteParser.getNewIntVal(type, ((Integer)val).intValue(), mDVB_CODE_RATE, 0, (mDVB_TunerMode==1)?7:5);
 		if (v == Integer.MAX_VALUE) { return; }
 		if (mDVB_TunerMode == 0) { // TUNER_DVB_S_QPSK_Choices
-			setOneParameterByteVal("dDVB_CODE_RATE", 0x86, (int)v);
+			setOneParameterByteVal("dDVB_CODE_RATE", 0x86, v);
 		}
 		else if (mDVB_TunerMode == 1) { // TUNER_DVB_S2_QPSK_Choices
-			setOneParameterByteVal("dDVB_CODE_RATE", 0x83, (int)v);
+			setOneParameterByteVal("dDVB_CODE_RATE", 0x83, v);
 		}
 		else if (mDVB_TunerMode == 2) { // TUNER_DVB_S2_8PSK_Choices
-			setOneParameterByteVal("dDVB_CODE_RATE", 0x84, (int)v);
+			setOneParameterByteVal("dDVB_CODE_RATE", 0x84, v);
 		}
 	}	
 	private void set_I_DVB_S2_S_DTV_TR_MOD(String type, Object val) {
 		int v = DensiteByteParser.getNewIntVal(type, ((Integer)val).intValue(), mDVB_S2_S_DTV_TR_MOD, 0, 1);
 		if (v == Integer.MAX_VALUE) { return; }
-		setOneParameterByteVal("dDVB_S2_S_DTV_TR_MOD", 0x82, (int)v);
+		setOneParameterByteVal("dDVB_S2_S_DTV_TR_MOD", 0x82, v);
 	}	
 	private void parse_I_DVB_S2_S_DTV_TR_MOD(Map exMap) {
 		// DVB S2 Modulation
@@ -6553,7 +6553,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 		int v = DensiteByteParser.getNewIntVal(type, ((Integer)val).intValue(), mDVB_S2_S_DTV_TR_SIG, 0, 1);
 		if (v == Integer.MAX_VALUE) { return; }
 		if (v == 1) { v = 2; }
-		setOneParameterByteVal("dDVB_S2_S_DTV_TR_SIG", 0x81, (int)v);
+		setOneParameterByteVal("dDVB_S2_S_DTV_TR_SIG", 0x81, v);
 	}
 	/**
 	 * Card values 1 and 2 both read as 1, so only 0 (DVB-S) and 1 (DVB-S2) are cached. For
@@ -6593,7 +6593,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 	}	
 	private void parse_I_DVB_S2_S_DTV_TR_FREQ(Map exMap) {
 		// DVB S2 transponder frequency
-		int val = getLittleEndian_4((int)(allBytes[452]&0xFF), (int)(allBytes[453]&0xFF), (int)(allBytes[454]&0xFF), (int)(allBytes[455]&0xFF));
+		int val = getLittleEndian_4((allBytes[452]&0xFF), (allBytes[453]&0xFF), (allBytes[454]&0xFF), (allBytes[455]&0xFF));
 		
 		if (mDVB_S2_S_DTV_TR_FREQ != val) {
 			mDVB_S2_S_DTV_TR_FREQ = val;
@@ -9600,19 +9600,19 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
     setOneParameterByteVal("dEthMode",0x32, v);
   }
   private void setIPAddress(String type,Object val) {
-      byte[] x =(byte[])(byte[])val;
+      byte[] x =(byte[])val;
       setBytes(x, "dIPAddress",0x0B);
   }
   private void setIPMask(String type,Object val) {
-      byte[] x =(byte[])(byte[])val;
+      byte[] x =(byte[])val;
       setBytes(x, "dIPMask",0x0C);
   }
   private void setIPGateway(String type,Object val) {
-      byte[] x =(byte[])(byte[])val;
+      byte[] x =(byte[])val;
       setBytes(x, "dIPGateway",0x0D);
   }
   private void setIPDestAddress(String type,Object val) {
-      byte[] x =(byte[])(byte[])val;
+      byte[] x =(byte[])val;
       setBytes(x, "dIPDestAddress",0x0E);
   }
   private void setIPDestPort(String type,Object val) {
@@ -12408,7 +12408,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 				// Here each 2-byte entry is high byte first, unlike the per-offset messages: 0x01
 				// 0x2C gives 300. Entries past the end of tr_Unrefstatus and an odd last byte are
 				// ignored.
-				val = (data[idx+1] & 0xff)  | (  ((data[idx + 0] & 0xff)  << 8)  &  (int)0x1FFFF);
+				val = (data[idx+1] & 0xff)  | (  ((data[idx + 0] & 0xff)  << 8)  &  0x1FFFF);
 			}
 			else
 			{
@@ -12763,7 +12763,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
         int idxByte = (idx>7)?((idx>15)?1:2):3;
         int bitToChange = idx%8;
         
-        trAlarmBytes[idxByte] = (byte) DensiteByteParser.insertBitInByte(trAlarmBytes[idxByte],v,bitToChange);       
+        trAlarmBytes[idxByte] = DensiteByteParser.insertBitInByte(trAlarmBytes[idxByte],v,bitToChange);       
         // The whole 4-byte mask is sent every time, with trAlarmBytes[3] first. This is the
         // reverse of storage, so it matches the order read in parse_I_TR101_ALARM_EN. trAlarmBytes
         // must therefore mirror the current state of every alarm, not just the one being changed.
@@ -12785,12 +12785,12 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
         // covers alarm indices 0-8.
         for(int i=0;i<8;i++){       
             int bitToChange = i%8;
-            trAlarmBytes[idxByte] = (byte) DensiteByteParser.insertBitInByte(trAlarmBytes[idxByte],v,bitToChange);       
+            trAlarmBytes[idxByte] = DensiteByteParser.insertBitInByte(trAlarmBytes[idxByte],v,bitToChange);       
         }
 
         //Last alarm of this group is the first bit of the next byte
         idxByte = 2;
-        trAlarmBytes[idxByte] = (byte) DensiteByteParser.insertBitInByte(trAlarmBytes[idxByte],v,0);                
+        trAlarmBytes[idxByte] = DensiteByteParser.insertBitInByte(trAlarmBytes[idxByte],v,0);                
         byte[] msg = new byte[8];
         msg[0] = 0x10;
         msg[1] = 0x12;
@@ -12809,12 +12809,12 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
         // owns. So this group is alarms 9-16.
         for(int i=9;i<16;i++){              
             int bitToChange = i%8;
-            trAlarmBytes[idxByte] = (byte) DensiteByteParser.insertBitInByte(trAlarmBytes[idxByte],v,bitToChange);       
+            trAlarmBytes[idxByte] = DensiteByteParser.insertBitInByte(trAlarmBytes[idxByte],v,bitToChange);       
         }
         
         //Last alarm of this group is the first bit of the next byte
         idxByte = 1;
-        trAlarmBytes[idxByte] = (byte) DensiteByteParser.insertBitInByte(trAlarmBytes[idxByte],v,0);       
+        trAlarmBytes[idxByte] = DensiteByteParser.insertBitInByte(trAlarmBytes[idxByte],v,0);       
 
         
         byte[] msg = new byte[8];
@@ -13082,7 +13082,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
                     if (payload[i]==0x00){
                         if (i > st){
                             inputPrompt = new byte[i-st];
-                            System.arraycopy(payload,st,(byte[])inputPrompt,0,i-st);
+                            System.arraycopy(payload,st,inputPrompt,0,i-st);
                         }
                     }
                 }

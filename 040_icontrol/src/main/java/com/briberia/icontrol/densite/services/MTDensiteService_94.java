@@ -618,7 +618,7 @@ public class MTDensiteService_94 extends MTDensiteCardService2 implements HDA19X
 				inMax_1 = 1;
 			else
 				inMax_1 = 0;
-			exMap.put("vInputConfig_1_INFO", (MTParameter)p);
+			exMap.put("vInputConfig_1_INFO", p);
 		}
 		refreshInputConfigB(exMap);
 		enable = chanAType == DUAL && chanBType == DUAL;
@@ -899,13 +899,13 @@ public class MTDensiteService_94 extends MTDensiteCardService2 implements HDA19X
 	boolean _120F(byte[] bytes, Map exMap){//Input Config
 		// Two bits can give 3, which is clamped to 2, the last channel A choice. Channel B uses
 		// one bit.
-		int val = checkRange((int)(bytes[0]&0x03),0,2);
+		int val = checkRange((bytes[0]&0x03),0,2);
 		if(inputConfig[0] != val)
 		{
 			inputConfig[0] = val;
 			exMap.put("vInputConfig_1", new MTParameter(new Integer(inputConfig[0]), 1,true, 1));
 		}
-		val = (int)(bytes[1]&0x01);
+		val = (bytes[1]&0x01);
 		if(inputConfig[1] != val)
 		{
 			inputConfig[1] = val;
@@ -1366,7 +1366,7 @@ public class MTDensiteService_94 extends MTDensiteCardService2 implements HDA19X
 				msbMax = 1;
 			else
 				msbMax = 0;
-			exMap.put("dMsbConfig_INFO", (MTParameter)p);
+			exMap.put("dMsbConfig_INFO", p);
 		}
 	}
 	
@@ -1391,7 +1391,7 @@ public class MTDensiteService_94 extends MTDensiteCardService2 implements HDA19X
 				inMax_2 = 1;
 			else
 				inMax_2 = 0;
-			exMap.put("vInputConfig_2_INFO", (MTParameter)p);
+			exMap.put("vInputConfig_2_INFO", p);
 		}		
 	}
 	

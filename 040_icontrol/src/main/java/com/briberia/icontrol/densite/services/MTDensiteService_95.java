@@ -5062,7 +5062,7 @@ mTCVidResSel
 
         // TC, CC and ND presence each OR two bytes together, e.g. 0 and 1 give 1. A result such as
         // 1|2 = 3 is not 1, so the alarm treats it as absent.
-        int curTCPres = (int)(msg[2] | msg[3]);
+        int curTCPres = (msg[2] | msg[3]);
         if (mTCPres != curTCPres) {
             mTCPres = curTCPres;
             exMap.put("TCPres", new MTParameter(new Integer(mTCPres),
@@ -5070,7 +5070,7 @@ mTCVidResSel
             dispatchAlarm(logID_tc, (mTCPres == 1 ? 0 : 1));
         }
 
-        int curCCPres = (int)(msg[4] | msg[5]);
+        int curCCPres = (msg[4] | msg[5]);
         if (mCCPres != curCCPres) {
             mCCPres = curCCPres;
             exMap.put("ccPres", new MTParameter(new Integer(mCCPres),
@@ -5078,7 +5078,7 @@ mTCVidResSel
             dispatchAlarm(logID_cc, (mCCPres == 1 ? 0 : 1));
         }
 
-        int curNDPres = (int)(msg[6] | msg[7]);
+        int curNDPres = (msg[6] | msg[7]);
         if (mNDPres != curNDPres) {
             mNDPres = curNDPres;
             exMap.put("ndPres", new MTParameter(new Integer(mNDPres),
@@ -6048,7 +6048,7 @@ mTCVidResSel
     public void changeAlarmLEDEnabled(LEDConfigSupportedAlarm alarm, boolean enabled) {
         // A disabled alarm sends 0. An enabled one sends the card value mapped from its configured
         // LED level.
-        final byte val = (byte) (enabled ? MTDensiteService
+        final byte val = (enabled ? MTDensiteService
                 .getCardValFromGSMAlamLevel(alarm.getLEDLevel()) : 0x00);
         setLedLevel(alarm, val);
     }
@@ -6395,11 +6395,11 @@ mTCVidResSel
 		// Output format
 		msg[ 3 ] = (byte) format;
 		// Vertical Delay
-		msg[ 4 ] = (byte) (DensiteByteParser.set2BytesVal(vertDelay)[ 0 ]);
-		msg[ 5 ] = (byte) (DensiteByteParser.set2BytesVal(vertDelay)[ 1 ]);
+		msg[ 4 ] = DensiteByteParser.set2BytesVal(vertDelay)[ 0 ];
+		msg[ 5 ] = DensiteByteParser.set2BytesVal(vertDelay)[ 1 ];
 		// stored horizontal delay
-		msg[ 6 ] = (byte) (mFrameTimingBytes[ format ][ 4 ]);
-		msg[ 7 ] = (byte) (mFrameTimingBytes[ format ][ 5 ]);
+		msg[ 6 ] = mFrameTimingBytes[ format ][ 4 ];
+		msg[ 7 ] = mFrameTimingBytes[ format ][ 5 ];
 
 		setCommand(4378, msg, key, false);
 	}
@@ -6423,11 +6423,11 @@ mTCVidResSel
 		// Output format
 		msg[ 3 ] = (byte) format;
 		// stored vertical delay
-		msg[ 4 ] = (byte) mFrameTimingBytes[ format ][ 2 ];
-		msg[ 5 ] = (byte) mFrameTimingBytes[ format ][ 3 ];
+		msg[ 4 ] = mFrameTimingBytes[ format ][ 2 ];
+		msg[ 5 ] = mFrameTimingBytes[ format ][ 3 ];
 		// Horizontal delay
-		msg[ 6 ] = (byte)(DensiteByteParser.set2BytesVal( horiDelay )[ 0 ]);
-		msg[ 7 ] = (byte)(DensiteByteParser.set2BytesVal( horiDelay )[ 1 ]);
+		msg[ 6 ] = DensiteByteParser.set2BytesVal( horiDelay )[ 0 ];
+		msg[ 7 ] = DensiteByteParser.set2BytesVal( horiDelay )[ 1 ];
 
 		setCommand(4378, msg, key, false);
 	}
@@ -6454,8 +6454,8 @@ mTCVidResSel
 		msg[ 3 ] = mKeyOffsetOutBytes[format][0];
 		msg[ 4 ] = mKeyOffsetOutBytes[format][1];
 		// Horizontal delay
-		msg[ 5 ] = (byte) (DensiteByteParser.set2BytesVal(horiDelay)[ 0 ]);
-		msg[ 6 ] = (byte) (DensiteByteParser.set2BytesVal(horiDelay)[ 1 ]);
+		msg[ 5 ] = DensiteByteParser.set2BytesVal(horiDelay)[ 0 ];
+		msg[ 6 ] = DensiteByteParser.set2BytesVal(horiDelay)[ 1 ];
 
 		setCommand(4442, msg, key, false);
 	}
@@ -6478,11 +6478,11 @@ mTCVidResSel
 		// Output format
 		msg[ 2 ] = (byte) format;
 		// Vertical Delay
-		msg[ 3 ] = (byte) (DensiteByteParser.set2BytesVal(vertDelay)[ 0 ]);
-		msg[ 4 ] = (byte) (DensiteByteParser.set2BytesVal(vertDelay)[ 1 ]);
+		msg[ 3 ] = DensiteByteParser.set2BytesVal(vertDelay)[ 0 ];
+		msg[ 4 ] = DensiteByteParser.set2BytesVal(vertDelay)[ 1 ];
 		// stored horizontal offset
-		msg[ 5 ] = (byte) mKeyOffsetOutBytes[format][2];
-		msg[ 6 ] = (byte) mKeyOffsetOutBytes[format][3];
+		msg[ 5 ] = mKeyOffsetOutBytes[format][2];
+		msg[ 6 ] = mKeyOffsetOutBytes[format][3];
 
 		setCommand(4442, msg, key, false);
 	}

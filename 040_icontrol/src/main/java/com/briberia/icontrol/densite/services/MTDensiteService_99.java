@@ -2338,7 +2338,7 @@ public class MTDensiteService_99  extends MTDensiteCardService2
       byte[] msg=new byte[3];
       msg[0]=0x18;
       msg[1]=0x15;
-      msg[2]=(byte)DensiteByteParser.insertBitInByte(aesEnableByte,v==0?1:0, idx);
+      msg[2]=DensiteByteParser.insertBitInByte(aesEnableByte,v==0?1:0, idx);
       setCommand(0x1815, msg, AES_ENABLED[idx], false);
   }
     private boolean _1211(byte[] m, Map map) {

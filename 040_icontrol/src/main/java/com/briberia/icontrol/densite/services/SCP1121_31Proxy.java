@@ -32,7 +32,7 @@ public class SCP1121_31Proxy extends MTGenProxy implements VBI_RAW1_Interface {
      * are ignored.
      */
     public void notificationFromTheService(java.util.HashMap hm) {
-        HashMap tempTable = (HashMap) hm;
+        HashMap tempTable = hm;
 
         Set keyset = tempTable.keySet();
         Object[] key = keyset.toArray();

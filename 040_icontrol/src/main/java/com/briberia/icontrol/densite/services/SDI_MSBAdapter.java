@@ -104,8 +104,8 @@ public class SDI_MSBAdapter extends MSBAdapter {
         MSBRelationCommand_SDI tmp = ((MSBRelationCommand_SDI)command);
         HashMap map = new HashMap();
         MSBTool.processGenericMSBParameters_Write(map,command);
-        map.put( MSBPersistancyKeys.SOURCE, new Integer((int)tmp.getChannelSource()) );
-        map.put( MSBPersistancyKeys.DESTINATION, new Integer((int)tmp.getChannelDestination()) );
+        map.put( MSBPersistancyKeys.SOURCE, new Integer(tmp.getChannelSource()) );
+        map.put( MSBPersistancyKeys.DESTINATION, new Integer(tmp.getChannelDestination()) );
         map.put( MSBPersistancyKeys.DVB_ASI_KEY,
                 new Integer(
                 (tmp.isDVB())?1:0) );

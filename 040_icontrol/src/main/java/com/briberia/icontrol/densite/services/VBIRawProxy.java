@@ -31,7 +31,7 @@ public class VBIRawProxy extends VirtualControlGenProxy implements VBI_RAW1_Inte
      * skipped.
      */
     public void notificationFromTheService(java.util.HashMap hm) {
-        HashMap tempTable = (HashMap) hm;
+        HashMap tempTable = hm;
 
         Set keyset = tempTable.keySet();
         Object[] key = keyset.toArray();

@@ -189,7 +189,7 @@ public class XVP3901_DolbyDecoderClass extends GenericToolClass implements XVP18
 			
 			// Bit 0 enables aux and bit 1 picks the type. For example, 0x03 gives 1 + 1 = 2, and
 			// 0x01 gives 1. With bit 0 clear the result is always 0.
-			int mode = (int)(m[8] >> 1) & 1;
+			int mode = (m[8] >> 1) & 1;
 			tmp = m[8] & 1;
 			tmp = (tmp == 0) ? 0 : mode + 1;
 			

@@ -527,7 +527,7 @@ public class ImagingService_0015 extends MTGenImagingService
 		if (slVideoPos < 0)
 			slVideoPos = 0;
 		slVideoPos_Sent = true;
-		doSet(pi.key, "SET", pi.page, pi.min, pi.max, (int) slVideoPos + 1, pi.lsb, pi.msb, pi.wb);
+		doSet(pi.key, "SET", pi.page, pi.min, pi.max, slVideoPos + 1, pi.lsb, pi.msb, pi.wb);
 	}
 
 	/**

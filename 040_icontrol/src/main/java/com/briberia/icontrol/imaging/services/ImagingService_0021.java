@@ -342,7 +342,7 @@ public class ImagingService_0021 extends MTGenImagingService implements IDA704i_
 		{
 			System.arraycopy(NotificationMessage, 0, pageBuf[pageID], 0, NotificationMessage.length);
 		}
-		it=(Iterator)params[pageID].values().iterator();
+		it=params[pageID].values().iterator();
 		while(it.hasNext())
 		{
 			item=(pItem)it.next();

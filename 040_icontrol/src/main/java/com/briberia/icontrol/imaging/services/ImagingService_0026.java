@@ -133,8 +133,8 @@ public class ImagingService_0026 extends ImagingCardService implements FRS101i_0
 		for(int i = 0; i < MAX_NUM_PAGES; i++)
 			params[i] = new HashMap();
 
-		HashMap page0Params = (HashMap) params[0];
-		HashMap page1Params = (HashMap) params[1];
+		HashMap page0Params = params[0];
+		HashMap page1Params = params[1];
 
 		// Bit ranges must match positions read directly elsewhere: vVTiming 56-65 is read as 10
 		// bits, vFrzType 32-34 as 3 and vMemSplitMode 38-39 as 2. Widths bound the maximum, e.g.
@@ -471,7 +471,7 @@ public class ImagingService_0026 extends ImagingCardService implements FRS101i_0
 		{
 			item = (pItem) it.next();
 			// Field width in bits, e.g. vHTiming bits 44 to 54 gives 11.
-			int size = ((int) (item.msb - item.lsb)) + 1;
+			int size = (item.msb - item.lsb) + 1;
 			// Until serviceReady is set, every parameter is pushed whether it changed or not.
 			if((DataParser.getValueFromBitStream(data, item.lsb, size) != DataParser.getValueFromBitStream(currentPage, item.lsb, size)) || !serviceReady)
 			{

@@ -417,7 +417,7 @@ public class ImagingService_0033 extends com.briberia.icontrol.imaging.services.
 
 		if (type.compareTo("SET") == 0) tmp = ((Integer)val).intValue();
 		else tmp = 1;
-		doSet(pi.key,type,pi.page,pi.min,pi.max,tmp,(int)pi.lsb,(int)pi.msb,pi.wb);
+		doSet(pi.key,type,pi.page,pi.min,pi.max,tmp,pi.lsb,pi.msb,pi.wb);
 	}
 
 	private void setNull(String type, Object val, Object item){

@@ -240,7 +240,7 @@ public class ImagingService_0039 extends MTGenImagingService implements SEL742i_
 	 			namesprop = loadfile();
 			 
         serviceType = "SEL-742i_39";
-        initProtocol((Object)reader, (Object)writer, token, frameType, frameAddress, slotAddress, temp, new MTGenProxy(this, nameList));
+        initProtocol(reader, writer, token, frameType, frameAddress, slotAddress, temp, new MTGenProxy(this, nameList));
     }
 
     /**
@@ -321,7 +321,7 @@ public class ImagingService_0039 extends MTGenImagingService implements SEL742i_
         }
         int tmp=0;
         // Read from the freshly copied pageBuf rather than data.
-        tmp = (int)DataParser.getValueFromBitStream(pageBuf[0], 22, 1);//aDistMode(22,22)
+        tmp = DataParser.getValueFromBitStream(pageBuf[0], 22, 1);//aDistMode(22,22)
         // switchmode starts at -1, so the first frame always pushes all eight choice lists. They
         // must be resent on a mode change because getSelChoice builds them from switchmode.
         if(switchmode != tmp)
@@ -589,7 +589,7 @@ public class ImagingService_0039 extends MTGenImagingService implements SEL742i_
         MTParameter ret = null;
         try{
             // A ParameterException from doGet gives null, and callers then omit the field.
-            tmp = new Integer((int)doGet(pi.page,pi.lsb, pi.msb , pi.min , pi.max));
+            tmp = new Integer(doGet(pi.page,pi.lsb, pi.msb , pi.min , pi.max));
             ret = new MTParameter(tmp,1,true,2);
         }
         catch (ParameterException ex){
@@ -605,10 +605,10 @@ public class ImagingService_0039 extends MTGenImagingService implements SEL742i_
         int tmp = 1;
         pItem pi = (pItem)item;
         if (type.compareTo("SET") == 0){
-            tmp = (int)((Integer)val).intValue();
+            tmp = ((Integer)val).intValue();
         }
         else{
-            tmp = (int)((Integer)val).intValue();
+            tmp = ((Integer)val).intValue();
         }
         doSet(pi.key,type,pi.page,pi.min,pi.max,tmp,pi.lsb,pi.msb,pi.wb);
     }
@@ -661,8 +661,8 @@ public class ImagingService_0039 extends MTGenImagingService implements SEL742i_
     private Object getSel(Object item){
         pItem pi = (pItem)item;
         int ret = -1;
-		int out1 = (int)DataParser.getValueFromBitStream(pageBuf[0], 15, 2);//outputSEL(15,16)
-		int out2 = (int)DataParser.getValueFromBitStream(pageBuf[0], 18, 2);//OutputSEL(18,19)
+		int out1 = DataParser.getValueFromBitStream(pageBuf[0], 15, 2);//outputSEL(15,16)
+		int out2 = DataParser.getValueFromBitStream(pageBuf[0], 18, 2);//OutputSEL(18,19)
 		// Crosspoint index 0..3 is output 1 and 4..7 is output 2; the output field holds the input
 		// number minus one. Example: output 2 field 2 with index 6 gives 6-4 = 2, so In3Out2 reads
 		// 1. The result is also cached in crossPointsNew, which setSel reads.
@@ -699,7 +699,7 @@ public class ImagingService_0039 extends MTGenImagingService implements SEL742i_
                 lastsettime=currenttime;
 		}
         pItem pi = (pItem)item;
-        int tmp = (int)((Integer)val).intValue();
+        int tmp = ((Integer)val).intValue();
         // crossPointsNew is written only by getSel, so this reflects the last read and can lag
         // pageBuf.
         int v = crossPointsNew[pi.page];//refresh when updatestatus
@@ -723,25 +723,25 @@ public class ImagingService_0039 extends MTGenImagingService implements SEL742i_
 			switch(pi.page)
 			{
 			case 0://input1out1
-				int output = (int)DataParser.getValueFromBitStream(pageBuf[0], 15, 2);//outpin1(15,16)
+				int output = DataParser.getValueFromBitStream(pageBuf[0], 15, 2);//outpin1(15,16)
 				if(output == 0)return;
 				doSet("INPUT", "SET", 0, 0, 3, 0, 15, 16, new int[]{14});
 				break;
 				
 			case 2:	//input3out1
-				output = (int)DataParser.getValueFromBitStream(pageBuf[0], 15, 2);//outpin1(15,16)
+				output = DataParser.getValueFromBitStream(pageBuf[0], 15, 2);//outpin1(15,16)
 				if(output == 2)return;
 				doSet("INPUT", "SET", 0, 0, 3, 2, 15, 16, new int[]{14});
 				break;
 				
 			case 5://input2out2
-				output = (int)DataParser.getValueFromBitStream(pageBuf[0], 18, 2);//outpin2(18,19)
+				output = DataParser.getValueFromBitStream(pageBuf[0], 18, 2);//outpin2(18,19)
 				if(output == 1)return;
 				doSet("INPUT", "SET", 0, 0, 3, 1, 18, 19, new int[]{17});
 				break;
 				
 			case 7://input4out2
-				output = (int)DataParser.getValueFromBitStream(pageBuf[0], 18, 2);//outpin2(18,19)
+				output = DataParser.getValueFromBitStream(pageBuf[0], 18, 2);//outpin2(18,19)
 				if(output == 3)return;
 				doSet("INPUT", "SET", 0, 0, 3, 3, 18, 19, new int[]{17});
 				break;
@@ -755,49 +755,49 @@ public class ImagingService_0039 extends MTGenImagingService implements SEL742i_
 			switch(pi.page)
 			{
 			case 0://input1out1
-				int output = (int)DataParser.getValueFromBitStream(pageBuf[0], 15, 2);//outpin1(15,16)
+				int output = DataParser.getValueFromBitStream(pageBuf[0], 15, 2);//outpin1(15,16)
 				if(output == 0)return;
 				doSet("INPUT", "SET", 0, 0, 3, 0, 15, 16, new int[]{14});
 				break;
 				
 			case 1:	//input2out1
-				output = (int)DataParser.getValueFromBitStream(pageBuf[0], 15, 2);//outpin1(15,16)
+				output = DataParser.getValueFromBitStream(pageBuf[0], 15, 2);//outpin1(15,16)
 				if(output == 1)return;
 				doSet("INPUT", "SET", 0, 0, 3, 1, 15, 16, new int[]{14});
 				break;
 				
 			case 2:	//input3out1
-				output = (int)DataParser.getValueFromBitStream(pageBuf[0], 15, 2);//outpin1(15,16)
+				output = DataParser.getValueFromBitStream(pageBuf[0], 15, 2);//outpin1(15,16)
 				if(output == 2)return;
 				doSet("INPUT", "SET", 0, 0, 3, 2, 15, 16, new int[]{14});
 				break;
 				
 			case 3://input4out1
-				output = (int)DataParser.getValueFromBitStream(pageBuf[0], 15, 2);//outpin1(15,16)
+				output = DataParser.getValueFromBitStream(pageBuf[0], 15, 2);//outpin1(15,16)
 				if(output == 3)return;
 				doSet("INPUT", "SET", 0, 0, 3, 3, 15, 16, new int[]{14});
 				break;
 				
 			case 4://input1out2
-				output = (int)DataParser.getValueFromBitStream(pageBuf[0], 18, 2);//outpin2(18,19)
+				output = DataParser.getValueFromBitStream(pageBuf[0], 18, 2);//outpin2(18,19)
 				if(output == 0)return;
 				doSet("INPUT", "SET", 0, 0, 3, 0, 18, 19, new int[]{17});
 				break;
 				
 			case 5://input2out2
-				output = (int)DataParser.getValueFromBitStream(pageBuf[0], 18, 2);//outpin2(18,19)
+				output = DataParser.getValueFromBitStream(pageBuf[0], 18, 2);//outpin2(18,19)
 				if(output == 1)return;
 				doSet("INPUT", "SET", 0, 0, 3, 1, 18, 19, new int[]{17});
 				break;
 				
 			case 6://input3out2
-				output = (int)DataParser.getValueFromBitStream(pageBuf[0], 18, 2);//outpin2(18,19)
+				output = DataParser.getValueFromBitStream(pageBuf[0], 18, 2);//outpin2(18,19)
 				if(output == 2)return;
 				doSet("INPUT", "SET", 0, 0, 3, 2, 18, 19, new int[]{17});
 				break;
 				
 			case 7://input4out2
-				output = (int)DataParser.getValueFromBitStream(pageBuf[0], 18, 2);//outpin2(18,19)
+				output = DataParser.getValueFromBitStream(pageBuf[0], 18, 2);//outpin2(18,19)
 				if(output == 3)return;
 				doSet("INPUT", "SET", 0, 0, 3, 3, 18, 19, new int[]{17});
 				break;
@@ -941,8 +941,8 @@ public class ImagingService_0039 extends MTGenImagingService implements SEL742i_
      */
     private int isInput(int input)
 	{
-        int ch1 = (int)DataParser.getValueFromBitStream(pageBuf[0], 15, 2);//OutputSEL(15,16)
-		int ch2 = (int)DataParser.getValueFromBitStream(pageBuf[0], 18, 2);//OutputSEL(18,19)
+        int ch1 = DataParser.getValueFromBitStream(pageBuf[0], 15, 2);//OutputSEL(15,16)
+		int ch2 = DataParser.getValueFromBitStream(pageBuf[0], 18, 2);//OutputSEL(18,19)
 		switch(input)
 		{
             case 0://in1out1

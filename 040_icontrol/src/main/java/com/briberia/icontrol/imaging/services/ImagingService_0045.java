@@ -1150,7 +1150,7 @@ public class ImagingService_0045 extends MTGenImagingService implements ADX101i_
 			setpars[1]=Class.forName("java.lang.Object");
 			setpars[2]=Class.forName("java.lang.Object");
 			values[0] = (Object)type;
-			values[1] = (Object)val;
+			values[1] = val;
 			values[2] = (Object)item;
 			// Setters must be declared on the runtime class with the parameters (String type,
 			// Object val, Object item). A virtual parameter whose setter name is "" fails this

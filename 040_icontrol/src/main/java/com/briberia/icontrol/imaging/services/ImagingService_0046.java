@@ -568,7 +568,7 @@ public class ImagingService_0046
                     Method m =  this.getClass( ).getDeclaredMethod( item.getfunc, getparams );
                     if ( m == null )
                         return null;
-                    return (Object) m.invoke( this, values );
+                    return m.invoke( this, values );
                 } catch ( Exception exc ) {
                     exc.printStackTrace( );
                     return null;

@@ -530,7 +530,7 @@ public class ImagingService_0049 extends MTGenImagingService implements
 			
 			// The 8-bit limit is two's complement, so 200 becomes -56. A change in the limit
 			// re-evaluates both overheat states, because each compares against it.
-			tmp = (int) DataParser.getValueFromBitStream(pageBuf[0], 24, 8);
+			tmp = DataParser.getValueFromBitStream(pageBuf[0], 24, 8);
 			if(tmp > 127)
 				tmp -= 256;
 			if(v_templimit != tmp) {
@@ -539,37 +539,37 @@ public class ImagingService_0049 extends MTGenImagingService implements
 				updatetemp2 = true;
 			}
 
-			tmp = (int) DataParser.getValueFromBitStream(pageBuf[0], 16, 1);
+			tmp = DataParser.getValueFromBitStream(pageBuf[0], 16, 1);
 			if(v_rightpspresence != tmp) {
 				v_rightpspresence = tmp;
 				updateps1 = true;
 			}
 
-			tmp = (int) DataParser.getValueFromBitStream(pageBuf[0], 17, 1);
+			tmp = DataParser.getValueFromBitStream(pageBuf[0], 17, 1);
 			if(v_rightpsgood != tmp) {
 				v_rightpsgood = tmp;
 				updateps1 = true;
 			}
 
-			tmp = (int) DataParser.getValueFromBitStream(pageBuf[0], 19, 1);
+			tmp = DataParser.getValueFromBitStream(pageBuf[0], 19, 1);
 			if(v_leftpspresence != tmp) {
 				v_leftpspresence = tmp;
 				updateps2 = true;
 			}
 
-			tmp = (int) DataParser.getValueFromBitStream(pageBuf[0], 20, 1);
+			tmp = DataParser.getValueFromBitStream(pageBuf[0], 20, 1);
 			if(v_leftpsgood != tmp) {
 				v_leftpsgood = tmp;
 				updateps2 = true;
 			}
 
-			tmp = (int) DataParser.getValueFromBitStream(pageBuf[0], 40, 8);
+			tmp = DataParser.getValueFromBitStream(pageBuf[0], 40, 8);
 			if(v_temp_1 != tmp) {
 				v_temp_1 = tmp;
 				updatetemp1 = true;
 			}
 
-			tmp = (int) DataParser.getValueFromBitStream(pageBuf[0], 32, 8);
+			tmp = DataParser.getValueFromBitStream(pageBuf[0], 32, 8);
 			if(v_temp_2 != tmp) {
 				v_temp_2 = tmp;
 				updatetemp2 = true;
@@ -609,13 +609,13 @@ public class ImagingService_0049 extends MTGenImagingService implements
 
 			// The door and communication bits both feed the door status, so a change in either
 			// refreshes it.
-			tmp = (int) DataParser.getValueFromBitStream(pageBuf[0], 15, 1);
+			tmp = DataParser.getValueFromBitStream(pageBuf[0], 15, 1);
 			if(v_door != tmp) {
 				v_door = tmp;
 				updateDoor = true;
 			}
 				
-			tmp = (int) DataParser.getValueFromBitStream(pageBuf[0], 22, 1);
+			tmp = DataParser.getValueFromBitStream(pageBuf[0], 22, 1);
 			if(v_comm != tmp) {
 				v_comm = tmp;
 				updateDoor = true;
@@ -692,7 +692,7 @@ public class ImagingService_0049 extends MTGenImagingService implements
 		int tmp;
 		String psText;
 
-		tmp = (int) DataParser.getValueFromBitStream(pageBuf[0], 19, 1);
+		tmp = DataParser.getValueFromBitStream(pageBuf[0], 19, 1);
 		// Bit 19 is left-supply presence. Absent gives 2, present and working gives 0, otherwise
 		// 1. Only state 0 clears the alarm.
 		if(tmp == 0) {
@@ -707,7 +707,7 @@ public class ImagingService_0049 extends MTGenImagingService implements
 		}
 		dispatchAlarm(logID_PowerSupplyL, (logID_PowerSupplyL_S == 0) ? 0 : 1, psText);
 
-		tmp = (int) DataParser.getValueFromBitStream(pageBuf[0], 16, 1);
+		tmp = DataParser.getValueFromBitStream(pageBuf[0], 16, 1);
 		if(tmp == 0) {
 			logID_PowerSupplyR_S = 2;
 			psText = "Absent";
@@ -722,10 +722,10 @@ public class ImagingService_0049 extends MTGenImagingService implements
 
 		// These two bits are read from the new report directly. pageBuf[0] already holds the same
 		// bytes at this point.
-		logID_FrontPanelComm_S = (int) DataParser.getValueFromBitStream(d, 22, 1);
+		logID_FrontPanelComm_S = DataParser.getValueFromBitStream(d, 22, 1);
 		dispatchAlarm(logID_FrontPanelComm, logID_FrontPanelComm_S);
 		
-		logID_FrontPanelDoor_S = (int) DataParser.getValueFromBitStream(d, 15, 1);
+		logID_FrontPanelDoor_S = DataParser.getValueFromBitStream(d, 15, 1);
 		dispatchAlarm(logID_FrontPanelDoor, logID_FrontPanelDoor_S);
 
 		// Until the first overheat evaluation these hold -1, and that value is dispatched as is.
@@ -1151,14 +1151,14 @@ public class ImagingService_0049 extends MTGenImagingService implements
 		MTParameter ret = null;
 		int c;
 
-		c = (int) DataParser.getValueFromBitStream(pageBuf[0], 22, 1);
+		c = DataParser.getValueFromBitStream(pageBuf[0], 22, 1);
 		// A front-panel communication error overrides the door bit and yields 2, the
 		// "Communication Panel Error" state. Otherwise the door bit gives 0 for closed and 1 for
 		// open. The item argument is ignored, which is why it is called with null.
 		if(c == 1) {
 			ret = new MTParameter(new Integer(2), 1, true, 1);
 		} else {	
-			c = (int) DataParser.getValueFromBitStream(pageBuf[0], 15, 1);
+			c = DataParser.getValueFromBitStream(pageBuf[0], 15, 1);
 			ret = new MTParameter(new Integer(c), 1, true, 1);			
 		}
 		return ret;

@@ -276,7 +276,7 @@ public void setParameter(Object key,String type, Object val) {
             Class [] setpars={Class.forName("java.lang.String"),Class.forName("java.lang.Object"),Class.forName("java.lang.Object")};
             Object [] values={type,val,item};
             Method m=this.getClass().getDeclaredMethod(item.setfunc,setpars);
-            if (m!=null) m.invoke(this,(Object[])values);
+            if (m!=null) m.invoke(this,values);
         }
         catch(Exception exc) { exc.printStackTrace(); }
     } //setParam

@@ -1508,8 +1508,8 @@ public class ImagingService_0054 extends MTGenImagingService implements
 
 		setModuleParameters(4, 80, 5);
 		serviceType = "SDM-211i_54";
-		initProtocol(reader, writer, token, frameType, frameAddress, slotAddress, (Entry[]) entry,
-				(MTGenProxy) new MTGenProxy(this, nameList));
+		initProtocol(reader, writer, token, frameType, frameAddress, slotAddress, entry,
+				new MTGenProxy(this, nameList));
 	}
 
 	/**
@@ -1887,8 +1887,8 @@ public class ImagingService_0054 extends MTGenImagingService implements
 		// then virtualParams, and the first match wins.
 		if (key instanceof java.lang.String) {
 			for (int i = 0; i < MAX_NUM_PAGES; i++) {
-				if (((HashMap) params[i]).containsKey(key)) {
-					item = (pItem) ((HashMap) params[i]).get(key);
+				if (params[i].containsKey(key)) {
+					item = (pItem) (params[i]).get(key);
 					found = true;
 					break;
 				}
@@ -1956,8 +1956,8 @@ public class ImagingService_0054 extends MTGenImagingService implements
 			}
 
 			for (int i = 0; i < MAX_NUM_PAGES; i++) {
-				if (((HashMap) params[i]).containsKey(key)) {
-					item = (pItem) ((HashMap) params[i]).get(key);
+				if (params[i].containsKey(key)) {
+					item = (pItem) (params[i]).get(key);
 					found = true;
 					break;
 				}

@@ -453,8 +453,8 @@ public class ImagingService_0065 extends MTGenImagingService implements SDA103i_
 		boolean found = false;
 		if (key instanceof String) {
 		for(int i=0;i<MAX_NUM_PAGES;i++) {			
-			if(((HashMap)params[i]).containsKey(key)) {
-				item = (pItem)((HashMap)params[i]).get(key);
+			if(params[i].containsKey(key)) {
+				item = (pItem)(params[i]).get(key);
 				found = true;
 				break;
 			}		

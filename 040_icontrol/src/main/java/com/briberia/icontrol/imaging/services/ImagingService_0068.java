@@ -1055,7 +1055,7 @@ public class ImagingService_0068
     pItem pi = (pItem) item;
 
     if (type.compareTo("SET") == 0) {
-      int[] x = (int[]) (int[]) val;
+      int[] x = (int[]) val;
       index = x[0];
       temp = x[1];
 

@@ -365,7 +365,7 @@ public class ImagingService_0070 extends MTGenImagingService implements SDA721i_
 
 			size = ((item.msb - item.lsb) + 1);
 			// until the service is ready every parameter is reported, afterwards only changed ones
-			if (((int) DataParser.getValueFromBitStream(data, item.lsb, size) != (int) DataParser.getValueFromBitStream(currentPage, item.lsb, size))
+			if ((DataParser.getValueFromBitStream(data, item.lsb, size) != DataParser.getValueFromBitStream(currentPage, item.lsb, size))
 					|| serviceReady == false) {
 				obj = getParam(item.key);
 				if (obj != null) {

@@ -2055,7 +2055,7 @@ public final class ImagingService_0073 extends MTGenImagingService
         // Both sides are marked pending, because both bytes were just written.
         slLvl1L_Sent = true;
         slLvl1R_Sent = true;
-        doSet("LEVELS12", "SET", 0, 0, 65535, (int) (slLvl1L) | (int) (slLvl1R << 8), 52, 67, new int[] {31});
+        doSet("LEVELS12", "SET", 0, 0, 65535, slLvl1L | (slLvl1R << 8), 52, 67, new int[] {31});
 
     }
 
@@ -2090,7 +2090,7 @@ public final class ImagingService_0073 extends MTGenImagingService
         difference34 = slLvl2L - slLvl2R;
         slLvl2L_Sent = true;
         slLvl2R_Sent = true;
-        doSet("LEVELS12", "SET", 2, 0, 65535, (int) (slLvl2L) | (int) (slLvl2R << 8), 52, 67, new int[] {31});
+        doSet("LEVELS12", "SET", 2, 0, 65535, slLvl2L | (slLvl2R << 8), 52, 67, new int[] {31});
     }
 
     private Object getLock12(Object item) {

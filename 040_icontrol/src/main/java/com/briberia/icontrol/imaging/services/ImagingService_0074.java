@@ -975,7 +975,7 @@ public class ImagingService_0074 extends MTGenImagingService implements SDM204i_
                         // Set up values (wrapped parameters) of each setter method
                         Object[] values =
                         {
-                            ((Object) value), ((Object) (val)), ((Object) (item))
+                            ((Object) value), val, ((Object) (item))
                         };
                         // Find the setter method and invoke it with given parameters
                         Method m = this.getClass().getDeclaredMethod(item.setfunc, setpars);

@@ -1156,7 +1156,7 @@ public class ImagingService_0075 extends MTGenImagingService implements ASD111i_
 			if(hCenterCoarseV == 100000){
 				hCenterCoarseV = stat+1;
 			}
-			tmp = new Integer((int)stat);
+			tmp = new Integer(stat);
 			ret = new MTParameter(tmp, 1, true, 2);
 		} catch (ParameterException ex) {
 			ex.printStackTrace();

@@ -864,7 +864,7 @@ public class ImagingService_0081 extends MTGenImagingService implements ASD231i_
             if(item != null && item.setfunc != null ) {
                 try {
                     Class[] setpars = {Class.forName("java.lang.String"), Class.forName("java.lang.Object"), Class.forName("java.lang.Object")};
-                    Object[] values = {type, (Object)val, (Object)item};
+                    Object[] values = {type, val, (Object)item};
                     // Setters are found the same way and must take (String, Object, Object).
                     // setDone is raised just before the call, so any successful set arms the next
                     // dSaveConfig.

@@ -2692,7 +2692,7 @@ private Object getError(Object item) {
         // Only SET is handled. values holds the VPROC/VBLANK selector, the line index and the new
         // state. Any other type does nothing.
         if (type.compareTo("SET") == 0) {
-            int[] values = (int[]) (int[]) val;
+            int[] values = (int[]) val;
             int index = values[1];
             int v = values[2];
             int inF = DataParser.getValueFromBitStream(pageBuf[0], 18, 1);

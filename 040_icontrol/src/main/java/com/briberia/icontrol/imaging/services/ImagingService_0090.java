@@ -2113,7 +2113,7 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 			{
 				ret = 4; // no signal
 			} else {
-				ret = (int) doGet(pi.page, pi.lsb, pi.msb, pi.min, pi.max);
+				ret = doGet(pi.page, pi.lsb, pi.msb, pi.min, pi.max);
 			}
 		} catch (ParameterException ex) {
 			ex.printStackTrace();
@@ -2133,7 +2133,7 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 			{
 				ret = 4; // no signal
 			} else {
-				ret = (int) doGet(pi.page, pi.lsb, pi.msb, pi.min, pi.max);
+				ret = doGet(pi.page, pi.lsb, pi.msb, pi.min, pi.max);
 			}
 		} catch (ParameterException ex) {
 			ex.printStackTrace();
@@ -2154,7 +2154,7 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 			{
 				ret = 6; // no signal
 			} else {
-				ret = (int) doGet(pi.page, pi.lsb, pi.msb, pi.min, pi.max);
+				ret = doGet(pi.page, pi.lsb, pi.msb, pi.min, pi.max);
 			}
 		} catch (ParameterException ex) {
 			ex.printStackTrace();
@@ -2173,7 +2173,7 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 			{
 				ret = 6; // no signal
 			} else {
-				ret = (int) doGet(pi.page, pi.lsb, pi.msb, pi.min, pi.max);
+				ret = doGet(pi.page, pi.lsb, pi.msb, pi.min, pi.max);
 			}
 		} catch (ParameterException ex) {
 			ex.printStackTrace();
@@ -2335,7 +2335,7 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 			}
 		} else {
 			// limit depends on the sample rate read from the unit
-			int sr = (int) DataParser.getValueFromBitStream(pageBuf[0], 36, 10);
+			int sr = DataParser.getValueFromBitStream(pageBuf[0], 36, 10);
 
 			max1 = (sr == 0) ? 9999 : (sdramSize == 1) ? 5242560 / sr
 					: 1310400 / sr;
@@ -2362,7 +2362,7 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 		MTParameter ret = null;
 		pItem pi = (pItem) item;
 		try {
-			int stat = (int) doGet(pi.page, pi.lsb, pi.msb, pi.min, pi.max);
+			int stat = doGet(pi.page, pi.lsb, pi.msb, pi.min, pi.max);
 
 			if (stat > max1) {
 				stat = max1;
@@ -2427,7 +2427,7 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 
 			// Stepped values are kept within 0..maxdelay1. A SET value is sent as given.
 			if (slDly1_val > maxdelay1) {
-				slDly1_val = (int) maxdelay1;
+				slDly1_val = maxdelay1;
 			}
 		}
 
@@ -2684,7 +2684,7 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 		MTParameter ret = null;
 		pItem pi = (pItem) item;
 		try {
-			int stat = (int) doGet(pi.page, pi.lsb, pi.msb, pi.min, pi.max);
+			int stat = doGet(pi.page, pi.lsb, pi.msb, pi.min, pi.max);
 			if (slLvl1L == 100000) {
 				slLvl1L = stat;
 			}
@@ -2768,7 +2768,7 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 		MTParameter ret = null;
 		pItem pi = (pItem) item;
 		try {
-			int stat = (int) doGet(pi.page, pi.lsb, pi.msb, pi.min, pi.max);
+			int stat = doGet(pi.page, pi.lsb, pi.msb, pi.min, pi.max);
 
 			if (slLvl1R == 100000) {
 				slLvl1R = stat;

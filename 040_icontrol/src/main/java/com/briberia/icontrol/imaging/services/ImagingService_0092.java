@@ -712,7 +712,7 @@ public class ImagingService_0092 extends MTGenImagingService implements SDM711i_
 			boolean updateClient = false;
 
 			// set to have the up-to-date data
-			int pageID = (int) DataParser.getValueFromBitStream(data, 16, 2);
+			int pageID = DataParser.getValueFromBitStream(data, 16, 2);
 			// The state table is cleared first so it holds only values touched by this
 			// notification, which is what notifyProxyListeners sends.
 			this.ServiceStateTable.clear();
@@ -737,8 +737,8 @@ public class ImagingService_0092 extends MTGenImagingService implements SDM711i_
 				// wide.
 				int size = item.msb - item.lsb + 1;
 
-				int a = (int) DataParser.getValueFromBitStream(data, item.lsb, size);
-				int b = (int) DataParser.getValueFromBitStream(currentPage, item.lsb, size);
+				int a = DataParser.getValueFromBitStream(data, item.lsb, size);
+				int b = DataParser.getValueFromBitStream(currentPage, item.lsb, size);
 
 				// Until serviceReady is set, every field is published whether or not it changed,
 				// so clients get a full first state.
@@ -755,7 +755,7 @@ public class ImagingService_0092 extends MTGenImagingService implements SDM711i_
 				DataParser.setValueToBitStream(this.pageBuf[0], 0,
 						68, 1);
 				boolean updateMute = false;
-				int tmp = (int)DataParser.getValueFromBitStream(data, 47, 1);
+				int tmp = DataParser.getValueFromBitStream(data, 47, 1);
 
 				// mute1 and mute2 start at -1, so the first page 0 always runs processMuteUpdate.
 				if (tmp != mute1) {
@@ -763,7 +763,7 @@ public class ImagingService_0092 extends MTGenImagingService implements SDM711i_
 					updateMute = true;
 				}
 
-				tmp = (int)DataParser.getValueFromBitStream(data, 48, 1);
+				tmp = DataParser.getValueFromBitStream(data, 48, 1);
 
 				if (tmp != mute2) {
 					mute2 = tmp;
@@ -784,7 +784,7 @@ public class ImagingService_0092 extends MTGenImagingService implements SDM711i_
 						updateIN[i] = true;
 				}
 
-				tmp = (int)DataParser.getValueFromBitStream(data, 67, 1);
+				tmp = DataParser.getValueFromBitStream(data, 67, 1);
 
 				// Bit 67 is the alarm enable. When it changes, both status summaries are rebuilt,
 				// because each reports "Alarm Disabled" while it is 0.
@@ -803,7 +803,7 @@ public class ImagingService_0092 extends MTGenImagingService implements SDM711i_
 								getOutput1Status(null));
 				}
 				
-				tmp = (int)DataParser.getValueFromBitStream(data, 67, 1);
+				tmp = DataParser.getValueFromBitStream(data, 67, 1);
 
 				if (chan1Enabled != tmp) {
 					chan1Enabled = tmp;
@@ -816,7 +816,7 @@ public class ImagingService_0092 extends MTGenImagingService implements SDM711i_
 			if (pageID == 1) {
 
 				
-				int tmp = (int)DataParser.getValueFromBitStream(data, 18, 1);
+				int tmp = DataParser.getValueFromBitStream(data, 18, 1);
 
 				// v_format starts at -1, so the first page 1 always rebuilds origin and
 				// destination. After that they are rebuilt only when format bit 18 changes.
@@ -853,26 +853,26 @@ public class ImagingService_0092 extends MTGenImagingService implements SDM711i_
 
 		// Bits match the page 0 descriptors: 24/25 overload, 28/29 no signal, 46 test and 47/48
 		// mute. Each alarm receives the raw bit, 0 or 1.
-		int curr = (int)DataParser.getValueFromBitStream(data, 24, 1);
+		int curr = DataParser.getValueFromBitStream(data, 24, 1);
 		dispatchAlarm(logID_PeakOvldL1_OUT, curr);
 
-		curr = (int)DataParser.getValueFromBitStream(data, 25, 1);
+		curr = DataParser.getValueFromBitStream(data, 25, 1);
 		dispatchAlarm(logID_PeakOvldR1_OUT, curr);
 
-		curr = (int)DataParser.getValueFromBitStream(data, 28, 1);
+		curr = DataParser.getValueFromBitStream(data, 28, 1);
 		dispatchAlarm(logID_NoSigL1_IN, curr);
 
-		curr = (int)DataParser.getValueFromBitStream(data, 29, 1);
+		curr = DataParser.getValueFromBitStream(data, 29, 1);
 		dispatchAlarm(logID_NoSigR1_IN, curr);
 
 		// test and mute
-		curr = (int)DataParser.getValueFromBitStream(data, 46, 1);
+		curr = DataParser.getValueFromBitStream(data, 46, 1);
 		dispatchAlarm(logID_Test1, curr);
 
-		curr = (int)DataParser.getValueFromBitStream(data, 47, 1);
+		curr = DataParser.getValueFromBitStream(data, 47, 1);
 		dispatchAlarm(logID_MuteL1_OUT, curr);
 
-		curr = (int)DataParser.getValueFromBitStream(data, 48, 1);
+		curr = DataParser.getValueFromBitStream(data, 48, 1);
 		dispatchAlarm(logID_MuteR1_OUT, curr);
 	}
 
@@ -1240,7 +1240,7 @@ public class ImagingService_0092 extends MTGenImagingService implements SDM711i_
 
 		// check format
 
-		int format = (int)DataParser.getValueFromBitStream(this.pageBuf[item.page],
+		int format = DataParser.getValueFromBitStream(this.pageBuf[item.page],
 				18, 1);
 
 		// Origin and destination are decoded only when bit 18 of page 1 is 0, which aFormatAES1
@@ -1273,7 +1273,7 @@ public class ImagingService_0092 extends MTGenImagingService implements SDM711i_
 		pItem item = (pItem) object;
 
 		// check format
-		int format = (int)DataParser.getValueFromBitStream(this.pageBuf[item.page],
+		int format = DataParser.getValueFromBitStream(this.pageBuf[item.page],
 				18, 1);
 
 		if (format == 0) {
@@ -1555,15 +1555,15 @@ public class ImagingService_0092 extends MTGenImagingService implements SDM711i_
 	private Object getInput1Status(Object item) {
 		int v = 0;
 
-		int chanEnabled = (int)DataParser.getValueFromBitStream(
+		int chanEnabled = DataParser.getValueFromBitStream(
 				this.pageBuf[0], 67, 1);
 
 		if (chanEnabled == 0)
 			v = 4;
 		else {
-			int noSig1 = (int)DataParser.getValueFromBitStream(
+			int noSig1 = DataParser.getValueFromBitStream(
 					this.pageBuf[0], 28, 1);
-			int noSig2 = (int)DataParser.getValueFromBitStream(
+			int noSig2 = DataParser.getValueFromBitStream(
 					this.pageBuf[0], 29, 1);
 
 			if (noSig1 == 1) {
@@ -1584,15 +1584,15 @@ public class ImagingService_0092 extends MTGenImagingService implements SDM711i_
 	 */
 	private Object getOutput1Status(Object item) {
 		int v = 0;
-		int chanEnabled = (int)DataParser.getValueFromBitStream(
+		int chanEnabled = DataParser.getValueFromBitStream(
 				this.pageBuf[0], 67, 1);
 
 		if (chanEnabled == 0)
 			v = 4;
 		else {
-			int po1 = (int)DataParser.getValueFromBitStream(this.pageBuf[0],
+			int po1 = DataParser.getValueFromBitStream(this.pageBuf[0],
 					24, 1);
-			int po2 = (int)DataParser.getValueFromBitStream(this.pageBuf[0],
+			int po2 = DataParser.getValueFromBitStream(this.pageBuf[0],
 					25, 1);
 
 			if (po1 == 1) {

@@ -253,28 +253,28 @@ public class ImagingService_0101 extends MTGenImagingService implements ADX108i_
             allDataInProgress = true;
             for (int i=0; i< MAX_NUM_PAGES; i++)
             {
-                Iterator iterator = ((HashMap) params[i]).values().iterator();
+                Iterator iterator = params[i].values().iterator();
                 while (iterator.hasNext())
                 {
                     pItem item = (pItem)iterator.next();
-                    tempol = (Object)getParam(item.key);
+                    tempol = getParam(item.key);
                     if (tempol != null) all_params.put((Object)item.key, tempol);
                 }
             }
 
-            Iterator iterator = ((HashMap) infoDynamic).values().iterator();
+            Iterator iterator = infoDynamic.values().iterator();
             while (iterator.hasNext())
             {
                 pItem item = (pItem)iterator.next();
-                tempol = (Object)getParam(item.key);
+                tempol = getParam(item.key);
                 if (tempol != null) all_params.put((Object)item.key, tempol);
             }
 
-            iterator = ((HashMap) virtualParams).values().iterator();
+            iterator = virtualParams.values().iterator();
             while (iterator.hasNext())
             {
                 pItem item = (pItem)iterator.next();
-                tempol = (Object)getParam(item.key);
+                tempol = getParam(item.key);
                 if (tempol != null) all_params.put((Object)item.key,tempol);
             }
             allDataInProgress = false;
@@ -325,7 +325,7 @@ public class ImagingService_0101 extends MTGenImagingService implements ADX108i_
             System.arraycopy(dgram, 0, pageBuf[messagePage], 0, dgram.length);
         }
         
-        Iterator iterator = ((HashMap) params[messagePage]).values().iterator();
+        Iterator iterator = params[messagePage].values().iterator();
         while (iterator.hasNext())
         {
             pItem item = (pItem)iterator.next();
@@ -339,7 +339,7 @@ public class ImagingService_0101 extends MTGenImagingService implements ADX108i_
                 // The getter runs only for changed fields, and some getters keep state:
                 // getEdhLatch refreshes edhLatch, and getSwap and getMute refresh vSwap and vMute.
                 // Those mirrors are only as fresh as the last change seen here.
-                tempol = (Object)getParam(item.key);
+                tempol = getParam(item.key);
                 if (tempol != null)
                 {
                     ServiceStateTable.put((Object)item.key,tempol);
@@ -453,22 +453,22 @@ public class ImagingService_0101 extends MTGenImagingService implements ADX108i_
         {
             for (int k=0; k< MAX_NUM_PAGES; k++)
             {
-                if (params[k].containsKey((Object)par))
+                if (params[k].containsKey(par))
                 {
-                    item = (pItem)params[k].get((Object)par);
+                    item = (pItem)params[k].get(par);
                     found = true;
                     break;
                 }
             }
 
-            if ((!found)&&(infoDynamic.containsKey((Object)par)))
+            if ((!found)&&(infoDynamic.containsKey(par)))
             {
-                item = (pItem)infoDynamic.get((Object)par);
+                item = (pItem)infoDynamic.get(par);
                 found = true;
             }
 
-            if ((!found)&&(virtualParams.containsKey((Object)par)))
-                item = (pItem)virtualParams.get((Object)par);
+            if ((!found)&&(virtualParams.containsKey(par)))
+                item = (pItem)virtualParams.get(par);
 
             if (item != null)
             {
@@ -483,7 +483,7 @@ public class ImagingService_0101 extends MTGenImagingService implements ADX108i_
                     Method method = this.getClass().
                                     getDeclaredMethod(item.getfunc, noparams);
                     if (method == null) return null;
-                    obj = (Object) method.invoke(this, cparams);
+                    obj = method.invoke(this, cparams);
                 }
                 catch (Exception exc)
                 {
@@ -533,15 +533,15 @@ public class ImagingService_0101 extends MTGenImagingService implements ADX108i_
 
             for (int k=0; k< MAX_NUM_PAGES; k++)
             {
-                if (params[k].containsKey((Object)par))
+                if (params[k].containsKey(par))
                 {
-                    item = (pItem)params[k].get((Object)par);
+                    item = (pItem)params[k].get(par);
                     found = true;
                     break;
                 }
             }
             if(!found)
-                item = (pItem)virtualParams.get((Object)par);
+                item = (pItem)virtualParams.get(par);
 
             // Items with a null setter are read-only and are ignored without error.
             if ((item != null)&&(item.setfunc != null))

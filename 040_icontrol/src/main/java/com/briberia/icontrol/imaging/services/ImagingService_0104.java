@@ -294,9 +294,9 @@ public class ImagingService_0104 extends MTGenImagingService implements AMX102i_
             if ((vInpF != inputFormat) || (vInpErr != inputError) ||
                 (vcarDetect != carrierDetect) || (dvitc != vDvitc))
             { // if change then update the value of the inputFormat used
-                inputError = (int)vInpErr;
-                inputFormat = (int)vInpF;
-                carrierDetect = (int)vcarDetect;
+                inputError = vInpErr;
+                inputFormat = vInpF;
+                carrierDetect = vcarDetect;
                 dvitc = vDvitc;
                 // These three items are derived from the cached input format, carrier and error
                 // bits. They must be refreshed whenever those bits change, not only when their own

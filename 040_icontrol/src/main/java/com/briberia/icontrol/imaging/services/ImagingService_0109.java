@@ -1514,7 +1514,7 @@ public class ImagingService_0109 extends MTGenImagingService implements ASD231i_
 
 		// 1440 steps cover 360 degrees, so each step is 0.25 degree, and slider value 720 is 0
 		// degrees.
-		MTSliderInfo range = new MTSliderInfo("Hue", -180., 180., ((double) 360. / 1440.), 10, 0, "Degrees");
+		MTSliderInfo range = new MTSliderInfo("Hue", -180., 180., (360. / 1440.), 10, 0, "Degrees");
 		range.isActive = etat;
 
 		ret = new MTParameter(range, 21, etat, 1);

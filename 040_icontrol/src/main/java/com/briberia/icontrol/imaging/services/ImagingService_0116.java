@@ -4829,9 +4829,9 @@ public class ImagingService_0116 extends MTGenImagingService
         	if((Cr& 0x80) != 0)
         	    Cr|=0xffffff00; //Signed value
 
-        	double R = (double)Y + ((double)(1.402 * (double)Cr));
-        	double G = (double)Y - ((double)(0.344 * (double)Cb)) - (double)((0.714 * (double)Cr));
-        	double B = (double)Y + ((double)(1.772 * (double)Cb));
+        	double R = (double)Y + (1.402 * (double)Cr);
+        	double G = (double)Y - (0.344 * (double)Cb) - (0.714 * (double)Cr);
+        	double B = (double)Y + (1.772 * (double)Cb);
 
         	//Make sure values are not out of limits(R/G/B [0.255])
         	if(R < 0)

@@ -3155,7 +3155,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
 		MTParameter ret = null;
 		pItem pi = (pItem) item;
 		try {
-			Integer i = new Integer(((int) doGet(pi.page, pi.lsb, pi.msb, pi.min, pi.max)));
+			Integer i = new Integer(doGet(pi.page, pi.lsb, pi.msb, pi.min, pi.max));
 			ret = new MTParameter(i, 1, true, 2);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -3203,7 +3203,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
 		pItem pi = (pItem) item;
 
 		try {
-			inputFormat = ((int) doGet(pi.page, pi.lsb, pi.msb, pi.min, pi.max));
+			inputFormat = doGet(pi.page, pi.lsb, pi.msb, pi.min, pi.max);
 			// Values above 13 fall back to 0. inputFormatChanged is raised on every successful
 			// read, even when the value is the same.
 			if (inputFormat > 13)

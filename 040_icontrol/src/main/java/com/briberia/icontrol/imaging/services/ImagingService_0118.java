@@ -3700,7 +3700,7 @@ public class ImagingService_0118 extends MTGenImagingService implements QUC801i_
             // exception is swallowed and the default names stay.
             FileInputStream fileStream=new FileInputStream(presetFilename);
             ObjectInputStream objStream=new ObjectInputStream(fileStream);
-            String[] names=(String[])(String[])objStream.readObject();
+            String[] names=(String[])objStream.readObject();
             if(names!=null)
             {
                 presetName=names;

@@ -1536,7 +1536,7 @@ public class ImagingService_0121 extends MTGenImagingService implements QUC801i_
 	 */
 	void calculateArcValues(boolean startup)	{
 		// Example: a 625 input with inVcrop 72 gives vcrop = 144/576 = 0.25.
-		this.vcrop = (double)(2.0*this.inVcrop)/this.vMaxIN;
+		this.vcrop = (2.0*this.inVcrop)/this.vMaxIN;
 		this.inVpos_p = this.inVpos;
 		this.outHpos_p = this.outHpos*2;
 		// Example: at 1920 wide, outHsize 120 gives 1 - 480/1920 = 0.75 of the width.
@@ -3178,7 +3178,7 @@ public class ImagingService_0121 extends MTGenImagingService implements QUC801i_
 			if( newOutHsize < 0.0 )
 				return 0;
 
-			double newOutHsize_p = 1.0 - (double)newOutHsize*4.0/this.hMaxOUT;
+			double newOutHsize_p = 1.0 - newOutHsize*4.0/this.hMaxOUT;
 
 			if( newOutHsize_p > this.outVsize_p )
 				return 0; //relocate
@@ -3244,7 +3244,7 @@ public class ImagingService_0121 extends MTGenImagingService implements QUC801i_
 			if( newOutHsize > this.actualoutHsizeMax )
 				return 0;
 
-			double newOutHsize_p = 1.0 - (double)newOutHsize*4.0/this.hMaxOUT;
+			double newOutHsize_p = 1.0 - newOutHsize*4.0/this.hMaxOUT;
 
 			if( newOutHsize_p > this.outVsize_p )
 				return 0; //relocate

@@ -5789,7 +5789,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
         	String presence = "Presence";
         	// The code name is shown only when AFD is present and the mode is 2 or less.
         	if (afdPres == 1 && afdMode <= 2) {
-    			presence = (String) (presence + " ( " + getAFDName(tmp) + " )");
+    			presence = (presence + " ( " + getAFDName(tmp) + " )");
     			
 	            afdAlarmText = getAFDName(tmp);
         	}
@@ -5902,9 +5902,9 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 		pItem	pi = (pItem) item;
 		int[] yCbCr = (int [])val;
 		
-		int y = (int) yCbCr [0];
-		int cb = (int) yCbCr[1];
-		int cr = (int) yCbCr[2];
+		int y = yCbCr [0];
+		int cb = yCbCr[1];
+		int cr = yCbCr[2];
 		
 		// Packs three 4-bit components into one 12-bit word, in the layout getBGColor reads back:
 		// Y in bits 0-3, Cb in 4-7, Cr in 8-11 (device bits 56-67). Y=3, Cb=5, Cr=10 gives 3 + 80
@@ -6183,7 +6183,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 			horizontalTimingMax_SD = 1727;
 
 		slInfo.max = horizontalTimingMax_SD / 27.0D;
-		((GenericControlParameterClass) param_HTiming_SD).setMax(horizontalTimingMax_SD);
+		param_HTiming_SD.setMax(horizontalTimingMax_SD);
 		addSST("vHTiming_SD_INFO", new MTParameter(slInfo, 21, true, 2));
 	}
 
@@ -6224,7 +6224,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 			}
 			slInfo.max = horizontalTimingMax_HD / 74.25D;
 		}
-		((GenericControlParameterClass) param_HTiming_HD).setMax(horizontalTimingMax_HD);
+		(param_HTiming_HD).setMax(horizontalTimingMax_HD);
 		addSST("vHTiming_HD_INFO", new MTParameter(slInfo, 21, true, 2));
 	}
 
@@ -6358,7 +6358,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 		if ((val & 0X400)!=0) { //add sign extension
 			val |= 0XFFFFF800;
 		}
-		MTParameter paramB = ((RGBGenericProcampClass) rgbSupport).getBGain(val + 800);
+		MTParameter paramB = rgbSupport.getBGain(val + 800);
 		if (paramB != null) {
 			addSST("vBGain", paramB);
 		}
@@ -6367,7 +6367,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 		if ((val & 0X400)!=0) { //add sign extension
 			val |= 0XFFFFF800;
 		}
-		MTParameter paramR = ((RGBGenericProcampClass) rgbSupport).getRGain(val + 800);
+		MTParameter paramR = rgbSupport.getRGain(val + 800);
 		if (paramR != null) {
 			addSST("vRGain", paramR);
 		}
@@ -6397,23 +6397,23 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 	}
 
 	public void setG_Gain(String type, Object val) {
-		((RGBGenericProcampClass) rgbSupport).setGGain(type, val);
+		rgbSupport.setGGain(type, val);
 	}
 
 	public void setB_Gain(String type, Object val) {
-		((RGBGenericProcampClass) rgbSupport).setBGain(type, val);
+		rgbSupport.setBGain(type, val);
 	}
 
 	public void setR_Gain(String type, Object val) {
-		((RGBGenericProcampClass) rgbSupport).setRGain(type, val);
+		rgbSupport.setRGain(type, val);
 	}
 
 	public void setChroma(String type, Object val) {
-		((RGBGenericProcampClass) rgbSupport).setSat(type, val);
+		rgbSupport.setSat(type, val);
 	}
 
 	public void setAll_Gain(String type, Object val) {
-		((RGBGenericProcampClass) rgbSupport).setAll(type, val);
+		rgbSupport.setAll(type, val);
 	}
 
 	public void setGBRValues(int g, int b, int r) {
@@ -8057,7 +8057,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 
 		// The mode takes the two bits position and position+1, which is enough for the range 0..3.
 		// For channel 3 the key is "AUDIOMIX_KEYMDSD3", written on page 25 at bits 51 and 52.
-		doSet("AUDIOMIX_KEYMDSD" + _channel, target, page, 0, 3, (int)val, position, position+1, MIX_WEB);
+		doSet("AUDIOMIX_KEYMDSD" + _channel, target, page, 0, 3, val, position, position+1, MIX_WEB);
 	}
 	
 	

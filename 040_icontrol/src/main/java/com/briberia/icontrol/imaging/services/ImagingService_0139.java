@@ -3273,7 +3273,7 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
 					Method m = this.getClass().getDeclaredMethod(item.getfunc, getpars);
 					if (m == null)
 						return null;
-					return (Object) m.invoke(this, values);
+					return m.invoke(this, values);
 				} catch (Exception exc) {
 						exc.printStackTrace();
 					return null;
@@ -3348,11 +3348,11 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
 
 		if (mix_aBus_HD[ch] == 0) {
 			param = (MTParameter) parameters.get(AUD_CH_SEL_SRC_A_KEYS_I_HD[ch]);
-			MTChoiceInfo chInfo = (MTChoiceInfo)((MTParameter)param).getValue();
+			MTChoiceInfo chInfo = (MTChoiceInfo)(param).getValue();
 			chInfo.choices = channelSel_V;
 		} else {
 			param = (MTParameter) parameters.get(AUD_CH_SEL_SRC_A_KEYS_I_HD[ch]);
-			MTChoiceInfo chInfo = (MTChoiceInfo)((MTParameter)param).getValue();
+			MTChoiceInfo chInfo = (MTChoiceInfo)(param).getValue();
 			chInfo.choices = channelSel_A;
 		}
 		addSST(AUD_CH_SEL_SRC_A_KEYS_I_HD[ch], param);
@@ -3405,11 +3405,11 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
 
 		if (mix_bBus_HD[ch] == 0) {
 			param = (MTParameter) parameters.get(AUD_CH_SEL_SRC_B_KEYS_I_HD[ch]);
-			MTChoiceInfo chInfo = (MTChoiceInfo)((MTParameter)param).getValue();
+			MTChoiceInfo chInfo = (MTChoiceInfo)(param).getValue();
 			chInfo.choices = channelSel_V;
 		} else {
 			param = (MTParameter) parameters.get(AUD_CH_SEL_SRC_B_KEYS_I_HD[ch]);
-			MTChoiceInfo chInfo = (MTChoiceInfo)((MTParameter)param).getValue();
+			MTChoiceInfo chInfo = (MTChoiceInfo)(param).getValue();
 			chInfo.choices = channelSel_A;
 		}
 		addSST(AUD_CH_SEL_SRC_B_KEYS_I_HD[ch], param);
@@ -3627,11 +3627,11 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
 					MTParameter param = null;
 					if (abusVal == 0) {
 						param = (MTParameter) parameters.get(key_INFO);
-						MTChoiceInfo chInfo = (MTChoiceInfo)((MTParameter)param).getValue();
+						MTChoiceInfo chInfo = (MTChoiceInfo)(param).getValue();
 						chInfo.choices = channelSel_V;
 					} else {
 						param = (MTParameter) parameters.get(key_INFO);
-						MTChoiceInfo chInfo = (MTChoiceInfo)((MTParameter)param).getValue();
+						MTChoiceInfo chInfo = (MTChoiceInfo)(param).getValue();
 						chInfo.choices = channelSel_A;
 					}
 					addSST(key_INFO, param);
@@ -5230,16 +5230,16 @@ private void loadConfig( String type, Object val, Object object) {
             if (type.equalsIgnoreCase("inc")) {
                 // The result is clamped to 0..vmax. vmax comes from getVTimingI and stays -1 until
                 // a known format has been seen.
-                if (vt_val + (int)tmp > vmax) {
+                if (vt_val + tmp > vmax) {
                     vt_val = vmax;
                 } else {
-                    vt_val +=  (int)tmp;
+                    vt_val +=  tmp;
                 }
             } else {
-                if (vt_val - (int)tmp < 0) {
+                if (vt_val - tmp < 0) {
                     vt_val = 0;
                 } else {
-                    vt_val -= (int)tmp;
+                    vt_val -= tmp;
                 }
             }
         }

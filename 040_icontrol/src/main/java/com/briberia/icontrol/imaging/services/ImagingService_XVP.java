@@ -4793,7 +4793,7 @@ RGBGenericProcampListener
      */
     public void setBGColor(String type, Object val, Object item) {
         pItem pi = (pItem) item;
-        int[] yCbCr = (int[]) ((int[]) val);
+        int[] yCbCr = ((int[]) val);
         int y = yCbCr[0];
         int cb = yCbCr[1];
         int cr = yCbCr[2];

@@ -1402,7 +1402,7 @@ public abstract class ImagingService_XVP2_QXC extends ImagingService_XVP {
     	if (enterPresetMode()) {
 	    	// The array must hold at least 2042 bytes: blocks 0..339 send 6 bytes each, and block
 	    	// 340 reads bytes 2040 and 2041.
-	    	presetData = (byte[]) (byte[])x;
+	    	presetData = (byte[])x;
 	    	if (presetData!=null) {
 	    		writePresetON = true;
 	    		block = 0;

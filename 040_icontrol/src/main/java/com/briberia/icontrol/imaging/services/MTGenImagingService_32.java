@@ -450,7 +450,7 @@ public abstract class MTGenImagingService_32 extends MTGenericService implements
 			notificationFromTheModule_2(pageID, up.getToken(), up.getMessage(), up.getMessageType());
 			if (up.extraPages != null && up.extraPages.size() > 0){
 				for (int i=0;i<up.extraPages.size(); i++){
-					byte[] data = (byte[])(byte[])up.extraPages.get(i);
+					byte[] data = (byte[])up.extraPages.get(i);
 					pageID = DataParser.getValueFromBitStream(data , 16, 5 );
 					notificationFromTheModule_2(pageID, up.getToken(), data, up.getMessageType());					
 				}

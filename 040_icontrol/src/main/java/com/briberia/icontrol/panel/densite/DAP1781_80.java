@@ -1477,7 +1477,7 @@ OptionPanelListener
       // header and is skipped. Byte 1 is the USE code, bytes 2..10 are field codes, bytes 11..14
       // hold the four-character source id and bytes 15..18 the destination id.
       if(this.aesChStatus[ch] ==null) return;
-      data = (byte[])(byte[])this.aesChStatus[ch];
+      data = (byte[])this.aesChStatus[ch];
       if(data.length!=19) return;
       //we dont use the msg header
       val = data[1];
@@ -3057,18 +3057,18 @@ OptionPanelListener
       
       if(key.equals("dInstantMeter")) {
         if(allDataInProgress) return;
-        refreshMeter((byte[]) (byte[]) val);
+        refreshMeter((byte[]) val);
       } else if(key.equals("dAudioLimiterUpdate")) {
         if(allDataInProgress) return;
         refreshAP(audioPresicion1,dynaPane18.getSelectedIndex());
         refreshAP(audioPresicion2,8+dynaPane916.getSelectedIndex());
       } 
       else if(key.equals("aPCMStatus")) {
-        int[] v = (int[])(int[])val;
+        int[] v = (int[])val;
         processPcmStatus(v);
       } 
       else if(key.equals("aPCMStatusOut")) {
-        int[] v = (int[])(int[])val;  
+        int[] v = (int[])val;  
         processPcmOutStatus(v);
       } 
       else if(key.equals("dDynamicAlmEnabled")) {
@@ -3164,7 +3164,7 @@ OptionPanelListener
         
         // The URL array must have at least one entry per meter, four in all.
         if(key.equals("rtspURL_Audio")) {
-          String[] v = (String[])(String[])val;
+          String[] v = (String[])val;
           for(int i=0;i<vuMeters.length;i++) {
             vuMeters[i].setURL(v[i]);
           }
@@ -3274,13 +3274,13 @@ OptionPanelListener
     public void newVal(String key, Object val) {
       for(int i=0;i<8;i++) {
         if(key.equals(UAP1781_0042Interface.MIXER_SRC_ID[i])) {
-          chSrc[i].setText(new String((byte[])(byte[])val));
+          chSrc[i].setText(new String((byte[])val));
           return;
         }
       }
       for(int i=0;i<8;i++) {
         if(key.equals(UAP1781_0042Interface.MIXER_DST_ID[i])) {
-          chDst[i].setText(new String((byte[])(byte[])val));
+          chDst[i].setText(new String((byte[])val));
           return;
         }
       }

@@ -1575,13 +1575,13 @@ private Image upMaxImage;
 
         // A Swing component has only one parent, so adding the shared display here moves it out of
         // the tab it was in.
-        JPanel pnl = (JPanel) pnls18[dynaPane18.getSelectedIndex()];
+        JPanel pnl = pnls18[dynaPane18.getSelectedIndex()];
         if (pnl!=null) {
             pnl.add(audioPresicion1,  new MTGridLayoutConstraint(0, 4, 15, 2));
             refreshAP(audioPresicion1,  dynaPane18.getSelectedIndex());
         }
 
-        pnl = (JPanel) pnls916[dynaPane916.getSelectedIndex()];
+        pnl = pnls916[dynaPane916.getSelectedIndex()];
         if (pnl!=null) {
             pnl.add(audioPresicion2,  new MTGridLayoutConstraint(0, 4, 15, 2));
             // The 9-16 pane's tab i is channel 8+i, for example tab 0 is channel index 8.

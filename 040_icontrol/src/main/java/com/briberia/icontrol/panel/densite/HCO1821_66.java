@@ -2716,7 +2716,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
             g2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             g2D.setPaint(DIAPLY_REF);
             g2D.fill (rrRef);
-            g2D.drawString(atRef.getIterator(), (int)(w/2)-6, 15);
+            g2D.drawString(atRef.getIterator(), (w/2)-6, 15);
             AttributedString outAS = new AttributedString ("Output [" + TIMING_OUT [outTiming] + " line]", mapText12);
             draw(TIMING_OUT [outTiming], g2D, 2, Color.BLUE, new AttributedString[]{outAS});
             drawVerticalLine(g2D, TIMING_OUT[outTiming]);
@@ -4124,12 +4124,12 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
         // COMMON PROPERTIES
         if (key.equals("vInputAlarm1"))
           {
-            pnlSwitch.setLevels(0,(int[]) (int[])val);
+            pnlSwitch.setLevels(0,(int[])val);
             processAlarmLevel();
           }
           else if (key.equals("vInputAlarm2"))
           {
-             pnlSwitch.setLevels(1,(int[]) (int[])val);
+             pnlSwitch.setLevels(1,(int[])val);
              processAlarmLevel();
             }
             else if (key.equals("dLineTiming1"))
@@ -4262,7 +4262,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
                         }
                         else if (key.equals("ALM_DYNAMIC_STATE"))
                         {
-                          Object []x=(Object [])(Object [])val;
+                          Object []x=(Object [])val;
                           // Expects text in slot 0 and a Boolean show flag in slot 1; a null array
                           // or any other length leaves the status label unchanged.
                           if(x!=null&&x.length==2)
@@ -4275,7 +4275,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
                         }
                         else if(key.equals("rtspURL_Audio"))
                         {
-                          rtspStrings=(String []) (String [])val;
+                          rtspStrings=(String [])val;
                           processRTSPStrings();
                         }
                         
@@ -4343,7 +4343,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
                     {
                       // Needs at least four URLs, in the same order as thPlayer and thChk: input
                       // 1, input 2, program, preview.
-                      String [] urls=(String [])(String [])val;
+                      String [] urls=(String [])val;
                       thPlayer[0].setURL(urls[0]);
                       thPlayer[1].setURL(urls[1]);
                       thPlayer[2].setURL(urls[2]);

@@ -1496,7 +1496,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	class RangeListenerImpl implements RangeControlledListener {
 		public void valueSelected(RangeControlledObject source, int value) {
 			if (source == spin1Interval) {
-				sendProxyMessage("dSwitchToRet_D",new Integer((int)value));
+				sendProxyMessage("dSwitchToRet_D",new Integer(value));
 			}
 		}
 		
@@ -4079,7 +4079,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
     void bgColorUpdate_Slate(Object val) {
         // The value is always stored. During a full data load, applying it to the display is
         // deferred.
-        yCbCrColor_Slate = (int[])(int[])val;  //[y, cb, cr]
+        yCbCrColor_Slate = (int[])val;  //[y, cb, cr]
         if (allDataInProgress) {
             return;
         }
@@ -4127,7 +4127,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
     void bgColorUpdate_Fail(Object val) {
         // The value is always stored. During a full data load, applying it to the display is
         // deferred.
-        yCbCrColor_Fail = (int[])(int[])val;  //[y, cb, cr]
+        yCbCrColor_Fail = (int[])val;  //[y, cb, cr]
         if (allDataInProgress) {
             return;
         }
@@ -4907,7 +4907,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 		Rectangle2D r = tl.getBounds();
 		// The baseline sits halfway through circle plus text height, so the label is vertically
 		// centred; e.g. rad 20 and text height 10 put it at startY + 15.
-		g.drawString(as.getIterator(), (int)(startX + rad + 2),
+		g.drawString(as.getIterator(), (startX + rad + 2),
 			(int)(startY + (rad + r.getHeight()) / 2));
 	}
     }
@@ -5392,11 +5392,11 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
             
             g.setColor(MTBeanConstants.TEXTFIELD_FORECOLOR);
             // atProbing, atLevel and atStatus must be set before the header is first painted.
-            g.drawString(atProbing.getIterator(),5,(int)(h-2)); 
+            g.drawString(atProbing.getIterator(),5,(h-2)); 
 
-            g.drawString(atLevel.getIterator(),(int)(wid*4+5),(int)(h-2)); 
+            g.drawString(atLevel.getIterator(),(int)(wid*4+5),(h-2)); 
 
-            g.drawString(atStatus.getIterator(),(int)(wid*7+5),(int)(h-2)); 
+            g.drawString(atStatus.getIterator(),(int)(wid*7+5),(h-2)); 
 
         }
     }

@@ -276,7 +276,7 @@ public class IRD3811_90_3_2 extends IRD3811_90_3_1
 	{
 		try
 		{
-			return (byte[]) verifyIPAddress(ad, false);
+			return verifyIPAddress(ad, false);
 		}
 		catch(Exception ex)
 		{

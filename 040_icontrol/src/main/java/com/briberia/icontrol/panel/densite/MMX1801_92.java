@@ -190,7 +190,7 @@ public class MMX1801_92
 			
 			/////////// top panel
 			tabName = new JLabel();			
-			addInsideRightPanel(tabName, new MTGridLayoutConstraint( (int) 2, (int)0, 1, 1));						
+			addInsideRightPanel(tabName, new MTGridLayoutConstraint( 2, 0, 1, 1));						
 			tabName.setHorizontalAlignment(SwingConstants.CENTER);
 			
 			setupDB();
@@ -312,7 +312,7 @@ public class MMX1801_92
 		x.setLayout(new MTGridLayout(3, 2));
 		// The user preset block sits on row LINE_PRESET_MODE, and the Profiles button below on row
 		// 19.
-		tabsPanel.add(x, new MTGridLayoutConstraint( LINE_PRESET_MODE, (int)0, 4, 1));						
+		tabsPanel.add(x, new MTGridLayoutConstraint( LINE_PRESET_MODE, 0, 4, 1));						
 		
 		JLabel lbl = new JLabel("User Presets");
 		lbl.setFont(MTBeanConstants.fnt12);

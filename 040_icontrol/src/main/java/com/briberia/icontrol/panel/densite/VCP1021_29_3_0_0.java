@@ -266,7 +266,7 @@ public class VCP1021_29_3_0_0 extends VCP1021_29_2_0_0 {
              Object latch = proxy.getParameter("getLatch"+IP);
              if (latch != null){
                 MTParameter p = (MTParameter) latch;
-                latchVal =(int[]) (int[]) p.getValue();
+                latchVal =(int[]) p.getValue();
              }else{
                  latchVal = new int[18];
                  for (int i = 0; i < stParamImpl.length; i++){

@@ -6318,7 +6318,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 		// Ignores tab changes before the 1-16 panes exist and while a full data load is running.
 		if(dynaPane18 == null || dynaPane916 == null || allDataInProgress) return;
 		if (ce.getSource() == dynaPane18) {
-			JPanel pnl = (JPanel)pnls18[dynaPane18.getSelectedIndex()];
+			JPanel pnl = pnls18[dynaPane18.getSelectedIndex()];
 			if (pnl != null) {
 				// A component has a single parent, so this add moves the shared limiter view and
 				// start button from the previously selected tab onto this one.
@@ -6329,21 +6329,21 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 				pnl.add(btnStartAlm18, new MTGridLayoutConstraint(34, 1, 2, 4));
 			}
 		} else if (ce.getSource() == dynaPane916) {
-			JPanel pnl = (JPanel)pnls916[dynaPane916.getSelectedIndex()];
+			JPanel pnl = pnls916[dynaPane916.getSelectedIndex()];
 			if (pnl != null) {
 				pnl.add(audioPresicion2, new MTGridLayoutConstraint(0, 4, 15, 2));
 				refreshAP(audioPresicion2, 8 + dynaPane916.getSelectedIndex());
 				pnl.add(btnStartAlm916, new MTGridLayoutConstraint(34, 1, 2, 4));
 			}
 		} else if (ce.getSource() == dynaPane17_24) {
-			JPanel pnl = (JPanel)pnls17_24[dynaPane17_24.getSelectedIndex()];
+			JPanel pnl = pnls17_24[dynaPane17_24.getSelectedIndex()];
 			if (pnl != null) {
 				pnl.add(audioPresicion3, new MTGridLayoutConstraint(0, 4, 15, 2));
 				refreshAP(audioPresicion3, 16 + dynaPane17_24.getSelectedIndex());
 				pnl.add(btnStartAlm17_24, new MTGridLayoutConstraint(34, 1, 2, 4));
 			}
 		} else if (ce.getSource() == dynaPane25_32) {
-			JPanel pnl = (JPanel)pnls25_32[dynaPane25_32.getSelectedIndex()];
+			JPanel pnl = pnls25_32[dynaPane25_32.getSelectedIndex()];
 			if (pnl != null) {
 				pnl.add(audioPresicion4, new MTGridLayoutConstraint(0, 4, 15, 2));
 				refreshAP(audioPresicion4, 24 + dynaPane25_32.getSelectedIndex());

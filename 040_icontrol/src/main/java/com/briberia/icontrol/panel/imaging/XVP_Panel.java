@@ -2544,7 +2544,7 @@ public abstract class XVP_Panel extends MultiMenuCollapsablePanel implements XVP
     public void itemStateChanged(ItemEvent itemEvent) {
     	JToggleButton x = (JToggleButton) itemEvent.getSource();
 	    if (x instanceof JToggleButton) {
-	    	String s = ((JToggleButton) x).getText();
+	    	String s = x.getText();
 		        if (s != null) {
 			        if (s.equals(LINE_AUD_OUT_HD_TXT)) {
 			        	if(!outHDCreated) {

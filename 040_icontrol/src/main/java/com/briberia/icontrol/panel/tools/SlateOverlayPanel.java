@@ -334,8 +334,8 @@ public class SlateOverlayPanel extends JComponent
 		{
 			wBox  = w - (int)((double)w*gapPercent[0]);
 			int hBox = h - (int)((double)h*gapPercent[1]);
-			yl = (int)(h-hBox)/2;
-			yBox = (int)yl;
+			yl = (h-hBox)/2;
+			yBox = yl;
 			
 			if (align == POSITION_BOTTOM)
 			{
@@ -345,7 +345,7 @@ public class SlateOverlayPanel extends JComponent
 				// Bottom alignment puts the text where the overlay's gray band starts. For
 				// example, h=400 and gapPercent[1]=0.25 give hBoxMax=300 and yl=50; with 2 lines,
 				// yBox = 50+300-2*300/8 = 275.
-				yBox = (int)yl + hBoxMax - lines.length*hBoxMax/8;
+				yBox = yl + hBoxMax - lines.length*hBoxMax/8;
 			}
 		}
 
@@ -444,7 +444,7 @@ public class SlateOverlayPanel extends JComponent
 			wBox  = w - (int)((double)w*gapPercent[0]);
 			
 			int hBoxMax = h - (int)((double)h*gapPercent[1]);
-			yl = (int)(h-hBoxMax)/2;
+			yl = (h-hBoxMax)/2;
 			
 			// Each line gets one eighth of the usable height. For example, hBoxMax=300 with 3
 			// lines gives hBox=37*3=111, drawn 5 pixels taller.

@@ -64,7 +64,7 @@ public final class SchedulingUtils
     public static int[] getOffsetDays(int[] days, int offsetDays)
     {
         // Works on a copy, so the caller's array is left unchanged.
-        int[] newDays = (int[])days.clone();
+        int[] newDays = days.clone();
         int d;
         for(int i = 0; i < newDays.length; i++)
         {

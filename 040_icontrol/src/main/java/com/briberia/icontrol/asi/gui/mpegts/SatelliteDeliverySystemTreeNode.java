@@ -59,9 +59,9 @@ public class SatelliteDeliverySystemTreeNode extends DescriptorTreeNode {
 		add(new DefaultMutableTreeNode("Frequency: " + Integer.toHexString(i) + "." +
 									   String.format("%04x", j) + "MHz", false));
 		
-		i = ((int)(cdDesc.orbitalPosition >> 4)) & 0x0FFF;
+		i = (cdDesc.orbitalPosition >> 4) & 0x0FFF;
 		
-		j = (int)(cdDesc.orbitalPosition & 0x0F);
+		j = (cdDesc.orbitalPosition & 0x0F);
 		
 		add(new DefaultMutableTreeNode("Orbital Position: " + Integer.toHexString(i) + "." +
 				   						Integer.toHexString(j) + "\u00B0", false));

@@ -938,24 +938,19 @@ public class LoudnessParamClass extends GenericParamClass implements XVP1801_007
         int tmp = ( (Integer) value).intValue();
         
         if (param.equals("aCfg-DialNormVal"))
-            mLoudnessConfig[0] = (byte)
-                (DensiteByteParser.insertBitInByte(mLoudnessConfig[0], tmp, 0));
+            mLoudnessConfig[0] = DensiteByteParser.insertBitInByte(mLoudnessConfig[0], tmp, 0);
         
         else if (param.equals("aCfg-LoudMsrSrc"))
-            mLoudnessConfig[0] = (byte)
-                (DensiteByteParser.insertBitInByte(mLoudnessConfig[0], tmp, 1));
+            mLoudnessConfig[0] = DensiteByteParser.insertBitInByte(mLoudnessConfig[0], tmp, 1);
         
         else if (param.equals("aCfg-FollowIn"))
-            mLoudnessConfig[0] = (byte)
-                (DensiteByteParser.insertBitInByte(mLoudnessConfig[0], tmp, 4));
+            mLoudnessConfig[0] = DensiteByteParser.insertBitInByte(mLoudnessConfig[0], tmp, 4);
         
         else if (param.equals("aCfg-PathSel"))
-            mLoudnessConfig[0] = (byte)
-                (DensiteByteParser.insertBitInByte(mLoudnessConfig[0], tmp, 5));
+            mLoudnessConfig[0] = DensiteByteParser.insertBitInByte(mLoudnessConfig[0], tmp, 5);
         
         else if (param.equals("aCfg-GenSel"))
-            mLoudnessConfig[0] = (byte)
-                (DensiteByteParser.insertBitInByte(mLoudnessConfig[0], tmp, 6));
+            mLoudnessConfig[0] = DensiteByteParser.insertBitInByte(mLoudnessConfig[0], tmp, 6);
         
         setLoudnessConfig(param, msg);
     }
@@ -976,20 +971,16 @@ public class LoudnessParamClass extends GenericParamClass implements XVP1801_007
         int tmp = ( (Integer) value).intValue();
         
         if (param.equals("aMsr-aActivateLoud"))
-            mLoudnessConfig[1] = (byte)
-                (DensiteByteParser.insertBitInByte(mLoudnessConfig[1], tmp, 0));
+            mLoudnessConfig[1] = DensiteByteParser.insertBitInByte(mLoudnessConfig[1], tmp, 0);
         
         else if (param.equals("aMsr-MsrState"))
-            mLoudnessConfig[1] = (byte)
-                (DensiteByteParser.insertBitInByte(mLoudnessConfig[1], tmp, 1));
+            mLoudnessConfig[1] = DensiteByteParser.insertBitInByte(mLoudnessConfig[1], tmp, 1);
         
         else if (param.equals("aMsr-ResetCmd"))
-            mLoudnessConfig[1] = (byte)
-                (DensiteByteParser.insertBitInByte(mLoudnessConfig[1], tmp, 2));
+            mLoudnessConfig[1] = DensiteByteParser.insertBitInByte(mLoudnessConfig[1], tmp, 2);
         
         else if (param.equals("aMsr-LoudMsrType"))
-            mLoudnessConfig[1] = (byte)
-                (DensiteByteParser.insertBitInByte(mLoudnessConfig[1], tmp, 4));
+            mLoudnessConfig[1] = DensiteByteParser.insertBitInByte(mLoudnessConfig[1], tmp, 4);
         
         setLoudnessConfig(param, msg);
     }
@@ -1011,9 +1002,8 @@ public class LoudnessParamClass extends GenericParamClass implements XVP1801_007
         int tmp = ( (Integer) value).intValue();
         int byteIdx = 5 - (ch/8);
         
-        mLoudnessConfig[byteIdx] = (byte)
-            (DensiteByteParser.insertBitInByte(mLoudnessConfig[byteIdx],
-                                                  tmp, (ch%8)));
+        mLoudnessConfig[byteIdx] = DensiteByteParser.insertBitInByte(mLoudnessConfig[byteIdx],
+                                                  tmp, (ch%8));
         setLoudnessConfig(param, msg);
     }
     

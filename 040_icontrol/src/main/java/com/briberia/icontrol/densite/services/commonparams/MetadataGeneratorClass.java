@@ -1192,11 +1192,11 @@ public class MetadataGeneratorClass extends GenericParamClass implements Metadat
     }
 
     public void setMDCurrSeg1_MSG_0(String s, Object o) {
-        byte[] m = (byte[]) (byte[]) o;
+        byte[] m = (byte[]) o;
         ((MetadataGeneratorClassOwner)owner).setMetadataGeneratorSEG3Config(this, m, XVP1801_0073Interface.METADATA_CURR_SEG1_STATUS[0][0]);
     }
     public void setMDCurrSeg1_MSG_1(String s, Object o) {
-        byte[] m = (byte[]) (byte[]) o;
+        byte[] m = (byte[]) o;
         ((MetadataGeneratorClassOwner)owner).setMetadataGeneratorSEG3Config(this, m, XVP1801_0073Interface.METADATA_CURR_SEG1_STATUS[1][0]);
     }
 

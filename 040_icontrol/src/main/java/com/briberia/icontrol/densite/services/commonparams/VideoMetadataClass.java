@@ -1693,7 +1693,7 @@ public class VideoMetadataClass extends GenericParamClass  {
 	 * replace data, and byte 0 takes the cached enable flag.
 	 */
 	public void setAFD_REPLACE(String type, Object val) {
-		byte[] xx = (byte[])(byte[])val;
+		byte[] xx = (byte[])val;
 		
 		byte[] b = new byte[33];
 		System.arraycopy(afdReplaceData, 0, b, 0, afdReplaceData.length);

@@ -430,7 +430,7 @@ public class VideoTimingClass
         }
       }
 
-      si.max = (int) (verticalTimingMax);
+      si.max = verticalTimingMax;
 
       param_VTiming.setMax(verticalTimingMax);
       ex.put(key_V_I,

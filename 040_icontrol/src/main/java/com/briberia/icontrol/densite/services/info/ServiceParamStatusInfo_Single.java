@@ -52,7 +52,7 @@ public class ServiceParamStatusInfo_Single extends ServiceParamInfo_Single {
 		MTParameter[][] inf =  new MTParameter[1][infos.length];	// for compatibility with multiple standards...
 		for (int i=0; i<numberOfInfo; i++)
 			inf[0][i] = new MTParameter(infos[i], 23, true, 1);
-		return (MTParameter[][]) inf;
+		return inf;
 	}
 	/**
 	 * Adds the inner masks to get the information contained on the parameter.

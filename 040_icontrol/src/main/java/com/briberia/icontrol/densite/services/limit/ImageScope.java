@@ -182,7 +182,7 @@ public class ImageScope extends JPanel
             if((cTime - lastTime) > 1000)
             {
                 // Set the Frame Rate
-                fps = (double)frameCount * ((double)1000. / (double)(cTime - lastTime));
+                fps = (double)frameCount * (1000. / (double)(cTime - lastTime));
                 String st = String.valueOf(fps);
                 if(st.length() > 5)
                 {
@@ -211,7 +211,7 @@ public class ImageScope extends JPanel
             long time = System.currentTimeMillis();
             if((time - lastScopeTime) > 1000)
             {
-                scopeLineRate = ((double)scopeCount * (double)1000.) / ((double)(time - lastScopeTime));
+                scopeLineRate = ((double)scopeCount * 1000.) / ((double)(time - lastScopeTime));
                 scopeRate.setText("Scope : " + String.valueOf(scopeLineRate) + " line/sec ");
                 lastScopeTime = time;
                 scopeCount     = 0;

@@ -89,7 +89,7 @@ public class MTVcpNode implements MTTrafficControl {
 		byte[] cmd = mw.getMessage();
 
 		// the command type is built from the first two bytes of the message
-		int cmd_type = (int) (cmd[0] & 0xFF);
+		int cmd_type = (cmd[0] & 0xFF);
 		// For example, {0x10, 0x02} gives 0x1000 + 2 = 0x1002, which is SET_THUMBNAIL_CONFIG.
 		cmd_type = cmd_type << 8;
 		cmd_type += (int) cmd[1];
@@ -103,8 +103,8 @@ public class MTVcpNode implements MTTrafficControl {
 					thumbnail_config_wanted[0] = cmd[2];
 					thumbnail_config_wanted[1] = cmd[3];
 					thumbnail_config_wanted[2] = cmd[4];
-					thumbnail_config_wanted[3] = cmd[5] == (byte) 0xff ? (byte) 0 : (byte) cmd[5];
-					thumbnail_config_wanted[4] = (byte) cmd[6];
+					thumbnail_config_wanted[3] = cmd[5] == (byte) 0xff ? (byte) 0 : cmd[5];
+					thumbnail_config_wanted[4] = cmd[6];
 
 					// this is an enableDisable command
 					if (cmd[2] > 0) {
@@ -155,7 +155,7 @@ public class MTVcpNode implements MTTrafficControl {
 					line_grabber_config_wanted[0] = cmd[2];
 					line_grabber_config_wanted[1] = cmd[3];
 					line_grabber_config_wanted[2] = cmd[4];
-					line_grabber_config_wanted[3] = (byte) cmd[5];
+					line_grabber_config_wanted[3] = cmd[5];
 
 					// Zero in both of the first two bytes means disable.
 					// sendNoLineGrabberToService reports the off state the same way.

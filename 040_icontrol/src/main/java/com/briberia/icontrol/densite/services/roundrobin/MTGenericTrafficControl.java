@@ -458,7 +458,7 @@ public abstract class MTGenericTrafficControl implements MTTrafficControl{
 			if(jp){
 				if(jpeg_refresh_rate*1000 + last_jpeg_time <= time){
 					toSend = getWrapperForThumbnail();
-					last_jpeg_time=(long)time;
+					last_jpeg_time=time;
 				}
 				else{
 					// The earlier-due feature is not yet due, so the other runs only if it is
@@ -469,13 +469,13 @@ public abstract class MTGenericTrafficControl implements MTTrafficControl{
 						return;
 					}
 					toSend = getWrapperForLineGrabber();
-					last_line_time=(long)time;
+					last_line_time=time;
 				}
 			// line compare
 			}else{
 				if(line_refresh_rate*1000 + last_line_time <= time){
 					toSend = getWrapperForLineGrabber();
-					last_line_time=(long)time;
+					last_line_time=time;
 				}
 				else{
 					if(jpeg_refresh_rate*1000 + last_jpeg_time > time){
@@ -483,7 +483,7 @@ public abstract class MTGenericTrafficControl implements MTTrafficControl{
 						return;
 					}
 					toSend = getWrapperForThumbnail();
-					last_jpeg_time=(long)time;
+					last_jpeg_time=time;
 				}
 			}
 	
@@ -496,7 +496,7 @@ public abstract class MTGenericTrafficControl implements MTTrafficControl{
 				return;
 			}
 			toSend = getWrapperForThumbnail();
-			last_jpeg_time=(long)time;
+			last_jpeg_time=time;
 
 		} else {
 			
@@ -512,7 +512,7 @@ public abstract class MTGenericTrafficControl implements MTTrafficControl{
 				return;
 			}
 			toSend = getWrapperForLineGrabber();
-			last_line_time=(long)time;
+			last_line_time=time;
 		}	
 		
 		if (ready && toSend != null) { // Send command to density along channel
@@ -588,7 +588,7 @@ public abstract class MTGenericTrafficControl implements MTTrafficControl{
 	
 	protected void update_SET_THUMBNAIL_CONFIG(){
 		// Prefix 16,2 is 0x1002, the same code analyseRequest decodes as SET_THUMBNAIL_CONFIG.
-		byte[] cmd={16,2,(byte)thumbnail_config_wanted[0], (byte)thumbnail_config_wanted[1], (byte)thumbnail_config_wanted[2], (byte)thumbnail_config_wanted[3]};
+		byte[] cmd={16,2,thumbnail_config_wanted[0], thumbnail_config_wanted[1], thumbnail_config_wanted[2], thumbnail_config_wanted[3]};
 		get_thumbnail_cmd.setCommandType(100);
 		get_thumbnail_cmd.setMessage(cmd);
 	}
@@ -596,7 +596,7 @@ public abstract class MTGenericTrafficControl implements MTTrafficControl{
 	protected void update_SET_LINE_GRABBER_CONFIG(){
 
 		// Prefix 16,6 is 0x1006, SET_LINE_GRABBER_CONFIG.
-		byte[] cmd={16,6,(byte)line_grabber_config_wanted[0], (byte)line_grabber_config_wanted[1], (byte)line_grabber_config_wanted[2]};
+		byte[] cmd={16,6,line_grabber_config_wanted[0], line_grabber_config_wanted[1], line_grabber_config_wanted[2]};
 		get_line_grabber_cmd.setCommandType(100);
 		get_line_grabber_cmd.setMessage(cmd);
 		
@@ -779,7 +779,7 @@ public abstract class MTGenericTrafficControl implements MTTrafficControl{
 	}
 	
 	public synchronized void setToCurrentTime(){
-		long currentTime=(long)System.currentTimeMillis();
+		long currentTime=System.currentTimeMillis();
 	
 		if(thumbnail_on==true) last_jpeg_time=currentTime;
 		if(line_grabber_on==true) last_line_time=currentTime;

@@ -205,7 +205,7 @@ public abstract class MTGenericTrafficControlN
                 jpeg_refresh_rate = cmd[5] & 0x7f;   // normal refresh
                 
                 // keep a copy, reused for later messages to the device and the service
-				set_thumbnail_cfg_msg = (byte[])cmd.clone();
+				set_thumbnail_cfg_msg = cmd.clone();
 				updateSelectedChannels( cmd_type, cmd );
 				// The saved copy was taken before bit 7 of byte 5 is changed below, so it keeps
 				// the mode the service sent. Byte 2 is the on/off flag, and 0 switches thumbnails
@@ -604,7 +604,7 @@ private void taskSleepWithRelease( int sleepTime )
 	{
 		MTDensiteMW mw = new MTDensiteMW();
 		mw.setSource( slot );
-		byte[] msg = (byte[])set_thumbnail_cfg_msg.clone();
+		byte[] msg = set_thumbnail_cfg_msg.clone();
 		// Zeroing byte 2 tells the service thumbnails are off. This needs a prior
 		// SET_THUMBNAIL_CONFIG to have saved the message.
 		msg[2] = 0;
@@ -625,7 +625,7 @@ private void taskSleepWithRelease( int sleepTime )
 	{
 		MTDensiteMW mw = new MTDensiteMW();
 		mw.setDestination( slot );
-		byte[] msg = (byte[])set_thumbnail_cfg_msg.clone();
+		byte[] msg = set_thumbnail_cfg_msg.clone();
 		// Bit 7 of byte 5 is clear for automatic refresh and set for a single refresh.
 		if( refresh_mode == REFRESH_AUTOMATIC )
 			msg[5] &= 0x7f;

@@ -106,8 +106,8 @@ public class MTToggleButton extends JToggleButton implements ItemListener, Proxy
      */
     public void setKeys(Object keys, Object keysMultiPP) 
     {
-    		proxyProcessorsKeys = (String[]) (String[]) keys;
-    		multipleProxyProcessorSetKeys = (String[][]) (String[][]) keysMultiPP;
+    		proxyProcessorsKeys = (String[]) keys;
+    		multipleProxyProcessorSetKeys = (String[][]) keysMultiPP;
     }
     
     public void itemStateChanged(ItemEvent evt)

@@ -96,7 +96,7 @@ public class RALMPanel extends JPanel implements BeanValueChangeListener,
 	
 	public void setURL(Object url) {
 		// Expects at least four URLs. Entry i goes to meter i.
-		String[] v = (String[])((String[])url);
+		String[] v = ((String[])url);
 		
 		for (int i =0; i < 4; i++) {			
 			vuMeters[i].setURL(v[i]);

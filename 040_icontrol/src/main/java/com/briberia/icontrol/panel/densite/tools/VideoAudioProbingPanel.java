@@ -688,7 +688,7 @@ public class VideoAudioProbingPanel extends JPanel implements
 
 			if (latch != null) {
 				MTParameter p = (MTParameter) latch;
-				latchVal = (int[]) (int[]) p.getValue();
+				latchVal = (int[]) p.getValue();
 			} else {
 				if (cur_Status != null) {
 					latchVal = new int[cur_Status.length];
@@ -852,7 +852,7 @@ public class VideoAudioProbingPanel extends JPanel implements
 				return;
 			}
 			if (key.equals("dCurrent_Status")) {
-				cur_Status = (int[]) (int[]) val;
+				cur_Status = (int[]) val;
 				// The status is always stored, but the display and latch are updated only once
 				// probing is enabled and setAllDataReady has run. The first such status loads the
 				// latch before it is merged.

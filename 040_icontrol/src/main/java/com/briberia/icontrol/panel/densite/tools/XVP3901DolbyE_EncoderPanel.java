@@ -172,7 +172,7 @@ public class XVP3901DolbyE_EncoderPanel extends JPanel {
 			// With no parameter yet, the labels keep their initial "None" text until the adapter
 			// receives a value.
 			if (p != null) {
-				String[] s = (String[]) (String[]) p.getValue();
+				String[] s = (String[]) p.getValue();
 				updateDolbyEEncShufflerNames(s);
 			}
 		} catch (Exception ex) {
@@ -209,7 +209,7 @@ public class XVP3901DolbyE_EncoderPanel extends JPanel {
 		public void newVal(String key, Object val) {
 			if (key
 					.equals(XVP1801_0073Interface.MODULES[module] + "dDolbyEEncInSelLabels")) {
-				String[] s = (String[]) (String[]) val;
+				String[] s = (String[]) val;
 				updateDolbyEEncShufflerNames(s);
 			}
 		}

@@ -135,10 +135,10 @@ public class QUCMonitors extends JPanel {
 	    
 	    // Dividing back gives roughly the inset size (120×90 at 4:3), so the image is drawn nearly
 	    // 1:1. The casts truncate.
-	    inImage = new BufferedImage((int)(H_IN_MAX/(double)div_H_in),  (int)(V_IN_MAX/(double)div_V_in) ,BufferedImage.TYPE_INT_RGB);
+	    inImage = new BufferedImage((int)(H_IN_MAX/div_H_in),  (int)(V_IN_MAX/div_V_in) ,BufferedImage.TYPE_INT_RGB);
 	    leftPanel.type=ratio;
 	    
-	    leftPanel.setHV((int)(H_IN_MAX/(double)div_H_in),   (int)(V_IN_MAX/(double)div_V_in));	    
+	    leftPanel.setHV((int)(H_IN_MAX/div_H_in),   (int)(V_IN_MAX/div_V_in));	    
 	    leftPanel.inImage = inImage;
 		}	
 	 
@@ -186,10 +186,10 @@ public class QUCMonitors extends JPanel {
 		    div_H_out = (double)H_OUT_MAX/(double)H169;
 	    	div_V_out = (double)V_OUT_MAX/(double)V169;
 	    	
-		    outImage = new BufferedImage((int)( H_OUT_MAX /(double) div_H_out), (int)( V_OUT_MAX / (double)div_V_out)  ,BufferedImage.TYPE_INT_RGB);
+		    outImage = new BufferedImage((int)( H_OUT_MAX /div_H_out), (int)( V_OUT_MAX / div_V_out)  ,BufferedImage.TYPE_INT_RGB);
 		    
 		    rightPanel.outImage = outImage;
-		    rightPanel.setHV( (int)( H_OUT_MAX /(double) div_H_out), (int)( V_OUT_MAX / (double)div_V_out));
+		    rightPanel.setHV( (int)( H_OUT_MAX /div_H_out), (int)( V_OUT_MAX / div_V_out));
 		    
 		    // The dividers also scale mask sizes given in output pixels.
 		    rightPanel.setHDivider(div_H_out);

@@ -231,7 +231,7 @@ public class RightMonitorPanel extends JPanel {
 			// TOP MASK
 			 
 			if(maskTop!=0) { 				
-				 x = (int)((double)maskTop/(double)V_Divider);				
+				 x = (int)((double)maskTop/V_Divider);				
 				g2.fillRect(L,T,pixelsVisible,x);
 			}
 
@@ -239,7 +239,7 @@ public class RightMonitorPanel extends JPanel {
 			// BOTTOM MASK
 	        x=0;
 			if(maskBottom!=0) {		
-			    x = (int)((double)maskBottom/(double)V_Divider);
+			    x = (int)((double)maskBottom/V_Divider);
 				// The bottom mask grows upward from the picture's bottom edge B.
 				g2.fillRect(L,B-x,pixelsVisible,x);
 			}

@@ -284,7 +284,7 @@ public class AFDSelectionPanelSMPTE extends JPanel {
                 pnlSelections[i] = new ImagePanel(3);
                 pnlSelections[i].setPreferredSize(new Dimension(205,120));
                 pnlSelections[i].setText(AFD_STR2[i + 10]);
-                pnlSelections[i].setImage((Image)(Image)mapImages.get(new Integer(i + 10)), true, NORMALIZED[1][i]);
+                pnlSelections[i].setImage((Image)mapImages.get(new Integer(i + 10)), true, NORMALIZED[1][i]);
 
                 gridBagConstraints = new GridBagConstraints();
                 gridBagConstraints.gridx = 1;

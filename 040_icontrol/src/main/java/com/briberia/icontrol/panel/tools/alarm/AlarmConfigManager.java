@@ -937,7 +937,7 @@ public class AlarmConfigManager extends JPanel {
             
             TableCellRenderer headerRenderer = treeTable.getTableHeader().getDefaultRenderer();
             // Assumes the model's column names are Strings.
-            String columnName = (String)treeTable.getModel().getColumnName(columnIndex);
+            String columnName = treeTable.getModel().getColumnName(columnIndex);
             // The header renderer's "cell" row and column indexes are ignored, so 
             // any legal value will do. 
             Component headerComponent = headerRenderer.getTableCellRendererComponent(

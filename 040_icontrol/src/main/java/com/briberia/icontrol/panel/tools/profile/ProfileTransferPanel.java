@@ -233,7 +233,7 @@ public class ProfileTransferPanel extends JFrame implements ActionListener, Prof
 				idleState();
 			}
 			else {
-				Vector v = (Vector) table.getSelectedItems();
+				Vector v = table.getSelectedItems();
 				if (v.size() > 0) {
 					btnCopy.setText(TXT_AGAIN);
 					copy();
@@ -397,7 +397,7 @@ public class ProfileTransferPanel extends JFrame implements ActionListener, Prof
 	 * Start the copy
 	 */
 	private void copy() {
-		Vector v = (Vector) table.getSelectedItems();
+		Vector v = table.getSelectedItems();
 		if (v.size() == 0)
 			return;
 		MTProfileData profileData = getSourceProfile();

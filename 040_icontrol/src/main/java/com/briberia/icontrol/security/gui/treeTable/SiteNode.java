@@ -48,11 +48,11 @@ public class SiteNode extends ActionTreeNode {
 	            // The folder URLs are the site URL followed by "/Web_pages" and "/Widgets".
 	            URL aURL = new URL(getUserObject().toString()+"/"+"Web_pages");
 	            FolderNode fn = new FolderNode(aURL, true);
-	            ((FolderNode)fn).setUserObject(aURL);
+	            fn.setUserObject(aURL);
 	            this.add(fn);
 	            aURL = new URL(getUserObject().toString()+"/"+"Widgets");
 	            fn = new FolderNode(aURL, true);
-	            ((FolderNode)fn).setUserObject(aURL);
+	            fn.setUserObject(aURL);
 	            this.add(fn);
             } catch (Exception e){
             	System.out.println(e);

@@ -55,7 +55,7 @@ public class MSBPersistence {
                 String key = keyObject.toString();
                 // Reading splits at the first '$', so a key must not contain one.
                 String entry = key + "$" + data.get(keyObject).toString();
-                bufW.write(entry + (char) '\n');
+                bufW.write(entry + '\n');
             }
             bufW.flush();
             bufW.close();
@@ -81,7 +81,7 @@ public class MSBPersistence {
             HashMap ret = new HashMap();
             String line;
             while ((line=bufR.readLine()) != null){
-                int separatorIndex = line.indexOf((char) '$');
+                int separatorIndex = line.indexOf('$');
                 String key = line.substring(0, separatorIndex);
                 String value = line.substring(separatorIndex+1, line.length());
                 // Keys and values must parse as integers. A line that does not, or that has no

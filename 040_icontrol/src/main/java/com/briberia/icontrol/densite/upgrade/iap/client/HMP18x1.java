@@ -773,7 +773,7 @@ public class HMP18x1
 			for (int i = 0; i < 3; i++)
 			{
 				log.info("setPlaybackModeOff - sending SET_PLAYBACK_MODE OFF to slot " + slot);
-				int ret = eth.sync_send((byte)slot,cmd);
+				int ret = eth.sync_send(slot,cmd);
 				if(ret == 0)
 				{
 					log.info("setPlaybackModeOff - ACK received on sending SET_PLAYBACK_MODE OFF from slot " + slot);					

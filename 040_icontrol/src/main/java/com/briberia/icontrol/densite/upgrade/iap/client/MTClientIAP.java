@@ -1132,7 +1132,7 @@ private boolean waitForReboot(int slot) {
 							RecAddressMid = (byte)Integer.parseInt(line.substring(3, 5), base); 
 							RecAddressLow = (byte)Integer.parseInt(line.substring(5, 7), base); 
 							
-							curAddrHex = (int)((RecAddress&0x000000FF)<<16 | (RecAddressMid&0x000000FF)<<8 | (RecAddressLow&0x000000FF));
+							curAddrHex = ((RecAddress&0x000000FF)<<16 | (RecAddressMid&0x000000FF)<<8 | (RecAddressLow&0x000000FF));
 							
 							// An ADR command is emitted only when a record does not continue where
 							// the previous one ended. Contiguous records stream their data with no
@@ -1145,15 +1145,15 @@ private boolean waitForReboot(int slot) {
 								msgMainCPU[msgLength++] = (byte)0xFF; upgradeCksum+=(byte)0xFF;
 								
 								// address to upload
-								msgMainCPU[msgLength++] = RecAddress; upgradeCksum+=(byte)RecAddress;
-								msgMainCPU[msgLength++] = RecAddressMid; upgradeCksum+=(byte)RecAddressMid;
-								msgMainCPU[msgLength++] = RecAddressLow; upgradeCksum+=(byte)RecAddressLow;
+								msgMainCPU[msgLength++] = RecAddress; upgradeCksum+=RecAddress;
+								msgMainCPU[msgLength++] = RecAddressMid; upgradeCksum+=RecAddressMid;
+								msgMainCPU[msgLength++] = RecAddressLow; upgradeCksum+=RecAddressLow;
 							}
 							// we copy RecLen bytes of upload data
 							for(j=0; j<RecLen; j++)
 							{
 								DataByte = (byte)Integer.parseInt(line.substring(i+j*2, i+j*2+2), base);
-								msgMainCPU[msgLength++] = DataByte; upgradeCksum+=(byte)DataByte;
+								msgMainCPU[msgLength++] = DataByte; upgradeCksum+=DataByte;
 								// A data byte equal to the 0x1B command lead is followed by 0x00
 								// so it stays distinct from a command start. This can grow the
 								// output beyond the record length.

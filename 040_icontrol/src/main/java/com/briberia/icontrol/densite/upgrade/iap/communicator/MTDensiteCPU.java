@@ -602,7 +602,7 @@ public class MTDensiteCPU {
 						return false;
 					// Frame length is the low 6 bits of byte 3 plus 5 header and trailer bytes, so
 					// len 5 means a 10-byte frame.
-					len = (int) (readBuf[startByte + 3] & 0x3F);
+					len = (readBuf[startByte + 3] & 0x3F);
 					if (readBuf[startByte] == 2 && readBuf[startByte + 2] == 21) {
 						if (startByte + len + 5 > readBytesAvail)
 							return false;

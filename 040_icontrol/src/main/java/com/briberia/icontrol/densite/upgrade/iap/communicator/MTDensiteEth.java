@@ -1248,9 +1248,9 @@ public class MTDensiteEth implements MIUInterface {
             // commandType 0x002b is the marker set by sync_send_raw_data. Such messages are
             // written unframed, with no header, no length limit and no checksum.
             if (mw.commandType == 0x002b) {
-                sendRawPacket(((MTDensiteMW) mw).getMessage());
+                sendRawPacket(mw.getMessage());
             } else
-                sendPacket(((MTDensiteMW) mw).getMessage(), mw.destination);
+                sendPacket(mw.getMessage(), mw.destination);
         }
 
 
@@ -1855,7 +1855,7 @@ public class MTDensiteEth implements MIUInterface {
                                         temp_mw = new MTDensiteMW();
 
                                         temp_mw.commandType = command;
-                                        temp_mw.source = (byte) source;
+                                        temp_mw.source = source;
                                         temp_mw.destination = readBuffer[startByte + 1];
                                         temp_mw.setMessage(converted);
 
@@ -1876,7 +1876,7 @@ public class MTDensiteEth implements MIUInterface {
                                     temp_mw = new MTDensiteMW();
 
                                     temp_mw.commandType = command;
-                                    temp_mw.source = (byte) source;
+                                    temp_mw.source = source;
                                     temp_mw.destination = readBuffer[startByte + 1];
                                     temp_mw.setMessage(data);
 

@@ -330,7 +330,7 @@ public class MTProtocolABT {
             		this.mainCPUVer = ((msg[10]&0x7C)>>2)*100+(((msg[10]&0x03)<<3)|((msg[11]&0xE0)>>5))*10+(msg[11]&0x1F);
             	    // Big-endian, masked so negative bytes do not sign-extend; for example, 0x01,
             	    // 0x2C gives 300.
-            	    this.dev_id = (int) (msg[6]&0xFF)*256+(msg[7]&0xFF);
+            	    this.dev_id = (msg[6]&0xFF)*256+(msg[7]&0xFF);
             	    log.info("msg DEV_ID from ABT "+this.ip+" received with CARD_ID="+this.dev_id+" CPU version="+this.mainCPUVer);
             	    return true;
             	}

@@ -60,19 +60,19 @@ public class RunningUIFactory implements JDialogFactory {
     }
 
     public JDialog getJDialog(Object roleObject, Dialog owner) {
-		return getJDialog(roleObject, new JDialog((Dialog)owner, TITLE, false));
+		return getJDialog(roleObject, new JDialog(owner, TITLE, false));
     }
 
     public JDialog getJDialog(Object roleObject, Frame owner) {
-		return getJDialog(roleObject, new JDialog((Frame)owner, TITLE, false));
+		return getJDialog(roleObject, new JDialog(owner, TITLE, false));
     }
 
     public JDialog getJDialog(Object roleObject, Dialog owner, boolean modal) {
-		return getJDialog(roleObject, new JDialog((Dialog)owner, TITLE, modal));
+		return getJDialog(roleObject, new JDialog(owner, TITLE, modal));
     }
 
     public JDialog getJDialog(Object roleObject, Frame owner, boolean modal) {
-		return getJDialog(roleObject, new JDialog((Frame)owner, TITLE, modal));
+		return getJDialog(roleObject, new JDialog(owner, TITLE, modal));
     }
     
     /**

@@ -247,7 +247,7 @@ public class SNMPManagerPluginUIFactory implements JDialogFactory
                 // add an unload action
                 menu.add(new AbstractAction("Unload MIB"){
                     public void actionPerformed(ActionEvent event) {
-                        MibNode node = (MibNode)treeNode.getUserObject();
+                        MibNode node = treeNode.getUserObject();
                         if( node != null )
                         {   // unload MIB module associated with node
                             try 
@@ -275,7 +275,7 @@ public class SNMPManagerPluginUIFactory implements JDialogFactory
                     // add an OID getter action
                     menu.add(new AbstractAction("Script OID getter"){
                         public void actionPerformed(ActionEvent event) {
-                            MibNode node = (MibNode)treeNode.getUserObject();
+                            MibNode node = treeNode.getUserObject();
                             if( node != null )
                             {
                                 try {
@@ -306,7 +306,7 @@ public class SNMPManagerPluginUIFactory implements JDialogFactory
                     // add an variable getter action
                     menu.add(new AbstractAction("Script variable getter"){
                         public void actionPerformed(ActionEvent event) {
-                            MibNode node = (MibNode)treeNode.getUserObject();
+                            MibNode node = treeNode.getUserObject();
                             if( node != null )
                             {
                                 try {

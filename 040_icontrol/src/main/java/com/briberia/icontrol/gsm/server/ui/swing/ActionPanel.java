@@ -152,7 +152,7 @@ public class ActionPanel extends JPanel
                                                                             handle,
                                                                             "javax.swing" );
                                                             final Object factory =
-                                                                    (Object) marshalledUIFactory.get();
+                                                                    marshalledUIFactory.get();
                                                             if( factory != null )
                                                             {
                                                                 // TRUE is returned as the Boolean.TRUE constant,

@@ -331,7 +331,7 @@ public class OutputPanel extends JPanel implements PropertyChangeListener
 					
 			// The baseline is placed 3 pixels above the label's bottom edge, whatever the label's
 			// height.
-			g2D.drawString(as.getIterator(),(int)((l.getWidth()-bounds.getWidth())/2),(int)l.getHeight()-3);
+			g2D.drawString(as.getIterator(),(int)((l.getWidth()-bounds.getWidth())/2),l.getHeight()-3);
 			g2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_DEFAULT);
 			
 		}

@@ -477,7 +477,7 @@ public class SDIButton extends GenericButton implements
 
 		else if (name.equals("CHANNELS_EVENT"))
 		{
-			channels = (java.lang.String[]) (java.lang.String[]) pce
+			channels = (java.lang.String[]) pce
 					.getNewValue();
 			
 			popup.setSources(channels);
@@ -508,7 +508,7 @@ public class SDIButton extends GenericButton implements
 
 		else if (name.equals("SIGNALS_EVENT"))
 		{
-			signals = (java.lang.String[]) (java.lang.String[]) pce
+			signals = (java.lang.String[]) pce
                     .getNewValue();
 			
 			// A null list leaves the video popup unchanged and installs no listener.

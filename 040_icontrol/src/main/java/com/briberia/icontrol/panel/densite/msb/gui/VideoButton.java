@@ -227,18 +227,18 @@ public class VideoButton extends GenericButton implements
 		if (name.equals("LABEL_EVENT")) {
 			// The new value is converted with toString, so a null value throws a
 			// NullPointerException.
-			bottomLabel.setText((String) pce.getNewValue().toString());
+			bottomLabel.setText(pce.getNewValue().toString());
 		} else if (name.equals("NAME_EVENT")) {
-			btnMaster.setText((String) pce.getNewValue().toString());
+			btnMaster.setText(pce.getNewValue().toString());
 		} else if (name.equals("TITLE_EVENT")) {
-			siD.setText((String) pce.getNewValue().toString());
+			siD.setText(pce.getNewValue().toString());
 		} else if (name.equals("SLOT_EVENT")) {
-			lblSlot.setText((String) pce.getNewValue().toString());
+			lblSlot.setText(pce.getNewValue().toString());
 		} else if (name.equals("STATUS_EVENT")) {
 
 			// Status values outside -1..3 keep this fallback, the slot label's background; for
 			// example 2 gives the warning colour and 7 the fallback.
-			Color c = (Color) lblSlot.getBackground();
+			Color c = lblSlot.getBackground();
 			int x = ((Integer) pce.getNewValue()).intValue();
 			switch (x) {
 			case -1: // makes this run a unknown UI
@@ -288,8 +288,8 @@ public class VideoButton extends GenericButton implements
 			
 			// Borders are saved before being overridden; a later false restores exactly these.
 			if (b) { // save current colours
-				btnV_Color = (Color) btnV.getBorderColor();
-				btnMaster_Color = (Color) btnMaster.getBorderColor();
+				btnV_Color = btnV.getBorderColor();
+				btnMaster_Color = btnMaster.getBorderColor();
 				}
 			btnV
 					.updateBorderBtnUI((b ? UIConstants.COLOR_VIDEO_PRESET_SELECTED : btnV_Color));

@@ -85,7 +85,7 @@ public abstract class FFMpegAudioDecoder extends FFMpegAudioCodec {
 
         // The output array must hold at least twice the input array length, and a whole decoded
         // packet.
-        byte[] outData = (byte[]) validateByteArraySize(outputBuffer,
+        byte[] outData = validateByteArraySize(outputBuffer,
                 Math.max(inData.length*2, MAX_DECODED_LENGTH));
 
         int inpLength = inputBuffer.getLength();

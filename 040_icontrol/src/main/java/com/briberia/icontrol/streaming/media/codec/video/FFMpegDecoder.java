@@ -157,7 +157,7 @@ public abstract class FFMpegDecoder extends FFMpegVideoCodec {
 
 		}
 
-		byte[] outData = (byte[]) validateByteArraySize(outputBuffer,
+		byte[] outData = validateByteArraySize(outputBuffer,
 				outMaxLength);
 		// Guarantees at least 8 spare bytes after the payload. The copy keeps bytes from index 0,
 		// so the offset stays valid.

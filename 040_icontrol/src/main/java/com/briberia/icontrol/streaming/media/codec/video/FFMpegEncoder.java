@@ -246,7 +246,7 @@ public abstract class FFMpegEncoder extends FFMpegVideoCodec {
 		if (!inSize.equals(outputFormat.getSize())) {
 			m_EncoderParams.width = inSize.width;
 			m_EncoderParams.height = inSize.height;
-			VideoFormat f = (VideoFormat) outputFormat;
+			VideoFormat f = outputFormat;
 			outputFormat = new VideoFormat(f.getEncoding(), new Dimension(
 					inSize), f.getMaxDataLength(), Format.byteArray, f
 					.getFrameRate());
@@ -279,7 +279,7 @@ public abstract class FFMpegEncoder extends FFMpegVideoCodec {
 		// The output format is rebuilt so its maximum length matches the RTP or file limit chosen
 		// in setOutputFormat.
 		if (maxOutputLength != outputFormat.getMaxDataLength()) {
-			VideoFormat f = (VideoFormat) outputFormat;
+			VideoFormat f = outputFormat;
 			outputFormat = new VideoFormat(f.getEncoding(), f.getSize(),
 					maxOutputLength, Format.byteArray, f.getFrameRate());
 		}
