@@ -173,11 +173,11 @@ public class EncoderPresets implements
                       message = ( description.length() == 0) ? emptyMessage : existsMessage;
                   }
             }
-          while ( description != null && userNodeMap.containsKey( (String)description));
+          while ( description != null && userNodeMap.containsKey( description));
 
           // Cancel or an empty description queues nothing.
           if ( (description != null) && (description.length() > 0))
-              controlPanel.queueParameter( "addUserPreset", (String)description);
+              controlPanel.queueParameter( "addUserPreset", description);
       }
 
     // nested classes
