@@ -524,14 +524,14 @@ public class ImportNV9000RouterConfigurationImpl {
 	}
 
 	public int getPhysicalRouterDataIndex(PhysicalRouterData physicalRouterData) {
-		String ipAddressRouterToImport = (String) physicalRouterData.getPortProperties().getProperty("ipaddress");
+		String ipAddressRouterToImport = physicalRouterData.getPortProperties().getProperty("ipaddress");
 		String routerClassNameRouterToImport = physicalRouterData.getRouterClassName();
 		String routerName = physicalRouterData.getRouterName();
 		int index = 0;
 		for (Iterator iter = routerManagerData.getPhysicalRouters().iterator(); iter.hasNext(); index++) {
 			PhysicalRouterData rdata = (PhysicalRouterData) iter.next();
 			Properties portProperties = rdata.getPortProperties();
-			String ipAddress = (String) portProperties.getProperty("ipaddress");
+			String ipAddress = portProperties.getProperty("ipaddress");
 			String routerClassName = rdata.getRouterClassName();
 			// A router matches only when ip address, driver class and router name are all equal. A
 			// null address or name on either side never matches, which gives -1.
@@ -751,7 +751,7 @@ public class ImportNV9000RouterConfigurationImpl {
 		for (Iterator iter = routerManagerData.getPhysicalRouters().iterator(); iter.hasNext();) {
 			PhysicalRouterData rdata = (PhysicalRouterData) iter.next();
 			Properties portProperties = rdata.getPortProperties();
-			String ipAddress = (String) portProperties.getProperty("ipaddress");
+			String ipAddress = portProperties.getProperty("ipaddress");
 			String routerClassName = rdata.getRouterClassName();
 			// Same matching rule as getPhysicalRouterDataIndex, using this importer's own address,
 			// class name and router name.

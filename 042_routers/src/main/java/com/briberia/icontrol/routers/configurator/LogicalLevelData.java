@@ -75,11 +75,11 @@ public class LogicalLevelData extends LevelData implements Cloneable {
      */
     public Object clone()
     {
-        String[] sourceLabels = (String[])getSourceLabels().clone();
-        String[] destLabels = (String[])getDestLabels().clone();
-        PhysicalPortData[] sourceMappings = (PhysicalPortData[])getSourceMappings().clone();
-        PhysicalPortData[] destMappings = (PhysicalPortData[])getDestMappings().clone();
-        String[] physicalLevelIDs = (String[])getEquipmentUUIDs().clone();
+        String[] sourceLabels = getSourceLabels().clone();
+        String[] destLabels = getDestLabels().clone();
+        PhysicalPortData[] sourceMappings = getSourceMappings().clone();
+        PhysicalPortData[] destMappings = getDestMappings().clone();
+        String[] physicalLevelIDs = getEquipmentUUIDs().clone();
 
         return new LogicalLevelData(getLevelName(),
                 getLevelId(),

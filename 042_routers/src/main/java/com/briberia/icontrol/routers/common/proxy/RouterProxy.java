@@ -856,7 +856,7 @@ public class RouterProxy extends MirandaProxy4 implements RouterProxyInterface
 
     public synchronized String[] getLevelLabels()
     {
-        return (String[])m_data.m_levelLabels.clone();
+        return m_data.m_levelLabels.clone();
     }
 
     public synchronized int[][] getMatrixLayout()
@@ -909,7 +909,7 @@ public class RouterProxy extends MirandaProxy4 implements RouterProxyInterface
     {
         String result[][] = new String[m_data.m_sourceLabels.length][];
         for(int i = 0; i < result.length; i++)
-            result[i] = (String[])m_data.m_sourceLabels[i].clone();
+            result[i] = m_data.m_sourceLabels[i].clone();
 
         return result;
     }
@@ -925,7 +925,7 @@ public class RouterProxy extends MirandaProxy4 implements RouterProxyInterface
     public synchronized String[] getSourceLabels(int levelID) throws ParameterException
     {
         int levelIndex = getLevelIndex(levelID);
-        return (String[])m_data.m_sourceLabels[levelIndex].clone();
+        return m_data.m_sourceLabels[levelIndex].clone();
     }
 
     public synchronized boolean testCrossPointConnection(int levelID, int source, int destination) throws ParameterException
@@ -993,7 +993,7 @@ public class RouterProxy extends MirandaProxy4 implements RouterProxyInterface
         // array. Callers can change the result without touching the cache.
         int result[][] = new int[m_data.m_status.length][];
         for(int i = 0; i < m_data.m_status.length; i++)
-            result[i] = (int[])m_data.m_status[i].clone();
+            result[i] = m_data.m_status[i].clone();
 
         return result;
     }
@@ -1011,7 +1011,7 @@ public class RouterProxy extends MirandaProxy4 implements RouterProxyInterface
          	
         int result[][] = new int[m_data.m_previousStatus.length][];
         for(int i = 0; i < m_data.m_previousStatus.length; i++)
-            result[i] = (int[])m_data.m_previousStatus[i].clone();
+            result[i] = m_data.m_previousStatus[i].clone();
 
         return result;
     }
@@ -1033,7 +1033,7 @@ public class RouterProxy extends MirandaProxy4 implements RouterProxyInterface
 
     public synchronized int[] getLevelIds()
     {
-        return (int[])m_data.m_levelIds.clone();
+        return m_data.m_levelIds.clone();
     }
 
     public int getFreeSourceId(int levelId, int dest)
@@ -1108,14 +1108,14 @@ public class RouterProxy extends MirandaProxy4 implements RouterProxyInterface
     {
         String result[][] = new String[m_data.m_destLabels.length][];
         for(int i = 0; i < result.length; i++)
-            result[i] = (String[])m_data.m_destLabels[i].clone();
+            result[i] = m_data.m_destLabels[i].clone();
 
         return result;
     }
 
     public synchronized String[] getDestLabels(int level)
     {
-        return (String[])m_data.m_destLabels[getLevelOrder(level)].clone();
+        return m_data.m_destLabels[getLevelOrder(level)].clone();
     }
 
     public void setDestLabels(int level, String label[])
@@ -1161,7 +1161,7 @@ public class RouterProxy extends MirandaProxy4 implements RouterProxyInterface
 
     public synchronized boolean[] getLevelsState()
     {
-        return (boolean[])m_data.m_levelsState.clone();
+        return m_data.m_levelsState.clone();
     }
 
     public synchronized boolean isLevelEnabled(int level)
