@@ -76,7 +76,7 @@ public class DataSourceFactory {
         else if (PhysicalRouter.FLOW_CONTROL_NATIVE[1].equals(value))
             flowControl = SerialPort.FLOWCONTROL_RTSCTS_IN
                     | SerialPort.FLOWCONTROL_RTSCTS_OUT;
-        value = (String) props.getProperty("data bits", "8");
+        value = props.getProperty("data bits", "8");
         int dataBits = SerialPort.DATABITS_8;
         // A non-numeric value throws NumberFormatException. Numbers other than 5 to 8 keep 8 data
         // bits.
@@ -96,7 +96,7 @@ public class DataSourceFactory {
             break;
         }
 
-        value = (String) props.getProperty("stop bits", "1");
+        value = props.getProperty("stop bits", "1");
         // Two stop bits is the fallback for any unmatched value. The comparison is case-sensitive,
         // and the default "1" gives one stop bit only if it equals STOP_BITS_VALUE[0].
         int stopBits = SerialPort.STOPBITS_2;
@@ -151,7 +151,7 @@ public class DataSourceFactory {
         else if (PhysicalRouter.FLOW_CONTROL_NATIVE[1].equals(value))
             flowControl = gnu.io.SerialPort.FLOWCONTROL_RTSCTS_IN
                     | gnu.io.SerialPort.FLOWCONTROL_RTSCTS_OUT;
-        value = (String) props.getProperty("data bits", "8");
+        value = props.getProperty("data bits", "8");
         int dataBits = gnu.io.SerialPort.DATABITS_8;
         int tmp = Integer.parseInt(value);
         switch (tmp) {
@@ -169,7 +169,7 @@ public class DataSourceFactory {
             break;
         }
 
-        value = (String) props.getProperty("stop bits", "1");
+        value = props.getProperty("stop bits", "1");
         int stopBits = gnu.io.SerialPort.STOPBITS_2;
         if (value.equals(PhysicalRouter.STOP_BITS_VALUE[0]))
             stopBits = gnu.io.SerialPort.STOPBITS_1;
@@ -202,14 +202,14 @@ public class DataSourceFactory {
      */
     private static TCPDataSource createTCPDataSource(Properties props)
             throws IOException {
-        return new TCPDataSource((String) props.getProperty("ipaddress", ""),
-                (String) props.getProperty("ipport", ""));
+        return new TCPDataSource(props.getProperty("ipaddress", ""),
+                props.getProperty("ipport", ""));
     }
 
     private static UDPDataSource createUDPDataSource(Properties props)
             throws IOException {
-        return new UDPDataSource((String) props.getProperty("ipaddress", ""),
-                (String) props.getProperty("ipport", ""));
+        return new UDPDataSource(props.getProperty("ipaddress", ""),
+                props.getProperty("ipport", ""));
     }
 
     /**

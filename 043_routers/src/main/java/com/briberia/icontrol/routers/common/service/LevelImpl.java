@@ -101,11 +101,11 @@ public abstract class LevelImpl implements Level {
     public int[] getStatus() {
         // Returns a copy, so callers cannot change the level's status. Throws NullPointerException
         // if status was never allocated.
-        return (int[])m_status.clone();
+        return m_status.clone();
     }
     
     public int[] getPreviousStatus() {
-        return (int[])m_prevStatus.clone();
+        return m_prevStatus.clone();
     }
 
 	public boolean isDeletable() {

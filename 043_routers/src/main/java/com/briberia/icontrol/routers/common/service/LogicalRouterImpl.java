@@ -625,7 +625,7 @@ public class LogicalRouterImpl
     Iterator<Level> iter = this.m_levels.iterator();
     while (iter.hasNext())
     {
-      Level level = (Level)iter.next();
+      Level level = iter.next();
       for (int i = 0; i < levelIDs.length; i++) {
         if (level.getLevelId() == levelIDs[i])
         {
@@ -770,7 +770,7 @@ public class LogicalRouterImpl
       Collection<Level> levels = getLevels(cp.getLevels());
       for (Iterator<Level> levIter = levels.iterator(); levIter.hasNext();)
       {
-        Level level = (Level)levIter.next();
+        Level level = levIter.next();
         Lock lock = new LockImpl(cp.getDest(), level.getLevelId(), comment, expiration);
         result.add(lock);
       }

@@ -404,7 +404,7 @@ public abstract class PhysicalRouterImpl extends RouterImpl
 
             Iterator<Level> iter = m_levels.iterator();
             while (iter.hasNext()) {
-                Level level = (Level) iter.next();
+                Level level = iter.next();
                 int[] status = level.getStatus();
                 for (int dest = 0; dest < status.length; dest++) {
                     // status has one entry per destination, used as the source connected to it, so
@@ -441,7 +441,7 @@ public abstract class PhysicalRouterImpl extends RouterImpl
 
                 Iterator<Level> iter = m_levels.iterator();
                 while (iter.hasNext()) {
-                    Level level = (Level) iter.next();
+                    Level level = iter.next();
 
                     String[] labels = level.getSourceLabels();
 
@@ -481,7 +481,7 @@ public abstract class PhysicalRouterImpl extends RouterImpl
 
                 Iterator<Level> iter = m_levels.iterator();
                 while (iter.hasNext()) {
-                    Level level = (Level) iter.next();
+                    Level level = iter.next();
                     String[] labels = level.getDestLabels();
 
                     int[] dest = new int[labels.length];
@@ -522,7 +522,7 @@ public abstract class PhysicalRouterImpl extends RouterImpl
             synchronized (m_levels) {
                 Iterator<Level> iter = m_levels.iterator();
                 while (iter.hasNext()) {
-                    Level level = (Level) iter.next();
+                    Level level = iter.next();
                     boolean[] status = new boolean[0];
                     for (int dest = 0; dest < status.length; dest++) {
                         LockCommand cp = new LockCommandImpl(new LockImpl(
@@ -728,7 +728,7 @@ public abstract class PhysicalRouterImpl extends RouterImpl
             Iterator<Level> iter = m_levels.iterator();
             int i = 0;
             while (iter.hasNext()) {
-                Level level = (Level) iter.next();
+                Level level = iter.next();
                 result[i++] = level.getDestDeviceIds();
             }
             return result;
@@ -747,7 +747,7 @@ public abstract class PhysicalRouterImpl extends RouterImpl
             int i = 0;
             Iterator<Level> iter = m_levels.iterator();
             while (iter.hasNext()) {
-                Level level = (Level) iter.next();
+                Level level = iter.next();
                 result[i++] = level.getSrcDeviceIds();
             }
             return result;

@@ -1932,7 +1932,7 @@ public class RouterManager
         PhysicalLevelData ldata;
         Iterator<PhysicalLevelData> levels = rdata.getLevels().iterator();
         while (levels.hasNext()) {
-            ldata = (PhysicalLevelData) levels.next();
+            ldata = levels.next();
             // Redundant drivers get levels that carry main and backup level ids. All other drivers
             // get plain levels that carry frame and matrix ids.
             if (router instanceof RedundancyControlInterface) {

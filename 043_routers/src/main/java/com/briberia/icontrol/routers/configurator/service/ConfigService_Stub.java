@@ -438,7 +438,7 @@ public final class ConfigService_Stub extends java.rmi.server.RemoteStub impleme
                 null, -3932229466367774995L);
             // The result is cast to the declared return type. A server value of another type
             // raises ClassCastException, which the RuntimeException branch passes on unchanged.
-            return ((java.lang.Object) $result);
+            return $result;
         }
 
         catch (java.lang.RuntimeException e)
@@ -593,7 +593,7 @@ public final class ConfigService_Stub extends java.rmi.server.RemoteStub impleme
         {
             java.lang.Object $result = ref.invoke(this, $method_getProxy_11,
                     null, 539502026104315559L);
-            return ((java.lang.Object) $result);
+            return $result;
         }
 
         catch (java.lang.RuntimeException e)
