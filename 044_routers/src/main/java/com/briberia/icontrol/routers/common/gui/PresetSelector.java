@@ -299,7 +299,7 @@ public class PresetSelector
         int maxWidth =
             SwingUtilities.computeStringWidth(fm,
                                               m_maxCategoryStr.length() > m_maxPresetStr.length() ?
-                                              ( (String)m_maxCategoryStr +
+                                              ( m_maxCategoryStr +
                                                m_maxCategoryStr) :
                                               (m_maxPresetStr + m_maxPresetStr));
         // For a 15-pixel line and 6 rows, height is 90. Adding a 15-pixel header line and 60 gives

@@ -145,7 +145,7 @@ public class LevelSelector extends JPanel implements RouterChangeInterface {
 					toggler.setSelected(false);
 				}
 			}
-			((AbstractButton)src).setSelected(true);
+			(src).setSelected(true);
 		}
 
 		m_presetReset = false;

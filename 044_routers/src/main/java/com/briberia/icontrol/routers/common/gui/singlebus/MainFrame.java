@@ -195,7 +195,7 @@ public class MainFrame extends WindowPropertyListener
 		// built from the table.
 		int[] dest = new int[1];
 		Integer setDest = (Integer) table.get("ROUTER_CLIENT_SET_DESTINATION");
-		dest[0] = setDest != null ? ((Integer) setDest).intValue() : 0;
+		dest[0] = setDest != null ? setDest.intValue() : 0;
 		table.put("SelectedDestinations", dest);
 
 		getContentPane().remove(m_statusBar); // hack

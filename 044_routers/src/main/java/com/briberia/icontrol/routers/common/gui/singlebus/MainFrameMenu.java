@@ -155,7 +155,7 @@ public class MainFrameMenu {
 		for (int i = 0; i < CHOP_VALUES.length; i++) {
 			m_chopItems[i] = new JRadioButtonMenuItem(mf.format(
 					new Object[] {new Integer(CHOP_VALUES[i]), 
-							new Float((float)(CHOP_VALUES[i]/1000.0F))}));
+							new Float((CHOP_VALUES[i]/1000.0F))}));
 			chopGroup.add(m_chopItems[i]);
 			m_chopItems[i].addActionListener(m_chopListener);
 			m_chop.add(m_chopItems[i]);

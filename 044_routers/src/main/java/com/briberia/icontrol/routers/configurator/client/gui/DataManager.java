@@ -756,7 +756,7 @@ public class DataManager implements PropertyChangeListener {
                 while (clientLevelsIter.hasNext()) {
                     PhysicalLevelData clientLevelData = clientLevelsIter.next();
                     PhysicalLevelData serviceLevelData =
-                        (PhysicalLevelData) servicePhysicalRouter.getLevel(clientLevelData.getLevelId());
+                        servicePhysicalRouter.getLevel(clientLevelData.getLevelId());
                     if (serviceLevelData != null) {
                         // refresh Sources label
                         String[] clientLevelSource = clientLevelData.getSourceLabels();

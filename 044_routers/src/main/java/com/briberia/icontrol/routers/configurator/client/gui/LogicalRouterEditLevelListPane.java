@@ -175,7 +175,7 @@ public class LogicalRouterEditLevelListPane extends JPanel
         Iterator<LogicalLevelData> iter = m_data.getLevels().iterator();
         while (iter.hasNext())
         {
-            LogicalLevelData data = (LogicalLevelData) iter.next();
+            LogicalLevelData data = iter.next();
             if (data.getLevelId() > maxLevelID)
             {
                 maxLevelID = data.getLevelId();

@@ -588,7 +588,7 @@ public class PhysicalLevelPane extends JPanel
     {
         LinkedList list = new LinkedList<>(Arrays.asList(labels));
         list.addFirst(NONE);
-        return (String[]) (String[]) list.toArray(new String[list.size()]);
+        return (String[]) list.toArray(new String[list.size()]);
     }
 
     /**

@@ -180,7 +180,7 @@ public class PhysicalRoutersList extends JPanel {
     	if (data != null) {
     		 Iterator<PhysicalRouterData> iter = m_data.getPhysicalRouters().iterator();
     		 while (iter.hasNext()) {
-    			 PhysicalRouterData rdata = (PhysicalRouterData) iter.next();
+    			 PhysicalRouterData rdata = iter.next();
     			model.addElement(rdata);
     		}
     	}
@@ -325,7 +325,7 @@ public class PhysicalRoutersList extends JPanel {
 		Iterator<LogicalLevelData> iter = logicalLevels.iterator();
 
 		while(iter.hasNext()) {
-			LogicalLevelData tempLogicalLevel = (LogicalLevelData) iter.next();
+			LogicalLevelData tempLogicalLevel = iter.next();
 
 			newLogicalRouter.addLevel(tempLogicalLevel);
 		}
@@ -369,7 +369,7 @@ public class PhysicalRoutersList extends JPanel {
     	Iterator<FrameType> frameTypesIter = data.getFrameTypes().values().iterator();
     	
     	while(frameTypesIter.hasNext()){
-    		  FrameType tempFrameType = (FrameType) frameTypesIter.next();
+    		  FrameType tempFrameType = frameTypesIter.next();
     		
     		if (m_data.getFrameType(tempFrameType.getFrameTypeName()) == null) {
     			m_data.addFrameType(tempFrameType);
@@ -411,7 +411,7 @@ public class PhysicalRoutersList extends JPanel {
     	Iterator<PhysicalRouterData> iter = m_data.getPhysicalRouters().iterator();
     	boolean found = false;
     	while (iter.hasNext()) {
-    		PhysicalRouterData data = (PhysicalRouterData) iter.next();
+    		PhysicalRouterData data = iter.next();
     		if (name.equals(data.getRouterName())) {
     			found = true;
     			break;

@@ -493,8 +493,8 @@ public class RouterStarter extends javax.swing.JPanel {
 			routersMgrsList = new String[rtrParser.getRouterManagersList().size()];
 			logicalRoutersList = new String[rtrParser.getLogicalRoutersList().size()];
 
-			routersMgrsList = (String[]) rtrParser.getRouterManagersList().toArray(routersMgrsList);
-			logicalRoutersList = (String[]) rtrParser.getLogicalRoutersList().toArray(logicalRoutersList);
+			routersMgrsList = rtrParser.getRouterManagersList().toArray(routersMgrsList);
+			logicalRoutersList = rtrParser.getLogicalRoutersList().toArray(logicalRoutersList);
 
 			// Updated only after a successful parse, so a revert always goes back to a host that
 			// worked.
