@@ -860,7 +860,7 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
         synchronized (RouterManager.getInstance()) {
             RouterManager.getInstance().setSending(true);
             while (iter.hasNext()) {
-                DestLabelCommand cmd = (DestLabelCommand) iter.next();
+                DestLabelCommand cmd = iter.next();
                 sendDestLabelChange(cmd);
             }    
             RouterManager.getInstance().setSending(false);
@@ -875,7 +875,7 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
         synchronized (RouterManager.getInstance()) {
             RouterManager.getInstance().setSending(true);
             while (iter.hasNext()) {
-                SourceLabelCommand cmd = (SourceLabelCommand) iter.next();
+                SourceLabelCommand cmd = iter.next();
                 sendSourceLabelChange(cmd);
             }
             
@@ -991,7 +991,7 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
             synchronized (RouterManager.getInstance()) {
                 RouterManager.getInstance().setSending(true);
                 while (iter.hasNext()) {
-                    CrosspointCommand cp = (CrosspointCommand) iter.next();
+                    CrosspointCommand cp = iter.next();
                     PhysicalLevel level = (PhysicalLevel) getLevel(cp.getLevel());
                     if (!level.isEnabled()) {
                         level.setEnabled(true);
@@ -1403,7 +1403,7 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
                             m_buffer.wait();
                         }
 
-                        command = (byte[]) m_buffer.getFirst();
+                        command = m_buffer.getFirst();
                         m_buffer.removeFirst();
                     }
                     
