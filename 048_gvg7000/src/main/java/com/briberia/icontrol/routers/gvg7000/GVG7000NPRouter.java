@@ -700,7 +700,7 @@ public class GVG7000NPRouter extends PhysicalRouterDeviceOwner {
 		// index both end up in the command. labels[i] pairs with indexes[i] in set iteration
 		// order.
 		for (IOInfo element : data) {
-			IOInfo ioInfo = (IOInfo) element;
+			IOInfo ioInfo = element;
 			// This level important ?
 			if (ioInfo.checkLevelPresence(frameId)) {
 				// We need to update our current label
@@ -733,7 +733,7 @@ public class GVG7000NPRouter extends PhysicalRouterDeviceOwner {
 		Iterator<IOInfo> labelIterator = newLabels.iterator();
 		int i = 0;
 		while (labelIterator.hasNext()) {
-			IOInfo ioInfo = (IOInfo) labelIterator.next();
+			IOInfo ioInfo = labelIterator.next();
 			labels[i] = ioInfo.m_label;
 			indexes[i] = ioInfo.m_index;
 			++i;
@@ -1130,7 +1130,7 @@ public class GVG7000NPRouter extends PhysicalRouterDeviceOwner {
 						while (m_buffer.size() == 0) {
 							m_buffer.wait();
 						}
-						cp = (CommandPair) m_buffer.getFirst();
+						cp = m_buffer.getFirst();
 						m_buffer.removeFirst();
 					}
 					handleOneCommand(cp.m_command, cp.m_oldCommand);
