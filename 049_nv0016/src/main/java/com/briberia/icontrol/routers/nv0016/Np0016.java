@@ -1356,7 +1356,7 @@ public class Np0016 extends PhysicalRouterDeviceOwner
                     int destination;
                     int level;
                     
-                    CrosspointCommand cmd = (CrosspointCommand)((CrosspointCommand)crosspointCommandList.get(i));
+                    CrosspointCommand cmd = ((CrosspointCommand)crosspointCommandList.get(i));
                     source = cmd.getSource(); // System starts sources at 0
                     destination = cmd.getDest();
                     level = cmd.getLevel();
@@ -1525,7 +1525,7 @@ public class Np0016 extends PhysicalRouterDeviceOwner
             {
                 PhysicalLevel elem =(PhysicalLevel)iter.next();
                 if(elem.getFrameId() == frameId)
-                    return (PhysicalLevel) elem;
+                    return elem;
             }
             return null;
         }
@@ -1717,7 +1717,7 @@ public class Np0016 extends PhysicalRouterDeviceOwner
                     {
                         while(m_buffer.size() == 0)
                             m_buffer.wait();
-                        command = ((LinkedList<byte[]>)m_buffer).getFirst();
+                        command = m_buffer.getFirst();
                         m_buffer.removeFirst();
                     }
                     

@@ -370,9 +370,9 @@ public class NvepRtrIoxStatus
             // Sorts by frame, then slot, then location. The byte and short values are widened to
             // int, so the subtraction cannot overflow. Frames are signed, so values above 127 sort
             // before small ones.
-            int iResult = (int) (iFrame - o.iFrame);
+            int iResult = (iFrame - o.iFrame);
             if( 0 == iResult )
-                iResult = (int) (iSlot - o.iSlot);
+                iResult = (iSlot - o.iSlot);
             if( 0 == iResult )
             {
                 // A null location sorts like FPGA0_TOP.
