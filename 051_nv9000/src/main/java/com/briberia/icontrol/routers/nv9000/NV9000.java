@@ -223,7 +223,7 @@ public class NV9000 extends NV9000Common {
             commandInt[fieldIndex++] = mUserID;
             commandInt[fieldIndex++] = currentNumberOfTakes;
             for(int take = 0; take < currentNumberOfTakes; take++) {
-                int[] command = (int[]) data.get(index);
+                int[] command = data.get(index);
                 System.arraycopy(command, 0, commandInt, fieldIndex, 4);
                 index++;
                 fieldIndex += 4;
@@ -264,7 +264,7 @@ public class NV9000 extends NV9000Common {
             commandInt[fieldIndex++] = LPR_ID;
             commandInt[fieldIndex++] = currentNumberOfLocks;
             for(int take = 0; take < currentNumberOfLocks; take++) {
-                int[] command = (int[]) data.get(index);
+                int[] command = data.get(index);
                 System.arraycopy(command, 0, commandInt, fieldIndex, 3);
                 index++;
                 fieldIndex += 3;
@@ -445,7 +445,7 @@ public class NV9000 extends NV9000Common {
             // ID)
             commandInt[fieldIndex++] = currentNumberOfRequests;
             for(int request = 0; request < currentNumberOfRequests; request++) {
-                int[] command = (int[]) data.get(index);
+                int[] command = data.get(index);
                 System.arraycopy(command, 0, commandInt, fieldIndex, 2);
                 index++;
                 fieldIndex += 2;
@@ -483,7 +483,7 @@ public class NV9000 extends NV9000Common {
             commandInt[3] = 12297; // field 3 (command ID)
             commandInt[fieldIndex++] = currentNumberOfRequests;
             for(int request = 0; request < currentNumberOfRequests; request++) {
-                int[] command = (int[]) data.get(index);
+                int[] command = data.get(index);
                 System.arraycopy(command, 0, commandInt, fieldIndex, 3);
                 index++;
                 fieldIndex += 3;
@@ -995,13 +995,13 @@ public class NV9000 extends NV9000Common {
                 textTmp.trim();
                 byteIndex = byteIndexEnd;
 
-                String categoryName = (String)destCategoryIdNameMap.get
+                String categoryName = destCategoryIdNameMap.get
                 (new Integer(categoryID));
                 if (categoryName != null) {
                     // Device ids become local ports through the maps filled by device (type 0)
                     // port mnemonics. Ids not seen there yet are skipped.
                     Integer outputPort = 
-                        (Integer)mnemonicIdOutputMap.get(new Integer(deviceID));
+                        mnemonicIdOutputMap.get(new Integer(deviceID));
                     if (outputPort != null) {
                         categoryDestinations.add(outputPort);
                     }
@@ -1009,11 +1009,11 @@ public class NV9000 extends NV9000Common {
 
                 // The same category id is checked against both the source and the destination
                 // names, so an id present in both maps feeds both groups.
-                categoryName = (String)srcCategoryIdNameMap.get
+                categoryName = srcCategoryIdNameMap.get
                 (new Integer(categoryID));
                 if (categoryName != null) {
                     Integer inputPort = 
-                        (Integer)mnemonicIdInputMap.get(new Integer(deviceID));
+                        mnemonicIdInputMap.get(new Integer(deviceID));
                     if (inputPort != null) {
                         categorySources.add(new Integer(inputPort.intValue()));
                     }
@@ -1032,7 +1032,7 @@ public class NV9000 extends NV9000Common {
                     sources[t++] = input.intValue();
                 }
                 String categoryName = 
-                    (String)srcCategoryIdNameMap.get(new Integer(categoryID));
+                    srcCategoryIdNameMap.get(new Integer(categoryID));
                 srcCategoryBatch.add                (new SrcGroupCommandImpl
                     (
                         new SrcGroupImpl(categoryName, sources), null,
@@ -1051,7 +1051,7 @@ public class NV9000 extends NV9000Common {
                     destinations[t++] = output.intValue();
                 }
                 String categoryName = 
-                    (String)destCategoryIdNameMap.get(new Integer(categoryID));
+                    destCategoryIdNameMap.get(new Integer(categoryID));
                 destCategoryBatch.add                (new DestGroupCommandImpl
                     (
                         new DestGroupImpl(categoryName, destinations), null,
@@ -1078,7 +1078,7 @@ public class NV9000 extends NV9000Common {
         int originatingSequenceNumber = commandInt[fieldIndex++];
         int numberOfResponses = commandInt[fieldIndex++];
 
-        int[] commandSent = (int[])destIdLockCommandsMap
+        int[] commandSent = destIdLockCommandsMap
             .remove(String.valueOf(originatingSequenceNumber));
         if (commandSent != null) {
             for(i = 0; i < numberOfResponses; i++) {
@@ -1093,7 +1093,7 @@ public class NV9000 extends NV9000Common {
                     int destinationPort = commandSent[sentFieldIndex + 2]
                                           - getOutputStart(physicalLevelID);
                     PhysicalLevel level = 
-                        (PhysicalLevel)getLevelByFrame(physicalLevelID);
+                        getLevelByFrame(physicalLevelID);
                     // Op code 6 is reported as type 1 and op code 0 as type 0. Any other op code,
                     // including 4 when nv9000.LPR.normal.release is set, is reported as type 2.
                     int type = 2;
@@ -1140,7 +1140,7 @@ public class NV9000 extends NV9000Common {
         // Field 4 of the response echoes the sequence number of the take message. Removing the
         // entry means a repeated confirmation is logged as unknown.
         int originatingSequenceNumber = commandInt[fieldIndex++];
-        int[] commandSent = (int[]) mCrosspointCommandsMap
+        int[] commandSent = mCrosspointCommandsMap
             .remove(String.valueOf(originatingSequenceNumber));
         if(commandSent != null) {
             int numberOfResponses = commandInt[fieldIndex++];
@@ -1156,8 +1156,7 @@ public class NV9000 extends NV9000Common {
                                      - getInputStart(physicalLevelID);
                     int destinationPort = commandSent[sentFieldIndex + 2] 
                                           - getOutputStart(physicalLevelID);
-                    PhysicalLevel level = (PhysicalLevel) 
-                        getLevelByFrame(physicalLevelID);
+                    PhysicalLevel level = getLevelByFrame(physicalLevelID);
                     
                     batch.add( new CrosspointCommandImpl (sourcePort, 
                         destinationPort, level.getLevelId())); 
@@ -1771,7 +1770,7 @@ public class NV9000 extends NV9000Common {
                            new Integer(mnemonicID)) || 
                      (srcCategoryIdNameMap.containsKey(new Integer(mnemonicID))
                      && !StringUtils.equals(
-                           (String)srcCategoryIdNameMap.get(
+                           srcCategoryIdNameMap.get(
                                  new Integer(mnemonicID)), mnemonic)))
                     {
                         srcCategoryIdNameMap.put(new Integer(mnemonicID), mnemonic);
@@ -1788,7 +1787,7 @@ public class NV9000 extends NV9000Common {
                             new Integer(mnemonicID)) || 
                        (destCategoryIdNameMap.containsKey(new Integer(mnemonicID))
                         && !StringUtils.equals(
-                            (String)destCategoryIdNameMap.get(
+                            destCategoryIdNameMap.get(
                                 new Integer(mnemonicID)), mnemonic)))
                     {
                         destCategoryIdNameMap.put(new Integer(mnemonicID), mnemonic);
@@ -1824,7 +1823,7 @@ public class NV9000 extends NV9000Common {
                     removedCategoryID = ((Integer)i.next()).intValue();
                     commandList.add(new SrcGroupCommandImpl(
                         new SrcGroupImpl(
-                            (String)srcCategoryIdNameMap.get(removedCategoryID),
+                            srcCategoryIdNameMap.get(removedCategoryID),
                             new int[] {1}
                         ), 
                         null, 1)
@@ -1842,7 +1841,7 @@ public class NV9000 extends NV9000Common {
                     removedCategoryID = ((Integer)i.next()).intValue();
                     commandList.add(new DestGroupCommandImpl(
                         new DestGroupImpl(
-                            (String)destCategoryIdNameMap.get(removedCategoryID),
+                            destCategoryIdNameMap.get(removedCategoryID),
                             new int[] {1}
                         ),
                         null, 1));
@@ -1870,7 +1869,7 @@ public class NV9000 extends NV9000Common {
         iter.hasNext();) {
             int tempMnemonicID = ((Integer)iter.next()).intValue();
             String mnemonic = 
-                (String)newCategoryIdNameMap.get(new Integer(tempMnemonicID));
+                newCategoryIdNameMap.get(new Integer(tempMnemonicID));
             if(mnemonic == null) {
                 catToRemove.add(new Integer(tempMnemonicID));
             }
@@ -1911,7 +1910,7 @@ public class NV9000 extends NV9000Common {
                 if (log.isDebugEnabled()) {
                     log.debug("physicalOutputChanged - router level must be offline");
                 }
-                PhysicalLevel level = (PhysicalLevel) getLevelByFrame(physicalLevelID);
+                PhysicalLevel level = getLevelByFrame(physicalLevelID);
                     level.setEnabled(false);
                     sendLevelState(new LevelStateCommandImpl(
                         level.getLevelId(), 1));

@@ -460,7 +460,7 @@ public abstract class NV9000Common extends PhysicalRouterDeviceOwner
 		try {
 			// A missing level gives a null map entry. The resulting exception is caught and 1 is
 			// returned as the starting port.
-			return ((int[]) mInputStart.get(String.valueOf(physicalLevelID)))[0];
+			return mInputStart.get(String.valueOf(physicalLevelID))[0];
 		} catch (Exception e) {
             // The new Throwable is only there to log the caller's stack trace.
             log.info ("getInputStart - Level " + physicalLevelID + " doesn't exist", new Throwable());
@@ -470,7 +470,7 @@ public abstract class NV9000Common extends PhysicalRouterDeviceOwner
 
 	protected int getOutputStart(int physicalLevelID) {
 		try {
-			return ((int[]) mOutputStart.get(String.valueOf(physicalLevelID)))[0];
+			return mOutputStart.get(String.valueOf(physicalLevelID))[0];
 		} catch (Exception e) {
             log.info ("getOutputStart - Level " + physicalLevelID + " doesn't exist", new Throwable());
 		}

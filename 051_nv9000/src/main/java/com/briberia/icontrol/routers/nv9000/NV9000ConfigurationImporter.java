@@ -486,7 +486,7 @@ public class NV9000ConfigurationImporter extends NV9000Common implements
                             // then yields null.
                             if (!levelMnemonic.getOutputMnemonic(portNumber).equalsIgnoreCase(
                                     mnemonic)) {
-                                ((PortMnemonics) levelMnemonic.outputPortMnemonics.get(portNumber))
+                                levelMnemonic.outputPortMnemonics.get(portNumber)
                                         .addAlias(mnemonicType - 513, mnemonic);
                             }
                         } else if (portDirection == 1) {
@@ -497,7 +497,7 @@ public class NV9000ConfigurationImporter extends NV9000Common implements
                             }
                             if (!levelMnemonic.getInputMnemonic(portNumber).equalsIgnoreCase(
                                     mnemonic)) {
-                                ((PortMnemonics) levelMnemonic.inputPortMnemonics.get(portNumber))
+                                levelMnemonic.inputPortMnemonics.get(portNumber)
                                         .addAlias(mnemonicType - 513, mnemonic);
                             }
                         }
