@@ -672,7 +672,7 @@ public class NP0017Logical extends PhysicalRouterDeviceOwner {
 
             for (int request = 0; deviceIDIter.hasNext() && request < currentNumberOfRequests; request++) {
                 // set destination device ID
-                commandInt[fieldIndex++] = ((Integer) deviceIDIter.next()).intValue();
+                commandInt[fieldIndex++] = deviceIDIter.next().intValue();
                 // set a level number == 1
                 commandInt[fieldIndex++] = 1;
             }
@@ -784,7 +784,7 @@ public class NP0017Logical extends PhysicalRouterDeviceOwner {
 
             for (int request = 0; deviceIDIter.hasNext() && request < currentNumberOfRegistrations; request += 2) {
 
-                int deviceID = ((Integer) deviceIDIter.next()).intValue();
+                int deviceID = deviceIDIter.next().intValue();
 
                 commandInt[fieldIndex++] = 0;
                 commandInt[fieldIndex++] = deviceID;
@@ -982,7 +982,7 @@ public class NP0017Logical extends PhysicalRouterDeviceOwner {
         // Empty input sends nothing.
         if (clientIdsIterator.hasNext()) {
             // init clientId
-            clientId = (String) clientIdsIterator.next();
+            clientId = clientIdsIterator.next();
             clientIdXpointCmds = new LinkedList<int[]>();
             clientIdXpointCmds.add(xpointCmdsIterator.next());
 
@@ -1103,7 +1103,7 @@ public class NP0017Logical extends PhysicalRouterDeviceOwner {
 
             for (int request = 0; deviceIDIter.hasNext() && request < currentNumberOfRequests; request++) {
                 // set destination value
-                commandInt[fieldIndex++] = ((Integer) deviceIDIter.next()).intValue();
+                commandInt[fieldIndex++] = deviceIDIter.next().intValue();
             }
             byte commandByte[] = NP0017Util.getByteFromInt(commandInt);
             if (log.isDebugEnabled()) {
@@ -1289,7 +1289,7 @@ public class NP0017Logical extends PhysicalRouterDeviceOwner {
 
         CommandClientIDData cmdClientIDData = null;
         synchronized (seqNumberCmdClientIDMap) {
-            cmdClientIDData = (CommandClientIDData) seqNumberCmdClientIDMap.remove(Integer.valueOf(sequenceNumber));
+            cmdClientIDData = seqNumberCmdClientIDMap.remove(Integer.valueOf(sequenceNumber));
         }
 
         if (cmdClientIDData == null) {
@@ -1807,7 +1807,7 @@ public class NP0017Logical extends PhysicalRouterDeviceOwner {
 
         CommandClientIDData cmdClientIDData = null;
         synchronized (seqNumberCmdClientIDMap) {
-            cmdClientIDData = (CommandClientIDData) seqNumberCmdClientIDMap.remove(Integer.valueOf(sequenceNumber));
+            cmdClientIDData = seqNumberCmdClientIDMap.remove(Integer.valueOf(sequenceNumber));
         }
 
         if (cmdClientIDData != null) {
@@ -1989,7 +1989,7 @@ public class NP0017Logical extends PhysicalRouterDeviceOwner {
         synchronized (RouterManager.getInstance()) {
             RouterManager.getInstance().setSending(true);
             while (iter.hasNext()) {
-                cmd = (DestGroupCommand) iter.next();
+                cmd = iter.next();
                 sendDestGroupChange(cmd);
             }
             RouterManager.getInstance().setSending(false);
@@ -2035,7 +2035,7 @@ public class NP0017Logical extends PhysicalRouterDeviceOwner {
 
         CommandClientIDData cmdClientIDData = null;
         synchronized (seqNumberCmdClientIDMap) {
-            cmdClientIDData = (CommandClientIDData) seqNumberCmdClientIDMap.remove(Integer.valueOf(sequenceNumber));
+            cmdClientIDData = seqNumberCmdClientIDMap.remove(Integer.valueOf(sequenceNumber));
         }
 
         if (cmdClientIDData != null) {
@@ -2651,7 +2651,7 @@ public class NP0017Logical extends PhysicalRouterDeviceOwner {
 
             cmdClientIDData = null;
             synchronized (seqNumberCmdClientIDMap) {
-                cmdClientIDData = (CommandClientIDData) seqNumberCmdClientIDMap.remove(Integer.valueOf(sequenceNumber));
+                cmdClientIDData = seqNumberCmdClientIDMap.remove(Integer.valueOf(sequenceNumber));
             }
 
             if (cmdClientIDData != null) {

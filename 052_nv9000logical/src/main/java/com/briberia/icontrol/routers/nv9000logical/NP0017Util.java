@@ -82,7 +82,7 @@ class NP0017Util {
             // recursion ends there.
             int intFrom4Bytes = getIntFrom4Bytes(bytes);    // Number of elements is greater than or equal to 4
             // ArrayUtils.add returns a new array one element longer.
-            intArray = (int[]) ArrayUtils.add(intArray, intFrom4Bytes);
+            intArray = ArrayUtils.add(intArray, intFrom4Bytes);
         }
         return intArray;
     }
