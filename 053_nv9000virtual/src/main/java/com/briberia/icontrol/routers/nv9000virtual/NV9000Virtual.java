@@ -376,7 +376,7 @@ public class NV9000Virtual extends PhysicalRouterDeviceOwner {
                 byteIndex++;
             }
             int intFrom4Bytes = getIntFrom4Bytes(bytes);
-            intArray = (int[]) ArrayUtils.add(intArray, intFrom4Bytes);
+            intArray = ArrayUtils.add(intArray, intFrom4Bytes);
         }
 
         return intArray;
@@ -555,14 +555,14 @@ public class NV9000Virtual extends PhysicalRouterDeviceOwner {
                 commandInt[BYTE_COUNT_INDEX] = fieldsCount * 4;
                 commandInt[PROTOCOL_COMMAND_INDEX] = TAKE_SOURCE_DEVICE_TO_DESTINATION_DEVICE;
                 commandInt[fieldIndex++] = mUserID;
-                commandInt[fieldIndex++] = (int)destId;
+                commandInt[fieldIndex++] = destId;
                 commandInt[fieldIndex++] = currentNumberOfTakes;
                 // we loop until we get all fields for this take command.
                 for (int take = 0; take < currentNumberOfTakes; take++) {
 
                     // int[] command contains the take information for one
                     // take.
-                    int[] command = (int[])(int[])batch.get(index);
+                    int[] command = (int[])batch.get(index);
                     System.arraycopy(command, 0, commandInt, fieldIndex, 4);
                     index++;
                     fieldIndex += 4;
@@ -867,7 +867,7 @@ public class NV9000Virtual extends PhysicalRouterDeviceOwner {
         commandInt[PROTOCOL_HEADER_FIELDS_COUNT] = 1;
 
         // we want all update feedback status, active count and checkums
-        commandInt[PROTOCOL_HEADER_FIELDS_COUNT + 1] = (int)0xFFFF;
+        commandInt[PROTOCOL_HEADER_FIELDS_COUNT + 1] = 0xFFFF;
 
         byte[] commandByte = getByteFromInt(commandInt);
         m_handler.processMessage(commandByte);
@@ -911,7 +911,7 @@ public class NV9000Virtual extends PhysicalRouterDeviceOwner {
             commandInt[fieldIndex++] = currentNumberOfRequests;
 
             for (int request = 0; request < currentNumberOfRequests; request++) {
-                int[] command = (int[])(int[])batch.get(index);
+                int[] command = (int[])batch.get(index);
                 System.arraycopy(command, 0, commandInt, fieldIndex, 2);
                 index++;
                 fieldIndex += 2;
@@ -1017,7 +1017,7 @@ public class NV9000Virtual extends PhysicalRouterDeviceOwner {
         // logged and nothing is sent; an unconfigured level id is ignored without a log.
         int fieldIndex;
 
-        DeviceProperty dp = (DeviceProperty)importUtil.getDstRM(dest);
+        DeviceProperty dp = importUtil.getDstRM(dest);
 
         if (dp == null) {
             log.error("connectFreeSource - invalid dest: " + dest);
@@ -2186,7 +2186,7 @@ public class NV9000Virtual extends PhysicalRouterDeviceOwner {
                         while (m_buffer.size() == 0) {
                             m_buffer.wait();
                         }
-                        command = (byte[])(byte[])m_buffer.getFirst();
+                        command = (byte[])m_buffer.getFirst();
                         m_buffer.removeFirst();
                     }
                     // Parsing happens outside the lock, so handleBitstream is not blocked while a
