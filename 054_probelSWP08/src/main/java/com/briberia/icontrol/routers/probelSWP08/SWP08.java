@@ -832,7 +832,7 @@ public class SWP08 extends PhysicalRouterDeviceOwner {
 		// number and # of names provided
 		int matrixNumber = SWP08Util.extractMatrixFromByte(message[0]);
 		int lengthOfNames = SWP08Util.getLengthOfNames(message[1]);
-		int destinationNumber = (int) (((0x00FF & message[2]) * 256) + (0x00FF & message[3]));
+		int destinationNumber = (((0x00FF & message[2]) * 256) + (0x00FF & message[3]));
 		int numberOfNames = (int) message[4];
 
 		// extract names
@@ -920,7 +920,7 @@ public class SWP08 extends PhysicalRouterDeviceOwner {
 		synchronized (RouterManager.getInstance()) {
 			RouterManager.getInstance().setSending(true);
 			while (iter.hasNext()) {
-				DestLabelCommand cmd = (DestLabelCommand) iter.next();
+				DestLabelCommand cmd = iter.next();
 				sendDestLabelChange(cmd);
 			}
 			RouterManager.getInstance().setSending(false);
@@ -946,7 +946,7 @@ public class SWP08 extends PhysicalRouterDeviceOwner {
 		int matrixNumber = SWP08Util.extractMatrixFromByte(message[0]);
 		int levelNumber = SWP08Util.extractFrameFromByte(message[0]);
 		int lengthOfNames = SWP08Util.getLengthOfNames(message[1]);
-		int sourceNumber = (int) (((0x00FF & message[2]) * 256) + (0x00FF & message[3]));
+		int sourceNumber = (((0x00FF & message[2]) * 256) + (0x00FF & message[3]));
 		int numberOfNames = (int) message[4];
 
 		// setup indices and counters:
@@ -1054,7 +1054,7 @@ public class SWP08 extends PhysicalRouterDeviceOwner {
 			return null;
 		}
 		// determine the # of sources:
-		int numberOfTallies = (int) (message[1] & (short) 0xff);
+		int numberOfTallies = (message[1] & (short) 0xff);
 		if (message.length != numberOfTallies + sourceBaseIndex) {
 			// We should have rightly the right number of sources in the
 			// message:
@@ -1069,7 +1069,7 @@ public class SWP08 extends PhysicalRouterDeviceOwner {
 
 		// Get the matrix/level from the Matrix / level byte
 		// 4 MSB are matrix, 4 LSB are level:
-		int matrixLevelNumber = (int) (message[0] & (short) 0xff);
+		int matrixLevelNumber = (message[0] & (short) 0xff);
 		// For example, 0x12 gives matrix 1 and level 2.
 		int matrix = ((matrixLevelNumber >> 4) & 0x000F);
 		int level = (matrixLevelNumber & 0x000F);
@@ -1080,7 +1080,7 @@ public class SWP08 extends PhysicalRouterDeviceOwner {
 
 		// Now find out the starting destination:
 		// this corresponds to message[2]
-		int dest = (int) (message[2] & (short) 0xff);
+		int dest = (message[2] & (short) 0xff);
 		int src;
 		int source;
 		int numberOfSources;
@@ -1089,7 +1089,7 @@ public class SWP08 extends PhysicalRouterDeviceOwner {
 		for (int i = 0; i < numberOfTallies; i++) {
 
 			// read source number, one byte
-			source = (int) (message[sourceBaseIndex] & (short) 0xff);
+			source = (message[sourceBaseIndex] & (short) 0xff);
 
 			src = levelP.getDestStatus(dest);
 
@@ -1135,7 +1135,7 @@ public class SWP08 extends PhysicalRouterDeviceOwner {
 			return null;
 		}
 		// determine the # of sources:
-		int numberOfTallies = (int) (message[2] & (short) 0xff);
+		int numberOfTallies = (message[2] & (short) 0xff);
 
 		if (message.length != 2 * numberOfTallies + sourceBaseIndex) {
 			// We should have rightly the right number of source words in the
@@ -1150,8 +1150,8 @@ public class SWP08 extends PhysicalRouterDeviceOwner {
 		Collection<CrosspointCommand> batch = new LinkedList<CrosspointCommand>();
 
 		// Get the matrix and level bytes
-		int matrix = (int) (message[0] & (short) 0xff);
-		int level = (int) (message[1] & (short) 0xff);
+		int matrix = (message[0] & (short) 0xff);
+		int level = (message[1] & (short) 0xff);
 
 		// Find the level:
 		Level levelP = this.getLevelByFrame(matrix, level);
@@ -1159,7 +1159,7 @@ public class SWP08 extends PhysicalRouterDeviceOwner {
 
 		// Now find out the starting destination:
 		// this corresponds to message[3] and [4]
-		int dest = (int) (((int) (0x00FF & message[3])) * 256 + ((int) (0x00FF & message[4])));
+		int dest = ((0x00FF & message[3]) * 256 + (0x00FF & message[4]));
 		int src;
 		int source;
 		int numberOfSources;
@@ -1168,7 +1168,7 @@ public class SWP08 extends PhysicalRouterDeviceOwner {
 		for (int i = 0; i < numberOfTallies; i++) {
 
 			// read source number, two bytes
-			source = (int) (((int) (0x00FF & message[sourceBaseIndex])) * 256 + ((int) (0x00FF & message[sourceBaseIndex + 1])));
+			source = ((0x00FF & message[sourceBaseIndex]) * 256 + (0x00FF & message[sourceBaseIndex + 1]));
 
 			src = levelP.getDestStatus(dest);
 			numberOfSources = levelP.getNumberOfSources();
@@ -1212,7 +1212,7 @@ public class SWP08 extends PhysicalRouterDeviceOwner {
 			return null;
 		}
 		// determine the # of sources:
-		int numberOfTallies = (int) (message[1] & (short) 0xff);
+		int numberOfTallies = (message[1] & (short) 0xff);
 
 		if (message.length != 2 * numberOfTallies + sourceBaseIndex) {
 			// We should have rightly the right number of source words in the
@@ -1228,7 +1228,7 @@ public class SWP08 extends PhysicalRouterDeviceOwner {
 
 		// Get the matrix / level from the Matrix / level byte
 		// 4 MSB 4 bits in the byte correspond to the matrix, 4 LSB to the level:
-		int matrixLevelNumber = (int) (message[0] & (short) 0xff);
+		int matrixLevelNumber = (message[0] & (short) 0xff);
 		int matrix = ((matrixLevelNumber >> 4) & 0x000F);
 		int level = (matrixLevelNumber & 0x000F);
 
@@ -1238,7 +1238,7 @@ public class SWP08 extends PhysicalRouterDeviceOwner {
 
 		// Now find out the starting destination:
 		// this corresponds to message[2] and [3]
-		int dest = (int) (((int) (0x00FF & message[2])) * 256 + ((int) (0x00FF & message[3])));
+		int dest = ((0x00FF & message[2]) * 256 + (0x00FF & message[3]));
 		int src;
 		int source;
 		int numberOfSources;
@@ -1247,7 +1247,7 @@ public class SWP08 extends PhysicalRouterDeviceOwner {
 		for (int i = 0; i < numberOfTallies; i++) {
 
 			// read source number, two bytes
-			source = (int) (((int) (0x00FF & message[sourceBaseIndex])) * 256 + ((int) (0x00FF & message[sourceBaseIndex + 1])));
+			source = ((0x00FF & message[sourceBaseIndex]) * 256 + (0x00FF & message[sourceBaseIndex + 1]));
 
 			src = levelP.getDestStatus(dest);
 			numberOfSources = levelP.getNumberOfSources();
@@ -1286,8 +1286,8 @@ public class SWP08 extends PhysicalRouterDeviceOwner {
 		}
 
 		// Get the matrix and level bytes
-		int matrix = (int) (message[0] & (short) 0xff);
-		int level = (int) (message[1] & (short) 0xff);
+		int matrix = (message[0] & (short) 0xff);
+		int level = (message[1] & (short) 0xff);
 		PhysicalLevel physicalLevel = this.getLevelByFrame(matrix, level);
 		if (physicalLevel == null) {
 			log
@@ -1299,12 +1299,12 @@ public class SWP08 extends PhysicalRouterDeviceOwner {
 		// Find the level:
 		int levelID = this.getLevelByFrame(matrix, level).getLevelId();
 		// Now get the dest
-		int destDiv = (int) (message[2] & (short) 0xff);
-		int destMod = (int) (message[3] & (short) 0xff);
+		int destDiv = (message[2] & (short) 0xff);
+		int destMod = (message[3] & (short) 0xff);
 		int dest = destDiv * 256 + destMod;
 		// Now get the source
-		int srcDiv = (int) (message[4] & (short) 0xff);
-		int srcMod = (int) (message[5] & (short) 0xff);
+		int srcDiv = (message[4] & (short) 0xff);
+		int srcMod = (message[5] & (short) 0xff);
 		int source = srcDiv * 256 + srcMod;
 		// Create the crosspoint command
 		CrosspointCommand cp = new CrosspointCommandImpl(source, dest, levelID);
@@ -1332,7 +1332,7 @@ public class SWP08 extends PhysicalRouterDeviceOwner {
 
 		// Get the matrix / level from the Matrix / level byte
 		// 4 MSB 4 bits in the byte correspond to the matrix, 4 LSB to the level:
-		int matrixLevelNumber = (int) (message[0] & (short) 0xff);
+		int matrixLevelNumber = (message[0] & (short) 0xff);
 		int matrix = ((matrixLevelNumber >> 4) & 0x000F);
 		int level = (matrixLevelNumber & 0x000F);
 		PhysicalLevel physicalLevel = this.getLevelByFrame(matrix, level);
@@ -1347,12 +1347,12 @@ public class SWP08 extends PhysicalRouterDeviceOwner {
 		int levelID = this.getLevelByFrame(matrix, level).getLevelId();
 
 		// Now get the dest info:
-		int multiplier = (int) (message[1] & (short) 0xff);
+		int multiplier = (message[1] & (short) 0xff);
 		int destMultiplier = ((multiplier >> 4) & 0x0007);
 		int sourceMultiplier = (multiplier & 0x0007);
 
-		int destMod = (int) (message[2] & (short) 0xff);
-		int sourceMod = (int) (message[3] & (short) 0xff);
+		int destMod = (message[2] & (short) 0xff);
+		int sourceMod = (message[3] & (short) 0xff);
 
 		int dest = destMultiplier * 128 + destMod;
 		int source = sourceMultiplier * 128 + sourceMod;
@@ -1462,7 +1462,7 @@ public class SWP08 extends PhysicalRouterDeviceOwner {
 						while (m_buffer.size() == 0) {
 							m_buffer.wait();
 						}
-						command = (byte[]) m_buffer.getFirst();
+						command = m_buffer.getFirst();
 						m_buffer.removeFirst();
 					}
 
