@@ -983,7 +983,7 @@ public class Quartz extends PhysicalRouterDeviceOwner {
     	}
     	else {
     		try {
-				Integer tmp = (Integer) sourceNumberList.getFirst();
+				Integer tmp = sourceNumberList.getFirst();
 				sourceNumberList.removeFirst();	
 				sourceNumber = tmp.intValue();
 			} catch (NoSuchElementException e) {
@@ -1098,7 +1098,7 @@ public class Quartz extends PhysicalRouterDeviceOwner {
     	}
     	else {
     		try {
-				Integer tmp = (Integer) destNumberList.getFirst();
+				Integer tmp = destNumberList.getFirst();
 				destNumberList.removeFirst();	
 				destNumber = tmp.intValue();
 			} catch (NoSuchElementException e) {
@@ -1287,7 +1287,7 @@ public class Quartz extends PhysicalRouterDeviceOwner {
 	 */
 	private void filterOutCp(int levelId, Collection<CrosspointCommand> batch, List<CrosspointCommand> cpList) {
 		for (int i = 0; i < cpList.size(); i++) {
-			CrosspointCommand cp = (CrosspointCommand) cpList.get(i);
+			CrosspointCommand cp = cpList.get(i);
 			
 			Level level = this.getLevelById(cp.getLevel());
 			if (level != null) {
@@ -1339,7 +1339,7 @@ public class Quartz extends PhysicalRouterDeviceOwner {
 				Iterator<CrosspointCommand> iter = batch.iterator();
 				RouterManager.getInstance().setSending(true);
 				for (; iter.hasNext() ;) {
-					CrosspointCommand cp = (CrosspointCommand) iter.next();
+					CrosspointCommand cp = iter.next();
 					PhysicalLevel level = (PhysicalLevel) this.getLevel(cp.getLevel());
 					if (!level.isEnabled()) {
 						level.setEnabled(true);
@@ -1677,7 +1677,7 @@ public class Quartz extends PhysicalRouterDeviceOwner {
 						while(m_buffer.size()==0){ 
 							m_buffer.wait();
 						}
-						command = (byte[])m_buffer.getFirst();
+						command = m_buffer.getFirst();
 						m_buffer.removeFirst();
 					}
 					try{
