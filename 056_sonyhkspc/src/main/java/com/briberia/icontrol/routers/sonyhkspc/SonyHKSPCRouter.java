@@ -976,7 +976,7 @@ public class SonyHKSPCRouter extends PhysicalRouterDeviceOwner
 					CommandPair cp;
 					synchronized(m_buffer) {
 						while(m_buffer.size()==0) m_buffer.wait();
-						cp = (CommandPair)m_buffer.getFirst();
+						cp = m_buffer.getFirst();
 						m_buffer.removeFirst();
 					}
 					handleOneCommand(cp.m_command, cp.m_oldCommand);
