@@ -44,12 +44,12 @@ public class PhysicalRouterLevelEquipmentData extends EquipmentData {
 	}
 
 	public String getServiceLocation() {
-		return (String)parameters.get(PARAM_SERVICE_LOCATION);
+		return parameters.get(PARAM_SERVICE_LOCATION);
 	}
 
 	public int getPhysicalLevelID() {
 		// Throws NumberFormatException if the entry is missing or not numeric.
-		return Integer.parseInt((String)parameters.get(PARAM_PHYSICAL_ROUTER_LEVEL_ID));
+		return Integer.parseInt(parameters.get(PARAM_PHYSICAL_ROUTER_LEVEL_ID));
 	}
 
 }

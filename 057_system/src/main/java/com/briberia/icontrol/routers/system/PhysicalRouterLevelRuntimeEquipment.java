@@ -958,7 +958,7 @@ public class PhysicalRouterLevelRuntimeEquipment
       }
     }
 
-    return (Output[]) (Output[])outputsUsingInput.toArray(new Output[outputsUsingInput.size()]);
+    return (Output[])outputsUsingInput.toArray(new Output[outputsUsingInput.size()]);
   }
 
   /**
