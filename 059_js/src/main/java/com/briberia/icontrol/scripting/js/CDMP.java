@@ -122,7 +122,7 @@ public class CDMP extends Service implements MTNotifyInterfaceExt, ServiceStateL
 	        Object oIoData = m_ProxyConnector.getParameter("AllIOData");
 	        if(oIoData != null && oIoData instanceof IOData[])
 	        {
-	        	m_IODataTable = (IOData[])(IOData[])oIoData;
+	        	m_IODataTable = (IOData[])oIoData;
 	        	int tsId;
 	        	m_TSIdToInput = new TreeMap();
 	    		for(int i=0; i<m_IODataTable.length; i++)

@@ -34,7 +34,7 @@ public final class JSUtils {
   public static Master APPLICATION_MASTER = null;
   
   public static Master getCurrentMaster() {
-    Stack<Master> masters = (Stack<Master>) currentMasterStack.get();
+    Stack<Master> masters = currentMasterStack.get();
     if(masters == null) {
       return APPLICATION_MASTER;
     }
@@ -45,7 +45,7 @@ public final class JSUtils {
   }
   
   public static void pushMaster(Master m) {
-    Stack<Master> masters = (Stack<Master>) currentMasterStack.get();
+    Stack<Master> masters = currentMasterStack.get();
     if(masters == null) {
       // The first push on a thread puts APPLICATION_MASTER (if set) at the bottom, so popping back
       // down still yields it.
@@ -61,8 +61,8 @@ public final class JSUtils {
   public static Master popMaster() {
     // Requires a matching pushMaster on the same thread. Without one the stack is null, and
     // popping an empty stack throws EmptyStackException.
-    Stack<Master> masters = (Stack<Master>) currentMasterStack.get();
-    Master m = (Master) masters.pop();
+    Stack<Master> masters = currentMasterStack.get();
+    Master m = masters.pop();
     return m;
   }
   

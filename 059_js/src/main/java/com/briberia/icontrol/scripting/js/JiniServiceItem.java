@@ -490,7 +490,7 @@ public class JiniServiceItem extends ScriptableObject {
 
       try {
         final Context cx = Context.enter();
-        services = (Scriptable)cx.newObject(template);
+        services = cx.newObject(template);
         // The strong services field keeps the holder alive until getServices() hands it to the
         // caller. After that, only the caller's reference keeps it alive.
         servicesRef = new WeakReference(services);
@@ -511,7 +511,7 @@ public class JiniServiceItem extends ScriptableObject {
 
       try {
         final Context cx = Context.enter();
-        services = (Scriptable)cx.newObject(template);
+        services = cx.newObject(template);
         servicesRef = new WeakReference(services);
         templateRef = new WeakReference(template);
 

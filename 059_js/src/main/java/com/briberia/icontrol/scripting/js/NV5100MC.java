@@ -852,7 +852,7 @@ public class NV5100MC extends SerialDevice {
         bytes[CMD_INDEX + SUB_CMD_INDEX] = KEY_STAT_COMMAND;
         // The checksum is written last because it sums everything after STX, including its own
         // slot, which must still be 0 at that point.
-        bytes[CMD_INDEX + SUB_CMD_INDEX + 0x01] = (byte) calculateChecksum(bytes);
+        bytes[CMD_INDEX + SUB_CMD_INDEX + 0x01] = calculateChecksum(bytes);
 
         if (log.isDebugEnabled()) {
             log.debug("generateQueryKeyStat - bytes: " + getStringCommand(bytes));
@@ -874,7 +874,7 @@ public class NV5100MC extends SerialDevice {
         bytes[CMD_INDEX + CMD_CLASS_BYTE_LEN_END_INDEX] = 0x01;
         
         bytes[CMD_INDEX + SUB_CMD_INDEX] = TX_NEXT_COMMAND;
-        bytes[CMD_INDEX + SUB_CMD_INDEX + 0x01] = (byte) calculateChecksum(bytes);
+        bytes[CMD_INDEX + SUB_CMD_INDEX + 0x01] = calculateChecksum(bytes);
 
         if (log.isDebugEnabled()) {
             log.debug("generateQueryTxNext - bytes: " + getStringCommand(bytes));
@@ -951,7 +951,7 @@ public class NV5100MC extends SerialDevice {
         bytes[CMD_INDEX + CMD_CLASS_BYTE_LEN_END_INDEX] = 0x01;
         
         bytes[CMD_INDEX + SUB_CMD_INDEX] = KEY_STAT_COMMAND;
-        bytes[CMD_INDEX + SUB_CMD_INDEX + 0x01] = (byte) calculateChecksum(bytes);
+        bytes[CMD_INDEX + SUB_CMD_INDEX + 0x01] = calculateChecksum(bytes);
 
         if (log.isDebugEnabled()) {
             log.debug("generateKeyStat - bytes: " + getStringCommand(bytes));
@@ -972,7 +972,7 @@ public class NV5100MC extends SerialDevice {
         bytes[CMD_INDEX + CMD_CLASS_BYTE_LEN_END_INDEX] = 0x01;
         
         bytes[CMD_INDEX + SUB_CMD_INDEX] = KEY_ENABLE_COMMAND;
-        bytes[CMD_INDEX + SUB_CMD_INDEX + 0x01] = (byte) calculateChecksum(bytes);
+        bytes[CMD_INDEX + SUB_CMD_INDEX + 0x01] = calculateChecksum(bytes);
 
         if (log.isDebugEnabled()) {
             log.debug("generateQueryKeyEnable - bytes: " + getStringCommand(bytes));
@@ -1014,7 +1014,7 @@ public class NV5100MC extends SerialDevice {
         bytes[CMD_INDEX + CMD_CLASS_BYTE_LEN_END_INDEX] = 0x01;
         
         bytes[CMD_INDEX + SUB_CMD_INDEX] = TX_RATE_COMMAND;
-        bytes[CMD_INDEX + SUB_CMD_INDEX + 0x01] = (byte) calculateChecksum(bytes);
+        bytes[CMD_INDEX + SUB_CMD_INDEX + 0x01] = calculateChecksum(bytes);
 
         if (log.isDebugEnabled()) {
             log.debug("generateQueryTxRate - bytes: " + getStringCommand(bytes));
@@ -1203,7 +1203,7 @@ public class NV5100MC extends SerialDevice {
         bytes[CMD_INDEX + SUB_CMD_INDEX + 1] = getTransitionRate(rateType);
         bytes[CMD_INDEX + SUB_CMD_INDEX + 2] = ZERO;
         bytes[CMD_INDEX + SUB_CMD_INDEX + 3] = ZERO;
-        bytes[CMD_INDEX + SUB_CMD_INDEX + 4] = (byte) calculateChecksum(bytes);
+        bytes[CMD_INDEX + SUB_CMD_INDEX + 4] = calculateChecksum(bytes);
 
         if (log.isDebugEnabled()) {
             log.debug("generateCommandTxRate - bytes: " + getStringCommand(bytes));
@@ -1233,7 +1233,7 @@ public class NV5100MC extends SerialDevice {
         bytes[CMD_INDEX + SUB_CMD_INDEX + 1] = getTransitionRate("RATE");
         bytes[CMD_INDEX + SUB_CMD_INDEX + 2] = byteFromInt[3];
         bytes[CMD_INDEX + SUB_CMD_INDEX + 3] = byteFromInt[2];
-        bytes[CMD_INDEX + SUB_CMD_INDEX + 4] = (byte) calculateChecksum(bytes);
+        bytes[CMD_INDEX + SUB_CMD_INDEX + 4] = calculateChecksum(bytes);
 
         if (log.isDebugEnabled()) {
             log.debug("generateCommandTxRateWithTransistionRate - bytes: " + getStringCommand(bytes));

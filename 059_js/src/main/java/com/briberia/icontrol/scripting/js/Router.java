@@ -499,7 +499,7 @@ public class Router extends ScriptableObject implements LockListener
 			srcGroupNames.add(group.getGroupName());
 		}
 
-		return (String[])(String[])srcGroupNames.toArray(new String[srcGroupNames.size()]);	
+		return (String[])srcGroupNames.toArray(new String[srcGroupNames.size()]);	
 	}
 
 	public String[] jsFunction_getDestinationGroups(String categoryName) throws ParameterException
@@ -528,7 +528,7 @@ public class Router extends ScriptableObject implements LockListener
 			destGroupNames.add(group.getGroupName());
 		}
 
-		return (String[])(String[])destGroupNames.toArray(new String[destGroupNames.size()]);	
+		return (String[])destGroupNames.toArray(new String[destGroupNames.size()]);	
 	}
 
 	public int[] jsFunction_getGroupSources(String groupName, String categoryName) throws ParameterException

@@ -45,7 +45,7 @@ public class ScriptableMap implements Map {
 	public Object get(Object key) {
 		if (key instanceof Integer) {
 			// Integer keys use the indexed lookup. Any other key is looked up by its string form.
-			return(channels.get((int)((Integer)key).intValue(), channels));
+			return(channels.get(((Integer)key).intValue(), channels));
 		} else {
 			return(channels.get(String.valueOf(key), channels));
 		}	

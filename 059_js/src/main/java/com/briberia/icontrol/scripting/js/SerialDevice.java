@@ -333,7 +333,7 @@ public class SerialDevice extends ScriptableObject implements SerialDataListener
 		for (int i = 0; i < message.length; i++) {
 			// Masking removes sign extension, so the value stays 0..255 and the nibble lookups
 			// stay in range.
-			int number = (int) (message[i] & 0xFF);
+			int number = (message[i] & 0xFF);
 			char low = hexdigits[number & 0x0F];
 			number = number >>> 4;
 			char high = hexdigits[number & 0x0F];
