@@ -393,7 +393,7 @@ public class ResourceControlPanel
           JMenuItem item = new JMenuItem("Expand all");
           item.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent e){
-              ((ActionTreeTable)tt).expandAll(row);
+              tt.expandAll(row);
             }
           });
           jpm.add(item);
@@ -407,7 +407,7 @@ public class ResourceControlPanel
           if (menu.getMenuComponentCount() > 0) {
             jpm.add(menu);
           }
-          jpm.show((ActionTreeTable) treeTable, iEvent.getX(), iEvent.getY());
+          jpm.show(treeTable, iEvent.getX(), iEvent.getY());
         }
       }
     }

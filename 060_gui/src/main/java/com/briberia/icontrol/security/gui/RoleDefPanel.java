@@ -146,7 +146,7 @@ public class RoleDefPanel
              // built.
              JTree renderer = (JTree)actionTreeTable.getDefaultRenderer(AbstractTreeTableModel.hierarchicalColumnClass);
             actionTreeTable.getColumnModel().getColumn(0).setPreferredWidth(
-            ( (JTree) renderer).getPreferredSize().width);
+             renderer.getPreferredSize().width);
             // widen the tree column when expanded nodes need more room
             renderer.addTreeExpansionListener(new TreeExpansionListener() {
              public void treeCollapsed(TreeExpansionEvent event) {
@@ -159,7 +159,7 @@ public class RoleDefPanel
         
                 int colW = actionTreeTable.getColumnModel().getColumn(0).
                            getPreferredWidth();
-                int renW = ( (JTree) renderer).getPreferredSize().width;
+                int renW =  renderer.getPreferredSize().width;
         
                 // The tree column only grows. Collapsing nodes never narrows it.
                 if (renW >= colW) {
