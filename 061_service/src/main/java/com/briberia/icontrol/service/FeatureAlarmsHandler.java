@@ -95,7 +95,7 @@ public class FeatureAlarmsHandler {
 	 * @param msg
 	 */
 	public void dispatchAlarm (String alarmID, AlarmStatus alarmStatus, String msg) {
-		ServiceAlarm2 serviceAlarm = (ServiceAlarm2)alarms.get(alarmID);
+		ServiceAlarm2 serviceAlarm = alarms.get(alarmID);
 		
 		// An unknown ID is only logged, unlike isAlarmNamed, which throws.
 		if (serviceAlarm == null) {
@@ -112,7 +112,7 @@ public class FeatureAlarmsHandler {
 	 * @param alarmStatus
 	 */
 	public void dispatchAlarm (String alarmID, AlarmStatus alarmStatus) {
-		ServiceAlarm2 serviceAlarm = (ServiceAlarm2) alarms.get(alarmID);
+		ServiceAlarm2 serviceAlarm = alarms.get(alarmID);
 		
 		if (serviceAlarm == null) {
 			log.warn("[dispatchAlarm] Alarm not found. ID = " + alarmID);
@@ -169,7 +169,7 @@ public class FeatureAlarmsHandler {
 	public void removeLeafAlarm (String alarmID) {
 		// Order matters: the alarm is removed from the group and the map first, then unpublished
 		// from the GSM. An unknown ID is only logged.
-		ServiceAlarm2 serviceAlarm = (ServiceAlarm2) alarms.get(alarmID);
+		ServiceAlarm2 serviceAlarm = alarms.get(alarmID);
 		
 		if (serviceAlarm != null) {
 			alarmGroup.removeLeafAlarm(serviceAlarm);
@@ -238,7 +238,7 @@ public class FeatureAlarmsHandler {
 	
 	public boolean isAlarmNamed(String alarmId, String name) {
 		
-		ServiceAlarm2 serviceAlarm = (ServiceAlarm2) alarms.get(alarmId);
+		ServiceAlarm2 serviceAlarm = alarms.get(alarmId);
 		if (serviceAlarm == null) 
 			throw new IllegalArgumentException("Alarm not found with ID=" + alarmId);
 		

@@ -254,7 +254,7 @@ public class MTGenProxy extends MirandaProxy4 implements MTGenericAccess, MTLog_
 				// event 1000 carries the map of all service parameters
 				if (eventType[0] == 1000)
 				{
-					Object xxx = ret.get((int[])eventType);
+					Object xxx = ret.get(eventType);
 					if (xxx instanceof HashMap)
 					{
 						// The received map is held by reference, not copied, and cleanParameters

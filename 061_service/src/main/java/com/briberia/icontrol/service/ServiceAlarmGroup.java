@@ -266,7 +266,7 @@ public class ServiceAlarmGroup implements Serializable {
       // First, recursively, clean up any subgroups.
       Iterator it = subEntries.iterator() ;
       while(it.hasNext()) {
-        Object sub = (Object) it.next() ;
+        Object sub = it.next() ;
         if(sub instanceof ServiceAlarmGroup) {
            ((ServiceAlarmGroup) sub).cleanUp() ;
         }
@@ -292,7 +292,7 @@ public class ServiceAlarmGroup implements Serializable {
     Iterator it = subEntries.iterator() ;
     
     while(it.hasNext()) {
-      Object sub = (Object) it.next() ;
+      Object sub = it.next() ;
       if(sub instanceof ServiceAlarmGroup) {
         count += ((ServiceAlarmGroup) sub).getGroupCount();
       } else {

@@ -1294,7 +1294,7 @@ public class ServiceAlarmHandler implements MillisCountTimerClient {
 			String key = (String) entry.getKey();
 			byte alarmVal = (byte) ((Integer) entry.getValue()).intValue();
 
-			ServiceAlarm2 alarm = (ServiceAlarm2)rootAlarm.getServiceAlarm(key);
+			ServiceAlarm2 alarm = rootAlarm.getServiceAlarm(key);
 			if (alarm != null) {
 				if (timestamp - alarm.getTimestamp() >= DEBOUNCE_TIMEOUT) {
 					it.remove();

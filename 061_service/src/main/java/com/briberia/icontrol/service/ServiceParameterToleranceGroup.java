@@ -134,7 +134,7 @@ public class ServiceParameterToleranceGroup implements Serializable {
     // First, recursively, clean up any subgroups.
     Iterator it = subEntries.iterator() ;
     while(it.hasNext()) {
-      Object sub = (Object) it.next() ;
+      Object sub = it.next() ;
       if(sub instanceof ServiceParameterToleranceGroup) {
          ((ServiceParameterToleranceGroup) sub).cleanUp() ;
       }
@@ -158,7 +158,7 @@ public class ServiceParameterToleranceGroup implements Serializable {
     Iterator it = subEntries.iterator() ;
     
     while(it.hasNext()) {
-      Object sub = (Object) it.next() ;
+      Object sub = it.next() ;
       if(sub instanceof ServiceParameterToleranceGroup) {
         count += ((ServiceParameterToleranceGroup) sub).getGroupCount();
       } else {

@@ -445,7 +445,7 @@ public class ServiceSAXHandler extends DefaultHandler {
                 // here. The catch below logs it and pd is still returned with whatever was
                 // assigned so far.
                 pd.attrs	=	new Entry[al.toArray().length];
-                Object[] att	=	(Object[])al.toArray() ;
+                Object[] att	=	al.toArray() ;
                 System.arraycopy(att, 0, pd.attrs, 0, att.length);
                 // An empty group list becomes null, not an empty array; locators are handled the
                 // same way.

@@ -416,7 +416,7 @@ public class MacroBlockFileWriter_30 extends MacroBlockFileWriter {
      */
     private int calculateAlarmPositionFromDataPosition(long p) {
 	int x = (int) (p / 30);
-	return LEN_DATA_30 + ((int) x) * 4;
+	return LEN_DATA_30 + x * 4;
     }
 
     /**
