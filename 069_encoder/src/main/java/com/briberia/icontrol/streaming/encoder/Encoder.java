@@ -1302,7 +1302,7 @@ public class Encoder
         // Stored quality is a tenth of the user quality (1 to 100),
         // but internal quality must be between 0.0 and 1.0.
         float internalVideoQuality =
-          userToInternalVideoQuality((float) settings.videoQuality / 0.1f);
+          userToInternalVideoQuality(settings.videoQuality / 0.1f);
         float expectedBitRate =
           vbrs.getExpectedBitRateKbps(settings.frameRate, internalVideoQuality);
         return expectedBitRate;

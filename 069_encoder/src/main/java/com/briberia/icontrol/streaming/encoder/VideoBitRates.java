@@ -46,7 +46,7 @@ public class VideoBitRates implements Serializable
          internalVideoQuality = 1.0f;
       }
 
-      int rateIndex = ((int) Math.round(frameRate)) - 1;
+      int rateIndex = Math.round(frameRate) - 1;
       double qualityLowIndex = Math.floor(internalVideoQuality * 10.0f);
       double qualityHighIndex = Math.ceil(internalVideoQuality * 10.0f);
       // Whole tenths such as 0.5 read one column directly.
