@@ -1353,7 +1353,7 @@ public class EncoderService extends MTGenericService
                     if ((keyId == 50) || (keyId == 52)) {
                         // Key ids 50 and 52 change the set of user presets, so the list is re-read
                         // and republished.
-                        String newList = (String) getEncoderStringParameter("allUserPresets");
+                        String newList = getEncoderStringParameter("allUserPresets");
                         if (newList == null) {
                             log.warn("Encoder sent a null string for key: allUserPresets");
                         } else {
@@ -2687,7 +2687,7 @@ public class EncoderService extends MTGenericService
                     // The encoder's change timestamp detects settings changed by other clients.
                     // Only a differing value triggers the key-by-key compare, and no log line is
                     // written when nothing differs.
-                    if (changeTime != null && ((long) changeTime.longValue() != settingsChangeTime)) {
+                    if (changeTime != null && (changeTime.longValue() != settingsChangeTime)) {
                         settingsChangeTime = changeTime.longValue();
                         updateModifiedParameters("from outside of this Service", false);
                     }
