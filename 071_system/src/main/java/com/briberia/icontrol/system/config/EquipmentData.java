@@ -67,11 +67,11 @@ public class EquipmentData implements Serializable, Comparable<EquipmentData> {
             Object equipement_params[] = new Object[]{XmlUtil.encodeXMLAttribute(getType())};
         out.println(s_equipmentFormat.format(equipement_params));
         for (Iterator<Map.Entry<String,String>> paramsIter = parameters.entrySet().iterator(); paramsIter.hasNext();) {
-            Map.Entry<String,String> param = (Map.Entry<String,String>)paramsIter.next();
+            Map.Entry<String,String> param = paramsIter.next();
             out.print(pad);
                 out.print("  ");
-                    String key = (String)param.getKey();
-                    String value = (String)param.getValue();
+                    String key = param.getKey();
+                    String value = param.getValue();
                     Object param_params[] = new Object[]{
                         XmlUtil.encodeXMLAttribute(key),
                         XmlUtil.encodeXMLAttribute(value)

@@ -104,13 +104,13 @@ public class SystemGraphData implements Serializable {
             // see the new order after a save.
             Collections.sort(equipments);
             for (Iterator<EquipmentData> equipmementsIter = equipments.iterator(); equipmementsIter.hasNext();) {
-                EquipmentData equipment = (EquipmentData)equipmementsIter.next();
+                EquipmentData equipment = equipmementsIter.next();
                 equipment.saveConfig(out, offset + 2);
             }
 
             Collections.sort(connections);
             for (Iterator<ConnectionData> connectionsIter = connections.iterator(); connectionsIter.hasNext();) {
-                ConnectionData connection = (ConnectionData)connectionsIter.next();
+                ConnectionData connection = connectionsIter.next();
                 connection.saveConfig(out, offset + 2);
             }
 
