@@ -53,7 +53,7 @@ public class StartsExtApplicationAction extends AbstractAction {
 					}
 					String[] callAndArgs = new String[v.size()];
 					for (int i=0; i< v.size();i++){
-						callAndArgs[i]=(String) v.get(i);
+						callAndArgs[i]=v.get(i);
 					}
 					Runtime.getRuntime().exec(callAndArgs);
 				} catch (IOException e) {

@@ -255,7 +255,7 @@ public class ImportWidgetCommand extends AbstractCommand implements Properties, 
 									dialog.pack();
 									dialog.setVisible(true);
 
-									Vector selected = (Vector) dialog.getValidatedObject();
+									Vector selected = dialog.getValidatedObject();
 
 									if (selected != null) {
 										Enumeration anEnum = selected.elements();
@@ -549,7 +549,7 @@ public class ImportWidgetCommand extends AbstractCommand implements Properties, 
 						"Cancel", mpm);
 				siteDialog.setVisible(true);
 
-				Vector sitesTab = (Vector) siteDialog.getValidatedObject();
+				Vector sitesTab = siteDialog.getValidatedObject();
 
 				if (sitesTab != null && sitesTab.size() > 0) {
 					final Site[] site = new Site[1];
@@ -591,7 +591,7 @@ public class ImportWidgetCommand extends AbstractCommand implements Properties, 
 						dialog.pack();
 						dialog.setVisible(true);
 
-						Vector selected = (Vector) dialog.getValidatedObject();
+						Vector selected = dialog.getValidatedObject();
 
 						if (selected != null) {
 							Vector filesSelected = new Vector();

@@ -64,7 +64,7 @@ public class MoveFigureCommand extends AbstractCommand implements FigureSelectio
     public MoveFigureCommand (String name, MirandaPageMaker editor)
     {
         super(name, editor);
-        this.app = (MirandaPageMaker) editor;
+        this.app = editor;
     }
 
     /**
@@ -284,7 +284,7 @@ public class MoveFigureCommand extends AbstractCommand implements FigureSelectio
                 {
                     Figure f = (Figure) figures.firstElement();
                     Rectangle r = f.displayBox();
-                    dim = (Dimension)r.getSize();
+                    dim = r.getSize();
                     topLeft = r.getLocation();
                     widthSpin.setValue(new Integer(r.width));
                     heightSpin.setValue(new Integer(r.height));
@@ -295,7 +295,7 @@ public class MoveFigureCommand extends AbstractCommand implements FigureSelectio
                 {
                     // With several figures, the spinners show values computed by CreatorUtils over
                     // the whole selection. An edit then applies the same delta to every figure.
-                    dim = (Dimension)CreatorUtils.getDimension(new FigureEnumerator(figures));
+                    dim = CreatorUtils.getDimension(new FigureEnumerator(figures));
                     topLeft = CreatorUtils.getTopLeft(new FigureEnumerator(figures));
                     widthSpin.setValue(new Integer(dim.width));
                     heightSpin.setValue(new Integer(dim.height));

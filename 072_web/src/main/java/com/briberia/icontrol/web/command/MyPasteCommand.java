@@ -98,7 +98,7 @@ public class MyPasteCommand extends AbstractCommand {
             fEnum = new FigureEnumerator(CreatorUtils.getFlatFigures(new FigureEnumerator(clipElems), new Vector()));
 
             while (fEnum.hasMoreElements()) {
-                Figure fig = (Figure) fEnum.nextFigure();
+                Figure fig = fEnum.nextFigure();
 
                 if (fig instanceof StatusIconView) {
                     StatusIconModel model = (StatusIconModel) ((StatusIconView) fig).getModel();
@@ -129,7 +129,7 @@ public class MyPasteCommand extends AbstractCommand {
             fEnum = new FigureEnumerator(CreatorUtils.getFlatFigures(new FigureEnumerator(clipElems), new Vector()));
 
             while (fEnum.hasMoreElements()) {
-                Figure fig = (Figure) fEnum.nextFigure();
+                Figure fig = fEnum.nextFigure();
 
                 if (fig instanceof StatusIconView) {
                     StatusIconModel model = (StatusIconModel) ((StatusIconView) fig).getModel();

@@ -465,7 +465,7 @@ public class SaveWidgetAsCommand extends AbstractCommand implements Properties,
     // is only logged.
     Enumeration anEnum = resHave.elements();
     while (anEnum.hasMoreElements()) {
-      Object obj = (Object)anEnum.nextElement();
+      Object obj = anEnum.nextElement();
       if (obj instanceof URL) {
         File f = new File(((URL)obj).getFile());
         if (!f.delete()) {
@@ -477,7 +477,7 @@ public class SaveWidgetAsCommand extends AbstractCommand implements Properties,
     // Missing resources are copied in. Failures are ignored.
     anEnum = resNeeded.elements();
     while (anEnum.hasMoreElements()) {
-      Object obj = (Object)anEnum.nextElement();
+      Object obj = anEnum.nextElement();
       if (obj instanceof URL) {
         try {
         WidgetFileManager.getInstance().addToWorkingWidgetDir(location.toURL(), (URL)obj);

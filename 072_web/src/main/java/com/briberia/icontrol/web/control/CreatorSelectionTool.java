@@ -121,7 +121,7 @@ public class CreatorSelectionTool extends SelectionTool implements Properties {
 
 	public CreatorSelectionTool(MirandaPageMaker app) {
 		super(app);
-		this.pageMakerApp = (MirandaPageMaker) app;
+		this.pageMakerApp = app;
 
 	}
 
@@ -624,7 +624,7 @@ public class CreatorSelectionTool extends SelectionTool implements Properties {
 		int y = Integer.MAX_VALUE;
 
 		while ((fe != null) && fe.hasMoreElements()) {
-			Figure figure = (Figure) fe.nextFigure();
+			Figure figure = fe.nextFigure();
 			int tempX = (int) figure.displayBox().getMinX();
 			int tempY = (int) figure.displayBox().getMinY();
 			x = ((tempX < x) ? tempX : x);

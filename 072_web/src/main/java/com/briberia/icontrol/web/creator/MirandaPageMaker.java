@@ -1284,7 +1284,7 @@ public abstract class MirandaPageMaker extends MyMDI_DrawApplication implements 
 			if (outlookRecommendedWidth > 0) {
 				// Width leaves room beyond the recommended value: a recommendation of 150 gives
 				// 175 x 200; no recommendation gives 100 x 100.
-				outlook.setPreferredSize(new Dimension((int) (outlookRecommendedWidth + 25), 200));
+				outlook.setPreferredSize(new Dimension((outlookRecommendedWidth + 25), 200));
 			} else {
 				outlook.setPreferredSize(new java.awt.Dimension(100, 100));
 			}

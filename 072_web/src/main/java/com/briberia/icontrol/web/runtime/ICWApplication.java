@@ -1037,7 +1037,7 @@ public class ICWApplication implements SiteVariables,
                     + " - No service id found for " + mirandaId);
             return null;
         }
-        return (Object)allImagestores.get(sid);
+        return allImagestores.get(sid);
     }
 
     /**
@@ -1127,7 +1127,7 @@ public class ICWApplication implements SiteVariables,
                 }
             }
         }
-        return (Object [])proxies.toArray();
+        return proxies.toArray();
     }
 
 

@@ -941,8 +941,7 @@ public class AlarmPanelPropertiesFrame extends JDialog implements Properties,
 	private Object toEntryModel(Object o){
 		if(o instanceof AlarmFolder){
 			try{
-				return AlarmPanelModel.makeEntryModel(1, (AlarmDescriptor)
-						AlarmHelper.makeDescriptorForFolder((AlarmFolder)o), null, false);
+				return AlarmPanelModel.makeEntryModel(1, AlarmHelper.makeDescriptorForFolder((AlarmFolder)o), null, false);
 			} catch(Exception e){
 				log.error("toEntryModel() - could not make valid folder", e);
 				return null;
@@ -1165,7 +1164,7 @@ public class AlarmPanelPropertiesFrame extends JDialog implements Properties,
 		 * The caller ensures index is at least 1, so index-1 is a valid insert position.
 		 */
 		public void moveIndexUp(int index){
-			Vector o=(Vector)dataVector.get(index);
+			Vector o=dataVector.get(index);
 			removeRow(index);
 			insertRow(index-1, o);
 		}
@@ -1176,7 +1175,7 @@ public class AlarmPanelPropertiesFrame extends JDialog implements Properties,
 		 * check sel+1 < rowCount keeps index+1 within the shortened vector.
 		 */
 		public void moveIndexDown(int index){
-			Vector o=(Vector)dataVector.get(index);
+			Vector o=dataVector.get(index);
 			removeRow(index);
 			insertRow(index+1, o);
 		}
@@ -1210,7 +1209,7 @@ public class AlarmPanelPropertiesFrame extends JDialog implements Properties,
 		 */
 		private boolean containsAlarm(Object o){
 			for(int i=0; i<dataVector.size(); i++){
-				Vector aRow=(Vector)dataVector.elementAt(i);
+				Vector aRow=dataVector.elementAt(i);
 				if(aRow.contains(o)){
 					return true;
 				}

@@ -292,8 +292,7 @@ public class BitmapTabBackground extends JPanel
   public void setBackgroundFigure(BackgroundFigure figure) {
     WebCreatorDrawingView view = (WebCreatorDrawingView)mpm.view();
 
-    BackgroundFigure bg = (BackgroundFigure)
-                          MyMDI_DrawApplication.getCurrentFrame().getBackgroundFigure();
+    BackgroundFigure bg = MyMDI_DrawApplication.getCurrentFrame().getBackgroundFigure();
     if (bg != null) {
       bg.cleanup();
       BackgroundFigure deletedFigure = (BackgroundFigure)view.drawing().orphan(bg) ;
@@ -317,8 +316,7 @@ public class BitmapTabBackground extends JPanel
    * Does nothing when the current frame has no background figure.
    */
   public void removeBaseImage() {
-    BackgroundFigure bg = (BackgroundFigure)
-          MyMDI_DrawApplication.getCurrentFrame().
+    BackgroundFigure bg = MyMDI_DrawApplication.getCurrentFrame().
           getBackgroundFigure();
 
     if (bg != null) {
@@ -333,8 +331,7 @@ public class BitmapTabBackground extends JPanel
    * baseImage; with no figure or no image location both are cleared.
    */
   public void previewChanged() {        
-    BackgroundFigure bg = (BackgroundFigure)
-          MyMDI_DrawApplication.getCurrentFrame().
+    BackgroundFigure bg = MyMDI_DrawApplication.getCurrentFrame().
           getBackgroundFigure();
     if (bg != null && bg.getImageLocation()!= null) {
       previewBase.changeImage(bg.getImageLocation());

@@ -215,8 +215,8 @@ public class CPSetTab extends JPanel implements Properties,ActionListener{
                 // old entry is dropped from the old level, and that level's map is removed if it
                 // was its only destination.
                 public void editingStopped(ChangeEvent e) {                  
-                  Integer oldLevel = (Integer)((CrossPoint)cp2Update.get(2)).getLevel();
-                  Integer oldDest = (Integer)((CrossPoint)cp2Update.get(2)).getDestination();
+                  Integer oldLevel = ((CrossPoint)cp2Update.get(2)).getLevel();
+                  Integer oldDest = ((CrossPoint)cp2Update.get(2)).getDestination();
               	  if (level.equals(oldLevel) && !dest.equals(oldDest)) {
               			destSource.remove(((CrossPoint)cp2Update.get(2)).getDestination()); 
                   } else if (!level.equals(oldLevel)) {

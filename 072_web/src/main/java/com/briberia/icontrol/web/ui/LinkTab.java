@@ -129,7 +129,7 @@ class LinkTab extends javax.swing.JPanel implements
 		deviceButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//build panel if we are not alredy linked to a device
-				if (!(((Link) serviceLinkCloned).getDestination() instanceof DeviceLink)) {
+				if (!(serviceLinkCloned.getDestination() instanceof DeviceLink)) {
 					if (detailPanel != null)
 						detailPanel.removeAll();
 					detailPanel.add(buildDetailPanel(2));
@@ -137,7 +137,7 @@ class LinkTab extends javax.swing.JPanel implements
 					frame.pack();
 					detailPanel.repaint();
 
-					((Link) serviceLinkCloned).setDestination(new DeviceLink());
+					serviceLinkCloned.setDestination(new DeviceLink());
 					pageButton.setSelected(false);
 					deviceButton.setSelected(true);
 					statusButton.setSelected(false);
@@ -150,8 +150,8 @@ class LinkTab extends javax.swing.JPanel implements
 		statusButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 
-				if ((!(((Link) serviceLinkCloned).getDestination() instanceof StatusLink))
-						|| ((Link) serviceLinkCloned).getDestination() instanceof DeviceLink) {
+				if ((!(serviceLinkCloned.getDestination() instanceof StatusLink))
+						|| serviceLinkCloned.getDestination() instanceof DeviceLink) {
 					if (detailPanel != null)
 						detailPanel.removeAll();
 					detailPanel.add(buildDetailPanel(1));
@@ -159,7 +159,7 @@ class LinkTab extends javax.swing.JPanel implements
 					frame.pack();
 					detailPanel.repaint();
 
-					((Link) serviceLinkCloned).setDestination(new StatusLink());
+					serviceLinkCloned.setDestination(new StatusLink());
 					pageButton.setSelected(false);
 					deviceButton.setSelected(false);
 					statusButton.setSelected(true);
@@ -237,7 +237,7 @@ class LinkTab extends javax.swing.JPanel implements
 	private Component buildLinkPanel() {
 		frame.addressField = new JTextField("");
 		frame.addressField.setPreferredSize(new Dimension(150, 21));
-		final String linkString = ((Link) serviceLinkCloned).getDestination()
+		final String linkString = serviceLinkCloned.getDestination()
 				.getLinkString();
 		if (linkString != null)
 			frame.addressField.setText(linkString);
@@ -326,26 +326,26 @@ class LinkTab extends javax.swing.JPanel implements
 					// A selection containing "Web_pages" is used as is. Any other selection is
 					// prefixed with the site's pages path.
 					if (ap.getSelectedValue().indexOf("Web_pages") > -1) {
-						((Link) serviceLinkCloned).getDestination().setLinkString(
+						serviceLinkCloned.getDestination().setLinkString(
 								ap.getSelectedValue());
 						frame.addressField
-								.setText(((Link) serviceLinkCloned).getDestination()
+								.setText(serviceLinkCloned.getDestination()
 										.getLinkString());
 						// The suggested name is the last path segment: "x/y/home.html" gives
 						// "home.html". A value with no slash gives the whole string, because
 						// lastIndexOf returns -1 and adding 1 makes it 0.
-						firePropertyChange("pageLinkChanged", "", ((Link) serviceLinkCloned).getDestination().getLinkString()
-								.substring(((Link) serviceLinkCloned).getDestination().getLinkString().lastIndexOf('/') + 1));
+						firePropertyChange("pageLinkChanged", "", serviceLinkCloned.getDestination().getLinkString()
+								.substring(serviceLinkCloned.getDestination().getLinkString().lastIndexOf('/') + 1));
 					}
 					else {
-						((Link) serviceLinkCloned).getDestination().setLinkString(
+						serviceLinkCloned.getDestination().setLinkString(
 								MirandaPageMaker.getSite().getPagesPath().toString()
 										+ ap.getSelectedValue());
 						frame.addressField
-								.setText(((Link) serviceLinkCloned).getDestination()
+								.setText(serviceLinkCloned.getDestination()
 										.getLinkString());
-						firePropertyChange("pageLinkChanged", "",((Link) serviceLinkCloned).getDestination().getLinkString()
-								.substring(((Link) serviceLinkCloned).getDestination().getLinkString().lastIndexOf('/') + 1));
+						firePropertyChange("pageLinkChanged", "",serviceLinkCloned.getDestination().getLinkString()
+								.substring(serviceLinkCloned.getDestination().getLinkString().lastIndexOf('/') + 1));
 					}
 				}
 			}

@@ -746,7 +746,7 @@ public class MTAudioMeterDataRenderer implements ImageObserver, Serializable {
             
             // The level is truncated to whole percent here as well. The dot is a 2 px line across
             // the full column, coloured by the zone it falls in.
-            int lCurrentHeight = (int) level *(int) rec.height / 100;
+            int lCurrentHeight = (int) level *rec.height / 100;
             int higherLimit = (int) (mGreenHeight + mYellowHeight);
             int lowerLimit = (int) mGreenHeight;
 

@@ -598,7 +598,7 @@ public class ZonePropertiesFrame extends JDialog implements Properties {
         dialog.pack();
         dialog.setVisible(true);
                 
-        Vector filenamesSelected = (Vector) dialog.getValidatedObject();
+        Vector filenamesSelected = dialog.getValidatedObject();
         // A cancelled dialog or an empty selection leaves the fields and radios as they were.
         if (  filenamesSelected==null || filenamesSelected.size()<=0 ) return;
         tfGlobalLog.setText( (String) filenamesSelected.get( 0 ) );

@@ -286,7 +286,7 @@ public class MyCommandMenu extends JMenu implements ActionListener {
 	public JMenuItem getMenuItem(int i) {
 		// JMenu.getItem returns null when the component at i is not a JMenuItem, for example a
 		// separator.
-		return (JMenuItem) getItem(i);
+		return getItem(i);
 	}
 	
 	

@@ -465,7 +465,7 @@ public class DropableDrawingView extends WebCreatorDrawingView implements Proper
                             Utils.getSubAlarmDescriptors(v.elementAt(i), selectedAlarms, GSMAggregator.getInstance());
                         // The expanded list becomes the array used for placing icons, so its order
                         // sets their vertical order.
-                        allAlarmsDescriptor = (AlarmDescriptor[])selectedAlarms.toArray(new AlarmDescriptor[selectedAlarms.size()]);
+                        allAlarmsDescriptor = selectedAlarms.toArray(new AlarmDescriptor[selectedAlarms.size()]);
 
                     }
 

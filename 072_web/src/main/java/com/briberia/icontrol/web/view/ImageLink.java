@@ -908,7 +908,7 @@ abstract public class ImageLink extends MyGraphicalCompositeFigure implements Im
 		}
 
 		if( toto)
-			log.debug("  newImageFigureDB=" + (Rectangle)newImageFigureDB);
+			log.debug("  newImageFigureDB=" + newImageFigureDB);
 
 		// Final text x comes only from the alignment, whatever the branches set. With image x=10,
 		// width 100, text width 40: 0 gives 10, 1 gives 40, any other value gives 70.
@@ -928,7 +928,7 @@ abstract public class ImageLink extends MyGraphicalCompositeFigure implements Im
 		newTextFigureDB.setLocation(posX, newTextFigureDB.y);
 
 		if( toto)
-			log.debug("  newImageFigureDB=" + (Rectangle)newImageFigureDB);
+			log.debug("  newImageFigureDB=" + newImageFigureDB);
 
 		// Set the newDisplayBox
 		newBox = newTextFigureDB.union( newImageFigureDB);

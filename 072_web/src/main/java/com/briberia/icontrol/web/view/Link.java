@@ -143,7 +143,7 @@ public class Link extends ImageLink implements SiteVariables {
             getModellerClass().setAppArgs(appArgs != null ? URLDecoder.decode(appArgs.getNodeValue(), "UTF-8") : null);
             NodeList textNodes = rootNode.getChildNodes();
             for (int j = 0; j < textNodes.getLength(); j++) {
-                Node node = (Node) textNodes.item(j);
+                Node node = textNodes.item(j);
                 if ((node != null) && (node.getNodeName().equals("miranda:alarm"))) {
                     Node belong = node.getAttributes().getNamedItem("belong2PageStatus");
                     // A missing attribute means false. Only "true", in any case, gives true.
@@ -170,7 +170,7 @@ public class Link extends ImageLink implements SiteVariables {
                     for (int k = 0; k < alarmNodes.getLength(); k++) {
                         // Reusing node is harmless because the outer loop fetches item(j) fresh on
                         // each pass.
-                        node = (Node) alarmNodes.item(k);
+                        node = alarmNodes.item(k);
                         if ((node != null) && (node.getNodeName().equals("miranda:status"))) {
                             Node type = node.getAttributes().getNamedItem("Type");
                             Node location = node.getAttributes().getNamedItem("location");

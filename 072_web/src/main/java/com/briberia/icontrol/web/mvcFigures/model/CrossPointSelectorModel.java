@@ -81,7 +81,7 @@ public class CrossPointSelectorModel extends FigureModel implements SiteVariable
                 {
                     // The node variable is reused for each child. Each NodeList is taken before
                     // the loop, so the iteration is not affected.
-                    node = (Node) textNodes.item(j);
+                    node = textNodes.item(j);
                     if(node!=null)
                     {
                         //Import the <miranda:alarm> tag
@@ -123,7 +123,7 @@ public class CrossPointSelectorModel extends FigureModel implements SiteVariable
 
                             for ( int k=0; k<alarmNodes.getLength(); k++ )
                             {
-                                node = (Node) alarmNodes.item(k);
+                                node = alarmNodes.item(k);
 
                                 if(node!=null && ((node.getNodeName()).equals ( "miranda:status"  )))
                                 {
@@ -182,7 +182,7 @@ public class CrossPointSelectorModel extends FigureModel implements SiteVariable
 							HashMap lAllCps = new HashMap();
                             for ( int k=0; k<cpNodes.getLength(); k++ )
                             {
-                                node = (Node) cpNodes.item(k);
+                                node = cpNodes.item(k);
 
                                 if(node!=null && ((node.getNodeName()).equals ( "miranda:crosspoint"  )))
                                 {

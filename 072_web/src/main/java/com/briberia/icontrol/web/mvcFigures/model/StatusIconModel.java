@@ -185,7 +185,7 @@ public class StatusIconModel extends MacroButtonModel implements Serializable {
 							
 							Node image = nodeAttributes.getNamedItem("ImageName");									
 							
-							Node colorNode = (Node)nodeAttributes.getNamedItem("color");
+							Node colorNode = nodeAttributes.getNamedItem("color");
 							
 							URL imageLocation = null;
 							// A missing or unrecognised location leaves imageLocation null, so a

@@ -455,7 +455,7 @@ public class AlarmPanelUI extends JPanel implements AlarmConsumer, GenericUI {
         int offSetX = 0;
         int offSetY = 0;
         int h = 0, w = getWidth();
-        AlarmPanelModel am = (AlarmPanelModel)model;
+        AlarmPanelModel am = model;
         if( am.isShowHeaders() && am.isClientLatchColumn() ) {
             g.setColor( GRAY4 );
             g.fillRect( 0, offSetY, w - offSetX, getHeight() );
@@ -839,7 +839,7 @@ public class AlarmPanelUI extends JPanel implements AlarmConsumer, GenericUI {
                 }
             };
             basicRenderer.setForeground( Color.BLACK );
-            basicRenderer.setText((String)String.valueOf(value) );
+            basicRenderer.setText(String.valueOf(value) );
             basicRenderer.setFont(((AlarmPanelModel)getModel())
                     .getHeadersFont());
                 comp = basicRenderer;        

@@ -466,7 +466,7 @@ public class Button extends ICWScriptable implements EventTarget {
     public Object jsFunction_openServicePanel(String longID) throws ParameterException,ClassNotFoundException, InstantiationException, IllegalAccessException {
 
 		// Open the panel on the window's frame
-		Window window = (Window)jsGet_window();
+		Window window = jsGet_window();
 		// The window's peer must be an ICWFrameInterface. The panel is opened relative to this
 		// button's component.
 		ICWFrameInterface frame = (ICWFrameInterface)window.getPeer();

@@ -163,7 +163,7 @@ public class ButtonLight extends ICWScriptable {
     public Object jsFunction_openServicePanel(String longID) throws ParameterException,ClassNotFoundException, InstantiationException, IllegalAccessException {
 
 		// Open the panel on the window's frame
-		Window window = (Window)jsGet_window();
+		Window window = jsGet_window();
 		// The window's peer must be an ICWFrameInterface. A malformed long ID fails in
 		// MirandaLongID with ParameterException before any panel opens.
 		ICWFrameInterface frame = (ICWFrameInterface)window.getPeer();

@@ -155,7 +155,7 @@ public abstract class ICWScriptable extends ScriptableObject {
 
       Object lastValue = null;
       for(int x=0;x<aliases.size();x++){
-        String alias = (String) aliases.get(x).toString();
+        String alias = aliases.get(x).toString();
         Object value = getValueForAlias(alias);
         if(lastValue==null) {
           lastValue=value;

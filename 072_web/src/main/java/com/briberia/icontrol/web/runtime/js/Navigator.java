@@ -285,7 +285,7 @@ public class Navigator extends ScriptableObject {
       if (routerProxy == null) {
         scriptRouter = null;      
       } else {
-        scriptRouter = (Scriptable) cx.newObject(this, "Router");
+        scriptRouter = cx.newObject(this, "Router");
         RouterDiscovery.Router router = new RouterDiscovery.Router();
         router.proxy = routerProxy;
         ((Router) scriptRouter).setRouter(router);

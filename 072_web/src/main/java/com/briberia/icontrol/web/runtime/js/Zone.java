@@ -404,19 +404,19 @@ public class Zone extends ICWScriptable {
         // Converts the zone's top-left corner (0, 0) to screen coordinates.
         Point p = new Point(0, 0);
         SwingUtilities.convertPointToScreen(p, ui);
-        return (int) p.x;
+        return p.x;
     }
 
     @SuppressWarnings("unused")
     public int jsGet_screenY() {
         Point p = new Point(0, 0);
         SwingUtilities.convertPointToScreen(p, ui);
-        return (int) p.y;
+        return p.y;
     }
 
     @SuppressWarnings("unused")
     public int jsGet_x() {
-        return (int)ui.getX();
+        return ui.getX();
     }
 
     @SuppressWarnings("unused")
@@ -427,7 +427,7 @@ public class Zone extends ICWScriptable {
 
     @SuppressWarnings("unused")
     public int jsGet_y() {
-        return (int)ui.getY();
+        return ui.getY();
     }
 
     @SuppressWarnings("unused")
@@ -438,7 +438,7 @@ public class Zone extends ICWScriptable {
 
     @SuppressWarnings("unused")
     public int jsGet_width() {
-        return (int)ui.getWidth();
+        return ui.getWidth();
     }
 
     @SuppressWarnings("unused")
@@ -449,7 +449,7 @@ public class Zone extends ICWScriptable {
 
     @SuppressWarnings("unused")
     public int jsGet_height() {
-        return (int)ui.getHeight();
+        return ui.getHeight();
     }
 
     @SuppressWarnings("unused")

@@ -83,9 +83,9 @@ public class FunctionType extends AbstractType {
     public void addToScope(ScriptableProperty property, Scriptable scope) {
         try {
             Context cx = Context.enter();
-            String src = (String) property.getValue();
+            String src = property.getValue();
             if (src == null || src.trim().length() == 0) {
-                src = (String) property.getDefaultValue();
+                src = property.getDefaultValue();
             }
 
             if ( log.isDebugEnabled() ) {
