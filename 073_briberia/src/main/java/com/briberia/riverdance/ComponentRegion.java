@@ -264,7 +264,7 @@ public class ComponentRegion {
 	}
 	
 	public JComponent getComponent() {
-		return weakComponent != null ? (JComponent)weakComponent.get() : null;
+		return weakComponent != null ? weakComponent.get() : null;
 	}
 	
 	private Graphics getGraphics(final PaintingStatus paintingStatus) {
@@ -314,7 +314,7 @@ public class ComponentRegion {
 	 * Returns the {@link ComponentRegionStack} that created this {@link ComponentRegion}
 	 */
 	public ComponentRegionStack getComponentRegionStack() {
-		return weakComponentRegionStack != null ? (ComponentRegionStack)weakComponentRegionStack.get() : null;
+		return weakComponentRegionStack != null ? weakComponentRegionStack.get() : null;
 	}
 	
 	/**
@@ -644,7 +644,7 @@ public class ComponentRegion {
 						logger.debug("Orthogonal painting...");
 					}
 					for(int i=0; i<visibleAreaAsRectangles.size(); i++) {
-						Rectangle r = (Rectangle)visibleAreaAsRectangles.get(i);
+						Rectangle r = visibleAreaAsRectangles.get(i);
 						clip.setBounds(r);
 						Rectangle.intersect(clip, askedPaintingRectangle, clip);
 						

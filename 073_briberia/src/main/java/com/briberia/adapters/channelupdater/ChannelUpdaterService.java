@@ -54,8 +54,8 @@ public class ChannelUpdaterService implements Serviceable {
 	
 	private static final String GLOBAL_ALARM_NAME_PREFIX = "GlobalAlarm_";
 	
-	private BeanDAO<ChannelBean> channelDao = (BeanDAO<ChannelBean>) DAOManager.getFactory().getBeanDAO(BeanClassEnum.CHANNEL);
-	private BeanDAO<VirtualAlarmBean> alarmDao = (BeanDAO<VirtualAlarmBean>)  DAOManager.getFactory().getBeanDAO(BeanClassEnum.VIRTUAL_ALARM);
+	private BeanDAO<ChannelBean> channelDao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.CHANNEL);
+	private BeanDAO<VirtualAlarmBean> alarmDao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.VIRTUAL_ALARM);
 		
 	private DAOListenerMediator<ChannelBean> channelBeanDAOListenerMediator;
 	
@@ -524,7 +524,7 @@ public class ChannelUpdaterService implements Serviceable {
 					try { 
 						final String duplicatedChannelUuid = channelDao.getUUID(channel.getPath(), channel.getFriendlyName());
 						
-						final ChannelBean duplicatedChannel = (ChannelBean)((ChannelBean)channelDao.retrieve(duplicatedChannelUuid)).clone();
+						final ChannelBean duplicatedChannel = (ChannelBean)(channelDao.retrieve(duplicatedChannelUuid)).clone();
 						// A channel with neither URI would never be renamed back. It keeps its
 						// name, and this update fails.
 						if (duplicatedChannel.getPathUri() == null && duplicatedChannel.getNameUri() == null) {
@@ -665,7 +665,7 @@ public class ChannelUpdaterService implements Serviceable {
 	
 	private void reloadChannel(String channelUUID) {
 		try {
-			ChannelBean channel = (ChannelBean)channelDao.retrieve(channelUUID);
+			ChannelBean channel = channelDao.retrieve(channelUUID);
 			channel = (ChannelBean)channel.clone();
 			
 			monitoredChannels.put(channel.getUUID(), channel);
@@ -801,7 +801,7 @@ public class ChannelUpdaterService implements Serviceable {
 				// This is OK, there is no collision. Otherwise we would be modifying one of our channels giving it the same name as our very own.
 				return false;
 			} else {
-				ChannelBean channel = (ChannelBean)channelDao.retrieve(otherChannelUuid);
+				ChannelBean channel = channelDao.retrieve(otherChannelUuid);
 				
 				// Check if this channel will have the same path and name after the current update operation.
 				String channelResolvedPathValue = (channel.getPathUri() == null ? channel.getPath() : normalizePath(getResolvedValue(channel.getPathUri())));

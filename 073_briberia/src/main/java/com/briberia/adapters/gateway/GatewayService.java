@@ -139,7 +139,7 @@ public final class GatewayService extends AbstractAgent implements Gateway, Gate
 
 	@Override
 	public GSMProxyMBean getGSMProxy() {
-		return (GSMProxyMBean) gsmProxyConnector.getMBean();
+		return gsmProxyConnector.getMBean();
 	}
 
 	@Override

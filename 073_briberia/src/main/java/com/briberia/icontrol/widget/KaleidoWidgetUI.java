@@ -147,7 +147,7 @@ public abstract class KaleidoWidgetUI extends JPanel implements GenericUI, Initi
      * @return may be null
      */
     public static KaleidoWidgetUI getWidgetUnderMouse(Component rootFrame) {
-        return (KaleidoWidgetUI) widgetUnderMouseMap.get(rootFrame);
+        return widgetUnderMouseMap.get(rootFrame);
     }
 
 	protected JPopupMenu getPopupMenu() {

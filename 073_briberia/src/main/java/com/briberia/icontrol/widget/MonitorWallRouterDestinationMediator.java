@@ -147,7 +147,7 @@ public class MonitorWallRouterDestinationMediator {
 
             if (monitorWallEquipmentDestination != null) {
                 // lookup the Monitor wall MBean
-                MonitorWallEquipmentMBean monitorWallEquipment = (MonitorWallEquipmentMBean)MBeanConnectors.monitorWallEquipmentConnector
+                MonitorWallEquipmentMBean monitorWallEquipment = MBeanConnectors.monitorWallEquipmentConnector
                         .getMBean();
 
                 if (monitorWallEquipment == null) {
@@ -240,7 +240,7 @@ public class MonitorWallRouterDestinationMediator {
         }
 
         // get channel info and update the widget model with it
-        MonitorWallEquipmentMBean monitorWallEquipment = (MonitorWallEquipmentMBean)MBeanConnectors.monitorWallEquipmentConnector
+        MonitorWallEquipmentMBean monitorWallEquipment = MBeanConnectors.monitorWallEquipmentConnector
                 .getMBean();
 
         if (monitorWallEquipment == null) {

@@ -233,7 +233,7 @@ public class HeadApplicationCommandHandler implements HeadApplication {
             AudioMeterModel model = (AudioMeterModel)widget.getModel();
             return model.getSrc();
         } else if(widget.getModel() instanceof GenericModel) {
-            GenericModel model = (GenericModel)widget.getModel();
+            GenericModel model = widget.getModel();
             URI channelURI = model.getChannelURI();
             if(channelURI != null) {
                 try {

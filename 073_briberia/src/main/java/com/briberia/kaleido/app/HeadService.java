@@ -788,7 +788,7 @@ public class HeadService implements Serviceable, Observer, HeadProxyMBean, Optio
 
     public void update(Subject subject) {
         // The active config entry for this head number is assumed to be an X11HeadInfo.
-        final X11HeadInfo config = (X11HeadInfo) resolutionManager.getActiveConfig().get(headInfo.getHeadNumber());
+        final X11HeadInfo config = resolutionManager.getActiveConfig().get(headInfo.getHeadNumber());
         if (config.getRoomUuid() != null) {
             try {
                 URL roomURL = DaoUrlEncoder.getInstance().encodeBeanUrl(BeanClassEnum.ROOM, config.getRoomUuid());
@@ -796,7 +796,7 @@ public class HeadService implements Serviceable, Observer, HeadProxyMBean, Optio
 
                 HeadBean headBean = activeRoom.getHeadFromAnyLayer(headInfo.getHeadID(), NativeInfo.getFrameName());
 
-                activeHead = (HeadBean) headBean.clone();
+                activeHead = headBean.clone();
 
                 log.debug("room changed for headID " + headInfo.getHeadID());
                 // Only the first event that arrives once the handler exists loads the room's
@@ -821,8 +821,8 @@ public class HeadService implements Serviceable, Observer, HeadProxyMBean, Optio
 
         // Resolution settings are applied on every event, whether a room was found or
         // setRoomLess() supplied the default head.
-        ResolutionSettingsBean settings = ((X11HeadInfo) resolutionManager.getActiveConfig()
-                .get(headInfo.getHeadNumber())).getResolutionSettings();
+        ResolutionSettingsBean settings = resolutionManager.getActiveConfig()
+                .get(headInfo.getHeadNumber()).getResolutionSettings();
         headConfig.setResolutionSettings(settings, activeHead);
     }
 

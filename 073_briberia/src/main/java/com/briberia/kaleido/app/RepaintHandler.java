@@ -263,7 +263,7 @@ public class RepaintHandler implements Runnable, RepaintHandlerMBean, DataListen
      */
     public long getComponentRegionCount(int headNumber)
     {
-        HeadFrame frame = ((KaleidoWallApp)KaleidoWallApp.getInstance()).getFrame(headNumber);
+        HeadFrame frame = KaleidoWallApp.getInstance().getFrame(headNumber);
         
         return frame.currentComponentRegionStack.getRegionCount();
     }
@@ -273,7 +273,7 @@ public class RepaintHandler implements Runnable, RepaintHandlerMBean, DataListen
      */
     public double getInitializationTime(int headNumber)
     {
-        HeadFrame frame = ((KaleidoWallApp)KaleidoWallApp.getInstance()).getFrame(headNumber);
+        HeadFrame frame = KaleidoWallApp.getInstance().getFrame(headNumber);
         
         return frame.currentComponentRegionStack.getInitializationTime();
     }
@@ -283,7 +283,7 @@ public class RepaintHandler implements Runnable, RepaintHandlerMBean, DataListen
      */
     public void dumpRegionStack(int headNumber)
     {
-        HeadFrame frame = ((KaleidoWallApp)KaleidoWallApp.getInstance()).getFrame(headNumber);
+        HeadFrame frame = KaleidoWallApp.getInstance().getFrame(headNumber);
         
         frame.currentComponentRegionStack.dumpRegionStack();
     }
@@ -293,7 +293,7 @@ public class RepaintHandler implements Runnable, RepaintHandlerMBean, DataListen
      */
     public String getRegionStack(int headNumber)
     {
-        HeadFrame frame = ((KaleidoWallApp)KaleidoWallApp.getInstance()).getFrame(headNumber);
+        HeadFrame frame = KaleidoWallApp.getInstance().getFrame(headNumber);
         
         return frame.currentComponentRegionStack.getRegionStack();
     }
@@ -343,7 +343,7 @@ public class RepaintHandler implements Runnable, RepaintHandlerMBean, DataListen
         
         // Time left before the cycle deadline, minus the grace period, never negative.
         double calcPaintingTimeBudget = Math.max(0, 
-                (cycleDeadline - (double)startTime) 
+                (cycleDeadline - startTime) 
                 - repaintManager.getPaintingGracePeriod());
         // Example: deadline 50, start 42, grace 3 gives a budget of 5. A start of 49 gives 0,
         // because lateness is clamped and never recorded as negative.
@@ -463,7 +463,7 @@ public class RepaintHandler implements Runnable, RepaintHandlerMBean, DataListen
      */
     public void dumpComponentTree(int headNumber)
     {
-        HeadFrame frame = ((KaleidoWallApp)KaleidoWallApp.getInstance()).getFrame(headNumber);
+        HeadFrame frame = KaleidoWallApp.getInstance().getFrame(headNumber);
         
         frame.currentComponentRegionStack.dumpComponentTree();
      

@@ -166,7 +166,7 @@ public class DAOTool {
 	 */
 	public static void doUpdateFactory(boolean overwrite, List permittedBeanTypes, String id) {
 		for (int x = 0; x < permittedBeanTypes.size(); x++) {
-			BeanClassEnum beanType = (BeanClassEnum)(BeanClassEnum)permittedBeanTypes.get(x);
+			BeanClassEnum beanType = (BeanClassEnum)permittedBeanTypes.get(x);
 			if (beanType != null) {
 				try {
 					BeanDAO dao = DAOManager.getFactory().getBeanDAO(beanType);

@@ -165,7 +165,7 @@ public abstract class AbstractPropertyMapper extends AbstractMapper implements P
           // The bit index that identifies the last bit of the "masked" field starting from the right side of the field.
           lastBitIndex = (byte)mask.getLastBitIndex();
           // The value of the masked value, aligned to the last bit.
-          shiftedMask = (long) mask.getShiftedMask();
+          shiftedMask = mask.getShiftedMask();
                      
           this.primitiveType = this.modelProperty.getPrimitiveType();
           // Every decode path switches on the primitive type, so a missing type is rejected here

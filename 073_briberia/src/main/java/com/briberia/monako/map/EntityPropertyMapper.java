@@ -176,7 +176,7 @@ public class EntityPropertyMapper extends AbstractPropertyMapper {
 	 * @return
 	 */
 	public ProbingProperty getEntityProperty() {
-		return (ProbingProperty) this.modelProperty;
+		return this.modelProperty;
 	}
 
 	/**

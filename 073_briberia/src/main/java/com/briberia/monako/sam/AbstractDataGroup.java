@@ -73,7 +73,7 @@ public abstract class AbstractDataGroup extends AbstractModel implements
 	 */
 	public Property[] getPropertyArray() {
 		// Same insertion order as getProperties.
-		return (Property[]) properties.values().toArray(
+		return properties.values().toArray(
 				new Property[properties.values().size()]);
 	}
 
@@ -145,7 +145,7 @@ public abstract class AbstractDataGroup extends AbstractModel implements
 	 * @see DataGroup#getProperty(java.lang.String)
 	 */
 	public Property getProperty(String theId) {
-		return (Property) properties.get(theId);
+		return properties.get(theId);
 	}
 
 	/**
@@ -212,7 +212,7 @@ public abstract class AbstractDataGroup extends AbstractModel implements
 		Constraint result = null;
 
 		if (constraints != null) {
-			result = (Constraint) constraints.get(theId);
+			result = constraints.get(theId);
 		}
 
 		return result;
@@ -226,7 +226,7 @@ public abstract class AbstractDataGroup extends AbstractModel implements
 		Constraint[] result = null;
 
 		if (constraints != null) {
-			result = (Constraint[]) constraints.values().toArray(
+			result = constraints.values().toArray(
 					new Constraint[constraints.values().size()]);
 		}
 		else {

@@ -83,8 +83,8 @@ public class BlackFreezeZoneProperty extends AbstractControl implements XMLSeria
             }
 
             // The short cast wraps out-of-range values: 40000 becomes -25536.
-            zone.setMinFreeze((short) xml.getAttribute("minFreeze", Short.MIN_VALUE));
-            zone.setMaxFreeze((short) xml.getAttribute("maxFreeze", Short.MAX_VALUE));
+            zone.setMinFreeze(xml.getAttribute("minFreeze", Short.MIN_VALUE));
+            zone.setMaxFreeze(xml.getAttribute("maxFreeze", Short.MAX_VALUE));
 
             initial = xml.getAttribute("initFreeze", (String) null);
             if (initial != null) {

@@ -16,8 +16,8 @@ public class ChannelLineupProperty extends AbstractControl implements XMLSeriali
 		public void read(InputElement xml, ChannelLineupProperty channelLineup) throws XMLStreamException {
 			// The int attribute is narrowed to byte, so values outside -128..127 wrap, e.g. 200
 			// becomes -56.
-			channelLineup.setInputVideoNb((byte) xml.getAttribute("inputVideoNb", (int) -1));
-			channelLineup.setProgNb((byte) xml.getAttribute("progNb", (int) 0));
+			channelLineup.setInputVideoNb((byte) xml.getAttribute("inputVideoNb", -1));
+			channelLineup.setProgNb((byte) xml.getAttribute("progNb", 0));
 
 			String lineupInitValueFront = xml.getAttribute("lineupInitValueFront", (String) null);
 			if (lineupInitValueFront != null) {

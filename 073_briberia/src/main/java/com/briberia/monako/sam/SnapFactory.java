@@ -85,6 +85,6 @@ public final class SnapFactory {
         }
         // Class.cast checks at run time what the unchecked (T) cast cannot. A SnapType whose class
         // does not match the element created for it fails here with ClassCastException.
-        return (T) aType.getType().cast(result);
+        return aType.getType().cast(result);
     }
 }

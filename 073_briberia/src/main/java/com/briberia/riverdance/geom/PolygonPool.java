@@ -25,7 +25,7 @@ public class PolygonPool extends GenericObjectPool<Polygon> {
 		// reset() empties the point list on return, so a borrowed polygon always starts with no
 		// points.
 		public void passivateObject(Polygon obj) throws Exception {
-			((Polygon)obj).reset();
+			obj.reset();
 		}
 	});
 

@@ -38,7 +38,7 @@ public class RectanglePool extends GenericObjectPool<Rectangle> {
                         logger.debug("passivateObject(Object) - start");
                     }
 
-                    Rectangle rect = ((Rectangle) obj);
+                    Rectangle rect = obj;
                     rect.height = 0;
                     rect.width = 0;
                     rect.y = 0;
@@ -75,7 +75,7 @@ public class RectanglePool extends GenericObjectPool<Rectangle> {
             logger.debug("borrowRectangle(int, int, int, int) - start");
         }
 
-        Rectangle rect = (Rectangle) borrowObject();
+        Rectangle rect = borrowObject();
         rect.setBounds(x, y, w, h);
         if (logger.isDebugEnabled()) {
             logger.debug("borrowRectangle(int, int, int, int) - end");

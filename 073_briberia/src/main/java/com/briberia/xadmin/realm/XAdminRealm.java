@@ -62,8 +62,7 @@ public class XAdminRealm extends RealmBase {
         }
 
         try {
-            final XAdminMBean xadminMBean = (XAdminMBean)
-                    JmxConnectionManager.getInstance().getMBeanProxy(
+            final XAdminMBean xadminMBean = JmxConnectionManager.getInstance().getMBeanProxy(
                             MBeanUtils.getURL(
                                     "127.0.0.1",
                                     "8086"

@@ -43,7 +43,7 @@ public abstract class AbstractGSMAlarmFactory implements GSMAlarmFactory {
     public URINode[] getAlarmURIs() {
         synchronized(alarmDescriptors) {
             // Returns a copy of the keys, or an empty array when no descriptors are held.
-            return (URINode[]) alarmDescriptors.keySet().toArray(new URINode[0]);
+            return alarmDescriptors.keySet().toArray(new URINode[0]);
         }
     }
 

@@ -171,7 +171,7 @@ public class GSMAlarmFactoryKX extends AbstractGSMAlarmFactory implements GSMAla
     				desc = new AlarmDescriptorImpl(uri, name, pathArray, getDevClass(), getDevURI(data).toURI(), type);
     				
     				if (pathObj != null) {
-	    				desc.setSortKey((String) pathObj.getSortKeyList().get(pathObj.getSortKeyList().size()-1));
+	    				desc.setSortKey(pathObj.getSortKeyList().get(pathObj.getSortKeyList().size()-1));
 	    				desc.setSortPath(sortedPathArray);
     				}
 	    			

@@ -104,7 +104,7 @@ public class GetKChannel extends AbstractGatewayCommand
                     DAOManager.getFactory().getBeanDAO(BeanClassEnum.CHANNEL);
 
                 String uuid = BeanURIEncoderManager.getURIEncoder().getBeanUUID(uri);
-                ChannelBean channel = (ChannelBean) daoChannel.retrieve(uuid);
+                ChannelBean channel = daoChannel.retrieve(uuid);
 
                 String path = channel.getPath();
                 String pathAndName = channel.getFriendlyName();

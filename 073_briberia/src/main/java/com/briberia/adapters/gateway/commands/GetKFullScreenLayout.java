@@ -117,7 +117,7 @@ public final class GetKFullScreenLayout extends AbstractGatewayCommand
             try {
 	            // Get the layout bean
 	            String layoutUUID = daoHeadLessLayout.getUUID("/"+fullscreenZoneUUID, layoutName);
-	            HeadLessLayoutBean layoutBean = (HeadLessLayoutBean) daoHeadLessLayout.retrieve(layoutUUID);
+	            HeadLessLayoutBean layoutBean = daoHeadLessLayout.retrieve(layoutUUID);
 
 	            // Convert the layout bean into the xml string used by the gateway
 	            HeadLessLayoutBeanXmlConverter converter = new HeadLessLayoutBeanXmlConverter();

@@ -120,7 +120,7 @@ public final class GetKFullScreenLayoutThumbnail extends AbstractGatewayCommand
         try {
             // Get the layout bean
             layoutUUID = daoHeadLessLayout.getUUID("/"+fullscreenZoneUUID, layoutName);
-            HeadLessLayoutBean layoutBean = (HeadLessLayoutBean) daoHeadLessLayout.retrieve(layoutUUID);
+            HeadLessLayoutBean layoutBean = daoHeadLessLayout.retrieve(layoutUUID);
 	            
             // The thumbnail is keyed by "Layout/" plus the layout friendly name, under "/" plus
             // the layout UUID. A layout whose friendly name is "MainLayout" gives
@@ -129,7 +129,7 @@ public final class GetKFullScreenLayoutThumbnail extends AbstractGatewayCommand
             String path = "/" + layoutBean.getUUID();
             
             String uuid = daoThumbnail.getUUID(path, name);
-            HeadThumbnailBean thumbnail = (HeadThumbnailBean) daoThumbnail.retrieve(uuid);
+            HeadThumbnailBean thumbnail = daoThumbnail.retrieve(uuid);
 
 	            // Convert the thumbnail bean into the xml string used by the gateway
 	            HeadThumbnailBeanFastXmlConverter converter = new HeadThumbnailBeanFastXmlConverter();

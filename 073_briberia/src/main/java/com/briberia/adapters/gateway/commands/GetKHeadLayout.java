@@ -51,7 +51,7 @@ public final class GetKHeadLayout extends AbstractGatewayCommand
 			String path = "/" + roomUUID;
 			BeanDAO<MultiHeadLayoutBean> daoLayout = DAOManager.getFactory().getBeanDAO(BeanClassEnum.LAYOUT);
 			String uuid = daoLayout.getUUID(path, layoutName); 
-			MultiHeadLayoutBean layoutBean = (MultiHeadLayoutBean) daoLayout.retrieve(uuid);
+			MultiHeadLayoutBean layoutBean = daoLayout.retrieve(uuid);
 			
 			SingleHeadLayout singleHeadLayout = layoutBean.getSingleHeadLayoutByLogicalId(Integer.parseInt(headLogicalId));
 			if (singleHeadLayout == null) return "<nack/>";

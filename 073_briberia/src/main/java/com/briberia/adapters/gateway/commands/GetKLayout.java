@@ -69,7 +69,7 @@ public final class GetKLayout extends AbstractGatewayCommand
 			}
 			BeanDAO<MultiHeadLayoutBean> daoLayout = DAOManager.getFactory().getBeanDAO(BeanClassEnum.LAYOUT);
 			String uuid = daoLayout.getUUID(path, friendlyName);
-			MultiHeadLayoutBean layoutBean = (MultiHeadLayoutBean) daoLayout.retrieve(uuid);
+			MultiHeadLayoutBean layoutBean = daoLayout.retrieve(uuid);
 			
 			MultiHeadLayoutBeanXmlConverter converter = new MultiHeadLayoutBeanXmlConverter();
 			String xml = converter.toXmlString(layoutBean, false);

@@ -52,7 +52,7 @@ public final class GetKRoom extends AbstractGatewayCommand
 				if (session.getContext() == null) throw new GatewayException("Invalid state. No room context");
 				roomUUID = session.getContext().getRoomUuid();				
 			}
-			RoomBean roomBean = (RoomBean) dao.retrieve(roomUUID);
+			RoomBean roomBean = dao.retrieve(roomUUID);
 			
 			RoomBeanXmlConverter converter = new RoomBeanXmlConverter();
 			String xml = converter.toXmlString(roomBean, false);

@@ -58,7 +58,7 @@ public final class SetKResolution extends AbstractGatewayCommand {
 			int headNumberInt = Integer.parseInt(getHeadNumber());
 
 			JMXServiceURL url = new JMXServiceURL(urlString);
-			WallControlServiceMBean wallControler = (WallControlServiceMBean) JmxConnectionManager.getInstance().getMBeanProxy(url, WallControlServiceMBean.MBEAN_NAME, WallControlServiceMBean.class, 2000);
+			WallControlServiceMBean wallControler = JmxConnectionManager.getInstance().getMBeanProxy(url, WallControlServiceMBean.MBEAN_NAME, WallControlServiceMBean.class, 2000);
 			// The resolution is chosen by friendly name, for the head number on the wall control
 			// service of that slot.
 			wallControler.setResolutionFromFriendlyName(headNumberInt, getResolutionName());

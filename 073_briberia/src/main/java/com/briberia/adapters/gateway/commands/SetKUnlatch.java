@@ -105,7 +105,7 @@ public final class SetKUnlatch extends AbstractGatewayCommand {
             String path = matcher.group(1); // NOPMD(LocalVariableCouldBeFinal)
             String name = matcher.group(2); // NOPMD(LocalVariableCouldBeFinal)
             // Retrieve the channel
-            BeanDAO<ChannelBean> dao = (BeanDAO<ChannelBean>) DAOManager.getFactory().getBeanDAO(BeanClassEnum.CHANNEL);
+            BeanDAO<ChannelBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.CHANNEL);
             String uuid = dao.getUUID(path, name); // NOPMD(LocalVariableCouldBeFinal)
             ChannelBean channel = dao.retrieve(uuid); // NOPMD(LocalVariableCouldBeFinal)
             // Search the channel item

@@ -42,7 +42,7 @@ public class XMLParserHelper {
         String encoded = new String(encodedBytes,"UTF-8");
         String decodedString = new String(decoded,"UTF-8");
 
-        BeanDAO<MultiHeadLayoutBean> dao = (BeanDAO<MultiHeadLayoutBean>)DAOManager.getFactory().getBeanDAO(BeanClassEnum.LAYOUT);
+        BeanDAO<MultiHeadLayoutBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.LAYOUT);
         try {
             // A parse failure is only printed. The encoded file is still written.
             dao.getConverter().parse(decodedString);

@@ -42,7 +42,7 @@ public class KxServiceAttributesDAO implements ServiceAttributesDAO {
 			if (dao.exists(uuid) == false) {
 				return null;
 			}
-			IcontrolXmlResourceBean bean = (IcontrolXmlResourceBean) dao.retrieve(uuid, false);
+			IcontrolXmlResourceBean bean = dao.retrieve(uuid, false);
 			String xml = bean.getXmlResourceContent().getString();
 			log.debug("getInputSource - read DB xml " + xml);
 			// The stored text is turned into UTF-8 bytes for the parser's byte stream.
@@ -74,7 +74,7 @@ public class KxServiceAttributesDAO implements ServiceAttributesDAO {
 			BeanDAO<IcontrolXmlResourceBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.ICONTROL_XML_RESOURCE_BEAN);
 			try {
 				String uuid = dao.getUUID("/" + proxyToken);
-				IcontrolXmlResourceBean bean = (IcontrolXmlResourceBean) dao.retrieve(uuid, false);
+				IcontrolXmlResourceBean bean = dao.retrieve(uuid, false);
 				bean.setXmlResourceContent(holder);
 				bean.setFriendlyName(proxyToken);
 				dao.update(bean);
@@ -109,7 +109,7 @@ public class KxServiceAttributesDAO implements ServiceAttributesDAO {
 			BeanDAO<IcontrolXmlResourceBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.ICONTROL_XML_RESOURCE_BEAN);
 			try {
 				String uuid = dao.getUUID("/" + proxyToken);
-				IcontrolXmlResourceBean bean = (IcontrolXmlResourceBean) dao.retrieve(uuid);
+				IcontrolXmlResourceBean bean = dao.retrieve(uuid);
 				bean.setXmlResourceContent(holder);
 				bean.setFriendlyName(proxyToken);
 				dao.update(bean);

@@ -135,7 +135,7 @@ public class JsKXNavigator extends ScriptableObject {
 					CONNECT_CROSSPOINT_DEFAULT_TIMEOUT);
             // The proxy is to the router manager on the executive machine, on port 8086. The host
             // comes from the com.briberia.executive.machine.inetaddress system property.
-            RemoteRouterManagerMBean routerManager = (RemoteRouterManagerMBean) JmxConnectionManager.getInstance()
+            RemoteRouterManagerMBean routerManager = JmxConnectionManager.getInstance()
                     .getMBeanProxy(MBeanUtils.getURL(System.getProperty("com.briberia.executive.machine.inetaddress"), "8086"),
                             RemoteRouterManagerMBean.MBEAN_NAME, RemoteRouterManagerMBean.class, timeout);
 

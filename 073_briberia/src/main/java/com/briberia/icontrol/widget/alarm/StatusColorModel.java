@@ -131,9 +131,9 @@ public class StatusColorModel extends CustomizableModel implements Serializable,
      * Channel colors are ignored here. This returns the widget color, else the default, else null.
      */
     public OverridableTransparencyColor getWidgetConfiguredColor(StatusEnum status) {
-        OverridableTransparencyColor c = (OverridableTransparencyColor) widgetConfiguredColors.get(status);
+        OverridableTransparencyColor c = widgetConfiguredColors.get(status);
         if (c == null) {
-            c = (OverridableTransparencyColor) defaults.get(status);
+            c = defaults.get(status);
         }
         return c;
     }
@@ -163,12 +163,12 @@ public class StatusColorModel extends CustomizableModel implements Serializable,
     }
 
     private OverridableTransparencyColor getOTColor(StatusEnum status) {
-        OverridableTransparencyColor c = (OverridableTransparencyColor) channelColors.get(status);
+        OverridableTransparencyColor c = channelColors.get(status);
         if (c == null) {
-            c = (OverridableTransparencyColor) widgetConfiguredColors.get(status);
+            c = widgetConfiguredColors.get(status);
         }
         if (c == null) {
-            c = (OverridableTransparencyColor) defaults.get(status);
+            c = defaults.get(status);
             // Every status queried through getColor or getTransparency needs a default registered
             // with setDefaultColor. The assert only runs when assertions are enabled.
             assert c != null;

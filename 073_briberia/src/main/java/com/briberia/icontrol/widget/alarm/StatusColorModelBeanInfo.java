@@ -23,7 +23,7 @@ public class StatusColorModelBeanInfo extends SimpleBeanInfo implements BeanInfo
 
             Iterator<StatusEnum> iter = StatusEnum.iterator();
             while (iter.hasNext()) {
-                StatusEnum status = (StatusEnum) iter.next();
+                StatusEnum status = iter.next();
                 if (status.equals(StatusEnum.UNSPECIFIED)) continue;
                 i++;
                 // The bean class needs a getter and setter matching the name, e.g. "major" gives

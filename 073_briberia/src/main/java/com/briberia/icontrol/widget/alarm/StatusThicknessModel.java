@@ -105,9 +105,9 @@ public class StatusThicknessModel extends CustomizableModel implements Serializa
     }
 
     public int getThickness(StatusEnum status) {
-        Integer t = (Integer) thickness.get(status);
+        Integer t = thickness.get(status);
         if (t == null) {
-            t = (Integer) defaults.get(status);
+            t = defaults.get(status);
         }
         if (t == null) {
             // A status with neither an explicit value nor a default reads as 0.

@@ -23,7 +23,7 @@ public class StatusThicknessModelBeanInfo extends SimpleBeanInfo implements Bean
 
             Iterator<StatusEnum> iter = StatusEnum.iterator();
             while (iter.hasNext()) {
-                StatusEnum status = (StatusEnum) iter.next();
+                StatusEnum status = iter.next();
                 i++;
                 // For example "pending" needs getPendingThickness/setPendingThickness. A missing
                 // accessor raises IntrospectionException, which is rethrown as Error.

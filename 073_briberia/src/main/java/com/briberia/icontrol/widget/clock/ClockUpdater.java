@@ -61,7 +61,7 @@ public class ClockUpdater {
 				
 				synchronized(clocks) {
 					for (Iterator<ClockUI> itr = clocks.iterator(); itr.hasNext(); ) {
-						ClockUI clock = (ClockUI) itr.next();
+						ClockUI clock = itr.next();
 						clock.updateTime(internalCalendar);
 					}
 				}

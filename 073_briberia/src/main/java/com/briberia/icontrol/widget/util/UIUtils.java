@@ -120,7 +120,7 @@ public class UIUtils {
 		Scriptable scope = ui.getJsScope();
 		if (scope instanceof WidgetJs) {
 			WidgetJs kaleidoScope = (WidgetJs) scope;
-			Document doc = (Document) kaleidoScope.jsGet_document();
+			Document doc = kaleidoScope.jsGet_document();
 			Object parent = doc.getPeer();
 
 			if (parent instanceof PageRuntimeUI) {
@@ -361,7 +361,7 @@ public class UIUtils {
 				// and the previous value is restored right after.
 				mod.setWithStatusAlarm(oldSetWithStatusAlarm);
 
-				UMDAlarmModel am = (UMDAlarmModel) mod.getStatusAlarm();
+				UMDAlarmModel am = mod.getStatusAlarm();
 				am.legacyColorUpdate(new OverridableTransparencyColor(mod.getForegroundColor()), new OverridableTransparencyColor(mod.getBackgroundColor()));
 
 				mod.setWithStatusAlarm(status);
@@ -386,7 +386,7 @@ public class UIUtils {
 				//we don't want to reiterate for pagezones
 				if (comp instanceof GenericUI && !(comp instanceof PageRuntimeUI)){
 					Scriptable jsScope = ((GenericUI)comp).getJsScope();
-					gm = (GenericModel)((ZoneModel)zoneUI.getModel()).getContentModel();
+					gm = ((ZoneModel)zoneUI.getModel()).getContentModel();
 					// The first exception stops the remaining zones. gm still holds the failing
 					// model, so its name can be logged.
 					setDefaultValue(gm.getScriptableProperties(), jsScope);	

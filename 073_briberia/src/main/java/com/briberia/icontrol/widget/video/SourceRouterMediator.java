@@ -248,7 +248,7 @@ public class SourceRouterMediator implements PropertyChangeListener {
             }
 
             try {
-                RemoteSystemGraphAnalyserMBean systemGraph = (RemoteSystemGraphAnalyserMBean) MBeanConnectors.systemGraphConnector.getMBean();
+                RemoteSystemGraphAnalyserMBean systemGraph = MBeanConnectors.systemGraphConnector.getMBean();
                 if (systemGraph == null) {
                     return;
                 }
@@ -270,7 +270,7 @@ public class SourceRouterMediator implements PropertyChangeListener {
                 if (routerOutputPort == null)
                     return;
 
-                RemoteRouterManagerMBean routerManager = (RemoteRouterManagerMBean) MBeanConnectors.routerManagerConnector.getMBean();
+                RemoteRouterManagerMBean routerManager = MBeanConnectors.routerManagerConnector.getMBean();
                 if (routerManager == null) {
                     return;
                 }

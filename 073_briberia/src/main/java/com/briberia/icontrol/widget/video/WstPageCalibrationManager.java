@@ -116,7 +116,7 @@ public class WstPageCalibrationManager {
 				log.error("Cant find data for uri: "+uri);
 				return false;
 			}
-			SetDeviceRegister pcode = (SetDeviceRegister)control.getPseudoCodeTemplate();
+			SetDeviceRegister pcode = control.getPseudoCodeTemplate();
 			String cardID = getCardID(control);
 			// The new value is set on the control's template before the template is sent as binary
 			// data.
@@ -201,7 +201,7 @@ public class WstPageCalibrationManager {
 	private int getValue(PrimitiveControl control){
 		SetDeviceRegister pcode;
 		try {
-			pcode = (SetDeviceRegister) control.getPseudoCodeTemplate();
+			pcode = control.getPseudoCodeTemplate();
 		} catch (DataException e) {
 			log.error("Cant create pcode template for PrimitiveControl",e);
 			return DEFAULT_VALUE;

@@ -180,8 +180,8 @@ public class ZoneUI extends JScrollPane implements GenericUI {
 
                     Rectangle r = region.getBounds();
                     setBounds(r);
-                    setSize((Dimension)r.getSize());
-                    setPreferredSize((Dimension)r.getSize());
+                    setSize(r.getSize());
+                    setPreferredSize(r.getSize());
 
                     Dimension contentDim = contentUI.getPreferredSize();
 

@@ -79,7 +79,7 @@ public class ResolutionHelper {
             BeanDAO<RoomBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.ROOM);
             // The room is re-read from the DAO and written back there. It is not changed through
             // headFrame.getRoom().
-            RoomBean roomBean = (RoomBean) dao.retrieve(roomBeanUuid);
+            RoomBean roomBean = dao.retrieve(roomBeanUuid);
 
             // Records the cursor size before the switch so testResolution can apply it again. When
             // none can be decoded, an older value is kept.
@@ -129,7 +129,7 @@ public class ResolutionHelper {
         }
 
         BeanDAO<ResolutionSettingsBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.RESOLUTION);
-        ResolutionSettingsBean currentResolutionSettings = (ResolutionSettingsBean) dao.retrieve(currentResolutionUuid);
+        ResolutionSettingsBean currentResolutionSettings = dao.retrieve(currentResolutionUuid);
 
         return currentResolutionSettings;
     }
@@ -166,7 +166,7 @@ public class ResolutionHelper {
 
             String roomBeanUuid = headFrame.getRoom().getUUID();
             BeanDAO<RoomBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.ROOM);
-            RoomBean roomBean = (RoomBean) dao.retrieve(roomBeanUuid);
+            RoomBean roomBean = dao.retrieve(roomBeanUuid);
 
             HeadBean headBean = roomBean.getHeadFromAnyLayer(getHeadId(headFrame), NativeInfo.getFrameName());
             headBean.setAutomaticResolutionDetection(automaticResolutionDetection);
@@ -308,7 +308,7 @@ public class ResolutionHelper {
 
         try {
             BeanDAO<ResolutionSettingsBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.RESOLUTION);
-            ResolutionSettingsBean resolution = (ResolutionSettingsBean) dao.retrieve(uuid);
+            ResolutionSettingsBean resolution = dao.retrieve(uuid);
 
             return resolution;
 

@@ -18,7 +18,7 @@ public class KXHeadInfoProvider implements HeadInfoProvider {
         HeadInfo headInfo = newHeadInfo(headNumberMap);
         // The active config is looked up by head number. A head missing from it yields null, and
         // getWidth then throws NullPointerException.
-        X11HeadInfo headResolution = (X11HeadInfo) ResolutionManager.getInstance().
+        X11HeadInfo headResolution = ResolutionManager.getInstance().
                 getActiveConfig().get(headInfo.getHeadNumber());
         //Get the bounds
         Rectangle bound = new Rectangle(headResolution.getWidth(),

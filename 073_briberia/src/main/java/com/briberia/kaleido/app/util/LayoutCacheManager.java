@@ -420,7 +420,7 @@ public class LayoutCacheManager {
 				@SuppressWarnings("unchecked")
 				Collection<DatabaseEvent> events = (Collection<DatabaseEvent>) arg;
 				for (Iterator<DatabaseEvent> it=events.iterator(); it.hasNext();) {
-					DatabaseEvent event = (DatabaseEvent) it.next();
+					DatabaseEvent event = it.next();
 					if (event.getOptype() == DatabaseEventTypeEnum.UPDATEALL) {
 						clearAllCaches();
 					} else if (event.getOptype() == DatabaseEventTypeEnum.DELETE || event.getOptype() == DatabaseEventTypeEnum.UPDATE) {
@@ -452,7 +452,7 @@ public class LayoutCacheManager {
 				@SuppressWarnings("unchecked")
 				Collection<DatabaseEvent> events = (Collection<DatabaseEvent>) arg;
 				for (Iterator<DatabaseEvent> it=events.iterator(); it.hasNext();) {
-					DatabaseEvent event = (DatabaseEvent) it.next();
+					DatabaseEvent event = it.next();
 					if (event.getOptype() == DatabaseEventTypeEnum.UPDATE) {
 						String widgetUuid = event.getUuid();
 						try {

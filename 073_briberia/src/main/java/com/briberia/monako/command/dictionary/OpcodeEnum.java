@@ -465,7 +465,7 @@ public final class OpcodeEnum extends ValuedEnum {
     public final byte getOpcodeId() {
         // The id comes from PCodeHelper and is narrowed to a signed byte, so ids above 127 come
         // back negative.
-        return (byte) PCodeHelper.getOpcodeId(this.getOpcode());
+        return PCodeHelper.getOpcodeId(this.getOpcode());
     }
     /**
      * This method resolves the interface of the PCode to the matching
@@ -494,7 +494,7 @@ public final class OpcodeEnum extends ValuedEnum {
     public final byte getOpcodeClass() {
         // The class comes from PCodeHelper and is narrowed to a signed byte, the same type used in
         // OPCODE_CLASSES.
-        return (byte) PCodeHelper.getOpcodeClass(this.getOpcode());
+        return PCodeHelper.getOpcodeClass(this.getOpcode());
     }
     /**
      * This method returns the verb without the use case class.

@@ -14,7 +14,7 @@ public interface SetWindowLayout extends HeadPcode, LayoutPCode {
 	 * Combines class and id through encodeOpcode; changing either constant changes the opcode
 	 * value of this command.
 	 */
-	static final short OPCODE = ( short )PCodeHelper.encodeOpcode( OPCODE_CLASS, OPCODE_ID );
+	static final short OPCODE = PCodeHelper.encodeOpcode( OPCODE_CLASS, OPCODE_ID );
 	static final String ID_NO_LITERAL = "id_no";
 	static final String SOURCE_SLOT_ID_LITERAL = "source_slot_id";
 	static final String INPUT_NO_LITERAL = "input_no";

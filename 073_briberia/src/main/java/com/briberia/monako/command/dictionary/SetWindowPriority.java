@@ -10,7 +10,7 @@ public interface SetWindowPriority extends HeadPcode, LayoutPCode {
 
 	static final String OPCODE_LITERAL = "SET_WINDOW_PRIORITY";
 	static final String OPCODE_DESCRIPTION = "Set a window priority";
-	static final short OPCODE = ( short )PCodeHelper.encodeOpcode( OPCODE_CLASS, OPCODE_ID );
+	static final short OPCODE = PCodeHelper.encodeOpcode( OPCODE_CLASS, OPCODE_ID );
 	static final String WIN_ID_LITERAL = "win_id";
 	static final String WIN_PRIORITY_LITERAL = "win_priority";
 	

@@ -10,7 +10,7 @@ public interface SetXPoint extends DevicePCode {
 
 	static final String OPCODE_LITERAL = "SET_X_POINT";
 	static final String OPCODE_DESCRIPTION = "Set Cross-point";
-	static final short OPCODE = ( short )PCodeHelper.encodeOpcode( OPCODE_CLASS, OPCODE_ID );
+	static final short OPCODE = PCodeHelper.encodeOpcode( OPCODE_CLASS, OPCODE_ID );
 	static final String OUTPUT_ID_LITERAL="output_ID";
 	static final String INPUT_DEVICE_ID_LITERAL="input_device_ID";
 	static final String INPUT_ID_LITERAL="input_ID";

@@ -19,7 +19,7 @@ public abstract class CommandProcessorFactory {
   public static CommandProcessor getCommandProcessor() {
     if (processor == null) {
         String className =
-            (String)System.getProperty("com.briberia.monako.command.CommandProcessorClass");
+            System.getProperty("com.briberia.monako.command.CommandProcessorClass");
         if (className != null) {
             try {
                 Class klass = Class.forName(className);

@@ -36,17 +36,17 @@ public class PCodeFactory {
 
     public PCode newPCode(Class<?> thePCodeInterface) throws InvalidCommandClassInterface {
         PCode result = defaultFactory.newPCode(thePCodeInterface);
-        return (PCode)result;
+        return result;
     }
 
     public PCode newPCode(String theLiteral) throws InvalidCommandClassInterface {
         PCode result = defaultFactory.newPCode(theLiteral);
-        return (PCode)result;
+        return result;
     }
 
     public PCode parse(String theLine) throws ParsingErrorException {
         PCode result = defaultFactory.parse(theLine);
-        return (PCode)result;
+        return result;
     }
 
     public PCodeScript newScript() {

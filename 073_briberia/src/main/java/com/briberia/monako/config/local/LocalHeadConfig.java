@@ -280,10 +280,10 @@ public class LocalHeadConfig implements HeadConfig {
                 boolean applyHeadAttributes = false;
                 // Calibration values are narrowed to byte before they are compared with the
                 // command bytes.
-                byte dviMode = (byte) headCalibration.getDviMode();
-                byte sdiAntiflickering = (byte) headCalibration.getSdiAntiFlickering();
-                byte sdiDetailEnhancer = (byte) headCalibration.getSdiDetailEnhancer();
-                byte sdiColorBars = (byte) headCalibration.getSdiColorBars();
+                byte dviMode = headCalibration.getDviMode();
+                byte sdiAntiflickering = headCalibration.getSdiAntiFlickering();
+                byte sdiDetailEnhancer = headCalibration.getSdiDetailEnhancer();
+                byte sdiColorBars = headCalibration.getSdiColorBars();
 
                 if (log.isDebugEnabled()) {
                     log.debug("Received new Dvi Mode: " + dviMode + " SDI A-F: " + sdiAntiflickering + " SDI Detail Enhancer: " + sdiDetailEnhancer + " SDI Color Bars: " + sdiColorBars);

@@ -59,7 +59,7 @@ public class UniqueHeadDataConstraint extends XMLConfiguredDataConstraint {
 					int headId = HeadBean.getHeadID(slotNumber, headNumber);
 					String frameNamePlusHeadId =  frameName + "/" + headId;
 					if (seenHeadId.containsKey(frameNamePlusHeadId)) {
-						String previousRoom = (String)seenHeadId.get(frameNamePlusHeadId);
+						String previousRoom = seenHeadId.get(frameNamePlusHeadId);
 						log.error("Error in configuration of room " + roomName + ". The head " + headId + " of frame " + frameName + " is already used in room " + previousRoom);
 						// when a room is being checked, only a conflict involving that room raises the exception.
 						if (checkedRoomBean == null || StringUtils.equals(room.getUUID(), checkedRoomBean.getUUID()) || checkedHeadIds.contains(frameNamePlusHeadId)) {

@@ -207,12 +207,12 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
 
 		// Constraints keep their configured order, which is the order every check runs them in.
 		for(int x=0; x<constraintsConfig.size(); x++) {
-			ConstraintConfig config = (ConstraintConfig)constraintsConfig.get(x);
+			ConstraintConfig config = constraintsConfig.get(x);
 
 			constraintsList.add(config.getDataConstraint());
 		}
 
-		this.constraints = (DataConstraint[]) constraintsList.toArray(new DataConstraint[constraintsList.size()]);
+		this.constraints = constraintsList.toArray(new DataConstraint[constraintsList.size()]);
 
 		store = (HibernateStore)StoreFactory.getStoreInstance();
 
@@ -824,7 +824,7 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
 		synchronized(jdbcWrapper.getLock())  {	  					
 		    // The key is the full SQL text, so the same clause with different spacing is a
 		    // separate entry. A copy is returned so callers cannot change the cached list.
-		    List<T> cached = (List<T>) queryBeanCache.get(sql);
+		    List<T> cached = queryBeanCache.get(sql);
 		    if (cached != null) {
 		    	return new Vector<T> (cached);
 		    }
@@ -931,7 +931,7 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
 							CascadeDeleteInterface cascade = i.next();
 							cascadeBeansToDelete = (List<T>) (List) cascade.onDelete(toDelete, this);
 							for (Iterator<T> j = cascadeBeansToDelete.iterator(); j.hasNext();) {
-								T cascadeToDel = (T)j.next();
+								T cascadeToDel = j.next();
 								BeanClassEnum<?> beanTypeEnum = BeanClassEnum.getEnum(cascadeToDel.getClass());					
 								// A cascaded bean whose type has its own cascade configuration is
 								// deleted through its own DAO, so its cascades and constraints run
@@ -1028,7 +1028,7 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
 				Iterator<T> iterator = beans.iterator();
 
 				while(iterator.hasNext()) {
-					T bean = (T)iterator.next();
+					T bean = iterator.next();
 
 					// A read-only bean without override throws before the batch executes, so
 					// nothing from the list is deleted. Beans already visited have had
@@ -1045,10 +1045,10 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
 						if (currentCascadeDelete != null) {
 							List<T> moreBeansToDelete;
 							for (Iterator<CascadeDeleteInterface> i = currentCascadeDelete.iterator(); i.hasNext();) {
-								CascadeDeleteInterface cascade = (CascadeDeleteInterface)i.next();
+								CascadeDeleteInterface cascade = i.next();
 								moreBeansToDelete = (List<T>) (List) cascade.onDelete(bean, this);							
 								for (Iterator<T> j = moreBeansToDelete.iterator(); j.hasNext();) {
-									T aBean = (T)j.next();
+									T aBean = j.next();
 									Object[] obj = new Object[1];
 									obj[0] = aBean.getUUID();
 									toDelete.add(obj);					
@@ -1200,7 +1200,7 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
 			Iterator<T> beansIterator = beans.iterator();
 
 			while( beansIterator.hasNext() ) {
-				T bean = (T)beansIterator.next();
+				T bean = beansIterator.next();
 				try {
 					String path = bean.getPath();
 					// Example: path "/a/b" and name "x/y" give the folder <collection>/a/b, the
@@ -2153,7 +2153,7 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
 		Iterator<T> iterator = beans.iterator();
 
 		while(iterator.hasNext()) {
-			T bean = (T)iterator.next();
+			T bean = iterator.next();
 
 			if (bean.getUUID() == null) {
 				throw new NotFoundException ("Document UUID '" + bean.getUUID() + "' cannot be found");
@@ -2270,7 +2270,7 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
 						Iterator<DatabaseEvent> beanEventsIterator = beanTypeEvents.iterator();
 
 						while(beanEventsIterator.hasNext()) {
-							DatabaseEvent event = (DatabaseEvent)beanEventsIterator.next();
+							DatabaseEvent event = beanEventsIterator.next();
 							// Each event's UUID reloads the bean and calls its listeners. A
 							// failing event is logged and the rest still run.
 							updateBeanListeners(event);
@@ -2321,7 +2321,7 @@ public abstract class LightWeightBeanDAO<T extends Bean> implements BeanDAO<T> {
 			Iterator<BeanListener> beanListenersIterator = beanListeners.iterator();
 
 			while(beanListenersIterator.hasNext()) {
-				BeanListener listener = (BeanListener)beanListenersIterator.next();
+				BeanListener listener = beanListenersIterator.next();
 				listener.update(bean);
 			}
 		}

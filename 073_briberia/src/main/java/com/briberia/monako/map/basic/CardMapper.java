@@ -119,7 +119,7 @@ public class CardMapper extends DeviceMapper {
 		if (headMappers != null){
 			// Builds a new array on every call, in the map's iteration order, so callers may keep
 			// it.
-			return (DeviceMapper[])(DeviceMapper[]) headMappers.values().toArray(new DeviceMapper[headMappers.values().size()]);
+			return (DeviceMapper[]) headMappers.values().toArray(new DeviceMapper[headMappers.values().size()]);
 		} else
 			return EMPTY_HEAD_MAPPERS;
 	}

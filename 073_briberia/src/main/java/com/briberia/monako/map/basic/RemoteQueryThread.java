@@ -45,7 +45,7 @@ public class RemoteQueryThread implements Runnable
             // Pending is published before any remote call, so the query shows as in flight until a
             // result or failure replaces it.
             mapper.setRemoteQueryState(SlotMapper.RemoteQuery.pending);
-            ExecutiveManagementMBean exec = (ExecutiveManagementMBean) execConnector.getMBean();  
+            ExecutiveManagementMBean exec = execConnector.getMBean();  
             // This early return clears the thread reference at once and skips the one-second hold
             // below.
             if (exec == null){
@@ -71,8 +71,7 @@ public class RemoteQueryThread implements Runnable
                 
                 // The remote object is looked up under this mapper's own bean name, so both frames
                 // must register it under the same name.
-                SlotMapperMBean remoteMapper = (SlotMapperMBean) 
-                    JmxConnectionManager.getInstance().getMBeanProxy(url, mapper.getBeanName(), 
+                SlotMapperMBean remoteMapper = JmxConnectionManager.getInstance().getMBeanProxy(url, mapper.getBeanName(), 
                         SlotMapperMBean.class, 5000);  // FIXME here 5000 msec timeout is used
                                 
                 boolean present = remoteMapper.isPlugged(); 

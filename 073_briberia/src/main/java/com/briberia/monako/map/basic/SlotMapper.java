@@ -226,7 +226,7 @@ public class SlotMapper extends AbstractDataMapper implements Runnable, SlotMapp
 
     public Card[] getCards() {
         // Returns a snapshot array of the card definitions known for this slot.
-        return (Card[]) (Card[]) cardware.values().toArray(new Card[cardware.values().size()]);
+        return (Card[]) cardware.values().toArray(new Card[cardware.values().size()]);
     }
 
     /**

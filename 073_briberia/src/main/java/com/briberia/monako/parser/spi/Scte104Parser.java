@@ -217,7 +217,7 @@ public class Scte104Parser implements Scte104ParserInterface {
 		
 		// The IntBuffer view shares content with the source buffer rather than copying it.
 		scte104Operation.setOperationField(Scte104PacketConstants.PROVIDER_AVAILS_ID, 
-				(IntBuffer) buffer.slice().asIntBuffer().limit(num_avail));
+				buffer.slice().asIntBuffer().limit(num_avail));
 		
 		// Advance the buffer by the size we did not parse.
 		buffer.position(buffer.position() + (num_avail * 4));
@@ -230,7 +230,7 @@ public class Scte104Parser implements Scte104ParserInterface {
 		checkLength(buffer, dtmfLength);
 		scte104Operation.setOperationField(Scte104PacketConstants.DTMF_LENGTH, dtmfLength);
 		scte104Operation.setOperationField(Scte104PacketConstants.DTMF_CHAR, 
-											(ByteBuffer) buffer.slice().limit(dtmfLength));
+											buffer.slice().limit(dtmfLength));
 		
 		// Advance the buffer by the size we did not parse.
 		buffer.position(buffer.position() + (dtmfLength));
@@ -251,7 +251,7 @@ public class Scte104Parser implements Scte104ParserInterface {
 		scte104Operation.setOperationField(Scte104PacketConstants.SEGMENTATION_UPID_LENGTH, upidLength);
 		
 		scte104Operation.setOperationField(Scte104PacketConstants.SEGMENTATION_UPID, 
-								(ByteBuffer) buffer.slice().limit(upidLength));
+								buffer.slice().limit(upidLength));
 		
 		// Advance the buffer by the size we did not parse.
 		buffer.position(buffer.position() + (upidLength));
@@ -278,7 +278,7 @@ public class Scte104Parser implements Scte104ParserInterface {
 		checkLength(buffer, opLength);
 		scte104Operation.setOperationField(
 				Scte104PacketConstants.UNSUPPORTED_MESSAGE,
-				(ByteBuffer) buffer.slice().limit(opLength));
+				buffer.slice().limit(opLength));
 
 		// Advance the buffer by the size we did not parse.
 		buffer.position(buffer.position() + (opLength));

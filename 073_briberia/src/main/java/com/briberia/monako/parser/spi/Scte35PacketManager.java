@@ -366,7 +366,7 @@ public class Scte35PacketManager {
             // Elapsed time since this packet arrived, in 90 kHz ticks. The factor 90 treats the
             // timer difference as milliseconds, since 90 kHz gives 90 ticks per ms: a 2000 ms gap
             // becomes 180000 ticks.
-            elapsedTimeSincelastScte35 = (long) ((currentScte35SystemTime - scte35InfoPacket.getPacketReceivedSystemTime()) * 90);
+            elapsedTimeSincelastScte35 = ((currentScte35SystemTime - scte35InfoPacket.getPacketReceivedSystemTime()) * 90);
 
             if (scte35InfoPacket.getTime_specified_flag() == 1) {
                 splicePointTime = scte35InfoPacket.getPts_time() + scte35InfoPacket.getPts_adjustement();

@@ -79,7 +79,7 @@ public abstract class AbstractEquipmentParser implements EquipmentParser {
     }
 
     // Passing a URL[] of the right size makes toArray return a URL[], so the cast holds.
-    currentModelFiles = (URL[]) (URL[]) files.toArray(new URL[files.size()]);
+    currentModelFiles = (URL[]) files.toArray(new URL[files.size()]);
   }
 
   public String getParserFileType() {

@@ -150,7 +150,7 @@ public class USBUpdateManager {
                 else {
                     for (FPGAProgramJobData job : safemodeJobs) {
                         for (int j=0; j<job.progData.size(); j++) {
-                            FPGAProgramData card = (FPGAProgramData)job.progData.get(j);
+                            FPGAProgramData card = job.progData.get(j);
                             log.info("Safemode update needed on slot "+card.slotNumber+". Will upgrade to " +job.headData.packageNumber);
                             updateNeeded = true;
                             // Jobs name cards by physical slot. getCard returns null when no card
@@ -179,7 +179,7 @@ public class USBUpdateManager {
                 else {
                     for (FPGAProgramJobData job : normalJobs) {
                         for (int j=0; j<job.progData.size(); j++) {
-                            FPGAProgramData card = (FPGAProgramData)job.progData.get(j);
+                            FPGAProgramData card = job.progData.get(j);
                             log.info("FW update needed on slot "+card.slotNumber+". Will upgrade to " +job.headData.packageNumber);
                             updateNeeded = true;
                             CardInfo cardInfo = getCard(card.slotNumber, cards);
@@ -277,7 +277,7 @@ public class USBUpdateManager {
                     // All safemode jobs start at once, one LiveupThread each. done is reset first
                     // so areWeFinished waits for this run and not an earlier result.
                     for (int i = 0; i < safemodeJobs.size(); i++) {
-                        FPGAProgramJobData t = (FPGAProgramJobData)safemodeJobs.get(i);
+                        FPGAProgramJobData t = safemodeJobs.get(i);
                         t.done = false;
                         LiveupThread threadT = new LiveupThread(t, update, dashboard);
                         threadT.start();
@@ -310,9 +310,9 @@ public class USBUpdateManager {
                         // Reboot is only flagged once the whole phase has succeeded, so a failed
                         // phase never schedules reboots.
                         for (int i = 0; i < safemodeJobs.size(); i++) {
-                            FPGAProgramJobData t = (FPGAProgramJobData)safemodeJobs.get(i);
+                            FPGAProgramJobData t = safemodeJobs.get(i);
                             for (int j = 0; j < t.progData.size(); j++) {
-                                FPGAProgramData card = (FPGAProgramData)t.progData.get(j);
+                                FPGAProgramData card = t.progData.get(j);
                                 getCard(card.slotNumber, cards).setRebootNeeded(true);
                             }
                         }
@@ -323,7 +323,7 @@ public class USBUpdateManager {
                         boolean firmwareUpdateFailed;
                         // Same start and poll scheme as the safemode jobs.
                         for (int i = 0; i < normalJobs.size(); i++) {
-                            FPGAProgramJobData t = (FPGAProgramJobData)normalJobs.get(i);
+                            FPGAProgramJobData t = normalJobs.get(i);
                             t.done = false;
                             LiveupThread threadT = new LiveupThread(t, update, dashboard);
                             threadT.start();
@@ -348,9 +348,9 @@ public class USBUpdateManager {
                         }
                         else {
                             for (int i = 0; i < normalJobs.size(); i++) {
-                                FPGAProgramJobData t = (FPGAProgramJobData)normalJobs.get(i);
+                                FPGAProgramJobData t = normalJobs.get(i);
                                 for (int j = 0; j < t.progData.size(); j++) {
-                                    FPGAProgramData card = (FPGAProgramData)t.progData.get(j);
+                                    FPGAProgramData card = t.progData.get(j);
                                     getCard(card.slotNumber, cards).setRebootNeeded(true);
                                 }
                             }

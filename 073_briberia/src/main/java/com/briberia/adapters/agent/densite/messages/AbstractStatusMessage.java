@@ -71,7 +71,7 @@ public abstract class AbstractStatusMessage extends AbstractDensiteMessage {
 
         // parameters holds 59 bytes: the signature plus 14 entries is 57 bytes. A 15th putInt
         // would need 61 bytes and throws BufferOverflowException.
-        parameters.put( (byte) STATUS_SIGNATURE);
+        parameters.put( STATUS_SIGNATURE);
 
         int offset = STATUS_START_OFFSET;
         int replyLength = 1;

@@ -45,7 +45,7 @@ public class GetSupportedLinkModesMessage extends AbstractDensiteMessage {
 			linkModes = conf.getSupportedLinkModes();
 			ArrayList<Integer> supportedPhyModes = new ArrayList<Integer>();
 			for (Iterator<InetInterfaceLinkMode> it = linkModes.iterator(); it.hasNext();) {
-				InetInterfaceLinkMode linkMode = (InetInterfaceLinkMode)it.next();
+				InetInterfaceLinkMode linkMode = it.next();
 				// Link modes with no matching PHY mode are dropped. The reply may therefore list
 				// fewer entries than the configuration, or none at all.
 				NetworkSettingsPDU.PhyMode phyMode = NetworkSettingsPDU.PhyMode.getPhyModeFromLinkMode(linkMode);
@@ -55,7 +55,7 @@ public class GetSupportedLinkModesMessage extends AbstractDensiteMessage {
 			// One byte per PHY mode, with each value narrowed to its low byte.
 			ByteBuffer params = ByteBuffer.allocate(supportedPhyModes.size());
 			for (Iterator<Integer> it = supportedPhyModes.iterator(); it.hasNext();) {
-				int value = ((Integer)it.next()).intValue();
+				int value = it.next().intValue();
 				params.put((byte)value);
 			}
 			// The ACK precedes the data message. An exception while collecting the modes is

@@ -33,7 +33,7 @@ public class SetS06HeadResolutionMessage extends AbstractS06HeadResolutionMessag
 			S06HeadResolution headResolution = S06HeadResolution.getHeadResolution(s06ResolutionIndex);
 			//check the head is valid on this server
 			//check the resolution type is managed by the head
-			if ((((X11HeadInfo) ResolutionManager.getInstance().getActiveConfig().get(headNumber)).getHeadBean() != null)
+			if ((ResolutionManager.getInstance().getActiveConfig().get(headNumber).getHeadBean() != null)
 					&& headResolution != S06HeadResolution.UNSUPPORTED) {
 				// Reached only when the head has a bean and the resolution is not UNSUPPORTED.
 				ResolutionManager.getInstance().setResolution(headNumber, headResolution.getHeadResolutionUUID(), headResolution.getSdiResolution());

@@ -30,7 +30,7 @@ public class SetSystemConfigMessage extends AbstractDensiteMessage {
 
 	public void setCardSDIindex(short cardSDIindex) {
 		// Uses the same offset that SystemConfigMessage reads, so both share one layout.
-		addContent((short) cardSDIindex, SystemConfigMessage.SYSTEM_CONFIG_CARD_SDI_INDEX_OFFSET);	
+		addContent(cardSDIindex, SystemConfigMessage.SYSTEM_CONFIG_CARD_SDI_INDEX_OFFSET);	
 	}
 	
 	public void setReboot(boolean reboot ) {

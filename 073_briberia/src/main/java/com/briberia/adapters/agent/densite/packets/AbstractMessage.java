@@ -315,7 +315,7 @@ public abstract class AbstractMessage {
         byte[] buf = this.buffer.array();
         System.out.println("Dump Length: " + length);
         for (int i = 0; i < length; i++) {
-            String s = Integer.toHexString((int) (buf[i] & 0xFF));
+            String s = Integer.toHexString((buf[i] & 0xFF));
 
             if (s.length() == 1)
                 s = '0' + s;

@@ -130,7 +130,7 @@ public class DensiteAlarmAndReportManager {
         reports = new HashMap<URINode, Boolean>();
 
         // getting the alarm config entry if already exists.
-        alarmLevelConfigDao = (BeanDAO<AlarmLevelConfigBean>) DAOManager.getFactory().getBeanDAO(
+        alarmLevelConfigDao = DAOManager.getFactory().getBeanDAO(
                 BeanClassEnum.ALARM_LEVEL_CONFIG);
 
         // Persisted severity overrides go into the registry. An entry with a bad URI or an unknown
@@ -478,7 +478,7 @@ public class DensiteAlarmAndReportManager {
         try {
             String uuid = alarmLevelConfigDao
                     .getUUIDForFriendlyName(alarmLevelConfigFriendlyName);
-            alarmLevelConfigBean = (AlarmLevelConfigBean) alarmLevelConfigDao
+            alarmLevelConfigBean = alarmLevelConfigDao
                     .retrieve(uuid);
         } catch (NotFoundException e) {
             log.info("getAlarmLevelConfigBean - alarmLevelConfigBean with "
@@ -498,7 +498,7 @@ public class DensiteAlarmAndReportManager {
             alarmLevelConfigBean.setFriendlyName(alarmLevelConfigFriendlyName);
 
             try {
-                alarmLevelConfigBean = (AlarmLevelConfigBean) alarmLevelConfigDao
+                alarmLevelConfigBean = alarmLevelConfigDao
                         .create(alarmLevelConfigBean);
             } catch (Exception e) {
                 log.error("getAlarmLevelConfigBean - An error occured while "

@@ -38,7 +38,7 @@ public enum DensiteSeverityLevel implements Comparable<DensiteSeverityLevel> {
         // building the link between the state and associated densite status.
         mappings = new HashMap<Integer, DensiteSeverityLevel>();
         for (DensiteSeverityLevel level : values()) {
-            mappings.put((int) level.state.getValue(), level);
+            mappings.put(level.state.getValue(), level);
         }
     }
     

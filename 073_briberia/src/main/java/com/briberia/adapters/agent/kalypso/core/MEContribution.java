@@ -274,7 +274,7 @@ public class MEContribution extends ContributionPacket
 	{
 		short lField = (short)iMEBitField;
 		
-		short lkeyerField =(short) getField(KEYER_BUSES_IN_USE);
+		short lkeyerField =getField(KEYER_BUSES_IN_USE);
 		short lSourceID = -1;
 
 		if( ((lField & KEY_1_MASK) == KEY_1_MASK)&&
@@ -290,7 +290,7 @@ public class MEContribution extends ContributionPacket
 	{
 		short lField = (short)iMEBitField;
 		
-		short lkeyerField = (short)getField(KEYER_BUSES_IN_USE);
+		short lkeyerField = getField(KEYER_BUSES_IN_USE);
 		short lSourceID = -1;
 
 		if( ((lField & KEY_1_MASK) == KEY_1_MASK)&&
@@ -306,7 +306,7 @@ public class MEContribution extends ContributionPacket
 	{
 		short lField = (short)iMEBitField;
 		
-		short lkeyerField = (short)getField(KEYER_BUSES_IN_USE);
+		short lkeyerField = getField(KEYER_BUSES_IN_USE);
 		short lSourceID = -1;
 
 		if( ((lField & KEY_2_MASK) == KEY_2_MASK)&&
@@ -322,7 +322,7 @@ public class MEContribution extends ContributionPacket
 	{
 		short lField = (short)iMEBitField;
 		
-		short lkeyerField = (short) getField(KEYER_BUSES_IN_USE);
+		short lkeyerField = getField(KEYER_BUSES_IN_USE);
 		short lSourceID = -1;
 
 		if( ((lField & KEY_2_MASK) == KEY_2_MASK)&&
@@ -338,7 +338,7 @@ public class MEContribution extends ContributionPacket
 	{
 		short lField = (short)iMEBitField;
 		
-		short lkeyerField = (short) getField(KEYER_BUSES_IN_USE);
+		short lkeyerField = getField(KEYER_BUSES_IN_USE);
 		short lSourceID = -1;
 
 		if( ((lField & KEY_3_MASK) == KEY_3_MASK)&&
@@ -354,7 +354,7 @@ public class MEContribution extends ContributionPacket
 	{
 		short lField = (short)iMEBitField;
 		
-		short lkeyerField = (short) getField(KEYER_BUSES_IN_USE);
+		short lkeyerField = getField(KEYER_BUSES_IN_USE);
 		short lSourceID = -1;
 
 		if( ((lField & KEY_3_MASK) == KEY_3_MASK)&&
@@ -370,7 +370,7 @@ public class MEContribution extends ContributionPacket
 	{
 		short lField = (short)iMEBitField;
 		
-		short lkeyerField = (short) getField(KEYER_BUSES_IN_USE);
+		short lkeyerField = getField(KEYER_BUSES_IN_USE);
 		short lSourceID = -1;
 
 		if( ((lField & KEY_4_MASK) == KEY_4_MASK)&&
@@ -386,7 +386,7 @@ public class MEContribution extends ContributionPacket
 	{
 		short lField = (short)iMEBitField;
 		
-		short lkeyerField = (short) getField(KEYER_BUSES_IN_USE);
+		short lkeyerField = getField(KEYER_BUSES_IN_USE);
 		short lSourceID = -1;
 
 		if( ((lField & KEY_4_MASK) == KEY_4_MASK)&&

@@ -87,7 +87,7 @@ public abstract class METreeNodeImpl implements DataTreeNode {
 	
 	
     public DataTreeNode getChild(int iKey) {
-    	return (DataTreeNode)children.get(new Integer(iKey));
+    	return children.get(new Integer(iKey));
     }
 	
 	

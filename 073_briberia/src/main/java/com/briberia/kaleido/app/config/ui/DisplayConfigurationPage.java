@@ -188,7 +188,7 @@ class DisplayConfigurationPage extends ConfigurationPage {
             HeadInfo headInfo = headFrame.getHeadProxy().getHeadInfo();
             // Detection is looked up per head number, and the returned UUID is mapped back to a
             // known resolution. An unknown UUID shows UNKNOWN.
-            String resolutionUUID = ((EDIDDetectionMBean) this.edidConnector.getMBean()).getDetectedResolutionSettingsUUID(headInfo.getHeadNumber());
+            String resolutionUUID = this.edidConnector.getMBean().getDetectedResolutionSettingsUUID(headInfo.getHeadNumber());
             ResolutionSettingsBean resolution = ResolutionHelper.getResolutionByUUID(resolutionUUID);
             String resolutionFriendlyName = (resolution == null) ? UNKNOWN : resolution.getFriendlyName();
             detectedResolutionOptimal.setText(resolutionFriendlyName);

@@ -263,7 +263,7 @@ public class HibernateClientDAO<T extends Bean> extends HibernateExceptionHandli
                                                                -1);
 
                 List<DatabaseEvent>  dbEvents;
-                dbEvents = (List<DatabaseEvent>) dbEventMap.get(beanType);
+                dbEvents = dbEventMap.get(beanType);
 
                 if (dbEvents == null) {
                     dbEvents = new ArrayList<DatabaseEvent>();

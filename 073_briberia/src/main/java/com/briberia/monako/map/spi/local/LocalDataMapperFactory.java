@@ -1160,7 +1160,7 @@ public final class LocalDataMapperFactory implements DataMapperFactory,
 				}
 
 				CardData cardData = (CardData) parent;
-				PortData portData = (PortData) cardData.getPort(portModel
+				PortData portData = cardData.getPort(portModel
 						.getId());
 				// The port model's signal overrides the port data's signal number only when it is
 				// set.

@@ -307,7 +307,7 @@ public final class LocalMapperRegistry implements MapperRegistry
 	{
 		if(theOID!=null)
 		{
-			return (BufferReader)this.registry.get(theOID);
+			return this.registry.get(theOID);
 		}
 		if (log.isWarnEnabled())
 		{	
@@ -325,7 +325,7 @@ public final class LocalMapperRegistry implements MapperRegistry
 	{
 		if(theDataURI!=null)
 		{
-			return (BufferReader)this.uriLookup.get(theDataURI);
+			return this.uriLookup.get(theDataURI);
 		}
 		if (log.isWarnEnabled())
 		{	
@@ -421,7 +421,7 @@ public final class LocalMapperRegistry implements MapperRegistry
 		assert theOID != null : "activateMapping - The OID argument can not be null";
 		if(theOID!=null)
 		{
-			final BufferReader bufferReader = (BufferReader)this.registry.get(theOID);
+			final BufferReader bufferReader = this.registry.get(theOID);
 			if(bufferReader==null)
 			{
 				// An unknown OID is an error here, while deactivateMapping silently ignores it.
@@ -514,7 +514,7 @@ public final class LocalMapperRegistry implements MapperRegistry
 		assert theOID != null : "deactivateMapping - The OID argument can not be null";
 		if(theOID!=null)
 		{
-			final BufferReader bufferReader = (BufferReader)this.registry.get(theOID);
+			final BufferReader bufferReader = this.registry.get(theOID);
 			if(bufferReader!=null)
 			{
 				synchronized(this.activated)

@@ -118,7 +118,7 @@ public final class EquipmentPhysicalConfiguration {
 			return;
 		}
 		for (int i=0; i<cards.size(); i++) {
-			Card c = (Card) cards.get(i);
+			Card c = cards.get(i);
 			DeviceModel model = c.getDeviceModel();
 			// Calling getCardModels() here creates the map on first use, so the direct put on
 			// cardModels below never sees a null field. Only the first card found for a model is
@@ -487,7 +487,7 @@ public final class EquipmentPhysicalConfiguration {
 				throw new IllegalStateException("Unable to retrieve cards for model " + aModel, e);
 			}
 		}
-		return (Card) getCardModels().get(aModel);
+		return getCardModels().get(aModel);
 	}
 
 	/**
@@ -513,7 +513,7 @@ public final class EquipmentPhysicalConfiguration {
 				throw new IllegalStateException("Unable to retrieve devices for model " + aModel, e);
 			}
 		}
-		return (Device) getDeviceModels().get(aModel);
+		return getDeviceModels().get(aModel);
 	}
 	
 	public DeviceBlock findDeviceBlock(String theUID) {
@@ -906,7 +906,7 @@ public final class EquipmentPhysicalConfiguration {
 			return new Card[0];
 		}
 		for (int i=0; i<cardModelList.size(); i++) {
-			CardType cardModel = (CardType) cardModelList.get(i);
+			CardType cardModel = cardModelList.get(i);
 			try {
 				List<Card> cards = retrieveCards(cardModel.getId());
 				if (cards != null) {
@@ -921,7 +921,7 @@ public final class EquipmentPhysicalConfiguration {
 				throw new IllegalStateException("getCardware - Unable to retrive cards with id '" + cardModel.getId() + ": " + e.getMessage());
 			}
 		}
-		return (Card[]) result.toArray(new Card[result.size()]);
+		return result.toArray(new Card[result.size()]);
 	}
 
 	public Equipment getEquipment() {

@@ -155,7 +155,7 @@ public class AlpermannTimerCore {
                 log.debug("Dispatching timer text: " + uriNode.getURIString() + " text: " + values[0]);
             }
             String textName = replyCommand.getSubCommand().getFriendlyName();
-            dispatch(uriNode, textName, (byte) StatusValue.Green.getGsmAlarmLevel(), values[0], new String[]{deviceName, "Timer"}, 4);
+            dispatch(uriNode, textName, StatusValue.Green.getGsmAlarmLevel(), values[0], new String[]{deviceName, "Timer"}, 4);
         }
     }
 

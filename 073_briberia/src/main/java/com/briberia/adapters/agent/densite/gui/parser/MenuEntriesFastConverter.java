@@ -34,7 +34,7 @@ public class MenuEntriesFastConverter {
     	try {
             XMLObjectReader reader = XMLObjectReader.newInstance(input);
             reader.setBinding(binding);
-            registry = (MenuEntry) reader.read("lcd-menu", MenuEntry.class);
+            registry = reader.read("lcd-menu", MenuEntry.class);
             reader.close();
         }catch(XMLStreamException e) {
             log.warn("Cannot parse the menu config input stream.", e);

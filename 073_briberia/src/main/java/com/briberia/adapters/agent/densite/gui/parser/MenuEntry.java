@@ -93,7 +93,7 @@ public class MenuEntry extends AbstractEntry implements XMLSerializable {
 
             // Reading stops at the first element that is not an entry, or at the end.
             while (xml.hasNext()) {
-                MenuEntry child = (MenuEntry) xml.get("entry", MenuEntry.class);
+                MenuEntry child = xml.get("entry", MenuEntry.class);
                 if (child == null) {
                     break;
                 } else {

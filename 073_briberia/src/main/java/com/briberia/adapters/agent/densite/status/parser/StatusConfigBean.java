@@ -31,12 +31,12 @@ public class StatusConfigBean implements BasicBean
         {
             // xml.get returns null once no further statusInfo child follows, so the children are
             // added one by one in document order.
-            StatusInfoBean statusInfo = (StatusInfoBean)xml.get(StatusInfoBean.STATUS_INFO_TAG, StatusInfoBean.class);
+            StatusInfoBean statusInfo = xml.get(StatusInfoBean.STATUS_INFO_TAG, StatusInfoBean.class);
 
             while(statusInfo != null)
             {
                 bean.addStatusInfo(statusInfo);
-                statusInfo = (StatusInfoBean) xml.get(StatusInfoBean.STATUS_INFO_TAG, StatusInfoBean.class);
+                statusInfo = xml.get(StatusInfoBean.STATUS_INFO_TAG, StatusInfoBean.class);
             }
         }
 

@@ -125,7 +125,7 @@ public abstract class AbstractBlock extends AbstractBlockObject implements Block
       // on every call, so changing it does not change the block.
       BlockProperty result[] = EMPTY_PROPS;
       if(propertiesMap != null && propertiesMap.size()>0) {
-         result = (BlockProperty[])propertiesMap.values().toArray(new BlockProperty[propertiesMap.values().size()]);
+         result = propertiesMap.values().toArray(new BlockProperty[propertiesMap.values().size()]);
       }
       return result;
    }
@@ -147,7 +147,7 @@ public abstract class AbstractBlock extends AbstractBlockObject implements Block
             buffer.add(prop);
          }
       }
-      return (BlockProperty[])buffer.toArray(new BlockProperty[buffer.size()]);
+      return buffer.toArray(new BlockProperty[buffer.size()]);
    }
 
    public BlockProperty[] getDetectedStatusProperties() {
@@ -161,7 +161,7 @@ public abstract class AbstractBlock extends AbstractBlockObject implements Block
             buffer.add(prop);
          }
       }
-      return (BlockProperty[])buffer.toArray(new BlockProperty[buffer.size()]);
+      return buffer.toArray(new BlockProperty[buffer.size()]);
    }
 
    /**
@@ -177,7 +177,7 @@ public abstract class AbstractBlock extends AbstractBlockObject implements Block
       // match wins. Reordering them changes which factory handles a property that satisfies
       // several checks.
       assert theURI != null : "insertProperty - The URI parameter can not be null";
-      BlockProperty prop = (BlockProperty)propertiesMap.get(theURI);
+      BlockProperty prop = propertiesMap.get(theURI);
       if(prop == null) {
          if(theProperty.isMeasurement()) {
             prop = registry.newMeasurement(theIndex,theURI,this, (MeasurementProperty)theProperty);
@@ -253,7 +253,7 @@ public abstract class AbstractBlock extends AbstractBlockObject implements Block
    public BlockProperty getProperty(URINode theURI) {
       assert theURI != null : "getProperty - The URI parameter can not be null";
       // Returns null when no property has this URI.
-      return (BlockProperty)propertiesMap.get(theURI);
+      return propertiesMap.get(theURI);
    }
 
    public BlockProperty getProperty(int theIndex) {

@@ -53,7 +53,7 @@ public class LocalFrameTable extends AbstractBlock implements FrameTable {
         super(theIndex, theURI, theFrame, theParent, theRegistry);
 
         // Proceed with instantiating slot blocks
-        Frame frame = (Frame) theFrame;
+        Frame frame = theFrame;
         Slot[] slots = frame.getSlotArray();
         // A frame with no slots is rejected here, so slotBlocks and cards always have at least one
         // entry.

@@ -1563,7 +1563,7 @@ public final class LocalRegistry implements Registry
    public BlockProperty[] retreiveProperties()
    {
       // Unlike the typed lists, all properties are sorted anew on every call.
-      return BlockPropertyComparator.sortByIndex((BlockProperty[]) propCache.values().toArray(
+      return BlockPropertyComparator.sortByIndex(propCache.values().toArray(
          new BlockProperty[propCache.values().size()]));
    }
 
@@ -1575,7 +1575,7 @@ public final class LocalRegistry implements Registry
       // arrays here.
       if (sortedControls == null)
       {
-         sortedControls = BlockPropertyComparator.sortByIndex((ControlBlockProperty[]) controlCache.values().toArray(
+         sortedControls = BlockPropertyComparator.sortByIndex(controlCache.values().toArray(
             new ControlBlockProperty[controlCache.values().size()]));
       }
       return sortedControls;
@@ -1586,7 +1586,7 @@ public final class LocalRegistry implements Registry
    {
       if (sortedMeasurements == null)
       {
-         sortedMeasurements = BlockPropertyComparator.sortByIndex((MeasurementBlockProperty[]) measureCache.values()
+         sortedMeasurements = BlockPropertyComparator.sortByIndex(measureCache.values()
             .toArray(new MeasurementBlockProperty[measureCache.values().size()]));
       }
       return sortedMeasurements;
@@ -1597,7 +1597,7 @@ public final class LocalRegistry implements Registry
    {
       if (sortedCalibrations == null)
       {
-         sortedCalibrations = BlockPropertyComparator.sortByIndex((CalibrationBlockProperty[]) calibrationCache.values()
+         sortedCalibrations = BlockPropertyComparator.sortByIndex(calibrationCache.values()
             .toArray(new CalibrationBlockProperty[calibrationCache.values().size()]));
       }
       return sortedCalibrations;
@@ -1608,7 +1608,7 @@ public final class LocalRegistry implements Registry
    {
       if (sortedStatus == null)
       {
-         sortedStatus = BlockPropertyComparator.sortByIndex((StatusBlockProperty[]) statusCache.values().toArray(
+         sortedStatus = BlockPropertyComparator.sortByIndex(statusCache.values().toArray(
             new StatusBlockProperty[statusCache.values().size()]));
       }
       return sortedStatus;
@@ -1682,7 +1682,7 @@ public final class LocalRegistry implements Registry
       if (sortedSimpleProperties == null)
       {
          sortedSimpleProperties = BlockPropertyComparator
-            .sortByIndex((SimpleBlockProperty[]) simplePropCache.values().toArray(
+            .sortByIndex(simplePropCache.values().toArray(
                new SimpleBlockProperty[simplePropCache.values().size()]));
       }
       return sortedSimpleProperties;
@@ -1693,7 +1693,7 @@ public final class LocalRegistry implements Registry
    {
       if (sortedOptions == null)
       {
-         sortedOptions = BlockPropertyComparator.sortByIndex((OptionBlock[]) optionBlockCache.values().toArray(
+         sortedOptions = BlockPropertyComparator.sortByIndex(optionBlockCache.values().toArray(
             new OptionBlock[optionBlockCache.values().size()]));
       }
       return sortedOptions;

@@ -61,8 +61,7 @@ implements StatusBlockProperty {
 		// Each call returns a new array. With nothing added, the shared empty array is returned
 		// instead of null.
 		if ( calibrationBlockProperties != null ) {
-			return (CalibrationBlockProperty[])
-			(CalibrationBlockProperty[]) calibrationBlockProperties.toArray( new CalibrationBlockProperty[ calibrationBlockProperties.size() ] );
+			return (CalibrationBlockProperty[]) calibrationBlockProperties.toArray( new CalibrationBlockProperty[ calibrationBlockProperties.size() ] );
 		}
 		return EMPTY_PROPERTIES;
 	}
