@@ -730,7 +730,7 @@ public class IrdTSDemux
 					if( ucPts_Dts_Flags == 0x2 )
 					{
 						// Get Video PTS
-						m_ulVideoPTS = (int) (( (int)ucBuffer[usPTSOffset+0] << 22) & 0x3FC00000);
+						m_ulVideoPTS = (( (int)ucBuffer[usPTSOffset+0] << 22) & 0x3FC00000);
 						m_ulVideoPTS += ((int)ucBuffer[usPTSOffset+1] << 14) & 0x003F8000;
 						m_ulVideoPTS += ((int)ucBuffer[usPTSOffset+2] << 7) & 0x00007F80;
 						m_ulVideoPTS += ((int)ucBuffer[usPTSOffset+3] >> 1 ) & 0x0000007F;

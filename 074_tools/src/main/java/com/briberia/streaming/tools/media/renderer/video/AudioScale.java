@@ -644,8 +644,8 @@ public class AudioScale implements Comparable {
 			// factor -1 and offset 24: input 8 gives step 16, and input 1 gives step 23. A factor
 			// of 0 gives an infinite or NaN quotient, which the int cast turns into
 			// Integer.MAX_VALUE, Integer.MIN_VALUE or 0 before clamping.
-			int lFirstLevel = (int) ((double) (iLevels[0] - ((double) mOffset)) / mFactor);
-			int lSecondLevel = (int) ((double) (iLevels[1] - ((double) mOffset)) / mFactor);
+			int lFirstLevel = (int) ((iLevels[0] - ((double) mOffset)) / mFactor);
+			int lSecondLevel = (int) ((iLevels[1] - ((double) mOffset)) / mFactor);
 
 			if (lFirstLevel < 0) {
 				lFirstLevel = 0;

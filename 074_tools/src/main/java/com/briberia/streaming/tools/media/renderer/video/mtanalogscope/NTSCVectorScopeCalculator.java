@@ -108,7 +108,7 @@ public class NTSCVectorScopeCalculator implements VectorScopeCalculator {
 		for (int i=0; i<datalen; i++) {
 			// The table is scaled by 1024 (2^10), and >>20 removes that plus 10 more bits. For
 			// example, 2048 * 1024 >> 20 = 2.
-			buf_INTERNAL_1[i+padding_BPF-2] = (int)((buf_INTERNAL_2[i] * sin_Fsc[i])>>20);
+			buf_INTERNAL_1[i+padding_BPF-2] = ((buf_INTERNAL_2[i] * sin_Fsc[i])>>20);
 		}
 		// The low-pass has 19 taps centred on offset 9, so the product starts at index 9 with 9
 		// padding slots each side.
@@ -132,7 +132,7 @@ public class NTSCVectorScopeCalculator implements VectorScopeCalculator {
 
 		// Demodulating with M(R-Y)
 		for (int i=0; i<datalen; i++) {
-			buf_INTERNAL_1[i+padding_BPF-2] = (int)((buf_INTERNAL_2[i] * cos_Fsc[i])>>20);
+			buf_INTERNAL_1[i+padding_BPF-2] = ((buf_INTERNAL_2[i] * cos_Fsc[i])>>20);
 		}
 		// This overwrites the sine product, so the N loop above must finish first.
 		fillPaddedZones(buf_INTERNAL_1, padding_BPF-2, buf_INTERNAL_1[padding_BPF-2], buf_INTERNAL_1[padding_BPF-2+datalen-1], datalen);

@@ -175,7 +175,7 @@ public class PALVectorScopeCalculator implements VectorScopeCalculator {
 		// Demodulating with N(B-Y)
 		for (int i=0; i<datalen; i++) {
 			// The table is scaled by 1024, and >>20 drops that plus 10 more bits.
-			buf_INTERNAL_1[i+padding_BPF-2] = (int)((buf_INTERNAL_2[i] * sin_Fsc[i])>>20);
+			buf_INTERNAL_1[i+padding_BPF-2] = ((buf_INTERNAL_2[i] * sin_Fsc[i])>>20);
 		}
 		fillPaddedZones(buf_INTERNAL_1, padding_BPF-2, buf_INTERNAL_1[padding_BPF-2], buf_INTERNAL_1[padding_BPF-2+datalen-1], datalen);
 		for (int i=0; i<datalen; i++) {
@@ -196,7 +196,7 @@ public class PALVectorScopeCalculator implements VectorScopeCalculator {
 		// Demodulating with M(R-Y)
 		for (int i=0; i<datalen; i++) {
 			// This overwrites the sine product, so the N loop above must finish first.
-			buf_INTERNAL_1[i+padding_BPF-2] = (int)((buf_INTERNAL_2[i] * cos_Fsc[i])>>20);
+			buf_INTERNAL_1[i+padding_BPF-2] = ((buf_INTERNAL_2[i] * cos_Fsc[i])>>20);
 		}
 		fillPaddedZones(buf_INTERNAL_1, padding_BPF-2, buf_INTERNAL_1[padding_BPF-2], buf_INTERNAL_1[padding_BPF-2+datalen-1], datalen);
 		for (int i=0; i<datalen; i++) {
