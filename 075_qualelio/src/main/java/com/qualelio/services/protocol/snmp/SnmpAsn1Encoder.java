@@ -282,7 +282,7 @@ public class SnmpAsn1Encoder
 				// Unknown tags raise the checked exception. A known tag with the wrong Java type
 				// raises IllegalArgumentException instead.
 				throw new SnmpUnsupportedTypeException("Unknown object type "
-						+ new Byte((byte) varBindType).intValue());
+						+ new Byte(varBindType).intValue());
 			}
 		}
 		catch (final ClassCastException x)

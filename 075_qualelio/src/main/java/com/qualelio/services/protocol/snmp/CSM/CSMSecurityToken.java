@@ -5,7 +5,7 @@ import com.qualelio.services.protocol.snmp.SnmpSecurityToken;
 import java.io.Serializable;
 
 class CSMSecurityToken implements Serializable, SnmpSecurityToken {
-	private static final char separator = (char)':';
+	private static final char separator = ':';
 	private String writeCommunity;
 	private String readCommunity;
     public int getMTU() {
