@@ -81,7 +81,7 @@ public class UndoableAdapter implements Undoable {
         Vector copies = new Vector();
         FigureEnumeration fe = getAffectedFigures();
         while (fe.hasMoreElements()) {
-            copies.addElement(((Figure) fe.nextFigure()).clone());
+            copies.addElement(fe.nextFigure().clone());
         }
         myAffectedFigures = copies;
     }
