@@ -41,8 +41,8 @@ public abstract class AbstractWSTMapper extends AbstractEntityMapper implements 
 
     public AbstractWSTMapper(final String theOID, final Entity aEntity, final int aIndex, final EntityData aValue) throws DataException {
         super(theOID, aEntity, aIndex, aValue);
-        this.packetStartIndexes = new int[7];
-        this.packetLengths = new int[7];
+        this.packetStartIndexes = new int[MAX_NUMBER_OF_VALID_PACKETS];
+        this.packetLengths = new int[MAX_NUMBER_OF_VALID_PACKETS];
         this.lastProcessedPacket = -1;
         this.lastUpdatedWst = 0L;
         try {
@@ -100,7 +100,7 @@ public abstract class AbstractWSTMapper extends AbstractEntityMapper implements 
         // The packet number wraps around after 31.
         if (newData.getPacketNumber() < this.lastProcessedPacket) {
             // Example: last 30, now 2 gives 2 + 31 + 1 - 30 = 4 new packets.
-            diff = newData.getPacketNumber() + 31 + 1 - this.lastProcessedPacket;
+            diff = newData.getPacketNumber() + MAX_PACKET_NUMBER + 1 - this.lastProcessedPacket;
         }
         else {
             diff = newData.getPacketNumber() - this.lastProcessedPacket;
@@ -132,9 +132,9 @@ public abstract class AbstractWSTMapper extends AbstractEntityMapper implements 
     // Each packet in the raw data is preceded by a one-byte length.
     private final void computePacketBounds(final WSTData newData, int count) {
         // Count is clamped to the 7-slot arrays; the assert only fires with assertions enabled.
-        assert count <= 7;
-        if (count > 7) {
-            count = 7;
+        assert count <= MAX_NUMBER_OF_VALID_PACKETS;
+        if (count > MAX_NUMBER_OF_VALID_PACKETS) {
+            count = MAX_NUMBER_OF_VALID_PACKETS;
         }
         // Slots that are not filled keep start -1, which processWstRawData treats as missing.
         Arrays.fill(this.packetStartIndexes, -1);
