@@ -68,7 +68,7 @@ public class CalibrationPacket {
     }
 
     public int getBufferLength() {
-        return getLength() + 6;
+        return getLength() + PAYLOAD_OFFSET;
     }
 
     public boolean isValid() {
@@ -213,18 +213,18 @@ public class CalibrationPacket {
      * than 4 header bytes throws.
      */
     public boolean fill(InputStream in) throws IOException {
-        int n = in.read(buffer.array(), 0, 4);
-        if (n == 4 && getLength() == 0) {
+        int n = in.read(buffer.array(), 0, OPCODE_OFFSET);
+        if (n == OPCODE_OFFSET && getLength() == 0) {
             return false;
         }
-        if (n != 4) {
+        if (n != OPCODE_OFFSET) {
             throw new IOException("corrupted data");
         }
 
         // The count covers opcode and payload, read after the 4 header bytes. A count above 0x7FFF
         // is negative as a short and is rejected.
         int length = getLength() + 2;
-        if (length > MAX_PDU_LENGTH || length > buffer.array().length - 4) {
+        if (length > MAX_PDU_LENGTH || length > buffer.array().length - OPCODE_OFFSET) {
             throw new IOException("corrupted data");
         }
         if (length <= 0) {
@@ -233,7 +233,7 @@ public class CalibrationPacket {
 
         int off = 0;
         while (off < length) {
-            int r = in.read(buffer.array(), 4 + off, length - off);
+            int r = in.read(buffer.array(), OPCODE_OFFSET + off, length - off);
             if (r < 0) {
                 throw new IOException("corrupted data");
             }
@@ -244,7 +244,7 @@ public class CalibrationPacket {
     }
 
     public void send(OutputStream out) throws IOException {
-        out.write(buffer.array(), 0, 6 + getLength());
+        out.write(buffer.array(), 0, PAYLOAD_OFFSET + getLength());
         out.flush();
     }
 }
