@@ -112,13 +112,13 @@ public class AsynchronousExchangeLayer {
             int msg_type = Packet.getMsgType(header, header_size);
             // Two bytes that give no type: drop the older one and keep searching, so the parser
             // can catch up after noise.
-            if (msg_type == 0 && header_size == 2) {
+            if (msg_type == Packet.UNKNOWN_MSG_TYPE && header_size == 2) {
                 header[0] = header[1];
                 header_size = 1;
                 msg_type = Packet.getMsgType(header, header_size);
 
             }
-            if (msg_type != 0) {
+            if (msg_type != Packet.UNKNOWN_MSG_TYPE) {
                 headerReceived = true;
                 buffer[0] = header[0];
                 size = header_size - 1;
@@ -187,7 +187,7 @@ public class AsynchronousExchangeLayer {
             int[] ackMsg = null;
             int sourceno, tallyid;
             switch (msgType) {
-                case 32: // SOURCE NAME
+                case Packet.SOURCENAME_MSG_TYPE:
                     if (aSize == 5) {  /* msg is a SOURCE NAME GET */
                         sourceno = Packet.getSourceNameSourceNo(aBuffer, size);
                         if (datacache != null) {
@@ -202,7 +202,7 @@ public class AsynchronousExchangeLayer {
                         ackMsg = Packet.defaultAck;
                     }
                     break;
-                case 36: // PGM TALLY
+                case Packet.PGM_TALLY_MSG_TYPE:
                     if (aSize == 4) {  /* msg is a PGM_TALLY GET */
                         tallyid = Packet.getPgmTallyTallyId(aBuffer, size);
                         if (datacache != null) {
@@ -217,10 +217,10 @@ public class AsynchronousExchangeLayer {
                         ackMsg = Packet.defaultAck;
                     }
                     break;
-                case 48: // SELECT
+                case Packet.SELECT_MSG_TYPE:
                     ackMsg = Packet.defaultAck;
                     break;
-                case 255: // NOP
+                case Packet.NOP_MSG_TYPE:
                     ackMsg = Packet.defaultAck;
                     break;
                 default:
@@ -287,8 +287,8 @@ public class AsynchronousExchangeLayer {
             throw ex;
         }
 
-        // 133 is 0x85, the NACK code. It is cleared so the next command does not see a stale NACK.
-        if (rcvMsgType == 133) { // NACK
+        // A NACK is cleared so the next command does not see a stale NACK.
+        if (rcvMsgType == Packet.NACK_MSG_TYPE) {
             rcvMsgType = 0;
             log.warn("Received a NACK from switcher!");
             throw new NackException();

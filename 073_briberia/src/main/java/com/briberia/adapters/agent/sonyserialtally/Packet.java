@@ -56,7 +56,7 @@ public class Packet {
 
 	public static int[] constructSelect() {
 	    int[] packet = new int[1];
-	    packet[0] = 48;
+	    packet[0] = SELECT_MSG_TYPE;
 	    return packet;
 	}
 
