@@ -284,7 +284,7 @@ public class Packet {
 				size = 1;
 			}
 		} else if (l >= 2) {
-			size = msg[1];
+			size = msg[BYTECOUNT_INDEX];
 		} else {
 			throw new SwitcherAgentException("unable to determine expected message size l=" + l);
 		}
@@ -323,7 +323,7 @@ public class Packet {
 			if ((msg[0] == ACK) || (msg[0] == NACK)) {
 				commandId = msg[0];
 			} else {
-				commandId = ((msg[2] & 0xFF) << 8) + msg[3];// shift MSB/upper
+				commandId = ((msg[CMD_1_INDEX] & 0xFF) << 8) + msg[CMD_2_INDEX];// shift MSB/upper
 															// byte to 0xFF00
 															// and add LSB byte
 			}
@@ -600,11 +600,11 @@ public class Packet {
 
 		int msg[] = new int[5];
 		// The tally system must be 0 to 4.
-		if ((tallySystem < 0) || (tallySystem > 4)) {
+		if ((tallySystem < MIN_TALLY_SYSTEM) || (tallySystem > MAX_TALLY_SYSTEM)) {
 			throw new SwitcherAgentException("invalid tally system:" + tallySystem);
 		}
 
-		if ((color < 0) && (color > 2)) {
+		if ((color < MIN_TALLY_COLOR) && (color > MAX_TALLY_COLOR)) {
 			throw new SwitcherAgentException("invalid color:" + color);
 		}
 
@@ -629,11 +629,11 @@ public class Packet {
 		// isOn 1 5 0-1 0=off 1=on
 
 		int msg[] = new int[6];
-		if ((tallySystem < 0) || (tallySystem > 4)) {
+		if ((tallySystem < MIN_TALLY_SYSTEM) || (tallySystem > MAX_TALLY_SYSTEM)) {
 			throw new SwitcherAgentException("invalid tally system:" + tallySystem);
 		}
 
-		if ((color < 0) && (color > 2)) {
+		if ((color < MIN_TALLY_COLOR) && (color > MAX_TALLY_COLOR)) {
 			throw new SwitcherAgentException("invalid color:" + color);
 		}
 
@@ -746,11 +746,11 @@ public class Packet {
 		checkByteCount(msg);
 
 		// The tally system must be 0 to 4 and the color 0 to 2.
-		if ((msg[3] < 0) || (msg[3] > 4)) {
+		if ((msg[3] < MIN_TALLY_SYSTEM) || (msg[3] > MAX_TALLY_SYSTEM)) {
 			throw new SwitcherAgentException("invalid tallySystem: " + Integer.toHexString(msg[3]));
 		}
 
-		if ((msg[4] < 0) || (msg[4] > 2)) {
+		if ((msg[4] < MIN_TALLY_COLOR) || (msg[4] > MAX_TALLY_COLOR)) {
 			throw new SwitcherAgentException("invalid tally color: " + Integer.toHexString(msg[4]));
 		}
 
@@ -764,11 +764,11 @@ public class Packet {
 		checkCommandId(msg, TALLY_OUT_RESPONSE);
 		checkByteCount(msg);
 
-		if ((msg[3] < 0) || (msg[3] > 4)) {
+		if ((msg[3] < MIN_TALLY_SYSTEM) || (msg[3] > MAX_TALLY_SYSTEM)) {
 			throw new SwitcherAgentException("invalid tallySystem: " + Integer.toHexString(msg[3]));
 		}
 
-		if ((msg[4] < 0) || (msg[4] > 2)) {
+		if ((msg[4] < MIN_TALLY_COLOR) || (msg[4] > MAX_TALLY_COLOR)) {
 			throw new SwitcherAgentException("invalid tally color: " + Integer.toHexString(msg[4]));
 		}
 
@@ -815,9 +815,9 @@ public class Packet {
 		int stringlength = msg[0] - 2 - 1;
 
 		// Each int is taken as one Unicode code point; there is no byte decoding.
-		errorString = new String(msg, 4, stringlength);
+		errorString = new String(msg, OFFENDING_ERROR_MESSAGE_INDEX, stringlength);
 
-		errorCode[0] = msg[3];
+		errorCode[0] = msg[ERROR_NO_INDEX];
 		return errorString;
 
 	}
