@@ -36,9 +36,8 @@ public class URIGenerator {
 	private static URIGenerator instance;
 
 	/**
-	 * Destination indices. Their values match the cases in getDestString, so DEST_KEY1 = 3 is
-	 * written as "KEY1 CUT" and DEST_KEY4_FILL = 8 as "KEY4 FILL". A changed value here must be
-	 * changed there too, or the labels no longer line up.
+	 * Destination indices, as getDestString names them: DEST_KEY1 = 3 is written as "KEY1 CUT"
+	 * and DEST_KEY4_FILL = 8 as "KEY4 FILL".
 	 */
 	public static final int DEST_PGM = 0;
 	public static final int DEST_PST = 1;
@@ -2185,43 +2184,43 @@ public static void main(String args[]) throws Exception {
 		String aLevel = null;
 		switch (level) {
 
-			case 0 : {
+			case DEST_PGM : {
 				aLevel = "PGM";
 				break;
 			}
-			case 1 : {
+			case DEST_PST : {
 				aLevel = "PST";
 				break;
 			}
-			case 2 : {
+			case DEST_KEY1_FILL : {
 				aLevel = "KEY1 FILL";
 				break;
 			}
-			case 3 : {
+			case DEST_KEY1 : {
 				aLevel = "KEY1 CUT";
 				break;
 			}
-			case 4 : {
+			case DEST_KEY2_FILL : {
 				aLevel = "KEY2 FILL";
 				break;
 			}
-			case 5 : {
+			case DEST_KEY2 : {
 				aLevel = "KEY2 CUT";
 				break;
 			}
-			case 6 : {
+			case DEST_KEY3_FILL : {
 				aLevel = "KEY3 FILL";
 				break;
 			}
-			case 7 : {
+			case DEST_KEY3 : {
 				aLevel = "KEY3 CUT";
 				break;
 			}
-			case 8 : {
+			case DEST_KEY4_FILL : {
 				aLevel = "KEY4 FILL";
 				break;
 			}
-			case 9 : {
+			case DEST_KEY4 : {
 				aLevel = "KEY4 CUT";
 				break;
 			}
