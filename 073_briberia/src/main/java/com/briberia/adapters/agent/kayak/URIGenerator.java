@@ -2175,58 +2175,58 @@ public static void main(String args[]) throws Exception {
 
 		}
 	/**
-	 * The parameter holds a destination index, with the same values as the DEST_ constants. Even
+	 * The destination index has the same values as the DEST_ constants. Even
 	 * indices from 2 are FILL and odd indices from 3 are CUT, so key n has FILL at 2n and CUT at
 	 * 2n+1. Outside 0 to 9 the method returns null.
 	 */
-	private static String getDestString(int level) {
+	private static String getDestString(int destination) {
 
-		String aLevel = null;
-		switch (level) {
+		String aDest = null;
+		switch (destination) {
 
 			case DEST_PGM : {
-				aLevel = "PGM";
+				aDest = "PGM";
 				break;
 			}
 			case DEST_PST : {
-				aLevel = "PST";
+				aDest = "PST";
 				break;
 			}
 			case DEST_KEY1_FILL : {
-				aLevel = "KEY1 FILL";
+				aDest = "KEY1 FILL";
 				break;
 			}
 			case DEST_KEY1 : {
-				aLevel = "KEY1 CUT";
+				aDest = "KEY1 CUT";
 				break;
 			}
 			case DEST_KEY2_FILL : {
-				aLevel = "KEY2 FILL";
+				aDest = "KEY2 FILL";
 				break;
 			}
 			case DEST_KEY2 : {
-				aLevel = "KEY2 CUT";
+				aDest = "KEY2 CUT";
 				break;
 			}
 			case DEST_KEY3_FILL : {
-				aLevel = "KEY3 FILL";
+				aDest = "KEY3 FILL";
 				break;
 			}
 			case DEST_KEY3 : {
-				aLevel = "KEY3 CUT";
+				aDest = "KEY3 CUT";
 				break;
 			}
 			case DEST_KEY4_FILL : {
-				aLevel = "KEY4 FILL";
+				aDest = "KEY4 FILL";
 				break;
 			}
 			case DEST_KEY4 : {
-				aLevel = "KEY4 CUT";
+				aDest = "KEY4 CUT";
 				break;
 			}
 		}
 		
-		return aLevel;
+		return aDest;
 
 	}
 	/**
