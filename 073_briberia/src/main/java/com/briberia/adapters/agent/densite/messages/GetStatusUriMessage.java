@@ -66,7 +66,7 @@ public class GetStatusUriMessage extends AbstractDensiteMessage {
         switch (type) {
         case URI:
             // The URI text takes the rest of the payload after the 2-byte type field.
-            String uriS = getValueAsString(STATUS_OFFSET, getLength()-2);
+            String uriS = getValueAsString(STATUS_OFFSET, getLength()-STATUS_OFFSET);
             URINode uri = URITreeNode.create(uriS);
             try {
                 Data data = LocalDAQFactory.getInstance().getDAQBridge().getData(uri);
@@ -126,8 +126,8 @@ public class GetStatusUriMessage extends AbstractDensiteMessage {
     private void sendStatusResponse(DensiteSession session, int stateValue) throws IOException {
         // int should always be 2 + 4
         ByteBuffer parameters = ByteBuffer.allocate(6);
-        parameters.putShort(0, ((short)StatusType.INT.getValue()));
-        parameters.putInt(2, stateValue);
+        parameters.putShort(STATUS_TYPE_OFFSET, ((short)StatusType.INT.getValue()));
+        parameters.putInt(STATUS_OFFSET, stateValue);
         session.sendMsg(255, DensiteOpcode.STATUS, parameters.array());
     }
 
@@ -136,8 +136,8 @@ public class GetStatusUriMessage extends AbstractDensiteMessage {
      */
     private void sendStatusResponse(DensiteSession session, String text) throws IOException {
         //  2 + string length
-        ByteBuffer parameters = ByteBuffer.allocate(2 + text.length());
-        parameters.putShort(0, ((short) StatusType.TEXT.getValue()));
+        ByteBuffer parameters = ByteBuffer.allocate(STATUS_OFFSET + text.length());
+        parameters.putShort(STATUS_TYPE_OFFSET, ((short) StatusType.TEXT.getValue()));
         // the text follows the 2-byte status type
         parameters.position(STATUS_OFFSET);
         // Absolute putShort leaves the position at 0, so it must be moved past the tag before this
