@@ -164,14 +164,14 @@ public class ClockModel extends MouseActionModel implements SourceAssignable {
 
     NamedNodeMap attribs = node.getAttributes();
 
-    Node attribNode = attribs.getNamedItem("src");
+    Node attribNode = attribs.getNamedItem(SRC_TAG);
     if (attribNode != null) {
       // Kept apart from src so restore() can return to the loaded value after scripts or aliases
       // change src.
       initSrc = attribNode.getNodeValue();
       setSrc(initSrc);
     }
-    attribNode = attribs.getNamedItem("offset");
+    attribNode = attribs.getNamedItem(OFFSET_TAG);
     if (attribNode != null) {
       // A malformed value such as "1,5" is logged and skipped, leaving the offset at 0.0.
       try {
@@ -181,7 +181,7 @@ public class ClockModel extends MouseActionModel implements SourceAssignable {
       }
     }
 
-    attribNode = attribs.getNamedItem("timeZone");
+    attribNode = attribs.getNamedItem(TIME_ZONE_TAG);
     if (attribNode != null) {
       String zoneID = attribNode.getNodeValue();
       // Keeping the shared instance for the autodetect ID lets getElement recognise it again. Any
@@ -191,7 +191,7 @@ public class ClockModel extends MouseActionModel implements SourceAssignable {
       }
     }
 
-    attribNode = attribs.getNamedItem("clockType");
+    attribNode = attribs.getNamedItem(CLOCK_TYPE_TAG);
     if (attribNode != null) {
       final String type = attribNode.getNodeValue();
       // Digits-only values such as "2" go to the numeric lookup. Names, which is what getElement
@@ -205,12 +205,12 @@ public class ClockModel extends MouseActionModel implements SourceAssignable {
       }
     }
 
-    attribNode = attribs.getNamedItem("bevel");
+    attribNode = attribs.getNamedItem(BEVEL_TAG);
     if (attribNode != null) {
       setBevel(BevelType.getEnum(attribNode.getNodeValue()));
     }
 
-    attribNode = attribs.getNamedItem("hourFormat");
+    attribNode = attribs.getNamedItem(HOUR_FORMAT_TAG);
     if (attribNode != null) {
       final String format = attribNode.getNodeValue();
       // Only the exact text "12" selects 12-hour; "24" and every other value select 24-hour.
@@ -221,32 +221,32 @@ public class ClockModel extends MouseActionModel implements SourceAssignable {
       }
     }
 
-    attribNode = attribs.getNamedItem("backgroundColor");
+    attribNode = attribs.getNamedItem(BACKGROUND_COLOR_TAG);
     if (attribNode != null) {
       setBackgroundColor(ColorUtils.textToColor(attribNode.getNodeValue()));
     }
 
-    attribNode = attribs.getNamedItem("minuteHourColor");
+    attribNode = attribs.getNamedItem(MINUTE_HOUR_COLOR_TAG);
     if (attribNode != null) {
       setMinuteHourColor(ColorUtils.textToColor(attribNode.getNodeValue()));
     }
 
-    attribNode = attribs.getNamedItem("secondColor");
+    attribNode = attribs.getNamedItem(SECOND_COLOR_TAG);
     if (attribNode != null) {
       setSecondColor(ColorUtils.textToColor(attribNode.getNodeValue()));
     }
 
-    attribNode = attribs.getNamedItem("scaleColor");
+    attribNode = attribs.getNamedItem(SCALE_COLOR_TAG);
     if (attribNode != null) {
       setScaleColor(ColorUtils.textToColor(attribNode.getNodeValue()));
     }
 
-    attribNode = attribs.getNamedItem("borderColor");
+    attribNode = attribs.getNamedItem(BORDER_COLOR_TAG);
     if (attribNode != null) {
       setBorderColor(ColorUtils.textToColor(attribNode.getNodeValue()));
     }
 
-    attribNode = attribs.getNamedItem("showDate");
+    attribNode = attribs.getNamedItem(SHOW_DATE_TAG);
     if (attribNode != null) {
       // Boolean.valueOf gives true only for "true" in any letter case and false for any other
       // text. The same holds for borderAntiAliased, internalClockFallback and displayLeadingZero
@@ -254,12 +254,12 @@ public class ClockModel extends MouseActionModel implements SourceAssignable {
       setShowDate(Boolean.valueOf(attribNode.getNodeValue()));
     }
 
-    attribNode = attribs.getNamedItem("logo");
+    attribNode = attribs.getNamedItem(LOGO_TAG);
     if (attribNode != null) {
       setLogo(attribNode.getNodeValue());
     }
 
-    attribNode = attribs.getNamedItem("transparency");
+    attribNode = attribs.getNamedItem(TRANSPARENCY_TAG);
     if (attribNode != null) {
       try {
         setTransparency(Transparency.valueOf(attribNode.getNodeValue()));
@@ -268,22 +268,22 @@ public class ClockModel extends MouseActionModel implements SourceAssignable {
       }
     }
 
-    attribNode = attribs.getNamedItem("dateFormat");
+    attribNode = attribs.getNamedItem(DATE_FORMAT_TAG);
     if (attribNode != null) {
       setDateFormat(DateFormatEnum.getEnum(attribNode.getNodeValue()));
     }
 
-    attribNode = attribs.getNamedItem("borderAntiAliased");
+    attribNode = attribs.getNamedItem(BORDER_ANTIALIASED_TAG);
     if (attribNode != null) {
       setBorderAntiAliased(Boolean.valueOf(attribNode.getNodeValue()));
     }
 
-    attribNode = attribs.getNamedItem("internalClockFallback");
+    attribNode = attribs.getNamedItem(INTERNAL_CLOCK_FALLBACK_TAG);
     if (attribNode != null) {
       setInternalClockFallback(Boolean.valueOf(attribNode.getNodeValue()));
     }
 
-    attribNode = attribs.getNamedItem("displayLeadingZero");
+    attribNode = attribs.getNamedItem(DISPLAY_LEADING_ZERO_TAG);
     if (attribNode != null) {
       setDisplayLeadingZero(Boolean.valueOf(attribNode.getNodeValue()));
     }
@@ -302,17 +302,17 @@ public class ClockModel extends MouseActionModel implements SourceAssignable {
     a.setValue(region);
     element.setAttributeNode(a);
 
-    a = document.createAttribute("src");
+    a = document.createAttribute(SRC_TAG);
     // A null src is written as an empty attribute, so it loads back as "".
     a.setValue(StringUtils.defaultString(getSrc()));
     element.setAttributeNode(a);
 
-    a = document.createAttribute("offset");
+    a = document.createAttribute(OFFSET_TAG);
     // Written in Double.toString form, so 1.5 becomes "1.5", which parseDouble reads back.
     a.setValue(String.valueOf(getOffset()));
     element.setAttributeNode(a);
 
-    a = document.createAttribute("timeZone");
+    a = document.createAttribute(TIME_ZONE_TAG);
     final TimeZone zone = getTimeZone();
     // Left out for the autodetect zone, so on load the missing attribute keeps the autodetect
     // default.
@@ -321,12 +321,12 @@ public class ClockModel extends MouseActionModel implements SourceAssignable {
       element.setAttributeNode(a);
     }
 
-    a = document.createAttribute("clockType");
+    a = document.createAttribute(CLOCK_TYPE_TAG);
     // The name form is written, so loading takes the non-numeric branch.
     a.setValue(getClockType().getName());
     element.setAttributeNode(a);
 
-    a = document.createAttribute("bevel");
+    a = document.createAttribute(BEVEL_TAG);
     a.setNodeValue(getBevel().getName());
     element.setAttributeNode(a);
 
@@ -336,70 +336,70 @@ public class ClockModel extends MouseActionModel implements SourceAssignable {
     if (format) {
       formatString = "12";
     }
-    a = document.createAttribute("hourFormat");
+    a = document.createAttribute(HOUR_FORMAT_TAG);
     a.setValue(formatString);
     element.setAttributeNode(a);
 
     // Null colours are not written, and on load the field keeps its default colour, so a null
     // colour does not survive a save and reload.
     if (getBackgroundColor() != null) {
-      a = document.createAttribute("backgroundColor");
+      a = document.createAttribute(BACKGROUND_COLOR_TAG);
       a.setValue(ColorUtils.colorToText(getBackgroundColor()));
       element.setAttributeNode(a);
     }
 
     if (getMinuteHourColor() != null) {
-      a = document.createAttribute("minuteHourColor");
+      a = document.createAttribute(MINUTE_HOUR_COLOR_TAG);
       a.setValue(ColorUtils.colorToText(getMinuteHourColor()));
       element.setAttributeNode(a);
     }
 
     if (getSecondColor() != null) {
-      a = document.createAttribute("secondColor");
+      a = document.createAttribute(SECOND_COLOR_TAG);
       a.setValue(ColorUtils.colorToText(getSecondColor()));
       element.setAttributeNode(a);
     }
 
     if (getScaleColor() != null) {
-      a = document.createAttribute("scaleColor");
+      a = document.createAttribute(SCALE_COLOR_TAG);
       a.setValue(ColorUtils.colorToText(getScaleColor()));
       element.setAttributeNode(a);
     }
 
     if (getBorderColor() != null) {
-      a = document.createAttribute("borderColor");
+      a = document.createAttribute(BORDER_COLOR_TAG);
       a.setValue(ColorUtils.colorToText(getBorderColor()));
       element.setAttributeNode(a);
     }
 
-    a = document.createAttribute("showDate");
+    a = document.createAttribute(SHOW_DATE_TAG);
     a.setValue(String.valueOf(isShowDate()));
     element.setAttributeNode(a);
 
     // Likewise a null logo is not written and reloads as the default image path.
     if (getLogo() != null) {
-      a = document.createAttribute("logo");
+      a = document.createAttribute(LOGO_TAG);
       a.setValue(StringUtils.defaultString(getLogo()));
       element.setAttributeNode(a);
     }
 
-    a = document.createAttribute("transparency");
+    a = document.createAttribute(TRANSPARENCY_TAG);
     a.setValue(getTransparency().toString());
     element.setAttributeNode(a);
 
-    a = document.createAttribute("dateFormat");
+    a = document.createAttribute(DATE_FORMAT_TAG);
     a.setValue(getDateFormat().getName());
     element.setAttributeNode(a);
 
-    a = document.createAttribute("borderAntiAliased");
+    a = document.createAttribute(BORDER_ANTIALIASED_TAG);
     a.setValue(String.valueOf(isBorderAntiAliased()));
     element.setAttributeNode(a);
 
-    a = document.createAttribute("internalClockFallback");
+    a = document.createAttribute(INTERNAL_CLOCK_FALLBACK_TAG);
     a.setValue(String.valueOf(isInternalClockFallback()));
     element.setAttributeNode(a);
 
-    a = document.createAttribute("displayLeadingZero");
+    a = document.createAttribute(DISPLAY_LEADING_ZERO_TAG);
     a.setValue(String.valueOf(isDisplayLeadingZero()));
     element.setAttributeNode(a);
 
