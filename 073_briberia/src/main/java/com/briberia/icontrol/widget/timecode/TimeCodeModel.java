@@ -128,45 +128,45 @@ public class TimeCodeModel extends MouseActionModel implements SourceAssignable 
 	public TimeCodeModel(Node node) {
 		super(node);
 		NamedNodeMap attribs = node.getAttributes();
-		Node attribNode = attribs.getNamedItem("src");
+		Node attribNode = attribs.getNamedItem(SRC_TAG);
 		if (attribNode != null) {
 			initSrc = attribNode.getNodeValue();
 			// This can register the model with the input manager if the value is a router URI.
 			setSrc(initSrc);
 		}
 
-		attribNode = attribs.getNamedItem("transparency");
+		attribNode = attribs.getNamedItem(TRANSPARENCY_TAG);
 		if (attribNode != null)
 			setTransparency(Transparency.valueOf(attribNode.getNodeValue()));
 
-		attribNode = attribs.getNamedItem("displayFrames");
+		attribNode = attribs.getNamedItem(DISPLAY_FRAMES_TAG);
 		if (attribNode != null)
 			setDisplayFrames(Boolean.valueOf(attribNode.getNodeValue())
 					.booleanValue());
 
-		attribNode = attribs.getNamedItem("bevel");
+		attribNode = attribs.getNamedItem(BEVEL_TAG);
 		if (attribNode != null)
 			setBevel(BevelType.getEnum(attribNode.getNodeValue()));
 
-		attribNode = attribs.getNamedItem("foregroundColor");
+		attribNode = attribs.getNamedItem(FOREGROUND_COLOR_TAG);
 		if (attribNode != null)
 			setForegroundColor(ColorUtils.textToColor(attribNode.getNodeValue()));
 
-		attribNode = attribs.getNamedItem("backgroundColor");
+		attribNode = attribs.getNamedItem(BACKGROUND_COLOR_TAG);
 		if (attribNode != null)
 			setBackgroundColor(ColorUtils.textToColor(attribNode.getNodeValue()));
 
-		attribNode = attribs.getNamedItem("expiredForegroundColor");
+		attribNode = attribs.getNamedItem(EXPIRED_FOREGROUND_COLOR_TAG);
 		if (attribNode != null)
 			setExpiredForegroundColor(ColorUtils.textToColor(attribNode
 					.getNodeValue()));
 
-		attribNode = attribs.getNamedItem("expiredBackgroundColor");
+		attribNode = attribs.getNamedItem(EXPIRED_BACKGROUND_COLOR_TAG);
 		if (attribNode != null)
 			setExpiredBackgroundColor(ColorUtils.textToColor(attribNode
 					.getNodeValue()));
 
-		attribNode = attribs.getNamedItem("controlable");
+		attribNode = attribs.getNamedItem(CONTROLABLE_TAG);
 		if (attribNode != null)
 			setControlable(Boolean.valueOf(attribNode.getNodeValue())
 					.booleanValue());
@@ -194,48 +194,48 @@ public class TimeCodeModel extends MouseActionModel implements SourceAssignable 
         attr.setNodeValue(getTool());
         element.setAttributeNode(attr);
         
-		attr = document.createAttribute("src");
+		attr = document.createAttribute(SRC_TAG);
 		attr.setValue(StringUtils.defaultString(requestedSrc));
 		element.setAttributeNode(attr);
 
-		attr = document.createAttribute("displayFrames");
+		attr = document.createAttribute(DISPLAY_FRAMES_TAG);
 		attr.setValue(String.valueOf(isDisplayFrames()));
 		element.setAttributeNode(attr);
 
-		attr = document.createAttribute("bevel");
+		attr = document.createAttribute(BEVEL_TAG);
 		attr.setNodeValue(getBevel().getName());
 		element.setAttributeNode(attr);
 
 		// Null colors are left out, so reading the element back gives the field defaults.
 		if (getBackgroundColor() != null) {
-			attr = document.createAttribute("backgroundColor");
+			attr = document.createAttribute(BACKGROUND_COLOR_TAG);
 			attr.setValue(ColorUtils.colorToText(getBackgroundColor()));
 			element.setAttributeNode(attr);
 		}
 
 		if (getForegroundColor() != null) {
-			attr = document.createAttribute("foregroundColor");
+			attr = document.createAttribute(FOREGROUND_COLOR_TAG);
 			attr.setValue(ColorUtils.colorToText(getForegroundColor()));
 			element.setAttributeNode(attr);
 		}
 
 		if (getExpiredBackgroundColor() != null) {
-			attr = document.createAttribute("expiredBackgroundColor");
+			attr = document.createAttribute(EXPIRED_BACKGROUND_COLOR_TAG);
 			attr.setValue(ColorUtils.colorToText(getExpiredBackgroundColor()));
 			element.setAttributeNode(attr);
 		}
 
 		if (getExpiredForegroundColor() != null) {
-			attr = document.createAttribute("expiredForegroundColor");
+			attr = document.createAttribute(EXPIRED_FOREGROUND_COLOR_TAG);
 			attr.setValue(ColorUtils.colorToText(getExpiredForegroundColor()));
 			element.setAttributeNode(attr);
 		}
 
-		attr = document.createAttribute("transparency");
+		attr = document.createAttribute(TRANSPARENCY_TAG);
 		attr.setNodeValue(getTransparency().toString());
 		element.setAttributeNode(attr);
 
-		attr = document.createAttribute("controlable");
+		attr = document.createAttribute(CONTROLABLE_TAG);
 		attr.setValue(String.valueOf(isControlable()));
 		element.setAttributeNode(attr);
 
