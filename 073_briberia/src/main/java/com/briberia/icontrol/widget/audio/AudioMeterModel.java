@@ -321,70 +321,70 @@ public class AudioMeterModel extends MouseActionModel implements SourceAssignabl
 		attr.setValue(region);
 		element.setAttributeNode(attr);
 
-		attr = document.createAttribute("src");
+		attr = document.createAttribute(SRC_TAG);
 		// For a router URI this is the router URI itself, not the URI the router resolved to.
 		attr.setValue(StringUtils.defaultString(receivedUnresolvedSrc)); // not getSrc(), to only save user-provided URIs
 		element.setAttributeNode(attr);
 
-		attr = document.createAttribute("orientation");
+		attr = document.createAttribute(ORIENTATION_TAG);
 		attr.setValue(String.valueOf(getOrientation()));
 		element.setAttributeNode(attr);
 
-		attr = document.createAttribute("audioFormat");
+		attr = document.createAttribute(AUDIO_FORMAT_TAG);
 		attr.setValue(unresolvedAudioFormat.name()); // not resolvedAudioFormat, to only save user-set values
 		element.setAttributeNode(attr);
 
-		attr = document.createAttribute("dolbyProgram");
+		attr = document.createAttribute(DOLBY_PROGRAM_TAG);
 		attr.setValue(Integer.toString(getDolbyProgram()));
 		element.setAttributeNode(attr);
 
-		attr = document.createAttribute("audioChannel");
+		attr = document.createAttribute(AUDIO_CHANNEL_TAG);
 		attr.setValue(getAudioChannel().getName());
 		element.setAttributeNode(attr);
 
-		attr = document.createAttribute("audioScaleUri");
+		attr = document.createAttribute(AUDIO_SCALE_TAG);
 		attr.setValue(StringUtils.defaultString(getAudioScaleUri().getUri()));
 		element.setAttributeNode(attr);
 
-		attr = document.createAttribute("ticksEnabled");
+		attr = document.createAttribute(TICKS_TAG);
 		attr.setValue(String.valueOf(isTicksEnabled()));
 		element.setAttributeNode(attr);
 
-		attr = document.createAttribute("labelsEnabled");
+		attr = document.createAttribute(LABELS_TAG);
 		attr.setValue(String.valueOf(isLabelsEnabled()));
 		element.setAttributeNode(attr);
 
 		if (getLabelsColor() != null) {
-			attr = document.createAttribute("labelsColor");
+			attr = document.createAttribute(LABELS_COLOR_TAG);
 			attr.setValue(ColorUtils.colorToText(getLabelsColor()));
 			element.setAttributeNode(attr);
 		}
 
-		attr = document.createAttribute("phasemeterEnabled");
+		attr = document.createAttribute(PHASEMETER_ENABLED_TAG);
 		attr.setValue(String.valueOf(isPhasemeterEnabled()));
 		element.setAttributeNode(attr);
 
-		attr = document.createAttribute("phaseZoneLimit");
+		attr = document.createAttribute(PHASE_ZONE_LIMIT_TAG);
 		attr.setValue(String.valueOf(getPhaseZoneLimit()));
 		element.setAttributeNode(attr);
 
 		if (getInPhaseColor() != null) {
-			attr = document.createAttribute("inPhaseColor");
+			attr = document.createAttribute(IN_PHASE_COLOR_TAG);
 			attr.setValue(ColorUtils.colorToText(getInPhaseColor()));
 			element.setAttributeNode(attr);
 		}
 
 		if (getOutOfPhaseColor() != null) {
-			attr = document.createAttribute("outOfPhaseColor");
+			attr = document.createAttribute(OUT_OF_PHASE_COLOR_TAG);
 			attr.setValue(ColorUtils.colorToText(getOutOfPhaseColor()));
 			element.setAttributeNode(attr);
 		}
 
-		attr = document.createAttribute("transparency");
+		attr = document.createAttribute(TRANSPARENCY_TAG);
 		attr.setValue(getTransparency().toString());
 		element.setAttributeNode(attr);
 
-		attr = document.createAttribute("monitoringEnabled");
+		attr = document.createAttribute(MONITORING_ENABLED_TAG);
 		attr.setValue(String.valueOf(isMonitoringEnabled()));
 		element.setAttributeNode(attr);
 
