@@ -470,7 +470,7 @@ public class AlarmModel extends MouseActionModel
         // This overload also replaces status. It fires "latched" with an Alarm, while
         // setLatched(AlarmType) fires the same name with an AlarmType, so listeners must check the
         // value type.
-        firePropertyChange("latched", null, status);
+        firePropertyChange(LATCHED_TAG, null, status);
     }
 
     /**
