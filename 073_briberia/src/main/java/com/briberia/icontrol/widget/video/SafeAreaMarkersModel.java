@@ -126,7 +126,7 @@ public class SafeAreaMarkersModel extends CustomizableModel {
       safeZoneAspectRatio = aAspectRatio;
       // The event is named after the bean property, so listeners see this change as
       // "safeZoneAspectRatio".
-      firePropertyChange("safeZoneAspectRatio", oldValue, safeZoneAspectRatio); //$NON-NLS-1$
+      firePropertyChange(SAFE_ZONE_ASPECT_RATIO_TAG, oldValue, safeZoneAspectRatio);
    }
 
    /**
@@ -147,7 +147,7 @@ public class SafeAreaMarkersModel extends CustomizableModel {
       final String oldValue = customSafeAreaPath;
       customSafeAreaPath = aCustomSafeAreaPath;
       firePropertyChange(
-            "customSafeAreaPath", oldValue, customSafeAreaPath);
+            CUSTOM_SAFE_AREA_PATH_TAG, oldValue, customSafeAreaPath);
    }
 
    /**
@@ -337,7 +337,7 @@ public class SafeAreaMarkersModel extends CustomizableModel {
       final Transparency oldValue = unsafeZoneTransparency;
       unsafeZoneTransparency = aUnsafeZoneTransparency;
 
-      firePropertyChange("unsafeZoneTransparency", oldValue, unsafeZoneTransparency);
+      firePropertyChange(UNSAFE_ZONE_TRANSPARENCY_TAG, oldValue, unsafeZoneTransparency);
    }
 
    /**

@@ -978,7 +978,7 @@ public class VideoModel extends MouseActionModel implements SourceAssignable, Un
     public void setBevel(BevelType bevel) {
         BevelType oldBevelOption = this.bevel;
         this.bevel = bevel;
-        firePropertyChange("bevel", oldBevelOption, this.bevel);
+        firePropertyChange(BEVEL_TAG, oldBevelOption, this.bevel);
     }
 
     /**
@@ -1394,7 +1394,7 @@ public class VideoModel extends MouseActionModel implements SourceAssignable, Un
     public void setCurrentCropping(Cropping aCropping) {
         Cropping oldValue = currentCropping;
         currentCropping = aCropping;
-        firePropertyChange("currentCropping", oldValue, currentCropping);
+        firePropertyChange(CURRENT_CROPPING_TAG, oldValue, currentCropping);
     }
 
     /**
@@ -1421,7 +1421,7 @@ public class VideoModel extends MouseActionModel implements SourceAssignable, Un
             customOverscan = Cropping.DEFAULT_OVERSCAN;
         }
         this.customOverscan = customOverscan;
-        firePropertyChange("customOverscan", oldValue, this.customOverscan);
+        firePropertyChange(CUSTOM_OVERSCAN_TAG, oldValue, this.customOverscan);
     }
 
     /**
@@ -1609,7 +1609,7 @@ public class VideoModel extends MouseActionModel implements SourceAssignable, Un
     public void setCcMode(CCMode ccMode) {
         CCMode oldValue = this.ccMode;
         this.ccMode = ccMode;
-        firePropertyChange("ccMode", oldValue, this.ccMode);
+        firePropertyChange(CC_MODE_TAG, oldValue, this.ccMode);
     }
 
     /**
