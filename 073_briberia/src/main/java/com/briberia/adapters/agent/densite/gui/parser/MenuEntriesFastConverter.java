@@ -21,9 +21,9 @@ public class MenuEntriesFastConverter {
     static {
         // Both names map to MenuEntry so the root element and nested entries read as the same
         // class.
-        binding.setAlias(MenuEntry.class, "entry");
+        binding.setAlias(MenuEntry.class, MenuEntry.XML_TAG);
         // for the top level, we want the XML tag to be lcd-menu
-        binding.setAlias(MenuEntry.class, "lcd-menu");
+        binding.setAlias(MenuEntry.class, MenuEntry.XML_TAG2);
     }
     
     /**
@@ -34,7 +34,7 @@ public class MenuEntriesFastConverter {
     	try {
             XMLObjectReader reader = XMLObjectReader.newInstance(input);
             reader.setBinding(binding);
-            registry = reader.read("lcd-menu", MenuEntry.class);
+            registry = reader.read(MenuEntry.XML_TAG2, MenuEntry.class);
             reader.close();
         }catch(XMLStreamException e) {
             log.warn("Cannot parse the menu config input stream.", e);
@@ -51,7 +51,7 @@ public class MenuEntriesFastConverter {
             writer.setBinding(binding);
             writer.setIndentation("\t");
             // for the top level , we want the XML tag to be lcd-menu
-            writer.write(registry, "lcd-menu", MenuEntry.class);
+            writer.write(registry, MenuEntry.XML_TAG2, MenuEntry.class);
             writer.close();
         }catch(XMLStreamException e) {
             log.warn("Cannot write the menu config to the output stream.", e);

@@ -93,7 +93,7 @@ public class MenuEntry extends AbstractEntry implements XMLSerializable {
 
             // Reading stops at the first element that is not an entry, or at the end.
             while (xml.hasNext()) {
-                MenuEntry child = xml.get("entry", MenuEntry.class);
+                MenuEntry child = xml.get(XML_TAG, MenuEntry.class);
                 if (child == null) {
                     break;
                 } else {
@@ -121,7 +121,7 @@ public class MenuEntry extends AbstractEntry implements XMLSerializable {
             xml.setAttribute("defaultChoiceIndex", menuEntry.getDefaultChoiceIndex());
             xml.setAttribute("virtual", nullifyEmptyString(menuEntry.getVirtual()));
             for (MenuEntry child : menuEntry.getEntries()) {
-                xml.add(child, "entry", MenuEntry.class);
+                xml.add(child, XML_TAG, MenuEntry.class);
             }
         }
     };
