@@ -149,7 +149,7 @@ public class BeanDaoUrlConnection extends DaoUrlConnection
                         if (layout != null && StringUtils.isNotBlank(layout.getSmilLayout())) {
                             is = new ByteArrayInputStream(layout.getSmilLayout().getBytes("UTF-8"));
                         } else {
-                            URL blankLayout = ConfigurationUtils.locate("BlankSmilLayout.xml");
+                            URL blankLayout = ConfigurationUtils.locate(BLANK_SMIL_LAYOUT);
                             is = blankLayout.openStream();
                         }                        
                     }
