@@ -65,7 +65,7 @@ public class EntityPrototype extends Entity implements XMLSerializable
   @Override
   public String getTag()
   {
-    return "prototype";
+    return TAG;
   }
 
   @Override
