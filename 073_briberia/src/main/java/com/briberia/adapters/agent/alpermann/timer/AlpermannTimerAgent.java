@@ -243,7 +243,7 @@ public class AlpermannTimerAgent extends NetworkAgent {
         params.put("network", "TCP");
         params.put("ip", "10.6.5.4");
         params.put("port", "8851");
-        params.put("timerformat", "Basic");
+        params.put(TIMER_FORMAT_TAG, "Basic");
         params.put("baseURI", "agent.26000://local/123456-xxxx-xxxxxx-1234");
         params.put("DeviceFriendlyName", "Alpermann+Velte timer system");
         params.put("simulation", "simulation");
