@@ -84,7 +84,7 @@ public class DaktronicsParser {
 		DaktronicsSportsEnum sportEnum = null;
 		// Adds back the SOH and EOT bytes that ScoreboardAgent strips, so this length matches the
 		// table in DaktronicsSportsEnum and gives the same revision.
-		int scoreDataLength = scoreData.length() + 2;
+		int scoreDataLength = scoreData.length() + HEADER_FOOTER_LENGTH;
 		
 		if (sportEnumList.size() == 1) {
 			sportEnum = sportEnumList.get(sportEnumList.size() - 1);
@@ -93,7 +93,7 @@ public class DaktronicsParser {
 				sportEnumList.contains(DaktronicsSportsEnum.FOOTBALL)) {
 			// Football and volleyball share the 39-byte length. A space or angle-bracket pair in
 			// the last two characters is read as football; anything else is read as volleyball.
-			String indictorOrChecksum = scoreData.substring(scoreData.length() - 2, scoreData.length());
+			String indictorOrChecksum = scoreData.substring(scoreData.length() - CHECKSUM_LENGTH, scoreData.length());
 			if(indictorOrChecksum.contains("  ") ||
 					indictorOrChecksum.contains("< ") ||
 					indictorOrChecksum.contains("> ") ||
@@ -144,7 +144,7 @@ public class DaktronicsParser {
 	 * True only when the last two characters equal the computed sum, ignoring case.
 	 */
 	private boolean verifyDataChecksum(String scoreData) {
-		String checksum = scoreData.substring(scoreData.length() - 2);
+		String checksum = scoreData.substring(scoreData.length() - CHECKSUM_LENGTH);
 
 		String hexaString = computeDataChecksum(scoreData);
 
@@ -161,14 +161,14 @@ public class DaktronicsParser {
 	 */
 	private static String computeDataChecksum(String scoreData) {
 		int dataSum = 0;
-		for (int index = 0; index < (scoreData.length() - 2); index++) {
+		for (int index = 0; index < (scoreData.length() - CHECKSUM_LENGTH); index++) {
 			dataSum += scoreData.charAt(index);
 		}
 
 		dataSum &= 0xFF;
 
 		String hexaString = HexaConverter.intToHex(dataSum);
-		hexaString = hexaString.substring(hexaString.length() - 2);
+		hexaString = hexaString.substring(hexaString.length() - CHECKSUM_LENGTH);
 
 		return hexaString;
 	}
