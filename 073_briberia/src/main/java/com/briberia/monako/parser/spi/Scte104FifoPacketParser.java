@@ -47,7 +47,7 @@ public class Scte104FifoPacketParser {
             } else {
                 log.error("Won't parse the SCTE104 packet. The size sepecified in the packet: "
                     + msgSize + " does not match the actual length of the packet: "
-                    + (packet.capacity() - 3));
+                    + (packet.capacity() - ANCILLARY_HEADER_LENGTH));
             }
         } else {
             log.debug("Skipping SCTE 104 packet that is not on line: " + (insertionLine + 8));
