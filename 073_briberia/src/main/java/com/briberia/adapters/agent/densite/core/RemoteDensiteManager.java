@@ -94,8 +94,7 @@ public class RemoteDensiteManager {
       // create session for densite controller
       ourDensiteCardId = DensiteAddress.ETHERNET1;
       // This session is not put into densiteSessions, so removeSessions does not close it.
-      DensiteSession session = new DensiteSessionImpl (densiteSlotId, socket, ourDensiteCardId.getValue ());
-      return session;
+      return new DensiteSessionImpl (densiteSlotId, socket, ourDensiteCardId.getValue ());
    }
 
    /**
