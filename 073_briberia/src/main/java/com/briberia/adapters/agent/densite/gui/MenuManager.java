@@ -419,8 +419,7 @@ public class MenuManager implements Focus {
 			parameterTypes[0] = AbstractEntry.class;
 
 			Constructor<?> constructor = handlerClass.getConstructor(parameterTypes);
-			AbstractHandler handler = (AbstractHandler) constructor.newInstance(abstractEntry);
-			return handler;
+			return (AbstractHandler) constructor.newInstance(abstractEntry);
 		} catch (Throwable e) {
 			log.warn("trying to load class: " + clazzName, e);
 		}
