@@ -76,7 +76,6 @@ public class SendS06VideoFormatMessage extends SendS06TextStatusMessage
    {
       final boolean madiPresence = SendStatusMessageUtil.getMadiPresenceValue(statusId.getVideoID()) == 10;
       final TextStatus textStatus = (TextStatus) theData;
-      String text = (madiPresence ? MADI_FORMAT : textStatus.getText()) + '\0';
-      return text;
+      return (madiPresence ? MADI_FORMAT : textStatus.getText()) + '\0';
    }
 }

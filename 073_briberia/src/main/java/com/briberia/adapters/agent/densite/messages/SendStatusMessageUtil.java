@@ -43,8 +43,7 @@ public class SendStatusMessageUtil
       final DataServiceInterface dsi = DSIManager.getDSIFactory().getDataService();
       try
       {
-         final Data theData = dsi.getCurrentData(uri);
-         return theData;
+         return dsi.getCurrentData(uri);
       }
       catch (Exception e)
       {
