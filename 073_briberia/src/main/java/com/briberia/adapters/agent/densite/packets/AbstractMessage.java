@@ -235,8 +235,7 @@ public abstract class AbstractMessage {
 
         // This decodes straight from the backing array, which relies on a heap buffer whose array
         // starts at index 0.
-        String s = charset.decode(ByteBuffer.wrap(buffer.array(), payloadOffset + offset, length)).toString();
-        return s;
+        return charset.decode(ByteBuffer.wrap(buffer.array(), payloadOffset + offset, length)).toString();
     }
 
     /**
