@@ -71,16 +71,14 @@ public class DensiteStatusIDImpl implements DensiteStatusID {
 	 * @return the videoID
 	 */
 	public int getVideoID() {
-		int videoID = (statusID >> VIDEO_BIT_ORDER) & 0xFF;
-		return videoID;
+		return (statusID >> VIDEO_BIT_ORDER) & 0xFF;
 	}
 
 	/**
 	 * @return the audioID
 	 */
 	public int getAudioID() {
-		int audioID = (statusID>> AUDIO_BIT_ORDER) & 0x7;
-		return audioID;
+		return (statusID>> AUDIO_BIT_ORDER) & 0x7;
 	}
 
 	/**
@@ -94,8 +92,7 @@ public class DensiteStatusIDImpl implements DensiteStatusID {
 	 * @return the propertyID
 	 */
 	public int getPropertyID() {
-		int propertyID = statusID & 0x3FF;
-		return propertyID;
+		return statusID & 0x3FF;
 	}
 	/**
 	 * Retrieve the binary value of the status ID, most significant byte first.
