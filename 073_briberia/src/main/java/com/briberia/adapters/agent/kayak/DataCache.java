@@ -192,8 +192,7 @@ public class DataCache implements Serializable {
         if (source >= sources.length)
             throw new SwitcherAgentException("invalid source id=" + source);
 
-        Source s = sources[source];
-        return s;
+        return sources[source];
     }
 
     /**
