@@ -230,8 +230,7 @@ public abstract class AbstractChannelProvider implements ChannelProvider
 		ChannelItemBean videoItem = channel.getChannelItem(VIDEO1_LEVEL_ID); 
 		if(videoItem == null)
 			return null;
-		String videoUri = videoItem.getValue();
-		return videoUri;
+		return videoItem.getValue();
 	}
 	
 	public String generateChannelItem(String templateVideoUri, String videoUri, String templateUri)
