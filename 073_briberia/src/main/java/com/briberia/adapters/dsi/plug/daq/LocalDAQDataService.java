@@ -169,8 +169,7 @@ public class LocalDAQDataService implements DataServiceInterface
                 throw new DataServiceException("DAQ not initialized");
             }
             URINode resolvedUri = getResolvedURI(aUri);
-            Data data = daq.getData(resolvedUri);
-            return data;
+            return daq.getData(resolvedUri);
         } catch (DAQException e)
         {
             throw new DataServiceException("DAQ getData exception", e);
@@ -191,8 +190,7 @@ public class LocalDAQDataService implements DataServiceInterface
                 throw new DataServiceException("DAQ not initialized");
             }
             URINode resolvedUri = getResolvedURI(aUri);
-            Data data = daq.getData(listener, resolvedUri);
-            return data;
+            return daq.getData(listener, resolvedUri);
         } catch (DAQException e)
         {
             throw new DataServiceException("DAQ getData exception", e);
@@ -213,8 +211,7 @@ public class LocalDAQDataService implements DataServiceInterface
                 throw new DataServiceException("DAQ not initialized");
             }
             URINode resolvedUri = getResolvedURI(uri);
-            Data data = daq.getCurrentData(resolvedUri);
-            return data;
+            return daq.getCurrentData(resolvedUri);
         } catch (DAQException e)
         {
             throw new DataServiceException("DAQ getData exception", e);
