@@ -50,8 +50,7 @@ public final class SetKFireAction extends AbstractGatewayCommand{
 	private ActionAgentMBean getActionAgent()throws ServiceException {
 		JmxConnectionManager connectionManager = JmxConnectionManager.getInstance();
 		String url = System.getProperty("com.briberia.adapters.vroom.jmxhead0url");
-		ActionAgentMBean actionAgent = (ActionAgentMBean) connectionManager.getMBeanProxy(url, ActionAgentMBean.MBEAN_NAME, ActionAgentMBean.class,5000);
-		return actionAgent;
+		return (ActionAgentMBean) connectionManager.getMBeanProxy(url, ActionAgentMBean.MBEAN_NAME, ActionAgentMBean.class,5000);
 	}
 
 	
