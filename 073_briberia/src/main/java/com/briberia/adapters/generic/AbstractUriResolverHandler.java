@@ -106,7 +106,6 @@ public abstract class AbstractUriResolverHandler implements UriResolverDelegate 
 			resolvedUri = new URI(segment.getName());
 		}
 
-		URINode node = URITreeNode.create(resolvedUri);
-		return node;
+		return URITreeNode.create(resolvedUri);
 	}
 }
