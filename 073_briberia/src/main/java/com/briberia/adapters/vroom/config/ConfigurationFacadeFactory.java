@@ -20,8 +20,7 @@ public class ConfigurationFacadeFactory {
 	public static ConfigurationFacade getInstance() {
 		try {
 			Class theClass = Class.forName(CLASS_IMPL);
-			ConfigurationFacade configurationFacade = (ConfigurationFacade) theClass.newInstance();
-			return configurationFacade;
+			return (ConfigurationFacade) theClass.newInstance();
 		}
 		catch (Exception e) {
 			log.error("Unable to create an instance of " + CLASS_IMPL + ".", e);
