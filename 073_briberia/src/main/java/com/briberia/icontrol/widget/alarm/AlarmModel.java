@@ -509,8 +509,7 @@ public class AlarmModel extends MouseActionModel
      */
     protected Alarm getAlarm(final Alarm[] aAlarms) {
         // An empty array throws ArrayIndexOutOfBoundsException.
-        Alarm result = aAlarms[0];
-        return result;
+        return aAlarms[0];
     }
 
     /** {@inheritDoc} */

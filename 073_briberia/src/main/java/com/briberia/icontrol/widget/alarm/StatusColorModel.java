@@ -153,8 +153,7 @@ public class StatusColorModel extends CustomizableModel implements Serializable,
     public Color getColor(StatusEnum status, Alarm alarm) {
         Color baseColor = getColor(status);
         // alarm must not be null; its current states and descriptor adjust the base color.
-        Color opModeColor = AlarmColor.opModeColor(baseColor, alarm.getCurrentStates(), alarm.getDescriptor());
-        return opModeColor;
+        return AlarmColor.opModeColor(baseColor, alarm.getCurrentStates(), alarm.getDescriptor());
     }
 
     public int getTransparency(StatusEnum status, int parentTransparency) {
