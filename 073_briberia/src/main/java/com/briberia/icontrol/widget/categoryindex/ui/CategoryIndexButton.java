@@ -51,8 +51,7 @@ public class CategoryIndexButton extends CustomButton implements HasFixedColors 
         // if the node is the parent of the current selection
         // we paint the background a different color
 
-        Color background = (node.isParentOf(panel.getCurrent())) ? Colors.DARKER_GREEN : Colors.DARK_GREEN;
-        return background;
+        return (node.isParentOf(panel.getCurrent())) ? Colors.DARKER_GREEN : Colors.DARK_GREEN;
     }
 
     /**
