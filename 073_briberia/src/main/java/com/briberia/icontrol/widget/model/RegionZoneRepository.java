@@ -59,8 +59,7 @@ public class RegionZoneRepository {
 	public Region getRegion(ZoneModel aZoneModel) {
 		// The assert only runs with -ea. Otherwise a null key simply finds no region.
 		assert aZoneModel != null;
-		Region region = this.regionsPerModel.get(aZoneModel);
-		return region;
+		return this.regionsPerModel.get(aZoneModel);
 	}
 
 	/**
