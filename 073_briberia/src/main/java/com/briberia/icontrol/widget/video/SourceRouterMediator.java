@@ -457,8 +457,7 @@ public class SourceRouterMediator implements PropertyChangeListener {
         if (routerInputItems != null) {
             // A fixed-size view backed by the array, so label updates made by the property
             // listener show through.
-            List<RouterInputInfo> inputsList = Arrays.asList(routerInputItems);
-            return inputsList;
+            return Arrays.asList(routerInputItems);
         }
         return Collections.emptyList();
     }
