@@ -649,8 +649,7 @@ public class HeadApplicationCommandHandler implements HeadApplication {
             try {
                 Scriptable headScope = frame.getHeadScope();
                 Object res = jsContext.evaluateString(headScope, script, message.getSource().toString(), 0, null);
-                Result result = new ScriptResult(Context.toString(res));
-                return result;
+                return new ScriptResult(Context.toString(res));
             } catch(Exception e) {
                 log.debug("handleMessage - Cannot execute the Script '" + script + "'.", e);                
                 throw new ScriptException(e);
