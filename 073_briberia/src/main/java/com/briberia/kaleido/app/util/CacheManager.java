@@ -78,14 +78,12 @@ public class CacheManager implements CacheManagerMBean {
     @Override
     public int countLayoutInCache(int headID) {
 
-        int count = LayoutCacheManager.getInstance(headID).cacheSize();
-        return count;
+        return LayoutCacheManager.getInstance(headID).cacheSize();
     }
 
     @Override
     public int countDirtyLayoutInCache(int headID) {
-        int count = LayoutCacheManager.getInstance(headID).dirtySize();
-        return count;
+        return LayoutCacheManager.getInstance(headID).dirtySize();
     }
 
     @Override
