@@ -145,8 +145,7 @@ public class CalibrationPacket {
             }
             length--;
         }
-        String s = charset.decode(ByteBuffer.wrap(buffer.array(), PAYLOAD_OFFSET + offset, length)).toString();
-        return s;
+        return charset.decode(ByteBuffer.wrap(buffer.array(), PAYLOAD_OFFSET + offset, length)).toString();
     }
 
     public byte getValueAsByte(int offset) {
