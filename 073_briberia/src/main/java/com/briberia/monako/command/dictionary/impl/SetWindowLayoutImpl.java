@@ -145,8 +145,7 @@ public class SetWindowLayoutImpl extends AbstractLayoutPCode implements SetWindo
      */
     public int getUnsignedId_no() {
         byte id = getId_no();
-        int unsignedByteValue = id & 0xff;
-        return unsignedByteValue;
+        return id & 0xff;
     }
 
     public byte getSource_slot_id() {

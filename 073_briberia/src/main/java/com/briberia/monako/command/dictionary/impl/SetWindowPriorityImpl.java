@@ -44,8 +44,7 @@ public class SetWindowPriorityImpl extends AbstractLayoutPCode implements SetWin
      */
     public int getUnsignedId_no() {
         byte id = getWin_id();
-        int unsignedByteValue = id & 0xff;
-        return unsignedByteValue;
+        return id & 0xff;
     }
 
     /**
