@@ -35,18 +35,15 @@ public class PCodeFactory {
     }
 
     public PCode newPCode(Class<?> thePCodeInterface) throws InvalidCommandClassInterface {
-        PCode result = defaultFactory.newPCode(thePCodeInterface);
-        return result;
+        return defaultFactory.newPCode(thePCodeInterface);
     }
 
     public PCode newPCode(String theLiteral) throws InvalidCommandClassInterface {
-        PCode result = defaultFactory.newPCode(theLiteral);
-        return result;
+        return defaultFactory.newPCode(theLiteral);
     }
 
     public PCode parse(String theLine) throws ParsingErrorException {
-        PCode result = defaultFactory.parse(theLine);
-        return result;
+        return defaultFactory.parse(theLine);
     }
 
     public PCodeScript newScript() {
