@@ -28,8 +28,7 @@ public class DAOUtil {
 		// Null is returned both for an unknown collection and when the configuration cannot be
 		// loaded, so callers cannot tell the two apart.
 		try {
-			BeanConfig bc = BeanDaoConfig.getInstance().getBeanConfigForCollection(collection);
-			return bc;
+			return BeanDaoConfig.getInstance().getBeanConfigForCollection(collection);
 		} catch (IllegalArgumentException e) {
 			// Unknown collection, null is returned
 		} catch (InvalidConfigException e) {

@@ -50,8 +50,7 @@ public class DaoUrlEncoder {
 		// The path has the form "type/uuid", so the type is the text before the first "/". An
 		// unknown type gives whatever getEnum returns for it.
 		String type = StringUtils.substringBefore(file, "/");
-		BeanClassEnum beanType = BeanClassEnum.getEnum(type);
-		return beanType;
+		return BeanClassEnum.getEnum(type);
 	}
 	
 	public String decodeUuid(URL url) {
