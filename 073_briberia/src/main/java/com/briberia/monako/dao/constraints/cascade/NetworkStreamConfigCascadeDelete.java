@@ -67,14 +67,12 @@ public class NetworkStreamConfigCascadeDelete implements CascadeDeleteInterface 
 	private List<ProgramBean> getProgramBeansToDelete(StreamSourceBean parentStreamSourceBean) {
 		BeanDAO<ProgramBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.PROGRAM_BEAN);
 		// This selects children whose path equals '/' plus the parent's UUID.
-		List<ProgramBean> beansToDelete = dao.getAllBeans("and path = '/"+parentStreamSourceBean.getUUID()+"'");
-		return beansToDelete;
+		return dao.getAllBeans("and path = '/"+parentStreamSourceBean.getUUID()+"'");
 	}
 
 	private List<ElementaryStreamBean> getElementaryStreamBeansToDelete(ProgramBean parentProgramBean) {
 		BeanDAO<ElementaryStreamBean> dao = DAOManager.getFactory().getBeanDAO(BeanClassEnum.ELEMENTARY_STREAM_BEAN);
-		List<ElementaryStreamBean> beansToDelete = dao.getAllBeans("and path = '/"+parentProgramBean.getUUID()+"'");
-		return beansToDelete;
+		return dao.getAllBeans("and path = '/"+parentProgramBean.getUUID()+"'");
 	}
 
 	private List<JoinLeaveConfigBean> getJoinLeaveConfigBeansToDelete(final String networkConfigBeanUuid) {
