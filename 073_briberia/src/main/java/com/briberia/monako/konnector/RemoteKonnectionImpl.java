@@ -237,8 +237,7 @@ public class RemoteKonnectionImpl implements RemoteKonnection {
         // if already connected and we got a new socket
         // something bad happen
         isServer = true;
-        boolean result = initConnection(socket);
-        return result;
+        return initConnection(socket);
     }
 
     /**
@@ -476,8 +475,7 @@ public class RemoteKonnectionImpl implements RemoteKonnection {
             log.error("cant read length - Got no byte on the input stream.");
             return -1;
         }
-        int len = buffer.getInt();
-        return len;
+        return buffer.getInt();
     }
 
     /** {@inheritDoc} */
