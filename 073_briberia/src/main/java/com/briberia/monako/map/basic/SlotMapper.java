@@ -237,8 +237,7 @@ public class SlotMapper extends AbstractDataMapper implements Runnable, SlotMapp
      */
     private DeviceModel extractDeviceModel(Card aCard) {
         Version version = Version.newVersion(aCard.getMajorVersion(), aCard.getMinorVersion());
-        DeviceModel result = DeviceModel.newModel(aCard.getId(), version);
-        return result;
+        return DeviceModel.newModel(aCard.getId(), version);
     }
 
     /**
