@@ -110,8 +110,7 @@ public abstract class AbstractEquipmentParser implements EquipmentParser {
     assert aModelFile != null : "Missing mandatory file name parameter";
     // Names are class loader resource paths such as "SAM/cluster", not file system paths;
     // ClassLoader.getResource gives null when nothing is found.
-    URL url = getClass().getClassLoader().getResource(aModelFile);
-    return url;
+    return getClass().getClassLoader().getResource(aModelFile);
   }
 
   /**
