@@ -183,8 +183,7 @@ public class SystemAbstractModelManager {
 		// A numeric string that is not an int, e.g. "9.5", passes isNumber but throws
 		// NumberFormatException here.
 		final Equipment e = this.getEquipmentParser(DeviceType.CARD.getName(), Integer.parseInt(theId)).parse();
-		final List<Card> cards = e.getCards();
-		return cards;
+		return e.getCards();
 	}
 	
 	/**
@@ -197,8 +196,7 @@ public class SystemAbstractModelManager {
 	public List<Device> retrieveDevices(final String theId) throws ParserException {
 		assert NumberUtils.isNumber(theId) : "The id argument must be a numerical value";
 		final Equipment e = this.getEquipmentParser(DeviceType.DEVICE.getName(), Integer.parseInt(theId)).parse();
-		final List<Device> devices = e.getDevices();
-		return devices;
+		return e.getDevices();
 	}
 		
 	/**
