@@ -118,8 +118,7 @@ public class Rectangulation {
     // Check for an empty area.
     if (complexArea.isEmpty()) {
       // An empty area gives an empty list, not null. Null is kept for failures.
-      List<Rectangle> rectangles = new ArrayList<Rectangle>();
-      return rectangles;
+      return new ArrayList<Rectangle>();
     }
     
     // Non-orthogonal areas are rejected before counting points, so the point limit applies only to
