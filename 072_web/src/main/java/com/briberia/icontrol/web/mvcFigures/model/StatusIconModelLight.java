@@ -114,7 +114,7 @@ public class StatusIconModelLight extends GenericModel implements AlarmConsumer,
 					AlarmDescriptor theDescr = res.currentStatus[0].getDescriptor();
 					log.debug("activateAlarm - has activated alarmDescriptor=" + theDescr.getURI() + " for " + uri);
 				}
-				if (latched == 1) {
+				if (latched == ALARM_CLIENT_LATCH) {
 					dispatchLatches(res.currentStatus);
 				} else {
 					dispatchAlarms(res.currentStatus);
@@ -176,10 +176,10 @@ public class StatusIconModelLight extends GenericModel implements AlarmConsumer,
 		// Mode 2 shows the latch part, mode 3 the acknowledgement part; modes 0, 1 and any other
 		// value show the decoded client status.
 		switch (getLatched()) {
-			case 2:
+			case ALARM_SERVER_LATCH:
 				return AlarmImpl.latchPart(status);
 
-			case 3:
+			case ALARM_ACKNOWLEDGEMENT:
 				return AlarmImpl.ackPart(status);
 
 			default:
@@ -226,13 +226,13 @@ public class StatusIconModelLight extends GenericModel implements AlarmConsumer,
 	 */
 	public String getLatchedDescription() {
 		switch (latched) {
-			case 0:
+			case ALARM_CURRENT_STATUS:
 				return "NOT LATCHED";
-			case 1:
+			case ALARM_CLIENT_LATCH:
 				return "CLIENT LATCHED";
-			case 2:
+			case ALARM_SERVER_LATCH:
 				return "SERVER LATCHED";
-			case 3:
+			case ALARM_ACKNOWLEDGEMENT:
 				return "ACK";
 			default:
 				return "";
@@ -303,7 +303,7 @@ public class StatusIconModelLight extends GenericModel implements AlarmConsumer,
 				// While client-latched (1), live updates are ignored so the latched status stays
 				// shown. A matching descriptor is equal but may be another instance; the received
 				// one is kept.
-				if (latched != 1 && ((Object) signalDescriptor).equals(alarmDescriptor)) {
+				if (latched != ALARM_CLIENT_LATCH && ((Object) signalDescriptor).equals(alarmDescriptor)) {
 					alarmDescriptor = signalDescriptor;
 					setStatus(alarm.getCurrentStates());
 				}
@@ -317,7 +317,7 @@ public class StatusIconModelLight extends GenericModel implements AlarmConsumer,
 	public void dispatchLatches(Alarm[] latchedAlarms) {
 		// Latches apply only in client-latched mode, and they use getState() where live alarms use
 		// getCurrentStates().
-		if (latched == 1) {
+		if (latched == ALARM_CLIENT_LATCH) {
 			for (int i = 0; i < latchedAlarms.length; i++) {
 				AlarmDescriptor signalDescriptor = latchedAlarms[i].getDescriptor();
 				if (((Object) signalDescriptor).equals(alarmDescriptor)) {
