@@ -257,7 +257,7 @@ public abstract class FigureModel
                     }
                     // In client-latched mode the initial status comes from getState() through
                     // dispatchLatches, and the text is not set.
-                    if (latched == 1) {
+                    if (latched == ALARM_CLIENT_LATCH) {
                         dispatchLatches(sr.currentStatus);
                     } else {
                         dispatchAlarms(sr.currentStatus);
@@ -337,9 +337,9 @@ public abstract class FigureModel
         // Mode 2 gives the latch part and mode 3 the ack part. Modes 0, 1 and any other value
         // decode the client status.
         switch (getLatched()) {
-            case 2 :
+            case ALARM_SERVER_LATCH :
                 return AlarmImpl.latchPart(fullStatus);
-            case 3 :
+            case ALARM_ACKNOWLEDGEMENT :
                 return AlarmImpl.ackPart(fullStatus);
             default :
                 return AlarmHelper.decodeClientStatus(fullStatus);
@@ -385,13 +385,13 @@ public abstract class FigureModel
      */
     public String getLatchedDescription() {
         switch (latched) {
-            case 0 :
+            case ALARM_CURRENT_STATUS :
                 return "NOT LATCHED";
-            case 1 :
+            case ALARM_CLIENT_LATCH :
                 return "CLIENT LATCHED";
-            case 2 :
+            case ALARM_SERVER_LATCH :
                 return "SERVER LATCHED";
-            case 3 :
+            case ALARM_ACKNOWLEDGEMENT :
                 return "ACK";
         }
         return "";
@@ -567,7 +567,7 @@ public abstract class FigureModel
                 }
                 AlarmDescriptor signalDescriptor = alarm.getDescriptor();
                 // set icon status
-                if (latched != 1 && signalDescriptor.equals(statusAlarmDescriptor)) { 
+                if (latched != ALARM_CLIENT_LATCH && signalDescriptor.equals(statusAlarmDescriptor)) { 
                 	// Stores the equal instance from the signal. Equality is kept, so later
                 	// matches still hold, and no event is fired.
                 	statusAlarmDescriptor = signalDescriptor;
@@ -593,7 +593,7 @@ public abstract class FigureModel
 	public void dispatchLatches(Alarm[] latchedAlarms) {
 		// Ignored unless client latched. Only the status is updated, from getState() rather than
 		// getCurrentStates().
-		if (latched == 1) {
+		if (latched == ALARM_CLIENT_LATCH) {
 			for (int i = 0; i < latchedAlarms.length; i++) {
 				AlarmDescriptor signalDescriptor =
 					latchedAlarms[i].getDescriptor();
