@@ -78,7 +78,7 @@ public class StatusAlarm extends StatusIconUILight
                 // and the model is put back to 0 once the LEDs are drawn. LEDs are 17 px wide at
                 // 20 px steps from right to left. For width 200 the first covers x 181 to 198 and
                 // the next starts at 161.
-                sm.setLatched(1);
+                sm.setLatched(StatusIconModelLight.ALARM_CLIENT_LATCH);
                 paintLED(g, getColor(), width - 19 - offSetX, yLocation, 17, ledHeight);
                 offSetX += 20;
             }
@@ -86,28 +86,28 @@ public class StatusAlarm extends StatusIconUILight
 
             if (sm.isAckowledgeColumn())
             {
-                sm.setLatched(3);
+                sm.setLatched(StatusIconModelLight.ALARM_ACKNOWLEDGEMENT);
                 paintLED(g, getColor(), width - 19 - offSetX, yLocation, 17, ledHeight);
                 offSetX += 20;
             }
 
             if (sm.isLatchedColumn())
             {
-                sm.setLatched(2);
+                sm.setLatched(StatusIconModelLight.ALARM_SERVER_LATCH);
                 paintLED(g, getColor(), width - 19 - offSetX, yLocation, 17, ledHeight);
                 offSetX += 20;
             }
 
             if (sm.isCurrentColumn())
             {
-                sm.setLatched(0);
+                sm.setLatched(StatusIconModelLight.ALARM_CURRENT_STATUS);
                 paintLED(g, getColor(), width - 19 - offSetX, yLocation, 17, ledHeight);
                 offSetX += 20;
             }
 
 
 
-            ((StatusIconModelLight)getModel()).setLatched(0); //reset default state..
+            ((StatusIconModelLight)getModel()).setLatched(StatusIconModelLight.ALARM_CURRENT_STATUS); //reset default state..
         }
         else
         {
