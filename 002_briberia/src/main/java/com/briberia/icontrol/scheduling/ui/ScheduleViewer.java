@@ -2,6 +2,7 @@ package com.briberia.icontrol.scheduling.ui;
 
 import com.briberia.icontrol.common.gui.DialogUtils;
 import com.briberia.icontrol.common.gui.table.SortedJTableV2;
+import com.briberia.icontrol.scheduling.ExecutionState;
 import com.briberia.icontrol.scheduling.ScheduleEntry;
 import com.briberia.icontrol.scheduling.ScheduleRequest;
 import com.briberia.icontrol.scheduling.ScheduleRequestHandler;
@@ -332,7 +333,7 @@ public class ScheduleViewer
                 if (deleted)
                 {
                     // send modified entry to backend
-                    newEntry.setState(0);
+                    newEntry.setState(ExecutionState.UNDEFINED);
                     sendUpdate(newEntry, msg);
                 }
                 else
@@ -498,7 +499,7 @@ public class ScheduleViewer
         // The copy gets no ID and state 0. It loses its start date only when it is expired.
         ScheduleEntry newEntry = (ScheduleEntry)entry.clone();
         newEntry.setId(null);
-        newEntry.setState(0);
+        newEntry.setState(ExecutionState.UNDEFINED);
 
         if (newEntry.isExpired())
             newEntry.setStartDate(null);
@@ -657,7 +658,7 @@ public class ScheduleViewer
             // processed entry that is not dual-action has isExpired false, so it shows Waiting,
             // never Processed. Processed is reached only by a processed entry in state 5 or by a
             // processed dual-action entry that is expired.
-            if (bean.getState() == 4)
+            if (bean.getState() == ExecutionState.ABORTED)
                 status = ABORTED;
             else if (!bean.isEnabled())
                 status = DISABLED;
@@ -668,7 +669,7 @@ public class ScheduleViewer
             else if (bean.isProcessed())
                 status = PROCESSED;
             else if (
-              5 == bean.getState()
+              ExecutionState.IGNORED == bean.getState()
                 || (bean.isDualAction() && isExpired()))
                 status = EXPIRED;
             else
@@ -692,7 +693,7 @@ public class ScheduleViewer
             boolean waiting;
             // State 5 and expired dual-action entries never wait. Any other enabled entry waits
             // unless it is both processed and expired.
-            if (5 == bean.getState())
+            if (ExecutionState.IGNORED == bean.getState())
                 waiting = false;
             else if (bean.isDualAction() && isExpired())
                 waiting = false;
