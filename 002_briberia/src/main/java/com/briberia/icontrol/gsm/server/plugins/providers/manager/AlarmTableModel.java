@@ -314,7 +314,7 @@ public final class AlarmTableModel extends DefaultTableModel implements
     	
     	// IS_SCALAR_ALARM passes this bound but has no setter case, yet it still reaches
     	// addToElement and the change event.
-    	if(col >= 0 && col <= 11)
+    	if(col >= 0 && col <= IS_SCALAR_ALARM)
     	{
 	    	// A null value changes nothing and fires no event.
 	    	if(dataVal != null)
