@@ -40,14 +40,14 @@ public class MTAudioMeterDataRenderer implements ImageObserver, Serializable {
     private Component myComponent = null;
     private transient AudioMeter mAudioMeter = new AudioMeter();
     
-    int currSingleChannelWidth = 7;
-    int currSingleChannelInnerWidth = 3;
+    int currSingleChannelWidth = BASIC_SINGLE_CHANNEL_WIDTH;
+    int currSingleChannelInnerWidth = BASIC_SINGLE_CHANNEL_INNER_WIDTH;
     /**
      * Margin on each side of the lit inner column. With 7 and 3 this is 2, so the inner bar is
      * centred in the channel column.
      */
     int currSingleChannelInnerSpace = (currSingleChannelWidth - currSingleChannelInnerWidth) / 2;
-    int currSingleChannelCursorWidth = 5;
+    int currSingleChannelCursorWidth = BASIC_SINGLE_CHANNEL_CURSOR_WIDTH;
     int MIN_WIDTH = 20;
     
     private int mAudioHeight;
@@ -792,7 +792,7 @@ public class MTAudioMeterDataRenderer implements ImageObserver, Serializable {
         }
 
         public Dimension getMinimumSize() {
-            return new Dimension(MIN_WIDTH, 20);
+            return new Dimension(MIN_WIDTH, MIN_HEIGHT);
         }
 
         public Dimension getPreferredSize() {
@@ -819,7 +819,7 @@ public class MTAudioMeterDataRenderer implements ImageObserver, Serializable {
         }
 
         public Dimension getMinimumSize() {
-            return new Dimension(MIN_WIDTH, 20);
+            return new Dimension(MIN_WIDTH, MIN_HEIGHT);
         }
 
         public Dimension getPreferredSize() {
