@@ -30,6 +30,7 @@ import java.net.URLDecoder;
 import java.util.Vector;
 
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import org.apache.log4j.Logger;
 import org.w3c.dom.NamedNodeMap;
@@ -178,15 +179,15 @@ abstract public class ImageLink extends MyGraphicalCompositeFigure implements Im
 					String value = position == null ? "" : position.getNodeValue();
 					if (value.equals("Above"))
 					{
-						textFigure.setVerticalTextPosition(1);
+						textFigure.setVerticalTextPosition(SwingConstants.TOP);
 					}
 					else if (value.equals("Inside"))
 					{
-						textFigure.setVerticalTextPosition(0);
+						textFigure.setVerticalTextPosition(SwingConstants.CENTER);
 					}
 					else if (value.equals("Below"))
 					{
-						textFigure.setVerticalTextPosition(3);
+						textFigure.setVerticalTextPosition(SwingConstants.BOTTOM);
 					}
 				}
 
