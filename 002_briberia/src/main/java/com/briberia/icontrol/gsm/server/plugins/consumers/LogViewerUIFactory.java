@@ -2495,7 +2495,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
       // Auto-resize is off, so columns keep their own widths and the table scrolls horizontally. A
       // minimum width of 5 still lets columns be made very narrow.
-      this.table.setAutoResizeMode(0);
+      this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
       int n = this.colModel.getColumnCount();
 
@@ -2768,7 +2768,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
             }
           }Icon icon = new ImageIcon(LogViewerUtil.class.getResource("/com/briberia/icontrol/gsm/server/ui/images/about.gif"));
 
-          JLabel tip = new JLabel("<HTML>Tip: use '%' as a wildcard character in text boxes.</HTML>", icon, 10);
+          JLabel tip = new JLabel("<HTML>Tip: use '%' as a wildcard character in text boxes.</HTML>", icon, SwingConstants.LEADING);
 
           tip.setPreferredSize(new Dimension(200, 50));
 
@@ -2965,7 +2965,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
       JPanel radioPanel = new JPanel(new GridLayout(1, 0));
       radioPanel.add(dynaUpdatePanel);
       radioPanel.add(autoRefreshPanel);
-      JPanel autoUpdatePanel = new JPanel(new FlowLayout(0, 0, 0));
+      JPanel autoUpdatePanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
       autoUpdatePanel.add(this.autoUpdateCheck);
       autoUpdatePanel.add(radioPanel);
       // Called before any listener is attached, so setting up the initial state does not fire the
