@@ -7640,7 +7640,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 						while (iter.hasNext()) {
 							Object[] e = (Object[]) iter.next();
 							// column 15 holds the event key; duplicates are skipped
-							Object id = e[15];
+							Object id = e[COLUMN_ID];
 							// Entries with a null key are dropped as well as duplicates. Keys
 							// removed by adjustTableSize free that event to be added again later.
 							if (id != null && !keys.contains(id)) {
@@ -7652,7 +7652,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 								// Only the first entry whose device URI (column 2) matches longID
 								// becomes the context entry. Later matches are ignored until the
 								// data is cleared.
-								if (contextual && contextEntry == null && LogViewerUIFactory.this.longID.equals(e[2])) {
+								if (contextual && contextEntry == null && LogViewerUIFactory.this.longID.equals(e[COLUMN_DEVICE_URI])) {
 									contextEntry = e;
 								}
 								continue;
@@ -7772,8 +7772,8 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 				return null;
 			}
 			// column 24 shows the timestamp of column 0
-			if (columnIndex == 24) {
-				return entryForRow[0];
+			if (columnIndex == COLUMN_SERVER_TIMESTAMP) {
+				return entryForRow[COLUMN_TIMESTAMP];
 			}
 			return entryForRow[columnIndex];
 		}
@@ -7822,33 +7822,33 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 			}
 			Object[] entry = null;
 			// The entry always has 27 slots. Slot 24 stays null.
-			entry = new Object[27];
-			entry[0] = new Date(e.getTimestamp());
-			entry[17] = new Date(e.getGsmTimestamp());
-			entry[2] = LogViewerUIFactory.makeNonNullString(e.getDeviceURI());
-			entry[1] = LogViewerUIFactory.makeNonNullString(e.getDeviceClass());
-			entry[3] = new Integer(e.getType());
-			entry[4] = LogViewerUIFactory.makeNonNullString(e.getUser());
-			entry[5] = LogViewerUIFactory.makeNonNullString(e.getGroupPath());
-			entry[6] = new Integer(e.getOldState());
-			entry[7] = new Integer(e.getNewState());
-			entry[8] = new Integer(e.getOldLatch());
-			entry[9] = new Integer(e.getNewLatch());
-			entry[10] = new Integer(e.getOldAck());
-			entry[11] = new Integer(e.getNewAck());
-			entry[25] = new Integer(e.getOldMode());
-			entry[26] = new Integer(e.getNewMode());
-			entry[12] = LogViewerUIFactory.makeNonNullString(e.getAlarmURI());
-			entry[13] = LogViewerUIFactory.makeNonNullString(e.getAlarmName());
-			entry[14] = LogViewerUtil.parseTimecode(e.getTimecode());
-			entry[15] = e.getKey();
-			entry[16] = LogViewerUIFactory.makeNonNullString(e.getText());
-			entry[18] = LogViewerUIFactory.makeNonNullString(deviceInfo.getLabel());
-			entry[19] = LogViewerUIFactory.makeNonNullString(deviceInfo.getShortLabel());
-			entry[20] = LogViewerUIFactory.makeNonNullString(deviceInfo.getSource());
-			entry[21] = LogViewerUIFactory.makeNonNullString(deviceInfo.getComments());
-			entry[22] = LogViewerUIFactory.makeNonNullString(deviceInfo.getFrame());
-			entry[23] = LogViewerUIFactory.makeNonNullString(deviceInfo.getSlot());
+			entry = new Object[COLUMN_COUNT];
+			entry[COLUMN_TIMESTAMP] = new Date(e.getTimestamp());
+			entry[COLUMN_GSM_TIMESTAMP] = new Date(e.getGsmTimestamp());
+			entry[COLUMN_DEVICE_URI] = LogViewerUIFactory.makeNonNullString(e.getDeviceURI());
+			entry[COLUMN_DEVICE_CLASS] = LogViewerUIFactory.makeNonNullString(e.getDeviceClass());
+			entry[COLUMN_EVENT_TYPE] = new Integer(e.getType());
+			entry[COLUMN_PRINCIPAL] = LogViewerUIFactory.makeNonNullString(e.getUser());
+			entry[COLUMN_PATH] = LogViewerUIFactory.makeNonNullString(e.getGroupPath());
+			entry[COLUMN_STATE_PREVIOUS] = new Integer(e.getOldState());
+			entry[COLUMN_STATE_CURRENT] = new Integer(e.getNewState());
+			entry[COLUMN_LATCH_PREVIOUS] = new Integer(e.getOldLatch());
+			entry[COLUMN_LATCH_CURRENT] = new Integer(e.getNewLatch());
+			entry[COLUMN_ACK_PREVIOUS] = new Integer(e.getOldAck());
+			entry[COLUMN_ACK_CURRENT] = new Integer(e.getNewAck());
+			entry[COLUMN_MODE_PREVIOUS] = new Integer(e.getOldMode());
+			entry[COLUMN_MODE_CURRENT] = new Integer(e.getNewMode());
+			entry[COLUMN_ALARM_URI] = LogViewerUIFactory.makeNonNullString(e.getAlarmURI());
+			entry[COLUMN_ALARM_NAME] = LogViewerUIFactory.makeNonNullString(e.getAlarmName());
+			entry[COLUMN_TIMECODE] = LogViewerUtil.parseTimecode(e.getTimecode());
+			entry[COLUMN_ID] = e.getKey();
+			entry[COLUMN_TEXT] = LogViewerUIFactory.makeNonNullString(e.getText());
+			entry[COLUMN_DEVICE_LABEL] = LogViewerUIFactory.makeNonNullString(deviceInfo.getLabel());
+			entry[COLUMN_DEVICE_SHORT_LABEL] = LogViewerUIFactory.makeNonNullString(deviceInfo.getShortLabel());
+			entry[COLUMN_DEVICE_SOURCE_ID] = LogViewerUIFactory.makeNonNullString(deviceInfo.getSource());
+			entry[COLUMN_DEVICE_COMMENTS] = LogViewerUIFactory.makeNonNullString(deviceInfo.getComments());
+			entry[COLUMN_DEVICE_FRAME] = LogViewerUIFactory.makeNonNullString(deviceInfo.getFrame());
+			entry[COLUMN_DEVICE_SLOT] = LogViewerUIFactory.makeNonNullString(deviceInfo.getSlot());
 			return entry;
 		}
 
@@ -7858,12 +7858,12 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 		 * non-null.
 		 */
 		protected Event asEvent(Object[] entry) {
-			EventPK id = (EventPK) entry[15];
-			long time = ((Date) entry[0]).getTime();
-			String uri = entry[12].toString();
-			String name = entry[13].toString();
-			int prevState = (Integer) entry[6];
-			int currState = (Integer) entry[7];
+			EventPK id = (EventPK) entry[COLUMN_ID];
+			long time = ((Date) entry[COLUMN_TIMESTAMP]).getTime();
+			String uri = entry[COLUMN_ALARM_URI].toString();
+			String name = entry[COLUMN_ALARM_NAME].toString();
+			int prevState = (Integer) entry[COLUMN_STATE_PREVIOUS];
+			int currState = (Integer) entry[COLUMN_STATE_CURRENT];
 			Event e = new Event(id);
 			e.setTimestamp(time);
 			e.setAlarmURI(uri);
@@ -7892,7 +7892,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 			for (int i = 0; i < diff; i++) {
 				try {
 					Object[] entry = (Object[]) entries.get(maxRows);
-					keys.remove(entry[15]);
+					keys.remove(entry[COLUMN_ID]);
 					entries.remove(maxRows);
 				} catch (RuntimeException x) {
 					LogViewerUIFactory.log.error("adjustTableSize - failed to discard entry " + maxRows, x);
@@ -7936,8 +7936,8 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 					entries.clear();
 					for (int i = 0; i < originalEntries.size(); i++) {
 						Object[] entry = (Object[]) originalEntries.get(i);
-						if (entry[12] != null && entry[12] instanceof String) {
-							String alarmUri = (String) entry[12];
+						if (entry[COLUMN_ALARM_URI] != null && entry[COLUMN_ALARM_URI] instanceof String) {
+							String alarmUri = (String) entry[COLUMN_ALARM_URI];
 							if (!alarmUri.startsWith("virtualAlarm")) {
 								entries.add(originalEntries.get(i));
 							}
@@ -7967,13 +7967,13 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 					entries.clear();
 					for (int i = 0; i < entriesTmp.size(); i++) {
 						Object[] entry = (Object[]) entriesTmp.get(i);
-						if (entry[12] != null && entry[12] instanceof String) {
-							String alarmUri = (String) entry[12];
+						if (entry[COLUMN_ALARM_URI] != null && entry[COLUMN_ALARM_URI] instanceof String) {
+							String alarmUri = (String) entry[COLUMN_ALARM_URI];
 							Object[] objects = (Object[]) hashMap.get(alarmUri);
 							if (objects != null) {
-								if (objects[0] != null && objects[0] instanceof Date && entry[0] instanceof Date) {
-									Date date = (Date) objects[0];
-									Date dateEntry = (Date) entry[0];
+								if (objects[COLUMN_TIMESTAMP] != null && objects[COLUMN_TIMESTAMP] instanceof Date && entry[COLUMN_TIMESTAMP] instanceof Date) {
+									Date date = (Date) objects[COLUMN_TIMESTAMP];
+									Date dateEntry = (Date) entry[COLUMN_TIMESTAMP];
 									if (dateEntry.getTime() - date.getTime() > 0L) {
 										hashMap.put(alarmUri, entry);
 									}
