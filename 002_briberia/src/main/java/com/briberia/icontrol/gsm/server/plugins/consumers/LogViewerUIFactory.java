@@ -2595,37 +2595,37 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
     private JComponent[] getRelatedInclusionComboBox(int modelIndex)
     {
       switch (modelIndex) {
-      case 0:
+      case BasicLogTableModel.COLUMN_TIMESTAMP:
         return new JComponent[] { this.searchMinTime, this.searchMaxTime };
-      case 1:
+      case BasicLogTableModel.COLUMN_DEVICE_CLASS:
         return new JComponent[] { this.searchDeviceClassField };
-      case 2:
+      case BasicLogTableModel.COLUMN_DEVICE_URI:
         return new JComponent[] { this.searchDeviceURIField };
-      case 3:
+      case BasicLogTableModel.COLUMN_EVENT_TYPE:
         return new JComponent[] { this.searchEventType };
-      case 5:
+      case BasicLogTableModel.COLUMN_PATH:
         return new JComponent[] { this.searchPathField };
-      case 6:
+      case BasicLogTableModel.COLUMN_STATE_PREVIOUS:
         return new JComponent[] { this.searchPreviousState };
-      case 7:
+      case BasicLogTableModel.COLUMN_STATE_CURRENT:
         return new JComponent[] { this.searchNextState };
-      case 12:
+      case BasicLogTableModel.COLUMN_ALARM_URI:
         return new JComponent[] { this.searchAlarmURIField };
-      case 13:
+      case BasicLogTableModel.COLUMN_ALARM_NAME:
         return new JComponent[] { this.searchAlarmNameField };
-      case 16:
+      case BasicLogTableModel.COLUMN_TEXT:
         return new JComponent[] { this.searchExtraInfoField };
-      case 18:
+      case BasicLogTableModel.COLUMN_DEVICE_LABEL:
         return new JComponent[] { this.searchDeviceLabel };
-      case 19:
+      case BasicLogTableModel.COLUMN_DEVICE_SHORT_LABEL:
         return new JComponent[] { this.searchDeviceShortLabel };
-      case 20:
+      case BasicLogTableModel.COLUMN_DEVICE_SOURCE_ID:
         return new JComponent[] { this.searchDeviceSourceID };
-      case 21:
+      case BasicLogTableModel.COLUMN_DEVICE_COMMENTS:
         return new JComponent[] { this.searchDeviceComments };
-      case 22:
+      case BasicLogTableModel.COLUMN_DEVICE_FRAME:
         return new JComponent[] { this.searchDeviceFrame };
-      case 23:
+      case BasicLogTableModel.COLUMN_DEVICE_SLOT:
         return new JComponent[] { this.searchDeviceSlot };
       default:
         return null;
@@ -2639,23 +2639,23 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
     private JComponent[] getRelatedExclusionComboBox(int modelIndex)
     {
       switch (modelIndex) {
-      case 0:
+      case BasicLogTableModel.COLUMN_TIMESTAMP:
         return new JComponent[] { this.searchMinTimeExcl, this.searchMaxTimeExcl };
-      case 1:
+      case BasicLogTableModel.COLUMN_DEVICE_CLASS:
         return new JComponent[] { this.searchDeviceClassFieldExcl };
-      case 2:
+      case BasicLogTableModel.COLUMN_DEVICE_URI:
         return new JComponent[] { this.searchDeviceURIFieldExcl };
-      case 3:
+      case BasicLogTableModel.COLUMN_EVENT_TYPE:
         return new JComponent[] { this.searchEventTypeExcl };
-      case 5:
+      case BasicLogTableModel.COLUMN_PATH:
         return new JComponent[] { this.searchPathFieldExcl };
-      case 6:
+      case BasicLogTableModel.COLUMN_STATE_PREVIOUS:
         return new JComponent[] { this.searchPreviousStateExcl };
-      case 7:
+      case BasicLogTableModel.COLUMN_STATE_CURRENT:
         return new JComponent[] { this.searchNextStateExcl };
-      case 12:
+      case BasicLogTableModel.COLUMN_ALARM_URI:
         return new JComponent[] { this.searchAlarmURIFieldExcl };
-      case 13:
+      case BasicLogTableModel.COLUMN_ALARM_NAME:
         return new JComponent[] { this.searchAlarmNameFieldExcl };
       default:
         return null;
@@ -2816,7 +2816,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 
       // Model columns run from 0 to 26; any of them that are showable and not already in the
       // column model get a menu item.
-      for (int i = 0; i < 27; ++i) {
+      for (int i = 0; i < BasicLogTableModel.COLUMN_COUNT; ++i) {
         if (checkColumnShowable(i))
         {
           boolean columnIsNew = true;
@@ -2845,29 +2845,29 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
                 // would show raw values.
                 switch (columnModelIndexToAdd)
                 {
-                case 0:
-                case 17:
+                case BasicLogTableModel.COLUMN_TIMESTAMP:
+                case BasicLogTableModel.COLUMN_GSM_TIMESTAMP:
                   tableColumn.setCellRenderer(LogViewerComponent.this.timestampRenderer);
                   break;
-                case 3:
+                case BasicLogTableModel.COLUMN_EVENT_TYPE:
                   tableColumn.setCellRenderer(LogViewerComponent.this.typeRenderer);
                   break;
-                case 6:
-                case 7:
-                case 8:
-                case 9:
-                case 10:
-                case 11:
+                case BasicLogTableModel.COLUMN_STATE_PREVIOUS:
+                case BasicLogTableModel.COLUMN_STATE_CURRENT:
+                case BasicLogTableModel.COLUMN_LATCH_PREVIOUS:
+                case BasicLogTableModel.COLUMN_LATCH_CURRENT:
+                case BasicLogTableModel.COLUMN_ACK_PREVIOUS:
+                case BasicLogTableModel.COLUMN_ACK_CURRENT:
                   tableColumn.setCellRenderer(AlarmRenderer.getInstance());
                   break;
-                case 16:
+                case BasicLogTableModel.COLUMN_TEXT:
                   tableColumn.setCellRenderer(LogViewerComponent.this.textRenderer);
                   break;
-                case 24:
+                case BasicLogTableModel.COLUMN_SERVER_TIMESTAMP:
                   tableColumn.setCellRenderer(LogViewerComponent.this.timestampRendererTimeZone);
                   break;
-                case 25:
-                case 26:
+                case BasicLogTableModel.COLUMN_MODE_PREVIOUS:
+                case BasicLogTableModel.COLUMN_MODE_CURRENT:
                   tableColumn.setCellRenderer(LogViewerComponent.this.modeRenderer);
                   break;
                 default:
@@ -3338,8 +3338,8 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
             if (entry == null) return null;
 
             Map map = new HashMap();
-            map.put("timestamp", entry[0]);
-            map.put("uri", entry[12]);
+            map.put("timestamp", entry[BasicLogTableModel.COLUMN_TIMESTAMP]);
+            map.put("uri", entry[BasicLogTableModel.COLUMN_ALARM_URI]);
             return map;
         }
 
@@ -3796,8 +3796,8 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
             // Column 24 shows the same timestamp in local time, so it is sorted on the raw values
             // of column 0. Dynamic columns have no row data of their own and sort on their base
             // column.
-            if (col == 24) { // local time
-                col = 0; // fallback to the default timestamp column
+            if (col == BasicLogTableModel.COLUMN_SERVER_TIMESTAMP) { // local time
+                col = BasicLogTableModel.COLUMN_TIMESTAMP; // fallback to the default timestamp column
             } else if (colProperties.isDynamicColumn(col)) {
                 LogViewerUtil.DynamicColumn dynamicColumn = colProperties.getDynamicColumn(col);
                 col = dynamicColumn.getBaseColumnModelIndex(); // map to static column
@@ -3963,36 +3963,36 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
             List<TableColumn> list = new ArrayList<TableColumn>();
             // The 27 model indexes run from 0 to 26. Renderers are chosen by model index, and
             // columns not listed below use the table's default renderer.
-            for (int i = 0; i < 27; i++) {
+            for (int i = 0; i < BasicLogTableModel.COLUMN_COUNT; i++) {
                 if (checkColumnShowable(i)) {
                     TableColumn tableColumn = new TableColumn(i);
                     switch (i) {
-                    case 0:
-                    case 17:
+                    case BasicLogTableModel.COLUMN_TIMESTAMP:
+                    case BasicLogTableModel.COLUMN_GSM_TIMESTAMP:
                         tableColumn.setCellRenderer(timestampRenderer);
                         break;
-                    case 3:
+                    case BasicLogTableModel.COLUMN_EVENT_TYPE:
                         tableColumn.setCellRenderer(typeRenderer);
                         break;
-                    case 16:
+                    case BasicLogTableModel.COLUMN_TEXT:
                         tableColumn.setCellRenderer(textRenderer);
                         break;
-                    case 6:
-                    case 7:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 11:
+                    case BasicLogTableModel.COLUMN_STATE_PREVIOUS:
+                    case BasicLogTableModel.COLUMN_STATE_CURRENT:
+                    case BasicLogTableModel.COLUMN_LATCH_PREVIOUS:
+                    case BasicLogTableModel.COLUMN_LATCH_CURRENT:
+                    case BasicLogTableModel.COLUMN_ACK_PREVIOUS:
+                    case BasicLogTableModel.COLUMN_ACK_CURRENT:
                         // Model indexes 6 through 11 are rendered as alarm states.
                         tableColumn.setCellRenderer(AlarmRenderer.getInstance());
                         break;
-                    case 24: // local time timestamp
+                    case BasicLogTableModel.COLUMN_SERVER_TIMESTAMP: // local time timestamp
                         tableColumn.setCellRenderer(timestampRendererTimeZone);
                         break;
-                    case 26:
+                    case BasicLogTableModel.COLUMN_MODE_CURRENT:
                         tableColumn.setCellRenderer(modeRenderer);
                         break;
-                    case 25:
+                    case BasicLogTableModel.COLUMN_MODE_PREVIOUS:
                         tableColumn.setCellRenderer(modeRenderer);
                         break;
 
@@ -4246,16 +4246,16 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 			// Model indexes 6 to 11 hold Integer values that are narrowed to a byte for the
 			// alarm-status text. Indexes 0, 17 and 24 and dynamic columns are formatted with the
 			// given formatter.
-			if ((index >= 6) && (index <= 11)) {
+			if ((index >= BasicLogTableModel.COLUMN_STATE_PREVIOUS) && (index <= BasicLogTableModel.COLUMN_ACK_CURRENT)) {
 				result = LogViewerUtil.getAlarmStatusString(((Integer) value).byteValue());
-			} else if ((index == 0) || (index == 17) || (index == 24)) {
+			} else if ((index == BasicLogTableModel.COLUMN_TIMESTAMP) || (index == BasicLogTableModel.COLUMN_GSM_TIMESTAMP) || (index == BasicLogTableModel.COLUMN_SERVER_TIMESTAMP)) {
 				result = formatter.format(value);
 			} else {
 				if (colProperties.isDynamicColumn(index)) {
 					result = formatter.format(value);
-				} else if (index == 3) {
+				} else if (index == BasicLogTableModel.COLUMN_EVENT_TYPE) {
 					result = typeRenderer.asString(value);
-				} else if ((index == 25) || (index == 26)) {
+				} else if ((index == BasicLogTableModel.COLUMN_MODE_PREVIOUS) || (index == BasicLogTableModel.COLUMN_MODE_CURRENT)) {
 					result = modeRenderer.asString(value);
 				} else {
 					result = value.toString();
@@ -4316,7 +4316,7 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 			DateFormat timeFormat = LogViewerUtil.getPreferredTimestampFormatter();
 			int index = colModel.getColumn(col).getModelIndex();
 			int width;
-			if ((index >= 6) && (index <= 11)) {
+			if ((index >= BasicLogTableModel.COLUMN_STATE_PREVIOUS) && (index <= BasicLogTableModel.COLUMN_ACK_CURRENT)) {
 				width = 70;
 			} else {
 				String str = getStringValueAt(0, col, timeFormat);
@@ -5702,12 +5702,12 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
 					events.clear();
 					for (int i = 0; i < selections.length; i++) {
 						Object[] entry = (Object[]) selections[i];
-						Object timeStamp = entry[0];
+						Object timeStamp = entry[BasicLogTableModel.COLUMN_TIMESTAMP];
 						cells[i] = formatter.format(timeStamp);
-						cells[i] += " (" + entry[12] + ")";
+						cells[i] += " (" + entry[BasicLogTableModel.COLUMN_ALARM_URI] + ")";
 
 						Event e = tableModel.asEvent(entry);
-						timeStamp = entry[0];
+						timeStamp = entry[BasicLogTableModel.COLUMN_TIMESTAMP];
 						// The event's GSM timestamp is taken from the row's Date in milliseconds.
 						e.setGsmTimestamp(((Date) timeStamp).getTime());
 						// The TreeSet keeps the events in their natural order, and events that
@@ -6916,9 +6916,9 @@ public class LogViewerUIFactory implements JFrameFactory, JComponentFactory {
         String path = null;
         
         if (context != null) {
-          clazz = (String)context[1];
-          uri = (String)context[2];
-          path = (String)context[5];
+          clazz = (String)context[BasicLogTableModel.COLUMN_DEVICE_CLASS];
+          uri = (String)context[BasicLogTableModel.COLUMN_DEVICE_URI];
+          path = (String)context[BasicLogTableModel.COLUMN_PATH];
         }
         else {
           try {
