@@ -1977,13 +1977,13 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
                 splitArea = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
                 splitArea.setOneTouchExpandable(true);
                 // The top panel gets 60% of any extra space when the split pane resizes.
-                splitArea.setResizeWeight(0.6D);
+                splitArea.setResizeWeight(SPLIT_WEIGHT_DEFAULT);
                 splitArea.setTopComponent(searchPanel);
                 splitArea.setBottomComponent(detailView);
                 // The oversized pixel value pushes the divider to the bottom edge, so the detail
                 // view starts collapsed. showDetails relies on this: it restores preferred sizes
                 // only while the detail view is no larger than its minimum size.
-                splitArea.setDividerLocation(999999); // bottom, initial
+                splitArea.setDividerLocation(SPLIT_POINT_CLOSED); // bottom, initial
                 mainPanel = splitArea;
             }
             else
@@ -2722,7 +2722,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
                 {
                     // Restores the 60/40 split between table and detail pane that the disconnected
                     // state overrides.
-                    splitArea.setResizeWeight(0.6);
+                    splitArea.setResizeWeight(SPLIT_WEIGHT_DEFAULT);
                 }
                 table.registerGsm(gsm);
                 // The previous search is re-run only if it had completed; a search that never
@@ -2745,8 +2745,8 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
                     detailView.setIncident(null);
                     // A resize weight of 1 gives all extra height to the table, so the empty
                     // detail pane does not grow back when the window is resized.
-                    splitArea.setResizeWeight(1);
-                    splitArea.setDividerLocation(999999); //this is to ensure the divider is at maximum
+                    splitArea.setResizeWeight(SPLIT_WEIGHT_CLOSED);
+                    splitArea.setDividerLocation(SPLIT_POINT_CLOSED); //this is to ensure the divider is at maximum
                 }
                 else if(detailWindows != null)
                 {
