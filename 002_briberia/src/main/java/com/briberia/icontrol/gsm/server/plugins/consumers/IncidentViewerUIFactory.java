@@ -7901,18 +7901,18 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
             // The base panel has 5 tabs, so a count of 6 means the decomposition tab is already
             // there and is not inserted again. The component is still created on every call, and
             // putDecomposition places it at index 2.
-            if(tabPane != null && tabPane.getTabCount() < 6) {
+            if(tabPane != null && tabPane.getTabCount() < TAB_COUNT) {
                 // Inserting at 2 shifts Consolidation, History and Resolution one place to the
                 // right. The event log stays at index 1.
-                tabPane.insertTab(title, null, component, null, 2);
-                tabPane.setMnemonicAt(2, mnemonic);
+                tabPane.insertTab(title, null, component, null, TAB_DECOMPOSITION_INDEX);
+                tabPane.setMnemonicAt(TAB_DECOMPOSITION_INDEX, mnemonic);
             }
         }
 
                 
         private void removeDecompositionPanel(){
-            if(tabPane != null && tabPane.getTabCount() == 6) {
-                tabPane.removeTabAt(2);
+            if(tabPane != null && tabPane.getTabCount() == TAB_COUNT) {
+                tabPane.removeTabAt(TAB_DECOMPOSITION_INDEX);
             }
         }
 
@@ -8381,7 +8381,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
                 // installs the newly created component even when the tab already existed.
                 if((StringUtils.contains(uri, "virtualAlarm") )){
                     addDecompositionPanel();
-                    tabPane.setComponentAt(2,decomp);
+                    tabPane.setComponentAt(TAB_DECOMPOSITION_INDEX,decomp);
                 }else{
                     removeDecompositionPanel();
                 }
