@@ -3467,40 +3467,40 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 			// Keyed by model column index. Columns 7, 8 and unknown indexes return null, so
 			// callers must check for null.
 			switch(modelIndex){
-			case 0:
+			case MainTableModel.COLUMN_SUMMARY:
 				return new JComponent[]{summaryField};
 				
-			case 1:
+			case MainTableModel.COLUMN_START:
 				return new JComponent[]{startMinField, startMaxField};
 				
-			case 2:
+			case MainTableModel.COLUMN_ACK:
 				return new JComponent[]{ackCombo, ackMinField, ackMaxField};
 					
-			case 3:
+			case MainTableModel.COLUMN_END:
 				return new JComponent[]{resolvedTimeCombo, resolvedTimeMinField, resolvedTimeMaxField};
 
-			case 4:
+			case MainTableModel.COLUMN_CLEAR:
 				return new JComponent[]{clearCombo, clearMinField, clearMaxField};
 				
-			case 5:
+			case MainTableModel.COLUMN_DURATION:
 				return new JComponent[]{timeUnitCombo, durationField};
 			
-			case 6:
+			case MainTableModel.COLUMN_ESCALATIONS:
 				return new JComponent[]{escField}; 
 				
-			case 7:
+			case MainTableModel.COLUMN_STATE:
 				return null;
 			
-			case 8:
+			case MainTableModel.COLUMN_STATUS:
 				return null;
 			
-			case 9:
+			case MainTableModel.COLUMN_TRIGGER:
 				return new JComponent[]{triggerField};
 			
-			case 10:
+			case MainTableModel.COLUMN_ID:
 				return new JComponent[]{idField};
 				
-			case 11:
+			case MainTableModel.COLUMN_OCCURENCES:
 				return new JComponent[]{occurencesField};
 				
 			default:
@@ -3513,40 +3513,40 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
 			// Must stay index-for-index in step with the inclusion mapping above.
 			switch(modelIndex){
 
-			case 0:
+			case MainTableModel.COLUMN_SUMMARY:
 				return new JComponent[]{summaryFieldExcl};
 				
-			case 1:
+			case MainTableModel.COLUMN_START:
 				return new JComponent[]{startMinFieldExcl, startMaxFieldExcl};
 				
-			case 2:
+			case MainTableModel.COLUMN_ACK:
 				return new JComponent[]{ackComboExcl, ackMinFieldExcl, ackMaxFieldExcl};
 					
-			case 3:
+			case MainTableModel.COLUMN_END:
 				return new JComponent[]{resolvedTimeComboExcl, resolvedTimeMinFieldExcl, resolvedTimeMaxFieldExcl};
 
-			case 4:
+			case MainTableModel.COLUMN_CLEAR:
 				return new JComponent[]{clearComboExcl, clearMinFieldExcl, clearMaxFieldExcl};
 				
-			case 5:
+			case MainTableModel.COLUMN_DURATION:
 				return new JComponent[]{timeUnitComboExcl, durationFieldExcl};
 			
-			case 6:
+			case MainTableModel.COLUMN_ESCALATIONS:
 				return new JComponent[]{escFieldExcl}; 
 				
-			case 7:
+			case MainTableModel.COLUMN_STATE:
 				return null;
 			
-			case 8:
+			case MainTableModel.COLUMN_STATUS:
 				return null;
 			
-			case 9:
+			case MainTableModel.COLUMN_TRIGGER:
 				return new JComponent[]{triggerFieldExcl};
 			
-			case 10:
+			case MainTableModel.COLUMN_ID:
 				return new JComponent[]{idFieldExcl};
 				
-			case 11:
+			case MainTableModel.COLUMN_OCCURENCES:
 				return new JComponent[]{occurencesFieldExcl};
 				
 			default:
@@ -3687,22 +3687,22 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
             index = table.getColumnModel().getColumn(col).getModelIndex();
             Object value = tableModel.getValueAt(row, index);
             if (value != null) {
-                if (index >= 1 && index <= 4) {
+                if (index >= MainTableModel.RANGE_COL_TIME_A && index <= MainTableModel.RANGE_COL_TIME_Z) {
                     result = formatter.format(value);
-                } else if (index == 5) {
+                } else if (index == MainTableModel.COLUMN_DURATION) {
                     result = getDurationRenderer().toString(value);
-                } else if (index == 7) {
+                } else if (index == MainTableModel.COLUMN_STATE) {
                     // Column 7 is shown from model column 1007, not from its own value. That value
                     // must be an Integer, and only its low byte is passed on; for example, 258
                     // becomes 2.
-                    value = tableModel.getValueAt(row, 1007);
+                    value = tableModel.getValueAt(row, MainTableModel.COLMETA_STATE);
                     if (value != null) {
                         byte state = ((Integer) value).byteValue();
                         result = LogViewerUtil.getAlarmStatusString(state);
                     }
                 } else if (columnProperties.isDynamicColumn(index)) {
                     result = formatter.format(value);
-                } else if (index == 8) {
+                } else if (index == MainTableModel.COLUMN_STATUS) {
                     result = StatusRenderer.getStringValue(value);
                 } else {
                     result = value.toString();
@@ -3719,7 +3719,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
         private void addRemainingColumns() {
             List<TableColumn> list = new ArrayList<TableColumn>();
             Collection<Integer> visibleCols = table.getVisibleColumnIndices();
-            for (int i = 0; i < 20; i++) {
+            for (int i = 0; i < MainTableModel.TOTAL_COLUMNS; i++) {
                 if (!visibleCols.contains(new Integer(i))
                         && !MainTableModel.EXCLUDE_COLUMNS_LIST.contains(new Integer(i))) {
                     list.add(table.createCustomColumn(i));
@@ -3790,7 +3790,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
                 addColumnAction.setEnabled(false);
                 menu.add(addColumnAction);
                 menu.addSeparator();
-                for (int i = 0; i < 20; i++) {
+                for (int i = 0; i < MainTableModel.TOTAL_COLUMNS; i++) {
                     Integer index = new Integer(i);
                     if (!visibleCols.contains(index) && !MainTableModel.EXCLUDE_COLUMNS_LIST.contains(index)) {
                         addColumnAction.setEnabled(true);
@@ -3970,14 +3970,14 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
                     // value goes only to the components after it.
                     int index = 0;
                     switch (modelIndex) {
-                    case 2:
-                    case 3:
-                    case 4:
+                    case MainTableModel.COLUMN_ACK:
+                    case MainTableModel.COLUMN_END:
+                    case MainTableModel.COLUMN_CLEAR:
                         ((JComboBox) components[index]).setSelectedItem((value != null) && !"".equals(value) ? "Yes"
                                 : "No");
                         index++;
                         break;
-                    case 5:
+                    case MainTableModel.COLUMN_DURATION:
                         if (value != null) {
                             ((JComboBox) components[index]).setSelectedItem(TimeUnit.SECONDS);
                         }
