@@ -6542,7 +6542,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
                 return (new DescriptorComparator());
             if (c.isAssignableFrom(String.class))
                 return (GlazedLists.caseInsensitiveComparator());
-            else if (column == 7)
+            else if (column == MainTableModel.COLUMN_STATE)
                 return (AlarmUtils.getStateComparator());
             else
                 return (GlazedLists.comparableComparator());
@@ -7335,22 +7335,22 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
             // The cases follow model indices, not view positions, so hidden or moved columns keep
             // their renderers. Columns 0 and 6 keep the default Object renderer.
             switch (col.getModelIndex()) {
-                case 1:
-                case 2:
-                case 3:
-                case 4:
+                case MainTableModel.COLUMN_START:
+                case MainTableModel.COLUMN_ACK:
+                case MainTableModel.COLUMN_END:
+                case MainTableModel.COLUMN_CLEAR:
                     col.setCellRenderer(this.timeRenderer);
                     break;
-                case 5:
+                case MainTableModel.COLUMN_DURATION:
                     col.setCellRenderer(getDurationRenderer());
                     break;
-                case 7:
+                case MainTableModel.COLUMN_STATE:
                     col.setCellRenderer(alarmStateRenderer);
                     break;
-                case 8:
+                case MainTableModel.COLUMN_STATUS:
                     col.setCellRenderer(statusRenderer);
                     break;
-                case 9:
+                case MainTableModel.COLUMN_TRIGGER:
                     col.setCellRenderer(stringValueRenderer);
                     break;
             }
