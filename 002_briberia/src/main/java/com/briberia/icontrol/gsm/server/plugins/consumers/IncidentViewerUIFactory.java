@@ -7534,8 +7534,8 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
                 // Cleared takes precedence over acknowledged. A value that is not an Integer, or
                 // any other runtime failure, is logged and shown as "?".
                 final Integer status = (Integer)value;
-                final boolean acked = IncidentUI.checkStatusBit(status, 1);
-                final boolean cleared = IncidentUI.checkStatusBit(status, 2);
+                final boolean acked = IncidentUI.checkStatusBit(status, IncidentUI.STATUS_ACKED);
+                final boolean cleared = IncidentUI.checkStatusBit(status, IncidentUI.STATUS_CLEARED);
 
                 if (cleared)
                     result = TEXT_CLEARED;
