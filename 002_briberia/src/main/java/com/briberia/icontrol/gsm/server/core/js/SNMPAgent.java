@@ -495,16 +495,14 @@ public class SNMPAgent extends ScriptableObject {
     }
     
     public String jsGet_userName() {
-    	String name = snmp.getPrincipal();
-    	return name;
+    	return snmp.getPrincipal();
     }
     
     public void jsSet_privPassword(String pwd) {
     	snmp.setPrivPassword(pwd);
     }
    public String jsGet_privPassword() {
-    	String name = snmp.getPrivPassword();
-    	return name;
+    	return snmp.getPrivPassword();
     }
     
        public void jsSet_authPassword(String pwd) {
@@ -512,8 +510,7 @@ public class SNMPAgent extends ScriptableObject {
     }
     
    public String jsGet_authPassword() {
-    	String name = snmp.getAuthPassword();
-    	return name;
+    	return snmp.getAuthPassword();
     }
     
 
@@ -546,13 +543,11 @@ public class SNMPAgent extends ScriptableObject {
      }
     
     public String jsGet_contextName() {
-    	String name = snmp.getContextName();
-    	return name;
+    	return snmp.getContextName();
     }
     
     public String jsGet_contextID() {
-    	String name = snmp.getContextID();
-    	return name;
+    	return snmp.getContextID();
     }
     
     // security level codes: 0 = noAuthNoPriv, 1 = authNoPriv, 3 = authPriv
