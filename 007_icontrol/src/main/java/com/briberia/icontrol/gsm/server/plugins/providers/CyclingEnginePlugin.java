@@ -2864,11 +2864,11 @@ public class CyclingEnginePlugin implements AlarmProviderPlugin {
             }
         }
 
-        private int duration = 1000;
+        private int duration = DEFAULT_DURATION;
 
-        private int numberOfOccurrences = 2;
+        private int numberOfOccurrences = DEFAULT_NUMBER_OF_OCCURRENCES;
 
-        private int detectionWindow = 3000;
+        private int detectionWindow = DEFAULT_DETECTION_WINDOW;
 
         public int getNumberOfOccurrences() {
             return numberOfOccurrences;
