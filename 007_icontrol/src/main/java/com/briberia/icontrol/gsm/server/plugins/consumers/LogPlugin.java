@@ -57,10 +57,10 @@ public class LogPlugin implements com.briberia.icontrol.gsm.server.core.LogPlugi
          if(persistentData.getContent() != null) {
             this.config = new LogUIFactory.Config();
             Node node = persistentData.getContentAsDOM();
-            this.config.maximumDays = XmlUtil.xpathInt(node, "/log/daysToKeepEntries", 7);
-            this.config.cleaningInterval = XmlUtil.xpathLong(node, "/log/cleaningInterval", 15L);
-            this.config.cleaningIntervalMultiplier = XmlUtil.xpathInt(node, "/log/cleaningIntervalMultiplier", 60000);
-            this.config.maximumEntries = XmlUtil.xpathInt(node, "/log/maximumEntries", 100000);
+            this.config.maximumDays = XmlUtil.xpathInt(node, "/log/daysToKeepEntries", LogUIFactory.Config.DEFAULT_MAXIMUM_DAYS);
+            this.config.cleaningInterval = XmlUtil.xpathLong(node, "/log/cleaningInterval", LogUIFactory.Config.DEFAULT_CLEANING_INTERVAL);
+            this.config.cleaningIntervalMultiplier = XmlUtil.xpathInt(node, "/log/cleaningIntervalMultiplier", LogUIFactory.Config.DEFAULT_CLEANING_INTERVAL_MULTIPLIER);
+            this.config.maximumEntries = XmlUtil.xpathInt(node, "/log/maximumEntries", LogUIFactory.Config.DEFAULT_MAXIMUM_ENTRIES);
          }
       } catch (XMLDBException xcpt) {
          log.error("init", xcpt);
@@ -103,7 +103,7 @@ public class LogPlugin implements com.briberia.icontrol.gsm.server.core.LogPlugi
                      countSet.close();
                      stmt.close();
                      LogPlugin.log.info("clean - Database still contains " + size + " entries");
-                     int newMax = LogPlugin.this.config == null?100000:LogPlugin.this.config.maximumEntries;
+                     int newMax = LogPlugin.this.config == null?LogUIFactory.Config.DEFAULT_MAXIMUM_ENTRIES:LogPlugin.this.config.maximumEntries;
                      if(size > (long)newMax) {
                         long entriesToDelete = size - (long)newMax;
                         sql = "SELECT min(ID), max(ID) FROM events";
@@ -202,17 +202,17 @@ public class LogPlugin implements com.briberia.icontrol.gsm.server.core.LogPlugi
 
             String alarmType;
             switch(desc.getType()) {
-            case 1:
+            case AlarmDescriptor.TYPE_STATUS:
                alarmType = "\'status\'";
                break;
-            case 2:
+            case AlarmDescriptor.TYPE_EVENT:
                alarmType = "\'event\'";
                break;
-            case 4:
+            case AlarmDescriptor.TYPE_TEXT:
             case 5:
                alarmType = "\'text\'";
                break;
-            case 8:
+            case AlarmDescriptor.TYPE_FOLDER:
                alarmType = "\'folder\'";
                break;
             default:
@@ -254,7 +254,7 @@ public class LogPlugin implements com.briberia.icontrol.gsm.server.core.LogPlugi
          LogViewerUIFactory.Query q = (LogViewerUIFactory.Query)key;
          String QUERY_KEY;
          switch(q.type) {
-         case 3:
+         case LogViewerUIFactory.Query.TYPE_SQL:
             LogViewerUIFactory.Result result = new LogViewerUIFactory.Result();
             QUERY_KEY = q.query;
 
@@ -269,8 +269,8 @@ public class LogPlugin implements com.briberia.icontrol.gsm.server.core.LogPlugi
                countSet.close();
                ResultSet set = stmt.executeQuery(q.query + " ORDER BY id");
                log.info("getConfiguration - Total result count: " + size);
-               boolean fitsInOnePage = size <= 256L;
-               long firstPageSize = fitsInOnePage?size:256L;
+               boolean fitsInOnePage = size <= PAGE_SIZE;
+               long firstPageSize = fitsInOnePage?size:PAGE_SIZE;
                this.prepareResult(set, result, QUERY_KEY, size, 0L, firstPageSize);
                set.close();
                if(stmt != null) {
@@ -287,7 +287,7 @@ public class LogPlugin implements com.briberia.icontrol.gsm.server.core.LogPlugi
             }
 
             return result;
-         case 4:
+         case LogViewerUIFactory.Query.TYPE_SQL_UPDATE:
             LogViewerUIFactory.Result updateResult = new LogViewerUIFactory.Result();
 
             try {
@@ -298,7 +298,7 @@ public class LogPlugin implements com.briberia.icontrol.gsm.server.core.LogPlugi
             }
 
             return updateResult;
-         case 5:
+         case LogViewerUIFactory.Query.TYPE_NEXT_RANGE:
             LogViewerUIFactory.Result nextRange = new LogViewerUIFactory.Result();
 
             try {
@@ -363,7 +363,7 @@ public class LogPlugin implements com.briberia.icontrol.gsm.server.core.LogPlugi
       ByteArrayOutputStream baos = new ByteArrayOutputStream(1048576);
       GZIPOutputStream gzos = new GZIPOutputStream(baos);
       OutputStreamWriter w = new OutputStreamWriter(gzos, "UTF-8");
-      w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<results count=\'" + totalResults + "\' pageSize=\'" + 256L + "\' key=\'" + XmlUtil.encodeXMLAttribute(currentQuery) + "\' firstRow=\'" + firstIndex + "\'" + ">\n");
+      w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<results count=\'" + totalResults + "\' pageSize=\'" + PAGE_SIZE + "\' key=\'" + XmlUtil.encodeXMLAttribute(currentQuery) + "\' firstRow=\'" + firstIndex + "\'" + ">\n");
 
       for(long i = firstIndex; i < nextPageIndex && set.next(); ++i) {
          StringBuffer xml = new StringBuffer();
