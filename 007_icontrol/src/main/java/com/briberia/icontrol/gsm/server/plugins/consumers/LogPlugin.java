@@ -96,7 +96,7 @@ public class LogPlugin implements com.briberia.icontrol.gsm.server.core.LogPlugi
 
                   try {
                      String sql = "SELECT count(*) FROM events";
-                     Statement stmt = LogPlugin.this.conn.createStatement(1004, 1007);
+                     Statement stmt = LogPlugin.this.conn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
                      ResultSet countSet = stmt.executeQuery(sql);
                      countSet.next();
                      long size = (long)countSet.getInt(1);
@@ -107,7 +107,7 @@ public class LogPlugin implements com.briberia.icontrol.gsm.server.core.LogPlugi
                      if(size > (long)newMax) {
                         long entriesToDelete = size - (long)newMax;
                         sql = "SELECT min(ID), max(ID) FROM events";
-                        stmt = LogPlugin.this.conn.createStatement(1004, 1007);
+                        stmt = LogPlugin.this.conn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
                         countSet = stmt.executeQuery(sql);
                         countSet.next();
                         long minID = (long)countSet.getInt(1);
@@ -259,7 +259,7 @@ public class LogPlugin implements com.briberia.icontrol.gsm.server.core.LogPlugi
             QUERY_KEY = q.query;
 
             try {
-               Statement stmt = this.conn.createStatement(1004, 1007);
+               Statement stmt = this.conn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
                stmt.setMaxRows(256);
                String countSql = q.query.replaceFirst("SELECT \\*", "SELECT count(*)");
                log.info("getConfiguration - Count SQL: " + countSql);
@@ -302,7 +302,7 @@ public class LogPlugin implements com.briberia.icontrol.gsm.server.core.LogPlugi
             LogViewerUIFactory.Result nextRange = new LogViewerUIFactory.Result();
 
             try {
-               Statement stmt = this.conn.createStatement(1004, 1007);
+               Statement stmt = this.conn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
                stmt.setMaxRows(256);
                log.info("getConfiguration - NEXT_RANGE - " + q.query);
                ResultSet set = stmt.executeQuery(q.query);
