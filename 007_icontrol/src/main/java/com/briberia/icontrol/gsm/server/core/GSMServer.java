@@ -256,23 +256,23 @@ public class GSMServer
     
     public static String getAlarmStateName(int state) {
         switch(state) {
-            case 40:
+            case Alarm.LEVEL_UNKNOWN:
                 return "UNKNOWN";
-            case -3:
+            case Alarm.NON_EXISTENT:
                 return "NON-EXISTENT";
-            case -4:
+            case Alarm.PENDING:
                 return "PENDING";
-            case -1:
+            case Alarm.LEVEL_DISABLED:
                 return "DISABLED";
-            case 20:
+            case Alarm.LEVEL_MINOR:
                 return "MINOR";
-            case 25:
+            case Alarm.LEVEL_MAJOR:
                 return "MAJOR";
-            case 30:
+            case Alarm.LEVEL_CRITICAL:
                 return "CRITICAL";
-            case 10:
+            case Alarm.LEVEL_NORMAL:
                 return "NORMAL";
-            case -99:
+            case Alarm.LEVEL_ANY:
                 return "ANY";
             default:
                 return "Invalid (" + state + ')';
