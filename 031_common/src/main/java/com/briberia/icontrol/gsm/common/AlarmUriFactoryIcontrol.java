@@ -207,21 +207,21 @@ public class AlarmUriFactoryIcontrol implements AlarmUriInterface {
 
 	public String getTextLevelGroup( Matcher matcher ) {
 		// Group 2 is the level in every text and alias pattern, the same index as LEVEL.
-		return matcher.group( 2 );
+		return matcher.group( LEVEL );
 	}
 
 	/* (non-Javadoc)
 	 * @see com.briberia.icontrol.gsm.common.AlarmUriInterface#getCriticalLevel()
 	 */
 	public byte getCriticalLevel() {
-		return 30;
+		return Alarm.LEVEL_CRITICAL;
 	}
 
 	/* (non-Javadoc)
 	 * @see com.briberia.icontrol.gsm.common.AlarmUriInterface#getNormalLevel()
 	 */
 	public byte getNormalLevel() {
-		return 10;
+		return Alarm.LEVEL_NORMAL;
 	}
 
 	/* (non-Javadoc)
