@@ -541,7 +541,7 @@ public class GSMAggregator implements GSMListener,
 						Collection<Alarm> signals = new ArrayList<Alarm>(alarms.size()); 
 						for ( Iterator<AlarmDescriptor> iter = alarms.keySet().iterator(); iter.hasNext(); ) {
 							AlarmDescriptor ad = iter.next();
-							Alarm alarm = new AlarmImpl(ad, (byte) -3, (byte) -3, now);
+							Alarm alarm = new AlarmImpl(ad, Alarm.NON_EXISTENT, Alarm.NON_EXISTENT, now);
 							alarm.setGSMTimestamp(now);
 							signals.add(alarm);
 						}
@@ -708,7 +708,7 @@ public class GSMAggregator implements GSMListener,
                     // suffix throws, and the catch below then skips the remaining constants, not
                     // the activation.
                     byte constantStatus = Byte.parseByte(sd[i].getURI().toString().substring(9));
-                    Alarm constantAlarm = new AlarmImpl(sd[i], (byte) -4, constantStatus, now);
+                    Alarm constantAlarm = new AlarmImpl(sd[i], Alarm.PENDING, constantStatus, now);
                     constantAlarm.setGSMTimestamp(now);
                     realConsumer.dispatchAlarms(new Alarm[]{constantAlarm});
                 }
@@ -785,11 +785,11 @@ public class GSMAggregator implements GSMListener,
                             if (constantAlarm || gsms.isEmpty()) {
                                 long now = System.currentTimeMillis();
                                 byte newState = constantAlarm ? Byte.parseByte(ad.getURI().toString().substring(9))
-                                        : (byte) -3;
+                                        : Alarm.NON_EXISTENT;
                                 // The map key and the GSM requests use the original descriptor.
                                 // Only the alarm handed back to the consumer carries the trimmed
                                 // one.
-                                final Alarm[] a = new Alarm[] { new AlarmImpl(outDesc, (byte) -3, newState, now) };
+                                final Alarm[] a = new Alarm[] { new AlarmImpl(outDesc, Alarm.NON_EXISTENT, newState, now) };
                                 a[0].setGSMTimestamp(now);
 								ThreadPool.start(new Runnable() {
 									public void run() {
@@ -835,8 +835,8 @@ public class GSMAggregator implements GSMListener,
                             if (alarmData.waitingInitialStatusGSMIDs.isEmpty()) {
 								// signal non-existent alarm
 								final Alarm[] a = new Alarm[] { new AlarmImpl(outDesc, AlarmImpl
-										.buildStatus((byte) -3),
-										AlarmImpl.buildStatus((byte) -3), alarmData.nonExistentTimestamp) };
+										.buildStatus(Alarm.NON_EXISTENT),
+										AlarmImpl.buildStatus(Alarm.NON_EXISTENT), alarmData.nonExistentTimestamp) };
 								a[0].setGSMTimestamp(alarmData.nonExistentTimestamp);
 								ThreadPool.start(new Runnable() {
 									public void run() {
@@ -1012,8 +1012,8 @@ public class GSMAggregator implements GSMListener,
                 }
                 if (sr.currentStatus[i] == null) {
 					long now = System.currentTimeMillis();
-					sr.currentStatus[i] = new AlarmImpl(sd[i], (byte) -3,
-							(byte) -3, now);
+					sr.currentStatus[i] = new AlarmImpl(sd[i], Alarm.NON_EXISTENT,
+							Alarm.NON_EXISTENT, now);
 					sr.currentStatus[i].setGSMTimestamp(now);
                 }
             } else {
