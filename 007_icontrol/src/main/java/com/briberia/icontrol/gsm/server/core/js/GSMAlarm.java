@@ -60,7 +60,7 @@ public class GSMAlarm extends ScriptableObject
    */
   private AlarmProviderPlugin plugin = null;
 
-  private byte status = -4;
+  private byte status = Alarm.PENDING;
   private String text;
   private AlarmDescriptor descriptor;
   /**
@@ -90,40 +90,40 @@ public class GSMAlarm extends ScriptableObject
       }
 
       // TYPE_: Limited to single-bit values only.
-      scope.defineProperty("TYPE_EVENT", new Integer(2), attr);
-      scope.defineProperty("TYPE_FOLDER", new Integer(8), attr);
+      scope.defineProperty("TYPE_EVENT", new Integer(AlarmDescriptor.TYPE_EVENT), attr);
+      scope.defineProperty("TYPE_FOLDER", new Integer(AlarmDescriptor.TYPE_FOLDER), attr);
       // TYPE_ values are distinct bits and can be combined, e.g. TYPE_TEXT | TYPE_NOT_LOGGED = 20.
-      scope.defineProperty("TYPE_STATUS", new Integer(1), attr);
-      scope.defineProperty("TYPE_TEXT", new Integer(4), attr);
-      scope.defineProperty("TYPE_NOT_LOGGED", new Integer(16), attr);
+      scope.defineProperty("TYPE_STATUS", new Integer(AlarmDescriptor.TYPE_STATUS), attr);
+      scope.defineProperty("TYPE_TEXT", new Integer(AlarmDescriptor.TYPE_TEXT), attr);
+      scope.defineProperty("TYPE_NOT_LOGGED", new Integer(AlarmDescriptor.TYPE_NOT_LOGGED), attr);
 
       // SEVERITY: Raw byte values.
-      scope.defineProperty("CRITICAL", new Integer(30), attr);
-      scope.defineProperty("DISABLED", new Integer(-1), attr);
+      scope.defineProperty("CRITICAL", new Integer(Alarm.LEVEL_CRITICAL), attr);
+      scope.defineProperty("DISABLED", new Integer(Alarm.LEVEL_DISABLED), attr);
       // ERROR repeats CRITICAL's 30 and WARNING repeats MINOR's 20, so a status read back cannot
       // tell the two names apart.
-      scope.defineProperty("ERROR", new Integer(30), attr);
-      scope.defineProperty("MAJOR", new Integer(25), attr);
-      scope.defineProperty("MINOR", new Integer(20), attr);
-      scope.defineProperty("NON_EXISTENT", new Integer(-3), attr);
-      scope.defineProperty("NORMAL", new Integer(10), attr);
-      scope.defineProperty("PENDING", new Integer(-4), attr);
-      scope.defineProperty("UNKNOWN", new Integer(40), attr);
-      scope.defineProperty("WARNING", new Integer(20), attr);
+      scope.defineProperty("ERROR", new Integer(Alarm.LEVEL_ERROR), attr);
+      scope.defineProperty("MAJOR", new Integer(Alarm.LEVEL_MAJOR), attr);
+      scope.defineProperty("MINOR", new Integer(Alarm.LEVEL_MINOR), attr);
+      scope.defineProperty("NON_EXISTENT", new Integer(Alarm.NON_EXISTENT), attr);
+      scope.defineProperty("NORMAL", new Integer(Alarm.LEVEL_NORMAL), attr);
+      scope.defineProperty("PENDING", new Integer(Alarm.PENDING), attr);
+      scope.defineProperty("UNKNOWN", new Integer(Alarm.LEVEL_UNKNOWN), attr);
+      scope.defineProperty("WARNING", new Integer(Alarm.LEVEL_WARNING), attr);
 
       // OPMODE
-      scope.defineProperty("PASSTHROUGH", new Integer(-2), attr);
+      scope.defineProperty("PASSTHROUGH", new Integer(Alarm.LEVEL_PASSTHROUGH), attr);
       // Op-mode values are negative but differ from the negative severities (-1, -3, -4), so all
       // of them fit in one byte.
-      scope.defineProperty("INVERT", new Integer(-5), attr);
-      scope.defineProperty("FAULTS_ONLY", new Integer(-6), attr);
+      scope.defineProperty("INVERT", new Integer(Alarm.LEVEL_INVERT), attr);
+      scope.defineProperty("FAULTS_ONLY", new Integer(Alarm.LEVEL_FAULTS_ONLY), attr);
 
       // OFFLINE / MAINTENANCE
-      scope.defineProperty("MAINTENANCE", new Integer(2), attr);
+      scope.defineProperty("MAINTENANCE", new Integer(OpMode.MODE_MAINTENANCE), attr);
       // These mode numbers reuse values that the TYPE_ constants also use; they are only
       // meaningful as arguments to setOperationalMode.
-      scope.defineProperty("NO_MODE", new Integer(0), attr);
-      scope.defineProperty("OFFLINE", new Integer(1), attr);
+      scope.defineProperty("NO_MODE", new Integer(OpMode.MODE_NONE), attr);
+      scope.defineProperty("OFFLINE", new Integer(OpMode.MODE_OFFLINE), attr);
     }
   }
 
@@ -202,7 +202,7 @@ public class GSMAlarm extends ScriptableObject
                             String deviceClass, String deviceURI, Object type)
     throws URISyntaxException
   {
-    status = -4;
+    status = Alarm.PENDING;
 
     // A missing JavaScript argument reaches this method as the string "undefined". In that case no
     // descriptor is built, nothing is published and the object is not registered with JSUtils.
@@ -326,10 +326,10 @@ public class GSMAlarm extends ScriptableObject
       byte previousStatus = status;
 
       // PENDING becomes NORMAL for text alarms
-      if ((previousStatus == -4) && ((descriptor.getType() & 4) != 0)) {
+      if ((previousStatus == Alarm.PENDING) && ((descriptor.getType() & AlarmDescriptor.TYPE_TEXT) != 0)) {
         // The status changes before dispatch, so the text is sent with NORMAL as both its previous
         // and current state.
-        status = 10;
+        status = Alarm.LEVEL_NORMAL;
       }
 
       try {
@@ -463,7 +463,7 @@ public class GSMAlarm extends ScriptableObject
       // Ignores readOnly and stamps with System.currentTimeMillis() rather than getTimestamp(), so
       // its time is not ordered against this object's other dispatches. It is sent without a
       // plugin.
-      Alarm alarm = new AlarmImpl( descriptor, (byte)0, 0xFF00,
+      Alarm alarm = new AlarmImpl( descriptor, (byte)0, Alarm.ACTION_RESET_LATCH,
                                    PrivilegeManager.getInstance().getPrincipal(), System.currentTimeMillis() );
       ((GSM)GSMServer.gsmScope).getLocalGSM().dispatchAlarms( new Alarm[] { alarm } );
   }
@@ -472,7 +472,7 @@ public class GSMAlarm extends ScriptableObject
    * Acknowledges the alarm, at current timestamp
    */
   public void jsFunction_acknowledge() {
-      Alarm alarm = new AlarmImpl( descriptor, (byte)0, 0xFF0000,
+      Alarm alarm = new AlarmImpl( descriptor, (byte)0, Alarm.ACTION_ACKNOWLEDGE,
                                    PrivilegeManager.getInstance().getPrincipal(), System.currentTimeMillis() );
       ((GSM)GSMServer.gsmScope).getLocalGSM().dispatchAlarms( new Alarm[] { alarm } );
   }
@@ -518,7 +518,7 @@ public class GSMAlarm extends ScriptableObject
         republishAlarm();
         try {
            gsm.dispatchAlarms(new Alarm[] {
-               (descriptor.getType() & 4) != 0
+               (descriptor.getType() & AlarmDescriptor.TYPE_TEXT) != 0
                ? new AlarmImpl(descriptor, this.status, this.status, this.text, getTimestamp())
                : new AlarmImpl(descriptor, this.status, this.status, getTimestamp()) },
               plugin);
