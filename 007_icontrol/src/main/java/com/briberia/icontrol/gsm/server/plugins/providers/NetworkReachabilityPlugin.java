@@ -85,7 +85,7 @@ public class NetworkReachabilityPlugin implements AlarmProviderPlugin, Runnable 
         this.ipAddresses = new InetAddress[this.userIPAddresses.length];
         this.alarms = new AlarmDescriptor[this.userIPAddresses.length];
         this.previousStates = new byte[this.userIPAddresses.length];
-        Arrays.fill(this.previousStates, (byte) -4);
+        Arrays.fill(this.previousStates, Alarm.PENDING);
         for (int i = 0; i < this.userIPAddresses.length; i++) {
             try {
                 // An unresolved host keeps a null address, and run reports status 40 for it.
@@ -226,17 +226,17 @@ public class NetworkReachabilityPlugin implements AlarmProviderPlugin, Runnable 
             for (int i = 0; i < this.alarms.length; i++) {
                 // Status stays 40 when the address is unresolved or the ping throws. A reachable
                 // host gets 10, an unreachable one 30.
-                byte status = 40;
+                byte status = Alarm.LEVEL_UNKNOWN;
                 try {
                     if (this.ipAddresses[i] != null) {
                         // null uses any interface, and a TTL of 0 means the default. The timeout
                         // is in milliseconds.
                         if (this.ipAddresses[i].isReachable(null, 0, this.config.timeout)) {
                             log.info("run - " + this.ipAddresses[i] + " was reached");
-                            status = 10;
+                            status = Alarm.LEVEL_NORMAL;
                         } else {
                             log.info("run - " + this.ipAddresses[i] + " was NOT reached");
-                            status = 30;
+                            status = Alarm.LEVEL_CRITICAL;
                         }
                     }
                 } catch (Exception xcpt) {
@@ -251,7 +251,7 @@ public class NetworkReachabilityPlugin implements AlarmProviderPlugin, Runnable 
                 }
                 try {
                     // hosts not yet polled are checked right away, without waiting
-                    if (i + 1 < this.alarms.length && this.previousStates[i + 1] == -4) {
+                    if (i + 1 < this.alarms.length && this.previousStates[i + 1] == Alarm.PENDING) {
                         continue;
                     }
                     // The period is split across hosts: pollingTime 60000 with 4 hosts sleeps
