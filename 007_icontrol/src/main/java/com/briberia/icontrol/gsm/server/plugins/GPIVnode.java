@@ -1,5 +1,6 @@
 package com.briberia.icontrol.gsm.server.plugins;
 
+import com.briberia.icontrol.gsm.common.Alarm;
 import com.qualelio.services.protocol.snmp.CSM.CSMSecurityInfo;
 import com.qualelio.services.protocol.snmp.SnmpAuthoritativeSession;
 import com.qualelio.services.protocol.snmp.SnmpAuthoritativeSessionFactory;
@@ -149,16 +150,16 @@ public class GPIVnode {
             // A failed order reads as -1 through getInt and so also gives 40.
             switch(status) {
                 case(1):
-                    return 10;
+                    return Alarm.LEVEL_NORMAL;
                 case(2):
-                    return 30;
+                    return Alarm.LEVEL_CRITICAL;
                 default:
                     log.error("getGPIInputStatus - " + index + " -> " + status);
             }
         } catch (Exception e) {
             log.error("getGPIInputStatus",e);
         }
-        return 40;
+        return Alarm.LEVEL_UNKNOWN;
     }
 
     public byte getGPIOutputStatus(int index) {
@@ -166,16 +167,16 @@ public class GPIVnode {
             int status = getInt(OID_vfGpiOutputStatus + '.' + index);
             switch(status) {
                 case(1):
-                    return 10;
+                    return Alarm.LEVEL_NORMAL;
                 case(2):
-                    return 30;
+                    return Alarm.LEVEL_CRITICAL;
                 default:
                     log.error("getGPIOutputStatus - " + index + " -> " + status);
             }
         } catch (Exception e) {
             log.error("getGPIOutputStatus - " + index, e);
         }
-        return 40;
+        return Alarm.LEVEL_UNKNOWN;
     }
 
     public void setGPIOutputStatus(int index, boolean closed) throws java.net.SocketException, java.net.UnknownHostException, SnmpSecurityException {
