@@ -189,7 +189,7 @@ public class GPIVnodePlugin implements AlarmProviderPlugin, GPIVnode.Listener
             // 30; false sends 30 then 10.
             int index = number + (gpi? -1 : vnode.getGPIInputCount() - 1);
             try
-            {   gsm.dispatchAlarms(new Alarm [] {new AlarmImpl(alarms[index], status? (byte) 10 : (byte) 30, status? (byte) 30 : (byte) 10, System.currentTimeMillis())}, this);
+            {   gsm.dispatchAlarms(new Alarm [] {new AlarmImpl(alarms[index], status? Alarm.LEVEL_NORMAL : Alarm.LEVEL_CRITICAL, status? Alarm.LEVEL_CRITICAL : Alarm.LEVEL_NORMAL, System.currentTimeMillis())}, this);
             }
             catch(GSMServer.PluginNotOwnerException e)
             {   log.error("statusChanged", e);
