@@ -231,7 +231,7 @@ public class SNMPSysUpPlugin implements MTSnmpPlugInterface, AlarmProviderPlugin
 			for (Iterator it = pdu.vblist.iterator(); it.hasNext();) {
 				MTSnmpVarBind vb = (MTSnmpVarBind)it.next();
                 if (SYSUPTIME_OID.equals(vb.getOID())) {
-                    alarmMap.setState(vb.getValue() == null ? (byte) 30 : (byte) 10);
+                    alarmMap.setState(vb.getValue() == null ? Alarm.LEVEL_CRITICAL : Alarm.LEVEL_NORMAL);
                     break;	
                 }
 			}
