@@ -228,12 +228,12 @@ public class SNMPRmonPlugin implements MTSnmpPlugInterface, AlarmProviderPlugin{
 				// trap is 40.
 				if(trap.trapType.equals("1")){ //rising alarm received
 					trapAlarmMap[0].prevState = trapAlarmMap[0].currState;
-					trapAlarmMap[0].currState = 30;
+					trapAlarmMap[0].currState = Alarm.LEVEL_CRITICAL;
 					updateGsm = true;
 				}
 				else if(trap.trapType.equals("2")){ //falling alarm received
 					trapAlarmMap[0].prevState = trapAlarmMap[0].currState;
-					trapAlarmMap[0].currState = 10;
+					trapAlarmMap[0].currState = Alarm.LEVEL_NORMAL;
 					updateGsm = true;
 				}
 				else {
@@ -317,9 +317,9 @@ public class SNMPRmonPlugin implements MTSnmpPlugInterface, AlarmProviderPlugin{
 	private class Mapping {
 		private String alarmOID;
 
-		private byte currState = 40;
+		private byte currState = Alarm.LEVEL_UNKNOWN;
 
-		private byte prevState = 40;
+		private byte prevState = Alarm.LEVEL_UNKNOWN;
 
 		private Mapping(String enterp, String trap, String oid, int index) {
 			this.alarmOID = oid;
@@ -344,8 +344,8 @@ public class SNMPRmonPlugin implements MTSnmpPlugInterface, AlarmProviderPlugin{
 
 			if (vb != null && "integer".equals(vb.getStringType())) {
 				this.prevState = this.currState;
-				this.currState = ("0".equals(vb.getStringValue())) ? (byte) 10
-						: (byte) 30;
+				this.currState = ("0".equals(vb.getStringValue())) ? Alarm.LEVEL_NORMAL
+						: Alarm.LEVEL_CRITICAL;
 				rc = true;
 			}
 
@@ -471,11 +471,11 @@ public class SNMPRmonPlugin implements MTSnmpPlugInterface, AlarmProviderPlugin{
 					// value > risingThrshold -> rising alarm
 					if(value>risingThresh){
 						log.debug("VarBindInitializer.translate - It's a rising alarm");
-						trapAlarmMap[0].currState = 30;
+						trapAlarmMap[0].currState = Alarm.LEVEL_CRITICAL;
 					}
 					else{ //falling alarm
 						log.debug("VarBindInitializer.translate - It's a falling alarm");
-						trapAlarmMap[0].currState = 10;
+						trapAlarmMap[0].currState = Alarm.LEVEL_NORMAL;
 					}
 					
 					// prevState equals currState so the initial alarm reports a state, not a
