@@ -63,7 +63,7 @@ public class GSMHealthPlugin implements AlarmProviderPlugin
             public void gsmChanged(GSMDiscovery.GSMEntry si, String ip)
             {   try
                 {   gsm.dispatchAlarms(new Alarm[]
-                    {   new AlarmImpl(alarmDescriptor, (byte) -4, (byte) 10, discovery.getGSMs().toString(), System.currentTimeMillis())
+                    {   new AlarmImpl(alarmDescriptor, Alarm.PENDING, Alarm.LEVEL_NORMAL, discovery.getGSMs().toString(), System.currentTimeMillis())
                     }, GSMHealthPlugin.this);
                 }
                 catch(GSMServer.PluginNotOwnerException xcpt)
@@ -75,7 +75,7 @@ public class GSMHealthPlugin implements AlarmProviderPlugin
         // dispatch the initial alarm value
         try
         {   gsm.dispatchAlarms(new Alarm[]
-            {   new AlarmImpl(alarmDescriptor, (byte) -4, (byte) 10, discovery.getGSMs().toString(), now + 1)
+            {   new AlarmImpl(alarmDescriptor, Alarm.PENDING, Alarm.LEVEL_NORMAL, discovery.getGSMs().toString(), now + 1)
             }, this);
         }
         catch(GSMServer.PluginNotOwnerException xcpt)
