@@ -86,7 +86,7 @@ public class FakeBandwidthMeasurementPlugin implements AlarmProviderPlugin, Sing
         // now dispatch the initial values
         Alarm [] alarmEvents = new Alarm[textAlarms.length];
         for(int i = 0; i < textAlarms.length; ++i)
-            alarmEvents[i] = new AlarmImpl(textAlarms[i], (byte) 40, (byte) 10, "--- Mbps", now);
+            alarmEvents[i] = new AlarmImpl(textAlarms[i], Alarm.LEVEL_UNKNOWN, Alarm.LEVEL_NORMAL, "--- Mbps", now);
         try
         {   gsm.dispatchAlarms(alarmEvents, this);
         }
