@@ -132,10 +132,10 @@ public class TestPlugin
     * Possible states our alarms can get.
     */
    public static final byte[] possibleStates = new byte[] {
-      10,
-      20,
-      25,
-      30
+      Alarm.LEVEL_NORMAL,
+      Alarm.LEVEL_MINOR,
+      Alarm.LEVEL_MAJOR,
+      Alarm.LEVEL_CRITICAL
    };
 
    public String toString() {
@@ -227,9 +227,9 @@ public class TestPlugin
       status = new byte[alarms.length];
       Alarm[] alarmEvents = new Alarm[alarms.length + textAlarms.length];
       for (int i=0; i<alarms.length; i++) {
-         status[i] = 10;
+         status[i] = Alarm.LEVEL_NORMAL;
          alarmEvents[i] = new AlarmImpl(alarms[i],
-            (byte) 40, (byte) 10, now);
+            Alarm.LEVEL_UNKNOWN, Alarm.LEVEL_NORMAL, now);
       }
       // Text alarm events follow the regular ones. With 5 alarms they occupy indexes 5 and 6.
       for (int i=0; i<textAlarms.length; i++)
