@@ -180,7 +180,7 @@ public class ScriptedAlarmProviderPlugin implements AlarmProviderPlugin, Master 
 
       // This is the status dispatched when the script fails. It becomes 10 only after the script
       // returns normally.
-      byte pluginStatus = 30;
+      byte pluginStatus = Alarm.LEVEL_CRITICAL;
 
       // WrappedException and EcmaError are both RuntimeExceptions, so their catches must stay
       // ahead of the RuntimeException catch or they would never be reached.
@@ -221,7 +221,7 @@ public class ScriptedAlarmProviderPlugin implements AlarmProviderPlugin, Master 
             scriptGSM, scriptAlarm, jsLogger
          });
 
-         pluginStatus = 10;
+         pluginStatus = Alarm.LEVEL_NORMAL;
       }
       catch (WrappedException xcpt) {
          // The exception is rethrown with the script name, line:column and offending source line,
@@ -263,7 +263,7 @@ public class ScriptedAlarmProviderPlugin implements AlarmProviderPlugin, Master 
             // The status is sent even when the script threw. Any failure here is only logged, so
             // it can never hide the script's exception.
             gsm.dispatchAlarms(new Alarm[] {
-               new AlarmImpl(myDescriptor, (byte) 40, pluginStatus, System.currentTimeMillis())
+               new AlarmImpl(myDescriptor, Alarm.LEVEL_UNKNOWN, pluginStatus, System.currentTimeMillis())
             }, this);
          }
          catch (GSMServer.PluginNotOwnerException xcpt) {
