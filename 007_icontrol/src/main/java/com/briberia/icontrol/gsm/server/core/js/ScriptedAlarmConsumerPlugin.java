@@ -1,5 +1,7 @@
 package com.briberia.icontrol.gsm.server.core.js;
 
+import com.briberia.icontrol.gsm.common.Alarm;
+
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -30,16 +32,16 @@ public class ScriptedAlarmConsumerPlugin extends ScriptableObject {
 					: (ScriptableObject) ScriptableObject.getClassPrototype(ctorScope, "ScriptedAlarmConsumerPlugin");
 			// CRITICAL and ERROR share 30, and MINOR and WARNING share 20. A level value alone
 			// cannot tell these pairs apart.
-			scope.defineProperty("CRITICAL", new Integer(30), attributes);
-			scope.defineProperty("DISABLED", new Integer(-1), attributes);
-			scope.defineProperty("ERROR", new Integer(30), attributes);
-			scope.defineProperty("MAJOR", new Integer(25), attributes);
-			scope.defineProperty("MINOR", new Integer(20), attributes);
-			scope.defineProperty("NON_EXISTENT", new Integer(-3), attributes);
-			scope.defineProperty("NORMAL", new Integer(10), attributes);
-			scope.defineProperty("PENDING", new Integer(-4), attributes);
-			scope.defineProperty("UNKNOWN", new Integer(40), attributes);
-			scope.defineProperty("WARNING", new Integer(20), attributes);
+			scope.defineProperty("CRITICAL", new Integer(Alarm.LEVEL_CRITICAL), attributes);
+			scope.defineProperty("DISABLED", new Integer(Alarm.LEVEL_DISABLED), attributes);
+			scope.defineProperty("ERROR", new Integer(Alarm.LEVEL_ERROR), attributes);
+			scope.defineProperty("MAJOR", new Integer(Alarm.LEVEL_MAJOR), attributes);
+			scope.defineProperty("MINOR", new Integer(Alarm.LEVEL_MINOR), attributes);
+			scope.defineProperty("NON_EXISTENT", new Integer(Alarm.NON_EXISTENT), attributes);
+			scope.defineProperty("NORMAL", new Integer(Alarm.LEVEL_NORMAL), attributes);
+			scope.defineProperty("PENDING", new Integer(Alarm.PENDING), attributes);
+			scope.defineProperty("UNKNOWN", new Integer(Alarm.LEVEL_UNKNOWN), attributes);
+			scope.defineProperty("WARNING", new Integer(Alarm.LEVEL_WARNING), attributes);
 		}
 	}
 
