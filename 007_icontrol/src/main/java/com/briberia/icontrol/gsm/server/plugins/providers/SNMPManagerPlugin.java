@@ -1,5 +1,6 @@
 package com.briberia.icontrol.gsm.server.plugins.providers;
 
+import com.briberia.icontrol.gsm.common.Alarm;
 import com.briberia.icontrol.gsm.common.AlarmDescriptor;
 import com.briberia.icontrol.gsm.common.AlarmImpl;
 import com.briberia.icontrol.gsm.common.PluginHandle;
@@ -61,18 +62,18 @@ public class SNMPManagerPlugin implements AlarmProviderPlugin, Master {
 			Context cx = Context.enter();
 			jsScope = cx.newObject(GSMServer.jsScope, "Object");
 			// alarm status values exposed to the script
-			jsScope.put("ERROR", jsScope, new Integer(30));
+			jsScope.put("ERROR", jsScope, new Integer(Alarm.LEVEL_ERROR));
 			// ERROR and CRITICAL share 30, and WARNING and MINOR share 20, so the script cannot
 			// tell them apart by value.
-			jsScope.put("CRITICAL", jsScope, new Integer(30));
-			jsScope.put("DISABLED", jsScope, new Integer(-1));
-			jsScope.put("NORMAL", jsScope, new Integer(10));
-			jsScope.put("UNKNOWN", jsScope, new Integer(40));
-			jsScope.put("WARNING", jsScope, new Integer(20));
-			jsScope.put("MINOR", jsScope, new Integer(20));
-			jsScope.put("MAJOR", jsScope, new Integer(25));
-			jsScope.put("NON_EXISTENT", jsScope, new Integer(-3));
-			jsScope.put("PENDING", jsScope, new Integer(-4));
+			jsScope.put("CRITICAL", jsScope, new Integer(Alarm.LEVEL_CRITICAL));
+			jsScope.put("DISABLED", jsScope, new Integer(Alarm.LEVEL_DISABLED));
+			jsScope.put("NORMAL", jsScope, new Integer(Alarm.LEVEL_NORMAL));
+			jsScope.put("UNKNOWN", jsScope, new Integer(Alarm.LEVEL_UNKNOWN));
+			jsScope.put("WARNING", jsScope, new Integer(Alarm.LEVEL_WARNING));
+			jsScope.put("MINOR", jsScope, new Integer(Alarm.LEVEL_MINOR));
+			jsScope.put("MAJOR", jsScope, new Integer(Alarm.LEVEL_MAJOR));
+			jsScope.put("NON_EXISTENT", jsScope, new Integer(Alarm.NON_EXISTENT));
+			jsScope.put("PENDING", jsScope, new Integer(Alarm.PENDING));
 
 			this.scriptPoller = (SNMPPoller)cx.newObject(GSMServer.jsScope, "SNMPPoller");
 			jsScope.put("poller", jsScope, scriptPoller);
@@ -192,7 +193,7 @@ public class SNMPManagerPlugin implements AlarmProviderPlugin, Master {
 			try {
 				// Back to PENDING (-4) so the finally block can tell whether the script set its
 				// own status.
-				scriptAlarm.jsSet_status(-4);
+				scriptAlarm.jsSet_status(Alarm.PENDING);
 			} catch (RemoteException xcpt) {
 				log.error("processConfig - couldn't reset status to pending (shouldn't happen)",xcpt);
 			}
@@ -203,7 +204,7 @@ public class SNMPManagerPlugin implements AlarmProviderPlugin, Master {
 		destroySlaves();
 		removeScriptAlarms();
 		// Stays 30 (ERROR) unless the script runs to completion, then becomes 10 (NORMAL).
-		int pluginStatus = 30;
+		int pluginStatus = Alarm.LEVEL_ERROR;
 		try {
 			// Every object the script creates between push and pop becomes a slave of this plugin.
 			JSUtils.pushMaster(this);
@@ -249,14 +250,14 @@ public class SNMPManagerPlugin implements AlarmProviderPlugin, Master {
 			}
 			// Registered by host only after the script succeeded.
 			GSMServer.snmpPlugins.put(config.ipAddress, GSMServer.snmpPlugins, jsScope);
-			pluginStatus = 10;
+			pluginStatus = Alarm.LEVEL_NORMAL;
 		} catch (UnsupportedEncodingException xcpt) {
 			log.error("processConfig - could not find UTF-8 encoding",xcpt);
 		} finally {
 			Context.exit();
 			JSUtils.popMaster();
 			// Runs on failure too. A status the script set itself is never overwritten.
-			if (scriptAlarm!=null && scriptAlarm.getStatus()==-4) {
+			if (scriptAlarm!=null && scriptAlarm.getStatus()==Alarm.PENDING) {
 				try {
 					scriptAlarm.jsSet_status(pluginStatus);
 				} catch (RemoteException xcpt) {

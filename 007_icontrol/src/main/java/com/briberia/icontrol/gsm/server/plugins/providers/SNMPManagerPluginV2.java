@@ -1,6 +1,7 @@
 package com.briberia.icontrol.gsm.server.plugins.providers;
 
 import com.briberia.common.util.ThreadPool;
+import com.briberia.icontrol.gsm.common.Alarm;
 import com.briberia.icontrol.gsm.common.AlarmDescriptor;
 import com.briberia.icontrol.gsm.common.AlarmImpl;
 import com.briberia.icontrol.gsm.common.PluginHandle;
@@ -79,19 +80,19 @@ public class SNMPManagerPluginV2 implements AlarmProviderPlugin, Master, Licensa
 			jsScope = cx.newObject(GSMServer.jsScope,"Object");
 			// Script-visible status constants. ERROR and CRITICAL share 30, and WARNING and MINOR
 			// share 20.
-			jsScope.put("ERROR", jsScope, new Integer(30));
-			jsScope.put("CRITICAL", jsScope, new Integer(30));
-			jsScope.put("DISABLED", jsScope, new Integer(-1));
+			jsScope.put("ERROR", jsScope, new Integer(Alarm.LEVEL_ERROR));
+			jsScope.put("CRITICAL", jsScope, new Integer(Alarm.LEVEL_CRITICAL));
+			jsScope.put("DISABLED", jsScope, new Integer(Alarm.LEVEL_DISABLED));
 			
-			jsScope.put("NORMAL", jsScope, new Integer(10));
-			jsScope.put("UNKNOWN", jsScope, new Integer(40));
-			jsScope.put("WARNING", jsScope, new Integer(20));
+			jsScope.put("NORMAL", jsScope, new Integer(Alarm.LEVEL_NORMAL));
+			jsScope.put("UNKNOWN", jsScope, new Integer(Alarm.LEVEL_UNKNOWN));
+			jsScope.put("WARNING", jsScope, new Integer(Alarm.LEVEL_WARNING));
 			
-			jsScope.put("MINOR", jsScope, new Integer(20));
-			jsScope.put("MAJOR", jsScope, new Integer(25));
+			jsScope.put("MINOR", jsScope, new Integer(Alarm.LEVEL_MINOR));
+			jsScope.put("MAJOR", jsScope, new Integer(Alarm.LEVEL_MAJOR));
 			
-			jsScope.put("NON_EXISTENT", jsScope, new Integer(-3));
-			jsScope.put("PENDING", jsScope, new Integer(-4));
+			jsScope.put("NON_EXISTENT", jsScope, new Integer(Alarm.NON_EXISTENT));
+			jsScope.put("PENDING", jsScope, new Integer(Alarm.PENDING));
 	
 			scriptSNMP = (SNMPAgent) cx.newObject(GSMServer.jsScope,"SNMPAgent");
 	
@@ -524,7 +525,7 @@ public class SNMPManagerPluginV2 implements AlarmProviderPlugin, Master, Licensa
 					try {
 						// -4 is PENDING in the script constants. It marks the health alarm while
 						// the scripts rerun.
-						scriptAlarm.jsSet_status(-4);
+						scriptAlarm.jsSet_status(Alarm.PENDING);
 					}
 					catch (RemoteException xcpt1) {
 						log.error("setConfiguration - couldn't reset status to pending (shouldn't happen)", xcpt1);
@@ -542,7 +543,7 @@ public class SNMPManagerPluginV2 implements AlarmProviderPlugin, Master, Licensa
 						
 				// If the health alarm is still pending afterwards, it gets
 				// this status: error unless all scripts ran successfully.
-				int pluginStatus = 30;
+				int pluginStatus = Alarm.LEVEL_ERROR;
 				
 				try {
 					// Makes this plugin the current master while the scripts run. It is popped in
@@ -563,7 +564,7 @@ public class SNMPManagerPluginV2 implements AlarmProviderPlugin, Master, Licensa
 					}
 					// Only reached if the script ran for every address without throwing. 10 is
 					// NORMAL.
-					pluginStatus = 10;
+					pluginStatus = Alarm.LEVEL_NORMAL;
 	
 				} finally {
 					Context.exit();
@@ -572,7 +573,7 @@ public class SNMPManagerPluginV2 implements AlarmProviderPlugin, Master, Licensa
 					if (scriptAlarm!=null) {
 						// A status the script set itself is left alone. Only a still-pending alarm
 						// gets the default.
-						if (scriptAlarm.getStatus()==-4) {
+						if (scriptAlarm.getStatus()==Alarm.PENDING) {
 							try {
 								scriptAlarm.jsSet_status(pluginStatus);
 							}

@@ -1,6 +1,7 @@
 package com.briberia.icontrol.gsm.server.plugins.providers;
 
 import com.briberia.common.util.ThreadPool;
+import com.briberia.icontrol.gsm.common.Alarm;
 import com.briberia.icontrol.gsm.common.AlarmDescriptor;
 import com.briberia.icontrol.gsm.common.AlarmDescriptorImpl;
 import com.briberia.icontrol.gsm.common.MetaDataValues;
@@ -78,28 +79,28 @@ public class SNMPPluginV2 extends UserPluginBase implements AlarmProviderPlugin,
 			// "parameters" properties do not collide with other instances.
 			jsScope = cx.newObject(GSMServer.jsScope, "Object");
 			// Status constants for scripts. ERROR and CRITICAL share 30, and WARNING and MINOR
-			// share 20. runScript and setConfiguration use the same literals: 40 UNKNOWN, 30, 10
+			// share 20. runScript and setConfiguration use the same values: 40 UNKNOWN, 30, 10
 			// NORMAL, -4 PENDING.
 			jsScope.put("ERROR", jsScope, 
-					new Integer(30));
+					new Integer(Alarm.LEVEL_ERROR));
 			jsScope.put("CRITICAL", jsScope, 
-					new Integer(30));
+					new Integer(Alarm.LEVEL_CRITICAL));
 			jsScope.put("DISABLED", jsScope, 
-					new Integer(-1));
+					new Integer(Alarm.LEVEL_DISABLED));
 			jsScope.put("NORMAL", jsScope, 
-					new Integer(10));
+					new Integer(Alarm.LEVEL_NORMAL));
 			jsScope.put("UNKNOWN", jsScope, 
-					new Integer(40));
+					new Integer(Alarm.LEVEL_UNKNOWN));
 			jsScope.put("WARNING", jsScope, 
-					new Integer(20));
+					new Integer(Alarm.LEVEL_WARNING));
 			jsScope.put("MINOR", jsScope, 
-					new Integer(20));
+					new Integer(Alarm.LEVEL_MINOR));
 			jsScope.put("MAJOR", jsScope, 
-					new Integer(25));
+					new Integer(Alarm.LEVEL_MAJOR));
 			jsScope.put("NON_EXISTENT", jsScope, 
-					new Integer(-3));
+					new Integer(Alarm.NON_EXISTENT));
 			jsScope.put("PENDING", jsScope, 
-					new Integer(-4));
+					new Integer(Alarm.PENDING));
 			
 			// Define 'poller' object; it keeps a reference back to this plugin's scope
 			scriptPoller = (SNMPPoller) cx.newObject(jsScope, "SNMPPoller");
@@ -408,7 +409,7 @@ public class SNMPPluginV2 extends UserPluginBase implements AlarmProviderPlugin,
 			{
 				try
 				{
-					scriptAlarm.jsSet_status(40);
+					scriptAlarm.jsSet_status(Alarm.LEVEL_UNKNOWN);
 				}
 				catch(RemoteException ex)
 				{
@@ -547,7 +548,7 @@ public class SNMPPluginV2 extends UserPluginBase implements AlarmProviderPlugin,
 	{
 	    // Stays 30 unless the run gets past URI building and registration. It is applied only if
 	    // the alarm is still PENDING.
-	    byte pluginStatus = 30; 
+	    byte pluginStatus = Alarm.LEVEL_ERROR; 
 	    
 		try
 		{
@@ -606,7 +607,7 @@ public class SNMPPluginV2 extends UserPluginBase implements AlarmProviderPlugin,
 			GSMServer.snmpPlugins.put(host, GSMServer.snmpPlugins, jsScope);
 			
 			// if it made to here, set the status to normal
-			pluginStatus = 10;
+			pluginStatus = Alarm.LEVEL_NORMAL;
 		}
 		catch(UnsupportedEncodingException ex)
 		{
@@ -622,7 +623,7 @@ public class SNMPPluginV2 extends UserPluginBase implements AlarmProviderPlugin,
 				{
 					// Only a still-PENDING (-4) alarm is updated, so a status the script set
 					// itself is left alone.
-					if(scriptAlarm.getStatus() == -4)
+					if(scriptAlarm.getStatus() == Alarm.PENDING)
 					{
 						try
 						{

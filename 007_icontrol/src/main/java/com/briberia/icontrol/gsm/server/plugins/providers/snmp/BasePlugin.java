@@ -1,6 +1,7 @@
 package com.briberia.icontrol.gsm.server.plugins.providers.snmp;
 
 import com.briberia.common.util.ThreadPool;
+import com.briberia.icontrol.gsm.common.Alarm;
 import com.briberia.icontrol.gsm.common.AlarmDescriptor;
 import com.briberia.icontrol.gsm.common.AlarmDescriptorImpl;
 import com.briberia.icontrol.gsm.common.PluginHandle;
@@ -98,16 +99,16 @@ public abstract class BasePlugin implements AlarmProviderPlugin, Master{
             // Status constants the scripts see. ERROR and CRITICAL share 30, and WARNING and MINOR
             // share 20. runScript uses 30 for failure, 10 for success and -4 as the pending
             // marker, and the "parameters" branch of setConfiguration resets to 40.
-            jsScope.put("ERROR",    jsScope, new Integer(30));
-            jsScope.put("CRITICAL", jsScope, new Integer(30));
-            jsScope.put("DISABLED", jsScope, new Integer(-1));
-            jsScope.put("NORMAL",   jsScope, new Integer(10));
-            jsScope.put("UNKNOWN",  jsScope, new Integer(40));
-            jsScope.put("WARNING",  jsScope, new Integer(20));
-            jsScope.put("MINOR",  jsScope, new Integer(20));
-            jsScope.put("MAJOR", jsScope, new Integer(25));
-            jsScope.put("NON_EXISTENT", jsScope, new Integer(-3));
-            jsScope.put("PENDING",  jsScope, new Integer(-4));
+            jsScope.put("ERROR",    jsScope, new Integer(Alarm.LEVEL_ERROR));
+            jsScope.put("CRITICAL", jsScope, new Integer(Alarm.LEVEL_CRITICAL));
+            jsScope.put("DISABLED", jsScope, new Integer(Alarm.LEVEL_DISABLED));
+            jsScope.put("NORMAL",   jsScope, new Integer(Alarm.LEVEL_NORMAL));
+            jsScope.put("UNKNOWN",  jsScope, new Integer(Alarm.LEVEL_UNKNOWN));
+            jsScope.put("WARNING",  jsScope, new Integer(Alarm.LEVEL_WARNING));
+            jsScope.put("MINOR",  jsScope, new Integer(Alarm.LEVEL_MINOR));
+            jsScope.put("MAJOR", jsScope, new Integer(Alarm.LEVEL_MAJOR));
+            jsScope.put("NON_EXISTENT", jsScope, new Integer(Alarm.NON_EXISTENT));
+            jsScope.put("PENDING",  jsScope, new Integer(Alarm.PENDING));
 
             // snmp poller object
             scriptPoller = (SNMPPoller)cx.newObject(jsScope, "SNMPPoller");
@@ -366,7 +367,7 @@ public abstract class BasePlugin implements AlarmProviderPlugin, Master{
 				try {
 					// 40 is UNKNOWN. The status is reset before the script reruns and sets its
 					// own.
-					scriptAlarm.jsSet_status(40);
+					scriptAlarm.jsSet_status(Alarm.LEVEL_UNKNOWN);
 				} catch (RemoteException xcpt) {
 					log.error("setConfiguration - couldn't reset status to unknown (shouldn't happen)", xcpt);
 				}
@@ -535,7 +536,7 @@ public abstract class BasePlugin implements AlarmProviderPlugin, Master{
 	private void runScript(Scriptable params) {
 		// Starts at 30 and becomes 10 only when the whole body completes, so any exception leaves
 		// the failure status.
-		int pluginStatus = 30;
+		int pluginStatus = Alarm.LEVEL_ERROR;
 		try {
 			JSUtils.pushMaster(this);
 			Context cx = Context.enter();
@@ -608,7 +609,7 @@ public abstract class BasePlugin implements AlarmProviderPlugin, Master{
 			// Registered under the host; setConfiguration and dispose delete with the same key.
 			GSMServer.snmpPlugins.put(host, GSMServer.snmpPlugins, jsScope);		
 
-			pluginStatus = 10;
+			pluginStatus = Alarm.LEVEL_NORMAL;
 		} finally {
 			// Exits and pops in the reverse order of the push and enter above.
 			Context.exit();
@@ -617,7 +618,7 @@ public abstract class BasePlugin implements AlarmProviderPlugin, Master{
 				if ((scriptAlarm != null) ) {
 					// Only a status still at PENDING (-4) is overwritten, so a status the script
 					// set itself is kept.
-					if(scriptAlarm.getStatus() == -4) {
+					if(scriptAlarm.getStatus() == Alarm.PENDING) {
 						try {
 							scriptAlarm.jsSet_status(pluginStatus);
 						} catch (RemoteException xcpt) {
