@@ -615,13 +615,13 @@ public class ScheduAllPlugin
         // Create health alarm
         if (registerHealthAlarm()) {
             // Set state only if successfully registered
-            updateAlarm(healthAlarm, (byte) -1, null);
+            updateAlarm(healthAlarm, Alarm.LEVEL_DISABLED, null);
         }
 
         // Create connection alarm
         if (registerConnectionAlarm()) {
             // Set state only if successfully registered
-            updateAlarm(connAlarm, (byte) 40, null);
+            updateAlarm(connAlarm, Alarm.LEVEL_UNKNOWN, null);
         }
 
         synchronized (this) {
@@ -783,11 +783,11 @@ public class ScheduAllPlugin
         URI uri = URI.create("event:" + deviceUri.toString());
 
         String[] path = AlarmImpl.stringToPath(Config.HEALTH_PATH);
-        int aType = 2;
+        int aType = AlarmDescriptor.TYPE_EVENT;
         AlarmDescriptor ad = new AlarmDescriptorImpl(uri, name,
             path, Config.DEVICE_TYPE, deviceUri, aType);
         AlarmImpl a = new AlarmImpl(ad, (byte) 0,
-            (byte) 10, text, getTimestamp());
+            Alarm.LEVEL_NORMAL, text, getTimestamp());
         return a;
     }
 
@@ -878,7 +878,7 @@ public class ScheduAllPlugin
         connChecker.resetConnectionTime();
 
         String timeText = DateFormatUtils.format(System.currentTimeMillis(), ALARM_TIME_PATTERN);
-        updateAlarm(connAlarm, (byte) 10, timeText);
+        updateAlarm(connAlarm, Alarm.LEVEL_NORMAL, timeText);
 
         List<NmsData> resultList = new ArrayList<NmsData>();
         for (NmsHostCommand cmd : cmdList) {
@@ -1261,11 +1261,11 @@ public class ScheduAllPlugin
 
         public void statusUpdate(int status, String message) {
             switch (status) {
-                case 1:
-                    updateAlarm(healthAlarm, (byte) 10, message);
+                case RUNNING:
+                    updateAlarm(healthAlarm, Alarm.LEVEL_NORMAL, message);
                     break;
-                case 2:
-                    updateAlarm(healthAlarm, (byte) 30, message);
+                case FAILED:
+                    updateAlarm(healthAlarm, Alarm.LEVEL_CRITICAL, message);
                     break;
                 default:
                     log.warn("statusUpdate - unknown status: " + status);
@@ -1391,7 +1391,7 @@ public class ScheduAllPlugin
                 setPrevConnTime(now);
             } else if (now - prevTime > CONN_TIMEOUT_DELAY) {
                 String newText = DateFormatUtils.format(prevTime, ALARM_TIME_PATTERN);
-                updateAlarm(connAlarm, (byte) 20, newText);
+                updateAlarm(connAlarm, Alarm.LEVEL_MINOR, newText);
             }
         }
     }
@@ -2539,7 +2539,7 @@ public class ScheduAllPlugin
 
                         String alarmText = interval >= NOTIF_WAIT_TIME? "Timed-out sending notifications to ScheduALL":
                             "Failed to send notifications to ScheduALL";
-                        updateAlarm(healthAlarm, (byte) 30, alarmText);
+                        updateAlarm(healthAlarm, Alarm.LEVEL_CRITICAL, alarmText);
                     }
                 } catch (InterruptedException x) {
                     log.error("processRequest - wait interrupted: " + name, x);
