@@ -1015,9 +1015,9 @@ public class VBIPlugin implements AlarmProviderPlugin, MTNotifyInterfaceExt,
 				gsm.dispatchAlarms(new Alarm[] { (alarmsImpl[alarmIdx] = new AlarmImpl(
 						alarms[alarmIdx], 
 						/* state */
-						alarmsImpl[alarmIdx] == null ? (byte) 40 : alarmsImpl[alarmIdx].getState(),
+						alarmsImpl[alarmIdx] == null ? Alarm.LEVEL_UNKNOWN : alarmsImpl[alarmIdx].getState(),
 						/* value valid */ 
-						value == NULL ? (byte) 40 : (byte) 10,
+						value == NULL ? Alarm.LEVEL_UNKNOWN : Alarm.LEVEL_NORMAL,
 						value, 
 						now)) }, VBIPlugin.this);
 			} catch (GSMServer.PluginNotOwnerException e) {
