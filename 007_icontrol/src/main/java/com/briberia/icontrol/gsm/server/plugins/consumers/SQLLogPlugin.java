@@ -667,15 +667,15 @@ public class SQLLogPlugin implements com.briberia.icontrol.gsm.server.core.LogPl
     private String getDatabaseDescription(final boolean verbose) {
         String text;
         switch (this.config.databaseLocation) {
-        case 0:
+        case LogUIFactory.Config.LOCAL_APP_SERVER:
             text = verbose ? "(local)" : "local";
             break;
 
-        case 1:
+        case LogUIFactory.Config.REMOTE_APP_SERVER:
             text = "on app. server " + this.config.remoteAppServer;
             break;
 
-        case 2:
+        case LogUIFactory.Config.REMOTE_DATABASE:
             text = "to " + this.config.getUrl();
             break;
 
@@ -744,31 +744,31 @@ public class SQLLogPlugin implements com.briberia.icontrol.gsm.server.core.LogPl
                         .trim();
                 if (value.length() != 0) {
                     this.config.remoteAppServer = value;
-                } else if (this.config.databaseLocation == 1) {
+                } else if (this.config.databaseLocation == LogUIFactory.Config.REMOTE_APP_SERVER) {
                     log.warn("init - invalid remoteAppServer");
                 }
                 value = XmlUtil.xpathString(node, "/log/jdbcDriver").trim();
                 if (value.length() != 0) {
                     this.config.jdbcDriver = value;
-                } else if (this.config.databaseLocation == 2) {
+                } else if (this.config.databaseLocation == LogUIFactory.Config.REMOTE_DATABASE) {
                     log.warn("init - invalid jdbcDriver");
                 }
                 value = XmlUtil.xpathString(node, "/log/jdbcUrl").trim();
                 if (value.length() != 0) {
                     this.config.jdbcUrl = value;
-                } else if (this.config.databaseLocation == 2) {
+                } else if (this.config.databaseLocation == LogUIFactory.Config.REMOTE_DATABASE) {
                     log.warn("init - invalid jdbcUrl");
                 }
                 value = XmlUtil.xpathString(node, "/log/jdbcUser").trim();
                 if (value.length() != 0) {
                     this.config.jdbcUser = value;
-                } else if (this.config.databaseLocation == 2) {
+                } else if (this.config.databaseLocation == LogUIFactory.Config.REMOTE_DATABASE) {
                     log.warn("init - invalid jdbcUser");
                 }
                 value = XmlUtil.xpathString(node, "/log/jdbcPassword").trim();
                 if (value.length() != 0) {
                     this.config.jdbcPassword = value;
-                } else if (this.config.databaseLocation == 2) {
+                } else if (this.config.databaseLocation == LogUIFactory.Config.REMOTE_DATABASE) {
                     log.warn("init - invalid jdbcPassword");
                 }
                 value = XmlUtil.xpathString(node, "/log/lastLogCleanupTime")
@@ -841,8 +841,8 @@ public class SQLLogPlugin implements com.briberia.icontrol.gsm.server.core.LogPl
      */
     private void upgradeConfig() {
         // assume the default PostgreSQL driver
-        this.config.jdbcDriver = "org.postgresql.Driver";
-        if (this.config.databaseLocation == 2) {
+        this.config.jdbcDriver = LogUIFactory.Config.JDBC_DRIVER_POSTGRES;
+        if (this.config.databaseLocation == LogUIFactory.Config.REMOTE_DATABASE) {
             this.config.jdbcUrl = LogUIFactory.changeJdbcProtocol(
                     this.config.getUrl(), null);
         } else {
@@ -1064,8 +1064,8 @@ public class SQLLogPlugin implements com.briberia.icontrol.gsm.server.core.LogPl
         }
         if (ignorePending) {
             byte state = a.getState();
-            if (state == -4
-                    || (a.getPreviousState() == -4 && state <= 10)) {
+            if (state == Alarm.PENDING
+                    || (a.getPreviousState() == Alarm.PENDING && state <= Alarm.LEVEL_NORMAL)) {
                 if (log.isDebugEnabled()) {
                     log.debug("checkUsefulAlarm - not useful - " + a.getDescriptor());
                 }
@@ -2637,13 +2637,13 @@ public class SQLLogPlugin implements com.briberia.icontrol.gsm.server.core.LogPl
                 // Action 10 sends an acknowledgement alarm to the trigger; actions 20 and 22 send
                 // a latch reset.
                 switch (data.history.getAction()) {
-                case 10:
+                case IncidentHistory.ACTION_ACK:
                     handleAckUpdate(data);
                     break;
 
-                case 20:
+                case IncidentHistory.ACTION_CLEAR:
                     // falls through
-                case 22:
+                case IncidentHistory.ACTION_CLEAR_AUTO:
                     handleClearUpdate(data);
                     break;
 
@@ -3135,7 +3135,7 @@ public class SQLLogPlugin implements com.briberia.icontrol.gsm.server.core.LogPl
         /**
          * Previous state for the first alarm sent; every sendAlarm updates it.
          */
-        private byte lastState = -4;
+        private byte lastState = Alarm.PENDING;
 
         private String lastText;
 
@@ -3189,9 +3189,9 @@ public class SQLLogPlugin implements com.briberia.icontrol.gsm.server.core.LogPl
             if (log.isDebugEnabled()) {
                 log.debug("updateAlarm - " + ready + " : " + msg);
             }
-            byte state = -1;
+            byte state = Alarm.LEVEL_DISABLED;
             if (SQLLogPlugin.this.config.isLogEnabled()) {
-                state = ready ? (byte) 10 : (byte) 30;
+                state = ready ? Alarm.LEVEL_NORMAL : Alarm.LEVEL_CRITICAL;
             }
             String text = ready ? getDatabaseDescription(false) : msg;
             StringBuffer buf = new StringBuffer(text);
@@ -3235,7 +3235,7 @@ public class SQLLogPlugin implements com.briberia.icontrol.gsm.server.core.LogPl
             long now = System.currentTimeMillis();
             gsm.addAlarmDescriptors(new AlarmDescriptor[] { getDescriptor() },
                     this, now);
-            sendAlarm(new AlarmImpl(getDescriptor(), this.lastState, (byte) 40, "",
+            sendAlarm(new AlarmImpl(getDescriptor(), this.lastState, Alarm.LEVEL_UNKNOWN, "",
                     now + 1));
             return false;
         }
