@@ -389,7 +389,7 @@ public class SNMPAgentPlugin implements AlarmConsumerPlugin , SingleInstancePlug
 	
 	String lookupAlarmState(AlarmDescriptor desc) {
         // Defaults to 40 ("unknown") when the subscription gives no result or no current alarm.
-        byte state = 40;
+        byte state = Alarm.LEVEL_UNKNOWN;
         // Passing no consumer only fetches the current status of this single descriptor.
         AlarmProducer.SubscriptionResult result = gsm.activateAlarms(null, new AlarmDescriptor[]{desc}, null);
 		if (result != null) {
@@ -405,18 +405,18 @@ public class SNMPAgentPlugin implements AlarmConsumerPlugin , SingleInstancePlug
 		String type = "status";
 		String value = null;
 		switch (state) {
-			case 10:
+			case Alarm.LEVEL_NORMAL:
 				value = "normal";
 				break;
-			case 20:
+			case Alarm.LEVEL_WARNING:
 				value = "warning";
 				break;
-			case 25:
+			case Alarm.LEVEL_MAJOR:
 			// States 25 and 30 both report as "error".
-			case 30:
+			case Alarm.LEVEL_ERROR:
 				value = "error";
 				break;
-            case 40:
+            case Alarm.LEVEL_UNKNOWN:
                 value = "unknown";
                 break;
 		}
