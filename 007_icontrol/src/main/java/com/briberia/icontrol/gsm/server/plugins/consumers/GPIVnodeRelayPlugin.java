@@ -67,14 +67,14 @@ public class GPIVnodeRelayPlugin implements AlarmConsumerPlugin {
 
         // if a mode is set or the alarm is not initialized (-1),
         // treat it as clear (10) and reset the relay ...
-        if (OpMode.modePart(signal.getCurrentStates()) != 0 || newStatus == -1) {
-            newStatus = 10;
+        if (OpMode.modePart(signal.getCurrentStates()) != 0 || newStatus == Alarm.LEVEL_DISABLED) {
+            newStatus = Alarm.LEVEL_NORMAL;
         }
 
         try {
             // The relay is switched on for every state except 10, so a set mode, an uninitialized
             // alarm or a clear all switch it off.
-            vnode.setGPIOutputStatus(config.relay, (newStatus != 10));
+            vnode.setGPIOutputStatus(config.relay, (newStatus != Alarm.LEVEL_NORMAL));
             // An action event is recorded on every dispatch, including those that switch the relay
             // off.
             gsm.addActionEvent(signal, URI.create("gpi://event"), "GPI VNODE Relay Event",
