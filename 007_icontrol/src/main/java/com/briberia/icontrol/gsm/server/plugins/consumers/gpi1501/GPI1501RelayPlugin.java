@@ -98,9 +98,9 @@ public class GPI1501RelayPlugin implements AlarmConsumerPlugin, MTNotifyInterfac
         byte newStatus = signal.getState();
         // A non-zero mode part and the states -1 and -3 are all handled as state 10
         if ((OpMode.modePart(signal.getCurrentStates()) != 0) ||
-            (newStatus == -1) ||
-            (newStatus == -3)) {
-            newStatus = 10;
+            (newStatus == Alarm.LEVEL_DISABLED) ||
+            (newStatus == Alarm.NON_EXISTENT)) {
+            newStatus = Alarm.LEVEL_NORMAL;
         }
         //...here we need to execute the action
         try {
@@ -109,7 +109,7 @@ public class GPI1501RelayPlugin implements AlarmConsumerPlugin, MTNotifyInterfac
                 (cfg.mGPIState == 0) ? 1 : 0; //Changing to the normal (non fired) state
             GPI1501Device device =
                 (GPI1501Device)mDeviceMgr.getDevices().get(cfg.mDeviceID);
-            if (newStatus == 10) {
+            if (newStatus == Alarm.LEVEL_NORMAL) {
                 device.setGPIState(cfg.mGPIIdx, normalState);
                 mGsm.addActionEvent(signal,
                                     URI.create("gpi://DispatchAlarmEvent_" +
