@@ -1690,7 +1690,7 @@ public class SnmpAgentV2Plugin extends SnmpAgentPluginBase implements AlarmConsu
             byte oldState = a.getPreviousState();
             byte newState = a.getState();
             // The transition from state -3 to -4 never produces a trap.
-            if (oldState == -3 && newState == -4) {
+            if (oldState == Alarm.NON_EXISTENT && newState == Alarm.PENDING) {
                 if (debug) {
                     log.debug("handleAlarm - pending alarm ignored: " + a);
                 }
