@@ -524,7 +524,7 @@ final class HbIncidentDAO extends HbBaseDAO implements IncidentDAO {
             result = notifyUpdateListeners(data);
             // A successful clear with action 20 also cancels any pending auto-clear; -1 forces the
             // cancel.
-            if (action == 20 && result != null) {
+            if (action == IncidentHistory.ACTION_CLEAR && result != null) {
                 cancelPendingAutoClear(result, -1);
             }
         }
@@ -670,7 +670,7 @@ final class HbIncidentDAO extends HbBaseDAO implements IncidentDAO {
 
             switch (action) {
 
-                case 10:
+                case IncidentHistory.ACTION_ACK:
 
                     // Ack time may be set only once and never on a cleared incident.
                     valid = !inc.isAcked() && !inc.isCleared();
@@ -679,7 +679,7 @@ final class HbIncidentDAO extends HbBaseDAO implements IncidentDAO {
                     }
                     break;
 
-                case 11:
+                case IncidentHistory.ACTION_UNACK:
 
                     // Undoing the ack is refused once the incident is cleared.
                     valid = inc.isAcked() && !inc.isCleared();
@@ -688,8 +688,8 @@ final class HbIncidentDAO extends HbBaseDAO implements IncidentDAO {
                     }
                     break;
 
-                case 20:
-                case 22:
+                case IncidentHistory.ACTION_CLEAR:
+                case IncidentHistory.ACTION_CLEAR_AUTO:
 
                     // Clearing asks the alarm producer for the current alarm state. resolvedTime
                     // is filled in here only when it is still 0 and the update carries a resolved
@@ -709,7 +709,7 @@ final class HbIncidentDAO extends HbBaseDAO implements IncidentDAO {
                     }
                     break;
 
-                case 21:
+                case IncidentHistory.ACTION_REOPEN:
 
                     valid = inc.isCleared();
                     if (valid) {
@@ -717,7 +717,7 @@ final class HbIncidentDAO extends HbBaseDAO implements IncidentDAO {
                     }
                     break;
 
-                case 30:
+                case IncidentHistory.ACTION_ESCALATE:
 
                     // Stops at Integer.MAX_VALUE so the counter cannot overflow.
                     valid = inc.getEscalations() < Integer.MAX_VALUE;
@@ -726,20 +726,20 @@ final class HbIncidentDAO extends HbBaseDAO implements IncidentDAO {
                     }
                     break;
 
-                case 40:
+                case IncidentHistory.ACTION_COMMENT:
 
                     valid = true;
                     break;
 
-                case 41:
+                case IncidentHistory.ACTION_RESOLUTION:
 
                     // The resolution text is taken from the comment of the history passed in.
                     inc.setResolution(data.history.getComment());
                     valid = true;
                     break;
 
-                case 50:
-                case 51:
+                case IncidentHistory.ACTION_LINK:
+                case IncidentHistory.ACTION_UNLINK:
 
                     assert (extra instanceof Collection);
                     valid = doUpdateLinks(inc, (Collection)extra, his);
@@ -765,17 +765,17 @@ final class HbIncidentDAO extends HbBaseDAO implements IncidentDAO {
 
         boolean valid = true;
 
-        int subAction = 60;
+        int subAction = IncidentHistory.ACTION_LINK_UP;
 
         switch (his.getAction()) {
 
-            case 50:
+            case IncidentHistory.ACTION_LINK:
                 inc.addChildren(children);
-                subAction = 60;
+                subAction = IncidentHistory.ACTION_LINK_UP;
                 break;
-            case 51:
+            case IncidentHistory.ACTION_UNLINK:
                 inc.removeChildren(children);
-                subAction = 61;
+                subAction = IncidentHistory.ACTION_UNLINK_UP;
                 break;
             default:
                 log.error("doUpdateLinks - unexpected action: " + his.getAction());
@@ -821,7 +821,7 @@ final class HbIncidentDAO extends HbBaseDAO implements IncidentDAO {
 
             // The creation history takes the incident's start time, not the current time.
             his.setTimestamp(inc.getStartTime());
-            his.setAction(1);
+            his.setAction(IncidentHistory.ACTION_CREATE);
             his.setIncidentId(inc.getId());
 
             db.save(his, 21);
