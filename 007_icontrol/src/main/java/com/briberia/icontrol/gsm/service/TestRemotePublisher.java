@@ -19,7 +19,7 @@ public class TestRemotePublisher {
     private static final Logger log = Logger.getLogger(TestRemotePublisher.class);
 
     public static int MAXIMUM_SLEEP_TIME = 10000;
-    public static final byte[] possibleStates = { 10, 20, 25, 30 };
+    public static final byte[] possibleStates = { Alarm.LEVEL_NORMAL, Alarm.LEVEL_MINOR, Alarm.LEVEL_MAJOR, Alarm.LEVEL_CRITICAL };
 
     static AlarmDescriptor[] alarms;
     static BasicLocalAlarmRegistry registry;
@@ -35,11 +35,11 @@ public class TestRemotePublisher {
         Alarm[] alarmEvents = new Alarm[alarms.length];
         for (int i = 0; i < alarms.length; i++) {
             // fake alarm to initialize state
-            status[i] = 10;
+            status[i] = Alarm.LEVEL_NORMAL;
             alarmEvents[i] = new AlarmImpl(
                 alarms[i],
-                (byte) 40,
-                (byte) 10,
+                Alarm.LEVEL_UNKNOWN,
+                Alarm.LEVEL_NORMAL,
                 now);
         }
         registry.dispatchAlarms(alarmEvents);
