@@ -182,7 +182,7 @@ public class Domain extends DirectoryObject implements  ResourceDescriptor {
        @return a collection of the visible roles
     */ 
     public Collection getVisibleRoles() throws DirectoryException {
-        Collection coll = Role.directoryObjectFactory.getDirectoryObjects("ou=roles", getDirContext(),"TRUE");
+        Collection coll = Role.directoryObjectFactory.getDirectoryObjects(ROLES_BASE_RDN, getDirContext(),"TRUE");
         return coll;
     }   
 
@@ -219,7 +219,7 @@ public class Domain extends DirectoryObject implements  ResourceDescriptor {
     public Resource getResourceFromDirectory(ResourceIdentifier ri) throws DirectoryException {
         // filter the return collection
         Collection coll = Resource.directoryObjectFactory.
-            getDirectoryObjects("ou=resources",getDirContext(),ri.getType(),ri.getID());
+            getDirectoryObjects(RESOURCES_BASE_RDN,getDirContext(),ri.getType(),ri.getID());
         Iterator it = coll.iterator();
         // Only the first match is returned. Its domain path comes from ri, not from the directory
         // entry.
@@ -242,7 +242,7 @@ public class Domain extends DirectoryObject implements  ResourceDescriptor {
        @return a collection of resources defined in this domain.
     */
     public Collection getResources() throws DirectoryException {
-        Collection coll = Resource.directoryObjectFactory.getDirectoryObjects("ou=resources",getDirContext());
+        Collection coll = Resource.directoryObjectFactory.getDirectoryObjects(RESOURCES_BASE_RDN,getDirContext());
         Iterator it = coll.iterator();
         while(it.hasNext()){
             Resource res = (Resource)it.next();
@@ -292,7 +292,7 @@ public class Domain extends DirectoryObject implements  ResourceDescriptor {
     }    
 
     public Collection getResources(String resType) throws DirectoryException {
-        return Resource.directoryObjectFactory.getDirectoryObjects("ou=resources",getDirContext(),resType);
+        return Resource.directoryObjectFactory.getDirectoryObjects(RESOURCES_BASE_RDN,getDirContext(),resType);
     } 
 
     /*
@@ -345,14 +345,14 @@ public class Domain extends DirectoryObject implements  ResourceDescriptor {
        @return a collection of all users found in this domain
     */
     public Collection getUsers() throws DirectoryException{
-        return User.directoryObjectFactory.getDirectoryObjects("ou=people",getDirContext());
+        return User.directoryObjectFactory.getDirectoryObjects(USERS_BASE_RDN,getDirContext());
     }
     
     /**
        @return a collection of the visible users found in this domain
     */
     public Collection getVisibleUsers() throws DirectoryException{
-        return User.directoryObjectFactory.getDirectoryObjects("ou=people",getDirContext(),"TRUE");
+        return User.directoryObjectFactory.getDirectoryObjects(USERS_BASE_RDN,getDirContext(),"TRUE");
     }
     /**
        Returns an User for the requested user or null.
@@ -360,7 +360,7 @@ public class Domain extends DirectoryObject implements  ResourceDescriptor {
        @return an User object for the requested user or null
     */  
     public User getUser(String uid) throws DirectoryException {
-        return (User)User.directoryObjectFactory.getNamedDirectoryObject("ou=people",getDirContext(),uid);
+        return (User)User.directoryObjectFactory.getNamedDirectoryObject(USERS_BASE_RDN,getDirContext(),uid);
     }
     /**
        @param ur the UserRole which is to be commited to the Directory
@@ -484,7 +484,7 @@ public class Domain extends DirectoryObject implements  ResourceDescriptor {
        This function doesn't have cache backing
     */
     public UserRole getUserRoleFromDirectoty(String uid) throws DirectoryException {
-        return (UserRole)UserRole.directoryObjectFactory.getNamedDirectoryObject("ou=userRoles",getDirContext(),uid);    
+        return (UserRole)UserRole.directoryObjectFactory.getNamedDirectoryObject(USERROLES_BASE_RDN,getDirContext(),uid);    
     }
 
     /**
@@ -502,7 +502,7 @@ public class Domain extends DirectoryObject implements  ResourceDescriptor {
        @return an object containing the requested role.
     */
     public Role getRole(String roleID) throws DirectoryException {
-        return (Role)Role.directoryObjectFactory.getNamedDirectoryObject("ou=roles",getDirContext(),roleID);
+        return (Role)Role.directoryObjectFactory.getNamedDirectoryObject(ROLES_BASE_RDN,getDirContext(),roleID);
     }
     /*
       PERMISSION RELATED METHODS
@@ -529,7 +529,7 @@ public class Domain extends DirectoryObject implements  ResourceDescriptor {
                 // Roles that are missing are skipped, and a role that fails to load is logged and
                 // skipped. The result can thus be partial. Permissions shared by several roles
                 // appear once per role, since the list is not deduplicated.
-                Role role = (Role)Role.directoryObjectFactory.getNamedDirectoryObject("ou=roles",getDirContext(),roleID);
+                Role role = (Role)Role.directoryObjectFactory.getNamedDirectoryObject(ROLES_BASE_RDN,getDirContext(),roleID);
                 if(role == null) continue;
                 
                 Collection perms = role.getPermissions();
@@ -550,20 +550,20 @@ public class Domain extends DirectoryObject implements  ResourceDescriptor {
     public Collection getUserPreferences()
          throws DirectoryException {
         
-        Collection coll = UserPreference.directoryObjectFactory.getDirectoryObjects("ou=userPreferences",
+        Collection coll = UserPreference.directoryObjectFactory.getDirectoryObjects(USER_PREFERENCES_BASE_RDN,
                                                                                       getDirContext());
         return coll;
     }       
     public Collection getUserPreferences(String userUid)
          throws DirectoryException {
-        Collection col = UserPreference.directoryObjectFactory.getDirectoryObjects("ou=userPreferences",
+        Collection col = UserPreference.directoryObjectFactory.getDirectoryObjects(USER_PREFERENCES_BASE_RDN,
                                                                                 getDirContext(),
                                                                                 userUid);
         return col;
     }
     public Collection getUserPreferences(String userUid, String resourceType)
          throws DirectoryException {
-        Collection col = UserPreference.directoryObjectFactory.getDirectoryObjects("ou=userPreferences",
+        Collection col = UserPreference.directoryObjectFactory.getDirectoryObjects(USER_PREFERENCES_BASE_RDN,
                                                                                 getDirContext(),
                                                                                 userUid,
                                                                                 resourceType);
