@@ -1024,9 +1024,9 @@ public class RouterManager
         // and "routers.cfg_dyn" as dynamic XML. loadRouterConfig reads the same pair.
         log.debug("saveRouterConfig - saving static config");
         RouterManagerData data = getRouterManagerData();
-        data.saveConfig(fileName + "_static");
+        data.saveConfig(fileName + STATIC_CONFIG_POSTFIX);
         log.debug("saveRouterConfig - saving dynamic config");
-        saveDynamicConfig(fileName + "_dyn");
+        saveDynamicConfig(fileName + DYNAMIC_CONFIG_POSTFIX);
 
 
     }
@@ -1482,7 +1482,7 @@ public class RouterManager
             if (registerServiceWithJINI) {
                 // With RegisterJustKXRouterWithJINI set, only the router named exactly "KX Router"
                 // gets the second service; otherwise every logical router does.
-                if ((registerJustKXRouterWithJINI && StringUtils.equals(logical.getRouterName(), "KX Router")) || (!registerJustKXRouterWithJINI)) {
+                if ((registerJustKXRouterWithJINI && StringUtils.equals(logical.getRouterName(), KX_ROUTER_NAME)) || (!registerJustKXRouterWithJINI)) {
                     String actualRouterServiceImpl = System.getProperty("com.briberia.RouterServiceClass");
 
                     // The factory reads com.briberia.RouterServiceClass, so the system property is
@@ -1807,7 +1807,7 @@ public class RouterManager
         // Any failure on the postfixed file, not only a missing file, falls back to the single
         // legacy file. If the fallback also fails, that exception propagates to the caller.
         try {
-            staticConfigParser.doParse(fileName + "_static");
+            staticConfigParser.doParse(fileName + STATIC_CONFIG_POSTFIX);
         } catch (Exception e) {
             // fall back to a legacy static config file without the "_static" postfix
             log.warn("loadRouterConfig - '" + fileName + "_static" + "' was not found, " +
@@ -1820,7 +1820,7 @@ public class RouterManager
 
         DynamicRouterConfigParser dynamicConfigParser = new DynamicRouterConfigParser();
         try {
-            dynamicConfigParser.doParse(fileName + "_dyn");
+            dynamicConfigParser.doParse(fileName + DYNAMIC_CONFIG_POSTFIX);
         } catch (Exception e) {
             // fall back to a legacy dynamic config file without the "_dyn" postfix
             log.warn("loadRouterConfig - '" + fileName + "_dyn" + "' was not found, will try to load dynamic config from '" + fileName + "'. " +
