@@ -451,7 +451,7 @@ public abstract class LogicalRouterEditMapperPane extends JPanel
         // A null mapping and a port that getPort cannot resolve both display as "---".
         if (data == null)
         {
-            val = "---";
+            val = UNDEFINED_ASSIGNMENT;
         }
         else
         {
@@ -464,7 +464,7 @@ public abstract class LogicalRouterEditMapperPane extends JPanel
             }
             else
             {
-                val = "---";
+                val = UNDEFINED_ASSIGNMENT;
             }
         }
 
