@@ -164,7 +164,7 @@ public class EncoderSettings
     public int destPortBase = DEFAULT_DESTINATION_PORT_BASE;
      
     // the name of the directory for recording the stream to a movie file
-    public String movieDirPath = "/usr/local/movies";
+    public String movieDirPath = DEFAULT_MOVIE_DIR_PATH;
     
     // indicator if video is enabled in the encoding process
     public boolean isVideoEnabled = DEFAULT_IS_VIDEO_ENABLED;
