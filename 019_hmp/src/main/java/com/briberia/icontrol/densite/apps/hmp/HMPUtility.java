@@ -3665,7 +3665,7 @@ public class HMPUtility extends JFrame
             // Media actions need playback status 0, and audio ones also need audioOption 1. The
             // same values decide whether the card allows editing, and tab 1 (Audio) is disabled
             // without the audio option.
-            boolean isEnabled = playbackStatus == 0;
+            boolean isEnabled = playbackStatus == Card.CLIP_STOPPED;
             boolean isAudioEnabled = audioOption == 1;
             importMediaAction.setEnabled(isEnabled);
             exportEssenceAction.setEnabled(isEnabled);
@@ -4216,23 +4216,23 @@ public class HMPUtility extends JFrame
                 // All four buttons are reset, then the one matching the status is marked: 0
                 // Stopped, 1 Paused, 2 Playing, 3 Cued. New and delete clip need status 0.
                 setClipButtonsToDefault();
-                newClipAction.setEnabled(status == 0);
-                deleteClipAction.setEnabled(status == 0);
+                newClipAction.setEnabled(status == Card.CLIP_STOPPED);
+                deleteClipAction.setEnabled(status == Card.CLIP_STOPPED);
                 switch (status)
                 {
-                case 0:
+                case Card.CLIP_STOPPED:
                     stopButton.setText("Stopped");
                     stopButton.setBackground(Color.GREEN);
                     break;
-                case 1:
+                case Card.CLIP_PAUSED:
                     pauseButton.setText("Paused");
                     pauseButton.setBackground(Color.GREEN);
                     break;
-                case 2:
+                case Card.CLIP_PLAYING:
                     playButton.setText("Playing...");
                     playButton.setBackground(Color.GREEN);
                     break;
-                case 3:
+                case Card.CLIP_CUED:
                     cueButton.setText("Cued");
                     cueButton.setBackground(Color.GREEN);
                     break;

@@ -2147,27 +2147,27 @@ public class Card {
 		// message starts at the opcode: [2] playback code, [3..4] current clip, [5..6] cued clip,
 		// [7] error code.
 		playBackModeBytes = message;
-		int state = 0;
+		int state = CLIP_STOPPED;
 		// state 0=idle; 1=pause; 2 =play; 3=step/goToCued
 
 		int tmp = (message[2] & 0x0F); // Playback Code
 		switch (tmp) {
 			case 0x01 : //goToCued
-				state = 3;
+				state = CLIP_CUED;
 				break;
 			case 0x02 : // play 
 			case 0x03 : //program 
-				state = 2;
+				state = CLIP_PLAYING;
 				break;
 			case 0x04 : // pause 
 			case 0x05 : //play_still 
-				state = 1;
+				state = CLIP_PAUSED;
 				break;
 			case 0x08 : //stop
-				state = 0;
+				state = CLIP_STOPPED;
 				break;
 			default :
-				state = 0;
+				state = CLIP_STOPPED;
 				break;
 		}
 		playbackStatus = state;
