@@ -303,15 +303,15 @@ public class MTDensiteEth
 	public void mainInit()
 	{
 	  if (isValid(this.ip)) {
-	    this.stateManager.changeState(1);
+	    this.stateManager.changeState(StateManager.CONNECTING);
 	    this.init = initConnection();
 	    if (this.init)
 	    {
 	      initMainObjects();
-	      this.stateManager.changeState(2);
+	      this.stateManager.changeState(StateManager.ONLINE);
 	    } else
 	    {
-	      this.stateManager.changeState(0);
+	      this.stateManager.changeState(StateManager.STANDBY);
 	    }
 	  }
 	}
@@ -550,7 +550,7 @@ public class MTDensiteEth
 		frame_queue = null;
 		cleanUp();
 		stop_start = false;
-		stateManager.changeState(0);
+		stateManager.changeState(StateManager.STANDBY);
 	}
 
 	/*
@@ -560,7 +560,7 @@ public class MTDensiteEth
 		log.warn("resetCommunicator");
 		boolean last_stop_start = stop_start;
 		try {
-		stateManager.changeState(3);
+		stateManager.changeState(StateManager.RESETTING);
 		  
 		if (stop_start) {
 		  stop_start = false;
@@ -605,19 +605,19 @@ public class MTDensiteEth
 		{
 		  log.warn(" resetCommunicator - calling discover() to create and start KeepAliveTask for "+this.ip);
 		  try {
-			stateManager.changeState(1);
+			stateManager.changeState(StateManager.CONNECTING);
 			discover();
 		  }catch(Exception exc)
 		  {
 			log.error("resetCommunicator - error creating, starting KeepAliveTask for "+this.ip, exc);
-			stateManager.changeState(0);
+			stateManager.changeState(StateManager.STANDBY);
 		  }
 		}else
-			  stateManager.changeState(0);
+			  stateManager.changeState(StateManager.STANDBY);
 		
 		} catch (Exception ex) {
 	    log.error("resetCommunicator - Not able to reset the densite frame for "+this.ip, ex);
-		  stateManager.changeState(last_stop_start?2:0);
+		  stateManager.changeState(last_stop_start?StateManager.ONLINE:StateManager.STANDBY);
 		}
 	}
 
