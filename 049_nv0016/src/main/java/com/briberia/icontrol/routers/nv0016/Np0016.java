@@ -1057,12 +1057,12 @@ public class Np0016 extends PhysicalRouterDeviceOwner
                 makeUpdatedLevels();
                 log.debug("updateGSMAlarms - receive IOXM status response cmd: " + getStringMessage(cmdIntArray));
                 // Parse gsm status
-                if (cmdIntArray[5] == 0)
+                if (cmdIntArray[5] == ALL_LOCAL_FRAME_IOXM_SLOTS)
                 {
                 	log.debug("updateGSMAlarms - receive IOXM status flag: 0");
                     gsmDispatcher.updateGSMCardsHealthAlarms(cmdIntArray);
                 }
-                else if (cmdIntArray[5] == 4)
+                else if (cmdIntArray[5] == MULTIPLE_EXTENDED_IOXM_STATUS)
                 {
                 	log.debug("updateGSMAlarms - receive IOXM status flag: 4");
                     byte[] cmdBytes = getByteFromInt(cmdIntArray);
@@ -1149,11 +1149,11 @@ public class Np0016 extends PhysicalRouterDeviceOwner
     {
         int[] message = new int[GET_IOXM_STATUS_COMMAND_LENGHT + 3];
         
-        message[0] = PROTOCOL_ID;
-        message[1] = sequenceNumber++;
-        message[2] = 20;
-        message[3] = GET_IOXM_STATUS_COMMAND;
-        message[4] = MULTIPLE_EXTENDED_IOXM_STATUS;
+        message[PROTOCOL_ID_INDEX] = PROTOCOL_ID;
+        message[SEQUENCE_NUMBER_INDEX] = sequenceNumber++;
+        message[BYTE_COUNT_INDEX] = 20;
+        message[PROTOCOL_COMMAND_INDEX] = GET_IOXM_STATUS_COMMAND;
+        message[COMMAND_DATA_START_INDEX] = MULTIPLE_EXTENDED_IOXM_STATUS;
         //Extra send parameters
         message[5] = 0;
         message[6] = 0;
