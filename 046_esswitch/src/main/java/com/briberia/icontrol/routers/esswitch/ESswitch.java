@@ -165,8 +165,8 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
      */
     private void sendNoOperation() {
         final byte cmd[] = new byte[4];
-        cmd[0] = STX;
-        cmd[1] = 1;
+        cmd[STX_INDEX] = STX;
+        cmd[COUNT_INDEX] = 1;
         cmd[COMMAND_INDEX] = CNOP;
         addChecksumToCmd(cmd);
 
@@ -205,8 +205,8 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
         sendPresetPort(portType, WILD_CARD_FF, WILD_CARD_FF);
         
         final byte cmd[] = new byte[5];
-        cmd[0] = STX;
-        cmd[1] = 2;
+        cmd[STX_INDEX] = STX;
+        cmd[COUNT_INDEX] = 2;
         cmd[COMMAND_INDEX] = READ;
         if (portType == SRC_PORT_TYPE) {
             cmd[3] = SNAM;
@@ -225,9 +225,9 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
      */
     private void sendPresetAllMatrix() {
         final byte cmd[] = new byte[6];
-        cmd[0] = STX;
-        cmd[1] = 3;
-        cmd[2] = PRST;
+        cmd[STX_INDEX] = STX;
+        cmd[COUNT_INDEX] = 3;
+        cmd[COMMAND_INDEX] = PRST;
         cmd[3] = MPOI;
         cmd[4] = WILD_CARD_FF;
         addChecksumToCmd(cmd);
@@ -242,9 +242,9 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
      */
     private void sendPresetLevel(byte levelFrameId) {
         final byte cmd[] = new byte[6];
-        cmd[0] = STX;
-        cmd[1] = 3;
-        cmd[2] = PRST;
+        cmd[STX_INDEX] = STX;
+        cmd[COUNT_INDEX] = 3;
+        cmd[COMMAND_INDEX] = PRST;
         cmd[3] = LPOI;
         cmd[4] = levelFrameId;
         addChecksumToCmd(cmd);
@@ -261,9 +261,9 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
      */
     private void sendPresetPort(int portType, byte highByte, byte lowByte) {
         final byte cmd[] = new byte[7];
-        cmd[0] = STX;
-        cmd[1] = 4;
-        cmd[2] = PRST;
+        cmd[STX_INDEX] = STX;
+        cmd[COUNT_INDEX] = 4;
+        cmd[COMMAND_INDEX] = PRST;
         if (portType == SRC_PORT_TYPE) {
             cmd[3] = SPOI;
         } else if (portType == DEST_PORT_TYPE) {
@@ -305,8 +305,8 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
      */
     private void sendLECO() {
         final byte cmd[] = new byte[5];
-        cmd[0] = STX;
-        cmd[1] = 2;
+        cmd[STX_INDEX] = STX;
+        cmd[COUNT_INDEX] = 2;
         cmd[COMMAND_INDEX] = READ;
         cmd[3] = LECO;
         addChecksumToCmd(cmd);
@@ -321,8 +321,8 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
      */
     private void sendReadSrcToDest() {
         final byte cmd[] = new byte[5];
-        cmd[0] = STX;
-        cmd[1] = 2;
+        cmd[STX_INDEX] = STX;
+        cmd[COUNT_INDEX] = 2;
         cmd[COMMAND_INDEX] = READ;
         cmd[3] = STOD;
         addChecksumToCmd(cmd);
@@ -338,8 +338,8 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
      */
     private void sendExtensionCmd(byte extSetCmd0, byte extSetCmd1) {
         final byte cmd[] = new byte[6];
-        cmd[0] = STX;
-        cmd[1] = 3;
+        cmd[STX_INDEX] = STX;
+        cmd[COUNT_INDEX] = 3;
         cmd[COMMAND_INDEX] = CEXT;
         cmd[3] = extSetCmd0;
         cmd[4] = extSetCmd1;
@@ -355,8 +355,8 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
      */
     private void sendSpecificMute(byte muteCmd) {
         final byte cmd[] = new byte[5];
-        cmd[0] = STX;
-        cmd[1] = 2;
+        cmd[STX_INDEX] = STX;
+        cmd[COUNT_INDEX] = 2;
         cmd[COMMAND_INDEX] = SPMT;
         cmd[3] = muteCmd;
         addChecksumToCmd(cmd);
@@ -390,9 +390,9 @@ public class ESswitch extends PhysicalRouterDeviceOwner {
             if (level != null && isConnectCrosspointCmdCanBeSent(cmd.getSource(), destInfo)) {
                 commands.remove();
                 byte takeCmd[] = new byte[10];
-                takeCmd[0] = STX;
-                takeCmd[1] = 7;
-                takeCmd[2] = CONC;
+                takeCmd[STX_INDEX] = STX;
+                takeCmd[COUNT_INDEX] = 7;
+                takeCmd[COMMAND_INDEX] = CONC;
                 takeCmd[3] = 00;
                 takeCmd[4] = toByte(level.getFrameId());
 
