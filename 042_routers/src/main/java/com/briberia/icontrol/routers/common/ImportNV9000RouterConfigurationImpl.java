@@ -128,7 +128,7 @@ public class ImportNV9000RouterConfigurationImpl {
 	public void setAlias(int deviceId, int routerManagerId, String mnemonic, int offset) {
 		if (log.isInfoEnabled()) log.info("setAlias - deviceId: " + deviceId+", routerManagerId: " + routerManagerId+", mnemonic: " + mnemonic+", offset: " + offset);
 		// Offsets from 16 upward do not fit the 16-slot array; they are logged and dropped.
-		if (offset>=16) {
+		if (offset>=NB_OF_NAME_SET) {
 			log.error("setAlias - invalid offset: "+offset);
 			return;
 		}
@@ -136,7 +136,7 @@ public class ImportNV9000RouterConfigurationImpl {
 		// Reusing the existing array keeps offsets set by earlier calls for this device.
 		DeviceProperty[] deviceProperties = (DeviceProperty[]) aliasMap.get(new Integer(deviceId));
 		if (deviceProperties==null) {
-			deviceProperties = new DeviceProperty[16];
+			deviceProperties = new DeviceProperty[NB_OF_NAME_SET];
 		}
 		DeviceProperty createDeviceProperty = createDeviceProperty(routerManagerId, deviceId, mnemonic);
 		deviceProperties[offset] = createDeviceProperty;
