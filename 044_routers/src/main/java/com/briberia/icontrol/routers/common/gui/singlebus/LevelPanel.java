@@ -220,7 +220,7 @@ public class LevelPanel extends JPanel
 	private boolean isAllSelected(int[] selection)
 	{
 		// at most the first 8 levels are considered
-		int length = m_router.getLevelIds().length > 8 ? 8 : m_router.getLevelIds().length;
+		int length = m_router.getLevelIds().length > MAXIMUM_NUMBER_OF_LEVEL ? MAXIMUM_NUMBER_OF_LEVEL : m_router.getLevelIds().length;
 		
 		
 		for (int i = length - 1; i >= 0; i--)
