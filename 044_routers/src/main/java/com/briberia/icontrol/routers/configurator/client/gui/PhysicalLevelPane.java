@@ -813,7 +813,7 @@ public class PhysicalLevelPane extends JPanel
 
         public String getColumnName(int col)
         {
-            if (col < 2)
+            if (col < NB_STATIC_COLUMN)
                 return m_headers[col];
             Object[] obj =
             {Integer.toString(col - NB_STATIC_COLUMN + 1)};
