@@ -514,8 +514,7 @@ public class ImportNV9000RouterConfigurationImpl {
 	
 	private File createTmpDirectory() {
 		try {
-			File createTempDir = FileUtilities.createTempDir();
-			return createTempDir;
+			return FileUtilities.createTempDir();
 		} catch (IOException e) {
 			log.error("createTmpDirectory", e);
 			// Returns null when the directory cannot be created; the caller has to check.
@@ -581,8 +580,7 @@ public class ImportNV9000RouterConfigurationImpl {
 		// not run in between.
 		PhysicalRouterData oldConfig = createNewPhysicalRouterData();
 		
-		MergeConfig mergeConfig = new MergeConfig(oldConfig, batchLabels);
-		return mergeConfig;
+		return new MergeConfig(oldConfig, batchLabels);
 	}
 	
 	private void mergeAllLabelsFromNewConfigToOldConfig(PhysicalRouterData oldConfig, BatchLabels batchLabels) {
