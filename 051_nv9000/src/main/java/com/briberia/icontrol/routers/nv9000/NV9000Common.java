@@ -55,8 +55,7 @@ public abstract class NV9000Common extends PhysicalRouterDeviceOwner
         commandInt[SEQUENCE_NUMBER_INDEX] = mSequenceNumber++;
         commandInt[BYTE_COUNT_INDEX] = 16;    //including packet header and the command, this one is always 16
         commandInt[PROTOCOL_COMMAND_INDEX] = GET_PHYSICAL_LEVEL_DIMENSIONS;    //get number of physical levels
-        byte[] commandByte = getByteFromInt(commandInt);
-        return commandByte;
+        return getByteFromInt(commandInt);
     }
 
     /**
@@ -68,8 +67,7 @@ public abstract class NV9000Common extends PhysicalRouterDeviceOwner
         commandInt[SEQUENCE_NUMBER_INDEX] = mSequenceNumber++;
         commandInt[BYTE_COUNT_INDEX] = 16;    //including packet header and the command, this one is always 16
         commandInt[PROTOCOL_COMMAND_INDEX] = GET_EXTENDED_PHYSICAL_LEVEL_DIMENSIONS;    //get number of physical levels
-        byte[] commandByte = getByteFromInt(commandInt);
-        return commandByte;
+        return getByteFromInt(commandInt);
     }
 
     /**
@@ -83,8 +81,7 @@ public abstract class NV9000Common extends PhysicalRouterDeviceOwner
         commandInt[BYTE_COUNT_INDEX] = 20;	//including packet header and the command, this one is always 20
         commandInt[PROTOCOL_COMMAND_INDEX] = GET_SOFTWARE_VERSION;	//get software version
         commandInt[DATA_STARTING_INDEX] = VERSION_FORMAT;
-        byte[] commandByte = getByteFromInt(commandInt);
-        return commandByte;
+        return getByteFromInt(commandInt);
     }
 
     /**
