@@ -432,8 +432,7 @@ public class ImportNV9000RouterConfigurationImpl implements ImportRouterConfigur
 	
 	public int getNbOfSources() {
 		TreeMap sources = new TreeMap(sourceMap);
-		int len = sources.size();
-		return len;
+		return sources.size();
 	}
 
 	/**
@@ -455,8 +454,7 @@ public class ImportNV9000RouterConfigurationImpl implements ImportRouterConfigur
 	
 	public int getNbOfDestinations() {
 		TreeMap destinations = new TreeMap(destMap);
-		int len = destinations.size();
-		return len;
+		return destinations.size();
 	}
 
 	public TreeMap getDstRMMap() {
