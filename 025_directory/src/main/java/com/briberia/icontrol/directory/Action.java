@@ -153,8 +153,7 @@ public class Action extends DirectoryObject
      */
     public int hashCode()
     {
-        int code = getName().hashCode();
-        return code;
+        return getName().hashCode();
     }
     public boolean equals(Object obj)
     {

@@ -182,8 +182,7 @@ public class Domain extends DirectoryObject implements  ResourceDescriptor {
        @return a collection of the visible roles
     */ 
     public Collection getVisibleRoles() throws DirectoryException {
-        Collection coll = Role.directoryObjectFactory.getDirectoryObjects(ROLES_BASE_RDN, getDirContext(),"TRUE");
-        return coll;
+        return Role.directoryObjectFactory.getDirectoryObjects(ROLES_BASE_RDN, getDirContext(),"TRUE");
     }   
 
     /*
