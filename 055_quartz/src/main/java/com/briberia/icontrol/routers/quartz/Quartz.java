@@ -1433,8 +1433,7 @@ public class Quartz extends PhysicalRouterDeviceOwner {
 			return null;
 		}
    		
-    	String levelStr = LEVELS[level];
-		return levelStr;
+		return LEVELS[level];
     }
     
     /**
