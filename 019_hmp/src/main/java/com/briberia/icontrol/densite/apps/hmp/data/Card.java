@@ -954,8 +954,7 @@ public class Card {
 		byte[] bs = ftp.get(videoUID);
 		Properties props = new Properties();
 		props.load(new ByteArrayInputStream(bs));
-		VideoEssence video = new VideoEssence(this, props);
-		return video;
+		return new VideoEssence(this, props);
 	}
 
 	/**
@@ -970,8 +969,7 @@ public class Card {
 		byte[] bs = ftp.get(audioUID);
 		Properties props = new Properties();
 		props.load(new ByteArrayInputStream(bs));
-		AudioEssence audio = new AudioEssence(this, props);
-		return audio;
+		return new AudioEssence(this, props);
 	}
 
 	public void loadClips() {
@@ -1041,8 +1039,7 @@ public class Card {
 		Properties props = new Properties();
 		props.load(new ByteArrayInputStream(bs));
 		try {
-			Clip clip = new Clip(this, props);
-			return clip;
+			return new Clip(this, props);
 		} catch (NumberFormatException xcpt) {
 			log.warn("loadClip - " + clipName, xcpt);
 			// loadClips matches the word "corrupted" in this message. Keep the two in step.
@@ -1519,18 +1516,15 @@ public class Card {
 	}
 
 	public VideoEssence createVideoEssence() {
-		VideoEssence essence = new VideoEssence(this, getAvailableUID("video"));
-		return essence;
+		return new VideoEssence(this, getAvailableUID("video"));
 	}
 
 	public AudioEssence createAudioEssence() {
-		AudioEssence essence = new AudioEssence(this, getAvailableUID("audio"));
-		return essence;
+		return new AudioEssence(this, getAvailableUID("audio"));
 	}
 
 	public Clip createClip() {
-		Clip clip = new Clip(this, getAvailableUID("clip"));
-		return clip;
+		return new Clip(this, getAvailableUID("clip"));
 	}
 
 	public boolean isFilePresent(String folder, String filename, FTPClient ftpParam) {
