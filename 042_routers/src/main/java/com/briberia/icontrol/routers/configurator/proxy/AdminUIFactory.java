@@ -44,8 +44,7 @@ public class AdminUIFactory implements JComponentFactory {
         			if (uidesc.role.equals("net.jini.lookup.ui.AdminUI")) {
         				// The panel is given the whole service item, not only the matching
         				// descriptor.
-        				JComponent component = new JoinAdminUI(item);
-                		return component;
+        				return new JoinAdminUI(item);
        				}
         	}
         }

@@ -51,8 +51,7 @@ public class KxMainUIFactory implements JComponentFactory {
         			if (uidesc.role.equals("net.jini.lookup.ui.MainUI")) {
         				// The panel is given the whole service item, not only the matching
         				// descriptor.
-        				JComponent component = new KxMainUIPanel(item);
-                		return component;
+        				return new KxMainUIPanel(item);
        				}
         	}
         }

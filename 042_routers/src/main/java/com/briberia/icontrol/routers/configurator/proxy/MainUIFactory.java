@@ -51,8 +51,7 @@ public class MainUIFactory implements JComponentFactory {
         			if (uidesc.role.equals("net.jini.lookup.ui.MainUI")) {
         				// The panel is given the whole service item, not only the matching
         				// descriptor.
-        				JComponent component = new MainUIPanel(item);
-                		return component;
+        				return new MainUIPanel(item);
        				}
         	}
         }
