@@ -38,8 +38,7 @@ public class AdminUIFactory implements JComponentFactory
                 UIDescriptor uidesc = (UIDescriptor)entries[i];
                 // The first matching descriptor wins and later entries are not examined.
                 if ( uidesc.role.equals("net.jini.lookup.ui.AdminUI") ) {
-                    JComponent component = new JoinAdminUI(item);
-                    return component;
+                    return new JoinAdminUI(item);
                 }
             }
         }

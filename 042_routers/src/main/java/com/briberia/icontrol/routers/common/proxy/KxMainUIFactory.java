@@ -32,8 +32,7 @@ public class KxMainUIFactory implements JComponentFactory
             if (entries[i] instanceof UIDescriptor) {
                 UIDescriptor uidesc = (UIDescriptor)entries[i];
                 if ( uidesc.role.equals("net.jini.lookup.ui.MainUI") ) {
-                    JComponent component = new KxMainUIPanel(item);
-                    return component;
+                    return new KxMainUIPanel(item);
                 }
             }
         }

@@ -35,8 +35,7 @@ public class MainUIFactory implements JComponentFactory
                 UIDescriptor uidesc = (UIDescriptor)entries[i];
                 // Only the first main UI descriptor is used.
                 if ( uidesc.role.equals("net.jini.lookup.ui.MainUI") ) {
-                    JComponent component = new MainUIPanel(item);
-                    return component;
+                    return new MainUIPanel(item);
                 }
             }
         }
