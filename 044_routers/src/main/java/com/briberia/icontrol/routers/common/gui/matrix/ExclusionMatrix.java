@@ -35,8 +35,7 @@ public class ExclusionMatrix extends GenericMatrix {
     }
 
     public TableModel createMatrixModel () {
-        ExclusionMatrixModel model = new ExclusionMatrixModel ();
-        return model;
+        return new ExclusionMatrixModel ();
     }
 
     /**

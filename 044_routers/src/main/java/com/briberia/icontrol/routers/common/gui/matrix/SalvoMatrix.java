@@ -62,8 +62,7 @@ public class SalvoMatrix extends GenericMatrix {
     }
 
     public TableModel createMatrixModel() {
-        SalvoMatrixModel model = new SalvoMatrixModel();
-        return model;
+        return new SalvoMatrixModel();
     }
 
     /**
