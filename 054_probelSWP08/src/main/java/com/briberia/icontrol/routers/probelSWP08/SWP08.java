@@ -1307,8 +1307,7 @@ public class SWP08 extends PhysicalRouterDeviceOwner {
 		int srcMod = (message[5] & (short) 0xff);
 		int source = srcDiv * 256 + srcMod;
 		// Create the crosspoint command
-		CrosspointCommand cp = new CrosspointCommandImpl(source, dest, levelID);
-		return cp;
+		return new CrosspointCommandImpl(source, dest, levelID);
 
 	}
 
@@ -1356,8 +1355,7 @@ public class SWP08 extends PhysicalRouterDeviceOwner {
 
 		int dest = destMultiplier * 128 + destMod;
 		int source = sourceMultiplier * 128 + sourceMod;
-		CrosspointCommand cp = new CrosspointCommandImpl(source, dest, levelID);
-		return cp;
+		return new CrosspointCommandImpl(source, dest, levelID);
 
 	}
 
