@@ -1777,8 +1777,7 @@ public class RouterManager
 
     public SyncRouterConfigurationImporter getSyncRouterConfigurationImporter(final Properties routerProperties)
     {
-        SyncRouterConfigurationImporterImpl configImporter = new SyncRouterConfigurationImporterImpl(routerProperties);
-        return configImporter;
+        return new SyncRouterConfigurationImporterImpl(routerProperties);
     }
 
     /**
