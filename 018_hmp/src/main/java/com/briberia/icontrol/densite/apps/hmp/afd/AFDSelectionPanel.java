@@ -196,8 +196,7 @@ for(int i=0;i<pnlSelections.length;i++){
   gridBagConstraints.gridy = y;
   gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
        final JLabel label=new JLabel(lbl);
-JLabel lbl0 = label;
-   pnlImages.add(lbl0, gridBagConstraints);
+   pnlImages.add(label, gridBagConstraints);
       label.setHorizontalAlignment(SwingConstants.CENTER);
   label.setBorder(new PanelBorder(Color.BLACK, 2));
   return label;
@@ -330,8 +329,7 @@ JLabel lbl0 = label;
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = i+1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
-        JPanel pp = pnlSelections[i];
-        pnlImages.add(pp, gridBagConstraints);
+        pnlImages.add(pnlSelections[i], gridBagConstraints);
         pnlSelections[i].addMouseListener(mlistener);
         pnlSelections[i].setBorder(new PanelBorder(Color.BLACK, 2));
       }
