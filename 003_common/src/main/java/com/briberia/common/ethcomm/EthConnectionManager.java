@@ -341,8 +341,7 @@ public class EthConnectionManager {
 				atrib[2] = new MirandaLongID(t);
 				atrib[3] = new MirandaShortID(t);
 				atrib[4] = new MirandaServiceStatus("OK");
-				String desc = commName;
-				atrib[5] = new ServiceInfo(desc, "Miranda Technologies Inc.", "Miranda Technologies Inc.", "1.00", commName, "0");
+				atrib[5] = new ServiceInfo(commName, "Miranda Technologies Inc.", "Miranda Technologies Inc.", "1.00", commName, "0");
 				
 				
 				Object proxy = new MTGenProxy(this, new HashMap());
