@@ -1938,8 +1938,7 @@ public class MTDensiteEth
 		protected void sendMP3Stream(byte[] audio_buf) {
 			MTDensiteMW cc = new MTDensiteMW();
 			cc.setSource((byte) activeRawSlot);
-			int opcode = MP3;
-			cc.setCommandType(opcode);
+			cc.setCommandType(MP3);
 			cc.setMessage(audio_buf);
 			q_keep_alive.send("RESET");
 			updateFrame(cc);
