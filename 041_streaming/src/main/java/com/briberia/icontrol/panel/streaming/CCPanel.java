@@ -308,7 +308,7 @@ class CCPanel extends Panel implements ActionListener, EncoderParameterKeys {
 	 * The first call is deferred to the event queue and applied after 500 ms. Later calls apply at
 	 * once on the calling thread. The method is synchronized around the first-time flag.
 	 */
-	synchronized void isCCAvailable( final boolean val) {
+	synchronized void setCCAvailable( final boolean val) {
 		if (isFirstTime_IS_CC_AVAILABLE) {
 			SwingUtilities.invokeLater( new Runnable() {
 				public void run() {

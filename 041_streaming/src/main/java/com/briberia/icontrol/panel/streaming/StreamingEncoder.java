@@ -791,7 +791,7 @@ public class StreamingEncoder extends MTGenericPanel implements ActionListener, 
                                 break;
 
                             case 53:
-                                m_CCPanel.isCCAvailable( booleanValue );
+                                m_CCPanel.setCCAvailable( booleanValue );
                                 break;
 
                             case 60:
