@@ -109,7 +109,7 @@ private AFDPanelDialog afdDialog;
 private AFDSelectionListener listener;
 private boolean normalized;
 private boolean include16_9_10;
-private int showMode=2;/* defaults to 16:9 */
+private int showMode=SHOW_MODE_169;/* defaults to 16:9 */
 
 public AFDSelectionPanel(boolean showAllAFD) {
 	// The two-argument form shows plain numeric labels instead of normalized ones.
