@@ -1023,7 +1023,7 @@ public class MTDensiteEth
 	public class StateManager 
 	{
 		Object SYNC_OBJECT = new Object();
-		int currentCommand = 0;
+		int currentCommand = COMM_CMD_NONE;
 		int currentState = STANDBY;
 		String[] stateName = { "standby", "connecting", "online", "resetting"};
 
