@@ -1775,7 +1775,7 @@ public class NV9000Virtual extends PhysicalRouterDeviceOwner {
         // Parses one page of a Get Extended Mnemonic answer and picks the next init state. A page
         // with fewer than MAX_NUMBER_OF_RECORDS records ends that type; a full page asks for the
         // next one at offset + 100.
-        int nextState = 0;
+        int nextState = FETCH_DEVICE_ID;
 
         if (log.isDebugEnabled()) {
             log.debug("handleExtendedMnemonicResponse - " + getStringCommand(commandInt));
