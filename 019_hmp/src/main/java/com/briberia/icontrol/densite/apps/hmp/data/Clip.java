@@ -700,10 +700,9 @@ public class Clip implements TreeTableModel
         {
             switch (audioEndBehavior)
             {
-            // These values match MISMATCH_AUDIO_FOLLOWS_VIDEO and MISMATCH_VIDEO_HOLD.
-            case 0:
+            case MISMATCH_AUDIO_FOLLOWS_VIDEO:
                 return "Audio follows Video";
-            case 1:
+            case MISMATCH_VIDEO_HOLD:
                 return "Video holds until Audio ends";
             default:
                 return "Unknown";
