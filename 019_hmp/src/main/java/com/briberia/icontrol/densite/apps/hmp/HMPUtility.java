@@ -483,7 +483,7 @@ public class HMPUtility extends JFrame
                     result = JOptionPane.showConfirmDialog(HMPUtility.this, "Are you sure you want to delete clip '" + clipPropertiesPanel.clip + "'?", "Deleting clip", JOptionPane.YES_NO_OPTION);
                     switch (result)
                     {
-                    case 0:
+                    case JOptionPane.YES_OPTION:
                         delete(clipPropertiesPanel.clip);
                         modified = true;
                         clipPropertiesPanel.setClip(null);
