@@ -1737,23 +1737,23 @@ public class HMPUtility extends JFrame
                                     // and 1080 fit two formats, so the user must pick one. Any
                                     // other height ends the import with an error dialog.
                                     case 486:
-                                        essence.setFormat(0);
+                                        essence.setFormat(VideoEssence.FORMAT_SD_525);
                                         break;
                                     case 576:
-                                        essence.setFormat(1);
+                                        essence.setFormat(VideoEssence.FORMAT_SD_625);
                                         break;
                                     case 720:
                                     case 1080:
                                         Vector values = new Vector();
                                         if (imageHeight == 720)
                                         {
-                                            values.add(VideoEssence.FORMAT_STRINGS[5]);
-                                            values.add(VideoEssence.FORMAT_STRINGS[4]);
+                                            values.add(VideoEssence.FORMAT_STRINGS[VideoEssence.FORMAT_720_50p]);
+                                            values.add(VideoEssence.FORMAT_STRINGS[VideoEssence.FORMAT_720_59_94p]);
                                         }
                                         else
                                         {
-                                            values.add(VideoEssence.FORMAT_STRINGS[3]);
-                                            values.add(VideoEssence.FORMAT_STRINGS[2]);
+                                            values.add(VideoEssence.FORMAT_STRINGS[VideoEssence.FORMAT_1080_50i]);
+                                            values.add(VideoEssence.FORMAT_STRINGS[VideoEssence.FORMAT_1080_59_94i]);
                                         }
                                         GetObjectFromListDialog dialog = new GetObjectFromListDialog(values, 0, "Select format", "The selected sequence or image matches multiple output formats.\n" + "Please pick the correct format from the list below.", "OK", "Cancel", HMPUtility.this);
 
@@ -1765,7 +1765,7 @@ public class HMPUtility extends JFrame
                                             // The list holds the FORMAT_STRINGS objects
                                             // themselves, so the selection is matched by identity
                                             // to recover its index.
-                                            for (int i = 0; i <= 5; i++)
+                                            for (int i = 0; i <= VideoEssence.LAST_FORMAT; i++)
                                                 if (formatString == VideoEssence.FORMAT_STRINGS[i])
                                                 {
                                                     essence.setFormat(i);
@@ -3567,18 +3567,18 @@ public class HMPUtility extends JFrame
                         // offers only choice to convert between formats of equal resolution
                         switch (essence.getFormat())
                         {
-                        case 2:
-                        case 3:
+                        case VideoEssence.FORMAT_1080_59_94i:
+                        case VideoEssence.FORMAT_1080_50i:
                             choices = new Object[]
                                 {
-                                    VideoEssence.FORMAT_STRINGS[3], VideoEssence.FORMAT_STRINGS[2]
+                                    VideoEssence.FORMAT_STRINGS[VideoEssence.FORMAT_1080_50i], VideoEssence.FORMAT_STRINGS[VideoEssence.FORMAT_1080_59_94i]
                                 };
                             break;
-                        case 4:
-                        case 5:
+                        case VideoEssence.FORMAT_720_59_94p:
+                        case VideoEssence.FORMAT_720_50p:
                             choices = new Object[]
                                 {
-                                    VideoEssence.FORMAT_STRINGS[5], VideoEssence.FORMAT_STRINGS[4]
+                                    VideoEssence.FORMAT_STRINGS[VideoEssence.FORMAT_720_50p], VideoEssence.FORMAT_STRINGS[VideoEssence.FORMAT_720_59_94p]
                                 };
                             break;
                         }

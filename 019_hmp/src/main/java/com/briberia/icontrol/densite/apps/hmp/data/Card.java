@@ -1246,10 +1246,10 @@ public class Card {
 			if (col == 4 && isEditingAllowed() & ALLOW_FRAME_RATE_EDITING) {
 				Object uid = getValueAt(row, 0);
 				switch (((VideoEssence) getVideoEssences().get(uid)).getFormat()) {
-					case 2 :
-					case 3 :
-					case 4 :
-					case 5 :
+					case VideoEssence.FORMAT_1080_59_94i :
+					case VideoEssence.FORMAT_1080_50i :
+					case VideoEssence.FORMAT_720_59_94p :
+					case VideoEssence.FORMAT_720_50p :
 						return true;
 					default :
 						return false;
