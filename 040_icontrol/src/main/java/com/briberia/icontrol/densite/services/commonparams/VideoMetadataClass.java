@@ -670,7 +670,7 @@ public class VideoMetadataClass extends GenericParamClass  {
 		checkStatus((m[0] >> 6) & 1, 5, map, alDVITC);
 		// alLTCin exists only for MUX (see initAlarms), so other types pass null and only publish
 		// the value.
-		checkStatus((m[0] >> 7) & 1, 6, map, type == 0? alLTCin : null);
+		checkStatus((m[0] >> 7) & 1, 6, map, type == MUX? alLTCin : null);
 		
 		checkStatus(m[1] & 1, 		7, map, alGPI_ATC_VITC);
 		checkStatus((m[1] >> 1) & 1, 8, map, alGPI_ATC_LTC);
@@ -774,7 +774,7 @@ public class VideoMetadataClass extends GenericParamClass  {
 		
 		// MUX cards report the two-bit timecode field as on when either bit is set. Other types
 		// use bit 3 only. setTcOp writes 0 or 3 for MUX in HD to match.
-		if (type == 0) {
+		if (type == MUX) {
 			tmp = tmp == 0 ? 0 : 1;
 		} 
 		else {
