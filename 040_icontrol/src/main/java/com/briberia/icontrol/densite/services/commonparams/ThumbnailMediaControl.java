@@ -27,7 +27,7 @@ public class ThumbnailMediaControl implements ServiceDataProducerListener {
 	private double aspectRatio=-1;
 	
 	//one of TYPE_JPEG, TYPE_H264, TYPE_AAC
-	private int thType = 1;
+	private int thType = TYPE_JPEG;
 	
 	private int frameRate;
 	
