@@ -76,8 +76,7 @@ public class LatchStatusParam2Ch extends StatusNode {
 	}
 
 	public int getInitialHeight() {
-		int h = height;
-		return h;
+		return height;
 	}
 
 	public void setWidth(int _w) {

@@ -60,8 +60,7 @@ public class StatusParam extends StatusNode {
 	}
 
 	public int getInitialHeight() {
-		int h = height;
-		return h;
+		return height;
 	}
 
 	public void setWidth(int _w) {

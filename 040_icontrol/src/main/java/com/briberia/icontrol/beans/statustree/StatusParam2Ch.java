@@ -47,8 +47,7 @@ public class StatusParam2Ch extends StatusNode {
 	}
 
 	public int getInitialHeight() {
-		int h = height;
-		return h;
+		return height;
 	}
 
 	public void setWidth(int _w) {
