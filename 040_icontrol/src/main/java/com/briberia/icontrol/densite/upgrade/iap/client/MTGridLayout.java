@@ -41,8 +41,7 @@ public class MTGridLayout implements java.awt.LayoutManager2, java.io.Serializab
    /** maximumLayoutSize */
    public java.awt.Dimension maximumLayoutSize(java.awt.Container target)
    {
-      java.awt.Dimension d = new java.awt.Dimension(10000*100,10000*100);
-      return d;
+      return new java.awt.Dimension(10000*100,10000*100);
    }
    
    /** invalidateLayout
@@ -156,8 +155,7 @@ public class MTGridLayout implements java.awt.LayoutManager2, java.io.Serializab
    public java.awt.Dimension preferredLayoutSize(java.awt.Container target)
    {
       // This is the size captured at the last invalidateLayout, 0 by 0 before the first one.
-      java.awt.Dimension d = new java.awt.Dimension(width,height);
-      return d;
+      return new java.awt.Dimension(width,height);
    }
    /** removeLayoutComponent */
    public void removeLayoutComponent(java.awt.Component comp)
@@ -170,8 +168,7 @@ public class MTGridLayout implements java.awt.LayoutManager2, java.io.Serializab
    /** minimumLayoutSize */
    public java.awt.Dimension minimumLayoutSize(java.awt.Container target)
    {
-      java.awt.Dimension d = new java.awt.Dimension(0,0);
-      return d;
+      return new java.awt.Dimension(0,0);
    }
    /** addLayoutComponent */
    public void addLayoutComponent(java.lang.String name, java.awt.Component comp)
