@@ -2181,8 +2181,7 @@ public class ImagingService_0101 extends MTGenImagingService implements ADX108i_
      */
     private Object getAESs_V(Object el)
     {
-        Object tmp = new MTParameter(new Integer(actualAES),1,true, 2 );
-        return tmp;
+        return new MTParameter(new Integer(actualAES),1,true, 2 );
     }
 
     /**
@@ -2218,8 +2217,7 @@ public class ImagingService_0101 extends MTGenImagingService implements ADX108i_
 
     private Object getMuteAess_V(Object el)
     {
-        Object tmp = new MTParameter(new Integer(vMute[actualAES]),1,true, 2 );
-        return tmp;
+        return new MTParameter(new Integer(vMute[actualAES]),1,true, 2 );
     }
 
     /**
@@ -2250,8 +2248,7 @@ public class ImagingService_0101 extends MTGenImagingService implements ADX108i_
     
     private Object getSwapAess_V(Object el)
     {
-        Object tmp = new MTParameter(new Integer(vSwap[actualAES]),1,true, 2 );
-        return tmp;
+        return new MTParameter(new Integer(vSwap[actualAES]),1,true, 2 );
     }
 
     private void setSwapAess_V(String setType, Object newVal, Object el)
