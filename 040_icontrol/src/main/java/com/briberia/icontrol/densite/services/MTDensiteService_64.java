@@ -5261,8 +5261,7 @@ void updatePresets(boolean go,boolean set,HashMap hmap){
 	}
 	private boolean _1314(byte[] m,Map exM){
 		afdFieldsBytes=m;
-		boolean x=processAFDLines_Fields(exM);
-	return x;
+		return processAFDLines_Fields(exM);
 	}
 	private boolean processAFDLines_Fields(Map exMap){
 		int min,max,t,t1;
