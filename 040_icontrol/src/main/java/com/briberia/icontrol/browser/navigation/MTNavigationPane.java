@@ -401,8 +401,7 @@ public class MTNavigationPane
 		if (row == -1)
 			return null;
 
-		TreePath xt = lActiveTree.getPathForRow(row);
-		return xt;
+		return lActiveTree.getPathForRow(row);
 	}
 
 
