@@ -209,8 +209,7 @@ MTImagingService_I {
        // get card name
         for (int i=0; i<atrib.length;i++) { 
            if (atrib[i] instanceof BasicServiceType) {
-               String z= ((BasicServiceType)atrib[i]).type;
-               return z;	       
+               return ((BasicServiceType)atrib[i]).type;
            }
        }
       return null;   
