@@ -73,8 +73,7 @@ public class MTIntegerInfo extends MTParamInfo implements Serializable {
     // parse, and the result is null.
     try {
       x = Integer.parseInt(valueStr);
-      Integer o = new Integer(x);
-      return o;
+      return new Integer(x);
     } catch (Exception e) {
       return null;
     }
