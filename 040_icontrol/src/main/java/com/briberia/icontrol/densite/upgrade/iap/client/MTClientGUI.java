@@ -606,7 +606,7 @@ public class MTClientGUI extends javax.swing.JFrame implements PropertyChangeLis
 		ethPanel = new javax.swing.JPanel();
 		
 		ethPanel.setLayout(new MTGridLayout(2,20));
-		ethPanel.setPreferredSize(new java.awt.Dimension(450, 36));
+		ethPanel.setPreferredSize(new java.awt.Dimension(WIDTH, 36));
 		ethPanel.setOpaque(false);
 		
 		SoftBevelBorder softBevelBorder = new SoftBevelBorder(BevelBorder.RAISED);
@@ -790,7 +790,7 @@ public class MTClientGUI extends javax.swing.JFrame implements PropertyChangeLis
 		abtPanel = new javax.swing.JPanel();
 		
 		abtPanel.setLayout(new MTGridLayout(2,20));
-		abtPanel.setPreferredSize(new java.awt.Dimension(450, 36));
+		abtPanel.setPreferredSize(new java.awt.Dimension(WIDTH, 36));
 		abtPanel.setOpaque(false);
 		
 		SoftBevelBorder softBevelBorder = new SoftBevelBorder(BevelBorder.RAISED);
