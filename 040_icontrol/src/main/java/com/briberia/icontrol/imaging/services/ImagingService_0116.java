@@ -307,18 +307,18 @@ public class ImagingService_0116 extends MTGenImagingService
 	 * Lock fields are 1 when locked and 0 when unlocked. Anamorphism starts locked.
 	 */
     private int     	hCropLock       	= UNLOCKED;                    // lock attributes   // horizontal crop lock - 0:off, 1:on
-    private int vCropLock     = 0;   // vertical crop lock   - 0:off, 1:on
+    private int vCropLock     = UNLOCKED;   // vertical crop lock   - 0:off, 1:on
     /**
      * 0 the output height follows an anamorphism change
      * otherwise the input crops follow it
      */
-    private int letterBoxLock = 0;   // letter box lock      - 0:off, 1:on
+    private int letterBoxLock = UNLOCKED;   // letter box lock      - 0:off, 1:on
 	// anamorphism lock
     /**
      * 0 the anamorphism follows a size change
      * 1 the anamorphism is kept and the other sizes follow
      */
-    private int anamorphismLock = 1;
+    private int anamorphismLock = LOCKED;
     private int rcpLock       = 2;   // 0:H crop lock ; 1:letter box lock ; 2=anamorphic
     /**
      * 1 means centred, 0 means not. The same holds for tiltCentered.
@@ -1650,7 +1650,7 @@ public class ImagingService_0116 extends MTGenImagingService
       // This step counts as one update through the upd++ below, whatever the helper returns.
       updateAnamorphismInfo(updateSvrStateTbl);
       // Re-applies the lock after anamorphism has been recomputed, if either crop lock is on.
-      if( (hCropLock == 1)||(vCropLock == 1) )
+      if( (hCropLock == LOCKED)||(vCropLock == LOCKED) )
         lockAnamorphism();
       if (updateSvrStateTbl)
         ServiceStateTable.put("vRedrawOut", new MTParameter(new Integer(0), 1, true, 2));
@@ -2485,7 +2485,7 @@ public class ImagingService_0116 extends MTGenImagingService
     	if((ratio == 1.0) && param.isEnabled() ) {
     		param.setEnabled(false);
     	}
-    	else if((ratio != 1.0) && !param.isEnabled() && anamorphismLock == 0) {
+    	else if((ratio != 1.0) && !param.isEnabled() && anamorphismLock == UNLOCKED) {
     		param.setEnabled(true);
     	}
     	else {
@@ -3503,7 +3503,7 @@ public class ImagingService_0116 extends MTGenImagingService
 
 	private void setInVCrop(String type, Object val, Object item) {
 		// While the crop is locked, every set type is ignored.
-		if (vCropLock == 1) {
+		if (vCropLock == LOCKED) {
 			return;
 		}
 		synchronized (this) {
@@ -3610,7 +3610,7 @@ public class ImagingService_0116 extends MTGenImagingService
         // INC and DEC start from the last known crop, not from a fresh device read.
         int valueToSet=inHCrop;
         // While the crop lock is 1, every crop command is ignored.
-        if(hCropLock==1)
+        if(hCropLock==LOCKED)
             return;
 
         if(cmd.compareTo("SET")==0){
@@ -4922,17 +4922,17 @@ public class ImagingService_0116 extends MTGenImagingService
         // Locking H, even when it is already locked, forces both crop locks on and the anamorphism
         // and letterbox locks off. All four changes are sent as one notification. Unlocking only
         // stores the value.
-        if( hCropLock == 1 ) //If Lock
+        if( hCropLock == LOCKED ) //If Lock
         {
             // Update the lock states that depend on the H crop lock
             synchronized(this)
             {
                 ServiceStateTable.clear();
 
-                hCropLock = changeLockState("vLockHcropIn","vLockHcropIn_INFO","vHCropIn_INFO",1,ServiceStateTable); //1 Is Lock
-                vCropLock = changeLockState("vLockVcropIn","vLockVcropIn_INFO","vVCropIn_INFO",1,ServiceStateTable); //Lock
-                anamorphismLock = changeLockState("vLockAnamorphism","vLockAnamorphism_INFO","vAnamorphism_INFO",0,ServiceStateTable); //Unlock
-                letterBoxLock   = changeLockState("vLockLetterBoxOut","vLockLetterBoxOut_INFO","vLetterBoxOut_INFO",0,ServiceStateTable); //Unlock
+                hCropLock = changeLockState("vLockHcropIn","vLockHcropIn_INFO","vHCropIn_INFO",LOCKED,ServiceStateTable); //1 Is Lock
+                vCropLock = changeLockState("vLockVcropIn","vLockVcropIn_INFO","vVCropIn_INFO",LOCKED,ServiceStateTable); //Lock
+                anamorphismLock = changeLockState("vLockAnamorphism","vLockAnamorphism_INFO","vAnamorphism_INFO",UNLOCKED,ServiceStateTable); //Unlock
+                letterBoxLock   = changeLockState("vLockLetterBoxOut","vLockLetterBoxOut_INFO","vLetterBoxOut_INFO",UNLOCKED,ServiceStateTable); //Unlock
 
                 notifyProxyListeners();
             }
@@ -4951,17 +4951,17 @@ public class ImagingService_0116 extends MTGenImagingService
         vCropLock = ((Integer)val).intValue();
 
         // Unlike the H lock, this only reacts to a change from unlocked to locked.
-        if( vCropLock == 1 && oldLock != 1) //If Lock and changing from Unlock state
+        if( vCropLock == LOCKED && oldLock != LOCKED) //If Lock and changing from Unlock state
         {
             // Update the lock states that depend on the V crop lock
             synchronized(this)
             {
                 ServiceStateTable.clear();
 
-                vCropLock = changeLockState("vLockVcropIn","vLockVcropIn_INFO","vVCropIn_INFO",1,ServiceStateTable);
-                hCropLock = changeLockState("vLockHcropIn","vLockHcropIn_INFO","vHCropIn_INFO",1,ServiceStateTable); //1=Lock
-                anamorphismLock = changeLockState("vLockAnamorphism","vLockAnamorphism_INFO","vAnamorphism_INFO",0,ServiceStateTable);
-                letterBoxLock = changeLockState("vLockLetterBoxOut","vLockLetterBoxOut_INFO","vLetterBoxOut_INFO",0,ServiceStateTable);
+                vCropLock = changeLockState("vLockVcropIn","vLockVcropIn_INFO","vVCropIn_INFO",LOCKED,ServiceStateTable);
+                hCropLock = changeLockState("vLockHcropIn","vLockHcropIn_INFO","vHCropIn_INFO",LOCKED,ServiceStateTable); //1=Lock
+                anamorphismLock = changeLockState("vLockAnamorphism","vLockAnamorphism_INFO","vAnamorphism_INFO",UNLOCKED,ServiceStateTable);
+                letterBoxLock = changeLockState("vLockLetterBoxOut","vLockLetterBoxOut_INFO","vLetterBoxOut_INFO",UNLOCKED,ServiceStateTable);
 
                 notifyProxyListeners();
             }
@@ -5078,11 +5078,11 @@ public class ImagingService_0116 extends MTGenImagingService
 	
 	private Object getLetterBox(Object serviceReferenced) {
 		return new MTParameter(new Double(computeLetterBox(outWidth, outHeight)*100.0), 3, 
-				(letterBoxLock != 1), 2);
+				(letterBoxLock != LOCKED), 2);
 	}
 	
 	private void setLetterBox(String rcvdOCN, Object rcvdValue, Object serviceReferenced) {
-		if (letterBoxLock == 1) {
+		if (letterBoxLock == LOCKED) {
 			return;
 		}
 		// With outputAr equal to 1, letter box requests are ignored.
@@ -5114,7 +5114,7 @@ public class ImagingService_0116 extends MTGenImagingService
 				ServiceStateTable.clear();
 				ServiceStateTable.put("vLetterBoxOut", new MTParameter(new Double(letterBox*100.0), 
 						3, 
-						(letterBoxLock != 1), 2));
+						(letterBoxLock != LOCKED), 2));
 				notifyProxyListeners();
 				return;
 			}
@@ -5132,7 +5132,7 @@ public class ImagingService_0116 extends MTGenImagingService
 	 */
 	private void setLBoxLock(String rcvCmd, Object rcvdValue, Object serviceReferenced) {
 		letterBoxLock = ((Integer)rcvdValue).intValue();
-		if (letterBoxLock == 1) {
+		if (letterBoxLock == LOCKED) {
 			synchronized (this) {
 				ServiceStateTable.clear();
 				changeLockState("vLockLetterBoxOut", 
@@ -5140,13 +5140,13 @@ public class ImagingService_0116 extends MTGenImagingService
 						letterBoxLock, ServiceStateTable);
 				hCropLock = changeLockState("vLockHcropIn", 
 						"vLockHcropIn_INFO", "vHCropIn_INFO", 
-						0, ServiceStateTable);
+						UNLOCKED, ServiceStateTable);
 				vCropLock = changeLockState("vLockVcropIn", 
 						"vLockVcropIn_INFO", "vVCropIn_INFO",
-						0, ServiceStateTable);
+						UNLOCKED, ServiceStateTable);
 				anamorphismLock = changeLockState("vLockAnamorphism", 
 						"vLockAnamorphism_INFO", "vAnamorphism_INFO",
-						0, ServiceStateTable);
+						UNLOCKED, ServiceStateTable);
 				notifyProxyListeners();
 			}
 		}
@@ -5158,11 +5158,11 @@ public class ImagingService_0116 extends MTGenImagingService
 		double wo = hardwareToPercent(1, outWidth);
 		double ho = hardwareToPercent(2, outHeight);
 		return new MTParameter(new Double(computeAnamorphism(wi, hi, wo, ho)*100.0), 3, 
-				(anamorphismLock != 1), 2);
+				(anamorphismLock != LOCKED), 2);
 	}
 	
 	private void setAnamorph(String rcvdOCN, Object rcvdValue, Object serviceReferenced) {
-		if (anamorphismLock == 1) {
+		if (anamorphismLock == LOCKED) {
 			return;
 		}
 		synchronized (this) {
@@ -5199,22 +5199,22 @@ public class ImagingService_0116 extends MTGenImagingService
 	 */
 	private void setAnamorLock(String rcvCmd, Object rcvdValue, Object serviceReferenced) {
 		anamorphismLock = ((Integer)rcvdValue).intValue();
-		if (anamorphismLock == 1) {
+		if (anamorphismLock == LOCKED) {
 			synchronized (this) {
 				ServiceStateTable.clear();
-				anamorphismLock = 1;
+				anamorphismLock = LOCKED;
 				changeLockState("vLockAnamorphism", 
 						"vLockAnamorphism_INFO", "vAnamorphism_INFO", 
 						anamorphismLock, ServiceStateTable);
 				hCropLock = changeLockState("vLockHcropIn", 
 						"vLockHcropIn_INFO", "vHCropIn_INFO", 
-						0, ServiceStateTable);
+						UNLOCKED, ServiceStateTable);
 				vCropLock = changeLockState("vLockVcropIn", 
 						"vLockVcropIn_INFO", "vVCropIn_INFO", 
-						0, ServiceStateTable);
+						UNLOCKED, ServiceStateTable);
 				letterBoxLock = changeLockState("vLockLetterBoxOut", 
 						"vLockLetterBoxOut_INFO", "vLetterBoxOut_INFO",
-						0, ServiceStateTable);
+						UNLOCKED, ServiceStateTable);
 				notifyProxyListeners();
 			}
 		}
@@ -5226,19 +5226,19 @@ public class ImagingService_0116 extends MTGenImagingService
 	 */
 	private void lockAnamorphism() {
 		synchronized (this) {
-			anamorphismLock = 1;
+			anamorphismLock = LOCKED;
 			changeLockState("vLockAnamorphism", 
 					"vLockAnamorphism_INFO", "vAnamorphism_INFO", 
 					anamorphismLock, ServiceStateTable);
 			hCropLock = changeLockState("vLockHcropIn", 
 					"vLockHcropIn_INFO", "vHCropIn_INFO", 
-					0, ServiceStateTable);
+					UNLOCKED, ServiceStateTable);
 			vCropLock = changeLockState("vLockVcropIn", 
 					"vLockVcropIn_INFO", "vVCropIn_INFO", 
-					0, ServiceStateTable);
+					UNLOCKED, ServiceStateTable);
 			letterBoxLock = changeLockState("vLockLetterBoxOut", 
 					"vLockLetterBoxOut_INFO", "vLetterBoxOut_INFO",
-					0, ServiceStateTable);
+					UNLOCKED, ServiceStateTable);
 		}
 	}
 	
@@ -5252,9 +5252,9 @@ public class ImagingService_0116 extends MTGenImagingService
 			// Entries are only added to the table when the enabled state actually flips. The info
 			// and value parameters are enabled exactly when state is 0, that is unlocked.
 			// componentInfo must already hold both named parameters.
-			if (lockParam.isEnabled() != (state == 0)) {
-				lockParam.setEnabled(state == 0);
-				levelParam.setEnabled(state == 0);
+			if (lockParam.isEnabled() != (state == UNLOCKED)) {
+				lockParam.setEnabled(state == UNLOCKED);
+				levelParam.setEnabled(state == UNLOCKED);
 				if (svrStateTbl != null) {
 					MTParameter lockState = new MTParameter(new Integer(state), 1, true, 2);
 					svrStateTbl.put(infoList, lockParam);
@@ -5264,7 +5264,7 @@ public class ImagingService_0116 extends MTGenImagingService
 			}
 			// vAspectRatioLock reports which lock is held: 0 for either crop lock, 1 for the
 			// letter box and 2 for any other name.
-			if (state == 1) {
+			if (state == LOCKED) {
 				if ((variableName.equals("vLockHcropIn")) || (variableName.equals("vLockVcropIn"))) {
 					svrStateTbl.put("vAspectRatioLock", new MTParameter(new Integer(0), 1, true, 2));
 				}
@@ -6498,7 +6498,7 @@ public class ImagingService_0116 extends MTGenImagingService
                      * This is the standard situation, where anamorphism is locked
                      * and so you get OUT_HEIGHT, IN_HCROP and IN_VCROP.
                      */
-                    if (anamorphismLock == 1 && !forceAna) {
+                    if (anamorphismLock == LOCKED && !forceAna) {
                         double hi_a;
                         // With the anamorphism locked, the horizontal input crop absorbs the new
                         // output height first.
@@ -6528,7 +6528,7 @@ public class ImagingService_0116 extends MTGenImagingService
                                     2048));
                             return keyval;
                         }
-                        else if (anamorphismLock == 1 && !forceAna) {
+                        else if (anamorphismLock == LOCKED && !forceAna) {
                             // This runs only when the horizontal crop could not take the change;
                             // the vertical crop is tried instead. The output height changes, so
                             // the letter box is recomputed here as well.
@@ -6558,7 +6558,7 @@ public class ImagingService_0116 extends MTGenImagingService
                      * This is the situation where the anamorphism is unlocked
                      * or forced to change.
                      */
-                    if (anamorphismLock == 0 || forceAna) {
+                    if (anamorphismLock == UNLOCKED || forceAna) {
                         // The new height is taken without a range check, and the anamorphism is
                         // recomputed from the unchanged input crops.
                         outHeight = intValue;
@@ -6590,7 +6590,7 @@ public class ImagingService_0116 extends MTGenImagingService
                      * the IN_WIDTH it is possible to compute the OUT_HEIGTH, and so with
                      * the IN_HCROP and the value OUT_HEIGTH.
                      */
-                    if (anamorphismLock == 1 && !forceAna) {
+                    if (anamorphismLock == LOCKED && !forceAna) {
                         double ho_a;
                         // Keeping the anamorphism means the output height must follow the new
                         // input width.
@@ -6614,7 +6614,7 @@ public class ImagingService_0116 extends MTGenImagingService
                                     2048));
                             return keyval;
                         }
-                        else if (anamorphismLock == 1 && !forceAna) {
+                        else if (anamorphismLock == LOCKED && !forceAna) {
                             // ho_a now holds an input height ratio, so it is checked against
                             // minInHeight. The output is unchanged, so no letter box entry is
                             // sent.
@@ -6639,7 +6639,7 @@ public class ImagingService_0116 extends MTGenImagingService
                      * This is the situation where the anamorphism is unlocked
                      * or forced to change.
                      */
-                    if (anamorphismLock == 0 || forceAna) {
+                    if (anamorphismLock == UNLOCKED || forceAna) {
                         // With the anamorphism unlocked the output stays put, so the letter box
                         // does not change.
                         inHCrop = intValue;
@@ -6665,7 +6665,7 @@ public class ImagingService_0116 extends MTGenImagingService
                      * the IN_VCROP it is possible to compute the OUT_HEIGTH, and so with
                      * the IN_VCROP and the value OUT_HEIGTH we can update all the parameters.
                      */
-                    if (anamorphismLock == 1 && !forceAna) {
+                    if (anamorphismLock == LOCKED && !forceAna) {
                         double ho_a;
                         // Mirror of the horizontal crop case: the output height absorbs the change
                         // first.
@@ -6692,7 +6692,7 @@ public class ImagingService_0116 extends MTGenImagingService
                                     2048));
                             return keyval;
                         }
-                        else if (anamorphismLock == 1 && !forceAna) {
+                        else if (anamorphismLock == LOCKED && !forceAna) {
                             // Fallback: the horizontal crop absorbs the change instead, and the
                             // output and letter box stay as they are.
                             double wi_a = computeInWidth(hi_a,
@@ -6717,7 +6717,7 @@ public class ImagingService_0116 extends MTGenImagingService
                      * This is the situation where the anamorphism is unlocked
                      * or forced to change.
                      */
-                    if (anamorphismLock == 0 || forceAna) {
+                    if (anamorphismLock == UNLOCKED || forceAna) {
                         inVCrop = intValue;
                         anamorphism = computeAnamorphism(wi_b,
                                                          hi_a,
@@ -6854,7 +6854,7 @@ public class ImagingService_0116 extends MTGenImagingService
             // Any other string falls through to the report at the end.
             if (type.compareTo("SET") == 0) {
                 //set
-                if (letterBoxLock == 0) {
+                if (letterBoxLock == UNLOCKED) {
                     //first try to change the output height
                     ho_a = value;
                     // The requested value is passed in the anamorphism slot, and the returned ho_a
@@ -6927,7 +6927,7 @@ public class ImagingService_0116 extends MTGenImagingService
             }
             else if (type.compareTo("DEC") == 0) { //-----------------------
                 // hcrop holds the output height here. One unit less means a taller output ratio.
-                if (letterBoxLock == 0) {
+                if (letterBoxLock == UNLOCKED) {
                     //try to augment the height
                     hcrop = outHeight - 1;
                     // Only the hardware floor of 0 is checked. The ratio bounds are not applied to
@@ -6988,7 +6988,7 @@ public class ImagingService_0116 extends MTGenImagingService
                 }
             }
             else if (type.compareTo("INC") == 0) { //-----------------------
-                if (letterBoxLock == 0) {
+                if (letterBoxLock == UNLOCKED) {
                     //try to reduce the height
                     hcrop = outHeight + 1;
                     // The bound maxOutHeight 72 keeps the height ratio at or above 0.75 with
@@ -7233,9 +7233,9 @@ public class ImagingService_0116 extends MTGenImagingService
         // The reported value comes from the individual lock flags, not from rcpLock, so both
         // follow whatever those setters leave.
         MTParameter ret = null;
-        if (hCropLock == 1 || vCropLock == 1) {
+        if (hCropLock == LOCKED || vCropLock == LOCKED) {
             ret= new MTParameter(new Integer(0), 1, true, 2);
-        } else if (letterBoxLock == 1) {
+        } else if (letterBoxLock == LOCKED) {
             ret = new MTParameter(new Integer(1), 1, true, 2);
         } else
             ret = new MTParameter(new Integer(2), 1, true, 2);
