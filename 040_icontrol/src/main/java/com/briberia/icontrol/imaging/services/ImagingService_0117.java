@@ -368,18 +368,18 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     //------------- the following are use to implement the locks of 
     //------------- of the anamorphism and the letterbox sets
     //        
-    private int hCropLock = 0 ; //0=unlocked , 1=locked
+    private int hCropLock = UNLOCKED ; //0=unlocked , 1=locked
 	/**
 	 * Private int vertical crop lock, 1 locks the anamorphism
 	 */
-    private int vCropLock = 0;
+    private int vCropLock = UNLOCKED;
   //*******************      REACTION LOCK    ************************   
-  private int letterBoxLock = 0;
+  private int letterBoxLock = UNLOCKED;
   /**
    * 1 keeps the anamorphism when a size or crop changes, 0 lets it follow. letterBoxLock picks the
    * output height (0) or the crops when the anamorphism itself is set.
    */
-  private int anamorphismLock = 1;
+  private int anamorphismLock = LOCKED;
     private int rcpLock = 2; //0=H-Crop lock, 1=LB lock, 2 = Anamorph lock;
     // center
   /**
@@ -1579,7 +1579,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
 			updateAnamorphismInfo(updateSvrStateTbl);
 
 			// if cropping is locked, lock the anamorphism
-			if ((hCropLock == 1) || (vCropLock == 1)) {
+			if ((hCropLock == LOCKED) || (vCropLock == LOCKED)) {
 				// This runs after computeAnamorphism, so the lock applies to the newly computed
 				// value.
 				lockAnamorphism();
@@ -2573,7 +2573,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
 		updated++; // anamorphism is either greyed & reset or not.
 		if (ratio == 1 && param.isEnabled() == true)
 			param.setEnabled(false);
-		else if (ratio != 1 && param.isEnabled() == false && anamorphismLock == 0)
+		else if (ratio != 1 && param.isEnabled() == false && anamorphismLock == UNLOCKED)
 			param.setEnabled(true);
 		else
 			updated--;
@@ -3769,7 +3769,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     private void setInVCrop(String type, Object val, Object item)
 	{		
 		// A locked crop ignores every request, including unknown types.
-		if (vCropLock == 1)
+		if (vCropLock == LOCKED)
 		{
 			return;
 		}
@@ -3908,7 +3908,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
 	
 	private void setInHCrop(String type, Object val, Object object)
 	{
-		if (hCropLock == 1)
+		if (hCropLock == LOCKED)
 		{
 			return;
 		}
@@ -5292,21 +5292,21 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
         
         // Only a request to lock acts. Sending 0 just stores it and leaves the other locks and the
         // UI as they are.
-        if( hCropLock == 1) {
+        if( hCropLock == LOCKED) {
             synchronized(this) {
                 ServiceStateTable.clear();
                 hCropLock = changeLockState("vLockHcropIn", "vLockHcropIn_INFO",
-                    "vHCropIn_INFO", 1, ServiceStateTable);
+                    "vHCropIn_INFO", LOCKED, ServiceStateTable);
                 
                 // the vertical crop is locked along with it, anamorphism
                 // and letterbox are released
                 vCropLock = changeLockState ("vLockVcropIn", "vLockVcropIn_INFO", 
-                    "vVCropIn_INFO", 1, ServiceStateTable);
+                    "vVCropIn_INFO", LOCKED, ServiceStateTable);
                 anamorphismLock = changeLockState("vLockAnamorphism", 
-                    "vLockAnamorphism_INFO", "vAnamorphism_INFO", 0, 
+                    "vLockAnamorphism_INFO", "vAnamorphism_INFO", UNLOCKED, 
                     ServiceStateTable);
                 letterBoxLock = changeLockState("vLockLetterBoxOut", 
-                    "vLockLetterBoxOut_INFO", "vLetterBoxOut_INFO", 0, 
+                    "vLockLetterBoxOut_INFO", "vLetterBoxOut_INFO", UNLOCKED, 
                     ServiceStateTable);
                 
                 notifyProxyListeners();
@@ -5328,23 +5328,23 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
         vCropLock = (( Integer )val).intValue();
         
         // Acts only on a change to locked, so repeating a lock request sends nothing.
-        if ( (vCropLock == 1) && (oldLock != 1) ) {
+        if ( (vCropLock == LOCKED) && (oldLock != LOCKED) ) {
             synchronized(this) {
                 ServiceStateTable.clear();
 				
                 vCropLock = changeLockState("vLockVcropIn", "vLockVcropIn_INFO",
-                    "vVCropIn_INFO", 1, ServiceStateTable);
+                    "vVCropIn_INFO", LOCKED, ServiceStateTable);
                 
                 // the horizontal crop is locked along with it, anamorphism
                 // and letterbox are released
                 hCropLock =  changeLockState ("vLockHcropIn", "vLockHcropIn_INFO",
-                    "vHCropIn_INFO", 1, ServiceStateTable);
+                    "vHCropIn_INFO", LOCKED, ServiceStateTable);
                 
                 anamorphismLock = changeLockState("vLockAnamorphism", 
-                    "vLockAnamorphism_INFO", "vAnamorphism_INFO", 0, 
+                    "vLockAnamorphism_INFO", "vAnamorphism_INFO", UNLOCKED, 
                     ServiceStateTable);
                 letterBoxLock = changeLockState("vLockLetterBoxOut", 
-                    "vLockLetterBoxOut_INFO", "vLetterBoxOut_INFO", 0, 
+                    "vLockLetterBoxOut_INFO", "vLetterBoxOut_INFO", UNLOCKED, 
                     ServiceStateTable);
                 notifyProxyListeners();
             }
@@ -5514,14 +5514,14 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     private Object getLetterBox (Object item) {                                              
         // Reported in percent. The value is read-only for the client while its lock is set.
         return new MTParameter(new Double (computeLetterBox (outWidth, 
-            outHeight) * 100), 3, letterBoxLock != 1, 2); 
+            outHeight) * 100), 3, letterBoxLock != LOCKED, 2); 
     }
     
     //-----------------------------------------------------------------------
     private void setLetterBox (String type, Object val, Object item) {
                     
         // Ignored while the letterbox is locked or outputAr is 1.
-        if ( letterBoxLock != 1 && outputAr != 1) {
+        if ( letterBoxLock != LOCKED && outputAr != 1) {
             synchronized(this) {
                 
                 int trialValue = outHeight;
@@ -5545,7 +5545,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
                     ServiceStateTable.clear();
                     ServiceStateTable.put("vLetterBoxOut",   
                         new MTParameter(new Double (letterBox*100), 3, 
-                        letterBoxLock != 1, 2));
+                        letterBoxLock != LOCKED, 2));
                     notifyProxyListeners();
                 }
             }
@@ -5564,22 +5564,22 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
         // The letterbox lock is taken here. Both crop locks and the anamorphism lock are released,
         // and the UI is told once at the end.
         letterBoxLock = (( Integer ) val ).intValue();
-        if ( letterBoxLock == 1) {
+        if ( letterBoxLock == LOCKED) {
             synchronized(this) {
                 ServiceStateTable.clear();
                 
                 // lock this one and release the others
                 changeLockState("vLockLetterBoxOut", "vLockLetterBoxOut_INFO",
-                    "vLetterBoxOut_INFO", 1, ServiceStateTable);
+                    "vLetterBoxOut_INFO", LOCKED, ServiceStateTable);
                 
                 hCropLock = changeLockState ("vLockHcropIn", "vLockHcropIn_INFO",
-                    "vHCropIn_INFO", 0, ServiceStateTable);
+                    "vHCropIn_INFO", UNLOCKED, ServiceStateTable);
                     
                 vCropLock = changeLockState ("vLockVcropIn", "vLockVcropIn_INFO",
-                    "vVCropIn_INFO", 0, ServiceStateTable);
+                    "vVCropIn_INFO", UNLOCKED, ServiceStateTable);
                     
                 anamorphismLock = changeLockState("vLockAnamorphism", 
-                    "vLockAnamorphism_INFO", "vAnamorphism_INFO", 0, 
+                    "vLockAnamorphism_INFO", "vAnamorphism_INFO", UNLOCKED, 
                     ServiceStateTable);
                 
                 notifyProxyListeners();
@@ -5603,7 +5603,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
         // Reported in percent, from the current crop and output sizes. It is read-only for the
         // client while locked.
         return new MTParameter( new Double( computeAnamorphism( wi, hi, wo, ho ) * 100 ), 3,
-            anamorphismLock != 1, 2 );
+            anamorphismLock != LOCKED, 2 );
     }
     
         
@@ -5612,7 +5612,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
         
         // A locked anamorphism ignores every change. The INC and DEC step size of 1.0 is handled
         // by computeSystemReaction.
-        if ( anamorphismLock == 1 )
+        if ( anamorphismLock == LOCKED )
             return;
             
         synchronized( this ) {
@@ -5642,24 +5642,24 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
         // Locks anamorphism and releases the crop and letterbox locks. Sending 0 only stores the
         // value.
         anamorphismLock = (( Integer ) val ).intValue();
-        if ( anamorphismLock == 1 ) {
+        if ( anamorphismLock == LOCKED ) {
             synchronized(this) {
                 ServiceStateTable.clear();
                 
                 // lock this one and release the others
                 
-                anamorphismLock = 1;
+                anamorphismLock = LOCKED;
                 changeLockState("vLockAnamorphism", "vLockAnamorphism_INFO",
-                "vAnamorphism_INFO", 1, ServiceStateTable);
+                "vAnamorphism_INFO", LOCKED, ServiceStateTable);
                 
                 hCropLock = changeLockState ("vLockHcropIn", "vLockHcropIn_INFO",
-                    "vHCropIn_INFO", 0, ServiceStateTable);
+                    "vHCropIn_INFO", UNLOCKED, ServiceStateTable);
                     
                 vCropLock = changeLockState ("vLockVcropIn", "vLockVcropIn_INFO",
-                    "vVCropIn_INFO", 0, ServiceStateTable);
+                    "vVCropIn_INFO", UNLOCKED, ServiceStateTable);
                         
                 letterBoxLock = changeLockState("vLockLetterBoxOut", 
-                    "vLockLetterBoxOut_INFO", "vLetterBoxOut_INFO", 0, 
+                    "vLockLetterBoxOut_INFO", "vLetterBoxOut_INFO", UNLOCKED, 
                     ServiceStateTable);
                     
                 notifyProxyListeners();
@@ -5674,20 +5674,20 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
         // Unlike the lock setters, this neither clears ServiceStateTable nor notifies listeners.
         // The caller has to do both.
         synchronized(this) {
-            anamorphismLock = 1;
+            anamorphismLock = LOCKED;
             
             // lock this one and release the others
             changeLockState("vLockAnamorphism", "vLockAnamorphism_INFO",
-                "vAnamorphism_INFO", 1, ServiceStateTable);
+                "vAnamorphism_INFO", LOCKED, ServiceStateTable);
                 
             hCropLock = changeLockState ("vLockHcropIn", "vLockHcropIn_INFO",
-                    "vHCropIn_INFO", 0, ServiceStateTable);
+                    "vHCropIn_INFO", UNLOCKED, ServiceStateTable);
             
             vCropLock = changeLockState ("vLockVcropIn", "vLockVcropIn_INFO",
-                    "vVCropIn_INFO", 0, ServiceStateTable);
+                    "vVCropIn_INFO", UNLOCKED, ServiceStateTable);
             
             letterBoxLock = changeLockState("vLockLetterBoxOut", "vLockLetterBoxOut_INFO",
-                    "vLetterBoxOut_INFO", 0, ServiceStateTable);
+                    "vLetterBoxOut_INFO", UNLOCKED, ServiceStateTable);
        }
     }
         
@@ -5706,9 +5706,9 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
             // A lock's info entry is enabled only while unlocked, and the slider follows it. The
             // table is only updated when the state actually changes, so repeating the same lock
             // adds nothing.
-            if (lockInfo.isEnabled() != (locked == 0))  {
-                lockInfo.setEnabled(locked == 0);
-                sldrInfo.setEnabled(locked == 0);
+            if (lockInfo.isEnabled() != (locked == UNLOCKED))  {
+                lockInfo.setEnabled(locked == UNLOCKED);
+                sldrInfo.setEnabled(locked == UNLOCKED);
                 
                 if (svrStateTbl != null) {
                     MTParameter lockValue = new MTParameter(new Integer(locked), 
@@ -5720,7 +5720,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
             }
             
             // update the AR lock
-            if ( locked == 1 ) {
+            if ( locked == LOCKED ) {
                 if ( lockValueKey.equals("vLockHcropIn") || lockValueKey.equals("vLockVcropIn") )
                     svrStateTbl.put("vAspectRatioLock", new MTParameter(new Integer(0), 1, true, 2));
                 else if ( lockValueKey.equals("vLockLetterBoxOut") ) 
@@ -6794,7 +6794,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
         // handled the same as code 2.
         case 2048:
           ho_a = hardwareToPercent(2, newValue);
-          if (this.anamorphismLock == 1 && !forceAna) {
+          if (this.anamorphismLock == LOCKED && !forceAna) {
             wi_a = computeInWidth(hi_b, wo_b, ho_a, ana_b);
             if (wi_a >= minInWidth && wi_a <= 1.0) {
               this.outHeight = newValue;
@@ -6813,7 +6813,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
               return keyval;
             }
           }
-          if (this.anamorphismLock == 1 && !forceAna) {
+          if (this.anamorphismLock == LOCKED && !forceAna) {
             hi_a = computeInHeight(wi_b, wo_b, ho_a, ana_b);
             if (hi_a >= minInHeight && hi_a <= 1.0) {
               this.outHeight = newValue;
@@ -6831,7 +6831,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
             }
           }
           /* Anamorphism lock inactive or anamorphism change forced */
-          if (this.anamorphismLock == 0 || forceAna) {
+          if (this.anamorphismLock == UNLOCKED || forceAna) {
             this.outHeight = newValue;
             letterBox = this.computeLetterBox(this.outWidth, this.outHeight);
             anamorphism = this.computeAnamorphism(wi_b, hi_b, wo_b, ho_a);
@@ -6865,7 +6865,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
           return keyval;
         case 32:
           wi_a = hardwareToPercent(256, newValue);
-          if (this.anamorphismLock == 1 && !forceAna) {
+          if (this.anamorphismLock == LOCKED && !forceAna) {
             ho_a = computeOutHeight(wi_a, hi_b, wo_b, ana_b);
             if (ho_a >= minOutHeight && ho_a <= 1.0) {
               this.inHCrop = newValue;
@@ -6882,7 +6882,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
               return keyval;
             }
           }
-          if (this.anamorphismLock == 1 && !forceAna) {
+          if (this.anamorphismLock == LOCKED && !forceAna) {
             hi_a = computeInHeight(wi_a, wo_b, ho_b, ana_b);
             if (hi_a >= minInHeight && hi_a <= 1.0) {
               this.inHCrop = newValue;
@@ -6894,7 +6894,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
               return keyval;
             }
           }
-          if (this.anamorphismLock == 0 || forceAna) {
+          if (this.anamorphismLock == UNLOCKED || forceAna) {
             this.inHCrop = newValue;
             anamorphism = computeAnamorphism(wi_a, hi_b, wo_b, ho_b);
             keyval.add(new KeyValue("vHCropIn", new Integer(inHCrop),
@@ -6907,7 +6907,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
           break;
         case 16:
           hi_a = hardwareToPercent(512, newValue);
-          if (this.anamorphismLock == 1 && !forceAna) {
+          if (this.anamorphismLock == LOCKED && !forceAna) {
             ho_a = computeOutHeight(wi_b, hi_a, wo_b, ana_b);
             if (ho_a >= minOutHeight && ho_a <= 1.0) {
               this.inVCrop = newValue;
@@ -6924,7 +6924,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
               return keyval;
             }
           }
-          if (this.anamorphismLock == 1 && !forceAna) {
+          if (this.anamorphismLock == LOCKED && !forceAna) {
             wi_a = computeInWidth(hi_a, wo_b, ho_b, ana_b);
             if (wi_a >= minInWidth && wi_a <= 1.0) {
               this.inVCrop = newValue;
@@ -6936,7 +6936,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
               return keyval;
             }
           }
-          if (this.anamorphismLock == 0 || forceAna) {
+          if (this.anamorphismLock == UNLOCKED || forceAna) {
             this.inVCrop = newValue;
             anamorphism = computeAnamorphism(wi_b, hi_a, wo_b, ho_b);
             keyval.add(new KeyValue("vVCropIn", new Integer(inVCrop),
@@ -7026,7 +7026,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
       if (type.compareTo("SET") == 0) {
         // With the letterbox unlocked the output height absorbs the new anamorphism; with it
         // locked the horizontal crop is tried first, then the vertical crop.
-        if (this.letterBoxLock == 0) {
+        if (this.letterBoxLock == UNLOCKED) {
           ho_a = computeOutHeight(wi_b, hi_b, wo_b, newAnaValue);
           if (ho_a >= minOutHeight && ho_a <= 1.0) {
             this.outHeight = percentToHardware(2, ho_a);
@@ -7071,7 +7071,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
       } else if (type.compareTo("DEC") == 0) {
         // Steps move one hardware unit. A larger hardware output height is a smaller output, so
         // one step down raises ho by 2/outVmax, about 0.0035 for 576, and lowers the anamorphism.
-        if (this.letterBoxLock == 0) {
+        if (this.letterBoxLock == UNLOCKED) {
           int newOutHeight = outHeight - 1;
           // Unlike SET, no minOutHeight check applies; only the floor of 0 limits the step.
           if (newOutHeight >= 0) { //can decrease output height
@@ -7126,7 +7126,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
         }
       } else if (type.compareTo("INC") == 0) {
         // Mirror of DEC: each step raises the anamorphism, stopping at maxOutHeight.
-        if (this.letterBoxLock == 0) {
+        if (this.letterBoxLock == UNLOCKED) {
           int newOutHeight = outHeight + 1;
           if (newOutHeight <= this.maxOutHeight) { //can increase output height
             ho_a = hardwareToPercent(2, newOutHeight);
@@ -7315,10 +7315,10 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
         MTParameter ret = null;
         // The reported lock comes from the individual lock flags, not from rcpLock. A crop lock
         // wins over the letterbox lock, and 2 is the default.
-        if (hCropLock == 1 || vCropLock == 1) {
+        if (hCropLock == LOCKED || vCropLock == LOCKED) {
             ret = new MTParameter(new Integer(0), 1, true,
             2);
-        } else if (this.letterBoxLock == 1) {
+        } else if (this.letterBoxLock == LOCKED) {
             ret = new MTParameter(new Integer(1), 1, true,
             2);
         } else {
