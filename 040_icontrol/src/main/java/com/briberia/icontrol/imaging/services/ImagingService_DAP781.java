@@ -2835,7 +2835,7 @@ public abstract class ImagingService_DAP781 extends MTGenImagingService_32 imple
       addSST( "dLoadConfig" , getLoad_V(null) );
       notifyP_Listeners();
       
-      doSet( "dLoadConfig", SET_S, 1, 0, 15, userMode+1, 77, 79, new int[] {75, 76} );
+      doSet( "dLoadConfig", SET_S, PAGE_1, 0, 15, userMode+1, 77, 79, new int[] {75, 76} );
       isLoaded = false;
       waitThenSend( "dLoadConfig" );
     }
@@ -2862,7 +2862,7 @@ public abstract class ImagingService_DAP781 extends MTGenImagingService_32 imple
       // The save value is (userMode+1) shifted left by one into bits 76-79, so bit 76 is 0 and the
       // mode lands in 77-79 as it does for load. Example: with userMode 2, load writes 3 to 77-79
       // and save writes 6 to 76-79.
-      doSet( "uUC", SET_S, 1, 0, 15, (userMode+1)<<1,76, 79, new int[] {75} );
+      doSet( "uUC", SET_S, PAGE_1, 0, 15, (userMode+1)<<1,76, 79, new int[] {75} );
       isLoaded = false;
       waitThenSend( "uUC" );
     }
@@ -2889,7 +2889,7 @@ public abstract class ImagingService_DAP781 extends MTGenImagingService_32 imple
       addSST( "dLoadFactory" , getLoad_V(null) );
       notifyP_Listeners();
       
-      doSet( "dLoadFactory", SET_S, 1, 0, 1, 0,77, 79, new int[] {75, 76} , false);
+      doSet( "dLoadFactory", SET_S, PAGE_1, 0, 1, 0,77, 79, new int[] {75, 76} , false);
       isLoaded = false;
       waitThenSend( "dLoadFactory" );
     }
