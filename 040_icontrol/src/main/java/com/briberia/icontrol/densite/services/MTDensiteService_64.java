@@ -1997,7 +1997,7 @@ private StatusLogAlarm logID_inputVLIMode;
 
         this.currentLogoIDIdx = -1;
 
-        this.logoIDPresets = ParameterPresetPersistencyTool.readPresistantData(data.token,"LogoID");
+        this.logoIDPresets = ParameterPresetPersistencyTool.readPresistantData(data.token,presetName_LogoID);
 
         String[] lst=null;
         if(logoIDPresets!=null && logoIDPresets.size() > 0){
@@ -2038,7 +2038,7 @@ private StatusLogAlarm logID_inputVLIMode;
                 pm.mapContents.put("dLogoRight",DEFAULT_SHOWID_VALUE);
                 logoIDPresets.add(pm);
             }
-            ParameterPresetPersistencyTool.writeData(data.token, "LogoID",logoIDPresets);
+            ParameterPresetPersistencyTool.writeData(data.token, presetName_LogoID,logoIDPresets);
         }
         MTChoiceInfo chInf = new MTChoiceInfo();
         chInf.name = "Logo ID";
@@ -2084,7 +2084,7 @@ private StatusLogAlarm logID_inputVLIMode;
                     int right = ((Integer)pm.mapContents.get("dLogoRight")).intValue();
                     pm.isCurrent = true;
                     // The selection is persisted before the command is sent.
-                    ParameterPresetPersistencyTool.writeData(data.token, "LogoID",logoIDPresets);
+                    ParameterPresetPersistencyTool.writeData(data.token, presetName_LogoID,logoIDPresets);
 
 
                     byte[] msg = new byte[10];
@@ -2106,7 +2106,7 @@ private StatusLogAlarm logID_inputVLIMode;
         }
     }
     public void setLogoIDMap(String type, Object val) {
-        ParameterPresetPersistencyTool.writeData(data.token, "LogoID",(Vector)val);
+        ParameterPresetPersistencyTool.writeData(data.token, presetName_LogoID,(Vector)val);
         // The state table is rebuilt under its own lock. The proxy is notified after the lock is
         // released.
         synchronized(ServiceStateTable){
@@ -2122,7 +2122,7 @@ private StatusLogAlarm logID_inputVLIMode;
 
         this.currentshowIDIdx = -1;
 
-        this.showIDPresets = ParameterPresetPersistencyTool.readPresistantData(data.token, "ShowID");
+        this.showIDPresets = ParameterPresetPersistencyTool.readPresistantData(data.token, presetName_ShowID);
         String[] lst=null;
         if(showIDPresets!=null && showIDPresets.size() > 0){
             lst = new String[showIDPresets.size()];
@@ -2149,7 +2149,7 @@ private StatusLogAlarm logID_inputVLIMode;
                 pm.mapContents.put("dShowID",DEFAULT_SHOWID_VALUE);
                 showIDPresets.add(pm);
             }
-            ParameterPresetPersistencyTool.writeData(data.token, "ShowID",showIDPresets);
+            ParameterPresetPersistencyTool.writeData(data.token, presetName_ShowID,showIDPresets);
         }
 
         MTChoiceInfo chInf = new MTChoiceInfo();
@@ -2207,7 +2207,7 @@ private StatusLogAlarm logID_inputVLIMode;
                 Integer value = (Integer)pm.mapContents.get("dShowID");
                 if(value!=null){
                     pm.isCurrent = true;
-                    ParameterPresetPersistencyTool.writeData(data.token,"ShowID",showIDPresets);
+                    ParameterPresetPersistencyTool.writeData(data.token,presetName_ShowID,showIDPresets);
                     int x = value.intValue();
                     msg[2] = (byte)((x >> 8) & 0xFF);
                     msg[3] = (byte)(x & 0xFF); 
@@ -2224,7 +2224,7 @@ private StatusLogAlarm logID_inputVLIMode;
 
     }
     public void setShowIDMap(String type, Object val) {
-        ParameterPresetPersistencyTool.writeData(data.token,"ShowID",(Vector)val);
+        ParameterPresetPersistencyTool.writeData(data.token,presetName_ShowID,(Vector)val);
         synchronized(ServiceStateTable){
             this.readShowIDPersistency(ServiceStateTable);
         }
@@ -4898,7 +4898,7 @@ private StatusLogAlarm logID_inputVLIMode;
 			}
 			if(afd_vli_supported){
 				try{
-				Vector afdPreset=ParameterPresetPersistencyTool.readPresistantData(data.token, "AFD_VLI");
+				Vector afdPreset=ParameterPresetPersistencyTool.readPresistantData(data.token, presetName_AFD_VLI);
 				if(afdPreset!=null){
 					// Same key as the name-dropper entry, so when both features are on, the
 					// AFD_VLI vector replaces the showID/logoID pair.
@@ -5159,7 +5159,7 @@ protected void ackReception(){
 	}
 void updatePresets(boolean go,boolean set,HashMap hmap){
 	if(allDataReady){
-	String ser_id="AFD";
+	String ser_id=presetName_AFD;
 	Vector v=ParameterPresetPersistencyTool.readPresistantData(data.token, ser_id);
 	String crt_name=null;
 	if(v!=null){
@@ -5202,7 +5202,7 @@ void updatePresets(boolean go,boolean set,HashMap hmap){
 }
 	void updatePresets2(boolean go,HashMap hmap){
 		if(allDataReady){
-			String ser_id="AFD_VLI";
+			String ser_id=presetName_AFD_VLI;
 			Vector v=ParameterPresetPersistencyTool.readPresistantData(data.token, ser_id);
 			String crt_name=null;
 			if(v!=null){
@@ -5246,12 +5246,12 @@ void updatePresets(boolean go,boolean set,HashMap hmap){
 		}
 		}
 	void setAfdPresets(Vector v){
-		ParameterPresetPersistencyTool.writeData(data.token, "AFD", v);
+		ParameterPresetPersistencyTool.writeData(data.token, presetName_AFD, v);
 		updatePresets(false,false,ServiceStateTable);
 		notifyProxy();
 	}
 	void setAfdPresets2(Vector v){
-		ParameterPresetPersistencyTool.writeData(data.token, "AFD_VLI", v);
+		ParameterPresetPersistencyTool.writeData(data.token, presetName_AFD_VLI, v);
 		updatePresets2(false,ServiceStateTable);
 		notifyProxy();
 	}
@@ -5473,7 +5473,7 @@ void updatePresets(boolean go,boolean set,HashMap hmap){
 
         // if a parameter in the preset is modified the preset is no more current...
 
-        Vector afdPreset = ParameterPresetPersistencyTool.readPresistantData(data.token, "AFD_VLI");
+        Vector afdPreset = ParameterPresetPersistencyTool.readPresistantData(data.token, presetName_AFD_VLI);
         // Every stored AFD/VLI preset stops being current once a single parameter is changed by
         // hand.
         if (afdPreset != null) {
@@ -5482,7 +5482,7 @@ void updatePresets(boolean go,boolean set,HashMap hmap){
                 pm.isCurrent = false;
             }
         }
-        ParameterPresetPersistencyTool.writeData(data.token, "AFD_VLI", afdPreset);
+        ParameterPresetPersistencyTool.writeData(data.token, presetName_AFD_VLI, afdPreset);
 
         synchronized (ServiceStateTable) {
             // The current-preset marker is reset to null, so no preset shows as selected.
@@ -5684,7 +5684,7 @@ void updatePresets(boolean go,boolean set,HashMap hmap){
      */
     void setAfdPreset2(int[] set_vals) {
         // mark the stored preset matching the new values as current
-        Vector afdPreset = ParameterPresetPersistencyTool.readPresistantData(data.token, "AFD_VLI");
+        Vector afdPreset = ParameterPresetPersistencyTool.readPresistantData(data.token, presetName_AFD_VLI);
         String currentAfdPresetName = null;
         if (afdPreset != null) {
             for (int i = 0; i < afdPreset.size(); i++) {
@@ -5701,7 +5701,7 @@ void updatePresets(boolean go,boolean set,HashMap hmap){
                         && set_vals[3] == val);
             }
         }
-        ParameterPresetPersistencyTool.writeData(data.token, "AFD_VLI", afdPreset);
+        ParameterPresetPersistencyTool.writeData(data.token, presetName_AFD_VLI, afdPreset);
 
         // send setting
         byte hardAFDValue = (byte) lastInsertedAfdValue;
