@@ -3380,9 +3380,9 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
     private void saveLineGrabberData() {
         if(allDataReady) {
             byte[] grabberVals = lgth.getLineGrabberBytes();
-            dataToSave.put("lgb0", new Integer(grabberVals[0]));
-            dataToSave.put("lgb1", new Integer(grabberVals[1]));
-            dataToSave.put("lgb2", new Integer(grabberVals[2]));
+            dataToSave.put(LINE_GRABBER_BYTE0, new Integer(grabberVals[0]));
+            dataToSave.put(LINE_GRABBER_BYTE1, new Integer(grabberVals[1]));
+            dataToSave.put(LINE_GRABBER_BYTE2, new Integer(grabberVals[2]));
             saveData();
         }
     }
@@ -4897,15 +4897,15 @@ public class MTDensiteService_48 extends MTDensiteCardService2 implements FRS110
 					}
 				}
 				
-				else if(k.equals("lgb1"))
+				else if(k.equals(LINE_GRABBER_BYTE1))
 				{
 					int lineb1 = val.intValue();
-					int lineb0 = ((Integer)savedData.get("lgb0")).intValue();
+					int lineb0 = ((Integer)savedData.get(LINE_GRABBER_BYTE0)).intValue();
 					// A line grabber position of lgb0=0 and lgb1=0 counts as disabled and is not
 					// re-sent.
 					if( !(lineb1 == 0 && lineb0 == 0) )
 					{
-						int lineb2 = ((Integer)savedData.get("lgb2")).intValue();
+						int lineb2 = ((Integer)savedData.get(LINE_GRABBER_BYTE2)).intValue();
 						activateLine(lineb0, lineb1, lineb2);
 					}
 				}
