@@ -12590,7 +12590,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 		   		// rebuild carries fresh limits.
 		   		timeGetMinMax = time;
 				//Set command, not a notify
-				setCommand(4439  , new byte[]{ (byte) 0x11, (byte)0x57}, "MIN_MAX_PACKET", true);
+				setCommand(4439  , new byte[]{ (byte) 0x11, (byte)0x57}, MIN_MAX_PACKET, true);
 		   	}
 		   	else
 		   	{
@@ -14256,18 +14256,18 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
    private void disableATSCAlarms()
    {
       // both BER & CNR become Not Applicable
-      if (tnrATSC_ber_val == null || !tnrATSC_ber_val.equals("Not Applicable"))
+      if (tnrATSC_ber_val == null || !tnrATSC_ber_val.equals(ALARM_TUNER_NA))
       {
          // "Not Applicable" is different from the "N/A" set while the tuner is active, so
          // switching to it causes a dispatch.
-         tnrATSC_ber_val = "Not Applicable";
+         tnrATSC_ber_val = ALARM_TUNER_NA;
 
          dispatchAlarm(tnrATSC_ber, tnrATSC_ber_val);
       }
 
-      if (tnrATSC_cnr_val == null || !tnrATSC_cnr_val.equals("Not Applicable"))
+      if (tnrATSC_cnr_val == null || !tnrATSC_cnr_val.equals(ALARM_TUNER_NA))
       {
-         tnrATSC_cnr_val = "Not Applicable";
+         tnrATSC_cnr_val = ALARM_TUNER_NA;
 
          dispatchAlarm(tnrATSC_cnr, tnrATSC_cnr_val);
       }
@@ -14287,41 +14287,41 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 		
 		// A null cached value always counts as a change, so the first call dispatches all four
 		// alarms and later calls send nothing until another value is stored.
-		if(tnrDVB_ber_val!=null && tnrDVB_ber_val.equals("Not Applicable"))
+		if(tnrDVB_ber_val!=null && tnrDVB_ber_val.equals(ALARM_TUNER_NA))
 		{
             // don't repeat this status update
 		}
 		else
 		{
-		    tnrDVB_ber_val="Not Applicable";
+		    tnrDVB_ber_val=ALARM_TUNER_NA;
 		    dispatchAlarm(tnrDVB_ber, tnrDVB_ber_val);
 		}
-		if(tnrDVB_esNo_val!=null && tnrDVB_esNo_val.equals("Not Applicable"))
+		if(tnrDVB_esNo_val!=null && tnrDVB_esNo_val.equals(ALARM_TUNER_NA))
 		{
             // don't repeat this status update
 		}
 		else
 		{
-			tnrDVB_esNo_val="Not Applicable";
+			tnrDVB_esNo_val=ALARM_TUNER_NA;
 		    dispatchAlarm(tnrDVB_esNo, tnrDVB_esNo_val);
 		}
-		if(tnrDVB_SignalStrength_val!=null && tnrDVB_SignalStrength_val.equals("Not Applicable"))
+		if(tnrDVB_SignalStrength_val!=null && tnrDVB_SignalStrength_val.equals(ALARM_TUNER_NA))
 		{
             // don't repeat this status update
 		}
 		else
 		{
-			tnrDVB_SignalStrength_val="Not Applicable";
+			tnrDVB_SignalStrength_val=ALARM_TUNER_NA;
 		    dispatchAlarm(tnrDVB_SignalStrength, tnrDVB_SignalStrength_val);
 		}
 		
-		if(tnrDVB_SignalState_val!=null && tnrDVB_SignalState_val.equals("Not Applicable"))
+		if(tnrDVB_SignalState_val!=null && tnrDVB_SignalState_val.equals(ALARM_TUNER_NA))
 		{
             // don't repeat this status update
 		}
 		else
 		{
-			tnrDVB_SignalState_val="Not Applicable";
+			tnrDVB_SignalState_val=ALARM_TUNER_NA;
 		    dispatchAlarm(tnrDVB_SignalState, tnrDVB_SignalState_val);
 		}
 		
@@ -14334,14 +14334,14 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 		List  cmbSelectedChannelsList= new ArrayList();
 	
 		// headings to separate the list
-		cmbSelectedChannelsList.add("Available Channels");
+		cmbSelectedChannelsList.add(AVAIL_CH);
 		
 		if(availChoices!=null)
 		for(int i=0; i<availChoices.length; i++)
 		{
 			 cmbSelectedChannelsList.add(availChoices[i].label);
 		}   
-		cmbSelectedChannelsList.add("All Channels");
+		cmbSelectedChannelsList.add(ALL_CH);
 		// This is the index of the first selected channel. With 3 available channels, the heading
 		// sits at 0, the available channels at 1 to 3, "All Channels" at 4, and selected channels
 		// start at 5.
@@ -14387,8 +14387,8 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 
 			if (selectedItem!=null){
 				// section headings are not selectable
-				if(selectedItem.equals("Available Channels")) return;
-				else if(selectedItem.equals("All Channels")) return;
+				if(selectedItem.equals(AVAIL_CH)) return;
+				else if(selectedItem.equals(ALL_CH)) return;
 				else if (v<availChoices.length){ //  When the index in All channels list is less than available list size, it is an available channel.
 		 	 	 	// Subtracting 1 skips the leading "Available Channels" heading.
 		 	 	 	setTunerChannel("SET", new Integer(v-1));
