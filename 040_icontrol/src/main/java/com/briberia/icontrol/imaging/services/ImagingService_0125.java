@@ -622,7 +622,7 @@ public class ImagingService_0125
         this.logID_Test = ServiceAlarmHandler.createOverallStatusAlarm_Minor("vTest", "Color Bars & Tone", device, this.mapAccessAlarms);
         this.logID_CardSystem = ServiceAlarmHandler.createOverallStatusAlarm_Critical("dCardSystemStatus", "Card System Mismatch", device, this.mapAccessAlarms);
         this.csTextAlarm = ServiceAlarmHandler.createTextAlarm("dCardSystemConfig", LEX.GenericTitles[245], device, this.mapAccessAlarms);
-        this.logID_failover = ServiceAlarmHandler.createOverallStatusAlarm_Critical("dFailOver", "Fail Over Mode Detected", device, this.mapAccessAlarms);
+        this.logID_failover = ServiceAlarmHandler.createOverallStatusAlarm_Critical("dFailOver", FAIL_OVER_DETECTED, device, this.mapAccessAlarms);
         this.logID_a1Presence = ServiceAlarmHandler.createOverallStatusAlarm_Critical("dAbusA1Pres", LEX.GenericTitles[247], device, this.mapAccessAlarms);
         this.logID_a2Presence = ServiceAlarmHandler.createOverallStatusAlarm_Critical("dAbusA2Pres", LEX.GenericTitles[248], device, this.mapAccessAlarms);
         this.logID_InputFormat = ServiceAlarmHandler.createTextAlarm("inFormat", LEX.GenericTitles[95], device, this.mapAccessAlarms);
@@ -878,7 +878,7 @@ public class ImagingService_0125
       stInfo.status[3] = new MTStatus(LEX.GenericKeys[149],null,1);
       stInfo.status[4] = new MTStatus(LEX.GenericKeys[150],null,1);
       stInfo.status[5] = new MTStatus(LEX.GenericKeys[151],null,1);
-      stInfo.status[6] = new MTStatus("Fail Over Mode Detected",null,3);
+      stInfo.status[6] = new MTStatus(FAIL_OVER_DETECTED,null,3);
       stInfo.status[7] = new MTStatus(LEX.GenericKeys[173],null,3);
       stInfo.status[8] = new MTStatus(LEX.GenericTitles[57],null,3);
       stInfo.status[9] = new MTStatus(LEX.GenericLogTitles[16],null,3);
@@ -976,7 +976,7 @@ public class ImagingService_0125
             );
       
       chInfo = new MTChoiceInfo();
-      chInfo.name = "Additional Frame Delay";
+      chInfo.name = ADDITIONAL_FRAME_DELAY_STR;
       chInfo.choices = new MTChoice[3];
       chInfo.choices[0]
               = new MTChoice(LEX.GenericKeys[71],
@@ -1126,7 +1126,7 @@ public class ImagingService_0125
 
       
       chInfo = new MTChoiceInfo();
-      chInfo.name = "Threshold";
+      chInfo.name = TITLE_SIG_THRESHOLD;
       chInfo.choices = new MTChoice[5];
       chInfo.choices[0] = new MTChoice(LEX.GenericKeys[175],null,true);
       chInfo.choices[1] = new MTChoice(LEX.GenericKeys[176],null,true);
@@ -2028,7 +2028,7 @@ public class ImagingService_0125
         r -= 800;
         if (r < 0) r &= 0x07FF;
 
-        doSet("VID_GAINS", 1, SET_S, minProcamp, maxProcamp, new int[] { g, b, r }, lsbProcamp, msbProcamp, webProcamp);
+        doSet(VID_GAINS, 1, SET_S, minProcamp, maxProcamp, new int[] { g, b, r }, lsbProcamp, msbProcamp, webProcamp);
     }
 
     // Offset set/get - this is a messy I'm afraid.....
@@ -2230,7 +2230,7 @@ public class ImagingService_0125
         val = DensiteByteParser.getNewIntVal(type, val, mute_val[idx], 0, 1);
         if (val == Integer.MAX_VALUE) return;
         // This is a single-bit field: the start and end bit are both bit.
-        doSet("AUDIOPROC_KEY", SET_S, page, 0, 1, val, bit, bit, APROC_WEB);
+        doSet(AUDIOPROC_KEY, SET_S, page, 0, 1, val, bit, bit, APROC_WEB);
     }
 
     /**
@@ -2305,7 +2305,7 @@ public class ImagingService_0125
         // writes one bit when the result is in 0..1.
         val = DensiteByteParser.getNewIntVal(type, val, phase_val[idx], 0, 1);
         if (val == Integer.MAX_VALUE) return;
-        doSet("AUDIOPROC_KEY", SET_S, page, 0, 1, val, bit, bit, APROC_WEB);
+        doSet(AUDIOPROC_KEY, SET_S, page, 0, 1, val, bit, bit, APROC_WEB);
     }
 
     /**
@@ -2538,7 +2538,7 @@ public class ImagingService_0125
         if(val == Integer.MAX_VALUE) return;
         // Pairs 3..7 use pages 11..15, the same idx/2 + 8 mapping as the delays, with the lock
         // flag held in bit 22.
-        doSet("AUDIOPROC_KEY", SET_S, page, 0, 1, val, bit, bit, APROC_WEB);
+        doSet(AUDIOPROC_KEY, SET_S, page, 0, 1, val, bit, bit, APROC_WEB);
     }
     
     public void setParameterValue(GenericControlParameterClass source, int val)
@@ -2610,7 +2610,7 @@ public class ImagingService_0125
             // example channel 5 maps to page 10, bits 47..52.
             int page = idx/2 + 8;
             int idxBit = (idx % 2 == 0 ? 30 : 47);
-            doSet("AUDIOPROC_KEY", SET_S, page, 0, 47, val, idxBit, idxBit + 5, APROC_WEB);
+            doSet(AUDIOPROC_KEY, SET_S, page, 0, 47, val, idxBit, idxBit + 5, APROC_WEB);
             return;
         }
 
@@ -2651,7 +2651,7 @@ public class ImagingService_0125
                     // One command writes three fields of the page using the lsbAud/msbAud bit
                     // ranges (36..46, 47..52, 53..63). The middle slot is filled from the coarse
                     // parameter, so that field is rewritten with its current value.
-                    doSet("AUDIOPROC_KEY", page, SET_S, minAud, maxAud, new int[] {val, param_AP_DelayC[oIdx].getValue(), oVal}, lsbAud, msbAud, webAud);
+                    doSet(AUDIOPROC_KEY, page, SET_S, minAud, maxAud, new int[] {val, param_AP_DelayC[oIdx].getValue(), oVal}, lsbAud, msbAud, webAud);
                 }
                 else {
                     oIdx = idx - 1;
@@ -2664,10 +2664,10 @@ public class ImagingService_0125
                         oVal = 0;
                         val = oVal - diff_coarse[idx/2];
                     }
-                    doSet("AUDIOPROC_KEY", page, SET_S, minAud, maxAud, new int[] {oVal, param_AP_DelayC[idx].getValue(), val}, lsbAud, msbAud, webAud);
+                    doSet(AUDIOPROC_KEY, page, SET_S, minAud, maxAud, new int[] {oVal, param_AP_DelayC[idx].getValue(), val}, lsbAud, msbAud, webAud);
                 }
             }
-            else doSet("AUDIOPROC_KEY", SET_S, page, 0, 2000, val, idxBit, idxBit + 10, APROC_WEB);
+            else doSet(AUDIOPROC_KEY, SET_S, page, 0, 2000, val, idxBit, idxBit + 10, APROC_WEB);
             return;
         }
 
@@ -2716,9 +2716,9 @@ public class ImagingService_0125
                 }
                 // The packed word covers bits 64..79, so both channels' 8-bit level fields change
                 // in a single write.
-                doSet("AUDIOPROC_KEY", SET_S, page, 0, 65535, val, 64, 79, APROC_WEB);
+                doSet(AUDIOPROC_KEY, SET_S, page, 0, 65535, val, 64, 79, APROC_WEB);
             }
-            else doSet("AUDIOPROC_KEY", SET_S, page, 0, 216, val, idxBit, idxBit + 7, APROC_WEB);
+            else doSet(AUDIOPROC_KEY, SET_S, page, 0, 216, val, idxBit, idxBit + 7, APROC_WEB);
             return;
         }
         
@@ -2741,7 +2741,7 @@ public class ImagingService_0125
             // 64 (odd), and the B level at 56 or 72, each 8 bits wide with a range of 0..192.
             int page = idx/2 + 16;
             int idxBit = (idx % 2 == 0 ? 48 : 64);
-            doSet("AUDIOMIX_KEY", SET_S, page, 0, 192, val, idxBit, idxBit + 7, MIX_WEB);
+            doSet(AUDIOMIX_KEY, SET_S, page, 0, 192, val, idxBit, idxBit + 7, MIX_WEB);
             return;
         }
         
@@ -2759,7 +2759,7 @@ public class ImagingService_0125
         {
             int page = idx/2 + 16;
             int idxBit = (idx % 2 == 0 ? 56 : 72);
-            doSet("AUDIOMIX_KEY", SET_S, page, 0, 192, val, idxBit, idxBit + 7, MIX_WEB);
+            doSet(AUDIOMIX_KEY, SET_S, page, 0, 192, val, idxBit, idxBit + 7, MIX_WEB);
             return;
         }
     }
@@ -3286,7 +3286,7 @@ public class ImagingService_0125
 		if (val == Integer.MAX_VALUE)
 			return;
 		
-    doSet("AUDIOMIX_KEY", SET_S, page, 0, 3, val, bit, bit + 1, MIX_WEB);
+    doSet(AUDIOMIX_KEY, SET_S, page, 0, 3, val, bit, bit + 1, MIX_WEB);
 	}
 	
 	/**
@@ -3375,7 +3375,7 @@ public class ImagingService_0125
 		else
 			val = 0;		
 		
-    doSet("AUDIOMIX_KEY", SET_S, page, 0, 31, val, bit, bit + 4, MIX_WEB);	
+    doSet(AUDIOMIX_KEY, SET_S, page, 0, 31, val, bit, bit + 4, MIX_WEB);	
 	}
   
   /**
@@ -3461,7 +3461,7 @@ public class ImagingService_0125
 		else
 			val = 0;
 		
-    doSet("AUDIOMIX_KEY", SET_S, page, 0, 31, val, bit, bit + 4, MIX_WEB);
+    doSet(AUDIOMIX_KEY, SET_S, page, 0, 31, val, bit, bit + 4, MIX_WEB);
 	}
   
   /**
@@ -3548,7 +3548,7 @@ public class ImagingService_0125
 		if (mix_aBus_HD[idx] == 1) add = 16;
 		else if (mix_aBus_HD[idx] == 2) add = 24;
 		
-    doSet("AUDIOMIX_KEY", SET_S, page, 0, 31, val + add, bit, bit + 4, MIX_WEB); 	
+    doSet(AUDIOMIX_KEY, SET_S, page, 0, 31, val + add, bit, bit + 4, MIX_WEB); 	
 	}
   
   /**
@@ -3641,7 +3641,7 @@ public class ImagingService_0125
 		// 19. The 5-bit field lsb..lsb+4 tops out at 31, which is the largest result (7 + 24).
 		if (mix_bBus_HD[bus]==1)add = 16;
 		else if (mix_bBus_HD[bus] ==2)add = 24;
-		doSet("AUDIOMIX_KEY", SET_S, page, 0, 31, val + add , lsb, lsb+4, MIX_WEB);
+		doSet(AUDIOMIX_KEY, SET_S, page, 0, 31, val + add , lsb, lsb+4, MIX_WEB);
 	}
 	/**
 	 * Two mixes share each page: even indexes use bit 0x21, odd indexes 0x2b, and the page is 0x10
@@ -3707,7 +3707,7 @@ public class ImagingService_0125
 	{
 		val = DensiteByteParser.getNewIntVal(mode, val, mix_mute_HD[bus], 0, 1);
 		if (val == Integer.MAX_VALUE) return;		
-		doSet("AUDIOMIX_KEY", SET_S, page, 0, 1, val , lsb, lsb, MIX_WEB);
+		doSet(AUDIOMIX_KEY, SET_S, page, 0, 1, val , lsb, lsb, MIX_WEB);
 	}
 	/**
 	 * The page is 0x10 + index/2, with even indexes on bit 0x16 and odd on 0x17.
@@ -3742,7 +3742,7 @@ public class ImagingService_0125
 		if (val==0)val=0xB4;
 		else if (val==1)val=0xBA;
 		else val=0xC0;
-		doSet("AUDIOMIX_KEY", SET_S, page, 0, 0xC0, val , lsb, lsb+7, MIX_WEB);
+		doSet(AUDIOMIX_KEY, SET_S, page, 0, 0xC0, val , lsb, lsb+7, MIX_WEB);
 	}
 	/**
 	 * The page is 0x10 + index/2, with even indexes at bit 0x30 and odd at 0x40. For example, mix
