@@ -1101,7 +1101,7 @@ RGBGenericProcampListener
         stInfo.status[3] = new MTStatus( LEX.GenericKeys[149], null, 1 );
         stInfo.status[4] = new MTStatus( LEX.GenericKeys[150], null, 1 );
         stInfo.status[5] = new MTStatus( LEX.GenericKeys[151], null, 1 );
-        stInfo.status[6] = new MTStatus( "Fail Over Mode Detected", null, 3 );
+        stInfo.status[6] = new MTStatus( FAIL_OVER_DETECTED, null, 3 );
         stInfo.status[7] = new MTStatus( LEX.GenericKeys[173], null, 3 );
         stInfo.status[8] = new MTStatus( LEX.GenericTitles[57], null, 3 );
 		stInfo.status[9] = new MTStatus( LEX.GenericLogTitles[16], null, 3 );
@@ -1685,7 +1685,7 @@ RGBGenericProcampListener
         parameters.put( "vInputFail_INFO", new MTParameter(stInfo, 23, true, 1) );    
         
         chInfo = new MTChoiceInfo();
-        chInfo.name = "Threshold";
+        chInfo.name = TITLE_SIG_THRESHOLD;
         chInfo.choices = new MTChoice[5];
         chInfo.choices[0] = new MTChoice( LEX.GenericKeys[175], null, true );
         chInfo.choices[1] = new MTChoice( LEX.GenericKeys[176], null, true );
@@ -5338,7 +5338,7 @@ RGBGenericProcampListener
 		if (b<0) b&= 0x7ff;//convert to unsigned
 		r-=800;
 		if (r<0) r&= 0x7ff;//convert to unsigned
-		doSet("VID_GAINS", 1, SET_S, minProcamp, maxProcamp, new int[]{g,b,r}, lsbProcamp, msbProcamp, webProcamp);
+		doSet(VID_GAINS, 1, SET_S, minProcamp, maxProcamp, new int[]{g,b,r}, lsbProcamp, msbProcamp, webProcamp);
 	}
 
 	//Offsets
@@ -5523,7 +5523,7 @@ RGBGenericProcampListener
 		val=DensiteByteParser.getNewIntVal(type,val,mute_val[idx],0,1);
 		// Integer.MAX_VALUE from getNewIntVal means nothing is written.
 		if (val==Integer.MAX_VALUE) return;
-		doSet("AUDIOPROC_KEY",SET_S,page,0,1,val,bit,bit,APROC_WEB);
+		doSet(AUDIOPROC_KEY,SET_S,page,0,1,val,bit,bit,APROC_WEB);
 	}
 	
 	// Phase Inversion------
@@ -5567,7 +5567,7 @@ RGBGenericProcampListener
 	{
 		val=DensiteByteParser.getNewIntVal(type,val,phase_val[idx],0,1);
 		if (val==Integer.MAX_VALUE) return;
-		doSet("AUDIOPROC_KEY",SET_S,page,0,1,val,bit,bit,APROC_WEB);
+		doSet(AUDIOPROC_KEY,SET_S,page,0,1,val,bit,bit,APROC_WEB);
 	}
 
 	// Delay C----------
@@ -6010,7 +6010,7 @@ RGBGenericProcampListener
 		// Integer.MAX_VALUE from the parser means no write. The lock is a single bit at bit..bit.
 		if (val == Integer.MAX_VALUE) return;
 
-		doSet("AUDIOPROC_KEY", SET_S, page, 0, 1, val, bit, bit, APROC_WEB);
+		doSet(AUDIOPROC_KEY, SET_S, page, 0, 1, val, bit, bit, APROC_WEB);
 	}
 
 	@Override
@@ -6103,7 +6103,7 @@ RGBGenericProcampListener
 						// Values are in field order: even coarse, even fine, odd coarse, odd fine.
 						// This matches lsbAud/msbAud, so the partner's current fine value is
 						// rewritten unchanged.
-						doSet("AUDIOPROC_KEY", page, SET_S, minAud, maxAud, new int[]{val, param_AP_DelayF[idx].getValue(), oVal, param_AP_DelayF[oIdx].getValue()}, lsbAud, msbAud, webAud);
+						doSet(AUDIOPROC_KEY, page, SET_S, minAud, maxAud, new int[]{val, param_AP_DelayF[idx].getValue(), oVal, param_AP_DelayF[oIdx].getValue()}, lsbAud, msbAud, webAud);
 					} else {
 						oIdx = idx - 1;
 						// Mirror of the even case: the even partner is val + diff_fine, clamped to
@@ -6117,13 +6117,13 @@ RGBGenericProcampListener
 							oVal = 0;
 							val = oVal - diff_fine[idx / 2];
 						}
-						doSet("AUDIOPROC_KEY", page, SET_S, minAud, maxAud, new int[]{oVal, param_AP_DelayF[oIdx].getValue(), val, param_AP_DelayF[idx].getValue()}, lsbAud, msbAud, webAud);
+						doSet(AUDIOPROC_KEY, page, SET_S, minAud, maxAud, new int[]{oVal, param_AP_DelayF[oIdx].getValue(), val, param_AP_DelayF[idx].getValue()}, lsbAud, msbAud, webAud);
 					}
 				} else {
 					// Unlocked writes touch only this channel's 6-bit field, matching lsbAud[0] or
 					// lsbAud[2].
 					int idxBit = idx % 2 == 0 ? 30 : 47;
-					doSet("AUDIOPROC_KEY", SET_S, page, 0, 47, val, idxBit, idxBit + 5, APROC_WEB);
+					doSet(AUDIOPROC_KEY, SET_S, page, 0, 47, val, idxBit, idxBit + 5, APROC_WEB);
 				}
 				return;
 			}
@@ -6140,7 +6140,7 @@ RGBGenericProcampListener
 				// isPcmLock is set. Otherwise the partner moves with it.
 				if (lock_val[idx / 2] != 1 && !isPcmLock(idx % 2)) {
 					int idxBit = idx % 2 == 0 ? 36 : 53;
-					doSet("AUDIOPROC_KEY", SET_S, page, 0, 2000, val, idxBit, idxBit + 10, APROC_WEB);
+					doSet(AUDIOPROC_KEY, SET_S, page, 0, 2000, val, idxBit, idxBit + 10, APROC_WEB);
 				} else {
 					int oIdx = 0;
 					int oVal = 0;
@@ -6157,7 +6157,7 @@ RGBGenericProcampListener
 							oVal = 0;
 							val = oVal + diff_coarse[idx / 2];
 						}
-						doSet("AUDIOPROC_KEY", page, SET_S, minAud, maxAud, new int[]{param_AP_DelayC[idx].getValue(), val, param_AP_DelayC[oIdx].getValue(),oVal}, lsbAud, msbAud, webAud);
+						doSet(AUDIOPROC_KEY, page, SET_S, minAud, maxAud, new int[]{param_AP_DelayC[idx].getValue(), val, param_AP_DelayC[oIdx].getValue(),oVal}, lsbAud, msbAud, webAud);
 					} else {
 						oIdx = idx - 1;
 						oVal = val + diff_coarse[idx / 2];
@@ -6169,7 +6169,7 @@ RGBGenericProcampListener
 							oVal = 0;
 							val = oVal - diff_coarse[idx / 2];
 						}
-						doSet("AUDIOPROC_KEY", page, SET_S, minAud, maxAud, new int[]{param_AP_DelayC[oIdx].getValue(), oVal, param_AP_DelayC[idx].getValue(), val}, lsbAud, msbAud, webAud);
+						doSet(AUDIOPROC_KEY, page, SET_S, minAud, maxAud, new int[]{param_AP_DelayC[oIdx].getValue(), oVal, param_AP_DelayC[idx].getValue(), val}, lsbAud, msbAud, webAud);
 					}
 				}
 				return;
@@ -6212,11 +6212,11 @@ RGBGenericProcampListener
 						// the even case.
 						val = oVal | val << 8;
 					}
-					doSet("AUDIOPROC_KEY", SET_S, page, 0, 65535, val, 64, 79, APROC_WEB);
+					doSet(AUDIOPROC_KEY, SET_S, page, 0, 65535, val, 64, 79, APROC_WEB);
 				} else {
 					// Unlocked levels are 8-bit fields, one byte per channel, limited to 216.
 					int idxBit = idx % 2 == 0 ? 64 : 72;
-					doSet("AUDIOPROC_KEY", SET_S, page, 0, 216, val, idxBit, idxBit + 7, APROC_WEB);
+					doSet(AUDIOPROC_KEY, SET_S, page, 0, 216, val, idxBit, idxBit + 7, APROC_WEB);
 				}
 				return;
 			}
@@ -6510,7 +6510,7 @@ RGBGenericProcampListener
 		val = DensiteByteParser.getNewIntVal(type, val, mix_mode_HD[idx],0,3);
 		if (val == Integer.MAX_VALUE) return;
 
-		doSet("AUDIOMIX_KEY", SET_S, page, 0, 3, val, bit, bit + 1, MIX_WEB);
+		doSet(AUDIOMIX_KEY, SET_S, page, 0, 3, val, bit, bit + 1, MIX_WEB);
 	}
 
 	public void setMixMode_HD_0(String type, Object val) {
@@ -7376,7 +7376,7 @@ RGBGenericProcampListener
         // Start and end bit are both start_bit, so the write covers a single bit, which matches
         // the 0 to 1 range checked above. The page picks the register and start_bit the position
         // inside it, so two channels that share a page differ only in start_bit.
-        doSet("AUDIOMIX_KEY", SET_S, page, 0, 1, value, start_bit, start_bit, MIX_WEB);
+        doSet(AUDIOMIX_KEY, SET_S, page, 0, 1, value, start_bit, start_bit, MIX_WEB);
     }
 
     /**
@@ -7609,7 +7609,7 @@ RGBGenericProcampListener
         if (val == Integer.MAX_VALUE) return;
         // The 0..3 range here must stay in step with the bounds given to getNewIntVal above and
         // with the two-bit width.
-        doSet("AUDIOMIX_KEY", SET_S, pg, 0, 3, val, bit, bit+1, MIX_WEB);
+        doSet(AUDIOMIX_KEY, SET_S, pg, 0, 3, val, bit, bit+1, MIX_WEB);
     }
 
     /**
@@ -8003,7 +8003,7 @@ RGBGenericProcampListener
 		val = DensiteByteParser.getNewIntVal(type, val, mix_mute_SD[idx], 0, 1);
 		if( val==Integer.MAX_VALUE) return;
 
-		doSet("AUDIOMIX_KEY", SET_S, page, 0, 1, val, bit, bit, MIX_WEB);
+		doSet(AUDIOMIX_KEY, SET_S, page, 0, 1, val, bit, bit, MIX_WEB);
 	}
 
 	public void setMixMute_SD_0(String type, Object val) {setMixMute_SD(0, type, (Integer) val, 24, START_BIT_MIXER_MUTE_CH_ODD);};
@@ -8596,7 +8596,7 @@ RGBGenericProcampListener
       csTextAlarm = ServiceAlarmHandler.createTextAlarm("dCardSystemConfig", LEX.GenericTitles[245],device, mapAccessAlarms);
       logID_a1Presence = ServiceAlarmHandler.createOverallStatusAlarm_Critical("dAbusA1Pres", LEX.GenericTitles[247],device, mapAccessAlarms);
       logID_a2Presence = ServiceAlarmHandler.createOverallStatusAlarm_Critical("dAbusA2Pres", LEX.GenericTitles[248],device, mapAccessAlarms);
-      logID_failover = ServiceAlarmHandler.createOverallStatusAlarm_Critical("dFailOver", "Fail Over Mode Detected",device, mapAccessAlarms);
+      logID_failover = ServiceAlarmHandler.createOverallStatusAlarm_Critical("dFailOver", FAIL_OVER_DETECTED,device, mapAccessAlarms);
       logID_Timecode = ServiceAlarmHandler.createOverallStatusAlarm_Critical("vSdiTimecode", "Timecode",device, mapAccessAlarms);
 
       // Bounded by the 16-slot arrays. The three key and three title tables must each hold at
