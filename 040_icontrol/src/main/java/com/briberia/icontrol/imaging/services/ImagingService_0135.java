@@ -1352,7 +1352,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
         logID_OutputFormat = ServiceAlarmHandler.createTextAlarm("vHDOutFormat","HD Output Format", device, mapAccessAlarms);
         logID_inputAFDMode = ServiceAlarmHandler.createTextAlarm("dAFDValue","Input AFD Mode", device, mapAccessAlarms);
 
-        logID_failover = ServiceAlarmHandler.createOverallStatusAlarm_Critical("dFailOver", "Fail Over Mode Detected", device, mapAccessAlarms);
+        logID_failover = ServiceAlarmHandler.createOverallStatusAlarm_Critical("dFailOver", FAIL_OVER_DETECTED, device, mapAccessAlarms);
         logID_a1Presence = ServiceAlarmHandler.createOverallStatusAlarm_Critical("dAbusA1Pres",LEX.GenericTitles[247], device, mapAccessAlarms);
         logID_a2Presence = ServiceAlarmHandler.createOverallStatusAlarm_Critical("dAbusA2Pres",LEX.GenericTitles[248], device, mapAccessAlarms);
         logID_e1Presence = ServiceAlarmHandler.createOverallStatusAlarm_Critical("dAbusE1Pres","E1 Presence", device, mapAccessAlarms);
@@ -1870,7 +1870,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
         stInfo.status[3] = new MTStatus(LEX.GenericKeys[149],null,  1);
         stInfo.status[4] = new MTStatus(LEX.GenericKeys[150],null,  1);
         stInfo.status[5] = new MTStatus(LEX.GenericKeys[151],null,  1);
-        stInfo.status[6] = new MTStatus("Fail Over Mode Detected", null, 3);
+        stInfo.status[6] = new MTStatus(FAIL_OVER_DETECTED, null, 3);
         stInfo.status[7] = new MTStatus(LEX.GenericKeys[173],null,  3); // Input Select is WRONG
         stInfo.status[8] = new MTStatus(LEX.GenericTitles[57],null, 3); // CONFIGURATION ALARM
         stInfo.status[9] = new MTStatus(LEX.GenericLogTitles[16], null, 3);
@@ -2218,7 +2218,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 
         // SETUP PANEL
         chInfo = new MTChoiceInfo();
-        chInfo.name = "Threshold";
+        chInfo.name = TITLE_SIG_THRESHOLD;
         chInfo.choices = new MTChoice[5];
         chInfo.choices[0] = new MTChoice(LEX.GenericKeys[175], null, true);
         chInfo.choices[1] = new MTChoice(LEX.GenericKeys[176], null, true);
@@ -3494,8 +3494,8 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
             MTChoiceInfo info = (MTChoiceInfo) p.getValue();
 
             if (info != null) {
-                info.choices[0].label = (format > 1) ? "16:9 ANAM" : LEX.GenericKeys[166];
-                info.choices[0].rcpVal = (format > 1) ? "16:9 ANAM" : LEX.GenericKeys_RCP[166];
+                info.choices[0].label = (format > 1) ? STR_169_ANAM : LEX.GenericKeys[166];
+                info.choices[0].rcpVal = (format > 1) ? STR_169_ANAM : LEX.GenericKeys_RCP[166];
                 addSST(key, p);
             }
         }
@@ -6430,7 +6430,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 			r = (r & 0x7FF);
 		// The value order g, b, r must match lsbProcamp and msbProcamp, which hold the bit ranges
 		// 23..33, 34..44 and 45..55.
-		doSet("VID_GAINS",1, SET_S, minProcamp, maxProcamp, new int[]{g,b,r}, lsbProcamp,  msbProcamp, webProcamp);
+		doSet(VID_GAINS,1, SET_S, minProcamp, maxProcamp, new int[]{g,b,r}, lsbProcamp,  msbProcamp, webProcamp);
 	}
 
 	public Object getOffset(Object item) {
@@ -9819,7 +9819,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
         // and an odd idx uses bits 65..71, so idx 5 writes page 18, bits 65..71.
         int page = 16 + (idx / 2);
         int idxBit = idx % 2 == 0 ? 32 : 32 + 33;
-        doSet("AUDIOMIX_KEY" + idx, SET_S, page, 0, 103, val, idxBit, idxBit + 6, MIX_WEB);
+        doSet(AUDIOMIX_KEY + idx, SET_S, page, 0, 103, val, idxBit, idxBit + 6, MIX_WEB);
     }
 
     protected void setMixLevel_a_SD(int idx, int val) {
@@ -10302,7 +10302,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 
 
 		if(!pagesReady)return;
-		Vector dnmixPreset = ParameterPresetPersistencyTool.readPresistantData(myToken,"DownMix");
+		Vector dnmixPreset = ParameterPresetPersistencyTool.readPresistantData(myToken,presetName_DNMIX);
 		String currentDnMixPresetName = null ;
 
 		if(dnmixPreset!=null && firstInit)
@@ -10321,7 +10321,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 					}
 					pm.mapContents.put("dDnMixLvl",new Integer(1));
 					pm.mapContents.put("dDnMixLFE",new Integer(7));
-					ParameterPresetPersistencyTool.writeData(myToken,"DownMix",dnmixPreset);
+					ParameterPresetPersistencyTool.writeData(myToken,presetName_DNMIX,dnmixPreset);
 					dnmixPreset.set(i,pm);
 					break;
 				}
@@ -10353,7 +10353,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 
 						if(!pm.isCurrent)
 						{
-							ParameterPresetPersistencyTool.writeData(myToken,"DownMix",dnmixPreset);
+							ParameterPresetPersistencyTool.writeData(myToken,presetName_DNMIX,dnmixPreset);
 						}
 
 						break;
@@ -10393,7 +10393,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 			allPresets.add(pm);
 			// The recursive call happens only after a successful write, so the newly stored
 			// default is read back and published.
-			if(ParameterPresetPersistencyTool.writeData(myToken,"DownMix",allPresets))
+			if(ParameterPresetPersistencyTool.writeData(myToken,presetName_DNMIX,allPresets))
 			{
 				updatePresets(true,false,map);
 			}
@@ -10402,7 +10402,7 @@ public class ImagingService_0135 extends MTGenImagingService_32 implements XVP80
 
 	void setDnMixPresets(Vector allPresets){
 
-		ParameterPresetPersistencyTool.writeData(myToken,"DownMix",allPresets);
+		ParameterPresetPersistencyTool.writeData(myToken,presetName_DNMIX,allPresets);
 		updatePresets(false,false,ServiceStateTable);
 		notifyP_Listeners();
 	}
