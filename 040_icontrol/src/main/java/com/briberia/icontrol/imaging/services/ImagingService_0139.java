@@ -783,7 +783,7 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
 
     //----- Failover
 
-    logID_failover =  ServiceAlarmHandler.createOverallStatusAlarm_Critical("dFailOver", "Fail Over Mode Detected", device, mapAccessAlarms);
+    logID_failover =  ServiceAlarmHandler.createOverallStatusAlarm_Critical("dFailOver", FAIL_OVER_DETECTED, device, mapAccessAlarms);
 
     //----- Presence Status
 
@@ -1133,7 +1133,7 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
         stInfo.status[3] = new MTStatus(LEX.GenericKeys[149], null, 1);
         stInfo.status[4] = new MTStatus(LEX.GenericKeys[150], null, 1);
         stInfo.status[5] = new MTStatus(LEX.GenericKeys[151], null, 1);
-        stInfo.status[6] = new MTStatus("Fail Over Mode Detected", null, 3);
+        stInfo.status[6] = new MTStatus(FAIL_OVER_DETECTED, null, 3);
         stInfo.status[7] = new MTStatus(LEX.GenericKeys[173], null, 3);
         stInfo.status[8] = new MTStatus(LEX.GenericTitles[57], null, 3);
         stInfo.status[9] = new MTStatus(LEX.GenericLogTitles[16], null, 3);
@@ -1190,7 +1190,7 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
 
         //		STATIC INFO for dFieldMode
         MTChoiceInfo chInfo = new MTChoiceInfo();
-        chInfo.name = "Additional Frame Delay";
+        chInfo.name = ADDITIONAL_FRAME_DELAY_STR;
         chInfo.choices = new MTChoice[3];
         chInfo.choices[0] = new MTChoice(LEX.GenericKeys[71], LEX.GenericKeys_RCP[71], true);
         chInfo.choices[1] = new MTChoice(LEX.GenericKeys[72], LEX.GenericKeys_RCP[72], true);
@@ -1263,7 +1263,7 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
         staticInfo.put("vInputFail_INFO", new MTParameter(stInfo, 23, true, 1));
 
         chInfo = new MTChoiceInfo();
-        chInfo.name = "Threshold";
+        chInfo.name = TITLE_SIG_THRESHOLD;
         chInfo.choices = new MTChoice[5];
         chInfo.choices[0] = new MTChoice(LEX.GenericKeys[175], null, true);
         chInfo.choices[1] = new MTChoice(LEX.GenericKeys[176], null, true);
@@ -2381,7 +2381,7 @@ public class ImagingService_0139 extends MTGenImagingService_32 implements FRS80
         if (r < 0) {
             r &= 0x7FF;
         }
-	    doSet("VID_GAINS",   1,   SET_S, minProcamp, maxProcamp, new int[]{g, b, r}, lsbProcamp, msbProcamp, webProcamp);
+	    doSet(VID_GAINS,   1,   SET_S, minProcamp, maxProcamp, new int[]{g, b, r}, lsbProcamp, msbProcamp, webProcamp);
     }
 
     private Object getOffset(Object item) {
@@ -5884,7 +5884,7 @@ private void loadConfig( String type, Object val, Object object) {
 	{
 		if(!pagesReady) return;
 		
-		Vector dnmixPreset = ParameterPresetPersistencyTool.readPresistantData(myToken, "DownMix");
+		Vector dnmixPreset = ParameterPresetPersistencyTool.readPresistantData(myToken, presetName_DNMIX);
 		String currentDnMixPresetName = null;
 
 		if (dnmixPreset != null)
@@ -5908,7 +5908,7 @@ private void loadConfig( String type, Object val, Object object) {
 						int lfe = ((Integer) pm.mapContents.get("dDnMixLFE")).intValue();
 						pm.isCurrent = disableIt ? false : firstInit && mode == dnMixMode && level == dnMixLevel && center == dnMixCenter && lfe == dnMixLFE && surround == dnMixSurr;
 						if (!pm.isCurrent)
-							ParameterPresetPersistencyTool.writeData(myToken, "DownMix", dnmixPreset);
+							ParameterPresetPersistencyTool.writeData(myToken, presetName_DNMIX, dnmixPreset);
 						break;
 					}
 				}
@@ -5935,7 +5935,7 @@ private void loadConfig( String type, Object val, Object object) {
 
 	void setDnMixPresets(Vector allPresets)
 	{
-		ParameterPresetPersistencyTool.writeData(myToken, "DownMix", allPresets);
+		ParameterPresetPersistencyTool.writeData(myToken, presetName_DNMIX, allPresets);
 		updatePresets(false, false, ServiceStateTable);
 		notifyP_Listeners();
 	}
