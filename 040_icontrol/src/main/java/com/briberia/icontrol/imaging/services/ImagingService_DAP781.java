@@ -3201,7 +3201,7 @@ public abstract class ImagingService_DAP781 extends MTGenImagingService_32 imple
     if (val == java.lang.Integer.MAX_VALUE) return;
     
     int startBit = 30 + idx*2;
-    doSet( "AUDIOMIX_KEYM"+idx, SET_S, 10, 0, 3, val, startBit, startBit + 1, new int[] {29});
+    doSet( AUDIOMIX_KEY+"M"+idx, SET_S, 10, 0, 3, val, startBit, startBit + 1, new int[] {29});
   }
   
   public void setMixMode_0( String type, Object val ){ setMixMode( 0,type,(Integer) val ); }
@@ -3220,7 +3220,7 @@ public abstract class ImagingService_DAP781 extends MTGenImagingService_32 imple
     if (val == java.lang.Integer.MAX_VALUE) return;
     
     int startBit = 46 + idx;
-    doSet( "AUDIOMIX_KEY"+"Mt"+idx, SET_S, 10, 0, 3, val, startBit, startBit, new int[] {29});
+    doSet( AUDIOMIX_KEY+"Mt"+idx, SET_S, 10, 0, 3, val, startBit, startBit, new int[] {29});
     
   }
   public void setMixMute_0( String type, Object val ){ setMixMute( 0,type,(Integer) val ); }
@@ -3244,7 +3244,7 @@ public abstract class ImagingService_DAP781 extends MTGenImagingService_32 imple
     
     // getMixAbus packs bus and channel into one 6-bit field that starts at the channel bits (22 or
     // 50 for A), with range 0..47.
-    doSet( "AUDIOMIX_KEY"+"AbA"+idx, SET_S, page, 0, 47, val, bit, bit + 5, MIX_WEB );
+    doSet( AUDIOMIX_KEY+"AbA"+idx, SET_S, page, 0, 47, val, bit, bit + 5, MIX_WEB );
   }
   
   
@@ -3280,7 +3280,7 @@ public abstract class ImagingService_DAP781 extends MTGenImagingService_32 imple
     val = getMixAbus( val, mixBCh[idx] );
     if( val == java.lang.Integer.MAX_VALUE ) 
       return ;
-    doSet( "AUDIOMIX_KEY"+"Abb"+idx, SET_S, page, 0, 47, val, bit, bit + 5, MIX_WEB );
+    doSet( AUDIOMIX_KEY+"Abb"+idx, SET_S, page, 0, 47, val, bit, bit + 5, MIX_WEB );
   }
 
   public void setMixAbusB_0( String type, Object val ) { setMixAbusB( 0,type,(Integer) val, 11, 36   ); }
@@ -3299,7 +3299,7 @@ public abstract class ImagingService_DAP781 extends MTGenImagingService_32 imple
     if( val == java.lang.Integer.MAX_VALUE ) 
       return;
 
-    doSet( "AUDIOMIX_KEY"+"ChA"+idx, SET_S, page, 0, 47, val, bit, bit + 5, MIX_WEB );
+    doSet( AUDIOMIX_KEY+"ChA"+idx, SET_S, page, 0, 47, val, bit, bit + 5, MIX_WEB );
   }
   
   public void setMixChA_0( String type, Object val ){ setMixChA( 0,type,(Integer) val, 11, 22 ); }
@@ -3317,7 +3317,7 @@ public abstract class ImagingService_DAP781 extends MTGenImagingService_32 imple
     if( val == java.lang.Integer.MAX_VALUE ) 
       return;
     
-    doSet( "AUDIOMIX_KEY"+"Chb"+idx, SET_S, page, 0, 47, val, bit, bit + 5, MIX_WEB );
+    doSet( AUDIOMIX_KEY+"Chb"+idx, SET_S, page, 0, 47, val, bit, bit + 5, MIX_WEB );
   }
   
   public void setMixChB_0( String type, Object val ) { setMixChB( 0,type,(Integer) val, 11, 36   ); }
@@ -3353,7 +3353,7 @@ public abstract class ImagingService_DAP781 extends MTGenImagingService_32 imple
     if (val == java.lang.Integer.MAX_VALUE) return;
     
     int startBit = 54 + idx*2;
-    doSet( "AUDIOMIX_KEY"+"MS"+idx, SET_S, 10, 0, 2, val, startBit, startBit + 1, new int[] {29});
+    doSet( AUDIOMIX_KEY+"MS"+idx, SET_S, 10, 0, 2, val, startBit, startBit + 1, new int[] {29});
   }
 
   public void setMixSum_0( String type, Object val ) { setMixSum( 0,type,(Integer) val ); }
