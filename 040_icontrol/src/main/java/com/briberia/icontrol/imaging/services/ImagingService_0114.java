@@ -36,8 +36,8 @@ import java.lang.reflect.Method;
 public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712i_0114Interface {
 
 	/**
-	 * params and pagesReady each hold one slot per page and are sized with a literal 8. Their
-	 * lengths have to be changed together with this value.
+	 * params and pagesReady each hold one slot per page. pagesReady is sized by its eight initial
+	 * values, so its length has to be changed together with this value.
 	 */
 	private static final int MAX_NUM_PAGES = 8;
 	static final String orgAES1 = "orgAES1";
@@ -60,7 +60,7 @@ public class ImagingService_0114 extends MTGenImagingService_1 implements UAP712
     /**
      * One map of items per page, indexed by page number 0 to 7.
      */
-	private HashMap[] params=new HashMap [8];
+	private HashMap[] params=new HashMap [MAX_NUM_PAGES];
 	/**
 	 * Keys here are a parameter key followed by "_INFO", each mapped to an MTParameter built once
 	 * in the constructor.
@@ -1544,7 +1544,7 @@ infoStatic.put("aNoSignalIn2R_INFO",new MTParameter(StatusInfo,23,true,1));
         {
             allDataInProgress = true;
             Object value = null;
-            for(int i = 0; i < 8; i++)
+            for(int i = 0; i < MAX_NUM_PAGES; i++)
             {
                 for(Iterator iterator = params[i].values().iterator(); iterator.hasNext();)
                 {
@@ -2209,7 +2209,7 @@ infoStatic.put("aNoSignalIn2R_INFO",new MTParameter(StatusInfo,23,true,1));
          if (key instanceof String)
          {
 
-        for (int i=0;i<8;i++ )
+        for (int i=0;i<MAX_NUM_PAGES;i++ )
         {
 
                 if (params[i].containsKey(key))
@@ -2336,7 +2336,7 @@ infoStatic.put("aNoSignalIn2R_INFO",new MTParameter(StatusInfo,23,true,1));
         }
          // Setter lookup skips infoDynamic, so keys found only there cannot be set through this
          // method.
-         for (int i=0;i<8;i++ )
+         for (int i=0;i<MAX_NUM_PAGES;i++ )
          {
 
              if (params[i].containsKey(key))
