@@ -2309,7 +2309,7 @@ infoStatic.put("aNoSignalIn2R_INFO",new MTParameter(StatusInfo,23,true,1));
      {
         String keyStr = (String) key;
         // Parameter list dependent commands.
-        if (keyStr.startsWith("orgAES1"))
+        if (keyStr.startsWith(orgAES1))
         {
             // This is a prefix match, so any key that begins with "orgAES1" lands here. Index 0
             // selects input 1 and index 1 selects input 2.
@@ -2317,19 +2317,19 @@ infoStatic.put("aNoSignalIn2R_INFO",new MTParameter(StatusInfo,23,true,1));
             return;
         }
 
-        if (keyStr.startsWith("orgAES2"))
+        if (keyStr.startsWith(orgAES2))
         {
             processRcpOrg(keyStr,1,type);
             return;
         }
 
-        if (keyStr.startsWith("destAES1"))
+        if (keyStr.startsWith(destAES1))
         {
             processRcpDest(keyStr,0,type);
             return;
         }
 
-        if (keyStr.startsWith("destAES2"))
+        if (keyStr.startsWith(destAES2))
         {
             processRcpDest(keyStr,1,type);
             return;
