@@ -114,7 +114,7 @@ public class IControlBrowserAppl
 	{
 		PreferencesFacade prefs = PreferencesFacade.getInstance();
 		//TODO: do some extraction to get this..
-		AlarmHelper.loadClientSettings("miranda/icontrol/navigator");
+		AlarmHelper.loadClientSettings(PATH_NAVIGATOR);
 		// Defaults to the dark theme when no preference has been stored.
 		boolean isDarkTheme = prefs.getBoolean(PATH_NAVIGATOR, KEY_THEME, true);
 		init(isDarkTheme);
