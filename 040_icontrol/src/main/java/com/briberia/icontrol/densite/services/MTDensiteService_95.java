@@ -83,7 +83,7 @@ public class MTDensiteService_95 extends MTDensiteCardService2 implements HMP180
    * This matches any one character that Windows forbids in file names: * | \ / : " < > ?
    */
 	private final static Pattern invalidFilenameCharacter = 
-			Pattern.compile("\\*|\\||\\\\|/|:|\"|<|>|\\?");
+			Pattern.compile(REGEX_WINDOWS_INVALID_FILENAME);
 /*
 --------------------------------------------------------------------------------
 -------------------------------- Class Variables -------------------------------
