@@ -3409,7 +3409,7 @@ public class MTDensiteService_114 extends MTDensiteCardService2
 		if (globalLipsyncStatus == 1 && vidParams[0] != Integer.MIN_VALUE){
 			tmp = format_MSec(vidParams[0]);
 		}else
-			tmp = "---";
+			tmp = NA;
 		
 		// The alarm is sent only when the text changes. The null start value forces the first
 		// send.
@@ -4320,12 +4320,12 @@ public class MTDensiteService_114 extends MTDensiteCardService2
             // A label is only computed while lipsync is globally on and the channel is not
             // disabled. It is only dispatched when it changes.
             if (globalLipsyncStatus == 1 && enable != 0) {
-                if (isChannelSilence(number)) tmpAlarm = "Silence";
+                if (isChannelSilence(number)) tmpAlarm = SILENCE;
                 else {
-                    if (audParams[5] == 3) tmpAlarm = "Unlocked";
+                    if (audParams[5] == 3) tmpAlarm = UNLOCKED;
                     else tmpAlarm = format_MSec(audParams[0]);
                 }
-            } else tmpAlarm = "---";
+            } else tmpAlarm = NA;
             if (rateAlarm == null || !rateAlarm.equals(tmpAlarm)) {
                 rateAlarm = tmpAlarm;
                 dispatchAlarm(logLipsyncDelay[number], rateAlarm);
