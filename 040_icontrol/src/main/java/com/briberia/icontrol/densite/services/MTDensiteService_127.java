@@ -1686,7 +1686,7 @@ MpegTS_TableGrabberClass.MpegTS_TableGrabberClassOwner {
   }
 
   protected String getDeviceName() {
-    return "SCO1421-127";
+    return DEVICE_NAME;
   }
 
   public void dispatchSCO1421Alarm(ServiceAlarm2 alarm, int val) {
