@@ -67,7 +67,7 @@ public class DescriptorValidator
 
     public String getName()
     {
-        return "Descriptor";
+        return NAME;
     }
 
     /**
