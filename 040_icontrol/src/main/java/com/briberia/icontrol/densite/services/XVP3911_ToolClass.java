@@ -2795,14 +2795,14 @@ public class XVP3911_ToolClass implements XVP1801_0073Interface {
 
 
 		stInfo = new MTStatusInfo();
-		stInfo.name = "Input 1 status";
+		stInfo.name = IN1_STATUSS;
 		stInfo.status = new MTStatus [1];
 		stInfo.status[0] = new MTStatus(LEX.GenericKeys[0],LEX.GenericKeys[0],1);
 		currentMap.put("dIn1St_INFO", new MTParameter(stInfo, 23, true, 1));
 		currentMap.put("dIn1St", ServiceConstants.IntegerParams[0]);
 
 		stInfo = new MTStatusInfo();
-		stInfo.name = "Input 2 status";
+		stInfo.name = IN2_STATUSS;
 		stInfo.status = new MTStatus [1];
 		stInfo.status[0] = new MTStatus(LEX.GenericKeys[0],LEX.GenericKeys[0],1);
 		currentMap.put("dIn2St_INFO", new MTParameter(stInfo, 23, true, 1));
@@ -3478,11 +3478,11 @@ public class XVP3911_ToolClass implements XVP1801_0073Interface {
 		chInf = new MTChoiceInfo();
 		chInf.name = "Primary";
 		chInf.choices = new MTChoice[5];
-		chInf.choices[0] = new MTChoice("VANC Stream 1",null,true);
-		chInf.choices[1] = new MTChoice("VANC Stream 2",null,true);
-		chInf.choices[2] = new MTChoice("RS-422 (B)",null,true);
-		chInf.choices[3] = new MTChoice("Decoder 1",null,true);
-		chInf.choices[4] = new MTChoice("Decoder 2",null,true);
+		chInf.choices[0] = new MTChoice(VANC_STR_1,null,true);
+		chInf.choices[1] = new MTChoice(VANC_STR_2,null,true);
+		chInf.choices[2] = new MTChoice(RS422,null,true);
+		chInf.choices[3] = new MTChoice(DEC1,null,true);
+		chInf.choices[4] = new MTChoice(DEC2,null,true);
 		p= new MTParameter(chInf, 22, true, 2);
 		currentMap.put(METADATA_CONFIG_INPUTS_I[0], p);
 		currentMap.put(METADATA_CONFIG_INPUTS_I[1], p);
@@ -3495,11 +3495,11 @@ public class XVP3911_ToolClass implements XVP1801_0073Interface {
 		// 7 exist only in Backup.
 		chInf.choices = new MTChoice[8];
 		chInf.choices[0] = new MTChoice("Last Valid","Last",true);
-		chInf.choices[1] = new MTChoice("VANC Stream 1",null,true);
-		chInf.choices[2] = new MTChoice("VANC Stream 2",null,true);
-		chInf.choices[3] = new MTChoice("RS-422 (B)",null,true);
-		chInf.choices[4] = new MTChoice("Decoder 1",null,true);
-		chInf.choices[5] = new MTChoice("Decoder 2",null,true);
+		chInf.choices[1] = new MTChoice(VANC_STR_1,null,true);
+		chInf.choices[2] = new MTChoice(VANC_STR_2,null,true);
+		chInf.choices[3] = new MTChoice(RS422,null,true);
+		chInf.choices[4] = new MTChoice(DEC1,null,true);
+		chInf.choices[5] = new MTChoice(DEC2,null,true);
 		chInf.choices[6] = new MTChoice("Blank","BLNK",true);
 		chInf.choices[7] = new MTChoice("Generator","GEN",true);
 		p= new MTParameter(chInf, 22, true, 2);
@@ -3646,7 +3646,7 @@ public class XVP3911_ToolClass implements XVP1801_0073Interface {
 		currentMap.put("dMDCfgDnMix_INFO", param);
 
 		stInfo = new MTStatusInfo();
-		stInfo.name = "Decoder 1";
+		stInfo.name = DEC1;
 		// Both decoder status entries share the static onOffStatus array, and each holds whatever
 		// that field refers to when this method runs.
 		stInfo.status = onOffStatus;
@@ -3654,7 +3654,7 @@ public class XVP3911_ToolClass implements XVP1801_0073Interface {
 		currentMap.put("dMDStatusDecoder_INFO", new MTParameter(stInfo, 23, true, 1));
 
 		stInfo = new MTStatusInfo();
-		stInfo.name = "Decoder 2";
+		stInfo.name = DEC2;
 		stInfo.status = onOffStatus;
 
 		currentMap.put("dMDStatusDecoder2_INFO", new MTParameter(stInfo, 23, true, 1));
