@@ -1189,9 +1189,9 @@ public class AMX3981_ToolClass implements XVP1801_0073Interface
         chInfo.name = "A-BUS In";
         chInfo.choices = new MTChoice[4];
         chInfo.choices[0]= new MTChoice( "OFF", null, true );
-        chInfo.choices[1]= new MTChoice( "VANC Stream 1", null, true );
-        chInfo.choices[2]= new MTChoice( "VANC Stream 2", null, true );
-        chInfo.choices[3]= new MTChoice( "RS-422 (B)", null, true );
+        chInfo.choices[1]= new MTChoice( VANC_STR_1, null, true );
+        chInfo.choices[2]= new MTChoice( VANC_STR_2, null, true );
+        chInfo.choices[3]= new MTChoice( RS422, null, true );
         param = new MTParameter( chInfo, 22, true, 2 );
         staticMap.put( "dMDCfgAbusIn_INFO", param );
 
@@ -1213,7 +1213,7 @@ public class AMX3981_ToolClass implements XVP1801_0073Interface
         choices[3]= new MTChoice( "ABUS A1", "A1", true );
         choices[4]= new MTChoice( "ABUS A2", "A2", true );
         chInfo = new MTChoiceInfo();
-        chInfo.name = "RS-422 (B)";
+        chInfo.name = RS422;
         chInfo.choices = choices;
         param = new MTParameter( chInfo, 22, true, 2 );
         staticMap.put( "dMDCfgRS422_INFO", param );
@@ -1233,15 +1233,15 @@ public class AMX3981_ToolClass implements XVP1801_0073Interface
         staticMap.put( "aDolbyDetect_SDID2_HD_INFO", param );
 
         stInfo = new MTStatusInfo();//VANC1 Presence
-        stInfo.name = "VANC Stream 1";
+        stInfo.name = VANC_STR_1;
         stInfo.status = onOffStatus;
         staticMap.put( "dMDStatusEmbed1_INFO", new MTParameter( stInfo, 23, true, 1 ) );
         stInfo = new MTStatusInfo();//VANC2 Presence
-        stInfo.name = "VANC Stream 2";
+        stInfo.name = VANC_STR_2;
         stInfo.status = onOffStatus;
         staticMap.put( "dMDStatusEmbed2_INFO", new MTParameter( stInfo, 23, true, 1 ) );
         stInfo = new MTStatusInfo();//RS-422 (B) Presence
-        stInfo.name = "RS-422 (B)";
+        stInfo.name = RS422;
         stInfo.status = onOffStatus;
         staticMap.put( "dMDStatusRS422_INFO", new MTParameter( stInfo, 23, true, 1 ) );
 
@@ -2289,7 +2289,7 @@ public class AMX3981_ToolClass implements XVP1801_0073Interface
       
             
             stInfo = new MTStatusInfo();
-            stInfo.name="Input 1 status";
+            stInfo.name=IN1_STATUSS;
             stInfo.status = new MTStatus[1];
             stInfo.status[0] = new MTStatus(LEX.GenericKeys[0], LEX.GenericKeys[0], 1);
             currentMap.put("dIn1St_INFO", new MTParameter(stInfo, 23, true, 1));
@@ -2298,7 +2298,7 @@ public class AMX3981_ToolClass implements XVP1801_0073Interface
             
 
             stInfo = new MTStatusInfo();
-            stInfo.name="Input 2 status";
+            stInfo.name=IN2_STATUSS;
             stInfo.status = new MTStatus[1];
             stInfo.status[0] = new MTStatus(LEX.GenericKeys[0], LEX.GenericKeys[0], 1);
             currentMap.put("dIn2St_INFO", new MTParameter(stInfo, 23, true, 1));
@@ -2898,11 +2898,11 @@ public class AMX3981_ToolClass implements XVP1801_0073Interface
             chInf.name="Primary";
             chInf.choices = new MTChoice[5];    
             
-            chInf.choices[0] = new MTChoice("VANC Stream 1",  null, true);
-            chInf.choices[1] = new MTChoice("VANC Stream 2",  null, true);
-            chInf.choices[2] = new MTChoice("RS-422 (B)",     null, true);
-            chInf.choices[3] = new MTChoice("Decoder 1",      null, true);
-            chInf.choices[4] = new MTChoice("Decoder 2",      null, true);
+            chInf.choices[0] = new MTChoice(VANC_STR_1,  null, true);
+            chInf.choices[1] = new MTChoice(VANC_STR_2,  null, true);
+            chInf.choices[2] = new MTChoice(RS422,     null, true);
+            chInf.choices[3] = new MTChoice(DEC1,      null, true);
+            chInf.choices[4] = new MTChoice(DEC2,      null, true);
                                                     
             // Primary serves both METADATA_CONFIG_INPUTS_I keys through one parameter.
             param = new MTParameter(chInf,    22,   true,   2);
@@ -2916,11 +2916,11 @@ public class AMX3981_ToolClass implements XVP1801_0073Interface
             // The Backup list is the Primary sources shifted by one, with Blank and Generator
             // added. "Decoder 1" is index 3 in Primary and index 4 here.
             chInf.choices[0] = new MTChoice("Last Valid",	"Last", true);
-            chInf.choices[1] = new MTChoice("VANC Stream 1", null,  true);
-            chInf.choices[2] = new MTChoice("VANC Stream 2", null,  true);
-            chInf.choices[3] = new MTChoice("RS-422 (B)",    null, true);
-            chInf.choices[4] = new MTChoice("Decoder 1",     null,  true);
-            chInf.choices[5] = new MTChoice("Decoder 2",     null, true);
+            chInf.choices[1] = new MTChoice(VANC_STR_1, null,  true);
+            chInf.choices[2] = new MTChoice(VANC_STR_2, null,  true);
+            chInf.choices[3] = new MTChoice(RS422,    null, true);
+            chInf.choices[4] = new MTChoice(DEC1,     null,  true);
+            chInf.choices[5] = new MTChoice(DEC2,     null, true);
             chInf.choices[6] = new MTChoice("Blank",         "BLNK", true);
             chInf.choices[7] = new MTChoice("Generator",     "GEN", true);
                                 
@@ -3105,13 +3105,13 @@ public class AMX3981_ToolClass implements XVP1801_0073Interface
             currentMap.put("dMDCfgDnMix_INFO",    param);
             
             stInfo = new MTStatusInfo();
-            stInfo.name="Decoder 1";
+            stInfo.name=DEC1;
             stInfo.status = onOffStatus;
             
             currentMap.put("dMDStatusDecoder_INFO", new MTParameter(stInfo, 23, true, 1));
             
             stInfo = new MTStatusInfo();
-            stInfo.name="Decoder 2";
+            stInfo.name=DEC2;
             stInfo.status = onOffStatus;
             
             currentMap.put("dMDStatusDecoder2_INFO", new MTParameter(stInfo, 23, true, 1));
