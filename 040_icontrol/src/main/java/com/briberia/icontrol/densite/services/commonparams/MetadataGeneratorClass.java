@@ -2145,14 +2145,14 @@ public class MetadataGeneratorClass extends GenericParamClass implements Metadat
 	        {
 	                {
 	                        MTStatusInfo si = new MTStatusInfo();
-	                        si.name = singlePath ? "Decoder" : "Decoder 1";
+	                        si.name = singlePath ? DEC : DEC1;
 	                        si.status = onOffStatus;
 	                        map.put("dMDStatusDecoder_INFO", new MTParameter(si, 23, true, 1));
 	                }
 	                
 	                {
 	                        MTStatusInfo si = new MTStatusInfo();
-	                        si.name = "Decoder 2";
+	                        si.name = DEC2;
 	                        si.status = onOffStatus;
 	                        map.put("dMDStatusDecoder2_INFO", new MTParameter(si, 23, true, 1));
 	                }
@@ -2599,7 +2599,7 @@ public class MetadataGeneratorClass extends GenericParamClass implements Metadat
 
 	                            {
 	                                    MTChoiceInfo chInfo = new MTChoiceInfo();
-	                                    chInfo.name = "RS-422";
+	                                    chInfo.name = RS422;
 	                                    
 	                            	if (abusSupported)
 	                            			choices = new MTChoice[4];
@@ -2642,7 +2642,7 @@ public class MetadataGeneratorClass extends GenericParamClass implements Metadat
 
 	                            {
 	                                    MTChoiceInfo chInfo = new MTChoiceInfo();
-	                                    chInfo.name = "RS-422";
+	                                    chInfo.name = RS422;
 	                                    choices = new MTChoice[5];
 	                                    choices[0] = new MTChoice("OFF", "OFF", true);
 	                                    choices[1] = new MTChoice(PATH1, PATH1, true);
