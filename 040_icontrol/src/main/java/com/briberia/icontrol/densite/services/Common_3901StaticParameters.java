@@ -826,17 +826,17 @@ public class Common_3901StaticParameters implements XVP1801_0073Interface {
 
 
 		stInfo = new MTStatusInfo();
-		stInfo.name = "VANC Stream";
+		stInfo.name = VANC_STR_1;
 		stInfo.status = onOffStatus;
 		staticMap.put("dMDStatusEmbed1_INFO", new MTParameter(stInfo, 23,
 		        true, 1));
 		stInfo = new MTStatusInfo();
-		stInfo.name = "VANC Stream 2";
+		stInfo.name = VANC_STR_2;
 		stInfo.status = onOffStatus;
 		staticMap.put("dMDStatusEmbed2_INFO", new MTParameter(stInfo, 23,
 		        true, 1));
 		stInfo = new MTStatusInfo();
-		stInfo.name = "RS-422";
+		stInfo.name = RS422;
 		stInfo.status = onOffStatus;
 		staticMap.put("dMDStatusRS422_INFO", new MTParameter(stInfo, 23,
 		        true, 1));
