@@ -153,7 +153,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
     /**
      * Only slots 2 and 3 are read in this class.
      */
-    private HashMap[] params = new HashMap[4];
+    private HashMap[] params = new HashMap[MAX_NUM_PAGES];
     /*
      * private HashMap used to store ParamInfo
      */
@@ -618,7 +618,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
 
         // All four maps must exist before p0 to p3 alias them. Without this loop, every put below
         // would fail on a null map.
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < MAX_NUM_PAGES; i++) {
             this.params[i] = new HashMap();
         }
 
@@ -1273,7 +1273,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
       
       HashMap currState = new HashMap();
 
-      for(int i=0; i<4; i++)
+      for(int i=0; i<MAX_NUM_PAGES; i++)
       {
         Iterator it = params[i].values().iterator();
   
@@ -2970,7 +2970,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
 		Object o = null;
 
 		if (key instanceof String) {
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < MAX_NUM_PAGES; i++) {
 				if (params[i].containsKey(key)) {
 					item = (pItem) params[i].get(key);
 					o = invokeGetMethod(item);
@@ -3052,7 +3052,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
 
 				// The four tables are searched in index order and the first match wins. A key
 				// found here is never looked up in virtualParam.
-				for (int i = 0; i < 4; i++) {
+				for (int i = 0; i < MAX_NUM_PAGES; i++) {
 					if (params[i].containsKey(key)) {
 						item = (pItem) params[i].get(key);
 						invokeSetMethod(type, val, item);
