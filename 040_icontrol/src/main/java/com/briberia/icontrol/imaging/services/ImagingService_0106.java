@@ -140,7 +140,7 @@ public class ImagingService_0106 extends MTGenImagingService implements AMX108i_
 	        // While this flag is set getEDH_V returns its value even when unchanged, so the
 	        // snapshot always contains dEDHStatus.
 	        allDataInProgress = true;
-	        for (int i=0;i<4;i++){
+	        for (int i=0;i<MAX_NUM_PAGES;i++){
 	        	Iterator it = params[i].values().iterator();
 	        	while (it.hasNext()){
 	        		pItem item= (pItem) it.next();
@@ -338,9 +338,8 @@ public class ImagingService_0106 extends MTGenImagingService implements AMX108i_
         // Lookup order is pages 0 to 3, then infoDynamic, then virtualParams; a key in several
         // tables is served by the first. Non-String keys give null.
         if (key instanceof String) {
-        	// The literal 4 must stay equal to MAX_NUM_PAGES, and all four maps must exist before
-        	// this runs.
-        	for (int i=0;i<4;i++){
+        	// All MAX_NUM_PAGES maps must exist before this runs.
+        	for (int i=0;i<MAX_NUM_PAGES;i++){
         		if (params[i].containsKey(key)){
         			item=(pItem) params[i].get(key);
         			found = true;
@@ -410,7 +409,7 @@ public class ImagingService_0106 extends MTGenImagingService implements AMX108i_
         	// is raised below before any setter runs, and setSave_V clears it.
         	if ((((String)key).equalsIgnoreCase("dSaveConfig"))&&(!setDone)) return;
 
-        	for (int i=0;i<4;i++){
+        	for (int i=0;i<MAX_NUM_PAGES;i++){
         		if (params[i].containsKey(key)){
         			item=(pItem) params[i].get(key);
         			found = true;
