@@ -194,7 +194,7 @@ public class ImagingService_0118 extends MTGenImagingService implements QUC801i_
     
     // the QUC parameters HashMap regarding DVE-ARC
     HashMap qucParams=new HashMap();
-    private HashMap params[]=new HashMap[4];     // key -> pItem
+    private HashMap params[]=new HashMap[MAX_NUM_PAGES];     // key -> pItem
     private HashMap infoStatic=new HashMap();    // key -> MTParameter (static states)
     private HashMap infoDynamic=new HashMap();   // key -> pItem
     private HashMap virtualParams=new HashMap(); // key -> pItem
