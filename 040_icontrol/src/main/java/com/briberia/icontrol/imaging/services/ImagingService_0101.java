@@ -137,7 +137,7 @@ public class ImagingService_0101 extends MTGenImagingService implements ADX108i_
      * bit, last bit, lowest value, highest value and activation value. A null getter makes an item
      * write-only and a null setter makes it read-only.
      */
-    private HashMap params[] = new HashMap[4];
+    private HashMap params[] = new HashMap[MAX_NUM_PAGES];
     /**
      * The info lists are built once in the constructor. infoDynamic holds the lists whose content
      * depends on the input format, and its getters rebuild them.
