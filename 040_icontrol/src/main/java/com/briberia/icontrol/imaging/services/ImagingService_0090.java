@@ -1465,7 +1465,7 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 		Object obj = null;
 		Iterator it;
 		
-		for(int j=0; j<4; j++) {
+		for(int j=0; j<MAX_NUM_PAGES; j++) {
 			it = params[j].values().iterator();
 			while(it.hasNext()) {
 				// Every value in these maps must be a pItem; any other type throws
@@ -1922,7 +1922,7 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 		pItem item = null;
 		boolean found = false;
 		if (rep instanceof String) {
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < MAX_NUM_PAGES; i++) {
 				if (params[i].containsKey(rep)) {
 					item = (pItem) params[i].get(rep);
 					found = true;
@@ -2004,7 +2004,7 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 
 		if (rep instanceof String) {
 
-			for (int i = 0; i < 4; i++)
+			for (int i = 0; i < MAX_NUM_PAGES; i++)
 				if (params[i].containsKey(rep)) {
 					item = (pItem) params[i].get(rep);
 					found = true;
