@@ -165,7 +165,7 @@ public class ImagingService_0086 extends MTGenImagingService
   private OverallStatusSupportedAlarm logID_LogConfig;
 
   // parameters of pages 0, 1, 2 and 3
-  private HashMap[] params = new HashMap[4];
+  private HashMap[] params = new HashMap[MAX_NUM_PAGES];
   private HashMap infoStatic = new HashMap();
   private HashMap infoDynamic = new HashMap();
 
@@ -1505,7 +1505,7 @@ public class ImagingService_0086 extends MTGenImagingService
         synchronized (this) {
             allDataInProgress = true;
             // The bound of 4 matches the four page tables in params.
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < MAX_NUM_PAGES; i++) {
                 for (Iterator it = params[i].values().iterator(); it.hasNext(); ) {
                     pItem item = (pItem) (it.next());
                     obj = getParam(item.key);
@@ -1725,7 +1725,7 @@ public class ImagingService_0086 extends MTGenImagingService
     // renaming a getter or changing its signature breaks the binding. That failure is printed and
     // null is returned. getDeclaredMethod sees only methods declared on the runtime class.
     if (!(key instanceof String)) return null;
-    for (int i = 0; i < 4; i++) {
+    for (int i = 0; i < MAX_NUM_PAGES; i++) {
       if (params[i].containsKey(key)) {
         item = (pItem) params[i].get(key);
         found = true;
@@ -1785,7 +1785,7 @@ public class ImagingService_0086 extends MTGenImagingService
         pItem item = null;
    boolean found = false;
     if (!(key instanceof String)) return;
-    for (int i = 0; i < 4; i++) {
+    for (int i = 0; i < MAX_NUM_PAGES; i++) {
       if (params[i].containsKey(key)) {
         item = (pItem) params[i].get(key);
         found = true;
