@@ -103,7 +103,7 @@ public class ImagingService_0028
     initAlarms();
 
     // The page count in this loop and in the other loops must match MAX_NUM_PAGES.
-    for (int i = 0; i < 3; i++) {
+    for (int i = 0; i < MAX_NUM_PAGES; i++) {
       params[i] = new HashMap();
     }
     // Entries with a null setter are read-only. The level entries are 5 bits wide (raw 0..31), and
@@ -471,7 +471,7 @@ public class ImagingService_0028
   public Object getServiceDataObject() {
     HashMap all_params = new HashMap();
     Object obj = null;
-    for (int i = 0; i < 3; i++) {
+    for (int i = 0; i < MAX_NUM_PAGES; i++) {
       Iterator it = params[i].values().iterator();
       while (it.hasNext()) {
         pItem item = (pItem) it.next();
@@ -623,7 +623,7 @@ public class ImagingService_0028
     // Lookup order is pages 0..2, then infoDynamic, then virtualParams, and the first match wins.
     // Non-String keys and _INFO keys return null, because infoStatic is not searched here.
     if (key instanceof String) {
-      for (int i = 0; i < 3; i++) {
+      for (int i = 0; i < MAX_NUM_PAGES; i++) {
         if (params[i].containsKey(key)) {
           item = (pItem) params[i].get(key);
           found = true;
@@ -681,7 +681,7 @@ public class ImagingService_0028
       pItem item = null;
       boolean found = false;
       if (key instanceof String) {
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < MAX_NUM_PAGES; i++) {
           if (params[i].containsKey(key)) {
             item = (pItem) params[i].get(key);
             found = true;
