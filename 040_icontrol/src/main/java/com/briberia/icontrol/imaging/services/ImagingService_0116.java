@@ -153,7 +153,7 @@ public class ImagingService_0116 extends MTGenImagingService
     //                                                                 //
     /////////////////////////////////////////////////////////////////////
 
-    private HashMap[] params = new HashMap[4];
+    private HashMap[] params = new HashMap[MAX_NUM_PAGES];
 	/** Map to store the static information relative to imaging parameter
 	 */
   private HashMap componentInfo = new HashMap();
@@ -569,7 +569,7 @@ public class ImagingService_0116 extends MTGenImagingService
 		// Create the parameter list.
 		// One pItem per parameter: name, getter, setter, table, first bit, last bit, min, max, last argument.
 
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < MAX_NUM_PAGES; i++) {
 			// Every panel table must exist before the aliases below are taken from it.
 			params[i] = new HashMap();
 		}
@@ -1433,7 +1433,7 @@ public class ImagingService_0116 extends MTGenImagingService
 			allDataInProgress = true;
 			ServiceStateTable.clear();
 			HashMap currState = new HashMap();
-			for (int id=0;id<4;id++) {
+			for (int id=0;id<MAX_NUM_PAGES;id++) {
 				for (Iterator it= params[id].values().iterator();it.hasNext();) {
 					pItem item = (pItem) it.next();
 					Object o = getParam(item.key);
@@ -2860,7 +2860,7 @@ public class ImagingService_0116 extends MTGenImagingService
 	private Object getParam(Object key) {
 		pItem item = null;
 		if (key instanceof String) {
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < MAX_NUM_PAGES; i++) {
 				if (params[i].containsKey(key)) {
 					item = (pItem) params[i].get(key);
 					return invokeGetMethod(item);
@@ -2932,7 +2932,7 @@ public class ImagingService_0116 extends MTGenImagingService
 							// ignore a missing or unreadable _INFO
 						}
 					}
-					for (int i = 0; i < 4; i++) {
+					for (int i = 0; i < MAX_NUM_PAGES; i++) {
 						if (params[i].containsKey(key)) {
 							pItem item = (pItem) params[i].get(key);
 							invokeSetMethod(type, val, item);
