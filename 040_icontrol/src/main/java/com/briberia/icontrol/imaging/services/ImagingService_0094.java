@@ -46,7 +46,7 @@ public class ImagingService_0094 extends MTGenImagingService_1 implements
      * One map per page, keyed by parameter name. Pages 1 and 2 mirror each other for the two
      * channels, as do pages 3 and 4.
      */
-    private HashMap params[] = new HashMap[5];
+    private HashMap params[] = new HashMap[MAX_NUM_PAGES];
     /**
      * Fixed descriptors, sent as-is by getServiceDataObject.
      */
@@ -1566,7 +1566,7 @@ public class ImagingService_0094 extends MTGenImagingService_1 implements
 
         // 5 pages, as in MAX_NUM_PAGES. 80 matches the 10-byte page copy in
         // notificationFromTheModule and the highest bit used, 79.
-        setModuleParameters(5, 80, 15);
+        setModuleParameters(MAX_NUM_PAGES, 80, 15);
 
         // PhysicalGroup is built from the token: the frame type and frame ID joined by a space,
         // plus the slot number.
