@@ -133,7 +133,7 @@ public class ImagingService_0005 extends MTGenImagingService implements SDM301Ni
 	public void init(Object reader, Object writer, String token, int frameType, int frameAddress, int slotAddress) {
 		// init. with default values
 		System.out.println("Card ID 05 FOUND!");
-		setModuleParameters(1, 24, 15);
+		setModuleParameters(MAX_NUM_PAGES, 24, 15);
 
 		Entry[] temp = new Entry[] { new Name("SDM-301Ni ID 05"), new Comment("4fsc To NTSC Converter"),
 				new BasicServiceType("SDM-301Ni_05"), new MirandaServiceStatus("OK"),

@@ -385,7 +385,7 @@ public class ImagingService_0013 extends MTGenImagingService implements
 	    int slotAddress) {
 
 	System.out.println("SDM-101i ID 13 FOUND!");
-	setModuleParameters(1, 72, 10);
+	setModuleParameters(MAX_NUM_PAGES, 72, 10);
 	Entry[] temp = { new Name("SDM-101i ID 13"),
 		new Comment("4:2:2 to Component Analog Video Converter"),
 		new BasicServiceType("SDM-101i_13"), new MirandaServiceStatus("OK"),

@@ -263,7 +263,7 @@ public class ImagingService_0021 extends MTGenImagingService implements IDA704i_
 	public void init(Object reader_in, Object writer_in, String slot, int frameType, int frameAddress, int slotAddress)
 	{
 		System.out.println("IDA-704i ID 21 FOUND!");
-		setModuleParameters(1, 36, 5);
+		setModuleParameters(MAX_NUM_PAGES, 36, 5);
 
 		Entry[] temp = new Entry[] {
 			new Name("IDA-704i ID 21"),

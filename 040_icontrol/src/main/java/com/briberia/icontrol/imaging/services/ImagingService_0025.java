@@ -154,7 +154,7 @@ public class ImagingService_0025 extends MTGenImagingService implements SDA202i_
   public void init(Object reader, Object writer,  String token, int frameType, int frameAddress, int slotAddress)
   {
     System.out.println("SDA-202i ID 25 FOUND!");
-    setModuleParameters(1, 16, 1);
+    setModuleParameters(MAX_NUM_PAGES, 16, 1);
     Entry [] temp = new Entry[7];
     temp[0] = new Name ("SDA-202i ID 25");
     temp[1] = new Comment ("Monitoring Distribution Amplifier");

@@ -442,7 +442,7 @@ public class ImagingService_0028
   public void init(Object reader, Object writer, String token, int frameType,
                    int frameAddress, int slotAddress) {
     System.out.println("Card ID 28 FOUND!");
-    setModuleParameters(3, 2 * 40, 1);
+    setModuleParameters(MAX_NUM_PAGES, 2 * 40, 1);
 
     // Initialize device entries
     Entry[] temp = {

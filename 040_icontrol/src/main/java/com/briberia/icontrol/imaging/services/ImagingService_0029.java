@@ -1068,7 +1068,7 @@ public class ImagingService_0029 extends MTGenImagingService implements
 
         // Two pages. The other two values are passed on as given.
         setModuleParameters( 
-        					2, // 2 pages
+        					MAX_NUM_PAGES, // 2 pages
                             80,
                             15);
 

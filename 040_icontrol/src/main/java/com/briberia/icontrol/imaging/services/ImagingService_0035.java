@@ -233,7 +233,7 @@ public class ImagingService_0035 extends MTGenImagingService
 
 	public void init(Object reader, Object writer, String token, int field, int start, int incr){
 		System.out.println("Card SDM 701 ID 35 FOUND!");
-		setModuleParameters(2, 80, 1);
+		setModuleParameters(MAX_NUM_PAGES, 80, 1);
 		Entry[] temp = { new Name("SDM-701i ID 35"),
 		new Comment("Single Digital to Analog Converter"),
 		new BasicServiceType("SDM-701i_35"),

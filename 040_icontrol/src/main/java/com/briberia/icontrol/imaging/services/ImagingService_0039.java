@@ -226,7 +226,7 @@ public class ImagingService_0039 extends MTGenImagingService implements SEL742i_
     
     public void init(java.lang.Object reader, java.lang.Object writer, java.lang.String token, int frameType, int frameAddress, int slotAddress){
         System.out.println("SEL-742i ID 39 FOUND!");
-		setModuleParameters(1, 80, 1);
+		setModuleParameters(MAX_NUM_PAGES, 80, 1);
         Entry[] temp = {new Name("SEL-742i ID 39"), new Comment("4X2 Digital Audio Selector"),
 				new BasicServiceType("SEL-742i_39"),
 				new MirandaServiceStatus("OK"),

@@ -291,7 +291,7 @@ public class ImagingService_0042 extends MTGenImagingService implements SDA721i_
         //Do not modify the numbers!!!!
         System.out.println("SDA-721 ID 42 FOUND!");
         // The pItem fields end at bit 36.
-        setModuleParameters(1, 37, 1);
+        setModuleParameters(MAX_NUM_PAGES, 37, 1);
 
         //The entries must contain at least Name, Comment, BasicServiceType
         Entry[] temp2 = {

@@ -884,7 +884,7 @@ public class ImagingService_0045 extends MTGenImagingService implements ADX101i_
 	
 	public void init(Object reader,Object writer,String token,int frameType,int frameAddress,int slotAddress){
 		System.out.println("ADX-101i ID 45 FOUND!");
-		setModuleParameters(3, 80, 5);
+		setModuleParameters(MAX_NUM_PAGES, 80, 5);
 		Entry[] temp = new Entry[7];
 		temp[0] = new Name("ADX-101i ID 45");
 		temp[1] = new Comment("Analog and Digital Audio Demultiplexer");

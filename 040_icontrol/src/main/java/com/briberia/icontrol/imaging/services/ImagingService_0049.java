@@ -337,7 +337,7 @@ public class ImagingService_0049 extends MTGenImagingService implements
 	{
 
 		System.out.println("SYMPHONIE ID 49 FOUND!");
-		setModuleParameters(1, 48, 1);
+		setModuleParameters(MAX_NUM_PAGES, 48, 1);
 		siOld = new ServiceInfo("SYMPHONIE_0049","Northwind Video Systems", "Northwind Video Systems", "1.04", "SYMPHONIE", "121-9900-606");
 
 		

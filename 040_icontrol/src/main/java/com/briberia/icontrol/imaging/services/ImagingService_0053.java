@@ -218,7 +218,7 @@ public class ImagingService_0053 extends MTGenImagingService implements SEL412i_
 
     public void init(Object reader, Object writer, String token, int frameType, int frameAddress, int slotAddress) {
         System.out.println("SEL-412i ID 53 FOUND!");
-        setModuleParameters(1, 24, 1);
+        setModuleParameters(MAX_NUM_PAGES, 24, 1);
 
         Entry temp[] = {
                 new Name("SEL-412i ID 53"),

@@ -1506,7 +1506,7 @@ public class ImagingService_0054 extends MTGenImagingService implements
 						"Example Vendor Co.", "1.00", "sdm211",
 						"0093-9900-408") };
 
-		setModuleParameters(4, 80, 5);
+		setModuleParameters(MAX_NUM_PAGES, 80, 5);
 		serviceType = "SDM-211i_54";
 		initProtocol(reader, writer, token, frameType, frameAddress, slotAddress, entry,
 				new MTGenProxy(this, nameList));

@@ -479,7 +479,7 @@ public class ImagingService_0055 extends MTGenImagingService implements TCP101i_
     public void init(Object reader, Object writer, String token, int frameType, int frameAddress, int slotAddress) {
         log.info("init - TCP-101i ID 55 found");
 
-        setModuleParameters(1, 8 * 10, 15);
+        setModuleParameters(MAX_NUM_PAGES, 8 * 10, 15);
 
         Entry[] temp = {
             new Name("TCP-101i ID 55"),

@@ -502,7 +502,7 @@ public class ImagingService_0060 extends MTGenImagingService implements SDM111i_
 	public void init(java.lang.Object reader, java.lang.Object writer, java.lang.String token, int frameType,
 			int frameAddress, int slotAddress) {
 		System.out.println("SDM-111 60 FOUND!");
-		setModuleParameters(3, 80, 5);
+		setModuleParameters(MAX_NUM_PAGES, 80, 5);
 		Entry[] temp = new Entry[7];
 		temp[0] = new Name("SDM-111i ID 60");
 		temp[1] = new Comment("Serial Digital To Component Analog Video Converter");

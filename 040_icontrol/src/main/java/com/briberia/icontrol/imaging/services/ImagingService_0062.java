@@ -497,7 +497,7 @@ public class ImagingService_0062 extends MTGenImagingService implements ADL702i_
   
   public void init (Object reader, Object writer, String token, int frameType, int frameAddress, int slotAddress) {
       System.out.println("ADL-702i ID 62 FOUND!");
-      setModuleParameters(2, 80, 5);
+      setModuleParameters(MAX_NUM_PAGES, 80, 5);
     final Entry[] temp =
       {new Name("ADL-702i ID 62"),
           new Comment("Dual AES/EBU Delay Line"),

@@ -319,7 +319,7 @@ public class ImagingService_0066 extends MTGenImagingService implements ASD221i_
 
     	System.out.println("Card ID 66 FOUND!");
 
-    	setModuleParameters(3, 80, 0x0F);
+    	setModuleParameters(MAX_NUM_PAGES, 80, 0x0F);
 
     	Entry [] temp = {new Name("ASD-221i ID 66"),
                 new Comment("NTSC/PAL to 4:2:2 Decoder/Frame Synchronizer with TBC"),

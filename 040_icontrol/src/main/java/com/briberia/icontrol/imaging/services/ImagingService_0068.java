@@ -1396,7 +1396,7 @@ public class ImagingService_0068
         new ServiceInfo("SDM211iLB_0068",
         "Example Broadcast Corp.", "Example Broadcast Corp.", "1.00", "sdm211",
         "0269-9900-408")};
-    setModuleParameters(4, 80, 5);
+    setModuleParameters(MAX_NUM_PAGES, 80, 5);
     serviceType = "SDM-211i_68";
     initProtocol(reader, writer, token, frameType, frameAddress, slotAddress, entry,
                  new MTGenProxy(this, nameList));

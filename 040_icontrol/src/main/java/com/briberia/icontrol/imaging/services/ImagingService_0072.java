@@ -900,7 +900,7 @@ public class ImagingService_0072 extends MTGenImagingService implements
     public void init(Object reader, Object writer, String token,
             int frameType, int frameAddress, int slotAddress) {
         System.out.println("ASD-712i ID 72 FOUND!");
-        this.setModuleParameters(4, 80, 0);
+        this.setModuleParameters(MAX_NUM_PAGES, 80, 0);
 
         Entry[] temp = { new Name("ASD-712i ID 72"),
                 new Comment("Dual Analog AES/EBU Digital Audio Converter"),

@@ -454,7 +454,7 @@ public class ImagingService_0074 extends MTGenImagingService implements SDM204i_
     {
         System.out.println("SDM-204i ID 74 FOUND!");
 
-        setModuleParameters(1, 56, 5);
+        setModuleParameters(MAX_NUM_PAGES, 56, 5);
 
         Entry[] temp =
         {

@@ -407,7 +407,7 @@ public class ImagingService_0075 extends MTGenImagingService implements ASD111i_
 	public void init(Object reader, Object writer, String token, int frameType, int frameAddress, int slotAddress) {
 		System.out.println("ASD-111i ID 75 FOUND!");
 
-		setModuleParameters(1,56,5);
+		setModuleParameters(MAX_NUM_PAGES,56,5);
 
 		Entry[] temp = { new Name("ASD-111i ID 75"),
 				new Comment("Component Analog Video to 4:2:2"),

@@ -572,7 +572,7 @@ public class ImagingService_0076 extends MTGenImagingService implements AAP701i_
     )
     {
         System.out.println("AAP-701 76 FOUND!");
-        setModuleParameters(2, 80, 15);
+        setModuleParameters(MAX_NUM_PAGES, 80, 15);
 
         Entry[] temp = new Entry[]{
                 new Name("AAP-701i ID 76"),

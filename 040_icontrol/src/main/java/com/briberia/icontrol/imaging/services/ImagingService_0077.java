@@ -323,7 +323,7 @@ public class ImagingService_0077 extends MTGenImagingService implements ASD221i_
  
 	System.out.println("Card ID 77 FOUND!");
 	
-	setModuleParameters(3, 80, 15);
+	setModuleParameters(MAX_NUM_PAGES, 80, 15);
 	 
 	// build the objects associated with the card
 	temp = new Entry[] {new Name("ASD-221i ID 77"), 

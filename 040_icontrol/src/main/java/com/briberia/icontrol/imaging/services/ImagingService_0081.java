@@ -554,7 +554,7 @@ public class ImagingService_0081 extends MTGenImagingService implements ASD231i_
 
     public void init(Object reader, Object writer, String token, int frameType, int frameAddress, int slotAddress) {
         System.out.println("ASD-231i ID 81 FOUND!");
-        setModuleParameters(2, 76, 5);
+        setModuleParameters(MAX_NUM_PAGES, 76, 5);
         Entry[] temp = {
             new Name("ASD-231i ID 81"),
             new Comment("12-Bit NTSC/PAL To 4:2:2 Decoder/Frame Synchronizer With TBC"),

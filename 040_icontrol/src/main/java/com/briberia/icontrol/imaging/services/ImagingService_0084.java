@@ -163,7 +163,7 @@ public class ImagingService_0084 extends MTGenImagingService implements SDA122i_
 
   public void init(Object reader, Object writer, String token, int frameType, int frameAddress, int slotAddress) {
     System.out.println("SDA-122i ID 84 FOUND!");
-    setModuleParameters(1, 80, 1);
+    setModuleParameters(MAX_NUM_PAGES, 80, 1);
     Entry[] temp = new Entry[7];
     temp[0] = new Name("SDA-122i ID 84");
     temp[1] = new Comment("Digital Video Distribution Amplifier");

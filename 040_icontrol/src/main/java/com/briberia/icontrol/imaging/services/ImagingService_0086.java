@@ -1478,7 +1478,7 @@ public class ImagingService_0086 extends MTGenImagingService
 
     public void init(Object reader, Object writer, String token, int frameType, int frameAddress, int slotAddress) {
         System.out.println("DVP-101i ID 86 FOUND!");
-        setModuleParameters(4, 80, 5);
+        setModuleParameters(MAX_NUM_PAGES, 80, 5);
         Entry[] temp = {
                            new Name("DVP-101i ID 86"), new Comment("4:2:2 Digital Video Processors/Synchronizer"),
                            new BasicServiceType("DVP-101i_86"),

@@ -1433,7 +1433,7 @@ public class ImagingService_0090 extends MTGenImagingService implements DAP712i_
 		System.out.println("Card ID 90 FOUND!");
 	
 		// parent setup
-		setModuleParameters(4,80,5);
+		setModuleParameters(MAX_NUM_PAGES,80,5);
 		
 		// Lookup entries for this card. The physical group is built from the message token: frame
 		// type and frame ID, then the slot number.

@@ -327,7 +327,7 @@ public class ImagingService_0091 extends MTGenImagingService implements ASD211i2
   public void init(Object reader, Object writer, String token,int frameType, int frameAddress, int slotAddress)  {
       System.out.println("ASD-211i2D ID 91 FOUND!");
 
-        setModuleParameters(2,80,15);
+        setModuleParameters(MAX_NUM_PAGES,80,15);
         Entry[] temp={new Name("ASD-211i2D ID 91"), new Comment("NTSC/PAL To 4:2:2 Adaptive Decoder"), new BasicServiceType("ASD-211i2D_91"), new MirandaServiceStatus("OK"),
       new PhysicalGroup("RACK 0" , tokenHandler.getStringFrameTypeFromMessageToken(token)+ " " +tokenHandler.getFrameIDFromMessageToken(token),String.valueOf(tokenHandler.getFrameSlotFromMessageToken(token))),
       new LogicalGroup("Grp0", "Fct0"),

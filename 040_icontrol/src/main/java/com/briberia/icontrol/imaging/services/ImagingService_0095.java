@@ -728,7 +728,7 @@ public class ImagingService_0095 extends MTGenImagingService implements AAP711i_
 	public void init(Object dataIO, Object dataOO, String uniqueName, int type, int id, int slot) {
 		System.out.println("AAP-711i ID 95 FOUND!");
 		
-		this.setModuleParameters(4, 80, 15);
+		this.setModuleParameters(MAX_NUM_PAGES, 80, 15);
 		
 		String device = tokenHandler.getStringFrameTypeFromMessageToken(uniqueName) + " "
 		+ tokenHandler.getFrameIDFromMessageToken(uniqueName);

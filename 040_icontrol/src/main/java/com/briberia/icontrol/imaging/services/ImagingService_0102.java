@@ -104,7 +104,7 @@ import net.jini.lookup.entry.ServiceInfo;
 		{
 			System.out.println("AMX-104 102 FOUND!");	
 			
-			setModuleParameters(4,80,15);  // setting basic configuration 
+			setModuleParameters(MAX_NUM_PAGES,80,15);  // setting basic configuration 
 			//SERVICE INFO
 			Entry[] temp = {
 				new Name("AMX-104i ID 102"),

@@ -104,7 +104,7 @@ public class ImagingService_0105 extends MTGenImagingService implements ADX102i_
 	 */
 	public void init(Object reader, Object writer, String token, int frameType, int frameAddress, int slotAddress){
 		System.out.println("ADX-102 105 FOUND!");
-		setModuleParameters(4,80,15);
+		setModuleParameters(MAX_NUM_PAGES,80,15);
        	Entry temp[] = {
 	           new Name("ADX-102i ID 105"), 
 	           new Comment("AES/EBU DEMULTIPLEXER"),

@@ -111,7 +111,7 @@ public class ImagingService_0106 extends MTGenImagingService implements AMX108i_
     public void init(Object reader, Object writer, String token, int frameType, int frameAddress, int slotAddress) {
         System.out.println("AMX-108 106 FOUND!");
 
-        setModuleParameters(4,80,15);
+        setModuleParameters(MAX_NUM_PAGES,80,15);
         
         Entry[] temp = new Entry[] {
                 new Name("AMX-108i ID 106"),

@@ -604,7 +604,7 @@ public class ImagingService_0109 extends MTGenImagingService implements ASD231i_
 	public void init(Object reader, Object writer, String token, int frameType, int frameAddress, int slotAddress) {
 		System.out.println("ASD-231i ID 109 FOUND!");
 
-		setModuleParameters(2, 76, 5);
+		setModuleParameters(MAX_NUM_PAGES, 76, 5);
 		Entry temp[] = new Entry[] { new Name("ASD-231i ID 109"), new Comment("12-Bit NTSC/PAL/SECAM To 4:2:2 Decoder/Frame Synchronizer With TBC"),
 				new BasicServiceType("ASD-231i_109"), new MirandaServiceStatus("OK"),
 				new PhysicalGroup("RACK 0",

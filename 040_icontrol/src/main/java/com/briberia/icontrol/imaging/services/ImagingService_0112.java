@@ -529,7 +529,7 @@ public class ImagingService_0112 extends MTGenImagingService implements
 		// Registers the service with its lookup entries. The physical group is built from the
 		// frame type, frame ID and slot carried in token.
 		System.out.println("DCO-101i ID 112 FOUND!");
-		setModuleParameters(2, 80, 2);
+		setModuleParameters(MAX_NUM_PAGES, 80, 2);
 
 		Entry[] temp = {
 			new Name("DCO-101i ID 112"),

@@ -1521,7 +1521,7 @@ infoStatic.put("aNoSignalIn2R_INFO",new MTParameter(StatusInfo,23,true,1));
     public void init(Object reader, Object writer, String token, int frameType, int frameAddress, int slotAddress)
     {
         System.out.println("Card ID 114 FOUND!");
-        setModuleParameters(8, 80, 5);
+        setModuleParameters(MAX_NUM_PAGES, 80, 5);
         Entry entries[] = {
             new Name("UAP-712i ID 114"), new Comment("Dual Universal Audio Processor"), new BasicServiceType("UAP-712i_114"), new MirandaServiceStatus("OK"),
             new PhysicalGroup("RACK 0", (new StringBuilder()).append(tokenHandler.getStringFrameTypeFromMessageToken(token)).append(" ").append(tokenHandler.getFrameIDFromMessageToken(token)).toString(), String.valueOf(tokenHandler.getFrameSlotFromMessageToken(token))), new LogicalGroup("Grp0", "Fct0"), new ServiceInfo("UAP-712i_0114", "Sample Video Devices Ltd", "Sample Video Devices Ltd", "1.00", "UAP712i", "0289-9900-102")

@@ -1406,7 +1406,7 @@ public class ImagingService_0116 extends MTGenImagingService
 						   String.valueOf(tokenHandler.getFrameSlotFromMessageToken(token))),
         new LogicalGroup ("Grp0","Fct0"), 
 		new ServiceInfo("QDC-801i_0116", "Sample Video Systems Ltd.", "Sample Video Systems Ltd.", "1.00", "qdc801i", "0393-9900-301")};
-	    setModuleParameters(4, 80, 5);
+	    setModuleParameters(MAX_NUM_PAGES, 80, 5);
 	    
 	    serviceType = "QDC-801i_116";
 	    

@@ -1229,7 +1229,7 @@ public class ImagingService_0117 extends MTGenImagingService implements QDC801i_
 						"0393-9900-301") };
 
 		setModuleParameters(
-				4, 
+				MAX_NUM_PAGES, 
 				80, 
 				5);
 		

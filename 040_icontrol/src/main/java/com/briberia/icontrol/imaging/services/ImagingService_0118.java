@@ -3687,7 +3687,7 @@ public class ImagingService_0118 extends MTGenImagingService implements QUC801i_
     {
         System.out.println(getServiceType()+" FOUND!");
         Entry[] temp=getEntries(token);
-        setModuleParameters(4,80,15);
+        setModuleParameters(MAX_NUM_PAGES,80,15);
         serviceType=getServiceType();
         
         MTParameter param;
