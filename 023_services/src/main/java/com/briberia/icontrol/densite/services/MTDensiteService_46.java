@@ -1532,13 +1532,13 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
     boolean updateVTiming=false;
    
     // Raw codes -1..5 map to 12..18, and 12 means no signal. Any other value is kept unmapped.
-    if(inFormat_hard_tmp == -1) inFormat_hard_tmp=12;
-    else if(inFormat_hard_tmp == 0) inFormat_hard_tmp=13;
-    else if(inFormat_hard_tmp == 1) inFormat_hard_tmp=14;
-    else if(inFormat_hard_tmp == 2) inFormat_hard_tmp=15;
-    else if(inFormat_hard_tmp == 3) inFormat_hard_tmp=16;
-    else if(inFormat_hard_tmp == 4) inFormat_hard_tmp=17;
-    else if(inFormat_hard_tmp == 5)  inFormat_hard_tmp=18;
+    if(inFormat_hard_tmp == -1) inFormat_hard_tmp=IN_FORMAT_ABSENT;
+    else if(inFormat_hard_tmp == 0) inFormat_hard_tmp=IN_FORMAT_NTSC;
+    else if(inFormat_hard_tmp == 1) inFormat_hard_tmp=IN_FORMAT_PAL;
+    else if(inFormat_hard_tmp == 2) inFormat_hard_tmp=IN_FORMAT_PALM;
+    else if(inFormat_hard_tmp == 3) inFormat_hard_tmp=IN_FORMAT_SECAM;
+    else if(inFormat_hard_tmp == 4) inFormat_hard_tmp=IN_FORMAT_NTSC_BW;
+    else if(inFormat_hard_tmp == 5)  inFormat_hard_tmp=IN_FORMAT_PAL_BW;
 
     if(inFormat_hard != inFormat_hard_tmp)
     {
@@ -1548,7 +1548,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
     }
     
     // Sent on every message, not only when the format changes.
-    dispatchAlarm(logID_NoSignal, inFormat_hard_tmp == 12 ? 1 : 0);
+    dispatchAlarm(logID_NoSignal, inFormat_hard_tmp == IN_FORMAT_ABSENT ? 1 : 0);
     
     if(extRef != message.message[2])
     {
@@ -1566,12 +1566,12 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
     
     boolean updateInFormatDep=false;
     int tmpInFormat=message.message[0];
-    if(tmpInFormat == 0) tmpInFormat=13;
-    else if(tmpInFormat == 1) tmpInFormat=14;
-    else if(tmpInFormat == 2) tmpInFormat=15;
-    else if(tmpInFormat == 3) tmpInFormat=16;
-    else if(tmpInFormat == 4) tmpInFormat=17;
-    else if(tmpInFormat == 5)  tmpInFormat=18;
+    if(tmpInFormat == 0) tmpInFormat=IN_FORMAT_NTSC;
+    else if(tmpInFormat == 1) tmpInFormat=IN_FORMAT_PAL;
+    else if(tmpInFormat == 2) tmpInFormat=IN_FORMAT_PALM;
+    else if(tmpInFormat == 3) tmpInFormat=IN_FORMAT_SECAM;
+    else if(tmpInFormat == 4) tmpInFormat=IN_FORMAT_NTSC_BW;
+    else if(tmpInFormat == 5)  tmpInFormat=IN_FORMAT_PAL_BW;
         
     boolean change_525_625=false;
     boolean change_525_PALM=false;
@@ -1579,15 +1579,15 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
     if(inputFormat != tmpInFormat)
     {
       // The decoding filter choices are resent only when entering or leaving format 16.
-      if((inputFormat != 16 && tmpInFormat == 16) || (inputFormat == 16 && tmpInFormat != 16))
-        exMap.put("vDecodingFilter_INFO", getDecodingFilter_I(tmpInFormat == 16 ? Boolean.TRUE : Boolean.FALSE));
+      if((inputFormat != IN_FORMAT_SECAM && tmpInFormat == IN_FORMAT_SECAM) || (inputFormat == IN_FORMAT_SECAM && tmpInFormat != IN_FORMAT_SECAM))
+        exMap.put("vDecodingFilter_INFO", getDecodingFilter_I(tmpInFormat == IN_FORMAT_SECAM ? Boolean.TRUE : Boolean.FALSE));
       
       int tmpPedestalFormat;
       
       // Formats 13 and 17 share one pedestal type and 15 has its own. All other formats use 14.
-      if(tmpInFormat == 13 || tmpInFormat == 17) tmpPedestalFormat=13;
-      else if(tmpInFormat == 15) tmpPedestalFormat=15;
-      else tmpPedestalFormat=14;
+      if(tmpInFormat == IN_FORMAT_NTSC || tmpInFormat == IN_FORMAT_NTSC_BW) tmpPedestalFormat=IN_FORMAT_NTSC;
+      else if(tmpInFormat == IN_FORMAT_PALM) tmpPedestalFormat=IN_FORMAT_PALM;
+      else tmpPedestalFormat=IN_FORMAT_PAL;
            
       if(pedestal_type != tmpPedestalFormat)
       {
@@ -1596,18 +1596,18 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
       }
       
       // 525-line formats are 13, 15 and 17; 625-line formats are 14, 16 and 18
-      if((inputFormat == 13 || inputFormat == 15 || inputFormat == 17) &&  (tmpInFormat == 14 || tmpInFormat == 16 || tmpInFormat == 18) ||
-         (tmpInFormat == 13 || tmpInFormat == 15 || tmpInFormat == 17) &&  (inputFormat == 14 || inputFormat == 16 || inputFormat == 18) ||
+      if((inputFormat == IN_FORMAT_NTSC || inputFormat == IN_FORMAT_PALM || inputFormat == IN_FORMAT_NTSC_BW) &&  (tmpInFormat == IN_FORMAT_PAL || tmpInFormat == IN_FORMAT_SECAM || tmpInFormat == IN_FORMAT_PAL_BW) ||
+         (tmpInFormat == IN_FORMAT_NTSC || tmpInFormat == IN_FORMAT_PALM || tmpInFormat == IN_FORMAT_NTSC_BW) &&  (inputFormat == IN_FORMAT_PAL || inputFormat == IN_FORMAT_SECAM || inputFormat == IN_FORMAT_PAL_BW) ||
          inputFormat == -1)
       {
         change_525_625=true;
-        in525=tmpInFormat == 13 || tmpInFormat == 15 || tmpInFormat == 17;
+        in525=tmpInFormat == IN_FORMAT_NTSC || tmpInFormat == IN_FORMAT_PALM || tmpInFormat == IN_FORMAT_NTSC_BW;
         updateRalmTiming();
       }
       
       // Moving between 15 and 13 or 17 stays within 525 lines but still has to refresh horizontal
       // timing.
-      if(!change_525_625 && (((inputFormat == 13 || inputFormat == 17) && (tmpInFormat == 15) || ((tmpInFormat == 13 || tmpInFormat == 17) && (inputFormat == 15)))))
+      if(!change_525_625 && (((inputFormat == IN_FORMAT_NTSC || inputFormat == IN_FORMAT_NTSC_BW) && (tmpInFormat == IN_FORMAT_PALM) || ((tmpInFormat == IN_FORMAT_NTSC || tmpInFormat == IN_FORMAT_NTSC_BW) && (inputFormat == IN_FORMAT_PALM)))))
         change_525_PALM=true;
       
       inputFormat=tmpInFormat;
@@ -1619,7 +1619,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
       if(change_525_625)
       {
         // Aspect ratio 0 is used for the 525-line formats and 1 for the others.
-        lgth.setAspectRatioByFormat(tmpInFormat == 13 || tmpInFormat == 17 ||tmpInFormat == 15 ? 0 : 1, exMap);
+        lgth.setAspectRatioByFormat(tmpInFormat == IN_FORMAT_NTSC || tmpInFormat == IN_FORMAT_NTSC_BW ||tmpInFormat == IN_FORMAT_PALM ? 0 : 1, exMap);
       }
       
       updateVTiming=true;
@@ -1631,23 +1631,23 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
     
     // Priority is no signal, then reference mismatch, then bad format, then the format itself. tmp
     // indexes SIGNAL_STATUS, so it stays within 0..8.
-    if(inFormat_hard_tmp == 12)
+    if(inFormat_hard_tmp == IN_FORMAT_ABSENT)
       tmp=7;
     else if(refMis)
       tmp=6;
     else if(badFormat)
       tmp=8;
-    else if(inFormat_hard_tmp == 13)
+    else if(inFormat_hard_tmp == IN_FORMAT_NTSC)
       tmp=0;
-    else if(inFormat_hard_tmp == 14)
+    else if(inFormat_hard_tmp == IN_FORMAT_PAL)
       tmp=1;
-    else if(inFormat_hard_tmp == 15)
+    else if(inFormat_hard_tmp == IN_FORMAT_PALM)
       tmp=2;
-    else if(inFormat_hard_tmp == 16)
+    else if(inFormat_hard_tmp == IN_FORMAT_SECAM)
       tmp=3;
-    else if(inFormat_hard_tmp == 17)
+    else if(inFormat_hard_tmp == IN_FORMAT_NTSC_BW)
       tmp=4;
-    else if(inFormat_hard_tmp == 18)
+    else if(inFormat_hard_tmp == IN_FORMAT_PAL_BW)
       tmp=5;
     
     if(msbStatus != tmp)
@@ -1709,7 +1709,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
   }
   private int getRef_Input(boolean flagWarning)
   {
-    if(inFormat_hard == 12) return 8;
+    if(inFormat_hard == IN_FORMAT_ABSENT) return 8;
     if(flagWarning) return 6;
     if(in525) return 4;
     else return 5;
@@ -1841,9 +1841,9 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
     int type=-1;
     
     if(in525)
-      type=0;
+      type=VBI_SEL_10_20;
     else
-      type=1;
+      type=VBI_SEL_6_22;
     
     // vbiLineSel_val starts at 0, which matches 525, so the list is rebuilt only when the line
     // standard actually switches.
@@ -1862,7 +1862,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
     chInf.name="";
     
     // 525 offers the 10 entries starting at VBI_LINES[4], while the other standard offers all 17.
-    if(vbiLineSel_val == 0)
+    if(vbiLineSel_val == VBI_SEL_10_20)
     {
       chInf.choices=new MTChoice[10];
       for(int i=0; i<chInf.choices.length; i++)
@@ -1870,7 +1870,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
         chInf.choices[i]=new MTChoice(VBI_LINES[4+i], null, true);
       }
     }
-    else if(vbiLineSel_val == 1)
+    else if(vbiLineSel_val == VBI_SEL_6_22)
     {
       chInf.choices=new MTChoice[17];
       for(int i=0; i<chInf.choices.length; i++)
@@ -1891,7 +1891,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
     exMap.put("dRCP_LineSelect", new MTParameter(new Integer(rcpLine), 1, true, 1));
   
     if(vbiLineVals[0] != -1)
-      exMap.put("vRcpVBI_Val", new MTParameter(new Integer(vbiLineVals[vbiLineSel_val == 0 ? rcpLine+4 : rcpLine]), 1, true, 1));
+      exMap.put("vRcpVBI_Val", new MTParameter(new Integer(vbiLineVals[vbiLineSel_val == VBI_SEL_10_20 ? rcpLine+4 : rcpLine]), 1, true, 1));
   }
   private boolean _1101(MTDensiteCommand message, HashMap exMap)
   {
@@ -2089,12 +2089,12 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
       mult|=1 << 16;
     }
 
-    if(vbiLineSel_val == 0)
+    if(vbiLineSel_val == VBI_SEL_10_20)
     {
       if((mult | (1 << (rcpLine+4))) != 0)
         exMap.put("vRcpVBI_Val", new MTParameter(new Integer(vbiLineVals[rcpLine+4]), 1, true, 1));
     }
-    else if(vbiLineSel_val == 1)
+    else if(vbiLineSel_val == VBI_SEL_6_22)
     {
       if((mult | (1 << rcpLine)) != 0)
         exMap.put("vRcpVBI_Val", new MTParameter(new Integer(vbiLineVals[rcpLine]), 1, true, 1));
@@ -2150,7 +2150,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 		// A first value (vtiming still -1) always flags one.
 		tmp = getVTiming();
 		if (tmp != Integer.MAX_VALUE) {
-			if ((inputFormat == 13 || inputFormat == 17)) {
+			if ((inputFormat == IN_FORMAT_NTSC || inputFormat == IN_FORMAT_NTSC_BW)) {
 				if ((vtiming == 1) && (tmp != 1)) {
 					update_h = true;
 				} else if ((vtiming != 1) && (tmp == 1)) {
@@ -2220,7 +2220,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 						flag = false;
 					} else {
 						//check internal ref template
-						if (inFormat_hard != 12) {
+						if (inFormat_hard != IN_FORMAT_ABSENT) {
 							flag = true;
 						} else {
 							flag = false;
@@ -2248,7 +2248,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 					// Before any V timing has arrived, the limits and enable state are left as
 					// they are.
 					if (vtiming != -1) {
-						if ((inputFormat == 13 || inputFormat == 17)) {
+						if ((inputFormat == IN_FORMAT_NTSC || inputFormat == IN_FORMAT_NTSC_BW)) {
 							if (vtiming <= 1 && frameDelay_val == 0) {
 								sendIt = processMinimumDelay(info);
 							} else {
@@ -2270,7 +2270,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 					sendIt = processFullDelay(info);
 					setTimingEnabled(true, pvector);
 				} else if (vtiming != -1) {
-					if ((inputFormat == 13 || inputFormat == 17)) {
+					if ((inputFormat == IN_FORMAT_NTSC || inputFormat == IN_FORMAT_NTSC_BW)) {
 						if (vtiming <= 1 && frameDelay_val == 0) {
 							sendIt = processMinimumDelay(info);
 						} else {
@@ -2312,9 +2312,9 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 	private boolean processMinimumDelay(MTSliderInfo info) {
 		int min;
 
-		if ((inputFormat == 13 || inputFormat == 17)) {
+		if ((inputFormat == IN_FORMAT_NTSC || inputFormat == IN_FORMAT_NTSC_BW)) {
 			min = 1308;
-		} else if (inputFormat == 15) {
+		} else if (inputFormat == IN_FORMAT_PALM) {
 			min = 1293;
 		} else {
 			// 522 + 10 * 72 = 1242
@@ -2383,7 +2383,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 						flag = false;
 					} else {
 						//check internal ref template
-						if (inFormat_hard != 12) {
+						if (inFormat_hard != IN_FORMAT_ABSENT) {
 							flag = true;
 						} else {
 							flag = false;
@@ -2760,7 +2760,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 		int add = 0;
 		// Pedestal types 0x0D and 0x0F use offset 10 and all others 27, so a parsed value of 5
 		// becomes 15 or 32.
-		if(pedestal_type == 0x0D || pedestal_type == 0x0F) {
+		if(pedestal_type == IN_FORMAT_NTSC || pedestal_type == IN_FORMAT_PALM) {
 			add = 10;
 		} else
 			add = 27;
@@ -2941,7 +2941,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 	}
 	private void setDecodingFilter(String type, Object val) {
 		// The decoding filter cannot be changed while inputFormat is 0x10.
-		if(inputFormat == 0x10)
+		if(inputFormat == IN_FORMAT_SECAM)
 			return;
 		
 		int v = DensiteByteParser.getNewIntVal(type, ((Integer)val).intValue(), decodFilter, 0, 1);
@@ -3463,7 +3463,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 
  			// Pedestal types 13 and 15 use offset 10, so with those types val 10 is sent as 0;
  			// other types use 27.
- 			if ((pedestal_type == 13) || (pedestal_type == 15)) add = 10;
+ 			if ((pedestal_type == IN_FORMAT_NTSC) || (pedestal_type == IN_FORMAT_PALM)) add = 10;
 			else add = 27;
 			
 			byte[] msg = new byte[3];
@@ -4223,17 +4223,17 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 			v = -1;
 
 			// map the input format to the calibration value sent to the card
-			if(inputFormat == 13) {
+			if(inputFormat == IN_FORMAT_NTSC) {
 				v = 0;
-			} else if(inputFormat == 14) {
+			} else if(inputFormat == IN_FORMAT_PAL) {
 				v = 1;
-			} else if(inputFormat == 15) {
+			} else if(inputFormat == IN_FORMAT_PALM) {
 				v = 2;
-			} else if(inputFormat == 16) {
+			} else if(inputFormat == IN_FORMAT_SECAM) {
 				v = 3;
-			} else if(inputFormat == 17) {
+			} else if(inputFormat == IN_FORMAT_NTSC_BW) {
 				v = 4;
-			} else if(inputFormat == 18) {
+			} else if(inputFormat == IN_FORMAT_PAL_BW) {
 				v = 5;
 			}
 
