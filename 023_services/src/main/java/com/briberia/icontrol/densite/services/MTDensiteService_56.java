@@ -196,7 +196,7 @@ public class MTDensiteService_56 extends MTDensiteCardService2 implements DEC100
     private int test_val = -1;
     private int vbiMode_val=-1;
     private boolean vbiLine_isActive = true;
-    private int vbiLineSel_val=0;
+    private int vbiLineSel_val=VBI_SEL_10_20;
     private int rcpLine = 0; //line indicator combo index
     /**
      * Parallel to VBI_LINES: index i holds the value for line 6 + i.
@@ -2705,11 +2705,11 @@ public boolean checkForRestart() {
         
         if (in525) {
           
-                type = 0;
+                type = VBI_SEL_10_20;
             
         } else {
           
-                type = 1;
+                type = VBI_SEL_6_22;
            
         }
         
@@ -2730,12 +2730,12 @@ public boolean checkForRestart() {
         MTChoiceInfo chInf = new MTChoiceInfo();
         chInf.name = "";
         
-        if (vbiLineSel_val == 0) {
+        if (vbiLineSel_val == VBI_SEL_10_20) {
             chInf.choices = new MTChoice[10];
             for (int i=0; i<chInf.choices.length; i++) {
                 chInf.choices[i] = new MTChoice(VBI_LINES[4+i],null,true);
             }
-        } else if (vbiLineSel_val == 1) {
+        } else if (vbiLineSel_val == VBI_SEL_6_22) {
             chInf.choices = new MTChoice[17];
             for (int i=0; i<chInf.choices.length; i++) {
                 chInf.choices[i] = new MTChoice(VBI_LINES[i],null,true);
@@ -2762,7 +2762,7 @@ public boolean checkForRestart() {
         
         if (vbiLineVals[0] != -1) {
              exMap.put("vRcpVBI_Val",
-                        new MTParameter(new Integer(vbiLineVals[vbiLineSel_val == 0 ? rcpLine+4 : rcpLine]), 
+                        new MTParameter(new Integer(vbiLineVals[vbiLineSel_val == VBI_SEL_10_20 ? rcpLine+4 : rcpLine]), 
                                             1,
                                             true,1));
         }
@@ -3000,7 +3000,7 @@ public boolean checkForRestart() {
             mult |= 1<<16;
         }
         
-        if (vbiLineSel_val == 0) {
+        if (vbiLineSel_val == VBI_SEL_10_20) {
             if ((mult | 1<<(rcpLine+4)) != 0) {
                 exMap.put("vRcpVBI_Val",
                         new MTParameter(new Integer(vbiLineVals[rcpLine+4]), 
@@ -3008,7 +3008,7 @@ public boolean checkForRestart() {
                                             true,1));
             }
             
-        } else if (vbiLineSel_val == 1) {
+        } else if (vbiLineSel_val == VBI_SEL_6_22) {
             if ((mult | 1<<rcpLine) != 0) {
                 exMap.put("vRcpVBI_Val",
                         new MTParameter(new Integer(vbiLineVals[rcpLine]), 

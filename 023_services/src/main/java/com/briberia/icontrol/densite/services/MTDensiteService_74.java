@@ -195,7 +195,7 @@ public class MTDensiteService_74 extends MTDensiteCardService2 implements ADC110
 	 */
 	private boolean vbiLine_isActive=true;
 	// param: vbi line selections
-	private int vbiLineSel_val=0;
+	private int vbiLineSel_val=VBI_SEL_10_20;
 	// param: selected rcp line 
 	private int rcpLine=0;		
 	//holds the local VBI line values;
@@ -1179,9 +1179,9 @@ public class MTDensiteService_74 extends MTDensiteCardService2 implements ADC110
 	private void checkVBILines(Map exMap,int _workingFormat){
 		int type=-1;
 		if (_workingFormat<=4)
-			type=0;
+			type=VBI_SEL_10_20;
 		else
-			type=1;
+			type=VBI_SEL_6_22;
 		if (vbiLineSel_val!=type){
 			vbiLineSel_val=type;
 			updateVbiLinesData(exMap);
