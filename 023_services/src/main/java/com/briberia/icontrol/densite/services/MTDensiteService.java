@@ -39,7 +39,7 @@ public abstract class MTDensiteService extends MTGenericService implements Runna
 	private static final int COMM_STATE_INIT_PHASE = 11;
 	private static final int COMM_STATE_MSG_PHASE = 12;
 	
-	private int commStatePhase = 10;
+	private int commStatePhase = COMM_STATE_NOMAL_PHASE;
 	private long nonSolicitedStartTime;
 	private int getCommStateMsgCount;
 	private byte[] COMM_STATE_BYTES = { 0,(byte)0x10};
