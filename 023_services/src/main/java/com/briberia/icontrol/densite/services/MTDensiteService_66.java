@@ -371,7 +371,7 @@ public class MTDensiteService_66
      * -10 means not received yet, the same marker used by cleanSwitchValue and the alarm status
      * checks.
      */
-	private int ursFormat_val = -10; //-10 means not received yet
+	private int ursFormat_val = NOT_INITIALIZED; //-10 means not received yet
 	private int verticalTiming = -1;
 	private int[] lines = new int[]{-1, -1};
 	private int[] pixels = new int[]{-1, -1};
@@ -440,7 +440,7 @@ public class MTDensiteService_66
 			30.0 / 24.0,
 			16.0 / 15.3,};
 
-    private int cleanSwitchValue = -10;
+    private int cleanSwitchValue = NOT_INITIALIZED;
 
     private byte[] refBytes;
 	// profile
@@ -1562,18 +1562,18 @@ public class MTDensiteService_66
         // Clean switch is active only when the option is present, it is enabled, and the operating
         // mode is 0. The active state turns on vertical timing and turns off reference-origin
         // choice 3.
-        int tmp = csOption_val == 1 && csEnabled == 1 && opMode == 0 ? 1 : 0;
+        int tmp = csOption_val == 1 && csEnabled == 1 && opMode == 0 ? CLEAN_SWITCH_YES : CLEAN_SWITCH_NO;
         if (cleanSwitchValue != tmp) {
             cleanSwitchValue = tmp;
             processCSModeDependents(exMap);
-            MTParameter p = ServiceParamTool.changeParamInfo((MTParameter)parameters.get("vVTiming_INFO"), cleanSwitchValue == 1, null);
+            MTParameter p = ServiceParamTool.changeParamInfo((MTParameter)parameters.get("vVTiming_INFO"), cleanSwitchValue == CLEAN_SWITCH_YES, null);
             if (p != null) exMap.put("vVTiming_INFO", p);
             
             p = (MTParameter)parameters.get("avRefOrigin_INFO");
             if (p != null) {
                 MTChoiceInfo info = (MTChoiceInfo)p.getValue();
-                if (info.choices[3].active != (cleanSwitchValue == 0)) {
-                    info.choices[3].active = (cleanSwitchValue == 0);
+                if (info.choices[3].active != (cleanSwitchValue == CLEAN_SWITCH_NO)) {
+                    info.choices[3].active = (cleanSwitchValue == CLEAN_SWITCH_NO);
                     exMap.put("avRefOrigin_INFO", p);
                 }
             }
@@ -1589,21 +1589,21 @@ public class MTDensiteService_66
         if ((m[0] & 1) == 1) {
             tmp = 0;
             if ((m[0] & 2) == 2) {
-                refOrigin_used = 0;
+                refOrigin_used = REF_EXTERNAL;
             } else if ((m[0] & 4) == 4) {
-                refOrigin_used = 1;
+                refOrigin_used = REF_URS;
             } else if ((m[0] & 8) == 8) {
-                refOrigin_used = 2;
+                refOrigin_used = REF_INPUT;
             }
         } else if ((m[0] & 2) == 2) {
             tmp = 1;
-            refOrigin_used = 0;
+            refOrigin_used = REF_EXTERNAL;
         } else if ((m[0] & 4) == 4) {
             tmp = 2;
-            refOrigin_used = 1;
+            refOrigin_used = REF_URS;
         } else if ((m[0] & 8) == 8) {
             tmp = 3;
-            refOrigin_used = 2;
+            refOrigin_used = REF_INPUT;
         }
         if (refOrigin_val != tmp) {
             refOrigin_val = tmp;
@@ -1632,7 +1632,7 @@ public class MTDensiteService_66
         // Nothing is reported until clean switch, reference bytes, used origin, URS format,
         // operating mode and reference-presence alarm have all been received. The value -10 marks
         // not yet received.
-        if (cleanSwitchValue == -10 || refBytes == null || refOrigin_used == -1 || ursFormat_val == -10 || opMode == -1 || alarmRefPresence.status[0] == -10) {
+        if (cleanSwitchValue == NOT_INITIALIZED || refBytes == null || refOrigin_used == -1 || ursFormat_val == NOT_INITIALIZED || opMode == -1 || alarmRefPresence.status[0] == -10) {
             return;
         }
         
@@ -1644,7 +1644,7 @@ public class MTDensiteService_66
             putRefMessage(exMap, "ASI Mode - Reference not used", 0);
         } else if ((refBytes[0]&0x00FF) == 255) {
             status = status == 3 ? 3 : 0;
-            if (cleanSwitchValue == 1) {
+            if (cleanSwitchValue == CLEAN_SWITCH_YES) {
                 putRefMessage(exMap, "No Reference", status);
             } else {
                 putRefMessage(exMap, "No Reference", status);
@@ -1654,11 +1654,11 @@ public class MTDensiteService_66
             // The reference format byte is checked against 0-12 before it is used as an index into
             // VALID_FORMATS.
             int tmp = checkRange(refBytes[0], 0, 12);
-            if (refOrigin_used == 2) {
+            if (refOrigin_used == REF_INPUT) {
                 strVal = "Lock to Input [ " + VALID_FORMATS[tmp] + " ]";
-            } else if (refOrigin_used == 0) {
+            } else if (refOrigin_used == REF_EXTERNAL) {
                 strVal = "External [ " + VALID_FORMATS[tmp] + " ]";
-            } else if (refOrigin_used == 1) {
+            } else if (refOrigin_used == REF_URS) {
                 strVal = "URS [ " + VALID_FORMATS[tmp] + " ]";
             }
             if (strVal != null) {
@@ -2082,7 +2082,7 @@ public class MTDensiteService_66
     if (alarmRefMismatch.status[input] != -10 &&
         alarmTiming.status[input] != -10 &&
         alarmVideoLoss.status[input] != -10
-        && cleanSwitchValue != -10
+        && cleanSwitchValue != NOT_INITIALIZED
         && alarmCRC.status[input] != -10
         && alarmFormatMismatch.status[input] != -10
         && rearType != -1
@@ -2370,7 +2370,7 @@ public class MTDensiteService_66
   private void processAudioEmbedParameters(int input, HashMap exMap) {
     if (workingFormat[input] == -1) return;
     // The word length output is editable only with clean switch value 1 and an SD input.
-    boolean enabled =  cleanSwitchValue == 1 && isInputSD(input);
+    boolean enabled =  cleanSwitchValue == CLEAN_SWITCH_YES && isInputSD(input);
     String key=input==0?"aWordLenOut1L_INFO":"aWordLenOut2L_INFO";
     MTParameter p = (MTParameter) parameters.get(key);
     p = ServiceParamTool.changeParamInfo(p, enabled, null);

@@ -315,7 +315,7 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	private int[] workingFormat ={-1,-1};
 	private int[] lastWorkingFormat = {-1,-1};
 	private byte[][] inputStatusbytes=new byte[2][];
-  private int cleanSwitchValue = -10;
+  private int cleanSwitchValue = NOT_INITIALIZED;
 	/**
 	 * -10 marks "never received" and stays distinct from the -1 defaults used by the other state
 	 * fields.
@@ -2238,13 +2238,13 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
     }
     // cleanSwitchValue starts at -10, so the first complete evaluation always runs the dependents
     // below.
-    int tmp = ((this.csOption_val == 1) && (this.csEnabled == 1) && (this.opMode == 0)) ? 1 : 0;
+    int tmp = ((this.csOption_val == 1) && (this.csEnabled == 1) && (this.opMode == 0)) ? CLEAN_SWITCH_YES : CLEAN_SWITCH_NO;
 
     if (this.cleanSwitchValue != tmp) {
       this.cleanSwitchValue = tmp;
       processCSModeDependents(exMap);
 
-      MTParameter p = ServiceParamTool.changeParamInfo((MTParameter)this.parameters.get("vVTiming_INFO"), this.cleanSwitchValue == 1, null);
+      MTParameter p = ServiceParamTool.changeParamInfo((MTParameter)this.parameters.get("vVTiming_INFO"), this.cleanSwitchValue == CLEAN_SWITCH_YES, null);
 
       if (p != null) {
         exMap.put("vVTiming_INFO", p);
@@ -2253,8 +2253,8 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
       if (p != null) {
         MTChoiceInfo info = (MTChoiceInfo)p.getValue();
         // Reference origin choice 3 is available only while the clean switch is off.
-        if (info.choices[3].active != (this.cleanSwitchValue == 0)) {
-          info.choices[3].active = (this.cleanSwitchValue == 0);
+        if (info.choices[3].active != (this.cleanSwitchValue == CLEAN_SWITCH_NO)) {
+          info.choices[3].active = (this.cleanSwitchValue == CLEAN_SWITCH_NO);
           exMap.put("avRefOrigin_INFO", p);
         }
       }
@@ -2273,29 +2273,29 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	if((msg[0] &1) == 1) {
 	    
 	    if((msg[0] & 2) == 2) {
-		refOrigin_used = 0;
+		refOrigin_used = REF_EXTERNAL;
 	    }
 	    else
 		if((msg[0] & 4) == 4) {
-		    refOrigin_used = 1;
+		    refOrigin_used = REF_URS;
 		}
 		else
 		    if((msg[0] & 8) == 8) {
-			refOrigin_used = 2;
+			refOrigin_used = REF_INPUT;
 		    }
 	} else
 	    if((msg[0] & 2) == 2) {
-		refOrigin_used = 0;
+		refOrigin_used = REF_EXTERNAL;
 		tmp=1;
 	    }
 	    else
 		if((msg[0] & 4) == 4) {
-		    refOrigin_used = 1;
+		    refOrigin_used = REF_URS;
 		    tmp=2;
 		}
 		else
 		    if((msg[0] & 8) == 8) {
-			refOrigin_used = 2;
+			refOrigin_used = REF_INPUT;
 			tmp=3;
 		    }
 	
@@ -2330,8 +2330,8 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
      * but keeps 3.
      */
     private void processRefStatus(HashMap exMap) {
-	if (cleanSwitchValue == -10 || refBytes == null || refOrigin_used == -1 
-		|| ursFormat_val == -10 || opMode == -1 || alarmRefPresence.status[0] == -10)
+	if (cleanSwitchValue == NOT_INITIALIZED || refBytes == null || refOrigin_used == -1 
+		|| ursFormat_val == NOT_INITIALIZED || opMode == -1 || alarmRefPresence.status[0] == -10)
 		    return;
 	int status = alarmRefPresence.status[0] == 1 ? 3 : 1;
 	String strVal = null;
@@ -2343,7 +2343,7 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	int tmp = 0;
 	if ((refBytes[0] & 0xFF) == 0xFF) {
 	    status = (status == 3 ? 3 : 0);
-	    if (cleanSwitchValue == 1) {
+	    if (cleanSwitchValue == CLEAN_SWITCH_YES) {
 		strVal = "No Reference";
 		putRefMessage(exMap, strVal, status);
 	    } else {
@@ -2353,13 +2353,13 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 	} else {
 	    tmp = checkRange(refBytes[0], 0, 12);
 		
-	    if(refOrigin_used == 2 )
+	    if(refOrigin_used == REF_INPUT )
 		strVal = "Lock to Input [ " + VALID_FORMATS[tmp] + " ]";
 	    else
-		if(refOrigin_used == 0 )
+		if(refOrigin_used == REF_EXTERNAL )
 		    strVal = "External [ "+ VALID_FORMATS[tmp] + " ]";
 		else
-		    if(refOrigin_used == 1 )
+		    if(refOrigin_used == REF_URS )
 			strVal = "URS [ "+ VALID_FORMATS[tmp] + " ]";
 
 	    if (strVal != null) {
@@ -2857,7 +2857,7 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 		if (alarmRefMismatch.status[input]!=-10 &&
 				alarmTiming.status[input]!=-10 &&
 				alarmVideoLoss.status[input]!=-10 &&
-				cleanSwitchValue!=-10 &&
+				cleanSwitchValue!=NOT_INITIALIZED &&
 				alarmCRC.status[input]!=-10 &&
 				alarmFormatMismatch.status[input]!=-10 &&
 				rearType!=-1 &&
@@ -3143,7 +3143,7 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 			return ;
 		// The output word-length control is enabled only when clean switch is 1 and the input
 		// format is 0 or 1.
-		boolean enabled= (cleanSwitchValue==1 && isInputSD(input));
+		boolean enabled= (cleanSwitchValue==CLEAN_SWITCH_YES && isInputSD(input));
 		String key=(input==0 ? "aWordLenOut1L_INFO" :"aWordLenOut2L_INFO");
 		MTParameter p=ServiceParamTool.changeParamInfo((MTParameter)parameters.get(key),enabled,null);
 		 
