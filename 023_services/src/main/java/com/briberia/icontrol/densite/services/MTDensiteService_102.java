@@ -8547,11 +8547,11 @@ public MTDensiteService_102() throws RemoteException{
 
 			// srcType 0 allows source 0, 1 allows sources 0..1 and 3 allows sources 0..2. Any
 			// other type, or a source outside its list, leaves the cached state unchanged.
-			if (srcType == 0) {
+			if (srcType == SRC_TYPE_V) {
 				checkMixerSrcChannel_A(idx[i], src, ch, new int[] { 0 }, new int[] { 15 }, exMap);
-			} else if (srcType == 1) {
+			} else if (srcType == SRC_TYPE_V_A1) {
 				checkMixerSrcChannel_A(idx[i], src, ch, new int[] { 0, 1 }, new int[] { 15, 15 }, exMap);
-			} else if (srcType == 3) {
+			} else if (srcType == SRC_TYPE_V_A1_A2) {
 				checkMixerSrcChannel_A(idx[i], src, ch, new int[] { 0, 1, 2 }, new int[] { 15, 15, 15 }, exMap);
 			} 
 		}
@@ -8605,11 +8605,11 @@ public MTDensiteService_102() throws RemoteException{
 			src = bytes[idxByte[i]] & 3; // Audio HD source 	
 			ch = bytes[idxByte[i]+1]; // audio channel  
 
-			if (srcType == 0) {
+			if (srcType == SRC_TYPE_V) {
 				checkMixerSrcChannel_B(idx[i], src, ch, new int[] { 0 }, new int[] { 15 }, exMap);
-			} else if (srcType == 1) {
+			} else if (srcType == SRC_TYPE_V_A1) {
 				checkMixerSrcChannel_B(idx[i], src, ch, new int[] { 0, 1 }, new int[] { 15, 15 }, exMap);
-			} else if (srcType == 3) {
+			} else if (srcType == SRC_TYPE_V_A1_A2) {
 				checkMixerSrcChannel_B(idx[i], src, ch, new int[] { 0, 1, 2 }, new int[] { 15, 15, 15 }, exMap);
 			} 
 		}
@@ -8656,19 +8656,19 @@ public MTDensiteService_102() throws RemoteException{
 		if (cardSystem == 0)
 		{
 			abusSel = abusSel_V;
-			srcType = 0;
+			srcType = SRC_TYPE_V;
 			maxAbusValue = 0;
 		}
 		else if (cardSystem == 1)
 		{
 			abusSel = abusSel_V_A1;
-			srcType = 1;
+			srcType = SRC_TYPE_V_A1;
 			maxAbusValue = 1;
 		}
 		else
 		{
 			abusSel = abusSel_V_A1_A2;
-			srcType = 3;
+			srcType = SRC_TYPE_V_A1_A2;
 			maxAbusValue = 2;
 		}
 		
@@ -11478,11 +11478,11 @@ public MTDensiteService_102() throws RemoteException{
         int retCH = ch;
         // Gestion différente suivant les Types
 
-        if (srcType == 1) {
+        if (srcType == SRC_TYPE_V_A1) {
             // Any non-zero source, negatives included, maps to 1, and the channel passes through
             // unchanged.
             retSrc = (src == 0) ? 0 : 1;
-        } else if (srcType == 2) {
+        } else if (srcType == SRC_TYPE_V_A1_E1) {
             // Source 1 uses the low channel half, so 8..15 fold down to 0..7. Source 2 uses the
             // high half, so 0..7 lift up to 8..15.
             retSrc = (src == 0) ? 0 : 1;
@@ -11491,14 +11491,14 @@ public MTDensiteService_102() throws RemoteException{
             if ((src == 2) && (ch < 8))
                 retCH = ch + 8;
         }
-        else if (srcType == 3) {
+        else if (srcType == SRC_TYPE_V_A1_A2) {
             // The source goes through checkRange with bounds 0 and 2. The channel folds only above
             // 8, so channel 8 is sent as 8.
             retSrc = checkRange(src, 0, 2);
             if ((src != 0) && (ch > 8))
                 retCH = ch - 8;
 
-        } else if (srcType == 4) {
+        } else if (srcType == SRC_TYPE_V_A1_E1_A2) {
             // Sources 1 and 2 become 1, sources 3 and above become 2, and anything else stays 0.
             if ((src == 1) || (src == 2))
                 retSrc = 1;
@@ -11511,7 +11511,7 @@ public MTDensiteService_102() throws RemoteException{
                 retCH = ch - 8;
             if ((src == 2) && (ch < 8))
                 retCH = ch + 8;
-        } else if (srcType == 5) {
+        } else if (srcType == SRC_TYPE_V_A1_A2_E2) {
             // Sources above 1 become 2 and all others stay 0. Sources 1 and 2 fold channels 8..15
             // down, and source 3 lifts 0..7 up.
             if (src > 1)
@@ -11520,7 +11520,7 @@ public MTDensiteService_102() throws RemoteException{
                 retCH = ch - 8;
             if ((src == 3) && (ch < 8))
                 retCH = ch + 8;
-        } else if (srcType == 6) {
+        } else if (srcType == SRC_TYPE_V_A1_E1_A2_E2) {
             // Sources 1 and 2 become 1 and sources above 2 become 2. Odd sources 1 and 3 fold
             // channels down by 8, and even sources 2 and 4 lift them up by 8.
             if (src > 2)

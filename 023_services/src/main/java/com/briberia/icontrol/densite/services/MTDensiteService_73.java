@@ -7771,11 +7771,11 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 				ch = m[idxByte[i] + 1];
 				// srcType decides which bus values are accepted: 0 allows {0}, 1 allows {0,1}, 3
 				// allows {0,1,2}. Any other srcType leaves the sources untouched.
-				if (srcType == 0) {
+				if (srcType == SRC_TYPE_V) {
 					checkMixerSrcChannel_A(idx[i], src, ch, new int[] { 0 }, new int[] { 15 }, exMap);
-				} else if (srcType == 1) {
+				} else if (srcType == SRC_TYPE_V_A1) {
 					checkMixerSrcChannel_A(idx[i], src, ch, new int[] { 0, 1 }, new int[] { 15, 15 }, exMap);
-				} else if (srcType == 3) {
+				} else if (srcType == SRC_TYPE_V_A1_A2) {
 					checkMixerSrcChannel_A(idx[i], src, ch, new int[] { 0, 1, 2 }, new int[] { 15, 15, 15 }, exMap);
 				}
 			}
@@ -7829,11 +7829,11 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 				src = m[idxByte[i]] & 0x03;
 				ch = m[idxByte[i] + 1];
 
-				if (srcType == 0) {
+				if (srcType == SRC_TYPE_V) {
 					checkMixerSrcChannel_B(idx[i], src, ch, new int[] { 0 }, new int[] { 15 }, exMap);
-				} else if (srcType == 1) {
+				} else if (srcType == SRC_TYPE_V_A1) {
 					checkMixerSrcChannel_B(idx[i], src, ch, new int[] { 0, 1 }, new int[] { 15, 15 }, exMap);
-				} else if (srcType == 3) {
+				} else if (srcType == SRC_TYPE_V_A1_A2) {
 					checkMixerSrcChannel_B(idx[i], src, ch, new int[] { 0, 1, 2 }, new int[] { 15, 15, 15 }, exMap);
 				}
 			}
@@ -7886,18 +7886,18 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
     
     if(cardSystem==0) {
       abusSel = abusSel_V;
-      srcType = 0;
+      srcType = SRC_TYPE_V;
       maxAbusValue = 0;
 
     }
     else if(cardSystem==1) {
       abusSel = abusSel_V_A1;
-      srcType = 1;
+      srcType = SRC_TYPE_V_A1;
       maxAbusValue = 1;
     }
     else {
       abusSel = abusSel_V_A1_A2;
-      srcType = 3;
+      srcType = SRC_TYPE_V_A1_A2;
       maxAbusValue = 2;
     }
 
@@ -10328,18 +10328,18 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
     // unchanged.
     int retSrc=0;
     int retCH = ch;
-    if(srcType==1) {
+    if(srcType==SRC_TYPE_V_A1) {
       retSrc = src==0?0:1;
-    } else if(srcType==2) {
+    } else if(srcType==SRC_TYPE_V_A1_E1) {
       retSrc = src==0?0:1;
       if(src==1 && ch>7) retCH=ch-8;
       if(src==2 && ch<8) retCH=ch+8;
-    } else if(srcType==3) {
+    } else if(srcType==SRC_TYPE_V_A1_A2) {
       // Here the source byte passes through checkRange with limits 0 and 2, unlike the other
       // types.
       retSrc = checkRange(src, 0, 2);
       if(src!=0 && ch>8) retCH = ch-8;
-    } else if(srcType==4) {
+    } else if(srcType==SRC_TYPE_V_A1_E1_A2) {
       // Sources 1 and 2 share hardware source 1, and anything above 2 maps to source 2. Any other
       // value, including 0, keeps source 0.
       if(src==1 || src==2) retSrc = 1;
@@ -10347,12 +10347,12 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 
       if((src==1 || src==3) && ch>7) retCH=ch-8;
       if(src==2 && ch<8) retCH=ch+8;
-    } else if(srcType==5) {
+    } else if(srcType==SRC_TYPE_V_A1_A2_E2) {
       // For srcType 5, sources 0 and 1 both stay on hardware source 0.
       if(src>1) retSrc=2;
       if((src==1 || src==2) && ch>7) retCH=ch-8;
       if(src==3 && ch<8) retCH=ch+8;
-    } else if(srcType==6) {
+    } else if(srcType==SRC_TYPE_V_A1_E1_A2_E2) {
       if(src>2) retSrc = 2;
       else if(src>0) retSrc = 1;
 

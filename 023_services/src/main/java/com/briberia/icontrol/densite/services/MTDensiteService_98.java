@@ -4225,19 +4225,19 @@ private void setRefMsg(int refOrigin, int urs, String key) {
             int src=m[idxByte[i]]&3;
             int ch=m[idxByte[i]+1];
         
-            if(srcType==0)
+            if(srcType==SRC_TYPE_V)
             {
                 // A source outside the list for the current srcType is ignored, and the stored bus
                 // and channel stay as they were.
                 checkMixerSrcChannel_A(idx[i], src, ch, new int[]{0}, new int[]{15}, exMap);
             }
             else
-            if(srcType==1)
+            if(srcType==SRC_TYPE_V_A1)
             {
                 checkMixerSrcChannel_A(idx[i], src, ch, new int[]{0,1}, new int[]{15,15}, exMap);
             }
             else
-            if(srcType==3)
+            if(srcType==SRC_TYPE_V_A1_A2)
             {
                 checkMixerSrcChannel_A(idx[i], src, ch, new int[]{0,1,2}, new int[]{15,15,15}, exMap);
             }
@@ -4301,17 +4301,17 @@ private void setRefMsg(int refOrigin, int urs, String key) {
             int src=m[idxByte[i]]&3;
             int ch=m[idxByte[i]+1];
         
-            if(srcType==0)
+            if(srcType==SRC_TYPE_V)
             {
                 checkMixerSrcChannel_B(idx[i], src, ch, new int[]{0}, new int[]{15}, exMap);
             }
             else
-            if(srcType==1)
+            if(srcType==SRC_TYPE_V_A1)
             {
                 checkMixerSrcChannel_B(idx[i], src, ch, new int[]{0,1}, new int[]{15,15}, exMap);
             }
             else
-            if(srcType==3)
+            if(srcType==SRC_TYPE_V_A1_A2)
             {
                 checkMixerSrcChannel_B(idx[i], src, ch, new int[]{0,1,2}, new int[]{15,15,15}, exMap);
             }
@@ -4364,20 +4364,20 @@ private void setRefMsg(int refOrigin, int urs, String key) {
         if(cardSystem==0)
         {
             abusSel=abusSel_V;
-            srcType=0 ;
+            srcType=SRC_TYPE_V ;
             maxAbusValue=0;
         }
         else
         if(cardSystem==1)
         {
             abusSel=abusSel_V_A1;
-            srcType=1 ;
+            srcType=SRC_TYPE_V_A1 ;
             maxAbusValue=1;
         }
         else
         {
             abusSel=abusSel_V_A1_A2;
-            srcType=3 ;
+            srcType=SRC_TYPE_V_A1_A2 ;
             maxAbusValue=2;
         }
         
@@ -7491,25 +7491,25 @@ private void setRefMsg(int refOrigin, int urs, String key) {
         // srcType 2: src 2 with ch 3 gives {1, 11}, and src 1 with ch 12 gives {1, 4}.
         int retSrc = 0;
         int retCH = ch;
-        if(srcType==1) {
+        if(srcType==SRC_TYPE_V_A1) {
             // Any nonzero src, negative ones included, maps to hardware source 1, and the channel
             // passes through.
             retSrc = (src==0) ? 0 : 1;
             
-        }else if(srcType==2) {
+        }else if(srcType==SRC_TYPE_V_A1_E1) {
             retSrc = (src==0) ? 0 : 1;
             // Source 1 moves channels 8 and up down to 0 to 7, and source 2 moves 0 to 7 up to 8
             // to 15. A src above 2 still gets hardware source 1 but no channel shift.
             if(src==1&&ch>7) retCH = ch-8;
             if(src==2&&ch<8) retCH = ch+8;
             
-        }else if(srcType==3) {
+        }else if(srcType==SRC_TYPE_V_A1_A2) {
             // The hardware source comes from checkRange on src with bounds 0 and 2. The shift here
             // applies only above 8, so ch 8 passes through unchanged while ch 9 becomes 1.
             retSrc = checkRange(src, 0, 2);
             if(src!=0&&ch>8) retCH = ch-8;
             
-        }else if(srcType==4) {
+        }else if(srcType==SRC_TYPE_V_A1_E1_A2) {
             // src 1 and 2 map to hardware source 1 and anything above 2 maps to 2. A src of 0 or
             // below stays 0.
             if(src==1 || src==2) {
@@ -7523,14 +7523,14 @@ private void setRefMsg(int refOrigin, int urs, String key) {
             if((src==1||src==3)&&ch>7) retCH = ch-8;
             if(src==2&&ch<8) retCH = ch+8;
             
-        }else if(srcType==5) {
+        }else if(srcType==SRC_TYPE_V_A1_A2_E2) {
             // Here src 1 stays on hardware source 0 and only values above 1 map to 2. src 1 and 2
             // still shift channels above 7 down by 8, for example src 1 with ch 9 gives {0, 1}.
             if(src>1) retSrc=2;
             if((src==1||src==2)&&ch>7) retCH = ch-8;
             if(src==3&&ch<8) retCH = ch+8;
             
-        }else if(srcType==6) {
+        }else if(srcType==SRC_TYPE_V_A1_E1_A2_E2) {
             // src 1 and 2 map to source 1, and 3 and up map to source 2. Odd src values shift
             // channels above 7 down by 8, and src 2 and 4 shift channels below 8 up by 8, e.g. src
             // 4 with ch 6 gives {2, 14}.
