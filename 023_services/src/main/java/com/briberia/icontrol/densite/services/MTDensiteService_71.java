@@ -87,7 +87,7 @@ public class MTDensiteService_71
     private int logID_Test_S = -1;
     private int logID_InputErrorStatus = -1;
     private int rearVal = -1;
-    private int inFormat_SD = 0;
+    private int inFormat_SD = FORMAT_525;
     private int format_IN = -1;
     private int signalPres = -1;
     private byte formatByte;
@@ -1853,7 +1853,7 @@ public class MTDensiteService_71
 			checkProgressifFormat(tmp, exMap);
 			updateSD_HD(tmp == 11 || tmp == 12, exMap);
 			if (tmp == 11 || tmp == 12) {
-				int fSD = tmp == 11 ? 0 : 1;
+				int fSD = tmp == 11 ? FORMAT_525 : FORMAT_625;
 				if (inFormat_SD != fSD) {
 					inFormat_SD = fSD;
 					updateDVITCExractLine_INFO(exMap);
@@ -2071,7 +2071,7 @@ public class MTDensiteService_71
 	value = _1A07Bytes[0] & 0x1F;
 	if ( dvitcLine != value || forceIt ) {
 	    dvitcLine = value;
-	    if ( inFormat_SD == 0) value = dvitcLine - 10;
+	    if ( inFormat_SD == FORMAT_525) value = dvitcLine - 10;
 	    else value = dvitcLine - 7;
 
 	    if ( value < 0) value = 0;
@@ -2957,7 +2957,7 @@ public class MTDensiteService_71
     public void setTC_Line(String type, Object val) {
         int tmp = ((Integer) val).intValue();
         // DVITC line range starts at 10 for SD input, at 7 otherwise
-        if (inFormat_SD == 0) {
+        if (inFormat_SD == FORMAT_525) {
             tmp = DensiteByteParser.getNewIntVal(type, tmp, dvitcLine - 10, 0, 10);
         } else {
             tmp = DensiteByteParser.getNewIntVal(type, tmp, dvitcLine - 7, 0, 15);
@@ -2966,7 +2966,7 @@ public class MTDensiteService_71
             return;
         // Converts the zero-based UI step back to an absolute line. Step 3 becomes line 13 when
         // inFormat_SD is 0 and line 10 otherwise, so the reachable lines are 10..20 and 7..22.
-        if (inFormat_SD == 0)
+        if (inFormat_SD == FORMAT_525)
             tmp += 10;
         else
             tmp += 7;
@@ -3359,7 +3359,7 @@ public class MTDensiteService_71
 	private void updateDVITCExractLine_INFO(HashMap exMap){
 		MTChoiceInfo chInf = new MTChoiceInfo();
 		chInf.name = "Insert Line";
-		if(inFormat_SD == 0){
+		if(inFormat_SD == FORMAT_525){
 			chInf.choices = new MTChoice[11];
 			int i= 0;
 			for(int line = 10 ; line <= 20; line++){

@@ -236,7 +236,7 @@ public class MTDensiteService_92 extends MTDensiteCardService2 implements AMX188
   private int rearVal = -1;
 
   // --- SD format: 0 = 525, 1 = 625
-  private int inFormat_SD = 0;
+  private int inFormat_SD = FORMAT_525;
 
   // --- input format
   private int format_IN = -1;
@@ -885,7 +885,7 @@ public class MTDensiteService_92 extends MTDensiteCardService2 implements AMX188
 
       updateSD_HD(tmp == 11 || tmp == 12, exMap);
       if (tmp == 11 || tmp == 12) {
-        int fSD = tmp == 11 ? 0 : 1;
+        int fSD = tmp == 11 ? FORMAT_525 : FORMAT_625;
         if (this.inFormat_SD != fSD) {
           this.inFormat_SD = fSD;
 
@@ -1579,7 +1579,7 @@ public class MTDensiteService_92 extends MTDensiteCardService2 implements AMX188
     // 525 (inFormat_SD 0) offers lines 10..20 as indices 0..10; 625 offers lines 7..22 as indices
     // 0..15. The index is computed from the stored absolute line and mapped back after validation.
     int tmp = ((Integer) val).intValue();
-    if (this.inFormat_SD == 0)
+    if (this.inFormat_SD == FORMAT_525)
       tmp =
           DensiteByteParser.getNewIntVal(type, tmp, dvitcLine - 10, 0,
               10);
@@ -1588,7 +1588,7 @@ public class MTDensiteService_92 extends MTDensiteCardService2 implements AMX188
     if (tmp == Integer.MAX_VALUE)
       return;
 
-    if (this.inFormat_SD == 0)
+    if (this.inFormat_SD == FORMAT_525)
       tmp += 10;
     else
       tmp += 7;
@@ -1736,7 +1736,7 @@ public class MTDensiteService_92 extends MTDensiteCardService2 implements AMX188
     MTChoiceInfo chInf = new MTChoiceInfo();
     chInf.name = "Insert Line";
     //
-    if (inFormat_SD == 0) {
+    if (inFormat_SD == FORMAT_525) {
       chInf.choices = new MTChoice[11];
       int line;
       int i = 0;
