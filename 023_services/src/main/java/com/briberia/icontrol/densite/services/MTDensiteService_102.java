@@ -1488,10 +1488,10 @@ public MTDensiteService_102() throws RemoteException{
       if (majorVersion == 0) {
          serviceVersion = 100;
          tmp[2] = new BasicServiceType("densite.XVP3901_102");
-      } else if (1 >= majorVersion) {
+      } else if (SUPPRTED_MAJOR >= majorVersion) {
          serviceVersion = 100;
 
-         if (majorVersion == 1 && 0 < middleVersion) {
+         if (majorVersion == SUPPRTED_MAJOR && SUPPRTED_MIDDLE < middleVersion) {
             deprecated = true;
          }
 

@@ -890,7 +890,7 @@ public class MTDensiteService_42 extends MTDensiteCardService2
 		// Picks the panel type and service version from the parsed firmware version. For example,
 		// 2.x gives version 1, 3.0 gives version 2, 3.2 gives version 2 marked deprecated, and 4.0
 		// gives the warning panel with updates disabled.
-		if(3 >= majorVersion) {
+		if(SUPPRTED_MAJOR >= majorVersion) {
 			if(majorVersion < 3) {
 				/*Versions before 3.x*/
 				serviceVersion = 1;
@@ -901,7 +901,7 @@ public class MTDensiteService_42 extends MTDensiteCardService2
 				tmp[2] = new BasicServiceType("densite.UAP1781_42_2");
 			}
 			
-			if (3 == majorVersion && 0 < middleVersion) {
+			if (SUPPRTED_MAJOR == majorVersion && SUPPRTED_MIDDLE < middleVersion) {
 				/*Version 3.1 and later*/
 				deprecated = true;
 			}

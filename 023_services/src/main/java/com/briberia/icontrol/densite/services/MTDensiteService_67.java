@@ -966,7 +966,7 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
 			serviceVersion = 100;
 		}
 		else 
-		if( 2 < majorVersion ) {
+		if( SUPPRTED_MAJOR < majorVersion ) {
 			// unsupported versions
 			serviceVersion = -1;
 			entrys[2] = new BasicServiceType("densite.FirmwareWarningPanel");

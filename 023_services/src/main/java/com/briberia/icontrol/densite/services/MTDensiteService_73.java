@@ -1499,7 +1499,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
             serviceVersion = 100;
             tmp[2]=new BasicServiceType("densite.XVP1801_73");
         }
-        else if (1>=majorVersion)
+        else if (SUPPRTED_MAJOR>=majorVersion)
         {
             if (majorVersion==1)
             {
@@ -1518,7 +1518,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
                   serviceVersion = 100;
             }
             // Any 1.x with a middle version above 0 is marked deprecated.
-            if (1 == majorVersion && 0 < middleVersion)
+            if (SUPPRTED_MAJOR == majorVersion && SUPPRTED_MIDDLE < middleVersion)
             {
               deprecated=true;
             }

@@ -1740,7 +1740,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
             tmp[2] = new BasicServiceType(getBasicServiceTypeName());
 
         }
-        else if(majorVersion <= 3)
+        else if(majorVersion <= SUPPRTED_MAJOR)
         {
             if(majorVersion == 2) serviceVersion = 200+minorVersion;
             else if(majorVersion == 1) serviceVersion = 100;
@@ -1751,7 +1751,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
             }
             tmp[2] = new BasicServiceType(getBasicServiceTypeName());
             // Firmware 3.2 and above still gets serviceVersion 310 but is flagged deprecated.
-            if(majorVersion == 3 && middleVersion > 1) deprecated = true;
+            if(majorVersion == SUPPRTED_MAJOR && middleVersion > SUPPRTED_MIDDLE) deprecated = true;
         }
         else
         {

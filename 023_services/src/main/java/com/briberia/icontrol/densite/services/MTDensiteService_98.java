@@ -1333,7 +1333,7 @@ private static String[] DELAY_SEC =
 			tmp[2] = new BasicServiceType("densite.FRS1801_98");
 		}
 
-		else if (1 >= majorVersion)
+		else if (SUPPRTED_MAJOR >= majorVersion)
 		{
 			if (majorVersion == 1)
 			{
@@ -1341,7 +1341,7 @@ private static String[] DELAY_SEC =
 			}
 
 			// Firmware 1.x with x > 0 is still served but flagged as deprecated.
-			if (1 == majorVersion && 0 < middleVersion)
+			if (SUPPRTED_MAJOR == majorVersion && SUPPRTED_MIDDLE < middleVersion)
 			{
 			    deprecated = true;
 			}
