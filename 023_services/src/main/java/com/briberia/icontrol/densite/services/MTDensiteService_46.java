@@ -1806,8 +1806,8 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
     
     switch(pedestal_type)
     {
-      case 13:
-      case 15:
+      case IN_FORMAT_NTSC:
+      case IN_FORMAT_PALM:
       {
         // Range -5..10 in steps of 0.5 gives (10+5)/0.5 = 30 positions, hence setMax(30). The
         // default range -27..107 in steps of 1 gives 134.
@@ -2402,15 +2402,15 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
 					// The minimum V timing uses the same split as the H thresholds: 1 for 0x0D and
 					// 0x11, 2 for 0x0E, 0x0F, 0x10 and 0x12, and 0 otherwise.
 					switch (inputFormat) {
-						case 0x0E:
-						case 0x0F:
-						case 0x10:
-						case 0x12: {
+						case IN_FORMAT_PAL:
+						case IN_FORMAT_PALM:
+						case IN_FORMAT_SECAM:
+						case IN_FORMAT_PAL_BW: {
 							min = 2;
 							break;
 						}
-						case 0x0D:
-						case 0x11: {
+						case IN_FORMAT_NTSC:
+						case IN_FORMAT_NTSC_BW: {
 							min = 1;
 							break;
 						}
