@@ -9618,7 +9618,7 @@ public MTDensiteService_102() throws RemoteException{
 			
 			if(!doGetRestorePoint()){
 				waitForProfile = false;
-				TIMEOUT_ON_RECEIVE = 3000;
+				TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
 				return null;				
 			}
 			
@@ -9646,7 +9646,7 @@ public MTDensiteService_102() throws RemoteException{
 				} else {
 					// An unknown preset ID returns null at once and sends nothing.
 					waitForProfile = false;
-					TIMEOUT_ON_RECEIVE = 3000;
+					TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
 					return null;
 				}
 				
@@ -9684,7 +9684,7 @@ public MTDensiteService_102() throws RemoteException{
 				}catch(Exception e){e.printStackTrace();}
 			}
 		}
-		TIMEOUT_ON_RECEIVE = 3000;
+		TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
 		return pData;
 	}
 	// Stores the received profile and releases the waiting request
@@ -9711,7 +9711,7 @@ public MTDensiteService_102() throws RemoteException{
 		return false;
 	}
 	protected void restorePointDone(int completed){
-		TIMEOUT_ON_RECEIVE = 3000;
+		TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
 		// The restore list and its error code are attached only if a request is still waiting. The
 		// wait is always released.
 		if(waitForProfile){
@@ -9785,7 +9785,7 @@ public MTDensiteService_102() throws RemoteException{
 					msg[2] = 4;
 				} else {
 					// An unknown preset marks the write as failed without sending anything.
-					TIMEOUT_ON_RECEIVE = 3000;
+					TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
 					waitForWritingProfile = false;
 					writeProfileFailed = true;
 					return;
@@ -9809,7 +9809,7 @@ public MTDensiteService_102() throws RemoteException{
 					waitWritingProfileObject.wait(500);
 				}catch(Exception e){e.printStackTrace();}
 			}
-			TIMEOUT_ON_RECEIVE = 3000;
+			TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
 
 			// A wait that runs out of time counts as a failure. Extra parameters are applied only
 			// after the card confirms a current-profile write.
@@ -9833,7 +9833,7 @@ public MTDensiteService_102() throws RemoteException{
 	protected void ackReception(){
 		synchronized(waitWritingProfileObject){
 			if(waitForWritingProfile){
-				TIMEOUT_ON_RECEIVE = 3000;
+				TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
 				waitForWritingProfile = false;
 			}
 		}
@@ -9841,7 +9841,7 @@ public MTDensiteService_102() throws RemoteException{
 	protected void nackReception(){
 		synchronized(waitWritingProfileObject){
 			if(waitForWritingProfile){
-				TIMEOUT_ON_RECEIVE = 3000;
+				TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
 				waitForWritingProfile = false;
 				// A NACK ends the profile write wait, marks the write as failed, and also clears
 				// nack.

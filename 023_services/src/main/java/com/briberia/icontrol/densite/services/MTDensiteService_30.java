@@ -3471,7 +3471,7 @@ public class MTDensiteService_30 extends MTDensiteCardService2 implements
 				}
 			}
 		}
-		TIMEOUT_ON_RECEIVE = 3000;
+		TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
 		if (pData.data != null) {
 			if (((byte[]) pData.data).length != profile_length) {
 				pData.data = null;
@@ -3537,7 +3537,7 @@ public class MTDensiteService_30 extends MTDensiteCardService2 implements
 					e.printStackTrace();
 				}
 			}
-			TIMEOUT_ON_RECEIVE = 3000;
+			TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
 			if (waitForWritingProfile)
 				writeProfileFailed = true;
 			else {

@@ -4536,7 +4536,7 @@ private boolean getAES(int channel,byte[] bytes,HashMap exMap)
         }
       }
     }
-    TIMEOUT_ON_RECEIVE = 3000;
+    TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
     // A reply whose length is not profile_length (153 bytes) is treated as no profile, and the
     // caller gets a profile with null data.
     if ( (pData.data != null) && ( ( (byte[]) pData.data).length != profile_length)) {
@@ -4595,7 +4595,7 @@ private boolean getAES(int channel,byte[] bytes,HashMap exMap)
           e.printStackTrace();
         }
       }
-      TIMEOUT_ON_RECEIVE = 3000;
+      TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
       // If no acknowledgement arrives in about 15 s, the write is flagged as failed. getParameter
       // then reports 106 for action 105.
       if (waitForWritingProfile) {

@@ -4413,7 +4413,7 @@ public class MTDensiteService_42 extends MTDensiteCardService2
             }
         }
         // The normal receive timeout is restored whether or not a reply came.
-        TIMEOUT_ON_RECEIVE = 3000;
+        TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
         return pData;
     }
     private boolean _1033(MTDensiteCommand message, HashMap exMap) {
@@ -4474,7 +4474,7 @@ public class MTDensiteService_42 extends MTDensiteCardService2
             if (waitForWritingProfile) // no acknowledge received
             writeProfileFailed = true;
         }
-        TIMEOUT_ON_RECEIVE = 3000;
+        TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
         if (!writeProfileFailed) {
             // Below service version 2, writing the current profile is followed by an explicit load
             // command, and any successful write by a 1 s pause.

@@ -4389,7 +4389,7 @@ public class MTDensiteService_43 extends MTDensiteCardService2 implements ENC110
 			}
 		}
 		
-		TIMEOUT_ON_RECEIVE = 3000;
+		TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
 		
 		return pData;
 	}
@@ -4532,7 +4532,7 @@ public class MTDensiteService_43 extends MTDensiteCardService2 implements ENC110
 				}
 			}
 			
-			TIMEOUT_ON_RECEIVE = 3000;
+			TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
 			//mark as failed
 			if (waitForWritingProfile)
 			{

@@ -4627,7 +4627,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
             }
         }
 
-        TIMEOUT_ON_RECEIVE = 3000; // reset timeout
+        TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC; // reset timeout
         // After a timeout this still returns pData, whose data stays null, so callers must treat
         // null data as a failed read.
         return pData;
@@ -4716,7 +4716,7 @@ public class MTDensiteService_46 extends MTDensiteCardService2 implements
             }
         
             
-            TIMEOUT_ON_RECEIVE = 3000;
+            TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
            
             // Still set means no acknowledge arrived within about 15 s; this is the only place
             // writeProfileFailed becomes true.

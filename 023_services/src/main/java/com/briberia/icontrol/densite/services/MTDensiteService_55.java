@@ -4185,7 +4185,7 @@ public class MTDensiteService_55 extends MTDensiteCardService2 implements EAP110
 			}
 		}
 
-		TIMEOUT_ON_RECEIVE = 3000;
+		TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
 		return pData;
 	}
 
@@ -4279,7 +4279,7 @@ public class MTDensiteService_55 extends MTDensiteCardService2 implements EAP110
 				}
 			}
 
-			TIMEOUT_ON_RECEIVE = 3000;
+			TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
 
 			if (waitForWritingProfile) {
 				// did not received data - time out

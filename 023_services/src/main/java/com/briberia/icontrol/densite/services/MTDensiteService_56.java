@@ -5625,7 +5625,7 @@ public boolean checkForRestart() {
 			}
 		}
 
-		TIMEOUT_ON_RECEIVE = 3000;
+		TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
 
 		return pData;
 	}
@@ -5707,7 +5707,7 @@ public boolean checkForRestart() {
                                     log.error("setProfileData",e);
 				}
 			}
-			TIMEOUT_ON_RECEIVE = 3000;
+			TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
 
 			// The extra parameters are applied only after the write is acknowledged, and only for
 			// the current profile.

@@ -2982,7 +2982,7 @@ public class MTDensiteService_63 extends MTDensiteCardService2 implements ADX184
   				}
   			}
   		}
-		TIMEOUT_ON_RECEIVE = 3000;
+		TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
   		return pData;
 	}
 
@@ -3131,7 +3131,7 @@ public class MTDensiteService_63 extends MTDensiteCardService2 implements ADX184
 				writeProfileFailed = true;
 			}
   		}
-	  	TIMEOUT_ON_RECEIVE = 3000;
+	  	TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
 	}
 
   	/**

@@ -3699,7 +3699,7 @@ public class MTDensiteService_66
         			}
     			}
 			}
-			TIMEOUT_ON_RECEIVE = 3000;
+			TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
 			return pData;
 	}
 	private boolean _0015(MTDensiteCommand message, HashMap exMap){
@@ -3789,7 +3789,7 @@ public class MTDensiteService_66
      			}
  			}
 		
-			TIMEOUT_ON_RECEIVE = 3000;
+			TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
 		
 			// Counted as failed only if no acknowledgement cleared the flag within 15 s. Extra
 			// parameters are applied only after success and only for the current profile.

@@ -4699,7 +4699,7 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
                 }
             }
         }
-        TIMEOUT_ON_RECEIVE = 3000;
+        TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
         return pData;
     }
     private boolean _0015(MTDensiteCommand message,HashMap exMap) {
@@ -4776,7 +4776,7 @@ public class MTDensiteService_67 extends MTDensiteCardService2 implements HCO182
                     log.error("setProfileData", e );
                 }
             }
-            TIMEOUT_ON_RECEIVE = 3000;
+            TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
             // If no acknowledgement clears the flag within about 15 s, the write is reported as
             // failed. Extra parameters are applied only after an acknowledged write of the current
             // profile.

@@ -4025,7 +4025,7 @@ public class MTDensiteService_68 extends MTDensiteCardService2 implements HRS180
 			}
 		}
 
-		TIMEOUT_ON_RECEIVE = 3000;
+		TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
 		return pData;
 	}
 
@@ -4097,7 +4097,7 @@ public class MTDensiteService_68 extends MTDensiteCardService2 implements HRS180
 					e.printStackTrace();
 				}
 			}
-			TIMEOUT_ON_RECEIVE = 3000;
+			TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
 
 			if (waitForWritingProfile) {
 				// Writing failed!

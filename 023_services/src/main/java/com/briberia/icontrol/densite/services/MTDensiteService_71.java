@@ -3784,7 +3784,7 @@ public class MTDensiteService_71
 				try { waitProfileObject.wait(500); } catch(Exception e) { e.printStackTrace(); }
 			}
 		}
-		TIMEOUT_ON_RECEIVE = 3000;
+		TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
 		return pData;
 	}
 	protected void getExtraProfileParams(Map extra) {
@@ -3862,7 +3862,7 @@ public class MTDensiteService_71
 				}
 			}
 		}
-		TIMEOUT_ON_RECEIVE = 3000;
+		TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
 	}
 	protected void setExtraProfileParameters(HashMap params) {
 		Iterator it = params.keySet().iterator();

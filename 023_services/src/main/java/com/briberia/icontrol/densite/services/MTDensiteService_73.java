@@ -8794,7 +8794,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 		if (param.presetID.equals(MTProfileData.ALL_PROFILE)) {
 			if (!doGetRestorePoint()) {
 				waitForProfile= false;
-				TIMEOUT_ON_RECEIVE= 3000;
+				TIMEOUT_ON_RECEIVE= TIMEOUT_ON_RECEIVE_BASIC;
 				return null;
 			}
 		}
@@ -8822,7 +8822,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 				}
 				else {
 					waitForProfile= false;
-					TIMEOUT_ON_RECEIVE= 3000;
+					TIMEOUT_ON_RECEIVE= TIMEOUT_ON_RECEIVE_BASIC;
 					return null;
 				}
 			}
@@ -8859,7 +8859,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 				}
 			}
 		}
-		TIMEOUT_ON_RECEIVE= 3000;
+		TIMEOUT_ON_RECEIVE= TIMEOUT_ON_RECEIVE_BASIC;
 		return pData;
 	}
 	// reply handler for upcode 0x0015
@@ -8887,7 +8887,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	 * either way.
 	 */
 	protected void restorePointDone(int completed) {
-		TIMEOUT_ON_RECEIVE= 3000;
+		TIMEOUT_ON_RECEIVE= TIMEOUT_ON_RECEIVE_BASIC;
 		if (waitForProfile) {
 			pData.restorePointError= completed;
 			pData.data = restorePointList;
@@ -8948,7 +8948,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 					msg[2]= 0x04;
 				}
 				else {
-					TIMEOUT_ON_RECEIVE= 3000;
+					TIMEOUT_ON_RECEIVE= TIMEOUT_ON_RECEIVE_BASIC;
 					waitForWritingProfile= false;
 					writeProfileFailed= true;
 					return;
@@ -8971,7 +8971,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 					e.printStackTrace();
 				}
 			}
-			TIMEOUT_ON_RECEIVE= 3000;
+			TIMEOUT_ON_RECEIVE= TIMEOUT_ON_RECEIVE_BASIC;
 			if (waitForWritingProfile || writeProfileFailed)
 				writeProfileFailed= true;
 			else
@@ -9003,7 +9003,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	protected void ackReception() {
 		synchronized (waitWritingProfileObject) {
 			if (waitForWritingProfile) {
-				TIMEOUT_ON_RECEIVE= 3000;
+				TIMEOUT_ON_RECEIVE= TIMEOUT_ON_RECEIVE_BASIC;
 				waitForWritingProfile= false;
 			}
 		}
@@ -9014,7 +9014,7 @@ public class MTDensiteService_73 extends MTDensiteCardService2 implements XVP180
 	protected void nackReception() {
 		synchronized (waitWritingProfileObject) {
 			if (waitForWritingProfile) {
-				TIMEOUT_ON_RECEIVE= 3000;
+				TIMEOUT_ON_RECEIVE= TIMEOUT_ON_RECEIVE_BASIC;
 				waitForWritingProfile= false;
 				writeProfileFailed= true;
 				nack= false;

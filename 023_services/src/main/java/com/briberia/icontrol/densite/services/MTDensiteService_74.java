@@ -3390,7 +3390,7 @@ public class MTDensiteService_74 extends MTDensiteCardService2 implements ADC110
                 
             }
         }       
-        TIMEOUT_ON_RECEIVE=3000;
+        TIMEOUT_ON_RECEIVE=TIMEOUT_ON_RECEIVE_BASIC;
         return pData;
         
     }
@@ -3459,7 +3459,7 @@ public class MTDensiteService_74 extends MTDensiteCardService2 implements ADC110
         
         
         
-        TIMEOUT_ON_RECEIVE=3000;
+        TIMEOUT_ON_RECEIVE=TIMEOUT_ON_RECEIVE_BASIC;
         if (waitForWritingProfile){
         	writeProfileFailed=true;
         }else{

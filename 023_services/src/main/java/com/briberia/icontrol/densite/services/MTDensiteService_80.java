@@ -10749,7 +10749,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
             if (param.presetID.equals(MTProfileData.ALL_PROFILE)) {
                 if (!doGetRestorePoint()) {
                     waitForProfile = false;
-                    TIMEOUT_ON_RECEIVE = 3000;
+                    TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
                     return null;
                 }
             } else {
@@ -10768,7 +10768,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
                     msg[2] = (byte) 0x05;
                 } else {
                     waitForProfile = false;
-                    TIMEOUT_ON_RECEIVE = 3000;
+                    TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
                     return null;
                 }
                 setCommand(0x1032, msg, "PROFILE_GET", true);
@@ -10805,7 +10805,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
                 }
             }
         }
-        TIMEOUT_ON_RECEIVE = 3000;
+        TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
         return pData;
     }
     /**
@@ -10847,7 +10847,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
         return false;
     }
     protected void restorePointDone(int completed) {
-        TIMEOUT_ON_RECEIVE = 3000;
+        TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
         // The result is stored only if a read is still waiting. The flag is cleared either way.
         if (waitForProfile) {
             pData.restorePointError = completed;
@@ -10900,7 +10900,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
                     msg[2] = (byte) 5;
                 } else {
                     waitForWritingProfile = false;
-                    TIMEOUT_ON_RECEIVE = 3000;
+                    TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
                     return;
                 }
 
@@ -10942,7 +10942,7 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
             }
         }
 
-        TIMEOUT_ON_RECEIVE = 3000;
+        TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
 
         //write the extra parameters
         if (!writeProfileFailed) {

@@ -1929,7 +1929,7 @@ public class MTDensiteService_92 extends MTDensiteCardService2 implements AMX188
         }
       }
     }
-    TIMEOUT_ON_RECEIVE = 3000;
+    TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
     return pData;
   }
 
@@ -2024,7 +2024,7 @@ public class MTDensiteService_92 extends MTDensiteCardService2 implements AMX188
       else if (param.parameters != null && param.presetID.equals(MTProfileData.CURRENT_PROFILE))
         setExtraProfileParameters(param.parameters);
     }
-    TIMEOUT_ON_RECEIVE = 3000;
+    TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
   }
 
   protected void setExtraProfileParameters(HashMap params) {

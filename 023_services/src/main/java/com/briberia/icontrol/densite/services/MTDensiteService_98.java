@@ -5207,7 +5207,7 @@ private void setRefMsg(int refOrigin, int urs, String key) {
        if (param.presetID.equals(MTProfileData.ALL_PROFILE)){
            if (!doGetRestorePoint()){
                 waitForProfile=false;
-                TIMEOUT_ON_RECEIVE=3000;
+                TIMEOUT_ON_RECEIVE=TIMEOUT_ON_RECEIVE_BASIC;
                 return null;
             }
        } else {
@@ -5230,7 +5230,7 @@ private void setRefMsg(int refOrigin, int urs, String key) {
                     msg[2]=0x04;
                 } else {
                     waitForProfile=false;
-                    TIMEOUT_ON_RECEIVE=3000;
+                    TIMEOUT_ON_RECEIVE=TIMEOUT_ON_RECEIVE_BASIC;
                     return null;
                 }
             }
@@ -5272,7 +5272,7 @@ private void setRefMsg(int refOrigin, int urs, String key) {
                 catch(Exception e){ e.printStackTrace();}
             }
         }
-       TIMEOUT_ON_RECEIVE=3000;
+       TIMEOUT_ON_RECEIVE=TIMEOUT_ON_RECEIVE_BASIC;
        return pData;
    }
    private boolean _0015(byte [] payload,HashMap exMap){
@@ -5296,7 +5296,7 @@ private void setRefMsg(int refOrigin, int urs, String key) {
     * timeout are reset in every case.
     */
    protected void restorePointDone(int completed){
-        TIMEOUT_ON_RECEIVE=3000;
+        TIMEOUT_ON_RECEIVE=TIMEOUT_ON_RECEIVE_BASIC;
         if (waitForProfile){
             pData.restorePointError=completed;
             pData.data=restorePointList;
@@ -5360,7 +5360,7 @@ private void setRefMsg(int refOrigin, int urs, String key) {
                 } else if(param.presetID.equals(MTProfileData.USER5_PROFILE)){
                     msg[2]=0x04;
                 } else {
-                    TIMEOUT_ON_RECEIVE=3000;
+                    TIMEOUT_ON_RECEIVE=TIMEOUT_ON_RECEIVE_BASIC;
                     waitForWritingProfile=false;
                     writeProfileFailed=true;
                     return;
@@ -5382,7 +5382,7 @@ private void setRefMsg(int refOrigin, int urs, String key) {
                 }
                 catch(Exception e){ e.printStackTrace();}
             }
-           TIMEOUT_ON_RECEIVE=3000;
+           TIMEOUT_ON_RECEIVE=TIMEOUT_ON_RECEIVE_BASIC;
            // Extra parameters are applied only after the write was acknowledged in time, and only
            // for the current profile.
            if (waitForWritingProfile || writeProfileFailed){
@@ -5409,7 +5409,7 @@ private void setRefMsg(int refOrigin, int urs, String key) {
    protected void ackReception(){
        synchronized(waitWritingProfileObject){
            if (waitForWritingProfile){
-               TIMEOUT_ON_RECEIVE=3000;
+               TIMEOUT_ON_RECEIVE=TIMEOUT_ON_RECEIVE_BASIC;
                waitForWritingProfile=false;
            }
        }
@@ -5417,7 +5417,7 @@ private void setRefMsg(int refOrigin, int urs, String key) {
    protected void nackReception(){
        synchronized(waitWritingProfileObject){
            if (waitForWritingProfile){
-               TIMEOUT_ON_RECEIVE=3000;
+               TIMEOUT_ON_RECEIVE=TIMEOUT_ON_RECEIVE_BASIC;
                waitForWritingProfile=false;
                writeProfileFailed=true;
                // Clears the inherited nack flag only when the NACK ends a pending profile write.

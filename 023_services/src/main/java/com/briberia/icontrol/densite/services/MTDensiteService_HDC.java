@@ -3153,7 +3153,7 @@ public class MTDensiteService_HDC extends MTDensiteCardService2 implements
 				}
 		}
 		
-		TIMEOUT_ON_RECEIVE = 3000;
+		TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
 		return pData;
 	}
 	
@@ -3197,7 +3197,7 @@ public class MTDensiteService_HDC extends MTDensiteCardService2 implements
 					e.printStackTrace();
 				}
 				
-			TIMEOUT_ON_RECEIVE = 3000;
+			TIMEOUT_ON_RECEIVE = TIMEOUT_ON_RECEIVE_BASIC;
 			
 			if (waitForWritingProfile)//timeout
 				writeProfileFailed = true;
