@@ -194,7 +194,6 @@ public class LEDConfigSupportedAlarm
     protected Object clone() {
         // Builds the copy through the copy constructor, not Object.clone, so the result is always
         // exactly an LEDConfigSupportedAlarm.
-        LEDConfigSupportedAlarm clone = new LEDConfigSupportedAlarm(this);
-        return clone;
+        return new LEDConfigSupportedAlarm(this);
     }
 }

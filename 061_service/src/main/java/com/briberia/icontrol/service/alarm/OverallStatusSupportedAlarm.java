@@ -244,7 +244,6 @@ public class OverallStatusSupportedAlarm
     protected Object clone() {
         // Builds the copy through the copy constructor, so the result is exactly an
         // OverallStatusSupportedAlarm even for subclasses.
-        OverallStatusSupportedAlarm clone = new OverallStatusSupportedAlarm(this);
-        return clone;
+        return new OverallStatusSupportedAlarm(this);
     }
 }

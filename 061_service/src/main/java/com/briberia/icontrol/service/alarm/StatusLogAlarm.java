@@ -581,8 +581,7 @@ public class StatusLogAlarm  implements ServiceAlarm2  , Serializable
 
    protected static boolean getBoolean(Element elt, String key) throws Exception {
       // Only "true", in any letter case, gives true.
-      boolean x = Boolean.valueOf(elt.getAttribute(key)).booleanValue();
-      return x;
+      return Boolean.valueOf(elt.getAttribute(key)).booleanValue();
    }
    protected static byte getByte(Element elt, String key) throws Exception {
       return Byte.parseByte(elt.getAttribute(key));
