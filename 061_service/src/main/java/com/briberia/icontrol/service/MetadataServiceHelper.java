@@ -555,8 +555,7 @@ public final class MetadataServiceHelper {
             // gives false.
             PluginStatus ref = PluginStatus.create(handle.getID());
             PluginStatus status = PluginStatus.find(attrs, ref);
-            boolean active = status != null && status.isActive();
-            return active;
+            return status != null && status.isActive();
         } else if (log.isDebugEnabled()) { // inappropriate plug-in
             log.debug("isActiveLogPlugin - not a log plug-in: " + handle
                     + " : " + (handle == null ? null : handle.getClassName()));

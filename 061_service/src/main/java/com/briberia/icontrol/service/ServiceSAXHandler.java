@@ -508,9 +508,8 @@ public class ServiceSAXHandler extends DefaultHandler {
                                 		systemId =	"null";
                     	}
                         	
-                	String info	=	"URI=" + systemId +" Line="	+spe.getLineNumber() +
+                	return "URI=" + systemId +" Line="	+spe.getLineNumber() +
                                 	": "+ spe.getMessage();
-                	return info;
         	}
 
         /**	The	following methods are standard SAX ErrorHandler	methods.
