@@ -383,8 +383,7 @@ public class MTDensiteFrame{
 	
 	public String getToken(int slt){
 		if(slt>0 && slt<=21){
-			String tok=getSlotToken(slt)+"_"+slots[slt-1].card_id;
-			return tok;
+			return getSlotToken(slt)+"_"+slots[slt-1].card_id;
 		}
 		return "?";
 	}

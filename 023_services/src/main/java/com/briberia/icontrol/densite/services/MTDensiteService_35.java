@@ -4194,8 +4194,7 @@ private boolean getAES(int channel,byte[] bytes,HashMap exMap)
           inDataToSend[9][1] = -1;
           inDataToSend[10][0] = inData[j++];
           inDataToSend[10][1] = -1;
-          MTParameter p = new MTParameter(inDataToSend, 1, true, 2);
-          return p;
+          return new MTParameter(inDataToSend, 1, true, 2);
         } else {
           // When no latch data can be computed, the current status array is stored as this
           // client's baseline and nothing is returned.

@@ -5493,8 +5493,7 @@ public boolean checkForRestart() {
 				// saved for this client and null is returned.
 				if (LatchUtilities.computeClientLatchData(data.token,ipClient, latchParams, allLatchData,startTime))
 				{
-					MTParameter p = new MTParameter(allLatchData,1,true,2);
-					return p;
+					return new MTParameter(allLatchData,1,true,2);
 				}
 
 				// Indices 38 to 41 follow the status_C entries, so toSave has four extra slots.
