@@ -689,7 +689,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
         }
     }
 	private void setupOpModePanel() {
-    JPanel pnl = insertTab (3, "Operation Mode", 12, 6);
+    JPanel pnl = insertTab (LINE_OP_MODE, "Operation Mode", 12, 6);
 		chOpMode = (MTBChoice) insertItem (pnl,
 																		   "vFormatTypeIn",
 																		   "vFormatTypeIn_INFO",
@@ -714,7 +714,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
 		}
 	}
 	private void setupSwitchPanel() {
-    JPanel pnl = insertTab (0, "Switch", 12, 20);
+    JPanel pnl = insertTab (LINE_SWITCH, "Switch", 12, 20);
     // Every widget of the switch panel is built inside this one try. If a step throws, the later
     // widgets are never created and their fields stay null.
     try {
@@ -818,7 +818,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
 	}	   
 	private void createAudioEmbedPanel() {
 		try {
-			JPanel pnl = insertTab (5, "Audio Embed", 10, 6);
+			JPanel pnl = insertTab (LINE_AUD_EMBED, "Audio Embed", 10, 6);
 			insertItem (pnl, "aWordLenOut1L", "aWordLenOut1L_INFO", 1, 1, 1, 4, 7);
 			insertItem (pnl, "aWordLenOut2L", "aWordLenOut2L_INFO", 2, 1, 1, 4, 7);
 		}
@@ -826,7 +826,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
 		}
 	}
 	private void setupPresetsPanel() {
-		JPanel pnl = insertTab (14, "Factory", 10, 6);	
+		JPanel pnl = insertTab (LINE_FACTORY, "Factory", 10, 6);	
 		insertItem (pnl, "dLoadFactory", "dLoadFactory_INFO", 1, 2, 1, 2, 18);
 		JPanel x = new JPanel (); 
 		x.setLayout (new MTGridLayout (4, 2));
@@ -853,7 +853,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
 	}
 	private void setupReferencePanel() {
 		try {
-			JPanel pnl = insertTab (4, "Reference", 10, 6);
+			JPanel pnl = insertTab (LINE_REF, "Reference", 10, 6);
 			insertItem (pnl, "avRefOrigin", "avRefOrigin_INFO", 1, 1, 3, 4, 4);
 			insertItem (pnl, "dUrsType", "dUrsType_INFO", 4, 1, 2, 4, 4);
 		}
@@ -861,7 +861,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
 		}
 	}
 	private void setupTimingPanel() {
-		JPanel pnl = insertTab (2, "Timing", 10, 8);
+		JPanel pnl = insertTab (LINE_TIMING, "Timing", 10, 8);
 
 		JLabel lblT1 = new JLabel ("Input 1 timing:");
 		lblTIming1 = new JLabel ();
@@ -895,7 +895,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
 		pnlDisplay.setUI (new TimingDiaplyUI ());
 	}
 	private void setupOptionPanel() {
-		JPanel pnlOptions = insertTab (12, "Options", 1, 1);
+		JPanel pnlOptions = insertTab (LINE_OPTIONS, "Options", 1, 1);
 		JTabbedPane pane = new JTabbedPane ();
 		pnlOptions.add (pane, new MTGridLayoutConstraint (0, 0, 1, 1));
 		pane.setFont (MTBeanConstants.fnt10);
@@ -930,7 +930,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
 		}
 	}
 	private void setupAlarmsPanel() {
-    JPanel pnl = insertTab (1, "Alarms", 1, 1);
+    JPanel pnl = insertTab (LINE_ALARMS, "Alarms", 1, 1);
     paneAlarms = new JTabbedPane ();
 		pnl.add (paneAlarms, new MTGridLayoutConstraint (0, 0, 1, 1));
     paneAlarms.setFont (MTBeanConstants.fnt10);
@@ -1358,15 +1358,15 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
         paneAlarms.setEnabledAt(3, b );
         if (panelOpMode==1) paneAlarms.setSelectedIndex(2);
         
-        pnlTabs[4].setEnabled(b);
-        pnlTabs[5].setEnabled(b);
+        pnlTabs[LINE_REF].setEnabled(b);
+        pnlTabs[LINE_AUD_EMBED].setEnabled(b);
         if (!isSolo) {
-            pnlTabs[9].setEnabled(b);
-            pnlTabs[10].setEnabled(b);
+            pnlTabs[LINE_ALM].setEnabled(b);
+            pnlTabs[LINE_THUMB].setEnabled(b);
         }
         
         // Tab 2 needs op mode 0, clean switch enabled and the clean switch option all at once.
-        pnlTabs[2].setEnabled( (b & panelCsEnabled==1) & csOption==1);
+        pnlTabs[LINE_TIMING].setEnabled( (b & panelCsEnabled==1) & csOption==1);
     }
     /**
      * Take is possible only when payLoad is 0. While a take is pending, the label counts down from
@@ -1780,11 +1780,11 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
 	 */
 	private void setupALM() {
 
-		JPanel pnlALM = insertTab( 9, "RALM", 14, 4);
+		JPanel pnlALM = insertTab( LINE_ALM, "RALM", 14, 4);
 
 		// In solo mode the tab is built but disabled.
 		if( isSolo )
-			pnlTabs[9].setEnabled(false);
+			pnlTabs[LINE_ALM].setEnabled(false);
 
 		// Sixteen entries start at -1, a value getColor cannot index.
 		meterStatus = new int[] {
