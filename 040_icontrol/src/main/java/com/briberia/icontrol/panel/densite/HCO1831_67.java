@@ -1213,7 +1213,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
      setSize(530,530);
  }
  private void setupInfoTab(){
-	 pnlInfoTab = insertTab(20, "Info", 23, 36);
+	 pnlInfoTab = insertTab(LINE_INFO, "Info", 23, 36);
 	 JLabel lbl = new JLabel("Rear Type");
 	 lbl.setHorizontalAlignment(SwingConstants.LEADING);
 	 lbl.setFont(MTBeanConstants.fnt10);
@@ -1256,7 +1256,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
      // While rgbMode is -1, updateVideoProc does nothing. The sliders created below are only
      // placed once a real mode is known.
      rgbMode = -1;
-     pnlVideoProc = insertTab(6, "Video Processing",18, 6);
+     pnlVideoProc = insertTab(LINE_VP, "Video Processing",18, 6);
      insertItem(pnlVideoProc, "vVideoMode","vVideoMode_INFO",0, 1, 2, 2,4);
      insertItem(pnlVideoProc, "vRgbGammut","vRgbGammut_INFO",0,3, 2, 2,4);
   videoProcPane = new JTabbedPane();
@@ -1523,7 +1523,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 		}
 	}
 	private void setupAudioProcPanel() {
-		JPanel pnl = insertTab(7,"Audio Processing",10,4);
+		JPanel pnl = insertTab(LINE_AP,"Audio Processing",10,4);
 		JTabbedPane audioProcPane = new JTabbedPane();
 		audioProcPane.setFont(MTBeanConstants.fnt10);
 		pnl.add(audioProcPane, new MTGridLayoutConstraint(0,0,9,4));
@@ -1585,11 +1585,11 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	private void setupThumbail() {
 
 		try {
-			JPanel pnl = insertTab(12, "Thumbnail", 14, 2);
+			JPanel pnl = insertTab(LINE_THUMB, "Thumbnail", 14, 2);
 			if (isSolo) {
 				// The Thumbnail tab is still built in solo mode, only disabled; the index must
 				// match the one given to insertTab above.
-				pnlTabs[12].setEnabled(false);
+				pnlTabs[LINE_THUMB].setEnabled(false);
 			}
 			
 			JPanel pnlPlayer = createGroupPane(pnl, "Player", 1, 4, 10, 0, 1, 2);
@@ -1660,7 +1660,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 		}
 	}
 	private void setupPresetsPanel() {
-		JPanel pnl = insertTab(17,"Factory / Presets",10,6);
+		JPanel pnl = insertTab(LINE_FACTORY,"Factory / Presets",10,6);
 		insertItem(pnl,"dLoadFactory","dLoadFactory_INFO",1,2,1,2,18);
 
 		JPanel x = new JPanel();
@@ -1688,14 +1688,14 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 		}
 	}
 	private void setupOpModePanel() {
-		pnlOpMode = insertTab(3,"Operation Mode",12,8);
+		pnlOpMode = insertTab(LINE_OP_MODE,"Operation Mode",12,8);
 		chOpMode = (MTBChoice) (Object) insertItem(pnlOpMode, "vFormatTypeIn", "vFormatTypeIn_INFO", 2,2,2,4,4);
 		// Changes to the operation mode pass through confirmationListener, which must be created
 		// before this method runs.
 		chOpMode.setBeanConfirmationListener(confirmationListener);
 	}
 	private void setupSwitchPanel() {
-		JPanel pnl = insertTab(0,"Switch",12,20);
+		JPanel pnl = insertTab(LINE_SWITCH,"Switch",12,20);
 		try {
 
 			// The timer is created first so it exists even when a later step in this block fails.
@@ -1823,7 +1823,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	}
 	private void setupReferencePanel() {
 		try {
-			JPanel pnl = insertTab(4,"Reference",10,6);
+			JPanel pnl = insertTab(LINE_REF,"Reference",10,6);
 			insertItem(pnl,"avRefOrigin","avRefOrigin_INFO",1,1,3,4,4);
 			insertItem(pnl,"dUrsType","dUrsType_INFO",4,1,2,4,4);
 		}
@@ -1831,7 +1831,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 		}
 	}
 	private void setupTimingPanel() {
-		JPanel pnl = insertTab(2,"Timing",10,8);
+		JPanel pnl = insertTab(LINE_TIMING,"Timing",10,8);
 
 		JLabel lblT1 = new JLabel("Input 1 timing:");
 		lblTIming1 = new JLabel();
@@ -1878,7 +1878,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
    * Audio/Video proc-amp.
    */
   private void setupOptionPanel() {
-    JPanel pnlOptions = insertTab(16, "Options", 1, 1);
+    JPanel pnlOptions = insertTab(LINE_OPTIONS, "Options", 1, 1);
 
     JTabbedPane pane = new JTabbedPane();
     pnlOptions.add(pane, new MTGridLayoutConstraint(0, 0, 1, 1));
@@ -1956,7 +1956,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
     }
   }
   private void setupAlarmsPanel() {
-    JPanel pnl = insertTab(1, "Alarms", 1, 1);
+    JPanel pnl = insertTab(LINE_ALARMS, "Alarms", 1, 1);
 
     paneAlarms = new JTabbedPane();
     pnl.add(paneAlarms, new MTGridLayoutConstraint(0, 0, 1, 1));
@@ -2550,28 +2550,28 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
       paneAlarms.setSelectedIndex(2);
     }
 
-    super.pnlTabs[4].setEnabled(b);
+    super.pnlTabs[LINE_REF].setEnabled(b);
     if (!isSolo) {
-      super.pnlTabs[13].setEnabled(b);
-      super.pnlTabs[12].setEnabled(b);
+      super.pnlTabs[LINE_ALM].setEnabled(b);
+      super.pnlTabs[LINE_THUMB].setEnabled(b);
     }
     // The CS tab needs op mode 0, the CS panel enabled and the CS option all at once.
-    super.pnlTabs[2].setEnabled(b & panelCsEnabled == 1 & csOption == 1); // CS
+    super.pnlTabs[LINE_TIMING].setEnabled(b & panelCsEnabled == 1 & csOption == 1); // CS
 
     // Services below version 200 ignore the proc amp and IAP option flags.
     if (serviceVersion < 200) {
-      super.pnlTabs[6].setEnabled(b);
-      super.pnlTabs[8].setEnabled(b);
+      super.pnlTabs[LINE_VP].setEnabled(b);
+      super.pnlTabs[LINE_DYNAPROC].setEnabled(b);
       super.pnlTabs[9].setEnabled(b);
-      super.pnlTabs[7].setEnabled(b);
+      super.pnlTabs[LINE_AP].setEnabled(b);
     }
     else {
-      super.pnlTabs[6].setEnabled(b && procOption == 1); // proc amp
-      super.pnlTabs[8].setEnabled(b && iapOption == 1); // IAP
+      super.pnlTabs[LINE_VP].setEnabled(b && procOption == 1); // proc amp
+      super.pnlTabs[LINE_DYNAPROC].setEnabled(b && iapOption == 1); // IAP
       super.pnlTabs[9].setEnabled(b && iapOption == 1);
-      super.pnlTabs[7].setEnabled(b && procOption == 1);
+      super.pnlTabs[LINE_AP].setEnabled(b && procOption == 1);
     }
-    super.pnlTabs[10].setEnabled(b);
+    super.pnlTabs[SLATE_OVERLAY].setEnabled(b);
 
   }
   /**
@@ -2895,10 +2895,10 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	 */
 	private void setupALM() {
 
-		JPanel pnlALM = insertTab(13, "RALM", 14, 4);
+		JPanel pnlALM = insertTab(LINE_ALM, "RALM", 14, 4);
 
 		if (isSolo)
-			pnlTabs[13].setEnabled(false);
+			pnlTabs[LINE_ALM].setEnabled(false);
 
 		// Initialize meter state
 		meterStatus = new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
@@ -3618,7 +3618,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
      */
     private void setupDynaProcPanel() {
         try {
-            JPanel pnl1 = insertTab(8, "Dynamic Proc. 1-8", 4, 2);
+            JPanel pnl1 = insertTab(LINE_DYNAPROC, "Dynamic Proc. 1-8", 4, 2);
             JPanel pnl2 = insertTab(9, "Dynamic Proc. 9-16", 4, 2);
             btnStartAlm18 = new JButton("Dynamics for 1 min");
             btnStartAlm18.setFont(MTBeanConstants.fnt10);
@@ -3942,7 +3942,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
     }
     private void setupSlateOverlay() throws Exception {
 
-        final JPanel pnl = insertTab(10, "Slate / Overlay", 3, 1);
+        final JPanel pnl = insertTab(SLATE_OVERLAY, "Slate / Overlay", 3, 1);
 
         final JPanel pnlSSlate = createGroupPane(pnl, "Service Slate", 1, 2, 0, 0, 1, 1);
         final JPanel pnlFSlate = createGroupPane(pnl, "Failure Slate", 1, 2, 1, 0, 1, 1);
