@@ -793,7 +793,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
             selListener = new SelectionListenerImpl();
             // Runs before the layout and the setup methods.
             setupProxyProcessors();
-            initCollapseableLayout(21, 21, 1, 3, 0, 20, new double[]{15.0, 20.0, 5.0, 80.0},
+            initCollapseableLayout(21, 21, 1, 3, 0, LINE_INFO, new double[]{15.0, 20.0, 5.0, 80.0},
                     new boolean[]{true, false, true, false});
             tabName = new JLabel();
             addInsideRightPanel(tabName, new MTGridLayoutConstraint(2, 0, 1, 1));
@@ -811,7 +811,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
             setupReversionConfigPanel();
             setupOptionPanel();
             // Uses the name from getCardName2(), which subclasses can override.
-            addAlarmControl(tabsPanel, 19, 0, 1, 1, getCardName2());
+            addAlarmControl(tabsPanel, LINE_ALARM_CONFIG, 0, 1, 1, getCardName2());
             setSize(530, 530);
         } catch (Exception e) {
             log.error("initComponents", e);
@@ -833,7 +833,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
      * output.
      */
     private void setupSwitchPanel() {
-        JPanel pnl = insertTab(0, "Switch", 12, 20);
+        JPanel pnl = insertTab(LINE_SWITCH, "Switch", 12, 20);
         try {
             takeTimer = new TakeTimer();
 
@@ -907,7 +907,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
      * alarm mode. The alarm indexes follow the refreshAlarmControl_* methods.
      */
     private void setupAlarmsPanel() {
-        JPanel pnl = insertTab(1, "Alarms", 1, 1);
+        JPanel pnl = insertTab(LINE_ALARMS, "Alarms", 1, 1);
 
         paneAlarms = new JTabbedPane();
         pnl.add(paneAlarms, new MTGridLayoutConstraint(0, 0, 1, 1));
@@ -1088,7 +1088,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
      *
      */
     private void setupOptionPanel() {
-        JPanel pnlOptions = insertTab(16, "Options", 1, 1);
+        JPanel pnlOptions = insertTab(LINE_OPTIONS, "Options", 1, 1);
 
         JTabbedPane pane = new JTabbedPane();
         pnlOptions.add(pane, new MTGridLayoutConstraint(0, 0, 1, 1));
@@ -1790,8 +1790,8 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
             progressApologyProgress.setString(NOMBER_FORMAT_2D.format(v / 100.0) + " %");
             // apologyMode becomes 1 only when this call had to select tab 6. If the tab was
             // already selected, the mode keeps its previous value.
-            if (!pnlTabs[6].isSelected()) {
-                pnlTabs[6].setSelected(true);
+            if (!pnlTabs[LINE_TEST].isSelected()) {
+                pnlTabs[LINE_TEST].setSelected(true);
                 apologyMode = 1;
             }
             showEstimatedTime(v);
@@ -1802,16 +1802,16 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
         boolean active = apologyMode == 0;
         // Tab 0 stands for the whole group, so the tabs are toggled only when the state actually
         // changes.
-        if (pnlTabs[0].isEnabled() != active) {
-            pnlTabs[0].setEnabled(active);
-            pnlTabs[1].setEnabled(active);
-            pnlTabs[4].setEnabled(active);
-            pnlTabs[5].setEnabled(active);
-            pnlTabs[16].setEnabled(active);
-            pnlTabs[13].setEnabled(active);
-            pnlTabs[15].setEnabled(active);
-            pnlTabs[13].setEnabled(active);
-            pnlTabs[11].setEnabled(active);
+        if (pnlTabs[LINE_SWITCH].isEnabled() != active) {
+            pnlTabs[LINE_SWITCH].setEnabled(active);
+            pnlTabs[LINE_ALARMS].setEnabled(active);
+            pnlTabs[LINE_REF].setEnabled(active);
+            pnlTabs[LINE_STATUS].setEnabled(active);
+            pnlTabs[LINE_OPTIONS].setEnabled(active);
+            pnlTabs[LINE_REAR].setEnabled(active);
+            pnlTabs[LINE_FACTORY].setEnabled(active);
+            pnlTabs[LINE_REAR].setEnabled(active);
+            pnlTabs[LINE_ALM].setEnabled(active);
         }
     }
     public void process_SERIAL_NUMBER(Object val) {
@@ -2410,7 +2410,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
         }
     }
     private void setupRefPanel() {
-        JPanel pnlRef = insertTab(4, "Reference", 18, 10);
+        JPanel pnlRef = insertTab(LINE_REF, "Reference", 18, 10);
 
         // In the constraints the first number is the row and the second the column.
         JPanel pnl = createGroupPane(pnlRef, "Reference", 5, 6, 1, 1, 6, 8);
@@ -2525,9 +2525,9 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
         return lbl;
     }
     private void setupAbusPanel() {
-        JPanel pnlAbus = insertTab(7, "C-LINK", 10, 8);
+        JPanel pnlAbus = insertTab(LINE_ABUS, "C-LINK", 10, 8);
         // The C-LINK tab is created but disabled.
-        pnlTabs[7].setEnabled(false);
+        pnlTabs[LINE_ABUS].setEnabled(false);
         try {
             insertItem(pnlAbus, "aBusOUTCfg", "aBusOUTCfg_INFO", 1, 1, 5, 6, 4);
         } catch (Exception e) {
@@ -2535,11 +2535,11 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
         }
     }
     private void setupRearPanel() {
-        JPanel pnlRef = insertTab(13, "Rear Type", 10, 8);
+        JPanel pnlRef = insertTab(LINE_REAR, "Rear Type", 10, 8);
         insertItem(pnlRef, "dRearType", "dRearType_INFO", 1, 1, 3, 6, 1);
     }
     private void setupPresetsPanel() {
-        JPanel pnl = insertTab(15, "Factory / Presets", 30, 6);
+        JPanel pnl = insertTab(LINE_FACTORY, "Factory / Presets", 30, 6);
         insertItem(pnl, "dLoadFactory", "dLoadFactory_INFO", 3, 2, 2, 2, 18);
         
         JPanel framePresets = createGroupPane(pnl, "User Presets", 11, 10, 5, 1, 6, 4);
@@ -2573,7 +2573,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
      * earlier are no longer referenced.
      */
     private void setupStatusPanel() throws Exception {
-        JPanel pnl = insertTab(5, "Status", 10, 10);
+        JPanel pnl = insertTab(LINE_STATUS, "Status", 10, 10);
         JPanel pnl2;
 
         JPanel pnlStatus = new JPanel();
@@ -2839,7 +2839,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
         }     
     }
     private void setupReversionConfigPanel() throws Exception {
-        JPanel pnl = insertTab(6, "Test Signals", 8, 1);
+        JPanel pnl = insertTab(LINE_TEST, "Test Signals", 8, 1);
         
         //Reversion mode:
         JPanel revModePanel = createGroupPane(pnl, "Reversion Mode",6, 6, 0, 0, 2, 1);        
@@ -3412,11 +3412,11 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
 
     private void setupALM() throws Exception {
         // build the RALM panel
-        JPanel pnlALM = insertTab(11, "RALM", 15, 10);
+        JPanel pnlALM = insertTab(LINE_ALM, "RALM", 15, 10);
         // In solo mode the tab is still built in full and only disabled, so every field below
         // exists either way.
         if (isSolo)
-            pnlTabs[11].setEnabled(false);
+            pnlTabs[LINE_ALM].setEnabled(false);
 
         // -1 is neither 0 nor 1, so it marks a channel whose state has not been reported yet.
         meterStatus = new int[] {
