@@ -993,7 +993,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 		setupProxyProcessors();
 		
 		try {
-			initCollapseableLayout(20, 25, 1, 3, 0, 17, new double[] {15, 20, 5, 80}, new boolean[] {true, false, true, false});
+			initCollapseableLayout(20, 25, 1, 3, 0, LINE_INFO, new double[] {15, 20, 5, 80}, new boolean[] {true, false, true, false});
 
 			// Title panel
 			pnlDB_Title = new JPanel();
@@ -1023,7 +1023,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 			
 			setupInfoTab();
 			
-			addAlarmControl(tabsPanel, 16, 0, 1, 1, "XVP1801_73", 10, true);			
+			addAlarmControl(tabsPanel, LINE_ALARMS, 0, 1, 1, "XVP1801_73", 10, true);			
 			
 			setSize(530, 530);
 			
@@ -1036,7 +1036,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 		}
 	}
 	private void setupInfoTab() {
-		pnlInfoTab = insertTab(17, "Info", 23, 36);
+		pnlInfoTab = insertTab(LINE_INFO, "Info", 23, 36);
 		
 		JLabel lbl = new JLabel("Card Model");
 		
@@ -1331,7 +1331,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
      * side-panel and anamorphism spins, and two absolutely positioned monitor previews.
      */
     private void setupVideoOutput() throws Exception {
-        JPanel pnlHD_ARC = insertTab(2, "Video Output", 0x22, 2);
+        JPanel pnlHD_ARC = insertTab(LINE_ARC, "Video Output", 0x22, 2);
         pane_HD = new JTabbedPane();
         pnlHD_ARC.add(pane_HD,
                       new MTGridLayoutConstraint(13, 0, 21, 2));
@@ -1933,12 +1933,12 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 		// values are set.
 		thumbSize=-1;
 		streamEnableVal=-1;
-		JPanel pnlThumbnailPlayer=insertTab(11,"Thumbnail",36,3);
+		JPanel pnlThumbnailPlayer=insertTab(LINE_THUMB,"Thumbnail",36,3);
 		thPlayer = new ThumbnailPlayer("XVP1801");
 		pnlThumbnailPlayer.add(thPlayer,new MTGridLayoutConstraint(0, 0, 25, 3));
 		// In solo mode the tab is still built and filled, but it is disabled.
 		if (isSolo) {
-			pnlTabs[11].setEnabled(false);
+			pnlTabs[LINE_THUMB].setEnabled(false);
 		}
 		insertItem(pnlThumbnailPlayer, "vThumb_M", "vThumb_M_INFO", 25, 0, 5, 1,4);
 		insertItem(pnlThumbnailPlayer, "vThumb_F", "vThumb_F_INFO", 25, 1, 5, 1,4);
@@ -2064,9 +2064,9 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 		}
 	}
 	private void setupALM(){
-		JPanel pnlALM=insertTab(12,"RALM",12,4);
+		JPanel pnlALM=insertTab(LINE_ALM,"RALM",12,4);
 		if (isSolo) {
-			pnlTabs[12].setEnabled(false);
+			pnlTabs[LINE_ALM].setEnabled(false);
 		}	
 		// -1 means the status is not known yet, and processAudio ignores that channel until a real
 		// value is stored.
@@ -2213,7 +2213,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 		}
 	}
 	private void setupOptionPanel() {
-		JPanel pnlOptions = insertTab(15, "Options", 1, 1);
+		JPanel pnlOptions = insertTab(LINE_OPT, "Options", 1, 1);
 		paneOptions = new JTabbedPane();
 		pnlOptions.add(paneOptions,new MTGridLayoutConstraint(0, 0, 1, 1));	
 		// Ajusting the Tab Font
@@ -2312,7 +2312,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 
     private void setupInputPanel() throws Exception {
         // Input
-        JPanel pnl = insertTab(0, "Input", 24, 14);
+        JPanel pnl = insertTab(LINE_IN, "Input", 24, 14);
 
         // Both input choices start enabled; the array length must match radioInputLabels.
         radioInputStates = new boolean[] {
@@ -2387,7 +2387,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
     private void setupVProcPanel() {
         // Keeps updateVideoProc from placing any slider until a real mode value replaces -1.
         rgbMode = -1;
-        pnlVideoProc = insertTab(1, "Video Processing", 18, 6);
+        pnlVideoProc = insertTab(LINE_VP, "Video Processing", 18, 6);
         rgbChoice = (MTBChoice) (Object) insertItem(pnlVideoProc, "vVideoMode", "vVideoMode_INFO", 0, 1, 2, 2, 4);
         // Changes to vVideoMode pass through the shared confirmation listener, as the preset
         // load/save buttons do.
@@ -2540,7 +2540,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
     private void setupPresetsPanel() throws Exception {
         // Tab index 14 positions this tab among the panel's tabs; the grid is 15 rows by 10
         // columns.
-        presetsPanel = insertTab(14, "Factory / Presets", 15, 10);
+        presetsPanel = insertTab(LINE_FACTORY, "Factory / Presets", 15, 10);
 
         frameFactory = createGroupPane(presetsPanel, "Factory", 3, 10, 1, 3, 3, 4);
         chkFactoryParameters = new JCheckBox("Card Parameters");
@@ -2747,7 +2747,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 		}
 	}
 	private void setupAudioProcPanel() throws Exception {
-		final JPanel pnl = insertTab(4, "Audio Processing", 12, 4);
+		final JPanel pnl = insertTab(LINE_AP, "Audio Processing", 12, 4);
 		MTAESDetected aesDet = (MTAESDetected) (Object) insertAESDetected(pnl, AUD_GRPS, AUD_GRPS_I, "Group Detected", 0, 0, 1, 2);
 		useAllColorInMTAESDetected(aesDet);
 
@@ -3014,8 +3014,8 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 		processDelbyDelayValues();
 	}
 	private void setupAudioOutputPanel() throws Exception {
-		pnlOutAudio = insertTab(5, "Audio Out (Video)", 1, 1);
-		pnlOutAudio2 = insertTab(6, "Audio Out (AES)", 1, 1);
+		pnlOutAudio = insertTab(LINE_MIXER, LINE_MIXER_TEXT, 1, 1);
+		pnlOutAudio2 = insertTab(6, LINE_MIXER_TEXT2, 1, 1);
 
 		// Tabs 0 to 7 go on the video output pane and tabs 8 to 11 on the AES pane. CH_PAIRS2
 		// needs 12 entries.
@@ -3157,7 +3157,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
            insertItem(parent,key,Key_INFO,   x,y,l,c,5);
    }
    private void setupAbusPanel() throws Exception{
-           JPanel pnlAbus = insertTab(9,"ABUS",18,6);
+           JPanel pnlAbus = insertTab(LINE_ABUS,LINE_AUD_ABUS_TEXT,18,6);
            JPanel config = createGroupPane(pnlAbus,"Multiple Card Config",11,1,2,1,4,4);
            // Changes to the card system go through confirmatonListener before they are applied.
            cardSystemComboBox = (MTComboBox)insertItem(config,"dCardSystemConfig","dCardSystemConfig_INFO",   8,0,3,1,7);
@@ -3168,12 +3168,12 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
            insertItem(config,"dAbusA2Pres",     "dAbusA2Pres_INFO",     3,0,3,1,0);
    }
    private void setupTestPanel() throws Exception{
-           JPanel pnl = insertTab(13,"Test",10,4);
+           JPanel pnl = insertTab(LINE_TEST,"Test",10,4);
            MTCheckBox chk = (MTCheckBox)(Object)insertItem(pnl,"vTest","vTest_INFO",   1,1,1,2,2);
            chk.setFramed(false);
    }
    private void setupRefPanel() throws Exception{
-           JPanel pnl = insertTab(8,"Reference",15,4);
+           JPanel pnl = insertTab(LINE_REF,"Reference",15,4);
            JPanel refStatus = createGroupPane(pnl,"Reference Presence",2,1,1,1,2,2);
            insertItem(refStatus,"dRefExtPres", "dRefExtPres_INFO",   0,0,1,1,0);
            insertItem(refStatus,"dRefURSPres", "dRefURSPres_INFO",   1,0,1,1,0);
@@ -3197,11 +3197,11 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
           // audio option alone. If both are off and one of those tabs is selected, selection moves
           // to tab 0 so it does not stay on a disabled tab.
           boolean en = aud_option==1 || cardSystem>0;
-          pnlTabs[4].setEnabled(en);
+          pnlTabs[LINE_AP].setEnabled(en);
           pnlTabs[6].setEnabled(aud_option==1);
           if (aud_option==0&& cardSystem==0  &&
-                             (pnlTabs[4].isSelected()|| pnlTabs[6].isSelected()))
-                             pnlTabs[0].setSelected(true);
+                             (pnlTabs[LINE_AP].isSelected()|| pnlTabs[6].isSelected()))
+                             pnlTabs[LINE_IN].setSelected(true);
 
           // When disabled, selection moves to index 8, outside the eight disabled tabs. This
           // requires audioPaneMixer1 to hold at least nine tabs.
