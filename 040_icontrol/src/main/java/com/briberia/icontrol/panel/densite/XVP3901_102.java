@@ -1710,7 +1710,7 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
         setupProxyProcessors();
 
         try {
-            initCollapseableLayout(22, 25, 1, 3, 0, 19,
+            initCollapseableLayout(22, 25, 1, 3, 0, LINE_INFO,
                     new double[] { 15.0,
                             20.0,
                             05.0,
@@ -1753,7 +1753,7 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
             setupALM(); // dash
             setupInfoTab(); // Info tab
 
-            addAlarmControl(tabsPanel, 18, 0, 1, 1, "XVP3901_102", 10, true);
+            addAlarmControl(tabsPanel, LINE_ALARMS, 0, 1, 1, "XVP3901_102", 10, true);
             setSize(530, 530);
 
             // Registers this panel as a timer client before the updater thread is started.
@@ -1771,7 +1771,7 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
         }
     }
     private void setupInfoTab() {
-        pnlInfoTab = insertTab(19, "Info", 23, 36); //$NON-NLS-1$
+        pnlInfoTab = insertTab(LINE_INFO, "Info", 23, 36); //$NON-NLS-1$
 
         JLabel lbl = new JLabel("Card Model");
         lbl.setHorizontalAlignment(javax.swing.SwingConstants.LEADING);
@@ -2180,7 +2180,7 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
 	 * calls, ending with AFD and De-interlacer.
 	 */
 	private void setupVideoOutput() throws Exception {
-		JPanel pnlHD_ARC = insertTab(2, "Video Output (HD)", 34, 2);
+		JPanel pnlHD_ARC = insertTab(LINE_ARC, "Video Output (HD)", 34, 2);
 
 		pane_HD = new JTabbedPane();
 		// The tab grid has 34 rows: row 0 holds the Input/Output captions, rows 1-12 the monitors,
@@ -2693,10 +2693,10 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
         try
         {
           // thumbnail section
-          JPanel pnl = insertTab(13, "Thumbnail", 14, 2);
+          JPanel pnl = insertTab(LINE_THUMB, "Thumbnail", 14, 2);
           // Tab 13 is the tab just inserted; in solo mode it is created but disabled.
           if(isSolo)
-            pnlTabs[13].setEnabled(false);
+            pnlTabs[LINE_THUMB].setEnabled(false);
 
           // players
           JPanel pnlPlayer = createGroupPane(pnl, "Player", 1, 4, 10, 0, 1, 2);
@@ -2756,7 +2756,7 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
     private void setupALM()
     {
       // RALM section
-      JPanel pnlALM = insertTab(14, "RALM", 12, 4);
+      JPanel pnlALM = insertTab(LINE_ALM, "RALM", 12, 4);
       // -1 marks a channel pair whose state has not been received yet. It neither starts nor stops
       // a meter.
       meterStatus = new int[]{ -1, -1, -1, -1};
@@ -2948,7 +2948,7 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
 	 * this class, and sendOptionKeyMessage tells them apart by reference.
 	 */
 	private void setupOptionPanel() {
-		JPanel pnlOptions = insertTab(17, "Options", 1, 1);
+		JPanel pnlOptions = insertTab(LINE_OPT, "Options", 1, 1);
 
 		paneOptions = new JTabbedPane();
 		paneOptions.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
@@ -3034,7 +3034,7 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
 	private void setupInputPanel()
 			throws Exception {
 
-		JPanel pnl = insertTab(0, "Input / Output", 24, 14);
+		JPanel pnl = insertTab(LINE_IN, "Input / Output", 24, 14);
 		
 		// Both inputs stay selectable; the array needs one flag per label in radioInputLabels, two
 		// in all.
@@ -3152,7 +3152,7 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
 	 */
 	private void setupVProcPanel() {
 		rgbMode = -1;
-		pnlVideoProc = insertTab(1, "Video Processing", 18, 6);
+		pnlVideoProc = insertTab(LINE_VP, "Video Processing", 18, 6);
 
 		rgbChoice = (MTBChoice) (Object) insertItem(pnlVideoProc, "vVideoMode", "vVideoMode_INFO", 0, 1, 2, 2, 4);
 		rgbChoice.setBeanConfirmationListener(confirmatonListener);
@@ -3324,7 +3324,7 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
 	  * dGpiConfig item, and the Profiles button.
 	  */
 	 private void setupPresetsPanel() throws Exception{
-		   	JPanel presetsPanel = insertTab(16, "Factory / Presets",15,10);
+		   	JPanel presetsPanel = insertTab(LINE_FACTORY, "Factory / Presets",15,10);
 
 		   	JPanel frameFactory = createGroupPane(presetsPanel, "Factory", 3, 10, 1, 1,3, 4);
 	        
@@ -3508,7 +3508,7 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
 		JTabbedPane audioPane;
 		JPanel pnlConfig, pnlDownmixControls, pnlDownmixShuffler, pnlMixOut;
 
-		audio_tab = insertTab(4, "Audio Processing",
+		audio_tab = insertTab(LINE_AP, "Audio Processing",
 				12, 4);
 		
 		// Group presence comes first, then only the first four discrete AES entries, then the
@@ -3792,9 +3792,9 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
         int i;
         MTComboBox cmb;
 
-		pnlOutAudio = insertTab(7, "Audio Output (HD)", 1, 1);
-		pnlOutAudio2 = insertTab(8, "Audio Output (SD)", 1, 1);
-		pnlOutAudio3 = insertTab(9, "Audio Output (AES)", 1, 1);
+		pnlOutAudio = insertTab(LINE_MIXER, LINE_MIXER_TEXT, 1, 1);
+		pnlOutAudio2 = insertTab(8, LINE_MIXER_TEXT2, 1, 1);
+		pnlOutAudio3 = insertTab(9, LINE_MIXER_TEXT3, 1, 1);
 		
 		// Slot layout: 0 to 7 are HD, 8 to 11 are AES and 12 to 19 are SD. Slot k always carries
 		// channels 2k and 2k+1, so HD uses channels 0 to 15, AES 16 to 23 and SD 24 to 39.
@@ -3969,7 +3969,7 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
 		insertItem(parent, key, Key_INFO, x, y, l, c, 5);
 	}
 	private void setupAbusPanel() throws Exception {
-		JPanel pnlAbus = insertTab(12, "ABUS", 18, 6);
+		JPanel pnlAbus = insertTab(LINE_ABUS, LINE_AUD_ABUS_TEXT, 18, 6);
 		JPanel config = createGroupPane(pnlAbus, "Multiple Card Config", 11, 1, 2, 1, 7, 4);
 		cardSystemComboBox = (MTComboBox) insertItem(config,
 				"dCardSystemConfig", "dCardSystemConfig_INFO",
@@ -3998,7 +3998,7 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
 				0);
 	}
 	private void setupTestPanel() throws Exception {
-		JPanel pnl = insertTab(15, "Test", 10, 4);
+		JPanel pnl = insertTab(LINE_TEST, "Test", 10, 4);
 		MTCheckBox chk = (MTCheckBox) (Object) insertItem(pnl,
 				"vTest", "vTest_INFO",
 				1, 1, 1, 2, 
@@ -4006,7 +4006,7 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
 		chk.setFramed(false);
 	}
 	private void setupRefPanel() throws Exception {
-		JPanel pnl = insertTab(11, "Reference", 15, 4);
+		JPanel pnl = insertTab(LINE_REF, "Reference", 15, 4);
 		JPanel refStatus = createGroupPane(pnl, "Reference Presence", 2, 1, 1, 1, 2, 2);
 		insertItem(refStatus,
 				"dRefExtPres", "dRefExtPres_INFO",
@@ -4049,14 +4049,14 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
 	private void updateAudioControl() {
 		boolean en = aud_option == 0x0001 || cardSystem > 0x0000;
 		
-		pnlTabs[4].setEnabled(en);
-		pnlTabs[14].setEnabled(en && !isSolo);
+		pnlTabs[LINE_AP].setEnabled(en);
+		pnlTabs[LINE_ALM].setEnabled(en && !isSolo);
 		pnlTabs[9].setEnabled(aud_option == 0x0001);
 		
 		// Moves the selection to tab 0 so that a tab which just became disabled is not left
 		// selected.
-		if (aud_option == 0x0000 && cardSystem == 0 && (pnlTabs[4].isSelected() || pnlTabs[9].isSelected())) {
-			pnlTabs[0].setSelected(true);
+		if (aud_option == 0x0000 && cardSystem == 0 && (pnlTabs[LINE_AP].isSelected() || pnlTabs[9].isSelected())) {
+			pnlTabs[LINE_IN].setSelected(true);
 		}
 				
 		for (int i = 0; i < 8; i++) {
@@ -6118,7 +6118,7 @@ private void updateInDB(final String value,DashItemStatus dbItem){
 	private void setupDynaProcPanel()
 	{
 	    try {
-	    	JPanel pnl1 = insertTab( 5, "Dynamic Proc. 1-8", 4, 2 );
+	    	JPanel pnl1 = insertTab( LINE_DYNAPROC, "Dynamic Proc. 1-8", 4, 2 );
 	        JPanel pnl2 = insertTab( 6, "Dynamic Proc. 9-16", 4, 2 );
 
 	        btnStartAlm18 = new JButton("Dynamics for 1 min");
@@ -6360,7 +6360,7 @@ private void updateInDB(final String value,DashItemStatus dbItem){
 	private void updateIAP()
 	{
 	    boolean b = (iapStatus == 1 && aud_option == 1);
-		pnlTabs[5].setEnabled( b );
+		pnlTabs[LINE_DYNAPROC].setEnabled( b );
 		pnlTabs[6].setEnabled( b );
 	}
     /**
@@ -6372,8 +6372,8 @@ private void updateInDB(final String value,DashItemStatus dbItem){
         boolean sdEnabled = model != 1 && model != 3 && ( model != 2 || videoFormat <= 1 );
         boolean hdEnabled = model != 4 && ( model != 2 || videoFormat > 1 );
 
-	    pnlTabs[2].setEnabled( hdEnabled );
-		pnlTabs[7].setEnabled( hdEnabled );
+	    pnlTabs[LINE_ARC].setEnabled( hdEnabled );
+		pnlTabs[LINE_MIXER].setEnabled( hdEnabled );
 
 		pnlTabs[3].setEnabled( sdEnabled );
 		pnlTabs[8].setEnabled( sdEnabled );
@@ -6384,15 +6384,15 @@ private void updateInDB(final String value,DashItemStatus dbItem){
     		if( hdEnabled )
     		{
     		    if( pnlTabs[3].isSelected() )
-    		        pnlTabs[2].setSelected( true );
+    		        pnlTabs[LINE_ARC].setSelected( true );
     		    if( pnlTabs[8].isSelected() )
-    		        pnlTabs[7].setSelected( true );
+    		        pnlTabs[LINE_MIXER].setSelected( true );
     		}
     		else if( sdEnabled )
     		{
-    		    if( pnlTabs[2].isSelected() )
+    		    if( pnlTabs[LINE_ARC].isSelected() )
     		        pnlTabs[3].setSelected( true );
-    		    if( pnlTabs[7].isSelected() )
+    		    if( pnlTabs[LINE_MIXER].isSelected() )
     		        pnlTabs[8].setSelected( true );
     		}
 		}
