@@ -987,7 +987,7 @@ public class IRD3811_90_2
 
 
             // The double and boolean arrays both have four entries and pair up by position.
-            initCollapseableLayout(20, 21, 1, 3, 0, 19,
+            initCollapseableLayout(20, 21, 1, 3, 0, LINE_INFO,
                     new double[]{15, 20, 5, 80},
                     new boolean[]{true, false, true, false});
 
@@ -1006,33 +1006,33 @@ public class IRD3811_90_2
 
             // Tab indexes are not created in order: 8, 9, 12, 10, 11, 13, 15, 16, then 3 and 18.
             // The index sets the position, not the call order.
-            JPanel pnl2 = insertTab(8, "Audio Config", 10, 10);
+            JPanel pnl2 = insertTab(LINE_AUD_OUT, "Audio Config", 10, 10);
             buildAudioOut(pnl2);
 
-            pnl2 = insertTab(9, "Audio Processing", 10, 10);
+            pnl2 = insertTab(LINE_AUD_PROC, "Audio Processing", 10, 10);
             buildAudioProc(pnl2);
 
-            pnl2 = insertTab(12, "Test", 15, 9);
+            pnl2 = insertTab(LINE_TEST, "Test", 15, 9);
             MTCheckBox cmb = (MTCheckBox) (Object) this.insertItem(pnl2, "vTest", "vTest_INFO", 1, 2, 1, 3, 2);
             cmb.setFramed(false);
 
-            pnl2 = insertTab(10, "Reference", 20, 12);
+            pnl2 = insertTab(LINE_REF, "Reference", 20, 12);
             buildReferencePanel(pnl2);
 
-            pnl2 = insertTab(11, "Probing", 1, 1);
+            pnl2 = insertTab(LINE_PROBE, "Probing", 1, 1);
             buildProbingPanel(pnl2);
 
             // The tab is created and then disabled right away by buildThumbnailTab.
-            pnl2 = insertTab(13, "Video / Audio Proxy", 36, 30);
+            pnl2 = insertTab(LINE_THUMB, "Video / Audio Proxy", 36, 30);
             buildThumbnailTab(pnl2);
 
             buildNetworkSettingsPanel2();
 
-            pnl2 = insertTab(15, "Factory / Presets", 15, 6);
+            pnl2 = insertTab(LINE_FACT, "Factory / Presets", 15, 6);
 
             this.setupPresetsPanel(pnl2);
 
-	        pnl2 = insertTab(16, "Options", 1, 1);
+	        pnl2 = insertTab(LINE_OPT, "Options", 1, 1);
 
 	        buildOptionPanel(pnl2);
 
@@ -1063,7 +1063,7 @@ public class IRD3811_90_2
 		}
     // Input tab: input selection, fail-over, freeze type and TS status
     protected void buildInputPanel() throws Exception {
-        JPanel pnl = insertTab(0, "Input", 20, 10);
+        JPanel pnl = insertTab(LINE_IN, "Input", 20, 10);
         chInputs = (MTBChoice) (Object) insertItem(pnl, "vSelectTypeIn", "vSelectTypeIn_INFO", 0, 2, 6, 5, 4);
         // If the source label fails to build, the error is only logged and the rest of the Input
         // tab is still built.
@@ -1109,7 +1109,7 @@ public class IRD3811_90_2
     }
     protected void buildThumbnailTab(JPanel pnl) {
         // pnlTabs[13] must already exist, so tab 13 has to be inserted before this call.
-        pnlTabs[13].setEnabled(false);
+        pnlTabs[LINE_THUMB].setEnabled(false);
     }
 	static final String [] NULL_LABEL = {""};
 	private static final String AVAIL_CH = "Available Channels";
@@ -1119,9 +1119,9 @@ public class IRD3811_90_2
 	 */
 	static final String [] MONTHS = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
  	private void buildAsiOutput() {
-    	JPanel pnl = this.insertTab(3, "ASI Output", 14, 10);
+    	JPanel pnl = this.insertTab(LINE_ASI_OUTPUT, "ASI Output", 14, 10);
     	// The tab and its combo box are still built and registered, only hidden.
-    	this.pnlTabs[3].setVisible(false);
+    	this.pnlTabs[LINE_ASI_OUTPUT].setVisible(false);
     	MTComboBox cmb=(MTComboBox)this.insertItem(pnl, "vAsiOutSel", "vAsiOutSel_INFO", 1, 2, 1, 6, 7);
     	cmb.setFramed(false);
     	cmb.setUseInset(false, false);
@@ -1810,7 +1810,7 @@ public class IRD3811_90_2
 	private void buildDVBCITab() {
 		// Tab 2 holds the conditional access view. The CAM tab flag and the handlers below depend
 		// on its widgets existing.
-		JPanel pnl = insertTab(2, "Conditional Access", 60, 22);
+		JPanel pnl = insertTab(LINE_DVBCI, "Conditional Access", 60, 22);
 		JLabel lbl;
 		MTComboBox cmb;
 		
@@ -1853,9 +1853,9 @@ public class IRD3811_90_2
                                 JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);       
         pnlCamStatus.add(areaScrollPane, new MTGridLayoutConstraint(5, 5, 35, 5));
         
-        pnlTabs[2].validate();
-        pnlTabs[2].invalidate();
-        pnlTabs[2].repaint();
+        pnlTabs[LINE_DVBCI].validate();
+        pnlTabs[LINE_DVBCI].invalidate();
+        pnlTabs[LINE_DVBCI].repaint();
         
         // The flag is set once the CAM status fields exist. The process_DVBCI_* handlers may write
         // to those fields from this point on.
@@ -1962,7 +1962,7 @@ public class IRD3811_90_2
 	}
 	private void setupInfoTab()
 	{
-		JPanel pnl = insertTab(19, "Info", 1, 1);
+		JPanel pnl = insertTab(LINE_INFO, "Info", 1, 1);
 		infoTabbedPane = new JTabbedPane();
 		infoTabbedPane.setFont(MTBeanConstants.fnt10);
 		pnl.add(infoTabbedPane, new MTGridLayoutConstraint(0, 0, 1, 1));
@@ -2039,7 +2039,7 @@ public class IRD3811_90_2
 	public void showInfoTab()
 	{
 		// Index 19 is the tab created by setupInfoTab.
-		pnlTabs[19].setSelected(true);
+		pnlTabs[LINE_INFO].setSelected(true);
 	}
 	/**
 	 * Returns -1 when the parameter is absent, is not an Integer, or the lookup throws. A real
@@ -2062,7 +2062,7 @@ public class IRD3811_90_2
 	protected void buildAudioProc(JPanel pnl) throws Exception
 	{
 		// This model has no audio processing controls, so tab 9 is disabled and pnl is left empty.
-		pnlTabs[9].setEnabled(false);
+		pnlTabs[LINE_AUD_PROC].setEnabled(false);
 	}
 	protected void buildAudioOut(JPanel pnl) throws Exception
 	{
@@ -2347,7 +2347,7 @@ public class IRD3811_90_2
 	protected void buildNetworkSettingsPanel2() throws Exception {
 		// pnlNetwordSettings must exist before buildNetworkSettingsPanel runs, because every item
 		// there is added to it.
-		pnlNetwordSettings = insertTab(14, "Network Settings", 20, 10);
+		pnlNetwordSettings = insertTab(LINE_NET, "Network Settings", 20, 10);
 		buildNetworkSettingsPanel();
 	}
 	protected void buildNetworkSettingsPanel() throws Exception {
@@ -2628,9 +2628,9 @@ public class IRD3811_90_2
 		optPnl.add(optionDolbyE, new MTGridLayoutConstraint(0, 0, 8, 1));
 	}
 	protected void setupVideoProc() {
-		insertTab(6, "Video Processing", 8, 6);
+		insertTab(LINE_VP, "Video Processing", 8, 6);
 		// The tab is created so the index exists, then disabled.
-		pnlTabs[6].setEnabled(false);
+		pnlTabs[LINE_VP].setEnabled(false);
 	}
 	private MTLabelStatus createLabelStatus(String paramID, String paramIDInfo) {
 		// The label is returned even if the parameter setup throws. It is added to components only
@@ -2873,7 +2873,7 @@ public class IRD3811_90_2
 				else if (cName.equals("IRD-3811"))
 				{
 					addEthOption = true;
-					pnlTabs[3].setVisible(true);
+					pnlTabs[LINE_ASI_OUTPUT].setVisible(true);
 				}
 
 
@@ -2933,12 +2933,12 @@ public class IRD3811_90_2
 					if (p != null)
 					{
 						tunerType = ((Integer)p.getValue()).intValue();
-						pnlTuner = insertTab(1, "Tuner "+TUNER_TYPES_INSTALLED[txtTuner_Type_val], 60, 11);
-						pnlTabs[1].validate();
-						pnlTabs[1].invalidate();
-						pnlTabs[1].repaint();
+						pnlTuner = insertTab(LINE_TUNER, "Tuner "+TUNER_TYPES_INSTALLED[txtTuner_Type_val], 60, 11);
+						pnlTabs[LINE_TUNER].validate();
+						pnlTabs[LINE_TUNER].invalidate();
+						pnlTabs[LINE_TUNER].repaint();
 						// Type 0 leaves the tuner tab present but disabled.
-						pnlTabs[1].setEnabled(tunerType != 0);
+						pnlTabs[LINE_TUNER].setEnabled(tunerType != 0);
 						if (tunerType == 1)
 							build_ATSC_Tuner();
 						else
@@ -2953,11 +2953,11 @@ public class IRD3811_90_2
 			{
 				txtTuner_Type_val = 1;
 				tunerType = 1;
-				pnlTuner = insertTab(1, "Tuner "+TUNER_TYPES_INSTALLED[txtTuner_Type_val], 60, 11);
-				pnlTabs[1].validate();
-				pnlTabs[1].invalidate();
-				pnlTabs[1].repaint();
-				pnlTabs[1].setEnabled(tunerType != 0);
+				pnlTuner = insertTab(LINE_TUNER, "Tuner "+TUNER_TYPES_INSTALLED[txtTuner_Type_val], 60, 11);
+				pnlTabs[LINE_TUNER].validate();
+				pnlTabs[LINE_TUNER].invalidate();
+				pnlTabs[LINE_TUNER].repaint();
+				pnlTabs[LINE_TUNER].setEnabled(tunerType != 0);
 				if (tunerType == 1)
 					build_ATSC_Tuner();
 				refreshTunerData();
@@ -2991,7 +2991,7 @@ public class IRD3811_90_2
 					if (((Integer)p.getValue()).intValue() == 1)
 					{
 						buildDVBCITab();
-						pnlTabs[3].setVisible(true);
+						pnlTabs[LINE_ASI_OUTPUT].setVisible(true);
 					}
 
 				cmbDec_Program.getComboBox().setRenderer(new ComboBoxRenderer());
@@ -3019,10 +3019,10 @@ public class IRD3811_90_2
 		if (this.serviceVersion >= 330 && this.serviceVersion < 900)
 		{
 
-			pnlBasebandProbing = insertTab(7, "Baseband Probing", 1, 1);
-			pnlTabs[7].validate();
-			pnlTabs[7].invalidate();
-			pnlTabs[7].repaint();
+			pnlBasebandProbing = insertTab(LINE_BASEBAND, "Baseband Probing", 1, 1);
+			pnlTabs[LINE_BASEBAND].validate();
+			pnlTabs[LINE_BASEBAND].invalidate();
+			pnlTabs[LINE_BASEBAND].repaint();
 			initBasebandProbing();
 			addBasebandOption = true;
 
@@ -3642,8 +3642,8 @@ public class IRD3811_90_2
 
         // Tabs 10 and 9 follow the frame sync option, so these indexes must track the tab order in
         // pnlTabs.
-        pnlTabs[10].setEnabled(en);
-        pnlTabs[9].setEnabled(en);
+        pnlTabs[LINE_REF].setEnabled(en);
+        pnlTabs[LINE_AUD_PROC].setEnabled(en);
     }
     public void process_Baseband_STATUS(Object val)
     {
@@ -3670,7 +3670,7 @@ public class IRD3811_90_2
         
         if(!allDataInProgress)
         {
-            pnlTabs[7].setEnabled(basebandOptStatus);
+            pnlTabs[LINE_BASEBAND].setEnabled(basebandOptStatus);
         }
     }
     public void process_UDC_STATUS(Object val)
@@ -3694,7 +3694,7 @@ public class IRD3811_90_2
     // Only the value 1 enables probing; the same flag drives the TS option and tab 11.
     optProbingEnabled = ((Integer)val).intValue() == 1;
     optionTS.setOptionEnabled(optProbingEnabled);
-    pnlTabs[11].setEnabled(optProbingEnabled);
+    pnlTabs[LINE_PROBE].setEnabled(optProbingEnabled);
     processTSProbingRefresh();
   }
   public void process_ETH_PORT_STATUS(Object val) {
@@ -3708,7 +3708,7 @@ public class IRD3811_90_2
   }
   protected void process3811Eth(){
     // The Ethernet tab follows the option status only when cardModel is 0.
-    if(cardModel==0) pnlTabs[14].setEnabled(ethOptStatus == 1);
+    if(cardModel==0) pnlTabs[LINE_NET].setEnabled(ethOptStatus == 1);
   }
   public void process_DOLBY_OPT_STATUS(Object val) {
     boolean b = ((Integer)val).intValue() == 1;
@@ -5343,7 +5343,7 @@ public class IRD3811_90_2
 
 	}
 	private void setupDecoder() throws Exception {
-		JPanel pnlDecoder = insertTab(4, "Decoder", 17, 10);
+		JPanel pnlDecoder = insertTab(LINE_DEC, "Decoder", 17, 10);
 
 		JPanel pnlConfig = createGroupPane(pnlDecoder, "Config", 11, 10, 0, 0, 5, 10);
 
@@ -5536,7 +5536,7 @@ public class IRD3811_90_2
         // The row spans tile this tab. The captions take row 0, the monitors rows 1 to 11, and the
         // sub-tabs rows 12 to 33, which is 34 rows in total. The captions split the 24 columns
         // into two halves of 12.
-        JPanel pnlVideoOut = insertTab(5, "Video Output" , 34 , 24);
+        JPanel pnlVideoOut = insertTab(LINE_VID_OUT, "Video Output" , 34 , 24);
 
         topMonitors_HD = new JPanel();
         topMonitors_HD.setLayout(new MTGridLayout(1, 2));
