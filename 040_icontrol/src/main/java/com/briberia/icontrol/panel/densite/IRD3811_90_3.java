@@ -410,14 +410,14 @@ public void process_FRAME_SYNC_STATUS(Object val)
 	// Only value 1 enables the Video Processing tab, which setupVideoProc inserts at index 6. val
 	// must be an Integer.
 	boolean en = (((Integer)val).intValue() == 1);
-	pnlTabs[6].setEnabled(en);
+	pnlTabs[LINE_VP].setEnabled(en);
 	super.process_FRAME_SYNC_STATUS(val);
 }
 
 protected void setupVideoProc()
 {
 		// Video Processing
-		JPanel pnlVideoProc = insertTab(6, "Video Processing", 8, 6);
+		JPanel pnlVideoProc = insertTab(LINE_VP, "Video Processing", 8, 6);
 
 		insertItem(pnlVideoProc, "vLuma", "vLuma_INFO", 1,  0, 1, 6, 5);
 		insertItem(pnlVideoProc, "vChroma", "vChroma_INFO", 2,  0, 1, 6, 5);
@@ -453,7 +453,7 @@ protected void processCardName()
 	protected void buildThumbnailTab(JPanel pnl)
 	{
 		// The thumbnail tab is disabled in solo mode, but its content is still built.
-		pnlTabs[13].setEnabled(!isSolo);
+		pnlTabs[LINE_THUMB].setEnabled(!isSolo);
 		// Proxy
 		try
 		{
@@ -607,7 +607,7 @@ protected void processCardName()
 	}
 
  	protected void buildInputPanel() throws Exception {
-        JPanel pnlInput = insertTab(0, "Input", 20, 11);
+        JPanel pnlInput = insertTab(LINE_IN, "Input", 20, 11);
         pnlInputSelection = createGroupPane(pnlInput, "Input", 4, 6, 0, 1, 5, 9);
         insertItem(pnlInput, "dFailOver", "dFailOver_INFO", 6, 2, 2, 7, 5);
         insertItem(pnlInput, "vFrzType", "vFrzType_INFO", 9, 3, 3, 5, 4);
