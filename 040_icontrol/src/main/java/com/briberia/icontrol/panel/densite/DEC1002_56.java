@@ -393,7 +393,7 @@ private int cardSystem;
       Manager.setHint(3,Boolean.TRUE);
       double[] bounds ={ 15,18,5,82 };
       boolean[] flags={ true, false, true, false };
-      initCollapseableLayout(20, 21, 1, 3, 0, 15, bounds, flags);
+      initCollapseableLayout(20, 21, 1, 3, 0, LINE_INFO, bounds, flags);
       tabName = new JLabel();
       addInsideRightPanel(tabName, new MTGridLayoutConstraint(2, 0, 1, 1));
       tabName.setHorizontalAlignment(SwingConstants.CENTER); 
@@ -674,11 +674,11 @@ private int cardSystem;
   
   private void setupThumbnailPanel() throws Exception
   {
-    pnlPlayer = insertTab(3, "Thumbnail", 12, 24);
+    pnlPlayer = insertTab(LINE_THUMB, "Thumbnail", 12, 24);
 
     // In solo mode the Thumbnail tab (3) is disabled; setupALM does the same for the RALM tab (4).
     if (isSolo) {
-      pnlTabs[3].setEnabled(false);
+      pnlTabs[LINE_THUMB].setEnabled(false);
     }
     final int _SPAN=24;
     JTabbedPane tabbedPane = new JTabbedPane();
@@ -805,7 +805,7 @@ private int cardSystem;
   {
     JPanel pnlALM = insertTab(LINE_ALM, "RALM", 12, 48);
     if (isSolo) {
-      pnlTabs[4].setEnabled(false);
+      pnlTabs[LINE_ALM].setEnabled(false);
     }
     meterStatus= new int[]{-1,-1,-1,-1};
     mmAlmDisplay= new int[]{-1,-1,-1,-1};
