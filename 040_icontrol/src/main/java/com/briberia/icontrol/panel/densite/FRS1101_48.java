@@ -709,8 +709,7 @@ public class FRS1101_48	extends MultiMenuCollapsablePanel
 
 	private void setupThumbnailPanel()
 	{
-		// Index 3 is LINE_THUMB.
-		pnlPlayer = insertTab(3 , "Thumbnail", 12, 24);
+		pnlPlayer = insertTab(LINE_THUMB , "Thumbnail", 12, 24);
 
 		tabbedPane_thumb = new JTabbedPane();
 		tabbedPane_thumb.setFont(MTBeanConstants.fnt10);
@@ -724,7 +723,7 @@ public class FRS1101_48	extends MultiMenuCollapsablePanel
 		
 		// Solo mode disables the thumbnail tab.
 		if (isSolo)
-			pnlTabs[3].setEnabled(false);
+			pnlTabs[LINE_THUMB].setEnabled(false);
 		insertItem(pnlPlayerControl,  "vThumb_M", "vThumb_M_INFO",0, 0,4,2, 4);
 		insertItem(pnlPlayerControl,  "vThumb_F", "vThumb_F_INFO",0, 2,4,2, 4);
 

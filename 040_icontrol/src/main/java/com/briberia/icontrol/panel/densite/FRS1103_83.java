@@ -513,7 +513,7 @@ public class FRS1103_83 extends FRS1101_48 implements ChangeListener {
         // With the probing option panel present, tab 4 is always enabled instead of following the
         // inherited rule.
         if (oppProbing != null) {
-            pnlTabs[4].setEnabled(true);
+            pnlTabs[LINE_ALM].setEnabled(true);
         } else {
             super.processAudioOption();
         }
@@ -521,7 +521,7 @@ public class FRS1103_83 extends FRS1101_48 implements ChangeListener {
 
     protected void refreshAlmTab() {
         if (oppProbing != null) {
-            pnlTabs[4].setEnabled(true);
+            pnlTabs[LINE_ALM].setEnabled(true);
         } else {
             super.refreshAlmTab();
         }
@@ -2649,7 +2649,7 @@ public class FRS1103_83 extends FRS1101_48 implements ChangeListener {
      */
     protected void setupPresetsPanel() {
         BeanConfirmationListenerImpl confirmatonListener = new BeanConfirmationListenerImpl();
-        JPanel pnl = insertTab(13, "Factory / Presets", 15, 6);
+        JPanel pnl = insertTab(LINE_FACTORY, "Factory / Presets", 15, 6);
 
         btnLoadFact = (MTButtonChoice)(Object)insertItem(pnl, "dLoadFactory", "dLoadFactory_INFO", 1, 2, 2, 2, 18);
         btnLoadFact.setBeanConfirmationListener(confirmatonListener);
