@@ -272,7 +272,7 @@ public class AMX1881_64
 
 	protected void initComponents() {
 		try {
-			initCollapseableLayout(20, 21, 1, 3, 0, 14, new double[] { 15, 20, 5, 80 }, new boolean[] { true, false, true, false });
+			initCollapseableLayout(20, 21, 1, 3, 0, LINE_INFO, new double[] { 15, 20, 5, 80 }, new boolean[] { true, false, true, false });
 			// Starting at -1 makes the first received value that shows an image always repaint.
 			idxImage1 = idxImage2 = -1;
 

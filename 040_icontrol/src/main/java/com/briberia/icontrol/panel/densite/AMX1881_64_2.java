@@ -145,7 +145,7 @@ public class AMX1881_64_2
 	
 	private static Color bg = new Color(175, 139, 189);
 	/**
-	 * These are row indices in tabsPanel. The insertTab calls use the same numbers as literals.
+	 * These are row indices in tabsPanel.
 	 */
 	private static final int	LINE_AP = 0;
 	private static final int	LINE_META = 1;
@@ -264,7 +264,7 @@ public class AMX1881_64_2
 			// Starts at -2, which is not a value the processImage methods produce. This makes the
 			// first -1 ("N/A") still get drawn.
 			idxImageVLI_IN = idxImageAFD_IN = idxImage2 = -2;
-			initCollapseableLayout(20, 21, 1, 3, 0, 14, new double[]{ 15, 20, 5, 80},
+			initCollapseableLayout(20, 21, 1, 3, 0, LINE_INFO, new double[]{ 15, 20, 5, 80},
 			new boolean[]{ true, false, true, false});
 			selListener = new SelectionListenerImpl();
 			confirmationListener = new BeanConfirmationListenerImpl();
@@ -391,7 +391,7 @@ public class AMX1881_64_2
 
 	private void setupAudioProcPanel() throws Exception
 	{
-		JPanel pnl = insertTab(0, "Audio", 9, 5);
+		JPanel pnl = insertTab(LINE_AP, "Audio", 9, 5);
 		
 		insertAESDetected(pnl, this.AUD_GRP, AUD_GRP_I, "Group Detected", 0, 1, 1, 3);
 		insertAESDetected(pnl, this.AUD_PRESENCE, this.AUD_PRESENCE_INFO, "AES Detected", 1, 1, 1, 3);
@@ -493,7 +493,7 @@ public class AMX1881_64_2
 
 	private void setupMetaDataPanel() throws Exception
 	{
-		JPanel pnlMeta = insertTab(1, "Metadata", 1, 1);
+		JPanel pnlMeta = insertTab(LINE_META, "Metadata", 1, 1);
 	
 		JTabbedPane metaPane = new JTabbedPane();
 		metaPane.setFont(MTBeanConstants.fnt10);
@@ -593,7 +593,7 @@ public class AMX1881_64_2
 	
 	private void setupInputErrorPanel() throws Exception
 	{
-		JPanel pnlIR = insertTab(5, "Input Error", 12, 6);
+		JPanel pnlIR = insertTab(LINE_INPUT_ERROR, "Input Error", 12, 6);
 		MTCheckBox ch = (MTCheckBox)(Object)insertItem(pnlIR, "vAutoBlack", "vAutoBlack_INFO", 1, 2, 2, 2, 2);
 		ch.setTitle("Video Output");
 	}
@@ -606,7 +606,7 @@ public class AMX1881_64_2
 	
 	private void setupTestPanel() throws Exception
 	{
-		JPanel pnlTest = insertTab(6, "Test", 10, 6);
+		JPanel pnlTest = insertTab(LINE_TEST, "Test", 10, 6);
 
 		addVideoTest(pnlTest);
 		
@@ -635,7 +635,7 @@ public class AMX1881_64_2
 	
 	private void setupPresetsPanel() throws Exception
 	{
-		JPanel pnl = insertTab(12, "Factory", 10, 6);
+		JPanel pnl = insertTab(LINE_FACTORY, "Factory", 10, 6);
 		
 		btnLoadFact = (MTButtonChoice)(Object)insertItem(pnl, "dLoadFactory", "dLoadFactory_INFO", 1, 2, 1, 2, 18);
 		btnLoadFact.setBeanConfirmationListener(confirmationListener);
@@ -1365,7 +1365,7 @@ public class AMX1881_64_2
 
 	protected void setupAFDPanel() throws Exception
 	{
-		JPanel pnlAFD = insertTab(2, "Aspect Ratio", 1, 2);
+		JPanel pnlAFD = insertTab(LINE_AFD, "Aspect Ratio", 1, 2);
 		
 		JPanel pnlInputAFD = createGroupPane(pnlAFD, 
 			"Input Aspect Ratio", 30, 10, 0, 0, 1, 1);
