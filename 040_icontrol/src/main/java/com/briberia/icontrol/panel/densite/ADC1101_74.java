@@ -140,7 +140,7 @@ public class ADC1101_74 extends MultiMenuCollapsablePanel implements ADC1101_007
 
     protected void initComponents() {
 
-        initCollapseableLayout(21, 21, 1, 3, 0, 16, 
+        initCollapseableLayout(21, 21, 1, 3, 0, LINE_INFO, 
                 new double[] {15, 20, 5, 80}, new boolean [] {true, false, true, false});
         
         tabName = new JLabel();

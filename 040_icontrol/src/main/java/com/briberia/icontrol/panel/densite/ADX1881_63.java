@@ -76,7 +76,7 @@ public class ADX1881_63 extends MultiMenuCollapsablePanel implements
 
 		try {
 
-			this.initCollapseableLayout(20, 21, 1, 3, 0, 13, new double[] { 15,
+			this.initCollapseableLayout(20, 21, 1, 3, 0, LINE_INFO, new double[] { 15,
 					20, 5, 80 }, new boolean[] { true, false, true, false });
 
 			// title

@@ -154,7 +154,7 @@ public class EAP1101_55 extends MultiMenuCollapsablePanel implements EAP1101_005
 	protected void initComponents(){
 		initOptionText();
 		
-		initCollapseableLayout(20, 21, 1, 3, 0, 14, new double []{15, 20, 5, 80}, new boolean[]{true, false, true, false});
+		initCollapseableLayout(20, 21, 1, 3, 0, LINE_INFO, new double []{15, 20, 5, 80}, new boolean[]{true, false, true, false});
 		tabName = new JLabel();
 		addInsideRightPanel(tabName, new MTGridLayoutConstraint(2,0,1,1));
 		tabName.setHorizontalAlignment(SwingConstants.CENTER);

@@ -213,7 +213,7 @@ public class ENC1101_43 extends MultiMenuCollapsablePanel implements ENC1101_004
 	
 		
 		// The layout has to exist before any tab, group or item is inserted below.
-		initCollapseableLayout(20,21,1,3,0,15,new double[] {15,20,5,80},new boolean[] {true,false,true,false});
+		initCollapseableLayout(20,21,1,3,0,LINE_INFO,new double[] {15,20,5,80},new boolean[] {true,false,true,false});
 		
 		// Tells JMF to use lightweight renderers, so the thumbnail video can sit inside Swing
 		// containers.

@@ -693,7 +693,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
 	protected void initComponents() {
 		Manager.setHint(3, Boolean.TRUE);
 
-		initCollapseableLayout(23, 25, 1, 3, 20,
+		initCollapseableLayout(23, 25, 1, 3, LINE_INFO,
 			new double[] { 15, 20, 5, 80 },
 			new boolean[] { true, false, true, false });
 
@@ -857,7 +857,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
 			log.error("initComponents.setupLipsyncZone", ex);
 		}
 
-		addAlarmControl(tabsPanel, 19, 0,1,1,getCardName(),10,true);
+		addAlarmControl(tabsPanel, LINE_ALARMS, 0,1,1,getCardName(),10,true);
 		setSize(530, 560);
 	}
 	protected void initSupportedFeatures() {

@@ -521,7 +521,7 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
      ***********************************************************************************/
     protected void initComponents() {
 
-    	initCollapseableLayout(21,21,1,3,0,16, new double[] {15,20,05,80},new boolean[]{true,false,true,false});
+    	initCollapseableLayout(21,21,1,3,0,LINE_INFO, new double[] {15,20,05,80},new boolean[]{true,false,true,false});
 
         fwVersion = 100;
 		activeThCount = -1;

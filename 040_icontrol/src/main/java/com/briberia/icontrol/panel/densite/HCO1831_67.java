@@ -1122,7 +1122,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
          refStatus = -10; 
          // The three arrays give per-menu sizes and flags for the collapsible layout. Their
          // lengths must match the menu count this layout expects.
-         initCollapseableLayout(21, 21, 1, 3, 0, 20
+         initCollapseableLayout(21, 21, 1, 3, 0, LINE_INFO
                  ,new double[] {15.0, 20.0, 5.0, 80.0}, new boolean[] {true, false, true, false});
          activeThCount = -1;
          

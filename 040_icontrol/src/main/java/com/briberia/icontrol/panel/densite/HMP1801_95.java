@@ -412,7 +412,7 @@ public class HMP1801_95 extends MultiMenuCollapsablePanel
 		setupProxyProcessors();
 		try {
 	
-		initCollapseableLayout(20, 25, 1, 3, 0, 19, new double[]{15, 20, 5, 80}, new boolean[]{true, false, true, false});
+		initCollapseableLayout(20, 25, 1, 3, 0, LINE_INFO, new double[]{15, 20, 5, 80}, new boolean[]{true, false, true, false});
 		
 		
 		// setup Dashboard

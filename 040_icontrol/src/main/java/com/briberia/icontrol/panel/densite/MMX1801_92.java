@@ -184,7 +184,7 @@ public class MMX1801_92
 			// Start at -2 rather than -1 so that the first update, even one meaning "not
 			// available" (-1), differs from the stored index and paints the panel.
 			idxImageVLI_IN = idxImageWSS_IN = idxImageAFD_IN = idxImage2 = -2;
-			initCollapseableLayout(20, 21, 1, 3, 0, 14, new double[]{15D, 20D,5D,80D}, new boolean[]{true,false,true,false}); 
+			initCollapseableLayout(20, 21, 1, 3, 0, LINE_INFO, new double[]{15D, 20D,5D,80D}, new boolean[]{true,false,true,false}); 
 			selListener = new  SelectionListenerImpl();
 			inStatus = -1;
 			

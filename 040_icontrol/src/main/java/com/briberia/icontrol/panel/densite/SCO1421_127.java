@@ -202,7 +202,7 @@ public class SCO1421_127
                             1, 
                             3, 
                             0, 
-                            17, 
+                            LINE_INFO, 
                             new double[] { 15.0, 20.0, 5.0 , 80.0}, 
                             new boolean[] { true, false, true, false } );
 

@@ -248,7 +248,7 @@ private static final Logger log = Logger.getLogger(UAP1783_70.class);
         Manager.setHint(Manager.LIGHTWEIGHT_RENDERER,Boolean.TRUE);
         try
         {
-            initCollapseableLayout(20,21,1,3,0,19,new double[]{15,20,5,80},new boolean[]{true,false,true,false});
+            initCollapseableLayout(20,21,1,3,0,LINE_INFO,new double[]{15,20,5,80},new boolean[]{true,false,true,false});
             
             tabName = new JLabel();
             addInsideRightPanel(tabName,new MTGridLayoutConstraint(2,0,1,1));

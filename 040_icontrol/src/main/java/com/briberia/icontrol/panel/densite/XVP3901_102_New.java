@@ -1410,7 +1410,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
     try {
       initCollapseableLayout(
         23, 24, 1, 3,
-        20, new double[] {
+        LINE_INFO, new double[] {
         15, 20, 5, 80},
         new boolean[] {true, false, true, false});
 
@@ -1453,7 +1453,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
       setupOptionPanel();
       setupInfoTab();
 
-      addAlarmControl(tabsPanel, 19, 0, 1, 1, "XVP3901_102_2", 10, true);
+      addAlarmControl(tabsPanel, LINE_ALARMS, 0, 1, 1, "XVP3901_102_2", 10, true);
      
       setSize(530, 560);
 
