@@ -1917,10 +1917,10 @@ public class FRS1801_98 extends MultiMenuCollapsablePanel implements FRS1801_009
         // If the user is on a tab that has just become unusable, the panel falls back to the first
         // tab.
         if (aud_option == 0 && cardSystem == 0 && (pnlTabs[LINE_AP].isSelected() || pnlTabs[LINE_ALM].isSelected())) {
-            pnlTabs[0].setSelected(true);
+            pnlTabs[LINE_IN].setSelected(true);
         }
         if (aud_option == 0 && pnlTabs[LINE_MIXER + 1].isSelected()) {
-            pnlTabs[0].setSelected(true);
+            pnlTabs[LINE_IN].setSelected(true);
         }
     }
 
