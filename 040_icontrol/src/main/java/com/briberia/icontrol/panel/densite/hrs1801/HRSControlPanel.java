@@ -1536,11 +1536,11 @@ public class HRSControlPanel extends HRSPanel
         boolean reportRefMismatch = model.getRefMismatchReport() == 1;
         // Tab 1 is the Timing tab. If it was showing when timing became unavailable, the Status
         // tab is selected instead, so a disabled tab is not left open.
-        if (pnlTabs[1] != null) { // exist 
-            pnlTabs[1].setEnabled(doTiming);
+        if (pnlTabs[LINE_TIMING] != null) { // exist 
+            pnlTabs[LINE_TIMING].setEnabled(doTiming);
             if (!doTiming) {
-                if (pnlTabs[1].isSelected())
-                    pnlTabs[0].setSelected(true);
+                if (pnlTabs[LINE_TIMING].isSelected())
+                    pnlTabs[LINE_STATUS].setSelected(true);
             }
         }
         boolean ret = false;
