@@ -895,7 +895,7 @@ private Image upMaxImage;
       Manager.setHint(3, Boolean.TRUE);
 
       try {
-         initCollapseableLayout(20, 21, 1, 3, 0, 19, new double[] { 15.0, 20.0, 5.0, 80.0 },
+         initCollapseableLayout(20, 21, 1, 3, 0, LINE_INFO, new double[] { 15.0, 20.0, 5.0, 80.0 },
                                 new boolean[] { true, false, true, false });
 
          tabName = new JLabel();
@@ -1202,7 +1202,7 @@ private Image upMaxImage;
          setupMetaPanel();
 
          // The alarm control is added to tabsPanel after all the setup calls above have run.
-         addAlarmControl(tabsPanel, 18, 0, 1, 1, getBasicServiceType(), 10);
+         addAlarmControl(tabsPanel, LINE_ALARMS, 0, 1, 1, getBasicServiceType(), 10);
 
          // The fixed size is applied last, after every panel and the alarm control have been
          // added.
@@ -1222,7 +1222,7 @@ private Image upMaxImage;
      * tracker under the same id 0, so they form a single group there.
      */
     private void setupUpMax() throws Exception{
-		pnlUpmaxConfig = insertTab(8,"UPMAX",60,12);
+		pnlUpmaxConfig = insertTab(LINE_UP_MAX,"UPMAX",60,12);
 			
 		MediaTracker tracker= new MediaTracker(this);
 		Class cls =getClass();
@@ -1389,7 +1389,7 @@ private Image upMaxImage;
 	private void setupOptionPanel() {
 		// The Options tab holds a nested tabbed pane with one tab per licensable option. Each
 		// OptionPanel reports back to this panel through sendOptionKeyMessage and cancelOption.
-		JPanel pnlOptions = insertTab(17,"Options",1,1);
+		JPanel pnlOptions = insertTab(LINE_OPTIONS,"Options",1,1);
 		paneOptions = new JTabbedPane();
 		pnlOptions.add(paneOptions, new MTGridLayoutConstraint(0, 0, 1, 1));
 		paneOptions.setFont(MTBeanConstants.fnt10);
@@ -1758,14 +1758,14 @@ private Image upMaxImage;
     private void refreshUpmaxTab() {
         // The Upmax tab is usable only when the option is enabled and the module value is exactly
         // 4.
-        pnlTabs[8].setEnabled(dupOptionEnabled && dolbeCardInstalled==4);
+        pnlTabs[LINE_UP_MAX].setEnabled(dupOptionEnabled && dolbeCardInstalled==4);
     }
     /**
      * Needs audioPresicion1/2, the ALM and RALM displays and CH_FIX_DLY in place first, because
      * Container.add rejects null.
      */
     private void setupDynaProcPanel() throws Exception {
-        JPanel pnl1 = insertTab(5, "Dynamic Proc. 1-8", 4, 2);
+        JPanel pnl1 = insertTab(LINE_DYNAPROC, "Dynamic Proc. 1-8", 4, 2);
         JPanel pnl2 =  insertTab(6, "Dynamic Proc. 9-16", 4, 2);
 
         btnStartAlm18 = new JButton("Dynamics for 1 min");
@@ -1961,7 +1961,7 @@ private Image upMaxImage;
 
 		// insert up/down mix panel
 
-		JPanel pnl = insertTab(7, "Upmix/Downmix", 12, 4);
+		JPanel pnl = insertTab(LINE_UPDNMIX, "Upmix/Downmix", 12, 4);
 
 		// Scroll layout keeps the sub-tabs on a single row.
 		upDnMixPane = new JTabbedPane();
@@ -2207,7 +2207,7 @@ private Image upMaxImage;
         }
     }
     private void setupChannelStatus() throws Exception {
-        JPanel pnl = insertTab(9, "Channel Status", 12, 4);
+        JPanel pnl = insertTab(LINE_CHST, "Channel Status", 12, 4);
         JTabbedPane audioPane;
 
         audioPane = new JTabbedPane();
@@ -2657,7 +2657,7 @@ private Image upMaxImage;
     protected void setupPCMPanel()
     {
         /** 0. Create the PCM panel */
-        JPanel pnlPcm= insertTab(10, "Audio Type", 30, 4);
+        JPanel pnlPcm= insertTab(LINE_AUDIO_TYPE, "Audio Type", 30, 4);
 
         // AUDIO INPUT
         lblPcm=new MJLabel[16+56];
@@ -2788,7 +2788,7 @@ private Image upMaxImage;
     private void setupAudioProcPanel()
     {
     	/** 0. Create the Audio Proc panel */
-        final JPanel pnl= insertTab(0, "Audio Processing", 10, 4);
+        final JPanel pnl= insertTab(LINE_AP, "Audio Processing", 10, 4);
 
         /** 1. Create the internal pane for the Inputs - groups of 4 inputs*/
         audioProcPane=new JTabbedPane();
@@ -2869,7 +2869,7 @@ private Image upMaxImage;
      */
     private void setupAudioOutputPanel() throws Exception
     {
-    	final JPanel pnl = insertTab(1, "Audio Output",1,1);
+    	final JPanel pnl = insertTab(LINE_AUD_OUT, "Audio Output",1,1);
 
         audioOutPane=new JTabbedPane();
         audioOutPane.setFont(MTBeanConstants.fnt10);
@@ -3193,7 +3193,7 @@ private Image upMaxImage;
    * Abus out
    */
   private void setupAbusPanel() {
-    JPanel pnlAbus = insertTab(12, "ABUS", 10, 8);
+    JPanel pnlAbus = insertTab(LINE_ABUS, "ABUS", 10, 8);
     JPanel pnl2;
     try {
       insertItem(pnlAbus, "aBusOUTCfg", "aBusOUTCfg_INFO", 1, 1, 5, 6, 4);
@@ -3212,7 +3212,7 @@ private Image upMaxImage;
   private void setupRefPanel() {
     MTComboBox cmb;
 
-    JPanel pnlRef = insertTab(13, "Reference Input", 20, 10);
+    JPanel pnlRef = insertTab(LINE_REF, "Reference Input", 20, 10);
     // Rows 1 to 6 of this pane hold the six reference sources in a fixed order, from ABUS - Video
     // to Free-Run. Every index into the inside panel and lblRefUsedImage follows that order.
     JPanel pnl = createGroupPane(pnlRef, "Reference", 7, 6, 3, 1, 10, 8);
@@ -3395,7 +3395,7 @@ private Image upMaxImage;
    * Rear type
    */
   private void setupRearPanel() {
-    JPanel pnlRef = insertTab(14, "Rear Type", 12, 8);
+    JPanel pnlRef = insertTab(LINE_REAR, "Rear Type", 12, 8);
     insertItem(pnlRef, "dRearType", "dRearType_INFO", 2, 1, 7, 6, 1);
   }
   /**
@@ -3405,7 +3405,7 @@ private Image upMaxImage;
     MTComboBox cmbUserConfig;
     MTButtonChoice btnUserSave;
 
-    JPanel pnl = insertTab(16, "Factory / Presets", 15, 10);
+    JPanel pnl = insertTab(LINE_FACTORY, "Factory / Presets", 15, 10);
     JPanel framePresets = null;
     JPanel frameFactory = null;
 
@@ -3608,10 +3608,10 @@ private Image upMaxImage;
     }
     private void setupALM() {
 
-        JPanel pnlALM = insertTab(11,"RALM",12,4);
+        JPanel pnlALM = insertTab(LINE_RALM,"RALM",12,4);
         // In solo mode the RALM tab still gets built but cannot be selected.
         if(isSolo) {
-            pnlTabs[11].setEnabled(false);
+            pnlTabs[LINE_RALM].setEnabled(false);
         }
 
         // -1 marks each meter as not yet reported, which processAudio skips.
@@ -3976,7 +3976,7 @@ private Image upMaxImage;
         upDnMixPane.setEnabledAt(2, mode == 2);
     }
     protected void setupDolbyPanel() throws Exception {
-        pnlDy = insertTab(2, "Dolby", 1, 1);
+        pnlDy = insertTab(LINE_DY, "Dolby", 1, 1);
 
         buildDolbyDecoder();
     }
@@ -4621,7 +4621,7 @@ private Image upMaxImage;
      * encoder option.
      */
     protected void processEnableDolbyTab() {
-		pnlTabs[2].setEnabled((dolbeCardInstalled == 1 && dolbyDecOptionEnabled) || (dolbeCardInstalled == 2 && dolbyEncDOptionEnabled) || (dolbeCardInstalled == 3 && dolbyEncEOptionEnabled));
+		pnlTabs[LINE_DY].setEnabled((dolbeCardInstalled == 1 && dolbyDecOptionEnabled) || (dolbeCardInstalled == 2 && dolbyEncDOptionEnabled) || (dolbeCardInstalled == 3 && dolbyEncEOptionEnabled));
 
 		// Card 2 maps to tab 2 and card 3 maps to tab 1, matching the setEnabledAt calls below.
 		// Any card value outside 1 to 3 leaves the selection as it is.
@@ -4658,7 +4658,7 @@ private Image upMaxImage;
 		JPanel pnlTop, pnlStatus, pnlSwitch, pnlMeta, pnlPresets;
 
 		// Metadata is tab 3; setupMetaCompPanel places Metadata Compare right after it at index 4.
-		pnlMeta = insertTab(3, "Metadata", 10, 1);
+		pnlMeta = insertTab(LINE_META, "Metadata", 10, 1);
 		pnlTop = new JPanel();
 		pnlMeta.add(pnlTop, new MTGridLayoutConstraint(0, 0, 3, 1));
 		pnlTop.setLayout(new MTGridLayout(5, 5));
@@ -4777,7 +4777,7 @@ private Image upMaxImage;
         }
     }
     private void setupMetaCompPanel() {
-        pnlMetaComp = insertTab(4, "Metadata Compare", 1, 1);
+        pnlMetaComp = insertTab(LINE_META_COMP, "Metadata Compare", 1, 1);
     }
 
 
