@@ -507,7 +507,7 @@ public class HDC18X1 extends MultiMenuCollapsablePanel implements HDC18X1_Interf
 	 * Side panels are drawn only on output 1, with 28 for LETTER_BOX and 14 for AR_14_9.
 	 */
 	protected int getSidePanel(int arcPreset, int outputRatio) {
-		if( outputRatio == 1/*SIDE_PANEL*/ ) {
+		if( outputRatio == SIDE_PANEL ) {
       	switch(arcPreset){
 				case LETTER_BOX: return 28;
 				case AR_14_9: 
