@@ -1223,8 +1223,8 @@ public class DCP1721_35 extends MTGenericPanel
     super.notifyAllDataArrived();
     // Channel Status is selected first, so the carrier selection that follows is a switch from
     // index 1. The carrier keys are then bound through toggleSelected.
-    toggles[1].setSelected(true);
-    toggles[0].setSelected(true);
+    toggles[CH_ST_IDX].setSelected(true);
+    toggles[CARRIER_IDX].setSelected(true);
     // Needs the status values already received, because the fallback copies them into latchVal.
     processLatch();
     try
