@@ -197,22 +197,22 @@ public final class ThumbnailPlayer extends DensiteMediaPlayer
       {
         VBIDisplayUI vbiDisplayUI = ((VideoViewer)viewer).getViewerUI().getVBIDisplayUI();
         if (vbiDisplayUI != null) {
-          if (ccType != 0) {
+          if (ccType != NONE) {
             vbiDisplayUI.setDisplayCloseCaption(false);
             if (vbiDisplayUI.getVBIProcessor() != null) {
               VBIParser2 aParser = vbiDisplayUI.getVBIProcessor().getVBIParser2();
 
               switch (ccType) {
-              case 1:
+              case CC1:
                 aParser.parseCC(true, false, false, false);
                 break;
-              case 2:
+              case CC2:
                 aParser.parseCC(false, true, false, false);
                 break;
-              case 3:
+              case CC3:
                 aParser.parseCC(false, false, true, false);
                 break;
-              case 4:
+              case CC4:
                 aParser.parseCC(false, false, false, true);
               }
             }
