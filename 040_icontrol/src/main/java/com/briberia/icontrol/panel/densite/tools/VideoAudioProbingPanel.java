@@ -572,10 +572,10 @@ public class VideoAudioProbingPanel extends JPanel implements
 				"barGray.png", "barRed.png" }, new String[] { "barGreen.png",
 				"barGray.png", "barRed.png" }, this, this);
 		currentNodes = new GenericTreeNode[4];
-		currentNodes[0] = tree.addNode("SD", 1, 1, tree.getRoot());
-		currentNodes[1] = tree.addNode("1080", 1, 1, tree.getRoot());
-		currentNodes[2] = tree.addNode("720", 1, 1, tree.getRoot());
-		currentNodes[3] = tree.addNode("Audio", 1, 1, tree.getRoot());
+		currentNodes[NODE_IDX_SD] = tree.addNode("SD", 1, 1, tree.getRoot());
+		currentNodes[NODE_IDX_1080i] = tree.addNode("1080", 1, 1, tree.getRoot());
+		currentNodes[NODE_IDX_720p] = tree.addNode("720", 1, 1, tree.getRoot());
+		currentNodes[NODE_IDX_Audio] = tree.addNode("Audio", 1, 1, tree.getRoot());
 	}
 
 	// regle de menupopup pour un node
