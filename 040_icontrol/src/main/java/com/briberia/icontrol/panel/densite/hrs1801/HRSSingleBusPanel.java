@@ -1105,7 +1105,7 @@ public class HRSSingleBusPanel
         sb.append(name);
         sb.append("<BR>");
         sb.append("Enter new salve name");
-        sb.append("</body></html>");
+        sb.append(HTML_END);
         return sb.toString();
     }
 
@@ -1125,7 +1125,7 @@ public class HRSSingleBusPanel
         sb.append("Current Label: ");
         sb.append(inName);
         sb.append("<br>Enter a new Label then click OK");
-        sb.append("</body></html>");
+        sb.append(HTML_END);
         return sb.toString();
     }
 
