@@ -1947,8 +1947,7 @@ private Image upMaxImage;
 		try {
 			MTParameter p = (MTParameter) proxy.getParameter(key);
 			if (p != null) {
-				Integer val = (Integer) p.getValue();
-				return val;
+				return (Integer) p.getValue();
 			} else
 				return -1;
 		} catch (Exception ex) {

@@ -3703,8 +3703,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
             }
             ByteArrayInputStream inputStream = new ByteArrayInputStream(b);
             JPEGImageDecoder decoder = JPEGCodec.createJPEGDecoder(inputStream);
-            BufferedImage srcImage = decoder.decodeAsBufferedImage();
-            return srcImage;
+            return decoder.decodeAsBufferedImage();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -4173,8 +4173,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
         int wFormat = getWorkingFormat();
         // Y is offset by 16 and Cb/Cr by 128 before conversion. The default {16, 0, 0} becomes (0,
         // -128, -128).
-        int[] rgb = YCbCrPaletteBasic.getRGB(yCbCr[0] - 16, yCbCr[1] - 128, yCbCr[2] - 128, 1, wFormat <= 1 ? 3 : 2);
-        return rgb;
+        return YCbCrPaletteBasic.getRGB(yCbCr[0] - 16, yCbCr[1] - 128, yCbCr[2] - 128, 1, wFormat <= 1 ? 3 : 2);
     }
     public void updateYCbCr(YCbCrPaletteSource src, int[] yCbCr) {
         // The source is matched by identity with the open palette. Exceptions are swallowed, so a

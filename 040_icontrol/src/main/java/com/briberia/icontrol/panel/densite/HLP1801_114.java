@@ -2806,8 +2806,7 @@ public class HLP1801_114 extends MultiMenuCollapsablePanel implements
       }
       ByteArrayInputStream inputStream = new ByteArrayInputStream(b);
       JPEGImageDecoder decoder = JPEGCodec.createJPEGDecoder(inputStream);
-      BufferedImage srcImage = decoder.decodeAsBufferedImage();
-      return srcImage;
+      return decoder.decodeAsBufferedImage();
     } catch (Exception e) {
       e.printStackTrace();
     }
