@@ -33,7 +33,6 @@ public class MSBMessage {
 	 * Builds a new message with the same type and the same message reference.
 	 */
 	public Object clone(){
-		MSBMessage msg = new MSBMessage(type,message);
-		return msg;
+		return new MSBMessage(type,message);
 	}
 }
