@@ -937,8 +937,7 @@ public class StreamReader implements ReceiveStreamListener, RTSPEventListener {
 						for (int j = 0; j < tc.length; j++) {
 							if (tc[j].getFormat() instanceof VideoFormat) {
 								TrackControl atc = tc[j];
-								MTAudioMeterRendererControl or = (MTAudioMeterRendererControl)atc.getControl("com.briberia.streaming.tools.media.controls.MTAudioMeterRendererControl");
-								return or;
+								return (MTAudioMeterRendererControl)atc.getControl("com.briberia.streaming.tools.media.controls.MTAudioMeterRendererControl");
 							}
 						}
 					}
