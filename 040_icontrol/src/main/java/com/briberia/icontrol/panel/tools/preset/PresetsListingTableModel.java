@@ -94,8 +94,7 @@ public class PresetsListingTableModel extends AbstractTableModel {
 	 */
 	public Object getValueAt(int row, int col) {
 		if (col == 0) {
-			String x = (String) elements.get(row);
-			return x;
+			return (String) elements.get(row);
 		}
 		return null;
 	}
