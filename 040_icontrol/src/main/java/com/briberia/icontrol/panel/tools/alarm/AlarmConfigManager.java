@@ -160,8 +160,7 @@ public class AlarmConfigManager extends JPanel {
         int red = Math.max(0, color.getRed() - DARKER_DELTA);
         int green = Math.max(0, color.getGreen() - DARKER_DELTA); 
         int blue = Math.max(0, color.getBlue() - DARKER_DELTA);
-        final Color newColor = new Color(red, green, blue);
-        return newColor;
+        return new Color(red, green, blue);
     }
 	
 	/**

@@ -241,8 +241,7 @@ public class AlarmConfigModel extends AbstractTreeTableModel {
 
     public int getChildCount(Object parent) {
         if (!isLeaf(parent)) {
-            int x = ((ServiceAlarmGroup)parent).getSubGroup().size();
-            return x;
+            return ((ServiceAlarmGroup)parent).getSubGroup().size();
         }
         return 0;
     }
