@@ -105,9 +105,7 @@ public class ToleranceConfigManager extends javax.swing.JPanel implements Tolera
         int red   = Math.max(0, color.getRed()   - DARKER_DELTA);
         int green = Math.max(0, color.getGreen() - DARKER_DELTA);
         int blue  = Math.max(0, color.getBlue()  - DARKER_DELTA);
-        Color newColor = new Color (red, green, blue);
-        
-        return newColor;
+        return new Color (red, green, blue);
     }
     
     // //////////////////////////////////////////////////////////////////////////

@@ -246,8 +246,7 @@ public class ToleranceConfigModel extends AbstractTreeTableModel
     {
         if (!isLeaf (parent))
         {
-            int x = ((ServiceParameterToleranceGroup)parent).getSubGroup ().size ();
-            return x;
+            return ((ServiceParameterToleranceGroup)parent).getSubGroup ().size ();
         }
         return 0;
     }
