@@ -513,17 +513,17 @@ public class AudioDynamicProcPanel extends JPanel implements ActionListener, Cha
 		cmb.setFramed(false);
 		cmb.setCellsForComponents(2, 4);
 		// will add dynamic processor bypass
-		chk = (MTCheckBox) (Object) owner.insertItem_2(pnl,
+		chk = (MTCheckBox) owner.insertItem_2(pnl,
 				IC_StringKeys.AUD_DYN_PROC_BYPASS[ch],
 				IC_StringKeys.AUD_DYN_PROC_BYPASS_INFO[ch], 0, 2, 3, 2, 
 				2);
 		chk.setFramed(false);
 
-		sldr = (MTSliderH) (Object) owner.insertItem_2(pnl,
+		sldr = (MTSliderH) owner.insertItem_2(pnl,
 				IC_StringKeys.AUD_DYN_PROC_GAIN[ch],
 				IC_StringKeys.AUD_DYN_PROC_GAIN_INFO[ch], 3, 0, 6, 4, 5);
 		sldr.showNominal(false);
-		sldr = (MTSliderH) (Object) owner.insertItem_2(pnl,
+		sldr = (MTSliderH) owner.insertItem_2(pnl,
 				IC_StringKeys.AUD_DYN_PROC_LIMITER_THRESHOLD[ch],
 				IC_StringKeys.AUD_DYN_PROC_LIMITER_THRESHOLD_INFO[ch], 9, 0, 6, 4,5);
 		sldr.showNominal(false);
@@ -551,7 +551,7 @@ public class AudioDynamicProcPanel extends JPanel implements ActionListener, Cha
 				7);
 		cmb.setFramed(false);
 		cmb.setCellsForComponents(3, 4);
-		sldr = (MTSliderH) (Object) owner.insertItem_2(pnlCompressor,
+		sldr = (MTSliderH) owner.insertItem_2(pnlCompressor,
 				IC_StringKeys.AUD_DYN_PROC_COMP_THRESHOLD[ch],
 				IC_StringKeys.AUD_DYN_PROC_COMP_THRESHOLD_INFO[ch], 6, 4, 9, 6,5);
 		sldr.showNominal(false);
@@ -564,7 +564,7 @@ public class AudioDynamicProcPanel extends JPanel implements ActionListener, Cha
 				7);
 		cmb.setFramed(false);
 		cmb.setCellsForComponents(3, 4);
-		sldr = (MTSliderH) (Object) owner.insertItem_2(pnlExp,
+		sldr = (MTSliderH) owner.insertItem_2(pnlExp,
 				IC_StringKeys.AUD_DYN_PROC_EXP_THRESHOLD[ch],
 				IC_StringKeys.AUD_DYN_PROC_EXP_THRESHOLD_INFO[ch], 0, 4, 9, 6,5);
 		sldr.showNominal(false);

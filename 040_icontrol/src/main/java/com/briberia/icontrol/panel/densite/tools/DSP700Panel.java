@@ -530,7 +530,7 @@ public class DSP700Panel extends JPanel implements ActionListener, BeanValueChan
 				5);
 		JPanel pnlLFE = MTGenericPanel.createGroupPane(pnl, "LFE Output Channel", 10, 10, 26, 0, 30, 6);
 
-		MTCheckBox chk = (MTCheckBox) (Object) owner.insertItem_2(pnlLFE, XVP1801_0073Interface.MODULES[module] + "dDUPLFEEnable", XVP1801_0073Interface.MODULES[module] + "dDUPLFEEnable_INFO", 0, 0, 4, 10,
+		MTCheckBox chk = (MTCheckBox) owner.insertItem_2(pnlLFE, XVP1801_0073Interface.MODULES[module] + "dDUPLFEEnable", XVP1801_0073Interface.MODULES[module] + "dDUPLFEEnable_INFO", 0, 0, 4, 10,
 				2);
 		chk.setFramed(false);
 		owner.insertItem_2(pnlLFE, XVP1801_0073Interface.MODULES[module] + "dDUPLFELevel", XVP1801_0073Interface.MODULES[module] + "dDUPLFELevel_INFO", 4, 0, 6, 10,
@@ -631,7 +631,7 @@ public class DSP700Panel extends JPanel implements ActionListener, BeanValueChan
 			owner.insertItem_2(pnlInf, XVP1801_0073Interface.MODULES[module] + XVP1801_0073Interface.DSP700_AGC[agc] + XVP1801_0073Interface.DSP700_AGC_THRESH[i],
 					XVP1801_0073Interface.MODULES[module] + XVP1801_0073Interface.DSP700_AGC[agc] + XVP1801_0073Interface.DSP700_AGC_THRESH_INFO[i], line, 0, 2, 5,
 					5);
-			MTCheckBox chk = (MTCheckBox) (Object) owner.insertItem_2(pnlInf, XVP1801_0073Interface.MODULES[module] + XVP1801_0073Interface.DSP700_AGC[agc]
+			MTCheckBox chk = (MTCheckBox) owner.insertItem_2(pnlInf, XVP1801_0073Interface.MODULES[module] + XVP1801_0073Interface.DSP700_AGC[agc]
 					+ XVP1801_0073Interface.DSP700_AGC_RATIO_CTRL[i], XVP1801_0073Interface.MODULES[module] + XVP1801_0073Interface.DSP700_AGC[agc]
 					+ XVP1801_0073Interface.DSP700_AGC_RATIO_CTRL_INFO[i], i * 2, 5, 2, 5, 2);
 			chk.setFramed(false);
@@ -792,7 +792,7 @@ public class DSP700Panel extends JPanel implements ActionListener, BeanValueChan
 			cmb.setCellsForComponents(7, 23);
 			cmb.setUseInset(true, false);
 
-			MTCheckBox chk = (MTCheckBox) (Object) owner.insertItem_2(pnlAGC1, XVP1801_0073Interface.MODULES[module] + XVP1801_0073Interface.DSP700_AGC[0] + "dDSP700AGCCtrlBypass",
+			MTCheckBox chk = (MTCheckBox) owner.insertItem_2(pnlAGC1, XVP1801_0073Interface.MODULES[module] + XVP1801_0073Interface.DSP700_AGC[0] + "dDSP700AGCCtrlBypass",
 					XVP1801_0073Interface.MODULES[module] + XVP1801_0073Interface.DSP700_AGC[0] + "dDSP700AGCCtrlBypass_INFO", 12, 0, 8, 25, 2);
 			try
 			{
@@ -812,7 +812,7 @@ public class DSP700Panel extends JPanel implements ActionListener, BeanValueChan
 				cmb.setFramed(false);
 				cmb.setCellsForComponents(7, 23);
 				cmb.setUseInset(true, false);
-				chk = (MTCheckBox) (Object) owner.insertItem_2(pnlAGC2, XVP1801_0073Interface.MODULES[module] + XVP1801_0073Interface.DSP700_AGC[1] + "dDSP700AGCCtrlBypass",
+				chk = (MTCheckBox) owner.insertItem_2(pnlAGC2, XVP1801_0073Interface.MODULES[module] + XVP1801_0073Interface.DSP700_AGC[1] + "dDSP700AGCCtrlBypass",
 						XVP1801_0073Interface.MODULES[module] + XVP1801_0073Interface.DSP700_AGC[1] + "dDSP700AGCCtrlBypass_INFO", 12, 0, 8, 25, 2);
 				try
 				{
@@ -833,7 +833,7 @@ public class DSP700Panel extends JPanel implements ActionListener, BeanValueChan
 			cmb.setCellsForComponents(7, 23);
 			cmb.setUseInset(true, false);
 
-			MTCheckBox chk = (MTCheckBox) (Object) owner.insertItem_2(pnlAGC1, XVP1801_0073Interface.MODULES[module] + XVP1801_0073Interface.DSP700_AGC[0] + "dDSP700AGCCtrlBypass",
+			MTCheckBox chk = (MTCheckBox) owner.insertItem_2(pnlAGC1, XVP1801_0073Interface.MODULES[module] + XVP1801_0073Interface.DSP700_AGC[0] + "dDSP700AGCCtrlBypass",
 					XVP1801_0073Interface.MODULES[module] + XVP1801_0073Interface.DSP700_AGC[0] + "dDSP700AGCCtrlBypass_INFO", 10, 0, 10, 25, 2);
 			try
 			{
@@ -852,7 +852,7 @@ public class DSP700Panel extends JPanel implements ActionListener, BeanValueChan
 				cmb.setFramed(false);
 				cmb.setCellsForComponents(7, 23);
 				cmb.setUseInset(true, false);
-				chk = (MTCheckBox) (Object) owner.insertItem_2(pnlAGC2, XVP1801_0073Interface.MODULES[module] + XVP1801_0073Interface.DSP700_AGC[1] + "dDSP700AGCCtrlBypass",
+				chk = (MTCheckBox) owner.insertItem_2(pnlAGC2, XVP1801_0073Interface.MODULES[module] + XVP1801_0073Interface.DSP700_AGC[1] + "dDSP700AGCCtrlBypass",
 						XVP1801_0073Interface.MODULES[module] + XVP1801_0073Interface.DSP700_AGC[1] + "dDSP700AGCCtrlBypass_INFO", 10, 0, 10, 25, 2);
 
 				try

@@ -647,7 +647,7 @@ public class DSP700_JAPanel extends JPanel
       XVP1801_0073Interface.MODULES[module] + "dDUPSurrDepth_INFO", 13, 0, 13, 6, 5 );
 
     JPanel pnlLFE = MTGenericPanel.createGroupPane( pnl, "LFE Output Channel", 10, 10, 26, 0, 30, 6 );
-    MTCheckBox chk = (MTCheckBox) (Object) owner.insertItem_2( pnlLFE,
+    MTCheckBox chk = (MTCheckBox) owner.insertItem_2( pnlLFE,
       XVP1801_0073Interface.MODULES[module] + "dDUPLFEEnable",
       XVP1801_0073Interface.MODULES[module] + "dDUPLFEEnable_INFO", 0, 0, 4, 10, 2 );
     chk.setFramed( false );
@@ -674,7 +674,7 @@ public class DSP700_JAPanel extends JPanel
     JAImagePanel pnl = new JAImagePanel();
     pnlPGM.add( pnl, new MTGridLayoutConstraint( 0, 0, 9, 10 ) );
 
-    MTCheckBox chk = (MTCheckBox) (Object) owner.insertItem_2( pnlPGM, XVP1801_0073Interface.MODULES[module] + XVP1801_0073Interface.DSP700_JA_BYPASS[pgm],
+    MTCheckBox chk = (MTCheckBox) owner.insertItem_2( pnlPGM, XVP1801_0073Interface.MODULES[module] + XVP1801_0073Interface.DSP700_JA_BYPASS[pgm],
       XVP1801_0073Interface.MODULES[module] + XVP1801_0073Interface.DSP700_JA_BYPASS_I[pgm], 9, 7, 2, 3, 2 );
     chk.setFramed( false );
 
@@ -878,13 +878,13 @@ public class DSP700_JAPanel extends JPanel
     cmbProgConfig.setBeanConfirmationListener( this );
     cmbProgConfig.setBeanValueChangeListener( this );
 
-    chkMonitor = (MTCheckBox) (Object) owner.insertItem_2( pnlModuleConfig, XVP1801_0073Interface.MODULES[module] + "dDSP700JaMonitor",
+    chkMonitor = (MTCheckBox) owner.insertItem_2( pnlModuleConfig, XVP1801_0073Interface.MODULES[module] + "dDSP700JaMonitor",
       XVP1801_0073Interface.MODULES[module] + "dDSP700JaMonitor" + "_INFO", 0, 1, 10, 1, 2 );
     chkMonitor.setFramed( false );
     chkMonitor.setBeanValueChangeListener( this );
 
     if (upMixSupported) {
-      MTCheckBox chk2 = (MTCheckBox) (Object) owner.insertItem_2( pnlModuleConfig, XVP1801_0073Interface.MODULES[module] + "dDUPUpMixHardEnable",
+      MTCheckBox chk2 = (MTCheckBox) owner.insertItem_2( pnlModuleConfig, XVP1801_0073Interface.MODULES[module] + "dDUPUpMixHardEnable",
         XVP1801_0073Interface.MODULES[module] + "dDUPUpMixHardEnable" + "_INFO", 10, 1, 10, 1, 2 );
       chk2.setFramed( false );
     }

@@ -219,13 +219,13 @@ public class DUP701Panel extends JPanel{
 
     JPanel pnlLFE =  MTGenericPanel.createGroupPane(this, "LFE Output Channel", 10,10,54,0,6,6);
 
-    MTCheckBox chk =(MTCheckBox) (Object) owner.insertItem_2(pnlLFE,XVP1801_0073Interface.MODULES[module]+"dDUPLFEEnable", XVP1801_0073Interface.MODULES[module]+"dDUPLFEEnable_INFO",0,0,10,10,2);
+    MTCheckBox chk =(MTCheckBox) owner.insertItem_2(pnlLFE,XVP1801_0073Interface.MODULES[module]+"dDUPLFEEnable", XVP1801_0073Interface.MODULES[module]+"dDUPLFEEnable_INFO",0,0,10,10,2);
     chk.setFramed(false);
 
     owner.insertItem_2(this,XVP1801_0073Interface.MODULES[module]+"dDUPThresh", XVP1801_0073Interface.MODULES[module]+"dDUPThresh_INFO",36,6,6,6,5);
     owner.insertItem_2(this,XVP1801_0073Interface.MODULES[module]+"dDUPCWidth", XVP1801_0073Interface.MODULES[module]+"dDUPCWidth_INFO",42,6,6,6,5);
     owner.insertItem_2(this,XVP1801_0073Interface.MODULES[module]+"dDUPSurrDepth", XVP1801_0073Interface.MODULES[module]+"dDUPSurrDepth_INFO",48,6,6,6,5);
-    MTSliderH slider  = (MTSliderH) (Object) owner.insertItem_2(this,XVP1801_0073Interface.MODULES[module]+"dDUPLFELevel", XVP1801_0073Interface.MODULES[module]+"dDUPLFELevel_INFO",54,6,6,6,5);
+    MTSliderH slider  = (MTSliderH) owner.insertItem_2(this,XVP1801_0073Interface.MODULES[module]+"dDUPLFELevel", XVP1801_0073Interface.MODULES[module]+"dDUPLFELevel_INFO",54,6,6,6,5);
 
     // Shows the image for the value read in the constructor, now that pnlUpMax exists.
     refreshImage();
@@ -336,7 +336,7 @@ public class DUP701Panel extends JPanel{
     
     owner.insertItem_2(this,XVP1801_0073Interface.MODULES[module]+"dDUPCWidth", XVP1801_0073Interface.MODULES[module]+"dDUPCWidth_INFO",42,startCol,6,numberCol,5);
     owner.insertItem_2(this,XVP1801_0073Interface.MODULES[module]+"dDUPSurrDepth", XVP1801_0073Interface.MODULES[module]+"dDUPSurrDepth_INFO",48,startCol,6,numberCol,5);
-    MTSliderH slider = (MTSliderH) (Object) owner.insertItem_2(this,XVP1801_0073Interface.MODULES[module]+"dDUPLFELevel", XVP1801_0073Interface.MODULES[module]+"dDUPLFELevel_INFO",54,0,6,12,5);
+    MTSliderH slider = (MTSliderH) owner.insertItem_2(this,XVP1801_0073Interface.MODULES[module]+"dDUPLFELevel", XVP1801_0073Interface.MODULES[module]+"dDUPLFELevel_INFO",54,0,6,12,5);
 
     refreshImage();
 

@@ -334,7 +334,7 @@ public class DUP701Panel2 extends JPanel implements BeanValueChangeListener {
         JPanel pnlLFE = MTGenericPanel.createGroupPane(this, "LFE Output Channel", 10, 10, 41, 36, 15, 36);
 
         // dDUPLFEEnable
-        MTCheckBox chk = (MTCheckBox) (Object) owner.insertItem_2(pnlLFE, XVP1801_0073Interface.MODULES[module] + "dDUPLFEEnable", XVP1801_0073Interface.MODULES[module] + "dDUPLFEEnable_INFO", 0, 0, 5, 10, 2);
+        MTCheckBox chk = (MTCheckBox) owner.insertItem_2(pnlLFE, XVP1801_0073Interface.MODULES[module] + "dDUPLFEEnable", XVP1801_0073Interface.MODULES[module] + "dDUPLFEEnable_INFO", 0, 0, 5, 10, 2);
         chk.setFramed(false);
 
         // dDUPLFELevel

@@ -317,7 +317,7 @@ public class XVP3901AGCPanel extends JPanel implements BeanValueChangeListener, 
 			cmbFilter.setFramed(false);
 			cmbFilter.setBeanValueChangeListener(this);
 			
-			chkMonitor = (MTCheckBox)(Object)owner.insertItem_2(pnlGlobal,
+			chkMonitor = (MTCheckBox)owner.insertItem_2(pnlGlobal,
 					XVP1801_0073Interface.AGC_LOUDNESS_MNTR[0],
 					XVP1801_0073Interface.AGC_LOUDNESS_MNTR_INFO[0], 10, 0, 10, 20, 2);
 			chkMonitor.setFramed(false);
@@ -545,7 +545,7 @@ public class XVP3901AGCPanel extends JPanel implements BeanValueChangeListener, 
 		btnEditLabels[pgm].addActionListener(this);
 		pnlPresets.add(btnEditLabels[pgm], new MTGridLayoutConstraint(10, 19, 9, 10));
 		
-		MTCheckBox chk = (MTCheckBox)(Object)owner.insertItem_2(pnl,
+		MTCheckBox chk = (MTCheckBox)owner.insertItem_2(pnl,
 			XVP1801_0073Interface.AGC_ALC_BYPASS[pgm], XVP1801_0073Interface.AGC_ALC_BYPASS_INFO[pgm],
 			30, 26, 3, 12, 2);
 		chk.setFramed(false);
@@ -580,7 +580,7 @@ public class XVP3901AGCPanel extends JPanel implements BeanValueChangeListener, 
 		
 		JPanel pnlFastMode = MTGenericPanel.createGroupPane(pnl, "Fast Mode Response",
 			20, 10, 33, 20, 12, 20);
-		chk = (MTCheckBox)(Object)owner.insertItem_2(pnlFastMode,
+		chk = (MTCheckBox)owner.insertItem_2(pnlFastMode,
 			XVP1801_0073Interface.AGC_FAST_MODE_ENABLED[pgm], XVP1801_0073Interface.AGC_FAST_MODE_ENABLED_INFO[pgm],
 			0, 0, 6, 10, 2);
 		chk.setFramed(false);
@@ -590,7 +590,7 @@ public class XVP3901AGCPanel extends JPanel implements BeanValueChangeListener, 
 		
 		JPanel pnlTransMode = MTGenericPanel.createGroupPane(pnl, "Transient Mode Response",
 			30, 10, 45, 20, 15, 20);
-		chk = (MTCheckBox)(Object)owner.insertItem_2(pnlTransMode,
+		chk = (MTCheckBox)owner.insertItem_2(pnlTransMode,
 			XVP1801_0073Interface.AGC_TRANS_MODE_ENABLED[pgm], XVP1801_0073Interface.AGC_TRANS_MODE_ENABLED_INFO[pgm],
 			0, 0, 5, 10, 2);
 		chk.setFramed(false);

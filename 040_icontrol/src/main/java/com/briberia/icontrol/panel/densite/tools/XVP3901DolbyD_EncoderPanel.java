@@ -175,7 +175,7 @@ public class XVP3901DolbyD_EncoderPanel extends JPanel {
       pnlStatus.add(stName, new MTGridLayoutConstraint(0, 0, 4, 20));
 
       MTStatusLabel stVal =
-          (MTStatusLabel) (Object) owner.insertItem_2(pnlStatus, XVP1801_0073Interface.MODULES[module]
+          (MTStatusLabel) owner.insertItem_2(pnlStatus, XVP1801_0073Interface.MODULES[module]
               + "dDolbyDEncEncoderStatus", XVP1801_0073Interface.MODULES[module]
               + "dDolbyDEncEncoderStatus_INFO", 4, 0, 4, 20, 11);
 
@@ -185,7 +185,7 @@ public class XVP3901DolbyD_EncoderPanel extends JPanel {
       pnlStatus.add(stName, new MTGridLayoutConstraint(10, 0, 4, 20));
 
       MTStatusLabel bitstrD_Lbl =
-          (MTStatusLabel) (Object) owner.insertItem_2(pnlStatus, XVP1801_0073Interface.MODULES[module]
+          (MTStatusLabel) owner.insertItem_2(pnlStatus, XVP1801_0073Interface.MODULES[module]
               + "dDolbyDEncBitstreamStatus", XVP1801_0073Interface.MODULES[module]
               + "dDolbyDEncBitstreamStatus_INFO", 14, 0, 7, 20, 11);
 
@@ -195,7 +195,7 @@ public class XVP3901DolbyD_EncoderPanel extends JPanel {
       pnlStatus.add(prgConfName, new MTGridLayoutConstraint(23, 0, 4, 20));
 
       MTStatusLabel prgConfVal =
-          (MTStatusLabel) (Object) owner.insertItem_2(pnlStatus, XVP1801_0073Interface.MODULES[module]
+          (MTStatusLabel) owner.insertItem_2(pnlStatus, XVP1801_0073Interface.MODULES[module]
               + "dDolbyDEncInProgram",
               XVP1801_0073Interface.MODULES[module]
                   + "dDolbyDEncInProgram_INFO", 27, 0, 4, 20, 11);

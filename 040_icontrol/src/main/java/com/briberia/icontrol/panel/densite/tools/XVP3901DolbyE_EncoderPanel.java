@@ -136,25 +136,25 @@ public class XVP3901DolbyE_EncoderPanel extends JPanel {
 			stName.setFont(MTBeanConstants.fnt10);
 			stName.setHorizontalAlignment(JLabel.LEFT);					
 			pnlStatus.add(stName, new MTGridLayoutConstraint(0, 0, 3, 20));
-			MTStatusLabel stVal = (MTStatusLabel) (Object) owner.insertItem_2(pnlStatus, XVP1801_0073Interface.MODULES[module] + "dDolbyEEncEncoderStatus", XVP1801_0073Interface.MODULES[module] + "dDolbyEEncEncoderStatus_INFO", 3, 0, 4, 20, 11);
+			MTStatusLabel stVal = (MTStatusLabel) owner.insertItem_2(pnlStatus, XVP1801_0073Interface.MODULES[module] + "dDolbyEEncEncoderStatus", XVP1801_0073Interface.MODULES[module] + "dDolbyEEncEncoderStatus_INFO", 3, 0, 4, 20, 11);
 			
 			stName = new JLabel("Video Frame Sync");
 			stName.setFont(MTBeanConstants.fnt10);
 			stName.setHorizontalAlignment(JLabel.LEFT);					
 			pnlStatus.add(stName, new MTGridLayoutConstraint(7, 0, 3, 20));
-			stVal = (MTStatusLabel) (Object) owner.insertItem_2(pnlStatus, XVP1801_0073Interface.MODULES[module] + "dDolbyEEncSyncStatus", XVP1801_0073Interface.MODULES[module] + "dDolbyEEncSyncStatus_INFO", 10, 0, 6, 20, 11);
+			stVal = (MTStatusLabel) owner.insertItem_2(pnlStatus, XVP1801_0073Interface.MODULES[module] + "dDolbyEEncSyncStatus", XVP1801_0073Interface.MODULES[module] + "dDolbyEEncSyncStatus_INFO", 10, 0, 6, 20, 11);
 
 			stName = new JLabel("Reference Frame Rate");
 			stName.setFont(MTBeanConstants.fnt10);
 			stName.setHorizontalAlignment(JLabel.LEFT);					
 			pnlStatus.add(stName, new MTGridLayoutConstraint(16, 0, 3, 20));
-			stVal = (MTStatusLabel) (Object) owner.insertItem_2(pnlStatus, XVP1801_0073Interface.MODULES[module] + "dDolbyEEncRefStatus", XVP1801_0073Interface.MODULES[module] + "dDolbyEEncRefStatus_INFO", 19, 0, 4, 20, 11);
+			stVal = (MTStatusLabel) owner.insertItem_2(pnlStatus, XVP1801_0073Interface.MODULES[module] + "dDolbyEEncRefStatus", XVP1801_0073Interface.MODULES[module] + "dDolbyEEncRefStatus_INFO", 19, 0, 4, 20, 11);
 
 			stName = new JLabel("Metadata Bitstream");
 			stName.setFont(MTBeanConstants.fnt10);
 			stName.setHorizontalAlignment(JLabel.LEFT);					
 			pnlStatus.add(stName, new MTGridLayoutConstraint(23, 0, 3, 20));
-			MTStatusLabel bitstrE_Lbl = (MTStatusLabel) (Object) owner
+			MTStatusLabel bitstrE_Lbl = (MTStatusLabel) owner
 					.insertItem_2(pnlStatus, XVP1801_0073Interface.MODULES[module]
 							+ "dDolbyEEncBitstreamStatus", XVP1801_0073Interface.MODULES[module]
 							+ "dDolbyEEncBitstreamStatus_INFO", 26, 0, 9, 20,
