@@ -299,7 +299,7 @@ public class ADC1101_74 extends MultiMenuCollapsablePanel implements ADC1101_007
         cmb.setCellsForComponents(0, 1);
         cmb.setTitle("SUM(A+B) Level");
 
-        MTCheckBox ch = (MTCheckBox)(Object)insertItem(pnlCh1, AUD_MUTE_MIX_KEYS[ch1], AUD_MUTE_MIX_KEYS_I[ch1], 0, 5, 4, 2, 2);
+        MTCheckBox ch = (MTCheckBox)insertItem(pnlCh1, AUD_MUTE_MIX_KEYS[ch1], AUD_MUTE_MIX_KEYS_I[ch1], 0, 5, 4, 2, 2);
         ch.setFramed(false);
         
         JPanel pnlA = createGroupPane(pnlCh1, "Source A", 1, 9, 4, 0, 6, 8);
@@ -336,14 +336,14 @@ public class ADC1101_74 extends MultiMenuCollapsablePanel implements ADC1101_007
         pnlTest = insertTab(LINE_TEST, "Test", 12, 6);
 
         JPanel pnl1 = createGroupPane(pnlTest, "Video", 1, 1, 2, 2, 1, 2);
-        MTCheckBox ch = (MTCheckBox)(Object)insertItem(pnl1, "vTest", "vTest_INFO", 0, 0, 1, 1, 2);
+        MTCheckBox ch = (MTCheckBox)insertItem(pnl1, "vTest", "vTest_INFO", 0, 0, 1, 1, 2);
         ch.setFramed(false);
 
         JPanel pnl2 = createGroupPane(pnlTest, "Audio", 4, 1, 3, 2, 5, 2);
         // One test checkbox per audio pair. AUDIO_TEST_KEYS and AUDIO_TEST_KEYS_I need at least
         // four entries.
         for (int i=0; i<4; i++) {
-            ch = (MTCheckBox)(Object)insertItem(pnl2, AUDIO_TEST_KEYS[i], AUDIO_TEST_KEYS_I[i], i, 0, 1, 1, 2);
+            ch = (MTCheckBox)insertItem(pnl2, AUDIO_TEST_KEYS[i], AUDIO_TEST_KEYS_I[i], i, 0, 1, 1, 2);
             ch.setFramed(false);
         }
     }
@@ -356,7 +356,7 @@ public class ADC1101_74 extends MultiMenuCollapsablePanel implements ADC1101_007
         blankingControl = new BlankingPanel(this);
         pnlBlanking.add(blankingControl, new MTGridLayoutConstraint(0, 2, 12, 4));
 
-        MTCheckBox chk = (MTCheckBox)(Object)insertItem(pnlBlanking, "vWssCC", "vWssCC_INFO", 4, 0, 1, 2, 2);
+        MTCheckBox chk = (MTCheckBox)insertItem(pnlBlanking, "vWssCC", "vWssCC_INFO", 4, 0, 1, 2, 2);
         chk.setTitle("Extended VBI");
     }
 
@@ -374,7 +374,7 @@ public class ADC1101_74 extends MultiMenuCollapsablePanel implements ADC1101_007
         option1.add(oppScope, new MTGridLayoutConstraint(0, 0, 8, 1));
 
         JPanel lineGrabberPanel = createGroupPane(option1, "Waveform Monitor & Vector Scope", 7, 4, 8, 0, 5, 1);
-        MTCheckBox chk = (MTCheckBox)(Object)insertItem(lineGrabberPanel, "vLineGrabberEnable", "vLineGrabberEnable_INFO", 0, 0, 1, 2, 2);
+        MTCheckBox chk = (MTCheckBox)insertItem(lineGrabberPanel, "vLineGrabberEnable", "vLineGrabberEnable_INFO", 0, 0, 1, 2, 2);
         chk.setFramed(false);
         insertItem(lineGrabberPanel, "vLineGrabberLine", "vLineGrabberLine_INFO", 1, 0, 3, 3, 5);
 
@@ -447,7 +447,7 @@ public class ADC1101_74 extends MultiMenuCollapsablePanel implements ADC1101_007
         insertItem(pnl, "dLoadFactory", "dLoadFactory_INFO", 1, 4, 1, 4, 18);
 
         JPanel pnlC = createGroupPane(pnl, "Auto-Calibration(Color Bars)", 1, 1, 2, 3, 1, 6);
-        MTButtonChoice calib = (MTButtonChoice)(Object)insertItem(pnlC, "vCalibration", "vCalibration_INFO", 0, 0, 1, 1, 18);
+        MTButtonChoice calib = (MTButtonChoice)insertItem(pnlC, "vCalibration", "vCalibration_INFO", 0, 0, 1, 1, 18);
         calib.setChoicesStatus(new int[] {0, 2, 2, 1, 3});
 
         pnlPresets = new JPanel();
@@ -763,13 +763,13 @@ public class ADC1101_74 extends MultiMenuCollapsablePanel implements ADC1101_007
         
         JPanel pnlCardControl = createGroupPane(pnlALM, "RALM Remote Control", 2, 4, 10, 0, 2, 4);
         try {
-            MTCheckBox ch = (MTCheckBox)(Object)insertItem(pnlCardControl, "aMeter_E_1", "aMeter_E_1_INFO", 0, 0, 1, 1, 2);
+            MTCheckBox ch = (MTCheckBox)insertItem(pnlCardControl, "aMeter_E_1", "aMeter_E_1_INFO", 0, 0, 1, 1, 2);
             ch.setFramed(false);
-            ch = (MTCheckBox)(Object)insertItem(pnlCardControl, "aMeter_E_2", "aMeter_E_2_INFO", 0, 1, 1, 1, 2);
+            ch = (MTCheckBox)insertItem(pnlCardControl, "aMeter_E_2", "aMeter_E_2_INFO", 0, 1, 1, 1, 2);
             ch.setFramed(false);
-            ch = (MTCheckBox)(Object)insertItem(pnlCardControl, "aMeter_E_3", "aMeter_E_3_INFO", 0, 2, 1, 1, 2);
+            ch = (MTCheckBox)insertItem(pnlCardControl, "aMeter_E_3", "aMeter_E_3_INFO", 0, 2, 1, 1, 2);
             ch.setFramed(false);
-            ch = (MTCheckBox)(Object)insertItem(pnlCardControl, "aMeter_E_4", "aMeter_E_4_INFO", 0, 3, 1, 1, 2);
+            ch = (MTCheckBox)insertItem(pnlCardControl, "aMeter_E_4", "aMeter_E_4_INFO", 0, 3, 1, 1, 2);
             ch.setFramed(false);
 
             MTComboBox cmb = (MTComboBox)insertItem(pnlCardControl, "aMeter_freq", "aMeter_freq_INFO", 1, 0, 1, 2, 7);

@@ -82,11 +82,11 @@ public class ADX1141_22 extends MTGenericPanel implements ADX1141_0022Interface 
                 // The cast goes through Object because insertItem's declared return type cannot be
                 // cast straight to MTCheckBox. If the item built for this id is not an MTCheckBox,
                 // a ClassCastException is thrown here and ends up in the catch below.
-                ch1 = (MTCheckBox) (Object) insertItem(p, idS[i], idS[i] + "_INFO", 0, 1, 1, 1, 2);
+                ch1 = (MTCheckBox) insertItem(p, idS[i], idS[i] + "_INFO", 0, 1, 1, 1, 2);
                 ch1.setFramed(false);
-                ch2 = (MTCheckBox) (Object) insertItem(p, idM[i], idM[i] + "_INFO", 0, 2, 1, 1, 2);
+                ch2 = (MTCheckBox) insertItem(p, idM[i], idM[i] + "_INFO", 0, 2, 1, 1, 2);
                 ch2.setFramed(false);
-                ch3 = (MTCheckBox) (Object) insertItem(p, idT[i], idT[i] + "_INFO", 0, 3, 1, 1, 2);
+                ch3 = (MTCheckBox) insertItem(p, idT[i], idT[i] + "_INFO", 0, 3, 1, 1, 2);
                 ch3.setFramed(false);
                 // Channel i takes row i across all 4 columns, filling rows 0 to 3 of the tab.
                 muteSwap.add(p, new MTGridLayoutConstraint(i, 0, 1, 4));
@@ -95,14 +95,14 @@ public class ADX1141_22 extends MTGenericPanel implements ADX1141_0022Interface 
             cmb.setCellsForComponents(0, 1);
             cmb.setTitle("AES Delay");
 
-            MTCheckBox chkVbit = (MTCheckBox) (Object) insertItem(muteSwap, "dVBit", "dVBit_INFO", 6, 0, 1, 2,
+            MTCheckBox chkVbit = (MTCheckBox) insertItem(muteSwap, "dVBit", "dVBit_INFO", 6, 0, 1, 2,
                     2);
             chkVbit.setFramed(false);
 
             JPanel tabLTC = createGroupPane(muteSwap, "LTC", 2, 4, 7,
                     0, 3, 4);
 
-            MTCheckBox chkB1 = (MTCheckBox) (Object) insertItem(tabLTC, "dLTCDelay", "dLTCDelay_INFO", 0, 0, 2, 2,
+            MTCheckBox chkB1 = (MTCheckBox) insertItem(tabLTC, "dLTCDelay", "dLTCDelay_INFO", 0, 0, 2, 2,
                     2);
             chkB1.setTitle("Delay");
 

@@ -101,13 +101,13 @@ public class ADX1841_33 extends MTGenericPanel implements ADX1841_0033Interface 
                 // The cast goes through Object because insertItem's declared return type cannot be
                 // cast straight to MTCheckBox. A mismatch throws ClassCastException, which the
                 // empty catch below swallows.
-                ch = (MTCheckBox) (Object) insertItem(p, idS[i], idS[i] + "_INFO",
+                ch = (MTCheckBox) insertItem(p, idS[i], idS[i] + "_INFO",
                         0, 1, 1, 1, 2);
                 ch.setFramed(false);
                 // Check box text is hidden because the header row above already names the column.
                 ch.setTextVisible(false);
                 
-                ch = (MTCheckBox) (Object) insertItem(p, idM[i], idM[i] + "_INFO",
+                ch = (MTCheckBox) insertItem(p, idM[i], idM[i] + "_INFO",
                         0, 2, 1, 1, 2);
                 ch.setFramed(false);
                 ch.setTextVisible(false);
@@ -126,19 +126,19 @@ public class ADX1841_33 extends MTGenericPanel implements ADX1841_0033Interface 
 
             // Test boxes AES 1 to 4 use rows 0 to 3. Row 4 is left empty before the loop test in
             // row 5.
-            ch = (MTCheckBox) (Object) insertItem(configTest, "aTestAes1", "aTestAes1_INFO", 0, 0, 1, 4,
+            ch = (MTCheckBox) insertItem(configTest, "aTestAes1", "aTestAes1_INFO", 0, 0, 1, 4,
                     2);
             ch.setFramed(false);
-            ch = (MTCheckBox) (Object) insertItem(configTest, "aTestAes2", "aTestAes2_INFO", 1, 0, 1, 4,
+            ch = (MTCheckBox) insertItem(configTest, "aTestAes2", "aTestAes2_INFO", 1, 0, 1, 4,
                     2);
             ch.setFramed(false);
-            ch = (MTCheckBox) (Object) insertItem(configTest, "aTestAes3", "aTestAes3_INFO", 2, 0, 1, 4,
+            ch = (MTCheckBox) insertItem(configTest, "aTestAes3", "aTestAes3_INFO", 2, 0, 1, 4,
                     2);
             ch.setFramed(false);
-            ch = (MTCheckBox) (Object) insertItem(configTest, "aTestAes4", "aTestAes4_INFO", 3, 0, 1, 4,
+            ch = (MTCheckBox) insertItem(configTest, "aTestAes4", "aTestAes4_INFO", 3, 0, 1, 4,
                     2);
             ch.setFramed(false);
-            ch = (MTCheckBox) (Object) insertItem(configTest, "aTCLoopTest", "aTCLoopTest_INFO", 5, 0, 1, 4,
+            ch = (MTCheckBox) insertItem(configTest, "aTCLoopTest", "aTCLoopTest_INFO", 5, 0, 1, 4,
                     2);
             ch.setFramed(false);
 

@@ -148,7 +148,7 @@ public class ADX1851_34 extends MTGenericPanel implements ADX1851_0034Interface 
 				// The cast goes through Object, so a mismatched item type fails only at run time
 				// with ClassCastException, which ends initComponents in the catch below.
 				MTCheckBox ch =
-					(MTCheckBox) (Object) insertItem(
+					(MTCheckBox) insertItem(
 						p,
 						idS[i],
 						idS[i] + "_INFO",
@@ -161,7 +161,7 @@ public class ADX1851_34 extends MTGenericPanel implements ADX1851_0034Interface 
 				ch.setTextVisible(false);
 
 				ch =
-					(MTCheckBox) (Object) insertItem(
+					(MTCheckBox) insertItem(
 						p,
 						idM[i],
 						idM[i] + "_INFO",
@@ -200,7 +200,7 @@ public class ADX1851_34 extends MTGenericPanel implements ADX1851_0034Interface 
 
 			// Rows 0 to 3 hold the tests for AES 1 to 4.
 			MTCheckBox ch =
-				(MTCheckBox) (Object) insertItem(
+				(MTCheckBox) insertItem(
 					configTest,
 					"aTestAes1",
 					"aTestAes1_INFO",
@@ -212,7 +212,7 @@ public class ADX1851_34 extends MTGenericPanel implements ADX1851_0034Interface 
 			ch.setFramed(false);
 
 			ch =
-				(MTCheckBox) (Object) insertItem(
+				(MTCheckBox) insertItem(
 					configTest,
 					"aTestAes2",
 					"aTestAes2_INFO",
@@ -223,7 +223,7 @@ public class ADX1851_34 extends MTGenericPanel implements ADX1851_0034Interface 
 					2);
 			ch.setFramed(false);
 			ch =
-				(MTCheckBox) (Object) insertItem(
+				(MTCheckBox) insertItem(
 					configTest,
 					"aTestAes3",
 					"aTestAes3_INFO",
@@ -235,7 +235,7 @@ public class ADX1851_34 extends MTGenericPanel implements ADX1851_0034Interface 
 			ch.setFramed(false);
 
 			ch =
-				(MTCheckBox) (Object) insertItem(
+				(MTCheckBox) insertItem(
 					configTest,
 					"aTestAes4",
 					"aTestAes4_INFO",
@@ -248,7 +248,7 @@ public class ADX1851_34 extends MTGenericPanel implements ADX1851_0034Interface 
 
 			// Row 4 is left empty between the per-AES tests and the loop test.
 			ch =
-				(MTCheckBox) (Object) insertItem(
+				(MTCheckBox) insertItem(
 					configTest,
 					"aTCLoopTest",
 					"aTCLoopTest_INFO",
@@ -306,7 +306,7 @@ public class ADX1851_34 extends MTGenericPanel implements ADX1851_0034Interface 
 				7);
 
 			ch =
-				(MTCheckBox) (Object) insertItem(
+				(MTCheckBox) insertItem(
 					monitorOut,
 					"dVBit",
 					"dVBit_INFO",

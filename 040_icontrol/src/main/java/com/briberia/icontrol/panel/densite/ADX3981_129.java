@@ -285,7 +285,7 @@ public class ADX3981_129 extends GenericPanel3981 {
         audSilencePanel = new JPanel();
         audSilencePanel.setLayout(new MTGridLayout(8, 4));
 
-        MTAESDetected aesDet = (MTAESDetected) (Object) insertAESDetected(audSilencePanel, AUD_GRPS, AUD_GRPS_I, "Group Detected",
+        MTAESDetected aesDet = (MTAESDetected) insertAESDetected(audSilencePanel, AUD_GRPS, AUD_GRPS_I, "Group Detected",
                 0, 0, 3, 2);
         useAllColorInMTAESDetected(aesDet);
 
@@ -301,7 +301,7 @@ public class ADX3981_129 extends GenericPanel3981 {
         System.arraycopy(IC_StringKeys.AUD_SILENCE_I, 0, AUD_SILENCE_I, 0, maxLen);
 
 
-        aesDet = (MTAESDetected) (Object) insertAESDetected(audSilencePanel, AUD_SILENCE, AUD_SILENCE_I, "Signal Presence",
+        aesDet = (MTAESDetected) insertAESDetected(audSilencePanel, AUD_SILENCE, AUD_SILENCE_I, "Signal Presence",
                 3, 0, 5, 4);
         useAllColorInMTAESDetected(aesDet);
 

@@ -79,11 +79,11 @@ public class AMX1121_19 extends MTGenericPanel implements AMX1141_0020Interface{
 				
 				// The cast through Object compiles whatever insertItem is declared to return. A
 				// widget of another type fails only at run time, inside the try.
-				MTCheckBox ch1 = (MTCheckBox)(Object)insertItem(p,idS[i],idS[i]+"_INFO",0,1,1,1,2);
+				MTCheckBox ch1 = (MTCheckBox)insertItem(p,idS[i],idS[i]+"_INFO",0,1,1,1,2);
 				ch1.setFramed(false);
-				MTCheckBox ch2 = (MTCheckBox)(Object)insertItem(p,idM[i],idM[i]+"_INFO",0,2,1,1,2);
+				MTCheckBox ch2 = (MTCheckBox)insertItem(p,idM[i],idM[i]+"_INFO",0,2,1,1,2);
 				ch2.setFramed(false);
-				MTCheckBox ch3 = (MTCheckBox)(Object)insertItem(p,idT[i],idT[i]+"_INFO",0,3,1,1,2);
+				MTCheckBox ch3 = (MTCheckBox)insertItem(p,idT[i],idT[i]+"_INFO",0,3,1,1,2);
 				ch3.setFramed(false);
 				// Each channel takes row i of the Config tab. With two channels, rows 2 and 3 stay
 				// empty above the combos on row 4.
@@ -97,13 +97,13 @@ public class AMX1121_19 extends MTGenericPanel implements AMX1141_0020Interface{
 			cmb.setCellsForComponents(0,1);
 			cmb.setTitle("Embed Bits");
 			
-			MTCheckBox chkcBar = (MTCheckBox)(Object)insertItem(muteSwap,"vTest","vTest_INFO",6,0,1,2,2);
+			MTCheckBox chkcBar = (MTCheckBox)insertItem(muteSwap,"vTest","vTest_INFO",6,0,1,2,2);
 			chkcBar.setFramed(false);
-			MTCheckBox chkcBar2 = (MTCheckBox)(Object)insertItem(muteSwap,"vAutoBlack","vAutoBlack_INFO",6,2,1,2,2);
+			MTCheckBox chkcBar2 = (MTCheckBox)insertItem(muteSwap,"vAutoBlack","vAutoBlack_INFO",6,2,1,2,2);
 			chkcBar2.setFramed(false);
 			
 			JPanel tabLTC = createGroupPane(muteSwap, "LTC", 2, 4, 7, 0, 3, 4); 
-			MTCheckBox chkB1 = (MTCheckBox)(Object)insertItem(tabLTC,"dLTCDelay","dLTCDelay_INFO",0,0,2,2,2);
+			MTCheckBox chkB1 = (MTCheckBox)insertItem(tabLTC,"dLTCDelay","dLTCDelay_INFO",0,0,2,2,2);
 			chkB1.setTitle("Delay");
 			cmb = (MTComboBox)insertItem(tabLTC,"dLtcEmbed","dLtcEmbed_INFO",0,2,2,2,7);
 			cmb.setCellsForComponents(0,1);

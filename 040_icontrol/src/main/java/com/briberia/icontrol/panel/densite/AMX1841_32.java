@@ -115,17 +115,17 @@ public class AMX1841_32 extends MTGenericPanel implements
 				// Casting through Object lets this compile whatever insertItem's declared return
 				// type is; a non-checkbox item throws ClassCastException, which the outer catch
 				// absorbs.
-				MTCheckBox ch = (MTCheckBox) (Object) insertItem(p, idS[i], idS[i]
+				MTCheckBox ch = (MTCheckBox) insertItem(p, idS[i], idS[i]
 						+ "_INFO", 0, 1, 1, 1, 2);
 				ch.setFramed(false);
 				ch.setTextVisible(false);
-				ch = (MTCheckBox) (Object) insertItem(p, idM[i], idM[i] + "_INFO", 0, 2,
+				ch = (MTCheckBox) insertItem(p, idM[i], idM[i] + "_INFO", 0, 2,
 						1, 1, 2);
 				ch.setFramed(false);
 				ch.setTextVisible(false);
 				// This checkbox goes in column 4, under the "Sample Rate Cnv" header, which spans
 				// columns 3-4.
-				ch = (MTCheckBox) (Object) insertItem(p, idC[i], idC[i] + "_INFO", 0, 4,
+				ch = (MTCheckBox) insertItem(p, idC[i], idC[i] + "_INFO", 0, 4,
 						1, 1, 2);
 				ch.setFramed(false);
 				ch.setTextVisible(false);
@@ -136,26 +136,26 @@ public class AMX1841_32 extends MTGenericPanel implements
 			cmb.setCellsForComponents(0, 1);
 			cmb.setTitle("AES Delay");
 			JPanel configTest = createTab(tabPanel, "Test", 10, 4);
-			MTCheckBox ch = (MTCheckBox) (Object) insertItem(configTest, "aTestAes1",
+			MTCheckBox ch = (MTCheckBox) insertItem(configTest, "aTestAes1",
 					"aTestAes1_INFO", 0, 0, 1, 4, 2);
 			ch.setFramed(false);
-			ch = (MTCheckBox) (Object) insertItem(configTest, "aTestAes2",
+			ch = (MTCheckBox) insertItem(configTest, "aTestAes2",
 					"aTestAes2_INFO", 1, 0, 1, 4, 2);
 			ch.setFramed(false);
-			ch = (MTCheckBox) (Object) insertItem(configTest, "aTestAes3",
+			ch = (MTCheckBox) insertItem(configTest, "aTestAes3",
 					"aTestAes3_INFO", 2, 0, 1, 4, 2);
 			ch.setFramed(false);
-			ch = (MTCheckBox) (Object) insertItem(configTest, "aTestAes4",
+			ch = (MTCheckBox) insertItem(configTest, "aTestAes4",
 					"aTestAes4_INFO", 3, 0, 1, 4, 2);
 			ch.setFramed(false);
 			// This reuses the "vTest" id that also feeds the dashboard category dtest.
-			ch = (MTCheckBox) (Object) insertItem(configTest, "vTest", "vTest_INFO", 4,
+			ch = (MTCheckBox) insertItem(configTest, "vTest", "vTest_INFO", 4,
 					0, 1, 4, 2);
 			ch.setFramed(false);
-			ch = (MTCheckBox) (Object) insertItem(configTest, "aTCLoopTest",
+			ch = (MTCheckBox) insertItem(configTest, "aTCLoopTest",
 					"aTCLoopTest_INFO", 5, 0, 1, 4, 2);
 			ch.setFramed(false);
-			ch = (MTCheckBox) (Object) insertItem(configTest, "vAutoBlack",
+			ch = (MTCheckBox) insertItem(configTest, "vAutoBlack",
 					"vAutoBlack_INFO", 6, 0, 1, 4, 2);
 			ch.setFramed(false);
 			JPanel status = createTab(tabPanel, "Status", 10, 4);
@@ -208,7 +208,7 @@ public class AMX1841_32 extends MTGenericPanel implements
 			insertItem(status, "aEmbGpi1", "aEmbGpi1_INFO", 8, 0, 1, 4, 0);
 			insertItem(status, "aEmbGpi2", "aEmbGpi2_INFO", 9, 0, 1, 4, 0);
 			JPanel atcConfig = createTab(tabPanel, "ATC", 10, 4);
-			ch = (MTCheckBox) (Object) insertItem(atcConfig, "dAtcEmbed",
+			ch = (MTCheckBox) insertItem(atcConfig, "dAtcEmbed",
 					"dAtcEmbed_INFO", 0, 0, 1, 4, 2);
 			ch.setFramed(false);
 			cmb = (MTComboBox) insertItem(atcConfig, "dLtcAtcDelay",

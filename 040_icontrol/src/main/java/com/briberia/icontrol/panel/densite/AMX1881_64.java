@@ -529,12 +529,12 @@ public class AMX1881_64
 
 	private void setupInputErrorPanel() throws Exception {
 		JPanel pnlIR = insertTab(LINE_INPUT_ERROR, "Input Error", 12, 6); //$NON-NLS-1$
-		MTCheckBox ch = (MTCheckBox) (Object) insertItem(pnlIR, "vAutoBlack", "vAutoBlack_INFO", 1, 2, 2, 2, 2);
+		MTCheckBox ch = (MTCheckBox) insertItem(pnlIR, "vAutoBlack", "vAutoBlack_INFO", 1, 2, 2, 2, 2);
 		ch.setTitle("Video Output");
 	}
 
     protected void addVideoTest(JPanel pnlTest) throws Exception {
-		MTCheckBox ch = (MTCheckBox) (Object) insertItem(pnlTest, "vTest", "vTest_INFO", 0, 2, 1, 2, 2);
+		MTCheckBox ch = (MTCheckBox) insertItem(pnlTest, "vTest", "vTest_INFO", 0, 2, 1, 2, 2);
 		ch.setTitle("Video");
     }
     
@@ -544,7 +544,7 @@ public class AMX1881_64
 		JPanel pnl2 = createGroupPane(pnlTest, "Audio", 4, 2, 1, 2, 4, 2);  //$NON-NLS-1$
 		for (int i = 0; i < 4; i++) {
 			for (int j = 0; j < 2; j++) {
-				MTCheckBox ch = (MTCheckBox) (Object) insertItem(pnl2, AUD_TEST_AES[i * 2 + j], AUD_TEST_AES_I[i * 2 + j], i, j, 1, 1, 2);
+				MTCheckBox ch = (MTCheckBox) insertItem(pnl2, AUD_TEST_AES[i * 2 + j], AUD_TEST_AES_I[i * 2 + j], i, j, 1, 1, 2);
 				ch.setFramed(false);
 			}
 		}
@@ -552,7 +552,7 @@ public class AMX1881_64
 		lbl.setFont(MTBeanConstants.fnt10);
 		pnlTest.add(lbl, new MTGridLayoutConstraint(1,4,4,2));
 		
-		MTCheckBox ch = (MTCheckBox) (Object) insertItem(pnlTest, "aTCLoopTest", "aTCLoopTest_INFO", 5, 2, 1, 2, 2);
+		MTCheckBox ch = (MTCheckBox) insertItem(pnlTest, "aTCLoopTest", "aTCLoopTest_INFO", 5, 2, 1, 2, 2);
 		ch.setTitle("Meta Data");
 		lbl = new JLabel("<HTML>Note:<br>LTC timecode insertion parameter should be set to ON in \"Timecode\" panel for the LTC test-pattern to be embedded<HTML>"); //$NON-NLS-1$
 		lbl.setFont(MTBeanConstants.fnt10);
@@ -1634,27 +1634,27 @@ public class AMX1881_64
 				lbl.setHorizontalAlignment(JLabel.TRAILING);
 				lbl.setFont(MTBeanConstants.fnt10);
 				pnl.add(lbl, new MTGridLayoutConstraint(0, 0, 1, 2));
-				MTSliderH sl1 = (MTSliderH) (Object) insertItem(pnl, AMX1881_0064Interface.AUDIO_LVL_KEYS[idxCh1], AMX1881_0064Interface.AUDIO_LVL_KEYS_I[idxCh1], 0, 2, 1, 13, 5);
+				MTSliderH sl1 = (MTSliderH) insertItem(pnl, AMX1881_0064Interface.AUDIO_LVL_KEYS[idxCh1], AMX1881_0064Interface.AUDIO_LVL_KEYS_I[idxCh1], 0, 2, 1, 13, 5);
 				sl1.setFramed(false);
-				MTCheckBox chk = (MTCheckBox) (Object) insertItem(pnl, AMX1881_0064Interface.AUDIO_PHASE_KEYS[idxCh1], AMX1881_0064Interface.AUDIO_PHASE_KEYS_I[idxCh1], 0,15, 1, 5, 2);
+				MTCheckBox chk = (MTCheckBox) insertItem(pnl, AMX1881_0064Interface.AUDIO_PHASE_KEYS[idxCh1], AMX1881_0064Interface.AUDIO_PHASE_KEYS_I[idxCh1], 0,15, 1, 5, 2);
 				chk.setFramed(false);
 				lbl = new JLabel("RIGHT"); //$NON-NLS-1$
 				lbl.setHorizontalAlignment(JLabel.TRAILING);
 				lbl.setFont(MTBeanConstants.fnt10);
 				pnl.add(lbl, new MTGridLayoutConstraint(1, 0, 1, 2));
 
-				sl1 = (MTSliderH) (Object) insertItem(pnl, AMX1881_0064Interface.AUDIO_LVL_KEYS[idxCh2], AMX1881_0064Interface.AUDIO_LVL_KEYS_I[idxCh2], 1, 2, 1, 13, 5);
+				sl1 = (MTSliderH) insertItem(pnl, AMX1881_0064Interface.AUDIO_LVL_KEYS[idxCh2], AMX1881_0064Interface.AUDIO_LVL_KEYS_I[idxCh2], 1, 2, 1, 13, 5);
 				sl1.setFramed(false);
-				chk = (MTCheckBox) (Object) insertItem(pnl, AMX1881_0064Interface.AUDIO_PHASE_KEYS[idxCh2], AMX1881_0064Interface.AUDIO_PHASE_KEYS_I[idxCh2], 1,15, 1, 5, 2);
+				chk = (MTCheckBox) insertItem(pnl, AMX1881_0064Interface.AUDIO_PHASE_KEYS[idxCh2], AMX1881_0064Interface.AUDIO_PHASE_KEYS_I[idxCh2], 1,15, 1, 5, 2);
 				chk.setFramed(false);
 				
-				chk = (MTCheckBox) (Object) insertItem(pnl, AMX1881_0064Interface.AUDIO_LOCK_KEYS[idxAes], AMX1881_0064Interface.AUDIO_LOCK_KEYS_I[idxAes], 2, 0, 1, 4, 2);
+				chk = (MTCheckBox) insertItem(pnl, AMX1881_0064Interface.AUDIO_LOCK_KEYS[idxAes], AMX1881_0064Interface.AUDIO_LOCK_KEYS_I[idxAes], 2, 0, 1, 4, 2);
 				chk.setFramed(false);
-				chk = (MTCheckBox) (Object) insertItem(pnl, AMX1881_0064Interface.AUD_MUTE_AES[idxAes], AMX1881_0064Interface.AUD_MUTE_AES_I[idxAes], 2, 4, 1, 4, 2);
+				chk = (MTCheckBox) insertItem(pnl, AMX1881_0064Interface.AUD_MUTE_AES[idxAes], AMX1881_0064Interface.AUD_MUTE_AES_I[idxAes], 2, 4, 1, 4, 2);
 				chk.setFramed(false);
-				chk = (MTCheckBox) (Object) insertItem(pnl, AMX1881_0064Interface.AUD_SWAP_AES[idxAes], AMX1881_0064Interface.AUD_SWAP_AES_I[idxAes], 2, 8, 1, 4, 2);
+				chk = (MTCheckBox) insertItem(pnl, AMX1881_0064Interface.AUD_SWAP_AES[idxAes], AMX1881_0064Interface.AUD_SWAP_AES_I[idxAes], 2, 8, 1, 4, 2);
 				chk.setFramed(false);
-				chk = (MTCheckBox) (Object) insertItem(pnl, AMX1881_0064Interface.AUD_SAMPLE_RATE_CONV_AES[idxAes], AMX1881_0064Interface.AUD_SAMPLE_RATE_CONV_AES_I[idxAes], 2, 12, 1, 8, 2);
+				chk = (MTCheckBox) insertItem(pnl, AMX1881_0064Interface.AUD_SAMPLE_RATE_CONV_AES[idxAes], AMX1881_0064Interface.AUD_SAMPLE_RATE_CONV_AES_I[idxAes], 2, 12, 1, 8, 2);
 				chk.setFramed(false);
 			} catch (Exception e) {
 				log.error("AesProcPanel.<init>", e); //$NON-NLS-1$

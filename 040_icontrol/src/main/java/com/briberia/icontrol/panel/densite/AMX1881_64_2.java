@@ -594,13 +594,13 @@ public class AMX1881_64_2
 	private void setupInputErrorPanel() throws Exception
 	{
 		JPanel pnlIR = insertTab(LINE_INPUT_ERROR, "Input Error", 12, 6);
-		MTCheckBox ch = (MTCheckBox)(Object)insertItem(pnlIR, "vAutoBlack", "vAutoBlack_INFO", 1, 2, 2, 2, 2);
+		MTCheckBox ch = (MTCheckBox)insertItem(pnlIR, "vAutoBlack", "vAutoBlack_INFO", 1, 2, 2, 2, 2);
 		ch.setTitle("Video Output");
 	}
 	
 	protected void addVideoTest(JPanel pnlTest) throws Exception
 	{
-		MTCheckBox ch = (MTCheckBox)(Object)insertItem(pnlTest, "vTest", "vTest_INFO", 0, 2, 1, 2, 2);
+		MTCheckBox ch = (MTCheckBox)insertItem(pnlTest, "vTest", "vTest_INFO", 0, 2, 1, 2, 2);
 		ch.setTitle("Video");
 	}
 	
@@ -615,7 +615,7 @@ public class AMX1881_64_2
 		{
 			for (int j = 0; j < 2; j++)
 			{
-				MTCheckBox ch = (MTCheckBox)(Object)insertItem(pnl2, AUD_TEST_AES[i*2+j], AUD_TEST_AES_I[i*2+j], i, j, 1, 1, 2);
+				MTCheckBox ch = (MTCheckBox)insertItem(pnl2, AUD_TEST_AES[i*2+j], AUD_TEST_AES_I[i*2+j], i, j, 1, 1, 2);
 				ch.setFramed(false);
 			}
 		}
@@ -625,7 +625,7 @@ public class AMX1881_64_2
 		pnlTest.add(lbl, new MTGridLayoutConstraint(1, 4, 4, 2));
 
 
-		MTCheckBox ch = (MTCheckBox)(Object)insertItem(pnlTest, "aTCLoopTest", "aTCLoopTest_INFO", 5, 2, 1, 2, 2);
+		MTCheckBox ch = (MTCheckBox)insertItem(pnlTest, "aTCLoopTest", "aTCLoopTest_INFO", 5, 2, 1, 2, 2);
 		ch.setTitle("Meta Data");
 		
 		lbl = new JLabel("<HTML>Note:<br>LTC timecode insertion parameter should be set to ON in \"Timecode\" panel for the LTC test-pattern to be embedded<HTML>");
@@ -637,7 +637,7 @@ public class AMX1881_64_2
 	{
 		JPanel pnl = insertTab(LINE_FACTORY, "Factory", 10, 6);
 		
-		btnLoadFact = (MTButtonChoice)(Object)insertItem(pnl, "dLoadFactory", "dLoadFactory_INFO", 1, 2, 1, 2, 18);
+		btnLoadFact = (MTButtonChoice)insertItem(pnl, "dLoadFactory", "dLoadFactory_INFO", 1, 2, 1, 2, 18);
 		btnLoadFact.setBeanConfirmationListener(confirmationListener);
 		
 		JPanel x = new JPanel();
@@ -652,9 +652,9 @@ public class AMX1881_64_2
 		cmb.setFramed(false);
 		cmb.setCellsForComponents(0, 1);
 		
-		btnUserLoad = (MTButtonChoice)(Object)insertItem(x, "dLoadConfig", "dLoadConfig_INFO", 2, 0, 1, 1, 18);
+		btnUserLoad = (MTButtonChoice)insertItem(x, "dLoadConfig", "dLoadConfig_INFO", 2, 0, 1, 1, 18);
 		btnUserLoad.setBeanConfirmationListener(confirmationListener);
-		btnUserSave = (MTButtonChoice)(Object)insertItem(x, "dSaveConfig", "dSaveConfig_INFO", 2, 1, 1, 1, 18);
+		btnUserSave = (MTButtonChoice)insertItem(x, "dSaveConfig", "dSaveConfig_INFO", 2, 1, 1, 1, 18);
 		btnUserSave.setBeanConfirmationListener(confirmationListener);
 		
 		btnProfiles = new JButton("Profiles");
@@ -1205,10 +1205,10 @@ public class AMX1881_64_2
 				lbl.setHorizontalAlignment(SwingConstants.TRAILING);
 				lbl.setFont(MTBeanConstants.fnt10);
 				pnl.add(lbl, new MTGridLayoutConstraint(0, 0, 1, 2));
-				MTSliderH sl1 = (MTSliderH) (Object) insertItem(pnl, AMX1881_0064Interface.AUDIO_LVL_KEYS[idxCh1],
+				MTSliderH sl1 = (MTSliderH) insertItem(pnl, AMX1881_0064Interface.AUDIO_LVL_KEYS[idxCh1],
 					AMX1881_0064Interface.AUDIO_LVL_KEYS_I[idxCh1], 0, 2, 1, 13, 5);
 				sl1.setFramed(false);
-				MTCheckBox chk = (MTCheckBox) (Object) insertItem(pnl, AMX1881_0064Interface.AUDIO_PHASE_KEYS[idxCh1],
+				MTCheckBox chk = (MTCheckBox) insertItem(pnl, AMX1881_0064Interface.AUDIO_PHASE_KEYS[idxCh1],
 					AMX1881_0064Interface.AUDIO_PHASE_KEYS_I[idxCh1], 0, 15, 1, 5, 2);
 				chk.setFramed(false);
 
@@ -1217,25 +1217,25 @@ public class AMX1881_64_2
 				lbl.setHorizontalAlignment(SwingConstants.TRAILING);
 				lbl.setFont(MTBeanConstants.fnt10);
 				pnl.add(lbl, new MTGridLayoutConstraint(1, 0, 1, 2));
-				sl1 = (MTSliderH) (Object) insertItem(pnl, AMX1881_0064Interface.AUDIO_LVL_KEYS[idxCh2],
+				sl1 = (MTSliderH) insertItem(pnl, AMX1881_0064Interface.AUDIO_LVL_KEYS[idxCh2],
 					AMX1881_0064Interface.AUDIO_LVL_KEYS_I[idxCh2], 1, 2, 1, 13, 5);
 				sl1.setFramed(false);
 				
-				chk = (MTCheckBox) (Object) insertItem(pnl, AMX1881_0064Interface.AUDIO_PHASE_KEYS[idxCh2],
+				chk = (MTCheckBox) insertItem(pnl, AMX1881_0064Interface.AUDIO_PHASE_KEYS[idxCh2],
 					AMX1881_0064Interface.AUDIO_PHASE_KEYS_I[idxCh2], 1, 15, 1, 5, 2);
 				chk.setFramed(false);
 				
 				// AES
-				chk = (MTCheckBox) (Object) insertItem(pnl, AMX1881_0064Interface.AUDIO_LOCK_KEYS[idxAes],
+				chk = (MTCheckBox) insertItem(pnl, AMX1881_0064Interface.AUDIO_LOCK_KEYS[idxAes],
 					AMX1881_0064Interface.AUDIO_LOCK_KEYS_I[idxAes], 2, 0, 1, 4, 2);
 				chk.setFramed(false);
-				chk = (MTCheckBox) (Object) insertItem(pnl, AMX1881_0064Interface.AUD_MUTE_AES[idxAes],
+				chk = (MTCheckBox) insertItem(pnl, AMX1881_0064Interface.AUD_MUTE_AES[idxAes],
 					AMX1881_0064Interface.AUD_MUTE_AES_I[idxAes], 2, 4, 1, 4, 2);
 				chk.setFramed(false);
-				chk = (MTCheckBox) (Object) insertItem(pnl, AMX1881_0064Interface.AUD_SWAP_AES[idxAes],
+				chk = (MTCheckBox) insertItem(pnl, AMX1881_0064Interface.AUD_SWAP_AES[idxAes],
 					AMX1881_0064Interface.AUD_SWAP_AES_I[idxAes], 2, 8, 1, 4, 2);
 				chk.setFramed(false);
-				chk = (MTCheckBox) (Object) insertItem(pnl, AMX1881_0064Interface.AUD_SAMPLE_RATE_CONV_AES[idxAes],
+				chk = (MTCheckBox) insertItem(pnl, AMX1881_0064Interface.AUD_SAMPLE_RATE_CONV_AES[idxAes],
 					AMX1881_0064Interface.AUD_SAMPLE_RATE_CONV_AES_I[idxAes], 2, 12, 1, 8, 2);
 				chk.setFramed(false);
 			}
@@ -1603,7 +1603,7 @@ public class AMX1881_64_2
 				pnlAfdModeRadio = createGroupPane(pnlInsertion, 1, 1, 0, 0, 3, 1, true);
 				pnlAfdModeRadio.add(afdModeRadio, new MTGridLayoutConstraint(0, 0, 1, 1));
 				
-				chkAfdAuto = (MTCheckBox)(Object)insertItem_2(pnlInsertion, "dAFDMode_AUTO", "dAFDMode_AUTO_INFO", 3, 0, 1, 1, 2);
+				chkAfdAuto = (MTCheckBox)insertItem_2(pnlInsertion, "dAFDMode_AUTO", "dAFDMode_AUTO_INFO", 3, 0, 1, 1, 2);
 				chkAfdAuto.setFramed(false);
 				pnlOutputAFD.validate();
 				pnlOutputAFD.invalidate();

@@ -686,7 +686,7 @@ public abstract class AbstractFIO19XX extends MultiMenuCollapsablePanel implemen
 		// The cast through Object compiles whatever type insertItem declares. If the item built
 		// for "dLoadFactory" is not an MTButtonChoice, it still fails at run time with a
 		// ClassCastException, which initComponents catches.
-		btnLoadFact = (MTButtonChoice) (Object) insertItem(pnl, "dLoadFactory", "dLoadFactory_INFO", 1, 2, 2, 2, 18);
+		btnLoadFact = (MTButtonChoice) insertItem(pnl, "dLoadFactory", "dLoadFactory_INFO", 1, 2, 2, 2, 18);
 
 		btnLoadFact.setBeanConfirmationListener(new BeanConfirmationListener()
 		{
@@ -720,7 +720,7 @@ public abstract class AbstractFIO19XX extends MultiMenuCollapsablePanel implemen
 		cmbUserConfig.setFramed(false);
 		cmbUserConfig.setCellsForComponents(0, 1);
 
-		btnUserLoad = (MTButtonChoice) (Object) insertItem(x, "dLoadConfig", "dLoadConfig_INFO", 2, 0, 1, 1, 18);
+		btnUserLoad = (MTButtonChoice) insertItem(x, "dLoadConfig", "dLoadConfig_INFO", 2, 0, 1, 1, 18);
 		btnUserLoad.setOpaque(false);
 
 		// Confirmation text depends on the preset selected in "dUserMode" at the moment Load is
@@ -745,7 +745,7 @@ public abstract class AbstractFIO19XX extends MultiMenuCollapsablePanel implemen
 			}
 		});
 
-		MTButtonChoice btnUserSave = (MTButtonChoice) (Object) insertItem(x, "dSaveConfig", "dSaveConfig_INFO", 2, 1, 1, 1, 18);
+		MTButtonChoice btnUserSave = (MTButtonChoice) insertItem(x, "dSaveConfig", "dSaveConfig_INFO", 2, 1, 1, 1, 18);
 		btnUserSave.setOpaque(false);
 	}
 

@@ -630,7 +630,7 @@ public class Controller2 extends MultiMenuCollapsablePanel implements MTDensiteF
         insertItem(pnlGeneral, "dFan1Status", "dFan1Status_INFO", 3, 0, 1, 4, 0);
 
         // Densite 1/2
-        fan2Status = (MTOneImageStatus) (Object) insertItem(pnlGeneral, "dFan2Status", "dFan2Status_INFO", 4, 0, 1, 4,
+        fan2Status = (MTOneImageStatus) insertItem(pnlGeneral, "dFan2Status", "dFan2Status_INFO", 4, 0, 1, 4,
                 0);
 
         // LED color
@@ -657,7 +657,7 @@ public class Controller2 extends MultiMenuCollapsablePanel implements MTDensiteF
         pnlPower.add(lblStatus, new MTGridLayoutConstraint(0, 0, 1, 4));
         insertItem(pnlPower, "dPs1Status", "dPs1Status_INFO", 1, 0, 1, 4, 0);
 
-        fanPS1Status = (MTOneImageStatus) (Object) insertItem(pnlPower, "dFanPs1Status", "dFanPs1Status_INFO", 2, 0,
+        fanPS1Status = (MTOneImageStatus) insertItem(pnlPower, "dFanPs1Status", "dFanPs1Status_INFO", 2, 0,
                 1, 4, 0);
 
         lblStatus = createLabelStatus("dPs2Type", "dPs2Type_INFO", 1, 1);
@@ -665,7 +665,7 @@ public class Controller2 extends MultiMenuCollapsablePanel implements MTDensiteF
 
         insertItem(pnlPower, "dPs2Status", "dPs2Status_INFO", 4, 0, 1, 4, 0);
 
-        fanPS2Status = (MTOneImageStatus) (Object) insertItem(pnlPower, "dFanPs2Status", "dFanPs2Status_INFO", 5, 0,
+        fanPS2Status = (MTOneImageStatus) insertItem(pnlPower, "dFanPs2Status", "dFanPs2Status_INFO", 5, 0,
                 1, 4, 0);
 
         return pnl;
@@ -1060,7 +1060,7 @@ public class Controller2 extends MultiMenuCollapsablePanel implements MTDensiteF
         pnLSNMP.setLayout(new MTGridLayout(10, 20));
 
         JPanel pnlSNMP1 = createGroupPane(pnLSNMP, 1, 5, 1, 1, 1, 18);
-        MTCheckBox checkbox = (MTCheckBox) (Object) insertItem(pnlSNMP1, "dSNMPState", "dSNMPState_INFO", 1, 0, 1, 1,
+        MTCheckBox checkbox = (MTCheckBox) insertItem(pnlSNMP1, "dSNMPState", "dSNMPState_INFO", 1, 0, 1, 1,
                 2);
         checkbox.setFramed(false);
 
@@ -1218,7 +1218,7 @@ public class Controller2 extends MultiMenuCollapsablePanel implements MTDensiteF
 
         // NTP
         JPanel pnlNTP = createGroupPane(pnlTime, "NTP IP address", 5, 5, 4, 1, 4, 18);
-        MTCheckBox checkbox = (MTCheckBox) (Object) insertItem(pnlNTP, "dNTPState", "dNTPState_INFO", 0, 0, 1, 2, 2);
+        MTCheckBox checkbox = (MTCheckBox) insertItem(pnlNTP, "dNTPState", "dNTPState_INFO", 0, 0, 1, 2, 2);
         checkbox.setFramed(false);
 
         ntpIP_1 = new TextField2(false, 2, 2, null, " NTP server 1:");
@@ -2289,7 +2289,7 @@ public class Controller2 extends MultiMenuCollapsablePanel implements MTDensiteF
         // auto-save or schedule controls.
         if (serviceVersion < 200) {
             JPanel pnlDefault = createGroupPane(pnlConfig, "Default action on card insert", 3, 5, 1, 1, 3, 18);
-            MTCheckBox checkbox = (MTCheckBox) (Object) insertItem_2(pnlDefault, "dRestoreDefaultAction",
+            MTCheckBox checkbox = (MTCheckBox) insertItem_2(pnlDefault, "dRestoreDefaultAction",
                     "dRestoreDefaultAction_INFO", 0, 0, 1, 5, 2);
             checkbox.setFramed(false);
 
@@ -2301,7 +2301,7 @@ public class Controller2 extends MultiMenuCollapsablePanel implements MTDensiteF
             pnlDefault.add(note, new MTGridLayoutConstraint(1, 0, 2, 5));
         } else {
             JPanel pnlDefault = createGroupPane(pnlConfig, "Default action on card insert", 3, 5, 0, 0, 3, 20);
-            MTCheckBox checkbox = (MTCheckBox) (Object) insertItem_2(pnlDefault, "dRestorePointDefAct",
+            MTCheckBox checkbox = (MTCheckBox) insertItem_2(pnlDefault, "dRestorePointDefAct",
                     "dRestorePointDefAct_INFO", 0, 0, 1, 5, 2);
             checkbox.setFramed(false);
 
@@ -2314,7 +2314,7 @@ public class Controller2 extends MultiMenuCollapsablePanel implements MTDensiteF
 
             // auto save
             pnlDefault = createGroupPane(pnlConfig, "", 1, 5, 3, 0, 1, 20);
-            chkAutoSave = (MTCheckBox) (Object) insertItem_2(pnlDefault, "dRestorePointAutoSave",
+            chkAutoSave = (MTCheckBox) insertItem_2(pnlDefault, "dRestorePointAutoSave",
                     "dRestorePointAutoSave_INFO", 0, 0, 1, 2, 2);
             chkAutoSave.setFramed(false);
             chkAutoSave.setBeanValueChangeListener(this);

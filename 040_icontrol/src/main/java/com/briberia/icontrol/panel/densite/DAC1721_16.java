@@ -182,25 +182,25 @@ public class DAC1721_16 extends MTGenericPanel implements DAC1721_0016Interface 
             // Unlike rows 1-6, these items are built with 10 as the last argument and cast to
             // MTLabel. If the returned object is not an MTLabel, the cast throws and construction
             // stops here.
-            MTLabel lbl = (MTLabel) (Object) insertItem(tabStatus, "aCodedCharOrigOutAES1",
+            MTLabel lbl = (MTLabel) insertItem(tabStatus, "aCodedCharOrigOutAES1",
                     "aCodedCharOrigOutAES1_INFO", 7, wTitle, 1, wVal,
                     10);
             lbl.setCellsForComponents(0, 1);
             lbl.setHPosition(0);
 
-            lbl = (MTLabel) (Object) insertItem(tabStatus, "aCodedCharOrigOutAES2",
+            lbl = (MTLabel) insertItem(tabStatus, "aCodedCharOrigOutAES2",
                     "aCodedCharOrigOutAES2_INFO", 7, (wTitle + wVal), 1, wVal,
                     10);
             lbl.setCellsForComponents(0, 1);
             lbl.setHPosition(0);
 
-            lbl = (MTLabel) (Object) insertItem(tabStatus, "aCodedCharDestOutAES1",
+            lbl = (MTLabel) insertItem(tabStatus, "aCodedCharDestOutAES1",
                     "aCodedCharDestOutAES1_INFO", 8, wTitle, 1, wVal,
                     10);
             lbl.setCellsForComponents(0, 1);
             lbl.setHPosition(0);
 
-            lbl = (MTLabel) (Object) insertItem(tabStatus, "aCodedCharDestOutAES2",
+            lbl = (MTLabel) insertItem(tabStatus, "aCodedCharDestOutAES2",
                     "aCodedCharDestOutAES2_INFO", 8, (wTitle + wVal), 1, wVal,
                     10);
             lbl.setCellsForComponents(0, 1);

@@ -2065,7 +2065,7 @@ private Image upMaxImage;
 			// Style 11 items are cast to MTStatusLabel, style 7 to MTComboBox and style 5 to
 			// MTSliderH. A style that yields another component fails the cast. The cast goes
 			// through Object because a direct cast from insertItem's result does not compile.
-			MTStatusLabel stLabel = (MTStatusLabel) (Object) insertItem(pnlSettings,
+			MTStatusLabel stLabel = (MTStatusLabel) insertItem(pnlSettings,
 					"aDnMixCurrentType", "aDnMixCurrentType_INFO", 1, 0, 3, 8,
 					11);
 			stLabel.setFramed(false);
@@ -2076,23 +2076,23 @@ private Image upMaxImage;
 					.createGroupPane(pnlSettings, "Follow Metadata Config", 13, 1, 5, 0, 27, 7);
 			insertItem(pnlMetadata, "vDOLBYPres", "vDOLBYPres_INFO", 0, 0, 2,
 					1, 0);
-			stLabel = (MTStatusLabel) (Object) insertItem(pnlMetadata,
+			stLabel = (MTStatusLabel) insertItem(pnlMetadata,
 					"dAuxChModeStatus", "dAuxChModeStatus_INFO", 3, 0, 2, 1,
 					11);
 			stLabel.setFramed(false);
 			stLabel.setCellsForComponents(3, 2);
-			stLabel = (MTStatusLabel) (Object) insertItem(pnlMetadata,
+			stLabel = (MTStatusLabel) insertItem(pnlMetadata,
 					"aDnMixDialnorm", "aDnMixDialnorm_INFO", 5, 0, 2, 1,
 					11);
 			stLabel.setFramed(false);
 			stLabel.setCellsForComponents(3, 2);
-			stLabel = (MTStatusLabel) (Object) insertItem(pnlMetadata,
+			stLabel = (MTStatusLabel) insertItem(pnlMetadata,
 					"aDnMixCenterLevelStatus", "aDnMixCenterLevelStatus_INFO",
 					7, 0, 2, 1, 11);
 			stLabel.setFramed(false);
 			stLabel.setCellsForComponents(3, 2);
 			// The 13-row pane fits this last item: row 9, spanning 2 rows, ends at row 10.
-			stLabel = (MTStatusLabel) (Object) insertItem(pnlMetadata,
+			stLabel = (MTStatusLabel) insertItem(pnlMetadata,
 					"aDnMixSurrLevelStatus", "aDnMixSurrLevelStatus_INFO", 9,
 					0, 2, 1, 11);
 			stLabel.setFramed(false);
@@ -2146,21 +2146,21 @@ private Image upMaxImage;
 				0, 0, 1, 3, 7);
 		cmb.setFramed(false);
 		cmb.setCellsForComponents(2, 2);
-		MTSliderH sldr = (MTSliderH) (Object) insertItem(pnlUpMix, "aUpMixEffect",
+		MTSliderH sldr = (MTSliderH) insertItem(pnlUpMix, "aUpMixEffect",
 				"aUpMixEffect_INFO", 2, 0, 2, 8, 5);
-		sldr = (MTSliderH) (Object) insertItem(pnlUpMix, "aUpMixLRLevel",
+		sldr = (MTSliderH) insertItem(pnlUpMix, "aUpMixLRLevel",
 				"aUpMixLRLevel_INFO", 4, 0, 2, 8, 5);
 		sldr.showNominal(false);
-		sldr = (MTSliderH) (Object) insertItem(pnlUpMix, "aUpMixCenterLevel",
+		sldr = (MTSliderH) insertItem(pnlUpMix, "aUpMixCenterLevel",
 				"aUpMixCenterLevel_INFO", 6, 0, 2, 8, 5);
 		sldr.showNominal(false);
-		sldr = (MTSliderH) (Object) insertItem(pnlUpMix, "aUpMixLFELevel",
+		sldr = (MTSliderH) insertItem(pnlUpMix, "aUpMixLFELevel",
 				"aUpMixLFELevel_INFO", 8, 0, 2, 8, 5);
 		sldr.showNominal(false);
-		sldr = (MTSliderH) (Object) insertItem(pnlUpMix, "aUpMixSurrLevel",
+		sldr = (MTSliderH) insertItem(pnlUpMix, "aUpMixSurrLevel",
 				"aUpMixSurrLevel_INFO", 10, 0, 2, 8, 5);
 		sldr.showNominal(false);
-		sldr = (MTSliderH) (Object) insertItem(pnlUpMix, "aUpMixSurrDelay",
+		sldr = (MTSliderH) insertItem(pnlUpMix, "aUpMixSurrDelay",
 				"aUpMixSurrDelay_INFO", 12, 0, 2, 8, 5);
 		sldr.showNominal(false);
 		cmb = (MTComboBox) insertItem(pnlUpMix, "aUpMixSurr90Filter",
@@ -2177,7 +2177,7 @@ private Image upMaxImage;
 		cmb.setFramed(false);
 		cmb.setCellsForComponents(4, 3);
 		// Rows 16 and 17 complete the tab's 18-row grid.
-		sldr = (MTSliderH) (Object) insertItem(pnlUpMix, "aUpMixLRWidth",
+		sldr = (MTSliderH) insertItem(pnlUpMix, "aUpMixLRWidth",
 				"aUpMixLRWidth_INFO", 16, 0, 2, 8, 5);
 		sldr.showNominal(false);
 	}
@@ -3179,7 +3179,7 @@ private Image upMaxImage;
         cmb.setCellsForComponents(0, 1);
         cmb.setTitle("Threshold");
         sldr =
-            (MTSliderH) (Object) insertItem(pnlx, AUD_NO_SIGNAL_ALARM_DELAYS[_pair],
+            (MTSliderH) insertItem(pnlx, AUD_NO_SIGNAL_ALARM_DELAYS[_pair],
                                    AUD_NO_SIGNAL_ALARM_DELAYS_INFO[_pair], 0,
                                    1, 16, 2, 5);
       }
@@ -3297,17 +3297,17 @@ private Image upMaxImage;
     pnlRefInside.add(refTypeRadio, new MTGridLayoutConstraint(0, 3, 6, 1));
 
     MTOneImageStatus oneImg = null;
-    oneImg = (MTOneImageStatus) (Object) insertItem(pnlRefInside,
+    oneImg = (MTOneImageStatus) insertItem(pnlRefInside,
                                            "vUrsRefPresSlot10", "vUrsRefPresSlot10_INFO",
                                            2, 1, 1, 1, 0);
     oneImg.setShowImageOnly(true);
     oneImg.setOpaque(false);
-    oneImg = (MTOneImageStatus) (Object) insertItem(pnlRefInside,
+    oneImg = (MTOneImageStatus) insertItem(pnlRefInside,
                                            "vUrsRefPresSlot20", "vUrsRefPresSlot20_INFO",
                                            3, 1, 1, 1, 0);
     oneImg.setShowImageOnly(true);
     oneImg.setOpaque(false);
-    oneImg = (MTOneImageStatus) (Object) insertItem(pnlRefInside,
+    oneImg = (MTOneImageStatus) insertItem(pnlRefInside,
                                            "dAES1RefPresence", "dAES1RefPresence_INFO",
                                            4, 1, 1, 1, 0);
     oneImg.setShowImageOnly(true);
@@ -3315,12 +3315,12 @@ private Image upMaxImage;
     // The ABUS items sit at inside rows 0 and 1 although they are added after the URS and AES
     // items; the row argument sets the position, not the order of insertion. The Free-Run row (5)
     // has no presence item.
-    oneImg = (MTOneImageStatus) (Object) insertItem(pnlRefInside,
+    oneImg = (MTOneImageStatus) insertItem(pnlRefInside,
                                            "vAbusDetOut", "vAbusDetOut_INFO",
                                            0, 1, 1, 1, 0);
     oneImg.setShowImageOnly(true);
     oneImg.setOpaque(false);
-    oneImg = (MTOneImageStatus) (Object) insertItem(pnlRefInside,
+    oneImg = (MTOneImageStatus) insertItem(pnlRefInside,
                                            "aAbusDetExternal", "aAbusDetExternal_INFO",
                                            1, 1, 1, 1, 0);
     oneImg.setShowImageOnly(true);
@@ -3342,21 +3342,21 @@ private Image upMaxImage;
 
     try {
       MTStatusLabel stLabel =
-          (MTStatusLabel) (Object) insertItem(pnlRef,
+          (MTStatusLabel) insertItem(pnlRef,
                                      "dCurrentFrameRate", "dCurrentFrameRate_INFO",
                                      1, 1, 1, 6, 11);
       stLabel.setFramed(false);
       stLabel.setCellsForComponents(1, 1);
-      stLabel = (MTStatusLabel) (Object) insertItem(pnlRef,
+      stLabel = (MTStatusLabel) insertItem(pnlRef,
                                            ABUS_FRAME_RATE[1], ABUS_FRAME_RATE_I[1], 14, 1, 1, 6, 11);
       stLabel.setFramed(false);
       stLabel.setCellsForComponents(1, 1);
 
-      stLabel = (MTStatusLabel) (Object) insertItem(pnlRef,
+      stLabel = (MTStatusLabel) insertItem(pnlRef,
                                            URS_REF_TYPES[0], URS_REF_TYPES_I[0], 15, 1, 1, 6, 11);
       stLabel.setFramed(false);
       stLabel.setCellsForComponents(1, 1);
-      stLabel = (MTStatusLabel) (Object) insertItem(pnlRef,
+      stLabel = (MTStatusLabel) insertItem(pnlRef,
                                            URS_REF_TYPES[1], URS_REF_TYPES_I[1], 16, 1, 1, 6, 11);
       stLabel.setFramed(false);
       stLabel.setCellsForComponents(1, 1);
@@ -3434,14 +3434,14 @@ private Image upMaxImage;
     cmbUserConfig.setFramed(false);
     cmbUserConfig.setCellsForComponents(0, 1);
 
-    btnUserLoad = (MTButtonChoice) (Object) insertItem(
+    btnUserLoad = (MTButtonChoice) insertItem(
         framePresets, "dLoadConfig", "dLoadConfig_INFO", 5, 0, 6, 5, 18);
     btnUserLoad.setOpaque(false);
     // Only the load button gets the confirmation listener; the save button is added without one.
     btnUserLoad.setBeanConfirmationListener(confirmatonListener);
 
     btnUserSave =
-        (MTButtonChoice) (Object) insertItem(framePresets, "dSaveConfig", "dSaveConfig_INFO",
+        (MTButtonChoice) insertItem(framePresets, "dSaveConfig", "dSaveConfig_INFO",
                                     5, 5, 6, 5, 18);
     btnUserSave.setOpaque(false);
 
@@ -3480,41 +3480,41 @@ private Image upMaxImage;
     frameGPIConfig.add(lblStatusGPI,
                        new MTGridLayoutConstraint(0, 8, 1, 3));
 
-    chBoxGPI1 = (MTCheckBox) (Object) insertItem(frameGPIConfig, "dGpiConfig1",
+    chBoxGPI1 = (MTCheckBox) insertItem(frameGPIConfig, "dGpiConfig1",
                                         "dGpiConfig1_INFO", 1, cp1, 1, cl1, 2);
     chBoxGPI1.setFramed(false);
-    chBoxGPI2 = (MTCheckBox) (Object) insertItem(frameGPIConfig, "dGpiConfig2",
+    chBoxGPI2 = (MTCheckBox) insertItem(frameGPIConfig, "dGpiConfig2",
                                         "dGpiConfig2_INFO", 2, cp1, 1, cl1, 2);
     chBoxGPI2.setFramed(false);
-    chBoxGPI3 = (MTCheckBox) (Object) insertItem(frameGPIConfig, "dGpiConfig3",
+    chBoxGPI3 = (MTCheckBox) insertItem(frameGPIConfig, "dGpiConfig3",
                                         "dGpiConfig3_INFO", 3, cp1, 1, cl1, 2);
     chBoxGPI3.setFramed(false);
-    chBoxGPI4 = (MTCheckBox) (Object) insertItem(frameGPIConfig, "dGpiConfig4",
+    chBoxGPI4 = (MTCheckBox) insertItem(frameGPIConfig, "dGpiConfig4",
                                         "dGpiConfig4_INFO", 4, cp1, 1, cl1, 2);
     chBoxGPI4.setFramed(false);
-    chBoxGPI5 = (MTCheckBox) (Object) insertItem(frameGPIConfig, "dGpiConfig5",
+    chBoxGPI5 = (MTCheckBox) insertItem(frameGPIConfig, "dGpiConfig5",
                                         "dGpiConfig5_INFO", 5, cp1, 1, cl1, 2);
     chBoxGPI5.setFramed(false);
-    chBoxGPI6 = (MTCheckBox) (Object) insertItem(frameGPIConfig, "dGpiConfig6",
+    chBoxGPI6 = (MTCheckBox) insertItem(frameGPIConfig, "dGpiConfig6",
                                         "dGpiConfig6_INFO", 6, cp1, 1, cl1, 2);
     chBoxGPI6.setFramed(false);
 
-    imStGPI1 = (MTOneImageStatus) (Object) insertItem(frameGPIConfig, "dGpiStatus1",
+    imStGPI1 = (MTOneImageStatus) insertItem(frameGPIConfig, "dGpiStatus1",
                                              "dGpiStatus1_INFO", 1, cp2, 1, cl2, 0);
     imStGPI1.setShowImageOnly(true);
-    imStGPI2 = (MTOneImageStatus) (Object) insertItem(frameGPIConfig, "dGpiStatus2",
+    imStGPI2 = (MTOneImageStatus) insertItem(frameGPIConfig, "dGpiStatus2",
                                              "dGpiStatus2_INFO", 2, cp2, 1, cl2, 0);
     imStGPI2.setShowImageOnly(true);
-    imStGPI3 = (MTOneImageStatus) (Object) insertItem(frameGPIConfig, "dGpiStatus3",
+    imStGPI3 = (MTOneImageStatus) insertItem(frameGPIConfig, "dGpiStatus3",
                                              "dGpiStatus3_INFO", 3, cp2, 1, cl2, 0);
     imStGPI3.setShowImageOnly(true);
-    imStGPI4 = (MTOneImageStatus) (Object) insertItem(frameGPIConfig, "dGpiStatus4",
+    imStGPI4 = (MTOneImageStatus) insertItem(frameGPIConfig, "dGpiStatus4",
                                              "dGpiStatus4_INFO", 4, cp2, 1, cl2, 0);
     imStGPI4.setShowImageOnly(true);
-    imStGPI5 = (MTOneImageStatus) (Object) insertItem(frameGPIConfig, "dGpiStatus5",
+    imStGPI5 = (MTOneImageStatus) insertItem(frameGPIConfig, "dGpiStatus5",
                                              "dGpiStatus5_INFO", 5, cp2, 1, cl2, 0);
     imStGPI5.setShowImageOnly(true);
-    imStGPI6 = (MTOneImageStatus) (Object) insertItem(frameGPIConfig, "dGpiStatus6",
+    imStGPI6 = (MTOneImageStatus) insertItem(frameGPIConfig, "dGpiStatus6",
                                              "dGpiStatus6_INFO", 6, cp2, 1, cl2, 0);
     imStGPI6.setShowImageOnly(true);
   }
@@ -3680,13 +3680,13 @@ private Image upMaxImage;
                 2,4,10,0,2,4);
         // If one insertItem fails, the items after it are not added; the failure is only logged.
         try {
-            MTCheckBox ch = (MTCheckBox)(Object)insertItem(pnlCardControl, "aMeter_E_1", "aMeter_E_1_INFO",0,0,1,1,2);
+            MTCheckBox ch = (MTCheckBox)insertItem(pnlCardControl, "aMeter_E_1", "aMeter_E_1_INFO",0,0,1,1,2);
             ch.setFramed(false);
-            ch = (MTCheckBox)(Object)insertItem(pnlCardControl, "aMeter_E_2", "aMeter_E_2_INFO",0,1,1,1,2);
+            ch = (MTCheckBox)insertItem(pnlCardControl, "aMeter_E_2", "aMeter_E_2_INFO",0,1,1,1,2);
             ch.setFramed(false);
-            ch = (MTCheckBox)(Object)insertItem(pnlCardControl, "aMeter_E_3", "aMeter_E_3_INFO",0,2,1,1,2);
+            ch = (MTCheckBox)insertItem(pnlCardControl, "aMeter_E_3", "aMeter_E_3_INFO",0,2,1,1,2);
             ch.setFramed(false);
-            ch = (MTCheckBox)(Object)insertItem(pnlCardControl, "aMeter_E_4", "aMeter_E_4_INFO",0,3,1,1,2);
+            ch = (MTCheckBox)insertItem(pnlCardControl, "aMeter_E_4", "aMeter_E_4_INFO",0,3,1,1,2);
             ch.setFramed(false);
             MTComboBox cmb = ((MTComboBox)insertItem(pnlCardControl, "aMeter_freq", "aMeter_freq_INFO",1,0,1,2,7));
             cmb.setFramed(false);
@@ -4076,7 +4076,7 @@ private Image upMaxImage;
 
         // Casting through Object leaves the type check to run time, so a key whose component is
         // not an MTStatusLabel throws ClassCastException here rather than failing to compile.
-        MTStatusLabel stVal = (MTStatusLabel) (Object) insertItem(pnlStatus, "dDolbyEEncEncoderStatus",
+        MTStatusLabel stVal = (MTStatusLabel) insertItem(pnlStatus, "dDolbyEEncEncoderStatus",
                 "dDolbyEEncEncoderStatus_INFO", 3, 0, 4, 20, 11);
         stVal.setCellsForComponents(0, 1);
 
@@ -4085,7 +4085,7 @@ private Image upMaxImage;
         stName.setHorizontalAlignment(SwingConstants.LEFT);
         pnlStatus.add(stName, new MTGridLayoutConstraint(7, 0, 3, 20));
 
-        stVal = (MTStatusLabel) (Object) insertItem(pnlStatus, "dDolbyEEncSyncStatus", "dDolbyEEncSyncStatus_INFO", 10,
+        stVal = (MTStatusLabel) insertItem(pnlStatus, "dDolbyEEncSyncStatus", "dDolbyEEncSyncStatus_INFO", 10,
                 0, 6, 20, 11);
         stVal.setCellsForComponents(0, 1);
 
@@ -4094,7 +4094,7 @@ private Image upMaxImage;
         stName.setHorizontalAlignment(SwingConstants.LEFT);
         pnlStatus.add(stName, new MTGridLayoutConstraint(16, 0, 3, 20));
 
-        stVal = (MTStatusLabel) (Object) insertItem(pnlStatus, "dDolbyEEncRefStatus", "dDolbyEEncRefStatus_INFO", 19,
+        stVal = (MTStatusLabel) insertItem(pnlStatus, "dDolbyEEncRefStatus", "dDolbyEEncRefStatus_INFO", 19,
                 0, 4, 20, 11);
         stVal.setCellsForComponents(0, 1);
 
@@ -4103,7 +4103,7 @@ private Image upMaxImage;
         stName.setHorizontalAlignment(SwingConstants.LEFT);
         pnlStatus.add(stName, new MTGridLayoutConstraint(23, 0, 3, 20));
 
-        bitstrE_Lbl = (MTStatusLabel) (Object) insertItem(pnlStatus, "dDolbyEEncBitstreamStatus",
+        bitstrE_Lbl = (MTStatusLabel) insertItem(pnlStatus, "dDolbyEEncBitstreamStatus",
                 "dDolbyEEncBitstreamStatus_INFO", 26, 0, 9, 20, 11);
         bitstrE_Lbl.setCellsForComponents(0, 1);
 
@@ -4189,7 +4189,7 @@ private Image upMaxImage;
         // together fill the 20-cell pane height.
         pnlConfig.add(sldrName, new MTGridLayoutConstraint(33, 0, 5, 6));
 
-        MTSliderH sldr = (MTSliderH) (Object) insertItem(pnlConfig, "dDolbyDEncEncoderLatency",
+        MTSliderH sldr = (MTSliderH) insertItem(pnlConfig, "dDolbyDEncEncoderLatency",
                 "dDolbyDEncEncoderLatency_INFO", 33, 6, 5, 14, 5);
         sldr.setFramed(false);
 
@@ -4202,7 +4202,7 @@ private Image upMaxImage;
         // 32-wide status pane.
         pnlStatus.add(stName, new MTGridLayoutConstraint(0, 0, 4, 20));
 
-        MTStatusLabel stVal = (MTStatusLabel) (Object) insertItem(pnlStatus, "dDolbyDEncEncoderStatus",
+        MTStatusLabel stVal = (MTStatusLabel) insertItem(pnlStatus, "dDolbyDEncEncoderStatus",
                 "dDolbyDEncEncoderStatus_INFO", 4, 0, 4, 20, 11);
         stVal.setCellsForComponents(0, 1);
 
@@ -4211,7 +4211,7 @@ private Image upMaxImage;
         stName.setHorizontalAlignment(SwingConstants.LEFT);
         pnlStatus.add(stName, new MTGridLayoutConstraint(10, 0, 4, 20));
 
-        bitstrD_Lbl = (MTStatusLabel) (Object) insertItem(pnlStatus, "dDolbyDEncBitstreamStatus",
+        bitstrD_Lbl = (MTStatusLabel) insertItem(pnlStatus, "dDolbyDEncBitstreamStatus",
                 "dDolbyDEncBitstreamStatus_INFO", 14, 0, 7, 20, 11);
         bitstrD_Lbl.setCellsForComponents(0, 1);
 
@@ -4220,7 +4220,7 @@ private Image upMaxImage;
         prgConfName.setHorizontalAlignment(SwingConstants.LEFT);
         pnlStatus.add(prgConfName, new MTGridLayoutConstraint(23, 0, 4, 20));
 
-        MTStatusLabel prgConfVal = (MTStatusLabel) (Object) insertItem(pnlStatus, "dDolbyDEncInProgram",
+        MTStatusLabel prgConfVal = (MTStatusLabel) insertItem(pnlStatus, "dDolbyDEncInProgram",
                 "dDolbyDEncInProgram_INFO", 27, 0, 4, 20, 11);
         prgConfVal.setCellsForComponents(0, 1);
     }
@@ -5793,7 +5793,7 @@ private Image upMaxImage;
 	loudnessAccept.setFont(MTBeanConstants.fnt10);
 	loudnessAccept.addActionListener(this);
 	
-	MTCheckBox chk = (MTCheckBox)(Object)insertItem(pnlDialnorm, "dMetaDataLoudnessAlwaysACC", "dMetaDataLoudnessAlwaysACC_INFO", 3, 1, 2, 6, 2);
+	MTCheckBox chk = (MTCheckBox)insertItem(pnlDialnorm, "dMetaDataLoudnessAlwaysACC", "dMetaDataLoudnessAlwaysACC_INFO", 3, 1, 2, 6, 2);
 	chk.setFramed(false);
 	
 	pnlDialnorm.add(createSmallLabel("Generator", JLabel.CENTER), new MTGridLayoutConstraint(4, 14, 1, 5));
@@ -5818,19 +5818,19 @@ private Image upMaxImage;
 	cmb.setFramed(false);
 	cmb.setUseInset(true);
 	cmb.setCellsForComponents(5, 3);
-	MTOneImageStatus stImg = (MTOneImageStatus)(Object)insertItem(pnlalarms, "dMetaDataLoudnessUpLimitAlarm", "dMetaDataLoudnessUpLimitAlarm_INFO", 0, 17, 2, 2, 0);
+	MTOneImageStatus stImg = (MTOneImageStatus)insertItem(pnlalarms, "dMetaDataLoudnessUpLimitAlarm", "dMetaDataLoudnessUpLimitAlarm_INFO", 0, 17, 2, 2, 0);
 	stImg.setShowImageOnly(true);
 	cmb = (MTComboBox)insertItem(pnlalarms, "dMetaDataLoudnessLowLimit", "dMetaDataLoudnessLowLimit_INFO", 2, 0, 2, 17, 7);
 	cmb.setFramed(false);
 	cmb.setUseInset(true);
 	cmb.setCellsForComponents(5, 3);
-	stImg = (MTOneImageStatus)(Object)insertItem(pnlalarms, "dMetaDataLoudnessLowLimitAlarm", "dMetaDataLoudnessLowLimitAlarm_INFO", 2, 17, 2, 2, 0);
+	stImg = (MTOneImageStatus)insertItem(pnlalarms, "dMetaDataLoudnessLowLimitAlarm", "dMetaDataLoudnessLowLimitAlarm_INFO", 2, 17, 2, 2, 0);
 	stImg.setShowImageOnly(true);
 	cmb = (MTComboBox)insertItem(pnlalarms, "dMetaDataLoudnessDialnormDelta", "dMetaDataLoudnessDialnormDelta_INFO", 4, 0, 2, 17, 7);
 	cmb.setFramed(false);
 	cmb.setUseInset(true);
 	cmb.setCellsForComponents(5, 3);
-	stImg = (MTOneImageStatus)(Object)insertItem(pnlalarms, "dMetaDataLoudnessDialnormDeltaAlarm", "dMetaDataLoudnessDialnormDeltaAlarm_INFO", 4, 17, 2, 2, 0);
+	stImg = (MTOneImageStatus)insertItem(pnlalarms, "dMetaDataLoudnessDialnormDeltaAlarm", "dMetaDataLoudnessDialnormDeltaAlarm_INFO", 4, 17, 2, 2, 0);
 	stImg.setShowImageOnly(true);
 	
 	pnlalarms.add(createSmallLabel(" Duration", JLabel.LEFT), new MTGridLayoutConstraint(6, 0, 3, 4));
@@ -5870,19 +5870,19 @@ private Image upMaxImage;
 	// There are 16 channel check boxes in four lines of four, and box i of line n uses entry 4*n +
 	// i. Both channel arrays need at least 16 entries.
 	for (int i = 0; i < 4; i++) {
-		chk = (MTCheckBox)(Object)insertItem(pnlChannels, METADATA_LOUDNESS_MEASURED_CHANNEL[i], METADATA_LOUDNESS_MEASURED_CHANNEL_INFO[i], i, 0, 1, 1, 2);
+		chk = (MTCheckBox)insertItem(pnlChannels, METADATA_LOUDNESS_MEASURED_CHANNEL[i], METADATA_LOUDNESS_MEASURED_CHANNEL_INFO[i], i, 0, 1, 1, 2);
 		chk.setFramed(false);
 	}
 	for (int i = 0; i < 4; i++) {
-		chk = (MTCheckBox)(Object)insertItem(pnlChannels, METADATA_LOUDNESS_MEASURED_CHANNEL[4+i], METADATA_LOUDNESS_MEASURED_CHANNEL_INFO[4+i], i, 1, 1, 1, 2);
+		chk = (MTCheckBox)insertItem(pnlChannels, METADATA_LOUDNESS_MEASURED_CHANNEL[4+i], METADATA_LOUDNESS_MEASURED_CHANNEL_INFO[4+i], i, 1, 1, 1, 2);
 		chk.setFramed(false);
 	}
 	for (int i = 0; i < 4; i++) {
-		chk = (MTCheckBox)(Object)insertItem(pnlChannels, METADATA_LOUDNESS_MEASURED_CHANNEL[8+i], METADATA_LOUDNESS_MEASURED_CHANNEL_INFO[8+i], i, 2, 1, 1, 2);
+		chk = (MTCheckBox)insertItem(pnlChannels, METADATA_LOUDNESS_MEASURED_CHANNEL[8+i], METADATA_LOUDNESS_MEASURED_CHANNEL_INFO[8+i], i, 2, 1, 1, 2);
 		chk.setFramed(false);
 	}
 	for (int i = 0; i < 4; i++) {
-		chk = (MTCheckBox)(Object)insertItem(pnlChannels, METADATA_LOUDNESS_MEASURED_CHANNEL[12+i], METADATA_LOUDNESS_MEASURED_CHANNEL_INFO[12+i], i, 3, 1, 1, 2);
+		chk = (MTCheckBox)insertItem(pnlChannels, METADATA_LOUDNESS_MEASURED_CHANNEL[12+i], METADATA_LOUDNESS_MEASURED_CHANNEL_INFO[12+i], i, 3, 1, 1, 2);
 		chk.setFramed(false);
 	}
 	
@@ -5917,22 +5917,22 @@ private Image upMaxImage;
 	cmb.setUseInset(true, false);
 	
 	pnlTab.add(createSmallLabel("Active input audio source", JLabel.LEFT), new MTGridLayoutConstraint(4, 0, 1, 3));	
-	lblLM100_InSrc = (MTLabelStatus)(Object)insertItem(pnlTab, "dMetaDataLM100StatusIN_SRC", "dMetaDataLM100StatusIN_SRC_INFO", 4, 3, 1, 2, 16);
+	lblLM100_InSrc = (MTLabelStatus)insertItem(pnlTab, "dMetaDataLM100StatusIN_SRC", "dMetaDataLM100StatusIN_SRC_INFO", 4, 3, 1, 2, 16);
 	
 	pnlTab.add(createSmallLabel("Input format", JLabel.LEFT), new MTGridLayoutConstraint(5, 0, 1, 3));	
-	lblLM100_InFmt = (MTLabelStatus)(Object)insertItem(pnlTab, "dMetaDataLM100StatusIN_FMT", "dMetaDataLM100StatusIN_FMT_INFO", 5, 3, 1, 2, 16);
+	lblLM100_InFmt = (MTLabelStatus)insertItem(pnlTab, "dMetaDataLM100StatusIN_FMT", "dMetaDataLM100StatusIN_FMT_INFO", 5, 3, 1, 2, 16);
 	
 	pnlTab.add(createSmallLabel("Decoded format", JLabel.LEFT), new MTGridLayoutConstraint(6, 0, 1, 3));
-	lblLM100_DecFmt = (MTLabelStatus)(Object)insertItem(pnlTab, "dMetaDataLM100StatusDEC_FMT", "dMetaDataLM100StatusDEC_FMT_INFO", 6, 3, 1, 2, 16);
+	lblLM100_DecFmt = (MTLabelStatus)insertItem(pnlTab, "dMetaDataLM100StatusDEC_FMT", "dMetaDataLM100StatusDEC_FMT_INFO", 6, 3, 1, 2, 16);
 	
 	pnlTab.add(createSmallLabel("Stream type", JLabel.LEFT), new MTGridLayoutConstraint(7, 0, 1, 3));
-	lblLM100_StrTyp = (MTLabelStatus)(Object)insertItem(pnlTab, "dMetaDataLM100StatusSTR_TYP", "dMetaDataLM100StatusSTR_TYP_INFO", 7, 3, 1, 4, 16);
+	lblLM100_StrTyp = (MTLabelStatus)insertItem(pnlTab, "dMetaDataLM100StatusSTR_TYP", "dMetaDataLM100StatusSTR_TYP_INFO", 7, 3, 1, 4, 16);
 	
 	insertItem(pnlTab, "dMetaDataLM100StatusAES_LOCK", "dMetaDataLM100StatusAES_LOCK_INFO", 8, 0, 1, 4, 0);
 	cmb.setFramed(false);	
 	
 	pnlTab.add(createSmallLabel("Input Rate", JLabel.LEFT), new MTGridLayoutConstraint(9, 0, 1, 3));	
-	lblLM100_AesRate = (MTLabelStatus)(Object)insertItem(pnlTab, "dMetaDataLM100StatusAES_RATE", "dMetaDataLM100StatusAES_RATE_INFO", 9, 3, 1, 2, 16);
+	lblLM100_AesRate = (MTLabelStatus)insertItem(pnlTab, "dMetaDataLM100StatusAES_RATE", "dMetaDataLM100StatusAES_RATE_INFO", 9, 3, 1, 2, 16);
 	
 	insertItem(pnlTab, "dMetaDataLM100StatusRF_PRES", "dMetaDataLM100StatusRF_PRES_INFO", 10, 0, 1, 4, 0);
 	cmb.setFramed(false);

@@ -2850,7 +2850,7 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
         };
         
         for (int i = 0; i < mxAES; i++){
-            MTCheckBox ch = (MTCheckBox)(Object)insertItem(revModePanel,
+            MTCheckBox ch = (MTCheckBox)insertItem(revModePanel,
                                 REV_CONFIG_ENABLED[i],
                                 REV_CONFIG_ENABLED_I[i], i + 2, 0, 1, 1, 2);
             ch.setFramed(false);
@@ -3616,50 +3616,50 @@ public class DCO1781_99 extends MultiMenuCollapsablePanel implements DCO17x1_009
                 chBoxStreamControl = new MTCheckBox[8];
                 // The intermediate Object cast lets the compile-time type check pass. At run time
                 // the cast still fails if the item is not an MTCheckBox.
-                chBoxStreamControl[0] = (MTCheckBox) (Object) insertItem(
+                chBoxStreamControl[0] = (MTCheckBox) insertItem(
                         pnlRALMIn1Streams,
                         METER_ENABLED[0], METER_ENABLED_INFO[0],
                         0, 0, 1, 1, 2
                         );
                 chBoxStreamControl[0].setFramed(false);
-                chBoxStreamControl[1] = (MTCheckBox) (Object) insertItem(
+                chBoxStreamControl[1] = (MTCheckBox) insertItem(
                         pnlRALMIn1Streams,
                         METER_ENABLED[1], METER_ENABLED_INFO[1],
                         0, 1, 1, 1, 2
                         );
                 chBoxStreamControl[1].setFramed(false);
-                chBoxStreamControl[2] = (MTCheckBox) (Object) insertItem(
+                chBoxStreamControl[2] = (MTCheckBox) insertItem(
                         pnlRALMIn1Streams,
                         METER_ENABLED[2], METER_ENABLED_INFO[2],
                         0, 2, 1, 1, 2
                         );
                 chBoxStreamControl[2].setFramed(false);
-                chBoxStreamControl[3] = (MTCheckBox) (Object) insertItem(
+                chBoxStreamControl[3] = (MTCheckBox) insertItem(
                         pnlRALMIn1Streams,
                         METER_ENABLED[3], METER_ENABLED_INFO[3],
                         0, 3, 1, 1, 2
                         );
                 chBoxStreamControl[3].setFramed(false);
                 
-                chBoxStreamControl[4] = (MTCheckBox) (Object) insertItem(
+                chBoxStreamControl[4] = (MTCheckBox) insertItem(
                         pnlRALMIn2Streams,
                         METER_ENABLED[4], METER_ENABLED_INFO[4],
                         0, 0, 1, 1, 2
                         );
                 chBoxStreamControl[4].setFramed(false);
-                chBoxStreamControl[5] = (MTCheckBox) (Object) insertItem(
+                chBoxStreamControl[5] = (MTCheckBox) insertItem(
                         pnlRALMIn2Streams,
                         METER_ENABLED[5], METER_ENABLED_INFO[5],
                         0, 1, 1, 1, 2
                         );
                 chBoxStreamControl[5].setFramed(false);
-                chBoxStreamControl[6] = (MTCheckBox) (Object) insertItem(
+                chBoxStreamControl[6] = (MTCheckBox) insertItem(
                         pnlRALMIn2Streams,
                         METER_ENABLED[6], METER_ENABLED_INFO[6],
                         0, 2, 1, 1, 2
                         );
                 chBoxStreamControl[6].setFramed(false);
-                chBoxStreamControl[7] = (MTCheckBox) (Object) insertItem(
+                chBoxStreamControl[7] = (MTCheckBox) insertItem(
                         pnlRALMIn2Streams,
                         METER_ENABLED[7], METER_ENABLED_INFO[7],
                         0, 3, 1, 1, 2

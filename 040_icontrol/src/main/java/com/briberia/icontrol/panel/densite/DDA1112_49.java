@@ -61,7 +61,7 @@ public class DDA1112_49 extends MTGenericPanel implements DDA1112_0049Interface 
             cmbMode.setFramed(false);
             cmbMode.setCellsForComponents(2, 3);
 
-            MTSliderH sl = (MTSliderH) (Object) insertItem(pnlCableCorrection,"dCableCorrectionLen",
+            MTSliderH sl = (MTSliderH) insertItem(pnlCableCorrection,"dCableCorrectionLen",
                     "dCableCorrectionLen_INFO", 4, 0, 4, 4,
                     5);
             sl.showNominal(false);
@@ -76,7 +76,7 @@ public class DDA1112_49 extends MTGenericPanel implements DDA1112_0049Interface 
             lbl.setFont(MTBeanConstants.fnt10);
             pnlC.add(lbl, new MTGridLayoutConstraint(0, 0, 1, 2));
             
-            MTButtonChoice calib = (MTButtonChoice) (Object) insertItem(pnlC, "dCableCorrectionAuto",
+            MTButtonChoice calib = (MTButtonChoice) insertItem(pnlC, "dCableCorrectionAuto",
                 "dCableCorrectionAuto_INFO", 0, 2, 1, 1,
                 18);
             calib.setChoicesStatus(new int[]{0, 2, 1, 3});

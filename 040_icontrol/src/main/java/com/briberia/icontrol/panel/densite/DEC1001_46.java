@@ -343,7 +343,7 @@ public class DEC1001_46 extends MultiMenuCollapsablePanel implements DEC1001_004
             cmb.setCellsForComponents(0, 1);
             cmb.setTitle("SUM(A+B) Level");
 
-            MTCheckBox ch = (MTCheckBox) (Object) insertItem(pnlCh1, AUD_MUTE_MIX_KEYS[ch1], AUD_MUTE_MIX_KEYS_I[ch1], 0, 5, 4, 2, 2);
+            MTCheckBox ch = (MTCheckBox) insertItem(pnlCh1, AUD_MUTE_MIX_KEYS[ch1], AUD_MUTE_MIX_KEYS_I[ch1], 0, 5, 4, 2, 2);
             ch.setFramed(false);
             
             // SOURCE A 
@@ -392,13 +392,13 @@ public class DEC1001_46 extends MultiMenuCollapsablePanel implements DEC1001_004
             
             // CREATE UI AND ADD TO DISPLAY
             JPanel pnl1 = createGroupPane(pnlConfig, "Video", 1, 1, 2, 2, 1, 2);
-            MTCheckBox ch = (MTCheckBox) (Object) insertItem(pnl1, "vTest", "vTest_INFO", 0, 0, 1, 1, 2);
+            MTCheckBox ch = (MTCheckBox) insertItem(pnl1, "vTest", "vTest_INFO", 0, 0, 1, 1, 2);
             ch.setFramed(false);
             
             JPanel pnl2 = createGroupPane(pnlConfig, "Audio", 4, 1, 4, 2, 5, 2);
             
             for (int i = 0; i < 4; i++) {
-                ch = (MTCheckBox) (Object) insertItem(pnl2, AUDIO_TEST_KEYS[i], AUDIO_TEST_KEYS_I[i], i, 0, 1, 1, 2);
+                ch = (MTCheckBox) insertItem(pnl2, AUDIO_TEST_KEYS[i], AUDIO_TEST_KEYS_I[i], i, 0, 1, 1, 2);
                 ch.setFramed(false);
             }
             
@@ -416,7 +416,7 @@ public class DEC1001_46 extends MultiMenuCollapsablePanel implements DEC1001_004
         blankingControl = new BlankingPanel(this);
         pnlBlanking.add(blankingControl, new MTGridLayoutConstraint(0, 2, 12, 4));
         
-        MTCheckBox chk  = (MTCheckBox) (Object) insertItem(pnlBlanking, "vWssCC", "vWssCC_INFO", 4, 0, 1, 2, 2);
+        MTCheckBox chk  = (MTCheckBox) insertItem(pnlBlanking, "vWssCC", "vWssCC_INFO", 4, 0, 1, 2, 2);
         
         try {
             chk.setFramed(false);
@@ -444,7 +444,7 @@ public class DEC1001_46 extends MultiMenuCollapsablePanel implements DEC1001_004
         
         JPanel lineGrabberPanel = createGroupPane(option1, "Waveform Monitor & Vector Scope", 7, 4, 8, 0, 5, 1);
 
-        MTCheckBox chk  = (MTCheckBox) (Object) insertItem(lineGrabberPanel, "vLineGrabberEnable", "vLineGrabberEnable_INFO", 0, 0, 1, 2, 2);
+        MTCheckBox chk  = (MTCheckBox) insertItem(lineGrabberPanel, "vLineGrabberEnable", "vLineGrabberEnable_INFO", 0, 0, 1, 2, 2);
         try {chk.setFramed(false);} catch (Exception ex) {}
 
         insertItem(lineGrabberPanel, "vLineGrabberLine", "vLineGrabberLine_INFO", 1, 0, 3, 3, 5);
@@ -633,16 +633,16 @@ public class DEC1001_46 extends MultiMenuCollapsablePanel implements DEC1001_004
         
         try {
             
-            MTCheckBox ch = (MTCheckBox) (Object) insertItem(pnlCardControl, "aMeter_E_1", "aMeter_E_1_INFO", 0, 0, 1, 1, 2);
+            MTCheckBox ch = (MTCheckBox) insertItem(pnlCardControl, "aMeter_E_1", "aMeter_E_1_INFO", 0, 0, 1, 1, 2);
             ch.setFramed(false);
             
-            ch = (MTCheckBox) (Object) insertItem(pnlCardControl, "aMeter_E_2", "aMeter_E_2_INFO", 0, 1, 1, 1, 2);
+            ch = (MTCheckBox) insertItem(pnlCardControl, "aMeter_E_2", "aMeter_E_2_INFO", 0, 1, 1, 1, 2);
             ch.setFramed(false);
             
-            ch = (MTCheckBox) (Object) insertItem(pnlCardControl, "aMeter_E_3", "aMeter_E_3_INFO", 0, 2, 1, 1, 2);
+            ch = (MTCheckBox) insertItem(pnlCardControl, "aMeter_E_3", "aMeter_E_3_INFO", 0, 2, 1, 1, 2);
             ch.setFramed(false);
             
-            ch = (MTCheckBox) (Object) insertItem(pnlCardControl, "aMeter_E_4", "aMeter_E_4_INFO", 0, 3, 1, 1, 2);
+            ch = (MTCheckBox) insertItem(pnlCardControl, "aMeter_E_4", "aMeter_E_4_INFO", 0, 3, 1, 1, 2);
             ch.setFramed(false);
             
             MTComboBox cmb = (MTComboBox) insertItem(pnlCardControl, "aMeter_freq", "aMeter_freq_INFO", 1, 0, 1, 2, 7);
@@ -664,7 +664,7 @@ public class DEC1001_46 extends MultiMenuCollapsablePanel implements DEC1001_004
         JLabel lblCalib = new JLabel("Auto-Calibration(Color Bars)");
         lblCalib.setFont(MTBeanConstants.fnt10);
         pnlC.add(lblCalib, new MTGridLayoutConstraint(0, 0, 1, 2));
-        MTButtonChoice calib = (MTButtonChoice) (Object) insertItem(pnlC, "vCalibration", "vCalibration_INFO", 0, 2, 1, 1, 18);
+        MTButtonChoice calib = (MTButtonChoice) insertItem(pnlC, "vCalibration", "vCalibration_INFO", 0, 2, 1, 1, 18);
         calib.setChoicesStatus(new int[]{0, 2, 2, 1, 3});
         pnl.add(pnlC, new MTGridLayoutConstraint(2, 1, 1, 4));
 

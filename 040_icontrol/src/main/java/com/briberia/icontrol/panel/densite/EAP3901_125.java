@@ -203,7 +203,7 @@ public class EAP3901_125 extends GenericPanel3981{
 		   audSilencePanel =new JPanel();
 		   audSilencePanel.setLayout(new MTGridLayout(8,4));
 		 
-		   MTAESDetected aesDet = (MTAESDetected) (Object) insertAESDetected(audSilencePanel,AUD_GRPS,AUD_GRPS_I,"Group Detected",0,0,3,2);
+		   MTAESDetected aesDet = (MTAESDetected) insertAESDetected(audSilencePanel,AUD_GRPS,AUD_GRPS_I,"Group Detected",0,0,3,2);
 		   useAllColorInMTAESDetected(aesDet);
 		
 		  // Only the first 32 keys are used. Both IC_StringKeys arrays must hold at least 32
@@ -214,7 +214,7 @@ public class EAP3901_125 extends GenericPanel3981{
 		  System.arraycopy(IC_StringKeys.AUD_SILENCE ,0,AUD_SILENCE ,0,maxLen);
 		  System.arraycopy(IC_StringKeys.AUD_SILENCE_I  ,0,AUD_SILENCE_I  ,0,maxLen);
 		  
-		  aesDet = (MTAESDetected) (Object) insertAESDetected(audSilencePanel,AUD_SILENCE,AUD_SILENCE_I,"Signal Presence",3,0,5,4);
+		  aesDet = (MTAESDetected) insertAESDetected(audSilencePanel,AUD_SILENCE,AUD_SILENCE_I,"Signal Presence",3,0,5,4);
 		  useAllColorInMTAESDetected(aesDet);
 		  pnlAudioStatus.add(audSilencePanel	,new MTGridLayoutConstraint(0,0,8,4));	   
 		  // There are 32 slots, but only indices 0 to 15 get labels below.

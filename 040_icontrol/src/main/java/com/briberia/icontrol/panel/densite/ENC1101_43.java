@@ -371,7 +371,7 @@ public class ENC1101_43 extends MultiMenuCollapsablePanel implements ENC1101_004
 		insertItem(pnlConfig,"vOutGain","vOutGain_INFO",4,0,2,6,5);
 		
 		try {
-			MTCheckBox ch = (MTCheckBox) (Object) insertItem(pnlConfig,"vTest","vTest_INFO",6,0,1,2,2);
+			MTCheckBox ch = (MTCheckBox) insertItem(pnlConfig,"vTest","vTest_INFO",6,0,1,2,2);
 			ch.setFramed(false);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -387,7 +387,7 @@ public class ENC1101_43 extends MultiMenuCollapsablePanel implements ENC1101_004
 		blankingControl = new BlankingPanel(this);
 		pnlBlanking.add(blankingControl,new MTGridLayoutConstraint(0,2,12,4));
 		
-		MTCheckBox chk = (MTCheckBox) (Object) insertItem(pnlBlanking,"vVbiSetup","vVbiSetup_INFO",4,0,1,2,2);		
+		MTCheckBox chk = (MTCheckBox) insertItem(pnlBlanking,"vVbiSetup","vVbiSetup_INFO",4,0,1,2,2);		
 		try {
 			chk.setFramed(false);
 		} catch (Exception e) {
@@ -421,7 +421,7 @@ public class ENC1101_43 extends MultiMenuCollapsablePanel implements ENC1101_004
 		
 		JPanel lineGrabberPanel = createGroupPane(option1, "Waveform Monitor & Vector Scope" , 7 , 4, 8, 0, 5, 1);
 		 
-		MTCheckBox chk = (MTCheckBox) (Object) insertItem(lineGrabberPanel, "vLineGrabberEnable","vLineGrabberEnable_INFO",0,0,1,2,2);
+		MTCheckBox chk = (MTCheckBox) insertItem(lineGrabberPanel, "vLineGrabberEnable","vLineGrabberEnable_INFO",0,0,1,2,2);
 		try {
 			chk.setFramed(false);
 		} catch (Exception e) {

@@ -428,7 +428,7 @@ public class FRS1103_83 extends FRS1101_48 implements ChangeListener {
                 pnlBlanking.validate();
                 pnlBlanking.invalidate();
                 
-                MTCheckBox ch = (MTCheckBox)(Object)insertItem_2(pnlTest, "vFrzManual","vFrzManual_INFO", 10, 2,1,2,2);
+                MTCheckBox ch = (MTCheckBox)insertItem_2(pnlTest, "vFrzManual","vFrzManual_INFO", 10, 2,1,2,2);
                 ch.setFramed(false);
                 pnlTest.validate();
                 pnlTest.invalidate();
@@ -446,7 +446,7 @@ public class FRS1103_83 extends FRS1101_48 implements ChangeListener {
                     // A version of 0 is treated like 110 or later for the motion detection item.
                     if (x >= 110 || x == 0) {
 
-                        ch = (MTCheckBox)(Object)insertItem_2(pnlVideoProc, "vMotDecConfig", "vMotDecConfig_INFO", 7, 0,1,3,2);
+                        ch = (MTCheckBox)insertItem_2(pnlVideoProc, "vMotDecConfig", "vMotDecConfig_INFO", 7, 0,1,3,2);
                         ch.setFramed(false);
 
                         pnlVideoProc.validate();
@@ -2367,8 +2367,8 @@ public class FRS1103_83 extends FRS1101_48 implements ChangeListener {
 
         pnlWSS.setLayout(new MTGridLayout(13,4));
 
-        chkDetectWSS = (MTCheckBox)(Object)insertItem (pnlWSS, "vWSS_E", "vWSS_E_INFO", 0, 0, 2,1, 2);
-        chkExtractWss = (MTCheckBox)(Object)insertItem(pnlWSS, "vWSSExtract", "vWSSExtract_INFO", 0,2,2,1, 2);
+        chkDetectWSS = (MTCheckBox)insertItem (pnlWSS, "vWSS_E", "vWSS_E_INFO", 0, 0, 2,1, 2);
+        chkExtractWss = (MTCheckBox)insertItem(pnlWSS, "vWSSExtract", "vWSSExtract_INFO", 0,2,2,1, 2);
         
         // data
         wssData = new WSSDisplay();
@@ -2385,8 +2385,8 @@ public class FRS1103_83 extends FRS1101_48 implements ChangeListener {
         
         pnlVLI.setLayout(new MTGridLayout(13,4));
 
-        chkDetectVLI = (MTCheckBox)(Object)insertItem (pnlVLI, "vVLI_E", "vVLI_E_INFO", 0, 0, 2,1, 2);
-        chkExtractVLI = (MTCheckBox)(Object)insertItem(pnlVLI, "vVLIExtract", "vVLIExtract_INFO", 0,2,2,1, 2);
+        chkDetectVLI = (MTCheckBox)insertItem (pnlVLI, "vVLI_E", "vVLI_E_INFO", 0, 0, 2,1, 2);
+        chkExtractVLI = (MTCheckBox)insertItem(pnlVLI, "vVLIExtract", "vVLIExtract_INFO", 0,2,2,1, 2);
         
         // data
         vliData = new VLIDisplay();
@@ -2404,20 +2404,20 @@ public class FRS1103_83 extends FRS1101_48 implements ChangeListener {
     private void initCCDetectPanel(JPanel pnlCCDetect) {
         pnlCCDetect.setLayout(new MTGridLayout(13,4));
      
-        chkDetectCC = (MTCheckBox)(Object)insertItem (pnlCCDetect, "vCCPresAlarm_E", "vCCPresAlarm_E_INFO", 0, 0, 2,1, 2);
+        chkDetectCC = (MTCheckBox)insertItem (pnlCCDetect, "vCCPresAlarm_E", "vCCPresAlarm_E_INFO", 0, 0, 2,1, 2);
         
         try {
             chkDetectCC.setFramed(false);
         } catch (Exception e) {
         }
-        sldrDetectCC = (MTSliderH)(Object) insertItem (pnlCCDetect, "vCCPresAlarm_D", "vCCPresAlarm_D_INFO", 3, 0, 4,4, 5);
+        sldrDetectCC = (MTSliderH)insertItem (pnlCCDetect, "vCCPresAlarm_D", "vCCPresAlarm_D_INFO", 3, 0, 4,4, 5);
     }
     
     private void initCCExtractPanel(JPanel pnlCCExtract) {
         
         pnlCCExtract.setLayout(new MTGridLayout(13,4));
      
-        chkExtractCC = (MTCheckBox)(Object)insertItem (pnlCCExtract, "vCCTextAlarm_E", "vCCTextAlarm_E_INFO", 0, 0, 2,1, 2);
+        chkExtractCC = (MTCheckBox)insertItem (pnlCCExtract, "vCCTextAlarm_E", "vCCTextAlarm_E_INFO", 0, 0, 2,1, 2);
         insertItem (pnlCCExtract, "vCCTextAlarm_Immediate", "vCCTextAlarm_Immediate_INFO", 0, 2, 2,2, 0);
         
         try {
@@ -2425,7 +2425,7 @@ public class FRS1103_83 extends FRS1101_48 implements ChangeListener {
         } catch (Exception e) {
         }
         
-        sldrExtractCC = (MTSliderH)(Object) insertItem (pnlCCExtract, "vCCTextAlarm_D", "vCCTextAlarm_D_INFO", 8, 0, 4,4, 5);
+        sldrExtractCC = (MTSliderH)insertItem (pnlCCExtract, "vCCTextAlarm_D", "vCCTextAlarm_D_INFO", 8, 0, 4,4, 5);
         
         
         chkShowCC  = new JCheckBox("Display CC");
@@ -2444,8 +2444,8 @@ public class FRS1103_83 extends FRS1101_48 implements ChangeListener {
 
         pnlVITC.setLayout(new MTGridLayout(13, 4));
 
-        chkVitcDetect = (MTCheckBox)(Object)insertItem (pnlVITC, "vVITC_E", "vVITC_E_INFO", 0,0,2,1, 2);  
-        chkVitcExtract = (MTCheckBox)(Object)insertItem (pnlVITC, "vVITCExtract", "vVITCExtract_INFO", 2,0,2,1, 2);
+        chkVitcDetect = (MTCheckBox)insertItem (pnlVITC, "vVITC_E", "vVITC_E_INFO", 0,0,2,1, 2);  
+        chkVitcExtract = (MTCheckBox)insertItem (pnlVITC, "vVITCExtract", "vVITCExtract_INFO", 2,0,2,1, 2);
 
         cmbVitcDetect = (MTComboBox)insertItem (pnlVITC, "vVITC_Line", "vVITC_Line_INFO",4,0,2,2,7);
 
@@ -2651,7 +2651,7 @@ public class FRS1103_83 extends FRS1101_48 implements ChangeListener {
         BeanConfirmationListenerImpl confirmatonListener = new BeanConfirmationListenerImpl();
         JPanel pnl = insertTab(LINE_FACTORY, "Factory / Presets", 15, 6);
 
-        btnLoadFact = (MTButtonChoice)(Object)insertItem(pnl, "dLoadFactory", "dLoadFactory_INFO", 1, 2, 2, 2, 18);
+        btnLoadFact = (MTButtonChoice)insertItem(pnl, "dLoadFactory", "dLoadFactory_INFO", 1, 2, 2, 2, 18);
         btnLoadFact.setBeanConfirmationListener(confirmatonListener);
 
         JPanel x = new JPanel();
@@ -2668,11 +2668,11 @@ public class FRS1103_83 extends FRS1101_48 implements ChangeListener {
         cmbUserConfig.setFramed(false);
         cmbUserConfig.setCellsForComponents(0, 1);
 
-        btnUserLoad = (MTButtonChoice)(Object)insertItem(x, "dLoadConfig", "dLoadConfig_INFO", 2, 0, 1, 1, 18);
+        btnUserLoad = (MTButtonChoice)insertItem(x, "dLoadConfig", "dLoadConfig_INFO", 2, 0, 1, 1, 18);
         btnUserLoad.setOpaque(false);
         btnUserLoad.setBeanConfirmationListener(confirmatonListener);
 
-        MTButtonChoice btnUserSave = (MTButtonChoice)(Object)insertItem(x, "dSaveConfig", "dSaveConfig_INFO", 2, 1, 1, 1, 18);
+        MTButtonChoice btnUserSave = (MTButtonChoice)insertItem(x, "dSaveConfig", "dSaveConfig_INFO", 2, 1, 1, 1, 18);
         btnUserSave.setOpaque(false);
 
         btnProfiles = new JButton("Profiles");
@@ -3183,7 +3183,7 @@ public class FRS1103_83 extends FRS1101_48 implements ChangeListener {
             try {
                 for (int i = 0; i < 4; i++) {
 
-                    MTCheckBox chk = (MTCheckBox)(Object)insertItem(this, PROBE_ALARM_KEYS.WST_PAGES_E[i],  PROBE_ALARM_KEYS.WST_PAGES_E_INFO[i], i+1, 0, 1, 1, 2);
+                    MTCheckBox chk = (MTCheckBox)insertItem(this, PROBE_ALARM_KEYS.WST_PAGES_E[i],  PROBE_ALARM_KEYS.WST_PAGES_E_INFO[i], i+1, 0, 1, 1, 2);
                     chk.setFramed(false);
 
                     MTComboBox cmb = (MTComboBox)insertItem(this, WST_MAGAZINE[i], WST_MAGAZINE_INFO[i], i+1, 1, 1, 1, 7);

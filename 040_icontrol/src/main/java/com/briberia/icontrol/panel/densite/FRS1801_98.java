@@ -748,16 +748,16 @@ public class FRS1801_98 extends MultiMenuCollapsablePanel implements FRS1801_009
         pnl.add(lblTotalDelay_HD, new MTGridLayoutConstraint(0, 0, 2, X));
 
         int offset = 2;
-        sliderTimingV_HD = (MTSliderH) (Object) insertItem(pnl, "vVTiming", "vVTiming_INFO", 0 + offset, 0, 4, X, 5);
+        sliderTimingV_HD = (MTSliderH) insertItem(pnl, "vVTiming", "vVTiming_INFO", 0 + offset, 0, 4, X, 5);
         sliderTimingV_HD.setBeanValueChangeListener(this);
 
-        sliderTimingH_HD = (MTSliderH) (Object) insertItem(pnl, "vHTiming", "vHTiming_INFO", 4 + offset, 0, 4, X, 5);
+        sliderTimingH_HD = (MTSliderH) insertItem(pnl, "vHTiming", "vHTiming_INFO", 4 + offset, 0, 4, X, 5);
         sliderTimingH_HD.setBeanValueChangeListener(this);
 
-        hdFieldMode = (MTSliderH) (Object) insertItem(pnl, "dFieldMode", "dFieldMode_INFO", 8 + offset, 0, 4, X, 5);
+        hdFieldMode = (MTSliderH) insertItem(pnl, "dFieldMode", "dFieldMode_INFO", 8 + offset, 0, 4, X, 5);
         hdFieldMode.setBeanValueChangeListener(this);
 
-        MTCheckBox chkBox = (MTCheckBox) (Object) insertItem(pnl, "vMinDelayMode", "vMinDelayMode_INFO", 12 + offset, 0, 3, X, 2);
+        MTCheckBox chkBox = (MTCheckBox) insertItem(pnl, "vMinDelayMode", "vMinDelayMode_INFO", 12 + offset, 0, 3, X, 2);
         chkBox.setFramed(false);
         chkBox.setBeanValueChangeListener(this);
     }
@@ -799,7 +799,7 @@ public class FRS1801_98 extends MultiMenuCollapsablePanel implements FRS1801_009
         pnlAFD.add(btnAFDPreset, new MTGridLayoutConstraint(0, 5, 1, 2));
         btnAFDPreset.addActionListener(this);
 
-        MTCheckBox chk = (MTCheckBox) (Object) insertItem(pnlAFD, "dAFDKeepLast", "dAFDKeepLast_INFO", 0, 7, 1, 4, 2);
+        MTCheckBox chk = (MTCheckBox) insertItem(pnlAFD, "dAFDKeepLast", "dAFDKeepLast_INFO", 0, 7, 1, 4, 2);
         chk.setFramed(false);
 
         // Config
@@ -1273,7 +1273,7 @@ public class FRS1801_98 extends MultiMenuCollapsablePanel implements FRS1801_009
         cmb = (MTComboBox) insertItem(pnlFreeze, "vFrzMode", "vFrzMode_INFO", 7, 0, 3, 2, 7);
         cmb.setFramed(false);
         cmb.setCellsForComponents(1, 1);
-        MTCheckBox chk = (MTCheckBox) (Object) insertItem(pnlFreeze, "vFrzManual", "vFrzManual_INFO", 11, 0, 2, 2, 2);
+        MTCheckBox chk = (MTCheckBox) insertItem(pnlFreeze, "vFrzManual", "vFrzManual_INFO", 11, 0, 2, 2, 2);
         chk.setFramed(false);
     }
 
@@ -1441,11 +1441,11 @@ public class FRS1801_98 extends MultiMenuCollapsablePanel implements FRS1801_009
         cmbUserConfig.setFramed(false);
         cmbUserConfig.setCellsForComponents(0, 1);
 
-        btnUserLoad = (MTButtonChoice) (Object) insertItem(framePresets, "dLoadConfig", "dLoadConfig_INFO", 5, 0, 6, 5, 18);
+        btnUserLoad = (MTButtonChoice) insertItem(framePresets, "dLoadConfig", "dLoadConfig_INFO", 5, 0, 6, 5, 18);
         btnUserLoad.setOpaque(false);
         // Load and save ask for confirmation with the message for the selected user mode.
         btnUserLoad.setBeanConfirmationListener(confirmatonListener);
-        btnUserSave = (MTButtonChoice) (Object) insertItem(framePresets, "dSaveConfig", "dSaveConfig_INFO", 5, 5, 6, 5, 18);
+        btnUserSave = (MTButtonChoice) insertItem(framePresets, "dSaveConfig", "dSaveConfig_INFO", 5, 5, 6, 5, 18);
         btnUserSave.setOpaque(false);
         btnUserSave.setBeanConfirmationListener(confirmatonListener);
 
@@ -1506,10 +1506,10 @@ public class FRS1801_98 extends MultiMenuCollapsablePanel implements FRS1801_009
     private void setupAudioProcPanel() throws Exception {
         JPanel pnl = insertTab(LINE_AP, "Audio Processing", 12, 4);
 
-        MTAESDetected aesDet = (MTAESDetected) (Object) insertAESDetected(pnl, AUD_GRPS, AUD_GRPS_I, "Group Detected",
+        MTAESDetected aesDet = (MTAESDetected) insertAESDetected(pnl, AUD_GRPS, AUD_GRPS_I, "Group Detected",
                 0, 0, 1, 2);
         useAllColorInMTAESDetected(aesDet);
-        aesDet = (MTAESDetected) (Object) insertAESDetected(pnl, AUD_PRESENCE_AES, AUD_PRESENCE_AES_INFO,
+        aesDet = (MTAESDetected) insertAESDetected(pnl, AUD_PRESENCE_AES, AUD_PRESENCE_AES_INFO,
                 "Discrete AES Detected", 0, 2, 1, 2);
         useAllColorInMTAESDetected(aesDet);
         String[] AUD_SILENCE = new String[16];
@@ -1518,7 +1518,7 @@ public class FRS1801_98 extends MultiMenuCollapsablePanel implements FRS1801_009
         // fewer.
         System.arraycopy(IC_StringKeys.AUD_SILENCE, 0, AUD_SILENCE, 0, 16);
         System.arraycopy(IC_StringKeys.AUD_SILENCE_I, 0, AUD_SILENCE_I, 0, 16);
-        aesDet = (MTAESDetected) (Object) insertAESDetected(pnl, AUD_SILENCE, AUD_SILENCE_I, "Signal Presence", 1, 0,
+        aesDet = (MTAESDetected) insertAESDetected(pnl, AUD_SILENCE, AUD_SILENCE_I, "Signal Presence", 1, 0,
                 1, 4);
         useAllColorInMTAESDetected(aesDet);
         JTabbedPane audioPane = new JTabbedPane();
@@ -1596,7 +1596,7 @@ public class FRS1801_98 extends MultiMenuCollapsablePanel implements FRS1801_009
         // 9-10" and "CH 11-12".
         int chBase = pair * 4;
         int lockIdx = pair * 2;
-        MTAES aes = (MTAES) (Object) insertAES(pnl, CH_PAIRS2[lockIdx], "aLevelCH-" + chBase, "aLevelCH-" + chBase + "_INFO",
+        MTAES aes = (MTAES) insertAES(pnl, CH_PAIRS2[lockIdx], "aLevelCH-" + chBase, "aLevelCH-" + chBase + "_INFO",
                 "aMuteCH-" + chBase, "aMuteCH-" + chBase + "_INFO", "aLevelCH-" + (chBase + 1), "aLevelCH-"
                         + (chBase + 1) + "_INFO", "aMuteCH-" + (chBase + 1), "aMuteCH-" + (chBase + 1)
                         + "_INFO", "aLockType-" + lockIdx,
@@ -1626,7 +1626,7 @@ public class FRS1801_98 extends MultiMenuCollapsablePanel implements FRS1801_009
             e.printStackTrace();
         }
 
-        aes = (MTAES) (Object) insertAES(pnl, CH_PAIRS2[lockIdx + 1], "aLevelCH-" + (chBase + 2), "aLevelCH-"
+        aes = (MTAES) insertAES(pnl, CH_PAIRS2[lockIdx + 1], "aLevelCH-" + (chBase + 2), "aLevelCH-"
                 + (chBase + 2) + "_INFO", "aMuteCH-" + (chBase + 2), "aMuteCH-" + (chBase + 2) + "_INFO",
                 "aLevelCH-" + (chBase + 3), "aLevelCH-" + (chBase + 3) + "_INFO", "aMuteCH-" + (chBase + 3),
                 "aMuteCH-" + (chBase + 3) + "_INFO", "aLockType-" + (lockIdx + 1), "aLockType-"
@@ -1721,7 +1721,7 @@ public class FRS1801_98 extends MultiMenuCollapsablePanel implements FRS1801_009
                         + "_INFO", 0, 2, 1, 1, 7);
                 cmb.setCellsForComponents(0, 1);
                 cmb.setTitle("No Signal Delay");
-                MTCheckBox chk = (MTCheckBox) (Object) insertItem(pnlx, "AlarmCh-" + _pair, "AlarmCh-" + _pair + "_INFO", 0,
+                MTCheckBox chk = (MTCheckBox) insertItem(pnlx, "AlarmCh-" + _pair, "AlarmCh-" + _pair + "_INFO", 0,
                         0, 1, 1, 2);
                 chk.setFramed(false);
             }
@@ -1798,7 +1798,7 @@ public class FRS1801_98 extends MultiMenuCollapsablePanel implements FRS1801_009
         // The swap control is keyed by pair index. For example, channels 22 and 23 give
         // aMixerSwapCh-11.
         ch1 /= 2;
-        MTCheckBox chk = (MTCheckBox) (Object) insertItem_2(pnl, "aMixerSwapCh-" + ch1, "aMixerSwapCh-" + ch1 + "_INFO",
+        MTCheckBox chk = (MTCheckBox) insertItem_2(pnl, "aMixerSwapCh-" + ch1, "aMixerSwapCh-" + ch1 + "_INFO",
                 10, 0, 1, 1, 2);
         chk.setFramed(false);
     }
@@ -1817,7 +1817,7 @@ public class FRS1801_98 extends MultiMenuCollapsablePanel implements FRS1801_009
         cmb.setCellsForComponents(0, 1);
         cmb.setTitle("SUM (A+B) Level");
 
-        MTCheckBox checkBox = (MTCheckBox) (Object) insertItem(pnlCh1, "aMuteMixCh-" + ch1, "aMuteMixCh-" + ch1 + "_INFO", 0,
+        MTCheckBox checkBox = (MTCheckBox) insertItem(pnlCh1, "aMuteMixCh-" + ch1, "aMuteMixCh-" + ch1 + "_INFO", 0,
                 h + 1, h, 2, 2);
         checkBox.setFramed(false);
 
@@ -2262,7 +2262,7 @@ public class FRS1801_98 extends MultiMenuCollapsablePanel implements FRS1801_009
             insertItem(tolerance, "aAutoLeading", "aAutoLeading_INFO", 8, 0, 8, 37, 5);
 
             JPanel presLipSync = createGroupPane(mPnlLipSyncProc, "Lip-Sync Presence", 11, 37, 21, 0, 11, 37);
-            MTColorBoxStatus colorBox = (MTColorBoxStatus) (Object) insertItem(presLipSync, "aVideoPresence",
+            MTColorBoxStatus colorBox = (MTColorBoxStatus) insertItem(presLipSync, "aVideoPresence",
                     "aVideoPresence_INFO", 0, 3, 4, 3, 12);
             colorBox.setLabel("VID");
 
@@ -2272,7 +2272,7 @@ public class FRS1801_98 extends MultiMenuCollapsablePanel implements FRS1801_009
                 // column 11.
                 row = (i % 2) * 3 + 3;
                 col = (i / 2) * 4 + 3;
-                colorBox = (MTColorBoxStatus) (Object) insertItem(presLipSync, "aLipSyncPres-" + i, "aLipSyncPres-" + i + "_INFO",
+                colorBox = (MTColorBoxStatus) insertItem(presLipSync, "aLipSyncPres-" + i, "aLipSyncPres-" + i + "_INFO",
                         row, col, 4, 3, 12);
                 colorBox.setLabel("CH" + (i + 1));
             }
@@ -2313,13 +2313,13 @@ public class FRS1801_98 extends MultiMenuCollapsablePanel implements FRS1801_009
             // STEP. For example, i 9 gives row 6 and col 19.
             col += ((i % MAX_ROW) == 0) && i != 0 ? STEP : 0;
             row = (i % MAX_ROW) * 3 + 3;
-            MTLabel lbl = (MTLabel) (Object) insertItem(alignLipSync, "aLipSyncDelayIn-" + i, "aLipSyncDelayIn-" + i + "_INFO",
+            MTLabel lbl = (MTLabel) insertItem(alignLipSync, "aLipSyncDelayIn-" + i, "aLipSyncDelayIn-" + i + "_INFO",
                     row, col + INPUT_COL, 3, ALIGN_COL, 10);
             lbl.setFocusable(false);
             lbl.setCellsForComponents(3, 5);
             lbl.setHPosition(SwingConstants.RIGHT);
             insertItem(alignLipSync, "aAutoAlign-" + i, "aAutoAlign-" + i + "_INFO", row, col + ALIGN_COL, 3, 5, 3);
-            lbl = (MTLabel) (Object) insertItem(alignLipSync, "aLipSyncDelayOut-" + i, "aLipSyncDelayOut-" + i + "_INFO", row, col
+            lbl = (MTLabel) insertItem(alignLipSync, "aLipSyncDelayOut-" + i, "aLipSyncDelayOut-" + i + "_INFO", row, col
                     + OUTPUT_COL, 3, 5, 10);
             lbl.setFocusable(false);
             lbl.setCellsForComponents(0, 5);

@@ -1669,7 +1669,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
             pnl.setLayout(new MTGridLayout(10, 4));
             // The last insertItem argument matches the cast throughout this file: 2 for a check
             // box, 7 for a combo box and 5 for a slider.
-            MTCheckBox chk = (MTCheckBox)(Object)insertItem_2(pnl, "vTest", "vTest_INFO", 1, 1, 1, 2, 2);
+            MTCheckBox chk = (MTCheckBox)insertItem_2(pnl, "vTest", "vTest_INFO", 1, 1, 1, 2, 2);
             chk.setFramed(false);
         }
         else
@@ -1742,7 +1742,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
         // gives swap key 3. It stays correct only while ch1 is even, as in every call here. It
         // must run after both channel panels, which need the unhalved index.
         ch1 /= 2;
-        MTCheckBox chk = (MTCheckBox)(Object)insertItem(pnl, IC_StringKeys.MIXER_SWAP_KEYS[ch1], IC_StringKeys.MIXER_SWAP_KEYS_INFO[ch1], 10, 0, 1, 1, 2);
+        MTCheckBox chk = (MTCheckBox)insertItem(pnl, IC_StringKeys.MIXER_SWAP_KEYS[ch1], IC_StringKeys.MIXER_SWAP_KEYS_INFO[ch1], 10, 0, 1, 1, 2);
         chk.setFramed(false);
     }
     private void setupMixChannel_HD(JPanel pnlCh1, int ch1) throws Exception
@@ -1762,7 +1762,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
         cmb.setTitle("SUM (A+B) Level");
         
         MTCheckBox ch = 
-            (MTCheckBox)(Object)insertItem(pnlCh1, AUD_MUTE_MIX_KEYS[ch1], AUD_MUTE_MIX_KEYS_I[ch1], 0, 5, 4, 2, 2);
+            (MTCheckBox)insertItem(pnlCh1, AUD_MUTE_MIX_KEYS[ch1], AUD_MUTE_MIX_KEYS_I[ch1], 0, 5, 4, 2, 2);
         ch.setFramed(false);
         
         JPanel pnlA = createGroupPane(pnlCh1, "Source A", 1, 9, 4, 0, 6, 8);
@@ -1901,7 +1901,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
 		cmb.setFramed(false);
 		cmb.setCellsForComponents(1, 1);
 
-		MTCheckBox chk = (MTCheckBox) (Object) insertItem(pnlFreeze,
+		MTCheckBox chk = (MTCheckBox) insertItem(pnlFreeze,
 				"vFrzManual", "vFrzManual_INFO",
 				9, 0, 2, 2, 2);
 		chk.setFramed(false);
@@ -1917,23 +1917,23 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
         lblTotalDelay_HD.setFont(MTBeanConstants.fnt10);
         pnlTiming.add(lblTotalDelay_HD, new MTGridLayoutConstraint(0, 0, 2, 4));
         
-        chkMinDelay = (MTCheckBox)(Object)insertItem(pnlTiming, "vMinDelayMode", "vMinDelayMode_INFO", 2, 0, 2, 2, 2);
+        chkMinDelay = (MTCheckBox)insertItem(pnlTiming, "vMinDelayMode", "vMinDelayMode_INFO", 2, 0, 2, 2, 2);
         chkMinDelay.setFramed(false);
         chkMinDelay.setBeanValueChangeListener(this);
         // Only the minimum-delay box goes through the confirmation listener. confirmatonListener
         // must already be set when this runs, or whatever value it holds is registered instead.
         chkMinDelay.setBeanConfirmationListener(confirmatonListener);
-        sliderTimingV = (MTSliderH)(Object)insertItem(pnlTiming, "vVTiming", "vVTiming_INFO", 4, 0, 4, 4, 5);
+        sliderTimingV = (MTSliderH)insertItem(pnlTiming, "vVTiming", "vVTiming_INFO", 4, 0, 4, 4, 5);
         // The V, H and field sliders report value changes to this panel.
         sliderTimingV.setBeanValueChangeListener(this);
-        sliderTimingH = (MTSliderH)(Object)insertItem(pnlTiming, "vHTiming", "vHTiming_INFO", 8, 0, 4, 4, 5);
+        sliderTimingH = (MTSliderH)insertItem(pnlTiming, "vHTiming", "vHTiming_INFO", 8, 0, 4, 4, 5);
         sliderTimingH.setBeanValueChangeListener(this);
         
         lblTimingNote = new JLabel();
         pnlTiming.add(lblTimingNote, new MTGridLayoutConstraint(14, 0, 2, 4));
         lblTimingNote.setFont(MTBeanConstants.fnt10);
         
-        sliderTimingF = (MTSliderH)(Object)insertItem(pnlTiming, "dFieldMode", "dFieldMode_INFO", 16, 0, 4, 4, 5);
+        sliderTimingF = (MTSliderH)insertItem(pnlTiming, "dFieldMode", "dFieldMode_INFO", 16, 0, 4, 4, 5);
         sliderTimingF.setBeanValueChangeListener(this);
 
         
@@ -2588,7 +2588,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
 
 		int p2 = pair * 2;
 		int p6, p7, p5;
-		MTAES aes = (MTAES) (Object) insertAES(pnl, CH_PAIRS2[p2], AUDIO_LVL_KEYS[p4], AUDIO_LVL_KEYS_I[p4], AUDIO_MUTE_KEYS[p4], AUDIO_MUTE_KEYS_I[p4], AUDIO_LVL_KEYS[p4 + 1], AUDIO_LVL_KEYS_I[p4 + 1], AUDIO_MUTE_KEYS[p4 + 1], AUDIO_MUTE_KEYS_I[p4 + 1], AUDIO_LOCK_KEYS[p2], AUDIO_LOCK_KEYS_I[p2], null, null, null, null, 0, 0, 3, 4);
+		MTAES aes = (MTAES) insertAES(pnl, CH_PAIRS2[p2], AUDIO_LVL_KEYS[p4], AUDIO_LVL_KEYS_I[p4], AUDIO_MUTE_KEYS[p4], AUDIO_MUTE_KEYS_I[p4], AUDIO_LVL_KEYS[p4 + 1], AUDIO_LVL_KEYS_I[p4 + 1], AUDIO_MUTE_KEYS[p4 + 1], AUDIO_MUTE_KEYS_I[p4 + 1], AUDIO_LOCK_KEYS[p2], AUDIO_LOCK_KEYS_I[p2], null, null, null, null, 0, 0, 3, 4);
 		// Each phase checkbox goes into the layout panel of its own channel's slider; a failure is
 		// printed and the rest of the panel is still built.
 		try {
@@ -2611,7 +2611,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
 		}
 
 		// The second AES of the group starts at column 3, beside the first.
-		aes = (MTAES) (Object) insertAES(pnl, CH_PAIRS2[p2 + 1], AUDIO_LVL_KEYS[p4 + 2], AUDIO_LVL_KEYS_I[p4 + 2], AUDIO_MUTE_KEYS[p4 + 2], AUDIO_MUTE_KEYS_I[p4 + 2], AUDIO_LVL_KEYS[p4 + 3], AUDIO_LVL_KEYS_I[p4 + 3], AUDIO_MUTE_KEYS[p4 + 3], AUDIO_MUTE_KEYS_I[p4 + 3], AUDIO_LOCK_KEYS[p2 + 1], AUDIO_LOCK_KEYS_I[p2 + 1], null, null, null, null, 3, 0, 3, 4);
+		aes = (MTAES) insertAES(pnl, CH_PAIRS2[p2 + 1], AUDIO_LVL_KEYS[p4 + 2], AUDIO_LVL_KEYS_I[p4 + 2], AUDIO_MUTE_KEYS[p4 + 2], AUDIO_MUTE_KEYS_I[p4 + 2], AUDIO_LVL_KEYS[p4 + 3], AUDIO_LVL_KEYS_I[p4 + 3], AUDIO_MUTE_KEYS[p4 + 3], AUDIO_MUTE_KEYS_I[p4 + 3], AUDIO_LOCK_KEYS[p2 + 1], AUDIO_LOCK_KEYS_I[p2 + 1], null, null, null, null, 3, 0, 3, 4);
 		try {
 			p6 = p4 + 2;
 			MTCheckBox chkBox = new MTCheckBox();
@@ -2674,7 +2674,7 @@ public class GenericPanel3981 extends MultiMenuCollapsablePanel2 implements XVP1
 		cmb.setCellsForComponents(0, 1);
 		cmb.setTitle("No Signal Delay");
 
-		MTCheckBox chk = (MTCheckBox) (Object) insertItem(pnlx,CHANNELS_ALARMS[_pair], CHANNELS_ALARMS_INFO[_pair],0,0,1,1, 2);
+		MTCheckBox chk = (MTCheckBox) insertItem(pnlx,CHANNELS_ALARMS[_pair], CHANNELS_ALARMS_INFO[_pair],0,0,1,1, 2);
 		chk.setFramed(false);
 	}
 		}

@@ -1888,40 +1888,40 @@ public class HCO1821_66 extends MultiMenuCollapsablePanel
 
 			// Casts go through Object, so a widget of the wrong type fails only at run time. The
 			// catch below then logs it, and the remaining items of both groups are not built.
-			MTCheckBox ch = (MTCheckBox) (Object) insertItem( pnlInput1, METER_ENABLED[ 0], METER_ENABLED_INFO[ 0], 0,0,1,1,2);
+			MTCheckBox ch = (MTCheckBox) insertItem( pnlInput1, METER_ENABLED[ 0], METER_ENABLED_INFO[ 0], 0,0,1,1,2);
 			ch.setFramed( false );
-			ch = (MTCheckBox) (Object) insertItem( pnlInput1, METER_ENABLED[ 1], METER_ENABLED_INFO[ 1], 0,1,1,1,2);
+			ch = (MTCheckBox) insertItem( pnlInput1, METER_ENABLED[ 1], METER_ENABLED_INFO[ 1], 0,1,1,1,2);
 			ch.setFramed( false );
-			ch = (MTCheckBox) (Object) insertItem( pnlInput1, METER_ENABLED[ 2], METER_ENABLED_INFO[ 2], 0,2,1,1,2);
+			ch = (MTCheckBox) insertItem( pnlInput1, METER_ENABLED[ 2], METER_ENABLED_INFO[ 2], 0,2,1,1,2);
 			ch.setFramed( false );
-			ch = (MTCheckBox) (Object) insertItem( pnlInput1, METER_ENABLED[ 3], METER_ENABLED_INFO[ 3], 0,3,1,1,2);
+			ch = (MTCheckBox) insertItem( pnlInput1, METER_ENABLED[ 3], METER_ENABLED_INFO[ 3], 0,3,1,1,2);
 			ch.setFramed( false );
-			ch = (MTCheckBox) (Object) insertItem( pnlInput1, METER_ENABLED[ 4], METER_ENABLED_INFO[ 4], 1,0,1,1,2);
+			ch = (MTCheckBox) insertItem( pnlInput1, METER_ENABLED[ 4], METER_ENABLED_INFO[ 4], 1,0,1,1,2);
 			ch.setFramed( false );
-			ch = (MTCheckBox) (Object) insertItem( pnlInput1, METER_ENABLED[ 5], METER_ENABLED_INFO[ 5], 1,1,1,1,2);
+			ch = (MTCheckBox) insertItem( pnlInput1, METER_ENABLED[ 5], METER_ENABLED_INFO[ 5], 1,1,1,1,2);
 			ch.setFramed( false );
-			ch = (MTCheckBox) (Object) insertItem( pnlInput1, METER_ENABLED[ 6], METER_ENABLED_INFO[ 6], 1,2,1,1,2);
+			ch = (MTCheckBox) insertItem( pnlInput1, METER_ENABLED[ 6], METER_ENABLED_INFO[ 6], 1,2,1,1,2);
 			ch.setFramed( false );
-			ch = (MTCheckBox) (Object) insertItem( pnlInput1, METER_ENABLED[ 7], METER_ENABLED_INFO[ 7], 1,3,1,1,2);
+			ch = (MTCheckBox) insertItem( pnlInput1, METER_ENABLED[ 7], METER_ENABLED_INFO[ 7], 1,3,1,1,2);
 			ch.setFramed( false );
 
 			// Entries 0 to 7 belong to input 1 and 8 to 15 to input 2, each laid out as two rows
 			// of four.
-			ch = (MTCheckBox) (Object) insertItem(pnlInput2, METER_ENABLED[8], METER_ENABLED_INFO[8], 0, 0, 1, 1, 2);
+			ch = (MTCheckBox) insertItem(pnlInput2, METER_ENABLED[8], METER_ENABLED_INFO[8], 0, 0, 1, 1, 2);
 			ch.setFramed(false);
-			ch = (MTCheckBox) (Object) insertItem(pnlInput2, METER_ENABLED[9], METER_ENABLED_INFO[9], 0, 1, 1, 1, 2);
+			ch = (MTCheckBox) insertItem(pnlInput2, METER_ENABLED[9], METER_ENABLED_INFO[9], 0, 1, 1, 1, 2);
 			ch.setFramed(false);
-			ch = (MTCheckBox) (Object) insertItem(pnlInput2, METER_ENABLED[10], METER_ENABLED_INFO[10], 0, 2, 1, 1, 2);
+			ch = (MTCheckBox) insertItem(pnlInput2, METER_ENABLED[10], METER_ENABLED_INFO[10], 0, 2, 1, 1, 2);
 			ch.setFramed(false);
-			ch = (MTCheckBox) (Object) insertItem(pnlInput2, METER_ENABLED[11], METER_ENABLED_INFO[11], 0, 3, 1, 1, 2);
+			ch = (MTCheckBox) insertItem(pnlInput2, METER_ENABLED[11], METER_ENABLED_INFO[11], 0, 3, 1, 1, 2);
 			ch.setFramed(false);
-			ch = (MTCheckBox) (Object) insertItem(pnlInput2, METER_ENABLED[12], METER_ENABLED_INFO[12], 1, 0, 1, 1, 2);
+			ch = (MTCheckBox) insertItem(pnlInput2, METER_ENABLED[12], METER_ENABLED_INFO[12], 1, 0, 1, 1, 2);
 			ch.setFramed(false);
-			ch = (MTCheckBox) (Object) insertItem(pnlInput2, METER_ENABLED[13], METER_ENABLED_INFO[13], 1, 1, 1, 1, 2);
+			ch = (MTCheckBox) insertItem(pnlInput2, METER_ENABLED[13], METER_ENABLED_INFO[13], 1, 1, 1, 1, 2);
 			ch.setFramed(false);
-			ch = (MTCheckBox) (Object) insertItem(pnlInput2, METER_ENABLED[14], METER_ENABLED_INFO[14], 1, 2, 1, 1, 2);
+			ch = (MTCheckBox) insertItem(pnlInput2, METER_ENABLED[14], METER_ENABLED_INFO[14], 1, 2, 1, 1, 2);
 			ch.setFramed(false);
-			ch = (MTCheckBox) (Object) insertItem(pnlInput2, METER_ENABLED[15], METER_ENABLED_INFO[15], 1, 3, 1, 1, 2);
+			ch = (MTCheckBox) insertItem(pnlInput2, METER_ENABLED[15], METER_ENABLED_INFO[15], 1, 3, 1, 1, 2);
 			ch.setFramed(false);
 
 			MTComboBox cmb = (MTComboBox) insertItem( pnlCardControl, "aMeter_freq", "aMeter_freq_INFO", 3,0,1,1,7);

@@ -1549,7 +1549,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 					ch++;
 					insertItem(pnlA, AUDIO_LVL_KEYS[ch], AUDIO_LVL_KEYS_I[ch],1,0,1,4,5);
 					try {
-						MTCheckBox chkBox = (MTCheckBox) (Object) insertItem(pnlA, AUDIO_LOCK_KEYS[pair], AUDIO_LOCK_KEYS_I[pair],2,0,1,1,2);
+						MTCheckBox chkBox = (MTCheckBox) insertItem(pnlA, AUDIO_LOCK_KEYS[pair], AUDIO_LOCK_KEYS_I[pair],2,0,1,1,2);
 						chkBox.setFramed(false);
 					}catch(Exception e) {
 						log.error("fillAudioLevelPanel",e);
@@ -1563,7 +1563,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 					ch++;
 					insertItem(pnlA, AUDIO_LVL_KEYS[ch], AUDIO_LVL_KEYS_I[ch],1,0,1,4,5);
 					try {
-						MTCheckBox chkBox = (MTCheckBox) (Object) insertItem(pnlA, AUDIO_LOCK_KEYS[pair], AUDIO_LOCK_KEYS_I[pair],2,0,1,1,2);
+						MTCheckBox chkBox = (MTCheckBox) insertItem(pnlA, AUDIO_LOCK_KEYS[pair], AUDIO_LOCK_KEYS_I[pair],2,0,1,1,2);
 						chkBox.setFramed(false);
 					}catch(Exception e) {
 						log.error("fillAudioLevelPanel",e);
@@ -1619,9 +1619,9 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 				pnlPlayer.add(thChk[i], new MTGridLayoutConstraint(0, i, 1, 1));
 			}
 
-			MTCheckBox ch = (MTCheckBox) (Object) insertItem(pnlControl, "dThumbnailInput1", "dThumbnailInput1_INFO",0,0,1,1,2);
+			MTCheckBox ch = (MTCheckBox) insertItem(pnlControl, "dThumbnailInput1", "dThumbnailInput1_INFO",0,0,1,1,2);
 			ch.setFramed(false);
-			ch = (MTCheckBox) (Object) insertItem(pnlControl, "dThumbnailInput2", "dThumbnailInput2_INFO",0,1,1,1,2);
+			ch = (MTCheckBox) insertItem(pnlControl, "dThumbnailInput2", "dThumbnailInput2_INFO",0,1,1,1,2);
 			ch.setFramed(false);
 
 			{
@@ -1689,7 +1689,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
 	}
 	private void setupOpModePanel() {
 		pnlOpMode = insertTab(LINE_OP_MODE,"Operation Mode",12,8);
-		chOpMode = (MTBChoice) (Object) insertItem(pnlOpMode, "vFormatTypeIn", "vFormatTypeIn_INFO", 2,2,2,4,4);
+		chOpMode = (MTBChoice) insertItem(pnlOpMode, "vFormatTypeIn", "vFormatTypeIn_INFO", 2,2,2,4,4);
 		// Changes to the operation mode pass through confirmationListener, which must be created
 		// before this method runs.
 		chOpMode.setBeanConfirmationListener(confirmationListener);
@@ -1997,7 +1997,7 @@ public class HCO1831_67 extends MultiMenuCollapsablePanel implements
       pnlMode.setLayout(new MTGridLayout(10, 6));
       paneAlarms.addTab("IN1 -> IN2", pnlMode);
 
-      chkAlarmMode = (MTCheckBox) (Object) insertItem(pnlMode, "dAlarmMode", "dAlarmMode_INFO", 1, 1, 1, 4,
+      chkAlarmMode = (MTCheckBox) insertItem(pnlMode, "dAlarmMode", "dAlarmMode_INFO", 1, 1, 1, 4,
                                              2);
       chkAlarmMode.setBeanConfirmationListener(confirmationListener);
     }

@@ -47,9 +47,9 @@ public class HDA1841_8 extends MTGenericPanel implements HDA1841_0008Interface {
       MTCheckBox ch1;
       // The cast goes through Object because Java rejects a direct cast from insertItem's return
       // type to MTCheckBox; a wrong widget type still throws ClassCastException at run time.
-      ch1 = (MTCheckBox)(Object)insertItem(pannelVideo, "vNTSCSetup", "vNTSCSetup_INFO", 0, 0, 1, 2, 2);
+      ch1 = (MTCheckBox)insertItem(pannelVideo, "vNTSCSetup", "vNTSCSetup_INFO", 0, 0, 1, 2, 2);
       ch1.setFramed( false );
-      ch1 = (MTCheckBox)(Object)insertItem(pannelVideo, "vYOnly", "vYOnly_INFO", 0, 2, 1, 2, 2);
+      ch1 = (MTCheckBox)insertItem(pannelVideo, "vYOnly", "vYOnly_INFO", 0, 2, 1, 2, 2);
       ch1.setFramed( false );
 
       MTComboBox cmb;
@@ -70,7 +70,7 @@ public class HDA1841_8 extends MTGenericPanel implements HDA1841_0008Interface {
       cmb.setCellsForComponents( 0, 1 );
       cmb.setTitle( "Highlight Area" );
       // Placed at 2, below the two combos, which start at 0 with a span of 2 in the OSD group.
-      ch1 = (MTCheckBox)(Object)insertItem(pannelOSD, "vShadeSP", "vShadeSP_INFO", 2, 0, 1, 2, 2);
+      ch1 = (MTCheckBox)insertItem(pannelOSD, "vShadeSP", "vShadeSP_INFO", 2, 0, 1, 2, 2);
       ch1.setFramed( false );
 
       JPanel pannelStatus = createTab(tabPanel, "Status", 10, 4);

@@ -92,7 +92,7 @@ public class HDA1931_94 extends MTGenericPanel implements HDA19X1_Interface{
                 // The cast goes through Object. If insertItem returns another type, the
                 // ClassCastException lands in the catch below and the tabs after this one are
                 // skipped.
-                input2Status = (MTMultipleImageStatus)(Object)insertItem(inputStatus, "avStatusIn2", "avStatusIn2_INFO", 0, 2, 5, 2, 1);
+                input2Status = (MTMultipleImageStatus)insertItem(inputStatus, "avStatusIn2", "avStatusIn2_INFO", 0, 2, 5, 2, 1);
                 final JLabel modTypeLbl = new JLabel("Module Type");
                 modTypeLbl.setFont(MTBeanConstants.fnt10);
                 fiber.add(modTypeLbl, new MTGridLayoutConstraint(0, 0, 1, 2));

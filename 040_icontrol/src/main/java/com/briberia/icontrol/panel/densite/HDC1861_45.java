@@ -59,10 +59,10 @@ public class HDC1861_45 extends HDC18X1 implements HDC1861_0045Interface{
         	JPanel pnl2 = createGroupPane(panelOSDSafetyZone, "Analog Output", 5, 1, 5, 3, 5, 2);
             // The cast goes through Object. Another returned type throws ClassCastException into
             // the catch below.
-            MTCheckBox ch = (MTCheckBox)(Object)insertItem(pnl2, "vAnalogTimecode", "vAnalogTimecode_INFO", 0, 0, 1, 1, 2);
+            MTCheckBox ch = (MTCheckBox)insertItem(pnl2, "vAnalogTimecode", "vAnalogTimecode_INFO", 0, 0, 1, 1, 2);
             ch.setFramed(false);
 
-            ch = (MTCheckBox)(Object)insertItem(pnl2, "vAnalogSafeZone", "vAnalogSafeZone_INFO", 1, 0, 1, 1, 2);
+            ch = (MTCheckBox)insertItem(pnl2, "vAnalogSafeZone", "vAnalogSafeZone_INFO", 1, 0, 1, 1, 2);
             ch.setFramed(false);
 
             insertItem(pnl2, "vAnalogInputFormat", "vAnalogInputFormat_INFO", 2, 0, 3, 1, 4);
@@ -94,9 +94,9 @@ public class HDC1861_45 extends HDC18X1 implements HDC1861_0045Interface{
 	        cmb.setCellsForComponents(0, 1);
 	        cmb.setTitle("0 dBFS");
 
-            MTCheckBox ch = (MTCheckBox)(Object)insertItem(pnl1, "aSwapAES", "aSwapAES_INFO", 2, 1, 1, 1, 2);
+            MTCheckBox ch = (MTCheckBox)insertItem(pnl1, "aSwapAES", "aSwapAES_INFO", 2, 1, 1, 1, 2);
             ch.setFramed(false);
-            ch = (MTCheckBox)(Object)insertItem(pnl1, "aMute", "aMute_INFO", 3, 1, 1, 1, 2);
+            ch = (MTCheckBox)insertItem(pnl1, "aMute", "aMute_INFO", 3, 1, 1, 1, 2);
             ch.setFramed(false);
         }
         catch(Exception e){e.printStackTrace();}

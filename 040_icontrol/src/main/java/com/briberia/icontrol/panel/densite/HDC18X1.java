@@ -599,9 +599,9 @@ public class HDC18X1 extends MultiMenuCollapsablePanel implements HDC18X1_Interf
       
        try {
        	JPanel pnl1 = createGroupPane(panelOSDSafetyZone, "SDI Output", 5,1, 5,1, 5,2);
-	      MTCheckBox ch = (MTCheckBox)(Object)insertItem(pnl1, "vSdiTimecode", "vSdiTimecode_INFO", 0,0,1,1,2);
+	      MTCheckBox ch = (MTCheckBox)insertItem(pnl1, "vSdiTimecode", "vSdiTimecode_INFO", 0,0,1,1,2);
 	      ch.setFramed(false);
-	      ch = (MTCheckBox)(Object)insertItem(pnl1, "vSdiSafeZone", "vSdiSafeZone_INFO", 1,0,1,1,2);
+	      ch = (MTCheckBox)insertItem(pnl1, "vSdiSafeZone", "vSdiSafeZone_INFO", 1,0,1,1,2);
 	      ch.setFramed(false);
 	      insertItem(pnl1, "vSdiInputFormat", "vSdiInputFormat_INFO", 2,0,3,1,4);
 			
@@ -694,11 +694,11 @@ public class HDC18X1 extends MultiMenuCollapsablePanel implements HDC18X1_Interf
 		
 		try {
 			 JPanel pnl1 = createGroupPane(pnlConfig, "Video", 1,1, 5,2, 2,2);
-	      MTCheckBox ch = (MTCheckBox)(Object)insertItem(pnl1, "vTest", "vTest_INFO", 0,0,1,1,2);
+	      MTCheckBox ch = (MTCheckBox)insertItem(pnl1, "vTest", "vTest_INFO", 0,0,1,1,2);
 	      ch.setFramed(false);
 
 			 JPanel pnl2 = createGroupPane(pnlConfig, "Audio", 1,1, 7,2, 2,2);
-		      ch = (MTCheckBox)(Object)insertItem(pnl2, "aTest", "aTest_INFO",0,0,1,1,2);
+		      ch = (MTCheckBox)insertItem(pnl2, "aTest", "aTest_INFO",0,0,1,1,2);
 		      ch.setFramed(false);
 		}
 		 catch(Exception e) {
@@ -775,9 +775,9 @@ public class HDC18X1 extends MultiMenuCollapsablePanel implements HDC18X1_Interf
 		JPanel pnlCardControl = createGroupPane(pnlALM, "RALM Remote Control", 2,4, 10,0, 2,4);
 
        try {
-	      MTCheckBox ch = (MTCheckBox)(Object) insertItem(pnlCardControl, "aMeter_E_1", "aMeter_E_1_INFO", 0,0,1,1,2);
+	      MTCheckBox ch = (MTCheckBox)insertItem(pnlCardControl, "aMeter_E_1", "aMeter_E_1_INFO", 0,0,1,1,2);
 	      ch.setFramed(false);
-	      ch = (MTCheckBox)(Object) insertItem(pnlCardControl, "aMeter_E_2", "aMeter_E_2_INFO", 0,1,1,1,2);
+	      ch = (MTCheckBox)insertItem(pnlCardControl, "aMeter_E_2", "aMeter_E_2_INFO", 0,1,1,1,2);
 	      ch.setFramed(false);
 	      
 	      MTComboBox cmb = (MTComboBox) insertItem(pnlCardControl, "aMeter_freq", "aMeter_freq_INFO",1,0,1,2,7);
@@ -822,7 +822,7 @@ public class HDC18X1 extends MultiMenuCollapsablePanel implements HDC18X1_Interf
    		
    		
 		JPanel lineGrabberPanel = createGroupPane(option1,"Waveform Monitor & Vector Scope",7,4,8,0,5,1);
-		MTCheckBox chk = (MTCheckBox)(Object)insertItem(lineGrabberPanel, "vLineGrabberEnable", "vLineGrabberEnable_INFO", 0,0,1,2,2);
+		MTCheckBox chk = (MTCheckBox)insertItem(lineGrabberPanel, "vLineGrabberEnable", "vLineGrabberEnable_INFO", 0,0,1,2,2);
 		try{
 			chk.setFramed(false);
 		}

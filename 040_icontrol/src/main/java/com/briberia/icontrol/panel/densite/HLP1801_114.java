@@ -1360,11 +1360,11 @@ public class HLP1801_114 extends MultiMenuCollapsablePanel implements
       thChk[1] = new CheckBox2("Input 2", 1, 1, 0, 0, false, null);
       thChk[1].addSelectionListener(selListener);
       pnlPlayer.add(thChk[1], new MTGridLayoutConstraint(0, 1, 1, 1));
-      MTCheckBox ch = (MTCheckBox) (Object) insertItem(pnlControl, "dThumbnailInput1",
+      MTCheckBox ch = (MTCheckBox) insertItem(pnlControl, "dThumbnailInput1",
           "dThumbnailInput1_INFO", 0, 0, 1, 1, 2);
       ch.setFramed(false);
       
-      chkThumbnail2 = (MTCheckBox) (Object) insertItem(pnlControl, "dThumbnailInput2", "dThumbnailInput2_INFO", 0, 1, 1, 1, 2);
+      chkThumbnail2 = (MTCheckBox) insertItem(pnlControl, "dThumbnailInput2", "dThumbnailInput2_INFO", 0, 1, 1, 1, 2);
       chkThumbnail2.setFramed(false);
 
       MTComboBox cmb = (MTComboBox) insertItem(pnlControl, "vThumb_Type",
@@ -1537,7 +1537,7 @@ public class HLP1801_114 extends MultiMenuCollapsablePanel implements
   private void setupPresetsPanel(JPanel pnl) throws Exception {
     confirmatonListener = new BeanConfirmationListenerImpl();
     
-    btnLoadFact = (MTButtonChoice) (Object) insertItem(pnl, "dLoadFactory",
+    btnLoadFact = (MTButtonChoice) insertItem(pnl, "dLoadFactory",
         "dLoadFactory_INFO", 1, 2, 2, 2, 18);
     btnLoadFact.setBeanConfirmationListener(confirmatonListener);
 
@@ -1557,14 +1557,14 @@ public class HLP1801_114 extends MultiMenuCollapsablePanel implements
     cmbUserConfig.setFramed(false);
     cmbUserConfig.setCellsForComponents(0, 1);
 
-    btnUserLoad = (MTButtonChoice) (Object) insertItem(x, "dLoadConfig",
+    btnUserLoad = (MTButtonChoice) insertItem(x, "dLoadConfig",
         "dLoadConfig_INFO", 2, 0, 1, 1, 18);
 
     btnUserLoad.setOpaque(false);
 
     btnUserLoad.setBeanConfirmationListener(confirmatonListener);
 
-    btnUserSave = (MTButtonChoice) (Object) insertItem(x, "dSaveConfig",
+    btnUserSave = (MTButtonChoice) insertItem(x, "dSaveConfig",
         "dSaveConfig_INFO", 2, 1, 1, 1, 18);
     btnUserSave.setOpaque(false);
     btnUserSave.setBeanConfirmationListener(confirmatonListener);
@@ -1619,10 +1619,10 @@ public class HLP1801_114 extends MultiMenuCollapsablePanel implements
   private void setupAudio() throws Exception {
     JPanel pnl = insertTab(LINE_AP, "Audio", 12, 4);
   
-    MTAESDetected aesDet = (MTAESDetected) (Object) insertAESDetected(pnl, AUD_GRP_PRESENCE[0], 
+    MTAESDetected aesDet = (MTAESDetected) insertAESDetected(pnl, AUD_GRP_PRESENCE[0], 
     		AUD_GRP_PRESENCE_INFO[0], "Input 1 Group Detected", 0, 0, 1, 2);
     useAllColorInMTAESDetected(aesDet);
-    aesDet = (MTAESDetected) (Object) insertAESDetected(pnl, AUD_GRP_PRESENCE[1], 
+    aesDet = (MTAESDetected) insertAESDetected(pnl, AUD_GRP_PRESENCE[1], 
     		AUD_GRP_PRESENCE_INFO[1], "Input 2 Group Detected", 0, 2, 1, 2);
     useAllColorInMTAESDetected(aesDet);
   
@@ -1643,7 +1643,7 @@ public class HLP1801_114 extends MultiMenuCollapsablePanel implements
     
     
     
-    aesDet = (MTAESDetected) (Object) insertAESDetected(pnl, 
+    aesDet = (MTAESDetected) insertAESDetected(pnl, 
     		AUD_SILENCE_1, AUD_SILENCE_1_I, "Input 1 Signal Presence",
     		1, 0, 1, 4);
     useAllColorInMTAESDetected(aesDet);
@@ -1662,7 +1662,7 @@ public class HLP1801_114 extends MultiMenuCollapsablePanel implements
     System.arraycopy(AUD_SILENCE_INFO[1][3], 0, AUD_SILENCE_2_I, 12, 4);
     
     
-    aesDet = (MTAESDetected) (Object) insertAESDetected(pnl, AUD_SILENCE_2,
+    aesDet = (MTAESDetected) insertAESDetected(pnl, AUD_SILENCE_2,
         AUD_SILENCE_2_I, "Input 2 Signal Presence", 2, 0, 1, 4);
     useAllColorInMTAESDetected(aesDet);
 
@@ -1735,7 +1735,7 @@ public class HLP1801_114 extends MultiMenuCollapsablePanel implements
   }
   
   private void addChannel(JPanel pnl, int in, int pair, int ch) throws Exception {
-  	MTCheckBox chk = (MTCheckBox) (Object) insertItem(pnl, CHANNELS_ALARMS_2[in][pair][ch], CHANNELS_ALARMS_INFO_2[in][pair][ch], 0, 0, 1, 8, 2);
+  	MTCheckBox chk = (MTCheckBox) insertItem(pnl, CHANNELS_ALARMS_2[in][pair][ch], CHANNELS_ALARMS_INFO_2[in][pair][ch], 0, 0, 1, 8, 2);
     chk.setFramed(false);
         
     MTComboBox cmb = (MTComboBox) insertItem(pnl,
@@ -2049,7 +2049,7 @@ public class HLP1801_114 extends MultiMenuCollapsablePanel implements
       
       for(int i=1;i<=16;i++){
       	int idx=i-1;
-      	MTCheckBox chk= (MTCheckBox) (Object) insertItem(pnlConfig, LIPSYNC_AUD_STATUS_ENABLE[idx], LIPSYNC_AUD_STATUS_ENABLE_I[idx], i, 0, 1, 5, 2);
+      	MTCheckBox chk= (MTCheckBox) insertItem(pnlConfig, LIPSYNC_AUD_STATUS_ENABLE[idx], LIPSYNC_AUD_STATUS_ENABLE_I[idx], i, 0, 1, 5, 2);
       	chk.setFramed(false);
       	pnlConfig.add(createLabel("Audio Channel " + i), new MTGridLayoutConstraint(i, 5, 1, 8));
       	
@@ -2561,7 +2561,7 @@ public class HLP1801_114 extends MultiMenuCollapsablePanel implements
 		btnFull[0].addActionListener(this);
 
 		// Input 1 Freeze
-		MTCheckBox chk = (MTCheckBox) (Object) insertItem(pnlIn1Freeze,
+		MTCheckBox chk = (MTCheckBox) insertItem(pnlIn1Freeze,
 				"vFreezeDet1_E", "vFreezeDet1_E_INFO", 0, 0, 2, 3, 2);
 		chk.setFramed(false);
 
@@ -2572,7 +2572,7 @@ public class HLP1801_114 extends MultiMenuCollapsablePanel implements
 		insertItem(pnlIn1Freeze, "vFreezeDet1_D", "vFreezeDet1_D_INFO", 3, 0, 3, 5, 5);
 		insertItem(pnlIn1Freeze, "vFreezeDet1_Reset", "vFreezeDet1_Reset_INFO", 3, 5, 3, 5, 5);
 		// Input 1 Black
-		chk = (MTCheckBox) (Object) insertItem(pnlIn1Black, "vBlackDet1_E",
+		chk = (MTCheckBox) insertItem(pnlIn1Black, "vBlackDet1_E",
 				"vBlackDet1_E_INFO", 0, 0, 2, 3, 2);
 		chk.setFramed(false);
 		insertItem(pnlIn1Black, "vBlackDet1_V", "vBlackDet1_V_INFO", 0, 3, 3, 7, 5);
@@ -2631,7 +2631,7 @@ public class HLP1801_114 extends MultiMenuCollapsablePanel implements
 
 
 		// Input 2 Freeze
-		chk = (MTCheckBox) (Object) insertItem(pnlIn2Freeze,
+		chk = (MTCheckBox) insertItem(pnlIn2Freeze,
 				"vFreezeDet1_2_E", "vFreezeDet1_2_E_INFO", 0, 0, 2, 3, 2);
 		chk.setFramed(false);
 		cmb = (MTComboBox) insertItem(pnlIn2Freeze,
@@ -2640,7 +2640,7 @@ public class HLP1801_114 extends MultiMenuCollapsablePanel implements
 		insertItem(pnlIn2Freeze, "vFreezeDet1_2_D", "vFreezeDet1_2_D_INFO", 3, 0, 3, 5, 5);
 		insertItem(pnlIn2Freeze, "vFreezeDet1_2_Reset", "vFreezeDet1_2_Reset_INFO", 3, 5, 3, 5, 5);
 		// Input 2 Black
-		chk = (MTCheckBox) (Object) insertItem(
+		chk = (MTCheckBox) insertItem(
 				pnlIn2Black, "vBlackDet1_2_E", "vBlackDet1_2_E_INFO", 0, 0, 2, 3,
 				2);
 		chk.setFramed(false);

@@ -1013,7 +1013,7 @@ public class IRD3811_90_2
             buildAudioProc(pnl2);
 
             pnl2 = insertTab(LINE_TEST, "Test", 15, 9);
-            MTCheckBox cmb = (MTCheckBox) (Object) this.insertItem(pnl2, "vTest", "vTest_INFO", 1, 2, 1, 3, 2);
+            MTCheckBox cmb = (MTCheckBox) this.insertItem(pnl2, "vTest", "vTest_INFO", 1, 2, 1, 3, 2);
             cmb.setFramed(false);
 
             pnl2 = insertTab(LINE_REF, "Reference", 20, 12);
@@ -1064,7 +1064,7 @@ public class IRD3811_90_2
     // Input tab: input selection, fail-over, freeze type and TS status
     protected void buildInputPanel() throws Exception {
         JPanel pnl = insertTab(LINE_IN, "Input", 20, 10);
-        chInputs = (MTBChoice) (Object) insertItem(pnl, "vSelectTypeIn", "vSelectTypeIn_INFO", 0, 2, 6, 5, 4);
+        chInputs = (MTBChoice) insertItem(pnl, "vSelectTypeIn", "vSelectTypeIn_INFO", 0, 2, 6, 5, 4);
         // If the source label fails to build, the error is only logged and the rest of the Input
         // tab is still built.
         try {
@@ -1176,14 +1176,14 @@ public class IRD3811_90_2
         lbl = createJLabel(" RF Signal Presence: ");
         lbl.setHorizontalAlignment(SwingConstants.RIGHT);
         pnlTuner.add(lbl, new MTGridLayoutConstraint(9, 0, 3, 3));
-        MTOneImageStatus st = (MTOneImageStatus) (Object) insertItem_2(pnlTuner, "dTunerCH_SignalState",
+        MTOneImageStatus st = (MTOneImageStatus) insertItem_2(pnlTuner, "dTunerCH_SignalState",
                 "dTunerCH_SignalState_INFO", 9, 3, 3, 1, 0);
         st.setShowImageOnly(true);
 
         lbl = createJLabel(" RF Signal Lock: ");
         lbl.setHorizontalAlignment(SwingConstants.RIGHT);
         pnlTuner.add(lbl, new MTGridLayoutConstraint(12, 0, 3, 3));
-        st = (MTOneImageStatus) (Object) insertItem_2(pnlTuner, "dTunerCH_LockState", "dTunerCH_LockState_INFO",
+        st = (MTOneImageStatus) insertItem_2(pnlTuner, "dTunerCH_LockState", "dTunerCH_LockState_INFO",
                 12, 3, 3, 1, 0);
         st.setShowImageOnly(true);
 
@@ -1659,7 +1659,7 @@ public class IRD3811_90_2
 		txtTUNER_AQUISITION_STATE.setFont(MTBeanConstants.fnt10);
 
 		// tuner aquisition state image
-		MTOneImageStatus imgStatus = (MTOneImageStatus) (Object) insertItem_copy_after_init(
+		MTOneImageStatus imgStatus = (MTOneImageStatus) insertItem_copy_after_init(
 				pnlTuner, "dTunerAquisitionState",
 				"dTunerAquisitionState_INFO", 49, 0, 3, 3,
 				0);
@@ -2123,8 +2123,8 @@ public class IRD3811_90_2
 		lblAudio2 = createJLabel("Audio 2");
 		pnlStatus.add(lblAudio2, new MTGridLayoutConstraint(0, 84, 1, 40));
 		
-		MTOneImageStatus st = (MTOneImageStatus)(Object)insertItem(pnlStatus, "aLFEPresence", "aLFEPresence_INFO", 1, 0, 1, 55, 0);
-		lblSecAudLFE = (MTOneImageStatus)(Object)insertItem(pnlStatus, "aSecAudAc3LFEPres", "aSecAudAc3LFEPres_INFO", 1, 70, 1, 35, 0);
+		MTOneImageStatus st = (MTOneImageStatus)insertItem(pnlStatus, "aLFEPresence", "aLFEPresence_INFO", 1, 0, 1, 55, 0);
+		lblSecAudLFE = (MTOneImageStatus)insertItem(pnlStatus, "aSecAudAc3LFEPres", "aSecAudAc3LFEPres_INFO", 1, 70, 1, 35, 0);
 		// Only the image is shown for the secondary LFE flag. The primary one keeps its label.
 		lblSecAudLFE.setShowImageOnly(true);
 		
@@ -2154,7 +2154,7 @@ public class IRD3811_90_2
 		 // buttons.
 		 confirmatonListener = new BeanConfirmationListenerImpl();
 		 
-		 btnLoadFact = (MTButtonChoice)(Object)insertItem(pnl, "dLoadFactory", "dLoadFactory_INFO", 1, 2, 2, 2, 18);
+		 btnLoadFact = (MTButtonChoice)insertItem(pnl, "dLoadFactory", "dLoadFactory_INFO", 1, 2, 2, 2, 18);
 		 btnLoadFact.setBeanConfirmationListener(confirmatonListener);
 		 
 		 JPanel x = new JPanel();
@@ -2169,10 +2169,10 @@ public class IRD3811_90_2
 		 cmbUserConfig.setFramed(false);
 		 cmbUserConfig.setCellsForComponents(0, 1);
 		 
-		 btnUserLoad = (MTButtonChoice)(Object)insertItem(x, "dLoadConfig", "dLoadConfig_INFO", 2, 0, 1, 1, 18);
+		 btnUserLoad = (MTButtonChoice)insertItem(x, "dLoadConfig", "dLoadConfig_INFO", 2, 0, 1, 1, 18);
 		 btnUserLoad.setOpaque(false);
 		 btnUserLoad.setBeanConfirmationListener(confirmatonListener);
-		 btnUserSave = (MTButtonChoice)(Object)insertItem(x, "dSaveConfig", "dSaveConfig_INFO", 2, 1, 1, 1, 18);
+		 btnUserSave = (MTButtonChoice)insertItem(x, "dSaveConfig", "dSaveConfig_INFO", 2, 1, 1, 1, 18);
 		 btnUserSave.setOpaque(false);
 		 btnUserSave.setBeanConfirmationListener(confirmatonListener);
 		 
@@ -5767,11 +5767,11 @@ public class IRD3811_90_2
         // The cast goes through Object so that it compiles against insertItem's declared return
         // type. If the item built for this ID is not an MTCheckBox, it fails at run time with
         // ClassCastException.
-        MTCheckBox chk = (MTCheckBox) (Object) insertItem(pnlDolby_Dialnorm, DMIX_OU_CH[0], DMIX_OU_CH_INFO[0], 
+        MTCheckBox chk = (MTCheckBox) insertItem(pnlDolby_Dialnorm, DMIX_OU_CH[0], DMIX_OU_CH_INFO[0], 
                                        0,0, 1, 1, 2);
         chk.setFramed(false);
         
-        chk = (MTCheckBox) (Object) insertItem(pnlDolby_Dialnorm, DMIX_OU_CH[1], DMIX_OU_CH_INFO[1], 
+        chk = (MTCheckBox) insertItem(pnlDolby_Dialnorm, DMIX_OU_CH[1], DMIX_OU_CH_INFO[1], 
                                        1, 0, 1, 1, 2);
         chk.setFramed(false);
 
@@ -5883,10 +5883,10 @@ public class IRD3811_90_2
 
         // Same detour through Object as the checkbox casts. The item must really be an
         // MTOneImageStatus, or the cast throws.
-        MTOneImageStatus st = (MTOneImageStatus) (Object) insertItem(pnlDolby_MetaStatus, DOLBY_PRG_LFE[0], 
+        MTOneImageStatus st = (MTOneImageStatus) insertItem(pnlDolby_MetaStatus, DOLBY_PRG_LFE[0], 
                                                 DOLBY_PRG_LFE_INFO[0], 80, 4, 19, 1, 0);
         st.setShowImageOnly(true);
-        st = (MTOneImageStatus) (Object) insertItem(pnlDolby_MetaStatus, DOLBY_PRG_LFE[1], 
+        st = (MTOneImageStatus) insertItem(pnlDolby_MetaStatus, DOLBY_PRG_LFE[1], 
                                                 DOLBY_PRG_LFE_INFO[1], 80, 8, 19, 1, 0);
         st.setShowImageOnly(true);
 

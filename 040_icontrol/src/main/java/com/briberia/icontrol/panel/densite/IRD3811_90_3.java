@@ -237,9 +237,9 @@ public class IRD3811_90_3 extends IRD3811_90_2 implements AudioScaleControlParen
 		lbl = createJLabel("Audio Presence");
 		lbl.setHorizontalAlignment(JTextField.LEFT);
 		pnlTop.add(lbl, new MTGridLayoutConstraint(10, 0, 8, 4));
-		MTOneImageStatus st = (MTOneImageStatus) (Object) insertItem(pnlTop, "aAudStatus", "aAudStatus_INFO", 10,  5, 9, 4, 0);
+		MTOneImageStatus st = (MTOneImageStatus) insertItem(pnlTop, "aAudStatus", "aAudStatus_INFO", 10,  5, 9, 4, 0);
 		st.setShowImageOnly(true);
-		st2 = (MTOneImageStatus) (Object) insertItem(pnlTop, "aSecAudStatus", "aSecAudStatus_INFO", 10,  10, 9, 4, 0);
+		st2 = (MTOneImageStatus) insertItem(pnlTop, "aSecAudStatus", "aSecAudStatus_INFO", 10,  10, 9, 4, 0);
 		st2.setShowImageOnly(true);
 		
 		lbl = createJLabel("Audio PID");
@@ -309,9 +309,9 @@ public class IRD3811_90_3 extends IRD3811_90_2 implements AudioScaleControlParen
 		lbl = createJLabel("LFE Presence");
 		lbl.setHorizontalAlignment(JTextField.LEFT);
 		pnlAC3.add(lbl, new MTGridLayoutConstraint(40, 0, 8, 4));
-		st = (MTOneImageStatus) (Object) insertItem(pnlAC3, "aLFEPresence", "aLFEPresence_INFO", 40,  5, 9, 4, 0);
+		st = (MTOneImageStatus) insertItem(pnlAC3, "aLFEPresence", "aLFEPresence_INFO", 40,  5, 9, 4, 0);
 		st.setShowImageOnly(true);
-		stLfePres2 = (MTOneImageStatus) (Object) insertItem(pnlAC3, "aSecAudAc3LFEPres", "aSecAudAc3LFEPres_INFO", 40,  10, 9, 4, 0);
+		stLfePres2 = (MTOneImageStatus) insertItem(pnlAC3, "aSecAudAc3LFEPres", "aSecAudAc3LFEPres_INFO", 40,  10, 9, 4, 0);
 		stLfePres2.setShowImageOnly(true);
 
 		lbl = createJLabel("Dialnorm");
@@ -512,7 +512,7 @@ protected void processCardName()
 			MTLabelStatus lblStatus = createLabelStatus("dProxyFrameRateStatus", "dProxyFrameRateStatus_INFO", 2, 1);
 			pnlStatus.add(lblStatus, new MTGridLayoutConstraint(1, 0, 1, 1));
 
-			MTCheckBox chk = (MTCheckBox) (Object) insertItem(pnlPlayer, "vThumb_M", "vThumb_M_INFO",  10, 0, 5, 10, 2);
+			MTCheckBox chk = (MTCheckBox) insertItem(pnlPlayer, "vThumb_M", "vThumb_M_INFO",  10, 0, 5, 10, 2);
 			chk.setFramed(false);
 			MTComboBox cmb = (MTComboBox) insertItem(pnlPlayer, "dProxyResolution", "dProxyResolution_INFO",  10, 10, 5, 9, 7);
 			cmb.setFramed(false);
@@ -522,7 +522,7 @@ protected void processCardName()
 			cmb.setFramed(false);
 
 			JPanel pnlAudio = createGroupPane(pnlPlayer, "Audio", 1, 50, 15, 0, 7, 30);
-			chk = (MTCheckBox) (Object) insertItem(pnlAudio, "dAudControl",  "dAudControl_INFO",     0, 0, 1, 8, 2);
+			chk = (MTCheckBox) insertItem(pnlAudio, "dAudControl",  "dAudControl_INFO",     0, 0, 1, 8, 2);
 			chk.setFramed(false);
 			
 			cmb = (MTComboBox) insertItem(pnlAudio, "dProxyAudSrcLeft", "dProxyAudSrcLeft_INFO", 0,  10, 1, 18, 7);

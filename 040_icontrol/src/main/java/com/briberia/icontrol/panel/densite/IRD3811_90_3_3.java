@@ -169,7 +169,7 @@ public class IRD3811_90_3_3 extends IRD3811_90_3_2_3 implements BeanValueChangeL
 		
 		JPanel pnlAutoSwitch=createGroupPane(pnlInput,"Auto Switch Configuration",80,10,11,0,20,10);
 		MTCheckBox chk;
-        chk=(MTCheckBox)(Object)insertItem(pnlAutoSwitch,"dAutoSwitchMode","dAutoSwitchMode_INFO",0,0,5,4,2);
+        chk=(MTCheckBox)insertItem(pnlAutoSwitch,"dAutoSwitchMode","dAutoSwitchMode_INFO",0,0,5,4,2);
         chk.setFramed(false);
     
         cmboMaster=(MTComboBox)insertItem(pnlAutoSwitch,"dInputSelectMaster","dInputSelectMaster_INFO",7,0,17,3,7);
@@ -186,13 +186,13 @@ public class IRD3811_90_3_3 extends IRD3811_90_3_2_3 implements BeanValueChangeL
         insertItem(pnlAutoSwitch,"dFailOver","dFailOver_INFO",60,1,20,8,5);
         
     	JPanel pnlSwitchCond=createGroupPane(pnlAutoSwitch,"Switch Conditions",6,1,7,6,54,3);
-        chk=(MTCheckBox)(Object)insertItem(pnlSwitchCond,"dSwitchCondInput","dSwitchCondInput_INFO",0,0,1,1,2);
+        chk=(MTCheckBox)insertItem(pnlSwitchCond,"dSwitchCondInput","dSwitchCondInput_INFO",0,0,1,1,2);
         chk.setFramed(false);
         for(int i=0;i<5;i++)
         {
         	// SWITCH_CONDITION and SWITCH_CONDITION_I need at least 5 entries. These fill columns
         	// 1..5 after dSwitchCondInput in column 0.
-        	chk=(MTCheckBox)(Object)insertItem(pnlSwitchCond,SWITCH_CONDITION[i],SWITCH_CONDITION_I[i],i+1,0,1,1,2);
+        	chk=(MTCheckBox)insertItem(pnlSwitchCond,SWITCH_CONDITION[i],SWITCH_CONDITION_I[i],i+1,0,1,1,2);
         	chk.setFramed(false);
         }
         

@@ -5839,7 +5839,7 @@ class CCValidityPanel extends JPanel {
 
 		JPanel lineGrabberPanel = createGroupPane(pnlVideo, "Waveform Monitor & Vector Scope", 7, 4, 0, 1, 1, 1);
 
-		MTCheckBox chk = (MTCheckBox) (Object) insertItem(lineGrabberPanel , "vLineGrabberEnable", "vLineGrabberEnable_INFO", 0, 0, 1, 2, 2);
+		MTCheckBox chk = (MTCheckBox) insertItem(lineGrabberPanel , "vLineGrabberEnable", "vLineGrabberEnable_INFO", 0, 0, 1, 2, 2);
 		try {
 
 			chk.setFramed(false);

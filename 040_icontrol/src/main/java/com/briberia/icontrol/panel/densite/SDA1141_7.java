@@ -34,9 +34,9 @@ public class SDA1141_7 extends MTGenericPanel implements SDA1141_0007Interface{
 			
 			JPanel config = createTab(tabPanel, "Config", 10, 4);//1
 			JPanel gs = createGroupPane(config, "Monitor Output",4,4,0,0,4,4); 
-			MTCheckBox ch1 = (MTCheckBox)(Object)insertItem(gs, "vNTSCSetup","vNTSCSetup_INFO",0,0, 2,4, 2);
+			MTCheckBox ch1 = (MTCheckBox)insertItem(gs, "vNTSCSetup","vNTSCSetup_INFO",0,0, 2,4, 2);
 			ch1.setFramed(false);
-			MTCheckBox ch2 = (MTCheckBox)(Object)insertItem(gs, "vYOnly","vYOnly_INFO",2,0, 2,4, 2);
+			MTCheckBox ch2 = (MTCheckBox)insertItem(gs, "vYOnly","vYOnly_INFO",2,0, 2,4, 2);
 			ch2.setFramed(false);
 			
 			JPanel status = createTab(tabPanel, "Status", 10,4);//2

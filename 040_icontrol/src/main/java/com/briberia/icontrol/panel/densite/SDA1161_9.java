@@ -34,9 +34,9 @@ public class SDA1161_9 extends MTGenericPanel implements SDA1161_0009Interface{
 			
 			JPanel configV = createTab(tabPanel, "Video", 10, 4);//1
 			insertItem(configV, "vFormatTypeOut","vFormatTypeOut_INFO",0,0, 2,4, 7);
-			MTCheckBox ch = (MTCheckBox)(Object)insertItem(configV, "vNTSCSetup","vNTSCSetup_INFO",2,0, 2,2, 2);
+			MTCheckBox ch = (MTCheckBox)insertItem(configV, "vNTSCSetup","vNTSCSetup_INFO",2,0, 2,2, 2);
 			ch.setFramed(false);
-			ch = (MTCheckBox)(Object)insertItem(configV, "vYOnly","vYOnly_INFO",2,2, 2,2, 2);
+			ch = (MTCheckBox)insertItem(configV, "vYOnly","vYOnly_INFO",2,2, 2,2, 2);
 			ch.setFramed(false);
 			insertItem(configV, "dLen","dLen_INFO",4,0, 2,4, 5);
 			insertItem(configV, "dLenUnit","dLenUnit_INFO",6,0, 2,4, 7);

@@ -887,7 +887,7 @@ public class VCP1021_29_2_0_0 extends MTGenericPanel implements
 				TitledBorder.TOP, MTBeanConstants.fnt10, MetalLookAndFeel.getControlTextColor()));
 
 		// service
-		chMode = (MTCheckBox) (Object) insertItem(pnlParam, prefixes[0]
+		chMode = (MTCheckBox) insertItem(pnlParam, prefixes[0]
 				+ configParam[1] + "_M", prefixes[0] + configParam[1] + "_M"
 				+ "_INFO", 0, 0, 2, 3, 2);
 		chMode.setTitle("Alarm");
@@ -1088,19 +1088,19 @@ public class VCP1021_29_2_0_0 extends MTGenericPanel implements
 		JPanel tabFrmat = createGroupPane(configOthers, "Signal Standards Detection", 5, 2, 0, 0,
 				4, 3);
 
-		MTCheckBox chBox = (MTCheckBox) (Object) insertItem(tabFrmat,
+		MTCheckBox chBox = (MTCheckBox) insertItem(tabFrmat,
 				"vDetect_NTSC", "vDetect_NTSC" + "_INFO", 0, 0, 1, 2, 2);
 		chBox.setFramed(false);
-		chBox = (MTCheckBox) (Object) insertItem(tabFrmat, "vDetect_PAL", "vDetect_PAL"
+		chBox = (MTCheckBox) insertItem(tabFrmat, "vDetect_PAL", "vDetect_PAL"
 				+ "_INFO", 1, 0, 1, 2, 2);
 		chBox.setFramed(false);
-		chBox = (MTCheckBox) (Object) insertItem(tabFrmat, "vDetect_PALM", "vDetect_PALM"
+		chBox = (MTCheckBox) insertItem(tabFrmat, "vDetect_PALM", "vDetect_PALM"
 				+ "_INFO", 2, 0, 1, 2, 2);
 		chBox.setFramed(false);
-		chBox = (MTCheckBox) (Object) insertItem(tabFrmat, "vDetect_PALN", "vDetect_PALN"
+		chBox = (MTCheckBox) insertItem(tabFrmat, "vDetect_PALN", "vDetect_PALN"
 				+ "_INFO", 3, 0, 1, 2, 2);
 		chBox.setFramed(false);
-		chBox = (MTCheckBox) (Object) insertItem(tabFrmat, "vDetect_SECAM",
+		chBox = (MTCheckBox) insertItem(tabFrmat, "vDetect_SECAM",
 				"vDetect_SECAM" + "_INFO", 4, 0, 1, 2, 2);
 		chBox.setFramed(false);
 
@@ -1139,7 +1139,7 @@ public class VCP1021_29_2_0_0 extends MTGenericPanel implements
 
 		// VITC
 		// detection 0x0
-		chBox = (MTCheckBox) (Object) insertItem(vbiDetection, prefixes[0]
+		chBox = (MTCheckBox) insertItem(vbiDetection, prefixes[0]
 				+ detectionString[1], prefixes[0] + detectionString[1]
 				+ "_INFO", 1, 1, 1, 1, 2);
 		chBox.setFramed(false);
@@ -1163,7 +1163,7 @@ public class VCP1021_29_2_0_0 extends MTGenericPanel implements
 		vbiDetection.add(presence[1], new MTGridLayoutConstraint(1, 3, 1, 1));
 
 		// vitc extraction 0x1
-		chBox = (MTCheckBox) (Object) insertItem(vbiDetection, prefixes[0]
+		chBox = (MTCheckBox) insertItem(vbiDetection, prefixes[0]
 				+ extractionString[1], prefixes[0] + extractionString[1] + "_INFO",
 				1, 4, 1, 1, 2);
 		chBox.setFramed(false);
@@ -1172,7 +1172,7 @@ public class VCP1021_29_2_0_0 extends MTGenericPanel implements
 
 		// wss
 		// detection 1x0
-		chBox = (MTCheckBox) (Object) insertItem(vbiDetection, prefixes[0]
+		chBox = (MTCheckBox) insertItem(vbiDetection, prefixes[0]
 				+ detectionString[2], prefixes[0] + detectionString[2]
 				+ "_INFO", 2, 1, 1, 1, 2);
 		chBox.setFramed(false);
@@ -1185,7 +1185,7 @@ public class VCP1021_29_2_0_0 extends MTGenericPanel implements
 		super.components.add(presence[2]);
 		vbiDetection.add(presence[2], new MTGridLayoutConstraint(2, 3, 1, 1));
 		// extraction 1x2
-		chBox = (MTCheckBox) (Object) insertItem(vbiDetection, prefixes[0]
+		chBox = (MTCheckBox) insertItem(vbiDetection, prefixes[0]
 				+ extractionString[2], prefixes[0] + extractionString[2] + "_INFO",
 				2, 4, 1, 1, 2);
 		chBox.setFramed(false);
@@ -1227,7 +1227,7 @@ public class VCP1021_29_2_0_0 extends MTGenericPanel implements
 		// checkCCDependents sees detection on.
 		pnlParamCCOnly.setVisible(false);
 
-		MTCheckBox chBox = (MTCheckBox) (Object) insertItem(pnlParamCCOnlyI,
+		MTCheckBox chBox = (MTCheckBox) insertItem(pnlParamCCOnlyI,
 				prefixes[0] + detectionString[0],
 				prefixes[0] + detectionString[0] + "_INFO", 0, 0, 1, 1, 2);
 		chBox.setFramed(false);
@@ -1402,7 +1402,7 @@ public class VCP1021_29_2_0_0 extends MTGenericPanel implements
 
 		JPanel lineGrabberPanel = createGroupPane(pnlVideo, "Waveform Monitor & Vector Scope", 7, 4,
 				0, 1, 1, 1);
-		MTCheckBox chk = (MTCheckBox) (Object) insertItem(lineGrabberPanel,
+		MTCheckBox chk = (MTCheckBox) insertItem(lineGrabberPanel,
 				"vLineGrabberEnable", "vLineGrabberEnable_INFO", 0, 0, 1, 2, 2);
 		try {
 			chk.setFramed(false);

@@ -1346,34 +1346,34 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
         // Otherwise the ClassCastException leaves setupVideoOutput, and the rest of the tab is
         // never built. The lock is placed inside the spin's own panel, so the spin has to be
         // constructed first.
-        lockVcrop_HD = (MTLockToggleButton) (Object) insertItem(hd_spin_vcrop.getInsidePanel(), "vVcropLock", "vVcropLock_INFO", 0, 3, 1, 1, 0x13);
+        lockVcrop_HD = (MTLockToggleButton) insertItem(hd_spin_vcrop.getInsidePanel(), "vVcropLock", "vVcropLock_INFO", 0, 3, 1, 1, 0x13);
         lockVcrop_HD.setCategory(0);
         inputGrp.add(hd_spin_vcrop, new MTGridLayoutConstraint(0, 0, 7, 6));
         hd_spin_vcrop.addDoubleRangeControlledListener(this);
         hd_spin_line = new SpinButton3(true, true, "Tilt (Lines)", true, false, 6, 4, 0, 0, 3, 3);
         // The centre check box goes into the tilt spin's inside panel, not into the input group,
         // so it moves with that spin.
-        centerVcrop_HD = (MTCheckBox) (Object) insertItem(hd_spin_line.getInsidePanel(), "vVcropCenter", "vVcropCenter_INFO", 3, 1, 3, 2, 0x2);
+        centerVcrop_HD = (MTCheckBox) insertItem(hd_spin_line.getInsidePanel(), "vVcropCenter", "vVcropCenter_INFO", 3, 1, 3, 2, 0x2);
         centerVcrop_HD.setFramed(false);
         inputGrp.add(hd_spin_line, new MTGridLayoutConstraint(7, 0, 11, 6));
         hd_spin_line.addDoubleRangeControlledListener(this);
         hd_spin_hcrop = new SpinButton3(true, true, "H Crop (%)", true, false, 1, 4, 0, 0, 1, 3);
-        lockHcrop_HD = (MTLockToggleButton) (Object) insertItem(hd_spin_hcrop.getInsidePanel(), "vHcropLock", "vHcropLock_INFO", 0, 3, 1, 1, 0x13);
+        lockHcrop_HD = (MTLockToggleButton) insertItem(hd_spin_hcrop.getInsidePanel(), "vHcropLock", "vHcropLock_INFO", 0, 3, 1, 1, 0x13);
         lockHcrop_HD.setCategory(0);
         inputGrp.add(hd_spin_hcrop, new MTGridLayoutConstraint(0, 6, 7, 6));
         hd_spin_hcrop.addDoubleRangeControlledListener(this);
         hd_spin_col = new SpinButton3(true, true, "Pan (Pixels)", true, false, 6, 4, 0, 0, 3, 3);
-        centerHcrop_HD = (MTCheckBox) (Object) insertItem(hd_spin_col.getInsidePanel(), "vHcropCenter", "vHcropCenter_INFO", 3, 1, 3, 2, 0x2);
+        centerHcrop_HD = (MTCheckBox) insertItem(hd_spin_col.getInsidePanel(), "vHcropCenter", "vHcropCenter_INFO", 3, 1, 3, 2, 0x2);
         centerHcrop_HD.setFramed(false);
         inputGrp.add(hd_spin_col, new MTGridLayoutConstraint(7, 6, 11, 6));
         hd_spin_col.addDoubleRangeControlledListener(this);
         hd_spin_side_lbox = new SpinButton3(true, true, "Side Panels (%)", true, false, 1, 4, 0, 0, 1, 3);
-        lockSideLbox_HD = (MTLockToggleButton) (Object) insertItem(hd_spin_side_lbox.getInsidePanel(), "vHVSizeLock", "vHVSizeLock_INFO", 0, 3, 1, 1, 0x13);
+        lockSideLbox_HD = (MTLockToggleButton) insertItem(hd_spin_side_lbox.getInsidePanel(), "vHVSizeLock", "vHVSizeLock_INFO", 0, 3, 1, 1, 0x13);
         lockSideLbox_HD.setCategory(0);
         outputGrp.add(hd_spin_side_lbox, new MTGridLayoutConstraint(0, 0, 7, 6));
         hd_spin_side_lbox.addDoubleRangeControlledListener(this);
         hd_spin_ana = new SpinButton3(true, true, "Anamorphism (%)", true, false, 1, 4, 0, 0, 1, 3);
-        lockAna_HD = (MTLockToggleButton) (Object) insertItem(hd_spin_ana.getInsidePanel(), "vAnaLock", "vAnaLock_INFO", 0, 3, 1, 1, 0x13);
+        lockAna_HD = (MTLockToggleButton) insertItem(hd_spin_ana.getInsidePanel(), "vAnaLock", "vAnaLock_INFO", 0, 3, 1, 1, 0x13);
         lockAna_HD.setCategory(0);
         outputGrp.add(hd_spin_ana, new MTGridLayoutConstraint(7, 0, 7, 6));
         hd_spin_ana.addDoubleRangeControlledListener(this);
@@ -1533,7 +1533,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
         pnlAFD.add(btnAFDPreset, new MTGridLayoutConstraint(0, 5, 1, 2));
         btnAFDPreset.addActionListener(this);
         MTCheckBox chk =
-            (MTCheckBox) (Object) insertItem(pnlAFD, "dAFDKeepLast", "dAFDKeepLast_INFO", 0, 7, 1, 4, 2);
+            (MTCheckBox) insertItem(pnlAFD, "dAFDKeepLast", "dAFDKeepLast_INFO", 0, 7, 1, 4, 2);
         chk.setFramed(false);
 
         JPanel afdPanel = createGroupPane(pnl, "Config", 5, 1, 2, 0, 8, 5);
@@ -1717,11 +1717,11 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
         pnl.add(lblTotalDelay_HD, new MTGridLayoutConstraint(0, 0, 2, 4));
 
         sliderTimingV_HD =
-            (MTSliderH) (Object) insertItem(pnl, "vVTiming", "vVTiming_INFO", 2, 0, 4, 4, 5);
+            (MTSliderH) insertItem(pnl, "vVTiming", "vVTiming_INFO", 2, 0, 4, 4, 5);
         sliderTimingV_HD.setBeanValueChangeListener(this);
 
         sliderTimingH_HD =
-            (MTSliderH) (Object) insertItem(pnl, "vHTiming", "vHTiming_INFO", 6, 0, 4, 4, 5);
+            (MTSliderH) insertItem(pnl, "vHTiming", "vHTiming_INFO", 6, 0, 4, 4, 5);
         sliderTimingH_HD.setBeanValueChangeListener(this);
 
         hdFieldMode =
@@ -2381,14 +2381,14 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
         cmb.setCellsForComponents(1, 1);
         // The cast goes through Object because a direct cast between unrelated class types does
         // not compile; the type is only checked at run time.
-        MTCheckBox chk = (MTCheckBox) (Object) insertItem(pnlFreeze, "vFrzManual", "vFrzManual_INFO", 11, 0, 2, 2, 2);
+        MTCheckBox chk = (MTCheckBox) insertItem(pnlFreeze, "vFrzManual", "vFrzManual_INFO", 11, 0, 2, 2, 2);
         chk.setFramed(false);
     }
     private void setupVProcPanel() {
         // Keeps updateVideoProc from placing any slider until a real mode value replaces -1.
         rgbMode = -1;
         pnlVideoProc = insertTab(LINE_VP, "Video Processing", 18, 6);
-        rgbChoice = (MTBChoice) (Object) insertItem(pnlVideoProc, "vVideoMode", "vVideoMode_INFO", 0, 1, 2, 2, 4);
+        rgbChoice = (MTBChoice) insertItem(pnlVideoProc, "vVideoMode", "vVideoMode_INFO", 0, 1, 2, 2, 4);
         // Changes to vVideoMode pass through the shared confirmation listener, as the preset
         // load/save buttons do.
         rgbChoice.setBeanConfirmationListener(confirmatonListener);
@@ -2565,12 +2565,12 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
         cmbUserConfig.setUseInset(false);
         cmbUserConfig.setFramed(false);
         cmbUserConfig.setCellsForComponents(0, 1);
-        btnUserLoad = (MTButtonChoice) (Object) insertItem(framePresets, "dLoadConfig", "dLoadConfig_INFO", 5, 0, 6, 5, 18);
+        btnUserLoad = (MTButtonChoice) insertItem(framePresets, "dLoadConfig", "dLoadConfig_INFO", 5, 0, 6, 5, 18);
         btnUserLoad.setOpaque(false);
         // Loading and saving a user preset both go through the same confirmation listener as the
         // video mode choice.
         btnUserLoad.setBeanConfirmationListener(confirmatonListener);
-        btnUserSave = (MTButtonChoice) (Object) insertItem(framePresets, "dSaveConfig", "dSaveConfig_INFO", 5, 5, 6, 5, 18);
+        btnUserSave = (MTButtonChoice) insertItem(framePresets, "dSaveConfig", "dSaveConfig_INFO", 5, 5, 6, 5, 18);
         btnUserSave.setOpaque(false);
         btnUserSave.setBeanConfirmationListener(confirmatonListener);
 
@@ -2748,7 +2748,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 	}
 	private void setupAudioProcPanel() throws Exception {
 		final JPanel pnl = insertTab(LINE_AP, "Audio Processing", 12, 4);
-		MTAESDetected aesDet = (MTAESDetected) (Object) insertAESDetected(pnl, AUD_GRPS, AUD_GRPS_I, "Group Detected", 0, 0, 1, 2);
+		MTAESDetected aesDet = (MTAESDetected) insertAESDetected(pnl, AUD_GRPS, AUD_GRPS_I, "Group Detected", 0, 0, 1, 2);
 		useAllColorInMTAESDetected(aesDet);
 
 		final String[] aes = new String[4];
@@ -2759,7 +2759,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 		final String[] aesI = new String[4];
 		System.arraycopy(AUD_PRESENCE_AES_INFO, 0, aesI, 0, 4);
 
-		aesDet = (MTAESDetected) (Object) insertAESDetected(pnl, aes, aesI, "Discrete AES Detected", 0, 2, 1, 2);
+		aesDet = (MTAESDetected) insertAESDetected(pnl, aes, aesI, "Discrete AES Detected", 0, 2, 1, 2);
 		useAllColorInMTAESDetected(aesDet);
 
 		final String[] AUD_SILENCE = new String[16];
@@ -2768,7 +2768,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 		System.arraycopy(IC_StringKeys.AUD_SILENCE, 0, AUD_SILENCE, 0, 16);
 		System.arraycopy(IC_StringKeys.AUD_SILENCE_I, 0, AUD_SILENCE_I, 0, 16);
 
-		aesDet = (MTAESDetected) (Object) insertAESDetected(pnl, AUD_SILENCE, AUD_SILENCE_I, "Signal Presence", 1, 0, 1, 4);
+		aesDet = (MTAESDetected) insertAESDetected(pnl, AUD_SILENCE, AUD_SILENCE_I, "Signal Presence", 1, 0, 1, 4);
 		useAllColorInMTAESDetected(aesDet);
 
 		final JTabbedPane audioPane = new JTabbedPane();
@@ -2864,7 +2864,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 		final int p4 = pair * 4;
 		final int p2 = pair * 2;
 
-		MTAES aes = (MTAES) (Object) insertAES(pnl, CH_PAIRS2[p2], AUDIO_LVL_KEYS[p4], AUDIO_LVL_KEYS_I[p4], AUDIO_MUTE_KEYS[p4], AUDIO_MUTE_KEYS_I[p4], AUDIO_LVL_KEYS[p4 + 1], AUDIO_LVL_KEYS_I[p4 + 1], AUDIO_MUTE_KEYS[p4 + 1], AUDIO_MUTE_KEYS_I[p4 + 1], AUDIO_LOCK_KEYS[p2], AUDIO_LOCK_KEYS_I[p2],
+		MTAES aes = (MTAES) insertAES(pnl, CH_PAIRS2[p2], AUDIO_LVL_KEYS[p4], AUDIO_LVL_KEYS_I[p4], AUDIO_MUTE_KEYS[p4], AUDIO_MUTE_KEYS_I[p4], AUDIO_LVL_KEYS[p4 + 1], AUDIO_LVL_KEYS_I[p4 + 1], AUDIO_MUTE_KEYS[p4 + 1], AUDIO_MUTE_KEYS_I[p4 + 1], AUDIO_LOCK_KEYS[p2], AUDIO_LOCK_KEYS_I[p2],
 				null, null, null, null, 0, 0, 3, 4);
 
 		MTCheckBox chkBox;
@@ -2892,7 +2892,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 			log.error("fillAudioLevelPanel", e);
 		}
 
-		aes = (MTAES) (Object) insertAES(pnl, CH_PAIRS2[p2 + 1], AUDIO_LVL_KEYS[p4 + 2], AUDIO_LVL_KEYS_I[p4 + 2], AUDIO_MUTE_KEYS[p4 + 2], AUDIO_MUTE_KEYS_I[p4 + 2], AUDIO_LVL_KEYS[p4 + 3], AUDIO_LVL_KEYS_I[p4 + 3], AUDIO_MUTE_KEYS[p4 + 3], AUDIO_MUTE_KEYS_I[p4 + 3],
+		aes = (MTAES) insertAES(pnl, CH_PAIRS2[p2 + 1], AUDIO_LVL_KEYS[p4 + 2], AUDIO_LVL_KEYS_I[p4 + 2], AUDIO_MUTE_KEYS[p4 + 2], AUDIO_MUTE_KEYS_I[p4 + 2], AUDIO_LVL_KEYS[p4 + 3], AUDIO_LVL_KEYS_I[p4 + 3], AUDIO_MUTE_KEYS[p4 + 3], AUDIO_MUTE_KEYS_I[p4 + 3],
 				AUDIO_LOCK_KEYS[p2 + 1], AUDIO_LOCK_KEYS_I[p2 + 1], null, null, null, null, 3, 0, 3, 4);
 
 		// If this block fails, the second AES's phase boxes are skipped, but the first AES is
@@ -2988,7 +2988,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
 				cmb.setCellsForComponents(0, 1);
 				cmb.setTitle("No Signal Delay");
 
-				chk = (MTCheckBox) (Object) insertItem(pnlx, CHANNELS_ALARMS[_pair], CHANNELS_ALARMS_INFO[_pair], 0, 0, 1, 1, 2);
+				chk = (MTCheckBox) insertItem(pnlx, CHANNELS_ALARMS[_pair], CHANNELS_ALARMS_INFO[_pair], 0, 0, 1, 1, 2);
 				chk.setFramed(false);
 
 			}
@@ -3124,7 +3124,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
               // The cast goes through Object because a direct cast from insertItem's return type
               // is rejected at compile time. A wrong item still fails at run time with
               // ClassCastException.
-              ch = (MTCheckBox)(Object)insertItem(pnlCh1, AUD_MUTE_MIX_KEYS[ch1],AUD_MUTE_MIX_KEYS_I[ch1],0,5,4,2,2);
+              ch = (MTCheckBox)insertItem(pnlCh1, AUD_MUTE_MIX_KEYS[ch1],AUD_MUTE_MIX_KEYS_I[ch1],0,5,4,2,2);
               ch.setFramed(false);
 
               JPanel pnlA = createGroupPane(pnlCh1,"Source A",1,9,4,0,6,8);
@@ -3169,7 +3169,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
    }
    private void setupTestPanel() throws Exception{
            JPanel pnl = insertTab(LINE_TEST,"Test",10,4);
-           MTCheckBox chk = (MTCheckBox)(Object)insertItem(pnl,"vTest","vTest_INFO",   1,1,1,2,2);
+           MTCheckBox chk = (MTCheckBox)insertItem(pnl,"vTest","vTest_INFO",   1,1,1,2,2);
            chk.setFramed(false);
    }
    private void setupRefPanel() throws Exception{
@@ -4530,7 +4530,7 @@ public class XVP1801_73 extends MultiMenuCollapsablePanel implements XVP1801_007
                 // firmware >= 110
 	               for (int i=0; i < 12; i++) {
 	
-	                    mTCheckBox = (MTCheckBox) (Object) insertItem_2(audioTabs[i],
+	                    mTCheckBox = (MTCheckBox) insertItem_2(audioTabs[i],
 	                            IC_StringKeys.MIXER_SWAP_KEYS[i],
 	                            IC_StringKeys.MIXER_SWAP_KEYS_INFO[i], 10, 0, 1, 1, 2);
 	                    

@@ -2106,7 +2106,7 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
 			pnlAFD.add(btnAFDPreset, new MTGridLayoutConstraint(0, 5, 1, 2));
 			btnAFDPreset.addActionListener(this);
 
-			MTCheckBox chk = (MTCheckBox) (Object) insertItem(pnlAFD, "dAFDKeepLast", "dAFDKeepLast_INFO", 0, 7, 1, 4, 2);
+			MTCheckBox chk = (MTCheckBox) insertItem(pnlAFD, "dAFDKeepLast", "dAFDKeepLast_INFO", 0, 7, 1, 4, 2);
 			chk.setFramed(false);
 
 		JPanel afdPanel = createGroupPane(pnlAFD_HD, "Config", 5, 1, 2, 0, 8, 5);
@@ -2196,13 +2196,13 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
 
 		// -------------- inputGrp ---------------
 		hd_spin_vcrop = new SpinButton3(true, true, "V Crop (%)", true, false, 1, 4, 0, 0, 1, 3);
-		this.lockVcrop_HD = (MTLockToggleButton) (Object) insertItem(hd_spin_vcrop.getInsidePanel(), "vVcropLock", "vVcropLock_INFO", 0, 3, 1, 1, 19);
+		this.lockVcrop_HD = (MTLockToggleButton) insertItem(hd_spin_vcrop.getInsidePanel(), "vVcropLock", "vVcropLock_INFO", 0, 3, 1, 1, 19);
 		this.lockVcrop_HD.setCategory(0);
 		inputGrp.add(hd_spin_vcrop, new MTGridLayoutConstraint(0, 0, 7, 6));
 		hd_spin_vcrop.addDoubleRangeControlledListener(this);
 
 		hd_spin_line = new SpinButton3(true, true, "Tilt (Lines)", true, false, 6, 4, 0, 0, 3, 3);
-		this.centerVcrop_HD = (MTCheckBox) (Object) insertItem(hd_spin_line.getInsidePanel(), "vVcropCenter", "vVcropCenter_INFO", 3, 1, 3, 2, 2);
+		this.centerVcrop_HD = (MTCheckBox) insertItem(hd_spin_line.getInsidePanel(), "vVcropCenter", "vVcropCenter_INFO", 3, 1, 3, 2, 2);
 		this.centerVcrop_HD.setFramed(false);
 		// Tilt starts at row 7 below the 7-row V Crop control, so 7 + 11 fills the group's 18
 		// rows; H Crop and Pan repeat this in column 6.
@@ -2210,20 +2210,20 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
 		hd_spin_line.addDoubleRangeControlledListener(this);
 
 		hd_spin_hcrop = new SpinButton3(true, true, "H Crop (%)", true, false, 1, 4, 0, 0, 1, 3);
-		this.lockHcrop_HD = (MTLockToggleButton) (Object) insertItem(hd_spin_hcrop.getInsidePanel(), "vHcropLock", "vHcropLock_INFO", 0, 3, 1, 1, 19);
+		this.lockHcrop_HD = (MTLockToggleButton) insertItem(hd_spin_hcrop.getInsidePanel(), "vHcropLock", "vHcropLock_INFO", 0, 3, 1, 1, 19);
 		this.lockHcrop_HD.setCategory(0);
 		inputGrp.add(hd_spin_hcrop, new MTGridLayoutConstraint(0, 6, 7, 6));
 		hd_spin_hcrop.addDoubleRangeControlledListener(this);
 
 		hd_spin_col = new SpinButton3(true, true, "Pan (Pixels)", true, false, 6, 4, 0, 0, 3, 3);
-		this.centerHcrop_HD = (MTCheckBox) (Object) insertItem(hd_spin_col.getInsidePanel(), "vHcropCenter", "vHcropCenter_INFO", 3, 1, 3, 2, 2);
+		this.centerHcrop_HD = (MTCheckBox) insertItem(hd_spin_col.getInsidePanel(), "vHcropCenter", "vHcropCenter_INFO", 3, 1, 3, 2, 2);
 		this.centerHcrop_HD.setFramed(false);
 		inputGrp.add(hd_spin_col, new MTGridLayoutConstraint(7, 6, 11, 6));
 		hd_spin_col.addDoubleRangeControlledListener(this);
 
 		// -------------- outputGrp ---------------
 		hd_spin_side_lbox = new SpinButton3(true, true, "Side Panels (%)", true, false, 1, 4, 0, 0, 1, 3);
-		this.lockSideLbox_HD = (MTLockToggleButton) (Object) insertItem(hd_spin_side_lbox.getInsidePanel(), "vHVSizeLock", "vHVSizeLock_INFO", 0, 3, 1, 1, 19);
+		this.lockSideLbox_HD = (MTLockToggleButton) insertItem(hd_spin_side_lbox.getInsidePanel(), "vHVSizeLock", "vHVSizeLock_INFO", 0, 3, 1, 1, 19);
 		this.lockSideLbox_HD.setCategory(0);
 		// Output rows split 7 for side panels, 7 for anamorphism and 4 for position, which is 18
 		// in total.
@@ -2231,7 +2231,7 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
 		hd_spin_side_lbox.addDoubleRangeControlledListener(this);
 
 		hd_spin_ana = new SpinButton3(true, true, "Anamorphism (%)", true, false, 1, 4, 0, 0, 1, 3);
-		this.lockAna_HD = (MTLockToggleButton) (Object) insertItem(hd_spin_ana.getInsidePanel(), "vAnaLock", "vAnaLock_INFO", 0, 3, 1, 1, 19);
+		this.lockAna_HD = (MTLockToggleButton) insertItem(hd_spin_ana.getInsidePanel(), "vAnaLock", "vAnaLock_INFO", 0, 3, 1, 1, 19);
 		this.lockAna_HD.setCategory(0);
 		outputGrp.add(hd_spin_ana, new MTGridLayoutConstraint(7, 0, 7, 6));
 		hd_spin_ana.addDoubleRangeControlledListener(this);
@@ -2446,12 +2446,12 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
 
         pnl.add(lblTotalDelay_HD, new MTGridLayoutConstraint(0, 0, 2, 4));
 
-        sliderTimingV_HD = (MTSliderH)(Object)insertItem(pnl, "vVTiming_HD", "vVTiming_HD_INFO", 2, 0, 4, 4, 5);
+        sliderTimingV_HD = (MTSliderH)insertItem(pnl, "vVTiming_HD", "vVTiming_HD_INFO", 2, 0, 4, 4, 5);
         // Slider changes come back to this panel through the bean listener, where the HD total can
         // be refreshed.
         sliderTimingV_HD.setBeanValueChangeListener(this);
 
-        sliderTimingH_HD = (MTSliderH)(Object)insertItem(pnl, "vHTiming_HD", "vHTiming_HD_INFO", 6, 0, 4, 4, 5);
+        sliderTimingH_HD = (MTSliderH)insertItem(pnl, "vHTiming_HD", "vHTiming_HD_INFO", 6, 0, 4, 4, 5);
         sliderTimingH_HD.setBeanValueChangeListener(this);
 
         hdFieldMode = (MTComboBox) insertItem(pnl, "dFieldMode", "dFieldMode_INFO", 10, 0, 4, 3, 7);
@@ -2725,10 +2725,10 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
           thChk[1].addSelectionListener(this.selListener);
           pnlPlayer.add(thChk[1], new MTGridLayoutConstraint(0, 1, 1, 1));
 
-          MTCheckBox ch = (MTCheckBox)(Object)insertItem(pnlControl, "dThumbnailInput1", "dThumbnailInput1_INFO", 0, 0, 1, 1, 2);
+          MTCheckBox ch = (MTCheckBox)insertItem(pnlControl, "dThumbnailInput1", "dThumbnailInput1_INFO", 0, 0, 1, 1, 2);
           ch.setFramed(false);
 
-          chkThumbnail2 = (MTCheckBox)(Object)insertItem(pnlControl, "dThumbnailInput2", "dThumbnailInput2_INFO", 0, 1, 1, 1, 2);
+          chkThumbnail2 = (MTCheckBox)insertItem(pnlControl, "dThumbnailInput2", "dThumbnailInput2_INFO", 0, 1, 1, 1, 2);
           chkThumbnail2.setFramed(false);
 
           MTComboBox cmb = (MTComboBox)insertItem(pnlControl, "vThumb_Type", "vThumb_Type_INFO", 1, 0, 2, 1, 7);
@@ -3143,7 +3143,7 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
 		// Casting through Object lets this compile whatever insertItem is declared to return. If
 		// the bean made for vFrzManual is not an MTCheckBox, a ClassCastException is thrown here
 		// and the rest of the setup is skipped.
-		MTCheckBox chk = (MTCheckBox) (Object) insertItem(pnlFreeze, "vFrzManual", "vFrzManual_INFO", 3, 0, 1, 2, 2);
+		MTCheckBox chk = (MTCheckBox) insertItem(pnlFreeze, "vFrzManual", "vFrzManual_INFO", 3, 0, 1, 2, 2);
 		chk.setFramed(false); 
 	}
 	/**
@@ -3154,7 +3154,7 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
 		rgbMode = -1;
 		pnlVideoProc = insertTab(LINE_VP, "Video Processing", 18, 6);
 
-		rgbChoice = (MTBChoice) (Object) insertItem(pnlVideoProc, "vVideoMode", "vVideoMode_INFO", 0, 1, 2, 2, 4);
+		rgbChoice = (MTBChoice) insertItem(pnlVideoProc, "vVideoMode", "vVideoMode_INFO", 0, 1, 2, 2, 4);
 		rgbChoice.setBeanConfirmationListener(confirmatonListener);
 		insertItem(pnlVideoProc, "vRgbGammut", "vRgbGammut_INFO", 0, 3, 2, 2, 4);
 
@@ -3363,34 +3363,34 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
         	
         	// Each GPI row pairs an enable check box with a state image on the same row. Rows 1 to
         	// 6 are In1, In2, then User1 to User4.
-        	chk = (MTCheckBox) (Object) insertItem(frameGPIConfig, "dGpiConfigIn1", "dGpiConfigIn1_INFO", 1, cp1, 1, cl1, 2);
+        	chk = (MTCheckBox) insertItem(frameGPIConfig, "dGpiConfigIn1", "dGpiConfigIn1_INFO", 1, cp1, 1, cl1, 2);
         	chk.setFramed(false);
-        	imItem = (MTOneImageStatus) (Object) insertItem(frameGPIConfig, "dGpiStatusIn1", "dGpiStatusIn1_INFO", 1, cp2, 1, cl2, 0);
+        	imItem = (MTOneImageStatus) insertItem(frameGPIConfig, "dGpiStatusIn1", "dGpiStatusIn1_INFO", 1, cp2, 1, cl2, 0);
         	imItem.setShowImageOnly(true);
         	
-        	chk = (MTCheckBox) (Object) insertItem(frameGPIConfig, "dGpiConfigIn2", "dGpiConfigIn2_INFO", 2, cp1, 1, cl1, 2);
+        	chk = (MTCheckBox) insertItem(frameGPIConfig, "dGpiConfigIn2", "dGpiConfigIn2_INFO", 2, cp1, 1, cl1, 2);
         	chk.setFramed(false);
-        	imItem = (MTOneImageStatus) (Object) insertItem(frameGPIConfig, "dGpiStatusIn2", "dGpiStatusIn2_INFO", 2, cp2, 1, cl2, 0);
+        	imItem = (MTOneImageStatus) insertItem(frameGPIConfig, "dGpiStatusIn2", "dGpiStatusIn2_INFO", 2, cp2, 1, cl2, 0);
         	imItem.setShowImageOnly(true);
         	
-        	chk = (MTCheckBox) (Object) insertItem(frameGPIConfig, "dGpiConfigUser1", "dGpiConfigUser1_INFO", 3, cp1, 1, cl1, 2);
+        	chk = (MTCheckBox) insertItem(frameGPIConfig, "dGpiConfigUser1", "dGpiConfigUser1_INFO", 3, cp1, 1, cl1, 2);
         	chk.setFramed(false);
-        	imItem = (MTOneImageStatus) (Object) insertItem(frameGPIConfig, "dGpiStatusUser1", "dGpiStatusUser1_INFO", 3, cp2, 1, cl2, 0);
+        	imItem = (MTOneImageStatus) insertItem(frameGPIConfig, "dGpiStatusUser1", "dGpiStatusUser1_INFO", 3, cp2, 1, cl2, 0);
         	imItem.setShowImageOnly(true);
 
-        	chk = (MTCheckBox) (Object) insertItem(frameGPIConfig, "dGpiConfigUser2", "dGpiConfigUser2_INFO", 4, cp1, 1, cl1, 2);
+        	chk = (MTCheckBox) insertItem(frameGPIConfig, "dGpiConfigUser2", "dGpiConfigUser2_INFO", 4, cp1, 1, cl1, 2);
         	chk.setFramed(false);
-        	imItem = (MTOneImageStatus) (Object) insertItem(frameGPIConfig, "dGpiStatusUser2", "dGpiStatusUser2_INFO", 4, cp2, 1, cl2, 0);
+        	imItem = (MTOneImageStatus) insertItem(frameGPIConfig, "dGpiStatusUser2", "dGpiStatusUser2_INFO", 4, cp2, 1, cl2, 0);
         	imItem.setShowImageOnly(true);
 
-        	chk = (MTCheckBox) (Object) insertItem(frameGPIConfig, "dGpiConfigUser3", "dGpiConfigUser3_INFO", 5, cp1, 1, cl1, 2);
+        	chk = (MTCheckBox) insertItem(frameGPIConfig, "dGpiConfigUser3", "dGpiConfigUser3_INFO", 5, cp1, 1, cl1, 2);
         	chk.setFramed(false);
-        	imItem = (MTOneImageStatus) (Object) insertItem(frameGPIConfig, "dGpiStatusUser3", "dGpiStatusUser3_INFO", 5, cp2, 1, cl2, 0);
+        	imItem = (MTOneImageStatus) insertItem(frameGPIConfig, "dGpiStatusUser3", "dGpiStatusUser3_INFO", 5, cp2, 1, cl2, 0);
         	imItem.setShowImageOnly(true);
 
-        	chk = (MTCheckBox) (Object) insertItem(frameGPIConfig, "dGpiConfigUser4", "dGpiConfigUser4_INFO", 6, cp1, 1, cl1, 2);
+        	chk = (MTCheckBox) insertItem(frameGPIConfig, "dGpiConfigUser4", "dGpiConfigUser4_INFO", 6, cp1, 1, cl1, 2);
         	chk.setFramed(false);
-        	imItem = (MTOneImageStatus) (Object) insertItem(frameGPIConfig, "dGpiStatusUser4", "dGpiStatusUser4_INFO", 6, cp2, 1, cl2, 0);
+        	imItem = (MTOneImageStatus) insertItem(frameGPIConfig, "dGpiStatusUser4", "dGpiStatusUser4_INFO", 6, cp2, 1, cl2, 0);
 		imItem.setShowImageOnly(true);
 
         	final MTComboBox cmbUserConfig = (MTComboBox)insertItem(framePresets, "dUserMode", "dUserMode_INFO", 1, 2, 4, 6, 7);
@@ -3398,13 +3398,13 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
         	cmbUserConfig.setFramed(false);
         	cmbUserConfig.setCellsForComponents(0,1);
 		
-        	btnUserLoad = (MTButtonChoice) (Object) insertItem(framePresets, "dLoadConfig", "dLoadConfig_INFO", 5, 0, 6, 5, 18);
+        	btnUserLoad = (MTButtonChoice) insertItem(framePresets, "dLoadConfig", "dLoadConfig_INFO", 5, 0, 6, 5, 18);
 		btnUserLoad.setOpaque(false);
 		// Load and save both go through the same confirmation listener, so both actions are
 		// confirmed the same way.
 		btnUserLoad.setBeanConfirmationListener(confirmatonListener);
 
-		btnUserSave = (MTButtonChoice) (Object) insertItem(framePresets, "dSaveConfig", "dSaveConfig_INFO", 5, 5, 6, 5, 18);
+		btnUserSave = (MTButtonChoice) insertItem(framePresets, "dSaveConfig", "dSaveConfig_INFO", 5, 5, 6, 5, 18);
 		btnUserSave.setOpaque(false);
 		btnUserSave.setBeanConfirmationListener(confirmatonListener);
 		
@@ -3923,7 +3923,7 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
 		cmb.setCellsForComponents(0, 1);
 		cmb.setTitle("SUM (A+B) Level");
 		
-		MTCheckBox ch  = (MTCheckBox) (Object) insertItem(pnlCh1,
+		MTCheckBox ch  = (MTCheckBox) insertItem(pnlCh1,
 				AUD_MUTE_MIX_KEYS[ch1], AUD_MUTE_MIX_KEYS_I[ch1],
 				0, 5, 4, 2, 2);
 		ch.setFramed(false);
@@ -3999,7 +3999,7 @@ private static final int[] IMAGE_MONITOR_169_BOUNDS = {10,5,178,136};
 	}
 	private void setupTestPanel() throws Exception {
 		JPanel pnl = insertTab(LINE_TEST, "Test", 10, 4);
-		MTCheckBox chk = (MTCheckBox) (Object) insertItem(pnl,
+		MTCheckBox chk = (MTCheckBox) insertItem(pnl,
 				"vTest", "vTest_INFO",
 				1, 1, 1, 2, 
 				2);
@@ -5835,13 +5835,13 @@ private void updateInDB(final String value,DashItemStatus dbItem){
         lblTotalDelay_SD.setFont(MTBeanConstants.fnt10);
         pnl.add(lblTotalDelay_SD, new MTGridLayoutConstraint(0, 0, 2, 4));
 
-        MTSliderH sliderV = (MTSliderH)(Object)insertItem(pnl, "vVTiming_SD", "vVTiming_SD_INFO", 2, 0, 4, 4, 5);
+        MTSliderH sliderV = (MTSliderH)insertItem(pnl, "vVTiming_SD", "vVTiming_SD_INFO", 2, 0, 4, 4, 5);
         sliderTimingV_SD = sliderV;
         // This panel registers itself, so value changes on both timing sliders and the field mode
         // combo are reported back to it.
         sliderV.setBeanValueChangeListener(this);
 
-        MTSliderH sliderH = (MTSliderH)(Object)insertItem(pnl, "vHTiming_SD", "vHTiming_SD_INFO", 6, 0, 4, 4, 5);
+        MTSliderH sliderH = (MTSliderH)insertItem(pnl, "vHTiming_SD", "vHTiming_SD_INFO", 6, 0, 4, 4, 5);
         sliderTimingH_SD = sliderH;
         sliderH.setBeanValueChangeListener(this);
 

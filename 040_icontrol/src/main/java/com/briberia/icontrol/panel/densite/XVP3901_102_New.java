@@ -1532,7 +1532,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 		audSilencePanel = new JPanel();
 		audSilencePanel.setLayout(new MTGridLayout(8,4));
 
-		MTAESDetected aesDet = (MTAESDetected)(Object)insertAESDetected(audSilencePanel, AUD_GRPS, AUD_GRPS_I, "Group Detected", 0,0,3,2);
+		MTAESDetected aesDet = (MTAESDetected)insertAESDetected(audSilencePanel, AUD_GRPS, AUD_GRPS_I, "Group Detected", 0,0,3,2);
 		useAllColorInMTAESDetected(aesDet);
 
 		// Only the first four discrete AES keys are shown. The source arrays need at least four
@@ -1543,7 +1543,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 		String[] aesI = new String[4];
 		System.arraycopy(AUD_PRESENCE_AES_INFO,0,aesI,0,4);
 
-		aesDet = (MTAESDetected)(Object)insertAESDetected(audSilencePanel, aes, aesI, "Discrete AES Detected", 0,2,3,2);
+		aesDet = (MTAESDetected)insertAESDetected(audSilencePanel, aes, aesI, "Discrete AES Detected", 0,2,3,2);
 		useAllColorInMTAESDetected(aesDet);
 
 		int maxLen = 32;
@@ -1554,7 +1554,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 		System.arraycopy(IC_StringKeys.AUD_SILENCE,0,AUD_SILENCE,0,maxLen);
 		System.arraycopy(IC_StringKeys.AUD_SILENCE_I,0,AUD_SILENCE_I,0,maxLen);
 
-		aesDet = (MTAESDetected)(Object)insertAESDetected(audSilencePanel, AUD_SILENCE, AUD_SILENCE_I, "Signal Presence", 3, 0, 5, 4);
+		aesDet = (MTAESDetected)insertAESDetected(audSilencePanel, AUD_SILENCE, AUD_SILENCE_I, "Signal Presence", 3, 0, 5, 4);
 		useAllColorInMTAESDetected(aesDet);
 
 
@@ -1750,19 +1750,19 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 
 		// The four status labels sit at rows 12, 22, 32 and 42 with height 8 each, below the
 		// 10-row presence item in the 60-row pane.
-		auxChModeStatLabel = (MTStatusLabel)(Object)insertItem(pnlDownmixFollow, "dAuxChModeStatus", "dAuxChModeStatus_INFO", 12, 0, 8, 1, 11);
+		auxChModeStatLabel = (MTStatusLabel)insertItem(pnlDownmixFollow, "dAuxChModeStatus", "dAuxChModeStatus_INFO", 12, 0, 8, 1, 11);
 		auxChModeStatLabel.setFramed(false);
 		auxChModeStatLabel.setCellsForComponents(3, 2);
 		
-		audDmixDialnormLabel = (MTStatusLabel)(Object)insertItem(pnlDownmixFollow, "aDnMixDialnorm", "aDnMixDialnorm_INFO", 22, 0, 8, 1, 11);
+		audDmixDialnormLabel = (MTStatusLabel)insertItem(pnlDownmixFollow, "aDnMixDialnorm", "aDnMixDialnorm_INFO", 22, 0, 8, 1, 11);
 		audDmixDialnormLabel.setFramed(false);
 		audDmixDialnormLabel.setCellsForComponents(3, 2);
 		
-		audDmixCLvlStatLabel = (MTStatusLabel)(Object)insertItem(pnlDownmixFollow, "aDnMixCenterLevelStatus", "aDnMixCenterLevelStatus_INFO", 32, 0, 8, 1, 11);
+		audDmixCLvlStatLabel = (MTStatusLabel)insertItem(pnlDownmixFollow, "aDnMixCenterLevelStatus", "aDnMixCenterLevelStatus_INFO", 32, 0, 8, 1, 11);
 		audDmixCLvlStatLabel.setFramed(false);
 		audDmixCLvlStatLabel.setCellsForComponents(3, 2);
 
-		audDmixSLvlStatLabel = (MTStatusLabel)(Object)insertItem(pnlDownmixFollow, "aDnMixSurrLevelStatus", "aDnMixSurrLevelStatus_INFO", 42, 0, 8, 1, 11);
+		audDmixSLvlStatLabel = (MTStatusLabel)insertItem(pnlDownmixFollow, "aDnMixSurrLevelStatus", "aDnMixSurrLevelStatus_INFO", 42, 0, 8, 1, 11);
 		audDmixSLvlStatLabel.setFramed(false);
 		audDmixSLvlStatLabel.setCellsForComponents(3, 2);
 
@@ -2232,7 +2232,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
         hd_spin_vcrop = new SpinButton3(true, true, "V Crop (%)", true, false, 1, 4, 0, 0, 1, 3);
         // Casting through Object compiles whatever insertItem declares as its return type. A
         // mismatch with what insertItem builds only fails at run time, with a ClassCastException.
-        lockVcrop_HD = (MTLockToggleButton)(Object)insertItem(hd_spin_vcrop.getInsidePanel(), "vVcropLock", "vVcropLock_INFO", 0, 3, 1, 1, 19);
+        lockVcrop_HD = (MTLockToggleButton)insertItem(hd_spin_vcrop.getInsidePanel(), "vVcropLock", "vVcropLock_INFO", 0, 3, 1, 1, 19);
         lockVcrop_HD.setCategory(0);
         inputGrp.add(hd_spin_vcrop, new MTGridLayoutConstraint(0, 0, 7, 6));
         hd_spin_vcrop.addDoubleRangeControlledListener(this);
@@ -2241,7 +2241,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
         hd_spin_line = new SpinButton3(true, true, "Tilt (Lines)", true, false, 6, 4, 0, 0, 3, 3);
         // The centre check box sits inside the Tilt spinner's panel, and the lock sits inside the
         // crop spinner's panel.
-        centerVcrop_HD = (MTCheckBox)(Object)insertItem(hd_spin_line.getInsidePanel(), "vVcropCenter", "vVcropCenter_INFO", 3, 1, 3, 2, 2);
+        centerVcrop_HD = (MTCheckBox)insertItem(hd_spin_line.getInsidePanel(), "vVcropCenter", "vVcropCenter_INFO", 3, 1, 3, 2, 2);
         centerVcrop_HD.setFramed(false);
         // The spinners fill the 18x12 input grid: rows 0-6 and 7-17 (7 + 11 = 18), columns 0-5 and
         // 6-11.
@@ -2250,21 +2250,21 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 
         // Input Horizontal Crop
         hd_spin_hcrop = new SpinButton3(true, true, "H Crop (%)", true, false, 1, 4, 0, 0, 1, 3);
-        lockHcrop_HD = (MTLockToggleButton)(Object)insertItem(hd_spin_hcrop.getInsidePanel(), "vHcropLock", "vHcropLock_INFO", 0, 3, 1, 1, 19);
+        lockHcrop_HD = (MTLockToggleButton)insertItem(hd_spin_hcrop.getInsidePanel(), "vHcropLock", "vHcropLock_INFO", 0, 3, 1, 1, 19);
         lockHcrop_HD.setCategory(0);
         inputGrp.add(hd_spin_hcrop, new MTGridLayoutConstraint(0, 6, 7, 6));
         hd_spin_hcrop.addDoubleRangeControlledListener(this);
 
         // Input Horizontal Offset
         hd_spin_col = new SpinButton3(true, true, "Pan (Pixels)", true, false, 6, 4, 0, 0, 3, 3);
-        centerHcrop_HD = (MTCheckBox)(Object)insertItem(hd_spin_col.getInsidePanel(), "vHcropCenter", "vHcropCenter_INFO", 3, 1, 3, 2, 2);
+        centerHcrop_HD = (MTCheckBox)insertItem(hd_spin_col.getInsidePanel(), "vHcropCenter", "vHcropCenter_INFO", 3, 1, 3, 2, 2);
         centerHcrop_HD.setFramed(false);
         inputGrp.add(hd_spin_col, new MTGridLayoutConstraint(7, 6, 11, 6));
         hd_spin_col.addDoubleRangeControlledListener(this);
 
         // Output Side Letter/Pillar Boxes
         hd_spin_side_lbox = new SpinButton3(true, true, "Side Panels (%)", true, false, 1, 4, 0, 0, 1, 3);
-        lockSideLbox_HD = (MTLockToggleButton)(Object)insertItem(hd_spin_side_lbox.getInsidePanel(), "vHVSizeLock", "vHVSizeLock_INFO", 0, 3, 1, 1, 19);
+        lockSideLbox_HD = (MTLockToggleButton)insertItem(hd_spin_side_lbox.getInsidePanel(), "vHVSizeLock", "vHVSizeLock_INFO", 0, 3, 1, 1, 19);
         lockSideLbox_HD.setCategory(0);
         // The output grid has 18 rows, filled by Side Panels (7), Anamorphism (7) and Position
         // (4).
@@ -2273,7 +2273,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 
         // Output Anamorphism      
         hd_spin_ana = new SpinButton3(true, true, "Anamorphism (%)", true, false, 1, 4, 0, 0, 1, 3);
-        lockAna_HD = (MTLockToggleButton)(Object)insertItem(hd_spin_ana.getInsidePanel(), "vAnaLock", "vAnaLock_INFO", 0, 3, 1, 1, 19);
+        lockAna_HD = (MTLockToggleButton)insertItem(hd_spin_ana.getInsidePanel(), "vAnaLock", "vAnaLock_INFO", 0, 3, 1, 1, 19);
         lockAna_HD.setCategory(0);
         outputGrp.add(hd_spin_ana, new MTGridLayoutConstraint(7, 0, 7, 6));
         hd_spin_ana.addDoubleRangeControlledListener(this);
@@ -2427,7 +2427,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
         pnlAFD.add(btnAFDPreset, new MTGridLayoutConstraint(0, 5, 1, 2));    
         btnAFDPreset.addActionListener(this);
                 
-        MTCheckBox chk = (MTCheckBox)(Object)insertItem(pnlAFD, "dAFDKeepLast", "dAFDKeepLast_INFO", 0, 7, 1, 4, 2);
+        MTCheckBox chk = (MTCheckBox)insertItem(pnlAFD, "dAFDKeepLast", "dAFDKeepLast_INFO", 0, 7, 1, 4, 2);
             chk.setFramed(false);
        
         // Config
@@ -2567,9 +2567,9 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 		lblTotalDelay_HD.setFont(MTBeanConstants.fnt10);
 		pnl.add(lblTotalDelay_HD, new MTGridLayoutConstraint(0, 0, 2, 4));
 		
-		sliderTimingV_HD = (MTSliderH) (Object) insertItem(pnl, "vVTiming_HD", "vVTiming_HD_INFO", 2, 0, 4, 4, 5);
+		sliderTimingV_HD = (MTSliderH) insertItem(pnl, "vVTiming_HD", "vVTiming_HD_INFO", 2, 0, 4, 4, 5);
 		sliderTimingV_HD.setBeanValueChangeListener(this);
-		sliderTimingH_HD = (MTSliderH) (Object) insertItem(pnl, "vHTiming_HD", "vHTiming_HD_INFO", 6, 0, 4, 4, 5);
+		sliderTimingH_HD = (MTSliderH) insertItem(pnl, "vHTiming_HD", "vHTiming_HD_INFO", 6, 0, 4, 4, 5);
 		sliderTimingH_HD.setBeanValueChangeListener(this);
 		// Three decimal places let the horizontal timing show fractional values. A failure is only
 		// logged and the rest of the tab is still built.
@@ -2818,10 +2818,10 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 			thChk[1].addSelectionListener(selListener);
 			pnlPlayer.add(thChk[1], new MTGridLayoutConstraint(0, 1, 1, 1));
 			
-			MTCheckBox ch = (MTCheckBox) (Object) insertItem(pnlControl, "dThumbnailInput1", "dThumbnailInput1_INFO", 0, 0, 1, 1, 2);
+			MTCheckBox ch = (MTCheckBox) insertItem(pnlControl, "dThumbnailInput1", "dThumbnailInput1_INFO", 0, 0, 1, 1, 2);
 			ch.setFramed(false);
 			
-			this.chkThumbnail2 = (MTCheckBox) (Object) insertItem(pnlControl, "dThumbnailInput2", "dThumbnailInput2_INFO", 0, 1, 1, 1, 2);
+			this.chkThumbnail2 = (MTCheckBox) insertItem(pnlControl, "dThumbnailInput2", "dThumbnailInput2_INFO", 0, 1, 1, 1, 2);
 			this.chkThumbnail2.setFramed(false);
 			
 			MTComboBox cmb = (MTComboBox) insertItem(pnlControl, "vThumb_Type", "vThumb_Type_INFO", 1, 0, 2, 1, 7);
@@ -3537,7 +3537,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
         int p5, p6, p7;
 
         // First AES pair of the group, with a phase check box on each slider
-        MTAES aes = (MTAES) (Object) insertAES(pnl, CH_PAIRS2[p2], AUDIO_LVL_KEYS[p4],
+        MTAES aes = (MTAES) insertAES(pnl, CH_PAIRS2[p2], AUDIO_LVL_KEYS[p4],
                 AUDIO_LVL_KEYS_I[p4], AUDIO_MUTE_KEYS[p4],
                 AUDIO_MUTE_KEYS_I[p4], AUDIO_LVL_KEYS[p4 + 1],
                 AUDIO_LVL_KEYS_I[p4 + 1], AUDIO_MUTE_KEYS[p4 + 1],
@@ -3566,7 +3566,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
         }
 
         // The second AES pair sits three columns right of the first, at x = 3, in the same row.
-        aes = (MTAES) (Object) insertAES(pnl, CH_PAIRS2[p2 + 1], AUDIO_LVL_KEYS[p4 + 2],
+        aes = (MTAES) insertAES(pnl, CH_PAIRS2[p2 + 1], AUDIO_LVL_KEYS[p4 + 2],
                 AUDIO_LVL_KEYS_I[p4 + 2], AUDIO_MUTE_KEYS[p4 + 2],
                 AUDIO_MUTE_KEYS_I[p4 + 2], AUDIO_LVL_KEYS[p4 + 3],
                 AUDIO_LVL_KEYS_I[p4 + 3], AUDIO_MUTE_KEYS[p4 + 3],
@@ -3659,7 +3659,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
                 cmb.setCellsForComponents(0, 1);
                 cmb.setTitle("No Signal Delay");
 
-                chk = (MTCheckBox) (Object) insertItem(pnlx, CHANNELS_ALARMS[_pair],
+                chk = (MTCheckBox) insertItem(pnlx, CHANNELS_ALARMS[_pair],
                         CHANNELS_ALARMS_INFO[_pair], 0, 0, 1, 1, 2);
                 chk.setFramed(false);
 
@@ -3771,7 +3771,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
         // channels 24/25 use MIXER_SWAP_KEYS[12]. An odd ch1 would share the index of the pair
         // below it.
         ch1 = ch1 / 2;
-        chk = (MTCheckBox) (Object) insertItem_2(pnl, IC_StringKeys.MIXER_SWAP_KEYS[ch1],
+        chk = (MTCheckBox) insertItem_2(pnl, IC_StringKeys.MIXER_SWAP_KEYS[ch1],
                 IC_StringKeys.MIXER_SWAP_KEYS_INFO[ch1], 10, 0, 1, 1, 2);
         chk.setFramed(false);
 
@@ -3791,7 +3791,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
         cmb.setCellsForComponents(0, 1);
         cmb.setTitle("SUM (A+B) Level");
 
-        MTCheckBox ch = (MTCheckBox) (Object) insertItem(pnlCh1, AUD_MUTE_MIX_KEYS[ch1], AUD_MUTE_MIX_KEYS_I[ch1], 0, 5, 4, 2, 2);
+        MTCheckBox ch = (MTCheckBox) insertItem(pnlCh1, AUD_MUTE_MIX_KEYS[ch1], AUD_MUTE_MIX_KEYS_I[ch1], 0, 5, 4, 2, 2);
         ch.setFramed(false);
 
         // ////////////////////////////////////////////////////////////////////////////////
@@ -5424,7 +5424,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
                                                           1, 4, 0, 0, 1, 3);
           // insertItem's result is cast to the widget type expected for this parameter. A
           // parameter bound to another widget type throws ClassCastException here.
-          lockVcrop_SD = (MTLockToggleButton) (Object) insertItem (sd_spin_vcrop.getInsidePanel(),
+          lockVcrop_SD = (MTLockToggleButton) insertItem (sd_spin_vcrop.getInsidePanel(),
                                                           "vVcropLock_SD", "vVcropLock_SD_INFO",
                                                           0, 3,
                                                           1, 1, 19);                                                                                  
@@ -5444,7 +5444,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
                  6, 4, 0, 0, 3, 3);
                                                                                                  
            // The centre check box lives inside the Tilt spinner's panel, beside the spinner value.
-           centerVcrop_SD  =   (MTCheckBox) (Object) insertItem(sd_spin_line.getInsidePanel(),
+           centerVcrop_SD  =   (MTCheckBox) insertItem(sd_spin_line.getInsidePanel(),
                                 "vVcropCenter_SD",
                                 "vVcropCenter_SD_INFO",
                                   3, 1, 3, 2, 2);
@@ -5464,7 +5464,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
                                                     false,
                                                     1, 4, 0, 0, 1, 3);
 
-    lockHcrop_SD = (MTLockToggleButton) (Object) insertItem(sd_spin_hcrop.getInsidePanel(),
+    lockHcrop_SD = (MTLockToggleButton) insertItem(sd_spin_hcrop.getInsidePanel(),
                                                  "vHcropLock_SD", "vHcropLock_SD_INFO", 
                                                     0, 3,
                                                     1, 1, 19);                                                                                  
@@ -5483,7 +5483,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
            false,
            6, 4, 0, 0, 3, 3);
                                                                       
-       centerHcrop_SD  =   (MTCheckBox) (Object) insertItem(sd_spin_col.getInsidePanel(),                                            
+       centerHcrop_SD  =   (MTCheckBox) insertItem(sd_spin_col.getInsidePanel(),                                            
                                                  "vHcropCenter_SD",  "vHcropCenter_SD_INFO", 
                                                       3, 1, 3, 2, 2);
        centerHcrop_SD.setFramed(false);
@@ -5501,7 +5501,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
                                                     1, 4, 0, 0, 1, 3);   
                                                     
     lockSideLbox_SD =
-		(MTLockToggleButton) (Object) insertItem(sd_spin_side_lbox.getInsidePanel(),
+		(MTLockToggleButton) insertItem(sd_spin_side_lbox.getInsidePanel(),
                                       "vHVSizeLock_SD", "vHVSizeLock_SD_INFO",
 		 														0, 3, 1, 1, 19); 
 	lockSideLbox_SD.setCategory(0);    
@@ -5519,7 +5519,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
                                                     1, 4, 0, 0, 1, 3);
 
 
-   lockAna_SD = (MTLockToggleButton) (Object) insertItem(sd_spin_ana.getInsidePanel(),
+   lockAna_SD = (MTLockToggleButton) insertItem(sd_spin_ana.getInsidePanel(),
                                                 "vAnaLock_SD", "vAnaLock_SD_INFO",
                                                  0, 3,
                                                  1, 1, 19);
@@ -6259,17 +6259,17 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 			0, 0, 3, 2, 7);
 		cmb.setFramed(false);
 		cmb.setCellsForComponents(2, 4);
-		MTCheckBox chk = (MTCheckBox)(Object)insertItem
+		MTCheckBox chk = (MTCheckBox)insertItem
 			(pnl, IC_StringKeys.AUD_DYN_PROC_BYPASS[ch],
 			IC_StringKeys.AUD_DYN_PROC_BYPASS_INFO[ch],
 			0, 2, 3, 2, 2);
 		chk.setFramed(false);
-		MTSliderH sldr = (MTSliderH)(Object)insertItem
+		MTSliderH sldr = (MTSliderH)insertItem
 			(pnl, IC_StringKeys.AUD_DYN_PROC_GAIN[ch],
 			IC_StringKeys.AUD_DYN_PROC_GAIN_INFO[ch],
 			3, 0, 6, 4, 5);
 		sldr.showNominal(false);
-		sldr = (MTSliderH)(Object)insertItem
+		sldr = (MTSliderH)insertItem
 			(pnl, IC_StringKeys.AUD_DYN_PROC_LIMITER_THRESHOLD[ch],
 			IC_StringKeys.AUD_DYN_PROC_LIMITER_THRESHOLD_INFO[ch],
 			9, 0, 6, 4, 5);
@@ -6293,7 +6293,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 			8, 0, 6, 4, 7);
 		cmb.setFramed(false);
 		cmb.setCellsForComponents(3, 4);
-		sldr = (MTSliderH)(Object)insertItem
+		sldr = (MTSliderH)insertItem
 			(pnlCompressor, IC_StringKeys.AUD_DYN_PROC_COMP_THRESHOLD[ch],
 			IC_StringKeys.AUD_DYN_PROC_COMP_THRESHOLD_INFO[ch],
 			6, 4, 9, 6, 5);
@@ -6306,7 +6306,7 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
 			2, 0, 6, 4, 7);
 		cmb.setFramed(false);
 		cmb.setCellsForComponents(3, 4);
-		sldr = (MTSliderH)(Object)insertItem
+		sldr = (MTSliderH)insertItem
 			(pnlExp, IC_StringKeys.AUD_DYN_PROC_EXP_THRESHOLD[ch],
 			IC_StringKeys.AUD_DYN_PROC_EXP_THRESHOLD_INFO[ch],
 			0, 4, 9, 6, 5);
@@ -6601,22 +6601,22 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
         frameGPIConfig.add (lbl, new MTGridLayoutConstraint(0,4,10,14));
         
         // rows (first one)  for GPI activation pane
-        MTCheckBox chk = (MTCheckBox)(Object)insertItem(frameGPIConfig, "dGpiConfigUser1", "dGpiConfigUser1_INFO", 10, 3, 10, 6, 2);
+        MTCheckBox chk = (MTCheckBox)insertItem(frameGPIConfig, "dGpiConfigUser1", "dGpiConfigUser1_INFO", 10, 3, 10, 6, 2);
         chk.setFramed(false);
         chk.setCheckOpaque(false);
-        chk = (MTCheckBox)(Object)insertItem(frameGPIConfig, "dGpiConfigUser2", "dGpiConfigUser2_INFO", 20, 3, 10, 6, 2);
+        chk = (MTCheckBox)insertItem(frameGPIConfig, "dGpiConfigUser2", "dGpiConfigUser2_INFO", 20, 3, 10, 6, 2);
         chk.setFramed(false);
         chk.setCheckOpaque(false);
-        chk = (MTCheckBox)(Object)insertItem(frameGPIConfig, "dGpiConfigUser3", "dGpiConfigUser3_INFO", 30, 3, 10, 6, 2);
+        chk = (MTCheckBox)insertItem(frameGPIConfig, "dGpiConfigUser3", "dGpiConfigUser3_INFO", 30, 3, 10, 6, 2);
         chk.setFramed(false);
         chk.setCheckOpaque(false);
-        chk = (MTCheckBox)(Object)insertItem(frameGPIConfig, "dGpiConfigUser4", "dGpiConfigUser4_INFO", 40, 3, 9, 6, 2);
+        chk = (MTCheckBox)insertItem(frameGPIConfig, "dGpiConfigUser4", "dGpiConfigUser4_INFO", 40, 3, 9, 6, 2);
         chk.setFramed(false);
         chk.setCheckOpaque(false);
-        chk = (MTCheckBox)(Object)insertItem(frameGPIConfig, "dGpiConfigIn1", "dGpiConfigIn1_INFO", 50, 3, 10, 10, 2);
+        chk = (MTCheckBox)insertItem(frameGPIConfig, "dGpiConfigIn1", "dGpiConfigIn1_INFO", 50, 3, 10, 10, 2);
         chk.setFramed(false);
         chk.setCheckOpaque(false);
-        chk = (MTCheckBox)(Object)insertItem(frameGPIConfig, "dGpiConfigIn2", "dGpiConfigIn2_INFO", 60, 3, 10, 10, 2);
+        chk = (MTCheckBox)insertItem(frameGPIConfig, "dGpiConfigIn2", "dGpiConfigIn2_INFO", 60, 3, 10, 10, 2);
         chk.setFramed(false);
         chk.setCheckOpaque(false);
         
@@ -6636,29 +6636,29 @@ public class XVP3901_102_New extends MultiMenuCollapsablePanel2 implements XVP18
         frameGPIConfig.add (lbl, new MTGridLayoutConstraint(0,20,10,14));
         
         // rows (second part) for GPI activation pane
-        chk = (MTCheckBox)(Object)insertItem(frameGPIConfig, "dGpiConfigUser5", "dGpiConfigUser5_INFO", 10, 19, 10, 6, 2);
+        chk = (MTCheckBox)insertItem(frameGPIConfig, "dGpiConfigUser5", "dGpiConfigUser5_INFO", 10, 19, 10, 6, 2);
         chk.setFramed(false);
         chk.setCheckOpaque(false);
         lblUserPresets[4] = new JLabel();
         lblUserPresets[4].setFont(MTBeanConstants.fnt10);
         frameGPIConfig.add(lblUserPresets[4], new MTGridLayoutConstraint(10,25,10,11));
         
-        chk = (MTCheckBox)(Object)insertItem(frameGPIConfig, "dGpiConfigIn2_2", "dGpiConfigIn2_2_INFO", 50, 19, 10, 10, 2);
+        chk = (MTCheckBox)insertItem(frameGPIConfig, "dGpiConfigIn2_2", "dGpiConfigIn2_2_INFO", 50, 19, 10, 10, 2);
         chk.setFramed(false);
         chk.setCheckOpaque(false);
         
         // leds for GPI states
-        MTOneImageStatus imItem = (MTOneImageStatus)(Object)insertItem(frameGPIConfig, "dGpiStatusUser1", "dGpiStatusUser1_INFO", 10, 1, 10, 2, 0);
+        MTOneImageStatus imItem = (MTOneImageStatus)insertItem(frameGPIConfig, "dGpiStatusUser1", "dGpiStatusUser1_INFO", 10, 1, 10, 2, 0);
         imItem.setShowImageOnly(true);
-        imItem = (MTOneImageStatus)(Object)insertItem(frameGPIConfig, "dGpiStatusUser2", "dGpiStatusUser2_INFO", 20, 1, 10, 2, 0);
+        imItem = (MTOneImageStatus)insertItem(frameGPIConfig, "dGpiStatusUser2", "dGpiStatusUser2_INFO", 20, 1, 10, 2, 0);
         imItem.setShowImageOnly(true);
-        imItem = (MTOneImageStatus)(Object)insertItem(frameGPIConfig, "dGpiStatusUser3", "dGpiStatusUser3_INFO", 30, 1, 10, 2, 0);
+        imItem = (MTOneImageStatus)insertItem(frameGPIConfig, "dGpiStatusUser3", "dGpiStatusUser3_INFO", 30, 1, 10, 2, 0);
         imItem.setShowImageOnly(true);
-        imItem = (MTOneImageStatus)(Object)insertItem(frameGPIConfig, "dGpiStatusUser4", "dGpiStatusUser4_INFO", 40, 1, 9, 2, 0);
+        imItem = (MTOneImageStatus)insertItem(frameGPIConfig, "dGpiStatusUser4", "dGpiStatusUser4_INFO", 40, 1, 9, 2, 0);
         imItem.setShowImageOnly(true);
-        imItem = (MTOneImageStatus)(Object)insertItem(frameGPIConfig, "dGpiStatusIn1", "dGpiStatusIn1_INFO", 50, 1, 10, 2, 0);
+        imItem = (MTOneImageStatus)insertItem(frameGPIConfig, "dGpiStatusIn1", "dGpiStatusIn1_INFO", 50, 1, 10, 2, 0);
         imItem.setShowImageOnly(true);
-        imItem = (MTOneImageStatus)(Object)insertItem(frameGPIConfig, "dGpiStatusIn2", "dGpiStatusIn2_INFO", 60, 1, 10, 2, 0);
+        imItem = (MTOneImageStatus)insertItem(frameGPIConfig, "dGpiStatusIn2", "dGpiStatusIn2_INFO", 60, 1, 10, 2, 0);
         imItem.setShowImageOnly(true);
         
         // user panel: save user file

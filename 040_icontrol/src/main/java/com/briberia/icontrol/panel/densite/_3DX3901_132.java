@@ -801,7 +801,7 @@ private ImageIcon[][] imgInputStatus_DashBoard;
 		cmb.setFramed(false);
 		l+=rowCnt;
 		
-		MTCheckBox ch1 = (MTCheckBox)(Object)insertItem(
+		MTCheckBox ch1 = (MTCheckBox)insertItem(
 				videoIOPanel_100,
 				"v3DSwapEye",
 				"v3DSwapEye_INFO",l,0,2,2,2);
@@ -921,7 +921,7 @@ private ImageIcon[][] imgInputStatus_DashBoard;
 				"vFrzMode",
 				"vFrzMode_INFO",2,0,1,2,7);
 			cmb.setFramed(false);
-			MTCheckBox chk = (MTCheckBox)(Object)insertItem(
+			MTCheckBox chk = (MTCheckBox)insertItem(
 				pnlFreeze,
 				"vFrzManual",
 				"vFrzManual_INFO",3,0,1,2,2);
@@ -944,7 +944,7 @@ private void setupVideoIO_110() {
 	int rowCnt = 6;
 	int colCnt = 5;
 	//-------------------------------------------------------
-	MTAESDetected aesDet = (MTAESDetected)(Object)insertAESDetected(videoIOPanel_110,
+	MTAESDetected aesDet = (MTAESDetected)insertAESDetected(videoIOPanel_110,
 		AUD_GRPS,
 		AUD_GRPS_I,
 		"Audio Group Detected",
@@ -1006,7 +1006,7 @@ private void setupVideoIO_110() {
 	cmb.setCellsForComponents(2,3);
 	
 	l+=rowCnt;
-	MTCheckBox ch1 = (MTCheckBox)(Object)insertItem(
+	MTCheckBox ch1 = (MTCheckBox)insertItem(
 			videoIOPanel_110,
 			"v3DSwapEye",
 			"v3DSwapEye_INFO",l,0,2,2,2);
@@ -1125,7 +1125,7 @@ private void setupVideoIO_110() {
 		"vFrzMode",
 		"vFrzMode_INFO",2,0,1,2,7);
 	cmb.setFramed(false);
-	MTCheckBox chk = (MTCheckBox)(Object)insertItem(
+	MTCheckBox chk = (MTCheckBox)insertItem(
 		pnlFreeze,
 		"vFrzManual",
 		"vFrzManual_INFO",3,0,1,2,2);
@@ -1257,13 +1257,13 @@ private void setupVideoIO_110() {
 	orientationFlipPanel_110.add(lbl, new
         MTGridLayoutConstraint(0, 0, 4, 1));
 	
-	MTCheckBox chk = (MTCheckBox)(Object)insertItem(
+	MTCheckBox chk = (MTCheckBox)insertItem(
 						orientationFlipPanel_110,
 						"v3DOrientationFlipHL",
 						"v3DOrientationFlipHL_INFO",4,0,4,1,2);
 	chk.setFramed(false);
 	
-	chk = (MTCheckBox)(Object)insertItem(
+	chk = (MTCheckBox)insertItem(
 	orientationFlipPanel_110,
 	"v3DOrientationFlipVL",
 	"v3DOrientationFlipVL_INFO",8,0,4,1,2);
@@ -1275,13 +1275,13 @@ private void setupVideoIO_110() {
 	
 	
 
-	chk = (MTCheckBox)(Object)insertItem(
+	chk = (MTCheckBox)insertItem(
 		orientationFlipPanel_110,
 		"v3DOrientationFlipHR",
 		"v3DOrientationFlipHR_INFO",4,1,4,1,2);
 	chk.setFramed(false);
 
-	chk = (MTCheckBox)(Object)insertItem(
+	chk = (MTCheckBox)insertItem(
 		orientationFlipPanel_110,
 		"v3DOrientationFlipVR",
 		"v3DOrientationFlipVR_INFO",8,1,4,1,2);
@@ -1442,14 +1442,14 @@ private void setupVideoIO_110() {
 			thChk[1].addSelectionListener(selListener);
 			pnlPlayer.add(thChk[1], new MTGridLayoutConstraint(0, 1, 1, 1));
 		
-			MTCheckBox ch = (MTCheckBox)(Object)insertItem(
+			MTCheckBox ch = (MTCheckBox)insertItem(
 				pnlControl,
 				"dThumbnailInput1",
 				"dThumbnailInput1_INFO",0,0,1,1,2);
 				ch.setFramed(false);
 			
 			
-					chkThumbnail2 = (MTCheckBox)(Object)insertItem(
+					chkThumbnail2 = (MTCheckBox)insertItem(
 				pnlControl,
 				"dThumbnailInput2",
 				"dThumbnailInput2_INFO",0,1,1,1,2);
@@ -1708,7 +1708,7 @@ private void setupFactoryElement(){
 	cmbUserConfig.setFramed(false);
 	cmbUserConfig.setCellsForComponents(0,1);
 		
-	btnUserLoad = (MTButtonChoice)(Object)insertItem(
+	btnUserLoad = (MTButtonChoice)insertItem(
 		userPresetPanel,
 			"dLoadConfig",
 			"dLoadConfig_INFO",2,0,1,1,18);
@@ -1729,7 +1729,7 @@ private void setupFactoryElement(){
 			return null;
 		}
 	});
-	MTButtonChoice btnUserSave = (MTButtonChoice)(Object)insertItem(userPresetPanel,
+	MTButtonChoice btnUserSave = (MTButtonChoice)insertItem(userPresetPanel,
 			"dSaveConfig",
 			"dSaveConfig_INFO",2,1,1,1,18);
 			btnUserSave.setOpaque(false);
@@ -1798,25 +1798,25 @@ private void setupGPIPanel(JPanel frameGPIConfig){
 		lbl.setFont(MTBeanConstants.fnt10);
 		frameGPIConfig.add(lbl, new MTGridLayoutConstraint(0, 4, 10, 14));	
 
-		MTCheckBox chk = (MTCheckBox)(Object)insertItem(
+		MTCheckBox chk = (MTCheckBox)insertItem(
 			frameGPIConfig,
 			"dGpiConfig1",
 			"dGpiConfig1_INFO",10,3,10,6,2);
 		chk.setFramed(false);
 		chk.setCheckOpaque(false);
-		chk = (MTCheckBox)(Object)insertItem(
+		chk = (MTCheckBox)insertItem(
 			frameGPIConfig,
 			"dGpiConfig2",
 			"dGpiConfig2_INFO",20,3,10,6,2);
 		chk.setFramed(false);
 		chk.setCheckOpaque(false);
-		chk = (MTCheckBox)(Object)insertItem(
+		chk = (MTCheckBox)insertItem(
 			frameGPIConfig,
 			"dGpiConfig3",
 			"dGpiConfig3_INFO",30,3,10,6,2);
 		chk.setFramed(false);
 		chk.setCheckOpaque(false);
-		chk = (MTCheckBox)(Object)insertItem(
+		chk = (MTCheckBox)insertItem(
 			frameGPIConfig,
 			"dGpiConfig4",
 			"dGpiConfig4_INFO",40,3,10,6,2);
@@ -1837,7 +1837,7 @@ private void setupGPIPanel(JPanel frameGPIConfig){
 		lbl = new JLabel("Action on Release, Load...");
 		lbl.setFont(MTBeanConstants.fnt10);
 		frameGPIConfig.add(lbl, new MTGridLayoutConstraint(0, 20, 10, 14));
-		chk = (MTCheckBox)(Object)insertItem(
+		chk = (MTCheckBox)insertItem(
 			frameGPIConfig,
 			"dGpiConfig1Release",
 			"dGpiConfig1Release_INFO",10,19,10,6,2);
@@ -1847,22 +1847,22 @@ private void setupGPIPanel(JPanel frameGPIConfig){
 		lblUserPresets[4].setFont(MTBeanConstants.fnt10);
 		frameGPIConfig.add(lblUserPresets[4], new MTGridLayoutConstraint(10, 25, 10, 11));
 		
-			MTOneImageStatus imItem = (MTOneImageStatus)(Object)insertItem(
+			MTOneImageStatus imItem = (MTOneImageStatus)insertItem(
 			frameGPIConfig,
 			"dGpiStatus1",
 			"dGpiStatus1_INFO",10,1,10,2,0);
 		imItem.setShowImageOnly(true);
-		imItem = (MTOneImageStatus)(Object)insertItem(
+		imItem = (MTOneImageStatus)insertItem(
 			frameGPIConfig,
 			"dGpiStatus2",
 			"dGpiStatus2_INFO",20,1,10,2,0);
 		imItem.setShowImageOnly(true);
-		imItem = (MTOneImageStatus)(Object)insertItem(
+		imItem = (MTOneImageStatus)insertItem(
 			frameGPIConfig,
 			"dGpiStatus3",
 			"dGpiStatus3_INFO",30,1,10,2,0);
 		imItem.setShowImageOnly(true);
-		imItem = (MTOneImageStatus)(Object)insertItem(
+		imItem = (MTOneImageStatus)insertItem(
 			frameGPIConfig,
 			"dGpiStatus4",
 			"dGpiStatus4_INFO",40,1,10,2,0);
@@ -2088,7 +2088,7 @@ private void setup3DOperatingMode(){
 		// -1 means no video mode has been received yet, and updateVideoProc draws nothing until
 		// the first vVideoMode value.
 		rgbMode = -1;
-		rgbChoice = (MTBChoice)(Object)insertItem(
+		rgbChoice = (MTBChoice)insertItem(
 			pnlVideoProc,
 			"vVideoMode",
 			"vVideoMode_INFO",
@@ -2617,13 +2617,13 @@ private void addHDTiming() {
 	lblTotalDelay_HD.setFont(MTBeanConstants.fnt10);
 	pnl.add(lblTotalDelay_HD, new MTGridLayoutConstraint(0, 0, 2, 4));
 	
-	 sliderTimingV_HD = (MTSliderH)(Object)insertItem(
+	 sliderTimingV_HD = (MTSliderH)insertItem(
 		pnl,
 		"vVTiming_HD",
 		"vVTiming_HD_INFO",2,0,6,4,5);
 	sliderTimingV_HD.setBeanValueChangeListener(this);
 	
-	 sliderTimingH_HD = (MTSliderH)(Object)insertItem(
+	 sliderTimingH_HD = (MTSliderH)insertItem(
 		pnl,
 		"vHTiming_HD",
 		"vHTiming_HD_INFO",8,0,6,4,5);
