@@ -675,12 +675,12 @@ public class HeadFrame
             }
 
             if ((Object) components[x] instanceof VideoUI) {
-                VideoUI video = (VideoUI) (Object) components[x];
+                VideoUI video = (VideoUI) components[x];
                 String priority = val + "." + (components.length - x);
 
                 if (log.isDebugEnabled()) {
                     log.debug("Video Z order priority (" +
-                            ((VideoModel) (Object) video.getModel()).getSrc() + ") : " + priority);
+                            ((VideoModel) video.getModel()).getSrc() + ") : " + priority);
                 }
 
                 video.setZOrder(priority);

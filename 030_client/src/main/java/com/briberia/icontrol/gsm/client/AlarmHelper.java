@@ -1464,7 +1464,7 @@ public final class AlarmHelper implements AlarmSchedulingHelper {
         // wins; later matches are ignored.
         for(int i = 0; i < attribs.length; i++) {
             if(attribs[i] instanceof UIDescriptor) {
-                UIDescriptor uiDesc = (UIDescriptor)(Object)attribs[i];
+                UIDescriptor uiDesc = (UIDescriptor)attribs[i];
                 if(uiDesc.role.equals("com.briberia.icontrol.gsm.ScheduleEditorRole")) {
                     stub = uiDesc.factory;
                     break;

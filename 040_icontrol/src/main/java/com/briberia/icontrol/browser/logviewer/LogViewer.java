@@ -345,7 +345,7 @@ public class LogViewer {
             // inetAddress stays null and the label starts with "null".
             for (int i = 0; i < entry.length; i++) {
                 if ((Object) entry[i] instanceof ServiceHost) {
-                    inetAddress = ((ServiceHost) (Object) entry[i]).address;
+                    inetAddress = ((ServiceHost) entry[i]).address;
                 }
             }
         }

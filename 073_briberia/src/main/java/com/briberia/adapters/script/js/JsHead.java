@@ -53,7 +53,7 @@ public class JsHead extends ScriptableObject {
             return (((ScriptResult) res).getScriptResult());
         } else if ((Object) res instanceof ThrowableResult) {
             // The wrapped exception is rethrown to the script unchanged.
-            throw(((ThrowableResult) (Object) res).getWrappingException());
+            throw(((ThrowableResult) res).getWrappingException());
         } else {
             log.warn("We received an unknown Result [" + res + "] from the execution of the script '"
                     + script + "'. Returning its String representation.");

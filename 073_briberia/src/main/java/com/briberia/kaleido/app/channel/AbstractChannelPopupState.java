@@ -58,7 +58,7 @@ public abstract class AbstractChannelPopupState implements ChannelPopupState {
     public final void showChannelPopup(GenericUI target, GenericModel model) {
         // The cast goes through Object so it compiles whatever GenericUI's type is. A target that
         // is not a Component throws ClassCastException here.
-        ChannelCategoryIndexDialog.show((Component) (Object) target, model);
+        ChannelCategoryIndexDialog.show((Component) target, model);
     }
 
     public ChannelPopupMenuManager getManager() {

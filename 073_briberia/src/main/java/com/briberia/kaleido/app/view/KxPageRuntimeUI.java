@@ -135,7 +135,7 @@ public class KxPageRuntimeUI extends PageRuntimeUI implements Releasable {
         }
 
         if ((Object) contentUI instanceof KxPageRuntimeUI) {
-            KxPageRuntimeUI pageRuntimeUI = (KxPageRuntimeUI) (Object) contentUI;
+            KxPageRuntimeUI pageRuntimeUI = (KxPageRuntimeUI) contentUI;
             Color bgColor = pageRuntimeUI.getBackground();
             pageRuntimeUI.setBackground(TransparencyHelper.computeTransparency(bgColor, 0));
         }

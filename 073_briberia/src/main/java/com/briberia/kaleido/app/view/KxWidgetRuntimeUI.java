@@ -43,7 +43,7 @@ public class KxWidgetRuntimeUI extends KxPageRuntimeUI {
         super.release( );
         GenericModel model = getModel();
 				if ((Object) model instanceof KXWidgetModel) {
-					((KXWidgetModel) (Object) model).release();
+					((KXWidgetModel) model).release();
 				}
 			}
 
@@ -53,7 +53,7 @@ public class KxWidgetRuntimeUI extends KxPageRuntimeUI {
 		super.restore();
         GenericModel model = getModel();
         if ((Object) model instanceof KXWidgetModel) {
-			((KXWidgetModel) (Object) model).restore();
+			((KXWidgetModel) model).restore();
 		}
 	}
 }

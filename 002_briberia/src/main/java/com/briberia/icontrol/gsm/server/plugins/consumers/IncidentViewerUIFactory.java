@@ -4940,7 +4940,7 @@ public class IncidentViewerUIFactory implements JFrameFactory, JComponentFactory
                 if (!LogViewerUtil.handleTimeoutError(x, statusLabel, GeneralView.this)) {
                   String msg;
                   if ((Object) x instanceof GSMDatabaseException) {
-                    GSMDatabaseException dbx = (GSMDatabaseException) (Object) x;
+                    GSMDatabaseException dbx = (GSMDatabaseException) x;
                     msg = dbx.getExtraText();
                   } else {
                     msg = x.toString();

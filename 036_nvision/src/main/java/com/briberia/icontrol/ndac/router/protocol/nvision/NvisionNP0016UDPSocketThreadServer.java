@@ -71,7 +71,7 @@ public class NvisionNP0016UDPSocketThreadServer extends DatagramSocketThreadServ
         final Ndc ndcTypeObject = RouterManager.getInstance().getNdcType();
         // Casting through Object compiles for any Ndc, but at runtime it throws ClassCastException
         // unless the instance is an NdcImpl.
-        final NdcImpl ndcType = (NdcImpl)(Object)ndcTypeObject;
+        final NdcImpl ndcType = (NdcImpl)ndcTypeObject;
         String protocolName = "NP0016";
         int indexOfProtocol = ndcType.getIndexOfProtocol(protocolName);
         if(log.isDebugEnabled()){

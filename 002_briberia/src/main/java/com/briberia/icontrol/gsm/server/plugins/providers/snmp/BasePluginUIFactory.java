@@ -195,7 +195,7 @@ public class BasePluginUIFactory implements JDialogFactory {
         // Add any parameters defined...
         final PluginParametersPanel parametersPanel;
         if ((Object) uiObject instanceof PluginUIRoleObjectParameterized) {
-            PluginUIRoleObjectParameterized parameterizedUiObject = (PluginUIRoleObjectParameterized) (Object) uiObject;
+            PluginUIRoleObjectParameterized parameterizedUiObject = (PluginUIRoleObjectParameterized) uiObject;
             PluginParameterController controller = new PluginParameterController(parameterizedUiObject.getParameters());
             controller.restorePersistedParameterValues(config, parameterizedUiObject.getLoadDefaults());
             parametersPanel = new PluginParametersPanel(controller, config);
