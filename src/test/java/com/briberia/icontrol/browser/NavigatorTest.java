@@ -2,6 +2,7 @@ package com.briberia.icontrol.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.briberia.icontrol.browser.navigation.MTNavigationPane;
 import com.briberia.icontrol.browser.treetable.NodeDirectory;
@@ -9,6 +10,12 @@ import com.briberia.icontrol.browser.treetable.NodeEntry;
 import com.briberia.icontrol.browser.util.BrowserUtils;
 import com.sun.jini.reggie.TransientLookup;
 
+import java.security.AccessControlContext;
+import java.security.AccessControlException;
+import java.security.AccessController;
+import java.security.Permissions;
+import java.security.PrivilegedAction;
+import java.security.ProtectionDomain;
 import java.util.Properties;
 
 import javax.swing.SwingUtilities;
@@ -84,5 +91,22 @@ public class NavigatorTest {
         DefaultMutableTreeNode root = new DefaultMutableTreeNode("root");
         root.add(NodeDirectory.createGroupingNode("Studio"));
         assertEquals(-1, BrowserUtils.getChildPlace(root, NodeDirectory.createGroupingNode("studio")));
+    }
+
+    @Test
+    public void itsSecurityManagerRefusesWhatTheCodeIsNotGranted() throws Exception {
+        Class.forName(IControlBrowserAppl.class.getName());
+        final SecurityManager manager = System.getSecurityManager();
+        ProtectionDomain noPermissions = new ProtectionDomain(null, new Permissions());
+        try {
+            AccessController.doPrivileged(new PrivilegedAction<Object>() {
+                public Object run() {
+                    manager.checkPermission(new RuntimePermission("exitVM.1"));
+                    return null;
+                }
+            }, new AccessControlContext(new ProtectionDomain[] { noPermissions }));
+            fail("code without permissions may end the program");
+        } catch (AccessControlException refused) {
+        }
     }
 }

@@ -30,8 +30,8 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.rmi.RMISecurityManager;
 import java.rmi.server.RMISocketFactory;
-import java.security.Permission;
 import java.security.PrivilegedAction;
 import java.util.Vector;
 
@@ -77,15 +77,7 @@ public class IControlBrowserAppl
 
 	static
 	{
-		// Every permission check here returns without throwing, so no action is ever refused by
-		// this manager.
-		System.setSecurityManager(new SecurityManager() {
-			public void checkPermission(Permission perm)
-			{}
-
-			public void checkPermission(Permission perm, Object context)
-			{}
-		});
+		System.setSecurityManager(new RMISecurityManager());
 
 		// Loads properties before the relay-host and version lookups below read them.
 		PropertiesHelper.load();

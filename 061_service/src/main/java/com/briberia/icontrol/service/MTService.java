@@ -14,9 +14,9 @@ import java.net.InetAddress;
 import java.net.URISyntaxException;
 import java.net.UnknownHostException;
 import java.rmi.NoSuchObjectException;
+import java.rmi.RMISecurityManager;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -118,23 +118,14 @@ public abstract class MTService extends UnicastRemoteObject
 
     /**
      * Public constructor required for RMI export. If no SecurityManager is
-     * set, a permissive one is installed to avoid permission problems.
+     * set, an RMI security manager is installed, which applies the security policy.
      *
      * @throws RemoteException
      */
     public MTService() throws RemoteException {
         if (System.getSecurityManager() == null) {
             log.info("<init> - No security manager found, adding a default one");
-            System.setSecurityManager(new SecurityManager() {
-                public void checkPermission(Permission permission) {
-                    // Nothing to do here, just avoid AccessControlException
-                }
-
-                public void checkPermission(Permission permission, Object obj) {
-                    // Nothing to do here, just avoid AccessControlException
-                }
-
-            });
+            System.setSecurityManager(new RMISecurityManager());
         }
         ServiceStateTable = new HashMap();
         myGlobalStatus = "OK";

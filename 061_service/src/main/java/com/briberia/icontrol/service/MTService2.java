@@ -9,9 +9,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.rmi.NoSuchObjectException;
+import java.rmi.RMISecurityManager;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -110,13 +110,7 @@ public abstract class MTService2 extends UnicastRemoteObject
 		// Create security manager
 		if (System.getSecurityManager() == null) {
 			log.info("<init> - No security manager found, adding a default one");
-			System.setSecurityManager(new SecurityManager() {
-				public void checkPermission(Permission permission) {
-				}
-
-				public void checkPermission(Permission permission, Object obj) {
-				}
-			});
+			System.setSecurityManager(new RMISecurityManager());
 		}
 
 		// Initialize variables

@@ -309,10 +309,7 @@ public final class ServiceUtils {
         //    If not null, don't overwrite user preferences!
         if (System.getSecurityManager() == null) {
             log.info("startService - Installing a security manager");
-            System.setSecurityManager(new SecurityManager() {
-                public void checkPermission(java.security.Permission permission) { }
-                public void checkPermission(java.security.Permission permission, Object obj) { }
-            });
+            System.setSecurityManager(new RMISecurityManager());
         }
 
         // -- runs the startup once logged in

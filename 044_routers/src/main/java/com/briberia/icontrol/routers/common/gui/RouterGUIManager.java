@@ -24,6 +24,7 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.rmi.RMISecurityManager;
 import java.security.PrivilegedAction;
 import java.util.Collection;
 import java.util.Hashtable;
@@ -54,18 +55,11 @@ public class RouterGUIManager {
     protected static Vector m_routerClients;
     protected static ClientMap m_clientEnv;
 
-    // Installs a security manager that permits everything, unless one is already installed.
+    // Installs an RMI security manager, which applies the security policy, unless one is already installed.
     static {
-        // Both checkPermission overloads have empty bodies, so no permission check throws. The
-        // manager is installed before the properties and resource bundles below are loaded.
+        // The manager is installed before the properties and resource bundles below are loaded.
         if (System.getSecurityManager() == null) {
-        System.setSecurityManager(new SecurityManager() {
-            public void checkPermission(java.security.Permission permission) {
-            }
-
-            public void checkPermission(java.security.Permission permission, java.lang.Object obj) {
-            }
-        });
+        System.setSecurityManager(new RMISecurityManager());
         }
         PropertiesHelper.load();
         // Logging is set up here only when the system property icontrol.log.staticInit is true.

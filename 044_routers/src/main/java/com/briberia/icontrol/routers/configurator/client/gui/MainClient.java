@@ -12,7 +12,6 @@ import com.briberia.icontrol.tools.Log4JHelper;
 import com.briberia.icontrol.tools.PropertiesHelper;
 
 import java.rmi.RMISecurityManager;
-import java.security.Permission;
 import java.security.PrivilegedAction;
 import java.util.Arrays;
 import java.util.Collection;
@@ -39,10 +38,7 @@ public class MainClient {
    private MainFrame frame = new MainFrame( DataManager.getInstance().getChanger() );
 
    static {
-   	System.setSecurityManager(new SecurityManager() {
-	   	public void checkPermission(Permission perm) {}
-   		public void checkPermission(Permission perm, Object context) {}
-   	});
+   	System.setSecurityManager(new RMISecurityManager());
    	PropertiesHelper.load();
    	
    	// Add our resource bundles

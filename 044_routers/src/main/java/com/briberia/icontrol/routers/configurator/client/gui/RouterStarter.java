@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.security.Permission;
+import java.rmi.RMISecurityManager;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -139,15 +139,7 @@ public class RouterStarter extends javax.swing.JPanel {
 
 	static {
 		// System-wide, replaced once when the class loads, before main runs.
-		System.setSecurityManager(new SecurityManager() {
-
-			public void checkPermission(Permission permission) {
-			}
-
-			public void checkPermission(Permission perm, Object context) {
-
-			}
-		});
+		System.setSecurityManager(new RMISecurityManager());
 
 		// load global properties, used to override defaults.
 		PropertiesHelper.load();
