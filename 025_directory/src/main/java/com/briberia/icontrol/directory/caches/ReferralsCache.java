@@ -24,7 +24,7 @@ import org.apache.log4j.Logger;
 public class ReferralsCache {
     private static final Logger log = Logger.getLogger(ReferralsCache.class);
     private String managerRDN = "cn=Manager";
-    private String managerCredentials = "secret";
+    private String managerCredentials = System.getProperty("DirectoryManager.managerCredentials", "secret");
     private String defaultDomainDN;
     private Map referralsCache = new HashMap();
     /**
