@@ -118,10 +118,13 @@ public class MTGenProxy extends MirandaProxy4 implements MTGenericAccess, MTLog_
     // Service Permission Part
     // get the Priviledge Manager
     ResourceIdentifier ri = null;
-    PrivilegeManager.getInstance();
+    PrivilegeManager pm = PrivilegeManager.getInstance();
     try {
       // get the resource from the Proxy
       ri = ServicePermissionChecker.getResource(this);
+      if (ri != null) {
+        pm.checkPermission(ri, paramID.toString());
+      }
       my_backend.setParameter(paramID, paramName, paramVal);
     }
     catch (PrivilegeManagerException pe) {

@@ -339,12 +339,15 @@ public class ICProxyImpl implements ICProxy {
 	}
 
 	public void setParameter(Object key, String setType, Object value) throws java.rmi.RemoteException {
-		PrivilegeManager.getInstance();
+		PrivilegeManager pm = PrivilegeManager.getInstance();
 		ResourceIdentifier ri = null;
 		try {
 			// If getResource throws, the backend is never called, and ri is still null in the
 			// logged message.
 			ri = ServicePermissionChecker.getResource(this);
+			if (ri != null) {
+				pm.checkPermission(ri, key.toString());
+			}
 			((MTGenericService_RI) backend).setParameter(key, setType, value);
 		}
 		catch (PrivilegeManagerException pe) {

@@ -176,13 +176,17 @@ public class MTGenProxy extends MirandaProxy4 implements MTGenericAccess, MTLog_
 	 */
 	public void setParameter(Object paramID, String paramName, Object paramValue) throws RemoteException
 	{
-		PrivilegeManager.getInstance();
+		PrivilegeManager pm = PrivilegeManager.getInstance();
 		ResourceIdentifier ri = null;
 		try
 		{
 			// A PrivilegeManagerException is only logged, so the caller sees no error;
-			// RemoteException still propagates.
+			// RemoteException and a PrivilegeDeniedException still propagate.
 			ri = ServicePermissionChecker.getResource(this);
+			if (ri != null)
+			{
+				pm.checkPermission(ri, paramID.toString());
+			}
 			my_backend.setParameter(paramID, paramName, paramValue);
 		}
 		catch (PrivilegeManagerException pe)
