@@ -86,8 +86,8 @@ public class VariableTableModel extends DefaultTableModel {
 		if (dataVal == null)
 			return;
 
-		newValue = (UserVariable) dataVal;
 		if (dataVal instanceof UserVariable) {
+			newValue = (UserVariable) dataVal;
 			if (row > dataVector.size() - 1) {
 				((java.util.Vector) dataVector).add(newValue);
 				// New variables go to the end of the list, after any comments.

@@ -8,9 +8,11 @@ import org.junit.Test;
 
 import com.briberia.icontrol.gsm.server.plugins.providers.manager.AlarmTableModel;
 import com.briberia.icontrol.gsm.server.plugins.providers.manager.JSFileConstants;
+import com.briberia.icontrol.gsm.server.plugins.providers.manager.VariableTableModel;
 import com.briberia.icontrol.gsm.server.plugins.providers.manager.model.Alarm;
 import com.briberia.icontrol.gsm.server.plugins.providers.manager.model.DriverConfiguration;
 import com.briberia.icontrol.gsm.server.plugins.providers.manager.model.ScalarAlarm;
+import com.briberia.icontrol.gsm.server.plugins.providers.manager.model.UserVariable;
 import com.briberia.icontrol.gsm.server.plugins.providers.manager.model.VectorAlarm;
 
 /**
@@ -44,6 +46,38 @@ public class CodeReadBackManagerTest
         assertEquals(VectorAlarm.class, read.get(1).getClass());
         assertEquals(".1.3.6.1.2.1.2.2.1.8.XXX", ((Alarm) read.get(1)).getObjectID());
         assertEquals("ifEntry", ((Alarm) read.get(1)).getSubPath());
+    }
+
+    @Test
+    public void readsBackAVariableWhoseValueWasEditedInTheTable() throws Exception
+    {
+        UserVariable variable = new UserVariable();
+        variable.setVariableName("community");
+        variable.setVariableValue("public");
+        VariableTableModel variables = new VariableTableModel();
+        variables.setValueAt(variable, 0, VariableTableModel.NAME_COLUMN_INDEX);
+        variables.setValueAt("private", 0, VariableTableModel.VALUE_COLUMN_INDEX);
+
+        DriverConfiguration config = new DriverConfiguration();
+        config.setDeviceClass("TestDriver");
+        config.setPath("SNMP/TestDriver");
+        String code = "/** Start of Driver Configuration Variable Declaration. */" + config
+                + "\nvar _alarmmap_ = { };\nvar _trapmap_ = { };\n/** End of Driver Configuration Variable Declaration. */\n"
+                + variables.getCode();
+
+        CodeReadBackManager readBack = new CodeReadBackManager();
+        readBack.read(code);
+
+        UserVariable read = null;
+        for (Object o : readBack.getVariables())
+        {
+            if (o instanceof UserVariable)
+            {
+                read = (UserVariable) o;
+            }
+        }
+        assertEquals("community", read.getVariableName());
+        assertEquals("private", read.getVariableValue());
     }
 
     /** The alarm as the creator's alarm tab makes it from a MIB node. */
