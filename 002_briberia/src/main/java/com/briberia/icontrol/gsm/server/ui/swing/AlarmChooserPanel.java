@@ -420,8 +420,8 @@ public class AlarmChooserPanel extends JPanel implements MainUI, AlarmDescriptor
 	 */
 	public void setActionEnabled(boolean show) {
 		assert SwingUtilities.isEventDispatchThread();
-		// Hiding removes the actions panel and drops it. Showing calls createPanel only when the
-		// actions are currently hidden.
+		// Hiding removes the actions panel and drops it. Showing builds a new actions panel only
+		// when the actions are currently hidden, in the row where createPanel lays it out.
 		if (show == false) {
 			if (m_actionsPanel != null) {
 				remove(m_actionsPanel);
@@ -429,7 +429,12 @@ public class AlarmChooserPanel extends JPanel implements MainUI, AlarmDescriptor
 			}
 		} else {
 			if (!this.showActions) {
-				createPanel();
+				this.m_actionsPanel = new ActionPanel(new AlarmDescriptor[] { this.alarmDescriptor },
+						this.gsm, this.serviceItem);
+				add(this.m_actionsPanel, new GridBagConstraints(0, 2, GridBagConstraints.REMAINDER, 1, 2.0,
+						2.0, GridBagConstraints.PAGE_END, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0));
+				m_actionsPanel.enableAddButton(this.alarmDescriptor != null);
+				revalidate();
 			}
 		}
 		this.showActions = show;

@@ -408,8 +408,8 @@ public class AlarmChooserPanel extends JPanel implements MainUI, AlarmDescriptor
     }
 
     /**
-     * Disabling removes and drops the action panel. Enabling rebuilds the panel only when actions
-     * were off.
+     * Disabling removes and drops the action panel. Enabling builds a new action panel only when
+     * actions were off, in the row where createPanel lays it out.
      */
     public void setActionEnabled(boolean enabled) {
         assert SwingUtilities.isEventDispatchThread();
@@ -419,9 +419,15 @@ public class AlarmChooserPanel extends JPanel implements MainUI, AlarmDescriptor
                 m_actionsPanel = null;
             }
         } else if (!showActions) {
-            // re-create the panel
+            // re-create the action panel
             showActions = enabled;
-            createPanel();
+            m_actionsPanel = new ActionPanel(new AlarmDescriptor[] {
+                alarmDescriptor
+            }, gsm, serviceItem);
+            add(m_actionsPanel, new GridBagConstraints(0, 2, GridBagConstraints.REMAINDER, 1, 2.0f, 2.0f,
+                    GridBagConstraints.PAGE_END, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0));
+            m_actionsPanel.enableAddButton(alarmDescriptor != null);
+            revalidate();
         }
 
         showActions = enabled;
