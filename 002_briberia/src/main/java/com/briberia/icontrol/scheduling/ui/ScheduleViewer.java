@@ -228,7 +228,7 @@ public class ScheduleViewer
                 // Every element must be a ScheduleEntry; any other type throws ClassCastException,
                 // which doRefresh reports as a load failure.
                 Collection beans = (Collection)res.result;
-                ArrayList newEntries = new ArrayList(); // not a List
+                final ArrayList newEntries = new ArrayList(); // not a List
                 Iterator iter = beans.iterator();
                 while(iter.hasNext())
                 {
@@ -240,7 +240,13 @@ public class ScheduleViewer
                         continue;
                     newEntries.add(new TableEntry(e));
                 }
-                tableModel.setEntries(newEntries);
+                // The rows change on the event thread, which paints them, as a refresh runs this
+                // method on a worker thread.
+                SwingUtilities.invokeLater(new Runnable(){
+                    public void run(){
+                        tableModel.setEntries(newEntries);
+                    }
+                });
             }
         }
         else

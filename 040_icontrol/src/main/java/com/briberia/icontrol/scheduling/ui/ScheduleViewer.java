@@ -228,7 +228,7 @@ public class ScheduleViewer
       if (res.result != null)
       {
         Collection beans = (Collection) res.result;
-        ArrayList newEntries = new ArrayList();
+        final ArrayList newEntries = new ArrayList();
         Iterator iter = beans.iterator();
         while (iter.hasNext())
         {
@@ -238,7 +238,15 @@ public class ScheduleViewer
             newEntries.add(new TableEntry(e));
           }
         }
-        tableModel.setEntries(newEntries);
+        // The rows change on the event thread, which paints them, as a refresh runs this method
+        // on a worker thread.
+        SwingUtilities.invokeLater(new Runnable()
+        {
+          public void run()
+          {
+            tableModel.setEntries(newEntries);
+          }
+        });
       }
     }
     else
