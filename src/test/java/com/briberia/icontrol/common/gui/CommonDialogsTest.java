@@ -25,7 +25,8 @@ import org.junit.Test;
 import com.briberia.icontrol.common.gui.breadcrumb.BreadcrumbField;
 
 /**
- * The common dialogs return what the user typed or chose; a blank breadcrumb entry is refused.
+ * The common dialogs return what the user typed or chose; a blank breadcrumb entry is refused; the
+ * common components show what they are given.
  */
 public class CommonDialogsTest {
 
@@ -126,6 +127,36 @@ public class CommonDialogsTest {
         // a clock set to a fixed offset, which is not among the picker's ids
         TimeZonePicker picker = new TimeZonePicker(TimeZone.getTimeZone("GMT+05:00"));
         assertEquals("GMT+05:00", picker.getSelectedTimeZoneID());
+    }
+
+    @Test(timeout = 20000)
+    public void almDisplayShowsOnlyTheNewChannelCount() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        final DynamicALMDisplay display = new DynamicALMDisplay(8, 15);
+        final JFrame frame = new JFrame();
+        frame.getContentPane().add(display);
+        frame.setSize(300, 200);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                frame.setVisible(true);
+            }
+        });
+        try {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    display.setAlmCount(2);
+                }
+            });
+            for (int i = 0; i < 100 && !display.isValid(); i++) {
+                Thread.sleep(50);
+            }
+            assertEquals(2, display.getComponentCount());
+            for (Component channel : display.getComponents()) {
+                assertTrue("the channel is laid out", channel.getWidth() > 0);
+            }
+        } finally {
+            frame.dispose();
+        }
     }
 
     private static void collect(Container c, List<JComboBox> combos) {

@@ -71,12 +71,16 @@ public class DynamicALMDisplay extends JComponent {
             channels[i] = new ALMDisplay();
         }
         
+        // The displays of a previous count are taken out before the new ones go in.
+        removeAll();
         // Each channel is given 10 layout units; the loop below starts channel i at i*10.
         setLayout(new MTGridLayout(7, almCount * 10));
         
         for (int i = 0; i < almCount; i++) {
             add(channels[i], new MTGridLayoutConstraint(0, i*10,7,8));
         }
+        // A display already on screen lays the new channels out again.
+        revalidate();
     }
 
     /**
