@@ -15,7 +15,9 @@ import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -154,6 +156,41 @@ public class CommonDialogsTest {
             for (Component channel : display.getComponents()) {
                 assertTrue("the channel is laid out", channel.getWidth() > 0);
             }
+        } finally {
+            frame.dispose();
+        }
+    }
+
+    @Test(timeout = 20000)
+    public void dotInANumericFieldMovesToTheNextField() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        final NumericField first = new NumericField(0, 255, 10);
+        final NumericField second = new NumericField(0, 255, 1);
+        final JFrame frame = new JFrame();
+        final JPanel panel = new JPanel();
+        panel.add(first);
+        panel.add(second);
+        frame.getContentPane().add(panel);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                frame.pack();
+                frame.setVisible(true);
+                first.requestFocus();
+            }
+        });
+        try {
+            for (int i = 0; i < 100 && !first.isFocusOwner(); i++) {
+                Thread.sleep(50);
+            }
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    first.replaceSelection("."); // typed
+                }
+            });
+            for (int i = 0; i < 100 && !second.isFocusOwner(); i++) {
+                Thread.sleep(50);
+            }
+            assertTrue("the focus moves on", second.isFocusOwner());
         } finally {
             frame.dispose();
         }

@@ -1,6 +1,7 @@
 package com.briberia.icontrol.common.gui;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.FocusEvent;
 
 import javax.swing.JTextField;
@@ -181,8 +182,9 @@ public class NumericField extends JTextField
  * Moves the focus to the next field 
  */
   protected void forwardFocus () {
-    Component next = getFocusTraversalPolicy ().getComponentAfter (
-      getParent (), this);
+    Container root = getFocusCycleRootAncestor ();
+    Component next = root.getFocusTraversalPolicy ().getComponentAfter (
+      root, this);
     if (next != null)
       next.requestFocus ();
   }
