@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
@@ -16,8 +17,10 @@ import java.util.Vector;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -194,6 +197,20 @@ public class CommonDialogsTest {
         } finally {
             frame.dispose();
         }
+    }
+
+    @Test
+    public void rendererShowsTheStyleOfTheAdaptedText() {
+        CompoundRenderer renderer = new CompoundRenderer(null, new TextAdapter() {
+            public JLabel adaptText(Object object) {
+                JLabel label = new JLabel(String.valueOf(object));
+                label.setForeground(Color.RED);
+                return label;
+            }
+        });
+        JTable table = new JTable(new Object[][] { { "alarm" } }, new Object[] { "Name" });
+        Component cell = renderer.getTableCellRendererComponent(table, "alarm", false, false, 0, 0);
+        assertEquals(Color.RED, cell.getForeground());
     }
 
     private static void collect(Container c, List<JComboBox> combos) {

@@ -82,20 +82,21 @@ implements RendererDelegate {
     }
 
     /** A very simple (and far from complete) copying of text label
-     *  properties, done on every rendering when the text has changed.
+     *  properties, done on every rendering: the text when it has changed,
+     *  the foreground and font each time.
      */
     protected void copyTextProperties(JLabel source, JLabel target) {
         if(source == null) {
             return;
         }
         String text = source.getText();
-        // Foreground and font are copied only when the text changes, so a style change with
-        // identical text is not carried over.
+        // Foreground and font are copied even when the text is the same, as the superclass has
+        // already set the cell's text and its own default style.
         if(text == null || !text.equals(target.getText())) {
             target.setText(source.getText());
-            target.setForeground(source.getForeground());
-            target.setFont(source.getFont());
         }
+        target.setForeground(source.getForeground());
+        target.setFont(source.getFont());
     }
 
     // RendererDelegate implementation
