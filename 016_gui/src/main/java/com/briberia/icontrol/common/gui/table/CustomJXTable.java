@@ -43,6 +43,10 @@ public class CustomJXTable extends JXTable {
     }
 
     protected void fireContentsChanged(final PipelineEvent e) {
+        // The superclass constructor already refreshes the filters, before this field is set.
+        if (this.contentListeners == null) {
+            return;
+        }
         EventListenerList.Callback callback = new EventListenerList.Callback() {
             public void invoke( EventListener listener) {
                 ((PipelineListener) listener).contentsChanged(e);
