@@ -23,11 +23,14 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
 
+import org.jdesktop.swingx.decorator.SortOrder;
 import org.junit.Assume;
 import org.junit.Test;
 
 import com.briberia.icontrol.common.gui.breadcrumb.BreadcrumbField;
+import com.briberia.icontrol.common.gui.table.CustomJXTable;
 
 /**
  * The common dialogs return what the user typed or chose; a blank breadcrumb entry is refused; the
@@ -211,6 +214,24 @@ public class CommonDialogsTest {
         JTable table = new JTable(new Object[][] { { "alarm" } }, new Object[] { "Name" });
         Component cell = renderer.getTableCellRendererComponent(table, "alarm", false, false, 0, 0);
         assertEquals(Color.RED, cell.getForeground());
+    }
+
+    @Test
+    public void sortedTableKeepsItsSelectionWhenTheModelChanges() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                DefaultTableModel model = new DefaultTableModel(
+                        new Object[][] { { "a" }, { "b" }, { "c" } }, new Object[] { "Name" });
+                CustomJXTable table = new CustomJXTable(model);
+                table.setSortOrder(0, SortOrder.DESCENDING);
+                table.setRowSelectionInterval(1, 1);
+                model.fireTableDataChanged();
+                assertArrayEquals(new int[] { 1 }, table.getSelectedRows());
+                model.addRow(new Object[] { "d" });
+                assertArrayEquals(new int[] { 2 }, table.getSelectedRows());
+                assertEquals("b", table.getValueAt(2, 0));
+            }
+        });
     }
 
     private static void collect(Container c, List<JComboBox> combos) {

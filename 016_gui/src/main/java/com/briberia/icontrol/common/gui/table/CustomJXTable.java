@@ -60,9 +60,10 @@ public class CustomJXTable extends JXTable {
      * Refresh the filters (or the sorter) while keeping the current selection
      */
     public void tableChanged(TableModelEvent e) {
-        // Capture the selection in model coordinates before the filters or sorter are refreshed,
-        // because refreshing changes which view row shows which model row.
+        // Capture the selection in model coordinates before the superclass and the filters or sorter
+        // handle the change, because refreshing changes which view row shows which model row.
         SelectionNew selection = new SelectionNew(this);
+        super.tableChanged(e);
         if (filters != null) {
             filters.flush();
         }
@@ -70,9 +71,11 @@ public class CustomJXTable extends JXTable {
             sorter.refresh();
         }
 
-        // The saved selection is put back before the superclass handles the event.
-        restoreSelectionNew(selection);
-        super.tableChanged(e);
+        // The superclass keeps the selection over inserted, deleted or updated rows but clears it on
+        // a data or structure change; after those the saved selection is put back.
+        if (isDataChanged(e) || isStructureChanged(e)) {
+            restoreSelectionNew(selection);
+        }
     }
 
     protected void restoreSelectionNew(SelectionNew selection) {
