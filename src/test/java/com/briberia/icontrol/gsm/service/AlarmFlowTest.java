@@ -293,6 +293,8 @@ public class AlarmFlowTest {
             assertEquals("critical ", trapped(traps, "Flow virtual"));
             // the trap sender's trap reaches the configured host and port
             assertTrue(sent(senderTraps, "1.3.6.1.4.1.3872.11.2.1 = Flow alarm"));
+            // its notification is the traps OID, ".0." and the trap number (1 by default)
+            assertTrue(senderTraps.toString(), sent(senderTraps, "1.3.6.1.6.3.1.1.4.1.0 = 1.3.6.1.4.1.3872.11.2.0.1;"));
             assertTrue(mailed(mail, "Alarm identifier: alarm://flow/1"));
             assertTrue(mailed(mail, "Alarm identifier: virtualAlarm://Flow+virtual"));
             // a dollar sign in the alarm's name is mailed as it is

@@ -302,8 +302,8 @@ public class SNMPTrapSenderPlugin implements AlarmConsumerPlugin {
 					// set the objects
 					sender.setObjectIDList( new String[] {trapDevOID,trapAlmOID});
 
-					// send the trap
-					sender.snmpSendNotification( 0, new SnmpOID( trapsOID + config.trapNumber),
+					// send the trap, as the base OID, ".0." and the trap number, like the SNMP trap plugin
+					sender.snmpSendNotification( 0, new SnmpOID( trapsOID + ".0." + config.trapNumber),
                                                  new SnmpVar[] { new SnmpString( desc.getDeviceURI().toString()),
 		                                                         new SnmpString( desc.getFriendlyName(null))});
 				}
