@@ -311,6 +311,14 @@ public class AlarmFlowTest {
             pingConfig.path = new String[] {"Ping & pong"};
             gsm.setPluginConfiguration(ping, null, pingConfig);
             assertEquals("Ping & pong", stored(ping, "pong").getAttribute("path"));
+
+            // an incident template saved back as a plain virtual alarm is reported and stored as one
+            virtualConfig.forIncident = true;
+            gsm.setPluginConfiguration(virtual, null, virtualConfig);
+            virtualConfig.forIncident = false;
+            gsm.setPluginConfiguration(virtual, null, virtualConfig);
+            assertEquals(Boolean.FALSE, gsm.getPluginConfiguration(virtual, "forIncident"));
+            assertEquals("false", stored(virtual, "forIncident='false'").getAttribute("forIncident"));
         } finally {
             if (log != null) {
                 // closes the log database

@@ -187,12 +187,8 @@ public class VirtualAlarmPlugin implements AlarmProviderPlugin {
                 // true and forIncident false give 5|0x10 = 0x15 (21).
                 int type = "null".equals(config.textLogic)? 1: 5;
                 if(config.noLog) type|=0x10;
-                if(config.forIncident) {
-                    type|=0x20;
-                    // The field is assigned only inside this branch, so it is written only when
-                    // the incoming config asks for incidents.
-                    forIncident=config.forIncident;
-                }
+                forIncident=config.forIncident;
+                if(config.forIncident) type|=0x20;
                 // The URI is derived from the name alone, so renaming gives a new URI. A null
                 // config.name makes URLEncoder.encode throw before any catch here.
                 URI myURI = new URI("virtualAlarm://" + URLEncoder.encode(config.name, "UTF-8"));
