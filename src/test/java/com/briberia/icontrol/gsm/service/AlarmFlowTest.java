@@ -295,6 +295,19 @@ public class AlarmFlowTest {
             assertTrue(sent(senderTraps, "1.3.6.1.4.1.3872.11.2.1 = Flow alarm"));
             // its notification is the traps OID, ".0." and the trap number (1 by default)
             assertTrue(senderTraps.toString(), sent(senderTraps, "1.3.6.1.6.3.1.1.4.1.0 = 1.3.6.1.4.1.3872.11.2.0.1;"));
+            // its destination reads back from the store with the version and port it was given
+            XMLResource senderData = null;
+            for (int i = 0; i < 100 && (senderData == null || senderData.getContent() == null); i++) {
+                Thread.sleep(50);
+                senderData = (XMLResource) DatabaseManager.getCollection(GSMServer.XMLDB_GSM + "/consumers/"
+                    + sender.getClassName()).getResource(sender.getID());
+            }
+            SNMPTrapSenderPlugin restarted = new SNMPTrapSenderPlugin();
+            restarted.init(senderData, (GSMServer) gsm.gsm);
+            SNMPTrapPluginUIFactory.Config readBack = (SNMPTrapPluginUIFactory.Config) restarted.getConfiguration(null);
+            restarted.destroy(null);
+            assertEquals("v2c", readBack.version);
+            assertEquals(senderConfig.port, readBack.port);
             assertTrue(mailed(mail, "Alarm identifier: alarm://flow/1"));
             assertTrue(mailed(mail, "Alarm identifier: virtualAlarm://Flow+virtual"));
             // a dollar sign in the alarm's name is mailed as it is

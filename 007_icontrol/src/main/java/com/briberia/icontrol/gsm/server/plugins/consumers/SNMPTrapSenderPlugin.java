@@ -69,8 +69,8 @@ public class SNMPTrapSenderPlugin implements AlarmConsumerPlugin {
 					}
 
 					// XPath positions are 1-based, hence i + 1. Each address overwrites
-					// config.host and config.version, so config keeps only the last trapAddress
-					// entry.
+					// config.host, config.version and config.port, so config keeps only the last
+					// trapAddress entry.
 					int count = XmlUtil.xpathInt( node, "count(/traps/trapAddress)");
 
 					int ipVersion;
@@ -79,11 +79,12 @@ public class SNMPTrapSenderPlugin implements AlarmConsumerPlugin {
 						ipAddress = XmlUtil.xpathString( node, "/traps/trapAddress[" + (i + 1) + "]");
 
 						try {
-							// An unparseable version falls back to 0, which is logged as v1; any
-							// other number is logged as v2c.
+							// A version that is not a number, as save writes it, is 2 for "v2c"
+							// and 0, logged as v1, for any other text; any other number is
+							// logged as v2c.
 							ipVersion = XmlUtil.xpathInt(node, "/traps/trapVersion[" + (i+1)  + "]");
 						} catch( NumberFormatException ex) {
-							ipVersion = 0;
+							ipVersion = "v2c".equals(XmlUtil.xpathString(node, "/traps/trapVersion[" + (i+1)  + "]")) ? 2 : 0;
 						}
 
 						MTTrapListItem trap = new MTTrapListItem(ipAddress,ipVersion);
@@ -92,6 +93,7 @@ public class SNMPTrapSenderPlugin implements AlarmConsumerPlugin {
 
                         config.host = ipAddress;
                         config.version = trap.getSnmpVersionString();
+                        config.port = XmlUtil.xpathInt(node, "/traps/trapPort[" + (i+1)  + "]", config.port);
 
 						if(log.isInfoEnabled()) {
 							log.info("                         destination = " + ipAddress + " version = " + (ipVersion == 0?"v1":"v2c"));
@@ -364,6 +366,7 @@ public class SNMPTrapSenderPlugin implements AlarmConsumerPlugin {
             String ver = config.version;
             // A single destination is written, the one held in config.host.
             xmlstr.append( "<trapAddress>").append( ip).append( "</trapAddress>");
+            xmlstr.append( "<trapPort>").append( config.port).append( "</trapPort>");
             xmlstr.append( "<trapVersion>").append( ver).append( "</trapVersion>");
             if(INFO) {
                 log.info( "                                destination = " + ip + " version = " + ver);
