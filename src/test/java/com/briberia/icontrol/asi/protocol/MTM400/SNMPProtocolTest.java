@@ -8,16 +8,20 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.briberia.icontrol.asi.CommonData;
 import com.briberia.icontrol.asi.IOData;
 import com.briberia.icontrol.asi.ProgramData;
 import com.briberia.icontrol.asi.protocol.AsiProtocol;
 import com.briberia.icontrol.asi.protocol.Programs;
+import com.briberia.icontrol.asi.snmp.SNMPTarget;
 
 import standin.asi.Mtm400ProbeStandIn;
 
@@ -120,6 +124,39 @@ public class SNMPProtocolTest {
 		while (!String.valueOf(protocol.getParameter("1:TR101290")).contains("TS_sync_loss=1")) {
 			Thread.sleep(200);
 		}
+	}
+
+	@Test(timeout = 60000)
+	public void flagsTheCommonInterfaceSettingsThatChangeOnTheCard() throws Exception {
+		final Map<String, String> card = new HashMap<String, String>();
+		SNMPTarget target = new SNMPTarget("127.0.0.1", null) {
+			public String snmpGet(String oid) {
+				return card.get(oid);
+			}
+
+			public boolean getCommState() {
+				return true;
+			}
+		};
+		int io = target.getIntNum();
+		card.put(CommonSNMPData.FRONT_END_LOCK + io, "1");
+		card.put(CommonSNMPData.CURRENT_CARD + io, "1");
+		card.put(CommonSNMPData.CURRENT_INPUT + io + ".1", "1");
+		card.put(CommonSNMPData.CURRENT_NAME + io + ".1.1", "Channel A");
+		card.put(CommonSNMPData.SETTINGS_NAME + io + ".1.1.1", "Channel A");
+		String row = CommonSNMPData.S_parameterValue + io + ".1.1.1";
+		card.put(row + CommonSNMPData.IP_ADDRESS, "16885952"); // 192.168.1.1
+		card.put(row + CommonSNMPData.VLAN_ID, "10");
+		card.put(row + CommonSNMPData.DEST_PORT, "5000");
+		CommonSNMPData data = new CommonSNMPData();
+		data.update(target);
+		// the card's address, VLAN and port change between two polls of the same target
+		card.put(row + CommonSNMPData.IP_ADDRESS, "33663168"); // 192.168.1.2
+		card.put(row + CommonSNMPData.VLAN_ID, "20");
+		card.put(row + CommonSNMPData.DEST_PORT, "5004");
+		data.update(target);
+		assertEquals(CommonData.IP_ADDRESS | CommonData.VLAN_ID | CommonData.DEST_PORT, data.hasChanged);
+		assertEquals(5004, data.destPort);
 	}
 
 	@Test(timeout = 60000)

@@ -3,6 +3,8 @@ package com.briberia.icontrol.asi.protocol.MTM400;
 import com.briberia.icontrol.asi.CommonData;
 import com.briberia.icontrol.asi.snmp.SNMPTarget;
 
+import java.util.Arrays;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -65,6 +67,16 @@ class CommonSNMPData
 		sourcePort = 0;
 
 		destPort = 0;
+	}
+
+	/**
+	 * Fills data as fillBytes does, and flags it changed when any of its bytes differs.
+	 */
+	private void fillBytes( short[] data, long value, long flag ) {
+		short[] old = data.clone();
+		fillBytes( data, value );
+		if( !Arrays.equals( old, data ) )
+			setChanged( true, flag );
 	}
 
     /**
@@ -190,7 +202,7 @@ class CommonSNMPData
 		val = snmpTarget.snmpGet( S_parameterValue + oid + IP_ADDRESS );
 		if( val != null ) {
 			// Addresses arrive as one decimal number and are spread into the byte array.
-			fillBytes( ipAddress, Long.parseLong( val ) );
+			fillBytes( ipAddress, Long.parseLong( val ), CommonData.IP_ADDRESS );
 		}
 		else
 		if( !snmpTarget.getCommState() ) {
@@ -200,7 +212,7 @@ class CommonSNMPData
 
 		val = snmpTarget.snmpGet( S_parameterValue + oid + MAC_ADDRESS );
 		if( val != null ) {
-			fillBytes( macAddress, Long.parseLong( val ) );
+			fillBytes( macAddress, Long.parseLong( val ), CommonData.MAC_ADDRESS );
 		}
 		else
 		if( !snmpTarget.getCommState() ) {
@@ -209,8 +221,11 @@ class CommonSNMPData
 		}
 
 		val = snmpTarget.snmpGet( S_parameterValue + oid + SPEED_SELECT );
-		if( val != null )
+		if( val != null ) {
+			if( speedSelect != ( byte )Integer.parseInt( val ) )
+				setChanged( true, CommonData.SPEED_SELECT );
 			speedSelect = ( byte )Integer.parseInt( val );
+		}
 		else
 		if( !snmpTarget.getCommState() ) {
 		    resetAll();
@@ -218,8 +233,11 @@ class CommonSNMPData
 		}
 
 		val = snmpTarget.snmpGet( S_parameterValue + oid + ASI_SMOOTHING );
-		if( val != null )
+		if( val != null ) {
+			if( asiSmoothing != val.equals( "1" ) )
+				setChanged( true, CommonData.ASI_SMOOTHING );
 			asiSmoothing = val.equals( "1" );
+		}
 		else
 		if( !snmpTarget.getCommState() ) {
 		    resetAll();
@@ -227,8 +245,11 @@ class CommonSNMPData
 		}
 
 		val = snmpTarget.snmpGet( S_parameterValue + oid + ARP );
-		if( val != null )
+		if( val != null ) {
+			if( arp != val.equals( "1" ) )
+				setChanged( true, CommonData.ARP );
 			arp = val.equals( "1" );
+		}
 		 else
 		if( !snmpTarget.getCommState() ) {
 		    resetAll();
@@ -237,6 +258,8 @@ class CommonSNMPData
 
 		val = snmpTarget.snmpGet( S_parameterValue + oid + PROTOCOL );
 		if( val != null ) {
+			if( protocol != ( byte )Integer.parseInt( val ) )
+				setChanged( true, CommonData.PROTOCOL );
 			protocol = ( byte )Integer.parseInt( val );
 		}
 		 else
@@ -246,8 +269,11 @@ class CommonSNMPData
 		}
 
 		val = snmpTarget.snmpGet( S_parameterValue + oid + IGMP );
-		if( val != null )
+		if( val != null ) {
+			if( igmp != ( byte )Integer.parseInt( val ) )
+				setChanged( true, CommonData.IGMP );
 			igmp = ( byte )Integer.parseInt( val );
+		}
 		 else
 		if( !snmpTarget.getCommState() ) {
 		    resetAll();
@@ -256,7 +282,7 @@ class CommonSNMPData
 
 		val = snmpTarget.snmpGet( S_parameterValue + oid + MULTICAST_IP );
 		if( val != null )
-			fillBytes( multicastIP, Long.parseLong( val ) );
+			fillBytes( multicastIP, Long.parseLong( val ), CommonData.MULTICAST_IP );
 		else
 		if( !snmpTarget.getCommState() ) {
 		    resetAll();
@@ -264,8 +290,11 @@ class CommonSNMPData
 		}
 
 		val = snmpTarget.snmpGet( S_parameterValue + oid + VLAN );
-		if( val != null )
+		if( val != null ) {
+			if( vlan != val.equals( "1" ) )
+				setChanged( true, CommonData.VLAN );
 			vlan = val.equals( "1" );
+		}
 		else
 		if( !snmpTarget.getCommState() ) {
 		    resetAll();
@@ -273,8 +302,11 @@ class CommonSNMPData
 		}
 
 		val = snmpTarget.snmpGet( S_parameterValue + oid + VLAN_ID );
-		if( val != null )
+		if( val != null ) {
+			if( vlanId != ( byte )Integer.parseInt( val ) )
+				setChanged( true, CommonData.VLAN_ID );
 			vlanId = ( byte )Integer.parseInt( val );
+		}
 		else
 		if( !snmpTarget.getCommState() ) {
 		    resetAll();
@@ -282,8 +314,11 @@ class CommonSNMPData
 		}
 
 		val = snmpTarget.snmpGet( S_parameterValue + oid + MAC_SELECT );
-		if( val != null )
+		if( val != null ) {
+			if( macSel != ( byte )Integer.parseInt( val ) )
+				setChanged( true, CommonData.MAC_SEL );
 			macSel = ( byte )Integer.parseInt( val );
+		}
 		else
 		if( !snmpTarget.getCommState() ) {
 		    resetAll();
@@ -292,7 +327,7 @@ class CommonSNMPData
 
 		val = snmpTarget.snmpGet( S_parameterValue + oid + SOURCE_MAC );
 		if( val != null )
-			fillBytes( sourceMac, Long.parseLong( val ) );
+			fillBytes( sourceMac, Long.parseLong( val ), CommonData.SOURCE_MAC );
 		else
 		if( !snmpTarget.getCommState() ) {
 		    resetAll();
@@ -301,7 +336,7 @@ class CommonSNMPData
 
 		val = snmpTarget.snmpGet( S_parameterValue + oid + DEST_MAC );
 		if( val != null )
-			fillBytes( destMac, Long.parseLong( val ) );
+			fillBytes( destMac, Long.parseLong( val ), CommonData.DEST_MAC );
 		else
 		if( !snmpTarget.getCommState() ) {
 		    resetAll();
@@ -309,8 +344,11 @@ class CommonSNMPData
 		}
 
 		val = snmpTarget.snmpGet( S_parameterValue + oid + IP_SELECT );
-		if( val != null )
+		if( val != null ) {
+			if( ipSel != ( byte )Integer.parseInt( val ) )
+				setChanged( true, CommonData.IP_SEL );
 			ipSel = ( byte )Integer.parseInt( val );
+		}
 		else
 		if( !snmpTarget.getCommState() ) {
 		    resetAll();
@@ -319,7 +357,7 @@ class CommonSNMPData
 
 		val = snmpTarget.snmpGet( S_parameterValue + oid + SOURCE_IP );
 		if( val != null )
-			fillBytes( sourceIP, Long.parseLong( val ) );
+			fillBytes( sourceIP, Long.parseLong( val ), CommonData.SOURCE_IP );
 		else
 		if( !snmpTarget.getCommState() ) {
 		    resetAll();
@@ -328,7 +366,7 @@ class CommonSNMPData
 
 		val = snmpTarget.snmpGet( S_parameterValue + oid + DEST_IP );
 		if( val != null )
-			fillBytes( destIP, Long.parseLong( val ) );
+			fillBytes( destIP, Long.parseLong( val ), CommonData.DEST_IP );
 		else
 		if( !snmpTarget.getCommState() ) {
 		    resetAll();
@@ -336,8 +374,11 @@ class CommonSNMPData
 		}
 
 		val = snmpTarget.snmpGet( S_parameterValue + oid + PORT_SELECT );
-		if( val != null )
+		if( val != null ) {
+			if( portSel != ( byte )Integer.parseInt( val ) )
+				setChanged( true, CommonData.PORT_SEL );
 			portSel = ( byte )Integer.parseInt( val );
+		}
 		else
 		if( !snmpTarget.getCommState() ) {
 		    resetAll();
@@ -345,8 +386,11 @@ class CommonSNMPData
 		}
 
 		val = snmpTarget.snmpGet( S_parameterValue + oid + SOURCE_PORT );
-		if( val != null )
+		if( val != null ) {
+			if( sourcePort != Integer.parseInt( val ) )
+				setChanged( true, CommonData.SOURCE_PORT );
 			sourcePort = Integer.parseInt( val );
+		}
 		else
 		if( !snmpTarget.getCommState() ) {
 		    resetAll();
@@ -354,8 +398,11 @@ class CommonSNMPData
 		}
 
 		val = snmpTarget.snmpGet( S_parameterValue + oid + DEST_PORT );
-		if( val != null )
+		if( val != null ) {
+			if( destPort != Integer.parseInt( val ) )
+				setChanged( true, CommonData.DEST_PORT );
 			destPort = Integer.parseInt( val );
+		}
 		else
 		if( !snmpTarget.getCommState() ) {
 		    resetAll();
