@@ -152,11 +152,12 @@ public class SNMPProtocolTest {
 		data.update(target);
 		// the card's address, VLAN and port change between two polls of the same target
 		card.put(row + CommonSNMPData.IP_ADDRESS, "33663168"); // 192.168.1.2
-		card.put(row + CommonSNMPData.VLAN_ID, "20");
+		card.put(row + CommonSNMPData.VLAN_ID, "200");
 		card.put(row + CommonSNMPData.DEST_PORT, "5004");
 		data.update(target);
 		assertEquals(CommonData.IP_ADDRESS | CommonData.VLAN_ID | CommonData.DEST_PORT, data.hasChanged);
 		assertEquals(5004, data.destPort);
+		assertEquals(200, data.vlanId);
 	}
 
 	@Test(timeout = 60000)

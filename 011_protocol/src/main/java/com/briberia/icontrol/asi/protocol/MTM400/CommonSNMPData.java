@@ -303,9 +303,9 @@ class CommonSNMPData
 
 		val = snmpTarget.snmpGet( S_parameterValue + oid + VLAN_ID );
 		if( val != null ) {
-			if( vlanId != ( byte )Integer.parseInt( val ) )
+			if( vlanId != Integer.parseInt( val ) )
 				setChanged( true, CommonData.VLAN_ID );
-			vlanId = ( byte )Integer.parseInt( val );
+			vlanId = Integer.parseInt( val );
 		}
 		else
 		if( !snmpTarget.getCommState() ) {
