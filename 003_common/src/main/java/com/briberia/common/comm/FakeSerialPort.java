@@ -51,6 +51,8 @@ public abstract class FakeSerialPort extends SerialPort
 
 		m_InBuf = new byte[inBufSize];
 		m_InputStream = new LocalIS(m_InBuf);
+		// Nothing to read until the device's first data.
+		m_InputStream.reset(0);
 		m_OutputStream = new ByteArrayOutputStream(outBufSize);
 	}
 
