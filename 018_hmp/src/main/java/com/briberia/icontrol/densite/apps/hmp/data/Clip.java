@@ -319,14 +319,6 @@ public class Clip implements TreeTableModel {
 			return false;
 		}
 
-		if (oldEssence != null) {
-			oldEssence.clips.remove(this);
-		}
-
-		if (essence != null) {
-			essence.clips.add(this);
-		}
-
 		if (is_key) {
 			if (essence != null) {
 				// A key can only be checked against a fill, so these comparisons expect
@@ -359,6 +351,14 @@ public class Clip implements TreeTableModel {
 			
 			// if we attach a new video as fill, we detach the key, if attached
 			videoBody.essence_key = null;
+		}
+
+		if (oldEssence != null) {
+			oldEssence.clips.remove(this);
+		}
+
+		if (essence != null) {
+			essence.clips.add(this);
 		}
 
 		/**
