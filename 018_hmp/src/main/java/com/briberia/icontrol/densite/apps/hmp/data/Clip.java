@@ -350,6 +350,9 @@ public class Clip implements TreeTableModel {
 			videoBody.essence = essence;
 			
 			// if we attach a new video as fill, we detach the key, if attached
+			if (videoBody.essence_key != null) {
+				videoBody.essence_key.clips.remove(this);
+			}
 			videoBody.essence_key = null;
 		}
 
