@@ -10,6 +10,8 @@ import com.briberia.icontrol.asi.gui.CyclingConfigPanel;
 import com.briberia.icontrol.asi.gui.FTPConfigPanel;
 import com.briberia.icontrol.asi.gui.OtherConfigPanel;
 
+import java.awt.Component;
+
 import javax.swing.BoxLayout;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -62,7 +64,10 @@ public class ConfigPanel
 	
 	private void setConfigData(ConfigData d) {
 		data = d;
-		// With null data the sub-panels keep their previous contents.
+		// With null data the sub-panels' widgets are hidden, so that the previous input's
+		// configuration is not shown as this input's.
+		for (Component c : m_AnalysisConfigPanel.getComponents()) c.setVisible(d != null);
+		for (Component c : m_OtherConfigPanel.getComponents()) c.setVisible(d != null);
 		if (d == null) {
 			//No config data for this input yet
 			return ;
