@@ -8,6 +8,7 @@ import com.briberia.icontrol.gsm.common.GSMServer;
 import com.briberia.icontrol.web.mvcFigures.model.GSMTreeTableModel;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.TreeMap;
 
@@ -46,6 +47,7 @@ public class EPGTableModel
 
     private GSMServer m_GSM;
     private Object[] m_Programs;
+    private Object[] m_Children;
 
     public EPGTableModel(GSMServer gsm, String deviceURI, int io, String stream) {
         super(gsm,
@@ -65,14 +67,20 @@ public class EPGTableModel
     public int getChildCount(Object folder) {
         final int num = super.getChildCount(folder);
         if (folder.toString().equals("EPG")) {
-            // The cache is kept only while its length equals the raw child count. Children without
-            // a start date are dropped, so a single such child makes it rebuild on every call.
-            if (m_Programs != null && m_Programs.length == num) {
+            // The cache is kept only while its length equals the raw child count and the raw
+            // children are the ones it was sorted from. Children without a start date are
+            // dropped, so a single such child makes it rebuild on every call.
+            Object[] children = new Object[num];
+            for (int i=0; i<num; i++) {
+                children[i] = super.getChild(folder, i);
+            }
+            if (m_Programs != null && m_Programs.length == num && Arrays.equals(children, m_Children)) {
                 return num;
             }
+            m_Children = children;
             TreeMap sort = new TreeMap();
             for (int i=0; i<num; i++) {
-                Object child = super.getChild(folder, i);
+                Object child = children[i];
                 Date key = getStartDate(child);
                 if (key != null) {
                     // Keyed by start date: of two programs starting at the same instant, only the
