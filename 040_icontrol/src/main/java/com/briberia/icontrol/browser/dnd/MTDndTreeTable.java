@@ -215,8 +215,8 @@ public class MTDndTreeTable extends JXTreeTable implements
               DirectoryNode iNode= ((MTDeviceNode) lSelectedNode).getDirectoryNode();
               Transferable lTransferable;
               lTransferable= iNode.createTransferable();
-              // addElement(MTTransferableService) administers this proxy rather than the
-              // transferred data. The service updated is the one last dragged from this instance.
+              // The proxy of the device last dragged from this instance; a drop administers the
+              // transferred service's own proxy instead.
               proxy= iNode.getProxy();
               mDragSource.startDrag(iEvent,
                   DragSource.DefaultMoveDrop,
@@ -508,6 +508,11 @@ public class MTDndTreeTable extends JXTreeTable implements
         private void addElement(MTTransferableService service) {
             Object adminRoot = null;
             JoinAdmin jadmin=null;
+            // The transferred service is looked up by its service id, so a device dragged from
+            // another table is the one administered.
+            DirectoryNode node = service.serviceID == null ? null
+                : (DirectoryNode) MTInstanceRepository.getInstance().mReferenceDBManager.mDirectoryNodeTable.get(service.serviceID);
+            Object proxy = node == null ? null : node.getProxy();
             
             // Only an Administrable proxy can have its lookup attributes changed; any other shows
             // a warning and changes nothing.
