@@ -14,7 +14,11 @@ import java.beans.BeanInfo;
 import java.beans.Introspector;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -179,6 +183,35 @@ public class BeansFollowServiceTest {
         item.setProxy(service);
         item.processAllData();
         assertArrayEquals(new String[] { "Reference:Lost" }, item.getMessageString(false));
+    }
+
+    @Test(timeout = 20000)
+    public void writeOnlyChoiceSendsThePickedChoiceBehindAnInactiveOne() throws Exception {
+        final BlockingQueue<Object> sent = new LinkedBlockingQueue<Object>();
+        final Service service = new Service() {
+            public void setParameter(Object paramID, String paramName, Object paramValue) {
+                sent.add(paramValue);
+            }
+        };
+        final MTComboBoxWO choice = new MTComboBoxWO();
+        service.params.put("COMBOINFO", new MTParameter(new MTChoiceInfo("Mode", 0, new MTChoice[] {
+                new MTChoice("A", true), new MTChoice("B", false), new MTChoice("C", true) }, false), 22));
+        onEdt(new Runnable() {
+            public void run() {
+                choice.setProxy(service);
+                choice.processAllData();
+                combo(choice).setSelectedItem("C");
+            }
+        });
+        assertEquals(Integer.valueOf(2), sent.poll(10, TimeUnit.SECONDS));
+    }
+
+    private static JComboBox combo(Container c) {
+        for (Component k : c.getComponents()) {
+            JComboBox b = k instanceof JComboBox ? (JComboBox) k : k instanceof Container ? combo((Container) k) : null;
+            if (b != null) return b;
+        }
+        return null;
     }
 
     /** The label that shows text under c, or null. */

@@ -18,7 +18,7 @@ import javax.swing.border.TitledBorder;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
 /**
- * Write-only combo: user picks are sent as displayed indexes and the service value is never read
+ * Write-only combo: user picks are sent as choice indexes and the service value is never read
  * back.
  */
 public class MTComboBoxWO extends ProxyProcessorImplPanel {
@@ -82,10 +82,13 @@ public class MTComboBoxWO extends ProxyProcessorImplPanel {
                     if (!manualChange)
                         return;
                     int index = combo.getSelectedIndex();
+                    // Inactive choices are hidden, so the displayed index is moved past each
+                    // one before it: with A, B (inactive), C, picking C sends 2.
+                    for (int i = 0; i <= index; i++)
+                        if (!theInfo.choices[i].active)
+                            index++;
                     // Further picks are ignored until WWait re-arms input about a second later.
                     manualChange = false;
-                    // The displayed index is sent, and inactive choices are hidden: with A, B
-                    // (inactive), C, picking C sends 1.
                     setParameter(paramID, "SET", new Integer(index));
                     new WWait().start();
                 }catch (Exception ex) {
