@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JSlider;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -30,6 +31,7 @@ import com.briberia.icontrol.service.MTGenericAccess;
 import com.briberia.icontrol.service.MTParameter;
 import com.briberia.icontrol.service.MTRangeInfo;
 import com.briberia.icontrol.service.MTRangeValueCalculator;
+import com.briberia.icontrol.service.MTSliderInfo;
 import com.briberia.icontrol.service.MTStatus;
 import com.briberia.icontrol.service.MTStatusInfo;
 
@@ -200,16 +202,34 @@ public class BeansFollowServiceTest {
             public void run() {
                 choice.setProxy(service);
                 choice.processAllData();
-                combo(choice).setSelectedItem("C");
+                first(choice, JComboBox.class).setSelectedItem("C");
             }
         });
         assertEquals(Integer.valueOf(2), sent.poll(10, TimeUnit.SECONDS));
     }
 
-    private static JComboBox combo(Container c) {
+    @Test
+    public void passiveSliderOverADisabledRangeStaysDisabledWhenTheBeanIsEnabled() throws Exception {
+        final Service service = new Service();
+        final MTPassiveSlider slider = new MTPassiveSlider();
+        service.params.put("SLIDERRANGE", new MTParameter(new MTSliderInfo("Level", 0, 10, 1, 2, 5, "dB"), 21, false,
+                MTParameter.READ_WRITE));
+        service.params.put("SLIDERVAL", new MTParameter(Integer.valueOf(3), MTParameter.INTEGER));
+        onEdt(new Runnable() {
+            public void run() {
+                slider.setProxy(service);
+                slider.setBeanEnabled(true);
+            }
+        });
+        assertFalse(first(slider, JSlider.class).isEnabled());
+        slider.killIt();
+    }
+
+    /** The first component of the type under c, or null. */
+    private static <T> T first(Container c, Class<T> type) {
         for (Component k : c.getComponents()) {
-            JComboBox b = k instanceof JComboBox ? (JComboBox) k : k instanceof Container ? combo((Container) k) : null;
-            if (b != null) return b;
+            T t = type.isInstance(k) ? type.cast(k) : k instanceof Container ? first((Container) k, type) : null;
+            if (t != null) return t;
         }
         return null;
     }

@@ -1235,7 +1235,7 @@ public class MTPassiveSlider extends ProxyProcessorImplPanel implements WaitList
 		beanEnabled = t;
 		// Enabling re-reads the range so the state reflects the server before controls come back.
 		if (beanEnabled) processAllData();
-		setSliderEnabled(beanEnabled);
+		else setSliderEnabled(false);
 	}
 
 

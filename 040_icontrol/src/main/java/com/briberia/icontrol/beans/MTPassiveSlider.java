@@ -1096,11 +1096,12 @@ public class MTPassiveSlider extends ProxyProcessorImplPanel implements
 	public void setBeanEnabled(boolean t) {
 		beanEnabled = t;
 		// beanEnabled is stored before processAllData so the range read combines it with the
-		// parameter's enabled state. The final call then sets the controls to beanEnabled alone.
+		// parameter's enabled state.
 		if (beanEnabled) {
 			processAllData();
+		} else {
+			setSliderEnabled(false);
 		}
-		setSliderEnabled(beanEnabled);
 	}
 
 	class SLUI extends MetalSliderUI implements Serializable {
