@@ -16,6 +16,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -193,6 +194,42 @@ public class BeanWindowsTest {
         });
         spin.killIt();
         assertEquals("0.3 with a step of 0.1 is step 3", 3, sent[0]);
+    }
+
+    @Test(timeout = 20000)
+    public void slider2RevertWaitsForTheHandlerOnTheEventThread() throws Exception {
+        final Slider2 slider = new Slider2(false, null, false, false, 1, 1, 0, 0, 1, 1);
+        final CountDownLatch inHandler = new CountDownLatch(1);
+        final CountDownLatch timedOut = new CountDownLatch(1);
+        final String[] seen = new String[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                slider.updateGui(0, 10, 1, 1, 0, null, true);
+                slider.updateValue(5);
+            }
+        });
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                // a user handler types 7 and reads the field back after the revert timer fired
+                slider.getTextField().setText("7");
+                inHandler.countDown();
+                try {
+                    timedOut.await();
+                } catch (InterruptedException e) {
+                }
+                seen[0] = slider.getTextField().getText();
+            }
+        });
+        inHandler.await();
+        slider.timeout(0);
+        timedOut.countDown();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+        slider.killIt();
+        assertEquals("7", seen[0]);
+        assertEquals("reverted after the handler", "5", slider.getTextField().getText());
     }
 
     /** Runs the bean's main and returns the showing instance of the bean. */

@@ -43,6 +43,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
@@ -836,12 +837,18 @@ public class Slider2 extends AbstractRangeControlledObject implements CLickTimer
     }
 
     /**
-     * The revert timer ran out without an echo.
+     * The revert timer ran out without an echo. The timer calls this outside the Swing event
+     * thread, so the revert is run on the event thread, where the user's handlers use the same
+     * fields.
      */
     public void timeout(int idx){
-        synchronized(this){
-            getInitialVal();
-        }
+        SwingUtilities.invokeLater(new Runnable(){
+            public void run(){
+                synchronized(Slider2.this){
+                    getInitialVal();
+                }
+            }
+        });
     }
     /**
      * Reverts to the last received value. reinitFired makes the next change that is not a drag

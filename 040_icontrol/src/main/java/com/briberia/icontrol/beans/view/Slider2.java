@@ -43,6 +43,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -1779,12 +1780,21 @@ public class Slider2 extends AbstractRangeControlledObject implements CLickTimer
      */
     public void timeout(int idx) {
 
-        // Called by MillisCountTimer when counter 0 ends; it runs outside the Swing event thread.
-        synchronized (this) {
+        // Called by MillisCountTimer when counter 0 ends, outside the Swing event thread; the
+        // revert runs on the event thread, where the user's handlers use the same fields.
+        SwingUtilities.invokeLater(new Runnable() {
 
-            getInitialVal();
+            public void run() {
 
-        } // end sync
+                synchronized (Slider2.this) {
+
+                    getInitialVal();
+
+                } // end sync
+
+            }
+
+        });
 
     } // end timeout(int)
 
