@@ -39,6 +39,7 @@ public class MTOneImageStatus extends ProxyProcessorImplPanel {
 	 * showImageOnly the image spans all four cells.
 	 */
 	private void initComponents() {
+		removeAll();
 		lblDescription = new JLabel();
 		
 		lblImage = new JLabel();
@@ -71,10 +72,12 @@ public class MTOneImageStatus extends ProxyProcessorImplPanel {
 		lbl.setPreferredSize(new Dimension(5, 25));
 		lbl.setMinimumSize(new Dimension(5, 25));
 		lbl.setMaximumSize(new Dimension(5, 25));
+		// The new image label shows the current colour.
+		updateImage();
 	}
 	
 	/**
-	 * The new flag takes effect only by running initComponents again.
+	 * The new flag takes effect only by running initComponents again, which replaces both labels.
 	 */
 	public void setShowImageOnly(boolean b) {
 		showImageOnly = b;
