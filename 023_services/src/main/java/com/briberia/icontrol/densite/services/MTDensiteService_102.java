@@ -15536,6 +15536,8 @@ public MTDensiteService_102() throws RemoteException{
 	// the descriptors of getParamInfos, filled once the other static fields are set
 	static {
 		initStaticMap();
+		mapAccessIndxAlarm = new HashMap();
+		initMapAccessIndxAlarm();
 	}
 	
 }

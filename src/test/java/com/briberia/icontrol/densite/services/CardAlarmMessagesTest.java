@@ -1,0 +1,34 @@
+package com.briberia.icontrol.densite.services;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+
+import com.briberia.icontrol.densite.tools.MTDensiteCommand;
+import com.briberia.icontrol.service.ServiceAlarmHandler;
+import com.briberia.icontrol.service.alarm.LEDConfigSupportedAlarm;
+
+/** Card services given an alarm LED change or a card message on plain card data. */
+public class CardAlarmMessagesTest {
+
+    private static MTDensiteCommand message(int opcode, byte[] data) {
+        MTDensiteCommand c = new MTDensiteCommand();
+        c.upcode = opcode;
+        c.message = data;
+        return c;
+    }
+
+    @Test
+    public void xvpSendsAnAlarmLedLevel() throws Exception {
+        MTDensiteService_102 xvp = new MTDensiteService_102();
+        LEDConfigSupportedAlarm alarm = ServiceAlarmHandler.createGPIAlarm_Critical("dCardSystemStatus", "Card",
+                "XVP-3901", new HashMap());
+        xvp.changeAlarmLEDEnabled(alarm, false);
+        MTDensiteCommand sent = ((MTDensiteCommand[]) xvp.commands.getFirst())[0];
+        assertEquals(0x112A, sent.upcode);
+        assertArrayEquals(new byte[] {0x11, 0x2A, 10, 0}, sent.message);
+    }
+}
