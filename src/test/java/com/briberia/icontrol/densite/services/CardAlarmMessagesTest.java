@@ -2,6 +2,7 @@ package com.briberia.icontrol.densite.services;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
 
@@ -30,5 +31,13 @@ public class CardAlarmMessagesTest {
         MTDensiteCommand sent = ((MTDensiteCommand[]) xvp.commands.getFirst())[0];
         assertEquals(0x112A, sent.upcode);
         assertArrayEquals(new byte[] {0x11, 0x2A, 10, 0}, sent.message);
+    }
+
+    @Test
+    public void eapTakesTheFiberAlarmSetting() throws Exception {
+        MTDensiteService_125 eap = new MTDensiteService_125();
+        eap.initAlarms();
+        assertTrue(eap.messageReceived(message(0x112C, new byte[59]), new HashMap()));
+        assertTrue(eap.messageReceived(message(0x1129, new byte[] {58, 2}), new HashMap()));
     }
 }

@@ -976,7 +976,9 @@ public abstract class MTDensiteService_3981 extends MTDensiteCardService2
 				idxAlarm = (m[0]-26);
 				processAlarmConfig(sAlarms[idxAlarm],m[1], alarmCommandList);
 				audioProcClass.setAlarmLedLevel(idxAlarm,m[1], exMap);
-			}else if(m[0]==58){
+			}else if(m[0]==58&&alarms.length>48){
+				// Offset 58 is the fiber alarm, slot 48 of the dense numbering; with no such slot
+				// in alarms it is only kept in alarmBytes, as the full alarm block does.
 				processAlarmConfig(alarms[48],m[1],alarmCommandList);
 			}
 
