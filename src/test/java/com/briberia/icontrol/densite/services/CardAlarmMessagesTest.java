@@ -34,6 +34,14 @@ public class CardAlarmMessagesTest {
     }
 
     @Test
+    public void dapTakesCardStatusBeforeAnyOverload() throws Exception {
+        MTDensiteService_80 dap = new MTDensiteService_80();
+        dap.initAlarms();
+        // the output A-bus detected (bit 2)
+        assertTrue(dap.messageReceived(message(0x1171, new byte[] {4, 0, 0, 0}), new HashMap()));
+    }
+
+    @Test
     public void eapTakesTheFiberAlarmSetting() throws Exception {
         MTDensiteService_125 eap = new MTDensiteService_125();
         eap.initAlarms();

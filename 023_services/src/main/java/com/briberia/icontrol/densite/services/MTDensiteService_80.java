@@ -10619,7 +10619,9 @@ public class MTDensiteService_80 extends MTDensiteCardService2 implements UAP178
 
         processPcmMessage(exMap);
         processNSLog(exMap);
-        processOVLog(exMap);
+        if (ovProcByte != null) {
+            processOVLog(exMap);
+        }
         processInputStatus(exMap);
         processCardSystemALarms();
         checkFrameRate(exMap);
