@@ -1129,7 +1129,7 @@ public interface DAP1781_0080Interface extends UpDownMix_KEYS,IAP_KEYS
 		public static final String REF_ORIGIN_URS10 ="avRefOriginUrs10";
 		public static final String REF_ORIGIN_URS20 ="avRefOriginUrs20";
 		public static final String REF_ORIGIN_AES ="avRefOriginAes";
-		public static final String REF_ORIGIN_FREERUN ="avRefOriginAes";
+		public static final String REF_ORIGIN_FREERUN ="avRefOriginFreerun";
 		public static final String DMIX_DIALNORM_MODE = "dDnMixDialnormMode";
 		public static final String DMIX_DIALNORM_MODE_INFO = DMIX_DIALNORM_MODE + _INFO;
 
