@@ -1736,7 +1736,7 @@ implements IRD3801_0089Interface, GenericControlParameterListener, MillisCountTi
 		//DVB
 		tnrDVB_ber				=	ServiceAlarmHandler.createTextAlarm("dTunerBitErrorRate_DVB", "DVB BER",dev,mapAccessAlarms);
 		tnrDVB_esNo				=	ServiceAlarmHandler.createTextAlarm("dTunerRF_IN_SNR_DVB", "DVB Es/No",dev,mapAccessAlarms);
-		tnrDVB_SignalStrength	=	ServiceAlarmHandler.createTextAlarm("dTunerRF_IN_SNR_DVB", "DVB Signal Stength",dev,mapAccessAlarms);
+		tnrDVB_SignalStrength	=	ServiceAlarmHandler.createTextAlarm("dTunerSignalStrength", "DVB Signal Stength",dev,mapAccessAlarms);
 		tnrDVB_SignalState		=	ServiceAlarmHandler.createTextAlarm("dTunerAquisitionState", "Signal Lock",dev,mapAccessAlarms);
 	
 
