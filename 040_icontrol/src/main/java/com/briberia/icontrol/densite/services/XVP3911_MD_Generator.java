@@ -1392,7 +1392,8 @@ public class XVP3911_MD_Generator 	extends GenericToolClass
 	void setMDConfig_InputPreset(int idx, String type, Object val) {
 		// Presets are only stored in the state table and announced. Nothing goes to the card until
 		// a Load, Save or Save In button is pressed.
-		int v = DensiteByteParser.getNewIntVal(type, ((Integer)val).intValue(), mdPreset_in[idx], 0, 12);
+		int v = DensiteByteParser.getNewIntVal(type, ((Integer)val).intValue(), mdPreset_in[idx], 0,
+				(version >= 230 && version < 900) ? 6 : 11);
   		if (v == Integer.MAX_VALUE)
   			return;
 

@@ -1260,7 +1260,7 @@ public class MetadataGeneratorClass extends GenericParamClass implements Metadat
      * save-in is triggered.
      */
     void setMDConfig_InputPreset(int idx, String s, Object o) {
-        int v = DensiteByteParser.getNewIntVal(s, ((Integer) o).intValue(), this.mdPreset_in[idx], 0, 12);
+        int v = DensiteByteParser.getNewIntVal(s, ((Integer) o).intValue(), this.mdPreset_in[idx], 0, 6);
         if (v == Integer.MAX_VALUE) return;
         this.mdPreset_in[idx] = v;
         
