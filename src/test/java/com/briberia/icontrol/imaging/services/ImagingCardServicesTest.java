@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 
 import com.briberia.icontrol.imaging.util.DataParser;
+import com.briberia.icontrol.service.MTParameter;
 import com.briberia.icontrol.service.ServiceAlarm2;
 
 /** Card services of the imaging frame, driven as a client drives them; the writes stay queued. */
@@ -66,5 +67,14 @@ public class ImagingCardServicesTest {
         assertEquals(0, presence.getCurrentStatus());
         lns.notificationFromTheModule("token", lnsPage0(1, 0), 0);
         assertEquals(1, presence.getCurrentStatus());
+    }
+
+    @Test
+    public void validCompositeInputReportsItsOwnLineStandard() throws Exception {
+        ImagingService_0055 tcp = new ImagingService_0055();
+        DataParser.setValueToBitStream(tcp.pageBuf[0], 1, 30, 1);  // valid, format bit 31 at 0: 525 lines
+        tcp.getParameter("vCVBSValidIn");
+        tcp.getParameter("vCVBSFormatIn");
+        assertEquals(0, ((MTParameter) tcp.getParameter("vCVBSStatusIn")).getValue());  // "525 Ok"
     }
 }

@@ -1081,9 +1081,9 @@ public class ImagingService_0055 extends MTGenImagingService implements TCP101i_
 
         // Any state other than a valid input reports index 2 ("Error").
         if (v_CVBSvalid==1 && v_CVBSformat==0)
-            temp = 1;
+            temp = 0;
         else if (v_CVBSvalid==1 && v_CVBSformat==1)
-                temp = 0;
+                temp = 1;
         else temp = 2;
         ret = new MTParameter(new Integer(temp), 1, true, 1);
         return ret;
