@@ -35,10 +35,10 @@ public class GPI1501Proxy extends MTGenProxy implements GPI1501ProxyInterface {
         Set keyset = tmp.keySet(); // all the keys in the Map
         Object[] key = keyset.toArray();
         
-        // A new map replaces the old one on every notification. A map already returned by
+        // A copy of the old map replaces it on every notification. A map already returned by
         // getGPIName keeps its old contents, and a notification carrying only some label keys
-        // leaves just those names.
-        mGPIName = new HashMap();
+        // changes just those names.
+        mGPIName = new HashMap(mGPIName);
         
         for (int tmpIdx = 0; tmpIdx < tmp.size(); tmpIdx++) {
             if (key[tmpIdx] instanceof int[]) {
