@@ -265,8 +265,8 @@ public class MTCard {
     	}
 		MTMessageWrapper mw = new MTMessageWrapper();
         mw.setCommandType(1002);
-        started = true;
         if(writer!=null){
+	        started = true;
 	        // From here on q is the writer's valid reader, so later sends from this card, and
 	        // getWriter(), use that queue.
 	        q = (MTQueue)writer.getValidReader();
