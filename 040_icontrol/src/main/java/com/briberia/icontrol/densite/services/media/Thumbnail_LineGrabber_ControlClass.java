@@ -85,6 +85,10 @@ public class Thumbnail_LineGrabber_ControlClass
      * Custom aspect ratio
      */
     private double aspectRatioValue;
+    /**
+     * Thread starting the line grabber stream; a stop clears it so that start is dropped
+     */
+    private Thread lgStarter;
 
     /**
      * Creates the data producer with this object as its listener. The tokens name the RTP sessions
@@ -158,7 +162,7 @@ public class Thumbnail_LineGrabber_ControlClass
     /**
      * Stop all streams (Disposed the transmitter)
      */
-    public void stopStreams() {
+    public synchronized void stopStreams() {
         // The listener is cleared first, so the stops below send no status notifications.
         listener = null;
         try {
@@ -295,11 +299,15 @@ public class Thumbnail_LineGrabber_ControlClass
     /**
      * Start the line grabber stream in a separate thread
      */
-    public void startLineGrabberStream() {
+    public synchronized void startLineGrabberStream() {
         // Returns before the stream is up. The result is known only through lgStarted and the
-        // listener notification.
-        new Thread("ThumbnailLineGrabber stream") {
+        // listener notification. A stop or a later start before the thread runs drops this start.
+        lgStarter = new Thread("ThumbnailLineGrabber stream") {
             public void run() {
+                synchronized (Thumbnail_LineGrabber_ControlClass.this) {
+                if (lgStarter != this)
+                    return;
+                lgStarter = null;
                 try {
                     if (lgStream == null)
                         lgStream = new MTDigitalScopeStream(dataProducer);
@@ -312,14 +320,17 @@ public class Thumbnail_LineGrabber_ControlClass
                     lgStarted = false;
                 }
                 updateListener_LineGrabber();
+                }
             }
-        }.start();
+        };
+        lgStarter.start();
     }
 
     /**
      * Stops the line grabber stream and release all resources
      */
-    public void stopLineGrabberStream() {
+    public synchronized void stopLineGrabberStream() {
+        lgStarter = null;
         try {
             // With no transmitter the flag is left as it is, but the listener is still notified.
             if (lgTransmitter != null) {
