@@ -785,6 +785,8 @@ public class MTProcessor {
 			
 			case HCO1821_66_ID:			return new MTHco1821_66(slot, p);
 			
+			case HCO1831_67_ID:			return new MTHco1831_67(slot, p);
+			
 			case HRS1801_68_ID:		    return new MTHrs1801_68(slot, p);
 			
 			case XVP1801_73_ID:			return new MTXvp1801_73(slot, p);
