@@ -77,4 +77,17 @@ public class ImagingCardServicesTest {
         tcp.getParameter("vCVBSFormatIn");
         assertEquals(0, ((MTParameter) tcp.getParameter("vCVBSStatusIn")).getValue());  // "525 Ok"
     }
+
+    @Test
+    public void monoLeftReadsBackAsMonoLeft() throws Exception {
+        for (MTGenImagingService sda : new MTGenImagingService[] { new ImagingService_0070(), new ImagingService_0042() }) {
+            sda.block = false;
+            sda.setParameter("aMono", "SET", Integer.valueOf(1));  // "Mono Left"
+            MTGenImagingService.GenCommand c = queued(sda, "aMono");
+            DataParser.setValueToBitStream(sda.pageBuf[0], c.value, c.startBit, 2);
+            sda.getParameter("aMonoOutL");
+            sda.getParameter("aMonoOutR");
+            assertEquals(1, ((MTParameter) sda.getParameter("aMono")).getValue());
+        }
+    }
 }

@@ -779,16 +779,16 @@ public class ImagingService_0042 extends MTGenImagingService implements SDA721i_
 
         //map the mono state onto the left/right bits of the module
         switch (Mono) {
-        // The single-side states swap when written: state 1 (left) writes raw 2 and state 2
-        // (right) writes raw 1. Both-off (0) and both-on (3) pass through unchanged.
+        // Bit 19 is the left side and bit 20 the right, so each state passes through unchanged:
+        // 1 (left) writes raw 1 and 2 (right) writes raw 2.
         case 0:
             tmp = 0;
             break;
         case 1:
-            tmp = 2;
+            tmp = 1;
             break;
         case 2:
-            tmp = 1;
+            tmp = 2;
             break;
         case 3:
             tmp = 3;

@@ -721,17 +721,17 @@ public class ImagingService_0070 extends MTGenImagingService implements SDA721i_
 		if (Mono < 0)
 			Mono = 0;
 
-		// Translate the aMono status index into the value written to bits 25..26: 0 and 3 pass
-		// through unchanged, while 1 and 2 swap.
+		// Translate the aMono status index into the value written to bits 25..26: bit 25 is the
+		// left side and bit 26 the right, so each index passes through unchanged.
 		switch (Mono) {
 		case 0:
 			tmp = 0;
 			break;
 		case 1:
-			tmp = 2;
+			tmp = 1;
 			break;
 		case 2:
-			tmp = 1;
+			tmp = 2;
 			break;
 		case 3:
 			tmp = 3;
