@@ -90,4 +90,11 @@ public class ImagingCardServicesTest {
             assertEquals(1, ((MTParameter) sda.getParameter("aMono")).getValue());
         }
     }
+
+    @Test
+    public void aesExternalSyncShowsAsAes() throws Exception {
+        ImagingService_0073 sda = new ImagingService_0073();
+        DataParser.setValueToBitStream(sda.pageBuf[0], 4, 27, 3);  // raw 4: AES
+        assertEquals(1, ((MTParameter) sda.getParameter("avExternalRefSync")).getValue());
+    }
 }

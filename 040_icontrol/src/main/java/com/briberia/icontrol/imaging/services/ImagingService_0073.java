@@ -1870,6 +1870,9 @@ public final class ImagingService_0073 extends MTGenImagingService
         int tmp = 0;
         try {
             tmp = doGet(pi.page, pi.lsb, pi.msb, pi.min, pi.max);
+            if (tmp < 4) {
+                tmp = 0;
+            }
             switch (tmp) {
             case 4:
                 tmp = 1;
@@ -1885,9 +1888,6 @@ public final class ImagingService_0073 extends MTGenImagingService
                 break;
             default:
                 break;
-            }
-            if (tmp < 4) {
-                tmp = 0;
             }
             ret = new MTParameter(new Integer(tmp), 1, true, 2);
         } catch (ParameterException ex) {
