@@ -4193,7 +4193,7 @@ class CCValidityPanel extends JPanel {
 				stImpl = ccStatusParamsImpl_V;
 			} else {
 				// Nodes 0 to 8 use their own index as the latch slot, while nodes 9 to 11 jump to
-				// slots 25 to 27. statusParams must therefore hold at least 12 nodes.
+				// slots 26, 25 and 27. statusParams must therefore hold at least 12 nodes.
 				for (int i = 0; i < 9; i++) {
 					if (source == statusParams[i]) {
 						idx = i;
@@ -4203,10 +4203,10 @@ class CCValidityPanel extends JPanel {
 				}
 				if (idx == -1) {
 					if (source == statusParams[9]) {
-						idx = 25;
+						idx = 26;
 						stImpl = stParamImpl[9];
 					} else if (source == statusParams[10]) {
-						idx = 26;
+						idx = 25;
 						stImpl = stParamImpl[10];
 					} else if (source == statusParams[11]) {
 						idx = 27;
