@@ -164,8 +164,6 @@ public class HRSDataModel implements GenericProxyAdapter.GenericProxyAdapterList
         // adapter exists already find their update method.
         initModelMethodsMap();
 
-        initProxyAdapters();
-
         crosspoint = new int[] { -1, -1, -1, -1 };
         crosspointPreset = new int[] { -1, -1, -1, -1 };
 
@@ -178,6 +176,8 @@ public class HRSDataModel implements GenericProxyAdapter.GenericProxyAdapterList
 
         // 4 * 10
         inhibitMatrix = new int[4][10];
+
+        initProxyAdapters();
     }
 
     //=================================================================
