@@ -43,12 +43,13 @@ public class MSBClientManager {
 	}
 	
 	/**
-	 * Removes the whole connection for this proxy, whichever listener asks; the listener argument
-	 * is not consulted.
+	 * Removes this listener from the proxy's connection; the connection itself is removed once
+	 * its last listener is gone.
 	 */
 	public void removeMSBProxy(Object proxy, MSBProxyConnectionListener listener) {
-		MSBProxyConnection proxyConnection = (MSBProxyConnection)proxyConnections.remove(proxy);
-		if (proxyConnection != null) {
+		MSBProxyConnection proxyConnection = getProxyConnection(proxy);
+		if (proxyConnection != null && proxyConnection.removeMSBProxyConnectionListener(listener)) {
+			proxyConnections.remove(proxy);
 			proxyConnection.removeMSBProxy();
 			proxyConnection = null;
 		}

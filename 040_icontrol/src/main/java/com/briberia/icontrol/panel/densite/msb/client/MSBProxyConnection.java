@@ -212,6 +212,14 @@ public class MSBProxyConnection {
     	notifyNewListener(listener);
     }
     
+    /**
+     * Returns true when no listener is left.
+     */
+    public synchronized boolean removeMSBProxyConnectionListener(MSBProxyConnectionListener listener) {
+    	listeners.remove(listener);
+    	return listeners.isEmpty();
+    }
+    
     public GenericProxyAdapter getGenericProxyAdapter() {
         return serviceProxyAdapter;
     }    
