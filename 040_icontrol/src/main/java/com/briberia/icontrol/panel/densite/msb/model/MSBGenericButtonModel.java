@@ -252,7 +252,7 @@ public class MSBGenericButtonModel {
 	}
 	public void setBreakAwayEnabled(boolean enabled) {
 		this.bwState = enabled;
-		fireClientPropertyChange(MSBButtonEvents.PRESET_MODE_EVENT, null, (bwState? Boolean.TRUE : Boolean.FALSE));
+		fireClientPropertyChange(MSBButtonEvents.BREAK_AWAY_EVENT, null, (bwState? Boolean.TRUE : Boolean.FALSE));
 	}
 	
 	public boolean isPresetModeEnabled() {
