@@ -113,9 +113,9 @@ public class PresetNameDialog extends JDialog
                                 AttributeSet a)
           throws BadLocationException
       {
-        // Text inserted at offset maxCharLen or beyond is dropped. With maxCharLen 8, a ninth
-        // character typed at the end is ignored.
-        if(offs<maxCharLen)
+        // Text that would make the name longer than maxCharLen is dropped. With maxCharLen 8, a
+        // ninth character typed anywhere is ignored.
+        if(getLength ()+_str.length ()<=maxCharLen)
           super.insertString (offs, _str, a);
       }    
     });
