@@ -425,13 +425,19 @@ public class StreamReader implements ReceiveStreamListener, RTSPEventListener {
 		mSelector = selector;
 
 		try {
-			session = -1;
+			session = RTSPManager.getInstance().createRTSPSession(iSrc, selector);
 			
 			// Even base port; track i gets rtspPort + 2*i, e.g. base 7100 with three tracks gives
 			// 7100, 7102, 7104, leaving the odd port above each for RTCP.
 			int rtspPort = getRandomPort();
 
 			RTSPManager.getInstance().addRtspEventListener(this, session);
+			// The session reads the tracks first, so that each one's port goes in its SETUP
+			RTSPManager.getInstance().initSession(session);
+			TrackInfo[] tracks = RTSPManager.getInstance().getTrackInfos(session);
+			for (int i = 0; tracks != null && i < tracks.length; i++) {
+				RTSPManager.getInstance().setListenningPort(session, i, rtspPort + (i * 2));
+			}
 			RTSPManager.getInstance().startSession(session);
 			
 			log.info("setSource - RTSP session "+session+" started, port "+rtspPort+".");
@@ -481,7 +487,9 @@ public class StreamReader implements ReceiveStreamListener, RTSPEventListener {
 			}
 		} catch (InvalidSessionAddressException e) {
 			log.error("setSource - InvalidSessionAddressException; We request a new SessionAdress", e);
-			// Calls itself again, which picks a new random local port.
+			// Drops this session and its RTP managers, then calls itself again, which picks a new
+			// random local port.
+			doClose();
 			setSource(iSrc, selector);
 		} catch (Exception e) {
 			log.error("setSource - Exception", e);
