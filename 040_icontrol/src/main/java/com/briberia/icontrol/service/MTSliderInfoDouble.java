@@ -29,16 +29,17 @@ public class MTSliderInfoDouble extends MTSliderInfo implements Serializable
     
     /**
      * The fields above hide the same-named fields of MTSliderInfo. Inherited methods such as
-     * indexToValue and initTolerance read the superclass copies, which this class never sets.
+     * indexToValue and initTolerance read the superclass copies, which the constructor below sets
+     * too.
      */
     public MTSliderInfoDouble(){}
     
     /**
-     * Unlike the superclass constructor, this does not call initTolerance, so the tolerance fields
-     * keep their defaults.
+     * The superclass constructor sets its own copies of the fields and calls initTolerance.
      */
     public MTSliderInfoDouble( String _name, double _min, double _max, double _step, int _fstep, double _nominal, String _unit )
     {
+        super( _name, _min, _max, _step, _fstep, _nominal, _unit );
         name = _name;
         min = _min;
         max = _max;

@@ -20,6 +20,7 @@ public class MTSliderInfoDouble extends MTSliderInfo
 
 	public MTSliderInfoDouble(String _name, double _min, double _max,
 				double _step, int _fstep, double _nominal, String _unit) {
+		super(_name, _min, _max, _step, _fstep, _nominal, _unit);
 		name = _name;
 		min = _min;
 		max = _max;
