@@ -124,7 +124,8 @@ public class PrivilegeManager implements Serializable {
 	public static PrivilegeManager getInstance() {
 		if(privilegeMananager == null) {
 			// if no one set it, then set it as disabled
-			System.setProperty("privilegeManager.securityEnabled", "false");
+			System.setProperty("PrivilegeManager.securityEnabled", "false");
+			securityEnabled = false;
 			privilegeMananager = new PrivilegeManager();
 		}
 		return privilegeMananager;
