@@ -80,4 +80,8 @@ public class DensiteGPISupportedAlarm extends LEDConfigSupportedAlarm {
 		super.initAlarmFromXML(e);
 		gpiEnabled = getBoolean(e, "gpi");
 	}
+
+	protected Object clone() {
+		return new DensiteGPISupportedAlarm(this);
+	}
 }

@@ -146,5 +146,12 @@ public class DensiteGPISupportedAlarm extends LEDConfigSupportedAlarm {
         // Read after all parent attributes, in the same order getDataStream writes them.
         gpiEnabled = getBoolean(elt, "gpi");
     }
+
+    /* (non-Javadoc)
+     * @see com.briberia.icontrol.service.alarm.LEDConfigSupportedAlarm#clone()
+     */
+    protected Object clone() {
+        return new DensiteGPISupportedAlarm(this);
+    }
     
 }
