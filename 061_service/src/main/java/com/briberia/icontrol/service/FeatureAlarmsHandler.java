@@ -267,6 +267,9 @@ public class FeatureAlarmsHandler {
     		case STATUS_TEXT :
     			newAlarm = ServiceAlarmHandler.createTextAlarm(id, label, deviceName, alarms);
     			break;
+    		case OVERALLSTATUS :
+    			newAlarm = ServiceAlarmHandler.createOverallStatusAlarm(id, label, deviceName, (byte) 0x28, (byte) 0x28, alarms);
+    			break;
     		default : //Do nothing
     	}
     	// Logging is set before publishing, so the first dispatch is already governed by it.
