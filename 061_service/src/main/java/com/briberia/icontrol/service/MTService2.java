@@ -607,6 +607,8 @@ public abstract class MTService2 extends UnicastRemoteObject
 				else
 					stateTable.put(key, MTService2.this.getServiceDataObject());
 
+				this.mMirandaEvent = new MirandaEvent(MTService2.this, stateTable,
+						MTService2.this.getMirandaEventType(), 0);
 				try {
 					// Notify immediately with all data
 					proxyListener.notify(this.mMirandaEvent);
