@@ -130,11 +130,13 @@ public abstract class AbstractPort implements Port {
 	 * @param newAliases new aliases
 	 */
 	public void setAliases(String[] newAliases) {
-		// newAliases must be non-null. The array is allocated only on the first call. Later calls
-		// reuse the existing array, and entries beyond newAliases.length keep their previous
-		// values.
+		// newAliases must be non-null. The array is allocated on the first call and grown when a
+		// later call brings more aliases. Later calls otherwise reuse the existing array, and
+		// entries beyond newAliases.length keep their previous values.
 		if (aliases == null) {
 			aliases = new String[newAliases.length];
+		} else if (aliases.length < newAliases.length) {
+			aliases = Arrays.copyOf(aliases, newAliases.length);
 		}
 		String[] oldAliases = new String[newAliases.length];
 		for (int i=0; i<newAliases.length; i++) {
@@ -142,7 +144,7 @@ public abstract class AbstractPort implements Port {
 			// every old entry is therefore "null", so the old array never holds null elements.
 			oldAliases[i] = ""+aliases[i];
 			// Writes into the same array that getAliases() hands out, so a caller holding that
-			// array sees the new values.
+			// array sees the new values, unless the array was grown above.
 			aliases[i] = newAliases[i];
 		}
 		// Fires only if at least one position differs between the old and new arrays.
