@@ -11,9 +11,6 @@ import com.briberia.icontrol.security.gui.treeTable.ActionTreeNode;
 import com.briberia.icontrol.security.gui.treeTable.ActionTreeTable;
 import com.briberia.icontrol.security.gui.treeTable.MultiResourceActionModel;
 
-import foxtrot.Task;
-import foxtrot.Worker;
-
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Font;
@@ -216,21 +213,15 @@ public class ResourceControlPanel
 
         // The combo fires DESELECTED for the old item and SELECTED for the new one, so only
         // SELECTED triggers a rebuild. Pending permission edits are dropped first because
-        // rebuilding replaces the tree they were shown in. Worker.post returns only after
-        // setResource has finished, with events still dispatched meanwhile, so fireStateChanged
-        // runs against the rebuilt model.
+        // rebuilding replaces the tree they were shown in. setResource runs on the event thread,
+        // which paints the model it rebuilds, so fireStateChanged runs against the rebuilt model.
         if( e.getItem() == "Default" &&
             e.getStateChange() == ItemEvent.SELECTED) {
           SwingUtilities.invokeLater( new Runnable() {
             public void run() {
               dropChanges();
               try{
-                Worker.post( new Task() {
-                  public Object run() throws Exception {
-                    setResource( dirMan, domain, resFromNav, "Default");
-                    return null;
-                  }
-                });
+                setResource( dirMan, domain, resFromNav, "Default");
               }catch(Exception exc){
                 log.error("itemStateChanged - failed to change sorting to Default",exc);
               }
@@ -244,12 +235,7 @@ public class ResourceControlPanel
             public void run() {
               dropChanges();
               try{
-                Worker.post( new Task() {
-                  public Object run() throws Exception {
-                    setResource( dirMan, domain, resFromNav, "Action");
-                    return null;
-                  }
-                });
+                setResource( dirMan, domain, resFromNav, "Action");
               }catch(Exception exc){
                 log.error("itemStateChanged - failed to change sorting to Action",exc);
               }
