@@ -1,5 +1,6 @@
 package com.briberia.icontrol.routers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +9,16 @@ import com.briberia.icontrol.ndac.router.protocol.probel.ProbelSWP08SocketThread
 import com.briberia.icontrol.ndac.router.server.LocalRouterCommandHandler;
 import com.briberia.icontrol.routers.common.LogicalRouter;
 import com.briberia.icontrol.routers.common.commands.CrosspointCommand;
+import com.briberia.icontrol.routers.common.gui.monitor.MonitoringControlPanel;
+import com.briberia.icontrol.routers.common.gui.monitor.MonitoringTable;
+import com.briberia.icontrol.routers.common.gui.monitor.TableObservable;
 import com.briberia.icontrol.routers.common.listeners.CrosspointListener;
 import com.briberia.icontrol.routers.common.service.RouterMain;
 import com.briberia.icontrol.routers.common.service.RouterManager;
 import com.briberia.icontrol.routers.probelSWP08.SWP08Util;
 import com.briberia.icontrol.routers.utahrcp3.UtahRouterRCP3Emulator;
 
+import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -22,6 +27,10 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -137,5 +146,23 @@ public class RouterServiceTest {
         RouterManager.getInstance().updateAvailableDrivers();
         assertNull(RouterManager.getInstance().getDriver("Evertz (Quartz) Protocol"));
         assertTrue(RouterManager.getInstance().getRegisteredDrivers().containsKey("Utah RCP3 protocol"));
+    }
+
+    @Test
+    public void aDeleteWithNoRowSelectedDeletesNoRowLater() throws Exception {
+        Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                TableObservable observable = new TableObservable(studio);
+                MonitoringControlPanel buttons = new MonitoringControlPanel(observable);
+                JTable table = (JTable) new MonitoringTable(observable).getViewport().getView();
+                int rows = table.getRowCount();
+                buttons.m_delete_actionPerformed(null);
+                buttons.m_new_actionPerformed(null);
+                table.setRowSelectionInterval(0, 0);
+                buttons.m_save_actionPerformed(null);
+                assertEquals(rows + 1, table.getRowCount());
+            }
+        });
     }
 }

@@ -197,10 +197,10 @@ public class MonitoringDataModel extends AbstractTableModel implements Observer 
                 m_urls.remove(m_observable.getSelectedRow());
                 m_comments.remove(m_observable.getSelectedRow());
                 fireTableDataChanged();
-                m_observable.setDeleteRecord(false);
                 m_observable.setSelectedRow(-1);
 
             }
+            m_observable.setDeleteRecord(false);
         }
 
         /////////////////////////////////////////////
