@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.briberia.icontrol.ndac.router.protocol.probel.ProbelSWP08SocketThreadServer;
 import com.briberia.icontrol.ndac.router.server.LocalRouterCommandHandler;
+import com.briberia.icontrol.routers.common.Lock;
 import com.briberia.icontrol.routers.common.LogicalRouter;
 import com.briberia.icontrol.routers.common.commands.CrosspointCommand;
+import com.briberia.icontrol.routers.common.config.DynamicRouterConfigParser;
 import com.briberia.icontrol.routers.common.gui.monitor.MonitoringControlPanel;
 import com.briberia.icontrol.routers.common.gui.monitor.MonitoringTable;
 import com.briberia.icontrol.routers.common.gui.monitor.TableObservable;
@@ -22,6 +24,7 @@ import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -146,6 +149,15 @@ public class RouterServiceTest {
         RouterManager.getInstance().updateAvailableDrivers();
         assertNull(RouterManager.getInstance().getDriver("Evertz (Quartz) Protocol"));
         assertTrue(RouterManager.getInstance().getRegisteredDrivers().containsKey("Utah RCP3 protocol"));
+    }
+
+    @Test
+    public void aLockExpiringAtNoonIsReadBackAtNoon() throws Exception {
+        new DynamicRouterConfigParser().doParse(new StringReader("<LOGICAL_ROUTER name=\"Studio\">"
+                + "<LOCK destination=\"7\" expires=\"2030-01-01 12:30:00:000 UTC\"><LOCK_LEVEL id=\"1\"/></LOCK>"
+                + "</LOGICAL_ROUTER>"));
+        Lock lock = (Lock) studio.getDestLocks(7).iterator().next();
+        assertEquals(1893501000000L, lock.getExpirationTime().getTimeInMillis());
     }
 
     @Test
