@@ -90,6 +90,19 @@ public class MTSnmpManagerAgentTest
     }
 
     @Test
+    public void setIsAnsweredAndChangesTheValue() throws Exception
+    {
+        MTSnmpManagerInitData target = new MTSnmpManagerInitData("127.0.0.1", 1, agentPort);
+        ArrayList vbl = new ArrayList();
+        vbl.add(new MTSnmpVarBind(OID, "octetstring", "bye"));
+        assertTrue(manager.set(target, vbl, 5));
+        MTSnmpData answer = (MTSnmpData) results.get(10000);
+        assertNotNull("no answer", answer);
+        assertNull(((MTSnmpVarBind) answer.vblist.get(0)).getMessage());
+        assertEquals("bye", get(target, 6).getStringValue());
+    }
+
+    @Test
     public void silentAgentTimesOutAfterRetries() throws Exception
     {
         MTSnmpManagerInitData target = new MTSnmpManagerInitData("127.0.0.1", 1, freePort());

@@ -145,6 +145,7 @@ public void run( ) {
 					synchronized( snmpTree ) {
 						MTSnmpUtils.dumpTree( snmpTree );
 					}
+					outmsg = doResponse( parser, inmsg );
 				}
 				else if( parser.getPDU( ) == -91 && parser.getVersion( ) == 1 ) {	// GETBULK, SNMPv2c
 					outmsg = doBulkResponse( parser, inmsg );
