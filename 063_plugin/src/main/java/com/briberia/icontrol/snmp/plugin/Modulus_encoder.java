@@ -966,6 +966,11 @@ public class Modulus_encoder extends BasePlugin {
         "    \n" +
         "      \t\n" +
         "    \t\tcase \"13\":\n" +
+        "       \t\t\tif (event.trapOID == stripOID(snmp.getOID(trapMib,'mvTrapEvents'))) { // the events share type IDs with the encoder traps\n" +
+        "       \t\t\t\tplatformBadPersistence.gsmAlarm.status=mapSeverityAlarm;\n" +
+        "       \t\t\t\tplatformBadPersistence.gsmAlarm.text=trapDesc;\n" +
+        "       \t\t\t\tbreak;\n" +
+        "       \t\t\t}\n" +
         "       \t\t\tchassisModuleHiTemp.gsmAlarm.status=mapSeverityAlarm;\n" +
         "       \t\t\tchassisModuleHiTemp.gsmAlarm.text=trapDesc;\n" +
         "       \t\t\tbreak;\n" +

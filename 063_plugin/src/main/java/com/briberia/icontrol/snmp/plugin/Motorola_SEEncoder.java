@@ -539,7 +539,7 @@ public class Motorola_SEEncoder extends BasePlugin {
 	"    createTrapAlarm(\"5\", \"infoConfigInteger\", \"Config Integer\", \"Alarms/Info\", mvTrapEventsAlarms);\n" +
 	"    \n" +
 	"    createTrapAlarm(\"12\", \"platformHiTempShutDown\", \"Hi Temp ShutDown\", \"Alarms/Platform\", mvTrapEventsAlarms);\n" +
-	"    createTrapAlarm(\"12\", \"platformBadPersistence\", \"Bad Persistence\", \"Alarms/Platform\", mvTrapEventsAlarms);\n" +
+	"    createTrapAlarm(\"13\", \"platformBadPersistence\", \"Bad Persistence\", \"Alarms/Platform\", mvTrapEventsAlarms);\n" +
 	"    createTrapAlarm(\"16\", \"platformRestartFromCrash\", \"Restart From Crash\", \"Alarms/Platform\", mvTrapEventsAlarms);\n" +
 	"    createTrapAlarm(\"17\", \"platformSystemAlarmLEDOn\", \"System Alarm LED On\", \"Alarms/Platform\", mvTrapEventsAlarms);\n" +
 	"    createTrapAlarm(\"18\", \"platformSystemBlueIDLEDOn\", \"System Blue ID LED On\", \"Alarms/Platform\", mvTrapEventsAlarms);\n" +
