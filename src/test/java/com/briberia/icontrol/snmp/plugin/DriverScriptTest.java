@@ -55,4 +55,19 @@ public class DriverScriptTest
         assertEquals("ERROR", run(TRAP_DRIVER, Modulus_encoder.SCRIPT,
             "sendTrap('trapMvEncoder', '13'); alarms.chassisModuleHiTemp.gsmAlarm.status"));
     }
+
+    @Test
+    public void telsecKeepsTheActiveAndUnwiredInputsItReadsOnStart()
+    {
+        String telsec = COMMON
+            + "var gsm = {addAlarm: function() { return {}; }}, poller = {}, walked = false;\n"
+            + "function SNMPPoller() { this.restartPolling = function() {}; }\n"
+            + "function SNMPTrapReceiver() {}\n"
+            + "var snmp = {getOID: function(mib, name, i) { return '.1.' + name + '.' + (i || 0); },\n"
+            + "  get: function(mib, name, i) { return name != 'input' ? ' 1. BATTERY  21.00 VDC  0.00  0.40'"
+            + " : i == 1 ? ' 1. BLDGTEMP  62.15 _F' : i + '. SPARE'; },\n"
+            + "  getNextVB: function() { return walked ? undefined : walked = {oid: '.1.alarmTable.1', value: 'ALM \"UIN.1:MJ,BLDGTEMP\"'}; }};\n";
+        assertEquals("ERROR DISABLED", run(telsec, Quest_Telsec_2000A.SCRIPT,
+            "poller.onResult({success: true, variables: {}}); BLDGTEMP.status + ' ' + DCPOWER.status"));
+    }
 }

@@ -476,11 +476,11 @@ public class Quest_Telsec_2000A extends BasePlugin {
 	"         // Get the (new) initial state\n"+
 	"         \n"+
 	"         try{\n"+
-	"            this.plugin.initTelsec(this.plugin.strToAlarmsToInput, this.plugin);\n"+
 	"            //We remap the alarms to NORMAL\n"+
 	"            for (var i=0; i<this.plugin.strToAlarmsToInput.length; i++) {               \n"+
 	"               this.plugin.strToAlarmsToInput[i][1].status = alarm.NORMAL;\n"+
 	"            }\n"+
+	"            this.plugin.initTelsec(this.plugin.strToAlarmsToInput, this.plugin);\n"+
 	"            \n"+
 	"            this.plugin.pollerBattery.restartPolling();\n"+
 	"            this.plugin.init = true;\n"+
