@@ -2,12 +2,14 @@ package com.briberia.icontrol.web.runtime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
 import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.InvocationHandler;
@@ -21,6 +23,8 @@ import net.jini.core.entry.Entry;
 import net.jini.core.lookup.ServiceID;
 import net.jini.core.lookup.ServiceItem;
 
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -41,11 +45,14 @@ import com.briberia.icontrol.gsm.common.GSMServer;
 import com.briberia.icontrol.service.ServiceHost;
 import com.briberia.icontrol.security.PrivilegeManager;
 import com.briberia.icontrol.web.model.MyStandardDrawing;
+import com.briberia.icontrol.web.mvcFigures.event.FigureUIListener;
 import com.briberia.icontrol.web.mvcFigures.model.PageModel;
 import com.briberia.icontrol.web.mvcFigures.model.ServicePanelModel;
+import com.briberia.icontrol.web.mvcFigures.model.StatusIconModel;
 import com.briberia.icontrol.web.mvcFigures.model.TextFigureModel;
 import com.briberia.icontrol.web.mvcFigures.model.UMDModel;
 import com.briberia.icontrol.web.mvcFigures.model.ZoneModel;
+import com.briberia.icontrol.web.mvcFigures.view.GenericUI;
 import com.briberia.icontrol.web.site.Site;
 import com.briberia.icontrol.web.site.SiteManager;
 import com.briberia.icontrol.web.util.CreatorUtils;
@@ -208,6 +215,35 @@ public class RuntimePageTest {
 		model.setPageSourceURL(page.toURI().toURL());
 		ZoneModel zone = (ZoneModel) model.getOrderedZones().get(1);
 		assertEquals("SOLO_1", ((ServicePanelModel) zone.getContentModel()).getServiceID().toString());
+	}
+
+	/** The right-click menu of a figure whose alarm latches on this client still offers acknowledge. */
+	@Test
+	public void aClientLatchedFigureCanBeAcknowledged() throws Exception {
+		final StatusIconModel model = new StatusIconModel();
+		model.setAlarmDescriptor(new AlarmDescriptorImpl("test:cam1/tally"));
+		model.setLatched(1);
+		final GenericUI ui = (GenericUI) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { GenericUI.class },
+				new InvocationHandler() {
+					public Object invoke(Object proxy, Method m, Object[] args) {
+						return m.getName().equals("getModel") ? model : null;
+					}
+				});
+		final List items = new ArrayList();
+		new FigureUIListener() {
+			public void mouseEntered(MouseEvent e) {
+			}
+
+			public void mouseClicked(MouseEvent e) {
+				JPopupMenu menu = new FigureRightClickMenu(ui, null, null);
+				for (int i = 0; i < menu.getComponentCount(); i++) {
+					if (menu.getComponent(i) instanceof JMenuItem) {
+						items.add(((JMenuItem) menu.getComponent(i)).getText());
+					}
+				}
+			}
+		}.mouseClicked(null);
+		assertTrue(items.toString(), items.contains("Reset client latch") && items.contains("Acknowledge"));
 	}
 
 	private static void waitForColor(UMD umd, Color expected) throws InterruptedException {

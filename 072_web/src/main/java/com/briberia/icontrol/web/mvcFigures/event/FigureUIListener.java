@@ -130,26 +130,26 @@ public abstract class FigureUIListener implements MouseListener
                com.briberia.icontrol.web.actions.ResetServerLatchAction rsla = new com.briberia.icontrol.web.actions.ResetServerLatchAction( model );
                JMenuItem reserveLatch = add( rsla );
                reserveLatch.setEnabled( model.isLatchedByServer() );
-               
-               try{
-                  // When the right is missing this throws PrivilegeDeniedException, and a disabled
-                  // item takes the place of the real acknowledge entry.
-                  PrivilegeManager.getInstance().checkDomainPermission( "acknowledgeAlarms" );
-                  com.briberia.icontrol.web.actions.AcknowledgeAction aa = new com.briberia.icontrol.web.actions.AcknowledgeAction( model );
-                  JMenuItem acknolegdeAlarm = add( aa );
-                  acknolegdeAlarm.setEnabled( model.requiresAcknowledgement() );
-               }  catch( PrivilegeDeniedException pde ){
-                  // no permission: show a disabled placeholder item
-                  AbstractAction aa = new AbstractAction( "Acknowledge" ) {
-                     public void actionPerformed( ActionEvent e ) {
-                     }
-                  };
-                  JMenuItem acknolegdeAlarm = add( aa );
-                  acknolegdeAlarm.setEnabled( false );
-               }
-               
-               add( AlarmHelper.createAlarmModeMenu( model ) );
             }
+            
+            try{
+               // When the right is missing this throws PrivilegeDeniedException, and a disabled
+               // item takes the place of the real acknowledge entry.
+               PrivilegeManager.getInstance().checkDomainPermission( "acknowledgeAlarms" );
+               com.briberia.icontrol.web.actions.AcknowledgeAction aa = new com.briberia.icontrol.web.actions.AcknowledgeAction( model );
+               JMenuItem acknolegdeAlarm = add( aa );
+               acknolegdeAlarm.setEnabled( model.requiresAcknowledgement() );
+            }  catch( PrivilegeDeniedException pde ){
+               // no permission: show a disabled placeholder item
+               AbstractAction aa = new AbstractAction( "Acknowledge" ) {
+                  public void actionPerformed( ActionEvent e ) {
+                  }
+               };
+               JMenuItem acknolegdeAlarm = add( aa );
+               acknolegdeAlarm.setEnabled( false );
+            }
+            
+            add( AlarmHelper.createAlarmModeMenu( model ) );
          }
 
          // A null or empty label counts as no label.
