@@ -33,6 +33,7 @@ import com.briberia.icontrol.gsm.common.AlarmDescriptor;
 import com.briberia.icontrol.gsm.common.AlarmDescriptorImpl;
 import com.briberia.icontrol.web.command.MyAlignCommand;
 import com.briberia.icontrol.web.command.MyGroupCommand;
+import com.briberia.icontrol.web.figures.FormattedTextFigure;
 import com.briberia.icontrol.web.model.MyStandardDrawing;
 import com.briberia.icontrol.web.model.PlayerModel;
 import com.briberia.icontrol.web.mvcFigures.model.AlarmPanelModel;
@@ -214,6 +215,15 @@ public class CreatorPageTest {
 				app[0].dispose();
 			}
 		});
+	}
+
+	/** A link's block colour leaves its text in the text colour. */
+	@Test
+	public void aBlockColourLeavesTheTextColour() {
+		FormattedTextFigure text = new FormattedTextFigure();
+		text.setTextColor(Color.BLUE);
+		text.setBlockColor(Color.WHITE);
+		assertEquals(Color.BLUE, text.getAttribute("TextColor"));
 	}
 
 	/** The creator opened on a new page of the site. */

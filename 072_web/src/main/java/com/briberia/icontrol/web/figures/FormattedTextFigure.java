@@ -74,8 +74,7 @@ public class FormattedTextFigure extends MyTextFigure
 	    Object o=super.clone();
 	    FormattedTextFigure f=(FormattedTextFigure)o;
 	    f.setAlignment(getAlignment());
-	    // setBlockColor writes the "TextColor" attribute. setTextColor runs later and overwrites
-	    // it, so the attribute ends up as the text color.
+	    // setBlockColor writes the "FillColor" attribute and setTextColor the "TextColor" one.
 	    f.setBlockColor(getBlockColor());
 	    f.setPolice(getPolice());
 	    f.setVerticalTextPosition(getVerticalTextPosition());	   
@@ -138,7 +137,7 @@ public class FormattedTextFigure extends MyTextFigure
 	 */
 	public void drawFrame(Graphics g) {
 		g.setFont(getFont());
-		// This is the color last written by setTextColor or setBlockColor, whichever ran last.
+		// This is the color last written by setTextColor.
 		g.setColor((Color) getAttribute("TextColor"));
 		FontMetrics metrics = g.getFontMetrics(getFont());
 		// The result is discarded. displayBox still uses dim as set by update.
@@ -203,7 +202,7 @@ public class FormattedTextFigure extends MyTextFigure
 	 */
 	public void setBlockColor(Color blockColor) {
 		this.blockColor=blockColor;
-		setAttribute("TextColor", blockColor);
+		setAttribute("FillColor", blockColor);
 		update();
 	} 
 	
