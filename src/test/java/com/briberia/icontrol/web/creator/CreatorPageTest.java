@@ -1,6 +1,7 @@
 package com.briberia.icontrol.web.creator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -33,6 +34,7 @@ import com.briberia.icontrol.gsm.common.AlarmDescriptor;
 import com.briberia.icontrol.gsm.common.AlarmDescriptorImpl;
 import com.briberia.icontrol.web.command.MyAlignCommand;
 import com.briberia.icontrol.web.command.MyGroupCommand;
+import com.briberia.icontrol.web.command.RefreshPage;
 import com.briberia.icontrol.web.figures.FormattedTextFigure;
 import com.briberia.icontrol.web.model.MyStandardDrawing;
 import com.briberia.icontrol.web.model.PlayerModel;
@@ -224,6 +226,26 @@ public class CreatorPageTest {
 		text.setTextColor(Color.BLUE);
 		text.setBlockColor(Color.WHITE);
 		assertEquals(Color.BLUE, text.getAttribute("TextColor"));
+	}
+
+	/** Refreshing a page never saved, after another page was refreshed, leaves nothing to undo on it. */
+	@Test(timeout = 60000)
+	public void aFailedRefreshLeavesNothingToUndo() throws Exception {
+		System.setProperty("user.home", tmp.newFolder("home").getAbsolutePath());
+		final Site site = SiteManager.getSiteFactory().getSite(tmp.newFolder("Demo").toURI().toURL());
+		final Creator[] app = { newPage(site) };
+		CreatorUtils.save2XML((MyStandardDrawing) app[0].view().drawing(), site,
+				new File(new File(site.getPagesPath().toURI()), MirandaPageMaker.getCurrentFrame().getTitle()));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				UndoableCommand refresh = new UndoableCommand(new RefreshPage("Refresh", app[0]));
+				refresh.execute();
+				app[0].promptNew();
+				refresh.execute();
+				assertFalse(app[0].getUndoManager().isUndoable());
+				app[0].dispose();
+			}
+		});
 	}
 
 	/** The creator opened on a new page of the site. */

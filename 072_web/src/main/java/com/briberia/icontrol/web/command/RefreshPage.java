@@ -38,6 +38,7 @@ public class RefreshPage extends AbstractCommand {
 	}
 
 	public void execute() {
+		setUndoActivity(null);
 		try {
 			MyMDI_InternalFrame frame = MirandaPageMaker.getCurrentFrame();
 
