@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +18,7 @@ import org.junit.Test;
 
 /**
  * The small windows of the web creator: the progress dialog of a save ticks its steps in order
- * and starts again after a reset. Runs under Xvfb.
+ * and starts again after a reset; a toggle button keeps what the user chose. Runs under Xvfb.
  */
 public class SmallWindowsTest {
 
@@ -46,6 +47,18 @@ public class SmallWindowsTest {
 		assertFalse(((JCheckBox) boxes.get(0)).isSelected());
 		assertTrue(((JCheckBox) boxes.get(3)).isSelected());
 		dialog[0].dispose();
+	}
+
+	@Test
+	public void aClickedToggleButtonStaysSelectedWhenTheMouseLeaves() throws Exception {
+		final MyToggleButton button = new MyToggleButton("Link to page", null);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				button.doClick();
+				button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_EXITED, 0, 0, 1, 1, 0, false));
+			}
+		});
+		assertTrue(button.isSelected());
 	}
 
 	private static List find(Container c, Class type) {

@@ -45,9 +45,9 @@ public class MyToggleButton extends JToggleButton {
         }
       }
       public void mouseExited(MouseEvent e) {
-        // Restores the border for the last value passed to setSelected, undoing the hover or
-        // pressed border.
-        setSelected(selected);
+        // Restores the border for the button's current state, which a click may have changed,
+        // undoing the hover or pressed border.
+        setSelected(isSelected());
       }
     });
   }
