@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,9 +19,14 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import com.briberia.icontrol.web.creator.WebSiteCreator;
+import com.briberia.icontrol.web.model.PlayerModel;
+import com.briberia.icontrol.web.view.PlayerView;
+
 /**
  * The small windows of the web creator: the progress dialog of a save ticks its steps in order
- * and starts again after a reset; a toggle button keeps what the user chose. Runs under Xvfb.
+ * and starts again after a reset; a toggle button and the player dialog keep what the user
+ * chose. Runs under Xvfb.
  */
 public class SmallWindowsTest {
 
@@ -59,6 +67,31 @@ public class SmallWindowsTest {
 			}
 		});
 		assertTrue(button.isSelected());
+	}
+
+	@Test
+	public void thePlayerDialogKeepsTheZonesOfThePlayersOwnScale() throws Exception {
+		final PlayerModel model = new PlayerModel();
+		model.setAlmType(2);
+		model.setVideoBounds(new Dimension(320, 240));
+		final WebSiteCreator creator = creator();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				new PlayerPropertiesFrame(new PlayerView(), model, null, null) {
+					public Window getOwner() {
+						return creator;
+					}
+				}.dispose();
+			}
+		});
+		assertEquals(16, model.getAudioScale().getZoneValue(2)[0]);
+	}
+
+	/** The creator's service tables without its window and its Jini discovery. */
+	private static WebSiteCreator creator() throws Exception {
+		Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+		unsafe.setAccessible(true);
+		return (WebSiteCreator) ((sun.misc.Unsafe) unsafe.get(null)).allocateInstance(WebSiteCreator.class);
 	}
 
 	private static List find(Container c, Class type) {

@@ -776,7 +776,7 @@ public class PlayerPropertiesFrame extends JDialog implements ActionListener, It
         JLabel lowerZoneColor = new JLabel("Lower zone color: ");
         JLabel ch1Overload = new JLabel("Channel 1 overload: ");
         JLabel ch2Overload = new JLabel("Channel 2 overload: ");
-        scaleIdx = 0;
+        scaleIdx = model.getAlmType();
         JPanel pnlMeterConfig = new JPanel( new GridBagLayout() );
         pnlMeterConfig.setBorder( BorderFactory.createTitledBorder("Audio configuration") );
         GridBagConstraints gc = new GridBagConstraints();
