@@ -11,22 +11,25 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import com.briberia.icontrol.service.MirandaLongID;
 import com.briberia.icontrol.web.creator.WebSiteCreator;
 import com.briberia.icontrol.web.model.PlayerModel;
 import com.briberia.icontrol.web.view.PlayerView;
 
 /**
  * The small windows of the web creator: the progress dialog of a save ticks its steps in order
- * and starts again after a reset; a toggle button and the player dialog keep what the user
- * chose. Runs under Xvfb.
+ * and starts again after a reset; a toggle button, the player dialog and a VTR service field keep
+ * what the user chose. Runs under Xvfb.
  */
 public class SmallWindowsTest {
 
@@ -85,6 +88,26 @@ public class SmallWindowsTest {
 			}
 		});
 		assertEquals(16, model.getAudioScale().getZoneValue(2)[0]);
+	}
+
+	@Test
+	public void aBrowsedVtrServiceFillsItsServiceId() throws Exception {
+		final PropertyPanels.GenericServiceField field = new PropertyPanels.GenericServiceField(PropertyPanels.VTR, creator(), null);
+		field.selector = new GenericServiceSelector(null, new HashMap(), "", field.type) {
+			public void setVisible(boolean b) {
+				ok = true;
+			}
+
+			public MirandaLongID getServiceID() {
+				return new MirandaLongID("vtr-1");
+			}
+
+			public String getRtspURL_Audio() {
+				return "rtsp://127.0.0.1/audio";
+			}
+		};
+		((JButton) find(field, JButton.class).get(0)).doClick();
+		assertEquals("vtr-1", field.getValue());
 	}
 
 	/** The creator's service tables without its window and its Jini discovery. */

@@ -150,7 +150,7 @@ public interface PropertyPanels {
       }
       else if (aType.equals(PropertyPanels.VTR)) {
         mt = creator.getAllVTRServices();
-        type = 1;
+        type = 0;
       }
       else {
         mt = new HashMap();
