@@ -31,6 +31,9 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
 
 import com.briberia.icontrol.beans.view.UMD;
 import com.briberia.icontrol.gsm.client.AlarmColor;
@@ -46,6 +49,8 @@ import com.briberia.icontrol.service.ServiceHost;
 import com.briberia.icontrol.security.PrivilegeManager;
 import com.briberia.icontrol.web.model.MyStandardDrawing;
 import com.briberia.icontrol.web.mvcFigures.event.FigureUIListener;
+import com.briberia.icontrol.web.mvcFigures.model.GSMLogViewerModel;
+import com.briberia.icontrol.web.mvcFigures.model.GenericModel;
 import com.briberia.icontrol.web.mvcFigures.model.PageModel;
 import com.briberia.icontrol.web.mvcFigures.model.ServicePanelModel;
 import com.briberia.icontrol.web.mvcFigures.model.StatusIconModel;
@@ -53,6 +58,8 @@ import com.briberia.icontrol.web.mvcFigures.model.TextFigureModel;
 import com.briberia.icontrol.web.mvcFigures.model.UMDModel;
 import com.briberia.icontrol.web.mvcFigures.model.ZoneModel;
 import com.briberia.icontrol.web.mvcFigures.view.GenericUI;
+import com.briberia.icontrol.web.mvcFigures.view.ZoneUI;
+import com.briberia.icontrol.web.runtime.js.Zone;
 import com.briberia.icontrol.web.site.Site;
 import com.briberia.icontrol.web.site.SiteManager;
 import com.briberia.icontrol.web.util.CreatorUtils;
@@ -244,6 +251,28 @@ public class RuntimePageTest {
 			}
 		}.mouseClicked(null);
 		assertTrue(items.toString(), items.contains("Reset client latch") && items.contains("Acknowledge"));
+	}
+
+	/** A zone script opens the log viewer of a GSM on the log plug-in that it names. */
+	@Test
+	public void aZoneScriptShowsTheLogOfTheNamedPlugin() throws Exception {
+		final ZoneModel zone = new ZoneModel();
+		Context cx = Context.enter();
+		try {
+			Scriptable scope = cx.initStandardObjects();
+			ScriptableObject.defineClass(scope, Zone.class);
+			Zone js = (Zone) cx.newObject(scope, "Zone");
+			js.setPeer(new ZoneUI(null) {
+				public GenericModel getModel() {
+					return zone;
+				}
+			});
+			scope.put("zone", scope, js);
+			cx.evaluateString(scope, "zone.showLogViewer(\"127.0.0.1\", false, \"p7\")", "zone", 1, null);
+		} finally {
+			Context.exit();
+		}
+		assertEquals("p7", ((GSMLogViewerModel) zone.getContentModel()).getPluginID());
 	}
 
 	private static void waitForColor(UMD umd, Color expected) throws InterruptedException {

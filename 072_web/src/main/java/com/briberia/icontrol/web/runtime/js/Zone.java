@@ -122,18 +122,21 @@ public class Zone extends ICWScriptable {
     }
 
     @SuppressWarnings("unused")
-    public void jsFunction_showIncidentViewer(String gsmIP, boolean disableDelete) {
+    public void jsFunction_showIncidentViewer(String gsmIP, boolean disableDelete, String pluginID) {
         final GSMIncidentViewerModel model = new GSMIncidentViewerModel(gsmIP,
                 1);
         model.setDeleteDisabled(disableDelete);
+        // A call without a plug-in ID leaves it unset.
+        if (!"undefined".equals(pluginID)) model.setPluginID(pluginID);
         setContentModel(model);
     }
 
     @SuppressWarnings("unused")
-    public void jsFunction_showLogViewer(String gsmIP, boolean disableDelete) {
+    public void jsFunction_showLogViewer(String gsmIP, boolean disableDelete, String pluginID) {
 
         final GSMLogViewerModel model = new GSMLogViewerModel(gsmIP, 1);
         model.setDeleteDisabled(disableDelete);
+        if (!"undefined".equals(pluginID)) model.setPluginID(pluginID);
         setContentModel(model);
 
     }

@@ -522,16 +522,22 @@ public class ZoneWizard implements ScriptWizard {
                     .append("\"").append(tfWidget.getText()).append("\"")
                     .append(")").append(";\n").toString();
             } else if (actionCommand.equals("global log")) {
+                // A chosen plug-in ID follows the disable delete flag, for example
+                // showLogViewer("gsm1", false, "p7").
                 generatedScript = generatePrefix().append("showLogViewer").append("(")
                     .append("\"").append(tfGlobalLog.getText())
                     .append(cbDisableDeleteGlobalLog.isSelected() ? "\", \"true" : "").append("\"")
+                    .append(tfGlobalLogPluginID.getText().length() == 0 ? "" :
+                        (cbDisableDeleteGlobalLog.isSelected() ? "" : ", false") + ", \"" + tfGlobalLogPluginID.getText() + "\"")
                     .append(")").append(";\n").toString();
             } else if (actionCommand.equals("incident log")) {
-                // The incident viewer reads the same GSM IP field and disable delete box as the
-                // event log; only the called function differs.
+                // The incident viewer reads the same GSM IP, disable delete and plug-in fields as
+                // the event log; only the called function differs.
                 generatedScript = generatePrefix().append("showIncidentViewer").append("(")
                     .append("\"").append(tfGlobalLog.getText())
                     .append(cbDisableDeleteGlobalLog.isSelected() ? "\", \"true" : "").append("\"")
+                    .append(tfGlobalLogPluginID.getText().length() == 0 ? "" :
+                        (cbDisableDeleteGlobalLog.isSelected() ? "" : ", false") + ", \"" + tfGlobalLogPluginID.getText() + "\"")
                     .append(")").append(";\n").toString();
             } else if (actionCommand.equals("service log")) {
                 generatedScript = generatePrefix().append("showContextualLogViewer").append("(")
