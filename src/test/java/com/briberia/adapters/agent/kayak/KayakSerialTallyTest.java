@@ -1,10 +1,12 @@
 package com.briberia.adapters.agent.kayak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -14,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import com.briberia.adapters.agent.kayak.common.SerialHandle;
+import com.briberia.adapters.agent.kayak.common.Source;
 import com.briberia.icontrol.gsm.common.Alarm;
 import com.briberia.monako.generic.alarms.AlarmDispatcher;
 
@@ -177,5 +180,18 @@ public class KayakSerialTallyTest {
         assertEquals("source 3, tally system 1, red", Integer.valueOf(30), alarms.get(on));
         assertEquals("source 4 stays off", Integer.valueOf(10), alarms.get(uris.getURI(BASE_URI, 4, 1, "TALLY0")));
         assertEquals("another color of source 3 isn't sent", null, alarms.get(uris.getURI(BASE_URI, 3, 1, "TALLY1")));
+    }
+
+    @Test
+    public void aNewLongNameStaysChangedWhenTheShortNameIsSetAgainUnchanged() throws Exception {
+        Source source = new Source((AlarmDispatcher) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] {AlarmDispatcher.class}, (proxy, method, args) -> null), BASE_URI, 3, null);
+        source.setLongName("CAMERA1");
+        source.setShortName("CAM1");
+        source.clearChange();
+
+        source.setLongName("CAMERA2");
+        source.setShortName("CAM1");
+        assertTrue("the long name's change is still to be reported", source.isChanged());
     }
 }

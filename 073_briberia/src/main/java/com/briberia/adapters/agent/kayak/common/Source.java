@@ -71,9 +71,8 @@ public class Source implements DataTreeNode {
 				logger.info("unable to dispatch long name - alarm dispatcher is not initialized!");
 			}
 		}
-		// This assigns rather than ORs. A call with an unchanged value resets a change flagged by
-		// an earlier setter call.
-		this.isChanged = isChanged;
+		// A change stays flagged until clearChange(), whatever later setter calls report.
+		this.isChanged |= isChanged;
 		return isChanged;
 	}
 	
@@ -89,7 +88,7 @@ public class Source implements DataTreeNode {
 				logger.info("unable to dispatch shrt name - alarm dispatcher is not initialized!");
 			}
 		}
-		this.isChanged = isChanged;
+		this.isChanged |= isChanged;
 		return isChanged;
 	}
 	
