@@ -55,7 +55,10 @@ public abstract class Task implements Runnable {
     public void taskStopped() {
         getLog().debug("Stopped.");
         synchronized (this) {
-            thread = null;
+            // A thread that ends after a restart leaves the new thread in place.
+            if (thread == Thread.currentThread()) {
+                thread = null;
+            }
         }
     }
     
