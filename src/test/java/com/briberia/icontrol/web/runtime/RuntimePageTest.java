@@ -17,6 +17,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.jini.core.entry.Entry;
@@ -25,6 +26,7 @@ import net.jini.core.lookup.ServiceItem;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -51,6 +53,7 @@ import com.briberia.icontrol.web.model.MyStandardDrawing;
 import com.briberia.icontrol.web.mvcFigures.event.FigureUIListener;
 import com.briberia.icontrol.web.mvcFigures.model.GSMLogViewerModel;
 import com.briberia.icontrol.web.mvcFigures.model.GenericModel;
+import com.briberia.icontrol.web.runtime.js.debugger.WatchTable;
 import com.briberia.icontrol.web.mvcFigures.model.PageModel;
 import com.briberia.icontrol.web.mvcFigures.model.ServicePanelModel;
 import com.briberia.icontrol.web.mvcFigures.model.StatusIconModel;
@@ -273,6 +276,29 @@ public class RuntimePageTest {
 			Context.exit();
 		}
 		assertEquals("p7", ((GSMLogViewerModel) zone.getContentModel()).getPluginID());
+	}
+
+	/** A watch typed again over its row shows the new value, in both script debuggers. */
+	@Test
+	public void aWatchTypedAgainShowsItsNewValue() throws Exception {
+		Context cx = Context.enter();
+		try {
+			Scriptable scope = cx.initStandardObjects();
+			WatchTable web = new WatchTable();
+			web.setEvaluationParams(scope, scope, cx);
+			com.briberia.icontrol.widget.js.debugger.WatchTable widget = new com.briberia.icontrol.widget.js.debugger.WatchTable();
+			widget.setEvaluationParams(scope, scope, cx);
+			for (JTable table : new JTable[] { web, widget }) {
+				table.setValueAt("1+1", 0, 0);
+				final List<Integer> updated = new ArrayList<Integer>();
+				table.getModel().addTableModelListener(e -> updated.add(e.getFirstRow()));
+				table.setValueAt("2+3", 0, 0);
+				assertEquals("5", table.getValueAt(0, 1));
+				assertEquals(Arrays.asList(0), updated);
+			}
+		} finally {
+			Context.exit();
+		}
 	}
 
 	private static void waitForColor(UMD umd, Color expected) throws InterruptedException {

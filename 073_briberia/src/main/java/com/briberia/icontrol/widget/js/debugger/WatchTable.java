@@ -246,6 +246,7 @@ public class WatchTable extends JTable {
 					// expression
 					values.setElementAt(((evaluationResult == UNDEFINE_RESULT) ? ""
 							: evaluationResult), rowIndex);
+					fireTableRowsUpdated(rowIndex, rowIndex);
 				}
 
 				if (rowIndex + 1 == expressions.size()) {

@@ -233,6 +233,7 @@ public class WatchTable
                     expressions.setElementAt(aValue, rowIndex);
                     String evaluationResult = eval(expression);
                     values.setElementAt((evaluationResult == UNDEFINE_RESULT) ? "" : evaluationResult, rowIndex);
+                    fireTableRowsUpdated(rowIndex, rowIndex);
                 }
                 // Editing the last row appends a fresh blank row. For example, editing row 2 of 3
                 // adds row 3.
