@@ -2,9 +2,11 @@ package com.briberia.icontrol.widget.umd;
 
 import static org.junit.Assert.assertEquals;
 
+import com.briberia.icontrol.widget.alarm.StatusEnum;
 import com.briberia.icontrol.widget.statusicon.StatusIconModel;
 import com.briberia.icontrol.widget.util.ScriptableProperty;
 
+import java.awt.Color;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -56,5 +58,13 @@ public class UMDChannelLevelTest {
         umd.release();
         umd.restore();
         assertEquals("STUDIO A", umd.getTextValue());
+    }
+
+    @Test
+    public void aClonedTallyKeepsItsOwnColours() throws Exception {
+        TallyModel tally = new TallyModel(TallyPosition.LEFT);
+        Color error = tally.getColorModel().getColor(StatusEnum.ERROR);
+        ((TallyModel) tally.clone()).setPosition(TallyPosition.RIGHT);
+        assertEquals(error, tally.getColorModel().getColor(StatusEnum.ERROR));
     }
 }

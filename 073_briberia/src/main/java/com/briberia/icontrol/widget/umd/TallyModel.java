@@ -174,10 +174,11 @@ public class TallyModel extends AlarmModel implements Cloneable {
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
-        // Angle, latch and position are re-applied through their setters. setPosition also
-        // recomputes the default colours.
+        // Angle, latch and position are re-applied through their setters. The clone gets its own
+        // copy of the colour model, whose default colours setPosition recomputes.
         TallyModel model = (TallyModel) super.clone();
 
+        model.colorModel = (StatusColorModel) colorModel.clone();
         model.setAngle(getAngle());
         model.setLatched(getLatched());
         model.setPosition(getPosition());
