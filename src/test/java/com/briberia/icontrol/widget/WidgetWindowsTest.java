@@ -1,6 +1,7 @@
 package com.briberia.icontrol.widget;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
 import javax.swing.SwingUtilities;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import com.briberia.icontrol.widget.audio.loudness.LoudnessUI;
 import com.briberia.icontrol.widget.clock.ClockUI;
 import com.briberia.icontrol.widget.umd.UMDModel;
 import com.briberia.icontrol.widget.umd.UMDUI;
+import com.briberia.icontrol.widget.zone.ZoneModel;
 
 /**
  * The widgets' own windows, each from its main as the README starts it, read back from the
@@ -71,6 +74,13 @@ public class WidgetWindowsTest {
         Component clock = await(ClockUI.class);
         assertMoves("the clock's window does not follow the time", robot, clock);
         SwingUtilities.getWindowAncestor(clock).dispose();
+    }
+
+    @Test
+    public void anEmptyZoneWritesNoElement() throws Exception {
+        ZoneModel zone = new ZoneModel();
+        zone.setAction(ZoneModel.EMPTY_ZONE);
+        assertNull(zone.getElement(DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument(), "1"));
     }
 
     private static Component await(Class<?> type) throws InterruptedException {

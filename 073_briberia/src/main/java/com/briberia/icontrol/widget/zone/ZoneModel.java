@@ -142,7 +142,8 @@ public class ZoneModel extends GenericModel implements Serializable {
      * Writes the zone as one element whose tag follows the action. The region index goes in
      * "region" and the URL-encoded action ID in "xlink:href". The action must be set, because
      * equals is called on it. For an applet with a content model, that model's element is returned
-     * instead and neither attribute is added here.
+     * instead and neither attribute is added here. An empty zone, or an action with no tag, gives
+     * null.
      */
     public Element getElement(Document doc, String index) {
 
@@ -180,6 +181,10 @@ public class ZoneModel extends GenericModel implements Serializable {
                 return getContentModel().getElement(doc, index);
             }
             tag = "applet";
+        }
+        // An empty zone, or an action with no tag, adds no element.
+        if (tag == null || tag.length() == 0) {
+            return null;
         }
         Element node = doc.createElement(tag);
 
