@@ -93,11 +93,13 @@ public class FrameBufferGraphics extends Graphics2D {
     @Override
     public Graphics create()
     {
-        // The clone shares the device and copies only color and stroke. Its location starts at
-        // (0,0) and it has no clip.
-        Graphics2D clone = new FrameBufferGraphics(dev);
+        // The clone shares the device and copies color, stroke, location and clip, so it draws
+        // where this graphics does. Location and clip are copies: moving one leaves the other.
+        FrameBufferGraphics clone = new FrameBufferGraphics(dev);
         clone.setColor(getColor()); // TODO: clone attributes here.
         clone.setStroke(getStroke());
+        clone.location = new Point(location);
+        clone.clip = getClipBounds();
         return clone;
     }
 
@@ -105,11 +107,13 @@ public class FrameBufferGraphics extends Graphics2D {
     public Graphics create(int x, int y, int width, int height)
     {
         // TODO Check defensive copies
-        Graphics clone = create();
-        // The clip is checked in user coordinates before location is added. Clipping at (0,0)
-        // therefore limits drawing to a width by height area at the translated origin.
+        FrameBufferGraphics clone = (FrameBufferGraphics) create();
+        // The clip is checked in user coordinates before location is added, so the copied clip
+        // moves back by (x,y) with the origin. Clipping at (0,0) then limits drawing to a width
+        // by height area at the translated origin, inside this graphics' clip.
         clone.translate(x, y);
-        clone.setClip(0, 0, width, height);
+        if (clone.clip != null) clone.clip.translate(-x, -y);
+        clone.clipRect(0, 0, width, height);
         return clone;
     }
 
