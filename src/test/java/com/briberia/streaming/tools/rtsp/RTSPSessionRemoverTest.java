@@ -2,6 +2,7 @@ package com.briberia.streaming.tools.rtsp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.net.ServerSocket;
@@ -57,5 +58,10 @@ public class RTSPSessionRemoverTest {
         s.close();
         RTSPSessionRemover.setDssAccessParams("127.0.0.1", closedPort);
         assertFalse(RTSPSessionRemover.removeAllSessionsWithUrl("cam1"));
+    }
+
+    @Test
+    public void makesAClientFromItsUrlAlone() throws Exception {
+        assertNull(new RTSPClient("rtsp://127.0.0.1/cam1.sdp").getRtspSessionID());
     }
 }

@@ -82,7 +82,7 @@ class RTSPClient {
     //----------------------------------------------------------------------------
     //Constructor
     protected RTSPClient(String sURL) throws MalformedURLException {
-        this(sURL, null);
+        this(sURL, DefaultTrackSelectors.getAllTracksSelector());
     }
 
     protected RTSPClient(String sURL, TrackSelector selector) throws MalformedURLException {
