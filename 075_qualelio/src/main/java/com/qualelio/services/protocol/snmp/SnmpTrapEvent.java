@@ -57,7 +57,7 @@ public class SnmpTrapEvent implements Serializable
     private Integer genericTrapType; // extracted from V2 info; 6 if enterprise specific
     private Integer specificTrapType; // 0 if genericTrapType is generic and not specific
 				    // extracted from V2 info.
-    private Integer timeStamp;
+    private Long timeStamp;
     private Vector varBinds;
     
     public SnmpVarBind getVarBind(int index)
@@ -70,7 +70,7 @@ public class SnmpTrapEvent implements Serializable
 	return varBinds.size(); 
     }
     
-    public Integer getTimeStamp()
+    public Long getTimeStamp()
     { 
 	return timeStamp; 
     }
@@ -228,7 +228,7 @@ public class SnmpTrapEvent implements Serializable
      */
     public SnmpTrapEvent(InetAddress agentAddress, int port, String enterpriseOID, 
 			 Integer genericTrapType, Integer specificTrapType,
-			 Integer timeStamp, Vector varBinds)
+			 Long timeStamp, Vector varBinds)
     {
 	this.agentAddressBytes = 
 	    agentAddress.getAddress();
@@ -287,9 +287,8 @@ public class SnmpTrapEvent implements Serializable
 	    if(pduPacket.getVarBind(0).getType() != 67) // TimeTicks
 		throw new SnmpUnsupportedTypeException();
 	    
-	    Long value = (Long)pduPacket.getVarBind(0).getValue();
-	    // The TimeTicks value is narrowed to int, so values above 2147483647 come out negative.
-	    timeStamp = new Integer(value.intValue());
+	    // TimeTicks is unsigned 32-bit, so it is kept as the Long that was read.
+	    timeStamp = (Long)pduPacket.getVarBind(0).getValue();
 	}
 	else 
 	    throw new SnmpUnsupportedTypeException();
