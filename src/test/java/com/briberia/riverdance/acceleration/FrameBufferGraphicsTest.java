@@ -38,4 +38,10 @@ public class FrameBufferGraphicsTest {
         child.fillRect(0, 0, 30, 30);
         assertEquals(new Rectangle(110, 60, 10, 10), fills.get(0));
     }
+
+    @Test
+    public void aLineDrawnLeftwardIsFilled() throws Exception {
+        graphicsAt(100, 50).drawLine(9, 2, 5, 2);
+        assertEquals(new Rectangle(105, 52, 5, 1), fills.get(0));
+    }
 }

@@ -254,14 +254,15 @@ public class FrameBufferGraphics extends Graphics2D {
         int width = basicStroke != null ? (int) basicStroke.getLineWidth() : 1;
         // Both end points are inclusive, hence the +1. For example, drawLine(5,10,5,14) becomes
         // fillRect(5,10,w,5). A single point (dx == dy == 0) takes this branch and gives a height
-        // of 1. Lines drawn upward or leftward give a size of zero or less.
+        // of 1. Lines drawn upward or leftward start from their other end, so drawLine(5,14,5,10)
+        // gives the same fill.
         if (dx == 0)
         {
-            this.fillRect(x1, y1, width, dy + 1);
+            this.fillRect(x1, Math.min(y1, y2), width, Math.abs(dy) + 1);
         }
         else if (dy == 0)
         {
-            this.fillRect(x1, y1, dx + 1, width);
+            this.fillRect(Math.min(x1, x2), y1, Math.abs(dx) + 1, width);
         }
         else
         {
